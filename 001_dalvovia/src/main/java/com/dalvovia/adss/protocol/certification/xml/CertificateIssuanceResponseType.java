@@ -1,0 +1,18 @@
+package com.dalvovia.adss.protocol.certification.xml;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for CertificateIssuanceResponseType complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CertificateIssuanceResponseType", namespace = "http://www.dalvovia.com/products/adss/protocol/certification/xml")
+public class CertificateIssuanceResponseType
+    extends CertificateResponseType
+{
+
+
+}

@@ -1,0 +1,84 @@
+package com.dalvovia.adss.protocol.spoc.domestic;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for RequestCertificateResult complex type.
+ *
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre>
+ * &lt;complexType name="RequestCertificateResult">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="returnCode" type="{uri:eacBT/1.1}RequestCertificate_returnCodeType"/>
+ *         &lt;element name="certificateSeq" type="{uri:eacBT/1.1}CertificateSeqType" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "RequestCertificateResult", namespace = "uri:eacBT/1.1", propOrder = {
+    "returnCode",
+    "certificateSeq"
+})
+public class RequestCertificateResult {
+
+    // Required by the schema, and propOrder places it first, before certificateSeq. Nothing here
+    // enforces that it is set before marshalling.
+    @XmlElement(namespace = "uri:eacBT/1.1", required = true)
+    protected RequestCertificateReturnCodeType returnCode;
+    // Optional (minOccurs 0), so null means the reply carried no certificateSeq element.
+    @XmlElement(namespace = "uri:eacBT/1.1")
+    protected CertificateSeqType certificateSeq;
+
+    /**
+     * Gets the value of the returnCode property.
+     *
+     * @return possible object is {@link RequestCertificateReturnCodeType }
+     *
+     */
+    public RequestCertificateReturnCodeType getReturnCode() {
+        return returnCode;
+    }
+
+    /**
+     * Sets the value of the returnCode property.
+     *
+     * @param value allowed object is {@link RequestCertificateReturnCodeType }
+     *
+     */
+    public void setReturnCode(RequestCertificateReturnCodeType value) {
+        returnCode = value;
+    }
+
+    /**
+     * Gets the value of the certificateSeq property.
+     *
+     * @return possible object is {@link CertificateSeqType }
+     *
+     */
+    public CertificateSeqType getCertificateSeq() {
+        // May return null. Check it before calling getCertificate() on the result.
+        return certificateSeq;
+    }
+
+    /**
+     * Sets the value of the certificateSeq property.
+     *
+     * @param value allowed object is {@link CertificateSeqType }
+     *
+     */
+    public void setCertificateSeq(CertificateSeqType value) {
+        // Passing null removes the certificateSeq element from the marshalled output.
+        certificateSeq = value;
+    }
+}

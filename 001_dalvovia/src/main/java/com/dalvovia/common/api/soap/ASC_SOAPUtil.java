@@ -1,0 +1,49 @@
+package com.dalvovia.common.api.soap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.TransformerFactory;
+
+public class ASC_SOAPUtil
+{
+	public static DocumentBuilderFactory getDocumentBuilderFactory() throws Exception 
+	{
+		DocumentBuilderFactory obj_docBuilderFactory = null;
+		
+		String str_xmlParserImpl = System.getProperty( "com.dalvovia.adss.client.api.xml.impl" );
+		
+	    if ( str_xmlParserImpl != null && !str_xmlParserImpl.equalsIgnoreCase( "default" ) )
+	    	obj_docBuilderFactory = DocumentBuilderFactory.newInstance();
+	    
+	    else
+	    	obj_docBuilderFactory = (DocumentBuilderFactory) Class.forName( "com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl" ).newInstance();
+		
+	    // SOAP messages carry no DTD; refuse it so external entities are never resolved
+	    try
+	    {
+	    	obj_docBuilderFactory.setFeature( "http://apache.org/xml/features/disallow-doctype-decl", true );
+	    }
+	    catch ( ParserConfigurationException e )
+	    {
+	    	obj_docBuilderFactory.setExpandEntityReferences( false );
+	    }
+	    
+		return obj_docBuilderFactory;
+	}
+	
+	public static TransformerFactory getTransformerFactory() throws Exception 
+	{
+		TransformerFactory obj_transformerFactory = null;
+		
+		String str_xmlParserImpl = System.getProperty( "com.dalvovia.adss.client.api.xml.impl" );
+		
+	    if ( str_xmlParserImpl != null && !str_xmlParserImpl.equalsIgnoreCase( "default" ) )
+	    	obj_transformerFactory = TransformerFactory.newInstance();
+	    
+	    else
+	    	obj_transformerFactory = (TransformerFactory) Class.forName( "com.sun.org.apache.xalan.internal.xsltc.trax.TransformerFactoryImpl" ).newInstance();
+		
+		return obj_transformerFactory;
+	}
+	
+}

@@ -1,0 +1,286 @@
+package com.dalvovia.adss.database;
+
+import java.io.Serializable;
+import java.util.Date;
+import java.util.Set;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
+
+/**
+ * Certificate authority record holding CRL numbering and publishing settings, an OCSP address and
+ * the set of certificates it issued. Equality, hashing and printing use only id.
+ */
+public class LocalCertificateAuthority implements Serializable
+{
+	private String id;
+	/**
+	 * isDefault and crlNo are held as strings, and this class never interprets their values.
+	 */
+	private String isDefault;
+	private String description;
+	private String status;
+	private String crlNo;
+	private Date crlThisUpdate;
+	private Date crlNextUpdate;
+	private String crlPublishLocationLocal;
+	private String crlPublishInterval;
+	private String crlPublishMode;
+	private String crlPublishCertRevocation;
+	private String crlPublishLocationHttp;
+	private String caOcspAddress;
+	private Date createdAt;
+	private Date lastUpdatedAt;
+	private SystemUser systemUserByLastUpdatedBy;
+	private SystemUser systemUserByCreatedBy;
+	private ServiceCertificate serviceCertificate;
+	/**
+	 * Raw Set of issued certificates. Their hash codes come from their ids, so an id must not
+	 * change while it is held here.
+	 */
+	private Set issuedCertificates;
+	private String hmac;
+	
+	/**
+	 * Parameter order differs from field order. serviceCertificate comes second, and each user
+	 * parameter follows its timestamp. Many String parameters sit side by side and can be swapped
+	 * silently.
+	 */
+	public LocalCertificateAuthority(String id, ServiceCertificate serviceCertificate, String isDefault, String description, String status, String crlNo, Date crlThisUpdate, Date crlNextUpdate, String crlPublishLocationLocal, String crlPublishInterval, String crlPublishMode, String crlPublishCertRevocation, String crlPublishLocationHttp, String caOcspAddress, Date createdAt, SystemUser systemUserByCreatedBy, Date lastUpdatedAt, SystemUser systemUserByLastUpdatedBy, Set issuedCertificates, String hmac) 
+	{
+		this.id = id;
+		this.serviceCertificate = serviceCertificate;
+		this.isDefault = isDefault;
+		this.description = description;
+		this.status = status;
+		this.crlNo = crlNo;
+		this.crlThisUpdate = crlThisUpdate;
+		this.crlNextUpdate = crlNextUpdate;
+		this.crlPublishLocationLocal = crlPublishLocationLocal;
+		this.crlPublishInterval = crlPublishInterval;
+		this.crlPublishMode = crlPublishMode;
+		this.crlPublishCertRevocation = crlPublishCertRevocation;
+		this.crlPublishLocationHttp = crlPublishLocationHttp;
+		this.caOcspAddress = caOcspAddress;
+		this.createdAt = createdAt;
+		this.systemUserByCreatedBy = systemUserByCreatedBy;
+		this.lastUpdatedAt = lastUpdatedAt;
+		this.systemUserByLastUpdatedBy = systemUserByLastUpdatedBy;
+		this.issuedCertificates = issuedCertificates;
+		this.hmac = hmac;
+	}
+
+	public LocalCertificateAuthority() {
+	}
+
+	/**
+	 * Sets only these fields. Description, CRL dates, publishing settings, OCSP address,
+	 * last-update fields, issuedCertificates and hmac stay null. getIssuedCertificates then
+	 * returns null rather than an empty set.
+	 */
+	public LocalCertificateAuthority(String id, ServiceCertificate serviceCertificate, String isDefault, String status, String crlNo, Date createdAt, SystemUser systemUserByCreatedBy)
+	{
+		this.id = id;
+		this.serviceCertificate = serviceCertificate;
+		this.isDefault = isDefault;
+		this.status = status;
+		this.crlNo = crlNo;
+		this.createdAt = createdAt;
+		this.systemUserByCreatedBy = systemUserByCreatedBy;
+	}
+
+	public String getId() {
+		return this.id;
+	}
+
+	public ServiceCertificate getServiceCertificate() {
+		return this.serviceCertificate;
+	}
+
+	public String getIsDefault() {
+		return this.isDefault;
+	}
+
+	public String getDescription() {
+		return this.description;
+	}
+
+	public String getStatus() {
+		return this.status;
+	}
+
+	public String getCrlNo() {
+		return this.crlNo;
+	}
+
+	public Date getCrlThisUpdate() {
+		return this.crlThisUpdate;
+	}
+
+	public Date getCrlNextUpdate() {
+		return this.crlNextUpdate;
+	}
+
+	public String getCrlPublishLocationLocal() {
+		return this.crlPublishLocationLocal;
+	}
+
+	public String getCrlPublishInterval() {
+		return this.crlPublishInterval;
+	}
+
+	public String getCrlPublishMode() {
+		return this.crlPublishMode;
+	}
+
+	public String getCrlPublishCertRevocation() {
+		return this.crlPublishCertRevocation;
+	}
+
+	public String getCrlPublishLocationHttp() {
+		return this.crlPublishLocationHttp;
+	}
+
+	public String getCaOcspAddress() {
+		return this.caOcspAddress;
+	}
+
+	public Date getCreatedAt() {
+		return this.createdAt;
+	}
+
+	public SystemUser getSystemUserByCreatedBy() {
+		return this.systemUserByCreatedBy;
+	}
+
+	public Date getLastUpdatedAt() {
+		return this.lastUpdatedAt;
+	}
+
+	public SystemUser getSystemUserByLastUpdatedBy() {
+		return this.systemUserByLastUpdatedBy;
+	}
+
+	public Set getIssuedCertificates() {
+		return this.issuedCertificates;
+	}
+
+	public String getHmac() {
+		return this.hmac;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setServiceCertificate(ServiceCertificate serviceCertificate) {
+		this.serviceCertificate = serviceCertificate;
+	}
+
+	public void setIsDefault(String isDefault) {
+		this.isDefault = isDefault;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public void setCrlNo(String crlNo) {
+		this.crlNo = crlNo;
+	}
+
+	public void setCrlThisUpdate(Date crlThisUpdate) {
+		this.crlThisUpdate = crlThisUpdate;
+	}
+
+	public void setCrlNextUpdate(Date crlNextUpdate) {
+		this.crlNextUpdate = crlNextUpdate;
+	}
+
+	public void setCrlPublishLocationLocal(String crlPublishLocationLocal) {
+		this.crlPublishLocationLocal = crlPublishLocationLocal;
+	}
+
+	public void setCrlPublishInterval(String crlPublishInterval) {
+		this.crlPublishInterval = crlPublishInterval;
+	}
+
+	public void setCrlPublishMode(String crlPublishMode) {
+		this.crlPublishMode = crlPublishMode;
+	}
+
+	public void setCrlPublishCertRevocation(String crlPublishCertRevocation) {
+		this.crlPublishCertRevocation = crlPublishCertRevocation;
+	}
+
+	public void setCrlPublishLocationHttp(String crlPublishLocationHttp) {
+		this.crlPublishLocationHttp = crlPublishLocationHttp;
+	}
+
+	public void setCaOcspAddress(String caOcspAddress) {
+		this.caOcspAddress = caOcspAddress;
+	}
+
+	public void setCreatedAt(Date createdAt) {
+		this.createdAt = createdAt;
+	}
+
+	public void setSystemUserByCreatedBy(SystemUser systemUserByCreatedBy) {
+		this.systemUserByCreatedBy = systemUserByCreatedBy;
+	}
+
+	public void setLastUpdatedAt(Date lastUpdatedAt) {
+		this.lastUpdatedAt = lastUpdatedAt;
+	}
+
+	public void setSystemUserByLastUpdatedBy(SystemUser systemUserByLastUpdatedBy) {
+		this.systemUserByLastUpdatedBy = systemUserByLastUpdatedBy;
+	}
+
+	/**
+	 * Stores the given set itself, so later changes made through the caller's reference show
+	 * through getIssuedCertificates.
+	 */
+	public void setIssuedCertificates(Set issuedCertificates) {
+		this.issuedCertificates = issuedCertificates;
+	}
+
+	public void setHmac(String hmac) {
+		this.hmac = hmac;
+	}
+
+	@Override
+	public String toString() {
+		return new ToStringBuilder(this)
+			.append("id", getId())
+			.toString();
+	}
+
+	/**
+	 * Equal when ids match, with two null ids also counting as a match. Description, status and
+	 * every CRL field are ignored.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if ( !(other instanceof LocalCertificateAuthority) ) return false;
+		LocalCertificateAuthority castOther = (LocalCertificateAuthority) other;
+		return new EqualsBuilder()
+			.append(this.getId(), castOther.getId())
+			.isEquals();
+	}
+
+	/**
+	 * Hashes only id to match equals: 629 for a null id, otherwise 629 + id.hashCode().
+	 */
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder()
+			.append(getId())
+			.toHashCode();
+	}
+}

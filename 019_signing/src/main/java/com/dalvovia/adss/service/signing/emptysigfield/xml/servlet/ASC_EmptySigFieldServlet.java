@@ -1,0 +1,351 @@
+package com.dalvovia.adss.service.signing.emptysigfield.xml.servlet;
+
+import com.dalvovia.adss.database.SigningTransactionLog;
+import com.dalvovia.adss.service.signing.bootstrap.ASC_BootStrap;
+import com.dalvovia.adss.service.signing.common.ASC_CommonBO;
+import com.dalvovia.adss.service.signing.emptysigfield.xml.facade.ASC_EmptySigFieldFacade;
+import com.dalvovia.adss.service.signing.log.ASC_SigningTransactionLogManager;
+import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.soap.ASC_SOAPBody;
+import com.dalvovia.common.api.soap.ASC_SOAPEnvelope;
+import com.dalvovia.common.api.util.ASC_Util;
+
+import iaik.utils.Util;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.StringTokenizer;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
+import javax.servlet.UnavailableException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.xml.bind.JAXBContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.soap.MimeHeader;
+import javax.xml.soap.MimeHeaders;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * This servlet class provides an implementation of the HttpServlet interface for
+ * empty signature field requests received over Dalvovia Interface in XML mode
+ * 
+ */
+public class ASC_EmptySigFieldServlet extends HttpServlet {
+
+    JAXBContext m_objJaxbContext;
+    private ASC_LogManager m_objLogger = new ASC_LogManager(this.getClass());
+
+    /**
+     * The function initialises JAXB context for given jaxb package.
+     * @param a_objServletConfig Current servlet config reference
+     * @exception javax.servlet.ServletException
+     */
+    @Override
+    public void init(ServletConfig a_objServletConfig) throws ServletException {
+        super.init(a_objServletConfig);
+        try {
+            m_objJaxbContext = JAXBContext.newInstance("com.dalvovia.adss.protocol.signing.xml");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            throw new UnavailableException(ex.getMessage());
+        }
+    }
+
+  /**
+   * This function handles GET requests by including the
+   * ADSS signing service page in the response.
+   * @param a_objHttpServletRequest Current servlet request reference
+   * @param a_objHttpServletResponse Current servlet response reference
+   * @exception javax.servlet.ServletException
+   * @exception java.io.IOException
+   */
+  protected final void doGet(
+      HttpServletRequest a_objHttpServletRequest,
+      HttpServletResponse a_objHttpServletResponse)
+      throws ServletException, IOException {
+    // 1 - Send message to logs
+    m_objLogger.logInfo("Empty signature field request received on Dalvovia interface");
+    // 2 - Get IP address of the intermediary/user machine
+    m_objLogger.logDebug("Remote user machine IP address : "+a_objHttpServletRequest.getRemoteHost());
+    // Set the content type.
+    a_objHttpServletResponse.setContentType("text/html");
+    
+    getServletContext().getRequestDispatcher("/adss.jsp?service=Signing").include(
+            a_objHttpServletRequest, a_objHttpServletResponse);
+
+  }
+
+  /**
+   * This function processes the empty signature field request in POST request and
+   * generates SOAP response.
+   * @param a_objHttpServletRequest Current servlet request reference
+   * @param a_objHttpServletResponse Current servlet response reference
+   * @exception javax.servlet.ServletException
+   * @exception java.io.IOException
+   */
+  protected final void doPost(
+      HttpServletRequest a_objHttpServletRequest,
+      HttpServletResponse a_objHttpServletResponse)
+      throws ServletException, IOException {
+    String CONTENT_TYPE = "text/xml";
+
+    // 1 - Declare signing facade object
+    ASC_EmptySigFieldFacade obj_ascEmptySigFieldFacade = null;
+
+    // 2 - Calculate request receive date time
+    Date obj_dtRequestDateTime = new Date();
+    Date obj_dtResponseDateTime = null;
+
+    // 3 - Get IP address of the intermediary/user machine
+    // and set value into signing transaction log vo
+    String strUserIP = a_objHttpServletRequest.getRemoteHost();
+
+    // 4 - Create object of signing transaction log vo and set required values
+    SigningTransactionLog obj_signingTransactionLog = new SigningTransactionLog();
+    obj_signingTransactionLog.setRequestTime(obj_dtRequestDateTime);
+    obj_signingTransactionLog.setRelyingPartyIp(strUserIP);
+    obj_signingTransactionLog.setRequestType("EMPTY SIG");
+    obj_signingTransactionLog.setTransactionContentType("PDF");
+    obj_signingTransactionLog.setRequestMode("XML");
+
+    // 5 - Send message to log
+    m_objLogger.logInfo("Empty signature field request received on Dalvovia interface");
+    m_objLogger.logDebug("Remote user machine IP address : "+a_objHttpServletRequest.getRemoteHost());
+
+    // 5.1 - Get header of request and put in output collection object
+    try {
+        
+        MimeHeaders obj_requestMimeHeaders = getMimeHeaders(a_objHttpServletRequest);
+
+      // check if some client authentication certificate have been received        
+      // in request structure or not
+      X509Certificate[] obj_arrSslClientCertificate = null;
+      
+      String str_sslClientCertificate = null;
+     
+      Object obj_certificates = a_objHttpServletRequest.getAttribute("javax.servlet.request.X509Certificate");
+      if (obj_certificates != null) {
+          m_objLogger.logInfo("Client application sent request over SSL client authentication");
+
+          if (obj_certificates instanceof X509Certificate[]) {
+        	  obj_arrSslClientCertificate = (X509Certificate[]) obj_certificates;
+                
+              iaik.x509.X509Certificate[] obj_iaikX509CertificateChain = Util.convertCertificateChain(obj_arrSslClientCertificate);
+              // get ssl client certificates from request
+              
+              //get 1st certificate from array
+              str_sslClientCertificate = ASC_Util.encodeCertificate(obj_iaikX509CertificateChain[0]);
+              obj_signingTransactionLog.setRelyingPartySslCert(str_sslClientCertificate);
+          	}
+      } else {
+          m_objLogger.logInfo("Client application sent request over HTTP/HTTPS");
+      }
+
+      // 1 - Read request input stream
+      InputStream obj_RequestInputStream = a_objHttpServletRequest.getInputStream();
+
+      // 2 - Create AscSoapEnvelope object from input stream
+      ASC_SOAPEnvelope obj_requestSoapEnvelope = new ASC_SOAPEnvelope(obj_RequestInputStream);
+
+      // 2'- Get the body element from request
+      Element obj_element = obj_requestSoapEnvelope.getBody().getBodyElement();
+                  
+      java.io.StringWriter obj_stringWriter = new java.io.StringWriter();
+      Transformer obj_transformer = TransformerFactory.newInstance().newTransformer();
+      obj_transformer.transform(new DOMSource(obj_element),new StreamResult(obj_stringWriter));
+      String str_bodyElement = new String(obj_stringWriter.toString().replaceFirst("UTF-8","ISO-8859-1"));
+      DocumentBuilderFactory obj_docBuilderFactory = DocumentBuilderFactory.newInstance();
+      obj_docBuilderFactory.setNamespaceAware(true);
+      obj_docBuilderFactory.newDocumentBuilder().parse(new ByteArrayInputStream(str_bodyElement.getBytes()));
+      obj_stringWriter.close();
+      
+      if (ASC_BootStrap.getSigningServiceSetting("STORE_DOCUMENT_LOG")!=null && ASC_BootStrap.getSigningServiceSetting("STORE_DOCUMENT_LOG").equalsIgnoreCase("TRUE"))
+      {
+    	  ByteArrayOutputStream obj_baosRequest = new ByteArrayOutputStream();
+          Element obj_bodyElementClone = (Element)obj_requestSoapEnvelope.getBody().getBodyElement().cloneNode(true);
+        
+          ASC_CommonBO obj_commonBO=new ASC_CommonBO();
+        	
+      	obj_requestSoapEnvelope.publish(obj_baosRequest);
+      	obj_signingTransactionLog.setInputDocument(obj_commonBO.getDocumentFromXmlRequest(obj_bodyElementClone));
+      	obj_signingTransactionLog.setRequestXml(new String(obj_commonBO.getSoapRequestWithoutDocument(obj_bodyElementClone)));
+      	
+      	obj_signingTransactionLog.setIsDocumentExist("TRUE");
+      	
+      	obj_baosRequest.close();
+      }
+      else
+      {
+    	  obj_signingTransactionLog.setIsDocumentExist("FALSE");
+    	  
+    	  // clone body element to remove document and set request in log
+          Element obj_bodyElementClone = (Element) obj_requestSoapEnvelope.getBody().getBodyElement().cloneNode(true);
+
+          m_objLogger.logDebug("Request body element name : " + obj_bodyElementClone.getLocalName());
+
+          ASC_CommonBO obj_commonBO = new ASC_CommonBO();
+          obj_signingTransactionLog.setRequestXml(new String(obj_commonBO.getSoapRequestWithoutDocument(obj_bodyElementClone)));
+      }
+      
+      
+        // 3 - Call the facade to process the empty signature field request
+        obj_ascEmptySigFieldFacade = new ASC_EmptySigFieldFacade();
+        Document obj_docResponse = obj_ascEmptySigFieldFacade.ProcessRequest(
+                obj_requestSoapEnvelope,
+                m_objJaxbContext,
+                str_sslClientCertificate,
+                obj_signingTransactionLog);
+
+        // 5 - Set response into ASC_SOAPEnvelope
+        ASC_SOAPEnvelope obj_AscSoapEnvResponse = new ASC_SOAPEnvelope();
+        obj_AscSoapEnvResponse.setBody(new ASC_SOAPBody(obj_docResponse.getDocumentElement()));
+
+        // 5.1 - Show response
+        a_objHttpServletResponse.setStatus(HttpServletResponse.SC_OK);
+        a_objHttpServletResponse.setContentType("text/xml");
+
+        // 5.2 - Set Request Headers in Response structure
+        setMimeHeaders(obj_requestMimeHeaders, a_objHttpServletResponse);
+
+        if (ASC_BootStrap.getSigningServiceSetting("STORE_DOCUMENT_LOG")!=null &&ASC_BootStrap.getSigningServiceSetting("STORE_DOCUMENT_LOG").equalsIgnoreCase("TRUE"))
+        {
+        	ByteArrayOutputStream obj_byteArrOutStreamResponse = new ByteArrayOutputStream();
+            Element obj_responseBodyElementClone = (Element) obj_AscSoapEnvResponse.getBody().getBodyElement().cloneNode(true);
+            
+            ASC_CommonBO obj_commonBO=new ASC_CommonBO();
+        	
+            obj_AscSoapEnvResponse.publish(obj_byteArrOutStreamResponse);
+            obj_signingTransactionLog.setOutputDocument(obj_commonBO.getDocumentFromXmlResponse(obj_responseBodyElementClone));
+            obj_signingTransactionLog.setResponseXml(new String(obj_commonBO.getSoapResponseWithoutDocument(obj_responseBodyElementClone)));
+            obj_byteArrOutStreamResponse.close();
+        }
+        else
+        {
+            Element obj_responseBodyElementClone = (Element) obj_AscSoapEnvResponse.getBody().getBodyElement().cloneNode(true);
+            m_objLogger.logDebug("Response body element name : " + obj_responseBodyElementClone.getLocalName());
+
+            ASC_CommonBO obj_commonBO = new ASC_CommonBO();
+            obj_signingTransactionLog.setResponseXml(new String(obj_commonBO.getSoapResponseWithoutDocument(obj_responseBodyElementClone)));
+        }
+
+        // get response receive date time and log it
+        obj_dtResponseDateTime = new Date();
+        obj_signingTransactionLog.setResponseTime(obj_dtResponseDateTime);
+
+         // 6 - Copy ASC_SOAPEnvelope into OutputStream and return its contents
+        ByteArrayOutputStream obj_byteArrOutStreamTemp = new ByteArrayOutputStream();
+
+        obj_AscSoapEnvResponse.publish(obj_byteArrOutStreamTemp);
+
+        byte[] obj_byteArrSoapResponse = obj_byteArrOutStreamTemp.toByteArray();
+
+        obj_byteArrOutStreamTemp.close();
+        a_objHttpServletResponse.setContentLength(obj_byteArrSoapResponse.length);
+
+        // 7 - Get response output stream
+        OutputStream obj_outputStreamResponse = a_objHttpServletResponse.getOutputStream();
+
+        // 8 - Write data to output stream and flush it
+        obj_outputStreamResponse.write(obj_byteArrSoapResponse, 0, obj_byteArrSoapResponse.length);
+        obj_outputStreamResponse.flush();
+
+        // 9 - Close output stream
+        obj_outputStreamResponse.close();
+    } catch (Exception ex) {
+        // if response date time is null then set current date time
+        if (obj_dtResponseDateTime == null) {
+            obj_dtResponseDateTime = new Date();
+        }
+
+        // get response receive date time and log it
+        obj_signingTransactionLog.setResponseTime(obj_dtResponseDateTime);
+
+        m_objLogger.logException(ex.getMessage(), ex);
+    }
+
+     if (obj_ascEmptySigFieldFacade != null
+             && obj_ascEmptySigFieldFacade.isTransactionAllowed()) {
+         // create signing transaction log manager to log transaction
+         ASC_SigningTransactionLogManager obj_transactionLogManager = new ASC_SigningTransactionLogManager(obj_signingTransactionLog);
+         obj_transactionLogManager.setLogManager(m_objLogger);
+         obj_transactionLogManager.process();
+
+         if (obj_transactionLogManager.isSuccessful()) {
+             m_objLogger.logInfo("Empty signature field transaction logged in database");
+         } else {
+             m_objLogger.logInfo("Failed to log empty signature field transaction in database");
+         }
+     } 
+  } // end doPost
+
+        /**
+         * This function gets the MimeHeaders from HttpServletRequest
+         * 
+         * @return objHeaders - MimeHeaders
+         * @param a_objRequest - HttpServletRequest
+         */
+        private final MimeHeaders getMimeHeaders(HttpServletRequest a_objRequest) {
+            Enumeration obj_headerNames = a_objRequest.getHeaderNames();
+            MimeHeaders obj_headers = new MimeHeaders();
+
+            while (obj_headerNames.hasMoreElements()) {
+                String str_headerName = (String)obj_headerNames.nextElement();
+                String str_headerValue = a_objRequest.getHeader(str_headerName);
+
+                StringTokenizer values = new StringTokenizer(str_headerValue, ",");
+                while (values.hasMoreTokens()) {
+                    obj_headers.addHeader(str_headerName, values.nextToken().trim());
+                }
+            }
+
+            return obj_headers;
+        }// getHeaders
+
+        /**
+         * This function sets the MimeHeader to HttpServletResponse
+         * 
+         * @param a_objHeaders-    MimeHeaders
+         * @param a_objResponse- HttpServletResponse
+         */
+        private final void setMimeHeaders(MimeHeaders a_objHeaders, HttpServletResponse a_objResponse) {
+            Iterator a_objIterator = a_objHeaders.getAllHeaders();
+
+            while (a_objIterator.hasNext()) {
+                MimeHeader obj_header = (MimeHeader)a_objIterator.next();
+                String[] str_values = a_objHeaders.getHeader(obj_header.getName());
+
+                if (str_values.length == 1) {
+                    a_objResponse.setHeader(obj_header.getName(), obj_header.getValue());
+                } else {
+                    StringBuffer sb_concat = new StringBuffer();
+
+                    for (int i = 0; i < str_values.length; i++) {
+                        if (i != 0) {
+                            sb_concat.append(',');
+                        }
+
+                        sb_concat.append(str_values[i]);
+                    }
+
+                    a_objResponse.setHeader(obj_header.getName(), sb_concat.toString());
+                }
+            }
+        }// setHeaders
+}
