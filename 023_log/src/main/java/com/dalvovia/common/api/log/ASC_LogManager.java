@@ -253,7 +253,7 @@ public class ASC_LogManager implements Serializable {
 	}
 	
 	public void logAuditEvent(String eventName, Throwable exception) {
-		logAuditEvent(eventName, null, exception);
+		logAuditEvent(eventName, exception, new String[0]);
 	}
 	
 	public void logWarning(String message){
@@ -401,4 +401,6 @@ public class ASC_LogManager implements Serializable {
 		
 		return true;
 	}
+
+    public static boolean toggle;
 }
