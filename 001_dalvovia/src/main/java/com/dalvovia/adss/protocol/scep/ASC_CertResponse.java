@@ -15,7 +15,7 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERPrintableString;
 import org.bouncycastle.asn1.DERSet;
-import org.bouncycastle.asn1.DERUTCTime;
+import org.bouncycastle.asn1.ASN1UTCTime;
 import org.bouncycastle.asn1.cms.Attribute;
 import org.bouncycastle.asn1.cms.AttributeTable;
 import org.bouncycastle.cert.X509CertificateHolder;
@@ -391,7 +391,7 @@ public class ASC_CertResponse {
 		    	    Attribute obj_attribute = (Attribute)obj_signedAttsVect.get(i);
 		    	    if(obj_attribute.getAttrType().getId().equals("1.2.840.113549.1.9.5"))
 					{
-                    	DERUTCTime obj_signingTime = DERUTCTime.getInstance(obj_attribute.getAttrValues().getObjectAt(0));
+                    	ASN1UTCTime obj_signingTime = ASN1UTCTime.getInstance(obj_attribute.getAttrValues().getObjectAt(0));
                     	this.m_dtSigningTime  = obj_signingTime.getDate();
                 	}
 					else if(obj_attribute.getAttrType().getId().equals("2.16.840.1.113733.1.9.7")) 

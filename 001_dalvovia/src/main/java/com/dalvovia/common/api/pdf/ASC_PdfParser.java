@@ -2,12 +2,12 @@ package com.dalvovia.common.api.pdf;
 
 import com.dalvovia.common.api.pdf.form.ASC_InteractiveFieldManager;
 import com.dalvovia.common.api.pdf.util.ASC_Util;
-import com.dalvovia.common.api.pdf.vo.ASC_DocumentSecurityStore;
+import com.dalvovia.common.api.pdf.vo.DocumentSecurityStore;
 import com.dalvovia.common.api.pdf.vo.ASC_EmptySignatureFieldVO;
 import com.dalvovia.common.api.pdf.vo.ASC_FileAttachment;
 import com.dalvovia.common.api.pdf.vo.ASC_FilledSignatureFieldVO;
 import com.dalvovia.common.api.pdf.vo.ASC_SignatureInfo;
-import com.dalvovia.common.api.pdf.vo.ASC_SignatureValidationInformation;
+import com.dalvovia.common.api.pdf.vo.SignatureValidationInformation;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.AcroFields;
 import com.lowagie.text.pdf.BaseFont;
@@ -53,7 +53,7 @@ public class ASC_PdfParser
     private List<ASC_FileAttachment>    m_listAttachments;
     private byte[]                      m_byteArrUpdatedDoc;
     private byte[]                      m_byteArrInputDoc;
-    private ASC_DocumentSecurityStore   m_objDocSecurityStore;
+    private DocumentSecurityStore   m_objDocSecurityStore;
     private ArrayList<ASC_SignatureInfo>    m_listDocTimeStampsSigInfo;
 
     /**
@@ -212,7 +212,7 @@ public class ASC_PdfParser
         {
             // The store is read once, before the loop, and the same instance is handed to every
             // field.
-            ASC_DocumentSecurityStore obj_docSecStore = getDocumentSecurityStore();
+            DocumentSecurityStore obj_docSecStore = getDocumentSecurityStore();
             AcroFields obj_acroFields = m_objPdfReader.getAcroFields();
             @SuppressWarnings ( "unchecked")
             ArrayList<String> obj_Names = (ArrayList<String>)obj_acroFields.getSignatureNames();
@@ -436,7 +436,7 @@ public class ASC_PdfParser
      * OCSPs may each be an indirect reference to an array or a direct array, and every element
      * must be an indirect reference to a stream.
      */
-    public ASC_DocumentSecurityStore getDocumentSecurityStore() throws Exception
+    public DocumentSecurityStore getDocumentSecurityStore() throws Exception
     {
     	if( m_objDocSecurityStore == null )
         {
@@ -446,7 +446,7 @@ public class ASC_PdfParser
     	    	/*
     	    	 * Document Security Store Is Element Of Document Catalog
     	    	 */
-    			m_objDocSecurityStore = new ASC_DocumentSecurityStore();
+    			m_objDocSecurityStore = new DocumentSecurityStore();
     			// /DSS may be stored indirectly or directly, so the indirect object is resolved
     			// when present and the direct dictionary is used otherwise.
     			PdfIndirectReference dssRef = m_objPdfReader.getCatalog().getAsIndirectObject(new PdfName("DSS"));
@@ -545,7 +545,7 @@ public class ASC_PdfParser
                             {
                                 obj_vriEntry = (PdfDictionary)m_objPdfReader.getPdfObject(obj_sigKeyIdent.getNumber());
                             }
-                            ASC_SignatureValidationInformation obj_sigValidInfo = new ASC_SignatureValidationInformation();
+                            SignatureValidationInformation obj_sigValidInfo = new SignatureValidationInformation();
                             // The VRI key, as iText holds the name's bytes, is kept as the
                             // signature identifier.
                             obj_sigValidInfo.setSignature( obj_pdfName.getBytes() );
@@ -1137,9 +1137,9 @@ public class ASC_PdfParser
                                     obj_reader = new PdfReader( byteArrFileContent );
                                     obj_fileAttach.setData( byteArrFileContent );
                                     m_listAttachments.add(obj_fileAttach);
-                                    // The killDirect call acts on the second reader, whose state
+                                    // The killIndirect call acts on the second reader, whose state
                                     // the stamper writes out below.
-                                    PdfReader.killDirect(mainRef);
+                                    PdfReader.killIndirect(mainRef);
                                 }
                                 catch( IOException ex )
                                 {

@@ -2,18 +2,17 @@ package com.dalvovia.common.api.pdf;
 
 import com.dalvovia.common.api.pdf.bo.ASC_PdfSignatureAppearanceDesigner;
 import com.dalvovia.common.api.pdf.util.ASC_Util;
-import com.dalvovia.common.api.pdf.vo.ASC_DocumentSecurityStore;
+import com.dalvovia.common.api.pdf.vo.DocumentSecurityStore;
 import com.dalvovia.common.api.pdf.vo.ASC_SigAppearanceBorderVO;
 import com.dalvovia.common.api.pdf.vo.ASC_SigAppearanceFieldVO;
 import com.dalvovia.common.api.pdf.vo.ASC_SigAppearanceFontVO;
 import com.dalvovia.common.api.pdf.vo.ASC_SignatureAppearanceSettingVO;
-import com.dalvovia.common.api.pdf.vo.ASC_SignatureValidationInformation;
+import com.dalvovia.common.api.pdf.vo.SignatureValidationInformation;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.AcroFields;
 import com.lowagie.text.pdf.PdfArray;
 import com.lowagie.text.pdf.PdfDate;
 import com.lowagie.text.pdf.PdfDictionary;
-import com.lowagie.text.pdf.PdfDocumentSecurityStore;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfNumber;
 import com.lowagie.text.pdf.PdfReader;
@@ -36,8 +35,6 @@ import java.util.List;
 
 import org.bouncycastle.util.encoders.Base64;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class ASC_PdfSigner 
 {
@@ -49,6 +46,9 @@ public class ASC_PdfSigner
 	
 	//Signature Field Name
 	private String 						m_strFieldName;
+
+	//Lock dictionary (/Lock) of the signature field, when fields or the document are locked
+	private PdfDictionary 				m_objPdfSigLockDic;
 	
 	// Certification level of the signature. PdfSignatureAppearance.NOT_CERTIFIED
 	// signing, no certification, 
@@ -238,7 +238,7 @@ public class ASC_PdfSigner
 		m_objStamper.setFullCompression();
 		
 		//PDF Conformance Level
-		String str_pdfXConformance = m_objReader.getPdfXConformance();
+		String str_pdfXConformance = ASC_Util.getPdfXConformance(m_objReader);
 		
 		//If the document is not being certified and a font repository is set then
 		//keep the PDF/X conformance level of the original document.
@@ -324,7 +324,7 @@ public class ASC_PdfSigner
 		if (((m_listOfFieldsToLock != null) && (m_listOfFieldsToLock.size() > 0)) ||
 				(m_bDocumentLock == true))
 		{
-			m_objSigApp.setPdfSigLockDic(getPdfSigLockDic());
+			m_objPdfSigLockDic = getPdfSigLockDic();
 		}
 		
 		//Not Certified
@@ -825,6 +825,10 @@ public class ASC_PdfSigner
 	    m_objSigApp.setCryptoDictionary(obj_dic);
 	    HashMap exc = new HashMap();
 	    exc.put(PdfName.CONTENTS, new Integer(m_iContentSize + 2));
+	    if(m_objPdfSigLockDic != null)
+	    {
+	    	ASC_Util.setSignatureFieldLock(m_objStamper, m_objSigApp.getFieldName(), m_objPdfSigLockDic);
+	    }
 	    m_objSigApp.preClose(exc);
 	    
 	    java.io.InputStream inp = m_objSigApp.getRangeStream();
@@ -870,10 +874,10 @@ public class ASC_PdfSigner
 		if(a_strSigningReason != null && !a_strSigningReason.equalsIgnoreCase(""))
 		{
 			//BASE64 Decoder to decode BASE64 String
-			BASE64Decoder obj_decoder = new BASE64Decoder();
+			java.util.Base64.Decoder obj_decoder = java.util.Base64.getMimeDecoder();
 			try 
 			{
-				m_strSigningReason = new String(obj_decoder.decodeBuffer(a_strSigningReason),"UTF-8");
+				m_strSigningReason = new String(obj_decoder.decode(a_strSigningReason),"UTF-8");
 			} 
 			catch (Exception ex) 
 			{
@@ -886,10 +890,10 @@ public class ASC_PdfSigner
 	{
 		if(a_strSigningLocation != null && !a_strSigningLocation.equalsIgnoreCase(""))
 		{
-			BASE64Decoder obj_decoder = new BASE64Decoder();
+			java.util.Base64.Decoder obj_decoder = java.util.Base64.getMimeDecoder();
 			try 
 			{
-				m_strSigningLocation = new String(obj_decoder.decodeBuffer(a_strSigningLocation),"UTF-8");
+				m_strSigningLocation = new String(obj_decoder.decode(a_strSigningLocation),"UTF-8");
 			} 
 			catch (Exception ex) 
 			{
@@ -902,10 +906,10 @@ public class ASC_PdfSigner
 	{
 		if(a_strContactInfo != null && !a_strContactInfo.equalsIgnoreCase(""))
 		{
-			BASE64Decoder obj_decoder = new BASE64Decoder();
+			java.util.Base64.Decoder obj_decoder = java.util.Base64.getMimeDecoder();
 			try 
 			{
-				m_strContactInfo = new String(obj_decoder.decodeBuffer(a_strContactInfo),"UTF-8");
+				m_strContactInfo = new String(obj_decoder.decode(a_strContactInfo),"UTF-8");
 			} 
 			catch (Exception ex) 
 			{
@@ -1001,8 +1005,8 @@ public class ASC_PdfSigner
 	{
 		if(a_strCompanyLogo != null && a_strCompanyLogo.length > 0)
 		{
-			BASE64Encoder obj_encoder = new BASE64Encoder();
-			setCompanyLogo(obj_encoder.encode(a_strCompanyLogo));
+			java.util.Base64.Encoder obj_encoder = java.util.Base64.getEncoder();
+			setCompanyLogo(obj_encoder.encodeToString(a_strCompanyLogo));
 		}
 	}
 	
@@ -1010,8 +1014,8 @@ public class ASC_PdfSigner
 	{
 		if(a_strHandSignature != null && a_strHandSignature.length > 0)
 		{
-			BASE64Encoder obj_encoder = new BASE64Encoder();
-			setHandSignature(obj_encoder.encode(a_strHandSignature));
+			java.util.Base64.Encoder obj_encoder = java.util.Base64.getEncoder();
+			setHandSignature(obj_encoder.encodeToString(a_strHandSignature));
 		}
 	}
 	
@@ -1027,10 +1031,10 @@ public class ASC_PdfSigner
 	{
 		if(a_strSignerName != null && !a_strSignerName.equalsIgnoreCase(""))
 		{
-			BASE64Decoder obj_decoder = new BASE64Decoder();
+			java.util.Base64.Decoder obj_decoder = java.util.Base64.getMimeDecoder();
 			try 
 			{
-				m_strSignerName = new String(obj_decoder.decodeBuffer(a_strSignerName),"UTF-8");
+				m_strSignerName = new String(obj_decoder.decode(a_strSignerName),"UTF-8");
 			} 
 			catch (Exception ex) 
 			{
@@ -1148,7 +1152,7 @@ public class ASC_PdfSigner
 	
 	public void embedSecurityStore(
 			byte[] a_byteArrDoc, 
-			ASC_DocumentSecurityStore a_objSecurityStore) 
+			DocumentSecurityStore a_objSecurityStore) 
 	throws Exception
 	{
 		if(a_objSecurityStore.getSignaturesValidationInfo().size() > 0)
@@ -1158,7 +1162,7 @@ public class ASC_PdfSigner
 			
 			m_objStamper = new PdfStamper(m_objPdfParser.getReader(), m_objBaos,'\0', true );
 			
-			PdfDocumentSecurityStore obj_pdfDocSecStore = new PdfDocumentSecurityStore();
+			ASC_PdfDocumentSecurityStore obj_pdfDocSecStore = new ASC_PdfDocumentSecurityStore();
 			
 			for (int i = 0; i < a_objSecurityStore.getSignaturesValidationInfo().size(); i++) 
 			{
@@ -1166,8 +1170,8 @@ public class ASC_PdfSigner
 				int[] i_crls = null;
 				int[] i_ocsps = null;
 				
-				ASC_SignatureValidationInformation obj_sigValidInfo = 
-					(ASC_SignatureValidationInformation) 
+				SignatureValidationInformation obj_sigValidInfo = 
+					(SignatureValidationInformation) 
 					a_objSecurityStore.getSignaturesValidationInfo().get(i);
 				
 				List<byte[]> list_certificates = obj_sigValidInfo.getCerts();
@@ -1204,7 +1208,7 @@ public class ASC_PdfSigner
 						obj_sigValidInfo.getSignature(), i_certs, i_ocsps, i_crls);
 			}
 			
-			m_objStamper.addDocumentSecurityStore(obj_pdfDocSecStore);
+			obj_pdfDocSecStore.addTo(m_objStamper);
 			
 			m_objStamper.close();
 		}

@@ -25,7 +25,6 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * The Class ASC_SignatureUtil.
@@ -53,7 +52,7 @@ public class ASC_SignatureUtil {
 
 		// This encoder breaks lines after every 57 input bytes. SHA-256's 32 bytes give one
 		// 44-character line, but SHA-512's 64 bytes come out on two lines.
-		String str_encodedData = new BASE64Encoder().encode(byte_digest);
+		String str_encodedData = java.util.Base64.getEncoder().encodeToString(byte_digest);
 		return str_encodedData;
 	}
 

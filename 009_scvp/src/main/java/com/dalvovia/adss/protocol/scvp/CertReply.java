@@ -9,14 +9,18 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1BitString;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.ASN1GeneralizedTime;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERBitString;
-import org.bouncycastle.asn1.DEREnumerated;
+import org.bouncycastle.asn1.ASN1Enumerated;
 import org.bouncycastle.asn1.DERGeneralizedTime;
-import org.bouncycastle.asn1.DERInteger;
-import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERTaggedObject;
@@ -70,7 +74,7 @@ public class CertReply
 	 * The argument must be a DERSequence, otherwise the cast throws ClassCastException.
 	 */
 	public CertReply(ASN1Object a_certReply) throws Exception {
-		parseCertReply((DERSequence) a_certReply);
+		parseCertReply((ASN1Sequence) a_certReply);
 	}
 	
 	/**
@@ -210,7 +214,7 @@ public class CertReply
 		if (m_iReplyStatus == -1) {
 			m_iReplyStatus = 0;
 		}
-		DEREnumerated enum_replyStatus = new DEREnumerated(m_iReplyStatus);
+		ASN1Enumerated enum_replyStatus = new ASN1Enumerated(m_iReplyStatus);
 		v_certReply.add(enum_replyStatus);
 		
 		if (m_dtReplyValidationTime == null) {
@@ -267,9 +271,9 @@ public class CertReply
 	private DERSequence replyCheck() throws Exception {
 		ASN1EncodableVector v_replyCheck = new ASN1EncodableVector();
 		if (m_strReplyCheckOID != null && m_iReplyCheckStatus != -1) {
-			DERObjectIdentifier obj_check = new DERObjectIdentifier(m_strReplyCheckOID);
+			ASN1ObjectIdentifier obj_check = new ASN1ObjectIdentifier(m_strReplyCheckOID);
 			v_replyCheck.add(obj_check);
-			DERInteger obj_status = new DERInteger(m_iReplyCheckStatus);
+			ASN1Integer obj_status = new ASN1Integer(m_iReplyCheckStatus);
 			v_replyCheck.add(obj_status);
 		}
 		DERSequence obj_replyCheckSequence = new DERSequence(v_replyCheck);
@@ -332,12 +336,12 @@ public class CertReply
 				// The target certificate is element 0 of the chain.
 				byte[] obj_tbsCert = m_lstTargetCertChain.get(0).getTBSCertificate();
 				ASN1InputStream aIn = new ASN1InputStream(new ByteArrayInputStream(obj_tbsCert));
-				DERSequence obj_tbsCertSeq = (DERSequence) aIn.readObject();
+				ASN1Sequence obj_tbsCertSeq = (ASN1Sequence) aIn.readObject();
 				aIn.close();
 			
 				// Index 6 of the TBSCertificate is subjectPublicKeyInfo only when the explicit
 				// version field sits at index 0.
-				DERSequence obj_subjectPublicKeyInfo = (DERSequence)obj_tbsCertSeq.getObjectAt(6);
+				ASN1Sequence obj_subjectPublicKeyInfo = (ASN1Sequence)obj_tbsCertSeq.getObjectAt(6);
 				byte[] obj_publicKey = obj_subjectPublicKeyInfo.getEncoded();
 				ASN1EncodableVector v_publicKey = new ASN1EncodableVector();
 				v_publicKey.add(fromByteArray(obj_publicKey));
@@ -408,7 +412,7 @@ public class CertReply
 		}
 		
 		ASN1EncodableVector v_replyWantBack = new ASN1EncodableVector();
-		DERObjectIdentifier obj_replyWantBack = new DERObjectIdentifier(oidReplyWantBack);
+		ASN1ObjectIdentifier obj_replyWantBack = new ASN1ObjectIdentifier(oidReplyWantBack);
 		v_replyWantBack.add(obj_replyWantBack);
 
 		if (byteArr_value != null && byteArr_value.length > 0) {
@@ -443,7 +447,7 @@ public class CertReply
 					if (obj_revocationInfo.get("ocsp") != null) {
 						byte[] obj_ocspResponse = (byte[]) obj_revocationInfo.get("ocsp");
 						ASN1InputStream obj_inputStream = new ASN1InputStream(obj_ocspResponse);
-						DERSequence obj_ocspResponseSequence = (DERSequence) obj_inputStream.readObject();
+						ASN1Sequence obj_ocspResponseSequence = (ASN1Sequence) obj_inputStream.readObject();
 						obj_inputStream.close();
 
 						obj_revocationInfoTaggedObject = new DERTaggedObject(false, 2, obj_ocspResponseSequence);
@@ -451,7 +455,7 @@ public class CertReply
 					} else if (obj_revocationInfo.get("crl") != null) {
 						byte[] obj_crlResponse = (byte[]) obj_revocationInfo.get("crl");
 						ASN1InputStream obj_inputStream = new ASN1InputStream(obj_crlResponse);
-						DERSequence obj_crlSequence = (DERSequence) obj_inputStream.readObject();
+						ASN1Sequence obj_crlSequence = (ASN1Sequence) obj_inputStream.readObject();
 						obj_inputStream.close();
 						obj_revocationInfoTaggedObject = new DERTaggedObject(false, 0, obj_crlSequence);
 						v_revocationInfos.add(obj_revocationInfoTaggedObject);
@@ -469,14 +473,14 @@ public class CertReply
 					if (obj_revocationInfo.get("ocsp") != null) {
 						byte[] obj_ocspResponse = (byte[]) obj_revocationInfo.get("ocsp");
 						ASN1InputStream obj_inputStream = new ASN1InputStream(obj_ocspResponse);
-						DERSequence obj_ocspResponseSequence = (DERSequence) obj_inputStream.readObject();
+						ASN1Sequence obj_ocspResponseSequence = (ASN1Sequence) obj_inputStream.readObject();
 						obj_inputStream.close();
 						obj_revocationInfoTaggedObject = new DERTaggedObject(false, 2, obj_ocspResponseSequence);
 						v_revocationInfos.add(obj_revocationInfoTaggedObject);
 					} else if (obj_revocationInfo.get("crl") != null) {
 						byte[] obj_crlResponse = (byte[]) obj_revocationInfo.get("crl");
 						ASN1InputStream obj_inputStream = new ASN1InputStream(obj_crlResponse);
-						DERSequence obj_crlSequence = (DERSequence) obj_inputStream.readObject();
+						ASN1Sequence obj_crlSequence = (ASN1Sequence) obj_inputStream.readObject();
 						obj_inputStream.close();
 						obj_revocationInfoTaggedObject = new DERTaggedObject(false, 0, obj_crlSequence);
 						v_revocationInfos.add(obj_revocationInfoTaggedObject);
@@ -493,14 +497,14 @@ public class CertReply
 					if (obj_revocationInfo.get("ocsp") != null) {
 						byte[] obj_ocspResponse = (byte[]) obj_revocationInfo.get("ocsp");
 						ASN1InputStream obj_inputStream = new ASN1InputStream(obj_ocspResponse);
-						DERSequence obj_ocspResponseSequence = (DERSequence) obj_inputStream.readObject();
+						ASN1Sequence obj_ocspResponseSequence = (ASN1Sequence) obj_inputStream.readObject();
 						obj_inputStream.close();
 						obj_revocationInfoTaggedObject = new DERTaggedObject(false, 2, obj_ocspResponseSequence);
 						v_revocationInfos.add(obj_revocationInfoTaggedObject);
 					} else if (obj_revocationInfo.get("crl") != null) {
 						byte[] obj_crlResponse = (byte[]) obj_revocationInfo.get("crl");
 						ASN1InputStream obj_inputStream = new ASN1InputStream(obj_crlResponse);
-						DERSequence obj_crlSequence = (DERSequence) obj_inputStream.readObject();
+						ASN1Sequence obj_crlSequence = (ASN1Sequence) obj_inputStream.readObject();
 						obj_inputStream.close();
 						obj_revocationInfoTaggedObject = new DERTaggedObject(false, 0, obj_crlSequence);
 						v_revocationInfos.add(obj_revocationInfoTaggedObject);
@@ -516,7 +520,7 @@ public class CertReply
 	private DERSequence validationErrors() throws Exception {
 		ASN1EncodableVector v_validationErrors = new ASN1EncodableVector();
 		for (int i = 0; i < m_listValidationErrors.size(); i++) {
-			DERObjectIdentifier obj_validationErrorsOB = new DERObjectIdentifier(m_listValidationErrors.get(i));
+			ASN1ObjectIdentifier obj_validationErrorsOB = new ASN1ObjectIdentifier(m_listValidationErrors.get(i));
 			v_validationErrors.add(obj_validationErrorsOB);
 		}
 		DERSequence obj_validationErrorsSequence = new DERSequence(v_validationErrors);
@@ -527,11 +531,11 @@ public class CertReply
 	 * Elements 0 to 4 are read at fixed positions and cast to the exact types the encoder writes.
 	 * Any other layout throws ClassCastException or an index error.
 	 */
-	private void parseCertReply(DERSequence obj_certReplySequence) throws Exception {
+	private void parseCertReply(ASN1Sequence obj_certReplySequence) throws Exception {
 		//CERTIFICATE===================================================================
-		DERTaggedObject obj_certSequence = (DERTaggedObject) obj_certReplySequence.getObjectAt(0);
+		ASN1TaggedObject obj_certSequence = (ASN1TaggedObject) obj_certReplySequence.getObjectAt(0);
 		// Tag [0] is implicit, so the sequence is rebuilt from the tagged object's contents.
-		DERSequence obj_sequenceCert1 = (DERSequence)DERSequence.getInstance(obj_certSequence, false);
+		ASN1Sequence obj_sequenceCert1 = (ASN1Sequence)DERSequence.getInstance(obj_certSequence, false);
 
 		X509CertificateStructure obj_bcX509Cert = new X509CertificateStructure(obj_sequenceCert1);
         byte[] a_byteArrayCert = obj_bcX509Cert.getEncoded();
@@ -542,28 +546,28 @@ public class CertReply
         setCertificate(obj_cert);
         
 		//ReplyStatus===================================================================
-		DEREnumerated obj_replyStatus = (DEREnumerated) obj_certReplySequence.getObjectAt(1);
+		ASN1Enumerated obj_replyStatus = (ASN1Enumerated) obj_certReplySequence.getObjectAt(1);
 		setReplyStatus(obj_replyStatus.getValue().intValue());
 		
 		//ReplyValTime==============================================================
-		DERGeneralizedTime obj_replyValTime = (DERGeneralizedTime) obj_certReplySequence.getObjectAt(2);
+		ASN1GeneralizedTime obj_replyValTime = (ASN1GeneralizedTime) obj_certReplySequence.getObjectAt(2);
 		setReplyValidationTime(obj_replyValTime.getDate());
 		
 		//ReplyChecks=================================================================
-		DERSequence obj_replyChecks = (DERSequence) obj_certReplySequence.getObjectAt(3);
+		ASN1Sequence obj_replyChecks = (ASN1Sequence) obj_certReplySequence.getObjectAt(3);
 		// Only the first ReplyCheck is read. The encoder always writes exactly one.
-		DERSequence obj_replyCheck = (DERSequence) obj_replyChecks.getObjectAt(0);
-		DERObjectIdentifier obj_checkIdentifier = (DERObjectIdentifier) obj_replyCheck.getObjectAt(0);
+		ASN1Sequence obj_replyCheck = (ASN1Sequence) obj_replyChecks.getObjectAt(0);
+		ASN1ObjectIdentifier obj_checkIdentifier = (ASN1ObjectIdentifier) obj_replyCheck.getObjectAt(0);
 		setReplyCheckOID(obj_checkIdentifier.getId());
-		DERInteger obj_status = (DERInteger) obj_replyCheck.getObjectAt(1);
+		ASN1Integer obj_status = (ASN1Integer) obj_replyCheck.getObjectAt(1);
 		setReplyCheckStatus(obj_status.getValue().intValue());
 		
 		//ReplyWantBacks===========================================================
-		DERSequence obj_replyWantBacks = (DERSequence) obj_certReplySequence.getObjectAt(4);
+		ASN1Sequence obj_replyWantBacks = (ASN1Sequence) obj_certReplySequence.getObjectAt(4);
 		for (int j = 0; j < obj_replyWantBacks.size(); j++) {
-			DERSequence obj_replyWantBack = (DERSequence) obj_replyWantBacks.getObjectAt(j);
-			DERObjectIdentifier obj_replyWantBackIdentifier = (DERObjectIdentifier) obj_replyWantBack.getObjectAt(0);
-			DEROctetString obj_value = (DEROctetString) obj_replyWantBack.getObjectAt(1);
+			ASN1Sequence obj_replyWantBack = (ASN1Sequence) obj_replyWantBacks.getObjectAt(j);
+			ASN1ObjectIdentifier obj_replyWantBackIdentifier = (ASN1ObjectIdentifier) obj_replyWantBack.getObjectAt(0);
+			ASN1OctetString obj_value = (ASN1OctetString) obj_replyWantBack.getObjectAt(1);
 			//short values such as the "N/A" placeholder are skipped
 			if (obj_value.getOctets().length > 4) {
 				parseReplyWantBack(obj_replyWantBackIdentifier.getId(), obj_value);
@@ -578,14 +582,14 @@ public class CertReply
 		//now parse if exist ValidationErrors
 		if (totalSize > startIndexFromReplyWantBacks
 				&& obj_certReplySequence.getObjectAt(startIndexFromReplyWantBacks) != null 
-				&& obj_certReplySequence.getObjectAt(startIndexFromReplyWantBacks) instanceof DERTaggedObject) {
-			DERTaggedObject obj_validationErrors = (DERTaggedObject) obj_certReplySequence.getObjectAt(startIndexFromReplyWantBacks);
+				&& obj_certReplySequence.getObjectAt(startIndexFromReplyWantBacks) instanceof ASN1TaggedObject) {
+			ASN1TaggedObject obj_validationErrors = (ASN1TaggedObject) obj_certReplySequence.getObjectAt(startIndexFromReplyWantBacks);
 			//if exists validationErrors.
 			if (obj_validationErrors.getTagNo() == 0) {
 				startIndexFromReplyWantBacks++;
-				DERSequence obj_validationErrorsSequence = (DERSequence)DERSequence.getInstance(obj_validationErrors, false);
+				ASN1Sequence obj_validationErrorsSequence = (ASN1Sequence)DERSequence.getInstance(obj_validationErrors, false);
 				for (int i = 0; i < obj_validationErrorsSequence.size(); i++) {
-					DERObjectIdentifier obj_validationErrorsIdentifier = (DERObjectIdentifier) obj_validationErrorsSequence
+					ASN1ObjectIdentifier obj_validationErrorsIdentifier = (ASN1ObjectIdentifier) obj_validationErrorsSequence
 							.getObjectAt(i);
 					addValidationError(obj_validationErrorsIdentifier.getId());
 				}
@@ -597,31 +601,31 @@ public class CertReply
 		//NextUpdate, if present
 		if (totalSize > startIndexFromReplyWantBacks
 				&& obj_certReplySequence.getObjectAt(startIndexFromReplyWantBacks) != null
-				&& obj_certReplySequence.getObjectAt(startIndexFromReplyWantBacks) instanceof DERTaggedObject) {
-			DERTaggedObject obj_nextUpdateTaggedObject = (DERTaggedObject) obj_certReplySequence
+				&& obj_certReplySequence.getObjectAt(startIndexFromReplyWantBacks) instanceof ASN1TaggedObject) {
+			ASN1TaggedObject obj_nextUpdateTaggedObject = (ASN1TaggedObject) obj_certReplySequence
 					.getObjectAt(startIndexFromReplyWantBacks);
 			// A tagged element with any number other than 1 is ignored here.
 			if (obj_nextUpdateTaggedObject.getTagNo() == 1) {
-				DERGeneralizedTime obj_nextUpdate = DERGeneralizedTime.getInstance(obj_nextUpdateTaggedObject, false);
+				ASN1GeneralizedTime obj_nextUpdate = ASN1GeneralizedTime.getInstance(obj_nextUpdateTaggedObject, false);
 				setNextUpdate(obj_nextUpdate.getDate());
 			}
 		}
 		
 	}
 	
-	private void parseReplyWantBack(String oid, DEROctetString obj_value) throws Exception {
+	private void parseReplyWantBack(String oid, ASN1OctetString obj_value) throws Exception {
 		byte[] byteArr_value = obj_value.getOctets();
 		ASN1InputStream aIn = new ASN1InputStream(byteArr_value);
 		// Every accepted want-back value must decode to a SEQUENCE, which the 18.10 certificate
 		// and 18.4 key info both do.
-		DERSequence obj_octetStringSequence = (DERSequence) aIn.readObject();
+		ASN1Sequence obj_octetStringSequence = (ASN1Sequence) aIn.readObject();
 		aIn.close();
 		
 		//best certification path
 		if (oid.equalsIgnoreCase("1.3.6.1.5.5.7.18.1")) {
 			m_lstBestPath = new ArrayList<X509Certificate>();
 			for (int i=0; i<obj_octetStringSequence.size(); i++) {
-				DERSequence obj_certSequence = (DERSequence) obj_octetStringSequence.getObjectAt(i);	
+				ASN1Sequence obj_certSequence = (ASN1Sequence) obj_octetStringSequence.getObjectAt(i);	
 				
 		        X509CertificateStructure obj_bcX509Cert = new X509CertificateStructure(obj_certSequence);
 		        byte[] a_byteArrayCertSequence = obj_bcX509Cert.getEncoded();
@@ -638,19 +642,19 @@ public class CertReply
 		if (oid.equalsIgnoreCase("1.3.6.1.5.5.7.18.2")) {
 			m_lstPkcRevocationInfos = new ArrayList<Hashtable>();
 			// Removes the extra SEQUENCE that the encoder wraps around the revocation-info list.
-			DERSequence revInfosSequences = (DERSequence) obj_octetStringSequence.getObjectAt(0);
+			ASN1Sequence revInfosSequences = (ASN1Sequence) obj_octetStringSequence.getObjectAt(0);
 			for (int i = 0; i < revInfosSequences.size(); i++) {
-				DERTaggedObject obj_revInfoTaggedObject = (DERTaggedObject)revInfosSequences.getObjectAt(i);
+				ASN1TaggedObject obj_revInfoTaggedObject = (ASN1TaggedObject)revInfosSequences.getObjectAt(i);
 				// Tags other than 0 and 2 are skipped silently.
 				if(obj_revInfoTaggedObject.getTagNo() == 0) {//if crl
-					DERSequence obj_crlOrOcsp = (DERSequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
+					ASN1Sequence obj_crlOrOcsp = (ASN1Sequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
 					
 					byte[] obj_byteArrCrlOrOcsp = obj_crlOrOcsp.getEncoded();
 					Hashtable obj_htCrl = new Hashtable();
 					obj_htCrl.put("crl", obj_byteArrCrlOrOcsp);
 					m_lstPkcRevocationInfos.add(obj_htCrl);
 				} else if(obj_revInfoTaggedObject.getTagNo() == 2) {//if ocsp
-					DERSequence obj_crlOrOcsp = (DERSequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
+					ASN1Sequence obj_crlOrOcsp = (ASN1Sequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
 					byte[] obj_byteArrCrlOrOcsp = obj_crlOrOcsp.getEncoded();
 					Hashtable obj_htCrl = new Hashtable();
 					obj_htCrl.put("ocsp", obj_byteArrCrlOrOcsp);
@@ -663,7 +667,7 @@ public class CertReply
 		if (oid.equalsIgnoreCase("1.3.6.1.5.5.7.18.4")) {
 			// Element 1 of SubjectPublicKeyInfo is the subjectPublicKey BIT STRING. Only its bytes
 			// are kept, not the algorithm identifier.
-			DERBitString obj_publicSequences = (DERBitString)obj_octetStringSequence.getObjectAt(1);
+			ASN1BitString obj_publicSequences = (ASN1BitString)obj_octetStringSequence.getObjectAt(1);
 			m_byteWantBackPublicKey = obj_publicSequences.getBytes();
 		}
 		
@@ -685,9 +689,9 @@ public class CertReply
 			m_lstAllCertPaths = new ArrayList<X509Certificate>();
 			// Only the first bundle is read, so getWantAllCertPaths() returns a flat list holding
 			// one path's certificates.
-			DERSequence obj_certBundlesSequence = (DERSequence) obj_octetStringSequence.getObjectAt(0);
+			ASN1Sequence obj_certBundlesSequence = (ASN1Sequence) obj_octetStringSequence.getObjectAt(0);
 			for (int i = 0; i < obj_certBundlesSequence.size(); i++) {
-				DERSequence obj_certSequence = (DERSequence) obj_certBundlesSequence.getObjectAt(i);
+				ASN1Sequence obj_certSequence = (ASN1Sequence) obj_certBundlesSequence.getObjectAt(i);
 				
 		        X509CertificateStructure obj_bcX509Cert = new X509CertificateStructure(obj_certSequence);
 		        byte[] a_byteArrayCertSequence = obj_bcX509Cert.getEncoded();
@@ -703,19 +707,19 @@ public class CertReply
 		//end-entity revocation info
 		if (oid.equalsIgnoreCase("1.3.6.1.5.5.7.18.13")) {
 			m_lstEERevocationInfo = new ArrayList<Hashtable>();
-			DERSequence revInfosSequences = (DERSequence) obj_octetStringSequence.getObjectAt(0);
+			ASN1Sequence revInfosSequences = (ASN1Sequence) obj_octetStringSequence.getObjectAt(0);
 			for (int i = 0; i < revInfosSequences.size(); i++) {
-				DERTaggedObject obj_revInfoTaggedObject = (DERTaggedObject)revInfosSequences.getObjectAt(i);
+				ASN1TaggedObject obj_revInfoTaggedObject = (ASN1TaggedObject)revInfosSequences.getObjectAt(i);
 				
 				if(obj_revInfoTaggedObject.getTagNo() == 0) {//if crl
-					DERSequence obj_crlOrOcsp = (DERSequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
+					ASN1Sequence obj_crlOrOcsp = (ASN1Sequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
 					
 					byte[] obj_byteArrCrlOrOcsp = obj_crlOrOcsp.getEncoded();
 					Hashtable obj_htCrl = new Hashtable();
 					obj_htCrl.put("crl", obj_byteArrCrlOrOcsp);
 					m_lstEERevocationInfo.add(obj_htCrl);
 				} else if(obj_revInfoTaggedObject.getTagNo() == 2) {//if ocsp
-					DERSequence obj_crlOrOcsp = (DERSequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
+					ASN1Sequence obj_crlOrOcsp = (ASN1Sequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
 					byte[] obj_byteArrCrlOrOcsp = obj_crlOrOcsp.getEncoded();
 					Hashtable obj_htCrl = new Hashtable();
 					obj_htCrl.put("ocsp", obj_byteArrCrlOrOcsp);
@@ -729,18 +733,18 @@ public class CertReply
 		//CA revocation info
 		if (oid.equalsIgnoreCase("1.3.6.1.5.5.7.18.14")) {
 			m_lstCAsRevocationInfo = new ArrayList<Hashtable>();
-			DERSequence revInfosSequences = (DERSequence) obj_octetStringSequence.getObjectAt(0);
+			ASN1Sequence revInfosSequences = (ASN1Sequence) obj_octetStringSequence.getObjectAt(0);
 			for (int i = 0; i < revInfosSequences.size(); i++) {
-				DERTaggedObject obj_revInfoTaggedObject = (DERTaggedObject)revInfosSequences.getObjectAt(i);
+				ASN1TaggedObject obj_revInfoTaggedObject = (ASN1TaggedObject)revInfosSequences.getObjectAt(i);
 				if(obj_revInfoTaggedObject.getTagNo() == 0) {//if crl
-					DERSequence obj_crlOrOcsp = (DERSequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
+					ASN1Sequence obj_crlOrOcsp = (ASN1Sequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
 					
 					byte[] obj_byteArrCrlOrOcsp = obj_crlOrOcsp.getEncoded();
 					Hashtable obj_htCrl = new Hashtable();
 					obj_htCrl.put("crl", obj_byteArrCrlOrOcsp);
 					m_lstCAsRevocationInfo.add(obj_htCrl);
 				} else if(obj_revInfoTaggedObject.getTagNo() == 2) {//if ocsp
-					DERSequence obj_crlOrOcsp = (DERSequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
+					ASN1Sequence obj_crlOrOcsp = (ASN1Sequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
 					byte[] obj_byteArrCrlOrOcsp = obj_crlOrOcsp.getEncoded();
 					Hashtable obj_htCrl = new Hashtable();
 					obj_htCrl.put("ocsp", obj_byteArrCrlOrOcsp);

@@ -16,16 +16,22 @@ import java.util.List;
 import java.util.Vector;
 
 import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1BitString;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.ASN1UTF8String;
+import org.bouncycastle.asn1.ASN1GeneralizedTime;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERBitString;
-import org.bouncycastle.asn1.DERBoolean;
+import org.bouncycastle.asn1.ASN1Boolean;
 import org.bouncycastle.asn1.DERGeneralizedTime;
-import org.bouncycastle.asn1.DERInteger;
-import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DEROctetString;
-import org.bouncycastle.asn1.DEROutputStream;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1OutputStream;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.DERUTF8String;
@@ -465,7 +471,7 @@ public class ScvpValidationRequest {
 		DERSequence obj_cvRequest = CVRequest();
         
         ByteArrayOutputStream obj_baos = new ByteArrayOutputStream();
-        DEROutputStream obj_outputStream = new DEROutputStream(obj_baos);
+        ASN1OutputStream obj_outputStream = ASN1OutputStream.create(obj_baos, ASN1Encoding.DER);
         obj_outputStream.writeObject(obj_cvRequest);
         
         byte[] obj_byteArrSCVPRequest = obj_baos.toByteArray();
@@ -483,7 +489,7 @@ public class ScvpValidationRequest {
 		ASN1InputStream obj_inputStream = new ASN1InputStream(a_byteScvpRequest);
 		// An empty input gives null from readObject and a non-SEQUENCE input fails the cast, both
 		// before any field is set.
-		DERSequence obj_scvpRequestSequence = (DERSequence) obj_inputStream.readObject();
+		ASN1Sequence obj_scvpRequestSequence = (ASN1Sequence) obj_inputStream.readObject();
 		obj_inputStream.close();
 		
 		int i_scvpRequestTotalObjects = obj_scvpRequestSequence.size();
@@ -495,7 +501,7 @@ public class ScvpValidationRequest {
 		try
 		{
 			// The value is stored as read and exposed by getVersion.
-			DERInteger obj_cvRequestVersion = (DERInteger) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
+			ASN1Integer obj_cvRequestVersion = (ASN1Integer) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
 			
 			m_iVersion = obj_cvRequestVersion.getValue().intValue();
 			
@@ -510,7 +516,7 @@ public class ScvpValidationRequest {
 		
 		try
 		{
-			DERSequence obj_querySequence = (DERSequence) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
+			ASN1Sequence obj_querySequence = (ASN1Sequence) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
 			
 			parseQuery(obj_querySequence);
 			
@@ -531,16 +537,16 @@ public class ScvpValidationRequest {
 		{
 			if(
 				(obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) != null)
-				&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof DERTaggedObject)
+				&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof ASN1TaggedObject)
 			)
 			{
-				DERTaggedObject obj_requestorRefTaggedObject = (DERTaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
+				ASN1TaggedObject obj_requestorRefTaggedObject = (ASN1TaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
 				
 				if(obj_requestorRefTaggedObject.getTagNo() == 0)
 				{
 					// All tagged CVRequest fields are implicit, which is why the contents are read
 					// with explicit=false.
-					DERSequence obj_requestorRefSequence = (DERSequence) DERSequence.getInstance(obj_requestorRefTaggedObject, false);
+					ASN1Sequence obj_requestorRefSequence = (ASN1Sequence) DERSequence.getInstance(obj_requestorRefTaggedObject, false);
 					
 					parseRequestorRef(obj_requestorRefSequence);
 					
@@ -553,16 +559,16 @@ public class ScvpValidationRequest {
 		{
 			if(
 					(obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) != null)
-					&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof DERTaggedObject)
+					&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof ASN1TaggedObject)
 				)
 				{
 					
 			
-					DERTaggedObject obj_requestNonceTaggedObject = (DERTaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
+					ASN1TaggedObject obj_requestNonceTaggedObject = (ASN1TaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
 					
 					if(obj_requestNonceTaggedObject.getTagNo() == 1)
 					{
-						DEROctetString obj_requestNonce = (DEROctetString) DEROctetString.getInstance(obj_requestNonceTaggedObject , false);
+						ASN1OctetString obj_requestNonce = (ASN1OctetString) DEROctetString.getInstance(obj_requestNonceTaggedObject , false);
 						
 						m_byteNonce = obj_requestNonce.getOctets();
 						
@@ -575,16 +581,16 @@ public class ScvpValidationRequest {
 		{
 			if(
 					(obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) != null)
-					&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof DERTaggedObject)
+					&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof ASN1TaggedObject)
 				)
 				{
 					
 			
-					DERTaggedObject obj_requestorNameTaggedObject = (DERTaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
+					ASN1TaggedObject obj_requestorNameTaggedObject = (ASN1TaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
 					
 					if(obj_requestorNameTaggedObject.getTagNo() == 2)
 					{
-						DERSequence obj_requestorNameSequence = (DERSequence) DERSequence.getInstance(obj_requestorNameTaggedObject , false);
+						ASN1Sequence obj_requestorNameSequence = (ASN1Sequence) DERSequence.getInstance(obj_requestorNameTaggedObject , false);
 						
 						// The tag-2 content is read as a SEQUENCE and only its first element is
 						// kept as the name.
@@ -600,16 +606,16 @@ public class ScvpValidationRequest {
 		{
 			if(
 					(obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) != null)
-					&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof DERTaggedObject)
+					&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof ASN1TaggedObject)
 				)
 				{
 					
 			
-					DERTaggedObject obj_responderNameTaggedObject = (DERTaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
+					ASN1TaggedObject obj_responderNameTaggedObject = (ASN1TaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
 					
 					if(obj_responderNameTaggedObject.getTagNo() == 3)
 					{
-						DERSequence obj_responderNameSequence = (DERSequence) DERSequence.getInstance(obj_responderNameTaggedObject , false);
+						ASN1Sequence obj_responderNameSequence = (ASN1Sequence) DERSequence.getInstance(obj_responderNameTaggedObject , false);
 						
 						// Same shape as the requestor name: only the first element of the tag-3
 						// SEQUENCE is kept.
@@ -625,12 +631,12 @@ public class ScvpValidationRequest {
 		{
 			if(
 					(obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) != null)
-					&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof DERTaggedObject)
+					&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof ASN1TaggedObject)
 				)
 				{
 					
 			
-					DERTaggedObject obj_signatureAlgTaggedObject = (DERTaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
+					ASN1TaggedObject obj_signatureAlgTaggedObject = (ASN1TaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
 					
 					// Tag 4 is never written by CVRequest and never read here, so the walk goes
 					// from 3 straight to 5.
@@ -639,7 +645,7 @@ public class ScvpValidationRequest {
 						AlgorithmIdentifier obj_signatureAlg = AlgorithmIdentifier.getInstance(obj_signatureAlgTaggedObject , false);
 						
 						// Only the algorithm OID in dotted form is kept.
-						m_strSignatureAlgorithm = obj_signatureAlg.getObjectId().getId();
+						m_strSignatureAlgorithm = obj_signatureAlg.getAlgorithm().getId();
 						
 						i_scvpRequestStartIndex++;
 					}
@@ -650,16 +656,16 @@ public class ScvpValidationRequest {
 		{
 			if(
 					(obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) != null)
-					&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof DERTaggedObject)
+					&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof ASN1TaggedObject)
 				)
 				{
 					
 			
-					DERTaggedObject obj_hashAlgTaggedObject = (DERTaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
+					ASN1TaggedObject obj_hashAlgTaggedObject = (ASN1TaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
 					
 					if(obj_hashAlgTaggedObject.getTagNo() == 6)
 					{
-						DERObjectIdentifier obj_hashAlgorithm = DERObjectIdentifier.getInstance(obj_hashAlgTaggedObject , false);
+						ASN1ObjectIdentifier obj_hashAlgorithm = ASN1ObjectIdentifier.getInstance(obj_hashAlgTaggedObject , false);
 						
 						m_strHashAlgorithm = obj_hashAlgorithm.getId();
 						
@@ -672,16 +678,16 @@ public class ScvpValidationRequest {
 		{
 			if(
 					(obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) != null)
-					&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof DERTaggedObject)
+					&& (obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex) instanceof ASN1TaggedObject)
 				)
 				{
 					
 			
-					DERTaggedObject obj_requestorTextTaggedObject = (DERTaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
+					ASN1TaggedObject obj_requestorTextTaggedObject = (ASN1TaggedObject) obj_scvpRequestSequence.getObjectAt(i_scvpRequestStartIndex);
 					
 					if(obj_requestorTextTaggedObject.getTagNo() == 7)
 					{
-						DERUTF8String obj_requestorTextUTF8String = DERUTF8String.getInstance(obj_requestorTextTaggedObject , false);
+						ASN1UTF8String obj_requestorTextUTF8String = ASN1UTF8String.getInstance(obj_requestorTextTaggedObject , false);
 						
 						m_strRequestorText = obj_requestorTextUTF8String.getString();
 						
@@ -692,7 +698,7 @@ public class ScvpValidationRequest {
 		//========================================================================
 	} //private void parseRequest(byte[] a_byteScvpRequest)
  	//========================================================================================
-	private void parseRequestorRef(DERSequence a_requestorRef)
+	private void parseRequestorRef(ASN1Sequence a_requestorRef)
 	{
 		// Replaces any references held before, including those added through addRequestorRef.
 		m_htRequestorRef = new Hashtable<String, String>();
@@ -706,7 +712,7 @@ public class ScvpValidationRequest {
 		
 	}
 	//=========================================================================
-	private void parseQuery(DERSequence obj_querySequence) throws Exception
+	private void parseQuery(ASN1Sequence obj_querySequence) throws Exception
 	{
 		int i_queryTotalObjects = obj_querySequence.size();
 		int i_queryStartIndex = 0;
@@ -715,9 +721,9 @@ public class ScvpValidationRequest {
 		{
 			// The tag numbers of the outer wrapper and of each certificate are not checked. Only
 			// implicit tagging is assumed.
-			DERTaggedObject obj_pkcRefsTaggedObject = (DERTaggedObject) obj_querySequence.getObjectAt(i_queryStartIndex);
+			ASN1TaggedObject obj_pkcRefsTaggedObject = (ASN1TaggedObject) obj_querySequence.getObjectAt(i_queryStartIndex);
 			
-			DERSequence obj_pkcRefsSequence = (DERSequence) DERSequence.getInstance(obj_pkcRefsTaggedObject, false);
+			ASN1Sequence obj_pkcRefsSequence = (ASN1Sequence) DERSequence.getInstance(obj_pkcRefsTaggedObject, false);
 			
 			parsePkcRefs(obj_pkcRefsSequence);
 			
@@ -728,7 +734,7 @@ public class ScvpValidationRequest {
 			throw new Exception("required element 'CertReferences' is missing");
 		}
 		//====================================================================
-		DERSequence obj_certChecksSequence = (DERSequence) obj_querySequence.getObjectAt(i_queryStartIndex);
+		ASN1Sequence obj_certChecksSequence = (ASN1Sequence) obj_querySequence.getObjectAt(i_queryStartIndex);
 			
 		if(obj_certChecksSequence != null && obj_certChecksSequence.size() > 0)
 		{
@@ -739,7 +745,7 @@ public class ScvpValidationRequest {
 			
 			for(int i=0 ; i<obj_certChecksSequence.size() ; i++)
 			{
-				DERObjectIdentifier obj_ObjectIdentifierCertCheck = (DERObjectIdentifier) obj_certChecksSequence.getObjectAt(i);
+				ASN1ObjectIdentifier obj_ObjectIdentifierCertCheck = (ASN1ObjectIdentifier) obj_certChecksSequence.getObjectAt(i);
 				// A non-OID element here throws a ClassCastException, which is reported as a
 				// missing query.
 				m_listCertChecks.add(obj_ObjectIdentifierCertCheck.getId());
@@ -752,15 +758,15 @@ public class ScvpValidationRequest {
 		{
 			if(obj_querySequence.getObjectAt(i_queryStartIndex) != null)
 			{
-				if(obj_querySequence.getObjectAt(i_queryStartIndex) instanceof DERTaggedObject)
+				if(obj_querySequence.getObjectAt(i_queryStartIndex) instanceof ASN1TaggedObject)
 				{
-					DERTaggedObject obj_wantBackTaggedObject = (DERTaggedObject) obj_querySequence.getObjectAt(i_queryStartIndex);
+					ASN1TaggedObject obj_wantBackTaggedObject = (ASN1TaggedObject) obj_querySequence.getObjectAt(i_queryStartIndex);
 					
 					// WantBack is optional. When absent, the index stays put and the next element
 					// is tried as the validation policy.
 					if(obj_wantBackTaggedObject.getTagNo() == 1)
 					{
-						DERSequence obj_wantBackSequence = (DERSequence) DERSequence.getInstance(obj_wantBackTaggedObject, false);
+						ASN1Sequence obj_wantBackSequence = (ASN1Sequence) DERSequence.getInstance(obj_wantBackTaggedObject, false);
 						
 						parseWantback(obj_wantBackSequence);
 						
@@ -775,7 +781,7 @@ public class ScvpValidationRequest {
 			// Required. The cast accepts any SEQUENCE at this position and parseValidationPolicy
 			// swallows its own errors, so only a missing or non-sequence element raises this
 			// message.
-			DERSequence obj_validationPolicySequence = (DERSequence) obj_querySequence.getObjectAt(i_queryStartIndex);
+			ASN1Sequence obj_validationPolicySequence = (ASN1Sequence) obj_querySequence.getObjectAt(i_queryStartIndex);
 			
 			parseValidationPolicy(obj_validationPolicySequence);
 			
@@ -790,10 +796,10 @@ public class ScvpValidationRequest {
 		{
 			if(
 					(obj_querySequence.getObjectAt(i_queryStartIndex) != null)
-					&& (obj_querySequence.getObjectAt(i_queryStartIndex) instanceof DERSequence)
+					&& (obj_querySequence.getObjectAt(i_queryStartIndex) instanceof ASN1Sequence)
 				)
 			{
-				DERSequence obj_responseFlagsSequence = (DERSequence) obj_querySequence.getObjectAt(i_queryStartIndex);
+				ASN1Sequence obj_responseFlagsSequence = (ASN1Sequence) obj_querySequence.getObjectAt(i_queryStartIndex);
 					
 				parseResponseFlags(obj_responseFlagsSequence);
 				
@@ -805,16 +811,16 @@ public class ScvpValidationRequest {
 		{
 			if(
 					(obj_querySequence.getObjectAt(i_queryStartIndex) != null)
-					&& (obj_querySequence.getObjectAt(i_queryStartIndex) instanceof DERTaggedObject)
+					&& (obj_querySequence.getObjectAt(i_queryStartIndex) instanceof ASN1TaggedObject)
 				)
 			{
-				DERTaggedObject obj_validationTimeTaggedObject = (DERTaggedObject) obj_querySequence.getObjectAt(i_queryStartIndex);
+				ASN1TaggedObject obj_validationTimeTaggedObject = (ASN1TaggedObject) obj_querySequence.getObjectAt(i_queryStartIndex);
 				
 				if(obj_validationTimeTaggedObject.getTagNo() == 3)
 				{
-					DERGeneralizedTime obj_validationTime = null;
+					ASN1GeneralizedTime obj_validationTime = null;
 					// The time is implicitly tagged [3], matching the encoder.
-					obj_validationTime = DERGeneralizedTime.getInstance(obj_validationTimeTaggedObject, false);
+					obj_validationTime = ASN1GeneralizedTime.getInstance(obj_validationTimeTaggedObject, false);
 					m_dtValidationTime = obj_validationTime.getDate();
 					
 					i_queryStartIndex++;
@@ -826,24 +832,24 @@ public class ScvpValidationRequest {
 		{
 			if(
 					(obj_querySequence.getObjectAt(i_queryStartIndex) != null)
-					&& (obj_querySequence.getObjectAt(i_queryStartIndex) instanceof DERTaggedObject)
+					&& (obj_querySequence.getObjectAt(i_queryStartIndex) instanceof ASN1TaggedObject)
 				)
 			{
-				DERTaggedObject obj_certBundleTaggedObject = (DERTaggedObject) obj_querySequence.getObjectAt(i_queryStartIndex);
+				ASN1TaggedObject obj_certBundleTaggedObject = (ASN1TaggedObject) obj_querySequence.getObjectAt(i_queryStartIndex);
 				
 				// The bundle is the last field the query walk reads, so the index is not advanced
 				// after it.
 				if(obj_certBundleTaggedObject.getTagNo() == 4)
 				{
-					DERSequence obj_certBundleSequence = (DERSequence) DERSequence.getInstance(obj_certBundleTaggedObject, false);
+					ASN1Sequence obj_certBundleSequence = (ASN1Sequence) DERSequence.getInstance(obj_certBundleTaggedObject, false);
 					parsecertBundle(obj_certBundleSequence);
 				}
 			}
 		}
 		
-	} //private void parseQuery(DERSequence obj_querySequence)
+	} //private void parseQuery(ASN1Sequence obj_querySequence)
 	//========================================================================================
-	private void parsecertBundle(DERSequence a_certBundleSequence) throws Exception
+	private void parsecertBundle(ASN1Sequence a_certBundleSequence) throws Exception
 	{
 		m_objIntermediateCerts = new ArrayList<X509Certificate>();
 		 
@@ -851,7 +857,7 @@ public class ScvpValidationRequest {
 		{
 			// Unlike CertReferences, bundle entries are plain certificate SEQUENCEs without a tag,
 			// matching certBundle().
-			DERSequence obj_sequenceCert1 = (DERSequence) a_certBundleSequence.getObjectAt(i);
+			ASN1Sequence obj_sequenceCert1 = (ASN1Sequence) a_certBundleSequence.getObjectAt(i);
 			
 			X509CertificateStructure obj_bcX509Cert = new X509CertificateStructure(obj_sequenceCert1);
 			byte[] a_byteArrayCert = obj_bcX509Cert.getEncoded();
@@ -867,31 +873,31 @@ public class ScvpValidationRequest {
 		
 	}
 	//========================================================================================
-	private void parseResponseFlags(DERSequence a_responseFlagsSequence)
+	private void parseResponseFlags(ASN1Sequence a_responseFlagsSequence)
 	{
 		// The four flags are read by fixed position 0..3 and their tag numbers are not checked.
 		// responseFlags() always writes all four in this order. A sequence with fewer than four
 		// elements throws, and that surfaces from parseRequest as "query is missing".
-		DERTaggedObject obj_fullRequestInResponseTaggedObject = (DERTaggedObject) a_responseFlagsSequence.getObjectAt(0);
-		DERBoolean obj_fullRequestInResponse = DERBoolean.getInstance(obj_fullRequestInResponseTaggedObject, false);
+		ASN1TaggedObject obj_fullRequestInResponseTaggedObject = (ASN1TaggedObject) a_responseFlagsSequence.getObjectAt(0);
+		ASN1Boolean obj_fullRequestInResponse = ASN1Boolean.getInstance(obj_fullRequestInResponseTaggedObject, false);
 		m_boolFullRequestInResponse = obj_fullRequestInResponse.isTrue();
 		
 		
-		DERTaggedObject obj_responseValidationPolByRefTaggedObject = (DERTaggedObject) a_responseFlagsSequence.getObjectAt(1);
-		DERBoolean obj_responseValidationPolByRef = DERBoolean.getInstance(obj_responseValidationPolByRefTaggedObject, false);
+		ASN1TaggedObject obj_responseValidationPolByRefTaggedObject = (ASN1TaggedObject) a_responseFlagsSequence.getObjectAt(1);
+		ASN1Boolean obj_responseValidationPolByRef = ASN1Boolean.getInstance(obj_responseValidationPolByRefTaggedObject, false);
 		m_boolResponseValidationPolByRef = obj_responseValidationPolByRef.isTrue();
 		
-		DERTaggedObject obj_protectResponseTaggedObject = (DERTaggedObject) a_responseFlagsSequence.getObjectAt(2);
-		DERBoolean obj_protectResponse = DERBoolean.getInstance(obj_protectResponseTaggedObject, false);
+		ASN1TaggedObject obj_protectResponseTaggedObject = (ASN1TaggedObject) a_responseFlagsSequence.getObjectAt(2);
+		ASN1Boolean obj_protectResponse = ASN1Boolean.getInstance(obj_protectResponseTaggedObject, false);
 		m_boolProtectResponse = obj_protectResponse.isTrue();
 		
 		
-		DERTaggedObject obj_cachedResponseTaggedObject = (DERTaggedObject) a_responseFlagsSequence.getObjectAt(3);
-		DERBoolean obj_cachedResponse = DERBoolean.getInstance(obj_cachedResponseTaggedObject, false);
+		ASN1TaggedObject obj_cachedResponseTaggedObject = (ASN1TaggedObject) a_responseFlagsSequence.getObjectAt(3);
+		ASN1Boolean obj_cachedResponse = ASN1Boolean.getInstance(obj_cachedResponseTaggedObject, false);
 		m_boolCachedResponse = obj_cachedResponse.isTrue();
 	}
 	//========================================================================================
-	private void parseValidationPolicy(DERSequence a_validationPolicySequence)
+	private void parseValidationPolicy(ASN1Sequence a_validationPolicySequence)
 	{
 		// The validation policy is read as a fixed-order walk. The validation policy reference
 		// comes first, then the optional tagged fields [0] algorithm, [1] user policy set,
@@ -904,9 +910,9 @@ public class ScvpValidationRequest {
 			
 			int i_totalValPolSeqSize = a_validationPolicySequence.size();
 			
-			DERSequence validationPolRefSequence = (DERSequence) a_validationPolicySequence.getObjectAt(i_index);
+			ASN1Sequence validationPolRefSequence = (ASN1Sequence) a_validationPolicySequence.getObjectAt(i_index);
 			
-			DERObjectIdentifier obj_ObjectIdentifierValPolId = (DERObjectIdentifier) validationPolRefSequence.getObjectAt(i_index);
+			ASN1ObjectIdentifier obj_ObjectIdentifierValPolId = (ASN1ObjectIdentifier) validationPolRefSequence.getObjectAt(i_index);
 			// The first element of the validation policy reference sequence is the policy OID,
 			// kept in dotted form.
 			m_strValidationPolicyRef = obj_ObjectIdentifierValPolId.toString();
@@ -920,35 +926,35 @@ public class ScvpValidationRequest {
 			{
 				if(
 						(a_validationPolicySequence.getObjectAt(i_index) != null)
-						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject)
+						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject)
 					)
 					
 					{
-						DERTaggedObject obj_valPolAlgTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+						ASN1TaggedObject obj_valPolAlgTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 						
 						// When the algorithm OID is neither of the two recognised values, neither
 						// OID field is set but the element is still consumed.
 						if(obj_valPolAlgTaggedObject.getTagNo() == 0)
 						{
 							//=======================================================================
-							DERSequence obj_valPolAlgSequence = (DERSequence) DERSequence.getInstance(obj_valPolAlgTaggedObject, false);
+							ASN1Sequence obj_valPolAlgSequence = (ASN1Sequence) DERSequence.getInstance(obj_valPolAlgTaggedObject, false);
 							
-							DERObjectIdentifier obj_OidValPolAlg = (DERObjectIdentifier) obj_valPolAlgSequence.getObjectAt(0);
+							ASN1ObjectIdentifier obj_OidValPolAlg = (ASN1ObjectIdentifier) obj_valPolAlgSequence.getObjectAt(0);
 				            str_valAlgorithm = obj_OidValPolAlg.toString();
 				            
 				            // The parser requires a parameter sequence as element 1, holding an
 				            // OID followed by a sequence of directory-name GeneralNames.
 				            if(str_valAlgorithm != null && "1.3.6.1.5.5.7.19.2".equals(str_valAlgorithm)){
 				            	m_strNameValidationAlgorithmOid = str_valAlgorithm;
-				            	DERSequence obj_valPolParamSeq = (DERSequence) obj_valPolAlgSequence.getObjectAt(1);
-								DERObjectIdentifier obj_OidNmeCompAlgId = (DERObjectIdentifier) obj_valPolParamSeq.getObjectAt(0);
+				            	ASN1Sequence obj_valPolParamSeq = (ASN1Sequence) obj_valPolAlgSequence.getObjectAt(1);
+								ASN1ObjectIdentifier obj_OidNmeCompAlgId = (ASN1ObjectIdentifier) obj_valPolParamSeq.getObjectAt(0);
 								
 								if((obj_valPolParamSeq.size() > 1) && (obj_valPolParamSeq.getObjectAt(1) != null)){
 									// Names already added through addValidationName are replaced
 									// by the parsed ones.
 									m_listGeneralNames = new ArrayList<String>();
 									
-									DERSequence obj_generalNamesSeq = (DERSequence) obj_valPolParamSeq.getObjectAt(1);
+									ASN1Sequence obj_generalNamesSeq = (ASN1Sequence) obj_valPolParamSeq.getObjectAt(1);
 									for(int i=0 ; i<obj_generalNamesSeq.size() ; i++)
 									{
 										
@@ -958,8 +964,8 @@ public class ScvpValidationRequest {
 										// and taking it back out yields the Name SEQUENCE that
 										// X509Name can read. A GeneralName that is not a directory
 										// name fails this cast.
-										DERSequence obj_seq1 = new DERSequence(gn_validationName.getName().getDERObject());
-										DERSequence obj_seq2 = (DERSequence) obj_seq1.getObjectAt(0);
+										DERSequence obj_seq1 = new DERSequence(gn_validationName.getName().toASN1Primitive());
+										ASN1Sequence obj_seq2 = (ASN1Sequence) obj_seq1.getObjectAt(0);
 										
 										X509Name obj_x509Name = X509Name.getInstance(DERSequence.getInstance(obj_seq2)); 
 										
@@ -998,22 +1004,22 @@ public class ScvpValidationRequest {
 			{
 				if(
 						(a_validationPolicySequence.getObjectAt(i_index) != null)
-						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject)
+						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject)
 					)
 				{
 					// A tagged element at this position replaces the user policy list even when
 					// its tag is not 1.
 					m_listUserPolicySet = new ArrayList<String>();
 					
-					DERTaggedObject obj_userPolicySetTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+					ASN1TaggedObject obj_userPolicySetTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 					
 					if(obj_userPolicySetTaggedObject.getTagNo() == 1)
 					{
-						DERSequence obj_userPolicySetSequence = (DERSequence) DERSequence.getInstance(obj_userPolicySetTaggedObject, false);
+						ASN1Sequence obj_userPolicySetSequence = (ASN1Sequence) DERSequence.getInstance(obj_userPolicySetTaggedObject, false);
 						
 						for(int i=0 ; i<obj_userPolicySetSequence.size() ; i++)
 						{
-							DERObjectIdentifier obj_OidUserPolicySet = (DERObjectIdentifier) obj_userPolicySetSequence.getObjectAt(i);
+							ASN1ObjectIdentifier obj_OidUserPolicySet = (ASN1ObjectIdentifier) obj_userPolicySetSequence.getObjectAt(i);
 							
 							m_listUserPolicySet.add(obj_OidUserPolicySet.getId());
 						}
@@ -1028,14 +1034,14 @@ public class ScvpValidationRequest {
 			{
 				if(
 						(a_validationPolicySequence.getObjectAt(i_index) != null)
-						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject)
+						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject)
 					)
 				{
-					DERTaggedObject obj_inhibitPolicyTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+					ASN1TaggedObject obj_inhibitPolicyTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 					
 					if(obj_inhibitPolicyTaggedObject.getTagNo() == 2)
 					{
-						DERBoolean obj_booleanInhibitPolMap = DERBoolean.getInstance(obj_inhibitPolicyTaggedObject, false);
+						ASN1Boolean obj_booleanInhibitPolMap = ASN1Boolean.getInstance(obj_inhibitPolicyTaggedObject, false);
 						setInhibitPolicyMapping(obj_booleanInhibitPolMap.isTrue());
 						
 						i_index++;
@@ -1048,14 +1054,14 @@ public class ScvpValidationRequest {
 			{
 				if(
 						(a_validationPolicySequence.getObjectAt(i_index) != null)
-						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject)
+						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject)
 					)
 				{
-					DERTaggedObject obj_requireExplicitPolicyTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+					ASN1TaggedObject obj_requireExplicitPolicyTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 					
 					if(obj_requireExplicitPolicyTaggedObject.getTagNo() == 3)
 					{
-						DERBoolean obj_boolRequireExplicitPolicy = DERBoolean.getInstance(obj_requireExplicitPolicyTaggedObject, false);
+						ASN1Boolean obj_boolRequireExplicitPolicy = ASN1Boolean.getInstance(obj_requireExplicitPolicyTaggedObject, false);
 						setRequireExplicitPolicy(obj_boolRequireExplicitPolicy.isTrue());
 						
 						i_index++;
@@ -1068,14 +1074,14 @@ public class ScvpValidationRequest {
 			{
 				if(
 						(a_validationPolicySequence.getObjectAt(i_index) != null)
-						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject)
+						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject)
 					)
 				{
-					DERTaggedObject obj_inhibitAnyPolicyTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+					ASN1TaggedObject obj_inhibitAnyPolicyTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 					
 					if(obj_inhibitAnyPolicyTaggedObject.getTagNo() == 4)
 					{
-						DERBoolean obj_boolInhibitAnyPolicy = DERBoolean.getInstance(obj_inhibitAnyPolicyTaggedObject, false);
+						ASN1Boolean obj_boolInhibitAnyPolicy = ASN1Boolean.getInstance(obj_inhibitAnyPolicyTaggedObject, false);
 						setInhibitAnyPolicy(obj_boolInhibitAnyPolicy.isTrue());
 						
 						i_index++;
@@ -1088,14 +1094,14 @@ public class ScvpValidationRequest {
 			{
 				if(
 						(a_validationPolicySequence.getObjectAt(i_index) != null)
-						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject)
+						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject)
 					)
 				{
-					DERTaggedObject obj_trustAnchorsTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+					ASN1TaggedObject obj_trustAnchorsTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 					
 					if(obj_trustAnchorsTaggedObject.getTagNo() == 5)
 					{
-						DERSequence obj_pkcRefsSequence = (DERSequence) DERSequence.getInstance(obj_trustAnchorsTaggedObject, false);
+						ASN1Sequence obj_pkcRefsSequence = (ASN1Sequence) DERSequence.getInstance(obj_trustAnchorsTaggedObject, false);
 						
 						parseTrustAnchors(obj_pkcRefsSequence);
 						
@@ -1109,22 +1115,22 @@ public class ScvpValidationRequest {
 			{
 				if(
 						(a_validationPolicySequence.getObjectAt(i_index) != null)
-						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject)
+						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject)
 					)
 				{
-					DERTaggedObject obj_keyUsagesTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+					ASN1TaggedObject obj_keyUsagesTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 					m_listKeyUsages = new ArrayList<String>();
 					
 					if(obj_keyUsagesTaggedObject.getTagNo() == 6)
 					{
-						DERSequence obj_keyUsagesSequence = (DERSequence) DERSequence.getInstance(obj_keyUsagesTaggedObject, false);
+						ASN1Sequence obj_keyUsagesSequence = (ASN1Sequence) DERSequence.getInstance(obj_keyUsagesTaggedObject, false);
 						
 						// Each BIT STRING becomes one comma-separated entry, so the entry count
 						// matches the encoder's.
 						for(int i=0 ; i<obj_keyUsagesSequence.size() ; i++)
 						{
 							
-							DERBitString obj_keyUsgesBitString = (DERBitString) obj_keyUsagesSequence.getObjectAt(i);
+							ASN1BitString obj_keyUsgesBitString = (ASN1BitString) obj_keyUsagesSequence.getObjectAt(i);
 							// intValue takes the first content octet as the low byte and the
 							// second as the next byte. A one-octet key usage keeps its bit
 							// pattern, and the two-octet decipherOnly form becomes 0x8000.
@@ -1144,19 +1150,19 @@ public class ScvpValidationRequest {
 			{
 				if(
 						(a_validationPolicySequence.getObjectAt(i_index) != null)
-						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject)
+						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject)
 					)
 				{
-					DERTaggedObject obj_extendedKeyUsagesTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+					ASN1TaggedObject obj_extendedKeyUsagesTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 					m_listExtendedKeyUsages = new ArrayList<String>();
 					
 					if(obj_extendedKeyUsagesTaggedObject.getTagNo() == 7)
 					{
-						DERSequence obj_extendedKeyUsagesSequence = (DERSequence) DERSequence.getInstance(obj_extendedKeyUsagesTaggedObject, false);
+						ASN1Sequence obj_extendedKeyUsagesSequence = (ASN1Sequence) DERSequence.getInstance(obj_extendedKeyUsagesTaggedObject, false);
 						
 						for(int i=0 ; i<obj_extendedKeyUsagesSequence.size() ; i++)
 						{
-							DERObjectIdentifier obj_extKeyUsageOID = (DERObjectIdentifier) obj_extendedKeyUsagesSequence.getObjectAt(i);
+							ASN1ObjectIdentifier obj_extKeyUsageOID = (ASN1ObjectIdentifier) obj_extendedKeyUsagesSequence.getObjectAt(i);
 							m_listExtendedKeyUsages.add(obj_extKeyUsageOID.getId());
 						}
 						
@@ -1170,19 +1176,19 @@ public class ScvpValidationRequest {
 			{
 				if(
 						(a_validationPolicySequence.getObjectAt(i_index) != null)
-						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject)
+						&& (a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject)
 					)
 				{
-					DERTaggedObject obj_specifiedKeyUsagesTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+					ASN1TaggedObject obj_specifiedKeyUsagesTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 					m_listSpecifiedKeyUsages = new ArrayList<String>();
 					
 					if(obj_specifiedKeyUsagesTaggedObject.getTagNo() == 8)
 					{
-						DERSequence obj_specifiedKeyUsagesSequence = (DERSequence) DERSequence.getInstance(obj_specifiedKeyUsagesTaggedObject, false);
+						ASN1Sequence obj_specifiedKeyUsagesSequence = (ASN1Sequence) DERSequence.getInstance(obj_specifiedKeyUsagesTaggedObject, false);
 						
 						for(int i=0 ; i<obj_specifiedKeyUsagesSequence.size() ; i++)
 						{
-							DERObjectIdentifier obj_specifiedKeyUsageOID = (DERObjectIdentifier) obj_specifiedKeyUsagesSequence.getObjectAt(i);
+							ASN1ObjectIdentifier obj_specifiedKeyUsageOID = (ASN1ObjectIdentifier) obj_specifiedKeyUsagesSequence.getObjectAt(i);
 							m_listSpecifiedKeyUsages.add(obj_specifiedKeyUsageOID.getId());
 							
 							i_index++;
@@ -1201,7 +1207,7 @@ public class ScvpValidationRequest {
 			ex.printStackTrace();
 		}
 		
-	} //private void parseValidationPolicy(DERSequence a_validationPolicySequence)
+	} //private void parseValidationPolicy(ASN1Sequence a_validationPolicySequence)
 	//=========================================================================
 	/**
 	 * This function will take the binary string of a key usage bit string value, e.g. '10000000' (digitalSignature).
@@ -1318,7 +1324,7 @@ public class ScvpValidationRequest {
 	        String strGeneralName = "";
 	        for(int i=0 ; i<a_vecGNameOIDS.size() ; i++)
 	        {
-	            DERObjectIdentifier obj_OID = (DERObjectIdentifier) a_vecGNameOIDS.get(i);
+	            ASN1ObjectIdentifier obj_OID = (ASN1ObjectIdentifier) a_vecGNameOIDS.get(i);
 	            String strGNVal = (String) a_vecGNameVal.get(i);
 	            // Attributes whose OID is not in getSymbolAgainstOID get an empty symbol and come
 	            // out as "=value". Order follows the Name's own attribute order.
@@ -1388,7 +1394,7 @@ public class ScvpValidationRequest {
 
 	    }
 	//=========================================================================
-	private void parseTrustAnchors(DERSequence obj_pkcRefsSequence) throws Exception
+	private void parseTrustAnchors(ASN1Sequence obj_pkcRefsSequence) throws Exception
 	{
 		m_listTrustAnchors = new ArrayList<X509Certificate>();
 			 
@@ -1396,8 +1402,8 @@ public class ScvpValidationRequest {
 			{
 				// Trust anchors use the same implicitly tagged certificate form as CertReferences.
 				// Tag numbers are not checked.
-				DERTaggedObject obj_certSequence = (DERTaggedObject) obj_pkcRefsSequence.getObjectAt(i);
-				DERSequence obj_sequenceCert1 = (DERSequence) DERSequence.getInstance(obj_certSequence, false);
+				ASN1TaggedObject obj_certSequence = (ASN1TaggedObject) obj_pkcRefsSequence.getObjectAt(i);
+				ASN1Sequence obj_sequenceCert1 = (ASN1Sequence) DERSequence.getInstance(obj_certSequence, false);
 				
 	            
 				X509CertificateStructure obj_bcX509Cert = new X509CertificateStructure(obj_sequenceCert1);
@@ -1413,26 +1419,26 @@ public class ScvpValidationRequest {
 			}
 	}
 	//=========================================================================
-	private void parseWantback(DERSequence a_wantbackSequence)
+	private void parseWantback(ASN1Sequence a_wantbackSequence)
 	{
 		// Replaces any want-backs added before. Each element must be an OID.
 		m_listWantBacks = new ArrayList<String>();
 		for(int i=0 ; i< a_wantbackSequence.size() ; i++)
 		{
-			DERObjectIdentifier obj_ObjectIdentifierWantBack = (DERObjectIdentifier) a_wantbackSequence.getObjectAt(i);
+			ASN1ObjectIdentifier obj_ObjectIdentifierWantBack = (ASN1ObjectIdentifier) a_wantbackSequence.getObjectAt(i);
 			m_listWantBacks.add(obj_ObjectIdentifierWantBack.getId());
 		}
 	}
 	//=========================================================================
-    private void parsePkcRefs(DERSequence obj_pkcRefsSequence) throws Exception
+    private void parsePkcRefs(ASN1Sequence obj_pkcRefsSequence) throws Exception
 	{
 		// The parsed certificates replace whatever list the request held.
 		m_objCertToValidate = new ArrayList<X509Certificate>();
 		 
 		for(int i=0 ; i<obj_pkcRefsSequence.size() ; i++)
 		{
-			DERTaggedObject obj_certSequence = (DERTaggedObject) obj_pkcRefsSequence.getObjectAt(i);
-			DERSequence obj_sequenceCert1 = (DERSequence) DERSequence.getInstance(obj_certSequence, false);
+			ASN1TaggedObject obj_certSequence = (ASN1TaggedObject) obj_pkcRefsSequence.getObjectAt(i);
+			ASN1Sequence obj_sequenceCert1 = (ASN1Sequence) DERSequence.getInstance(obj_certSequence, false);
 			
             
 			X509CertificateStructure obj_bcX509Cert = new X509CertificateStructure(obj_sequenceCert1);
@@ -1459,7 +1465,7 @@ public class ScvpValidationRequest {
 		
         // The version is always written as 1, whatever m_iVersion holds. m_iVersion is set only by
         // parsing.
-        DERInteger cvRequestVersion = new DERInteger(1);
+        ASN1Integer cvRequestVersion = new ASN1Integer(1);
         v_CVRequest.add(cvRequestVersion);
         
         v_CVRequest.add(query());
@@ -1507,7 +1513,7 @@ public class ScvpValidationRequest {
         {
         	// Only the OID is written. Parsing keeps only the OID, so any parameters are not
         	// preserved.
-        	DERObjectIdentifier obj_dERObjectIdentifier = new DERObjectIdentifier(m_strSignatureAlgorithm);
+        	ASN1ObjectIdentifier obj_dERObjectIdentifier = new ASN1ObjectIdentifier(m_strSignatureAlgorithm);
         	AlgorithmIdentifier obj_AlgorithmIdentifier = AlgorithmIdentifier.getInstance(obj_dERObjectIdentifier);
         	
         	v_CVRequest.add(new DERTaggedObject(false, 5, obj_AlgorithmIdentifier));
@@ -1515,7 +1521,7 @@ public class ScvpValidationRequest {
         
         if(m_strHashAlgorithm != null)
         {
-        	DERObjectIdentifier obj_hashAlgorithm = new DERObjectIdentifier(m_strHashAlgorithm);
+        	ASN1ObjectIdentifier obj_hashAlgorithm = new ASN1ObjectIdentifier(m_strHashAlgorithm);
         	v_CVRequest.add(new DERTaggedObject(false, 6, obj_hashAlgorithm));
         }
         
@@ -1638,7 +1644,7 @@ public class ScvpValidationRequest {
 		
 		for(int i=0 ; i< m_listCertChecks.size() ; i++)
 		{
-			DERObjectIdentifier obj_ObjectIdentifierCertCheck = new DERObjectIdentifier(m_listCertChecks.get(i));
+			ASN1ObjectIdentifier obj_ObjectIdentifierCertCheck = new ASN1ObjectIdentifier(m_listCertChecks.get(i));
 			v_certChecks.add(obj_ObjectIdentifierCertCheck);			
 		}
 		
@@ -1652,7 +1658,7 @@ public class ScvpValidationRequest {
 		
 		for(int i=0 ; i< m_listWantBacks.size() ; i++)
 		{
-			DERObjectIdentifier obj_ObjectIdentifierWantBack = new DERObjectIdentifier(m_listWantBacks.get(i));
+			ASN1ObjectIdentifier obj_ObjectIdentifierWantBack = new ASN1ObjectIdentifier(m_listWantBacks.get(i));
 			v_wantBack.add(obj_ObjectIdentifierWantBack);			
 		}
 		
@@ -1720,24 +1726,24 @@ public class ScvpValidationRequest {
 		// The three policy booleans are always written, even when false. A parsed request
 		// therefore always sets these fields explicitly.
 		if(m_boolInhibitPolicyMapping){
-			v_validationPolicy.add(new DERTaggedObject(false, 2, new DERBoolean(true)));
+			v_validationPolicy.add(new DERTaggedObject(false, 2, ASN1Boolean.getInstance(true)));
 		}
 		else {
-			v_validationPolicy.add(new DERTaggedObject(false, 2, new DERBoolean(false)));
+			v_validationPolicy.add(new DERTaggedObject(false, 2, ASN1Boolean.getInstance(false)));
 		}
 			
 		if(m_boolRequireExplicitPolicy){
-			v_validationPolicy.add(new DERTaggedObject(false, 3, new DERBoolean(true)));
+			v_validationPolicy.add(new DERTaggedObject(false, 3, ASN1Boolean.getInstance(true)));
 		}
 		else {
-			v_validationPolicy.add(new DERTaggedObject(false, 3, new DERBoolean(false)));
+			v_validationPolicy.add(new DERTaggedObject(false, 3, ASN1Boolean.getInstance(false)));
 		}
 		
 		if(m_boolInhibitAnyPolicy){
-			v_validationPolicy.add(new DERTaggedObject(false, 4, new DERBoolean(true)));
+			v_validationPolicy.add(new DERTaggedObject(false, 4, ASN1Boolean.getInstance(true)));
 		}
 		else {
-			v_validationPolicy.add(new DERTaggedObject(false, 4, new DERBoolean(false)));
+			v_validationPolicy.add(new DERTaggedObject(false, 4, ASN1Boolean.getInstance(false)));
 		}
 		
 		if(m_listTrustAnchors != null && m_listTrustAnchors.size() > 0)
@@ -1862,12 +1868,12 @@ public class ScvpValidationRequest {
 		
 		if(m_listExtendedKeyUsages != null && m_listExtendedKeyUsages.size() > 0)
 		{
-			DERObjectIdentifier obj_OID = null;
+			ASN1ObjectIdentifier obj_OID = null;
 			for(String strEKUVal: m_listExtendedKeyUsages)
 			{
-				obj_OID = new DERObjectIdentifier(strEKUVal);
-				// Each string must be a dotted OID. DERObjectIdentifier rejects other text.
-				v_extKeyUsage.add(new KeyPurposeId(obj_OID.getId()));
+				obj_OID = new ASN1ObjectIdentifier(strEKUVal);
+				// Each string must be a dotted OID. ASN1ObjectIdentifier rejects other text.
+				v_extKeyUsage.add(KeyPurposeId.getInstance(obj_OID));
 			}
 		}
 		
@@ -1881,11 +1887,11 @@ public class ScvpValidationRequest {
 		
 		if(m_listSpecifiedKeyUsages != null && m_listSpecifiedKeyUsages.size() > 0)
 		{
-			DERObjectIdentifier obj_OID = null;
+			ASN1ObjectIdentifier obj_OID = null;
 			for(String strEKUVal: m_listSpecifiedKeyUsages)
 			{
-				obj_OID = new DERObjectIdentifier(strEKUVal);
-				v_sKeyUsage.add(new KeyPurposeId(obj_OID.getId()));
+				obj_OID = new ASN1ObjectIdentifier(strEKUVal);
+				v_sKeyUsage.add(KeyPurposeId.getInstance(obj_OID));
 			}
 		}
 		
@@ -1898,7 +1904,7 @@ public class ScvpValidationRequest {
 		ASN1EncodableVector v_validationPolRef = new ASN1EncodableVector();
 		
 		// Surrounding whitespace in the reference is dropped before the OID is built.
-		DERObjectIdentifier obj_valPolId = new DERObjectIdentifier(a_strValidationPolRef.trim());	
+		ASN1ObjectIdentifier obj_valPolId = new ASN1ObjectIdentifier(a_strValidationPolRef.trim());	
 		v_validationPolRef.add(obj_valPolId);
 		
 		DERSequence obj_validationPolRefSequence = new DERSequence(v_validationPolRef);
@@ -1923,7 +1929,7 @@ public class ScvpValidationRequest {
 		}
 		
 		ASN1EncodableVector v_validationAlg = new ASN1EncodableVector();
-		v_validationAlg.add(new DERObjectIdentifier(strValAlgId));
+		v_validationAlg.add(new ASN1ObjectIdentifier(strValAlgId));
 		// Only the name-validation algorithm carries parameters. parseValidationPolicy expects
 		// them as element 1 of this sequence.
 		if("1.3.6.1.5.5.7.19.2".equals(strValAlgId))
@@ -1941,7 +1947,7 @@ public class ScvpValidationRequest {
 		
 		// This fixed OID is always the first parameter. The validation names follow only when at
 		// least one was added. The parser rejects parameters without names.
-		v_nameValidationAlgParms.add(new DERObjectIdentifier("1.3.6.1.5.5.7.19.4"));
+		v_nameValidationAlgParms.add(new ASN1ObjectIdentifier("1.3.6.1.5.5.7.19.4"));
 		if(m_listGeneralNames != null && m_listGeneralNames.size() > 0)
 		{
 			v_nameValidationAlgParms.add(generalNamesSeq());
@@ -1971,7 +1977,7 @@ public class ScvpValidationRequest {
 		
 		for(int i=0; i<m_listUserPolicySet.size() ; i++)
 		{
-			DERObjectIdentifier obj_ObjectIdentifierWantBack = new DERObjectIdentifier(m_listUserPolicySet.get(i));
+			ASN1ObjectIdentifier obj_ObjectIdentifierWantBack = new ASN1ObjectIdentifier(m_listUserPolicySet.get(i));
 			v_userPolicySet.add(obj_ObjectIdentifierWantBack);
 		}
 		
@@ -1987,41 +1993,41 @@ public class ScvpValidationRequest {
         
         if(fullRequestInResponse)
         {
-        	DERBoolean obj_fullRequestInResponse = new DERBoolean(true);
+        	ASN1Boolean obj_fullRequestInResponse = ASN1Boolean.getInstance(true);
         	v_responseFlags.add(new DERTaggedObject(false, 0, obj_fullRequestInResponse));
         }
         else {
-        	DERBoolean obj_fullRequestInResponse = new DERBoolean(false);
+        	ASN1Boolean obj_fullRequestInResponse = ASN1Boolean.getInstance(false);
         	v_responseFlags.add(new DERTaggedObject(false, 0, obj_fullRequestInResponse));
         }
         
         if(responseValidationPolByRef)
         {
-        	DERBoolean obj_responseValidationPolByRef = new DERBoolean(true);
+        	ASN1Boolean obj_responseValidationPolByRef = ASN1Boolean.getInstance(true);
         	v_responseFlags.add(new DERTaggedObject(false, 1, obj_responseValidationPolByRef));
         }
         else {
-        	DERBoolean obj_responseValidationPolByRef = new DERBoolean(false);
+        	ASN1Boolean obj_responseValidationPolByRef = ASN1Boolean.getInstance(false);
         	v_responseFlags.add(new DERTaggedObject(false, 1, obj_responseValidationPolByRef));
         }
         
         if(protectResponse)
         {
-        	DERBoolean obj_protectResponse = new DERBoolean(true);
+        	ASN1Boolean obj_protectResponse = ASN1Boolean.getInstance(true);
         	v_responseFlags.add(new DERTaggedObject(false, 2, obj_protectResponse));
         }
         else {
-        	DERBoolean obj_protectResponse = new DERBoolean(false);
+        	ASN1Boolean obj_protectResponse = ASN1Boolean.getInstance(false);
         	v_responseFlags.add(new DERTaggedObject(false, 2, obj_protectResponse));
         }
         
         if(cachedResponse)
         {
-        	DERBoolean obj_cachedResponse = new DERBoolean(true);
+        	ASN1Boolean obj_cachedResponse = ASN1Boolean.getInstance(true);
         	v_responseFlags.add(new DERTaggedObject(false, 3, obj_cachedResponse));
         }
         else {
-        	DERBoolean obj_cachedResponse = new DERBoolean(false);
+        	ASN1Boolean obj_cachedResponse = ASN1Boolean.getInstance(false);
         	v_responseFlags.add(new DERTaggedObject(false, 3, obj_cachedResponse));
         }
         

@@ -20,16 +20,25 @@ import java.util.List;
 import java.util.Vector;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1BitString;
+import org.bouncycastle.asn1.ASN1GeneralizedTime;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.asn1.ASN1UTF8String;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERBitString;
-import org.bouncycastle.asn1.DERBoolean;
-import org.bouncycastle.asn1.DEREnumerated;
+import org.bouncycastle.asn1.ASN1Boolean;
+import org.bouncycastle.asn1.ASN1Enumerated;
 import org.bouncycastle.asn1.DERGeneralizedTime;
-import org.bouncycastle.asn1.DERInteger;
-import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DEROctetString;
-import org.bouncycastle.asn1.DEROutputStream;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1OutputStream;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.DERUTF8String;
@@ -290,7 +299,7 @@ public class ScvpValidationResponse {
 		DERSequence obj_cvResponse = cvResponse();
 		
 		ByteArrayOutputStream obj_baos = new ByteArrayOutputStream();
-		DEROutputStream obj_outputStream = new DEROutputStream(obj_baos);
+		ASN1OutputStream obj_outputStream = ASN1OutputStream.create(obj_baos, ASN1Encoding.DER);
 		
 		obj_outputStream.writeObject(obj_cvResponse);
 		byte[] obj_byteArrSCVPResponse = obj_baos.toByteArray();
@@ -305,7 +314,7 @@ public class ScvpValidationResponse {
 		
 		ASN1EncodableVector v_cvResponse = new ASN1EncodableVector();
 		
-		DERInteger cvResponseVersion = new DERInteger(1);
+		ASN1Integer cvResponseVersion = new ASN1Integer(1);
 		v_cvResponse.add(cvResponseVersion);
 		
 		
@@ -313,7 +322,7 @@ public class ScvpValidationResponse {
 			
 			BigInteger obj_bigInt = new BigInteger(Long.toString(m_lServerConfigurationID));
 			
-			DERInteger serverConfigurationID = new DERInteger(obj_bigInt);
+			ASN1Integer serverConfigurationID = new ASN1Integer(obj_bigInt);
 		
 			v_cvResponse.add(serverConfigurationID);
 		}else{
@@ -437,7 +446,7 @@ public class ScvpValidationResponse {
 	
 	private DERSequence validationPolRef(String a_strValidationPolRef) {
 		
-		DERObjectIdentifier obj_validationPolRef = new DERObjectIdentifier(a_strValidationPolRef);
+		ASN1ObjectIdentifier obj_validationPolRef = new ASN1ObjectIdentifier(a_strValidationPolRef);
 		ASN1EncodableVector v_validationPolRef = new ASN1EncodableVector();
 		v_validationPolRef.add(obj_validationPolRef);
 		DERSequence obj_validationPolRefSequence = new DERSequence(v_validationPolRef);
@@ -454,7 +463,7 @@ public class ScvpValidationResponse {
 		
 		ASN1EncodableVector v_responseStatus = new ASN1EncodableVector();
 		
-		DEREnumerated enum_cvStatusCode = new DEREnumerated(this.m_iStatusCode);
+		ASN1Enumerated enum_cvStatusCode = new ASN1Enumerated(this.m_iStatusCode);
 		v_responseStatus.add(enum_cvStatusCode);
 		
 		if(this.m_strErrorMessage!=null){
@@ -492,7 +501,7 @@ public class ScvpValidationResponse {
 		if(this.m_strHashAlgorithm != null && this.m_strHashAlgorithm.length() > 0) {
 			str_hashAlgo = this.m_strHashAlgorithm;
 		}
-		AlgorithmIdentifier hashValueAlgoIdentifier = new AlgorithmIdentifier(new DERObjectIdentifier(str_hashAlgo));
+		AlgorithmIdentifier hashValueAlgoIdentifier = new AlgorithmIdentifier(new ASN1ObjectIdentifier(str_hashAlgo));
 		v_hashValue.add(hashValueAlgoIdentifier);
 		
 		v_hashValue.add(new DEROctetString(this.m_byteRequestHash));
@@ -502,9 +511,9 @@ public class ScvpValidationResponse {
 		return obj_hashValueSequence;
 	}
 	
-	private DERSequence fullRequest() throws Exception {
+	private ASN1Sequence fullRequest() throws Exception {
 		ASN1InputStream obj_inputStream = new ASN1InputStream(this.m_byteFullRequest);
-		DERSequence obj_seqScvpResponse = (DERSequence) obj_inputStream.readObject();
+		ASN1Sequence obj_seqScvpResponse = (ASN1Sequence) obj_inputStream.readObject();
 		obj_inputStream.close();
 		
 		return obj_seqScvpResponse;
@@ -513,14 +522,14 @@ public class ScvpValidationResponse {
 	private void parseResponse(byte[] a_byteScvpResponse) throws Exception{
 		
 		ASN1InputStream obj_inputStream = new ASN1InputStream(a_byteScvpResponse);
-		ASN1Sequence obj_seqScvpResponse = (DERSequence) obj_inputStream.readObject();
+		ASN1Sequence obj_seqScvpResponse = (ASN1Sequence) obj_inputStream.readObject();
 		obj_inputStream.close();
 
 		int i_scvpResponseTotalObjects = obj_seqScvpResponse.size();
 		int i_scvpResponseStartIndex = 0;
 		
 		try{
-			DERInteger obj_cvResponseVersion = (DERInteger) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
+			ASN1Integer obj_cvResponseVersion = (ASN1Integer) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
 			m_iVersion = obj_cvResponseVersion.getValue().intValue();
 			i_scvpResponseStartIndex++;
 		}catch(Exception ex){
@@ -528,7 +537,7 @@ public class ScvpValidationResponse {
 		}
 			
 		try{
-			DERInteger obj_serverConfigurationID = (DERInteger) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
+			ASN1Integer obj_serverConfigurationID = (ASN1Integer) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
 			BigInteger obj_bigInt = obj_serverConfigurationID.getValue();
 			m_lServerConfigurationID = obj_bigInt.longValue();
 			i_scvpResponseStartIndex++;
@@ -537,7 +546,7 @@ public class ScvpValidationResponse {
 		}
 			
 		try{
-			DERGeneralizedTime obj_producedAt = (DERGeneralizedTime) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
+			ASN1GeneralizedTime obj_producedAt = (ASN1GeneralizedTime) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
 			m_dtProducedAt = obj_producedAt.getDate();
 			i_scvpResponseStartIndex++;
 		}catch(Exception ex){
@@ -545,7 +554,7 @@ public class ScvpValidationResponse {
 		}
 			
 		try{
-			DERSequence obj_responseStatusSequence = (DERSequence) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
+			ASN1Sequence obj_responseStatusSequence = (ASN1Sequence) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
 			this.parseResponseStatus(obj_responseStatusSequence);
 			i_scvpResponseStartIndex++;
 		}catch(Exception ex){
@@ -553,9 +562,9 @@ public class ScvpValidationResponse {
 		}
 		
 		
-		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof DERTaggedObject){
+		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof ASN1TaggedObject){
 			// reading response validation policy seq as tagged object
-			DERTaggedObject obj_respValidationPolicyTaggedObject = (DERTaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
+			ASN1TaggedObject obj_respValidationPolicyTaggedObject = (ASN1TaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
 			
 			if(obj_respValidationPolicyTaggedObject.getTagNo()==0) {
 				this.parseValidationPolicy(obj_respValidationPolicyTaggedObject);
@@ -563,9 +572,9 @@ public class ScvpValidationResponse {
 			}
 		}
 		
-		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof DERTaggedObject){
+		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof ASN1TaggedObject){
 			// reading request reference as tagged object
-			DERTaggedObject obj_requestRefTaggedObject = (DERTaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
+			ASN1TaggedObject obj_requestRefTaggedObject = (ASN1TaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
 			if(obj_requestRefTaggedObject.getTagNo()==1) {
 				this.parseRequestRef(obj_requestRefTaggedObject);
 				i_scvpResponseStartIndex++;
@@ -574,9 +583,9 @@ public class ScvpValidationResponse {
 		}
 		
 		
-		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof DERTaggedObject){
+		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof ASN1TaggedObject){
 			// reading requestor references as tagged object
-			DERTaggedObject obj_requestorRefTaggedObject = (DERTaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
+			ASN1TaggedObject obj_requestorRefTaggedObject = (ASN1TaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
 			if(obj_requestorRefTaggedObject.getTagNo()==2) {
 				m_htRequestorRef = new Hashtable<String, String>();
 				this.parseGeneralNames(obj_requestorRefTaggedObject,m_htRequestorRef);
@@ -584,9 +593,9 @@ public class ScvpValidationResponse {
 			}
 		}
 		
-		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof DERTaggedObject){
+		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof ASN1TaggedObject){
 			// reading requestor names as tagged object
-			DERTaggedObject obj_requestorNameTaggedObject = (DERTaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
+			ASN1TaggedObject obj_requestorNameTaggedObject = (ASN1TaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
 			if(obj_requestorNameTaggedObject.getTagNo()==3) {
 				m_htRequestorNames = new Hashtable<String, String>();
 				this.parseGeneralNames(obj_requestorNameTaggedObject,m_htRequestorNames);
@@ -595,67 +604,67 @@ public class ScvpValidationResponse {
 
 		}
 		
-		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof DERTaggedObject){
+		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof ASN1TaggedObject){
 			// reading reply objects as tagged object
-			DERTaggedObject obj_replyObjectsTaggedObject = (DERTaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
+			ASN1TaggedObject obj_replyObjectsTaggedObject = (ASN1TaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
 			
 			if(obj_replyObjectsTaggedObject.getTagNo()==4) {
 				
-				DERSequence obj_certReplySequence = (DERSequence) DERSequence.getInstance(obj_replyObjectsTaggedObject, false);
+				ASN1Sequence obj_certReplySequence = (ASN1Sequence) DERSequence.getInstance(obj_replyObjectsTaggedObject, false);
 				this.parseCertReplyMany(obj_certReplySequence);
 				i_scvpResponseStartIndex++;
 			}
 		}
 		
 		//reading response nonce from SCVP response as tagged object
-		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof DERTaggedObject){
-			DERTaggedObject obj_respNonceTaggedObject = (DERTaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
+		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof ASN1TaggedObject){
+			ASN1TaggedObject obj_respNonceTaggedObject = (ASN1TaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
 			if(obj_respNonceTaggedObject.getTagNo()==5) {
-				DEROctetString obj_respNonce = (DEROctetString) DEROctetString.getInstance(obj_respNonceTaggedObject, false);
+				ASN1OctetString obj_respNonce = (ASN1OctetString) DEROctetString.getInstance(obj_respNonceTaggedObject, false);
 				m_byteResNonce = obj_respNonce.getOctets();
 				i_scvpResponseStartIndex++;
 			}
 		}
 		
 		//reading requestor text from SCVP response as tagged object
-		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof DERTaggedObject){
-			DERTaggedObject obj_requestorTextTaggedObject = (DERTaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
+		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof ASN1TaggedObject){
+			ASN1TaggedObject obj_requestorTextTaggedObject = (ASN1TaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
 			if(obj_requestorTextTaggedObject.getTagNo()==8) {
-				DERUTF8String obj_requestorTextUTF8String = DERUTF8String.getInstance(obj_requestorTextTaggedObject, false);
+				ASN1UTF8String obj_requestorTextUTF8String = ASN1UTF8String.getInstance(obj_requestorTextTaggedObject, false);
 				m_strRequestorText = obj_requestorTextUTF8String.getString();
 				i_scvpResponseStartIndex++;
 			}
 		}
 	}
 	
-	private void parseCertReplyMany(DERSequence a_certReplySequence)  throws Exception{
+	private void parseCertReplyMany(ASN1Sequence a_certReplySequence)  throws Exception{
 		m_listReplyObjects = new ArrayList<CertReply>();
 		for(int i=0; i<a_certReplySequence.size(); i++) {
-			DERSequence obj_certReplySequence = (DERSequence) a_certReplySequence.getObjectAt(i);
+			ASN1Sequence obj_certReplySequence = (ASN1Sequence) a_certReplySequence.getObjectAt(i);
 			CertReply obj_certReply = new CertReply(obj_certReplySequence);
 			m_listReplyObjects.add(obj_certReply);
 		}
 	}
 	
-	private void parseGeneralNames(DERTaggedObject a_requestorRef, Hashtable<String, String> obj_requestorNameOrRef) {
+	private void parseGeneralNames(ASN1TaggedObject a_requestorRef, Hashtable<String, String> obj_requestorNameOrRef) {
 		
-		DERSequence obj_requestorNameSequence = (DERSequence) DERSequence.getInstance(a_requestorRef, false);
+		ASN1Sequence obj_requestorNameSequence = (ASN1Sequence) DERSequence.getInstance(a_requestorRef, false);
 		for(int i=0;i<obj_requestorNameSequence.size();i++){
 			GeneralName obj_generalName = GeneralName.getInstance(obj_requestorNameSequence.getObjectAt(i));
 			obj_requestorNameOrRef.put(String.valueOf(obj_generalName.getTagNo()), obj_generalName.getName().toString());
 		}
 	}
 	
-	private void parseRequestRef(DERTaggedObject a_requestRef) throws Exception{
-		DERSequence obj_requestRefSequence = (DERSequence) DERSequence.getInstance(a_requestRef, false);
-		if(obj_requestRefSequence!=null && obj_requestRefSequence.getObjectAt(0) instanceof DERTaggedObject){
-			DERTaggedObject obj_tempTaggedObject = (DERTaggedObject) obj_requestRefSequence.getObjectAt(0);
+	private void parseRequestRef(ASN1TaggedObject a_requestRef) throws Exception{
+		ASN1Sequence obj_requestRefSequence = (ASN1Sequence) DERSequence.getInstance(a_requestRef, false);
+		if(obj_requestRefSequence!=null && obj_requestRefSequence.getObjectAt(0) instanceof ASN1TaggedObject){
+			ASN1TaggedObject obj_tempTaggedObject = (ASN1TaggedObject) obj_requestRefSequence.getObjectAt(0);
 			if(obj_tempTaggedObject.getTagNo()==1){
-				DERSequence obj_fullRequestSequence = (DERSequence) DERSequence.getInstance(obj_tempTaggedObject, false);
+				ASN1Sequence obj_fullRequestSequence = (ASN1Sequence) DERSequence.getInstance(obj_tempTaggedObject, false);
 				m_byteFullRequest = obj_fullRequestSequence.getEncoded();
 			}else{
-				DERSequence obj_requestHashSequence = (DERSequence) DERSequence.getInstance(obj_tempTaggedObject, false);
-				DEROctetString obj_value = (DEROctetString) obj_requestHashSequence.getObjectAt(1);
+				ASN1Sequence obj_requestHashSequence = (ASN1Sequence) DERSequence.getInstance(obj_tempTaggedObject, false);
+				ASN1OctetString obj_value = (ASN1OctetString) obj_requestHashSequence.getObjectAt(1);
 				m_byteRequestHash = obj_value.getOctets();
 			}
 			
@@ -663,8 +672,8 @@ public class ScvpValidationResponse {
 		
 	}
 	
-	private void parseValidationPolicy(DERTaggedObject a_respValidationPolicy) throws Exception{	
-		DERSequence a_validationPolicySequence = (DERSequence) DERSequence.getInstance(a_respValidationPolicy, false);
+	private void parseValidationPolicy(ASN1TaggedObject a_respValidationPolicy) throws Exception{	
+		ASN1Sequence a_validationPolicySequence = (ASN1Sequence) DERSequence.getInstance(a_respValidationPolicy, false);
 		
 		try{
 			
@@ -672,37 +681,37 @@ public class ScvpValidationResponse {
 			int i_totalValPolSeqSize = a_validationPolicySequence.size();
 			
 			// first sequence from validation policy sequence is validationPolRef sequence since it contains valid ObjectIdentifier
-			DERSequence validationPolRefSequence = (DERSequence) a_validationPolicySequence.getObjectAt(i_index);
-			DERObjectIdentifier obj_ObjectIdentifierValPolId = (DERObjectIdentifier) validationPolRefSequence.getObjectAt(i_index);
+			ASN1Sequence validationPolRefSequence = (ASN1Sequence) a_validationPolicySequence.getObjectAt(i_index);
+			ASN1ObjectIdentifier obj_ObjectIdentifierValPolId = (ASN1ObjectIdentifier) validationPolRefSequence.getObjectAt(i_index);
 			m_strResponseValidationPolicy = obj_ObjectIdentifierValPolId.toString();
 			i_index++;
 
 			// second sequence from validation policy sequence is either basicValidationAlgorithmSequence or nameValidationAlgorithmSequence
 			String str_valAlgorithm = null;
-			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject) {
-				DERTaggedObject obj_valPolAlgTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject) {
+				ASN1TaggedObject obj_valPolAlgTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				if(obj_valPolAlgTaggedObject.getTagNo()==0) {
-					DERSequence obj_valPolAlgSequence = (DERSequence) DERSequence.getInstance(obj_valPolAlgTaggedObject, false);
+					ASN1Sequence obj_valPolAlgSequence = (ASN1Sequence) DERSequence.getInstance(obj_valPolAlgTaggedObject, false);
 				
-					DERObjectIdentifier obj_OidValPolAlg = (DERObjectIdentifier) obj_valPolAlgSequence.getObjectAt(0);
+					ASN1ObjectIdentifier obj_OidValPolAlg = (ASN1ObjectIdentifier) obj_valPolAlgSequence.getObjectAt(0);
 					str_valAlgorithm = obj_OidValPolAlg.toString();
 				
 					if(str_valAlgorithm!=null && "1.3.6.1.5.5.7.19.2".equals(str_valAlgorithm)) {
 						m_strNameValidationAlgorithmOid = str_valAlgorithm;		// OID value
-						DERSequence obj_valPolParamSeq = (DERSequence) obj_valPolAlgSequence.getObjectAt(1);
-						DERObjectIdentifier obj_OidNmeCompAlgId = (DERObjectIdentifier) obj_valPolParamSeq.getObjectAt(0);
+						ASN1Sequence obj_valPolParamSeq = (ASN1Sequence) obj_valPolAlgSequence.getObjectAt(1);
+						ASN1ObjectIdentifier obj_OidNmeCompAlgId = (ASN1ObjectIdentifier) obj_valPolParamSeq.getObjectAt(0);
 				
 						//reading general names from name validation algorithm parms
 						if(obj_valPolParamSeq.size() > 1 && obj_valPolParamSeq.getObjectAt(1)!=null) {
 							 m_listGeneralNames = new ArrayList<String>();
-							DERSequence obj_generalNamesSeq = (DERSequence) obj_valPolParamSeq.getObjectAt(1);
+							ASN1Sequence obj_generalNamesSeq = (ASN1Sequence) obj_valPolParamSeq.getObjectAt(1);
 	
 							for (int i = 0; i < obj_generalNamesSeq.size(); i++) {
 								GeneralName gn_validationName = GeneralName.getInstance(obj_generalNamesSeq.getObjectAt(i));
 	
 								// wrap the name in a sequence and take it back out to get the directory name sequence
-								DERSequence obj_seq1 = new DERSequence(gn_validationName.getName().getDERObject());
-								DERSequence obj_seq2 = (DERSequence) obj_seq1.getObjectAt(0);
+								DERSequence obj_seq1 = new DERSequence(gn_validationName.getName().toASN1Primitive());
+								ASN1Sequence obj_seq2 = (ASN1Sequence) obj_seq1.getObjectAt(0);
 								X509Name obj_x509Name = X509Name.getInstance(DERSequence.getInstance(obj_seq2));
 	
 								m_listGeneralNames.add(getPrintableName(obj_x509Name.getOIDs(), obj_x509Name.getValues()));
@@ -719,16 +728,16 @@ public class ScvpValidationResponse {
 			}
 				
 			// user policy set
-			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject) {
+			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject) {
 				
 				m_listUserPolicySet = new ArrayList<String>();
-				DERTaggedObject obj_userPolicySetTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+				ASN1TaggedObject obj_userPolicySetTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				if(obj_userPolicySetTaggedObject.getTagNo()==1) {
 
-					DERSequence obj_userPolicySetSequence = (DERSequence) DERSequence.getInstance(obj_userPolicySetTaggedObject, false);
+					ASN1Sequence obj_userPolicySetSequence = (ASN1Sequence) DERSequence.getInstance(obj_userPolicySetTaggedObject, false);
 					
 					for (int i = 0; i < obj_userPolicySetSequence.size(); i++) {
-						DERObjectIdentifier obj_OidUserPolicySet = (DERObjectIdentifier) obj_userPolicySetSequence.getObjectAt(i);
+						ASN1ObjectIdentifier obj_OidUserPolicySet = (ASN1ObjectIdentifier) obj_userPolicySetSequence.getObjectAt(i);
 						m_listUserPolicySet.add(obj_OidUserPolicySet.getId());
 					}
 					
@@ -737,10 +746,10 @@ public class ScvpValidationResponse {
 			}
 				
 			//reading inhibit policy mapping boolean value from SCVP response
-			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject) {
-				DERTaggedObject obj_inhibitPolicyTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject) {
+				ASN1TaggedObject obj_inhibitPolicyTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				if(obj_inhibitPolicyTaggedObject.getTagNo()==2) {
-					DERBoolean obj_booleanInhibitPolMap = DERBoolean.getInstance(obj_inhibitPolicyTaggedObject, false);
+					ASN1Boolean obj_booleanInhibitPolMap = ASN1Boolean.getInstance(obj_inhibitPolicyTaggedObject, false);
 					this.setInhibitPolicyMapping(obj_booleanInhibitPolMap.isTrue());
 					
 					i_index++;
@@ -750,43 +759,43 @@ public class ScvpValidationResponse {
 			
 			
 			//reading explicit policy boolean value from SCVP response
-			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject) {
-				DERTaggedObject obj_requireExplicitPolicyTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject) {
+				ASN1TaggedObject obj_requireExplicitPolicyTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				if(obj_requireExplicitPolicyTaggedObject.getTagNo()==3) {
-					DERBoolean obj_boolRequireExplicitPolicy = DERBoolean.getInstance(obj_requireExplicitPolicyTaggedObject, false);
+					ASN1Boolean obj_boolRequireExplicitPolicy = ASN1Boolean.getInstance(obj_requireExplicitPolicyTaggedObject, false);
 					this.setRequireExplicitPolicy(obj_boolRequireExplicitPolicy.isTrue());
 					i_index++;
 				}
 			}
 			
 			//reading any-policy inhibit boolean value from SCVP response
-			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject) {
-				DERTaggedObject obj_inhibitAnyPolicyTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject) {
+				ASN1TaggedObject obj_inhibitAnyPolicyTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				if(obj_inhibitAnyPolicyTaggedObject.getTagNo()==4) {
-					DERBoolean obj_boolInhibitAnyPolicy = DERBoolean.getInstance(obj_inhibitAnyPolicyTaggedObject, false);
+					ASN1Boolean obj_boolInhibitAnyPolicy = ASN1Boolean.getInstance(obj_inhibitAnyPolicyTaggedObject, false);
 					this.setInhibitAnyPolicy(obj_boolInhibitAnyPolicy.isTrue());
 					i_index++;
 				}
 			}
 				
 			//reading trust anchors from SCVP response
-			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject) {
-				DERTaggedObject obj_trustAnchorsTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject) {
+				ASN1TaggedObject obj_trustAnchorsTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				if(obj_trustAnchorsTaggedObject.getTagNo()==5) {
-					DERSequence obj_pkcRefsSequence = (DERSequence) DERSequence.getInstance(obj_trustAnchorsTaggedObject, false);
+					ASN1Sequence obj_pkcRefsSequence = (ASN1Sequence) DERSequence.getInstance(obj_trustAnchorsTaggedObject, false);
 					this.parseTrustAnchors(obj_pkcRefsSequence);
 					i_index++;
 				}
 			}
 				
 			//reading key usages from SCVP response
-			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject) {
-				DERTaggedObject obj_keyUsagesTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject) {
+				ASN1TaggedObject obj_keyUsagesTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				m_listKeyUsages = new ArrayList<String>();
 				if(obj_keyUsagesTaggedObject.getTagNo()==6) {
-					DERSequence obj_keyUsagesSequence = (DERSequence) DERSequence.getInstance(obj_keyUsagesTaggedObject, false);
+					ASN1Sequence obj_keyUsagesSequence = (ASN1Sequence) DERSequence.getInstance(obj_keyUsagesTaggedObject, false);
 					for(int i=0;i<obj_keyUsagesSequence.size();i++){
-						DERBitString obj_keyUsgesBitString = (DERBitString) obj_keyUsagesSequence.getObjectAt(i);
+						ASN1BitString obj_keyUsgesBitString = (ASN1BitString) obj_keyUsagesSequence.getObjectAt(i);
 						Integer i_oid = new Integer(obj_keyUsgesBitString.intValue());
 						String str_oids = this.parseKuOIDs(Integer.toBinaryString(i_oid));
 						m_listKeyUsages.add(str_oids);
@@ -796,14 +805,14 @@ public class ScvpValidationResponse {
 			}
 
 			//reading extended key usages from SCVP response
-			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject) {
+			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject) {
 				
-				DERTaggedObject obj_extendedKeyUsagesTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+				ASN1TaggedObject obj_extendedKeyUsagesTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				m_listExtendedKeyUsages = new ArrayList<String>();
 				if(obj_extendedKeyUsagesTaggedObject.getTagNo()==7) {
-					DERSequence obj_extendedKeyUsagesSequence = (DERSequence) DERSequence.getInstance(obj_extendedKeyUsagesTaggedObject, false);
+					ASN1Sequence obj_extendedKeyUsagesSequence = (ASN1Sequence) DERSequence.getInstance(obj_extendedKeyUsagesTaggedObject, false);
 					for(int i=0;i<obj_extendedKeyUsagesSequence.size();i++){
-						DERObjectIdentifier obj_extKeyUsageOID = (DERObjectIdentifier) obj_extendedKeyUsagesSequence.getObjectAt(i);
+						ASN1ObjectIdentifier obj_extKeyUsageOID = (ASN1ObjectIdentifier) obj_extendedKeyUsagesSequence.getObjectAt(i);
 						m_listExtendedKeyUsages.add(obj_extKeyUsageOID.getId());
 					}
 					i_index++;
@@ -811,15 +820,15 @@ public class ScvpValidationResponse {
 			}
 
 			//reading specified key usages from SCVP response
-			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof DERTaggedObject) {
+			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject) {
 
-				DERTaggedObject obj_specifiedKeyUsagesTaggedObject = (DERTaggedObject) a_validationPolicySequence.getObjectAt(i_index);
+				ASN1TaggedObject obj_specifiedKeyUsagesTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				m_listSpecifiedKeyUsages = new ArrayList<String>();
 				if(obj_specifiedKeyUsagesTaggedObject.getTagNo()==8) {
-					DERSequence obj_specifiedKeyUsagesSequence = (DERSequence) DERSequence.getInstance(obj_specifiedKeyUsagesTaggedObject, false);
+					ASN1Sequence obj_specifiedKeyUsagesSequence = (ASN1Sequence) DERSequence.getInstance(obj_specifiedKeyUsagesTaggedObject, false);
 					for(int i=0;i<obj_specifiedKeyUsagesSequence.size();i++){
 
-						DERObjectIdentifier obj_specifiedKeyUsageOID = (DERObjectIdentifier) obj_specifiedKeyUsagesSequence.getObjectAt(i);
+						ASN1ObjectIdentifier obj_specifiedKeyUsageOID = (ASN1ObjectIdentifier) obj_specifiedKeyUsagesSequence.getObjectAt(i);
 						m_listSpecifiedKeyUsages.add(obj_specifiedKeyUsageOID.getId());
 
 						i_index++;
@@ -909,7 +918,7 @@ public class ScvpValidationResponse {
 		String strGeneralName = "";
 
 		for (int i = 0; i < a_vecGNameOIDS.size(); i++) {
-			DERObjectIdentifier obj_OID = (DERObjectIdentifier) a_vecGNameOIDS.get(i);
+			ASN1ObjectIdentifier obj_OID = (ASN1ObjectIdentifier) a_vecGNameOIDS.get(i);
 			String strGNVal = (String) a_vecGNameVal.get(i);
 
 			strGeneralName = strGeneralName + getSymbolAgainstOID(obj_OID.getId()) + "=" + strGNVal + ",";
@@ -954,13 +963,13 @@ public class ScvpValidationResponse {
 	}
 	
 
-	private void parseResponseStatus(DERSequence a_responseStatusSequence){
+	private void parseResponseStatus(ASN1Sequence a_responseStatusSequence){
 		
-		DEREnumerated obj_cvStatusCode = (DEREnumerated) a_responseStatusSequence.getObjectAt(0);
+		ASN1Enumerated obj_cvStatusCode = (ASN1Enumerated) a_responseStatusSequence.getObjectAt(0);
 		m_iStatusCode = obj_cvStatusCode.getValue().intValue();
 		
 		if(a_responseStatusSequence.size()>1){
-			DERUTF8String obj_errorMessage = (DERUTF8String) a_responseStatusSequence.getObjectAt(1);
+			ASN1UTF8String obj_errorMessage = (ASN1UTF8String) a_responseStatusSequence.getObjectAt(1);
 			if(obj_errorMessage!=null) {
 				m_strErrorMessage = obj_errorMessage.getString();
 			}
@@ -1000,26 +1009,26 @@ public class ScvpValidationResponse {
 		}
 		
 		if(m_boolInhibitPolicyMapping){
-			DERTaggedObject obj_inhibitPolicyMappingBooleanTaggedObject = new DERTaggedObject(false, 2, new DERBoolean(true));
+			DERTaggedObject obj_inhibitPolicyMappingBooleanTaggedObject = new DERTaggedObject(false, 2, ASN1Boolean.getInstance(true));
 			v_validationPolicy.add(obj_inhibitPolicyMappingBooleanTaggedObject);
 		}else{
-			DERTaggedObject obj_inhibitPolicyMappingBooleanTaggedObject = new DERTaggedObject(false, 2, new DERBoolean(false));
+			DERTaggedObject obj_inhibitPolicyMappingBooleanTaggedObject = new DERTaggedObject(false, 2, ASN1Boolean.getInstance(false));
 			v_validationPolicy.add(obj_inhibitPolicyMappingBooleanTaggedObject);
 		}
 		
 		if(m_boolRequireExplicitPolicy){
-			DERTaggedObject obj_inhibitPolicyMappingBooleanTaggedObject = new DERTaggedObject(false, 3, new DERBoolean(true));
+			DERTaggedObject obj_inhibitPolicyMappingBooleanTaggedObject = new DERTaggedObject(false, 3, ASN1Boolean.getInstance(true));
 			v_validationPolicy.add(obj_inhibitPolicyMappingBooleanTaggedObject);
 		}else{
-			DERTaggedObject obj_inhibitPolicyMappingBooleanTaggedObject = new DERTaggedObject(false, 3, new DERBoolean(false));
+			DERTaggedObject obj_inhibitPolicyMappingBooleanTaggedObject = new DERTaggedObject(false, 3, ASN1Boolean.getInstance(false));
 			v_validationPolicy.add(obj_inhibitPolicyMappingBooleanTaggedObject);
 		}
 		
 		if(m_boolInhibitAnyPolicy){
-			DERTaggedObject obj_inhibitAnyPolicyBooleanTaggedObject = new DERTaggedObject(false, 4, new DERBoolean(true));
+			DERTaggedObject obj_inhibitAnyPolicyBooleanTaggedObject = new DERTaggedObject(false, 4, ASN1Boolean.getInstance(true));
 			v_validationPolicy.add(obj_inhibitAnyPolicyBooleanTaggedObject);
 		}else{
-			DERTaggedObject obj_inhibitAnyPolicyBooleanTaggedObject = new DERTaggedObject(false, 4, new DERBoolean(false));
+			DERTaggedObject obj_inhibitAnyPolicyBooleanTaggedObject = new DERTaggedObject(false, 4, ASN1Boolean.getInstance(false));
 			v_validationPolicy.add(obj_inhibitAnyPolicyBooleanTaggedObject);
 		}
 		
@@ -1049,14 +1058,14 @@ public class ScvpValidationResponse {
 	}
 	
 	
-private void parseTrustAnchors(DERSequence obj_pkcRefsSequence) throws Exception{
+private void parseTrustAnchors(ASN1Sequence obj_pkcRefsSequence) throws Exception{
 		
 		m_listTrustAnchors = new ArrayList<X509Certificate>(); 
 		X509Certificate trustAnchorCert = null;
 		
 		for(int i=0;i<obj_pkcRefsSequence.size();i++){
-			DERTaggedObject obj_certSequence = (DERTaggedObject) obj_pkcRefsSequence.getObjectAt(i);
-			DERSequence obj_sequenceCert1 = (DERSequence) DERSequence.getInstance(obj_certSequence,false);
+			ASN1TaggedObject obj_certSequence = (ASN1TaggedObject) obj_pkcRefsSequence.getObjectAt(i);
+			ASN1Sequence obj_sequenceCert1 = (ASN1Sequence) DERSequence.getInstance(obj_certSequence,false);
 			
 			X509CertificateStructure obj_bcX509Cert = new X509CertificateStructure(obj_sequenceCert1);
 			byte[] a_byteArrayCert = obj_bcX509Cert.getEncoded();
@@ -1145,12 +1154,12 @@ private void parseTrustAnchors(DERSequence obj_pkcRefsSequence) throws Exception
 	private DERSequence extendedKeyUsages() {
 
 		ASN1EncodableVector v_extKeyUsage = new ASN1EncodableVector();
-		DERObjectIdentifier obj_OID = null;
+		ASN1ObjectIdentifier obj_OID = null;
 
 		if (m_listExtendedKeyUsages != null && m_listExtendedKeyUsages.size() > 0) {
 			for (String strEKUVal : m_listExtendedKeyUsages) {
-				obj_OID = new DERObjectIdentifier(strEKUVal);
-				v_extKeyUsage.add(new KeyPurposeId(obj_OID.getId()));
+				obj_OID = new ASN1ObjectIdentifier(strEKUVal);
+				v_extKeyUsage.add(KeyPurposeId.getInstance(obj_OID));
 			}
 		}
 
@@ -1162,12 +1171,12 @@ private void parseTrustAnchors(DERSequence obj_pkcRefsSequence) throws Exception
 	private DERSequence sepcifiedKeyUsages() {
 
 		ASN1EncodableVector v_sKeyUsage = new ASN1EncodableVector();
-		DERObjectIdentifier obj_OID = null;
+		ASN1ObjectIdentifier obj_OID = null;
 
 		if (m_listSpecifiedKeyUsages != null && m_listSpecifiedKeyUsages.size() > 0) {
 			for (String strEKUVal : m_listSpecifiedKeyUsages) {
-				obj_OID = new DERObjectIdentifier(strEKUVal);
-				v_sKeyUsage.add(new KeyPurposeId(obj_OID.getId()));
+				obj_OID = new ASN1ObjectIdentifier(strEKUVal);
+				v_sKeyUsage.add(KeyPurposeId.getInstance(obj_OID));
 			}
 		}
 
@@ -1179,7 +1188,7 @@ private void parseTrustAnchors(DERSequence obj_pkcRefsSequence) throws Exception
 		
 		ASN1EncodableVector v_validationPolRef = new ASN1EncodableVector();
 		
-		DERObjectIdentifier obj_valPolId = new DERObjectIdentifier(a_strValidationPolRef);
+		ASN1ObjectIdentifier obj_valPolId = new ASN1ObjectIdentifier(a_strValidationPolRef);
 		v_validationPolRef.add(obj_valPolId);
 		
 		DERSequence obj_validationPolRefSequence = new DERSequence(v_validationPolRef);
@@ -1202,7 +1211,7 @@ private void parseTrustAnchors(DERSequence obj_pkcRefsSequence) throws Exception
 		}
 		
 		ASN1EncodableVector v_validationAlg = new ASN1EncodableVector();
-		v_validationAlg.add(new DERObjectIdentifier(strValAlgId));
+		v_validationAlg.add(new ASN1ObjectIdentifier(strValAlgId));
 		
 		if("1.3.6.1.5.5.7.19.2".equals(strValAlgId)){
 			v_validationAlg.add(this.nameValidationAlgParmsSeq());
@@ -1223,7 +1232,7 @@ private void parseTrustAnchors(DERSequence obj_pkcRefsSequence) throws Exception
 		ASN1EncodableVector v_nameValidationAlgParms = new ASN1EncodableVector();
 		
 		//nameComparisonAlg
-		v_nameValidationAlgParms.add(new DERObjectIdentifier("1.3.6.1.5.5.7.19.4"));
+		v_nameValidationAlgParms.add(new ASN1ObjectIdentifier("1.3.6.1.5.5.7.19.4"));
 		
 		//generalNames
 		if(m_listGeneralNames!=null && m_listGeneralNames.size()>0){
@@ -1254,7 +1263,7 @@ private void parseTrustAnchors(DERSequence obj_pkcRefsSequence) throws Exception
 		 ASN1EncodableVector v_userPolicySet = new ASN1EncodableVector();
 		
 		 for(int i=0;i<m_listUserPolicySet.size();i++){
-			DERObjectIdentifier obj_ObjectIdentifierWantBack = new DERObjectIdentifier( m_listUserPolicySet.get(i));
+			ASN1ObjectIdentifier obj_ObjectIdentifierWantBack = new ASN1ObjectIdentifier( m_listUserPolicySet.get(i));
 			v_userPolicySet.add(obj_ObjectIdentifierWantBack);
 		 }
 	
@@ -1269,11 +1278,11 @@ private void parseTrustAnchors(DERSequence obj_pkcRefsSequence) throws Exception
 		X509Certificate[] obj_x509CertChain = null;
 
 		ASN1InputStream obj_inputStream = new ASN1InputStream(a_byteScvpResponse);
-		DERSequence obj_seqCmsContentInfo = (DERSequence) obj_inputStream.readObject();
+		ASN1Sequence obj_seqCmsContentInfo = (ASN1Sequence) obj_inputStream.readObject();
 		obj_inputStream.close();
 
 		// get the ContentType OID value from BER encoded CMS Content Info object
-		DERObjectIdentifier obj_ObjectIdentifierContentInfo = (DERObjectIdentifier) obj_seqCmsContentInfo.getObjectAt(0);
+		ASN1ObjectIdentifier obj_ObjectIdentifierContentInfo = (ASN1ObjectIdentifier) obj_seqCmsContentInfo.getObjectAt(0);
 
 		// throw Exception if the content type is a plain SCVP validation response,
 		// as an unsigned SCVP response cannot be verified
@@ -1281,11 +1290,11 @@ private void parseTrustAnchors(DERSequence obj_pkcRefsSequence) throws Exception
 			throw new Exception("Response is unsigned, cannot verify signature");
 		} 
 		else {
-			ContentInfo obj_contentInfoTemp = new ContentInfo(obj_seqCmsContentInfo);
+			ContentInfo obj_contentInfoTemp = ContentInfo.getInstance(obj_seqCmsContentInfo);
 			CMSSignedData signedData = new CMSSignedData(obj_contentInfoTemp);
 
 			// interate through CMS SignerInformation
-			CertStore certs = signedData.getCertificatesAndCRLs("Collection", "BC");
+			org.bouncycastle.util.Store certs = signedData.getCertificates();
 			SignerInformationStore signers = signedData.getSignerInfos();
 			Collection signerCollection = signers.getSigners();
 
@@ -1297,7 +1306,10 @@ private void parseTrustAnchors(DERSequence obj_pkcRefsSequence) throws Exception
 				X509Certificate cert = null;
 
 				SignerInformation signer = (SignerInformation) signerIterator.next();
-				Collection certCollection = certs.getCertificates(signer.getSID());
+				Collection certCollection = new ArrayList();
+				for (Object obj_holder : certs.getMatches(signer.getSID())) {
+					certCollection.add(new JcaX509CertificateConverter().getCertificate((X509CertificateHolder) obj_holder));
+				}
 
 				Iterator certIt = certCollection.iterator();
 
@@ -1306,7 +1318,7 @@ private void parseTrustAnchors(DERSequence obj_pkcRefsSequence) throws Exception
 				cert = (X509Certificate) certIt.next();
 				System.out.println("Response signing cert: " + cert.getSubjectDN().getName());
 				
-				if(signer.verify(cert.getPublicKey(), "BC")) {
+				if(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert.getPublicKey()))) {
 					verified++;
 					Iterator certChainIt = certCollection.iterator();
 					int i = 0;

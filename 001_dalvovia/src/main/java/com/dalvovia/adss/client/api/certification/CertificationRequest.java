@@ -55,8 +55,6 @@ import org.jdom.Element;
 import org.jdom.output.DOMOutputter;
 import org.w3c.dom.Document;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Certification request sent to the server, as XML or CMC.
@@ -351,7 +349,7 @@ public final class CertificationRequest extends Request {
 			// type or a missing property fails without any network traffic.
 			byte[] byteArr_requestCMC = toCMC();
 
-			BASE64Encoder obj_base64Encoder = new BASE64Encoder();
+			java.util.Base64.Encoder obj_base64Encoder = java.util.Base64.getEncoder();
 			HttpURLConnection obj_conn = null;
 
 			HttpsURLConnection obj_httpsConn = null;
@@ -392,13 +390,13 @@ public final class CertificationRequest extends Request {
 			if (m_strPKIRequestMode.equalsIgnoreCase(SIMPLE_PKI_REQUEST)) {
 				// In SIMPLE mode the base64 body is posted as a PKCS#10 file. The profile id is
 				// attached whenever it is set, whatever the request type.
-				obj_httpMultipartComposer.setParameter("request", "request.p10", obj_base64Encoder.encode(byteArr_requestCMC).getBytes(), "application/pkcs10");
+				obj_httpMultipartComposer.setParameter("request", "request.p10", obj_base64Encoder.encodeToString(byteArr_requestCMC).getBytes(), "application/pkcs10");
 				if (m_strProfileId != null)
 					obj_httpMultipartComposer.setParameter("certificate_profile", m_strProfileId.getBytes(), "text/plain");
 			} else {
 				// In FULL mode the body is posted as PKCS#7 MIME, and the profile id is attached
 				// only for CREATE.
-				obj_httpMultipartComposer.setParameter("request", "request.p7m", obj_base64Encoder.encode(byteArr_requestCMC).getBytes(), "application/pkcs7-mime");
+				obj_httpMultipartComposer.setParameter("request", "request.p7m", obj_base64Encoder.encodeToString(byteArr_requestCMC).getBytes(), "application/pkcs7-mime");
 				if (m_strRequestType.equalsIgnoreCase(REQUEST_TYPE_CREATE_CERTIFICATE) && m_strProfileId != null) {
 					obj_httpMultipartComposer.setParameter("certificate_profile", m_strProfileId.getBytes(), "text/plain");
 				}
@@ -417,11 +415,11 @@ public final class CertificationRequest extends Request {
 				byteArr_response = Util.readInputStream(obj_conn.getInputStream());
 			}
 
-			BASE64Decoder obj_base64Decoder = new BASE64Decoder();
+			java.util.Base64.Decoder obj_base64Decoder = java.util.Base64.getMimeDecoder();
 
 			// The server's reply is base64 text. It is decoded to raw bytes before being handed to
 			// the response parser.
-			byteArr_response = obj_base64Decoder.decodeBuffer(new ByteArrayInputStream(byteArr_response));
+			byteArr_response = obj_base64Decoder.decode(byteArr_response);
 
 			obj_list.add(byteArr_response);
 
@@ -908,7 +906,7 @@ public final class CertificationRequest extends Request {
             Element obj_base64Value = new Element("Base64Value", "http://www.dalvovia.com/products/adss/protocol/certification/xml");
             // This path base64-encodes binary values itself. The JAXB path hands raw bytes to
             // setBase64Value instead.
-            obj_base64Value.setText(new BASE64Encoder().encode(m_objCertificate.getEncoded()));
+            obj_base64Value.setText(java.util.Base64.getEncoder().encodeToString(m_objCertificate.getEncoded()));
  
             Element obj_certificateElement = new Element("CertificateElement", "http://www.dalvovia.com/products/adss/protocol/certification/xml");
             obj_certificateElement.addContent(obj_base64Value);
@@ -940,7 +938,7 @@ public final class CertificationRequest extends Request {
 	
 	if (m_byteArrPKCS12 != null) {
             Element obj_base64Value = new Element("Base64Value", "http://www.dalvovia.com/products/adss/protocol/certification/xml");
-            obj_base64Value.setText(new BASE64Encoder().encode(m_byteArrPKCS12));
+            obj_base64Value.setText(java.util.Base64.getEncoder().encodeToString(m_byteArrPKCS12));
  
             Element obj_certificateElement = new Element("CertificateElement", "http://www.dalvovia.com/products/adss/protocol/certification/xml");
             obj_certificateElement.addContent(obj_base64Value);
@@ -956,7 +954,7 @@ public final class CertificationRequest extends Request {
 	
 	if (m_byteArrPKCS7 != null) {
             Element obj_base64Value = new Element("Base64Value", "http://www.dalvovia.com/products/adss/protocol/certification/xml");
-            obj_base64Value.setText(new BASE64Encoder().encode(m_byteArrPKCS7));
+            obj_base64Value.setText(java.util.Base64.getEncoder().encodeToString(m_byteArrPKCS7));
  
             Element obj_certificateElement = new Element("CertificateElement", "http://www.dalvovia.com/products/adss/protocol/certification/xml");
             obj_certificateElement.addContent(obj_base64Value);
@@ -972,7 +970,7 @@ public final class CertificationRequest extends Request {
 	
 	if (m_byteArrPKCS10 != null) {
             Element obj_base64Value = new Element("Base64Value", "http://www.dalvovia.com/products/adss/protocol/certification/xml");
-            obj_base64Value.setText(new BASE64Encoder().encode(m_byteArrPKCS10));
+            obj_base64Value.setText(java.util.Base64.getEncoder().encodeToString(m_byteArrPKCS10));
  
             Element obj_certificateElement = new Element("CertificateElement", "http://www.dalvovia.com/products/adss/protocol/certification/xml");
             obj_certificateElement.addContent(obj_base64Value);
@@ -988,7 +986,7 @@ public final class CertificationRequest extends Request {
 	
 	if (m_byteArrPublicKey != null) {
             Element obj_base64Value = new Element("Base64Value", "http://www.dalvovia.com/products/adss/protocol/certification/xml");
-            obj_base64Value.setText(new BASE64Encoder().encode(m_byteArrPublicKey));
+            obj_base64Value.setText(java.util.Base64.getEncoder().encodeToString(m_byteArrPublicKey));
  
             Element obj_certificateElement = new Element("CertificateElement", "http://www.dalvovia.com/products/adss/protocol/certification/xml");
             obj_certificateElement.addContent(obj_base64Value);

@@ -44,7 +44,6 @@ import javax.xml.bind.Marshaller;
 import org.json.simple.JSONObject;
 import org.w3c.dom.Document;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * This class defines the basic methods which should be called and can be used
@@ -559,10 +558,10 @@ public class ArchivingRequest extends Request {
 	 * 
 	 */
 	public void setData(String a_strDataString) {
-		BASE64Encoder objEncoder = new BASE64Encoder();
+		java.util.Base64.Encoder objEncoder = java.util.Base64.getEncoder();
 		// getBytes() uses the platform default charset, so the archived bytes depend on the JVM's
 		// encoding. A null string throws NullPointerException.
-		m_strDataString = objEncoder.encode(a_strDataString.getBytes());
+		m_strDataString = objEncoder.encodeToString(a_strDataString.getBytes());
 	}
 
 	/**
@@ -572,10 +571,10 @@ public class ArchivingRequest extends Request {
 	 * 
 	 */
 	public void setData(byte[] a_byteData) {
-		BASE64Encoder objEncoder = new BASE64Encoder();
+		java.util.Base64.Encoder objEncoder = java.util.Base64.getEncoder();
 		// Stored as Base64 text. The HTTP form decodes it back and the XML form sends the text as
 		// is.
-		m_strDataString = objEncoder.encode(a_byteData);
+		m_strDataString = objEncoder.encodeToString(a_byteData);
 	}
 
 	/**

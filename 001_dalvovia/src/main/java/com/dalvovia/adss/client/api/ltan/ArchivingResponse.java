@@ -52,7 +52,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * This class represents the LTANS archiving response.
@@ -756,10 +755,10 @@ public class ArchivingResponse extends Response {
 	{
 		// Returns null when no data was received.
 		byte[] byteArrayDataString = null;
-		BASE64Decoder obj_decoder = new BASE64Decoder();
+		java.util.Base64.Decoder obj_decoder = java.util.Base64.getMimeDecoder();
 		if(m_strDataString != null)
 		{
-			byteArrayDataString = obj_decoder.decodeBuffer( m_strDataString );
+			byteArrayDataString = obj_decoder.decode( m_strDataString );
 		}
 		return byteArrayDataString;
 	}
@@ -771,10 +770,10 @@ public class ArchivingResponse extends Response {
      */
 	public String getDataAsString() throws Exception 
 	{
-		BASE64Decoder obj_decoder = new BASE64Decoder();
+		java.util.Base64.Decoder obj_decoder = java.util.Base64.getMimeDecoder();
 		// The decoded bytes become text using the platform default charset, whereas the JSON part
 		// is read as UTF-8.
-		return new String(obj_decoder.decodeBuffer( m_strDataString ));
+		return new String(obj_decoder.decode( m_strDataString ));
 	}
 
     /**
@@ -1187,7 +1186,7 @@ public class ArchivingResponse extends Response {
 			        ASN1Sequence obj_timeStampTokenSeq = (ASN1Sequence)aIn.readObject();
 			        aIn.close();
 	
-			        ContentInfo obj_contentInfo = new ContentInfo(obj_timeStampTokenSeq);
+			        ContentInfo obj_contentInfo = ContentInfo.getInstance(obj_timeStampTokenSeq);
 			        TimeStampToken obj_timeStampToken = new org.bouncycastle.tsp.TimeStampToken(obj_contentInfo);
 			        
 			        m_arrLstTimestampTokens.add(obj_timeStampToken);

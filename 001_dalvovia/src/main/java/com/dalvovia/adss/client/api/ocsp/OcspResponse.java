@@ -9,7 +9,6 @@ import org.bouncycastle.cert.ocsp.RevokedStatus;
 import org.bouncycastle.cert.ocsp.UnknownStatus;
 import org.w3c.dom.Document;
 
-import sun.misc.BASE64Encoder;
 
 //***************************************************************************
 //* Classname             :   OcspResponse
@@ -335,8 +334,8 @@ public class OcspResponse extends com.dalvovia.adss.client.api.Response
 
 				MessageDigest md = MessageDigest.getInstance("SHA1");
 				byte[] byteArrIssuerNameHash = md.digest(str_issuerName.getBytes());
-				BASE64Encoder obj_base64Encoder = new BASE64Encoder();
-				obj_base64Encoder.encode (byteArrIssuerNameHash);
+				java.util.Base64.Encoder obj_base64Encoder = java.util.Base64.getEncoder();
+				obj_base64Encoder.encodeToString(byteArrIssuerNameHash);
 	            
 				org.bouncycastle.cert.ocsp.SingleResp[] responses = obj_basicResponse.getResponses();
 	            
@@ -348,8 +347,8 @@ public class OcspResponse extends com.dalvovia.adss.client.api.Response
 						org.bouncycastle.cert.ocsp.SingleResp obj_singleResp = responses[responseCount];	            		
 		
 						byte[] byteArrIssuerNameHashFromCertId = obj_singleResp.getCertID().getIssuerNameHash();
-						obj_base64Encoder = new BASE64Encoder();
-						obj_base64Encoder.encode (byteArrIssuerNameHashFromCertId);
+						obj_base64Encoder = java.util.Base64.getEncoder();
+						obj_base64Encoder.encodeToString(byteArrIssuerNameHashFromCertId);
 	            			            		
 						if (obj_singleResp.getCertID().getSerialNumber().compareTo(a_objTargetCert.getSerialNumber()) == 0)				  
 						{       	

@@ -15,7 +15,6 @@ import java.util.Properties;
 
 import org.w3c.dom.Document;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Builds a SCEP request in one of three modes chosen by the constructor: a bare GetCACert or
@@ -121,8 +120,8 @@ public class ScepRequest extends Request {
 				obj_http.setHeader("Content-Type", ScepResponse.RES_CONTENT_TYPE_PKCSRES);
 				obj_http.setBody(ScepResponse.RES_CONTENT_TYPE_PKCSRES.getBytes());
 				
-				BASE64Encoder obj_encoder =   new BASE64Encoder();
-				String str_dataString = obj_encoder.encode(byte_encoedRequest);
+				java.util.Base64.Encoder obj_encoder =   java.util.Base64.getEncoder();
+				String str_dataString = obj_encoder.encodeToString(byte_encoedRequest);
 					
 				String str_uri = "adss/ra/scep?operation=PKIOperation&message=" + str_dataString;
 				obj_transporter.setGetUriString(str_uri);

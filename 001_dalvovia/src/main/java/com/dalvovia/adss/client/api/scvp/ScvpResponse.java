@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
 
+import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -336,8 +337,8 @@ public class ScvpResponse extends Response {
 				// SCVP Response is protected.
 				m_bProtectedResp = true;
 				ContentInfo obj_contentInfoTemp = ContentInfo.getInstance(obj_seqCmsContentInfo);
-				SignedData obj_signedData = SignedData.getInstance((DLSequence) obj_contentInfoTemp.getContent());
-				DEROctetString obj_contentInfo = (DEROctetString) obj_signedData.getEncapContentInfo().getContent();
+				SignedData obj_signedData = SignedData.getInstance(obj_contentInfoTemp.getContent());
+				ASN1OctetString obj_contentInfo = (ASN1OctetString) obj_signedData.getEncapContentInfo().getContent();
 
 				byte[] byteArr_value = obj_contentInfo.getOctets();
 

@@ -30,7 +30,6 @@ import javax.xml.bind.Marshaller;
 
 import org.w3c.dom.Document;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * A class for building Document Hashing Request.
@@ -249,8 +248,8 @@ public final class DocumentHashingRequest extends Request {
 				if(str_key.equalsIgnoreCase("COMPANY_LOGO") || str_key.equalsIgnoreCase("HAND_SIGNATURE"))
 				{
 					byte data[] = (byte[]) m_htAttributesTBOverridden.get(str_key);
-					BASE64Encoder obj_base64Encoder = new  BASE64Encoder();
-					obj_httpMessage.setHeader(str_key, obj_base64Encoder.encode(data));
+					java.util.Base64.Encoder obj_base64Encoder = java.util.Base64.getEncoder();
+					obj_httpMessage.setHeader(str_key, obj_base64Encoder.encodeToString(data));
 				}
 				else
 				{
@@ -264,8 +263,8 @@ public final class DocumentHashingRequest extends Request {
 		
 		if(m_byteUserCertificate != null)
 		{
-			BASE64Encoder base64Encoder = new BASE64Encoder();
-			final String base64Certificate = base64Encoder.encode(m_byteUserCertificate);
+			java.util.Base64.Encoder base64Encoder = java.util.Base64.getEncoder();
+			final String base64Certificate = base64Encoder.encodeToString(m_byteUserCertificate);
 			// The certificate is base64 encoded and then URL encoded with the "Unicode" charset
 			// (UTF-16 with a byte order mark). Letters and digits pass through unchanged, but each
 			// run of other characters gets its own mark. For example "/" becomes "%FE%FF%00%2F"

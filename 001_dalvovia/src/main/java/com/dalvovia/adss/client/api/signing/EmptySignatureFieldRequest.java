@@ -23,7 +23,6 @@ import javax.xml.bind.Marshaller;
 
 import org.w3c.dom.Document;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Builds a request that asks the server to add an empty signature field to a document. It can be
@@ -208,7 +207,7 @@ public final class EmptySignatureFieldRequest extends Request{
 		if( m_htAttributesTBOverridden != null && !m_htAttributesTBOverridden.isEmpty()){
 
 			byte[] data;
-			BASE64Encoder obj_base64Encoder;
+			java.util.Base64.Encoder obj_base64Encoder;
 		
 			// Hashtable key order is unspecified, so the order of the attribute headers may vary
 			// between runs.
@@ -224,8 +223,8 @@ public final class EmptySignatureFieldRequest extends Request{
 					// Image values are held as byte[] and base64-encoded, because a header carries
 					// text only.
 					data = (byte[])m_htAttributesTBOverridden.get(str_key);
-		            obj_base64Encoder = new BASE64Encoder();
-		            String encodedString = obj_base64Encoder.encode (data);
+		            obj_base64Encoder = java.util.Base64.getEncoder();
+		            String encodedString = obj_base64Encoder.encodeToString(data);
 		            obj_httpMessage.setHeader(str_key, encodedString);
 				}else{
 				

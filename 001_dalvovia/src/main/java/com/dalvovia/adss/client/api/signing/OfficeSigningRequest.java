@@ -50,7 +50,6 @@ import org.apache.commons.validator.routines.EmailValidator;
 import org.json.simple.JSONObject;
 import org.w3c.dom.Document;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Signs a Word or Excel document through the ADSS server. Either the whole document is sent, or,
@@ -337,8 +336,8 @@ public class OfficeSigningRequest extends SigningRequest
 		
 		if ( m_byteHandSignature != null ) {
             byte[] data = m_byteHandSignature;
-            BASE64Encoder obj_base64Encoder = new BASE64Encoder();
-            String str_handSignatureBase64 = obj_base64Encoder.encode(data);
+            java.util.Base64.Encoder obj_base64Encoder = java.util.Base64.getEncoder();
+            String str_handSignatureBase64 = obj_base64Encoder.encodeToString(data);
 
             String os = System.getProperty("os.name").toLowerCase();
             boolean bIsWindowsOS = (os.indexOf("win") >= 0);
@@ -621,8 +620,8 @@ public class OfficeSigningRequest extends SigningRequest
 		{
 			if ( m_byteHandSignature != null ) {
 	            byte[] data = m_byteHandSignature;
-	            BASE64Encoder obj_base64Encoder = new BASE64Encoder();
-	            String str_handSignatureBase64 = obj_base64Encoder.encode( data );
+	            java.util.Base64.Encoder obj_base64Encoder = java.util.Base64.getEncoder();
+	            String str_handSignatureBase64 = obj_base64Encoder.encodeToString( data );
 	            	            
 	            String os = System.getProperty("os.name").toLowerCase();
 	            boolean bIsWindowsOS = (os.indexOf("win") >= 0);

@@ -1508,8 +1508,8 @@ public final class PdfSigningRequest extends SigningRequest
                 // The encoder splits long output into lines using the platform line separator. The
                 // separator is replaced per OS to get a single-line value, with "@" marking each
                 // former break.
-                sun.misc.BASE64Encoder obj_base64Encoder= new sun.misc.BASE64Encoder();
-                String str_companyLogoBase64 = obj_base64Encoder.encode(data);
+                java.util.Base64.Encoder obj_base64Encoder= java.util.Base64.getEncoder();
+                String str_companyLogoBase64 = obj_base64Encoder.encodeToString(data);
 
                 String os = System.getProperty("os.name").toLowerCase();;
                 //windows
@@ -1528,8 +1528,8 @@ public final class PdfSigningRequest extends SigningRequest
             if (this.m_byteHandSignature != null)
             {
             	byte[] data = (byte[])this.m_byteHandSignature;
-            	sun.misc.BASE64Encoder obj_base64Encoder= new sun.misc.BASE64Encoder();
-                String str_handSignatureBase64 = obj_base64Encoder.encode(data);
+            	java.util.Base64.Encoder obj_base64Encoder= java.util.Base64.getEncoder();
+                String str_handSignatureBase64 = obj_base64Encoder.encodeToString(data);
 
                 String os = System.getProperty("os.name").toLowerCase();;
                 //windows
@@ -1572,8 +1572,8 @@ public final class PdfSigningRequest extends SigningRequest
             if (this.m_byteCompanyLogo != null)
             {
                 byte[] data = (byte[])this.m_byteCompanyLogo;
-                sun.misc.BASE64Encoder obj_base64Encoder= new sun.misc.BASE64Encoder();
-                String str_companyLogoBase64 = obj_base64Encoder.encode(data);
+                java.util.Base64.Encoder obj_base64Encoder= java.util.Base64.getEncoder();
+                String str_companyLogoBase64 = obj_base64Encoder.encodeToString(data);
 
                 String os = System.getProperty("os.name").toLowerCase();;
                 //windows
@@ -1591,8 +1591,8 @@ public final class PdfSigningRequest extends SigningRequest
             if (this.m_byteHandSignature != null)
             {
             	byte[] data = (byte[])this.m_byteHandSignature;
-            	sun.misc.BASE64Encoder obj_base64Encoder= new sun.misc.BASE64Encoder();
-                String str_handSignatureBase64 = obj_base64Encoder.encode(data);
+            	java.util.Base64.Encoder obj_base64Encoder= java.util.Base64.getEncoder();
+                String str_handSignatureBase64 = obj_base64Encoder.encodeToString(data);
 
                 String os = System.getProperty("os.name").toLowerCase();;
                 //windows

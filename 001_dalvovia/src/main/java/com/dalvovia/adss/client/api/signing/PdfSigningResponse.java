@@ -13,8 +13,8 @@ import com.dalvovia.adss.protocol.dss.SignResponse;
 import com.dalvovia.common.api.multipart.FormData;
 import com.dalvovia.common.api.multipart.HttpMultiPartParser;
 import com.dalvovia.common.api.pdf.ASC_PdfSigner;
-import com.dalvovia.common.api.pdf.vo.ASC_DocumentSecurityStore;
-import com.dalvovia.common.api.pdf.vo.ASC_SignatureValidationInformation;
+import com.dalvovia.common.api.pdf.vo.DocumentSecurityStore;
+import com.dalvovia.common.api.pdf.vo.SignatureValidationInformation;
 import com.dalvovia.common.api.transporter.ASC_HttpMessage;
 
 import java.io.ByteArrayInputStream;
@@ -678,8 +678,8 @@ public final class PdfSigningResponse extends SigningResponse {
 
 		// A security store is written only when at least one CRL or OCSP response was collected.
 		if (!lst_clrs.isEmpty() || !lst_ocspResponse.isEmpty()) {
-			ASC_DocumentSecurityStore obj_documentSecurityStore = new ASC_DocumentSecurityStore();
-			ASC_SignatureValidationInformation obj_sigValidationInformation = new ASC_SignatureValidationInformation();
+			DocumentSecurityStore obj_documentSecurityStore = new DocumentSecurityStore();
+			SignatureValidationInformation obj_sigValidationInformation = new SignatureValidationInformation();
 
 			if (lst_clrs.size() > 0) {
 				obj_documentSecurityStore.setCrls(lst_clrs);

@@ -341,9 +341,7 @@ public class Util {
         String str_xmlParserImpl = System.getProperty("com.dalvovia.adss.client.api.xml.impl");
 
         if (str_xmlParserImpl == null || str_xmlParserImpl.equalsIgnoreCase("default")) {
-            obj_docBuilderFactory = (DocumentBuilderFactory) Class
-                    .forName("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl")
-                    .newInstance();
+            obj_docBuilderFactory = DocumentBuilderFactory.newDefaultInstance();
         } else {
             obj_docBuilderFactory = DocumentBuilderFactory.newInstance();
         }
@@ -355,9 +353,7 @@ public class Util {
         String str_xmlParserImpl = System.getProperty("com.dalvovia.adss.client.api.xml.impl");
 
         if (str_xmlParserImpl == null || str_xmlParserImpl.equalsIgnoreCase("default")) {
-            obj_transformerFactory = (TransformerFactory) Class
-                    .forName("com.sun.org.apache.xalan.internal.xsltc.trax.TransformerFactoryImpl")
-                    .newInstance();
+            obj_transformerFactory = TransformerFactory.newDefaultInstance();
 
         } else {
             obj_transformerFactory = TransformerFactory.newInstance();

@@ -8,7 +8,7 @@ import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERTaggedObject;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * Implementation of CMC Enrollment Request
@@ -82,7 +82,7 @@ public class ASC_CmcEnrollmentRequest {
 		// ClassCastException.
 		ASN1Sequence obj_seqRequest = (ASN1Sequence) a_seqPkiData.getObjectAt(1);
 		DERTaggedObject obj_taggedRequest = (DERTaggedObject) obj_seqRequest.getObjectAt(0);
-		ASN1Sequence obj_seqTaggedCertificateRequest = (ASN1Sequence) obj_taggedRequest.getObject();
+		ASN1Sequence obj_seqTaggedCertificateRequest = (ASN1Sequence) obj_taggedRequest.getLoadedObject();
 		ASN1Integer obj_bodyPartID = (ASN1Integer) obj_seqTaggedCertificateRequest.getObjectAt(0);
 		ASN1Sequence obj_seqPkcs10 = (ASN1Sequence) obj_seqTaggedCertificateRequest.getObjectAt(1);
 		m_bytePkcs10 = obj_seqPkcs10.getEncoded();
@@ -109,7 +109,7 @@ public class ASC_CmcEnrollmentRequest {
 		} catch (Exception ex) {
 			String fileData = new String(m_bytePkcs10);
 			fileData = fileData.replace("-----BEGIN PKCS10-----", "").replace("-----END PKCS10-----", "");
-			byte[] bytesPkcs10 = new BASE64Decoder().decodeBuffer(fileData);
+			byte[] bytesPkcs10 = Base64.getMimeDecoder().decode(fileData);
 
 			obj_asnStreamPkcs10 = new ASN1InputStream(bytesPkcs10);
 			obj_seqCertificateRequest = obj_asnStreamPkcs10.readObject();

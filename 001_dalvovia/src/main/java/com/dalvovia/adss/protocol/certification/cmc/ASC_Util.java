@@ -17,7 +17,7 @@ import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class ASC_Util
   {
@@ -88,7 +88,7 @@ public class ASC_Util
     ASN1ObjectIdentifier obj_ObjectIdentifierContentInfo = (ASN1ObjectIdentifier) obj_seqCmsContentInfo.getObjectAt( 0 );
     //get tagged contentInfo
     DERTaggedObject obj_taggedContent = (DERTaggedObject) obj_seqCmsContentInfo.getObjectAt( 1 );      
-    ASN1Sequence obj_seqSignedData = (ASN1Sequence) obj_taggedContent.getObject();
+    ASN1Sequence obj_seqSignedData = (ASN1Sequence) obj_taggedContent.getLoadedObject();
     //get version    
     ASN1Integer obj_Version = (ASN1Integer) obj_seqSignedData.getObjectAt( 0 );
     //get encapContentInfo sequence
@@ -106,7 +106,7 @@ public class ASC_Util
       //get tagged pki-data content
       DERTaggedObject obj_tageContent = (DERTaggedObject) obj_seqEncapContentInfo.getObjectAt( 1 );
     //get encapsulated content as octet string
-    byte[] obj_eContent =  ( (DEROctetString) obj_tageContent.getObject() ).getOctets();      
+    byte[] obj_eContent =  ( (DEROctetString) obj_tageContent.getLoadedObject() ).getOctets();      
     //parse
     ASN1InputStream obj_eContentStream = new ASN1InputStream( obj_eContent );
       
@@ -133,7 +133,7 @@ public class ASC_Util
       //not DER encoded, treat it as a base64 PKCS10 request
       String fileData = new String( a_objByteArrCMCRequest );
       String keyText = fileData.replace( "-----BEGIN PKCS10-----", "" ).replace( "-----END PKCS10-----", "" );           
-      byte[] bytesPkcs10 = new BASE64Decoder().decodeBuffer( keyText );
+      byte[] bytesPkcs10 = Base64.getMimeDecoder().decode(keyText);
       obj_inputStream = new ASN1InputStream( bytesPkcs10 );
       obj_derObj = (ASN1Sequence) obj_inputStream.readObject();
       }

@@ -25,13 +25,12 @@ import org.apache.xml.security.Init;
 import org.apache.xml.security.c14n.Canonicalizer;
 import org.apache.xml.security.keys.KeyInfo;
 import org.apache.xml.security.signature.XMLSignature;
-import org.openxml4j.opc.PackageAccess;
-import org.openxml4j.opc.PackagePart;
+import org.apache.poi.openxml4j.opc.OPCPackage;
+import org.apache.poi.openxml4j.opc.PackagePart;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import sun.misc.BASE64Encoder;
 
 public class ASC_OfficeSignatureVerifier
 {
@@ -45,7 +44,7 @@ public class ASC_OfficeSignatureVerifier
 	/**
 	 * Keeps all the parts of the document in a single package object.
 	 */
-	private org.openxml4j.opc.Package m_objPackage;
+	private OPCPackage m_objPackage;
 
 	/**
 	 * Any one Core OFFICEDocument can have more than one signatures in any case.<br>
@@ -96,7 +95,7 @@ public class ASC_OfficeSignatureVerifier
 		m_objDbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		InputStream obj_byteIn = new ByteArrayInputStream(m_byteDocument);
 
-		m_objPackage = org.openxml4j.opc.Package.open(obj_byteIn, PackageAccess.READ_WRITE);
+		m_objPackage = OPCPackage.open(obj_byteIn);
 
 		List list_signatures = getAllSignaturesInfo();
 		if (list_signatures != null && list_signatures.size() > 0)
@@ -398,12 +397,12 @@ public class ASC_OfficeSignatureVerifier
 								a_relationshipTransform);
 						byte[] byte_hash = computeHash(a_strDigestAlgo, byte_refElement);
 
-						str_encodedHash = new BASE64Encoder().encode(byte_hash);
+						str_encodedHash = java.util.Base64.getEncoder().encodeToString(byte_hash);
 					}
 					else
 					{
 						byte[] byte_hash = computeHash(a_strDigestAlgo, toByteArray(obj_packagePart.getInputStream()));
-						str_encodedHash = new BASE64Encoder().encode(byte_hash);
+						str_encodedHash = java.util.Base64.getEncoder().encodeToString(byte_hash);
 					}
 
 					if (!str_encodedHash.equals(a_strDigestValue))
@@ -619,7 +618,7 @@ public class ASC_OfficeSignatureVerifier
 		m_objDbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		InputStream obj_byteIn = new ByteArrayInputStream(m_byteDocument);
 
-		m_objPackage = org.openxml4j.opc.Package.open(obj_byteIn, PackageAccess.READ_WRITE);
+		m_objPackage = OPCPackage.open(obj_byteIn);
 
 		List list_signatures = getAllSignaturesInfo();
 		if (list_signatures != null && list_signatures.size() > 0)

@@ -201,7 +201,7 @@ public class ASC_PdfSignatureAppearanceDesigner
     if (m_objSigAppSettingVO.getSigAppearanceBorder())
     {
       com.lowagie.text.Rectangle obj_rect = obj_pdfTamplateL2.getBoundingBox();
-      obj_rect.setBorder(com.lowagie.text.Rectangle.LEFT_BORDER | com.lowagie.text.Rectangle.RIGHT_BORDER | com.lowagie.text.Rectangle.TOP_BORDER | com.lowagie.text.Rectangle.BOTTOM_BORDER);
+      obj_rect.setBorder(com.lowagie.text.Rectangle.LEFT | com.lowagie.text.Rectangle.RIGHT | com.lowagie.text.Rectangle.TOP | com.lowagie.text.Rectangle.BOTTOM);
       // The colour components must lie in the range java.awt.Color accepts, or its constructor
       // throws IllegalArgumentException.
       Color obj_color = new Color(m_objSigAppSettingVO.getR(), m_objSigAppSettingVO.getG(), m_objSigAppSettingVO.getB());
@@ -642,10 +642,10 @@ public class ASC_PdfSignatureAppearanceDesigner
       // reuse a font already embedded in the document if it covers all characters
       int i_fontEmbedCode = ASC_Util.isFontAlreadyEmbedded(m_objPdfParser, obj_bf.getFontType());
       // -1 means no matching embedded font. Otherwise the number is the object number of the
-      // existing font, taken with generation 0.
+      // existing font, whose dictionary is referenced again through the reader.
       if (i_fontEmbedCode != -1)
       {
-        PRIndirectReference obj_indirectRef = new PRIndirectReference(m_objPdfParser.getReader(), i_fontEmbedCode, 0);
+        PRIndirectReference obj_indirectRef = m_objPdfParser.getReader().addPdfObject(m_objPdfParser.getReader().getPdfObject(i_fontEmbedCode));
         obj_bf = BaseFont.createFont(obj_indirectRef);
         // The existing font is reused only if it has every character of the text, because an
         // embedded font may hold only a subset. Otherwise the font from the repository is used.

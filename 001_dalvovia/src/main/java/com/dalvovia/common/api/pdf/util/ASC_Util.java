@@ -2,6 +2,7 @@ package com.dalvovia.common.api.pdf.util;
 
 import com.dalvovia.common.api.pdf.ASC_PdfParser;
 import com.dalvovia.common.api.pdf.vo.ASC_FileAttachment;
+import com.lowagie.text.pdf.AcroFields;
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfFileSpecification;
@@ -26,7 +27,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * PDF Utilities Class.
@@ -88,10 +88,10 @@ public class ASC_Util {
 	 * @throws Exception If any error occurs.
 	 */
 	public static byte[] decode(String a_strData) throws Exception {
-		BASE64Decoder obj_decoder = new BASE64Decoder();
+		java.util.Base64.Decoder obj_decoder = java.util.Base64.getMimeDecoder();
 		// Characters outside the base64 alphabet, such as line breaks, are skipped by
 		// decodeBuffer.
-		byte[] byte_base64Decoded = obj_decoder.decodeBuffer(a_strData);
+		byte[] byte_base64Decoded = obj_decoder.decode(a_strData);
 		return byte_base64Decoded;
 	}
 
@@ -996,5 +996,47 @@ public class ASC_Util {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Returns the PDF/A conformance the document's XMP metadata declares, as part and level
+	 * (e.g. "1B", "2A", "3U"), or null when it declares none.
+	 *
+	 * @param a_objReader reader of the document
+	 * @return conformance such as "1B", or null
+	 * @throws Exception If the metadata cannot be read.
+	 */
+	public static String getPdfXConformance(PdfReader a_objReader) throws Exception {
+		byte[] byte_metadata = a_objReader.getMetadata();
+		if (byte_metadata == null) {
+			return null;
+		}
+		String str_xmp = new String(byte_metadata, "UTF-8");
+		java.util.regex.Matcher obj_part = java.util.regex.Pattern.compile("pdfaid:part(?:=[\"']|>)\\s*(\\d)").matcher(str_xmp);
+		if (!obj_part.find()) {
+			return null;
+		}
+		java.util.regex.Matcher obj_level = java.util.regex.Pattern.compile("pdfaid:conformance(?:=[\"']|>)\\s*([A-Za-z])").matcher(str_xmp);
+		return obj_part.group(1) + (obj_level.find() ? obj_level.group(1).toUpperCase() : "");
+	}
+
+	/**
+	 * Puts a lock dictionary (/Lock) on an existing signature field, so that signing it locks the
+	 * fields the dictionary names. A field that is not yet in the document is left as it is.
+	 *
+	 * @param a_objStamper stamper signing the document
+	 * @param a_strFieldName signature field name
+	 * @param a_objLockDic the SigFieldLock dictionary
+	 * @throws Exception If the dictionary cannot be written.
+	 */
+	public static void setSignatureFieldLock(PdfStamper a_objStamper, String a_strFieldName, PdfDictionary a_objLockDic) throws Exception {
+		AcroFields obj_acroFields = a_objStamper.getAcroFields();
+		AcroFields.Item obj_item = obj_acroFields.getFieldItem(a_strFieldName);
+		if (obj_item == null) {
+			return;
+		}
+		PdfObject obj_lockRef = a_objStamper.getWriter().addToBody(a_objLockDic).getIndirectReference();
+		obj_item.writeToAll(new PdfName("Lock"), obj_lockRef, AcroFields.Item.WRITE_VALUE | AcroFields.Item.WRITE_MERGED);
+		obj_item.markUsed(obj_acroFields, AcroFields.Item.WRITE_VALUE);
 	}
 }

@@ -27,6 +27,7 @@ import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.DERPrintableString;
 import org.bouncycastle.asn1.DERSet;
@@ -117,7 +118,7 @@ public class ASC_FilledSignatureFieldVO {
 
 	//
 	// DSS
-	private ASC_DocumentSecurityStore m_objDocSecStore;
+	private DocumentSecurityStore m_objDocSecStore;
 
 	@Override
 	public String toString() {
@@ -143,11 +144,11 @@ public class ASC_FilledSignatureFieldVO {
 	 * GETTER/SETTER METHODS
 	 ******************************************************************/
 
-	public void setDocumentSecurityStore(ASC_DocumentSecurityStore a_objDocSecStore) {
+	public void setDocumentSecurityStore(DocumentSecurityStore a_objDocSecStore) {
 		this.m_objDocSecStore = a_objDocSecStore;
 	}
 
-	public ASC_DocumentSecurityStore getDocumentSecurityStore() {
+	public DocumentSecurityStore getDocumentSecurityStore() {
 		return m_objDocSecStore;
 	}
 
@@ -578,7 +579,7 @@ public class ASC_FilledSignatureFieldVO {
 			if(this.m_objDocSecStore != null) {
 				System.out.println("Document Security Store available");
 
-				ASC_SignatureValidationInformation obj_sigValidInfo = validationDataFromDssVRIs(a_byteArrSignature);
+				SignatureValidationInformation obj_sigValidInfo = validationDataFromDssVRIs(a_byteArrSignature);
 
 				if (obj_sigValidInfo != null) {
 					System.out.println("Validation Information found from VRI");
@@ -636,15 +637,15 @@ public class ASC_FilledSignatureFieldVO {
 		return b_longTerm;
 	}
 	
-	private ASC_SignatureValidationInformation validationDataFromDssVRIs(byte[] a_byteArrSignature) throws Exception {
-		ASC_SignatureValidationInformation obj_sigValidInfo = null;
+	private SignatureValidationInformation validationDataFromDssVRIs(byte[] a_byteArrSignature) throws Exception {
+		SignatureValidationInformation obj_sigValidInfo = null;
 		
 		if(this.m_objDocSecStore != null) {
 			if(this.m_objDocSecStore.getSignaturesValidationInfo() != null) {
 				Iterator it_vri = this.m_objDocSecStore.getSignaturesValidationInfo().iterator();
 
 				while(it_vri.hasNext()) {
-					ASC_SignatureValidationInformation obj_sigValid  = (ASC_SignatureValidationInformation) it_vri.next();
+					SignatureValidationInformation obj_sigValid  = (SignatureValidationInformation) it_vri.next();
 
 					String str_dssSigKey = new String(obj_sigValid.getSignature());
 
@@ -797,18 +798,18 @@ public class ASC_FilledSignatureFieldVO {
 					new ASN1ObjectIdentifier("1.2.840.113583.1.1.8"));
 
 			if(obj_attr != null) {
-				DERSet obj_asn1Set = (DERSet)obj_attr.getAttrValues();
+				ASN1Set obj_asn1Set = obj_attr.getAttrValues();
 				ASN1Sequence obj_derSeq = (ASN1Sequence)obj_asn1Set.getObjectAt(0);
 
 				if(obj_derSeq.size() > 0) {
 					for(int j=0; j<obj_derSeq.size(); j++) {
-						DERTaggedObject obj_revoObject = 
-								(DERTaggedObject)obj_derSeq.getObjectAt(j).toASN1Primitive();
+						ASN1TaggedObject obj_revoObject = 
+								(ASN1TaggedObject)obj_derSeq.getObjectAt(j).toASN1Primitive();
 
 						if(obj_revoObject.getTagNo() == 0) {
 							// CRLs
 							ASN1Sequence obj_crlSequence1 
-								= (ASN1Sequence)obj_revoObject.getObjectParser(16, false).toASN1Primitive();
+								= (ASN1Sequence)ASN1Sequence.getInstance(obj_revoObject, false);
 
 							ASN1Sequence obj_crlSequence2 = (ASN1Sequence)obj_crlSequence1.getObjectAt(0);
 
@@ -822,7 +823,7 @@ public class ASC_FilledSignatureFieldVO {
 						} else if(obj_revoObject.getTagNo() == 1) {
 							// OCSP responses
 							ASN1Sequence obj_mainSequence = 
-								(ASN1Sequence)obj_revoObject.getObjectParser(16, false).toASN1Primitive();
+								(ASN1Sequence)ASN1Sequence.getInstance(obj_revoObject, false);
 
 							ASN1Sequence ocspSequences = (ASN1Sequence)obj_mainSequence.getObjectAt(0);
 

@@ -1,0 +1,35 @@
+package com.dalvovia.adss.protocol.dss;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "Base64Data", namespace = "urn:oasis:names:tc:dss:1.0:core:schema")
+public class Base64Data {
+
+    @XmlValue
+    protected byte[] value;
+    @XmlAttribute(name = "MimeType")
+    protected String mimeType;
+
+    public byte[] getValue() {
+        return value;
+    }
+
+    public void setValue(byte[] value) {
+        this.value = value;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public void setMimeType(String value) {
+        this.mimeType = value;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalvovia.adss.protocol.dss;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlSchemaType;
+import javax.xml.bind.annotation.XmlSeeAlso;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "UpdateSignatureInstructionType", namespace = "urn:oasis:names:tc:dss:1.0:core:schema")
+@XmlSeeAlso({ TimeSignatureInstructionType.class })
+public class UpdateSignatureInstructionType {
+
+    @XmlAttribute(name = "Type")
+    @XmlSchemaType(name = "anyURI")
+    protected String type;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String value) {
+        this.type = value;
+    }
+}

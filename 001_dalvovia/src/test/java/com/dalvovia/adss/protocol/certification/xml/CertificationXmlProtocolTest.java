@@ -1,0 +1,38 @@
+package com.dalvovia.adss.protocol.certification.xml;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.dalvovia.adss.client.api.certification.CertificationRequest;
+import java.lang.reflect.Method;
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBElement;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+
+/**
+ * The certification request the client SDK writes in XML mode is read back by the certification
+ * service's context with the same content.
+ */
+class CertificationXmlProtocolTest {
+
+    @Test
+    void certificateRequestRoundTrip() throws Exception {
+        CertificationRequest req = new CertificationRequest("orig-6", CertificationRequest.REQUEST_TYPE_DELETE_CERTIFICATE, "alias-6");
+        req.setProfileId("adss:certification:profile:001");
+
+        Object o = JAXBContext.newInstance("com.dalvovia.adss.protocol.certification.xml").createUnmarshaller().unmarshal(toXML(req));
+        CertificateRequestType cert = (CertificateRequestType) ((JAXBElement<?>) o).getValue();
+
+        assertEquals("adss:certification:profile:001", cert.getProfileID());
+        assertEquals(RequestTypeEnum.DELETE, cert.getRequestType());
+        assertEquals("orig-6", cert.getOriginatorInfo().getOriginatorID());
+        assertEquals("alias-6", cert.getCertificateInfo().getCertificateInfoElement().get(0).getCertificateElement().getStringValue());
+    }
+
+    // The class is final and builds its XML in a protected method.
+    private static Document toXML(Object a_objRequest) throws Exception {
+        Method m = a_objRequest.getClass().getDeclaredMethod("toXML");
+        m.setAccessible(true);
+        return (Document) m.invoke(a_objRequest);
+    }
+}

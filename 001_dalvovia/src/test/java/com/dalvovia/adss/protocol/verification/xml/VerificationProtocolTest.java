@@ -1,0 +1,59 @@
+package com.dalvovia.adss.protocol.verification.xml;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.dalvovia.adss.client.api.verification.CertificateInfo;
+import com.dalvovia.adss.client.api.verification.CertificateValidationRequest;
+import com.dalvovia.adss.client.api.verification.VerificationRequest;
+import com.dalvovia.adss.protocol.dss.VerifyRequest;
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBElement;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+
+/**
+ * The certificate validation request the client SDK writes, in XML and in DSS mode, is read back
+ * by the verification service's contexts with the same content.
+ */
+class VerificationProtocolTest {
+
+    private static final byte[] CERT = {48, 3, 2, 1, 5};
+
+    private static Document build(int a_iMode) throws Exception {
+        class Req extends CertificateValidationRequest {
+            Req() throws Exception { super("orig-3", "tx-3"); }
+            Document xml() throws Exception { return toXML(); }
+        }
+        Req req = new Req();
+        req.setRequestMode(a_iMode);
+        req.addCertificateInfo(new CertificateInfo("cert-1", CertificateInfo.CERTIFICATE_TYPE_X509, CERT));
+        return req.xml();
+    }
+
+    @Test
+    void xmlRequestRoundTrip() throws Exception {
+        Object o = JAXBContext.newInstance("com.dalvovia.adss.protocol.verification.xml").createUnmarshaller()
+                .unmarshal(build(VerificationRequest.XML));
+        VerifyRequestType req = (VerifyRequestType) ((JAXBElement<?>) o).getValue();
+
+        assertEquals("tx-3", req.getTransactionID());
+        assertEquals("orig-3", req.getOriginatorInfo().getOriginatorID());
+        CertificateInfoType info = req.getRequest().getCV().getCertificates().getCertificateInfo().get(0);
+        assertEquals("cert-1", info.getId());
+        assertEquals("X509", info.getCertificateType().value());
+        assertArrayEquals(CERT, info.getCertificateToValidate().getCertificate());
+    }
+
+    @Test
+    void dssRequestRoundTrip() throws Exception {
+        // The DSS verification servlet's context names the report packages only; the request
+        // classes come in through their references.
+        Object o = JAXBContext.newInstance("com.dalvovia.adss.protocol.dss.dssx.vr:com.dalvovia.adss.protocol.dss.dssx.dalvovia"
+                + ":com.dalvovia.adss.protocol.dss.peppol").createUnmarshaller().unmarshal(build(VerificationRequest.DSS));
+        VerifyRequest req = (VerifyRequest) (o instanceof JAXBElement ? ((JAXBElement<?>) o).getValue() : o);
+
+        assertEquals("X509", req.getSignatureObject().getBase64Signature().getType());
+        assertArrayEquals(CERT, req.getSignatureObject().getBase64Signature().getValue());
+    }
+}

@@ -1,0 +1,171 @@
+package com.dalvovia.common.api.signature;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalvovia.common.api.pdf.ASC_PdfParser;
+import com.dalvovia.common.api.pdf.ASC_PdfSigner;
+import com.dalvovia.common.api.xmldigsig.ASC_XMLSigningManager;
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.AcroFields;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.xml.security.signature.XMLSignature;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+
+/**
+ * Signs and verifies CMS, PDF and XML signatures through the library's own signers, with a key and
+ * a self-signed certificate the test makes.
+ */
+public class ASC_SignatureJobsTest
+{
+	private static KeyPair			s_objKeyPair;
+	private static X509Certificate	s_objCert;
+
+	@BeforeAll
+	static void createCredentials() throws Exception
+	{
+		KeyPairGenerator obj_kpg = KeyPairGenerator.getInstance("RSA");
+		obj_kpg.initialize(2048);
+		s_objKeyPair = obj_kpg.generateKeyPair();
+		X500Name obj_name = new X500Name("CN=Test Signer,O=Test");
+		Date obj_now = new Date();
+		s_objCert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(obj_name, BigInteger.ONE,
+				new Date(obj_now.getTime() - 60000), new Date(obj_now.getTime() + 86400000L), obj_name, s_objKeyPair.getPublic())
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(s_objKeyPair.getPrivate())));
+	}
+
+	private static byte[] signRaw(byte[] a_byteArrData) throws Exception
+	{
+		Signature obj_sig = Signature.getInstance("SHA256withRSA");
+		obj_sig.initSign(s_objKeyPair.getPrivate());
+		obj_sig.update(a_byteArrData);
+		return obj_sig.sign();
+	}
+
+	/**
+	 * Builds a CMS signature in the library's two steps; the content is a hash when a_bDigest.
+	 */
+	private static byte[] createCms(byte[] a_byteArrData, boolean a_bDigest, String a_strMode) throws Exception
+	{
+		ASC_CmsSignature obj_cms = new ASC_CmsSignature(a_byteArrData);
+		obj_cms.setDigestAlgorithm("SHA256");
+		obj_cms.setDigestComputed(a_bDigest);
+		obj_cms.setSignatureMode(a_strMode);
+		obj_cms.setSignerCertificate(s_objCert);
+		obj_cms.setSignerCertificateChain(new X509Certificate[] { s_objCert });
+		return obj_cms.getSignature(signRaw(obj_cms.getToBeSignedData()));
+	}
+
+	private static boolean verifyCms(CMSSignedData a_objSignedData) throws Exception
+	{
+		SignerInformation obj_signer = a_objSignedData.getSignerInfos().getSigners().iterator().next();
+		return obj_signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(s_objCert));
+	}
+
+	@Test
+	void cmsSignatureSignsAndVerifies() throws Exception
+	{
+		byte[] byte_content = "content to sign".getBytes("UTF-8");
+		CMSSignedData obj_enveloping = new CMSSignedData(createCms(byte_content, false, "ENVELOPING"));
+		assertTrue(verifyCms(obj_enveloping));
+		assertEquals("content to sign", new String((byte[]) obj_enveloping.getSignedContent().getContent(), "UTF-8"));
+
+		// a detached signature verifies only against the content it was made over
+		byte[] byte_detached = createCms(byte_content, false, "DETACHED");
+		assertTrue(verifyCms(new CMSSignedData(new CMSProcessableByteArray(byte_content), byte_detached)));
+		assertThrows(Exception.class, () -> verifyCms(new CMSSignedData(new CMSProcessableByteArray("other".getBytes()), byte_detached)));
+	}
+
+	@Test
+	void pdfSignatureIsHashedEmbeddedAndReadBack() throws Exception
+	{
+		ByteArrayOutputStream obj_baos = new ByteArrayOutputStream();
+		Document obj_doc = new Document();
+		PdfWriter.getInstance(obj_doc, obj_baos);
+		obj_doc.open();
+		obj_doc.add(new Paragraph("A document to sign"));
+		obj_doc.close();
+
+		ASC_PdfSigner obj_signer = new ASC_PdfSigner(obj_baos.toByteArray());
+		obj_signer.setSignerCertificate(s_objCert);
+		obj_signer.setSignatureMode("DETACHED");
+		obj_signer.setHashAlgorithm("SHA-256");
+		obj_signer.setSigningReason("Approval", false);
+		byte[] byte_hash = obj_signer.getHash();
+		obj_signer.embedSignature(createCms(byte_hash, true, "DETACHED"));
+
+		// read back through the parser's reader; the signature covers the dictionary's byte range
+		byte[] byte_signed = obj_signer.getSignedDocument();
+		ASC_PdfParser obj_parser = new ASC_PdfParser(byte_signed);
+		AcroFields obj_fields = obj_parser.getReader().getAcroFields();
+		assertEquals(1, obj_fields.getSignatureNames().size());
+		PdfDictionary obj_sigDic = obj_fields.getSignatureDictionary((String) obj_fields.getSignatureNames().get(0));
+		assertEquals("Approval", obj_sigDic.getAsString(PdfName.REASON).toUnicodeString());
+		int[] arr_range = new int[4];
+		for (int i = 0; i < 4; i++)
+		{
+			arr_range[i] = obj_sigDic.getAsArray(PdfName.BYTERANGE).getAsNumber(i).intValue();
+		}
+		ByteArrayOutputStream obj_range = new ByteArrayOutputStream();
+		obj_range.write(byte_signed, arr_range[0], arr_range[1]);
+		obj_range.write(byte_signed, arr_range[2], arr_range[3]);
+		byte[] byte_pkcs7 = obj_sigDic.getAsString(PdfName.CONTENTS).getOriginalBytes();
+		assertTrue(verifyCms(new CMSSignedData(new CMSProcessableByteArray(obj_range.toByteArray()), byte_pkcs7)));
+	}
+
+	@Test
+	void xmlSignaturesSignAndVerify() throws Exception
+	{
+		DocumentBuilderFactory obj_dbf = DocumentBuilderFactory.newInstance();
+		obj_dbf.setNamespaceAware(true);
+		byte[] byte_xml = "<Order><Item>book</Item></Order>".getBytes("UTF-8");
+
+		// enveloping signature made and checked by the signing manager
+		ASC_XMLSigningManager obj_manager = new ASC_XMLSigningManager(obj_dbf.newDocumentBuilder().parse(new ByteArrayInputStream(byte_xml)), "object");
+		obj_manager.sign(s_objKeyPair.getPrivate(), new X509Certificate[] { s_objCert });
+		org.w3c.dom.Document obj_signed = obj_manager.getSignedDocument();
+		assertEquals("Signature", obj_signed.getDocumentElement().getLocalName());
+		assertTrue(new ASC_XMLSigningManager(obj_signed).verify());
+		assertEquals(s_objCert, new ASC_XMLSigningManager(obj_signed).getSignerCertificate()[0]);
+
+		// enveloped XAdES signature made in two steps; a changed document no longer verifies
+		ASC_XmlSignature obj_xades = new ASC_XmlSignature(byte_xml);
+		obj_xades.setSignatureType("XADES");
+		obj_xades.setSignerCertificate(s_objCert);
+		obj_xades.setCity("Town");
+		byte[] byte_signedXml = obj_xades.getSignature(signRaw(obj_xades.getToBeSignedData()));
+		org.w3c.dom.Document obj_xadesDoc = obj_dbf.newDocumentBuilder().parse(new ByteArrayInputStream(byte_signedXml));
+		Element obj_sigElement = (Element) obj_xadesDoc.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "Signature").item(0);
+		Element obj_signedProps = (Element) obj_xadesDoc.getElementsByTagNameNS("http://uri.etsi.org/01903/v1.3.2#", "SignedProperties").item(0);
+		obj_signedProps.setIdAttribute("Id", true);
+		assertTrue(new XMLSignature(obj_sigElement, "").checkSignatureValue(s_objCert));
+		obj_xadesDoc.getElementsByTagName("Item").item(0).setTextContent("car");
+		assertTrue(!new XMLSignature(obj_sigElement, "").checkSignatureValue(s_objCert));
+	}
+}

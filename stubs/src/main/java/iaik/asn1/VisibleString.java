@@ -1,0 +1,33 @@
+/* A working replacement for the IAIK class of this name, written for this project from its callers; the work is handed on to BouncyCastle and the JDK. */
+package iaik.asn1;
+
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DERVisibleString;
+
+/**
+ * ASN.1 VisibleString.
+ */
+public class VisibleString extends ASN1Object {
+
+	private final String m_strValue;
+
+	public VisibleString(String a_strValue) {
+		m_strValue = a_strValue;
+	}
+
+	public Object getValue() {
+		return m_strValue;
+	}
+
+	public ASN getAsnType() {
+		return ASN.VisibleString;
+	}
+
+	public ASN1Primitive toASN1Primitive() {
+		return new DERVisibleString(m_strValue);
+	}
+
+	public String toString() {
+		return m_strValue;
+	}
+}
