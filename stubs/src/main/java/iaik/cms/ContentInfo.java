@@ -88,6 +88,10 @@ public class ContentInfo {
 		}
 	}
 
+	public byte[] getEncoded() {
+		return toByteArray();
+	}
+
 	public String toString() {
 		return "ContentInfo: " + m_objContentType.getNameAndID();
 	}

@@ -62,7 +62,7 @@ public class SignedData {
 		m_iMode = a_iMode;
 	}
 
-	public SignedData(ObjectID a_objContentType, byte[] a_byteContent, int a_iMode) {
+	public SignedData(byte[] a_byteContent, ObjectID a_objContentType, int a_iMode) {
 		this(a_byteContent, a_iMode);
 		m_objEContentType = a_objContentType;
 	}

@@ -126,7 +126,7 @@ public class TimeStampToken {
 	/** Signs the TSTInfo with the private key and signing certificate set. */
 	public void signTimeStampToken() throws TspSigningException {
 		try {
-			SignedData sd = new SignedData(id_ct_TSTInfo, m_objTSTInfo.getEncoded(), SignedData.IMPLICIT);
+			SignedData sd = new SignedData(m_objTSTInfo.getEncoded(), id_ct_TSTInfo, SignedData.IMPLICIT);
 			if (m_arrCerts != null)
 				sd.setCertificates(m_arrCerts);
 			SignerInfo s = new SignerInfo(new IssuerAndSerialNumber(m_objSigningCert), m_objHashAlgorithm, m_objKey);

@@ -204,7 +204,7 @@ public class X509Certificate extends java.security.cert.X509Certificate {
 	}
 
 	/** The e-mail addresses of the subject DN and the rfc822 names of the subject alternative name. */
-	public Enumeration getEmailAddresses() {
+	public String[] getEmailAddresses() {
 		Vector<String> v = new Vector<String>();
 		for (iaik.asn1.structures.RDN r : getSubjectDN().getRDNs()) {
 			String s = r.toString();
@@ -224,7 +224,7 @@ public class X509Certificate extends java.security.cert.X509Certificate {
 		} catch (X509ExtensionInitException e) {
 			// no names from a broken extension
 		}
-		return v.elements();
+		return v.toArray(new String[0]);
 	}
 
 	public ASN1Object toASN1Object() {

@@ -18,7 +18,7 @@ import iaik.asn1.ASN1Object;
  */
 public class DistributionPoint {
 
-	private Object m_objName;
+	private iaik.asn1.ASN1Type m_objName;
 	private GeneralNames m_objCRLIssuer;
 	private int m_iReasonFlags = -1;
 
@@ -39,12 +39,17 @@ public class DistributionPoint {
 			m_iReasonFlags = a_obj.getReasons().intValue();
 	}
 
-	public Object getDistributionPointName() {
+	public iaik.asn1.ASN1Type getDistributionPointName() {
 		return m_objName;
 	}
 
-	public void setDistributionPointName(Object a_objName) {
+	public void setDistributionPointName(iaik.asn1.ASN1Type a_objName) {
 		m_objName = a_objName;
+	}
+
+	/** The reason flags as the bits of ReasonFlags, -1 when absent. */
+	public int getReasonFlags() {
+		return m_iReasonFlags;
 	}
 
 	public GeneralNames getCrlIssuer() {

@@ -10,7 +10,7 @@ import iaik.asn1.CodingException;
 /**
  * A sequence of GeneralName.
  */
-public class GeneralNames {
+public class GeneralNames implements iaik.asn1.ASN1Type {
 
 	private final Vector<GeneralName> m_vNames = new Vector<GeneralName>();
 

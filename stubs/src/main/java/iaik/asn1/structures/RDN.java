@@ -14,7 +14,7 @@ import iaik.asn1.ObjectID;
  * A relative distinguished name; its string form is "TYPE=value" ("+" between the values of a
  * multi-valued RDN).
  */
-public class RDN {
+public class RDN implements iaik.asn1.ASN1Type {
 
 	private final org.bouncycastle.asn1.x500.RDN m_objRDN;
 

@@ -23,6 +23,7 @@ public class SigningCertificate extends AttributeValue {
 	public static final ObjectID oid = ObjectID.signingCertificate;
 
 	protected ESSCertID[] m_arrCertIDs;
+	protected iaik.asn1.structures.PolicyInformation[] m_arrPolicies;
 
 	protected SigningCertificate() {
 	}
@@ -51,6 +52,14 @@ public class SigningCertificate extends AttributeValue {
 		return r;
 	}
 
+	public void setPolicies(iaik.asn1.structures.PolicyInformation[] a_arrPolicies) {
+		m_arrPolicies = a_arrPolicies;
+	}
+
+	public iaik.asn1.structures.PolicyInformation[] getPolicies() {
+		return m_arrPolicies;
+	}
+
 	public ESSCertID[] getESSCertIDs() {
 		return m_arrCertIDs;
 	}
@@ -63,6 +72,14 @@ public class SigningCertificate extends AttributeValue {
 		ASN1EncodableVector v = new ASN1EncodableVector();
 		for (ESSCertID e : m_arrCertIDs)
 			v.add(e.toBC());
-		return ASN1Object.create(new DERSequence(new DERSequence(v)));
+		ASN1EncodableVector s = new ASN1EncodableVector();
+		s.add(new DERSequence(v));
+		if (m_arrPolicies != null && m_arrPolicies.length > 0) {
+			ASN1EncodableVector p = new ASN1EncodableVector();
+			for (iaik.asn1.structures.PolicyInformation i : m_arrPolicies)
+				p.add(i.toBC());
+			s.add(new DERSequence(p));
+		}
+		return ASN1Object.create(new DERSequence(s));
 	}
 }

@@ -27,7 +27,7 @@ public class IssuingDistributionPoint extends V3Extension {
 	}
 
 	/** The distribution point name: GeneralNames (full name) or RDN, or null. */
-	public Object getDistributionPointName() {
+	public iaik.asn1.ASN1Type getDistributionPointName() {
 		org.bouncycastle.asn1.x509.DistributionPointName n = m_obj.getDistributionPoint();
 		if (n == null)
 			return null;

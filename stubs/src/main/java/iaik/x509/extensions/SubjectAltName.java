@@ -30,6 +30,10 @@ public class SubjectAltName extends V3Extension {
 		m_objIssuer = a_objIssuer;
 	}
 
+	public void setGeneralNames(GeneralNames a_objNames) {
+		m_objIssuer = a_objNames;
+	}
+
 	public GeneralNames getGeneralNames() {
 		return m_objIssuer;
 	}

@@ -409,4 +409,41 @@ public class CrlMaster implements Serializable {
             .toHashCode();
     }
 
+    // properties added for the newer callers (console and services)
+    private String cachedOCSPResponseTable;
+    private Date nextUpdate;
+    private Date thisUpdate;
+    private String keepOldCRLs;
+
+    public String getCachedOCSPResponseTable() {
+        return this.cachedOCSPResponseTable;
+    }
+
+    public void setCachedOCSPResponseTable(String cachedOCSPResponseTable) {
+        this.cachedOCSPResponseTable = cachedOCSPResponseTable;
+    }
+
+    public Date getNextUpdate() {
+        return this.nextUpdate;
+    }
+
+    public void setNextUpdate(Date nextUpdate) {
+        this.nextUpdate = nextUpdate;
+    }
+
+    public Date getThisUpdate() {
+        return this.thisUpdate;
+    }
+
+    public void setThisUpdate(Date thisUpdate) {
+        this.thisUpdate = thisUpdate;
+    }
+
+    public String getKeepOldCRLs() {
+        return this.keepOldCRLs;
+    }
+
+    public void setKeepOldCRLs(String keepOldCRLs) {
+        this.keepOldCRLs = keepOldCRLs;
+    }
 }

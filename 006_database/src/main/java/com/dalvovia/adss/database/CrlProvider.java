@@ -109,6 +109,34 @@ public class CrlProvider implements Serializable {
         return new HashCodeBuilder()
             .append(getComp_id())
             .toHashCode();
-    }   
+    }
 
+    // properties added for the newer callers (console and services)
+    private String crlFilterQry;
+    private String ldapUserId;
+    private String ldapPassword;
+
+    public String getCrlFilterQry() {
+        return this.crlFilterQry;
+    }
+
+    public void setCrlFilterQry(String crlFilterQry) {
+        this.crlFilterQry = crlFilterQry;
+    }
+
+    public String getLdapUserId() {
+        return this.ldapUserId;
+    }
+
+    public void setLdapUserId(String ldapUserId) {
+        this.ldapUserId = ldapUserId;
+    }
+
+    public String getLdapPassword() {
+        return this.ldapPassword;
+    }
+
+    public void setLdapPassword(String ldapPassword) {
+        this.ldapPassword = ldapPassword;
+    }
 }

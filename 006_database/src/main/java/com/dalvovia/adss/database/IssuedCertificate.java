@@ -1,6 +1,7 @@
 package com.dalvovia.adss.database;
 
 import java.io.Serializable;
+import java.util.Set;
 import java.util.Date;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
@@ -293,4 +294,69 @@ public class IssuedCertificate implements Serializable
 			.append(getId())
 			.toHashCode();
 	}
+
+    // properties added for the newer callers (console and services)
+    private String compositeAlias;
+    private String orderId;
+    private String sct;
+    private String serialNo;
+    private String userID;
+    private Set issuedCertificateDetails;
+    private IssuedCertificatePK comp_id;
+
+    public String getCompositeAlias() {
+        return this.compositeAlias;
+    }
+
+    public void setCompositeAlias(String compositeAlias) {
+        this.compositeAlias = compositeAlias;
+    }
+
+    public String getOrderId() {
+        return this.orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getSct() {
+        return this.sct;
+    }
+
+    public void setSct(String sct) {
+        this.sct = sct;
+    }
+
+    public String getSerialNo() {
+        return this.serialNo;
+    }
+
+    public void setSerialNo(String serialNo) {
+        this.serialNo = serialNo;
+    }
+
+    public String getUserID() {
+        return this.userID;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public Set getIssuedCertificateDetails() {
+        return this.issuedCertificateDetails;
+    }
+
+    public void setIssuedCertificateDetails(Set issuedCertificateDetails) {
+        this.issuedCertificateDetails = issuedCertificateDetails;
+    }
+
+    public IssuedCertificatePK getComp_id() {
+        return this.comp_id;
+    }
+
+    public void setComp_id(IssuedCertificatePK comp_id) {
+        this.comp_id = comp_id;
+    }
 }

@@ -283,4 +283,159 @@ public class LocalCertificateAuthority implements Serializable
 			.append(getId())
 			.toHashCode();
 	}
+
+    // properties added for the newer callers (console and services)
+    private String crlPublishPeriod;
+    private String ldapPublishCrl;
+    private String publishCertificate;
+    private String caIssuersLdap;
+    private String ldapServerHost;
+    private String ldapServerPort;
+    private String ldapUserName;
+    private String ldapDistinguishedName;
+    private String crlPublishLocationLdap;
+    private String hashAlgorithm;
+    private String certExpiryBeyondCaValidity;
+    private String addSct;
+    private Integer sctThreshold;
+    private ServiceCertificate preCertCa;
+    private CvServiceCertificate cvServiceCertificate;
+    private Set localAuthoritiesSettings;
+    private Set logServers;
+
+    public String getCrlPublishPeriod() {
+        return this.crlPublishPeriod;
+    }
+
+    public void setCrlPublishPeriod(String crlPublishPeriod) {
+        this.crlPublishPeriod = crlPublishPeriod;
+    }
+
+    public String getLdapPublishCrl() {
+        return this.ldapPublishCrl;
+    }
+
+    public void setLdapPublishCrl(String ldapPublishCrl) {
+        this.ldapPublishCrl = ldapPublishCrl;
+    }
+
+    public String getPublishCertificate() {
+        return this.publishCertificate;
+    }
+
+    public void setPublishCertificate(String publishCertificate) {
+        this.publishCertificate = publishCertificate;
+    }
+
+    public String getCaIssuersLdap() {
+        return this.caIssuersLdap;
+    }
+
+    public void setCaIssuersLdap(String caIssuersLdap) {
+        this.caIssuersLdap = caIssuersLdap;
+    }
+
+    public String getLdapServerHost() {
+        return this.ldapServerHost;
+    }
+
+    public void setLdapServerHost(String ldapServerHost) {
+        this.ldapServerHost = ldapServerHost;
+    }
+
+    public String getLdapServerPort() {
+        return this.ldapServerPort;
+    }
+
+    public void setLdapServerPort(String ldapServerPort) {
+        this.ldapServerPort = ldapServerPort;
+    }
+
+    public String getLdapUserName() {
+        return this.ldapUserName;
+    }
+
+    public void setLdapUserName(String ldapUserName) {
+        this.ldapUserName = ldapUserName;
+    }
+
+    public String getLdapDistinguishedName() {
+        return this.ldapDistinguishedName;
+    }
+
+    public void setLdapDistinguishedName(String ldapDistinguishedName) {
+        this.ldapDistinguishedName = ldapDistinguishedName;
+    }
+
+    public String getCrlPublishLocationLdap() {
+        return this.crlPublishLocationLdap;
+    }
+
+    public void setCrlPublishLocationLdap(String crlPublishLocationLdap) {
+        this.crlPublishLocationLdap = crlPublishLocationLdap;
+    }
+
+    public String getHashAlgorithm() {
+        return this.hashAlgorithm;
+    }
+
+    public void setHashAlgorithm(String hashAlgorithm) {
+        this.hashAlgorithm = hashAlgorithm;
+    }
+
+    public String getCertExpiryBeyondCaValidity() {
+        return this.certExpiryBeyondCaValidity;
+    }
+
+    public void setCertExpiryBeyondCaValidity(String certExpiryBeyondCaValidity) {
+        this.certExpiryBeyondCaValidity = certExpiryBeyondCaValidity;
+    }
+
+    public String getAddSct() {
+        return this.addSct;
+    }
+
+    public void setAddSct(String addSct) {
+        this.addSct = addSct;
+    }
+
+    public Integer getSctThreshold() {
+        return this.sctThreshold;
+    }
+
+    public void setSctThreshold(Integer sctThreshold) {
+        this.sctThreshold = sctThreshold;
+    }
+
+    public ServiceCertificate getPreCertCa() {
+        return this.preCertCa;
+    }
+
+    public void setPreCertCa(ServiceCertificate preCertCa) {
+        this.preCertCa = preCertCa;
+    }
+
+    public CvServiceCertificate getCvServiceCertificate() {
+        return this.cvServiceCertificate;
+    }
+
+    public void setCvServiceCertificate(CvServiceCertificate cvServiceCertificate) {
+        this.cvServiceCertificate = cvServiceCertificate;
+    }
+
+    public Set getLocalAuthoritiesSettings() {
+        return this.localAuthoritiesSettings;
+    }
+
+    public void setLocalAuthoritiesSettings(Set localAuthoritiesSettings) {
+        this.localAuthoritiesSettings = localAuthoritiesSettings;
+    }
+
+    public Set getLogServers() {
+        return this.logServers;
+    }
+
+    public void setLogServers(Set logServers) {
+        this.logServers = logServers;
+    }
 }

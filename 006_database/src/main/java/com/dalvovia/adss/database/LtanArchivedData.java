@@ -276,4 +276,15 @@ public class LtanArchivedData implements Serializable
 			.append(getArchiveId())
 			.toHashCode();
 	}
+
+    // properties added for the newer callers (console and services)
+    private String autoRenewArchive;
+
+    public String getAutoRenewArchive() {
+        return this.autoRenewArchive;
+    }
+
+    public void setAutoRenewArchive(String autoRenewArchive) {
+        this.autoRenewArchive = autoRenewArchive;
+    }
 }

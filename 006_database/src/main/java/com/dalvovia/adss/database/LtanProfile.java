@@ -398,4 +398,78 @@ public class LtanProfile implements Serializable {
                 .append(getId())
                 .toHashCode();
     }
+
+    // properties added for the newer callers (console and services)
+    private String signArchive;
+    private String userMetaData;
+    private String includeUserMetaDataERS;
+    private String includeProcessMetaDataERS;
+    private String signingProfile;
+    private String signingServiceAddresses;
+    private String verificationProfile;
+    private String verificationServiceAddresses;
+
+    public String getSignArchive() {
+        return this.signArchive;
+    }
+
+    public void setSignArchive(String signArchive) {
+        this.signArchive = signArchive;
+    }
+
+    public String getUserMetaData() {
+        return this.userMetaData;
+    }
+
+    public void setUserMetaData(String userMetaData) {
+        this.userMetaData = userMetaData;
+    }
+
+    public String getIncludeUserMetaDataERS() {
+        return this.includeUserMetaDataERS;
+    }
+
+    public void setIncludeUserMetaDataERS(String includeUserMetaDataERS) {
+        this.includeUserMetaDataERS = includeUserMetaDataERS;
+    }
+
+    public String getIncludeProcessMetaDataERS() {
+        return this.includeProcessMetaDataERS;
+    }
+
+    public void setIncludeProcessMetaDataERS(String includeProcessMetaDataERS) {
+        this.includeProcessMetaDataERS = includeProcessMetaDataERS;
+    }
+
+    public String getSigningProfile() {
+        return this.signingProfile;
+    }
+
+    public void setSigningProfile(String signingProfile) {
+        this.signingProfile = signingProfile;
+    }
+
+    public String getSigningServiceAddresses() {
+        return this.signingServiceAddresses;
+    }
+
+    public void setSigningServiceAddresses(String signingServiceAddresses) {
+        this.signingServiceAddresses = signingServiceAddresses;
+    }
+
+    public String getVerificationProfile() {
+        return this.verificationProfile;
+    }
+
+    public void setVerificationProfile(String verificationProfile) {
+        this.verificationProfile = verificationProfile;
+    }
+
+    public String getVerificationServiceAddresses() {
+        return this.verificationServiceAddresses;
+    }
+
+    public void setVerificationServiceAddresses(String verificationServiceAddresses) {
+        this.verificationServiceAddresses = verificationServiceAddresses;
+    }
 }

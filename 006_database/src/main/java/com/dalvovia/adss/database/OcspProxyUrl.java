@@ -118,4 +118,14 @@ public class OcspProxyUrl  implements Serializable {
 			.toHashCode();
 	}
 
+    // properties added for the newer callers (console and services)
+    private Integer priority;
+
+    public Integer getPriority() {
+        return this.priority;
+    }
+
+    public void setPriority(Integer priority) {
+        this.priority = priority;
+    }
 }

@@ -164,4 +164,14 @@ public class OcspTemplate  implements Serializable {
 		return new HashCodeBuilder().append(getComp_id()).toHashCode();
 	}
 
+    // properties added for the newer callers (console and services)
+    private String hashAlgo;
+
+    public String getHashAlgo() {
+        return this.hashAlgo;
+    }
+
+    public void setHashAlgo(String hashAlgo) {
+        this.hashAlgo = hashAlgo;
+    }
 }

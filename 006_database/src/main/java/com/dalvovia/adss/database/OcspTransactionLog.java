@@ -213,5 +213,16 @@ public class OcspTransactionLog  implements Serializable {
         return new HashCodeBuilder()
             .append(getId())
             .toHashCode();
-    }   
+    }
+
+    // properties added for the newer callers (console and services)
+    private Set ocspTransactionDetailsTs;
+
+    public Set getOcspTransactionDetailsTs() {
+        return this.ocspTransactionDetailsTs;
+    }
+
+    public void setOcspTransactionDetailsTs(Set ocspTransactionDetailsTs) {
+        this.ocspTransactionDetailsTs = ocspTransactionDetailsTs;
+    }
 }

@@ -215,5 +215,16 @@ public class OcspTransactionLogsT  implements Serializable {
         return new HashCodeBuilder()
             .append(getId())
             .toHashCode();
-    }   
+    }
+
+    // properties added for the newer callers (console and services)
+    private Set ocspTransactionDetails;
+
+    public Set getOcspTransactionDetails() {
+        return this.ocspTransactionDetails;
+    }
+
+    public void setOcspTransactionDetails(Set ocspTransactionDetails) {
+        this.ocspTransactionDetails = ocspTransactionDetails;
+    }
 }

@@ -542,4 +542,311 @@ public class RelyingParty	implements Serializable {
 			.toHashCode();
 	}
 
+    // properties added for the newer callers (console and services)
+    private SpocProfile spocProfile;
+    private String assignedGoSignProfiles;
+    private String assignedRAProfiles;
+    private String allowRas;
+    private String allowSam;
+    private String autoAssignTrustedAuthority;
+    private String name;
+    private String allowCsp;
+    private CspProfile cspProfile;
+    private String assignedCspProfiles;
+    private AuthenticationProfile authenticationProfile;
+    private Set rpAuthenticationProfiles;
+    private String allowHmac;
+    private HmacProfile hmacProfile;
+    private String assignedHmacProfiles;
+    private String allowNpkd;
+    private String allowSpoc;
+    private SamProfile samProfile;
+    private String assignedSamProfiles;
+    private Set clientCertificates;
+    private Set rpAttributeProfiles;
+    private Set rpMssProfiles;
+    private Set rpAdvanceSettings;
+    private String allowKek;
+    private String assignedRasProfiles;
+    private RasProfile rasProfile;
+    private String allowGoSign;
+    private GoSignProfile goSignProfile;
+    private String allowRA;
+    private RaProfile raProfile;
+    private String allowMss;
+    private MssProfile mssProfile;
+    private AttributeProfile attributeProfile;
+    private CvCertificateProfile cvCertificateProfile;
+
+    public SpocProfile getSpocProfile() {
+        return this.spocProfile;
+    }
+
+    public void setSpocProfile(SpocProfile spocProfile) {
+        this.spocProfile = spocProfile;
+    }
+
+    public String getAssignedGoSignProfiles() {
+        return this.assignedGoSignProfiles;
+    }
+
+    public void setAssignedGoSignProfiles(String assignedGoSignProfiles) {
+        this.assignedGoSignProfiles = assignedGoSignProfiles;
+    }
+
+    public String getAssignedRAProfiles() {
+        return this.assignedRAProfiles;
+    }
+
+    public void setAssignedRAProfiles(String assignedRAProfiles) {
+        this.assignedRAProfiles = assignedRAProfiles;
+    }
+
+    public String getAllowRas() {
+        return this.allowRas;
+    }
+
+    public void setAllowRas(String allowRas) {
+        this.allowRas = allowRas;
+    }
+
+    public String getAllowSam() {
+        return this.allowSam;
+    }
+
+    public void setAllowSam(String allowSam) {
+        this.allowSam = allowSam;
+    }
+
+    public String getAutoAssignTrustedAuthority() {
+        return this.autoAssignTrustedAuthority;
+    }
+
+    public void setAutoAssignTrustedAuthority(String autoAssignTrustedAuthority) {
+        this.autoAssignTrustedAuthority = autoAssignTrustedAuthority;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAllowCsp() {
+        return this.allowCsp;
+    }
+
+    public void setAllowCsp(String allowCsp) {
+        this.allowCsp = allowCsp;
+    }
+
+    public CspProfile getCspProfile() {
+        return this.cspProfile;
+    }
+
+    public void setCspProfile(CspProfile cspProfile) {
+        this.cspProfile = cspProfile;
+    }
+
+    public String getAssignedCspProfiles() {
+        return this.assignedCspProfiles;
+    }
+
+    public void setAssignedCspProfiles(String assignedCspProfiles) {
+        this.assignedCspProfiles = assignedCspProfiles;
+    }
+
+    public AuthenticationProfile getAuthenticationProfile() {
+        return this.authenticationProfile;
+    }
+
+    public void setAuthenticationProfile(AuthenticationProfile authenticationProfile) {
+        this.authenticationProfile = authenticationProfile;
+    }
+
+    public Set getRpAuthenticationProfiles() {
+        return this.rpAuthenticationProfiles;
+    }
+
+    public void setRpAuthenticationProfiles(Set rpAuthenticationProfiles) {
+        this.rpAuthenticationProfiles = rpAuthenticationProfiles;
+    }
+
+    public String getAllowHmac() {
+        return this.allowHmac;
+    }
+
+    public void setAllowHmac(String allowHmac) {
+        this.allowHmac = allowHmac;
+    }
+
+    public HmacProfile getHmacProfile() {
+        return this.hmacProfile;
+    }
+
+    public void setHmacProfile(HmacProfile hmacProfile) {
+        this.hmacProfile = hmacProfile;
+    }
+
+    public String getAssignedHmacProfiles() {
+        return this.assignedHmacProfiles;
+    }
+
+    public void setAssignedHmacProfiles(String assignedHmacProfiles) {
+        this.assignedHmacProfiles = assignedHmacProfiles;
+    }
+
+    public String getAllowNpkd() {
+        return this.allowNpkd;
+    }
+
+    public void setAllowNpkd(String allowNpkd) {
+        this.allowNpkd = allowNpkd;
+    }
+
+    public String getAllowSpoc() {
+        return this.allowSpoc;
+    }
+
+    public void setAllowSpoc(String allowSpoc) {
+        this.allowSpoc = allowSpoc;
+    }
+
+    public SamProfile getSamProfile() {
+        return this.samProfile;
+    }
+
+    public void setSamProfile(SamProfile samProfile) {
+        this.samProfile = samProfile;
+    }
+
+    public String getAssignedSamProfiles() {
+        return this.assignedSamProfiles;
+    }
+
+    public void setAssignedSamProfiles(String assignedSamProfiles) {
+        this.assignedSamProfiles = assignedSamProfiles;
+    }
+
+    public Set getClientCertificates() {
+        return this.clientCertificates;
+    }
+
+    public void setClientCertificates(Set clientCertificates) {
+        this.clientCertificates = clientCertificates;
+    }
+
+    public Set getRpAttributeProfiles() {
+        return this.rpAttributeProfiles;
+    }
+
+    public void setRpAttributeProfiles(Set rpAttributeProfiles) {
+        this.rpAttributeProfiles = rpAttributeProfiles;
+    }
+
+    public Set getRpMssProfiles() {
+        return this.rpMssProfiles;
+    }
+
+    public void setRpMssProfiles(Set rpMssProfiles) {
+        this.rpMssProfiles = rpMssProfiles;
+    }
+
+    public Set getRpAdvanceSettings() {
+        return this.rpAdvanceSettings;
+    }
+
+    public void setRpAdvanceSettings(Set rpAdvanceSettings) {
+        this.rpAdvanceSettings = rpAdvanceSettings;
+    }
+
+    public String getAllowKek() {
+        return this.allowKek;
+    }
+
+    public void setAllowKek(String allowKek) {
+        this.allowKek = allowKek;
+    }
+
+    public String getAssignedRasProfiles() {
+        return this.assignedRasProfiles;
+    }
+
+    public void setAssignedRasProfiles(String assignedRasProfiles) {
+        this.assignedRasProfiles = assignedRasProfiles;
+    }
+
+    public RasProfile getRasProfile() {
+        return this.rasProfile;
+    }
+
+    public void setRasProfile(RasProfile rasProfile) {
+        this.rasProfile = rasProfile;
+    }
+
+    public String getAllowGoSign() {
+        return this.allowGoSign;
+    }
+
+    public void setAllowGoSign(String allowGoSign) {
+        this.allowGoSign = allowGoSign;
+    }
+
+    public GoSignProfile getGoSignProfile() {
+        return this.goSignProfile;
+    }
+
+    public void setGoSignProfile(GoSignProfile goSignProfile) {
+        this.goSignProfile = goSignProfile;
+    }
+
+    public String getAllowRA() {
+        return this.allowRA;
+    }
+
+    public void setAllowRA(String allowRA) {
+        this.allowRA = allowRA;
+    }
+
+    public RaProfile getRaProfile() {
+        return this.raProfile;
+    }
+
+    public void setRaProfile(RaProfile raProfile) {
+        this.raProfile = raProfile;
+    }
+
+    public String getAllowMss() {
+        return this.allowMss;
+    }
+
+    public void setAllowMss(String allowMss) {
+        this.allowMss = allowMss;
+    }
+
+    public MssProfile getMssProfile() {
+        return this.mssProfile;
+    }
+
+    public void setMssProfile(MssProfile mssProfile) {
+        this.mssProfile = mssProfile;
+    }
+
+    public AttributeProfile getAttributeProfile() {
+        return this.attributeProfile;
+    }
+
+    public void setAttributeProfile(AttributeProfile attributeProfile) {
+        this.attributeProfile = attributeProfile;
+    }
+
+    public CvCertificateProfile getCvCertificateProfile() {
+        return this.cvCertificateProfile;
+    }
+
+    public void setCvCertificateProfile(CvCertificateProfile cvCertificateProfile) {
+        this.cvCertificateProfile = cvCertificateProfile;
+    }
 }

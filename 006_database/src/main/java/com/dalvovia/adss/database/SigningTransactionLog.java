@@ -320,4 +320,15 @@ public class SigningTransactionLog implements Serializable {
 		// is set sits under the wrong hash once setId changes it.
 		return new HashCodeBuilder().append(getId()).toHashCode();
 	}
+
+    // properties added for the newer callers (console and services)
+    private String backendRequest;
+
+    public String getBackendRequest() {
+        return this.backendRequest;
+    }
+
+    public void setBackendRequest(String backendRequest) {
+        this.backendRequest = backendRequest;
+    }
 }

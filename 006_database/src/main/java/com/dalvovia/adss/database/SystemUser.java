@@ -909,4 +909,11 @@ public class SystemUser
     return new HashCodeBuilder().append(getId()).toHashCode();
   }
 
+    /**
+     * Key-only instance, used to refer to an existing user by id.
+     */
+    public SystemUser(String id) {
+        this.id = id;
+    }
+
 }

@@ -274,4 +274,33 @@ public class TimeStampingAuthority implements Serializable {
 		// hash-based collection, since setId changes the hash.
 		return new HashCodeBuilder().append(getId()).toHashCode();
 	}
+
+    // properties added for the newer callers (console and services)
+    private String hashAlgorithm;
+    private String userId;
+    private String authScheme;
+
+    public String getHashAlgorithm() {
+        return this.hashAlgorithm;
+    }
+
+    public void setHashAlgorithm(String hashAlgorithm) {
+        this.hashAlgorithm = hashAlgorithm;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getAuthScheme() {
+        return this.authScheme;
+    }
+
+    public void setAuthScheme(String authScheme) {
+        this.authScheme = authScheme;
+    }
 }

@@ -376,4 +376,51 @@ public class TrustedAuthority implements Serializable {
             .append(getId())
             .toHashCode();
     }
+
+    // properties added for the newer callers (console and services)
+    private Set ocspRepeaterCaPolicies;
+    private Set trustedAuthorityTsas;
+    private String enableOcspRepeater;
+    private String enableValidation;
+    private String reKeyCACRLIssuer;
+
+    public Set getOcspRepeaterCaPolicies() {
+        return this.ocspRepeaterCaPolicies;
+    }
+
+    public void setOcspRepeaterCaPolicies(Set ocspRepeaterCaPolicies) {
+        this.ocspRepeaterCaPolicies = ocspRepeaterCaPolicies;
+    }
+
+    public Set getTrustedAuthorityTsas() {
+        return this.trustedAuthorityTsas;
+    }
+
+    public void setTrustedAuthorityTsas(Set trustedAuthorityTsas) {
+        this.trustedAuthorityTsas = trustedAuthorityTsas;
+    }
+
+    public String getEnableOcspRepeater() {
+        return this.enableOcspRepeater;
+    }
+
+    public void setEnableOcspRepeater(String enableOcspRepeater) {
+        this.enableOcspRepeater = enableOcspRepeater;
+    }
+
+    public String getEnableValidation() {
+        return this.enableValidation;
+    }
+
+    public void setEnableValidation(String enableValidation) {
+        this.enableValidation = enableValidation;
+    }
+
+    public String getReKeyCACRLIssuer() {
+        return this.reKeyCACRLIssuer;
+    }
+
+    public void setReKeyCACRLIssuer(String reKeyCACRLIssuer) {
+        this.reKeyCACRLIssuer = reKeyCACRLIssuer;
+    }
 }

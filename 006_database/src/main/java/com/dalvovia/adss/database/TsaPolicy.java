@@ -287,4 +287,24 @@ public class TsaPolicy implements Serializable {
             .append(getId())
             .toHashCode();
     }
+
+    // properties added for the newer callers (console and services)
+    private String requireCertificate;
+    private String euCompliance;
+
+    public String getRequireCertificate() {
+        return this.requireCertificate;
+    }
+
+    public void setRequireCertificate(String requireCertificate) {
+        this.requireCertificate = requireCertificate;
+    }
+
+    public String getEuCompliance() {
+        return this.euCompliance;
+    }
+
+    public void setEuCompliance(String euCompliance) {
+        this.euCompliance = euCompliance;
+    }
 }

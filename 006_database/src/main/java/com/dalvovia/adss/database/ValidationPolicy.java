@@ -1,6 +1,7 @@
 package com.dalvovia.adss.database;
 
 import java.io.Serializable;
+import java.util.Date;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -239,4 +240,60 @@ public class ValidationPolicy implements Serializable{
 		return new HashCodeBuilder().append(getCertificationAuthorityId())
 				.toHashCode();
 	}
+
+    // properties added for the newer callers (console and services)
+    private String useCurrentCrlForHV;
+    private Date createdAt;
+    private Date lastUpdatedAt;
+    private String checkCertStatusType;
+    private String createTable;
+    private String tableName;
+
+    public String getUseCurrentCrlForHV() {
+        return this.useCurrentCrlForHV;
+    }
+
+    public void setUseCurrentCrlForHV(String useCurrentCrlForHV) {
+        this.useCurrentCrlForHV = useCurrentCrlForHV;
+    }
+
+    public Date getCreatedAt() {
+        return this.createdAt;
+    }
+
+    public void setCreatedAt(Date createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public Date getLastUpdatedAt() {
+        return this.lastUpdatedAt;
+    }
+
+    public void setLastUpdatedAt(Date lastUpdatedAt) {
+        this.lastUpdatedAt = lastUpdatedAt;
+    }
+
+    public String getCheckCertStatusType() {
+        return this.checkCertStatusType;
+    }
+
+    public void setCheckCertStatusType(String checkCertStatusType) {
+        this.checkCertStatusType = checkCertStatusType;
+    }
+
+    public String getCreateTable() {
+        return this.createTable;
+    }
+
+    public void setCreateTable(String createTable) {
+        this.createTable = createTable;
+    }
+
+    public String getTableName() {
+        return this.tableName;
+    }
+
+    public void setTableName(String tableName) {
+        this.tableName = tableName;
+    }
 }

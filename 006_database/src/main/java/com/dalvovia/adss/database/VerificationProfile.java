@@ -268,4 +268,15 @@ public class VerificationProfile implements Serializable{
 	public int hashCode() {
 		return new HashCodeBuilder().append(getId()).toHashCode();
 	}
+
+    // properties added for the newer callers (console and services)
+    private Set verificationTimeStampProfiles;
+
+    public Set getVerificationTimeStampProfiles() {
+        return this.verificationTimeStampProfiles;
+    }
+
+    public void setVerificationTimeStampProfiles(Set verificationTimeStampProfiles) {
+        this.verificationTimeStampProfiles = verificationTimeStampProfiles;
+    }
 }

@@ -20,7 +20,6 @@ import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfNameTree;
 import com.lowagie.text.pdf.PdfNumber;
 import com.lowagie.text.pdf.PdfObject;
-import com.lowagie.text.pdf.PdfPKCS7;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfStamper;
 import com.lowagie.text.pdf.PdfString;
@@ -225,7 +224,7 @@ public class ASC_PdfParser
                 float[] ft_FieldPosition = obj_acroFields.getFieldPositions( str_FieldName );
                 // Any failure in reading the first certificate leaves cert null. Then the signer
                 // name, signing certificate and chain setters below are skipped for this field.
-                PdfPKCS7 obj_pkcs7 = obj_acroFields.verifySignature( str_FieldName );
+                ASC_PdfPKCS7 obj_pkcs7 = new ASC_PdfPKCS7( obj_acroFields.getSignatureDictionary( str_FieldName ) );
                 PdfDictionary obj_pdfSigDic = obj_acroFields.getSignatureDictionary( str_FieldName );
                 X509Certificate cert = null;
                 try{

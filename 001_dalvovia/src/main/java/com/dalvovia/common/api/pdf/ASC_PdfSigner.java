@@ -1249,6 +1249,16 @@ public class ASC_PdfSigner
 		//PDF Parser
 		m_objPdfParser = new ASC_PdfParser(a_byteArrDoc);
 		
+		embedDocumentTimeStamp(a_byteArrTimeStampToken);
+	}
+	
+	/**
+	 * Places the timestamp token over the data of {@link #getDocumentTimeStampData(byte[])} and
+	 * closes the document.
+	 */
+	public void embedDocumentTimeStamp(byte[] a_byteArrTimeStampToken)
+	throws Exception
+	{
 		int i_csize = 12000;
 		byte[] byte_arrOutc = new byte[i_csize];
 		

@@ -262,6 +262,24 @@ public class ASC_HsmManager
 	}
 
 	/**
+	 * @return the certificate chain of a key pair on the token, the key's certificate first
+	 */
+	public iaik.x509.X509Certificate[] getX509CertificateChain(String a_strAlias) throws Exception
+	{
+		Certificate[] arr_chain = getKeyStore().getCertificateChain(a_strAlias);
+		if (arr_chain == null)
+		{
+			return null;
+		}
+		iaik.x509.X509Certificate[] arr_certs = new iaik.x509.X509Certificate[arr_chain.length];
+		for (int i = 0; i < arr_chain.length; i++)
+		{
+			arr_certs[i] = new iaik.x509.X509Certificate(arr_chain[i].getEncoded());
+		}
+		return arr_certs;
+	}
+
+	/**
 	 * Sets the certificate chain of a key pair on the token.
 	 */
 	public void setX509CertificateChain(String a_strAlias, X509Certificate[] a_arrChain) throws Exception

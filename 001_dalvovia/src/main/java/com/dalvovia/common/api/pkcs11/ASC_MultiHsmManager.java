@@ -144,6 +144,16 @@ public class ASC_MultiHsmManager
 		obj_hsmManager.setX509CertificateChain(a_strAlias, a_arrChain);
 	}
 
+	public iaik.x509.X509Certificate[] getX509CertificateChain(String a_strProfileId, String a_strAlias) throws Exception
+	{
+		ASC_HsmManager obj_hsmManager = getHsmManager(a_strProfileId);
+		if (obj_hsmManager == null)
+		{
+			throw new Exception("No connected PKCS#11 device for crypto profile " + a_strProfileId);
+		}
+		return obj_hsmManager.getX509CertificateChain(a_strAlias);
+	}
+
 	/**
 	 * The JDK's PKCS#11 provider does not give the token's clock, so no device time is known.
 	 */

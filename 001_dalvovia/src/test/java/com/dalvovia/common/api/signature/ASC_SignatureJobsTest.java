@@ -9,9 +9,10 @@ import com.dalvovia.common.api.pdf.ASC_PdfSigner;
 import com.dalvovia.common.api.xmldigsig.ASC_XMLSigningManager;
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
-import com.lowagie.text.pdf.AcroFields;
+import com.dalvovia.common.api.pdf.vo.ASC_FilledSignatureFieldVO;
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayInputStream;
@@ -120,23 +121,20 @@ public class ASC_SignatureJobsTest
 		byte[] byte_hash = obj_signer.getHash();
 		obj_signer.embedSignature(createCms(byte_hash, true, "DETACHED"));
 
-		// read back through the parser's reader; the signature covers the dictionary's byte range
+		// read back through the parser; the signature covers the dictionary's byte range
 		byte[] byte_signed = obj_signer.getSignedDocument();
-		ASC_PdfParser obj_parser = new ASC_PdfParser(byte_signed);
-		AcroFields obj_fields = obj_parser.getReader().getAcroFields();
-		assertEquals(1, obj_fields.getSignatureNames().size());
-		PdfDictionary obj_sigDic = obj_fields.getSignatureDictionary((String) obj_fields.getSignatureNames().get(0));
-		assertEquals("Approval", obj_sigDic.getAsString(PdfName.REASON).toUnicodeString());
-		int[] arr_range = new int[4];
-		for (int i = 0; i < 4; i++)
-		{
-			arr_range[i] = obj_sigDic.getAsArray(PdfName.BYTERANGE).getAsNumber(i).intValue();
-		}
+		ASC_FilledSignatureFieldVO[] arr_fields = new ASC_PdfParser(byte_signed).getFilledSignatureFields();
+		assertEquals(1, arr_fields.length);
+		assertEquals("Approval", arr_fields[0].getSigningReason());
+		assertEquals(s_objCert, arr_fields[0].getSigningCertificate());
+		PdfDictionary obj_sigDic = new PdfReader(byte_signed).getAcroFields().getSignatureDictionary(arr_fields[0].getName());
 		ByteArrayOutputStream obj_range = new ByteArrayOutputStream();
-		obj_range.write(byte_signed, arr_range[0], arr_range[1]);
-		obj_range.write(byte_signed, arr_range[2], arr_range[3]);
-		byte[] byte_pkcs7 = obj_sigDic.getAsString(PdfName.CONTENTS).getOriginalBytes();
-		assertTrue(verifyCms(new CMSSignedData(new CMSProcessableByteArray(obj_range.toByteArray()), byte_pkcs7)));
+		for (int i = 0; i < 4; i += 2)
+		{
+			obj_range.write(byte_signed, obj_sigDic.getAsArray(PdfName.BYTERANGE).getAsNumber(i).intValue(),
+					obj_sigDic.getAsArray(PdfName.BYTERANGE).getAsNumber(i + 1).intValue());
+		}
+		assertTrue(verifyCms(new CMSSignedData(new CMSProcessableByteArray(obj_range.toByteArray()), arr_fields[0].getSignature())));
 	}
 
 	@Test

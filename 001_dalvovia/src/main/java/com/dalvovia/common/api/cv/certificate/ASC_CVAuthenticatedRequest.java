@@ -3,6 +3,7 @@ package com.dalvovia.common.api.cv.certificate;
 import com.dalvovia.common.api.cv.certificate.vo.ASC_CAReferenceVO;
 import com.dalvovia.common.api.cv.certificate.vo.ASC_HolderReferenceVO;
 
+import java.security.PublicKey;
 import java.util.Base64;
 
 import org.ejbca.cvc.CAReferenceField;
@@ -38,6 +39,22 @@ public class ASC_CVAuthenticatedRequest
 	{
 		CAReferenceField obj_field = m_objRequest.getAuthorityReference();
 		return new ASC_CAReferenceVO(obj_field.getCountry(), obj_field.getMnemonic(), obj_field.getSequence());
+	}
+
+	/**
+	 * @return the authority reference inside the inner request, or null when it names none
+	 */
+	public ASC_CAReferenceVO getCARequestReference() throws Exception
+	{
+		return new ASC_CVCertificate(getRequest()).getCAReference();
+	}
+
+	/**
+	 * Verifies the outer signature with the public key of the holder's current certificate.
+	 */
+	public void verifyOuterSignature(PublicKey a_objPublicKey) throws Exception
+	{
+		m_objRequest.verify(a_objPublicKey);
 	}
 
 	public ASC_HolderReferenceVO getHolderReference() throws Exception

@@ -55,6 +55,11 @@ public class ASC_CAReferenceVO
 		return m_strSequenceNumber;
 	}
 
+	public String getSequence()
+	{
+		return m_strSequenceNumber;
+	}
+
 	public CAReferenceField toField()
 	{
 		return new CAReferenceField(m_strCountry, m_strMnemonic, m_strSequenceNumber);

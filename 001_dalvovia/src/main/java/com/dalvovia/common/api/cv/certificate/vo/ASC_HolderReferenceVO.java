@@ -55,6 +55,11 @@ public class ASC_HolderReferenceVO
 		return m_strSequenceNumber;
 	}
 
+	public String getSequence()
+	{
+		return m_strSequenceNumber;
+	}
+
 	public HolderReferenceField toField()
 	{
 		return new HolderReferenceField(m_strCountry, m_strMnemonic, m_strSequenceNumber);

@@ -1,0 +1,66 @@
+package com.dalvovia.adss.database;
+
+import java.io.Serializable;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
+
+/**
+ * Persistent cv certificate profile attribute record. Its identity is comp_id alone; the other
+ * fields, hmac included, are ignored by equals and hashCode.
+ */
+public class CvCertificateProfileAttribute implements Serializable {
+
+    private CvCertificateProfileAttributePK comp_id;
+    private String attributeValue;
+    private String hmac;
+
+    public CvCertificateProfileAttribute() {
+    }
+
+    public CvCertificateProfileAttributePK getComp_id() {
+        return this.comp_id;
+    }
+
+    public void setComp_id(CvCertificateProfileAttributePK comp_id) {
+        this.comp_id = comp_id;
+    }
+
+    public String getAttributeValue() {
+        return this.attributeValue;
+    }
+
+    public void setAttributeValue(String attributeValue) {
+        this.attributeValue = attributeValue;
+    }
+
+    public String getHmac() {
+        return this.hmac;
+    }
+
+    public void setHmac(String hmac) {
+        this.hmac = hmac;
+    }
+
+    public String toString() {
+        return new ToStringBuilder(this)
+            .append("comp_id", getComp_id())
+            .toString();
+    }
+
+    public boolean equals(Object other) {
+        if ( !(other instanceof CvCertificateProfileAttribute) ) return false;
+        CvCertificateProfileAttribute castOther = (CvCertificateProfileAttribute) other;
+        return new EqualsBuilder()
+            .append(this.getComp_id(), castOther.getComp_id())
+            .isEquals();
+    }
+
+    public int hashCode() {
+        return new HashCodeBuilder()
+            .append(getComp_id())
+            .toHashCode();
+    }
+
+}

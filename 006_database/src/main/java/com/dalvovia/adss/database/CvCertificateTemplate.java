@@ -1,0 +1,157 @@
+package com.dalvovia.adss.database;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
+
+/**
+ * Persistent cv certificate template record. Its identity is id alone; the other fields, hmac
+ * included, are ignored by equals and hashCode.
+ */
+public class CvCertificateTemplate implements Serializable {
+
+    private String id;
+    private String name;
+    private String signatureAlgorithm;
+    private String certificatePurpose;
+    private String description;
+    private Integer validityPeriod;
+    private String validityPeriodUnit;
+    private String readAccessRights;
+    private Date createdAt;
+    private SystemUser systemUserByCreatedBy;
+    private Date lastUpdatedAt;
+    private SystemUser systemUserByLastUpdatedBy;
+    private String hmac;
+
+    public CvCertificateTemplate() {
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSignatureAlgorithm() {
+        return this.signatureAlgorithm;
+    }
+
+    public void setSignatureAlgorithm(String signatureAlgorithm) {
+        this.signatureAlgorithm = signatureAlgorithm;
+    }
+
+    public String getCertificatePurpose() {
+        return this.certificatePurpose;
+    }
+
+    public void setCertificatePurpose(String certificatePurpose) {
+        this.certificatePurpose = certificatePurpose;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public Integer getValidityPeriod() {
+        return this.validityPeriod;
+    }
+
+    public void setValidityPeriod(Integer validityPeriod) {
+        this.validityPeriod = validityPeriod;
+    }
+
+    public String getValidityPeriodUnit() {
+        return this.validityPeriodUnit;
+    }
+
+    public void setValidityPeriodUnit(String validityPeriodUnit) {
+        this.validityPeriodUnit = validityPeriodUnit;
+    }
+
+    public String getReadAccessRights() {
+        return this.readAccessRights;
+    }
+
+    public void setReadAccessRights(String readAccessRights) {
+        this.readAccessRights = readAccessRights;
+    }
+
+    public Date getCreatedAt() {
+        return this.createdAt;
+    }
+
+    public void setCreatedAt(Date createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public SystemUser getSystemUserByCreatedBy() {
+        return this.systemUserByCreatedBy;
+    }
+
+    public void setSystemUserByCreatedBy(SystemUser systemUserByCreatedBy) {
+        this.systemUserByCreatedBy = systemUserByCreatedBy;
+    }
+
+    public Date getLastUpdatedAt() {
+        return this.lastUpdatedAt;
+    }
+
+    public void setLastUpdatedAt(Date lastUpdatedAt) {
+        this.lastUpdatedAt = lastUpdatedAt;
+    }
+
+    public SystemUser getSystemUserByLastUpdatedBy() {
+        return this.systemUserByLastUpdatedBy;
+    }
+
+    public void setSystemUserByLastUpdatedBy(SystemUser systemUserByLastUpdatedBy) {
+        this.systemUserByLastUpdatedBy = systemUserByLastUpdatedBy;
+    }
+
+    public String getHmac() {
+        return this.hmac;
+    }
+
+    public void setHmac(String hmac) {
+        this.hmac = hmac;
+    }
+
+    public String toString() {
+        return new ToStringBuilder(this)
+            .append("id", getId())
+            .toString();
+    }
+
+    public boolean equals(Object other) {
+        if ( !(other instanceof CvCertificateTemplate) ) return false;
+        CvCertificateTemplate castOther = (CvCertificateTemplate) other;
+        return new EqualsBuilder()
+            .append(this.getId(), castOther.getId())
+            .isEquals();
+    }
+
+    public int hashCode() {
+        return new HashCodeBuilder()
+            .append(getId())
+            .toHashCode();
+    }
+
+}

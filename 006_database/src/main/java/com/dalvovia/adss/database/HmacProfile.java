@@ -1,0 +1,131 @@
+package com.dalvovia.adss.database;
+
+import java.io.Serializable;
+import java.util.Date;
+import java.util.Set;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
+
+/**
+ * Persistent hmac profile record. Its identity is id alone; the other fields, hmac included, are
+ * ignored by equals and hashCode.
+ */
+public class HmacProfile implements Serializable {
+
+    private String id;
+    private String name;
+    private String status;
+    private String description;
+    private Set hmacProfileAttributes;
+    private Date lastUpdatedAt;
+    private SystemUser lastUpdatedBy;
+    private Date createdAt;
+    private SystemUser createdBy;
+    private String hmac;
+
+    public HmacProfile() {
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public Set getHmacProfileAttributes() {
+        return this.hmacProfileAttributes;
+    }
+
+    public void setHmacProfileAttributes(Set hmacProfileAttributes) {
+        this.hmacProfileAttributes = hmacProfileAttributes;
+    }
+
+    public Date getLastUpdatedAt() {
+        return this.lastUpdatedAt;
+    }
+
+    public void setLastUpdatedAt(Date lastUpdatedAt) {
+        this.lastUpdatedAt = lastUpdatedAt;
+    }
+
+    public SystemUser getLastUpdatedBy() {
+        return this.lastUpdatedBy;
+    }
+
+    public void setLastUpdatedBy(SystemUser lastUpdatedBy) {
+        this.lastUpdatedBy = lastUpdatedBy;
+    }
+
+    public Date getCreatedAt() {
+        return this.createdAt;
+    }
+
+    public void setCreatedAt(Date createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public SystemUser getCreatedBy() {
+        return this.createdBy;
+    }
+
+    public void setCreatedBy(SystemUser createdBy) {
+        this.createdBy = createdBy;
+    }
+
+    public String getHmac() {
+        return this.hmac;
+    }
+
+    public void setHmac(String hmac) {
+        this.hmac = hmac;
+    }
+
+    public String toString() {
+        return new ToStringBuilder(this)
+            .append("id", getId())
+            .toString();
+    }
+
+    public boolean equals(Object other) {
+        if ( !(other instanceof HmacProfile) ) return false;
+        HmacProfile castOther = (HmacProfile) other;
+        return new EqualsBuilder()
+            .append(this.getId(), castOther.getId())
+            .isEquals();
+    }
+
+    public int hashCode() {
+        return new HashCodeBuilder()
+            .append(getId())
+            .toHashCode();
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.dalvovia.adss.database;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
+
+/**
+ * Persistent master list certificate record. Its identity is comp_id alone; the other fields, hmac
+ * included, are ignored by equals and hashCode.
+ */
+public class MasterListCertificate implements Serializable {
+
+    private MasterListCertificatePK comp_id;
+    private String certificate;
+    private String subjectDN;
+    private Date validFrom;
+    private Date validTo;
+    private String hmac;
+
+    public MasterListCertificate() {
+    }
+
+    public MasterListCertificate(String masterListId, String certHash) {
+        this.comp_id = new MasterListCertificatePK(masterListId, certHash);
+    }
+
+    public MasterListCertificatePK getComp_id() {
+        return this.comp_id;
+    }
+
+    public void setComp_id(MasterListCertificatePK comp_id) {
+        this.comp_id = comp_id;
+    }
+
+    public String getCertificate() {
+        return this.certificate;
+    }
+
+    public void setCertificate(String certificate) {
+        this.certificate = certificate;
+    }
+
+    public String getSubjectDN() {
+        return this.subjectDN;
+    }
+
+    public void setSubjectDN(String subjectDN) {
+        this.subjectDN = subjectDN;
+    }
+
+    public Date getValidFrom() {
+        return this.validFrom;
+    }
+
+    public void setValidFrom(Date validFrom) {
+        this.validFrom = validFrom;
+    }
+
+    public Date getValidTo() {
+        return this.validTo;
+    }
+
+    public void setValidTo(Date validTo) {
+        this.validTo = validTo;
+    }
+
+    public String getHmac() {
+        return this.hmac;
+    }
+
+    public void setHmac(String hmac) {
+        this.hmac = hmac;
+    }
+
+    public String toString() {
+        return new ToStringBuilder(this)
+            .append("comp_id", getComp_id())
+            .toString();
+    }
+
+    public boolean equals(Object other) {
+        if ( !(other instanceof MasterListCertificate) ) return false;
+        MasterListCertificate castOther = (MasterListCertificate) other;
+        return new EqualsBuilder()
+            .append(this.getComp_id(), castOther.getComp_id())
+            .isEquals();
+    }
+
+    public int hashCode() {
+        return new HashCodeBuilder()
+            .append(getComp_id())
+            .toHashCode();
+    }
+
+}

@@ -1,0 +1,148 @@
+package com.dalvovia.adss.database;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
+
+/**
+ * Persistent ocsp monitor transaction logs t record. Its identity is id alone; the other fields,
+ * hmac included, are ignored by equals and hashCode.
+ */
+public class OcspMonitorTransactionLogsT implements Serializable {
+
+    private Long id;
+    private String testScenarioName;
+    private String testCaseName;
+    private Date requestTime;
+    private String result;
+    private String targetCertAlias;
+    private String errorCode;
+    private String receivedResponse;
+    private String expectedResponse;
+    private String request;
+    private String response;
+    private String hmac;
+
+    public OcspMonitorTransactionLogsT() {
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getTestScenarioName() {
+        return this.testScenarioName;
+    }
+
+    public void setTestScenarioName(String testScenarioName) {
+        this.testScenarioName = testScenarioName;
+    }
+
+    public String getTestCaseName() {
+        return this.testCaseName;
+    }
+
+    public void setTestCaseName(String testCaseName) {
+        this.testCaseName = testCaseName;
+    }
+
+    public Date getRequestTime() {
+        return this.requestTime;
+    }
+
+    public void setRequestTime(Date requestTime) {
+        this.requestTime = requestTime;
+    }
+
+    public String getResult() {
+        return this.result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getTargetCertAlias() {
+        return this.targetCertAlias;
+    }
+
+    public void setTargetCertAlias(String targetCertAlias) {
+        this.targetCertAlias = targetCertAlias;
+    }
+
+    public String getErrorCode() {
+        return this.errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getReceivedResponse() {
+        return this.receivedResponse;
+    }
+
+    public void setReceivedResponse(String receivedResponse) {
+        this.receivedResponse = receivedResponse;
+    }
+
+    public String getExpectedResponse() {
+        return this.expectedResponse;
+    }
+
+    public void setExpectedResponse(String expectedResponse) {
+        this.expectedResponse = expectedResponse;
+    }
+
+    public String getRequest() {
+        return this.request;
+    }
+
+    public void setRequest(String request) {
+        this.request = request;
+    }
+
+    public String getResponse() {
+        return this.response;
+    }
+
+    public void setResponse(String response) {
+        this.response = response;
+    }
+
+    public String getHmac() {
+        return this.hmac;
+    }
+
+    public void setHmac(String hmac) {
+        this.hmac = hmac;
+    }
+
+    public String toString() {
+        return new ToStringBuilder(this)
+            .append("id", getId())
+            .toString();
+    }
+
+    public boolean equals(Object other) {
+        if ( !(other instanceof OcspMonitorTransactionLogsT) ) return false;
+        OcspMonitorTransactionLogsT castOther = (OcspMonitorTransactionLogsT) other;
+        return new EqualsBuilder()
+            .append(this.getId(), castOther.getId())
+            .isEquals();
+    }
+
+    public int hashCode() {
+        return new HashCodeBuilder()
+            .append(getId())
+            .toHashCode();
+    }
+
+}

@@ -1,0 +1,157 @@
+package com.dalvovia.adss.database;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
+
+/**
+ * Persistent operational logs t record. Its identity is id alone; the other fields, hmac included,
+ * are ignored by equals and hashCode.
+ */
+public class OperationalLogsT implements Serializable {
+
+    private Long id;
+    private String moduleId;
+    private String subModuleId;
+    private String operationId;
+    private Date performedAt;
+    private SystemUser systemUser;
+    private String systemUserId;
+    private String beforeState;
+    private String afterState;
+    private String message;
+    private String messageType;
+    private String previousHmacStatus;
+    private String hmac;
+
+    public OperationalLogsT() {
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getModuleId() {
+        return this.moduleId;
+    }
+
+    public void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public String getSubModuleId() {
+        return this.subModuleId;
+    }
+
+    public void setSubModuleId(String subModuleId) {
+        this.subModuleId = subModuleId;
+    }
+
+    public String getOperationId() {
+        return this.operationId;
+    }
+
+    public void setOperationId(String operationId) {
+        this.operationId = operationId;
+    }
+
+    public Date getPerformedAt() {
+        return this.performedAt;
+    }
+
+    public void setPerformedAt(Date performedAt) {
+        this.performedAt = performedAt;
+    }
+
+    public SystemUser getSystemUser() {
+        return this.systemUser;
+    }
+
+    public void setSystemUser(SystemUser systemUser) {
+        this.systemUser = systemUser;
+    }
+
+    public String getSystemUserId() {
+        return this.systemUserId;
+    }
+
+    public void setSystemUserId(String systemUserId) {
+        this.systemUserId = systemUserId;
+    }
+
+    public String getBeforeState() {
+        return this.beforeState;
+    }
+
+    public void setBeforeState(String beforeState) {
+        this.beforeState = beforeState;
+    }
+
+    public String getAfterState() {
+        return this.afterState;
+    }
+
+    public void setAfterState(String afterState) {
+        this.afterState = afterState;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getMessageType() {
+        return this.messageType;
+    }
+
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
+    }
+
+    public String getPreviousHmacStatus() {
+        return this.previousHmacStatus;
+    }
+
+    public void setPreviousHmacStatus(String previousHmacStatus) {
+        this.previousHmacStatus = previousHmacStatus;
+    }
+
+    public String getHmac() {
+        return this.hmac;
+    }
+
+    public void setHmac(String hmac) {
+        this.hmac = hmac;
+    }
+
+    public String toString() {
+        return new ToStringBuilder(this)
+            .append("id", getId())
+            .toString();
+    }
+
+    public boolean equals(Object other) {
+        if ( !(other instanceof OperationalLogsT) ) return false;
+        OperationalLogsT castOther = (OperationalLogsT) other;
+        return new EqualsBuilder()
+            .append(this.getId(), castOther.getId())
+            .isEquals();
+    }
+
+    public int hashCode() {
+        return new HashCodeBuilder()
+            .append(getId())
+            .toHashCode();
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.dalvovia.adss.database;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
+
+/**
+ * Persistent preferred sig location setting record. Its identity is id alone; the other fields,
+ * hmac included, are ignored by equals and hashCode.
+ */
+public class PreferredSigLocationSetting implements Serializable {
+
+    private String id;
+    private String xmlPreferences;
+    private Date createdAt;
+    private SystemUser systemUserByCreatedBy;
+    private Date lastUpdatedAt;
+    private SystemUser systemUserByLastUpdatedBy;
+    private String hmac;
+
+    public PreferredSigLocationSetting() {
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getXmlPreferences() {
+        return this.xmlPreferences;
+    }
+
+    public void setXmlPreferences(String xmlPreferences) {
+        this.xmlPreferences = xmlPreferences;
+    }
+
+    public Date getCreatedAt() {
+        return this.createdAt;
+    }
+
+    public void setCreatedAt(Date createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public SystemUser getSystemUserByCreatedBy() {
+        return this.systemUserByCreatedBy;
+    }
+
+    public void setSystemUserByCreatedBy(SystemUser systemUserByCreatedBy) {
+        this.systemUserByCreatedBy = systemUserByCreatedBy;
+    }
+
+    public Date getLastUpdatedAt() {
+        return this.lastUpdatedAt;
+    }
+
+    public void setLastUpdatedAt(Date lastUpdatedAt) {
+        this.lastUpdatedAt = lastUpdatedAt;
+    }
+
+    public SystemUser getSystemUserByLastUpdatedBy() {
+        return this.systemUserByLastUpdatedBy;
+    }
+
+    public void setSystemUserByLastUpdatedBy(SystemUser systemUserByLastUpdatedBy) {
+        this.systemUserByLastUpdatedBy = systemUserByLastUpdatedBy;
+    }
+
+    public String getHmac() {
+        return this.hmac;
+    }
+
+    public void setHmac(String hmac) {
+        this.hmac = hmac;
+    }
+
+    public String toString() {
+        return new ToStringBuilder(this)
+            .append("id", getId())
+            .toString();
+    }
+
+    public boolean equals(Object other) {
+        if ( !(other instanceof PreferredSigLocationSetting) ) return false;
+        PreferredSigLocationSetting castOther = (PreferredSigLocationSetting) other;
+        return new EqualsBuilder()
+            .append(this.getId(), castOther.getId())
+            .isEquals();
+    }
+
+    public int hashCode() {
+        return new HashCodeBuilder()
+            .append(getId())
+            .toHashCode();
+    }
+
+}
