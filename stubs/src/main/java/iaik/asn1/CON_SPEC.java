@@ -18,6 +18,7 @@ public class CON_SPEC extends ASN1Object {
 	private final int m_iTag;
 	private final boolean m_bImplicit;
 	private ASN1Object m_objValue;
+	private Vector<ASN1Object> m_vParsed;
 	private ASN1TaggedObject m_objParsed;
 
 	public CON_SPEC(int a_iTag, ASN1Object a_objValue) {
@@ -34,31 +35,43 @@ public class CON_SPEC extends ASN1Object {
 		m_iTag = a_obj.getTagNo();
 		m_bImplicit = false;
 		m_objParsed = a_obj;
-		if (a_obj.isExplicit())
+		ASN1Primitive base = a_obj.getBaseObject().toASN1Primitive();
+		if (a_obj.isExplicit()) {
 			m_objValue = create(a_obj.getExplicitBaseObject());
-		else
+		} else if (base instanceof org.bouncycastle.asn1.ASN1Sequence) {
+			// implicitly tagged constructed value: its elements are the components
+			m_vParsed = components(((org.bouncycastle.asn1.ASN1Sequence) base).toArray());
+			m_objValue = m_vParsed.isEmpty() ? null : m_vParsed.get(0);
+		} else {
 			m_objValue = new OCTET_STRING(ASN1OctetString.getInstance(a_obj, false).getOctets());
+		}
 	}
 
 	public boolean isImplicitlyTagged() {
 		return m_bImplicit;
 	}
 
-	public int countComponents() {
-		return m_objValue == null ? 0 : 1;
-	}
-
-	public ASN1Object getComponentAt(int a_iIndex) throws CodingException {
-		if (a_iIndex != 0 || m_objValue == null)
-			throw new CodingException("No component " + a_iIndex);
-		return m_objValue;
-	}
-
-	public Enumeration getComponents() {
+	private Vector<ASN1Object> list() {
+		if (m_vParsed != null)
+			return m_vParsed;
 		Vector<ASN1Object> v = new Vector<ASN1Object>();
 		if (m_objValue != null)
 			v.add(m_objValue);
-		return v.elements();
+		return v;
+	}
+
+	public int countComponents() {
+		return list().size();
+	}
+
+	public ASN1Object getComponentAt(int a_iIndex) throws CodingException {
+		if (a_iIndex < 0 || a_iIndex >= list().size())
+			throw new CodingException("No component " + a_iIndex);
+		return list().get(a_iIndex);
+	}
+
+	public Enumeration getComponents() {
+		return list().elements();
 	}
 
 	public Object getValue() {

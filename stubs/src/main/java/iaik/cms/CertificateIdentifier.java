@@ -16,7 +16,7 @@ public abstract class CertificateIdentifier {
 
 	static CertificateIdentifier create(SignerIdentifier a_obj) {
 		if (a_obj.isTagged())
-			return new SubjectKeyID(org.bouncycastle.asn1.ASN1OctetString.getInstance((org.bouncycastle.asn1.ASN1TaggedObject) a_obj.getId(), false).getOctets());
+			return new SubjectKeyID(org.bouncycastle.asn1.ASN1OctetString.getInstance(a_obj.getId()).getOctets());
 		return new IssuerAndSerialNumber(org.bouncycastle.asn1.cms.IssuerAndSerialNumber.getInstance(a_obj.getId()));
 	}
 }

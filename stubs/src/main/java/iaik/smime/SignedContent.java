@@ -1,7 +1,6 @@
 /* A working replacement for the IAIK class of this name, written for this project from its callers; the work is handed on to BouncyCastle and the JDK. */
 package iaik.smime;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.security.PrivateKey;
@@ -26,9 +25,11 @@ import iaik.x509.X509Certificate;
 /**
  * S/MIME signed content: the content of the data handler signed by the signers added, either
  * enveloped in an application/pkcs7-mime body (implicit) or clear signed as multipart/signed.
- * The message is made by BouncyCastle's S/MIME generator when it is first needed.
+ * The message is made by BouncyCastle's S/MIME generator when it is first needed. It is a
+ * multipart for JavaMail, written by this class itself (the handlers iaik.smime.signed_content and
+ * iaik.smime.encrypted_content the project maps the S/MIME types to call writeTo).
  */
-public class SignedContent {
+public class SignedContent extends MimeMultipart {
 
 	private final boolean m_bImplicit;
 	private DataHandler m_objContent;
@@ -81,9 +82,18 @@ public class SignedContent {
 		}
 	}
 
-	public String getContentType() throws MessagingException {
-		build();
-		return m_bImplicit ? m_objEnveloped.getContentType() : m_objSigned.getContentType();
+	public synchronized String getContentType() {
+		try {
+			build();
+			contentType = m_bImplicit ? m_objEnveloped.getContentType() : m_objSigned.getContentType();
+		} catch (MessagingException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+		return contentType;
+	}
+
+	/** The parts are those of the signed message; nothing to update. */
+	protected synchronized void updateHeaders() {
 	}
 
 	/** Sets the headers an S/MIME message of this kind needs. */
@@ -96,12 +106,13 @@ public class SignedContent {
 	}
 
 	/** Writes the body: the DER encoded signature (implicit) or the multipart/signed parts. */
-	public void writeTo(OutputStream a_objOut) throws IOException, MessagingException {
+	public synchronized void writeTo(OutputStream a_objOut) throws IOException, MessagingException {
 		build();
 		if (m_bImplicit) {
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			javax.mail.internet.MimeUtility.decode(m_objEnveloped.getRawInputStream(), m_objEnveloped.getEncoding()).transferTo(b);
-			a_objOut.write(b.toByteArray());
+			Object o = m_objEnveloped.getDataHandler().getContent();
+			if (!(o instanceof org.bouncycastle.mail.smime.SMIMEStreamingProcessor))
+				throw new MessagingException("Unexpected S/MIME content " + o.getClass().getName());
+			((org.bouncycastle.mail.smime.SMIMEStreamingProcessor) o).write(a_objOut);
 		} else {
 			m_objSigned.writeTo(a_objOut);
 		}

@@ -11,7 +11,7 @@ import javax.mail.MessagingException;
 
 /**
  * The activation framework handler the project maps S/MIME content types to: writes a
- * SignedContent (reading such content is not done by the project).
+ * SignedContent or S/MIME content made by BouncyCastle (reading gives the raw stream).
  */
 public class encrypted_content implements DataContentHandler {
 
@@ -28,10 +28,13 @@ public class encrypted_content implements DataContentHandler {
 	}
 
 	public void writeTo(Object a_objContent, String a_strMimeType, OutputStream a_objOut) throws IOException {
-		if (!(a_objContent instanceof SignedContent))
-			throw new IOException("Cannot write " + a_objContent.getClass().getName() + " as " + a_strMimeType);
 		try {
-			((SignedContent) a_objContent).writeTo(a_objOut);
+			if (a_objContent instanceof javax.mail.internet.MimeMultipart)
+				((javax.mail.internet.MimeMultipart) a_objContent).writeTo(a_objOut);
+			else if (a_objContent instanceof org.bouncycastle.mail.smime.SMIMEStreamingProcessor)
+				((org.bouncycastle.mail.smime.SMIMEStreamingProcessor) a_objContent).write(a_objOut);
+			else
+				throw new IOException("Cannot write " + a_objContent.getClass().getName() + " as " + a_strMimeType);
 		} catch (MessagingException e) {
 			throw new IOException(e.getMessage(), e);
 		}

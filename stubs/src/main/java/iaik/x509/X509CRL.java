@@ -137,8 +137,7 @@ public class X509CRL extends java.security.cert.X509CRL {
 			if (ex != null)
 				for (org.bouncycastle.asn1.ASN1ObjectIdentifier oid : ex.getExtensionOIDs())
 					b.addExtension(ex.getExtension(oid));
-			X509CRLHolder h = b.build(new JcaContentSignerBuilder(m_objSignatureAlgorithm.getImplementationName())
-					.setProvider(iaik.security.provider.IAIK.bc()).build(a_objKey));
+			X509CRLHolder h = b.build(X509Certificate.contentSigner(m_objSignatureAlgorithm, a_objKey));
 			init(new ByteArrayInputStream(h.getEncoded()));
 		} catch (OperatorCreationException e) {
 			throw new NoSuchAlgorithmException(e.getMessage());

@@ -149,14 +149,22 @@ public class X509Certificate extends java.security.cert.X509Certificate {
 			if (ex != null)
 				for (org.bouncycastle.asn1.ASN1ObjectIdentifier oid : ex.getExtensionOIDs())
 					b.addExtension(ex.getExtension(oid));
-			X509CertificateHolder h = b.build(new JcaContentSignerBuilder(a_objAlgorithm.getImplementationName())
-					.setProvider(iaik.security.provider.IAIK.bc()).build(a_objKey));
+			X509CertificateHolder h = b.build(contentSigner(a_objAlgorithm, a_objKey));
 			init((java.security.cert.X509Certificate) CertificateFactory.getInstance("X.509")
 					.generateCertificate(new ByteArrayInputStream(h.getEncoded())));
 		} catch (OperatorCreationException e) {
 			throw new NoSuchAlgorithmException(e.getMessage());
 		} catch (IOException | X509ExtensionException e) {
 			throw new CertificateException(e.getMessage());
+		}
+	}
+
+	/** A signer from the installed providers (e.g. one holding the key), else from BouncyCastle. */
+	static org.bouncycastle.operator.ContentSigner contentSigner(AlgorithmID a_objAlgorithm, PrivateKey a_objKey) throws OperatorCreationException {
+		try {
+			return new JcaContentSignerBuilder(a_objAlgorithm.getImplementationName()).build(a_objKey);
+		} catch (OperatorCreationException | RuntimeException e) {
+			return new JcaContentSignerBuilder(a_objAlgorithm.getImplementationName()).setProvider(iaik.security.provider.IAIK.bc()).build(a_objKey);
 		}
 	}
 
@@ -384,6 +392,32 @@ public class X509Certificate extends java.security.cert.X509Certificate {
 
 	public byte[] getExtensionValue(String a_strOID) {
 		return cert().getExtensionValue(a_strOID);
+	}
+
+	/** Serialized as its encoding; read back as this class. */
+	protected Object writeReplace() throws java.io.ObjectStreamException {
+		try {
+			return new Serial(getEncoded());
+		} catch (CertificateEncodingException e) {
+			throw new java.io.NotSerializableException(e.getMessage());
+		}
+	}
+
+	private static class Serial implements java.io.Serializable {
+		private static final long serialVersionUID = 1L;
+		private final byte[] m_byteEncoded;
+
+		Serial(byte[] a_byteEncoded) {
+			m_byteEncoded = a_byteEncoded;
+		}
+
+		private Object readResolve() throws java.io.ObjectStreamException {
+			try {
+				return new X509Certificate(m_byteEncoded);
+			} catch (CertificateException e) {
+				throw new java.io.InvalidObjectException(e.getMessage());
+			}
+		}
 	}
 
 	private X509CertificateHolder holder() {

@@ -97,6 +97,24 @@ public class Name implements Principal, Serializable {
 		}
 	}
 
+	/** Serialized as its DER encoding. */
+	private Object writeReplace() {
+		return new Serial(getEncoded());
+	}
+
+	private static class Serial implements Serializable {
+		private static final long serialVersionUID = 1L;
+		private final byte[] m_byteEncoded;
+
+		Serial(byte[] a_byteEncoded) {
+			m_byteEncoded = a_byteEncoded;
+		}
+
+		private Object readResolve() {
+			return new Name(X500Name.getInstance(m_byteEncoded));
+		}
+	}
+
 	public String getName() {
 		return toString();
 	}

@@ -116,7 +116,7 @@ public class CertificateRequest {
 			ASN1EncodableVector v = new ASN1EncodableVector();
 			if (m_arrAttributes != null)
 				for (Attribute a : m_arrAttributes)
-					v.add(a.toBC());
+					v.add(org.bouncycastle.asn1.pkcs.Attribute.getInstance(a.toBC().toASN1Primitive()));
 			CertificationRequestInfo i = new CertificationRequestInfo(m_objSubject.toX500Name(),
 					SubjectPublicKeyInfo.getInstance(m_objPublicKey.getEncoded()), new DERSet(v));
 			m_byteInfo = i.getEncoded(ASN1Encoding.DER);

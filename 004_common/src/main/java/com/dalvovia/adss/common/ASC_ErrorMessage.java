@@ -392,4 +392,28 @@ public class ASC_ErrorMessage
 		return strCompleteErrCode;
 
 	}
+
+	/**
+	 * Returns the console message of the complete key as HTML, with the custom text in place of
+	 * %ARGUMENT% (or after the message when it has no such place); the custom text alone when the
+	 * key is unknown.
+	 */
+	public static String getHtmlFormattedMessageForConsole(String a_strMessageKey, String a_strCustomMsg)
+	{
+		String strMessage = (obj_propAllMsg != null) ? obj_propAllMsg.getProperty(a_strMessageKey) : null;
+		if (strMessage == null)
+		{
+			return a_strCustomMsg;
+		}
+		strMessage = strMessage.contains("%ARGUMENT%") ? strMessage.replace("%ARGUMENT%", String.valueOf(a_strCustomMsg))
+				: strMessage + " : " + a_strCustomMsg;
+		if (HTML_FORMATTED_ERROR_MESSAGE_TEMPLATE == null)
+		{
+			return strMessage;
+		}
+		Properties obj_propItems = new Properties();
+		obj_propItems.setProperty(ERROR_CODE, a_strMessageKey);
+		obj_propItems.setProperty(ERROR_MESSAGE, strMessage);
+		return ASC_Util.formatNotification(HTML_FORMATTED_ERROR_MESSAGE_TEMPLATE, obj_propItems);
+	}
 }

@@ -5,6 +5,7 @@ import com.dalvovia.adss.database.CertificateGroup;
 import com.dalvovia.adss.database.CertificateGroupCert;
 import com.dalvovia.adss.database.HardwareCryptoProfile;
 import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.pkcs11.ASC_HsmManager;
 import com.dalvovia.common.api.pkcs11.ASC_HsmProfileInfoVO;
 import com.dalvovia.common.api.pkcs11.ASC_MultiHsmManager;
 import com.dalvovia.common.api.pkcs11.ASC_ReconnectNotification;
@@ -915,6 +916,201 @@ public class ASC_KeyStoreManager implements ASC_ReconnectNotification {
 			}
 		}
 		return str_defaultCryptoProfileName;
+	}
+
+	private static ASC_WindowsKeyStore m_objWindowsKeyStore = null;
+
+	/**
+	 * Returns the Windows certificate store, opened on first use; null where there is none (any
+	 * system other than Windows).
+	 */
+	public static synchronized ASC_WindowsKeyStore getWindowsKeyStore() {
+		if (m_objWindowsKeyStore == null) {
+			try {
+				m_objWindowsKeyStore = new ASC_WindowsKeyStore();
+			} catch (Exception ex) {
+				return null;
+			}
+		}
+		return m_objWindowsKeyStore;
+	}
+
+	/**
+	 * Returns the HSM manager of the crypto profile; fails when no device of that profile is
+	 * connected.
+	 */
+	private static ASC_HsmManager getHsmManager(String a_strCryptoProfileId) throws Exception {
+		ASC_HsmManager obj_hsmManager = (m_objMultiHsmManager == null) ? null : m_objMultiHsmManager.getHsmManager(a_strCryptoProfileId);
+		if (obj_hsmManager == null) {
+			throw new Exception("Crypto device of profile '" + a_strCryptoProfileId + "' is not available");
+		}
+		return obj_hsmManager;
+	}
+
+	/**
+	 * Generates a key pair in software for the key purpose (the purpose does not change the
+	 * generated key).
+	 */
+	public static KeyPair generateKeyPair(String a_strAlgorihtm, int a_iKeySize, String a_strPurpose) throws Exception {
+		return generateKeyPair(a_strAlgorihtm, (long) a_iKeySize);
+	}
+
+	/**
+	 * Generates a key pair on the device of the crypto profile, exportable under the key
+	 * encryption key a_strKEK when one is given, and returns it as the device holds it.
+	 */
+	public static KeyPair generateKeyPair(String a_strCryptoProfileId, String a_strKeyAlias, String a_strAlgorihtm, int a_iKeySize, String a_strKEK) throws Exception {
+		return getHsmManager(a_strCryptoProfileId).generateKeyPair(a_strKeyAlias, a_strAlgorihtm, a_iKeySize, a_strKEK);
+	}
+
+	/**
+	 * Generates an HMAC key on the device of the crypto profile; the device gives the key the
+	 * algorithm's size. Returns false when no HSM is configured.
+	 */
+	public static boolean generateHmacKey(String a_strCryptoProfileId, String a_strKeyAlias, String a_strAlgorihtm, long a_lKeySize) throws Exception {
+		if (m_objMultiHsmManager != null) {
+			getHsmManager(a_strCryptoProfileId).generateHmacKey(a_strKeyAlias, a_strAlgorihtm);
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * This method generates a secret key for encryption in software.
+	 */
+	public static SecretKey generateEncryptionKey(String a_strAlgorihtm, int a_iKeySize) throws Exception {
+		KeyGenerator obj_keyGen = KeyGenerator.getInstance(a_strAlgorihtm);
+		obj_keyGen.init(a_iKeySize);
+		return obj_keyGen.generateKey();
+	}
+
+	/**
+	 * Generates a secret key for encryption (e.g. AES) on the device of the crypto profile; the
+	 * device gives the key the algorithm's size. Returns false when no HSM is configured.
+	 */
+	public static boolean generateEncryptionKey(String a_strCryptoProfileId, String a_strKeyAlias, String a_strAlgorihtm, long a_lKeySize) throws Exception {
+		if (m_objMultiHsmManager != null) {
+			getHsmManager(a_strCryptoProfileId).generateHmacKey(a_strKeyAlias, a_strAlgorihtm);
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * Generates a key pair on the device and backs it up, bound to the key authorisation key pair.
+	 * The PKCS#11 device interface offers no key backup bound to an authorisation key, so this
+	 * fails without generating a key.
+	 */
+	public static void generateAndBackupKeyPair(String a_strCryptoProfileId, String a_strKeyAlias, String a_strAlgorihtm, int a_iKeySize,
+			PrivateKey a_objKakPrivateKey, PublicKey a_objKakPublicKey) throws Exception {
+		getHsmManager(a_strCryptoProfileId);
+		throw new Exception("Crypto device of profile '" + a_strCryptoProfileId + "' does not support keys bound to an authorisation key");
+	}
+
+	/**
+	 * Generates a secret key on the device (key size in bytes), bound to the key authorisation key
+	 * pair.
+	 */
+	public static void generateAndBindSymmetricKey(String a_strCryptoProfileId, String a_strKeyAlias, String a_strAlgorihtm, int a_iKeySize,
+			PrivateKey a_objKakPrivateKey, PublicKey a_objKakPublicKey) throws Exception {
+		getHsmManager(a_strCryptoProfileId);
+		throw new Exception("Crypto device of profile '" + a_strCryptoProfileId + "' does not support keys bound to an authorisation key");
+	}
+
+	/**
+	 * Derives the key encryption key a_strNewKekAlias on the device from the key a_strKekAlias,
+	 * the password (empty when null) and the salt (e.g. the alias of the key it will wrap).
+	 */
+	public static SecretKey generateKEK(String a_strCryptoProfileId, String a_strKekAlias, String a_strNewKekAlias, String a_strPassword,
+			String a_strSalt) throws Exception {
+		return getHsmManager(a_strCryptoProfileId).generateKEK(a_strKekAlias, a_strNewKekAlias, a_strPassword == null ? "" : a_strPassword, a_strSalt);
+	}
+
+	/**
+	 * Returns the private key of the alias wrapped under the key encryption key.
+	 */
+	public static byte[] exportPrivateKeyFromDevice(String a_strCryptoProfileId, String a_strKeyAlias, String a_strKekAlias) throws Exception {
+		ASC_HsmManager obj_hsmManager = getHsmManager(a_strCryptoProfileId);
+		KeyPair obj_keyPair = new KeyPair(obj_hsmManager.getPublicKey(a_strKeyAlias), obj_hsmManager.getPrivateKey(a_strKeyAlias));
+		return obj_hsmManager.exportPrivateKeyFromDeviceUsingKeyPair(a_strKeyAlias, a_strKekAlias, obj_keyPair);
+	}
+
+	/**
+	 * Returns the private key of the key pair generated on the device wrapped under the key
+	 * encryption key.
+	 */
+	public static byte[] exportPrivateKeyFromDeviceUsingKeyPair(String a_strCryptoProfileId, String a_strKeyAlias, String a_strKekAlias,
+			KeyPair a_objKeyPair) throws Exception {
+		return getHsmManager(a_strCryptoProfileId).exportPrivateKeyFromDeviceUsingKeyPair(a_strKeyAlias, a_strKekAlias, a_objKeyPair);
+	}
+
+	/**
+	 * Returns the public key of the alias read from the device.
+	 */
+	public static PublicKey exportPublicKeyFromDevice(String a_strCryptoProfileId, String a_strKeyAlias, String a_strAlgorihtm) throws Exception {
+		return getHsmManager(a_strCryptoProfileId).getPublicKey(a_strKeyAlias);
+	}
+
+	/**
+	 * Deletes the key pair of the alias from the device and from the key caches.
+	 */
+	public static boolean deleteKeyPair(String a_strCryptoProfileId, String a_strKeyAlias, String a_strAlgorihtm) throws Exception {
+		m_htPrivateKeys.remove(a_strKeyAlias);
+		m_htPublicKeys.remove(a_strKeyAlias);
+		getHsmManager(a_strCryptoProfileId).deleteKeyPair(a_strKeyAlias, a_strAlgorihtm);
+		return true;
+	}
+
+	/**
+	 * Deletes the key pair generated on the device through the key pair's objects.
+	 */
+	public static boolean deleteKeyUsingKeyPair(String a_strCryptoProfileId, String a_strKeyAlias, String a_strAlgorihtm, KeyPair a_objKeyPair) throws Exception {
+		m_htPrivateKeys.remove(a_strKeyAlias);
+		m_htPublicKeys.remove(a_strKeyAlias);
+		getHsmManager(a_strCryptoProfileId).deleteKeyPair(a_strKeyAlias, a_objKeyPair);
+		return true;
+	}
+
+	/**
+	 * Deletes the secret key (e.g. a key encryption key) of the alias from the device.
+	 */
+	public static boolean deleteKey(String a_strCryptoProfileId, String a_strKeyAlias) throws Exception {
+		m_htPrivateKeys.remove(a_strKeyAlias);
+		getHsmManager(a_strCryptoProfileId).deleteHmacKey(a_strKeyAlias);
+		return true;
+	}
+
+	/**
+	 * Deletes the secret key of the alias from the device.
+	 */
+	public static boolean deleteSecretKey(String a_strCryptoProfileId, String a_strKeyAlias) throws Exception {
+		return deleteKey(a_strCryptoProfileId, a_strKeyAlias);
+	}
+
+	/**
+	 * Returns the secret key of the alias from the database or the device, cached like HMAC keys.
+	 */
+	public static SecretKey getSecretKey(String a_strKeyAlias) throws Exception {
+		return getHmacKey(a_strKeyAlias);
+	}
+
+	/**
+	 * Returns the aliases of the keys of the CV certificate purpose (e.g. COUNTRY_VERIFYING_CA).
+	 */
+	public static List<String> getCertificateAliasesByPurposeForCVCA(String a_strPurpose) throws Exception {
+		ASC_CommonDAO obj_commonDAO = null;
+		try {
+			obj_commonDAO = getCommonDao();
+			String[] str_keyAliases = obj_commonDAO.getKeyAliases(a_strPurpose);
+			return str_keyAliases == null ? new ArrayList<String>() : new ArrayList<String>(java.util.Arrays.asList(str_keyAliases));
+		} finally {
+			if (obj_commonDAO != null) {
+				obj_commonDAO.clearSession();
+				obj_commonDAO.closeSession("ADSS.Module.COMMON");
+			}
+		}
 	}
 
 	/**

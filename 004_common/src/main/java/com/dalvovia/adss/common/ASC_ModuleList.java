@@ -1,5 +1,7 @@
 package com.dalvovia.adss.common;
 
+import java.util.TreeMap;
+import java.util.Map;
 import com.dalvovia.common.api.license.ASC_LicensingManager;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.util.ASC_Util;
@@ -378,7 +380,7 @@ public class ASC_ModuleList {
 		 * Reverse lookup from an access-control module id to its license module name. Returns null
 		 * when the id has no mapping entry.
 		 */
-		private String getLicenseModuleId(String a_strAccessControlModuleName)
+		public String getLicenseModuleId(String a_strAccessControlModuleName)
 		{	
 			// containsValue compares exactly, but the loop below ignores case. A name that differs
 			// only in case therefore returns null at this check.
@@ -439,5 +441,37 @@ public class ASC_ModuleList {
 			}
 			
 			return flag;
+		}
+
+		/**
+		 * Returns the display labels of the modules of the "access_control" bundle by module id
+		 * (e.g. "ADSS.Module.TRUST_MANAGER"), sorted by id.
+		 */
+		public static Map<String, String> getModuleLabelsMap() throws Exception
+		{
+			return getLabelsMap(".Module.");
+		}
+
+		/**
+		 * Returns the display labels of the sub-modules of the module by sub-module id, sorted by
+		 * id.
+		 */
+		public static Map<String, String> getSubModuleLabelsMap(String a_strModuleId) throws Exception
+		{
+			return getLabelsMap(a_strModuleId.replaceAll(".Module.", ".SubModule.") + ".");
+		}
+
+		private static Map<String, String> getLabelsMap(String a_strIdPart) throws Exception
+		{
+			Properties obj_accessControlProperties = ASC_Util.getResourceBundle("access_control", null);
+			Map<String, String> map_labels = new TreeMap<String, String>();
+			for (String str_key : obj_accessControlProperties.stringPropertyNames())
+			{
+				if (str_key.contains(a_strIdPart) && !str_key.endsWith("Targets") && !str_key.endsWith("Operations"))
+				{
+					map_labels.put(str_key, obj_accessControlProperties.getProperty(str_key));
+				}
+			}
+			return map_labels;
 		}
 }

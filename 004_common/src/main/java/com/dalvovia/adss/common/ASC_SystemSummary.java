@@ -23,6 +23,11 @@ import java.util.Properties;
 public class ASC_SystemSummary
 {
 	/**
+	 * GOST algorithms are offered only when an installed security provider signs with them.
+	 */
+	public static boolean gostAlgorithmEnabled = java.security.Security.getAlgorithms("Signature").contains("GOST3411WITHECGOST3410");
+
+	/**
 	 * These keys name the entries in the system properties map. The constants from GOING_TO_EXPIRE
 	 * on are used as alert ids and names.
 	 */

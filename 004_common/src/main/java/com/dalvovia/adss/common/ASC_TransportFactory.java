@@ -149,4 +149,30 @@ public class ASC_TransportFactory {
 
         return b_flag;
     }
+
+    /**
+     * Tells whether connections go through the configured proxy (PROXY_USE).
+     */
+    public static boolean isProxyEnabled() {
+        return m_bProxyEnable;
+    }
+
+    /**
+     * Returns the proxy settings: PROXY_HOST, PROXY_PORT and, with proxy authentication,
+     * PROXY_USER and PROXY_PASSWORD.
+     */
+    public static Properties getProxyProperties() {
+        Properties obj_proxyProps = new Properties();
+        if (m_strProxyHost != null) {
+            obj_proxyProps.setProperty("PROXY_HOST", m_strProxyHost);
+            obj_proxyProps.setProperty("PROXY_PORT", String.valueOf(m_iProxyPort));
+        }
+        if (m_bUserAuth && m_strProxyUser != null) {
+            obj_proxyProps.setProperty("PROXY_USER", m_strProxyUser);
+            if (m_strProxyPassword != null) {
+                obj_proxyProps.setProperty("PROXY_PASSWORD", m_strProxyPassword);
+            }
+        }
+        return obj_proxyProps;
+    }
 }

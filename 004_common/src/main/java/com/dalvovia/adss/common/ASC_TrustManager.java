@@ -103,7 +103,15 @@ public class ASC_TrustManager
 	 */
 	public static void loadTrustedAuthorities() throws Exception
 	{
-		ASC_LogManager 			m_objLogManager = new ASC_LogManager();
+		loadTrustedAuthorities(new ASC_LogManager());
+	}
+
+	/**
+	 * Loads all the trusted authorities, logging to the given logger.
+	 * @throws Exception
+	 */
+	public static void loadTrustedAuthorities(ASC_LogManager m_objLogManager) throws Exception
+	{
 		Hashtable obj_htCA 		= new Hashtable();
 		Hashtable obj_htOCSP	= new Hashtable();
 		Hashtable obj_htCRL		= new Hashtable();

@@ -158,13 +158,13 @@ public class ASC_EmailManager
      * message adn send email to user
      * @param a_strNotificationId  notification Id
      * @param a_strFromAddress originator email address
-     * @param a_strToAddress  reciepent email address
+     * @param a_strToAddresses  reciepents email address
      * @param a_objProperties properties of notification
      * @throws Exception
      */
     public static void send ( String     a_strNotificationId,
                                 String     a_strFromAddress,
-                                String     a_strToAddress,
+                                String[]   a_strToAddresses,
                                 Properties a_objProperties ) throws Exception
     {
         String str_AdssImageDir = m_notificationProps.getProperty("DEFAULT_IMAGES_DIRECTORY");
@@ -200,7 +200,7 @@ public class ASC_EmailManager
         }
 
         // send email
-        send( a_strFromAddress, new String [] {a_strToAddress}, str_subject, str_message,ImageFileList);
+        send( a_strFromAddress, a_strToAddresses, str_subject, str_message,ImageFileList);
     }
 
     /**
@@ -412,7 +412,7 @@ public class ASC_EmailManager
         obj_props.setProperty("LAST_NAME", "Sample");
 
         for (int i = 0; i < 2; i++)
-            obj_email.send( "adss.notification.crlmanager.general", "notify.user@mail.example", "notify.user@mail.example", obj_props );
+            obj_email.send( "adss.notification.crlmanager.general", "notify.user@mail.example", new String[] {"notify.user@mail.example"}, obj_props );
     }
 
     /**

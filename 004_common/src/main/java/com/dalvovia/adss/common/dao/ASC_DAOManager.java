@@ -1,18 +1,24 @@
 package com.dalvovia.adss.common.dao;
 
+import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
 
 import java.io.Serializable;
 import java.sql.DatabaseMetaData;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import org.hibernate.Criteria;
 import org.hibernate.HibernateException;
+import org.hibernate.ReplicationMode;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
 import org.hibernate.cfg.Configuration;
+import org.hibernate.engine.spi.SessionImplementor;
 
 /**
  * This class is responsible for creating Hibernate Configuration and Session
@@ -33,6 +39,26 @@ public class ASC_DAOManager {
 		// If anything here fails, the trace is printed and m_objSessionFactory stays null. Every
 		// later constructor call then fails at openSession.
 		try {
+			load();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Logger of the application using the DAOs, if it set one.
+	 */
+	private static ASC_LogManager m_objLogger = null;
+
+	public static void setLogger(ASC_LogManager a_objLogger) {
+		m_objLogger = a_objLogger;
+	}
+
+	/**
+	 * Builds the session factory from the default hibernate.cfg.xml, with the database password
+	 * from the secure store. A factory built earlier is replaced.
+	 */
+	public static synchronized void load() throws Exception {
 			/*
 			 * Get the password for the database from the security manager
 			 * library.
@@ -55,15 +81,21 @@ public class ASC_DAOManager {
 			// Must run after setProperty. configure() has already read hibernate.cfg.xml, so the
 			// password set above replaces any value from that file.
 			m_objSessionFactory = obj_configuration.buildSessionFactory();
-		} catch (Exception ex) {
-			ex.printStackTrace();
+	}
+
+	/**
+	 * Closes the session factory and its connection pool.
+	 */
+	public static synchronized void closeSessionFactory() {
+		if (m_objSessionFactory != null && !m_objSessionFactory.isClosed()) {
+			m_objSessionFactory.close();
 		}
 	}
 
 	/**
 	 * Current Hibernate session
 	 */
-	private Session m_objSession = null;
+	private SessionImplementor m_objSession = null;
 
 	/**
 	 * Instance of transaction
@@ -86,7 +118,7 @@ public class ASC_DAOManager {
 	 */
 	public ASC_DAOManager() {
 		/* Open a new session */
-		m_objSession = m_objSessionFactory.openSession();
+		m_objSession = (SessionImplementor) m_objSessionFactory.openSession();
 
 		// Errors in this block are printed and ignored, so the manager is still returned with an
 		// open session, just without these settings.
@@ -113,7 +145,11 @@ public class ASC_DAOManager {
 						.execute("alter session set NLS_SORT='BINARY_CI'");
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			if (m_objLogger != null) {
+				m_objLogger.logException("Failed to apply the database session settings", ex);
+			} else {
+				ex.printStackTrace();
+			}
 		}
 	}
 
@@ -122,7 +158,7 @@ public class ASC_DAOManager {
 	 * 
 	 * @return the current session.
 	 */
-	public Session getSession() {
+	public SessionImplementor getSession() {
 		return m_objSession;
 	}
 
@@ -131,7 +167,7 @@ public class ASC_DAOManager {
 	 * 
 	 * @return newly created session
 	 */
-	protected Session resetSession() {
+	protected SessionImplementor resetSession() {
 		if (m_objSession != null && m_objSession.isOpen()) {
 			try {
 				// A failure while closing is ignored, so a new session is always opened.
@@ -140,7 +176,7 @@ public class ASC_DAOManager {
 			}
 		}
 		// The new session does not get the Oracle settings that the constructor applies.
-		m_objSession = m_objSessionFactory.openSession();
+		m_objSession = (SessionImplementor) m_objSessionFactory.openSession();
 
 		return m_objSession;
 	}
@@ -205,7 +241,8 @@ public class ASC_DAOManager {
 	 */
 	public void reconnectSession() {
 		if (m_objSession != null) {
-			m_objSession.reconnect();
+			// Hibernate 5 takes a new connection from the provider on the next use; this takes it now.
+			m_objSession.connection();
 		}
 	}
 
@@ -422,8 +459,10 @@ public class ASC_DAOManager {
 	public boolean updateRecord(Object obj, Object id) throws HibernateException {
 		boolean bool_updateStatus = false;
 		try {
-			// The id must implement Serializable, otherwise this cast fails.
-			m_objSession.update(obj, (Serializable) id);
+			// The id must implement Serializable, otherwise this cast fails. Hibernate 5 has no
+			// update(object, id): the id is set on the object, then it is updated.
+			m_objSession.getFactory().getClassMetadata(obj.getClass()).setIdentifier(obj, (Serializable) id, m_objSession);
+			m_objSession.update(obj);
 			bool_updateStatus = true;
 		} catch (HibernateException he) {
 
@@ -1036,6 +1075,106 @@ public class ASC_DAOManager {
 		return m_objSession.createQuery(sqlQuery);
 	}
 	
+	/**
+	 * This method creates an HQL query on the current session.
+	 * 
+	 * @param a_strQuery
+	 *            The HQL query
+	 * @return the query, to which the caller binds parameters
+	 */
+	public org.hibernate.query.Query createQuery(String a_strQuery) throws HibernateException {
+		return m_objSession.createQuery(a_strQuery);
+	}
+
+	/**
+	 * Binds every entry of the map as a named parameter of the query.
+	 */
+	private static Query setParameters(Query a_objQuery, Map a_mapParameters) {
+		if (a_mapParameters != null) {
+			Iterator it_names = a_mapParameters.keySet().iterator();
+			while (it_names.hasNext()) {
+				String str_name = (String) it_names.next();
+				a_objQuery.setParameter(str_name, a_mapParameters.get(str_name));
+			}
+		}
+		return a_objQuery;
+	}
+
+	/**
+	 * This method executes an HQL update or delete query with named parameters.
+	 * 
+	 * @param a_strQuery
+	 *            The HQL query to be executed
+	 * @param a_mapParameters
+	 *            parameter name to value
+	 * @return true when the statement ran.
+	 */
+	public boolean executeQuery(String a_strQuery, Map a_mapParameters) throws HibernateException {
+		setParameters(m_objSession.createQuery(a_strQuery), a_mapParameters).executeUpdate();
+		return true;
+	}
+
+	/**
+	 * This method returns the records of an HQL query with named parameters.
+	 * 
+	 * @return the records, or null when the session is closed.
+	 */
+	public List getRecordsForQuery(String a_strQuery, Map a_mapParameters) throws HibernateException {
+		if (null == m_objSession || !m_objSession.isOpen()) {
+			return null;
+		}
+		return setParameters(m_objSession.createQuery(a_strQuery), a_mapParameters).list();
+	}
+
+	/**
+	 * This method returns the first record of an HQL query with named parameters.
+	 * 
+	 * @return the first record, or null when there is none.
+	 */
+	public Object getRecordForQuery(String a_strQuery, Map a_mapParameters) throws HibernateException {
+		List list_records = getRecordsForQuery(a_strQuery, a_mapParameters);
+		if (list_records == null || list_records.isEmpty()) {
+			return null;
+		}
+		return list_records.get(0);
+	}
+
+	/**
+	 * This method returns one page of the records of a criteria.
+	 * 
+	 * @param a_objCriteria
+	 *            the criteria
+	 * @param a_iStartRecord
+	 *            zero-based index of the first record
+	 * @param a_iTotalRecords
+	 *            maximum number of records
+	 * @return the records of the page.
+	 */
+	public List getPagingRecordsForCriteria(Criteria a_objCriteria, int a_iStartRecord, int a_iTotalRecords) throws HibernateException {
+		a_objCriteria.setFirstResult(a_iStartRecord);
+		a_objCriteria.setMaxResults(a_iTotalRecords);
+		return a_objCriteria.list();
+	}
+
+	/**
+	 * This method saves or updates each of the objects. Nothing is committed here.
+	 */
+	public boolean saveOrUpdateRecords(Object[] objs) throws HibernateException {
+		for (int i = 0; i < objs.length; i++) {
+			m_objSession.saveOrUpdate(objs[i]);
+		}
+		return true;
+	}
+
+	/**
+	 * This method inserts the object with the identifier it already holds, instead of one the
+	 * identifier generator would give. Nothing is committed here.
+	 */
+	public boolean insertRecordWithID(Object obj) throws HibernateException {
+		m_objSession.replicate(obj, ReplicationMode.EXCEPTION);
+		return true;
+	}
+
 	public long getTotalPages(Class cls,long a_intFetchSize) {
 		long  intTotalPageNumbers = 0;
 		long longTotalRecords = 0;
@@ -1044,7 +1183,7 @@ public class ASC_DAOManager {
 		List objListRecordNumber = getRecordsForQuery(strCountQuery);
 		if (objListRecordNumber.size() > 0) {
 
-			 longTotalRecords = ((Integer) objListRecordNumber.get(0)).longValue();
+			 longTotalRecords = ((Number) objListRecordNumber.get(0)).longValue();
 			
 			// Rounds up: 25 records with a fetch size of 10 give 3 pages, and 20 records give 2. A
 			// fetch size of 0 throws ArithmeticException.

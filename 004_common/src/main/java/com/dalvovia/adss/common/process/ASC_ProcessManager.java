@@ -142,4 +142,34 @@ public class ASC_ProcessManager
 			}
 		}
 	}
+
+	/**
+	 * Tells whether a process of the name has been added and not stopped.
+	 */
+	public static boolean isProcessRegistered(String a_strName)
+	{
+		return m_objInternalProcesses != null && m_objInternalProcesses.containsKey(a_strName);
+	}
+
+	/**
+	 * Returns the thread of the registered process of the name, or null.
+	 */
+	public static ASC_InternalThread getRegisteredProcess(String a_strName)
+	{
+		return (ASC_InternalThread) m_objInternalProcesses.get(a_strName);
+	}
+
+	/**
+	 * Stops every process; the ScheduledRestart process only when a_bStopScheduleRestart is true,
+	 * otherwise it keeps running and stays registered.
+	 */
+	public static void destroy(boolean a_bStopScheduleRestart)
+	{
+		Object obj_scheduledRestart = a_bStopScheduleRestart ? null : m_objInternalProcesses.remove("ScheduledRestart");
+		destroy();
+		if (obj_scheduledRestart != null)
+		{
+			m_objInternalProcesses.put("ScheduledRestart", obj_scheduledRestart);
+		}
+	}
 }

@@ -25,6 +25,8 @@ public class ASC_ServiceManagerClient implements ASC_ServiceManager {
 
     private String m_strUserCert = null;
 
+    private boolean m_bStopConsoleScheduleThread = true;
+
     public void setLogManager(ASC_LogManager a_objLogger) {
         obj_logger = a_objLogger;
     }
@@ -119,6 +121,7 @@ public class ASC_ServiceManagerClient implements ASC_ServiceManager {
         try {
             if (m_strServiceType.equals(CERTIFICATION) || m_strServiceType.equals(SIGNING) || m_strServiceType.equals(VERIFICATION) || m_strServiceType.equals(CRLMANAGER) || m_strServiceType.equals(OCSP) || m_strServiceType.equals(TSA) || m_strServiceType.equals(XKMS) || m_strServiceType.equals(LTAP) || m_strServiceType.equals(ENCRYPTION) || m_strServiceType.equals(SCVP) || m_strServiceType.equals(GATEWAY) || m_strServiceType.equals(SERVICES) || m_strServiceType.equals(SYSTEM) || m_strServiceType.equals(CONFIGURATIONS)) {
                 ASC_ServiceRequest obj_request = new ASC_ServiceRequest(m_strServiceType, ASC_ServiceRequest.RESTART, this.m_strUserCert);
+                obj_request.setStopConsoleScheduleThread(m_bStopConsoleScheduleThread);
                 obj_request.setServiceParameter(m_strServiceParameter);
                 m_objResponse = sendRequest(obj_request, m_strAddress);
                 m_bIsConnectionSuccessful = true;
@@ -191,6 +194,105 @@ public class ASC_ServiceManagerClient implements ASC_ServiceManager {
             m_bIsConnectionSuccessful = false;
         }
         return null;
+    }
+
+    /**
+     * Sets whether a restart of a console instance also stops its scheduled restart thread.
+     */
+    public void setStopConsoleScheduleThread(boolean a_bStopConsoleScheduleThread) {
+        m_bStopConsoleScheduleThread = a_bStopConsoleScheduleThread;
+    }
+
+    /**
+     * This method enables the current service.
+     * 
+     * @return True if the service is enabled; False otherwise.
+     */
+    public boolean enableService() {
+        return sendServiceRequest(ASC_ServiceRequest.ENABLE);
+    }
+
+    /**
+     * This method disables the current service.
+     * 
+     * @return True if the service is disabled; False otherwise.
+     */
+    public boolean disableService() {
+        return sendServiceRequest(ASC_ServiceRequest.DISABLE);
+    }
+
+    private boolean sendServiceRequest(int a_iRequestType) {
+        try {
+            ASC_ServiceRequest obj_request = new ASC_ServiceRequest(m_strServiceType, a_iRequestType, this.m_strUserCert);
+            obj_request.setServiceParameter(m_strServiceParameter);
+            m_objResponse = sendRequest(obj_request, m_strAddress);
+            m_bIsConnectionSuccessful = true;
+            return m_objResponse.isSuccess();
+        } catch (Exception ex) {
+            obj_logger.logException("", ex);
+            m_bIsConnectionSuccessful = false;
+        }
+        return false;
+    }
+
+    /**
+     * This method gets the health statistics (memory and database connections) of the instance.
+     * The full response stays available through getResponse().
+     * 
+     * @return the health statistics, or null when the instance cannot be reached.
+     */
+    public ASC_ServiceStats getHealthStats() {
+        try {
+            ASC_ServiceRequest obj_request = new ASC_ServiceRequest(m_strServiceType, ASC_ServiceRequest.HEALTH_STATS, this.m_strUserCert);
+            m_objResponse = sendRequest(obj_request, m_strAddress);
+            m_bIsConnectionSuccessful = true;
+            return m_objResponse.getStats();
+        } catch (Exception ex) {
+            obj_logger.logException("", ex);
+            m_bIsConnectionSuccessful = false;
+        }
+        return null;
+    }
+
+    /**
+     * This method returns the status of the current service as reported in its statistics:
+     * RUNNING, STOPPED, DISABLED, EXPIRED or NOT_LICENSED; WSNotConnected when the service
+     * cannot be reached.
+     * 
+     * @return the service status.
+     */
+    public String getServiceStatus() {
+        ASC_ServiceStats obj_stats = getStats();
+        if (obj_stats == null || obj_stats.get(ASC_ServiceStats.SERVICE_STATUS) == null) {
+            return "WSNotConnected";
+        }
+        return (String) obj_stats.get(ASC_ServiceStats.SERVICE_STATUS);
+    }
+
+    /**
+     * This method gets the operating system name and version of the instance at the given
+     * manager port and address.
+     * 
+     * @param a_strPortName name of the port setting, e.g. SERVICE_MANAGER_PORT
+     * @param a_strUri path of the manager, e.g. /adss/service/manager
+     * @return "os name,os version", or an empty string when the instance cannot be reached.
+     */
+    public String getSystemInfo(String a_strPortName, String a_strUri) {
+        try {
+            Properties obj_properties = ASC_Util.getResourceBundle("system", null);
+            ASC_AdssRequestTransporter obj_AdssRequestTransporter = new ASC_AdssRequestTransporter("http", m_strAddress, obj_properties.getProperty(a_strPortName), a_strUri);
+            obj_AdssRequestTransporter.setRequestObject("system-info", m_strServiceType.getBytes(), "adss/system-info");
+            obj_AdssRequestTransporter.sendRequest();
+            m_objResponse = (ASC_ServiceResponse) ASC_Util.byteArrayToObject(obj_AdssRequestTransporter.getResponseObject("service-response"));
+            m_bIsConnectionSuccessful = true;
+            if (m_objResponse != null && m_objResponse.getSystemInfo() != null) {
+                return m_objResponse.getSystemInfo();
+            }
+        } catch (Exception ex) {
+            obj_logger.logException("", ex);
+            m_bIsConnectionSuccessful = false;
+        }
+        return "";
     }
 
     public boolean isConnectionSuccessful() {

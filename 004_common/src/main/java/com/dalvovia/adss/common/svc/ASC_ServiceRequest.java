@@ -34,6 +34,19 @@ public class ASC_ServiceRequest implements Serializable{
      */
     public final static int SERVICE_STATS = 6;
     /**
+     * This static field contains the request type for enabling the services.
+     */
+    public final static int ENABLE = 7;
+    /**
+     * This static field contains the request type for disabling the services.
+     */
+    public final static int DISABLE = 8;
+    /**
+     * This static field contains the request type for getting the health stats (memory and
+     * database connections) of the instance.
+     */
+    public final static int HEALTH_STATS = 10;
+    /**
      * This holds the type of service, e.g. SIGNING, CRLMANAGER, 
      * CERTIFICATION or VERIFICATION.
      */
@@ -47,6 +60,8 @@ public class ASC_ServiceRequest implements Serializable{
     private String m_strServiceParameter;
     
     private String m_strUserCert = null;
+
+    private boolean m_bStopConsoleScheduleThread = true;
 
     /**
      * The constructor initialize the fields and with given values
@@ -118,4 +133,14 @@ public class ASC_ServiceRequest implements Serializable{
         return m_strServiceParameter;
     }
     
+    /**
+     * Sets whether a console restart also stops the console's scheduled restart thread.
+     */
+    public void setStopConsoleScheduleThread(boolean a_bStopConsoleScheduleThread) {
+        m_bStopConsoleScheduleThread = a_bStopConsoleScheduleThread;
+    }
+
+    public boolean isStopConsoleScheduleThread() {
+        return m_bStopConsoleScheduleThread;
+    }
 }

@@ -16,6 +16,8 @@ public class ASC_ServiceResponse implements Serializable{
     
     private ASC_ServiceStats obj_serviceStats = null;
 
+    private String m_strSystemInfo = null;
+
     /**
      * The constructor creates the object of this class and sets the success.
      * 
@@ -50,5 +52,17 @@ public class ASC_ServiceResponse implements Serializable{
      */
     public ASC_ServiceStats getStats(){
         return obj_serviceStats;
+    }
+
+    /**
+     * This method sets the system information (operating system name and version) of the
+     * answering instance.
+     */
+    public void setSystemInfo(String a_strSystemInfo){
+        m_strSystemInfo = a_strSystemInfo;
+    }
+
+    public String getSystemInfo(){
+        return m_strSystemInfo;
     }
 }

@@ -252,7 +252,9 @@ public class ASC_AuthorisationBO
 						// Inclusive canonical XML without comments. The original bytes are
 						// canonicalised, not the parsed tree.
 						Canonicalizer obj_can = Canonicalizer.getInstance("http://www.w3.org/TR/2001/REC-xml-c14n-20010315");
-						byte[] canonicalBytes = obj_can.canonicalize(a_listDocument.get(j));
+						java.io.ByteArrayOutputStream obj_c14nOut = new java.io.ByteArrayOutputStream();
+						obj_can.canonicalize(a_listDocument.get(j), obj_c14nOut, false);
+						byte[] canonicalBytes = obj_c14nOut.toByteArray();
 						
 						//update the message digest with the canonicalized bytes
 						obj_messageDigest.update(canonicalBytes);

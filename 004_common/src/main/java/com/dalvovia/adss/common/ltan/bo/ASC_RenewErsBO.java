@@ -94,7 +94,9 @@ public class ASC_RenewErsBO {
 		//obtain canonical instance
 		Canonicalizer c14n = Canonicalizer.getInstance("http://www.w3.org/TR/2001/REC-xml-c14n-20010315");
 		//obtain Bytes from canonicalised byte[]
-		byte[] canonicalBytes = c14n.canonicalizeSubtree(a_objElement);
+		java.io.ByteArrayOutputStream obj_c14nOut = new java.io.ByteArrayOutputStream();
+		c14n.canonicalizeSubtree(a_objElement, obj_c14nOut);
+		byte[] canonicalBytes = obj_c14nOut.toByteArray();
 		return canonicalBytes;
 	}
 	

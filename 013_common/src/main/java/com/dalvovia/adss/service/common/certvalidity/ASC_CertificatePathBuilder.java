@@ -470,7 +470,6 @@ public class ASC_CertificatePathBuilder
 			// Always enabled, so certificates can also be fetched from locations named in the
 			// certificates themselves, whether or not LDAP stores were added.
 			obj_builderParameter.setAdditionalLocationsEnabled(true);
-			obj_builderParameter.setTargetCertificate(obj_certEE);
 			// All three policy flags are false, so policy processing does not restrict which path
 			// is accepted.
 			obj_builderParameter.setAnyPolicyInhibited(bAnyPolicyInhibited);

@@ -48,7 +48,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
-import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.x509.X509Name;
@@ -1251,7 +1251,7 @@ public class ASC_CertificatePathValidator {
 		}
 		if (isNameConstAllowed) {
 			DERSequence obj_nameConstraintsSeq = new DERSequence(v_nameConstraints);
-			b_array = obj_nameConstraintsSeq.getDEREncoded();
+			b_array = obj_nameConstraintsSeq.getEncoded("DER");
 		}
 		return b_array;
 	}
@@ -1285,7 +1285,7 @@ public class ASC_CertificatePathValidator {
 		org.bouncycastle.asn1.x509.GeneralName obj_generalName = new org.bouncycastle.asn1.x509.GeneralName(4,
 				obj_x509Name);
 		v_generalSubTree.add(obj_generalName);
-		v_generalSubTree.add(new DERTaggedObject(false, 0, new DERInteger(0)));
+		v_generalSubTree.add(new DERTaggedObject(false, 0, new ASN1Integer(0)));
 		DERSequence obj_generalSubTreeSeq = new DERSequence(v_generalSubTree);
 		return obj_generalSubTreeSeq;
 	}

@@ -297,9 +297,14 @@ public class ASC_Initializer implements ASC_NtpRequestProcessor {
 			obj_serviceManager.start();
 			setServiceManager("LTAP", obj_serviceManager);
 
+			// No class of this build implements the encryption service, so it starts only when
+			// web.xml names one.
+			if (m_objServletConfig.getInitParameter("ENCRYPTION_SERVICE_MANAGER") != null)
+			{
 			obj_serviceManager = (ASC_ServiceManager) Class.forName(m_objServletConfig.getInitParameter("ENCRYPTION_SERVICE_MANAGER")).newInstance();
 			obj_serviceManager.start();
 			setServiceManager("ENCRYPTION", obj_serviceManager);	
+			}
 			
 			obj_serviceManager = (ASC_ServiceManager) Class.forName(m_objServletConfig.getInitParameter("SCVP_SERVICE_MANAGER")).newInstance();
 			obj_serviceManager.start();

@@ -70,8 +70,12 @@ import java.util.Vector;
 import javax.crypto.Cipher;
 
 import org.bouncycastle.asn1.ASN1InputStream;
-import org.bouncycastle.asn1.DERInteger;
-import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERSet;
@@ -1699,13 +1703,13 @@ public boolean addSigAndRefsOnlyTimeStamp( SignedData a_objSignedData)
 			
 			ASN1InputStream ainString = new ASN1InputStream(new ASN1(timestampattr.toASN1Object()).toByteArray());
  			
-			DERSequence timestampseq = (DERSequence) ainString.readObject();
+			ASN1Sequence timestampseq = (ASN1Sequence) ainString.readObject();
 			
-			DERObjectIdentifier timestampoid = (DERObjectIdentifier) timestampseq.getObjectAt(0);
-			DERSet timestampval = (DERSet) timestampseq.getObjectAt(1);
+			ASN1ObjectIdentifier timestampoid = (ASN1ObjectIdentifier) timestampseq.getObjectAt(0);
+			ASN1Set timestampval = (ASN1Set) timestampseq.getObjectAt(1);
 	 		
-			OCTET_STRING timestampoidoctet = new OCTET_STRING(timestampoid.getDERObject().getDEREncoded() );
-			OCTET_STRING timestampoctet = new OCTET_STRING(timestampval.getDERObject().getDEREncoded());
+			OCTET_STRING timestampoidoctet = new OCTET_STRING(timestampoid.toASN1Primitive().getEncoded("DER") );
+			OCTET_STRING timestampoctet = new OCTET_STRING(timestampval.toASN1Primitive().getEncoded("DER"));
 	 
 			
 	
@@ -1713,13 +1717,13 @@ public boolean addSigAndRefsOnlyTimeStamp( SignedData a_objSignedData)
 	                .getUnsignedAttribute(COMPLETE_CERT_REF_OID);
 			
 			ASN1InputStream aiscertref = new ASN1InputStream(new ASN1(certref.toASN1Object()).toByteArray());
-			DERSequence certrefss = (DERSequence) aiscertref.readObject();
+			ASN1Sequence certrefss = (ASN1Sequence) aiscertref.readObject();
 			
-			DERObjectIdentifier certrefoid = (DERObjectIdentifier) certrefss.getObjectAt(0);
-			DERSet certrefval = (DERSet) certrefss.getObjectAt(1);
+			ASN1ObjectIdentifier certrefoid = (ASN1ObjectIdentifier) certrefss.getObjectAt(0);
+			ASN1Set certrefval = (ASN1Set) certrefss.getObjectAt(1);
 			
-			OCTET_STRING certrefoidoctet = new OCTET_STRING(certrefoid.getDERObject().getDEREncoded());
-			OCTET_STRING certrefvaloctet = new OCTET_STRING(certrefval.getDERObject().getDEREncoded()); 
+			OCTET_STRING certrefoidoctet = new OCTET_STRING(certrefoid.toASN1Primitive().getEncoded("DER"));
+			OCTET_STRING certrefvaloctet = new OCTET_STRING(certrefval.toASN1Primitive().getEncoded("DER")); 
 	 		
 				
 	 
@@ -1728,13 +1732,13 @@ public boolean addSigAndRefsOnlyTimeStamp( SignedData a_objSignedData)
 	                .getUnsignedAttribute(COMPLETE_REVOCATION_REF_OID); 
 			
 			ASN1InputStream aisrevokeref = new ASN1InputStream(new ASN1(revokeref.toASN1Object()).toByteArray());
-			DERSequence revokerefss = (DERSequence) aisrevokeref.readObject();
+			ASN1Sequence revokerefss = (ASN1Sequence) aisrevokeref.readObject();
 			
-			DERObjectIdentifier revokerefoid = (DERObjectIdentifier) revokerefss.getObjectAt(0);
-			DERSet revokerefval = (DERSet) revokerefss.getObjectAt(1); 
+			ASN1ObjectIdentifier revokerefoid = (ASN1ObjectIdentifier) revokerefss.getObjectAt(0);
+			ASN1Set revokerefval = (ASN1Set) revokerefss.getObjectAt(1); 
 	 		
-			OCTET_STRING revokerefoidoctet = new OCTET_STRING(revokerefoid.getDERObject().getDEREncoded());
-			OCTET_STRING revokerefvaloctet = new OCTET_STRING(revokerefval.getDERObject().getDEREncoded());  
+			OCTET_STRING revokerefoidoctet = new OCTET_STRING(revokerefoid.toASN1Primitive().getEncoded("DER"));
+			OCTET_STRING revokerefvaloctet = new OCTET_STRING(revokerefval.toASN1Primitive().getEncoded("DER"));  
 
 
 			byte data[] = concat( bytArrSignature , timestampoidoctet.getWholeValue());
@@ -1840,12 +1844,12 @@ public boolean addSigAndRefsOnlyTimeStamp( SignedData a_objSignedData)
 	                .getUnsignedAttribute(COMPLETE_CERT_REF_OID);
 			
 			ASN1InputStream aiscertref = new ASN1InputStream(new ASN1(certref.toASN1Object()).toByteArray());
-			DERSequence certrefss = (DERSequence) aiscertref.readObject();
-			DERObjectIdentifier certrefoid = (DERObjectIdentifier) certrefss.getObjectAt(0);
-			DERSet certrefval = (DERSet) certrefss.getObjectAt(1);
+			ASN1Sequence certrefss = (ASN1Sequence) aiscertref.readObject();
+			ASN1ObjectIdentifier certrefoid = (ASN1ObjectIdentifier) certrefss.getObjectAt(0);
+			ASN1Set certrefval = (ASN1Set) certrefss.getObjectAt(1);
 			
-			OCTET_STRING certrefoidoctet = new OCTET_STRING(certrefoid.getDERObject().getDEREncoded());
-			OCTET_STRING certrefvaloctet = new OCTET_STRING(certrefval.getDERObject().getDEREncoded());
+			OCTET_STRING certrefoidoctet = new OCTET_STRING(certrefoid.toASN1Primitive().getEncoded("DER"));
+			OCTET_STRING certrefvaloctet = new OCTET_STRING(certrefval.toASN1Primitive().getEncoded("DER"));
 			
 	 
 
@@ -1853,12 +1857,12 @@ public boolean addSigAndRefsOnlyTimeStamp( SignedData a_objSignedData)
 	                .getUnsignedAttribute(COMPLETE_REVOCATION_REF_OID);
 
 			ASN1InputStream aisrevokeref = new ASN1InputStream(new ASN1(revokeref.toASN1Object()).toByteArray());
-			DERSequence revokerefss = (DERSequence) aisrevokeref.readObject();
-			DERObjectIdentifier revokerefoid = (DERObjectIdentifier) revokerefss.getObjectAt(0);
-			DERSet revokerefval = (DERSet) revokerefss.getObjectAt(1); 
+			ASN1Sequence revokerefss = (ASN1Sequence) aisrevokeref.readObject();
+			ASN1ObjectIdentifier revokerefoid = (ASN1ObjectIdentifier) revokerefss.getObjectAt(0);
+			ASN1Set revokerefval = (ASN1Set) revokerefss.getObjectAt(1); 
 			
-			OCTET_STRING revokerefoidoctet = new OCTET_STRING(revokerefoid.getDERObject().getDEREncoded());
-			OCTET_STRING revokerefvaloctet = new OCTET_STRING(revokerefval.getDERObject().getDEREncoded()); 
+			OCTET_STRING revokerefoidoctet = new OCTET_STRING(revokerefoid.toASN1Primitive().getEncoded("DER"));
+			OCTET_STRING revokerefvaloctet = new OCTET_STRING(revokerefval.toASN1Primitive().getEncoded("DER")); 
 			
 			byte data[] = concat(certrefoidoctet.getWholeValue(),certrefvaloctet.getWholeValue());
 			data = concat(data , revokerefoidoctet.getWholeValue());
@@ -2104,67 +2108,67 @@ public boolean addSigAndRefsOnlyTimeStamp( SignedData a_objSignedData)
 				
 			}
 			ASN1InputStream 				obj_signedDataASN1							= new ASN1InputStream(m_objSignedData.getEncoded());
-			DERSequence 					obj_signedDataDER 							= (DERSequence)obj_signedDataASN1.readObject();
+			ASN1Sequence 					obj_signedDataDER 							= (ASN1Sequence)obj_signedDataASN1.readObject();
 			m_objSignedData.getContent();
 			
 			
-			DERSequence 					obj_encapContentInfoDER 					= (DERSequence)obj_signedDataDER.getObjectAt( 2 );
+			ASN1Sequence 					obj_encapContentInfoDER 					= (ASN1Sequence)obj_signedDataDER.getObjectAt( 2 );
 			OCTET_STRING					obj_eContentInfoOctet 						= new OCTET_STRING( obj_encapContentInfoDER.getEncoded("BER") );
 			m_objLogManager.logDebug("obj_eContentInfoOctet : "+obj_eContentInfoOctet);
 			
-			DERTaggedObject 				obj_certificates 							= (DERTaggedObject)obj_signedDataDER.getObjectAt( 3 );
-			DERSet 							obj_certs									= (DERSet)DERSet.getInstance(obj_certificates, false);
+			ASN1TaggedObject 				obj_certificates 							= (ASN1TaggedObject)obj_signedDataDER.getObjectAt( 3 );
+			ASN1Set 							obj_certs									= (ASN1Set)ASN1Set.getInstance(obj_certificates, false);
 			OCTET_STRING					obj_certificatesOctet 						= new OCTET_STRING( obj_certs.getEncoded("BER") );
 			m_objLogManager.logDebug("obj_certificatesOctet : "+obj_certificatesOctet);
 			
 			
-			DERSet 							obj_signerInfoSet 							= (DERSet)obj_signedDataDER.getObjectAt( 4 ).getDERObject();
-			DERSequence 					obj_signerInfoSeq 							= (DERSequence)obj_signerInfoSet.getObjectAt( 0 );
-			DERInteger 						obj_version 								= (DERInteger)obj_signerInfoSeq.getObjectAt( 0 );
-			OCTET_STRING 					obj_versionOctet 							= new OCTET_STRING( obj_version.getDERObject().getDEREncoded() );
+			ASN1Set 							obj_signerInfoSet 							= (ASN1Set)obj_signedDataDER.getObjectAt( 4 ).toASN1Primitive();
+			ASN1Sequence 					obj_signerInfoSeq 							= (ASN1Sequence)obj_signerInfoSet.getObjectAt( 0 );
+			ASN1Integer 						obj_version 								= (ASN1Integer)obj_signerInfoSeq.getObjectAt( 0 );
+			OCTET_STRING 					obj_versionOctet 							= new OCTET_STRING( obj_version.toASN1Primitive().getEncoded("DER") );
 			m_objLogManager.logDebug("obj_versionOctet : "+obj_versionOctet);
 			
-			DERSequence 					obj_IssuerAndSerialNumberSeq 				= (DERSequence)obj_signerInfoSeq.getObjectAt( 1 );
-			OCTET_STRING 					obj_issuerSerialOctet 						= new OCTET_STRING( obj_IssuerAndSerialNumberSeq.getDERObject().getDEREncoded() );
+			ASN1Sequence 					obj_IssuerAndSerialNumberSeq 				= (ASN1Sequence)obj_signerInfoSeq.getObjectAt( 1 );
+			OCTET_STRING 					obj_issuerSerialOctet 						= new OCTET_STRING( obj_IssuerAndSerialNumberSeq.toASN1Primitive().getEncoded("DER") );
 			m_objLogManager.logDebug("obj_issuerSerialOctet : "+obj_issuerSerialOctet);
 			
-			DERSequence 					obj_digestAlgorithmSeq						= (DERSequence)obj_signerInfoSeq.getObjectAt( 2 );
-			OCTET_STRING 					obj_digestAlgoOctet 						= new OCTET_STRING( obj_digestAlgorithmSeq.getDERObject().getDEREncoded() );
+			ASN1Sequence 					obj_digestAlgorithmSeq						= (ASN1Sequence)obj_signerInfoSeq.getObjectAt( 2 );
+			OCTET_STRING 					obj_digestAlgoOctet 						= new OCTET_STRING( obj_digestAlgorithmSeq.toASN1Primitive().getEncoded("DER") );
 			m_objLogManager.logDebug("obj_digestAlgoOctet : "+obj_digestAlgoOctet);
 	
 			
-			DERTaggedObject 				obj_signedAttTagged 						= (DERTaggedObject)obj_signerInfoSeq.getObjectAt( 3 );
-			OCTET_STRING 					obj_SignedAttOctet 							= new OCTET_STRING( obj_signedAttTagged.getDERObject().getDEREncoded() );
+			ASN1TaggedObject 				obj_signedAttTagged 						= (ASN1TaggedObject)obj_signerInfoSeq.getObjectAt( 3 );
+			OCTET_STRING 					obj_SignedAttOctet 							= new OCTET_STRING( obj_signedAttTagged.toASN1Primitive().getEncoded("DER") );
 			m_objLogManager.logDebug("obj_SignedAttTaggedEncodedOctet : "+obj_SignedAttOctet);
 			
 	
-			DERSequence 					obj_sigAlgorithmSeq							= (DERSequence)obj_signerInfoSeq.getObjectAt( 4 );
-			OCTET_STRING 					obj_sigAlgoOctet 							= new OCTET_STRING( obj_sigAlgorithmSeq.getDERObject().getDEREncoded() );
+			ASN1Sequence 					obj_sigAlgorithmSeq							= (ASN1Sequence)obj_signerInfoSeq.getObjectAt( 4 );
+			OCTET_STRING 					obj_sigAlgoOctet 							= new OCTET_STRING( obj_sigAlgorithmSeq.toASN1Primitive().getEncoded("DER") );
 			m_objLogManager.logDebug("obj_sigAlgoOctet : "+obj_sigAlgoOctet);
 			
 			
-			DEROctetString 					obj_sigValueSeq 							= (DEROctetString)obj_signerInfoSeq.getObjectAt( 5 );
+			ASN1OctetString 					obj_sigValueSeq 							= (ASN1OctetString)obj_signerInfoSeq.getObjectAt( 5 );
 			m_objLogManager.logDebug("obj_sigValueSeq : "+obj_sigValueSeq);
 			
 			
 			Attribute 						obj_timeStampAttr 							= m_objSignedData.getSignerInfos()[0].getUnsignedAttribute( TIMESTAMP_TOKEN_OID );
 			ASN1InputStream 				obj_timeStampStream							= new ASN1InputStream(new ASN1(obj_timeStampAttr.toASN1Object()).toByteArray());
-			DERSequence 					obj_cadesTSeq								= (DERSequence)obj_timeStampStream.readObject();
-			OCTET_STRING 					obj_cadesTSeqOctet							= new OCTET_STRING( obj_cadesTSeq.getDERObject().getDEREncoded() );
+			ASN1Sequence 					obj_cadesTSeq								= (ASN1Sequence)obj_timeStampStream.readObject();
+			OCTET_STRING 					obj_cadesTSeqOctet							= new OCTET_STRING( obj_cadesTSeq.toASN1Primitive().getEncoded("DER") );
 			m_objLogManager.logDebug("obj_cadesTSeqOctet : "+obj_cadesTSeqOctet);
 			
 			
 			Attribute 						obj_certRefsAttr 							= m_objSignedData.getSignerInfos()[0].getUnsignedAttribute( COMPLETE_CERT_REF_OID );
 			ASN1InputStream 				obj_certRefsStream							= new ASN1InputStream(new ASN1(obj_certRefsAttr.toASN1Object()).toByteArray());
-			DERSequence 					obj_cadesCertRefsSeq						= (DERSequence)obj_certRefsStream.readObject();
-			OCTET_STRING 					obj_cadesCertRefsOctet						= new OCTET_STRING( obj_cadesCertRefsSeq.getDERObject().getDEREncoded() );
+			ASN1Sequence 					obj_cadesCertRefsSeq						= (ASN1Sequence)obj_certRefsStream.readObject();
+			OCTET_STRING 					obj_cadesCertRefsOctet						= new OCTET_STRING( obj_cadesCertRefsSeq.toASN1Primitive().getEncoded("DER") );
 			m_objLogManager.logDebug("obj_cadesCertRefsOctet : "+obj_cadesCertRefsOctet);
 				
 			
 			Attribute 						obj_revokeRefsAttr 							= m_objSignedData.getSignerInfos()[0].getUnsignedAttribute( COMPLETE_REVOCATION_REF_OID );
 			ASN1InputStream 				obj_revokeRefsStream						= new ASN1InputStream(new ASN1(obj_revokeRefsAttr.toASN1Object()).toByteArray());
-			DERSequence 					obj_cadesRevRefsSeq							= (DERSequence)obj_revokeRefsStream.readObject();
-			OCTET_STRING 					obj_cadesRevRefsOctet						= new OCTET_STRING( obj_cadesRevRefsSeq.getDERObject().getDEREncoded() );
+			ASN1Sequence 					obj_cadesRevRefsSeq							= (ASN1Sequence)obj_revokeRefsStream.readObject();
+			OCTET_STRING 					obj_cadesRevRefsOctet						= new OCTET_STRING( obj_cadesRevRefsSeq.toASN1Primitive().getEncoded("DER") );
 			m_objLogManager.logDebug("obj_cadesRevRefsOctet : "+obj_cadesRevRefsOctet);
 			
 		
@@ -2174,8 +2178,8 @@ public boolean addSigAndRefsOnlyTimeStamp( SignedData a_objSignedData)
 			if ( obj_sigRefTimeStampAttr != null )
 			{	
 				ASN1InputStream 			obj_sigRefTimeStampStream		= new ASN1InputStream(new ASN1(obj_sigRefTimeStampAttr.toASN1Object()).toByteArray());
-				DERSequence 				obj_sigRefSeq					= (DERSequence)obj_sigRefTimeStampStream.readObject();							
-				obj_cadesType1Octet			= new OCTET_STRING( obj_sigRefSeq.getDERObject().getDEREncoded() );
+				ASN1Sequence 				obj_sigRefSeq					= (ASN1Sequence)obj_sigRefTimeStampStream.readObject();							
+				obj_cadesType1Octet			= new OCTET_STRING( obj_sigRefSeq.toASN1Primitive().getEncoded("DER") );
 			}
 			else
 			{
@@ -2184,8 +2188,8 @@ public boolean addSigAndRefsOnlyTimeStamp( SignedData a_objSignedData)
 				if ( obj_refTimeStampAttr != null )
 				{	
 					ASN1InputStream 			obj_refTimeStampStream		= new ASN1InputStream(new ASN1(obj_refTimeStampAttr.toASN1Object()).toByteArray());
-					DERSequence 				obj_sigRefSeq				= (DERSequence)obj_refTimeStampStream.readObject();							
-					obj_cadesType1Octet			= new OCTET_STRING( obj_sigRefSeq.getDERObject().getDEREncoded() );		
+					ASN1Sequence 				obj_sigRefSeq				= (ASN1Sequence)obj_refTimeStampStream.readObject();							
+					obj_cadesType1Octet			= new OCTET_STRING( obj_sigRefSeq.toASN1Primitive().getEncoded("DER") );		
 				}
 			}
 			m_objLogManager.logDebug("obj_cadesType1Octet : "+obj_cadesType1Octet);
@@ -2193,15 +2197,15 @@ public boolean addSigAndRefsOnlyTimeStamp( SignedData a_objSignedData)
 			
 			Attribute 						 obj_certValuesAttr 						= m_objSignedData.getSignerInfos()[0].getUnsignedAttribute( CERT_VALUES_OID );
 			ASN1InputStream 				obj_certValuesStream						= new ASN1InputStream(new ASN1(obj_certValuesAttr.toASN1Object()).toByteArray());
-			DERSequence 					obj_certValuesSeq							= (DERSequence)obj_certValuesStream.readObject();
-			OCTET_STRING 					obj_cadesCertValuesOctet					= new OCTET_STRING( obj_certValuesSeq.getDERObject().getDEREncoded() );
+			ASN1Sequence 					obj_certValuesSeq							= (ASN1Sequence)obj_certValuesStream.readObject();
+			OCTET_STRING 					obj_cadesCertValuesOctet					= new OCTET_STRING( obj_certValuesSeq.toASN1Primitive().getEncoded("DER") );
 			m_objLogManager.logDebug("obj_cadesCertValuesOctet : "+obj_cadesCertValuesOctet);
 			
 			
 			Attribute 						obj_revocationValuesAttr 					= m_objSignedData.getSignerInfos()[0].getUnsignedAttribute( REVOCATION_VALUES_OID );
 			ASN1InputStream 				obj_revocationValuesStream					= new ASN1InputStream(new ASN1(obj_revocationValuesAttr.toASN1Object()).toByteArray());
-			DERSequence 					obj_revocationValuesSeq						= (DERSequence)obj_revocationValuesStream.readObject();
-			OCTET_STRING 					obj_cadesRevValuesOctet						= new OCTET_STRING( obj_revocationValuesSeq.getDERObject().getDEREncoded() );
+			ASN1Sequence 					obj_revocationValuesSeq						= (ASN1Sequence)obj_revocationValuesStream.readObject();
+			OCTET_STRING 					obj_cadesRevValuesOctet						= new OCTET_STRING( obj_revocationValuesSeq.toASN1Primitive().getEncoded("DER") );
 			m_objLogManager.logDebug("obj_cadesRevValuesOctet : "+obj_cadesRevValuesOctet);	
 			
 			
@@ -2217,7 +2221,7 @@ public boolean addSigAndRefsOnlyTimeStamp( SignedData a_objSignedData)
 			
 			byte [] byte_data6 													= concat( byte_data5, obj_sigAlgoOctet.getWholeValue( ) );
 			
-			byte [] byte_data7 													= concat( byte_data6, obj_sigValueSeq.getDEREncoded( ) );
+			byte [] byte_data7 													= concat( byte_data6, obj_sigValueSeq.getEncoded("DER") );
 			
 			byte [] byte_data8													= concat( byte_data7, obj_cadesTSeqOctet.getWholeValue( ) );
 			

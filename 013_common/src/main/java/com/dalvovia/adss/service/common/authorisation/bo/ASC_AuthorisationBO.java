@@ -225,7 +225,9 @@ public class ASC_AuthorisationBO {
 			            // original bytes, not to the parsed tree.
 			            Canonicalizer obj_can = Canonicalizer.getInstance("http://www.w3.org/TR/2001/REC-xml-c14n-20010315");
 			            byte[] canonicalBytes = null;					
-			            canonicalBytes = obj_can.canonicalize(a_listDocument.get(j));
+			            java.io.ByteArrayOutputStream obj_c14nOut = new java.io.ByteArrayOutputStream();
+			            obj_can.canonicalize(a_listDocument.get(j), obj_c14nOut, false);
+			            canonicalBytes = obj_c14nOut.toByteArray();
 						obj_messageDigest.update(canonicalBytes);
 						str_tempHash = ASC_Util.encode(obj_messageDigest.digest());
 						

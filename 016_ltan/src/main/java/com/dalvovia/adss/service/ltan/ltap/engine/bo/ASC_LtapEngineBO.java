@@ -195,7 +195,7 @@ public class ASC_LtapEngineBO {
 	public synchronized EvidenceRecord unmarshalERS(
 			Element a_objElement) throws Exception {
 		obj_context = JAXBContext
-				.newInstance("com.dalvovia.adss.protocol.ers.xml");
+				.newInstance("com.dalvovia.adss.protocol.ers");
 		m_objXmlUnmarshaller = obj_context.createUnmarshaller();
 		EvidenceRecord obj_verifyRequestElement = (EvidenceRecord) m_objXmlUnmarshaller
 				.unmarshal(a_objElement);

@@ -1,0 +1,79 @@
+package com.dalvovia.adss.common.crlmanager;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalvovia.adss.common.ASC_TestPki;
+import com.dalvovia.adss.common.crlmanager.vo.ASC_CrlUpdateStatusVO;
+import com.dalvovia.common.api.log.ASC_LogManager;
+
+import java.security.KeyPair;
+import java.security.cert.X509Certificate;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Base64;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Imports a CRL into the database (PostgreSQL 127.0.0.1:5432, with the schema of
+ * 006_database) for a CA registered as trusted authority with a CRL master.
+ */
+class ASC_CrlManagerTest {
+
+	private static final String CA = "Test CRL CA";
+
+	@AfterEach
+	void removeRows() throws Exception {
+		try (Connection obj_db = ASC_TestPki.database()) {
+			ASC_TestPki.sql(obj_db, "DELETE FROM CachedCrls WHERE CertificationAuthorityId = ?", CA);
+			ASC_TestPki.sql(obj_db, "DELETE FROM CrlMasters WHERE CertificationAuthorityId = ?", CA);
+			ASC_TestPki.sql(obj_db, "DELETE FROM TrustedAuthorities WHERE Id = ?", CA);
+			ASC_TestPki.sql(obj_db, "DROP TABLE IF EXISTS CachedCrlDetailTestCrlCa");
+			ASC_TestPki.sql(obj_db, "DROP SEQUENCE IF EXISTS CachedCrlDetailTestCrlCa_id_seq");
+		}
+	}
+
+	@Test
+	void crlOfRegisteredCaIsStored() throws Exception {
+		KeyPair obj_caKeys = ASC_TestPki.rsaKeyPair();
+		X509Certificate obj_ca = ASC_TestPki.certificate("CN=" + CA, null, obj_caKeys, obj_caKeys.getPrivate(), 1, true);
+		try (Connection obj_db = ASC_TestPki.databaseWithHmac()) {
+			ASC_TestPki.sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status, EnableOcsp) VALUES (?, ?, ?, 'CI', 'ACTIVE', 'FALSE')",
+					CA, Base64.getEncoder().encodeToString(obj_ca.getEncoded()), obj_ca.getSubjectX500Principal().getName());
+			ASC_TestPki.sql(obj_db, "INSERT INTO CrlMasters (CertificationAuthorityId, CachedCrlDetailTable, CrlStatus, PollingEnabled, CacheCrl, UseDeltaCrl, CachedCrlsCount, PollingPeriod, PollingPeriodAfterFailure, CrlNo, CrlThisUpdate, CrlNextUpdate, PollingAtCrlNextUpdate) VALUES (?, 'CachedCrlDetailTestCrlCa', 'NOT_AVAILABLE', 'FALSE', 'TRUE', 'FALSE', 0, 0, 0, '0', ?, ?, 'FALSE')", CA, ASC_TestPki.daysAgo(3), ASC_TestPki.daysAgo(2));
+		}
+
+		ASC_CrlManager obj_crlManager = new ASC_CrlManager(CA);
+		obj_crlManager.setLogManager(new ASC_LogManager("com.dalvovia.adss.logger.test"));
+		obj_crlManager.setCrlResource(ASC_CrlManager.MANUAL);
+		java.util.Properties obj_alertDetails = new java.util.Properties();
+		obj_alertDetails.setProperty("CA_FRIENDLY_NAME", CA);
+		obj_crlManager.setCrlAlertDetails(obj_alertDetails);
+		ASC_CrlUpdateStatusVO obj_status = obj_crlManager.processCRL(ASC_TestPki.crl(obj_ca, obj_caKeys.getPrivate(), 100), false);
+
+		assertEquals(1, obj_status.getMessageType(), obj_status.getMessage());
+		try (Connection obj_db = ASC_TestPki.database()) {
+			java.sql.PreparedStatement obj_query = obj_db.prepareStatement("SELECT COUNT(*) FROM CachedCrls WHERE CertificationAuthorityId = ?");
+			obj_query.setString(1, CA);
+			ResultSet obj_result = obj_query.executeQuery();
+			assertTrue(obj_result.next() && obj_result.getInt(1) == 1);
+		}
+	}
+
+	@Test
+	void crlSignedByAnotherKeyIsRejected() throws Exception {
+		KeyPair obj_caKeys = ASC_TestPki.rsaKeyPair();
+		X509Certificate obj_ca = ASC_TestPki.certificate("CN=" + CA, null, obj_caKeys, obj_caKeys.getPrivate(), 1, true);
+		try (Connection obj_db = ASC_TestPki.databaseWithHmac()) {
+			ASC_TestPki.sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status, EnableOcsp) VALUES (?, ?, ?, 'CI', 'ACTIVE', 'FALSE')",
+					CA, Base64.getEncoder().encodeToString(obj_ca.getEncoded()), obj_ca.getSubjectX500Principal().getName());
+			ASC_TestPki.sql(obj_db, "INSERT INTO CrlMasters (CertificationAuthorityId, CachedCrlDetailTable, CrlStatus, PollingEnabled, CacheCrl, UseDeltaCrl, CachedCrlsCount, PollingPeriod, PollingPeriodAfterFailure, CrlNo, CrlThisUpdate, CrlNextUpdate, PollingAtCrlNextUpdate) VALUES (?, 'CachedCrlDetailTestCrlCa', 'NOT_AVAILABLE', 'FALSE', 'TRUE', 'FALSE', 0, 0, 0, '0', ?, ?, 'FALSE')", CA, ASC_TestPki.daysAgo(3), ASC_TestPki.daysAgo(2));
+		}
+		ASC_CrlManager obj_crlManager = new ASC_CrlManager(CA);
+		obj_crlManager.setLogManager(new ASC_LogManager("com.dalvovia.adss.logger.test"));
+		ASC_CrlUpdateStatusVO obj_status = obj_crlManager.verifyCRL(ASC_TestPki.crl(obj_ca, ASC_TestPki.rsaKeyPair().getPrivate()), false);
+		assertEquals(2, obj_status.getMessageType());
+	}
+}

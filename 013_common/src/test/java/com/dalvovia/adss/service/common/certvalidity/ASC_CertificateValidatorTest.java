@@ -1,0 +1,144 @@
+package com.dalvovia.adss.service.common.certvalidity;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalvovia.adss.common.ASC_ErrorMessage;
+import com.dalvovia.adss.common.ASC_TrustManager;
+import com.dalvovia.adss.common.certvalidity.vo.ASC_CertificateValidatorRequestVO;
+import com.dalvovia.adss.common.certvalidity.vo.ASC_CertificateValidatorResponseVO;
+import com.dalvovia.adss.common.process.ASC_ProcessManager;
+import com.dalvovia.adss.common.status.ASC_StatusManager;
+import com.dalvovia.adss.service.common.TestPki;
+import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.secure.ASC_SecurityManager;
+import com.dalvovia.common.api.util.ASC_Util;
+
+import iaik.x509.X509Certificate;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.Security;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Builds and validates chains under a test CA registered in the database, whose validation
+ * policy checks revocation with the CRL named in each certificate's CDP (a local file).
+ */
+class ASC_CertificateValidatorTest
+{
+	private static final String CA_ID = "H9_TEST_CA";
+	private static final String CA_DN = "CN=H9 Test CA,O=Test,C=GB";
+	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_CertificateValidatorTest.class);
+	private static KeyPair s_caKeys;
+	private static String s_strCrlUri;
+
+	@BeforeAll
+	static void registerCa() throws Exception
+	{
+		Security.addProvider(new BouncyCastleProvider());
+		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
+		s_caKeys = TestPki.keyPair();
+		X509Certificate obj_caCert = TestPki.certificate(CA_DN, s_caKeys.getPublic(), CA_DN, s_caKeys.getPrivate(), 1, -1, 365, true, null);
+		Path obj_crlFile = Files.createTempFile("h9-ca", ".crl");
+		Files.write(obj_crlFile, TestPki.crl(CA_DN, s_caKeys.getPrivate(), 3));
+		s_strCrlUri = obj_crlFile.toUri().toString();
+
+		try (Connection obj_db = TestPki.database())
+		{
+			removeCa(obj_db);
+			PreparedStatement obj_ta = obj_db.prepareStatement("insert into TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) values (?, ?, ?, ?, 'CI', 'FALSE', 'ACTIVE', now())");
+			obj_ta.setString(1, CA_ID);
+			obj_ta.setString(2, ASC_Util.encodeCertificate(obj_caCert));
+			obj_ta.setString(3, obj_caCert.getSubjectDN().toString());
+			obj_ta.setString(4, obj_caCert.getIssuerDN().toString());
+			obj_ta.executeUpdate();
+			PreparedStatement obj_policy = obj_db.prepareStatement("insert into ValidationPolicies (CertificationAuthorityId, TargetPrimaryRevMethod, TargetPrimaryRevAddress, CheckResponderRev, UseRealTimeRevocation, Status, CreatedAt) values (?, 'CRL', 'CDP', 'FALSE', 'FALSE', 'ACTIVE', now())");
+			obj_policy.setString(1, CA_ID);
+			obj_policy.executeUpdate();
+		}
+		ASC_ErrorMessage.init(LOGGER);
+		ASC_ProcessManager.init(LOGGER);
+		ASC_TrustManager.loadTrustedAuthorities(LOGGER);
+		ASC_StatusManager.load(LOGGER);
+	}
+
+	@AfterAll
+	static void unregisterCa() throws Exception
+	{
+		try (Connection obj_db = TestPki.database())
+		{
+			removeCa(obj_db);
+		}
+	}
+
+	@Test
+	void validChainIsTrustedAndValid() throws Exception
+	{
+		ASC_CertificateValidatorResponseVO obj_response = validate(2, -1, 30);
+		assertTrue(obj_response.getStatus(), obj_response.getErrorMessage());
+		assertEquals(2, obj_response.getTrustedCertificateChain().length);
+	}
+
+	@Test
+	void revokedCertificateFailsOnTheCrl() throws Exception
+	{
+		ASC_CertificateValidatorResponseVO obj_response = validate(3, -1, 30);
+		assertFalse(obj_response.getStatus());
+		assertEquals("84009", obj_response.getErrorCode());
+	}
+
+	@Test
+	void expiredCertificateFailsOnItsValidityPeriod() throws Exception
+	{
+		ASC_CertificateValidatorResponseVO obj_response = validate(4, -30, -1);
+		assertFalse(obj_response.getStatus());
+		assertEquals("84004", obj_response.getErrorCode());
+	}
+
+	@Test
+	void certificateOfAnUnregisteredCaIsNotTrusted() throws Exception
+	{
+		KeyPair obj_otherCa = TestPki.keyPair();
+		X509Certificate obj_cert = TestPki.certificate("CN=H9 Stranger", TestPki.keyPair().getPublic(), "CN=H9 Unknown CA",
+				obj_otherCa.getPrivate(), 5, -1, 30, false, null);
+		ASC_CertificateValidatorResponseVO obj_response = run(obj_cert);
+		assertFalse(obj_response.getStatus());
+		assertEquals("84001", obj_response.getErrorCode());
+	}
+
+	private static ASC_CertificateValidatorResponseVO validate(long a_lSerial, long a_lFromDays, long a_lToDays) throws Exception
+	{
+		return run(TestPki.certificate("CN=H9 Subject " + a_lSerial, TestPki.keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(),
+				a_lSerial, a_lFromDays, a_lToDays, false, s_strCrlUri));
+	}
+
+	private static ASC_CertificateValidatorResponseVO run(X509Certificate a_objCert)
+	{
+		ASC_CertificateValidatorRequestVO obj_request = new ASC_CertificateValidatorRequestVO();
+		obj_request.setTargetCertificateChain(new X509Certificate[] { a_objCert });
+		obj_request.setPathValidationMode("BASIC");
+		ASC_CertificateValidator obj_validator = new ASC_CertificateValidator(obj_request);
+		obj_validator.setLogManager(LOGGER);
+		obj_validator.process();
+		return obj_validator.getResponse();
+	}
+
+	private static void removeCa(Connection a_objDb) throws Exception
+	{
+		for (String str_table : new String[] { "ValidationPolicies where CertificationAuthorityId", "TrustedAuthorities where Id" })
+		{
+			PreparedStatement obj_delete = a_objDb.prepareStatement("delete from " + str_table + " = ?");
+			obj_delete.setString(1, CA_ID);
+			obj_delete.executeUpdate();
+		}
+	}
+}

@@ -1,0 +1,130 @@
+package com.dalvovia.adss.service.ocsp;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalvovia.adss.common.ocsp.ASC_OcspRequestComposer;
+import com.dalvovia.adss.common.status.ASC_CertStatusVO;
+
+import iaik.asn1.structures.AlgorithmID;
+import iaik.x509.ocsp.BasicOCSPResponse;
+import iaik.x509.ocsp.OCSPRequest;
+import iaik.x509.ocsp.OCSPResponse;
+import iaik.x509.ocsp.ResponderID;
+import iaik.x509.ocsp.SingleResponse;
+import iaik.x509.ocsp.extensions.Nonce;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.util.Date;
+
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.CRLReason;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.ocsp.BasicOCSPResp;
+import org.bouncycastle.cert.ocsp.OCSPReq;
+import org.bouncycastle.cert.ocsp.OCSPResp;
+import org.bouncycastle.cert.ocsp.RevokedStatus;
+import org.bouncycastle.cert.ocsp.SingleResp;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+import org.junit.jupiter.api.Test;
+
+/**
+ * An OCSP request as the client composer builds it, read by the service and answered with the
+ * single responses this composer makes; both checked with BouncyCastle.
+ */
+class ASC_OcspResponseComposerTest {
+
+	private static final long DAY = 24L * 3600 * 1000;
+
+	private static iaik.x509.X509Certificate certificate(String a_strSubject, String a_strIssuer, KeyPair a_objKeys, PrivateKey a_objSigner,
+			long a_lSerial) throws Exception {
+		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name(a_strIssuer), BigInteger.valueOf(a_lSerial),
+				new Date(System.currentTimeMillis() - DAY), new Date(System.currentTimeMillis() + DAY), new X500Name(a_strSubject),
+				a_objKeys.getPublic());
+		return new iaik.x509.X509Certificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(a_objSigner)).getEncoded());
+	}
+
+	private static ASC_CertStatusVO status(String a_strStatus, Date a_dtNextUpdate) {
+		ASC_CertStatusVO obj_status = new ASC_CertStatusVO();
+		obj_status.setRevocationStatus(a_strStatus);
+		obj_status.setRevocationDate(new Date(System.currentTimeMillis() - DAY));
+		obj_status.setReasonCode(CRLReason.keyCompromise);
+		obj_status.setThisUpdate(new Date());
+		obj_status.setNextUpdate(a_dtNextUpdate);
+		obj_status.setCrlNo("7");
+		obj_status.setCrlResourceAddress("http://ca.example/ca.crl");
+		return obj_status;
+	}
+
+	@Test
+	void requestIsParsedAndRevokedAnswerReadsInBouncyCastle() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		KeyPair obj_caKeys = obj_generator.generateKeyPair();
+		iaik.x509.X509Certificate cert_ca = certificate("CN=Test CA,C=DE", "CN=Test CA,C=DE", obj_caKeys, obj_caKeys.getPrivate(), 1);
+		iaik.x509.X509Certificate cert_target = certificate("CN=Alice,C=DE", "CN=Test CA,C=DE", obj_generator.generateKeyPair(),
+				obj_caKeys.getPrivate(), 77);
+
+		ASC_OcspRequestComposer obj_requestComposer = new ASC_OcspRequestComposer(cert_target, cert_ca);
+		obj_requestComposer.setNonce(true);
+		byte[] byte_request = obj_requestComposer.composeOcspRequest().getEncoded();
+
+		OCSPReq obj_bcRequest = new OCSPReq(byte_request);
+		assertTrue(obj_bcRequest.getRequestList()[0].getCertID().matchesIssuer(new X509CertificateHolder(cert_ca.getEncoded()),
+				new JcaDigestCalculatorProviderBuilder().build()));
+		assertNotNull(obj_bcRequest.getExtension(OCSPObjectIdentifiers.id_pkix_ocsp_nonce));
+
+		OCSPRequest obj_request = new OCSPRequest(byte_request);
+		assertEquals("4d", ASC_OcspServiceUtils.getCertSerialNo(obj_request));
+		SingleResponse obj_single = new ASC_OcspResponseComposer().getSuccessfulSingleResponse(obj_request.getRequestList()[0],
+				status("revoked", new Date(System.currentTimeMillis() + DAY)), true);
+
+		// signed as composeOcspResponse signs it: nonce echoed, responder by name
+		BasicOCSPResponse obj_basic = new BasicOCSPResponse();
+		obj_basic.addExtension(ASC_OcspServiceUtils.getOcspRequestNonce(obj_request));
+		obj_basic.setResponderID(new ResponderID(cert_ca.getSubjectDN()));
+		obj_basic.setSingleResponses(new SingleResponse[] { obj_single });
+		obj_basic.setProducedAt(new Date());
+		obj_basic.setCertificates(new iaik.x509.X509Certificate[] { cert_ca });
+		obj_basic.sign(AlgorithmID.sha256WithRSAEncryption, obj_caKeys.getPrivate());
+		OCSPResponse obj_response = new OCSPResponse(0);
+		obj_response.setResponse(obj_basic);
+		assertEquals("revoked", ASC_OcspServiceUtils.getCertStatus(obj_request, new OCSPResponse(obj_response.getEncoded())));
+
+		BasicOCSPResp obj_bcBasic = (BasicOCSPResp) new OCSPResp(obj_response.getEncoded()).getResponseObject();
+		assertTrue(obj_bcBasic.isSignatureValid(new JcaContentVerifierProviderBuilder().build(obj_caKeys.getPublic())));
+		assertArrayEquals(((Nonce) obj_request.getExtension(Nonce.oid)).getValue(), ASN1OctetString.getInstance(
+				obj_bcBasic.getExtension(OCSPObjectIdentifiers.id_pkix_ocsp_nonce).getExtnValue().getOctets()).getOctets());
+		SingleResp obj_bcSingle = obj_bcBasic.getResponses()[0];
+		assertEquals(CRLReason.keyCompromise, ((RevokedStatus) obj_bcSingle.getCertStatus()).getRevocationReason());
+		assertNotNull(obj_bcSingle.getNextUpdate());
+		assertNotNull(obj_bcSingle.getExtension(OCSPObjectIdentifiers.id_pkix_ocsp_crl));
+	}
+
+	@Test
+	void staleNextUpdateIsLeftOutOfGoodAnswer() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		KeyPair obj_caKeys = obj_generator.generateKeyPair();
+		iaik.x509.X509Certificate cert_ca = certificate("CN=Test CA,C=DE", "CN=Test CA,C=DE", obj_caKeys, obj_caKeys.getPrivate(), 1);
+		OCSPRequest obj_request = new OCSPRequest(new ASC_OcspRequestComposer(cert_ca, cert_ca).composeOcspRequest().getEncoded());
+
+		SingleResponse obj_single = new ASC_OcspResponseComposer().getSuccessfulSingleResponse(obj_request.getRequestList()[0],
+				status("GOOD", new Date(System.currentTimeMillis() - DAY)), false);
+
+		assertEquals("good", obj_single.getCertStatus().getCertStatusName());
+		assertNull(obj_single.getNextUpdate());
+		assertEquals(OCSPResp.MALFORMED_REQUEST, new OCSPResp(ASC_OcspResponseComposer.getFailureResponse(1).getEncoded()).getStatus());
+	}
+}
