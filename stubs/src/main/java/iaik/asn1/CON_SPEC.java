@@ -43,7 +43,8 @@ public class CON_SPEC extends ASN1Object {
 			m_vParsed = components(((org.bouncycastle.asn1.ASN1Sequence) base).toArray());
 			m_objValue = m_vParsed.isEmpty() ? null : m_vParsed.get(0);
 		} else {
-			m_objValue = new OCTET_STRING(ASN1OctetString.getInstance(a_obj, false).getOctets());
+			// parsed bytes keep the implicitly tagged content as octets; a value built in memory keeps its own type
+			m_objValue = base instanceof ASN1OctetString ? new OCTET_STRING(((ASN1OctetString) base).getOctets()) : create(base);
 		}
 	}
 

@@ -59,8 +59,19 @@ public class X509Certificate extends java.security.cert.X509Certificate {
 	public X509Certificate() {
 	}
 
+	/** DER, or its Base64 text with or without PEM header lines (the form certificates are stored in). */
 	public X509Certificate(byte[] a_byteArr) throws CertificateException {
-		this(new ByteArrayInputStream(a_byteArr), true);
+		this(new ByteArrayInputStream(der(a_byteArr)), true);
+	}
+
+	private static byte[] der(byte[] a_byteArr) throws CertificateException {
+		if (a_byteArr.length == 0 || a_byteArr[0] == 0x30)
+			return a_byteArr;
+		try {
+			return iaik.utils.Util.Base64Decode(a_byteArr);
+		} catch (Exception e) {
+			throw new CertificateException("Could not parse certificate: " + e.getMessage());
+		}
 	}
 
 	public X509Certificate(InputStream a_objIn) throws IOException, CertificateException {

@@ -24,7 +24,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class ASC_CommonFilter implements Filter
 {
@@ -378,10 +378,10 @@ public class ASC_CommonFilter implements Filter
 							
 							ArrayList list_success = new ArrayList();
 							ArrayList list_failure = new ArrayList();
-							BASE64Encoder obj_encoder = new BASE64Encoder();
-							// sun.misc.BASE64Encoder wraps its output into lines, and that text is
+							Base64.Encoder obj_encoder = Base64.getMimeEncoder();
+							// The MIME encoder wraps its output into lines, and that text is
 							// what reaches the service manager clients.
-							String str_cert = obj_encoder.encode(aobjCertificate.getEncoded());
+							String str_cert = obj_encoder.encodeToString(aobjCertificate.getEncoded());
 							
 							GlobalSetting obj_globalSetting = obj_commonDAO.loadGlobalSetting("ADSS_CORE_INSTANCE");
 							// A null parameter skips that group. Core instances are handled before

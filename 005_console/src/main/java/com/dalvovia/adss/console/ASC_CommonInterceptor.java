@@ -28,7 +28,7 @@ import javax.servlet.http.HttpSession;
 
 import org.apache.struts2.ServletActionContext;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Struts 2 interceptor run before console actions. From the client certificate and the stored
@@ -380,7 +380,7 @@ public class ASC_CommonInterceptor implements Interceptor {
 							ArrayList list_success = new ArrayList();
 							ArrayList list_failure = new ArrayList();
 							// Stop requests carry the operator's certificate, Base64 encoded.
-							String str_cert = new BASE64Encoder().encode(aobjCertificate.getEncoded());
+							String str_cert = Base64.getMimeEncoder().encodeToString(aobjCertificate.getEncoded());
 
 							GlobalSetting obj_globalSetting = obj_commonDAO.loadGlobalSetting("ADSS_CORE_INSTANCE");
 

@@ -30,6 +30,7 @@ public class ObjectFactory {
     private final static QName _VerifyManifestResults_QNAME = new QName("urn:oasis:names:tc:dss:1.0:core:schema", "VerifyManifestResults");
     private final static QName _ServicePolicy_QNAME = new QName("urn:oasis:names:tc:dss:1.0:core:schema", "ServicePolicy");
     private final static QName _Language_QNAME = new QName("urn:oasis:names:tc:dss:1.0:core:schema", "Language");
+    private final static QName _SignerIdentity_QNAME = new QName("urn:oasis:names:tc:dss:1.0:core:schema", "SignerIdentity");
     private final static QName _SignatureType_QNAME = new QName("urn:oasis:names:tc:dss:1.0:core:schema", "SignatureType");
     private final static QName _AddKeyInfo_QNAME = new QName("urn:oasis:names:tc:dss:1.0:core:schema", "AddKeyInfo");
 
@@ -321,6 +322,11 @@ public class ObjectFactory {
     @XmlElementDecl(namespace = "urn:oasis:names:tc:dss:1.0:core:schema", name = "Language")
     public JAXBElement<String> createLanguage(String value) {
         return new JAXBElement<String>(_Language_QNAME, String.class, null, value);
+    }
+
+    @XmlElementDecl(namespace = "urn:oasis:names:tc:dss:1.0:core:schema", name = "SignerIdentity")
+    public JAXBElement<com.dalvovia.adss.protocol.saml.NameIdentifierType> createSignerIdentity(com.dalvovia.adss.protocol.saml.NameIdentifierType value) {
+        return new JAXBElement<com.dalvovia.adss.protocol.saml.NameIdentifierType>(_SignerIdentity_QNAME, com.dalvovia.adss.protocol.saml.NameIdentifierType.class, null, value);
     }
 
     @XmlElementDecl(namespace = "urn:oasis:names:tc:dss:1.0:core:schema", name = "SignatureType")

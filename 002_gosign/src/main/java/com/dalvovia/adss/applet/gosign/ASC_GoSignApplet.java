@@ -40,8 +40,6 @@ import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import org.bouncycastle.asn1.x509.X509Extension;
 import org.bouncycastle.asn1.x509.X509Extensions;
 
-import sun.security.mscapi.SunMSCAPI;
-import sun.security.pkcs11.SunPKCS11;
 
 /**
  * GoSign signing applet.
@@ -253,7 +251,8 @@ public class ASC_GoSignApplet extends JApplet {
 		m_objIot = new ASC_IoThread();
 		m_objIot.start();
 
-		obj_browserWindow = JSObject.getWindow(this);
+		// LiveConnect's getWindow is only in a browser plug-in's JSObject; without one this throws
+		obj_browserWindow = (JSObject) JSObject.class.getMethod("getWindow", java.applet.Applet.class).invoke(null, this);
 
 		String str_userHome = System.getProperty("user.home", "not specified");
 		str_userHome = str_userHome.replace('\\', '/');
@@ -338,7 +337,7 @@ public class ASC_GoSignApplet extends JApplet {
 			byte[] pkcs11configBytes = pkcs11config.getBytes();
 			ByteArrayInputStream configStream = new ByteArrayInputStream(pkcs11configBytes);
 
-			m_objProvider = new SunPKCS11(configStream);
+			m_objProvider = Security.getProvider("SunPKCS11").configure("--" + pkcs11config);
 			Security.insertProviderAt( m_objProvider, 1 );
 
 			try {
@@ -358,8 +357,8 @@ public class ASC_GoSignApplet extends JApplet {
 		else {
 			System.out.println("PKCS#11 configurations not available");
 			// loading MSCAPI provider
+			m_objProvider = Security.getProvider("SunMSCAPI");
 			Security.removeProvider("SunMSCAPI");
-			m_objProvider = new SunMSCAPI();
 			Security.insertProviderAt( m_objProvider, 1 );
 
 			try {

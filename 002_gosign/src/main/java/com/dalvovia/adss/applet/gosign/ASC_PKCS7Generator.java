@@ -3,15 +3,19 @@ package com.dalvovia.adss.applet.gosign;
 import java.security.PrivateKey;
 import java.security.Provider;
 import java.security.Security;
-import java.security.cert.CertStore;
-import java.security.cert.CollectionCertStoreParameters;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 
-import org.bouncycastle.cms.CMSProcessable;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.cert.jcajce.JcaCertStore;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.CMSTypedData;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.operator.DefaultAlgorithmNameFinder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
 public class ASC_PKCS7Generator {
 
@@ -30,9 +34,15 @@ public class ASC_PKCS7Generator {
             m_hashAlgorithm = CMSSignedDataGenerator.DIGEST_SHA512;
         }
 
-        CMSProcessable msg = new CMSProcessableByteArray(a_byteTBSData);
+        CMSTypedData msg = new CMSProcessableByteArray(a_byteTBSData);
         CMSSignedDataGenerator obj_cmsGen = new CMSSignedDataGenerator();
-        obj_cmsGen.addSigner(a_objPvtKey, a_objCertificate[0], m_hashAlgorithm);
+        Provider[] providers = java.security.Security.getProviders();
+        // signature algorithm from the digest and the key, e.g. SHA256withRSA; no signed attributes
+        String str_keyAlgorithm = a_objPvtKey.getAlgorithm().equals("EC") ? "ECDSA" : a_objPvtKey.getAlgorithm();
+        String str_signatureAlgorithm = new DefaultAlgorithmNameFinder().getAlgorithmName(new ASN1ObjectIdentifier(m_hashAlgorithm)) + "with" + str_keyAlgorithm;
+        obj_cmsGen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+                .setDirectSignature(true)
+                .build(new JcaContentSignerBuilder(str_signatureAlgorithm).setProvider(providers[0]).build(a_objPvtKey), a_objCertificate[0]));
 
         ArrayList obj_al = new ArrayList();
         for (int i = 0; i < a_objCertificate.length; i++) {
@@ -44,13 +54,9 @@ public class ASC_PKCS7Generator {
             b_enveloping = false;
         }
 
-        CertStore certs = CertStore.getInstance("Collection", new CollectionCertStoreParameters(obj_al));
-        obj_cmsGen.addCertificatesAndCRLs(certs);
+        obj_cmsGen.addCertificates(new JcaCertStore(obj_al));
 
-        Provider[] providers = java.security.Security.getProviders();
-
-        CMSSignedData obj_cmsSD = obj_cmsGen.generate(CMSSignedDataGenerator.DATA,
-                msg, b_enveloping, providers[0].getName(), false);
+        CMSSignedData obj_cmsSD = obj_cmsGen.generate(msg, b_enveloping);
         return obj_cmsSD.getEncoded();
     }//end createPKCS7()
 }

@@ -1137,6 +1137,16 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	}
 
 	/**
+	 * Loads the service certificate of the given alias.
+	 *
+	 * @return the certificate, or null when there is none
+	 */
+	public ServiceCertificate loadServiceCertificate(String a_strAlias)
+	{
+		return (ServiceCertificate) super.get(ServiceCertificate.class, a_strAlias);
+	}
+
+	/**
 	 * Get private key for given keyAlias from Keys table
 	 * 
 	 * @param a_strKeyAlias

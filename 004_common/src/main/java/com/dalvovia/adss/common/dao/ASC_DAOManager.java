@@ -800,6 +800,15 @@ public class ASC_DAOManager {
 		Object obj = null;
 
 		// Returns null when no row has this id. The session is not checked for being open here.
+		// An entity keyed by a composite id that also maps its "id" column as a property (e.g.
+		// IssuedCertificate, keyed by Id and RelyingPartyId) is looked up by that column when a
+		// String id is given; the first matching row is returned.
+		org.hibernate.metadata.ClassMetadata obj_metadata = m_objSession.getFactory().getClassMetadata(cls);
+		if (id instanceof String && obj_metadata != null && obj_metadata.getIdentifierType().isComponentType()
+				&& java.util.Arrays.asList(obj_metadata.getPropertyNames()).contains("id")) {
+			List list_rows = m_objSession.createQuery("from " + cls.getName() + " where id = :id").setParameter("id", id).setMaxResults(1).list();
+			return list_rows.isEmpty() ? null : list_rows.get(0);
+		}
 		obj = m_objSession.get(cls, id);
 
 		return obj;

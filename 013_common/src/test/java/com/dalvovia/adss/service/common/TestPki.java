@@ -15,6 +15,7 @@ import java.util.Properties;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.CRLDistPoint;
+import org.bouncycastle.asn1.x509.CRLNumber;
 import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.DistributionPoint;
 import org.bouncycastle.asn1.x509.DistributionPointName;
@@ -68,12 +69,13 @@ public final class TestPki
 		return new X509Certificate(obj_builder.build(signer(a_objSigner)).getEncoded());
 	}
 
-	/** A CRL valid for a day that lists the given serial numbers as revoked. */
+	/** A CRL valid for a day, with a CRL number (RFC 5280 5.2.3), that lists the given serial numbers as revoked. */
 	public static byte[] crl(String a_strIssuer, PrivateKey a_objSigner, long... a_lArrRevoked) throws Exception
 	{
 		Date dt_now = new Date();
 		X509v2CRLBuilder obj_builder = new X509v2CRLBuilder(new X500Name(a_strIssuer), dt_now);
 		obj_builder.setNextUpdate(new Date(dt_now.getTime() + DAY));
+		obj_builder.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.ONE));
 		for (long l_serial : a_lArrRevoked)
 		{
 			obj_builder.addCRLEntry(BigInteger.valueOf(l_serial), dt_now, CRLReason.keyCompromise);

@@ -3,15 +3,95 @@ package com.dalvovia.adss.service.tsa;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.dalvovia.adss.common.ASC_KeyStoreManager;
+import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.secure.ASC_SecurityManager;
+
+import iaik.tsp.TimeStampReq;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.cert.X509Certificate;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.Base64;
+import java.util.Date;
+
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.cmp.PKIFailureInfo;
 import org.bouncycastle.asn1.cmp.PKIStatus;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.tsp.TimeStampRequest;
+import org.bouncycastle.tsp.TimeStampRequestGenerator;
 import org.bouncycastle.tsp.TimeStampResponse;
+import org.bouncycastle.tsp.TimeStampToken;
 import org.junit.jupiter.api.Test;
 
 /**
- * Rejections as the TSA answers them, read with BouncyCastle.
+ * Responses as the TSA answers them, read with BouncyCastle: a granted token signed with the key a
+ * TSA policy in the database names, and rejections.
  */
 class ASC_ResponseCreatorTest {
+
+	private static final String POLICY = "1.3.6.1.4.1.99999.20.1";
+
+	@Test
+	void grantedTokenIsSignedWithThePolicyKey() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		KeyPair obj_keys = obj_generator.generateKeyPair();
+		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=H11 Test TSA,O=Test"), BigInteger.ONE,
+				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=H11 Test TSA,O=Test"), obj_keys.getPublic());
+		obj_builder.addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping));
+		X509Certificate obj_cert = new JcaX509CertificateConverter().getCertificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())));
+
+		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
+		java.util.Properties obj_cfg = new org.hibernate.cfg.Configuration().configure().getProperties();
+		try (Connection obj_db = DriverManager.getConnection(obj_cfg.getProperty("hibernate.connection.url"), obj_cfg.getProperty("hibernate.connection.username"), "")) {
+			try {
+				sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES ('h11_tsa_key', ?, ?, 'RSA', 2048, 'ACTIVE')",
+						Base64.getEncoder().encodeToString(obj_keys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(obj_keys.getPublic().getEncoded()));
+				sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('h11_tsa_cert', ?, 'h11_tsa_key', 'ACTIVE', ?)",
+						Base64.getEncoder().encodeToString(obj_cert.getEncoded()), obj_cert.getSubjectX500Principal().getName());
+				sql(obj_db, "INSERT INTO TsaPolicies (Id, PolicyId, AddAccuracy, AccuracySecs, AccuracyMillis, AccuracyMicros, Ordering, HashAlgo, TimeSource, IsDefault, Status, ServiceCertificateId) "
+						+ "VALUES ('h11_policy', ?, 'TRUE', 1, 500, 0, 'FALSE', ?, 'SYSTEM_CLOCK', 'FALSE', 'ACTIVE', 'h11_tsa_cert')", POLICY, NISTObjectIdentifiers.id_sha256.getId());
+				ASC_KeyStoreManager.init(new ASC_LogManager(ASC_ResponseCreatorTest.class));
+				ASC_CacheManager obj_cache = ASC_CacheManager.getInstance();
+
+				TimeStampRequestGenerator obj_requestGenerator = new TimeStampRequestGenerator();
+				obj_requestGenerator.setCertReq(true);
+				obj_requestGenerator.setReqPolicy(new ASN1ObjectIdentifier(POLICY));
+				TimeStampRequest obj_request = obj_requestGenerator.generate(NISTObjectIdentifiers.id_sha256,
+						MessageDigest.getInstance("SHA-256").digest("document".getBytes()), BigInteger.valueOf(4711));
+				TimeStampResponse obj_response = new TimeStampResponse(new ASC_ResponseCreator()
+						.createSuccessResponse(obj_cache.loadPolicy(POLICY), new TimeStampReq(obj_request.getEncoded())).getEncoded());
+				obj_cache.unloadInitializedObjects();
+
+				assertEquals(PKIStatus.GRANTED, obj_response.getStatus(), obj_response.getStatusString());
+				obj_response.validate(obj_request);
+				TimeStampToken obj_token = obj_response.getTimeStampToken();
+				obj_token.validate(new JcaSimpleSignerInfoVerifierBuilder().build(obj_cert));
+				assertEquals(POLICY, obj_token.getTimeStampInfo().getPolicy().getId());
+				assertEquals(500, obj_token.getTimeStampInfo().getAccuracy().getMillis().intValueExact());
+				assertEquals(BigInteger.valueOf(4711), obj_token.getTimeStampInfo().getNonce());
+			} finally {
+				sql(obj_db, "DELETE FROM TsaPolicies WHERE Id = 'h11_policy'");
+				sql(obj_db, "DELETE FROM ServiceCertificates WHERE Id = 'h11_tsa_cert'");
+				sql(obj_db, "DELETE FROM ServiceKeys WHERE Id = 'h11_tsa_key'");
+			}
+		}
+	}
 
 	@Test
 	void unsupportedPolicyIsRejectedWithFailureInfoAndText() throws Exception {
@@ -31,5 +111,14 @@ class ASC_ResponseCreatorTest {
 
 		assertEquals(PKIStatus.REVOCATION_NOTIFICATION, obj_response.getStatus());
 		assertNull(obj_response.getFailInfo());
+	}
+
+	private static void sql(Connection a_objDb, String a_strSql, Object... a_objArrValues) throws Exception {
+		try (PreparedStatement obj_statement = a_objDb.prepareStatement(a_strSql)) {
+			for (int i = 0; i < a_objArrValues.length; i++) {
+				obj_statement.setObject(i + 1, a_objArrValues[i]);
+			}
+			obj_statement.execute();
+		}
 	}
 }

@@ -258,6 +258,10 @@ public class Util {
         return obj_byteArrStream.toByteArray();
     }
 
+    public static byte[] computeDigest(String a_strAlgorithm, byte[] a_byteData) throws Exception {
+        return java.security.MessageDigest.getInstance(a_strAlgorithm).digest(a_byteData);
+    }
+
     public static byte[] documentToBytes(Node node) throws Exception {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         TransformerFactory obj_transformerFactory = getTransformerFactory();

@@ -2,7 +2,7 @@ package com.dalvovia.adss.client.samples.ltan;
 
 import com.dalvovia.adss.client.api.ltan.ArchivingRequest;
 import com.dalvovia.adss.client.api.ltan.ArchivingResponse;
-import com.dalvovia.adss.client.samples.Util;
+import com.dalvovia.adss.client.api.util.Util;
 
 import java.security.Security;
 import java.util.Date;
@@ -81,7 +81,7 @@ public class CreateLtanExportRequest {
 			
 			// The returned content is written to args[1] only on success. Failed responses write
 			// no file.
-			obj_util.writeFile(obj_archivingResponse.getData(), args[1].trim());		
+			obj_util.writeToFile(obj_archivingResponse.getData(), args[1].trim());		
 
 		} else {
 			System.out.println("\nStatus : " + obj_archivingResponse.getStatus());

@@ -2,7 +2,7 @@ package com.dalvovia.adss.client.samples.ltan;
 
 import com.dalvovia.adss.client.api.ltan.ArchivingRequest;
 import com.dalvovia.adss.client.api.ltan.ArchivingResponse;
-import com.dalvovia.adss.client.samples.Util;
+import com.dalvovia.adss.client.api.util.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.security.Security;

@@ -2,7 +2,7 @@ package com.dalvovia.adss.client.samples.signing;
 
 import com.dalvovia.adss.client.api.signing.CertificateRequest;
 import com.dalvovia.adss.client.api.signing.CertificateResponse;
-import com.dalvovia.adss.client.samples.Util;
+import com.dalvovia.adss.client.api.util.Util;
 
 /*
  * This class provides the sample code for downloading the certificate from
@@ -54,7 +54,7 @@ public class DownloadCertificate {
                 Util obj_util = new Util();
                 // The path is relative to the working directory. For example, alias "AliceTest"
                 // gives ../data/signing/AliceTest.cer.
-                obj_util.writeFile(obj_Cert, "../data/signing/" + obj_certRequest.get_strAlias() + ".cer");
+                obj_util.writeToFile(obj_Cert, "../data/signing/" + obj_certRequest.get_strAlias() + ".cer");
             }
             
              byte[] obj_certChain = (byte[]) obj_certificationResponse.getcertificate().get(1);
@@ -62,7 +62,7 @@ public class DownloadCertificate {
             // Write signer certificate chain in .p7b file
             if (obj_certChain != null && obj_certChain.length > 0) {
                 Util obj_util = new Util();
-                obj_util.writeFile(obj_certChain, "../data/signing/" + obj_certRequest.get_strAlias() + ".p7b");
+                obj_util.writeToFile(obj_certChain, "../data/signing/" + obj_certRequest.get_strAlias() + ".p7b");
             }
         }
         else {

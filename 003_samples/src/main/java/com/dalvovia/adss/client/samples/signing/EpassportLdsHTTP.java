@@ -2,7 +2,7 @@ package com.dalvovia.adss.client.samples.signing;
 
 import com.dalvovia.adss.client.api.signing.SigningRequest;
 import com.dalvovia.adss.client.api.signing.SigningResponse;
-import com.dalvovia.adss.client.samples.Util;
+import com.dalvovia.adss.client.api.util.Util;
 
 /**
  * Sample that sends an ePassport LDS file to the ADSS signing service with type "EPASS_LDS" and

@@ -4,7 +4,7 @@ import com.dalvovia.adss.client.api.xkms.CompoundRequest;
 import com.dalvovia.adss.client.api.xkms.CompoundResult;
 import com.dalvovia.adss.client.api.xkms.ValidateRequest;
 import com.dalvovia.adss.client.api.xkms.ValidateResult;
-import com.dalvovia.adss.client.samples.Util;
+import com.dalvovia.adss.client.api.util.Util;
 
 import java.security.Security;
 import java.util.ArrayList;

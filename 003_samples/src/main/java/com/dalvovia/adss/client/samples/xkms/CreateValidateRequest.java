@@ -2,7 +2,7 @@ package com.dalvovia.adss.client.samples.xkms;
 
 import com.dalvovia.adss.client.api.xkms.ValidateRequest;
 import com.dalvovia.adss.client.api.xkms.ValidateResult;
-import com.dalvovia.adss.client.samples.Util;
+import com.dalvovia.adss.client.api.util.Util;
 
 import java.security.Security;
 

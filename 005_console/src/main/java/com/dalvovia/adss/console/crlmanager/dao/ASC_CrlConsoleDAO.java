@@ -140,7 +140,7 @@ public class ASC_CrlConsoleDAO extends ASC_DAOManager
     public Connection getJDBCConnection() {
         Connection jdbcConnection=null;
     	try {
-    		      objSession = getSession();
+    		      objSession = (org.hibernate.internal.SessionImpl) getSession();
                 jdbcConnection = objSession.connection();
             
             

@@ -438,7 +438,6 @@ public class ASC_ManageOcspAccessControlForm extends ASC_CommonForm
 	 * and as an action error on the action. Only the early returns stop the remaining checks;
 	 * elsewhere errors accumulate.
 	 */
-	@Override
 	public void validate(ASC_CommonAction a_objCommonAction,HttpSession session)
 	{
 		// The request's "method" parameter selects which checks run. "update" checks the whole

@@ -352,7 +352,6 @@ public class ASC_ManageOcspRepeaterACForm extends ASC_CommonForm
 	 * Errors are added to both the session and the action and accumulate. A later check still runs
 	 * after an earlier one fails, unless a break leaves the loop or the case.
 	 */
-	@Override
 	public void validate(ASC_CommonAction a_objCommonAction, HttpSession session)
 	{
 		// The "method" parameter has to be present. A switch on a null String throws

@@ -8,7 +8,7 @@ import com.dalvovia.adss.console.ASC_UserManager;
 import com.dalvovia.adss.console.signing.dao.ASC_ConsoleDAO;
 import com.dalvovia.adss.console.signing.pdfsigappearance.utils.ASC_XmlPdfAppearanceSettings;
 import com.dalvovia.adss.console.signing.pdfsigappearance.vo.ASC_ImageUploadVO;
-import com.dalvovia.adss.console.signing.pdfsigappearance.vo.ASC_SignatureAppearanceSettingVO;
+import com.dalvovia.common.api.pdf.vo.ASC_SignatureAppearanceSettingVO;
 import com.dalvovia.adss.database.SignatureAppearanceSetting;
 import com.dalvovia.common.api.bean.xml.ASC_BeanToXML;
 import com.dalvovia.common.api.log.ASC_LogManager;
@@ -39,7 +39,7 @@ import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.xml.sax.InputSource;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class ASC_PdfSignatureAppearanceAction extends ASC_CommonAction {
 
@@ -348,8 +348,8 @@ public class ASC_PdfSignatureAppearanceAction extends ASC_CommonAction {
 				obj_session.setAttribute("FONT",
 						getAllFilesFromDirectory(str_font_directory));
 				ASC_SignatureAppearanceSettingVO obj_sigAppSettingsVO = new ASC_XmlPdfAppearanceSettings()
-						.load(new BASE64Decoder()
-								.decodeBuffer(obj_signatureAppearanceSetting
+						.load(Base64.getMimeDecoder()
+								.decode(obj_signatureAppearanceSetting
 										.getAppearanceXml()));
 				obj_sigAppSettingsVO.setPreview(null);
 

@@ -41,7 +41,6 @@ import org.bouncycastle.jce.PrincipalUtil;
 import org.bouncycastle.jce.X509Principal;
 import org.bouncycastle.x509.extension.X509ExtensionUtil;
 
-import sun.security.x509.RDN;
 
 /**
  * Holds a certificate with its alias, plus subject and issuer name fields that are read once in
@@ -322,7 +321,7 @@ public class CertificateInfo {
 
     private String getEmail(List a_listRDNs) {
         for ( int i = 0; i < a_listRDNs.size(); i++ ) {
-            RDN obj_RDN = (RDN)a_listRDNs.get(i);
+            Object obj_RDN = a_listRDNs.get(i);
             if (obj_RDN.toString().contains("EmailAddress".toUpperCase())) {
                 String [] arr_tmpEmail = obj_RDN.toString().split("=");
                 if (arr_tmpEmail.length > 1) {

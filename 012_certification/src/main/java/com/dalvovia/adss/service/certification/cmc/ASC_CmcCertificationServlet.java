@@ -24,7 +24,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.xml.soap.MimeHeader;
 import javax.xml.soap.MimeHeaders;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Servlet for the CMC interface of the certification service. A GET shows the parking page. A POST
@@ -182,9 +182,8 @@ public class ASC_CmcCertificationServlet extends HttpServlet
                             strCertificationProfile, str_sslClientCertificate,
                             obj_certificationTransactionLog );
 
-            BASE64Encoder obj_encoder = new BASE64Encoder();
-            String str_cmcBase64Response = obj_encoder
-                    .encode( obj_byteArrCmcResponse );
+            String str_cmcBase64Response = Base64.getMimeEncoder()
+                    .encodeToString( obj_byteArrCmcResponse );
             // strip the line breaks inserted by the encoder
             String str_cmcBase64ResponseWithoutNewLine = str_cmcBase64Response
                     .replaceAll( "[\r\n]", "" );

@@ -9,6 +9,7 @@ import com.dalvovia.adss.database.CertificationServiceSetting;
 import com.dalvovia.adss.database.ExternalAuthorityAddress;
 import com.dalvovia.adss.database.HardwareCryptoProfile;
 import com.dalvovia.adss.database.IssuedCertificate;
+import com.dalvovia.adss.database.IssuedCertificatePK;
 import com.dalvovia.adss.database.LocalCertificateAuthority;
 import com.dalvovia.adss.database.RelyingParty;
 import com.dalvovia.adss.service.certification.engine.vo.ASC_CertificateRequestVO;
@@ -208,6 +209,7 @@ public class ASC_CertificationDAO extends ASC_CommonDAO
 			obj_issuedCertificate.setCertificateProfile(obj_certProfile);
 
 			obj_issuedCertificate.setId(a_objCertificateRequestVO.getAlias());
+			obj_issuedCertificate.setComp_id(new IssuedCertificatePK(a_objCertificateRequestVO.getAlias(), a_objCertificateRequestVO.getOriginatorId()));
 			byte[] obj_byteArrX509Cert = (byte[]) a_objHtItems.get("CERTIFICATE");
 			String str_x509Certificate = ASC_Util.encode(obj_byteArrX509Cert);
 			obj_issuedCertificate.setCertificate(str_x509Certificate);

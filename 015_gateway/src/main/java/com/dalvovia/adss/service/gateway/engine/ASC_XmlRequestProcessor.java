@@ -6,7 +6,7 @@ import com.dalvovia.adss.common.ASC_ErrorMessage;
 import com.dalvovia.adss.service.common.sig.ASC_XAdESSigningManager;
 import com.dalvovia.adss.service.gateway.engine.vo.ASC_GatewayRequestVO;
 import com.dalvovia.common.api.log.ASC_LogManager;
-import com.sun.org.apache.xalan.internal.xsltc.trax.TransformerFactoryImpl;
+import javax.xml.transform.TransformerFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -188,7 +188,7 @@ public class ASC_XmlRequestProcessor {
 
         // Serializing and reparsing gives a separate document, so the Object removals below leave
         // the request document untouched.
-        new TransformerFactoryImpl().newTransformer().transform(new DOMSource(a_objDoc.getDocumentElement()), new StreamResult(baos));
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(a_objDoc.getDocumentElement()), new StreamResult(baos));
 
         byte[] b = baos.toByteArray();
 
@@ -250,7 +250,7 @@ public class ASC_XmlRequestProcessor {
 
         baos = new ByteArrayOutputStream();
 
-        new TransformerFactoryImpl().newTransformer().transform(new DOMSource(obj_signatureEle), new StreamResult(baos));
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(obj_signatureEle), new StreamResult(baos));
 
         byte[] br = baos.toByteArray();
 

@@ -28,8 +28,8 @@ import java.util.Date;
 import java.util.List;
 
 import org.bouncycastle.asn1.ASN1InputStream;
-import org.bouncycastle.asn1.DERObjectIdentifier;
-import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.cms.ContentInfo;
 
 /**
@@ -160,9 +160,9 @@ public class ASC_ScvpFacade
 			ASN1InputStream obj_inputStream = new ASN1InputStream(a_bArrayScvpRequest);
 			// A top level that is not a sequence, or whose first element is not an OID, fails
 			// these casts and is reported as an invalid request.
-			DERSequence obj_seqCmsContentInfo = (DERSequence) obj_inputStream.readObject();
+			ASN1Sequence obj_seqCmsContentInfo = (ASN1Sequence) obj_inputStream.readObject();
 			
-			DERObjectIdentifier  obj_ObjectIdentifierContentInfo = (DERObjectIdentifier) obj_seqCmsContentInfo.getObjectAt(0);
+			ASN1ObjectIdentifier  obj_ObjectIdentifierContentInfo = (ASN1ObjectIdentifier) obj_seqCmsContentInfo.getObjectAt(0);
 			
 			// Unsigned Request of OID (1.2.840.113549.1.9.16.1.10)
 			if(obj_ObjectIdentifierContentInfo.getId().equals("1.2.840.113549.1.9.16.1.10"))
@@ -177,10 +177,10 @@ public class ASC_ScvpFacade
 					return m_objScvpBO.generateErrorMessage(26, "Scvp request must be signed.", false, a_strSslClientCert, "0", null);
 				}
 				
-				ContentInfo obj_contentInfo = new ContentInfo(obj_seqCmsContentInfo);
+				ContentInfo obj_contentInfo = ContentInfo.getInstance(obj_seqCmsContentInfo);
 				// The inner content is re-encoded as DER and then parsed as the CVRequest, the
 				// same as the SignedData content on the signed path.
-				byte_cvRequest = obj_contentInfo.getContent().getDERObject().getDEREncoded();
+				byte_cvRequest = obj_contentInfo.getContent().toASN1Primitive().getEncoded("DER");
 			}
 			// Signed Request
 			else

@@ -1,9 +1,9 @@
 package com.dalvovia.adss.console.signing.pdfsigappearance.utils;
 
-import com.dalvovia.adss.console.signing.pdfsigappearance.vo.ASC_SigAppearanceBorderVO;
-import com.dalvovia.adss.console.signing.pdfsigappearance.vo.ASC_SigAppearanceFieldVO;
-import com.dalvovia.adss.console.signing.pdfsigappearance.vo.ASC_SigAppearanceFontVO;
-import com.dalvovia.adss.console.signing.pdfsigappearance.vo.ASC_SignatureAppearanceSettingVO;
+import com.dalvovia.common.api.pdf.vo.ASC_SigAppearanceBorderVO;
+import com.dalvovia.common.api.pdf.vo.ASC_SigAppearanceFieldVO;
+import com.dalvovia.common.api.pdf.vo.ASC_SigAppearanceFontVO;
+import com.dalvovia.common.api.pdf.vo.ASC_SignatureAppearanceSettingVO;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

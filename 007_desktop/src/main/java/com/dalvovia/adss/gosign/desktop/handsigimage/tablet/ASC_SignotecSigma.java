@@ -1,7 +1,7 @@
 package com.dalvovia.adss.gosign.desktop.handsigimage.tablet;
 
 import com.dalvovia.adss.gosign.desktop.handsigimage.util.ASC_Util;
-import com.dalvovia.adss.gosign.desktop.util.ASC_MessageProperties;
+import com.dalvovia.adss.gosign.desktop.util.ASC_Message;
 import com.dalvovia.common.api.log.ASC_LogManager;
 
 import de.signotec.STPad.api.SigPadApi;
@@ -79,18 +79,18 @@ public class ASC_SignotecSigma extends ASC_Tablet {
 			// The location is worked out from this fixed size; pack then resizes the dialog from
 			// the preferred sizes.
 			setSize(new java.awt.Dimension(400, 374));
-			setTitle(ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.signotec.dialog"));
+			setTitle(ASC_Message.getProperty("gosign.common.ttl.signature.tablet.signotec.dialog"));
 			setResizable(false);
 			setFocusable(true);
 			setIconImage(getImageIcon("icon.png").getImage());
 			setAlwaysOnTop(true);
 
-			m_objNoteLbl.setText(ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.lbl.note"));
+			m_objNoteLbl.setText(ASC_Message.getProperty("gosign.common.ttl.signature.tablet.lbl.note"));
 			m_objClearButton
-					.setText(ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.clear.lbl"));
-			m_obOkButton.setText(ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.ok.lbl"));
+					.setText(ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.clear.lbl"));
+			m_obOkButton.setText(ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.ok.lbl"));
 			m_objCancelButton
-					.setText(ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.cancel.lbl"));
+					.setText(ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.cancel.lbl"));
 
 			// center this window in the screen.
 			java.awt.Dimension dim = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
@@ -418,7 +418,7 @@ public class ASC_SignotecSigma extends ASC_Tablet {
 
 				// Setting Ok Button
 				m_imgBtnOk = ASC_Util.getButtonImage(60, 25, 10,
-						ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.ok.lbl"));
+						ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.ok.lbl"));
 				m_objSigPad.setImage(25, 130, m_imgBtnOk);
 				// The touch area, 70 by 33, is larger than the 60 by 25 button image drawn at the
 				// same corner.
@@ -426,13 +426,13 @@ public class ASC_SignotecSigma extends ASC_Tablet {
 
 				// Setting Reset Button
 				imgBtnReset = ASC_Util.getButtonImage(60, 25, 10,
-						ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.clear.lbl"));
+						ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.clear.lbl"));
 				m_objSigPad.setImage(130, 130, imgBtnReset);
 				m_objSigPad.addHotSpot(new SigPadRectangle(130, 130, 70, 33, m_objSigPad));
 
 				// Setting Cancel Button
 				imgBtnCancel = ASC_Util.getButtonImage(60, 25, 10,
-						ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.cancel.lbl"));
+						ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.cancel.lbl"));
 				m_objSigPad.setImage(230, 130, imgBtnCancel);
 				m_objSigPad.addHotSpot(new SigPadRectangle(230, 130, 70, 33, m_objSigPad));
 

@@ -7,7 +7,7 @@ import au.com.vinae.jstutablet.PenPressedHandler;
 import au.com.vinae.jstutablet.dataobjects.PenPoint;
 
 import com.dalvovia.adss.gosign.desktop.handsigimage.util.ASC_Util;
-import com.dalvovia.adss.gosign.desktop.util.ASC_MessageProperties;
+import com.dalvovia.adss.gosign.desktop.util.ASC_Message;
 import com.dalvovia.common.api.log.ASC_LogManager;
 
 import java.awt.BasicStroke;
@@ -81,7 +81,7 @@ public class ASC_Wacom extends ASC_Tablet
          
          try 
          {
-        	 setTitle(ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.dialog"));
+        	 setTitle(ASC_Message.getProperty("gosign.common.ttl.signature.tablet.dialog"));
         	 setResizable(false);
              setFocusable(true);        
              setIconImage(getImageIcon("icon.png").getImage());
@@ -125,10 +125,10 @@ public class ASC_Wacom extends ASC_Tablet
 	         
 	         m_objDrawingPanel.setMinimumSize(new java.awt.Dimension((int)m_objRectangle.getWidth(), (int)m_objRectangle.getHeight() ));
 	         m_objDrawingPanel.setPreferredSize(new java.awt.Dimension((int)m_objRectangle.getWidth(), (int)m_objRectangle.getHeight() ));
-	         m_objNoteLbl.setText(ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.lbl.note")); 
-	         m_objClearButton.setText(ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.clear.lbl")); 
-	         m_obOkButton.setText(ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.ok.lbl")); 
-	         m_objCancelButton.setText(ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.cancel.lbl")); 
+	         m_objNoteLbl.setText(ASC_Message.getProperty("gosign.common.ttl.signature.tablet.lbl.note")); 
+	         m_objClearButton.setText(ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.clear.lbl")); 
+	         m_obOkButton.setText(ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.ok.lbl")); 
+	         m_objCancelButton.setText(ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.cancel.lbl")); 
 	              
 	         // Determine the new location of the window
 	         Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
@@ -146,7 +146,7 @@ public class ASC_Wacom extends ASC_Tablet
 	        // A tablet error is logged, shown to the user, then rethrown so the caller does not
 	        // use a dialog with no tablet.
 	        m_objLogManager.logException(e1.getMessage(), e1);
-	        JOptionPane.showMessageDialog(null, e1.getMessage(), ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.error.dialog"), JOptionPane.ERROR_MESSAGE);
+	        JOptionPane.showMessageDialog(null, e1.getMessage(), ASC_Message.getProperty("gosign.common.ttl.signature.tablet.error.dialog"), JOptionPane.ERROR_MESSAGE);
 	        throw e1;
         }
         catch(Exception ex)
@@ -609,15 +609,15 @@ public class ASC_Wacom extends ASC_Tablet
         
         // for OK Button
         m_btnOkRectangle = new Rectangle2D.Float(100, 430, 100, 40);
-        drawButton(obj_graphics, m_btnOkRectangle, font, frc, ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.ok.lbl"));        
+        drawButton(obj_graphics, m_btnOkRectangle, font, frc, ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.ok.lbl"));        
         
         // for Clear Button
         m_btnClearRectangle = new Rectangle2D.Float(280, 430, 100, 40);
-        drawButton(obj_graphics, m_btnClearRectangle, font, frc, ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.clear.lbl"));
+        drawButton(obj_graphics, m_btnClearRectangle, font, frc, ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.clear.lbl"));
         
         // for Cancel Button
         m_btnCancelRectangle = new Rectangle2D.Float(450, 430, 100, 40);
-        drawButton(obj_graphics, m_btnCancelRectangle, font, frc, ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.cancel.lbl"));      
+        drawButton(obj_graphics, m_btnCancelRectangle, font, frc, ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.cancel.lbl"));      
 
         return m_objbufferedImage;
     }

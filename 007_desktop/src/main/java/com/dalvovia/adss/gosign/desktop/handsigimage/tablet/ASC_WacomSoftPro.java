@@ -1,7 +1,7 @@
 package com.dalvovia.adss.gosign.desktop.handsigimage.tablet;
 
 import com.dalvovia.adss.gosign.desktop.keystore.util.Util;
-import com.dalvovia.adss.gosign.desktop.util.ASC_MessageProperties;
+import com.dalvovia.adss.gosign.desktop.util.ASC_Message;
 import com.dalvovia.common.api.log.ASC_LogManager;
 
 import de.softpro.signware.SPSignware;
@@ -108,7 +108,7 @@ public class ASC_WacomSoftPro extends ASC_Tablet {
 			setFocusable(true);
 			setIconImage(getImageIcon("icon.png").getImage());
 			setAlwaysOnTop(true);
-			setTitle(ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.dialog"));
+			setTitle(ASC_Message.getProperty("gosign.common.ttl.signature.tablet.dialog"));
 
 			spTablet = this.spTablet;
 			spTablet = new SPTablet(0);
@@ -131,15 +131,15 @@ public class ASC_WacomSoftPro extends ASC_Tablet {
 			m_objDrawingPanel.setPreferredSize(
 					new Dimension((int) m_objRectangle.getWidth(), (int) m_objRectangle.getHeight()));
 
-			m_objNoteLbl.setText(ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.lbl.note"));
+			m_objNoteLbl.setText(ASC_Message.getProperty("gosign.common.ttl.signature.tablet.lbl.note"));
 
 			m_objClearButton.setText(
-					ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.clear.lbl"));
+					ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.clear.lbl"));
 
-			m_obOkButton.setText(ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.ok.lbl"));
+			m_obOkButton.setText(ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.ok.lbl"));
 
 			m_objCancelButton.setText(
-					ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.cancel.lbl"));
+					ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.cancel.lbl"));
 
 			Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 			// Centers the dialog on screen, e.g. a 1920x1080 screen and a 640x480 dialog give the
@@ -489,12 +489,12 @@ public class ASC_WacomSoftPro extends ASC_Tablet {
 
 		if (i_dialogAction == 0) {
 			m_objLogManager.logDebug("User cancelled the drawing operation, hand signature is not available");
-			throw new Exception(ASC_MessageProperties.getProperty("gosign.error.message.1083"));
+			throw new Exception(ASC_Message.getProperty("gosign.error.message.1083"));
 		} else if (i_dialogAction == 1) {
 			m_byteArrTabletImg = obj_wacomSoftPro.getImage();
 			if (m_byteArrTabletImg == null) {
-				m_objLogManager.logDebug(ASC_MessageProperties.getProperty("gosign.error.message.1094"));
-				throw new Exception(ASC_MessageProperties.getProperty("gosign.error.message.1094"));
+				m_objLogManager.logDebug(ASC_Message.getProperty("gosign.error.message.1094"));
+				throw new Exception(ASC_Message.getProperty("gosign.error.message.1094"));
 			}
 		}
 	}
@@ -564,15 +564,15 @@ public class ASC_WacomSoftPro extends ASC_Tablet {
 		// Ok button
 		m_btnOkRectangle = new Rectangle2D.Float(100, 430, 100, 40);
 		drawButton(obj_graphics, m_btnOkRectangle, font, frc,
-				ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.ok.lbl"));
+				ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.ok.lbl"));
 
 		m_btnClearRectangle = new Rectangle2D.Float(280, 430, 100, 40);
 		drawButton(obj_graphics,  m_btnClearRectangle, font, frc,
-				ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.clear.lbl"));
+				ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.clear.lbl"));
 
 		m_btnCancelRectangle = new Rectangle2D.Float(450, 430, 100, 40);
 		drawButton(obj_graphics, m_btnCancelRectangle, font, frc,
-				ASC_MessageProperties.getProperty("gosign.common.ttl.signature.tablet.btn.cancel.lbl"));
+				ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.cancel.lbl"));
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Encoded as JPEG for the tablet background, so there is no transparency.

@@ -3,7 +3,6 @@ package com.dalvovia.adss.gosign.desktop.keystore.nss;
 import com.dalvovia.adss.gosign.desktop.constants.ASC_GoSignErrorCodes;
 import com.dalvovia.adss.gosign.desktop.keystore.ASC_KeyStore;
 import com.dalvovia.adss.gosign.desktop.util.ASC_Message;
-import com.dalvovia.adss.gosign.desktop.util.ASC_MessageProperties;
 import com.dalvovia.adss.gosign.desktop.vo.CertificateFilter;
 import com.dalvovia.adss.gosign.desktop.vo.CertificateFiltering;
 import com.dalvovia.common.api.log.ASC_LogManager;
@@ -196,12 +195,12 @@ public class ASC_NssKeyStore implements ASC_KeyStore {
 
             // Let the user choose the Firefox installation directory
             JFileChooser obj_fileChooser = new JFileChooser();
-            obj_fileChooser.setDialogTitle(ASC_MessageProperties.getProperty("gosign.common.browser.installation.ttl"));
+            obj_fileChooser.setDialogTitle(ASC_Message.getProperty("gosign.common.browser.installation.ttl"));
             obj_fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
             if (obj_fileChooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
                 str_firfoxHomeDirPath = obj_fileChooser.getSelectedFile().getAbsolutePath();
             } else {
-                JOptionPane.showMessageDialog(null, ASC_MessageProperties.getProperty("gosign.common.browser.installation.lbl"), ASC_MessageProperties.getProperty("gosign.common.browser.installation.ttl"), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(null, ASC_Message.getProperty("gosign.common.browser.installation.lbl"), ASC_Message.getProperty("gosign.common.browser.installation.ttl"), JOptionPane.ERROR_MESSAGE);
             }
             // NSS config values use forward slashes, so backslashes from the chooser are
             // converted.

@@ -57,7 +57,7 @@ public class ASC_SigningEngine
 		// engine.
 		m_objSigningResponseVO = new ASC_SigningResponseVO();
 		m_objSigningResponseVO.setProfileId(m_objSigningRequestVO.getProfileId());
-		m_objSigningResponseVO.setRequestId(m_objSigningRequestVO.getProfileId());
+		m_objSigningResponseVO.setRequestId(m_objSigningRequestVO.getRequestId());
 		m_objSigningResponseVO.setDocType(m_objSigningRequestVO.getDocType());
 		
 		// The profile's type string is searched for the document type as a substring, with a

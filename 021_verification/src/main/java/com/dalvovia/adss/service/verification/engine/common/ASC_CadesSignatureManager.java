@@ -39,12 +39,12 @@ import java.util.List;
 import java.util.Vector;
 
 import org.bouncycastle.asn1.ASN1InputStream;
-import org.bouncycastle.asn1.DERInteger;
-import org.bouncycastle.asn1.DERObjectIdentifier;
-import org.bouncycastle.asn1.DEROctetString;
-import org.bouncycastle.asn1.DERSequence;
-import org.bouncycastle.asn1.DERSet;
-import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 
 /**
  * Verifies a CAdES signature level by level. Per-level results accumulate in m_htDetails under
@@ -768,38 +768,38 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 			
 			
 			ASN1InputStream obj_timeStampStream = new ASN1InputStream(new ASN1(obj_timeStampAttr.toASN1Object()).toByteArray());
-			DERSequence obj_cadesTSeq = (DERSequence) obj_timeStampStream.readObject();
+			ASN1Sequence obj_cadesTSeq = (ASN1Sequence) obj_timeStampStream.readObject();
 			
-			DERObjectIdentifier obj_cadesTSeqOID = (DERObjectIdentifier)obj_cadesTSeq.getObjectAt(0);
+			ASN1ObjectIdentifier obj_cadesTSeqOID = (ASN1ObjectIdentifier)obj_cadesTSeq.getObjectAt(0);
 			
-			DERSet obj_cadesTSeqValue = (DERSet)obj_cadesTSeq.getObjectAt(1);
+			ASN1Set obj_cadesTSeqValue = (ASN1Set)obj_cadesTSeq.getObjectAt(1);
 			
 			// OCTET_STRING only carries the DER bytes, so getWholeValue can hand them back for
 			// concatenation.
-			OCTET_STRING obj_cadesTSeqOctetOID = new OCTET_STRING(obj_cadesTSeqOID.getDERObject().getDEREncoded());
-			OCTET_STRING obj_cadesTOctetValue = new OCTET_STRING(obj_cadesTSeqValue.getDERObject().getDEREncoded());
+			OCTET_STRING obj_cadesTSeqOctetOID = new OCTET_STRING(obj_cadesTSeqOID.toASN1Primitive().getEncoded("DER"));
+			OCTET_STRING obj_cadesTOctetValue = new OCTET_STRING(obj_cadesTSeqValue.toASN1Primitive().getEncoded("DER"));
 			
 			//Retrieve saved CAdES-C certificate references
 			Attribute obj_certRefsAttr = (Attribute)m_objCadesManager.getSignedData().getSignerInfos()[0].getUnsignedAttribute(COMPLETE_CERT_REF_OID);
 			ASN1InputStream obj_certRefsStream = new ASN1InputStream(new ASN1(obj_certRefsAttr.toASN1Object()).toByteArray());
-			DERSequence obj_cadesCertRefsSeq = (DERSequence) obj_certRefsStream.readObject();
+			ASN1Sequence obj_cadesCertRefsSeq = (ASN1Sequence) obj_certRefsStream.readObject();
 
-			DERObjectIdentifier obj_cadesCertRefsSeqOID = (DERObjectIdentifier)obj_cadesCertRefsSeq.getObjectAt(0);
-			DERSet obj_cadesCertRefsSeqValue = (DERSet)obj_cadesCertRefsSeq.getObjectAt(1);
+			ASN1ObjectIdentifier obj_cadesCertRefsSeqOID = (ASN1ObjectIdentifier)obj_cadesCertRefsSeq.getObjectAt(0);
+			ASN1Set obj_cadesCertRefsSeqValue = (ASN1Set)obj_cadesCertRefsSeq.getObjectAt(1);
 			
-			OCTET_STRING obj_cadesCertRefsOctetOID = new OCTET_STRING(obj_cadesCertRefsSeqOID.getDERObject().getDEREncoded());
-			OCTET_STRING obj_cadesCertRefsOctetValue = new OCTET_STRING(obj_cadesCertRefsSeqValue.getDERObject().getDEREncoded());
+			OCTET_STRING obj_cadesCertRefsOctetOID = new OCTET_STRING(obj_cadesCertRefsSeqOID.toASN1Primitive().getEncoded("DER"));
+			OCTET_STRING obj_cadesCertRefsOctetValue = new OCTET_STRING(obj_cadesCertRefsSeqValue.toASN1Primitive().getEncoded("DER"));
 			
 		    //Retrieve saved RevokeRefs                   
 			Attribute obj_revokeRefsAttr = (Attribute)m_objCadesManager.getSignedData().getSignerInfos()[0].getUnsignedAttribute(COMPLETE_REVOCATION_REF_OID);
 			
 			ASN1InputStream obj_revokeRefsStream = new ASN1InputStream(new ASN1(obj_revokeRefsAttr.toASN1Object()).toByteArray());
-			DERSequence obj_cadesRevRefsSeq = (DERSequence) obj_revokeRefsStream.readObject();
+			ASN1Sequence obj_cadesRevRefsSeq = (ASN1Sequence) obj_revokeRefsStream.readObject();
 
-			DERObjectIdentifier obj_cadesRevRefsSeqOID = (DERObjectIdentifier)obj_cadesRevRefsSeq.getObjectAt(0);
-			DERSet obj_cadesRevRefsSeqValue = (DERSet)obj_cadesRevRefsSeq.getObjectAt(1);					 
-			OCTET_STRING obj_cadesRevRefsOctetOID = new OCTET_STRING(obj_cadesRevRefsSeqOID.getDERObject().getDEREncoded());
-			OCTET_STRING obj_cadesRevRefsOctetValue = new OCTET_STRING(obj_cadesRevRefsSeqValue.getDERObject().getDEREncoded());			
+			ASN1ObjectIdentifier obj_cadesRevRefsSeqOID = (ASN1ObjectIdentifier)obj_cadesRevRefsSeq.getObjectAt(0);
+			ASN1Set obj_cadesRevRefsSeqValue = (ASN1Set)obj_cadesRevRefsSeq.getObjectAt(1);					 
+			OCTET_STRING obj_cadesRevRefsOctetOID = new OCTET_STRING(obj_cadesRevRefsSeqOID.toASN1Primitive().getEncoded("DER"));
+			OCTET_STRING obj_cadesRevRefsOctetValue = new OCTET_STRING(obj_cadesRevRefsSeqValue.toASN1Primitive().getEncoded("DER"));			
 			
 			// The type 1 imprint input is the signature value, then the DER OID and the DER value
 			// SET of each of three attributes: signature timestamp, complete cert refs, complete
@@ -878,24 +878,24 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 		//	Retrieve saved CAdES-C certificate references
 			Attribute obj_certRefsAttr = (Attribute)m_objCadesManager.getSignedData().getSignerInfos()[0].getUnsignedAttribute(COMPLETE_CERT_REF_OID);
 			ASN1InputStream obj_certRefsStream = new ASN1InputStream(new ASN1(obj_certRefsAttr.toASN1Object()).toByteArray());
-			DERSequence obj_cadesCertRefsSeq = (DERSequence) obj_certRefsStream.readObject();
+			ASN1Sequence obj_cadesCertRefsSeq = (ASN1Sequence) obj_certRefsStream.readObject();
 
-			DERObjectIdentifier obj_cadesCertRefsSeqOID = (DERObjectIdentifier)obj_cadesCertRefsSeq.getObjectAt(0);
-			DERSet obj_cadesCertRefsSeqValue = (DERSet)obj_cadesCertRefsSeq.getObjectAt(1);
+			ASN1ObjectIdentifier obj_cadesCertRefsSeqOID = (ASN1ObjectIdentifier)obj_cadesCertRefsSeq.getObjectAt(0);
+			ASN1Set obj_cadesCertRefsSeqValue = (ASN1Set)obj_cadesCertRefsSeq.getObjectAt(1);
 			
-			OCTET_STRING obj_cadesCertRefsOctetOID = new OCTET_STRING(obj_cadesCertRefsSeqOID.getDERObject().getDEREncoded());
-			OCTET_STRING obj_cadesCertRefsOctetValue = new OCTET_STRING(obj_cadesCertRefsSeqValue.getDERObject().getDEREncoded());
+			OCTET_STRING obj_cadesCertRefsOctetOID = new OCTET_STRING(obj_cadesCertRefsSeqOID.toASN1Primitive().getEncoded("DER"));
+			OCTET_STRING obj_cadesCertRefsOctetValue = new OCTET_STRING(obj_cadesCertRefsSeqValue.toASN1Primitive().getEncoded("DER"));
 			
 		   //Retrieve saved RevokeRefs                   
 			Attribute obj_revokeRefsAttr = (Attribute)m_objCadesManager.getSignedData().getSignerInfos()[0].getUnsignedAttribute(COMPLETE_REVOCATION_REF_OID);
 			
 			ASN1InputStream obj_revokeRefsStream = new ASN1InputStream(new ASN1(obj_revokeRefsAttr.toASN1Object()).toByteArray());
-			DERSequence obj_cadesRevRefsSeq = (DERSequence) obj_revokeRefsStream.readObject();
+			ASN1Sequence obj_cadesRevRefsSeq = (ASN1Sequence) obj_revokeRefsStream.readObject();
 
-			DERObjectIdentifier obj_cadesRevRefsSeqOID = (DERObjectIdentifier)obj_cadesRevRefsSeq.getObjectAt(0);
-			DERSet obj_cadesRevRefsSeqValue = (DERSet)obj_cadesRevRefsSeq.getObjectAt(1);					 
-			OCTET_STRING obj_cadesRevRefsOctetOID = new OCTET_STRING(obj_cadesRevRefsSeqOID.getDERObject().getDEREncoded());
-			OCTET_STRING obj_cadesRevRefsOctetValue = new OCTET_STRING(obj_cadesRevRefsSeqValue.getDERObject().getDEREncoded());					
+			ASN1ObjectIdentifier obj_cadesRevRefsSeqOID = (ASN1ObjectIdentifier)obj_cadesRevRefsSeq.getObjectAt(0);
+			ASN1Set obj_cadesRevRefsSeqValue = (ASN1Set)obj_cadesRevRefsSeq.getObjectAt(1);					 
+			OCTET_STRING obj_cadesRevRefsOctetOID = new OCTET_STRING(obj_cadesRevRefsSeqOID.toASN1Primitive().getEncoded("DER"));
+			OCTET_STRING obj_cadesRevRefsOctetValue = new OCTET_STRING(obj_cadesRevRefsSeqValue.toASN1Primitive().getEncoded("DER"));					
 			
 	
 			// The type 2 imprint covers only cert refs OID, cert refs SET, revocation refs OID and
@@ -963,7 +963,7 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 			m_objLogger.logDebug("Number of archive timestamp = " + m_lstArchiveTimeStamp.size());
 			
 			ASN1InputStream obj_contentInputStream = m_objCadesManager.getBcASN1ContentInPutStream();
-			DERSequence obj_contentInfoDER = (DERSequence)obj_contentInputStream.readObject();
+			ASN1Sequence obj_contentInfoDER = (ASN1Sequence)obj_contentInputStream.readObject();
 			
 			ArrayList lst_timeStampValidityVO = new ArrayList();
 			
@@ -989,11 +989,11 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 				// Inside SignedData, element 2 is encapContentInfo and element 3 starts the
 				// optional certificates [0] and crls [1]. After those comes the signerInfos SET,
 				// and only its first SignerInfo is used.
-				DERTaggedObject obj_signedDataTag = (DERTaggedObject)obj_contentInfoDER.getObjectAt(1);									
-				DERSequence obj_seqSignedData = (DERSequence)DERSequence.getInstance(obj_signedDataTag, true);
+				ASN1TaggedObject obj_signedDataTag = (ASN1TaggedObject)obj_contentInfoDER.getObjectAt(1);									
+				ASN1Sequence obj_seqSignedData = (ASN1Sequence)ASN1Sequence.getInstance(obj_signedDataTag, true);
 				ASN1InputStream obj_signedDataASN1 = new ASN1InputStream(obj_seqSignedData.getEncoded());				
-				DERSequence obj_signedDataDER = (DERSequence)obj_signedDataASN1.readObject();				
-				DERSequence obj_encapContentInfoDER = (DERSequence)obj_signedDataDER.getObjectAt(2);
+				ASN1Sequence obj_signedDataDER = (ASN1Sequence)obj_signedDataASN1.readObject();				
+				ASN1Sequence obj_encapContentInfoDER = (ASN1Sequence)obj_signedDataDER.getObjectAt(2);
 				OCTET_STRING obj_eContentInfoOctet = new OCTET_STRING(obj_encapContentInfoDER.getEncoded("BER"));
 				
 				
@@ -1001,96 +1001,96 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 				
 				OCTET_STRING obj_certificatesOctet = null;				
 				OCTET_STRING obj_crlsOctet = null;					
-				DERSequence obj_signerInfoSeq = null;
-				DERTaggedObject obj_derTaggedObject = null;
+				ASN1Sequence obj_signerInfoSeq = null;
+				ASN1TaggedObject obj_derTaggedObject = null;
 				
 				// SignerInfos sits at index 3, 4 or 5, depending on whether certificates, crls,
 				// both or neither are present. If element 3 is the crls field, obj_crlsOctet is
 				// set, and the else branch below takes element 4 as signerInfos.
-				if(obj_signedDataDER.getObjectAt(3) instanceof DERTaggedObject){
-					obj_derTaggedObject = (DERTaggedObject) obj_signedDataDER.getObjectAt(3);
+				if(obj_signedDataDER.getObjectAt(3) instanceof ASN1TaggedObject){
+					obj_derTaggedObject = (ASN1TaggedObject) obj_signedDataDER.getObjectAt(3);
 				
 					if(obj_derTaggedObject.getTagNo() == 0){
-						DERSet obj_certs = (DERSet)DERSet.getInstance(obj_derTaggedObject, false); 
+						ASN1Set obj_certs = (ASN1Set)ASN1Set.getInstance(obj_derTaggedObject, false); 
 						obj_certificatesOctet = new OCTET_STRING(obj_certs.getEncoded("BER"));					
 						m_objLogger.logDebug("obj_certificatesOctet : " + obj_certificatesOctet);						
 					} else if(obj_derTaggedObject.getTagNo() == 1){
-						DERSet obj_crls = (DERSet)DERSet.getInstance(obj_derTaggedObject, false); 
+						ASN1Set obj_crls = (ASN1Set)ASN1Set.getInstance(obj_derTaggedObject, false); 
 						obj_crlsOctet = new OCTET_STRING(obj_crls.getEncoded("BER"));					
 						m_objLogger.logDebug("obj_crlsOctet : " + obj_crlsOctet);						
 					}
 					
-					if(obj_crlsOctet == null && obj_signedDataDER.getObjectAt(4) instanceof DERTaggedObject){
-						obj_derTaggedObject = (DERTaggedObject) obj_signedDataDER.getObjectAt(4);					
-						DERSet obj_crls = (DERSet)DERSet.getInstance(obj_derTaggedObject, false); 
+					if(obj_crlsOctet == null && obj_signedDataDER.getObjectAt(4) instanceof ASN1TaggedObject){
+						obj_derTaggedObject = (ASN1TaggedObject) obj_signedDataDER.getObjectAt(4);					
+						ASN1Set obj_crls = (ASN1Set)ASN1Set.getInstance(obj_derTaggedObject, false); 
 						obj_crlsOctet = new OCTET_STRING(obj_crls.getEncoded("BER"));					
 						m_objLogger.logDebug("obj_crlsOctet : " + obj_crlsOctet);						
 						
-						DERSet obj_SignerInfoSet = (DERSet)obj_signedDataDER.getObjectAt(5).getDERObject();					
-						obj_signerInfoSeq = (DERSequence)obj_SignerInfoSet.getObjectAt(0);
+						ASN1Set obj_SignerInfoSet = (ASN1Set)obj_signedDataDER.getObjectAt(5).toASN1Primitive();					
+						obj_signerInfoSeq = (ASN1Sequence)obj_SignerInfoSet.getObjectAt(0);
 					} else{
-						DERSet obj_SignerInfoSet = (DERSet)obj_signedDataDER.getObjectAt(4).getDERObject();					
-						obj_signerInfoSeq = (DERSequence)obj_SignerInfoSet.getObjectAt(0);
+						ASN1Set obj_SignerInfoSet = (ASN1Set)obj_signedDataDER.getObjectAt(4).toASN1Primitive();					
+						obj_signerInfoSeq = (ASN1Sequence)obj_SignerInfoSet.getObjectAt(0);
 					}					
 				} else{
-					DERSet obj_SignerInfoSet = (DERSet)obj_signedDataDER.getObjectAt(3).getDERObject();					
-					obj_signerInfoSeq = (DERSequence)obj_SignerInfoSet.getObjectAt(0);
+					ASN1Set obj_SignerInfoSet = (ASN1Set)obj_signedDataDER.getObjectAt(3).toASN1Primitive();					
+					obj_signerInfoSeq = (ASN1Sequence)obj_SignerInfoSet.getObjectAt(0);
 				}
 				
 				
 				// Element 3 is cast to a tagged object even if it was not one above. A SignedData
 				// with neither certificates nor crls therefore throws here, and
 				// verifyUnsignedProperties then reports false.
-				DERTaggedObject obj_certificatesTagged = (DERTaggedObject)obj_signedDataDER.getObjectAt(3);
+				ASN1TaggedObject obj_certificatesTagged = (ASN1TaggedObject)obj_signedDataDER.getObjectAt(3);
 				OCTET_STRING obj_certificatesTaggedEncodedOctet = new OCTET_STRING(obj_certificatesTagged.getEncoded("BER"));
 				m_objLogger.logDebug("obj_certificatesTaggedEncodedOctet : " + obj_certificatesTaggedEncodedOctet);				
 
 				//SignerInfo	
-				DERInteger obj_version = (DERInteger)obj_signerInfoSeq.getObjectAt(0);						
-				OCTET_STRING obj_versionOctet = new OCTET_STRING(obj_version.getDERObject().getDEREncoded());
+				ASN1Integer obj_version = (ASN1Integer)obj_signerInfoSeq.getObjectAt(0);						
+				OCTET_STRING obj_versionOctet = new OCTET_STRING(obj_version.toASN1Primitive().getEncoded("DER"));
 				
 				m_objLogger.logDebug("obj_versionOctet : " + obj_versionOctet);
 				
-				DERSequence obj_IssuerAndSerialNumberSeq = (DERSequence)obj_signerInfoSeq.getObjectAt(1);															
-				OCTET_STRING obj_issuerSerialOctet = new OCTET_STRING(obj_IssuerAndSerialNumberSeq.getDERObject().getDEREncoded());
+				ASN1Sequence obj_IssuerAndSerialNumberSeq = (ASN1Sequence)obj_signerInfoSeq.getObjectAt(1);															
+				OCTET_STRING obj_issuerSerialOctet = new OCTET_STRING(obj_IssuerAndSerialNumberSeq.toASN1Primitive().getEncoded("DER"));
 				
 				m_objLogger.logDebug("obj_issuerSerialOctet : " + obj_issuerSerialOctet);
 
-				DERSequence obj_digestAlgorithmSeq = (DERSequence)obj_signerInfoSeq.getObjectAt(2);
-				OCTET_STRING obj_digestAlgoOctet = new OCTET_STRING(obj_digestAlgorithmSeq.getDERObject().getDEREncoded());
+				ASN1Sequence obj_digestAlgorithmSeq = (ASN1Sequence)obj_signerInfoSeq.getObjectAt(2);
+				OCTET_STRING obj_digestAlgoOctet = new OCTET_STRING(obj_digestAlgorithmSeq.toASN1Primitive().getEncoded("DER"));
 				m_objLogger.logDebug("obj_digestAlgoOctet : " + obj_digestAlgoOctet);
 				
 				
 				// Signed attributes are kept in two encodings. Patterns one and two hash the
 				// [0]-tagged form. Pattern three hashes the plain SET form, read with implicit
 				// tagging (false) at the next step.
-				DERTaggedObject obj_signedAttTagged = (DERTaggedObject)obj_signerInfoSeq.getObjectAt(3);
-				OCTET_STRING obj_SignedAttTaggedEncodedOctet = new OCTET_STRING(obj_signedAttTagged.getDERObject().getDEREncoded());
+				ASN1TaggedObject obj_signedAttTagged = (ASN1TaggedObject)obj_signerInfoSeq.getObjectAt(3);
+				OCTET_STRING obj_SignedAttTaggedEncodedOctet = new OCTET_STRING(obj_signedAttTagged.toASN1Primitive().getEncoded("DER"));
 				
 				m_objLogger.logDebug("obj_SignedAttTaggedEncodedOctet : " + obj_SignedAttTaggedEncodedOctet);
 
-				obj_signedAttTagged = (DERTaggedObject)obj_signerInfoSeq.getObjectAt(3);
-				DERSet obj_signedAtt = (DERSet)DERSet.getInstance(obj_signedAttTagged, false);
-				OCTET_STRING obj_SignedAttSetEncodedOctet = new OCTET_STRING(obj_signedAtt.getDERObject().getDEREncoded());
+				obj_signedAttTagged = (ASN1TaggedObject)obj_signerInfoSeq.getObjectAt(3);
+				ASN1Set obj_signedAtt = (ASN1Set)ASN1Set.getInstance(obj_signedAttTagged, false);
+				OCTET_STRING obj_SignedAttSetEncodedOctet = new OCTET_STRING(obj_signedAtt.toASN1Primitive().getEncoded("DER"));
 				
 				m_objLogger.logDebug("obj_SignedAttSetEncodedOctet : " + obj_SignedAttSetEncodedOctet);		
 				
 				
-				DERSequence obj_sigAlgorithmSeq = (DERSequence)obj_signerInfoSeq.getObjectAt(4);						   				        							        							    
-				OCTET_STRING obj_sigAlgoOctet = new OCTET_STRING(obj_sigAlgorithmSeq.getDERObject().getDEREncoded());
+				ASN1Sequence obj_sigAlgorithmSeq = (ASN1Sequence)obj_signerInfoSeq.getObjectAt(4);						   				        							        							    
+				OCTET_STRING obj_sigAlgoOctet = new OCTET_STRING(obj_sigAlgorithmSeq.toASN1Primitive().getEncoded("DER"));
 				
 				m_objLogger.logDebug("obj_sigAlgoOctet : " + obj_sigAlgoOctet);
 				
 				// getDEREncoded below hashes the full tag, length and value of the signature, not
 				// just its octets.
-				DEROctetString obj_sigValueSeq = (DEROctetString)obj_signerInfoSeq.getObjectAt(5);
+				ASN1OctetString obj_sigValueSeq = (ASN1OctetString)obj_signerInfoSeq.getObjectAt(5);
 				
 				m_objLogger.logDebug("obj_sigValueSeq : " + obj_sigValueSeq);
 				
 				//SignerInfo				
 				ASN1InputStream obj_signerInfoStream = new ASN1InputStream(new ASN1(m_objCadesManager.getSignedData().getSignerInfos()[0].toASN1Object()).toByteArray());
-				DERSequence obj_cadesSignerInfo = (DERSequence) obj_signerInfoStream.readObject();
-				OCTET_STRING obj_signerInfoOctet = new OCTET_STRING(obj_cadesSignerInfo.getDERObject().getDEREncoded());
+				ASN1Sequence obj_cadesSignerInfo = (ASN1Sequence) obj_signerInfoStream.readObject();
+				OCTET_STRING obj_signerInfoOctet = new OCTET_STRING(obj_cadesSignerInfo.toASN1Primitive().getEncoded("DER"));
 				
 				m_objLogger.logDebug("obj_signerInfoOctet : " + obj_signerInfoOctet);
 				
@@ -1099,8 +1099,8 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 				Attribute obj_timeStampAttr = (Attribute)m_objCadesManager.getSignedData().getSignerInfos()[0].getUnsignedAttribute(TIMESTAMP_TOKEN_OID);				
 				
 				ASN1InputStream obj_timeStampStream = new ASN1InputStream(new ASN1(obj_timeStampAttr.toASN1Object()).toByteArray());
-				DERSequence obj_cadesTSeq = (DERSequence)obj_timeStampStream.readObject();
-				OCTET_STRING obj_cadesTSeqOctet = new OCTET_STRING(obj_cadesTSeq.getDERObject().getDEREncoded());
+				ASN1Sequence obj_cadesTSeq = (ASN1Sequence)obj_timeStampStream.readObject();
+				OCTET_STRING obj_cadesTSeqOctet = new OCTET_STRING(obj_cadesTSeq.toASN1Primitive().getEncoded("DER"));
 				
 				m_objLogger.logDebug("obj_cadesTSeqOctet : " + obj_cadesTSeqOctet);
 				
@@ -1108,16 +1108,16 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 				Attribute obj_certRefsAttr = (Attribute)m_objCadesManager.getSignedData().getSignerInfos()[0].getUnsignedAttribute(COMPLETE_CERT_REF_OID);
 				ASN1InputStream obj_certRefsStream = new ASN1InputStream(new ASN1(obj_certRefsAttr.toASN1Object()).toByteArray());
 
-				DERSequence obj_cadesCertRefsSeq = (DERSequence)obj_certRefsStream.readObject();					
-				OCTET_STRING obj_cadesCertRefsOctet = new OCTET_STRING(obj_cadesCertRefsSeq.getDERObject().getDEREncoded());
+				ASN1Sequence obj_cadesCertRefsSeq = (ASN1Sequence)obj_certRefsStream.readObject();					
+				OCTET_STRING obj_cadesCertRefsOctet = new OCTET_STRING(obj_cadesCertRefsSeq.toASN1Primitive().getEncoded("DER"));
 				
 				m_objLogger.logDebug("obj_cadesCertRefsOctet : " + obj_cadesCertRefsOctet);
 				
 				Attribute obj_revokeRefsAttr = (Attribute)m_objCadesManager.getSignedData().getSignerInfos()[0].getUnsignedAttribute(COMPLETE_REVOCATION_REF_OID);
 				ASN1InputStream obj_revokeRefsStream = new ASN1InputStream(new ASN1(obj_revokeRefsAttr.toASN1Object()).toByteArray());
 
-				DERSequence obj_cadesRevRefsSeq = (DERSequence)obj_revokeRefsStream.readObject();					
-				OCTET_STRING obj_cadesRevRefsOctet = new OCTET_STRING(obj_cadesRevRefsSeq.getDERObject().getDEREncoded());
+				ASN1Sequence obj_cadesRevRefsSeq = (ASN1Sequence)obj_revokeRefsStream.readObject();					
+				OCTET_STRING obj_cadesRevRefsOctet = new OCTET_STRING(obj_cadesRevRefsSeq.toASN1Primitive().getEncoded("DER"));
 				
 				m_objLogger.logDebug("obj_cadesRevRefsOctet : " + obj_cadesRevRefsOctet);
 				
@@ -1130,15 +1130,15 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 				if(obj_sigRefTimeStampAttr != null){					
 					ASN1InputStream obj_sigRefTimeStampStream = new ASN1InputStream(new ASN1(obj_sigRefTimeStampAttr.toASN1Object()).toByteArray());
 
-					DERSequence obj_sigRefSeq = (DERSequence)obj_sigRefTimeStampStream.readObject();
-					obj_cadesType1Octet = new OCTET_STRING(obj_sigRefSeq.getDERObject().getDEREncoded());
+					ASN1Sequence obj_sigRefSeq = (ASN1Sequence)obj_sigRefTimeStampStream.readObject();
+					obj_cadesType1Octet = new OCTET_STRING(obj_sigRefSeq.toASN1Primitive().getEncoded("DER"));
 				} else {
 					Attribute obj_refTimeStampAttr = (Attribute)m_objCadesManager.getSignedData().getSignerInfos()[0].getUnsignedAttribute(REF_ONLY_TIMESTAMP_OID);
 					if(obj_refTimeStampAttr != null){						
 						ASN1InputStream obj_refTimeStampStream = new ASN1InputStream(new ASN1(obj_refTimeStampAttr.toASN1Object()).toByteArray());
 
-						DERSequence obj_sigRefSeq = (DERSequence)obj_refTimeStampStream.readObject();
-						obj_cadesType1Octet = new OCTET_STRING(obj_sigRefSeq.getDERObject().getDEREncoded());
+						ASN1Sequence obj_sigRefSeq = (ASN1Sequence)obj_refTimeStampStream.readObject();
+						obj_cadesType1Octet = new OCTET_STRING(obj_sigRefSeq.toASN1Primitive().getEncoded("DER"));
 					}
 				}
 				m_objLogger.logDebug("obj_cadesType1Octet : " + obj_cadesType1Octet);
@@ -1149,8 +1149,8 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 				Attribute obj_certValuesAttr = (Attribute)m_objCadesManager.getSignedData().getSignerInfos()[0].getUnsignedAttribute(CERT_VALUES_OID);
 				ASN1InputStream obj_certValuesStream = new ASN1InputStream(new ASN1(obj_certValuesAttr.toASN1Object()).toByteArray());
 
-				DERSequence obj_certValuesSeq = (DERSequence)obj_certValuesStream.readObject();					
-				OCTET_STRING obj_cadesCertValuesOctet = new OCTET_STRING(obj_certValuesSeq.getDERObject().getDEREncoded());
+				ASN1Sequence obj_certValuesSeq = (ASN1Sequence)obj_certValuesStream.readObject();					
+				OCTET_STRING obj_cadesCertValuesOctet = new OCTET_STRING(obj_certValuesSeq.toASN1Primitive().getEncoded("DER"));
 				
 				m_objLogger.logDebug("obj_cadesCertValuesOctet : " + obj_cadesCertValuesOctet);
 				
@@ -1159,8 +1159,8 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 				
 				ASN1InputStream obj_revocationValuesStream = new ASN1InputStream(new ASN1(obj_revocationValuesAttr.toASN1Object()).toByteArray());
 				
-				DERSequence obj_revocationValuesSeq = (DERSequence)obj_revocationValuesStream.readObject();					
-				OCTET_STRING obj_cadesRevValuesOctet = new OCTET_STRING(obj_revocationValuesSeq.getDERObject().getDEREncoded());
+				ASN1Sequence obj_revocationValuesSeq = (ASN1Sequence)obj_revocationValuesStream.readObject();					
+				OCTET_STRING obj_cadesRevValuesOctet = new OCTET_STRING(obj_revocationValuesSeq.toASN1Primitive().getEncoded("DER"));
 				
 				m_objLogger.logDebug("obj_cadesRevValuesOctet : " + obj_cadesRevValuesOctet);
 				
@@ -1179,7 +1179,7 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 				byte_data = concat(byte_data, obj_digestAlgoOctet.getWholeValue());
 				byte_data = concat(byte_data, obj_SignedAttTaggedEncodedOctet.getWholeValue());
 				byte_data = concat(byte_data, obj_sigAlgoOctet.getWholeValue());
-				byte_data = concat(byte_data, obj_sigValueSeq.getDEREncoded());
+				byte_data = concat(byte_data, obj_sigValueSeq.getEncoded("DER"));
 				if(obj_signerInfoOctet != null){
 					byte_data = concat(byte_data, obj_signerInfoOctet.getWholeValue());
 				}
@@ -1222,7 +1222,7 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 					byte_data = concat(byte_data, obj_digestAlgoOctet.getWholeValue());
 					byte_data = concat(byte_data, obj_SignedAttTaggedEncodedOctet.getWholeValue());
 					byte_data = concat(byte_data, obj_sigAlgoOctet.getWholeValue());
-					byte_data = concat(byte_data, obj_sigValueSeq.getDEREncoded());
+					byte_data = concat(byte_data, obj_sigValueSeq.getEncoded("DER"));
 					byte_data = concat(byte_data, obj_cadesTSeqOctet.getWholeValue());
 					byte_data = concat(byte_data, obj_cadesCertRefsOctet.getWholeValue());
 					byte_data = concat(byte_data, obj_cadesRevRefsOctet.getWholeValue());
@@ -1269,7 +1269,7 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 						byte_data = concat(byte_data, obj_digestAlgoOctet.getWholeValue());
 						byte_data = concat(byte_data, obj_SignedAttSetEncodedOctet.getWholeValue());
 						byte_data = concat(byte_data, obj_sigAlgoOctet.getWholeValue());
-						byte_data = concat(byte_data, obj_sigValueSeq.getDEREncoded());
+						byte_data = concat(byte_data, obj_sigValueSeq.getEncoded("DER"));
 						byte_data = concat(byte_data, obj_cadesRevRefsOctet.getWholeValue());
 						byte_data = concat(byte_data, obj_cadesCertRefsOctet.getWholeValue());
 						byte_data = concat(byte_data, obj_cadesRevValuesOctet.getWholeValue());

@@ -485,4 +485,9 @@ public class ASC_PdfSignatureManager implements ASC_SignatureManager {
 
         return null;
     }
+
+    public String getLocation() {
+
+        return null;
+    }
 }

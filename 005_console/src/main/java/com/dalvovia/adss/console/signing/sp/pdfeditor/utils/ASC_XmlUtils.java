@@ -1,6 +1,6 @@
 package com.dalvovia.adss.console.signing.sp.pdfeditor.utils;
 
-import com.sun.org.apache.xpath.internal.XPathAPI;
+import org.apache.xpath.XPathAPI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;

@@ -1,5 +1,7 @@
 package com.dalvovia.adss.console.signing.sp.pdfeditor.utils;
 
+import com.lowagie.text.Element;
+
 import java.util.EventListener;
 
 public interface ElementListener extends EventListener {

@@ -218,7 +218,9 @@ public class ASC_LtapEngineBO {
 		Canonicalizer c14n = Canonicalizer
 				.getInstance("http://www.w3.org/TR/2001/REC-xml-c14n-20010315");
 
-		byte[] canonicalBytes = c14n.canonicalizeSubtree(a_objElement);
+		java.io.ByteArrayOutputStream obj_canonicalStream = new java.io.ByteArrayOutputStream();
+		c14n.canonicalizeSubtree(a_objElement, obj_canonicalStream);
+		byte[] canonicalBytes = obj_canonicalStream.toByteArray();
 		return canonicalBytes;
 	}
 

@@ -31,7 +31,7 @@ import java.util.Vector;
 
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Set;
-import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.cms.AttributeTable;
 import org.bouncycastle.cms.CMSSignedData;
@@ -150,7 +150,7 @@ public class ASC_Pkcs7PdfSigningManager
 			SignerInformation obj_sigInfo = ( SignerInformation ) obj_signers.iterator().next();
 
 			DERSet obj_attValue = new DERSet( new ASN1InputStream( obj_timeStampManager.getTimeStampTokenBytes() ).readObject() );
-			ASN1Set attrs = new DERSet( new org.bouncycastle.asn1.cms.Attribute( new DERObjectIdentifier( TIMESTAMP_OID ), obj_attValue ) );
+			ASN1Set attrs = new DERSet( new org.bouncycastle.asn1.cms.Attribute( new ASN1ObjectIdentifier( TIMESTAMP_OID ), obj_attValue ) );
 
 			AttributeTable unsignedAttributes = new AttributeTable( attrs );
 			obj_sigInfo = SignerInformation.replaceUnsignedAttributes( obj_sigInfo, unsignedAttributes );

@@ -135,7 +135,7 @@ public class ASC_XmlProcessor {
 				// The ID is only checked for null. It rejects digest/key pairs that cannot be
 				// combined before any signing work starts. The signing manager is given only the
 				// digest algorithm.
-				String str_signatureAlgorithm = ASC_Util.convertToAlgorithmID(m_objSigningProfileVO.getDigestAlgorithm(), a_objPrivateKey.getAlgorithm());
+				iaik.asn1.structures.AlgorithmID str_signatureAlgorithm = ASC_Util.convertToAlgorithmID(m_objSigningProfileVO.getDigestAlgorithm(), a_objPrivateKey.getAlgorithm());
 				if (str_signatureAlgorithm == null) {
 					throw new Exception("Invalid algorithm combination: " + m_objSigningProfileVO.getDigestAlgorithm() + " & " + a_objPrivateKey.getAlgorithm());
 				}

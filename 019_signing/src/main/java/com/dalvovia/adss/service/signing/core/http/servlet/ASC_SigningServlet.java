@@ -133,7 +133,7 @@ public class ASC_SigningServlet extends HttpServlet
         }
         else
         {
-            obj_signingTransactionLog.setTransactionContentType(a_objHttpServletRequest.getHeader("OTHER"));
+            obj_signingTransactionLog.setTransactionContentType("OTHER");
         }
 
         if (a_objHttpServletRequest.getHeader("SIGNING_REASON") != null && !a_objHttpServletRequest.getHeader("SIGNING_REASON").equals(""))

@@ -1,0 +1,18 @@
+package com.dalvovia.adss.common.enums.cvprofile;
+
+/**
+ * Attributes of a CV certificate profile, stored by name.
+ */
+public enum ASC_CvProfileAttributes
+{
+	AUTO,
+	AUTO_PROCESS_AUTHENTICATED_REQUESTS,
+	CV_CERTIFICATE_TEMPLATE_ID,
+	MANUAL,
+	REQUEST_CA_CERTIFICATES,
+	REQUEST_DOMESTIC_CERTIFICATE,
+	REQUEST_FOREIGN_CERTIFICATE,
+	USE_VALIDITY_FROM_TEMPLATE,
+	VALIDITY_PERIOD,
+	VALIDITY_PERIOD_UNIT
+}

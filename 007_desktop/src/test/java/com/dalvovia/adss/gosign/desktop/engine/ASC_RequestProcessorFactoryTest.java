@@ -1,0 +1,142 @@
+package com.dalvovia.adss.gosign.desktop.engine;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalvovia.adss.gosign.desktop.ASC_Bootstrap;
+import com.dalvovia.adss.gosign.desktop.http.ASC_Request;
+import com.dalvovia.adss.gosign.desktop.http.ASC_Response;
+import com.dalvovia.adss.gosign.desktop.keystore.ASC_KeyStore;
+import com.dalvovia.adss.gosign.desktop.keystore.ASC_KeyStoreFactory;
+import com.dalvovia.adss.gosign.desktop.keystore.util.Util;
+import com.dalvovia.adss.gosign.desktop.util.ASC_Message;
+import com.dalvovia.adss.gosign.desktop.vo.CertificateFilter;
+import com.dalvovia.common.api.log.ASC_LogManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.Signature;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.Date;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Request processing behind the start gate: the configuration is loaded as ASC_DesktopMain loads
+ * it, and the settings and messages that ASC_Bootstrap.loadConfiguration sets after its jar
+ * signature check are set here directly. ASC_Bootstrap needs the APPDATA environment variable.
+ */
+class ASC_RequestProcessorFactoryTest {
+
+	@BeforeAll
+	static void loadConfiguration() throws Exception {
+		Assumptions.assumeTrue(System.getenv("APPDATA") != null, "APPDATA must be set");
+
+		// The application home is the working directory when its path contains "app".
+		Path obj_home = Files.createTempDirectory("gsd-app");
+		Files.createDirectories(obj_home.resolve("conf"));
+		for (String str_file : new String[] { "go-sign-desktop.properties", "go-sign-desktop.version", "messages.xml" }) {
+			try (InputStream obj_in = ASC_RequestProcessorFactoryTest.class.getResourceAsStream("/conf/" + str_file)) {
+				Files.copy(obj_in, obj_home.resolve("conf").resolve(str_file));
+			}
+		}
+		System.setProperty("user.dir", obj_home.toString());
+
+		ASC_Bootstrap.loadDesktopConfProperties();
+		ASC_Bootstrap.initializeLogger();
+		ASC_Bootstrap.loadApplicationVersion();
+		ASC_Bootstrap.getSettings().setInstalltionMode(ASC_Bootstrap.getProperty(ASC_Bootstrap.GOSIGN_DESKTOP_INSTALLATION_MODE));
+		ASC_Bootstrap.getSettings().setHttpsPort(Integer.parseInt(ASC_Bootstrap.getProperty(ASC_Bootstrap.GOSIGN_DESKTOP_HTTPS_PORT)));
+		ASC_Message.init(new ASC_LogManager(ASC_RequestProcessorFactoryTest.class), ASC_Bootstrap.APPLICATION_CONF_DIR + "messages.xml");
+	}
+
+	@Test
+	void statusReportsBuildNumber() {
+		ASC_Request obj_request = new ASC_Request();
+		obj_request.setRequestType("STATUS");
+
+		ASC_DesktopProcessor obj_processor = new ASC_RequestProcessorFactory().getProcessor(obj_request);
+		obj_processor.process();
+
+		assertInstanceOf(ASC_StatusCall.class, obj_processor);
+		assertEquals("SUCCESS", obj_processor.getResponse().getResponseStatus());
+		assertEquals("1.0.0.1", obj_processor.getResponse().getBuildNumber());
+	}
+
+	@Test
+	void signWithRoamingKey() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		KeyPair obj_keyPair = obj_generator.generateKeyPair();
+		X500Name obj_name = new X500Name("CN=Roaming Signer");
+		X509Certificate obj_cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
+				obj_name, BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L), obj_name,
+				obj_keyPair.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keyPair.getPrivate())));
+		// A BouncyCastle PKCS#12 (3DES): with BC first in the provider list, as the roaming store
+		// puts it, the JDK cannot open the JDK's own AES-256 PKCS#12 default.
+		KeyStore obj_p12 = KeyStore.getInstance("PKCS12", new BouncyCastleProvider());
+		obj_p12.load(null, null);
+		obj_p12.setKeyEntry("signer", obj_keyPair.getPrivate(), "secret".toCharArray(), new X509Certificate[] { obj_cert });
+		ByteArrayOutputStream obj_p12Bytes = new ByteArrayOutputStream();
+		obj_p12.store(obj_p12Bytes, "secret".toCharArray());
+		byte[] arr_data = "data to be signed".getBytes(StandardCharsets.UTF_8);
+
+		ASC_Request obj_request = new ASC_Request();
+		obj_request.setRequestType("SIGN");
+		obj_request.setKeyStoreType("ROAMING_KEY");
+		obj_request.setBase64StringKeyBag(Base64.getEncoder().encodeToString(obj_p12Bytes.toByteArray()));
+		obj_request.setBase64StringCertificateChain(new String[] { Base64.getEncoder().encodeToString(obj_cert.getEncoded()) });
+		obj_request.setBase64D2S(Base64.getEncoder().encodeToString(arr_data));
+		obj_request.setComputeHashBeforeSigning("TRUE");
+		obj_request.setHashingAlgorithm("SHA256");
+		obj_request.setSignatureType("PKCS1");
+		obj_request.setCertificateFilter(new CertificateFilter());
+
+		// The password dialog cannot show headless: the store is opened as after an earlier
+		// dialog, with the password the user typed held by Util.
+		ASC_KeyStore obj_keyStore = ASC_KeyStoreFactory.getKeyStore(obj_request);
+		obj_request.setCertificateAlias(obj_keyStore.getAliases()[0]);
+		Field obj_loaded = obj_keyStore.getClass().getDeclaredField("b_isKeyStoreLoaded");
+		obj_loaded.setAccessible(true);
+		obj_loaded.setBoolean(obj_keyStore, true);
+		Util.setUserPin("secret");
+
+		ASC_DesktopProcessor obj_processor = new ASC_RequestProcessorFactory().getProcessor(obj_request);
+		obj_processor.process();
+		ASC_Response obj_response = obj_processor.getResponse();
+
+		assertEquals("SUCCESS", obj_response.getResponseStatus(), String.valueOf(obj_response.getException()));
+		Signature obj_verifier = Signature.getInstance("SHA256withRSA");
+		obj_verifier.initVerify(obj_cert.getPublicKey());
+		obj_verifier.update(arr_data);
+		assertTrue(obj_verifier.verify(Base64.getDecoder().decode(obj_response.getBase64SignatureValue())));
+	}
+
+	@Test
+	void unknownRequestTypeIsRejected() {
+		ASC_Request obj_request = new ASC_Request();
+		obj_request.setRequestType("UNKNOWN");
+
+		UnsupportedOperationException ex = assertThrows(UnsupportedOperationException.class,
+				() -> new ASC_RequestProcessorFactory().getProcessor(obj_request));
+		assertEquals("Unsupported request: UNKNOWN", ex.getMessage());
+	}
+}

@@ -1,0 +1,162 @@
+package com.dalvovia.adss.service.certification.engine;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.dalvovia.adss.common.ASC_KeyStoreManager;
+import com.dalvovia.adss.common.hmac.ASC_HmacManager;
+import com.dalvovia.adss.service.certification.bootstrap.ASC_BootStrap;
+import com.dalvovia.adss.service.certification.engine.vo.ASC_CertificateRequestVO;
+import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.secure.ASC_SecurityManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509CRL;
+import java.security.cert.X509Certificate;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.util.Base64;
+import java.util.Date;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * CREATE and REVOKE through the engine, for a certificate of a local CA whose key the key store
+ * holds (database store). Issuing from a key pair or PKCS#10 goes through the licence check of
+ * ASC_CertificateGeneratorWrapper.generate, so the CREATE here records a certificate signed with
+ * the key the key store hands out. The REVOKE then publishes the CA's CRL.
+ */
+class ASC_CertificationEngineTest {
+
+	private static final String CA = "Test Certification CA";
+	private static final String KEY = "test_certification_ca_key";
+	private static final String CERT = "test_certification_ca_cert";
+	private static final String PROFILE = "test:certification:profile";
+	private static final String TEMPLATE = "test_certification_template";
+	private static final String CLIENT = "test_certification_client";
+	private static final String ALIAS = "test_certification_alias";
+
+	private static Connection database() throws Exception {
+		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
+		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/adss", "postgres", "");
+	}
+
+	private static void sql(Connection a_objDb, String a_strSql, Object... a_objArrValues) throws Exception {
+		try (PreparedStatement obj_statement = a_objDb.prepareStatement(a_strSql)) {
+			for (int i = 0; i < a_objArrValues.length; i++) {
+				obj_statement.setObject(i + 1, a_objArrValues[i]);
+			}
+			obj_statement.execute();
+		}
+	}
+
+	private static X509Certificate certificate(String a_strSubject, String a_strIssuer, PublicKey a_objKey, PrivateKey a_objSignerKey, long a_lSerial) throws Exception {
+		return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name(a_strIssuer), BigInteger.valueOf(a_lSerial),
+				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 86400000L), new X500Name(a_strSubject), a_objKey)
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(a_objSignerKey)));
+	}
+
+	private static ASC_CertificateRequestVO request(String a_strType) {
+		ASC_CertificateRequestVO obj_request = new ASC_CertificateRequestVO();
+		obj_request.setRequestType(a_strType);
+		obj_request.setRequestId(a_strType);
+		obj_request.setOriginatorId(CLIENT);
+		obj_request.setProfileId(PROFILE);
+		obj_request.setAlias(ALIAS);
+		return obj_request;
+	}
+
+	@AfterEach
+	void removeRows() throws Exception {
+		try (Connection obj_db = database()) {
+			for (String str_sql : new String[] { "DELETE FROM IssuedCertificates WHERE LocalCertificateAuthorityId = ?",
+					"DELETE FROM CachedCrls WHERE CertificationAuthorityId = ?", "DELETE FROM CrlMasters WHERE CertificationAuthorityId = ?",
+					"DELETE FROM TrustedAuthorities WHERE Id = ?", "DELETE FROM LocalCertificateAuthorities WHERE Id = ?" }) {
+				sql(obj_db, str_sql, CA);
+			}
+			sql(obj_db, "DELETE FROM ServiceCertificates WHERE Id = ?", CERT);
+			sql(obj_db, "DELETE FROM ServiceKeys WHERE Id = ?", KEY);
+			sql(obj_db, "DELETE FROM CertificateProfileAttributes WHERE ProfileId = ?", PROFILE);
+			sql(obj_db, "DELETE FROM CertificateProfiles WHERE Id = ?", PROFILE);
+			sql(obj_db, "DELETE FROM CertificateTemplates WHERE Id = ?", TEMPLATE);
+			sql(obj_db, "DELETE FROM RelyingParties WHERE Id = ?", CLIENT);
+			sql(obj_db, "DROP TABLE IF EXISTS CachedCrlDetailTestCertificationCa");
+			sql(obj_db, "DROP SEQUENCE IF EXISTS CachedCrlDetailTestCertificationCa_id_seq");
+		}
+	}
+
+	@Test
+	void createdCertificateIsRevokedAndOnTheCrl() throws Exception {
+		ASC_LogManager obj_logger = new ASC_LogManager("com.dalvovia.adss.logger.test");
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		KeyPair obj_caKeys = obj_generator.generateKeyPair();
+		X509Certificate obj_ca = certificate("CN=" + CA, "CN=" + CA, obj_caKeys.getPublic(), obj_caKeys.getPrivate(), 1);
+		String str_caCert = Base64.getEncoder().encodeToString(obj_ca.getEncoded());
+		String str_caName = obj_ca.getSubjectX500Principal().getName();
+		File obj_publishDir = Files.createTempDirectory("crl").toFile();
+		try (Connection obj_db = database()) {
+			ASC_HmacManager.init();
+			sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES (?, ?, ?, 'RSA', 2048, 'ACTIVE')", KEY,
+					Base64.getEncoder().encodeToString(obj_caKeys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(obj_caKeys.getPublic().getEncoded()));
+			sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES (?, ?, ?, 'ACTIVE', ?)", CERT, str_caCert, KEY, str_caName);
+			sql(obj_db, "INSERT INTO LocalCertificateAuthorities (Id, Status, ServiceCertificateId, CrlNo, CrlPublishLocationLocal, CrlPublishInterval, CrlPublishMode, CrlPublishPeriod, CrlPublishCertRevocation) VALUES (?, 'ACTIVE', ?, '0', ?, '1', 'AUTOMATED', '1', 'TRUE')",
+					CA, CERT, new File(obj_publishDir, "ca.crl").getAbsolutePath());
+			sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status, EnableOcsp) VALUES (?, ?, ?, 'CI', 'ACTIVE', 'FALSE')", CA, str_caCert, str_caName);
+			sql(obj_db, "INSERT INTO CrlMasters (CertificationAuthorityId, CachedCrlDetailTable, CrlStatus, PollingEnabled, CacheCrl, UseDeltaCrl, CachedCrlsCount, PollingPeriod, PollingPeriodAfterFailure, CrlNo, CrlThisUpdate, CrlNextUpdate, PollingAtCrlNextUpdate) VALUES (?, 'CachedCrlDetailTestCertificationCa', 'NOT_AVAILABLE', 'FALSE', 'TRUE', 'FALSE', 0, 0, 0, '0', ?, ?, 'FALSE')",
+					CA, new Timestamp(System.currentTimeMillis() - 3 * 86400000L), new Timestamp(System.currentTimeMillis() - 2 * 86400000L));
+			sql(obj_db, "INSERT INTO RelyingParties (Id, Status, AllowCertification) VALUES (?, 'ACTIVE', 'TRUE')", CLIENT);
+			sql(obj_db, "INSERT INTO CertificateTemplates (Id, CertificatePurpose, ValidityPeriod) VALUES (?, 'SIGNING', 365)", TEMPLATE);
+			sql(obj_db, "INSERT INTO CertificateProfiles (Id, Name, Status, RenewKeyPair) VALUES (?, 'Test', 'ACTIVE', 'FALSE')", PROFILE);
+			String str_attribute = "INSERT INTO CertificateProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES (?, ?, ?, 'FALSE')";
+			sql(obj_db, str_attribute, PROFILE, "CERTIFICATE_TEMPLATE_ID", TEMPLATE);
+			sql(obj_db, str_attribute, PROFILE, "CA_ALIAS", CA);
+			sql(obj_db, str_attribute, PROFILE, "VALIDITY_PERIOD", "365");
+		}
+		ASC_KeyStoreManager.init(obj_logger);
+		ASC_BootStrap.loadCertificationProfiles();
+		PrivateKey obj_caKey = ASC_KeyStoreManager.getPrivateKey(CERT, ASC_KeyStoreManager.SERVICE_CERTIFICATE, null);
+		X509Certificate obj_issued = certificate("CN=End Entity", "CN=" + CA, obj_generator.generateKeyPair().getPublic(), obj_caKey, 4712);
+
+		ASC_CertificateRequestVO obj_create = request("CREATE");
+		obj_create.setCertificate(obj_issued.getEncoded());
+		ASC_CertificationEngine obj_engine = new ASC_CertificationEngine(obj_create);
+		obj_engine.process();
+		assertEquals("SUCCESS", obj_engine.getCertificateResponse().getResponseStatus(), obj_engine.getCertificateResponse().getMessage());
+
+		ASC_CertificateRequestVO obj_revoke = request("REVOKE");
+		obj_revoke.setRevocationReason("keyCompromise");
+		obj_engine = new ASC_CertificationEngine(obj_revoke);
+		obj_engine.process();
+		assertEquals("SUCCESS", obj_engine.getCertificateResponse().getResponseStatus(), obj_engine.getCertificateResponse().getMessage());
+
+		try (Connection obj_db = database(); PreparedStatement obj_query = obj_db.prepareStatement("SELECT Status FROM IssuedCertificates WHERE Id = ? AND RelyingPartyId = ?")) {
+			obj_query.setString(1, ALIAS);
+			obj_query.setString(2, CLIENT);
+			ResultSet obj_rs = obj_query.executeQuery();
+			obj_rs.next();
+			assertEquals("REVOKED", obj_rs.getString(1));
+		}
+		try (FileInputStream obj_in = new FileInputStream(obj_publishDir.listFiles()[0])) {
+			X509CRL obj_crl = (X509CRL) CertificateFactory.getInstance("X.509").generateCRL(obj_in);
+			obj_crl.verify(obj_caKeys.getPublic());
+			assertNotNull(obj_crl.getRevokedCertificate(BigInteger.valueOf(4712)));
+		}
+	}
+}

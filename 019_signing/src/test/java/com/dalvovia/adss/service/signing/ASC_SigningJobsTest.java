@@ -1,0 +1,228 @@
+package com.dalvovia.adss.service.signing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.dalvovia.adss.common.ASC_ErrorMessage;
+import com.dalvovia.adss.common.ASC_KeyStoreManager;
+import com.dalvovia.adss.common.ASC_TrustManager;
+import com.dalvovia.adss.service.signing.assembly.engine.ASC_AssemblyEngine;
+import com.dalvovia.adss.service.signing.assembly.engine.vo.ASC_AssemblyRequestVO;
+import com.dalvovia.adss.service.signing.assembly.engine.vo.ASC_AssemblyResponseVO;
+import com.dalvovia.adss.service.signing.bootstrap.ASC_BootStrap;
+import com.dalvovia.adss.service.signing.core.engine.ASC_SigningEngine;
+import com.dalvovia.adss.service.signing.core.engine.vo.ASC_SigningRequestVO;
+import com.dalvovia.adss.service.signing.core.engine.vo.ASC_SigningResponseVO;
+import com.dalvovia.adss.service.signing.emptysigfield.engine.ASC_EmptySigFieldEngine;
+import com.dalvovia.adss.service.signing.emptysigfield.engine.vo.ASC_EmptySigFieldRequestVO;
+import com.dalvovia.adss.service.signing.emptysigfield.engine.vo.ASC_EmptySigFieldResponseVO;
+import com.dalvovia.adss.service.signing.hashing.engine.ASC_HashingEngine;
+import com.dalvovia.adss.service.signing.hashing.engine.vo.ASC_HashingRequestVO;
+import com.dalvovia.adss.service.signing.hashing.engine.vo.ASC_HashingResponseVO;
+import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.pdf.ASC_PdfParser;
+import com.dalvovia.common.api.secure.ASC_SecurityManager;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Hashtable;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.cert.jcajce.JcaCertStore;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The signing service jobs behind the licence check: a PDF signed server side with a profile and
+ * a software key held in the database, a PDF hashed, signed by the client and assembled, and an
+ * empty signature field added.
+ */
+class ASC_SigningJobsTest {
+
+	private static KeyPair s_keys;
+	private static iaik.x509.X509Certificate s_cert;
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		KeyPair obj_caKeys = obj_generator.generateKeyPair();
+		s_keys = obj_generator.generateKeyPair();
+		X500Name obj_caName = new X500Name("CN=H12 Test CA,O=Test");
+		iaik.x509.X509Certificate obj_caCert = certificate(obj_caName, obj_caName, obj_caKeys, obj_caKeys);
+		s_cert = certificate(new X500Name("CN=H12 Test Signer,O=Test"), obj_caName, s_keys, obj_caKeys);
+		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
+		ASC_LogManager obj_logger = new ASC_LogManager(ASC_SigningJobsTest.class);
+		ASC_ErrorMessage.init(obj_logger);
+		try (Connection obj_db = database()) {
+			clean(obj_db);
+			sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) VALUES ('h12_ca', ?, ?, ?, 'CI', 'FALSE', 'ACTIVE', now())",
+					Base64.getEncoder().encodeToString(obj_caCert.getEncoded()), obj_caCert.getSubjectDN().toString(), obj_caCert.getIssuerDN().toString());
+			sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES ('h12_key', ?, ?, 'RSA', 2048, 'ACTIVE')",
+					Base64.getEncoder().encodeToString(s_keys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(s_keys.getPublic().getEncoded()));
+			sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('h12_cert', ?, 'h12_key', 'ACTIVE', ?)",
+					Base64.getEncoder().encodeToString(s_cert.getEncoded()), s_cert.getSubjectX500Principal().getName());
+			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
+					+ "HashAlgorithm, SetExplicitPolicy, CreateSigGSignatures, SignatureConversion) VALUES ('h12_pdf', 'h12', 'PDF_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
+					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE', 'FALSE')");
+			String[][] str_arrAttributes = { { "VISIBILITY", "FALSE" }, { "SIGNING_LOCATION", "Test" }, { "SIGNING_REASON", "Approved" },
+					{ "CONTACT_INFO", "test" }, { "SIGNING_FIELD", "Signature1" }, { "SIGNATURE_APPEARANCE_ID", "none" } };
+			for (String[] str_attribute : str_arrAttributes) {
+				sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('h12_pdf', ?, ?, 'FALSE')",
+						str_attribute[0], str_attribute[1]);
+			}
+		}
+		ASC_TrustManager.loadTrustedAuthorities(obj_logger);
+		ASC_KeyStoreManager.init(obj_logger);
+		ASC_BootStrap obj_bootStrap = new ASC_BootStrap();
+		obj_bootStrap.loadGlobalSettings();
+		obj_bootStrap.loadAllProfiles();
+		obj_bootStrap.loadServiceSetting();
+		obj_bootStrap.loadSignatureAppearanceSettings();
+	}
+
+	@AfterAll
+	static void tearDown() throws Exception {
+		try (Connection obj_db = database()) {
+			clean(obj_db);
+		}
+	}
+
+	@Test
+	void signsPdfWithProfileKey() throws Exception {
+		ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
+		obj_request.setRequestId("r1");
+		obj_request.setProfileId("h12_pdf");
+		obj_request.setDocType("PDF");
+		obj_request.setCertificateAlias("h12_cert");
+		obj_request.setDocument(pdf());
+		ASC_SigningEngine obj_engine = new ASC_SigningEngine(obj_request);
+		obj_engine.process();
+		ASC_SigningResponseVO obj_response = obj_engine.getResponse();
+
+		assertEquals("SUCCESS", obj_response.getResponseStatus(), obj_response.getMessage());
+		assertEquals(1, new ASC_PdfParser(obj_response.getSignedDocument()).getFilledSignatureFields().length);
+	}
+
+	@Test
+	void clientSignedHashIsAssembledIntoThePdf() throws Exception {
+		ASC_HashingResponseVO obj_hash = hash();
+		ASC_AssemblyResponseVO obj_response = assemble(obj_hash.getDocumentID(), obj_hash.getHash());
+
+		assertEquals("SUCCESS", obj_response.getResponseStatus(), obj_response.getMessage());
+		assertEquals(1, new ASC_PdfParser(obj_response.getDocument()).getFilledSignatureFields().length);
+	}
+
+	@Test
+	void signatureOverAnotherHashIsRefused() throws Exception {
+		ASC_HashingResponseVO obj_hash = hash();
+		ASC_AssemblyResponseVO obj_response = assemble(obj_hash.getDocumentID(), new byte[32]);
+
+		assertEquals("FAILED", obj_response.getResponseStatus());
+		assertEquals("41043", obj_response.getErrorCode());
+	}
+
+	@Test
+	void emptySignatureFieldIsAdded() throws Exception {
+		ASC_EmptySigFieldRequestVO obj_request = new ASC_EmptySigFieldRequestVO();
+		obj_request.setRequestID("e1");
+		obj_request.setProfileID("h12_pdf");
+		obj_request.setDocument(pdf());
+		obj_request.setProfileAttributes(new Hashtable());
+		ASC_EmptySigFieldEngine obj_engine = new ASC_EmptySigFieldEngine(obj_request);
+		obj_engine.process();
+		ASC_EmptySigFieldResponseVO obj_response = obj_engine.getResponse();
+
+		assertEquals("SUCCESS", obj_response.getStatus(), obj_response.getMessage());
+		assertEquals("Signature1", new ASC_PdfParser(obj_response.getDocument()).getEmptySignatureFields()[0].getName());
+	}
+
+	private static ASC_HashingResponseVO hash() throws Exception {
+		ASC_HashingRequestVO obj_request = new ASC_HashingRequestVO();
+		obj_request.setRequestID("h1");
+		obj_request.setProfileID("h12_pdf");
+		obj_request.setDocument(pdf());
+		obj_request.setProfileAttributes(new Hashtable());
+		obj_request.setUserCertificateChain(new iaik.x509.X509Certificate[] { s_cert });
+		ASC_HashingEngine obj_engine = new ASC_HashingEngine(obj_request);
+		obj_engine.process();
+		ASC_HashingResponseVO obj_response = obj_engine.getResponse();
+		assertEquals("SUCCESS", obj_response.getResponseStatus(), obj_response.getMessage());
+		return obj_response;
+	}
+
+	/** The client's CMS signature encapsulating the given hash. */
+	private static ASC_AssemblyResponseVO assemble(String a_strDocumentId, byte[] a_byteArrHash) throws Exception {
+		CMSSignedDataGenerator obj_generator = new CMSSignedDataGenerator();
+		obj_generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(s_keys.getPrivate()), s_cert));
+		obj_generator.addCertificates(new JcaCertStore(java.util.Collections.singletonList(s_cert)));
+		ASC_AssemblyRequestVO obj_request = new ASC_AssemblyRequestVO();
+		obj_request.setRequestID("a1");
+		obj_request.setProfileID("h12_pdf");
+		obj_request.setDocumentID(a_strDocumentId);
+		obj_request.setSignature(obj_generator.generate(new CMSProcessableByteArray(a_byteArrHash), true).getEncoded());
+		ASC_AssemblyEngine obj_engine = new ASC_AssemblyEngine(obj_request);
+		obj_engine.process();
+		return obj_engine.getResponse();
+	}
+
+	private static iaik.x509.X509Certificate certificate(X500Name a_objSubject, X500Name a_objIssuer, KeyPair a_objKeys, KeyPair a_objIssuerKeys) throws Exception {
+		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(a_objIssuer, BigInteger.valueOf(System.nanoTime()),
+				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 86400000L), a_objSubject, a_objKeys.getPublic());
+		if (a_objKeys == a_objIssuerKeys) {
+			obj_builder.addExtension(Extension.basicConstraints, true, new BasicConstraints(true));
+		}
+		return new iaik.x509.X509Certificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(a_objIssuerKeys.getPrivate())).getEncoded());
+	}
+
+	private static byte[] pdf() throws Exception {
+		ByteArrayOutputStream obj_out = new ByteArrayOutputStream();
+		Document obj_document = new Document();
+		PdfWriter.getInstance(obj_document, obj_out);
+		obj_document.open();
+		obj_document.add(new Paragraph("H12 test document"));
+		obj_document.close();
+		return obj_out.toByteArray();
+	}
+
+	private static Connection database() throws Exception {
+		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/adss", "postgres", "");
+	}
+
+	private static void clean(Connection a_objDb) throws Exception {
+		sql(a_objDb, "DELETE FROM SigningProfileAttributes WHERE ProfileId = 'h12_pdf'");
+		sql(a_objDb, "DELETE FROM SigningProfiles WHERE Id = 'h12_pdf'");
+		sql(a_objDb, "DELETE FROM ServiceCertificates WHERE Id = 'h12_cert'");
+		sql(a_objDb, "DELETE FROM ServiceKeys WHERE Id = 'h12_key'");
+		sql(a_objDb, "DELETE FROM TrustedAuthorities WHERE Id = 'h12_ca'");
+	}
+
+	private static void sql(Connection a_objDb, String a_strSql, Object... a_objArrValues) throws Exception {
+		try (PreparedStatement obj_statement = a_objDb.prepareStatement(a_strSql)) {
+			for (int i = 0; i < a_objArrValues.length; i++) {
+				obj_statement.setObject(i + 1, a_objArrValues[i]);
+			}
+			obj_statement.execute();
+		}
+	}
+}

@@ -1,0 +1,299 @@
+package com.dalvovia.adss.service.verification.engine;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalvovia.adss.common.ASC_ErrorMessage;
+import com.dalvovia.adss.common.ASC_TrustManager;
+import com.dalvovia.adss.common.process.ASC_ProcessManager;
+import com.dalvovia.adss.common.status.ASC_StatusManager;
+import com.dalvovia.adss.service.verification.bootstrap.ASC_BootStrap;
+import com.dalvovia.adss.service.verification.engine.common.ASC_SignatureFactory;
+import com.dalvovia.adss.service.verification.engine.common.ASC_SignatureManager;
+import com.dalvovia.adss.service.verification.engine.vo.ASC_VerificationRequestVO;
+import com.dalvovia.adss.service.verification.engine.vo.ASC_VerificationResponseVO;
+import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.secure.ASC_SecurityManager;
+import com.dalvovia.common.api.util.ASC_Util;
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfSignature;
+import com.lowagie.text.pdf.PdfSignatureAppearance;
+import com.lowagie.text.pdf.PdfStamper;
+import com.lowagie.text.pdf.PdfString;
+import com.lowagie.text.pdf.PdfWriter;
+
+import iaik.x509.X509Certificate;
+
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.Security;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Properties;
+
+import org.apache.commons.io.IOUtils;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.CRLDistPoint;
+import org.bouncycastle.asn1.x509.CRLNumber;
+import org.bouncycastle.asn1.x509.DistributionPoint;
+import org.bouncycastle.asn1.x509.DistributionPointName;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.cert.X509v2CRLBuilder;
+import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.cert.jcajce.JcaCertStore;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+import org.hibernate.cfg.Configuration;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Runs the verification engine behind the service's licence check, with a test CA registered as
+ * trusted authority and trust anchor of a verification profile in the database. No licence is
+ * loaded, so signature verification stops at the licence's signature-type check (42021) once the
+ * signature is parsed; the signature check itself is run on the manager the engine's factory picks.
+ */
+class ASC_VerificationEngineTest
+{
+	private static final String CA_ID = "H13_TEST_CA";
+	private static final String CA_DN = "CN=H13 Test CA,O=Test,C=GB";
+	private static final String PROFILE = "H13_TEST_PROFILE";
+	private static final byte[] DATA = "document to sign".getBytes();
+	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_VerificationEngineTest.class);
+	private static KeyPair s_caKeys;
+	private static KeyPair s_signerKeys;
+	private static X509Certificate s_signerCert;
+
+	@BeforeAll
+	static void setUp() throws Exception
+	{
+		Security.addProvider(new BouncyCastleProvider());
+		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
+		s_caKeys = keyPair();
+		s_signerKeys = keyPair();
+		X509Certificate obj_caCert = certificate(CA_DN, s_caKeys.getPublic(), 1, true, null);
+		Path obj_crlFile = Files.createTempFile("h13-ca", ".crl");
+		X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(new X500Name(CA_DN), new Date());
+		obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + 86400000L));
+		obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.ONE));
+		Files.write(obj_crlFile, obj_crl.build(signer(s_caKeys.getPrivate())).getEncoded());
+		s_signerCert = certificate("CN=H13 Signer", s_signerKeys.getPublic(), 2, false, obj_crlFile.toUri().toString());
+
+		try (Connection obj_db = database())
+		{
+			clean(obj_db);
+			update(obj_db, "insert into TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) values (?, ?, ?, ?, 'CI', 'FALSE', 'ACTIVE', now())",
+					CA_ID, ASC_Util.encodeCertificate(obj_caCert), obj_caCert.getSubjectDN().toString(), obj_caCert.getIssuerDN().toString());
+			update(obj_db, "insert into ValidationPolicies (CertificationAuthorityId, TargetPrimaryRevMethod, TargetPrimaryRevAddress, CheckResponderRev, UseRealTimeRevocation, Status, CreatedAt) values (?, 'CRL', 'CDP', 'FALSE', 'FALSE', 'ACTIVE', now())", CA_ID);
+			update(obj_db, "insert into VerificationProfiles (Id, Name, Status, CreatedAt) values (?, ?, 'ACTIVE', now())", PROFILE, PROFILE);
+			update(obj_db, "insert into VerificationProfileTrustAnches (VerificationProfileId, CertificationAuthorityId) values (?, ?)", PROFILE, CA_ID);
+			update(obj_db, "insert into VerificationProfileAttributes (ProfileId, AttributeId, AttributeValue) values (?, 'PATH_VALIDATION_ALGORITHM', 'BASIC')", PROFILE);
+		}
+		ASC_ErrorMessage.init(LOGGER);
+		ASC_ProcessManager.init(LOGGER);
+		ASC_TrustManager.loadTrustedAuthorities(LOGGER);
+		ASC_StatusManager.load(LOGGER);
+		ASC_BootStrap.loadVerificationProfiles();
+	}
+
+	@AfterAll
+	static void tearDown() throws Exception
+	{
+		try (Connection obj_db = database())
+		{
+			clean(obj_db);
+		}
+	}
+
+	@Test
+	void cmsSignatureIsVerifiedUpToTheLicence() throws Exception
+	{
+		byte[] byte_signature = cms(DATA, true);
+		ASC_VerificationResponseVO obj_response = verify(byte_signature, "CMS").get(0);
+		assertEquals("42021", obj_response.getErrorCode());
+		assertArrayEquals(DATA, obj_response.getSignatureContent());
+
+		ASC_SignatureManager obj_manager = new ASC_SignatureFactory().getInstance("CMS", byte_signature, null, null, PROFILE, null);
+		assertTrue(obj_manager.isSignatureOK());
+		assertEquals("FILE_SIG_CMS", obj_manager.getSignatureType());
+	}
+
+	@Test
+	void pdfSignatureIsVerifiedUpToTheLicence() throws Exception
+	{
+		ASC_VerificationRequestVO obj_request = new ASC_VerificationRequestVO();
+		obj_request.setProfileId(PROFILE);
+		obj_request.setSignature(signedPdf());
+		ASC_VerificationEngine obj_engine = new ASC_VerificationEngine(obj_request);
+		obj_engine.process();
+		assertEquals(1, obj_engine.getResponse().size());
+		assertEquals("42021", obj_engine.getResponse().get(0).getErrorCode());
+		assertEquals(Collections.singletonList("Signature1"), obj_request.getPdfSignatureFieldsName());
+
+		com.dalvovia.common.api.pdf.ASC_PdfHandler obj_pdf = new com.dalvovia.common.api.pdf.ASC_PdfHandler(obj_request.getSignature());
+		obj_pdf.process();
+		ASC_SignatureManager obj_manager = new ASC_SignatureFactory().getInstance("PDF", obj_pdf.getSignaturesInfo()[0].getPKCS7(), obj_request.getSignature(),
+				obj_pdf.getSignaturesInfo()[0].getContentHash(), PROFILE, obj_pdf.getSignaturesInfo()[0].getDefaultContentHash());
+		assertTrue(obj_manager.isSignatureOK());
+		assertEquals("PDF_SIG", obj_manager.getSignatureType());
+	}
+
+	@Test
+	void tamperedContentFailsTheSignatureCheck() throws Exception
+	{
+		ASC_SignatureManager obj_manager = new ASC_SignatureFactory().getInstance("CMS", cms(DATA, false), "tampered document".getBytes(), null, PROFILE, null);
+		assertTrue(obj_manager.isSignatureFormatOK());
+		assertFalse(obj_manager.isSignatureOK());
+	}
+
+	@Test
+	void certificateIsValidatedAgainstTheProfileTrustAnchor() throws Exception
+	{
+		ASC_VerificationRequestVO obj_request = new ASC_VerificationRequestVO();
+		obj_request.setProfileId(PROFILE);
+		obj_request.setCertificateToValidate(s_signerCert.getEncoded());
+		ASC_VerificationEngine obj_engine = new ASC_VerificationEngine(obj_request);
+		obj_engine.process();
+		ASC_VerificationResponseVO obj_response = obj_engine.getResponse().get(0);
+		assertEquals("CV", obj_response.getResponseType());
+		assertTrue(obj_response.getStatus(), obj_response.getErrorMessage());
+		assertEquals(2, obj_response.getTrustedCertificateChain().length);
+	}
+
+	@Test
+	void dataThatIsNoSignatureIsRefused() throws Exception
+	{
+		assertEquals("42027", verify("no signature".getBytes(), null).get(0).getErrorCode());
+	}
+
+	private static List<ASC_VerificationResponseVO> verify(byte[] a_byteArrSignature, String a_strSignatureType)
+	{
+		ASC_VerificationRequestVO obj_request = new ASC_VerificationRequestVO();
+		obj_request.setProfileId(PROFILE);
+		obj_request.setSignature(a_byteArrSignature);
+		obj_request.setSignatureType(a_strSignatureType);
+		ASC_VerificationEngine obj_engine = new ASC_VerificationEngine(obj_request);
+		obj_engine.process();
+		return obj_engine.getResponse();
+	}
+
+	private static byte[] cms(byte[] a_byteArrData, boolean a_bEncapsulate) throws Exception
+	{
+		CMSSignedDataGenerator obj_generator = new CMSSignedDataGenerator();
+		obj_generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+				.build(signer(s_signerKeys.getPrivate()), s_signerCert));
+		obj_generator.addCertificates(new JcaCertStore(Collections.singletonList(s_signerCert)));
+		return obj_generator.generate(new CMSProcessableByteArray(a_byteArrData), a_bEncapsulate).getEncoded();
+	}
+
+	// a one-page PDF with an invisible signature field holding a detached PKCS#7 over the byte range
+	private static byte[] signedPdf() throws Exception
+	{
+		ByteArrayOutputStream obj_pdf = new ByteArrayOutputStream();
+		Document obj_document = new Document();
+		PdfWriter.getInstance(obj_document, obj_pdf);
+		obj_document.open();
+		obj_document.add(new Paragraph("H13 test document"));
+		obj_document.close();
+
+		ByteArrayOutputStream obj_signed = new ByteArrayOutputStream();
+		PdfStamper obj_stamper = PdfStamper.createSignature(new PdfReader(obj_pdf.toByteArray()), obj_signed, '\0');
+		PdfSignatureAppearance obj_appearance = obj_stamper.getSignatureAppearance();
+		PdfSignature obj_dic = new PdfSignature(PdfName.ADOBE_PPKLITE, PdfName.ADBE_PKCS7_DETACHED);
+		obj_dic.setDate(new com.lowagie.text.pdf.PdfDate(java.util.Calendar.getInstance()));
+		obj_appearance.setCryptoDictionary(obj_dic);
+		HashMap obj_exclusions = new HashMap();
+		obj_exclusions.put(PdfName.CONTENTS, Integer.valueOf(16386));
+		obj_appearance.preClose(obj_exclusions);
+		byte[] byte_pkcs7 = cms(IOUtils.toByteArray(obj_appearance.getRangeStream()), false);
+		byte[] byte_contents = new byte[8192];
+		System.arraycopy(byte_pkcs7, 0, byte_contents, 0, byte_pkcs7.length);
+		PdfDictionary obj_update = new PdfDictionary();
+		obj_update.put(PdfName.CONTENTS, new PdfString(byte_contents).setHexWriting(true));
+		obj_appearance.close(obj_update);
+		return obj_signed.toByteArray();
+	}
+
+	private static KeyPair keyPair() throws Exception
+	{
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		return obj_generator.generateKeyPair();
+	}
+
+	private static X509Certificate certificate(String a_strSubject, PublicKey a_objKey, long a_lSerial, boolean a_bCa, String a_strCrlUri) throws Exception
+	{
+		long l_now = System.currentTimeMillis();
+		X509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name(CA_DN), BigInteger.valueOf(a_lSerial),
+				new Date(l_now - 86400000L), new Date(l_now + 30 * 86400000L), new X500Name(a_strSubject), a_objKey);
+		obj_builder.addExtension(Extension.basicConstraints, true, new BasicConstraints(a_bCa));
+		obj_builder.addExtension(Extension.keyUsage, true, new KeyUsage(a_bCa ? KeyUsage.keyCertSign | KeyUsage.cRLSign : KeyUsage.digitalSignature | KeyUsage.nonRepudiation));
+		if (a_strCrlUri != null)
+		{
+			DistributionPointName obj_dpName = new DistributionPointName(new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, a_strCrlUri)));
+			obj_builder.addExtension(Extension.cRLDistributionPoints, false, new CRLDistPoint(new DistributionPoint[] { new DistributionPoint(obj_dpName, null, null) }));
+		}
+		return new X509Certificate(obj_builder.build(signer(s_caKeys.getPrivate())).getEncoded());
+	}
+
+	private static ContentSigner signer(PrivateKey a_objKey) throws Exception
+	{
+		return new JcaContentSignerBuilder("SHA256withRSA").build(a_objKey);
+	}
+
+	private static Connection database() throws Exception
+	{
+		Properties obj_props = new Configuration().configure().getProperties();
+		return DriverManager.getConnection(obj_props.getProperty("hibernate.connection.url"), obj_props.getProperty("hibernate.connection.username"), "");
+	}
+
+	private static void update(Connection a_objDb, String a_strSql, String... a_strArrValues) throws Exception
+	{
+		try (PreparedStatement obj_statement = a_objDb.prepareStatement(a_strSql))
+		{
+			for (int i = 0; i < a_strArrValues.length; i++)
+			{
+				obj_statement.setString(i + 1, a_strArrValues[i]);
+			}
+			obj_statement.executeUpdate();
+		}
+	}
+
+	private static void clean(Connection a_objDb) throws Exception
+	{
+		update(a_objDb, "delete from VerificationProfileAttributes where ProfileId = ?", PROFILE);
+		update(a_objDb, "delete from VerificationProfileTrustAnches where VerificationProfileId = ?", PROFILE);
+		update(a_objDb, "delete from VerificationProfiles where Id = ?", PROFILE);
+		update(a_objDb, "delete from ValidationPolicies where CertificationAuthorityId = ?", CA_ID);
+		update(a_objDb, "delete from TrustedAuthorities where Id = ?", CA_ID);
+	}
+}

@@ -1,0 +1,240 @@
+package com.dalvovia.adss.service.xkms.validate.xml.bo;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalvovia.adss.client.api.xkms.ValidateRequest;
+import com.dalvovia.adss.client.api.xkms.ValidateResult;
+import com.dalvovia.adss.common.ASC_ErrorMessage;
+import com.dalvovia.adss.common.ASC_TrustManager;
+import com.dalvovia.adss.common.process.ASC_ProcessManager;
+import com.dalvovia.adss.common.status.ASC_StatusManager;
+import com.dalvovia.adss.database.XkmsTransactionLog;
+import com.dalvovia.adss.service.xkms.bootstrap.ASC_XkmsBootStrap;
+import com.dalvovia.adss.service.xkms.validate.vo.ASC_CompoundResultVO;
+import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.secure.ASC_SecurityManager;
+import com.dalvovia.common.api.soap.ASC_SOAPBody;
+import com.dalvovia.common.api.soap.ASC_SOAPEnvelope;
+import com.dalvovia.common.api.util.ASC_Util;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.Security;
+import java.security.cert.X509Certificate;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Properties;
+
+import javax.xml.bind.JAXBContext;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.CRLDistPoint;
+import org.bouncycastle.asn1.x509.CRLNumber;
+import org.bouncycastle.asn1.x509.DistributionPoint;
+import org.bouncycastle.asn1.x509.DistributionPointName;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.cert.X509v2CRLBuilder;
+import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.hibernate.cfg.Configuration;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+
+/**
+ * XKMS ValidateRequests built and read by the client SDK, validated by the XKMS business layer as
+ * the facade runs it after its licence check, against a profile and a CA the test registers.
+ */
+class ASC_XkmsValidateBOTest
+{
+	private static final String CA_ID = "H14_XKMS_CA";
+	private static final String CA_DN = "CN=H14 XKMS Test CA,O=Test,C=GB";
+	private static final String PROFILE_ID = "H14_XKMS_PROFILE";
+	private static final long DAY = 24L * 60 * 60 * 1000;
+	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_XkmsValidateBOTest.class);
+	private static KeyPair s_caKeys;
+	private static String s_strCrlUri;
+	private static JAXBContext s_objContext;
+
+	/** The client SDK request, with the document it sends and the reading of the answer opened up. */
+	private static class ClientRequest extends ValidateRequest
+	{
+		ClientRequest()
+		{
+			super(ValidateRequest.RESPONDWITH_X509CERT);
+		}
+
+		Document xml() throws Exception
+		{
+			return toXML();
+		}
+
+		ValidateResult read(Document a_objDocument)
+		{
+			return (ValidateResult) parseResponse(a_objDocument);
+		}
+	}
+
+	@BeforeAll
+	static void register() throws Exception
+	{
+		Security.addProvider(new BouncyCastleProvider());
+		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
+		s_caKeys = keyPair();
+		X509Certificate obj_caCert = certificate(CA_DN, s_caKeys.getPublic(), CA_DN, s_caKeys.getPrivate(), 1, true, null);
+		Path obj_crlFile = Files.createTempFile("h14-xkms", ".crl");
+		X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(new X500Name(CA_DN), new Date());
+		obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + DAY));
+		obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.ONE));
+		Files.write(obj_crlFile, obj_crl.build(new JcaContentSignerBuilder("SHA256withRSA").build(s_caKeys.getPrivate())).getEncoded());
+		s_strCrlUri = obj_crlFile.toUri().toString();
+
+		iaik.x509.X509Certificate obj_iaikCa = new iaik.x509.X509Certificate(obj_caCert.getEncoded());
+		try (Connection obj_db = database())
+		{
+			remove(obj_db);
+			update(obj_db, "insert into TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) values (?, ?, ?, ?, 'CI', 'FALSE', 'ACTIVE', now())",
+					CA_ID, ASC_Util.encodeCertificate(obj_iaikCa), obj_iaikCa.getSubjectDN().toString(), obj_iaikCa.getIssuerDN().toString());
+			update(obj_db, "insert into ValidationPolicies (CertificationAuthorityId, TargetPrimaryRevMethod, TargetPrimaryRevAddress, CheckResponderRev, UseRealTimeRevocation, Status, CreatedAt) values (?, 'CRL', 'CDP', 'FALSE', 'FALSE', 'ACTIVE', now())", CA_ID);
+			update(obj_db, "insert into XkmsProfiles (Id, Name, ConfigurationId, Status, AutoAssignTrustedAuthority, CreatedAt) values (?, 'H14 test profile', '14', 'ACTIVE', 'FALSE', now())", PROFILE_ID);
+			update(obj_db, "insert into XkmsProfileTrustAnchors (XkmsProfileId, CertificationAuthorityId) values (?, ?)", PROFILE_ID, CA_ID);
+		}
+		ASC_ErrorMessage.init(LOGGER);
+		ASC_ProcessManager.init(LOGGER);
+		ASC_TrustManager.loadTrustedAuthorities(LOGGER);
+		ASC_StatusManager.load(LOGGER);
+		// what ASC_ServiceManagerImpl.start loads once the licence allows the service
+		ASC_XkmsBootStrap obj_bootStrap = new ASC_XkmsBootStrap();
+		obj_bootStrap.loadServiceSetting();
+		ASC_XkmsBootStrap.loadXkmsProfiles();
+		obj_bootStrap.loadCertificateQualityProfiles();
+		obj_bootStrap.loadGlobalSettings();
+		// as ASC_XkmsValidateServlet.init makes it
+		s_objContext = JAXBContext.newInstance("com.dalvovia.adss.protocol.xkms:com.dalvovia.adss.protocol.xkms.extensions:com.dalvovia.adss.protocol.xkms.peppol");
+	}
+
+	@AfterAll
+	static void unregister() throws Exception
+	{
+		try (Connection obj_db = database())
+		{
+			remove(obj_db);
+		}
+	}
+
+	@Test
+	void certificateOfRegisteredCaIsValid() throws Exception
+	{
+		X509Certificate obj_cert = certificate("CN=H14 XKMS Subject", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 2, false, s_strCrlUri);
+		ValidateResult obj_result = validate(obj_cert);
+		assertEquals("http://www.w3.org/2002/03/xkms#Success", obj_result.getResultMajor());
+		assertFalse(obj_result.getValidReason().isEmpty());
+		assertTrue(obj_result.getInvalidReason().isEmpty());
+		assertArrayEquals(obj_cert.getEncoded(), obj_result.getCertificate());
+	}
+
+	@Test
+	void certificateOfUnregisteredCaFails() throws Exception
+	{
+		X509Certificate obj_cert = certificate("CN=H14 XKMS Stranger", keyPair().getPublic(), "CN=H14 Unknown CA", keyPair().getPrivate(), 3, false, null);
+		ValidateResult obj_result = validate(obj_cert);
+		assertEquals("http://www.w3.org/2002/03/xkms#Sender", obj_result.getResultMajor());
+		assertEquals("http://www.w3.org/2002/03/xkms#Failure", obj_result.getResultMinor());
+		assertTrue(obj_result.getValidReason() == null || obj_result.getValidReason().isEmpty());
+	}
+
+	/** The SOAP request as the client sends it, taken through the steps ASC_XkmsValidateFacade runs after its licence check. */
+	private static ValidateResult validate(X509Certificate a_objCert) throws Exception
+	{
+		ClientRequest obj_request = new ClientRequest();
+		obj_request.setRequestId("H14-" + a_objCert.getSerialNumber());
+		obj_request.setProfileId(PROFILE_ID);
+		obj_request.setKeyInfo(a_objCert.getEncoded());
+		ASC_SOAPEnvelope obj_clientEnvelope = new ASC_SOAPEnvelope();
+		obj_clientEnvelope.setBody(new ASC_SOAPBody(obj_request.xml().getDocumentElement()));
+		ByteArrayOutputStream obj_wire = new ByteArrayOutputStream();
+		obj_clientEnvelope.publish(obj_wire);
+
+		XkmsTransactionLog obj_log = new XkmsTransactionLog();
+		ASC_XkmsValidateBO obj_bo = new ASC_XkmsValidateBO();
+		Object obj_parsed = obj_bo.verifyRequest(new ASC_SOAPEnvelope(new ByteArrayInputStream(obj_wire.toByteArray())), s_objContext, obj_log, new Hashtable());
+		ASC_CompoundResultVO obj_resultVO = obj_bo.validate(obj_bo.getRequestInfo(obj_parsed), obj_log);
+		Document obj_response = obj_bo.generateResponse(obj_resultVO, s_objContext);
+		assertEquals(PROFILE_ID, obj_log.getProfileId());
+		assertTrue(new String(obj_bo.getTransactionLogDetail(obj_resultVO.getValidateResult())).contains(a_objCert.getSerialNumber().toString(16)));
+		return obj_request.read(obj_response);
+	}
+
+	private static KeyPair keyPair() throws Exception
+	{
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		return obj_generator.generateKeyPair();
+	}
+
+	private static X509Certificate certificate(String a_strSubject, PublicKey a_objKey, String a_strIssuer, PrivateKey a_objSigner, long a_lSerial,
+			boolean a_bCa, String a_strCrlUri) throws Exception
+	{
+		long l_now = System.currentTimeMillis();
+		X509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name(a_strIssuer), BigInteger.valueOf(a_lSerial),
+				new Date(l_now - DAY), new Date(l_now + 30 * DAY), new X500Name(a_strSubject), a_objKey);
+		obj_builder.addExtension(Extension.keyUsage, true, new KeyUsage(a_bCa ? KeyUsage.keyCertSign | KeyUsage.cRLSign : KeyUsage.digitalSignature));
+		if (a_bCa)
+		{
+			obj_builder.addExtension(Extension.basicConstraints, true, new BasicConstraints(true));
+		}
+		if (a_strCrlUri != null)
+		{
+			DistributionPointName obj_dp = new DistributionPointName(new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, a_strCrlUri)));
+			obj_builder.addExtension(Extension.cRLDistributionPoints, false, new CRLDistPoint(new DistributionPoint[] { new DistributionPoint(obj_dp, null, null) }));
+		}
+		return new JcaX509CertificateConverter().getCertificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(a_objSigner)));
+	}
+
+	private static Connection database() throws Exception
+	{
+		Properties obj_props = new Configuration().configure().getProperties();
+		return DriverManager.getConnection(obj_props.getProperty("hibernate.connection.url"), obj_props.getProperty("hibernate.connection.username"), "");
+	}
+
+	private static void update(Connection a_objDb, String a_strSql, String... a_strArrValues) throws Exception
+	{
+		try (PreparedStatement obj_statement = a_objDb.prepareStatement(a_strSql))
+		{
+			for (int i = 0; i < a_strArrValues.length; i++)
+			{
+				obj_statement.setString(i + 1, a_strArrValues[i]);
+			}
+			obj_statement.executeUpdate();
+		}
+	}
+
+	private static void remove(Connection a_objDb) throws Exception
+	{
+		update(a_objDb, "delete from XkmsProfileTrustAnchors where XkmsProfileId = ?", PROFILE_ID);
+		update(a_objDb, "delete from XkmsProfiles where Id = ?", PROFILE_ID);
+		update(a_objDb, "delete from ValidationPolicies where CertificationAuthorityId = ?", CA_ID);
+		update(a_objDb, "delete from TrustedAuthorities where Id = ?", CA_ID);
+	}
+}
