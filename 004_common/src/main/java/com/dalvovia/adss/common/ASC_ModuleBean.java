@@ -13,6 +13,13 @@ public class ASC_ModuleBean {
         this.moduleName = moduleName;
     }
 
+    /**
+     * The module name comes from the "access_control" resource bundle, keyed by the module id.
+     */
+    public ASC_ModuleBean(String moduleId) {
+        this(moduleId, ASC_Util.getResourceBundle("access_control", null).getProperty(moduleId));
+    }
+
     public static ASC_ModuleBean getInstance(String a_strModId) throws Exception {
         // The module name comes from the "access_control" resource bundle, keyed by the module id.
         return new ASC_ModuleBean(a_strModId, ASC_Util.getResourceBundle("access_control", null).getProperty(a_strModId));

@@ -18,6 +18,7 @@ import com.dalvovia.adss.database.CspServiceSetting;
 import com.dalvovia.adss.database.EncryptionServiceSetting;
 import com.dalvovia.adss.database.GatewayServiceSetting;
 import com.dalvovia.adss.database.GlobalSetting;
+import com.dalvovia.adss.database.ExternalAuthoritiesSettings;
 import com.dalvovia.adss.database.GoSignServiceSetting;
 import com.dalvovia.adss.database.HmacServiceSetting;
 import com.dalvovia.adss.database.LtanServiceSetting;
@@ -2134,7 +2135,6 @@ extends ASC_CommonDAO
 	/**
 	 * Does nothing for this DAO.
 	 */
-	@Override
 	public void startup(ASC_Form form, HttpServletRequest request, String a_user,
 			Date a_date) throws Exception {
 		
@@ -3668,5 +3668,58 @@ extends ASC_CommonDAO
     {
         // Returns only domestic authorities whose status is ACTIVE or INACTIVE, newest first.
         return super.getRecordsForQuery("from CvTrustedAuthorities as lcvca where status in ('ACTIVE','INACTIVE')  AND type in ('DOMESTIC') order by createdAt desc");
+    }
+
+    /**
+     * Tells whether any client (relying party) has the profile among its assigned profiles of the
+     * given service (module id, e.g. "ADSS.Module.HMAC_SERVICE"). The assigned profiles are kept as
+     * a comma separated list of profile ids. A service with no such list gives false.
+     */
+    public boolean isProfileConfiguredInClientManager(String a_strProfileID, String a_strServiceName) {
+        String str_property = null;
+        if ("ADSS.Module.HMAC_SERVICE".equals(a_strServiceName)) {
+            str_property = "assignedHmacProfiles";
+        } else if ("ADSS.Module.SAM_SERVICE".equals(a_strServiceName)) {
+            str_property = "assignedSamProfiles";
+        } else if ("ADSS.Module.CSP_SERVICE".equals(a_strServiceName)) {
+            str_property = "assignedCspProfiles";
+        } else if ("ADSS.Module.RAS_SERVICE".equals(a_strServiceName)) {
+            str_property = "assignedRasProfiles";
+        } else if ("ADSS.Module.GOSIGN_SERVICE".equals(a_strServiceName)) {
+            str_property = "assignedGoSignProfiles";
+        } else if ("ADSS.Module.RA_SERVICE".equals(a_strServiceName)) {
+            str_property = "assignedRAProfiles";
+        } else if ("ADSS.Module.XKMS_SERVICE".equals(a_strServiceName)) {
+            str_property = "assignedXkmsProfiles";
+        } else {
+            return false;
+        }
+        List list_assigned = super.getRecordsForQuery("select rp." + str_property + " from RelyingParty rp where rp." + str_property + " is not null");
+        for (Object obj_assigned : list_assigned) {
+            for (String str_profileId : ((String) obj_assigned).split(",")) {
+                if (str_profileId.trim().equals(a_strProfileID)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns the settings of an external CA (ExternalAuthoritiesSettings rows of that authority)
+     * as attribute id and value pairs; empty when it has none.
+     */
+    public Properties getExternalAuthoritiesSettings(String a_strExternalAuthorityId) {
+        Properties prop_settings = new Properties();
+        HashMap obj_parameter = new HashMap();
+        obj_parameter.put("strCaAlias", a_strExternalAuthorityId);
+        List list_settings = super.getRecordsForQuery("from ExternalAuthoritiesSettings as eas where eas.comp_id.externalAuthoritId = :strCaAlias", obj_parameter);
+        for (Object obj_setting : list_settings) {
+            ExternalAuthoritiesSettings obj_externalSetting = (ExternalAuthoritiesSettings) obj_setting;
+            if (obj_externalSetting.getAttributeValue() != null) {
+                prop_settings.setProperty(obj_externalSetting.getComp_id().getAttributeId(), obj_externalSetting.getAttributeValue());
+            }
+        }
+        return prop_settings;
     }
 }

@@ -1147,6 +1147,14 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	}
 
 	/**
+	 * Lists the local CAs that are ACTIVE or INACTIVE, newest first.
+	 */
+	public List<LocalCertificateAuthority> getAllLocalCertificateAuthorities()
+	{
+		return super.getRecordsForQuery("from LocalCertificateAuthority as lca where status in ('ACTIVE','INACTIVE') order by createdAt desc");
+	}
+
+	/**
 	 * Get private key for given keyAlias from Keys table
 	 * 
 	 * @param a_strKeyAlias

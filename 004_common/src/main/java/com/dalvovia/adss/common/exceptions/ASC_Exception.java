@@ -7,7 +7,7 @@ package com.dalvovia.adss.common.exceptions;
 @SuppressWarnings("serial")
 public class ASC_Exception extends Exception {
 
-   protected final String str_errorCode;
+   protected String str_errorCode;
 
    public ASC_Exception(String a_strMessage) {
       super(a_strMessage);
@@ -26,5 +26,9 @@ public class ASC_Exception extends Exception {
 
    public String getErrorCode() {
       return str_errorCode;
+   }
+
+   public void setErrorCode(String a_strErrorCode) {
+      this.str_errorCode = a_strErrorCode;
    }
 }

@@ -25,6 +25,10 @@ public class ASC_SigAppearanceFieldVO implements Comparable
 	
 	private ASC_SigAppearanceFontVO m_objSigAppearanceFont;
 	private ASC_SigAppearanceBorderVO m_objSigAppearanceBorder;
+	/**
+	 * True once the field has been created on the appearance being edited in the console.
+	 */
+	private boolean m_bCreated;
 	
 	/**
 	 * Get name of signature field
@@ -283,5 +287,51 @@ public class ASC_SigAppearanceFieldVO implements Comparable
 				return 1;
 			}
 		}
+	}
+
+	/**
+	 * Same as getName(), under the name the console uses.
+	 * @return String
+	 */
+	public String getFiledName()
+	{
+		return m_strName;
+	}
+
+	/**
+	 * Same as getSigAppearanceFont(), under the name the console uses.
+	 * @return ASC_SigAppearanceFontVO
+	 */
+	public ASC_SigAppearanceFontVO getFieldFontSettings()
+	{
+		return m_objSigAppearanceFont;
+	}
+
+	/**
+	 * Same as setSigAppearanceFont(), under the name the console uses.
+	 * @param a_objSigAppearanceFont ASC_SigAppearanceFontVO
+	 */
+	public void setFieldFontSettings(ASC_SigAppearanceFontVO a_objSigAppearanceFont)
+	{
+		m_objSigAppearanceFont = a_objSigAppearanceFont;
+	}
+
+	/**
+	 * Same as setSigAppearanceBorder(), under the name the console uses.
+	 * @param a_objSigAppearanceBorder ASC_SigAppearanceBorderVO
+	 */
+	public void setFieldBorderSettings(ASC_SigAppearanceBorderVO a_objSigAppearanceBorder)
+	{
+		m_objSigAppearanceBorder = a_objSigAppearanceBorder;
+	}
+
+	public void setCreated(boolean a_bCreated)
+	{
+		m_bCreated = a_bCreated;
+	}
+
+	public boolean isCreated()
+	{
+		return m_bCreated;
 	}
 }

@@ -1,5 +1,7 @@
 package com.dalvovia.common.api.pdf.vo;
 
+import com.google.gson.Gson;
+
 import java.util.Hashtable;
 
 /**
@@ -28,6 +30,12 @@ public class ASC_SignatureAppearanceSettingVO
 	 * Borders are drawn by default; only an explicit false turns them off.
 	 */
 	private boolean m_bSigAppearanceBorder = true;
+
+	/**
+	 * Description of the appearance, and its preview image (Base64), as edited in the console.
+	 */
+	private String m_strDescription;
+	private String m_strPreview;
 	
 	/**
 	 * Set value to draw signature border or not
@@ -171,5 +179,54 @@ public class ASC_SignatureAppearanceSettingVO
 	public Hashtable getSigAppearanceFields()
 	{
 		return m_htSigAppearanceFields;
+	}
+
+	public void setDescription(String a_strDescription)
+	{
+		m_strDescription = a_strDescription;
+	}
+
+	public String getDescription()
+	{
+		return m_strDescription;
+	}
+
+	public void setPreview(String a_strPreview)
+	{
+		m_strPreview = a_strPreview;
+	}
+
+	public String getPreview()
+	{
+		return m_strPreview;
+	}
+
+	/**
+	 * @return this appearance as JSON, as the console page exchanges it
+	 */
+	public String convertJavaToJson()
+	{
+		return new Gson().toJson(this);
+	}
+
+	/**
+	 * @return the appearance read from the JSON the console page sends; its fields are
+	 *         ASC_SigAppearanceFieldVO objects keyed by field name
+	 */
+	public static ASC_SignatureAppearanceSettingVO convertJsonToJava(String a_strJson)
+	{
+		Gson obj_gson = new Gson();
+		ASC_SignatureAppearanceSettingVO obj_settings = obj_gson.fromJson(a_strJson, ASC_SignatureAppearanceSettingVO.class);
+		// The raw table comes back holding plain maps; each is read again as a field VO.
+		if (obj_settings != null && obj_settings.m_htSigAppearanceFields != null)
+		{
+			Hashtable ht_fields = new Hashtable();
+			for (Object obj_key : obj_settings.m_htSigAppearanceFields.keySet())
+			{
+				ht_fields.put(obj_key, obj_gson.fromJson(obj_gson.toJsonTree(obj_settings.m_htSigAppearanceFields.get(obj_key)), ASC_SigAppearanceFieldVO.class));
+			}
+			obj_settings.m_htSigAppearanceFields = ht_fields;
+		}
+		return obj_settings;
 	}
 }

@@ -144,8 +144,8 @@ public class ASC_ManageCertificateGroupAction extends ASC_CommonAction implement
                 list_purpose.addAll(getCvCertPurposeEnumList());
 
                 Collections.sort(list_purpose, (Object o1, Object o2) -> {
-                    return ((ComboItem) o1).getValue()
-                            .compareTo(((ComboItem) o2).getValue());
+                    return ((ASC_PurposeEnum) o1).getValue()
+                            .compareTo(((ASC_PurposeEnum) o2).getValue());
                 });
             }
 
@@ -155,8 +155,8 @@ public class ASC_ManageCertificateGroupAction extends ASC_CommonAction implement
                 list_purpose.addAll(getDvCertPurposeEnumList());
 
                 Collections.sort(list_purpose, (Object o1, Object o2) -> {
-                    return ((ComboItem) o1).getValue()
-                            .compareTo(((ComboItem) o2).getValue());
+                    return ((ASC_PurposeEnum) o1).getValue()
+                            .compareTo(((ASC_PurposeEnum) o2).getValue());
                 });
             }
 

@@ -612,6 +612,66 @@ public class ASC_ManageLocalCaForm extends ASC_CommonForm
 		return searchIn;
 	}
 
+	public String getSearchCrlNumberFrom()
+	{
+		return searchCrlNumberFrom;
+	}
+
+	public void setSearchCrlNumberFrom(String searchCrlNumberFrom)
+	{
+		this.searchCrlNumberFrom = searchCrlNumberFrom;
+	}
+
+	public String getSearchCrlNumberTo()
+	{
+		return searchCrlNumberTo;
+	}
+
+	public void setSearchCrlNumberTo(String searchCrlNumberTo)
+	{
+		this.searchCrlNumberTo = searchCrlNumberTo;
+	}
+
+	public String getSearchNextUpdateFrom()
+	{
+		return searchNextUpdateFrom;
+	}
+
+	public void setSearchNextUpdateFrom(String searchNextUpdateFrom)
+	{
+		this.searchNextUpdateFrom = searchNextUpdateFrom;
+	}
+
+	public String getSearchNextUpdateTo()
+	{
+		return searchNextUpdateTo;
+	}
+
+	public void setSearchNextUpdateTo(String searchNextUpdateTo)
+	{
+		this.searchNextUpdateTo = searchNextUpdateTo;
+	}
+
+	public String getSearchThisUpdateFrom()
+	{
+		return searchThisUpdateFrom;
+	}
+
+	public void setSearchThisUpdateFrom(String searchThisUpdateFrom)
+	{
+		this.searchThisUpdateFrom = searchThisUpdateFrom;
+	}
+
+	public String getSearchThisUpdateTo()
+	{
+		return searchThisUpdateTo;
+	}
+
+	public void setSearchThisUpdateTo(String searchThisUpdateTo)
+	{
+		this.searchThisUpdateTo = searchThisUpdateTo;
+	}
+
 	public String getSearchViewCrlQuery()
 	{
 		return searchViewCrlQuery;

@@ -3,6 +3,7 @@ package com.dalvovia.adss.console.signing.sp.pdfeditor.utils;
 import com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction;
 import com.dalvovia.adss.console.signing.sp.pdfeditor.vo.ASC_FieldInfoVO;
 import com.dalvovia.common.api.util.ASC_Util;
+import com.lowagie.text.Rectangle;
 import org.apache.xpath.XPathAPI;
 
 import java.io.ByteArrayInputStream;
