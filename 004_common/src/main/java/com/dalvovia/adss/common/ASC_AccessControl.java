@@ -46,6 +46,13 @@ public class ASC_AccessControl {
   }
 
   /**
+   * As the ArrayList form; the modules are copied into a new list.
+   */
+  public ASC_AccessControl(List<ASC_AccessControlVO> a_listUserModules) {
+    m_listUserModules = new ArrayList(a_listUserModules);
+  }
+
+  /**
    * Parses at construction time, so bytes that are not well-formed XML make the constructor throw.
    */
   public ASC_AccessControl(byte[] accessControlData) throws Exception {

@@ -3916,7 +3916,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
                 }
             }
 
-            ASC_ArchivingProcess obj_ArchProcess = new ASC_ArchivingProcess(a_bEnable, a_ifrequency, a_irecordLifeTime, a_strPathLogDir, a_strModuleName, a_strLogType, null, obj_autoArchiveLog.getTableName(),
+            ASC_ArchivingProcess obj_ArchProcess = new ASC_ArchivingProcess(a_bEnable, a_ifrequency, a_irecordLifeTime, a_strPathLogDir, a_strModuleName, a_strLogType, null, obj_autoArchiveLog.getTableName(), obj_DAO.getSession().connection(),
                 str_query, obj_autoArchiveLog.getColumnNames(), obj_autoArchiveLog.getTargetField(), null, obj_notifier, obj_privateKey, cert_sigingCertificate, b_signArchive);
 
             // The mode string is passed exactly as ASC_ArchivingProcess expects it.

@@ -36,10 +36,4 @@ public class ASC_LabelValueBean implements Serializable
 	{
 		this.m_strValue = a_strValue;
 	}
-
-	@Override
-	public String toString()
-	{
-		return "ASC_LabelValueBean[" + m_strLabel + ", " + m_strValue + "]";
-	}
 }

@@ -2485,6 +2485,78 @@ public class ASC_AlertManager
 	}
 	
 	/**
+	 * Sends a system change alert to the system users named in ALERT_RECIPIENTS (comma
+	 * separated ids), with the notification message named in ALERT_TYPE, by email and SMS when
+	 * those are enabled; nothing is sent without recipients. The caller's Properties receives the
+	 * system properties in place when email is on.
+	 */
+	public static void sendSystemChangeAlert(Properties a_objProps) throws Exception
+	{
+		String str_recipients = a_objProps.getProperty("ALERT_RECIPIENTS");
+		String str_alertId = a_objProps.getProperty("ALERT_TYPE");
+		if (str_recipients == null || str_recipients.trim().length() == 0)
+		{
+			m_objLogManager.logInfo("No recipient found for alert : " + str_alertId);
+			return;
+		}
+		String[] strArrSystemUsers = str_recipients.split(",");
+		m_objCommonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+		try
+		{
+			if (m_bEmailEnable)
+			{
+				try
+				{
+					a_objProps.putAll(ASC_SystemSummary.getSystemProperties());
+					String[] strArrAdminEmailAddresses = m_objCommonDAO.getAdminEmailAddresses(strArrSystemUsers);
+					if (strArrAdminEmailAddresses != null && strArrAdminEmailAddresses.length > 0)
+					{
+						ASC_EmailManager.send(str_alertId, m_objCommonDAO.getFromEmailAddress(), strArrAdminEmailAddresses, a_objProps);
+					}
+					else
+					{
+						m_objLogManager.logInfo("No recipient email address found for alert : " + str_alertId);
+					}
+				}
+				catch (Exception ex)
+				{
+					m_objLogManager.logException("Failed to send email alert", ex);
+				}
+			}
+			if (m_bSmsEnable)
+			{
+				try
+				{
+					String[] arr_strMobileNo = m_objCommonDAO.getAdminMobileNumbers(strArrSystemUsers);
+					if (arr_strMobileNo != null)
+					{
+						ASC_SmsManager.send(str_alertId, arr_strMobileNo, a_objProps);
+					}
+					else
+					{
+						m_objLogManager.logInfo("No recipient mobile number found for alert :" + str_alertId);
+					}
+				}
+				catch (Exception ex)
+				{
+					m_objLogManager.logException("Failed to send SMS alert", ex);
+				}
+			}
+		}
+		finally
+		{
+			try
+			{
+				m_objCommonDAO.closeSession("ADSS.Module.COMMON");
+			}
+			catch (Exception e)
+			{
+				m_objLogManager.logException("Failed to close DAO session", e);
+			}
+		}
+	}
+
+	/**
 	 * Sent only when the GS_ALERT_HMAC_VERIFICATION_PERFORMED global setting is 'true' in any
 	 * case, such as 'TRUE' or 'True'. Syslog, email and SMS also need GS_ALERT_TARGET_SYSTEM_USERS
 	 * to be set. The caller's Properties receives the system properties in place when email is on.

@@ -34,6 +34,29 @@ public class ASC_ExportLogRecords {
        
     }
     /**
+     * As the 6-argument form; when detail column names are given it also writes, to
+     * a_strDetailPathFileLocation, the detail rows of each exported record. Only the OCSP logs
+     * have detail rows (table OcspTransactionDetails). Returns false and logs the exception if
+     * file generation throws.
+     */
+    public boolean exportFilteredLogRecords(String a_strQuery, String a_strColumnDelim, String a_strLineDelim,
+    		String a_strPathFileLocationAndLocation, String a_StrColumnNames, Connection a_objDBConnection,
+    		String a_strDetailColumnNames, String a_strDetailPathFileLocation){
+
+       try{
+    	   ASC_DataFileGenerator obj_dataFileGenerator = new ASC_DataFileGenerator();
+    	   boolean b_generateDetail = a_strDetailColumnNames != null && a_strDetailColumnNames.length() > 0;
+       		obj_dataFileGenerator.generateDataFile(a_strQuery, a_strColumnDelim, a_strLineDelim, a_objDBConnection, a_StrColumnNames, a_strPathFileLocationAndLocation,null,b_generateDetail,
+       				b_generateDetail ? a_strDetailColumnNames : "", b_generateDetail ? "OcspTransactionDetails" : "", b_generateDetail ? a_strDetailPathFileLocation : "");
+       		return true;
+       }
+       catch (Exception ex) {
+          m_objLogManager.logException(ex.getMessage(), ex);
+          return false;
+       }
+    }
+
+    /**
      * Returns null if loading the driver or connecting fails. The error is only printed, never
      * logged.
      */

@@ -5316,6 +5316,101 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
   }
   
   /**
+   * Ids of the profiles of the given entity that no client lists in the given comma separated
+   * assigned-profiles property of RelyingParty.
+   */
+  private List<String> getUnAssignedProfileIds(String a_strProfileEntity, String a_strAssignedProperty)
+  {
+    List<String> list_unassigned = new ArrayList<String>();
+    java.util.Set<String> set_assigned = new java.util.HashSet<String>();
+    List list_assigned = super.getRecordsForQuery("select rp." + a_strAssignedProperty + " from RelyingParty rp where rp." + a_strAssignedProperty + " is not null");
+    for (Object obj_assigned : list_assigned)
+    {
+      for (String str_id : ((String) obj_assigned).split(","))
+      {
+        set_assigned.add(str_id.trim());
+      }
+    }
+    for (Object obj_id : super.getRecordsForQuery("select p.id from " + a_strProfileEntity + " as p"))
+    {
+      if (!set_assigned.contains(String.valueOf(obj_id)))
+      {
+        list_unassigned.add(String.valueOf(obj_id));
+      }
+    }
+    return list_unassigned;
+  }
+
+  /**
+   * Quotes and joins the ids, e.g. "'P1','P2'"; "" when there are none.
+   */
+  private String quoteIds(List<String> a_listIds)
+  {
+    StringBuilder obj_ids = new StringBuilder();
+    for (String str_id : a_listIds)
+    {
+      obj_ids.append(obj_ids.length() > 0 ? "," : "").append("'").append(str_id).append("'");
+    }
+    return obj_ids.toString();
+  }
+
+  /**
+   * Gets the total of GoSign profiles assigned to no client.
+   */
+  public String getTotalUnAssignedGoSignProfiles()
+  {
+    return String.valueOf(getUnAssignedProfileIds("GoSignProfile", "assignedGoSignProfiles").size());
+  }
+
+  /**
+   * Gets the ids of the GoSign profiles assigned to no client, quoted and comma separated.
+   */
+  public String getTotalUnAssignedGoSignProfilesIDs()
+  {
+    return quoteIds(getUnAssignedProfileIds("GoSignProfile", "assignedGoSignProfiles"));
+  }
+
+  /**
+   * Gets the total of RAS profiles assigned to no client.
+   */
+  public String getTotalUnAssignedRasProfiles()
+  {
+    return String.valueOf(getUnAssignedProfileIds("RasProfile", "assignedRasProfiles").size());
+  }
+
+  /**
+   * Gets the ids of the RAS profiles assigned to no client, quoted and comma separated.
+   */
+  public String getTotalUnAssignedRasProfilesIDs()
+  {
+    return quoteIds(getUnAssignedProfileIds("RasProfile", "assignedRasProfiles"));
+  }
+
+  /**
+   * Gets the total of HMAC profiles assigned to no client.
+   */
+  public String getTotalUnAssignedHmacProfiles()
+  {
+    return String.valueOf(getUnAssignedProfileIds("HmacProfile", "assignedHmacProfiles").size());
+  }
+
+  /**
+   * Gets the total of CV certificate profiles that no client uses.
+   */
+  public String getTotalUnAssignedCvCertificationProfiles()
+  {
+    String count = "0";
+    String query = "select count(*) from CvCertificateProfile as cp "
+        + " where cp.id NOT IN ( select rp.cvCertificateProfile.id from RelyingParty as rp where rp.cvCertificateProfile is not null ) ";
+    List list_result = super.getRecordsForQuery(query);
+    if (list_result != null && list_result.size() > 0)
+    {
+      count = String.valueOf(list_result.get(0));
+    }
+    return count;
+  }
+
+  /**
    * Gets The Total Records of Unasigned signing profesles...
    * 
    * @return String Values conating details.
@@ -6894,7 +6989,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
     /**
      * Returns the trusted authority id under which a local CA of the alias is registered.
      */
-    public String createLocalCaID(String a_strSubjectAlias) {
+    public static String createLocalCaID(String a_strSubjectAlias) {
         return a_strSubjectAlias.trim() + " (Local CA)";
     }
 

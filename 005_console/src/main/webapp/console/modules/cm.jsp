@@ -1,0 +1,6 @@
+<% String title = "Module cm"; %>
+<%@ include file="/WEB-INF/jspf/header.jspf" %>
+<ul>
+<li><a href="<%= request.getContextPath() %>/console/shared/rp/manageRP_list.action?method=list">manageRP</a></li>
+</ul>
+<%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,0 +1,8 @@
+<% String title = "Module decryption"; %>
+<%@ include file="/WEB-INF/jspf/header.jspf" %>
+<ul>
+<li><a href="<%= request.getContextPath() %>/console/decryption/dp/manageDecryptionProfiles_list.action?method=list">manageDecryptionProfiles</a></li>
+<li><a href="<%= request.getContextPath() %>/console/decryption/logs/manageLogs_list.action?method=list">manageLogs</a></li>
+<li><a href="<%= request.getContextPath() %>/console/decryption/svc/manageService_preload.action?method=preload">manageService</a></li>
+</ul>
+<%@ include file="/WEB-INF/jspf/footer.jspf" %>

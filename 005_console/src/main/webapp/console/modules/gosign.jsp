@@ -1,0 +1,9 @@
+<% String title = "Module gosign"; %>
+<%@ include file="/WEB-INF/jspf/header.jspf" %>
+<ul>
+<li><a href="<%= request.getContextPath() %>/console/gosign/gp/manageGoSignProfiles_list.action?method=list">manageGoSignProfiles</a></li>
+<li><a href="<%= request.getContextPath() %>/console/gosign/lm/manageGoSignLanguage_list.action?method=list">manageGoSignLanguage</a></li>
+<li><a href="<%= request.getContextPath() %>/console/gosign/logs/manageLogs_list.action?method=list">manageLogs</a></li>
+<li><a href="<%= request.getContextPath() %>/console/gosign/svc/manageService_preload.action?method=preload">manageService</a></li>
+</ul>
+<%@ include file="/WEB-INF/jspf/footer.jspf" %>

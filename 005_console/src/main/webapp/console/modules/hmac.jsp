@@ -1,0 +1,8 @@
+<% String title = "Module hmac"; %>
+<%@ include file="/WEB-INF/jspf/header.jspf" %>
+<ul>
+<li><a href="<%= request.getContextPath() %>/console/hmac/hp/manageHmacProfile_list.action?method=list">manageHmacProfile</a></li>
+<li><a href="<%= request.getContextPath() %>/console/hmac/logs/manageLogs_list.action?method=list">manageLogs</a></li>
+<li><a href="<%= request.getContextPath() %>/console/hmac/svc/manageService_preload.action?method=preload">manageService</a></li>
+</ul>
+<%@ include file="/WEB-INF/jspf/footer.jspf" %>

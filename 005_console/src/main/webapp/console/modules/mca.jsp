@@ -1,0 +1,14 @@
+<% String title = "Module mca"; %>
+<%@ include file="/WEB-INF/jspf/header.jspf" %>
+<ul>
+<li><a href="<%= request.getContextPath() %>/console/shared/mca/aa/manageAttributeAuthority_list.action?method=list">manageAttributeAuthority</a></li>
+<li><a href="<%= request.getContextPath() %>/console/shared/mca/ac/attributeCertificate_list.action?method=list">attributeCertificate</a></li>
+<li><a href="<%= request.getContextPath() %>/console/shared/mca/cert/issuedCertificate_list.action?method=list">issuedCertificate</a></li>
+<li><a href="<%= request.getContextPath() %>/console/shared/mca/cvca/issuedCvCertificate_list.action?method=list">issuedCvCertificate</a></li>
+<li><a href="<%= request.getContextPath() %>/console/shared/mca/cvca/manageLocalCVCA_list.action?method=list">manageLocalCVCA</a></li>
+<li><a href="<%= request.getContextPath() %>/console/shared/mca/eca/configureExternalCA_list.action?method=list">configureExternalCA</a></li>
+<li><a href="<%= request.getContextPath() %>/console/shared/mca/lca/manageLocalCa_list.action?method=list">manageLocalCa</a></li>
+<li><a href="<%= request.getContextPath() %>/console/shared/mca/mc/cv/manualCvCertificate_cancel.action?method=cancel">manualCvCertificate</a></li>
+<li><a href="<%= request.getContextPath() %>/console/shared/mca/mc/manualCertificate_cancel.action?method=cancel">manualCertificate</a></li>
+</ul>
+<%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,0 +1,11 @@
+<% String title = "Module npkd"; %>
+<%@ include file="/WEB-INF/jspf/header.jspf" %>
+<ul>
+<li><a href="<%= request.getContextPath() %>/console/npkd/crl/manageCRL_list.action?method=list">manageCRL</a></li>
+<li><a href="<%= request.getContextPath() %>/console/npkd/logs/manageLogs_list.action?method=list">manageLogs</a></li>
+<li><a href="<%= request.getContextPath() %>/console/npkd/mc/manageCert_back.action?method=back">manageCert</a></li>
+<li><a href="<%= request.getContextPath() %>/console/npkd/ml/manageMasterList_list.action?method=list">manageMasterList</a></li>
+<li><a href="<%= request.getContextPath() %>/console/npkd/pkd/managePKD_cancelImportArchived.action?method=cancelImportArchived">managePKD</a></li>
+<li><a href="<%= request.getContextPath() %>/console/npkd/svc/manageService_preload.action?method=preload">manageService</a></li>
+</ul>
+<%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,0 +1,12 @@
+<% String title = "Module ocspRepeater"; %>
+<%@ include file="/WEB-INF/jspf/header.jspf" %>
+<ul>
+<li><a href="<%= request.getContextPath() %>/console/ocsprepeater/ac/manageOcspRepeaterAC_preload.action?method=preload">manageOcspRepeaterAC</a></li>
+<li><a href="<%= request.getContextPath() %>/console/ocsprepeater/logs/manageOCSPLogs_list.action?method=list">manageOCSPLogs</a></li>
+<li><a href="<%= request.getContextPath() %>/console/ocsprepeater/rca/manageOcspRepeaterRca_list.action?method=list">manageOcspRepeaterRca</a></li>
+<li><a href="<%= request.getContextPath() %>/console/ocsprepeater/report/manageOcspRepeaterReport_preload.action?method=preload">manageOcspRepeaterReport</a></li>
+<li><a href="<%= request.getContextPath() %>/console/ocsprepeater/report/ocspRepeaterTargetReport_preload.action?method=preload">ocspRepeaterTargetReport</a></li>
+<li><a href="<%= request.getContextPath() %>/console/ocsprepeater/report/ocspRepeaterUsageReport_preload.action?method=preload">ocspRepeaterUsageReport</a></li>
+<li><a href="<%= request.getContextPath() %>/console/ocsprepeater/svc/manageOcspRepeater_preload.action?method=preload">manageOcspRepeater</a></li>
+</ul>
+<%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,0 +1,4 @@
+<% String title = "authorisationProfile: initInsert"; String action = "/console/shared/gs/ap/authorisationProfile"; String submit = "insert"; %>
+<%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,0 +1,4 @@
+<% String title = "configureExternalCA: insert"; String action = "/console/shared/mca/eca/configureExternalCA"; String submit = "insert"; %>
+<%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/footer.jspf" %>
