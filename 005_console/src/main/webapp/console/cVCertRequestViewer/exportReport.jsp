@@ -1,4 +1,4 @@
 <% String title = "cVCertRequestViewer: exportReport"; String action = "/console/cVCertRequestViewer"; String submit = "exportCvCertRequest"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/cVCertRequestViewer.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

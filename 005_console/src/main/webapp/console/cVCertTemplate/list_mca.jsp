@@ -1,4 +1,4 @@
 <% String title = "cVCertTemplate: list_mca"; String action = "/console/cVCertTemplate"; String submit = "cancelImportArchived"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/cVCertTemplate.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

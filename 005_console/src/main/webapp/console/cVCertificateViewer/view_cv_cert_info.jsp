@@ -1,4 +1,4 @@
 <% String title = "cVCertificateViewer: view_cv_cert_info"; String action = "/console/cVCertificateViewer"; String submit = "exportCvCertificate"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/cVCertificateViewer.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

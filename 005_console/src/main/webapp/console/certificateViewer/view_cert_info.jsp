@@ -1,4 +1,4 @@
 <% String title = "certificateViewer: view_cert_info"; String action = "/console/certificateViewer"; String submit = "exportCSR"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/certificateViewer.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "requestResponseViewer: export"; String action = "/console/requestResponseViewer"; String submit = "exportRequest"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/requestResponseViewer.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "requestResponseViewer: view_request_response_info"; String action = "/console/requestResponseViewer"; String submit = "exportRequest"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/requestResponseViewer.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

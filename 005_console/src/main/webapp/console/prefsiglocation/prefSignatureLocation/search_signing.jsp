@@ -1,4 +1,4 @@
 <% String title = "prefSignatureLocation: search_signing"; String action = "/console/prefsiglocation/prefSignatureLocation"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/prefsiglocation/prefSignatureLocation.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

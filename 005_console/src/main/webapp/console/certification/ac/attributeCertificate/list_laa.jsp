@@ -1,4 +1,4 @@
 <% String title = "attributeCertificate: list_laa"; String action = "/console/certification/ac/attributeCertificate"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/certification/ac/attributeCertificate.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

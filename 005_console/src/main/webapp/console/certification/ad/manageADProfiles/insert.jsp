@@ -1,4 +1,4 @@
 <% String title = "manageADProfiles: insert"; String action = "/console/certification/ad/manageADProfiles"; String submit = "insert"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/certification/ad/manageADProfiles.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

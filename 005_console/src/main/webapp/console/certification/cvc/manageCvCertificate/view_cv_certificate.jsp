@@ -1,4 +1,4 @@
 <% String title = "manageCvCertificate: view_cv_certificate"; String action = "/console/certification/cvc/manageCvCertificate"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/certification/cvc/manageCvCertificate.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

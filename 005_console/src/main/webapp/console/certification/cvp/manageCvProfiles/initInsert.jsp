@@ -1,4 +1,4 @@
 <% String title = "manageCvProfiles: initInsert"; String action = "/console/certification/cvp/manageCvProfiles"; String submit = "insert"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/certification/cvp/manageCvProfiles.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

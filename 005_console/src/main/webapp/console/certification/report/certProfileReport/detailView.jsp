@@ -1,4 +1,4 @@
 <% String title = "certProfileReport: detailView"; String action = "/console/certification/report/certProfileReport"; String submit = "cancelImportArchived"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/certification/report/certProfileReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

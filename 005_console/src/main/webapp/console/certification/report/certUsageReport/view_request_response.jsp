@@ -1,4 +1,4 @@
 <% String title = "certUsageReport: view_request_response"; String action = "/console/certification/report/certUsageReport"; String submit = "cancelImportArchived"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/certification/report/certUsageReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

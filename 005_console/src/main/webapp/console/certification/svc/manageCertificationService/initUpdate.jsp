@@ -1,4 +1,4 @@
 <% String title = "manageCertificationService: initUpdate"; String action = "/console/certification/svc/manageCertificationService"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/certification/svc/manageCertificationService.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageCspProfile: Page1"; String action = "/console/csp/sp/manageCspProfile"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/csp/sp/manageCspProfile.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

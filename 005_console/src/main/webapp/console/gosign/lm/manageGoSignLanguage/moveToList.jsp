@@ -1,4 +1,4 @@
 <% String title = "manageGoSignLanguage: moveToList"; String action = "/console/gosign/lm/manageGoSignLanguage"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/gosign/lm/manageGoSignLanguage.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

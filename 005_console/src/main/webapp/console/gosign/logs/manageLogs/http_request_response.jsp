@@ -1,4 +1,4 @@
 <% String title = "manageLogs: http_request_response"; String action = "/console/gosign/logs/manageLogs"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/gosign/logs/manageLogs.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

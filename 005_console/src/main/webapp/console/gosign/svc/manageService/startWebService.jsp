@@ -1,4 +1,4 @@
 <% String title = "manageService: startWebService"; String action = "/console/gosign/svc/manageService"; String submit = "startWebService"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/gosign/svc/manageService.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageHmacProfile: search"; String action = "/console/hmac/hp/manageHmacProfile"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/hmac/hp/manageHmacProfile.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageService: startWebService"; String action = "/console/hmac/svc/manageService"; String submit = "startWebService"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/hmac/svc/manageService.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageService: stopWebService"; String action = "/console/hmac/svc/manageService"; String submit = "stopWebService"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/hmac/svc/manageService.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

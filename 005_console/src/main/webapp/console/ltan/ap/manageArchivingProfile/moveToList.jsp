@@ -1,4 +1,4 @@
 <% String title = "manageArchivingProfile: moveToList"; String action = "/console/ltan/ap/manageArchivingProfile"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ltan/ap/manageArchivingProfile.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageReport: exportReport"; String action = "/console/ltan/report/manageReport"; String submit = "cancelImportArchived"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ltan/report/manageReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

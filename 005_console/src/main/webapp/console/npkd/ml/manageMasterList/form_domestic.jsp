@@ -1,4 +1,4 @@
 <% String title = "manageMasterList: form_domestic"; String action = "/console/npkd/ml/manageMasterList"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/npkd/ml/manageMasterList.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

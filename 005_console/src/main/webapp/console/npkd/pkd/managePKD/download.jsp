@@ -1,4 +1,4 @@
 <% String title = "managePKD: download"; String action = "/console/npkd/pkd/managePKD"; String submit = "download"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/npkd/pkd/managePKD.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

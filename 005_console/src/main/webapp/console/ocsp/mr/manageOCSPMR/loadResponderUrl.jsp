@@ -1,4 +1,4 @@
 <% String title = "manageOCSPMR: loadResponderUrl"; String action = "/console/ocsp/mr/manageOCSPMR"; String submit = "loadResponderUrl"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ocsp/mr/manageOCSPMR.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "ocspServiceReport: exportReport"; String action = "/console/ocsp/report/ocspServiceReport"; String submit = "cancelImportArchived"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ocsp/report/ocspServiceReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

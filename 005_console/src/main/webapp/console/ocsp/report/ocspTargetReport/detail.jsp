@@ -1,4 +1,4 @@
 <% String title = "ocspTargetReport: detail"; String action = "/console/ocsp/report/ocspTargetReport"; String submit = "detail"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ocsp/report/ocspTargetReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

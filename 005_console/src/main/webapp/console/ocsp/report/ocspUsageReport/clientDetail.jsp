@@ -1,4 +1,4 @@
 <% String title = "ocspUsageReport: clientDetail"; String action = "/console/ocsp/report/ocspUsageReport"; String submit = "clientDetail"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ocsp/report/ocspUsageReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

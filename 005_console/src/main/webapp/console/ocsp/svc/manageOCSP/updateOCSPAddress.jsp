@@ -1,4 +1,4 @@
 <% String title = "manageOCSP: updateOCSPAddress"; String action = "/console/ocsp/svc/manageOCSP"; String submit = "updateOCSPAddress"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ocsp/svc/manageOCSP.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

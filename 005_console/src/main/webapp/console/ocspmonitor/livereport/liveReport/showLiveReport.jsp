@@ -1,4 +1,4 @@
 <% String title = "liveReport: showLiveReport"; String action = "/console/ocspmonitor/livereport/liveReport"; String submit = "showLiveReport"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ocspmonitor/livereport/liveReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

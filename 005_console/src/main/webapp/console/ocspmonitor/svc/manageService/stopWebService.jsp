@@ -1,4 +1,4 @@
 <% String title = "manageService: stopWebService"; String action = "/console/ocspmonitor/svc/manageService"; String submit = "stopWebService"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ocspmonitor/svc/manageService.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageOcspRepeaterReport: exportReport"; String action = "/console/ocsprepeater/report/manageOcspRepeaterReport"; String submit = "cancelImportArchived"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ocsprepeater/report/manageOcspRepeaterReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "ocspRepeaterTargetReport: reload"; String action = "/console/ocsprepeater/report/ocspRepeaterTargetReport"; String submit = "reload"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ocsprepeater/report/ocspRepeaterTargetReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "ocspRepeaterUsageReport: showClient"; String action = "/console/ocsprepeater/report/ocspRepeaterUsageReport"; String submit = "showClient"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ocsprepeater/report/ocspRepeaterUsageReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

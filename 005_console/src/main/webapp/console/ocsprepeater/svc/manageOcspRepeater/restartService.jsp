@@ -1,4 +1,4 @@
 <% String title = "manageOcspRepeater: restartService"; String action = "/console/ocsprepeater/svc/manageOcspRepeater"; String submit = "Testocspresponder"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ocsprepeater/svc/manageOcspRepeater.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

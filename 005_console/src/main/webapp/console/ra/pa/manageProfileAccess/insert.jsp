@@ -1,4 +1,4 @@
 <% String title = "manageProfileAccess: insert"; String action = "/console/ra/pa/manageProfileAccess"; String submit = "insert"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ra/pa/manageProfileAccess.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

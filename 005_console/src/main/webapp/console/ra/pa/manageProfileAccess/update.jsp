@@ -1,4 +1,4 @@
 <% String title = "manageProfileAccess: update"; String action = "/console/ra/pa/manageProfileAccess"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ra/pa/manageProfileAccess.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageRAProfile: update"; String action = "/console/ra/rap/manageRAProfile"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ra/rap/manageRAProfile.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageRasProfiles: search"; String action = "/console/ras/rp/manageRasProfiles"; String submit = "search"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/ras/rp/manageRasProfiles.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageLogs: view_request_response"; String action = "/console/sam/logs/manageLogs"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/sam/logs/manageLogs.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

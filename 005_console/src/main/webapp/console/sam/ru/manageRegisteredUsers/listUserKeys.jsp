@@ -1,4 +1,4 @@
 <% String title = "manageRegisteredUsers: listUserKeys"; String action = "/console/sam/ru/manageRegisteredUsers"; String submit = "listUserKeys"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/sam/ru/manageRegisteredUsers.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageSamProfile: insert"; String action = "/console/sam/sp/manageSamProfile"; String submit = "insert"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/sam/sp/manageSamProfile.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageScvpProfiles: insert"; String action = "/console/scvp/svp/manageScvpProfiles"; String submit = "insert"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/scvp/svp/manageScvpProfiles.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageRole: delete"; String action = "/console/shared/ac/manageRole"; String submit = "delete"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/ac/manageRole.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

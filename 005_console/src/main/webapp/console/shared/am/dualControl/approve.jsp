@@ -1,4 +1,4 @@
 <% String title = "dualControl: approve"; String action = "/console/shared/am/dualControl"; String submit = "approve"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/am/dualControl.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

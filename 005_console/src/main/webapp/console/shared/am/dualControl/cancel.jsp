@@ -1,4 +1,4 @@
 <% String title = "dualControl: cancel"; String action = "/console/shared/am/dualControl"; String submit = "cancel"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/am/dualControl.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

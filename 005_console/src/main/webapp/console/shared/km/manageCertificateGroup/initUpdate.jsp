@@ -1,4 +1,4 @@
 <% String title = "manageCertificateGroup: initUpdate"; String action = "/console/shared/km/manageCertificateGroup"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/km/manageCertificateGroup.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

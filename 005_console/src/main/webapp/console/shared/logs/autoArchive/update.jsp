@@ -1,4 +1,4 @@
 <% String title = "autoArchive: update"; String action = "/console/shared/logs/autoArchive"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/logs/autoArchive.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

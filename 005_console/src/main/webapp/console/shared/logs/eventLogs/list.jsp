@@ -1,4 +1,4 @@
 <% String title = "eventLogs: list"; String action = "/console/shared/logs/eventLogs"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/logs/eventLogs.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "operationalLogs: moveToSearchOperationalLogsPage"; String action = "/console/shared/logs/operationalLogs"; String submit = "moveToSearchOperationalLogsPage"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/logs/operationalLogs.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

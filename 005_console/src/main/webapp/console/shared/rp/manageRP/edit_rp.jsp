@@ -1,4 +1,4 @@
 <% String title = "manageRP: edit_rp"; String action = "/console/shared/rp/manageRP"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/rp/manageRP.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "signingManageReport: preload"; String action = "/console/signing/report/signingManageReport"; String submit = "preload"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/signing/report/signingManageReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "signingUsageReport: view_request_response"; String action = "/console/signing/report/signingUsageReport"; String submit = "cancelImportArchived"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/signing/report/signingUsageReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "pdfSignatureAppearance: list_gosign"; String action = "/console/signing/sa/pdfSignatureAppearance"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/signing/sa/pdfSignatureAppearance.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

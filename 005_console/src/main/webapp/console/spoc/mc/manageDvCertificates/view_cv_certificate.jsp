@@ -1,4 +1,4 @@
 <% String title = "manageDvCertificates: view_cv_certificate"; String action = "/console/spoc/mc/manageDvCertificates"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/spoc/mc/manageDvCertificates.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageRegisteredSpoc: update"; String action = "/console/spoc/rs/manageRegisteredSpoc"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/spoc/rs/manageRegisteredSpoc.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

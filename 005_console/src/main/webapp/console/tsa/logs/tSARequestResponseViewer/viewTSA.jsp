@@ -1,4 +1,4 @@
 <% String title = "tSARequestResponseViewer: viewTSA"; String action = "/console/tsa/logs/tSARequestResponseViewer"; String submit = "viewTSA"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/tsa/logs/tSARequestResponseViewer.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

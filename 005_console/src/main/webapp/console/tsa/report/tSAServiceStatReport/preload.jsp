@@ -1,4 +1,4 @@
 <% String title = "tSAServiceStatReport: preload"; String action = "/console/tsa/report/tSAServiceStatReport"; String submit = "preload"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/tsa/report/tSAServiceStatReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

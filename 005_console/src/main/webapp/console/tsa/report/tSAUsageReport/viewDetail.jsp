@@ -1,4 +1,4 @@
 <% String title = "tSAUsageReport: viewDetail"; String action = "/console/tsa/report/tSAUsageReport"; String submit = "viewDetail"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/tsa/report/tSAUsageReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "transactionLogs: detail"; String action = "/console/verification/logs/transactionLogs"; String submit = "detail"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/verification/logs/transactionLogs.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

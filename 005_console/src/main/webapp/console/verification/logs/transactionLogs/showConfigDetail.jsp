@@ -1,4 +1,4 @@
 <% String title = "transactionLogs: showConfigDetail"; String action = "/console/verification/logs/transactionLogs"; String submit = "showConfigDetail"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/verification/logs/transactionLogs.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

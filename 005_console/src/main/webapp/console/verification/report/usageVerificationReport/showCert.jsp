@@ -1,4 +1,4 @@
 <% String title = "usageVerificationReport: showCert"; String action = "/console/verification/report/usageVerificationReport"; String submit = "showCert"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/verification/report/usageVerificationReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

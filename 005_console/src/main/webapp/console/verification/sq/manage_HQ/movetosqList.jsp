@@ -1,4 +1,4 @@
 <% String title = "manage_HQ: movetosqList"; String action = "/console/verification/sq/manage_HQ"; String submit = "movetosqList"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/verification/sq/manage_HQ.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

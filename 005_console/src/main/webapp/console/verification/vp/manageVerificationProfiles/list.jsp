@@ -1,4 +1,4 @@
 <% String title = "manageVerificationProfiles: list"; String action = "/console/verification/vp/manageVerificationProfiles"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/verification/vp/manageVerificationProfiles.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageXkmsProfiles: insert"; String action = "/console/xkms/xp/manageXkmsProfiles"; String submit = "insert"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/xkms/xp/manageXkmsProfiles.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "authorisationProfile: moveToList"; String action = "/console/shared/gs/ap/authorisationProfile"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/gs/ap/authorisationProfile.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "authenticationProfile: initSearch"; String action = "/console/shared/gs/uap/authenticationProfile"; String submit = "search"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/gs/uap/authenticationProfile.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

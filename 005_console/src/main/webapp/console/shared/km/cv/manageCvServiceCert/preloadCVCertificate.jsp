@@ -1,4 +1,4 @@
 <% String title = "manageCvServiceCert: preloadCVCertificate"; String action = "/console/shared/km/cv/manageCvServiceCert"; String submit = "preloadCVCertificate"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/km/cv/manageCvServiceCert.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageCvServiceCert: preloadExportCertificate"; String action = "/console/shared/km/cv/manageCvServiceCert"; String submit = "preloadExportCertificate"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/km/cv/manageCvServiceCert.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manageAttributeAuthority: list"; String action = "/console/shared/mca/aa/manageAttributeAuthority"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/mca/aa/manageAttributeAuthority.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "issuedCertificate: search_eca"; String action = "/console/shared/mca/cert/issuedCertificate"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/mca/cert/issuedCertificate.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "issuedCvCertificate: list"; String action = "/console/shared/mca/cvca/issuedCvCertificate"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/mca/cvca/issuedCvCertificate.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "configureExternalCA: delete"; String action = "/console/shared/mca/eca/configureExternalCA"; String submit = "delete"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/mca/eca/configureExternalCA.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
 <% String title = "manualCertificate: preGenerateCertificate"; String action = "/console/shared/mca/mc/manualCertificate"; String submit = "preGenerateCertificate"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/mca/mc/manualCertificate.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

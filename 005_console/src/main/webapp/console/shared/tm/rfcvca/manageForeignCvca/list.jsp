@@ -1,4 +1,4 @@
 <% String title = "manageForeignCvca: list"; String action = "/console/shared/tm/rfcvca/manageForeignCvca"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/tm/rfcvca/manageForeignCvca.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

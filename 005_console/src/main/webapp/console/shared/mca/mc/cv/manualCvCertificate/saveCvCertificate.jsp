@@ -1,4 +1,4 @@
 <% String title = "manualCvCertificate: saveCvCertificate"; String action = "/console/shared/mca/mc/cv/manualCvCertificate"; String submit = "cancel"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="_view.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/mca/mc/cv/manualCvCertificate.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
