@@ -1531,6 +1531,7 @@ CREATE TABLE OcspMonitorTransactionLogs (
     ReceivedResponse text,
     ExpectedResponse text,
     RequestTime timestamp,
+    ResponseTime timestamp,
     Request text,
     Response text,
     TargetCertAlias text,
@@ -1737,7 +1738,7 @@ CREATE TABLE OperationalLogsT (
 );
 
 CREATE TABLE PkdCrls (
-    Id text,
+    Id bigserial,
     CrlNo int4,
     IssuerDN text,
     ThisUpdate timestamp,
@@ -1772,9 +1773,11 @@ CREATE TABLE PkdCscaCertificates (
     Country text,
     Source text,
     LinkCertificate bool,
-    IcaoConformant text,
+    IcaoConformant bool,
     IcaoPkdVersion text,
     Hmac text,
+    CertHash text,
+    Trusted bool,
     PRIMARY KEY (Id)
 );
 
@@ -1790,13 +1793,15 @@ CREATE TABLE PkdDsCertificates (
     Country text,
     Source text,
     LinkCertificate bool,
-    IcaoConformant text,
+    IcaoConformant bool,
     IcaoPkdVersion text,
-    PublishedTo timestamp,
+    PublishedTo text,
     PublishedAt timestamp,
     PublishedBy text,
     Certificate text,
     Hmac text,
+    CertHash text,
+    Trusted bool,
     PRIMARY KEY (Id)
 );
 
@@ -1878,7 +1883,7 @@ CREATE TABLE RaDevices (
     ProfileId text,
     CreatedAt timestamp,
     CreatedBy text,
-    DevicePwd bool,
+    DevicePwd text,
     LastUpdatedAt timestamp,
     LastUpdatedBy text,
     DeviceDn text,
@@ -1932,6 +1937,7 @@ CREATE TABLE RaEndUserIssuedCertificates (
     RaProfileId text,
     ReasonCode text,
     HoldInstructionCode text,
+    CertificationProfile text,
     InvalidityDate timestamp,
     Pkcs12 text,
     CertificateChain text,
@@ -2141,6 +2147,7 @@ CREATE TABLE RelyingParties (
     AssignedHmacProfiles text,
     AllowNpkd text,
     AllowSpoc text,
+    HardwareCryptoProfileId text,
     SamProfileId text,
     AssignedSamProfiles text,
     AllowKek text,

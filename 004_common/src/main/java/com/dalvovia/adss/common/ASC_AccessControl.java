@@ -283,7 +283,7 @@ public class ASC_AccessControl {
     this.accessControlData = accessControlData;
   }
 
-  public ArrayList getUserModules() {
+  public ArrayList<ASC_AccessControlVO> getUserModules() {
     return m_listUserModules;
   }
 

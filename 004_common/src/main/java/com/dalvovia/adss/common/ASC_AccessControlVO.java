@@ -39,7 +39,7 @@ public class ASC_AccessControlVO {
     return dualControlEnable;
   }
 
-  public ArrayList getSubModules() {
+  public ArrayList<ASC_AccessControlVO> getSubModules() {
     return subModules;
   }
 

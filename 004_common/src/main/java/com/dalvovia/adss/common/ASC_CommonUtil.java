@@ -238,6 +238,22 @@ public class ASC_CommonUtil {
   }
 
   /**
+   * Reports the status of the certificate in the CertSafe settings to GlobalSign CertSafe, over
+   * TLS with the settings' client certificate. Returns the HTTP status (200 or 201 when accepted).
+   */
+  public static int reportCertSafeStatus(com.dalvovia.adss.common.cert.ASC_CertSafeSettingsVO a_objSettings, ASC_LogManager a_objLogger) throws Exception {
+    com.dalvovia.adss.common.cert.ASC_GlobalSignCertSafe obj_certSafe = new com.dalvovia.adss.common.cert.ASC_GlobalSignCertSafe(a_objLogger);
+    if (a_objSettings.getCertSafeSslCertificate() != null && !a_objSettings.getCertSafeSslCertificate().isEmpty()) {
+      obj_certSafe.setSslKey(ASC_KeyStoreManager.getPrivateKey(a_objSettings.getCertSafeSslCertificate(), 0, null));
+      obj_certSafe.setSslClientCredentials(ASC_KeyStoreManager.getCertificateChain(a_objSettings.getCertSafeSslCertificate(), 0));
+    }
+    obj_certSafe.setCertSafeAccountName(a_objSettings.getCertSafeAccountName());
+    obj_certSafe.setCertSafeUrl(a_objSettings.getCertSafeUrl());
+    return obj_certSafe.reportCertificateStatus(a_objSettings.getCertificate(),
+        getCertStatusByRevocationReason(a_objSettings.getRevocationReason()), a_objSettings.getRevocationReason());
+  }
+
+  /**
    * Returns the certificate status a revocation reason code leads to: "SUSPENDED" for
    * certificateHold (6), "ACTIVE" for removeFromCRL (8), "REVOKED" otherwise.
    */
@@ -279,6 +295,15 @@ public class ASC_CommonUtil {
       // the local host is used
     }
     return new String[] { obj_address.getHostAddress(), InetAddress.getLocalHost().getHostName() };
+  }
+
+  /**
+   * Tells whether the licence with this signature value has been revoked by its issuer. The list
+   * of revoked licences is kept by the licence issuer and is not part of this build, so no licence
+   * can be cleared: this always fails with an exception (start-up stops, as for a revoked licence).
+   */
+  public static boolean checkCompanyRevocation(String a_strSignatureValue) throws Exception {
+    throw new Exception("Licence revocation status cannot be checked: the licence issuer's revocation list is not available");
   }
 
   /**
@@ -408,6 +433,20 @@ public class ASC_CommonUtil {
    */
   public static <T> List<T> getExpiredCertificates(List<T> a_listRecords, String a_strModule) {
     return getRecordsExpiringBetween(a_listRecords, null, new Date());
+  }
+
+  /**
+   * Returns the records (e.g. client certificates) whose certificate has expired.
+   */
+  public static <T> List<T> getExpiredCertificates(Collection<T> a_colRecords) {
+    return getRecordsExpiringBetween(new ArrayList<T>(a_colRecords), null, new Date());
+  }
+
+  /**
+   * Returns the records (e.g. client certificates) whose certificate has expired by the given date.
+   */
+  public static <T> List<T> getExpiredCertificates(Collection<T> a_colRecords, Calendar a_objDate) {
+    return getRecordsExpiringBetween(new ArrayList<T>(a_colRecords), null, a_objDate.getTime());
   }
 
   /**

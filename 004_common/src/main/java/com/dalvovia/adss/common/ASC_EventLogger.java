@@ -5,7 +5,9 @@ import com.dalvovia.adss.database.EventLog;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ASC_EventLogger
 {
@@ -26,20 +28,20 @@ public class ASC_EventLogger
 	 * Public and mutable. The getters below return these same instances, so a change made by any
 	 * caller is seen by every later caller.
 	 */
-	public static List list_eventIDs = null;
+	public static Map<String, String> list_eventIDs = null;
 	public static List list_msgTypes = null;
 	
 	static{
-		list_eventIDs = new ArrayList();
+		list_eventIDs = new LinkedHashMap<String, String>();
 		list_msgTypes = new ArrayList();
-		list_eventIDs.add(EVENT_ID_CRL_PUBLISHING);
-		list_eventIDs.add(EVENT_ID_CERTIFICATE_RENEWING);
-		list_eventIDs.add(EVENT_ID_CERTIFICATE_GENERATION);
-		list_eventIDs.add(EVENT_ID_ALERT);
-		list_eventIDs.add(ARCHIVING_PERFORMED);
-		list_eventIDs.add(ARCHIVING_FAILED);
-		list_eventIDs.add(EVENT_ID_AUTO_HMAC_VERIFICATION);
-		list_eventIDs.add(EVENT_ID_MANUAL_HMAC_VERIFICATION);
+		list_eventIDs.put(EVENT_ID_CRL_PUBLISHING, EVENT_ID_CRL_PUBLISHING);
+		list_eventIDs.put(EVENT_ID_CERTIFICATE_RENEWING, EVENT_ID_CERTIFICATE_RENEWING);
+		list_eventIDs.put(EVENT_ID_CERTIFICATE_GENERATION, EVENT_ID_CERTIFICATE_GENERATION);
+		list_eventIDs.put(EVENT_ID_ALERT, EVENT_ID_ALERT);
+		list_eventIDs.put(ARCHIVING_PERFORMED, ARCHIVING_PERFORMED);
+		list_eventIDs.put(ARCHIVING_FAILED, ARCHIVING_FAILED);
+		list_eventIDs.put(EVENT_ID_AUTO_HMAC_VERIFICATION, EVENT_ID_AUTO_HMAC_VERIFICATION);
+		list_eventIDs.put(EVENT_ID_MANUAL_HMAC_VERIFICATION, EVENT_ID_MANUAL_HMAC_VERIFICATION);
 		
 		list_msgTypes.add(MSG_TYPE_INFO);
 		list_msgTypes.add(MSG_TYPE_ERROR);
@@ -86,7 +88,8 @@ public class ASC_EventLogger
 
 	}
 	
-	public static List getEventIDs(){
+	// event id to the name shown for it
+	public static Map<String, String> getEventIDs(){
 		return list_eventIDs;
 	}
 	

@@ -4,6 +4,12 @@ import com.dalvovia.adss.common.dao.ASC_CommonDAO;
 import com.dalvovia.adss.database.CertificateGroup;
 import com.dalvovia.adss.database.CertificateGroupCert;
 import com.dalvovia.adss.database.HardwareCryptoProfile;
+import com.dalvovia.adss.database.ServiceKey;
+import com.dalvovia.adss.common.keyvault.ASC_AzureKeyVault;
+import com.dalvovia.adss.common.keyvault.azure.provider.ASC_AzureKeyVaultPrivateKey;
+import com.dalvovia.adss.common.keyvault.vo.ASC_KeyDeletionVO;
+import com.dalvovia.common.api.util.ASC_Util;
+import com.dalvovia.common.meta.calta.HouseKeeper;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.pkcs11.ASC_HsmManager;
 import com.dalvovia.common.api.pkcs11.ASC_HsmProfileInfoVO;
@@ -1200,6 +1206,93 @@ public class ASC_KeyStoreManager implements ASC_ReconnectNotification {
 			bool = true;
 		}
 		return bool;
+	}
+
+	/**
+	 * Creates a key pair in the Azure Key Vault of the crypto profile. The private key stays in
+	 * the vault; the pair holds a reference to it.
+	 */
+	public static KeyPair generateAzureKey(String a_strCryptoProfileId, String a_strKeyAlias, String a_strAlgorithm, int a_iKeyLength) throws Exception {
+		m_objLogManager.logInfo("Generating key [" + a_strKeyAlias + "] on Azure Key Vault of crypto profile : " + a_strCryptoProfileId);
+		PublicKey obj_publicKey = getAzureKeyVault(a_strCryptoProfileId, a_strKeyAlias).createKey(a_strAlgorithm, a_iKeyLength);
+		return new KeyPair(obj_publicKey, new ASC_AzureKeyVaultPrivateKey(a_strCryptoProfileId, a_strKeyAlias, a_strAlgorithm));
+	}
+
+	/**
+	 * Deletes a key from the Azure Key Vault of the crypto profile; a failure is returned in the
+	 * VO's error.
+	 */
+	public static ASC_KeyDeletionVO deleteAzureKey(String a_strCryptoProfileId, String a_strKeyAlias, String a_strAlgorithm) throws Exception {
+		m_objLogManager.logInfo("Deleting " + a_strAlgorithm + " key [" + a_strKeyAlias + "] from Azure Key Vault of crypto profile : " + a_strCryptoProfileId);
+		return getAzureKeyVault(a_strCryptoProfileId, a_strKeyAlias).deleteKey();
+	}
+
+	// vault client set up from the crypto profile; the stored client secret is protected
+	private static ASC_AzureKeyVault getAzureKeyVault(String a_strCryptoProfileId, String a_strKeyAlias) throws Exception {
+		ASC_CommonDAO obj_commonDAO = null;
+		try {
+			obj_commonDAO = getCommonDao();
+			HardwareCryptoProfile obj_profile = (HardwareCryptoProfile) obj_commonDAO.getRecordForId(HardwareCryptoProfile.class, a_strCryptoProfileId);
+			if (obj_profile == null) {
+				throw new Exception("Crypto profile not found : " + a_strCryptoProfileId);
+			}
+			String str_clientSecret;
+			try {
+				str_clientSecret = new String(HouseKeeper.recordNext(ASC_Util.decode(obj_profile.getClientSecret())));
+			} catch (Exception ex) {
+				str_clientSecret = obj_profile.getClientSecret();
+			}
+			ASC_AzureKeyVault obj_keyVault = new ASC_AzureKeyVault();
+			obj_keyVault.setClientID(obj_profile.getClientId());
+			obj_keyVault.setClientSeceret(str_clientSecret);
+			obj_keyVault.setAuthenticationUrl(obj_profile.getAuthenticationURL());
+			obj_keyVault.setBaseUrl(obj_profile.getKeyVaultURL());
+			obj_keyVault.setKeyMode(obj_profile.getKeyStorageType());
+			obj_keyVault.setKeyAlias(a_strKeyAlias);
+			return obj_keyVault;
+		} finally {
+			if (obj_commonDAO != null) {
+				obj_commonDAO.clearSession();
+				obj_commonDAO.closeSession("ADSS.Module.COMMON");
+			}
+		}
+	}
+
+	/**
+	 * The stored record of a service key, by the key's id; its key alias is what the key store
+	 * and the devices know it by.
+	 */
+	public static ServiceKeyReference getServiceKey(ServiceKey a_objServiceKey) throws Exception {
+		ASC_CommonDAO obj_commonDAO = null;
+		try {
+			obj_commonDAO = getCommonDao();
+			ServiceKey obj_serviceKey = (ServiceKey) obj_commonDAO.getRecordForId(ServiceKey.class, a_objServiceKey.getId());
+			if (obj_serviceKey == null) {
+				throw new Exception("Service key not found : " + a_objServiceKey.getId());
+			}
+			return new ServiceKeyReference(obj_serviceKey);
+		} finally {
+			if (obj_commonDAO != null) {
+				obj_commonDAO.clearSession();
+				obj_commonDAO.closeSession("ADSS.Module.COMMON");
+			}
+		}
+	}
+
+	public static class ServiceKeyReference {
+		private ServiceKey m_objServiceKey;
+
+		ServiceKeyReference(ServiceKey a_objServiceKey) {
+			m_objServiceKey = a_objServiceKey;
+		}
+
+		public ServiceKey getServiceKey() {
+			return m_objServiceKey;
+		}
+
+		public String getKeyAlias() {
+			return m_objServiceKey.getId();
+		}
 	}
 
 	/**

@@ -375,6 +375,16 @@ public class ASC_ModuleList {
 			a_objProps.setProperty("MANAGE_CAS", ADSS_Module_MANAGE_CAS);
 
 		}
+
+		/**
+		 * Maps license sub-module names to the access-control sub-module ids whose use the
+		 * license governs (reverse lookup with getLicenseModuleId, as for the module mapping).
+		 */
+		public static void populateAdssSubModuleLicenseMapping(Properties a_objProps)
+		{
+			a_objProps.setProperty("AUTHORISATION_PROFILES", ADSS_SubModule_GLOBAL_SETTINGS_AUTH_PROFILES);
+			a_objProps.setProperty("REAL_TIME", ADSS_SubModule_CRLMANAGER_SERVICE_REAL_TIME_REVOCATION);
+		}
 		
 		/**
 		 * Reverse lookup from an access-control module id to its license module name. Returns null

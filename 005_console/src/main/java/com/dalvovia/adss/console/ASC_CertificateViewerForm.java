@@ -1013,7 +1013,7 @@ public class ASC_CertificateViewerForm extends ASC_Form {
                                 if (obj_policyQualifierInfo.getCPSuri() != null) {
                                     m_objPolicyInfo[i].setCPS(obj_policyQualifierInfo.getCPSuri());
                                 } else if (obj_policyQualifierInfo.getExplicitText() != null) {
-                                    m_objPolicyInfo[i].setUserNotice((String) obj_policyQualifierInfo.getExplicitText().getValue());
+                                    m_objPolicyInfo[i].setUserNotice(obj_policyQualifierInfo.getExplicitText());
                                 }
                             }
 

@@ -4009,7 +4009,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 	 * 
 	 * @return Map
 	 */
-	public Map getCountriesMap() {
+	public Map<String, String> getCountriesMap() {
 		// The bundle maps country name to code; the result is inverted to code to name. If two
 		// names share a code, only one survives. On any error the method returns whatever was
 		// collected, possibly an empty map.

@@ -67,6 +67,10 @@ import com.dalvovia.adss.database.OcspTransactionLogsT;
 import com.dalvovia.common.api.cv.certificate.ASC_CVAuthenticatedRequest;
 import com.dalvovia.common.api.cv.certificate.ASC_CVCertificate;
 import java.util.Set;
+import java.util.Hashtable;
+import javax.naming.Context;
+import javax.naming.directory.DirContext;
+import javax.naming.directory.InitialDirContext;
 import org.hibernate.Criteria;
 import org.hibernate.criterion.Restrictions;
 /**
@@ -3604,6 +3608,28 @@ extends ASC_CommonDAO
         return (CvCertificateTemplate)getRecordForId(CvCertificateTemplate.class,a_strTemplateId);
     }
     
+    /**
+     * CV certificate templates ordered by name; with a sort column or order given, the page of
+     * fetchSize templates from startPointer in that order.
+     */
+    public List<CvCertificateTemplate> loadCvCertTempaltes(int startPointer, int fetchSize, String a_strSortColumn, String a_strSortOrder)
+    {
+        if (a_strSortColumn == null && a_strSortOrder == null)
+        {
+            return super.getRecordsForQuery("from CvCertificateTemplate ct Order by ct.name asc");
+        }
+        String strTemplateQuery = "from CvCertificateTemplate ct Order by";
+        if (a_strSortColumn != null)
+        {
+            strTemplateQuery = strTemplateQuery + " " + a_strSortColumn;
+        }
+        if (a_strSortOrder != null)
+        {
+            strTemplateQuery = strTemplateQuery + " " + a_strSortOrder;
+        }
+        return super.getPagingRecordsForQuery(strTemplateQuery, startPointer, fetchSize);
+    }
+
     public CvCertificateTemplate loadCvCertificateTemplateByName(String a_strTemplateName)
     {
         Criteria obj_criteria = getSession().createCriteria(CvCertificateTemplate.class, "cct");
@@ -3721,5 +3747,41 @@ extends ASC_CommonDAO
             }
         }
         return prop_settings;
+    }
+
+    /**
+     * Opens an LDAP connection to the directory server named in a_objProperties (MACHINE_NAME,
+     * PORT_NO, USE_SSL, ADMIN_USER, DIR_ADMIN_PASSWORD_&lt;domain&gt;, RESPONSE_TIMEOUT in
+     * seconds, RETRIES). An administrator without "@" or "=" binds as user@domain. Returns the
+     * connection, or null when every attempt fails.
+     */
+    public DirContext getDirectoryConnection(String a_strDomainName, Properties a_objProperties, ASC_LogManager a_objLogger) {
+        String str_adminUser = a_objProperties.getProperty("ADMIN_USER");
+        if (str_adminUser != null && str_adminUser.indexOf('@') < 0 && str_adminUser.indexOf('=') < 0) {
+            str_adminUser = str_adminUser + "@" + a_strDomainName;
+        }
+
+        Hashtable<String, String> ht_env = new Hashtable<String, String>();
+        ht_env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+        ht_env.put(Context.PROVIDER_URL, ("TRUE".equalsIgnoreCase(a_objProperties.getProperty("USE_SSL")) ? "ldaps://" : "ldap://")
+                + a_objProperties.getProperty("MACHINE_NAME") + ":" + a_objProperties.getProperty("PORT_NO"));
+        ht_env.put(Context.SECURITY_AUTHENTICATION, "simple");
+        ht_env.put(Context.SECURITY_PRINCIPAL, str_adminUser);
+        ht_env.put(Context.SECURITY_CREDENTIALS, a_objProperties.getProperty("DIR_ADMIN_PASSWORD_" + a_strDomainName, ""));
+        if (ASC_Util.isNumber(a_objProperties.getProperty("RESPONSE_TIMEOUT"))) {
+            String str_timeout = String.valueOf(Long.parseLong(a_objProperties.getProperty("RESPONSE_TIMEOUT").trim()) * 1000);
+            ht_env.put("com.sun.jndi.ldap.connect.timeout", str_timeout);
+            ht_env.put("com.sun.jndi.ldap.read.timeout", str_timeout);
+        }
+
+        int i_retries = ASC_Util.isNumber(a_objProperties.getProperty("RETRIES")) ? Integer.parseInt(a_objProperties.getProperty("RETRIES").trim()) : 1;
+        for (int i = 0; i < Math.max(i_retries, 1); i++) {
+            try {
+                return new InitialDirContext(ht_env);
+            } catch (Exception ex) {
+                a_objLogger.logException("Unable to connect to directory of domain '" + a_strDomainName + "': " + ex.getMessage(), ex);
+            }
+        }
+        return null;
     }
 }

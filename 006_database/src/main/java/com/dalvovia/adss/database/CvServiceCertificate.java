@@ -22,7 +22,7 @@ public class CvServiceCertificate implements Serializable {
     private String certificateChain;
     private Date validTo;
     private ExternalAuthorityAddress externalAuthorityAddress;
-    private LocalCertificateAuthority localCertificateAuthority;
+    private LocalCVCA localCertificateAuthority;
     private ServiceKey serviceKey;
     private String caReference;
     private String sequenceNumberAlgo;
@@ -112,11 +112,11 @@ public class CvServiceCertificate implements Serializable {
         this.externalAuthorityAddress = externalAuthorityAddress;
     }
 
-    public LocalCertificateAuthority getLocalCertificateAuthority() {
+    public LocalCVCA getLocalCertificateAuthority() {
         return this.localCertificateAuthority;
     }
 
-    public void setLocalCertificateAuthority(LocalCertificateAuthority localCertificateAuthority) {
+    public void setLocalCertificateAuthority(LocalCVCA localCertificateAuthority) {
         this.localCertificateAuthority = localCertificateAuthority;
     }
 

@@ -19,7 +19,7 @@ public class HardwareCryptoProfile implements Serializable {
     private String module;
     private String enableFipsMode;
     private String cryptoSource;
-    private Set hardwareCryptoProfileAttributes;
+    private Set<HardwareCryptoProfileAttribute> hardwareCryptoProfileAttributes;
     private String status;
     private String importCertToDevice;
     private String wrappingKeyAlias;
@@ -84,11 +84,11 @@ public class HardwareCryptoProfile implements Serializable {
         this.cryptoSource = cryptoSource;
     }
 
-    public Set getHardwareCryptoProfileAttributes() {
+    public Set<HardwareCryptoProfileAttribute> getHardwareCryptoProfileAttributes() {
         return this.hardwareCryptoProfileAttributes;
     }
 
-    public void setHardwareCryptoProfileAttributes(Set hardwareCryptoProfileAttributes) {
+    public void setHardwareCryptoProfileAttributes(Set<HardwareCryptoProfileAttribute> hardwareCryptoProfileAttributes) {
         this.hardwareCryptoProfileAttributes = hardwareCryptoProfileAttributes;
     }
 

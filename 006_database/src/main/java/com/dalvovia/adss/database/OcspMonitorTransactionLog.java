@@ -21,6 +21,7 @@ public class OcspMonitorTransactionLog implements Serializable {
     private String receivedResponse;
     private String expectedResponse;
     private Date requestTime;
+    private Date responseTime;
     private String request;
     private String response;
     private String targetCertAlias;
@@ -91,6 +92,14 @@ public class OcspMonitorTransactionLog implements Serializable {
 
     public void setRequestTime(Date requestTime) {
         this.requestTime = requestTime;
+    }
+
+    public Date getResponseTime() {
+        return this.responseTime;
+    }
+
+    public void setResponseTime(Date responseTime) {
+        this.responseTime = responseTime;
     }
 
     public String getRequest() {

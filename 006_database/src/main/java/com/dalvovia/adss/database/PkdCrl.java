@@ -13,7 +13,7 @@ import org.apache.commons.lang.builder.ToStringBuilder;
  */
 public class PkdCrl implements Serializable {
 
-    private String id;
+    private Long id;
     private Integer crlNo;
     private String issuerDN;
     private Date thisUpdate;
@@ -36,11 +36,11 @@ public class PkdCrl implements Serializable {
     public PkdCrl() {
     }
 
-    public String getId() {
+    public Long getId() {
         return this.id;
     }
 
-    public void setId(String id) {
+    public void setId(Long id) {
         this.id = id;
     }
 

@@ -25,9 +25,11 @@ public class PkdCscaCertificate implements Serializable {
     private String country;
     private String source;
     private Boolean linkCertificate;
-    private String icaoConformant;
+    private Boolean icaoConformant;
     private String icaoPkdVersion;
     private String hmac;
+    private String certHash;
+    private Boolean trusted;
 
     public PkdCscaCertificate() {
     }
@@ -128,11 +130,11 @@ public class PkdCscaCertificate implements Serializable {
         this.linkCertificate = linkCertificate;
     }
 
-    public String getIcaoConformant() {
+    public Boolean getIcaoConformant() {
         return this.icaoConformant;
     }
 
-    public void setIcaoConformant(String icaoConformant) {
+    public void setIcaoConformant(Boolean icaoConformant) {
         this.icaoConformant = icaoConformant;
     }
 
@@ -142,6 +144,22 @@ public class PkdCscaCertificate implements Serializable {
 
     public void setIcaoPkdVersion(String icaoPkdVersion) {
         this.icaoPkdVersion = icaoPkdVersion;
+    }
+
+    public String getCertHash() {
+        return this.certHash;
+    }
+
+    public void setCertHash(String certHash) {
+        this.certHash = certHash;
+    }
+
+    public Boolean getTrusted() {
+        return this.trusted;
+    }
+
+    public void setTrusted(Boolean trusted) {
+        this.trusted = trusted;
     }
 
     public String getHmac() {

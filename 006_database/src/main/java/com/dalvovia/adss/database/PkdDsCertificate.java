@@ -24,13 +24,15 @@ public class PkdDsCertificate implements Serializable {
     private String country;
     private String source;
     private Boolean linkCertificate;
-    private String icaoConformant;
+    private Boolean icaoConformant;
     private String icaoPkdVersion;
-    private Date publishedTo;
+    private String publishedTo;
     private Date publishedAt;
     private SystemUser publishedBy;
     private String certificate;
     private String hmac;
+    private String certHash;
+    private Boolean trusted;
 
     public PkdDsCertificate() {
     }
@@ -123,11 +125,11 @@ public class PkdDsCertificate implements Serializable {
         this.linkCertificate = linkCertificate;
     }
 
-    public String getIcaoConformant() {
+    public Boolean getIcaoConformant() {
         return this.icaoConformant;
     }
 
-    public void setIcaoConformant(String icaoConformant) {
+    public void setIcaoConformant(Boolean icaoConformant) {
         this.icaoConformant = icaoConformant;
     }
 
@@ -139,11 +141,11 @@ public class PkdDsCertificate implements Serializable {
         this.icaoPkdVersion = icaoPkdVersion;
     }
 
-    public Date getPublishedTo() {
+    public String getPublishedTo() {
         return this.publishedTo;
     }
 
-    public void setPublishedTo(Date publishedTo) {
+    public void setPublishedTo(String publishedTo) {
         this.publishedTo = publishedTo;
     }
 
@@ -169,6 +171,22 @@ public class PkdDsCertificate implements Serializable {
 
     public void setCertificate(String certificate) {
         this.certificate = certificate;
+    }
+
+    public String getCertHash() {
+        return this.certHash;
+    }
+
+    public void setCertHash(String certHash) {
+        this.certHash = certHash;
+    }
+
+    public Boolean getTrusted() {
+        return this.trusted;
+    }
+
+    public void setTrusted(Boolean trusted) {
+        this.trusted = trusted;
     }
 
     public String getHmac() {

@@ -24,7 +24,7 @@ public class RaDevice implements Serializable {
     private RaProfile profileId;
     private Date createdAt;
     private SystemUser systemUserByCreatedBy;
-    private Boolean devicePwd;
+    private String devicePwd;
     private Date lastUpdatedAt;
     private SystemUser systemUserByLastUpdatedBy;
     private String deviceDn;
@@ -122,11 +122,11 @@ public class RaDevice implements Serializable {
         this.systemUserByCreatedBy = systemUserByCreatedBy;
     }
 
-    public Boolean getDevicePwd() {
+    public String getDevicePwd() {
         return this.devicePwd;
     }
 
-    public void setDevicePwd(Boolean devicePwd) {
+    public void setDevicePwd(String devicePwd) {
         this.devicePwd = devicePwd;
     }
 

@@ -30,6 +30,7 @@ public class RaEndUserIssuedCertificate implements Serializable {
     private RaProfile raProfileId;
     private String reasonCode;
     private String holdInstructionCode;
+    private String certificationProfile;
     private Date invalidityDate;
     private String pkcs12;
     private String certificateChain;
@@ -172,6 +173,14 @@ public class RaEndUserIssuedCertificate implements Serializable {
 
     public void setHoldInstructionCode(String holdInstructionCode) {
         this.holdInstructionCode = holdInstructionCode;
+    }
+
+    public String getCertificationProfile() {
+        return this.certificationProfile;
+    }
+
+    public void setCertificationProfile(String certificationProfile) {
+        this.certificationProfile = certificationProfile;
     }
 
     public Date getInvalidityDate() {

@@ -560,9 +560,10 @@ public class RelyingParty	implements Serializable {
     private String assignedHmacProfiles;
     private String allowNpkd;
     private String allowSpoc;
+    private HardwareCryptoProfile hardwareCryptoProfile;
     private SamProfile samProfile;
     private String assignedSamProfiles;
-    private Set clientCertificates;
+    private Set<RpCertificate> clientCertificates;
     private Set rpAttributeProfiles;
     private Set rpMssProfiles;
     private Set rpAdvanceSettings;
@@ -714,6 +715,14 @@ public class RelyingParty	implements Serializable {
         this.allowSpoc = allowSpoc;
     }
 
+    public HardwareCryptoProfile getHardwareCryptoProfile() {
+        return this.hardwareCryptoProfile;
+    }
+
+    public void setHardwareCryptoProfile(HardwareCryptoProfile hardwareCryptoProfile) {
+        this.hardwareCryptoProfile = hardwareCryptoProfile;
+    }
+
     public SamProfile getSamProfile() {
         return this.samProfile;
     }
@@ -730,11 +739,11 @@ public class RelyingParty	implements Serializable {
         this.assignedSamProfiles = assignedSamProfiles;
     }
 
-    public Set getClientCertificates() {
+    public Set<RpCertificate> getClientCertificates() {
         return this.clientCertificates;
     }
 
-    public void setClientCertificates(Set clientCertificates) {
+    public void setClientCertificates(Set<RpCertificate> clientCertificates) {
         this.clientCertificates = clientCertificates;
     }
 

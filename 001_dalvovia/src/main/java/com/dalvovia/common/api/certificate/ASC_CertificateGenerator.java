@@ -86,6 +86,7 @@ public class ASC_CertificateGenerator
 	private ArrayList<String>			m_listCdpAddresses;
 	private String						m_strCertPurpose;
 	private Properties					m_propOverrideableSAN;
+	private byte[]						m_byteArrNameConstraints;
 
 	private iaik.x509.X509Certificate	m_objCertificate;
 
@@ -157,6 +158,23 @@ public class ASC_CertificateGenerator
 	public void setOverrideableSAN(Properties a_propSAN)
 	{
 		m_propOverrideableSAN = a_propSAN;
+	}
+
+	/**
+	 * @param a_strSignaturePadding "PSS" signs RSA with RSASSA-PSS
+	 */
+	public void setSignaturePadding(String a_strSignaturePadding)
+	{
+		m_strSignaturePadding = a_strSignaturePadding;
+	}
+
+	/**
+	 * DER encoded NameConstraints value, added as a critical extension in place of any the request
+	 * carries.
+	 */
+	public void setNameConstraints(byte[] a_byteArrNameConstraints)
+	{
+		m_byteArrNameConstraints = a_byteArrNameConstraints;
 	}
 
 	public iaik.x509.X509Certificate getCertificate()
@@ -398,7 +416,11 @@ public class ASC_CertificateGenerator
 				a_objBuilder.addExtension(Extension.subjectAlternativeName, t.isCritical("SubjectAltName"), obj_san);
 			}
 		}
-		if (t.getExtension("NameConstraints") != null && a_objRequested != null && a_objRequested.getExtension(Extension.nameConstraints) != null)
+		if (m_byteArrNameConstraints != null)
+		{
+			a_objBuilder.addExtension(Extension.nameConstraints, true, org.bouncycastle.asn1.x509.NameConstraints.getInstance(m_byteArrNameConstraints));
+		}
+		else if (t.getExtension("NameConstraints") != null && a_objRequested != null && a_objRequested.getExtension(Extension.nameConstraints) != null)
 		{
 			a_objBuilder.addExtension(Extension.nameConstraints, t.isCritical("NameConstraints"), a_objRequested.getExtension(Extension.nameConstraints).getParsedValue());
 		}

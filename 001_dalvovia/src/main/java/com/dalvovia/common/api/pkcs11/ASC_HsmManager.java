@@ -262,6 +262,14 @@ public class ASC_HsmManager
 	}
 
 	/**
+	 * @return the secret key stored under the alias, or null when the alias holds no secret key
+	 */
+	public SecretKey getSecretKey(String a_strAlias) throws Exception
+	{
+		return getHmacKey(a_strAlias);
+	}
+
+	/**
 	 * @return the certificate chain of a key pair on the token, the key's certificate first
 	 */
 	public iaik.x509.X509Certificate[] getX509CertificateChain(String a_strAlias) throws Exception

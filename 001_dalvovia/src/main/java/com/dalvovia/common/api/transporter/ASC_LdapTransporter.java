@@ -70,6 +70,55 @@ public class ASC_LdapTransporter {
         }
     }
 
+    /**
+     * Reads the CRL partitions below the entry of the URL: every entry of the subtree matching the
+     * filter, with a simple bind as the user given (none when the user is null or empty).
+     *
+     * @return the encoded CRLs (byte[]) found, possibly empty
+     * @throws Exception if the server cannot be reached or the download was stopped
+     */
+    public Vector downloadPartitionedCrls(String a_strFilter, String a_strUser, String a_strPassword) throws Exception {
+        String str_url = m_strLdapUrl.trim();
+        int i_path = str_url.indexOf('/', str_url.indexOf("://") + 3);
+        String str_dn = i_path < 0 ? "" : str_url.substring(i_path + 1);
+        if (str_dn.indexOf('?') >= 0) {
+            str_dn = str_dn.substring(0, str_dn.indexOf('?'));
+        }
+        java.util.Hashtable<String, String> ht_env = new java.util.Hashtable<String, String>();
+        ht_env.put(javax.naming.Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+        ht_env.put(javax.naming.Context.PROVIDER_URL, i_path < 0 ? str_url : str_url.substring(0, i_path));
+        ht_env.put("java.naming.ldap.attributes.binary", ASC_LdapSearch.CRL);
+        ht_env.put("com.sun.jndi.ldap.connect.timeout", String.valueOf(m_iTimeout * 1000L));
+        ht_env.put("com.sun.jndi.ldap.read.timeout", String.valueOf(m_iTimeout * 1000L));
+        if (a_strUser != null && !a_strUser.isEmpty()) {
+            ht_env.put(javax.naming.Context.SECURITY_AUTHENTICATION, "simple");
+            ht_env.put(javax.naming.Context.SECURITY_PRINCIPAL, a_strUser);
+            ht_env.put(javax.naming.Context.SECURITY_CREDENTIALS, a_strPassword == null ? "" : a_strPassword);
+        }
+        javax.naming.directory.InitialDirContext obj_context = new javax.naming.directory.InitialDirContext(ht_env);
+        Vector v_crls = new Vector();
+        try {
+            javax.naming.directory.SearchControls obj_controls = new javax.naming.directory.SearchControls();
+            obj_controls.setSearchScope(javax.naming.directory.SearchControls.SUBTREE_SCOPE);
+            obj_controls.setReturningAttributes(new String[] { ASC_LdapSearch.CRL + ";binary" });
+            javax.naming.NamingEnumeration<javax.naming.directory.SearchResult> enum_results = obj_context.search(java.net.URLDecoder.decode(str_dn, "UTF-8"),
+                    a_strFilter == null || a_strFilter.isEmpty() ? "(objectClass=*)" : a_strFilter, obj_controls);
+            while (enum_results.hasMore()) {
+                checkStopped();
+                javax.naming.NamingEnumeration<? extends javax.naming.directory.Attribute> enum_attributes = enum_results.next().getAttributes().getAll();
+                while (enum_attributes.hasMore()) {
+                    javax.naming.directory.Attribute obj_attribute = enum_attributes.next();
+                    for (int i = 0; i < obj_attribute.size(); i++) {
+                        v_crls.add(obj_attribute.get(i));
+                    }
+                }
+            }
+        } finally {
+            obj_context.close();
+        }
+        return v_crls;
+    }
+
     private void checkStopped() throws Exception {
         if (m_bStopNotifier != null && m_bStopNotifier.getValue()) {
             throw new Exception("LDAP download stopped : " + m_strLdapUrl);

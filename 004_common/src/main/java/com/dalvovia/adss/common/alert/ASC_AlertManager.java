@@ -54,6 +54,10 @@ public class ASC_AlertManager
 	private static final String NTP_NOTIFICATION_ID = "adss.notification.ntp.error";
 	private static final String NTP_NOTIFICATION_SERVICE_ID = "adss.notification.ntp.service.error";
 	private static final String GATEWAY_NOTIFICATION_ID = "adss.notification.gateway.error";
+	private static final String CERTIFICATE_REKEY_SUCCESS_ID = "adss.notification.certificate.rekey.success";
+	private static final String HA_NOTIFICATION_ID = "adss.notification.ha";
+	private static final String RA_REQUEST_APPROVED_ID = "adss.notification.ra.request.approved";
+	private static final String RA_REQUEST_DECLINED_ID = "adss.notification.ra.request.declined";
 	
 	/**
 	 * Send methods overwrite this shared field with a fresh DAO at the start of each call, so the
@@ -2745,6 +2749,149 @@ public class ASC_AlertManager
 		return str_moduleName;
 	}
 	
+
+	/**
+	 * Certificate rekey done: same flow and recipients (KM_ALERT_TARGET_SYSTEM_USERS of the key
+	 * manager) as the renewal success alert, under the rekey identifier.
+	 */
+	public static void sendCertificateReKeySuccessAlert(String a_strServiceName,
+	String a_strErrorDetail, Date a_objDate, Properties a_objproperties, String a_strSubjectDN ) throws Exception
+	{
+		m_objCommonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+		try
+		{
+			String str_systemUsers = m_objCommonDAO.getServiceSettings("ADSS.Module.KEY_MANAGER").getProperty("KM_ALERT_TARGET_SYSTEM_USERS");
+			sendToSystemUsers(CERTIFICATE_REKEY_SUCCESS_ID, str_systemUsers.split(","), a_objproperties);
+			m_objLogManager.logInfo("Rekey alert for certificate [" + a_strSubjectDN + "] processed");
+		}
+		finally
+		{
+			m_objCommonDAO.closeSession("ADSS.Module.COMMON");
+		}
+	}
+
+	/**
+	 * High availability event of an instance (a_strInstanceType, e.g. CONSOLE), sent to the
+	 * GS_ALERT_TARGET_SYSTEM_USERS of the global settings; nothing is sent without them.
+	 */
+	public static void sendHaAlert(String a_strInstanceType, Properties a_objProps) throws Exception
+	{
+		m_objCommonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+		try
+		{
+			String str_systemUsers = m_objCommonDAO.getGlobalSettings().getProperty("GS_ALERT_TARGET_SYSTEM_USERS");
+			if (str_systemUsers == null || str_systemUsers.trim().length() == 0)
+			{
+				m_objLogManager.logInfo("No recipient found for alert : " + HA_NOTIFICATION_ID);
+				return;
+			}
+			a_objProps.setProperty("INSTANCE_TYPE", a_strInstanceType);
+			sendToSystemUsers(HA_NOTIFICATION_ID, str_systemUsers.split(","), a_objProps);
+		}
+		finally
+		{
+			m_objCommonDAO.closeSession("ADSS.Module.COMMON");
+		}
+	}
+
+	/**
+	 * RA service request approved: an email to the requesting user (USER_EMAIL).
+	 */
+	public static void sendRaServiceRequestApprovedAlert(Properties a_objProps) throws Exception
+	{
+		sendToRequestingUser(RA_REQUEST_APPROVED_ID, a_objProps);
+	}
+
+	/**
+	 * RA service request declined: an email to the requesting user (USER_EMAIL).
+	 */
+	public static void sendRaServiceRequestDeclinedAlert(Properties a_objProps) throws Exception
+	{
+		sendToRequestingUser(RA_REQUEST_DECLINED_ID, a_objProps);
+	}
+
+	private static void sendToRequestingUser(String a_strAlertId, Properties a_objProps) throws Exception
+	{
+		String str_email = a_objProps.getProperty("USER_EMAIL");
+		if (!m_bEmailEnable || str_email == null || str_email.trim().length() == 0)
+		{
+			m_objLogManager.logInfo("Email alerts not enabled or no recipient email address found for alert : " + a_strAlertId);
+			return;
+		}
+		m_objCommonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+		try
+		{
+			ASC_EmailManager.send(a_strAlertId, m_objCommonDAO.getFromEmailAddress(), new String[] {str_email.trim()}, a_objProps);
+		}
+		finally
+		{
+			m_objCommonDAO.closeSession("ADSS.Module.COMMON");
+		}
+	}
+
+	// syslog, then email, SMS and SNMP where enabled; a channel failure is logged and skipped
+	private static void sendToSystemUsers(String a_strAlertId, String[] a_arrSystemUsers, Properties a_objProps) throws Exception
+	{
+		try
+		{
+			ASC_SysLogManager.send(a_strAlertId, a_objProps);
+		}
+		catch (Exception ex)
+		{
+			m_objLogManager.logException("Failed to send SysLog alert", ex);
+		}
+		if (m_bEmailEnable)
+		{
+			try
+			{
+				a_objProps.putAll(ASC_SystemSummary.getSystemProperties());
+				String[] arr_strEmails = m_objCommonDAO.getAdminEmailAddresses(a_arrSystemUsers);
+				if (arr_strEmails != null && arr_strEmails.length > 0)
+				{
+					ASC_EmailManager.send(a_strAlertId, m_objCommonDAO.getFromEmailAddress(), arr_strEmails, a_objProps);
+				}
+				else
+				{
+					m_objLogManager.logInfo("No recipient email address found for alert : " + a_strAlertId);
+				}
+			}
+			catch (Exception ex)
+			{
+				m_objLogManager.logException("Failed to send email alert", ex);
+			}
+		}
+		if (m_bSmsEnable)
+		{
+			try
+			{
+				String[] arr_strMobileNo = m_objCommonDAO.getAdminMobileNumbers(a_arrSystemUsers);
+				if (arr_strMobileNo != null)
+				{
+					ASC_SmsManager.send(a_strAlertId, arr_strMobileNo, a_objProps);
+				}
+				else
+				{
+					m_objLogManager.logInfo("No recipient mobile number found for alert : " + a_strAlertId);
+				}
+			}
+			catch (Exception ex)
+			{
+				m_objLogManager.logException("Failed to send SMS alert", ex);
+			}
+		}
+		if (m_bSnmpEnable)
+		{
+			try
+			{
+				ASC_SnmpManager.send(a_strAlertId, a_objProps);
+			}
+			catch (Exception ex)
+			{
+				m_objLogManager.logException("Failed to send SNMP alert", ex);
+			}
+		}
+	}
+
 	/**
 	 * Only the email manager is torn down. The SMS, SNMP and syslog managers and the channel flags
 	 * are left as they are.

@@ -10,7 +10,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Static helper. init must run once before any send, because gateway settings and the notification
@@ -177,6 +185,97 @@ public class ASC_SmsManager {
 			throw ex;
 		}
 
+	}
+
+	/**
+	 * Sends the text to each number through the Twilio REST API: a form POST of To, From and Body
+	 * to &lt;server address&gt;/Accounts/&lt;account SID&gt;/Messages.json, authenticated with the
+	 * account SID and access token. A status other than 2xx is thrown.
+	 */
+	public static void sendTwilio(String a_arrStrMobileNo[], String a_strText, String a_strServerAddress, String a_strAccessToken,
+			String a_strAccountSID, String a_strSenderNumber) throws Exception {
+		String str_url = a_strServerAddress.endsWith("/") ? a_strServerAddress.substring(0, a_strServerAddress.length() - 1) : a_strServerAddress;
+		str_url = str_url + "/Accounts/" + a_strAccountSID + "/Messages.json";
+		for (String str_to : a_arrStrMobileNo) {
+			logSending(str_to, str_url);
+			ASC_HttpTransporter obj_tsp = new ASC_HttpTransporter(str_url);
+			obj_tsp.setRequestMethod(ASC_HttpTransporter.POST);
+			obj_tsp.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
+			obj_tsp.setRequestHeader("Authorization", "Basic " + Base64.getEncoder().encodeToString((a_strAccountSID + ":" + a_strAccessToken).getBytes(StandardCharsets.UTF_8)));
+			String str_body = "To=" + encodeParam(str_to) + "&From=" + encodeParam(a_strSenderNumber) + "&Body=" + encodeParam(a_strText);
+			checkSent(obj_tsp.send(str_body.getBytes(StandardCharsets.UTF_8)));
+		}
+	}
+
+	/**
+	 * Sends the text to the numbers through the Clickatell platform REST API: a JSON POST of
+	 * content and to to the server address, authorised with the API key. A status other than 2xx
+	 * is thrown.
+	 */
+	public static void sendClickatell(String a_arrStrMobileNo[], String a_strText, String a_strServerAddress, String a_strAccessToken) throws Exception {
+		logSending(String.join(",", a_arrStrMobileNo), a_strServerAddress);
+		JsonObject obj_message = new JsonObject();
+		obj_message.addProperty("content", a_strText);
+		JsonArray obj_to = new JsonArray();
+		for (String str_to : a_arrStrMobileNo) {
+			obj_to.add(str_to);
+		}
+		obj_message.add("to", obj_to);
+		ASC_HttpTransporter obj_tsp = new ASC_HttpTransporter(a_strServerAddress);
+		obj_tsp.setRequestMethod(ASC_HttpTransporter.POST);
+		obj_tsp.setRequestHeader("Content-Type", "application/json");
+		obj_tsp.setRequestHeader("Accept", "application/json");
+		obj_tsp.setRequestHeader("Authorization", a_strAccessToken);
+		checkSent(obj_tsp.send(obj_message.toString().getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/**
+	 * Sends through a configured HTTP gateway. The headers go as given. The parameters (String or
+	 * String[] values) go as a JSON object when the Content-Type header names JSON, else as form
+	 * fields; SMS_HTTP_METHOD among them (GET or POST, default POST) picks the method, and GET puts
+	 * the fields in the query. A status other than 2xx is thrown.
+	 */
+	public static void sendGenericSMSGateway(String a_strServerAddress, Map<String, String> a_mapHeaders, Map<String, Object> a_mapParams) throws Exception {
+		Map<String, Object> map_params = new LinkedHashMap<String, Object>(a_mapParams);
+		boolean b_get = "GET".equalsIgnoreCase((String) map_params.remove("SMS_HTTP_METHOD"));
+		String str_contentType = a_mapHeaders.get("Content-Type");
+		boolean b_json = !b_get && str_contentType != null && str_contentType.toLowerCase().contains("json");
+		String str_body;
+		if (b_json) {
+			str_body = new Gson().toJson(map_params);
+		} else {
+			StringBuilder obj_form = new StringBuilder();
+			for (Map.Entry<String, Object> obj_param : map_params.entrySet()) {
+				Object obj_value = obj_param.getValue();
+				for (Object obj_item : obj_value instanceof Object[] ? (Object[]) obj_value : new Object[] { obj_value }) {
+					obj_form.append(obj_form.length() == 0 ? "" : "&").append(encodeParam(obj_param.getKey())).append("=").append(encodeParam(String.valueOf(obj_item)));
+				}
+			}
+			str_body = obj_form.toString();
+		}
+		String str_url = b_get ? a_strServerAddress + (a_strServerAddress.contains("?") ? "&" : "?") + str_body : a_strServerAddress;
+		logSending(String.valueOf(map_params.keySet()), str_url);
+		ASC_HttpTransporter obj_tsp = new ASC_HttpTransporter(str_url);
+		obj_tsp.setRequestMethod(b_get ? ASC_HttpTransporter.GET : ASC_HttpTransporter.POST);
+		for (Map.Entry<String, String> obj_header : a_mapHeaders.entrySet()) {
+			obj_tsp.setRequestHeader(obj_header.getKey(), obj_header.getValue());
+		}
+		checkSent(obj_tsp.send(str_body.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	private static void logSending(String a_strTo, String a_strUrl) {
+		if (m_objLogManager != null) {
+			m_objLogManager.logInfo("Sending SMS to '" + a_strTo + "' using gateway : " + a_strUrl);
+		}
+	}
+
+	private static void checkSent(int a_iHttpCode) throws Exception {
+		if (a_iHttpCode < 200 || a_iHttpCode > 299) {
+			throw new Exception("Failed to send SMS. HTTP error code : " + a_iHttpCode);
+		}
+		if (m_objLogManager != null) {
+			m_objLogManager.logDebug("SMS successfully sent");
+		}
 	}
 
 	private static String encodeParam(String a_strValue) throws Exception {

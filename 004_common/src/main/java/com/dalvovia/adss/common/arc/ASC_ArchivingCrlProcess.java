@@ -16,6 +16,7 @@ import iaik.pkcs.pkcs7.SignedDataStream;
 import iaik.pkcs.pkcs7.SignerInfo;
 import iaik.x509.X509Certificate;
 
+import com.dalvovia.adss.common.dao.ASC_CommonDAO;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -90,6 +91,7 @@ public class ASC_ArchivingCrlProcess implements ASC_InternalProcess {
 	private boolean m_bdeleteRecords = true;
 	private boolean m_bcheckLogSigningCertRevocation = false;
 	private String m_strHashingAlgorithm = null;
+	private Timestamp m_tsLatestCrlTime = null;
 	
 	/**
 	 * The column-name and table-name strings may each hold a second part after "~", which names
@@ -139,6 +141,30 @@ public class ASC_ArchivingCrlProcess implements ASC_InternalProcess {
 			this.m_strDetailTableName = str_tableNames[1];
 			this.m_bHasDetail = true;
 		}
+	}
+
+	/**
+	 * As the full form, for a process started from the console: the process works on a
+	 * database connection of its own.
+	 */
+	public ASC_ArchivingCrlProcess(boolean a_bEnable, int a_ifrequency,
+						int a_irecordLifeTime, String a_strPathLogDir, 
+						String a_strModule, String a_strLogType,
+						String a_strTimeForRunProcess, String a_strTableName,
+						String a_strQuery, String a_StrColumnNames,
+						String a_strTargetDateTimeField, Date a_dtLastArchiveTime, 
+						ASC_ArchivingNotifier a_objArchivingNotifier, PrivateKey a_objPvtKey, 
+						X509Certificate a_certPubKeyCert, boolean a_bSignArchive) throws Exception {
+		this(a_bEnable, a_ifrequency, a_irecordLifeTime, a_strPathLogDir, a_strModule, a_strLogType, a_strTimeForRunProcess,
+				a_strTableName, new ASC_CommonDAO("ADSS.Module.COMMON").getSession().connection(), a_strQuery, a_StrColumnNames,
+				a_strTargetDateTimeField, a_dtLastArchiveTime, a_objArchivingNotifier, a_objPvtKey, a_certPubKeyCert, a_bSignArchive);
+	}
+
+	/**
+	 * Time of the CA's latest CRL; a delete query with a second "?" keeps the CRL of that time.
+	 */
+	public void setLatestCrlTime(Timestamp a_tsLatestCrlTime) {
+		m_tsLatestCrlTime = a_tsLatestCrlTime;
 	}
 
 	/**
@@ -580,6 +606,9 @@ public class ASC_ArchivingCrlProcess implements ASC_InternalProcess {
 			m_objLogManager.logDebug("Deleting CRLs inserted at or before : " + obj_timeStamp);
 
 			obj_statement.setTimestamp(1, obj_timeStamp);
+			if (str_query.indexOf('?') != str_query.lastIndexOf('?')) {
+				obj_statement.setTimestamp(2, m_tsLatestCrlTime);
+			}
 			
 			obj_statement.executeUpdate();
 			m_objDBConnection.commit();

@@ -2,6 +2,7 @@ package com.dalvovia.adss.common.cert;
 
 import com.dalvovia.adss.common.ASC_CommonException;
 import com.dalvovia.adss.common.ASC_KeyStoreManager;
+import com.dalvovia.adss.common.cert.ca.ASC_CertificationAuthorityVO;
 import com.dalvovia.adss.common.dao.ASC_CommonDAO;
 import com.dalvovia.adss.common.status.ASC_StatusManager;
 import com.dalvovia.adss.database.CertificateTemplate;
@@ -24,6 +25,7 @@ import iaik.asn1.structures.Name;
 import iaik.pkcs.PKCS7CertList;
 import iaik.pkcs.pkcs10.CertificateRequest;
 import iaik.utils.Util;
+import iaik.x509.extensions.NameConstraints;
 
 import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
@@ -31,6 +33,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
+import java.util.Calendar;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -53,6 +57,71 @@ public class ASC_CertificateGeneratorWrapper {
 	private Name m_objOverrideableSubjectDN = null;
 	private String m_strProvidedCertifiteSerialNumber = null;
 	private X509Certificate [] m_objCertificateChain = null;
+	private String m_strOrderId = null;
+	private String m_strIssuerDN = null;
+	private String m_strCertSerialNumber = null;
+	private String m_strRevocationReason = null;
+	private Map<String, String> m_mapOverrideableProfileAttributes = null;
+	private boolean m_bCSRRequest = false;
+	private boolean m_bRenewRequest = false;
+	private iaik.x509.X509Certificate m_objOldCertificate = null;
+	private Integer m_iValidityPeriod = null;
+	private String m_strValidityPeriodUnit = null;
+	
+	/**
+	 * Subject DN of the certificate, used in place of the one in the request.
+	 */
+	public void setSubejctDN( Name a_objName){
+		m_objOverrideableSubjectDN = a_objName;
+	}
+	
+	/**
+	 * Profile attributes (e.g. CERT_ALIAS, ORIGINATOR_ID) given to the CA in place of the
+	 * profile's own values.
+	 */
+	public void setOverrideableProfileAttributes( Map<String, String> a_mapAttributes){
+		m_mapOverrideableProfileAttributes = a_mapAttributes;
+	}
+	
+	// order id of an earlier request at the external CA, for renewal and revocation
+	public void setOrderId( String a_strOrderId){
+		m_strOrderId = a_strOrderId;
+	}
+	
+	public void setIssuerDN( String a_strIssuerDN){
+		m_strIssuerDN = a_strIssuerDN;
+	}
+	
+	// serial number of the issued certificate to renew or revoke
+	public void setCertSerialNumber( String a_strSerialNumber){
+		m_strCertSerialNumber = a_strSerialNumber;
+	}
+	
+	public void setRevocationReason( String a_strRevocationReason){
+		m_strRevocationReason = a_strRevocationReason;
+	}
+	
+	// the request bytes are a PKCS#10 request
+	public void setCSRRequest( boolean a_bCSRRequest){
+		m_bCSRRequest = a_bCSRRequest;
+	}
+	
+	public void setRenewRequest( boolean a_bRenewRequest){
+		m_bRenewRequest = a_bRenewRequest;
+	}
+	
+	// certificate replaced by the one to generate
+	public void setOldCertificate( iaik.x509.X509Certificate a_objOldCertificate){
+		m_objOldCertificate = a_objOldCertificate;
+	}
+	
+	public void setValidityPeriod( Integer a_iValidityPeriod){
+		m_iValidityPeriod = a_iValidityPeriod;
+	}
+	
+	public void setValidityPeriodUnit( String a_strValidityPeriodUnit){
+		m_strValidityPeriodUnit = a_strValidityPeriodUnit;
+	}
 	
 
 	public void setOverrideableSubjectDN( Name a_objName){
@@ -176,6 +245,47 @@ public class ASC_CertificateGeneratorWrapper {
 		this( a_objRequest, a_strPurpose, -1, a_strLocalCaId, a_objLogger);
 	}
 	
+	/**
+	 * Local CA with the validity given in a unit (DAYS, MONTHS or YEARS); zero or less means the
+	 * template's validity period. The padding scheme "PSS" signs RSA with RSASSA-PSS.
+	 */
+	public ASC_CertificateGeneratorWrapper( byte [] a_objRequest, String a_strPurpose, long a_lValidityPeriod, String a_strValidityPeriodUnit, String a_strLocalCaId, ASC_LogManager a_objLogger, String a_strSignaturePadding) throws Exception{
+		this( a_objRequest, a_strPurpose, toDays( a_lValidityPeriod, a_strValidityPeriodUnit), a_strLocalCaId, a_objLogger);
+		m_objCertGenerator.setSignaturePadding( a_strSignaturePadding);
+	}
+	
+	/**
+	 * As above, with a NameConstraints extension put into the certificate.
+	 */
+	public ASC_CertificateGeneratorWrapper( byte [] a_objRequest, String a_strPurpose, int a_iValidityPeriod, String a_strValidityPeriodUnit, String a_strLocalCaId, ASC_LogManager a_objLogger, String a_strSignaturePadding, NameConstraints a_objNameConstraints) throws Exception{
+		this( a_objRequest, a_strPurpose, (long) a_iValidityPeriod, a_strValidityPeriodUnit, a_strLocalCaId, a_objLogger, a_strSignaturePadding);
+		if( a_objNameConstraints != null){
+			m_objCertGenerator.setNameConstraints( a_objNameConstraints.getValueEncoded());
+		}
+	}
+	
+	// the number of days from now that a validity period in the given unit spans; -1 for none
+	private static int toDays( long a_lValidityPeriod, String a_strUnit){
+		if( a_lValidityPeriod <= 0){
+			return -1;
+		}
+		if( a_strUnit == null || a_strUnit.equalsIgnoreCase( "DAYS")){
+			return (int) a_lValidityPeriod;
+		}
+		Calendar obj_now = Calendar.getInstance();
+		Calendar obj_end = (Calendar) obj_now.clone();
+		obj_end.add( a_strUnit.equalsIgnoreCase( "YEARS") ? Calendar.YEAR : Calendar.MONTH, (int) a_lValidityPeriod);
+		return (int) ((obj_end.getTimeInMillis() - obj_now.getTimeInMillis()) / (24L * 60 * 60 * 1000));
+	}
+	
+	/**
+	 * External CA without request signing credentials. The request may be null when the wrapper
+	 * only revokes.
+	 */
+	public ASC_CertificateGeneratorWrapper( byte [] a_objRequest, String a_strCaAlias, ASC_LogManager a_objLogger) throws Exception{
+		this( a_objRequest, a_strCaAlias, null, null, a_objLogger);
+	}
+	
 	// prepares a certification request for an external CA
 	public ASC_CertificateGeneratorWrapper( byte [] a_objRequest, String a_strCaAlias, PrivateKey a_objPrivateKey, X509Certificate [] a_objCertificateChain, ASC_LogManager a_objLogger) throws Exception{			
 		m_objLogger = a_objLogger;
@@ -187,7 +297,7 @@ public class ASC_CertificateGeneratorWrapper {
 			
 			// The request is stored as a PEM string because both external transports send it as
 			// text.
-			m_strRequest = Util.toPemString( new CertificateRequest( a_objRequest));
+			m_strRequest = a_objRequest == null ? null : Util.toPemString( new CertificateRequest( a_objRequest));
 			m_strCaAlias = a_strCaAlias;
 			// Address, type and policy id all come from the stored external authority record for
 			// this alias.
@@ -211,7 +321,7 @@ public class ASC_CertificateGeneratorWrapper {
     * The license limit is checked before any issuance. The usage count is incremented only after a
     * chain has been obtained.
     */
-   public iaik.x509.X509Certificate [] generate() throws com.dalvovia.adss.common.ASC_CommonException
+   public ASC_CertificationAuthorityVO generate() throws com.dalvovia.adss.common.ASC_CommonException
    {
 	   // local variable declaration
 	   iaik.x509.X509Certificate [] arr_X509CertificateCertificateChain = null;
@@ -242,7 +352,7 @@ public class ASC_CertificateGeneratorWrapper {
 		       
 		       m_objLogger.logInfo( "Certificate generated using locally configured CA");
 		       
-		       return arr_X509CertificateCertificateChain;
+		       return toResponse( arr_X509CertificateCertificateChain);
 		   }
 		   catch( Exception ex){
 			   throw new ASC_CommonException( ex);
@@ -254,16 +364,55 @@ public class ASC_CertificateGeneratorWrapper {
 		if( m_strCaType.equalsIgnoreCase("MicrosoftCA")){
 		   arr_X509CertificateCertificateChain = getCertificateFromMicrosoftCA();	
 		   ASC_LicensingManager.incrementSubModuleEvaluationCount( "MANAGE_CAS", "CERTIFICATES");
-		   return arr_X509CertificateCertificateChain;
+		   return toResponse( arr_X509CertificateCertificateChain);
 	   }
 	   else if( m_strCaType.equalsIgnoreCase("TrustFinderCA")){
 		   arr_X509CertificateCertificateChain = getCertificateFromTrustFinderCA();
 		   ASC_LicensingManager.incrementSubModuleEvaluationCount( "MANAGE_CAS", "CERTIFICATES");
-		   return arr_X509CertificateCertificateChain;
+		   return toResponse( arr_X509CertificateCertificateChain);
 	   }
 	   else {		   
 		   throw new ASC_CommonException( "Unsupported External CA : " + m_strCaType);		   
 	   }
+   }
+   
+   /**
+    * Renews a certificate at the external CA. Both supported CA types issue the renewed
+    * certificate for a new certification request, so this is a certificate generation.
+    */
+   public ASC_CertificationAuthorityVO renewCertificate() throws com.dalvovia.adss.common.ASC_CommonException
+   {
+	   ASC_CertificationAuthorityVO obj_response = generate();
+	   obj_response.setOrderId( m_strOrderId);
+	   return obj_response;
+   }
+   
+   /**
+    * Revokes (or, with reason removeFromCRL, reinstates) the certificate set by
+    * setCertSerialNumber/setIssuerDN at the external CA. Neither supported CA type offers
+    * revocation through its request interface, so the answer is a failed response naming the
+    * CA type.
+    */
+   public ASC_CertificationAuthorityVO revokeCertificate() throws com.dalvovia.adss.common.ASC_CommonException
+   {
+	   m_objLogger.logInfo( "Revocation request for certificate [" + m_strCertSerialNumber + "] issued by [" + m_strIssuerDN + "], reason : " + m_strRevocationReason);
+	   ASC_CertificationAuthorityVO obj_response = new ASC_CertificationAuthorityVO();
+	   obj_response.setOrderId( m_strOrderId);
+	   obj_response.setRevocationReason( m_strRevocationReason);
+	   obj_response.setResponseStatus( false);
+	   obj_response.setErrorMessage( "Certificate revocation is not supported by External CA : " + m_strCaType);
+	   return obj_response;
+   }
+   
+   // a chain from the CA makes a successful response; none means the CA did not issue
+   private ASC_CertificationAuthorityVO toResponse( iaik.x509.X509Certificate [] a_objCertChain){
+	   ASC_CertificationAuthorityVO obj_response = new ASC_CertificationAuthorityVO();
+	   obj_response.setCertificates( a_objCertChain);
+	   obj_response.setResponseStatus( a_objCertChain != null && a_objCertChain.length > 0);
+	   if( !obj_response.isResponseStatus()){
+		   obj_response.setErrorMessage( "Certificate not issued by CA : " + m_strCaAlias);
+	   }
+	   return obj_response;
    }
    
    

@@ -10,6 +10,8 @@ import com.dalvovia.adss.common.dao.ASC_CommonDAO;
 import com.dalvovia.adss.common.status.ASC_StatusManager;
 import com.dalvovia.adss.database.IssuedCertificate;
 import com.dalvovia.adss.database.LocalCertificateAuthority;
+import com.dalvovia.adss.database.AttributeCertificate;
+import com.dalvovia.adss.database.LocalAttributeAuthority;
 import com.dalvovia.adss.database.TrustedAuthority;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.util.ASC_Util;
@@ -132,6 +134,11 @@ public class ASC_CrlGenerator
 	private String m_strCaAlias = null;
 	
 	/**
+	 * The alias names a local attribute authority, whose CRL lists revoked attribute certificates
+	 */
+	private boolean m_bAttributeAuthority = false;
+	
+	/**
 	 * An instance of ASC_LogManager for logging purposes
 	 */
 	ASC_LogManager m_objLogManager = null;
@@ -167,6 +174,24 @@ public class ASC_CrlGenerator
 			// If no record exists for the alias, the first getter below fails, and the catch
 			// closes the session before rethrowing.
 			LocalCertificateAuthority obj_localCertificateAuthority = (LocalCertificateAuthority) m_objCommonDAO.getRecordForId(LocalCertificateAuthority.class, a_strCaAlias);
+			
+			if (obj_localCertificateAuthority == null)
+			{
+				// no local CA of that alias: a local attribute authority, which keeps no
+				// this/next update dates
+				LocalAttributeAuthority obj_localAttributeAuthority = (LocalAttributeAuthority) m_objCommonDAO.getRecordForId(LocalAttributeAuthority.class, a_strCaAlias);
+				if (obj_localAttributeAuthority != null)
+				{
+					m_bAttributeAuthority = true;
+					m_strCrlPublishMode = obj_localAttributeAuthority.getCrlPublishMode();
+					m_strCrlPublishInterval = obj_localAttributeAuthority.getCrlPublishInterval();
+					m_strCrlPublishLocationLocal = obj_localAttributeAuthority.getCrlPublishLocationLocal();
+					m_strCrlPublishCrlNo = obj_localAttributeAuthority.getCrlNo();
+					m_strCaSigningCertAlias = obj_localAttributeAuthority.getServiceCertificate().getId();
+					m_objLogManager.logInfo("Attribute authority certificate alias : "+m_strCaSigningCertAlias);
+					return;
+				}
+			}
 			
 			m_strCrlPublishMode = obj_localCertificateAuthority.getCrlPublishMode();
 			m_objLogManager.logInfo("CRL publishing mode : "+m_strCrlPublishMode);
@@ -239,7 +264,10 @@ public class ASC_CrlGenerator
 		m_objLogManager.logDebug("Loading all revoked certificates entries");
 		
 		
-		revokeCertList = m_objCommonDAO.getAllRevokedCertificates(a_strCaAlias);
+		if (m_bAttributeAuthority)
+			revokeCertList = m_objCommonDAO.getAllRevokedAttributeCertificates(a_strCaAlias);
+		else
+			revokeCertList = m_objCommonDAO.getAllRevokedCertificates(a_strCaAlias);
 			                				
 		return revokeCertList;
     }
@@ -273,7 +301,22 @@ public class ASC_CrlGenerator
 				// Every entry is decoded before the signing alias is checked, so one undecodable
 				// certificate aborts the whole CRL. The revocation date is taken from
 				// getLastUpdatedAt of the record.
-				IssuedCertificate obj_RevokedCert = (IssuedCertificate) itrCerts.next();
+				Object obj_entry = itrCerts.next();
+				RevokedCertificate obj_iaikRevokedCert;
+				IssuedCertificate obj_RevokedCert;
+				if (obj_entry instanceof AttributeCertificate)
+				{
+					// attribute certificates are listed by their stored (hexadecimal) serial number;
+					// the entry's revocation details are read the same way as for certificates
+					AttributeCertificate obj_attributeCert = (AttributeCertificate) obj_entry;
+					obj_RevokedCert = new IssuedCertificate();
+					obj_RevokedCert.setRevocationReason(obj_attributeCert.getRevocationReason());
+					obj_RevokedCert.setHoldInstructionCode(obj_attributeCert.getHoldInstructionCode());
+					obj_iaikRevokedCert = new RevokedCertificate(new java.math.BigInteger(obj_attributeCert.getSerialNo().trim(), 16), obj_attributeCert.getLastUpdatedAt());
+				}
+				else
+				{
+				obj_RevokedCert = (IssuedCertificate) obj_entry;
 				
 				// Decode base64 encoded string
 				byte[] byte_Revokedcert = ASC_Util.decode(obj_RevokedCert.getCertificate());
@@ -282,7 +325,8 @@ public class ASC_CrlGenerator
 				X509Certificate obj_x509RevokedCert = new X509Certificate(byte_Revokedcert);
 				
 				// Build RevokedCertificate object with certificate and revocation date
-				RevokedCertificate obj_iaikRevokedCert = new RevokedCertificate(obj_x509RevokedCert, obj_RevokedCert.getLastUpdatedAt());
+				obj_iaikRevokedCert = new RevokedCertificate(obj_x509RevokedCert, obj_RevokedCert.getLastUpdatedAt());
+				}
 				
 				// Set entry extension				
 				int i_reasonCode = 0;
@@ -543,7 +587,10 @@ public class ASC_CrlGenerator
 			
 			// Stores the incremented number with the dates set by the last buildX509CrlAndSign, so
 			// it must run after that build.
-			m_objCommonDAO.updateCrlPublishingSetting(m_strCaAlias, str_crlNumber, m_dateThisUpdate, m_dateNextUpdate);
+			if (m_bAttributeAuthority)
+				m_objCommonDAO.updateAaCrlPublishingSetting(m_strCaAlias, str_crlNumber);
+			else
+				m_objCommonDAO.updateCrlPublishingSetting(m_strCaAlias, str_crlNumber, m_dateThisUpdate, m_dateNextUpdate);
 		}
 		catch (Exception ex)
 		{
@@ -690,6 +737,15 @@ public class ASC_CrlGenerator
 	 * Returns boolean value representing wether CRL is published or not
 	 * @return boolean value representing wether CRL is published or not
 	 */
+	/**
+	 * Marks the alias as a local attribute authority; the constructor already sets this when the
+	 * alias names no local CA.
+	 */
+	public void setAttributeAuthority(boolean a_bAttributeAuthority)
+	{
+		m_bAttributeAuthority = a_bAttributeAuthority;
+	}
+
 	public boolean isCrlPublished()
 	{
 		return m_bpublishCRL;

@@ -39,6 +39,7 @@ public class ASC_CrlManager {
 	private boolean m_bStopNotifier = false;
 	private String m_strCrlResource = null;
 	private boolean m_bSendAlert = false;
+	private boolean m_bPartitionedCrl = false;
 	private Properties m_propAlertDetails = null;
 	public ASC_LogManager m_objLogManager = null;
 	public ASC_CrlCommonDAO m_objCrlCommonDAO = null;
@@ -819,6 +820,43 @@ public class ASC_CrlManager {
 		return obj_crlUpdateStatusVO;
 	}
 	
+	/**
+	 * As processCRL(byte[], boolean); with a_bIsSegmentedCRL the bytes are a zip archive of CRL
+	 * segments (ASC_CrlUtil.zipSegmentedCRLs), and each segment is processed in turn. Processing
+	 * stops at the first segment that fails, whose result is returned; otherwise the result of the
+	 * last segment.
+	 */
+	public ASC_CrlUpdateStatusVO processCRL(byte[] a_byteCRL, boolean a_bIsDeltaCRL, boolean a_bIsSegmentedCRL)
+	{
+		if (!a_bIsSegmentedCRL) {
+			return processCRL(a_byteCRL, a_bIsDeltaCRL);
+		}
+		ASC_CrlUpdateStatusVO obj_crlUpdateStatusVO = null;
+		try {
+			List<byte[]> list_segments = ASC_CrlUtil.unzipSegmentedCRLs(a_byteCRL);
+			this.m_objLogManager.logInfo("[" + this.m_strCaFriendlyName + "] Processing " + list_segments.size()
+					+ (m_bPartitionedCrl ? " partitioned" : " segmented") + " CRL(s)");
+			for (byte[] byte_segment : list_segments) {
+				obj_crlUpdateStatusVO = processCRL(byte_segment, a_bIsDeltaCRL);
+				if (obj_crlUpdateStatusVO.getMessageType() != 1) {
+					break;
+				}
+			}
+		} catch (Exception ex) {
+			this.m_objLogManager.logException("[" + this.m_strCaFriendlyName + "] Failed to read segmented CRL", ex);
+		}
+		if (obj_crlUpdateStatusVO == null) {
+			// no segment could be read: processed as a single CRL, which reports the error
+			obj_crlUpdateStatusVO = processCRL(a_byteCRL, a_bIsDeltaCRL);
+		}
+		return obj_crlUpdateStatusVO;
+	}
+
+	// the CRL is one of several partitions, each covering part of the CA's certificates
+	public void setPartitionedCrl(boolean a_bPartitionedCrl) {
+		this.m_bPartitionedCrl = a_bPartitionedCrl;
+	}
+
 	/**
 	 * 
 	 * Clear resources.

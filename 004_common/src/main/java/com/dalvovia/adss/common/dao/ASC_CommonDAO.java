@@ -33,6 +33,9 @@ import com.dalvovia.adss.database.CrlManagerServiceSetting;
 import com.dalvovia.adss.database.EncryptionServiceSetting;
 import com.dalvovia.adss.database.GatewayServiceSetting;
 import com.dalvovia.adss.database.IssuedCertificate;
+import com.dalvovia.adss.database.LocalAttributeAuthority;
+import com.dalvovia.adss.database.IssuedCertificateDetail;
+import com.dalvovia.adss.database.AttributeCertificate;
 import com.dalvovia.adss.database.LtanServiceSetting;
 import com.dalvovia.adss.database.OcspServiceSetting;
 import com.dalvovia.adss.database.ScvpServiceSetting;
@@ -2262,6 +2265,29 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	  
 	  
 	  /**
+	   * Revoked, not yet expired attribute certificates of a local attribute authority.
+	   */
+	  public List getAllRevokedAttributeCertificates(String a_strAaAlias) throws Exception{
+		  Query obj_query = super.getSession().createQuery("from AttributeCertificate revokedCert where revokedCert.localAaName.id = :aaAlias" +
+				  " AND revokedCert.status ='REVOKED' and revokedCert.validTo >= :currentDate");
+		  obj_query.setParameter("aaAlias", a_strAaAlias);
+		  obj_query.setParameter("currentDate", new GregorianCalendar().getTime());
+		  return obj_query.list();
+	  }
+
+	  /**
+	   * Stores the number of the last CRL published by a local attribute authority.
+	   */
+	  public void updateAaCrlPublishingSetting(String a_strAaAlias, String a_strPublishNumber) throws Exception{
+		  LocalAttributeAuthority obj_localAttributeAuthority =
+				  (LocalAttributeAuthority) super.getRecordForId(LocalAttributeAuthority.class, a_strAaAlias);
+		  obj_localAttributeAuthority.setCrlNo(a_strPublishNumber);
+		  super.beginTrans();
+		  super.updateRecord(obj_localAttributeAuthority);
+		  super.commitTrans();
+	  }
+
+	  /**
 	   * This method updates the CA settings of certificate revocation list i.e. CRL Update number,
 	   * CRL ThisUpdate and CRL NextUpdate.
 	   *      
@@ -2639,7 +2665,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 					ASC_CertificateGeneratorWrapper obj_certGenerator = new ASC_CertificateGeneratorWrapper(b_certRequest,
 							str_purpose, obj_serviceCert.getLocalCertificateAuthority().getId(), a_objLogger);
 
-					iaik.x509.X509Certificate[] obj_newCertChain = obj_certGenerator.generate();
+					iaik.x509.X509Certificate[] obj_newCertChain = obj_certGenerator.generate().getCertificates();
 					// Entry 0 of the generated chain is the new certificate, and its validity
 					// period replaces the old one.
 					iaik.x509.X509Certificate obj_newCertificate = obj_newCertChain[0];
@@ -3957,7 +3983,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
         return b_result;
     }
 
-    private String composeDateForDatabase(Statement a_objStatement, Date a_objDate) throws Exception {
+    protected String composeDateForDatabase(Statement a_objStatement, Date a_objDate) throws Exception {
         SimpleDateFormat obj_sdf = null;
         String str_date = "";
 
@@ -4968,6 +4994,97 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	}
 
 	/**
+	 * Same as performRevocationOnCachedCrlDetail, for a certificate kept in IssuedCertificateDetail:
+	 * the stored record is reloaded by its id and its revocation details are written.
+	 */
+	public void performRevocationOnCachedCrlDetailForICD(IssuedCertificateDetail a_objIssuedCertificateDetail, ASC_LogManager a_objLogger)
+	{
+		try
+		{
+			IssuedCertificateDetail obj_stored = (IssuedCertificateDetail) getRecordForId(IssuedCertificateDetail.class, a_objIssuedCertificateDetail.getId());
+			if (obj_stored == null)
+			{
+				throw new Exception("Unable to load issued certificate record : " + a_objIssuedCertificateDetail.getId());
+			}
+			String str_serialNo = new iaik.x509.X509Certificate(a_objIssuedCertificateDetail.getCertificate().getBytes()).getSerialNumber().toString(16);
+			revokeOnCachedCrlDetail(a_objIssuedCertificateDetail.getLocalCertificateAuthority().getServiceCertificate().getId(), str_serialNo,
+					a_objIssuedCertificateDetail.getRevocationReason(), obj_stored.getRevocationReason(), obj_stored.getLastUpdatedAt(),
+					obj_stored.getInvalidityDate(), obj_stored.getHoldInstructionCode(), a_objLogger);
+		}
+		catch (Exception ex)
+		{
+			a_objLogger.logException("Failed updating CachedCrlDetail", ex);
+		}
+	}
+
+	/**
+	 * Same as performRevocationOnCachedCrlDetail, for an attribute certificate of a local
+	 * attribute authority, which signs the CRL with its service certificate. The serial number is
+	 * the stored hexadecimal one.
+	 */
+	public void performAttributeRevocationOnCachedCrlDetail(AttributeCertificate a_objAttributeCertificate, ASC_LogManager a_objLogger)
+	{
+		try
+		{
+			AttributeCertificate obj_stored = (AttributeCertificate) getRecordForId(AttributeCertificate.class, a_objAttributeCertificate.getId());
+			if (obj_stored == null)
+			{
+				throw new Exception("Unable to load attribute certificate record : " + a_objAttributeCertificate.getId());
+			}
+			String str_serialNo = new java.math.BigInteger(obj_stored.getSerialNo().trim(), 16).toString(16);
+			revokeOnCachedCrlDetail(a_objAttributeCertificate.getLocalAaName().getServiceCertificate().getId(), str_serialNo,
+					a_objAttributeCertificate.getRevocationReason(), obj_stored.getRevocationReason(), obj_stored.getLastUpdatedAt(),
+					obj_stored.getInvalidityDate(), obj_stored.getHoldInstructionCode(), a_objLogger);
+		}
+		catch (Exception ex)
+		{
+			a_objLogger.logException("Failed updating CachedCrlDetail", ex);
+		}
+	}
+
+	// the CachedCrlDetail steps of performRevocationOnCachedCrlDetail, for a certificate given by
+	// its serial number and stored revocation details
+	private void revokeOnCachedCrlDetail(String a_strCertSignKey, String a_strSerialNo, String a_strRequestReason, String a_strStoredReason,
+			Date a_dtRevocation, Date a_dtInvalidity, String a_strHoldInstructionCode, ASC_LogManager a_objLogger) throws Exception
+	{
+		String strCertAuthorityId = getCertificateIDFromTrustAuth(ASC_Util.encode(ASC_KeyStoreManager.getCertificate(a_strCertSignKey, 0).getEncoded()), a_objLogger);
+		String strCachedCrlDetailTableName = getCachedCrlDetailTableName(strCertAuthorityId, a_objLogger);
+		if (strCachedCrlDetailTableName == null)
+		{
+			throw new Exception("CachedCrlDetail table name not available in CrlMaster");
+		}
+		if (!this.checkTableExistsInDataBase(strCachedCrlDetailTableName, a_objLogger))
+		{
+			throw new Exception(strCachedCrlDetailTableName + " table doesn't exist in data. CA has not issued a CRL yet");
+		}
+		int crlReasonCode = 0;
+		if (a_strStoredReason != null)
+		{
+			crlReasonCode = this.returnCrlReasonCode(a_strStoredReason, a_objLogger);
+			if (crlReasonCode < 0)
+				throw new Exception("Invalid revocation reason : " + crlReasonCode);
+		}
+		// the insert and update steps read the revocation details from an IssuedCertificate
+		IssuedCertificate obj_revocation = new IssuedCertificate();
+		obj_revocation.setRevocationReason(a_strStoredReason);
+		obj_revocation.setLastUpdatedAt(a_dtRevocation);
+		obj_revocation.setInvalidityDate(a_dtInvalidity);
+		obj_revocation.setHoldInstructionCode(a_strHoldInstructionCode);
+		if ("removeFromCRL".equalsIgnoreCase(a_strRequestReason))
+		{
+			removeFromCachedCrlDetail(strCachedCrlDetailTableName, a_strSerialNo, a_objLogger);
+		}
+		else if (checkRecordExistInCachedCrlDetail(a_strSerialNo, strCachedCrlDetailTableName))
+		{
+			updateRevokedCertRecord(strCachedCrlDetailTableName, a_strSerialNo, obj_revocation, crlReasonCode, a_objLogger);
+		}
+		else
+		{
+			insertRevokedCertRecord(strCachedCrlDetailTableName, a_strSerialNo, obj_revocation, crlReasonCode, a_objLogger);
+		}
+	}
+
+	/**
 	 * Maps hold instruction code for revocation
 	 * 
 	 * @param String
@@ -4975,7 +5092,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	 * 
 	 * @return String
 	 */
-	private String getRevocationHoldInstructionCode(String a_strCode)
+	protected String getRevocationHoldInstructionCode(String a_strCode)
 	{
 		// hold instruction code
 		String str_code = "N/A";
@@ -7217,5 +7334,12 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
      */
     public boolean isCvCertTemplateBeingUsed(String a_strTemplateId) {
         return getRecordByValue("from CvServiceCertificate as cvsc where cvsc.cvCertificateTemplate.id = :value", a_strTemplateId) != null;
+    }
+
+    /**
+     * @return the ICAO PKD upload settings, the rows whose parameter id starts with "UPLOAD_PKD_"
+     */
+    public List getAllPKDUploadSetttings() {
+        return getRecordsForQuery("from IcaoPkdSetting as pkd where upper(pkd.parameterId) like 'UPLOAD_PKD_%'");
     }
 }

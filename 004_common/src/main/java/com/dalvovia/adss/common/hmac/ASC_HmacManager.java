@@ -607,7 +607,7 @@ public class ASC_HmacManager
 		return strClassMethods;
 	}
 	
-	private static String getHMAC(Object a_object) throws Exception
+	public static String getHMAC(Object a_object) throws Exception
 	{
 		Class obj_class = a_object.getClass();
 		// get method and invoke on it to perform operation

@@ -63,6 +63,25 @@ class ASC_CrlManagerTest {
 	}
 
 	@Test
+	void segmentedCrlIsStored() throws Exception {
+		KeyPair obj_caKeys = ASC_TestPki.rsaKeyPair();
+		X509Certificate obj_ca = ASC_TestPki.certificate("CN=" + CA, null, obj_caKeys, obj_caKeys.getPrivate(), 1, true);
+		try (Connection obj_db = ASC_TestPki.databaseWithHmac()) {
+			ASC_TestPki.sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status, EnableOcsp) VALUES (?, ?, ?, 'CI', 'ACTIVE', 'FALSE')",
+					CA, Base64.getEncoder().encodeToString(obj_ca.getEncoded()), obj_ca.getSubjectX500Principal().getName());
+			ASC_TestPki.sql(obj_db, "INSERT INTO CrlMasters (CertificationAuthorityId, CachedCrlDetailTable, CrlStatus, PollingEnabled, CacheCrl, UseDeltaCrl, CachedCrlsCount, PollingPeriod, PollingPeriodAfterFailure, CrlNo, CrlThisUpdate, CrlNextUpdate, PollingAtCrlNextUpdate) VALUES (?, 'CachedCrlDetailTestCrlCa', 'NOT_AVAILABLE', 'FALSE', 'TRUE', 'FALSE', 0, 0, 0, '0', ?, ?, 'FALSE')", CA, ASC_TestPki.daysAgo(3), ASC_TestPki.daysAgo(2));
+		}
+		java.util.ArrayList<byte[]> list_segments = new java.util.ArrayList<byte[]>();
+		list_segments.add(ASC_TestPki.crl(obj_ca, obj_caKeys.getPrivate(), 100));
+		ASC_CrlManager obj_crlManager = new ASC_CrlManager(CA);
+		obj_crlManager.setLogManager(new ASC_LogManager("com.dalvovia.adss.logger.test"));
+		obj_crlManager.setCrlResource(ASC_CrlManager.MANUAL);
+		obj_crlManager.setCrlAlertDetails(new java.util.Properties());
+		ASC_CrlUpdateStatusVO obj_status = obj_crlManager.processCRL(com.dalvovia.adss.common.crlmanager.util.ASC_CrlUtil.zipSegmentedCRLs(list_segments, "ca"), false, true);
+		assertEquals(1, obj_status.getMessageType(), obj_status.getMessage());
+	}
+
+	@Test
 	void crlSignedByAnotherKeyIsRejected() throws Exception {
 		KeyPair obj_caKeys = ASC_TestPki.rsaKeyPair();
 		X509Certificate obj_ca = ASC_TestPki.certificate("CN=" + CA, null, obj_caKeys, obj_caKeys.getPrivate(), 1, true);

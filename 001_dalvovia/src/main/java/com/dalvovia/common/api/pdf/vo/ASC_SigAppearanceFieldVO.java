@@ -299,6 +299,24 @@ public class ASC_SigAppearanceFieldVO implements Comparable
 	}
 
 	/**
+	 * Same as setName(), under the name the console uses.
+	 * @param a_strName String
+	 */
+	public void setFiledName(String a_strName)
+	{
+		m_strName = a_strName;
+	}
+
+	/**
+	 * Same as getSigAppearanceBorder(), under the name the console uses.
+	 * @return ASC_SigAppearanceBorderVO
+	 */
+	public ASC_SigAppearanceBorderVO getFieldBorderSettings()
+	{
+		return m_objSigAppearanceBorder;
+	}
+
+	/**
 	 * Same as getSigAppearanceFont(), under the name the console uses.
 	 * @return ASC_SigAppearanceFontVO
 	 */

@@ -176,9 +176,27 @@ public class ASC_SignatureAppearanceSettingVO
 	 * Gets sig custom appearance fields.
 	 * @return Hashtable
 	 */
-	public Hashtable getSigAppearanceFields()
+	public Hashtable<String, ASC_SigAppearanceFieldVO> getSigAppearanceFields()
 	{
 		return m_htSigAppearanceFields;
+	}
+
+	/**
+	 * Same as setSigAppearanceBorder(), under the name the console uses.
+	 * @param a_bShowBorder boolean
+	 */
+	public void setShowBorder(boolean a_bShowBorder)
+	{
+		m_bSigAppearanceBorder = a_bShowBorder;
+	}
+
+	/**
+	 * Same as getSigAppearanceBorder(), under the name the console uses.
+	 * @return boolean
+	 */
+	public boolean getShowBorder()
+	{
+		return m_bSigAppearanceBorder;
 	}
 
 	public void setDescription(String a_strDescription)

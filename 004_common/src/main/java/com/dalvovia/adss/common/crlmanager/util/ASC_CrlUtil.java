@@ -3,8 +3,14 @@ package com.dalvovia.adss.common.crlmanager.util;
 import iaik.utils.Base64InputStream;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 public class ASC_CrlUtil {
 
@@ -74,5 +80,40 @@ public class ASC_CrlUtil {
 			a_propAlertProp.setProperty("CRL_PROCESSING_TIME", l_processingTime+"");
 		}
 		
+	}
+
+	/**
+	 * Puts the segments of a CRL (byte[] each, in order) into one zip archive, as entries
+	 * &lt;a_strFileName&gt;_&lt;n&gt;.crl numbered from 1.
+	 */
+	public static byte[] zipSegmentedCRLs(ArrayList a_listCRLs, String a_strFileName) throws Exception {
+		ByteArrayOutputStream obj_out = new ByteArrayOutputStream();
+		ZipOutputStream obj_zip = new ZipOutputStream(obj_out);
+		for (int i = 0; i < a_listCRLs.size(); i++) {
+			obj_zip.putNextEntry(new ZipEntry(a_strFileName + "_" + (i + 1) + ".crl"));
+			obj_zip.write((byte[]) a_listCRLs.get(i));
+			obj_zip.closeEntry();
+		}
+		obj_zip.close();
+		return obj_out.toByteArray();
+	}
+
+	/**
+	 * The CRL segments of a zip archive made by zipSegmentedCRLs, in archive order.
+	 */
+	public static List<byte[]> unzipSegmentedCRLs(byte[] a_byteZip) throws Exception {
+		List<byte[]> list_crls = new ArrayList<byte[]>();
+		ZipInputStream obj_zip = new ZipInputStream(new ByteArrayInputStream(a_byteZip));
+		byte[] arr_buffer = new byte[8192];
+		while (obj_zip.getNextEntry() != null) {
+			ByteArrayOutputStream obj_out = new ByteArrayOutputStream();
+			int i_read;
+			while ((i_read = obj_zip.read(arr_buffer)) != -1) {
+				obj_out.write(arr_buffer, 0, i_read);
+			}
+			list_crls.add(obj_out.toByteArray());
+		}
+		obj_zip.close();
+		return list_crls;
 	}
 }

@@ -1284,4 +1284,27 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 		}
 		return str_markerValue;
 	}
+
+	/**
+	 * @return true when the cached CRL detail table holds an entry of the serial number revoked
+	 *         with reason certificateHold (6); only such an entry may be removed from the CRL
+	 */
+	public boolean checkOnHoldRecordExistInCachedCrlDetail(String a_strSerialNo, String a_strCachedCrlDetailTableName)
+	{
+		String str_query = "select SerialNo from " + a_strCachedCrlDetailTableName + " where SerialNo = ? and RevocationReason = ?";
+		try (PreparedStatement obj_stmt = getSession().connection().prepareStatement(str_query))
+		{
+			obj_stmt.setString(1, a_strSerialNo);
+			obj_stmt.setInt(2, 6);
+			try (ResultSet obj_rs = obj_stmt.executeQuery())
+			{
+				return obj_rs.next();
+			}
+		}
+		catch (Exception ex)
+		{
+			m_logger.logException(ex.getMessage(), ex);
+			return false;
+		}
+	}
 }

@@ -1636,6 +1636,23 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements AutoCloseab
         return this.createQuery("From TrustedAuthority WHERE trustType like '%ML%' and id IN (:ids)").setParameter("ids", ids).list();
     }//end of getTrustedAuthoritiesByIds() method
     
+    public List<TrustedAuthority> getTrustedAuthorities() {
+        return super.getRecordsForQuery("from TrustedAuthority as ta order by ta.id asc");
+    }//end of getTrustedAuthorities() method
+
+    /**
+     * Returns the ids, among the given DS certificate ids, of the certificates of the home country
+     * (stored under its country name) that are not yet published.
+     *
+     * @param a_strArrDsCertIDs selected DS certificate ids
+     * @param a_strHomeCountry home country name
+     * @return ids of the publishable DS certificates
+     */
+    public List<String> getPublishablePkdDsCertificateIDs(String[] a_strArrDsCertIDs, String a_strHomeCountry) {
+        return this.createQuery("select ds.id from PkdDsCertificate as ds where ds.id in (:ids) and ds.country = :country and ds.publishedAt is null")
+                .setParameterList("ids", Arrays.asList(a_strArrDsCertIDs)).setParameter("country", a_strHomeCountry).list();
+    }//end of getPublishablePkdDsCertificateIDs() method
+
     public MasterList getDefaultMasterList() {
         // uniqueResult returns null when no list is default and throws when more than one is.
         return (MasterList) this.createQuery("FROM MasterList WHERE isDefault = TRUE").uniqueResult();

@@ -2022,7 +2022,7 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
         Map<String, List<String>> map_certificatesReports = new HashMap<>();
         String str_country = null;
         boolean b_isIcaoConformant = true;
-        List<String> list_cscaCertificateNonConformities = null;
+        List list_cscaCertificateNonConformities = null;
         // Same self-signed test as the batch check, applied to one certificate. A link certificate
         // is validated with validateLinkCertificateCSCA, but the VO built below records
         // linkCertificate as false.
@@ -2220,7 +2220,7 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
         Map<String, List<String>> map_certificatesReports = new HashMap<>();
         String str_country = null;
         boolean b_isIcaoConformant = true;
-        List<String> list_dsCertificateNonConformities = null;
+        List list_dsCertificateNonConformities = null;
         list_dsCertificateNonConformities = ASC_PkdCertificateValidator.validateCertificateDS(a_objX509Certificate, isFirstTimeImport);
 
         //getting conformance status

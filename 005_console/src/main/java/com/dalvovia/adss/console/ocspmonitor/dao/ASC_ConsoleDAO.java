@@ -176,7 +176,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 				} else if("false".equalsIgnoreCase(a_manageTestCasesForm.getAlertType())) {
 					ls_recordIds.addAll(getTotalTestCasesToExpire(lst_ocspMonitorTestCases));
 				} else if("expiredCert".equalsIgnoreCase(a_manageTestCasesForm.getAlertType())) {
-					ls_recordIds.addAll(ASC_CommonUtil.getExpiredCertificates(lst_ocspMonitorTestCases, "ADSS.SubModule.OCSPMONITOR_SERVICE.TEST_CASES"));
+					ASC_CommonUtil.getExpiredCertificates(lst_ocspMonitorTestCases, "ADSS.SubModule.OCSPMONITOR_SERVICE.TEST_CASES").forEach(obj_testCase -> ls_recordIds.add(obj_testCase.getId()));
 				}
 			}
 			if (obj_criteria == null) {

@@ -546,7 +546,7 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 			}
 			List<String> lst_scenarioNames = new ArrayList<>();
 			// Scenario names are taken in the iteration order of the stored set.
-			obj_testCase.getOcspMonitorScenarios().forEach(x ->lst_scenarioNames.add(x.getOcspMonitorScenario().getName()));
+			obj_testCase.getOcspMonitorScenarios().forEach(x ->lst_scenarioNames.add(((OcspMonitorScenarioTestCase) x).getOcspMonitorScenario().getName()));
 			a_objManageTestCaseForm.setSelectedScenariosNames(lst_scenarioNames.toArray(new String[lst_scenarioNames.size()]));
 		} catch (Exception e) {
 			throw e;

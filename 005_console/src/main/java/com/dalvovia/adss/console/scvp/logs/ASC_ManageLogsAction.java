@@ -288,10 +288,10 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
                 // This content-type OID is handled as an unsigned response whose content is the
                 // response itself. Other types are unwrapped from SignedData.
                 if (obj_ObjectIdentifierContentInfo.getId().equalsIgnoreCase("1.2.840.113549.1.9.16.1.11")) {
-                    ContentInfo obj_contentInfo = new ContentInfo(obj_seqCmsContentInfo);
+                    ContentInfo obj_contentInfo = ContentInfo.getInstance(obj_seqCmsContentInfo);
                     byte_scvpResponse = obj_contentInfo.getContent().toASN1Primitive().getEncoded("DER");
                 } else {
-                    ContentInfo obj_contentInfoTemp = new ContentInfo(obj_seqCmsContentInfo);
+                    ContentInfo obj_contentInfoTemp = ContentInfo.getInstance(obj_seqCmsContentInfo);
                     // The encapsulated content of a signed response must be an OCTET STRING
                     // holding one SEQUENCE. That SEQUENCE, re-encoded, is the SCVP response.
                     org.bouncycastle.asn1.cms.SignedData obj_signedData = org.bouncycastle.asn1.cms.SignedData.getInstance(obj_contentInfoTemp.getContent().toASN1Primitive().getEncoded("DER"));

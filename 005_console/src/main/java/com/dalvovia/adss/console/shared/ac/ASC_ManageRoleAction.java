@@ -846,7 +846,7 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 		ASC_AccessControlVO obj_accessControlModuleVO = null;
 		ASC_AccessControlVO obj_accessControlSubModuleVO = null;
 		List<ASC_AccessControlVO> list_selectedModules = new ArrayList<ASC_AccessControlVO>();
-		List<ASC_AccessControlVO> list_assignedSubModules = null;
+		ArrayList<ASC_AccessControlVO> list_assignedSubModules = null;
 		
 		String[] arr_selectedModules = a_objForm.getSelectedModules();
 		

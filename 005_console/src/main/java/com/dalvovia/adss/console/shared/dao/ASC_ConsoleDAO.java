@@ -196,6 +196,7 @@ import com.dalvovia.adss.database.EventLog;
 import com.dalvovia.adss.database.EventLogsT;
 import java.security.SecureRandom;
 import javax.crypto.SecretKey;
+import javax.crypto.Cipher;
 import com.dalvovia.adss.database.CachedCrlDetail;
 import com.dalvovia.adss.database.CachedCrlsT;
 import com.dalvovia.adss.database.RasProfile;
@@ -560,6 +561,18 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements Serializabl
 
     public RelyingParty getRP(String rpId) {
         return (RelyingParty) super.get(RelyingParty.class, rpId);
+    }
+
+    /**
+     * Advanced settings of every relying party allowed to use the service a_strService (e.g.
+     * "spoc" reads RelyingParty.allowSpoc).
+     */
+    public List<RpAdvanceSetting> getClientAdvanceSettings(String a_strService) throws Exception {
+        String strQuery = "from RpAdvanceSetting as rpad where upper(rpad.relyingParty.allow"
+                + a_strService.substring(0, 1).toUpperCase() + a_strService.substring(1).toLowerCase() + ") = :allowed";
+        Properties prop = new Properties();
+        prop.setProperty("allowed", "TRUE");
+        return super.getRecordsForQuery(strQuery, prop);
     }
 
     public List getRPAdvanceSettings(String a_strRpId) throws Exception {
@@ -2410,7 +2423,6 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
         return (TrustedAuthority) super.getRecordForId(TrustedAuthority.class, a_strTa);
     }
 
-    @Override
     public List<TrustedAuthority> getTrustedAuthorities() {
         return super.getRecordsForQuery("from TrustedAuthority as ta order by ta.id asc");
     }
@@ -10315,6 +10327,33 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 	}
 
 	/**
+	 * Wraps the data encryption key with the key encryption key a_strKekAlias (AES key wrap with
+	 * padding); a KEK that cannot be found throws.
+	 */
+	private byte[] encyrptDEK(String a_strKekAlias, byte[] a_byteArrDEK, ASC_LogManager a_objLogger) throws Exception {
+		a_objLogger.logDebug("Encrypting DEK with KEK " + a_strKekAlias);
+		return cipherDEK(Cipher.ENCRYPT_MODE, a_strKekAlias, a_byteArrDEK);
+	}
+
+	/**
+	 * Unwraps a data encryption key wrapped by encyrptDEK with the key encryption key a_strKekAlias.
+	 */
+	private byte[] decyrptDEK(String a_strKekAlias, byte[] a_byteArrDEK, ASC_LogManager a_objLogger) throws Exception {
+		a_objLogger.logDebug("Decrypting DEK with KEK " + a_strKekAlias);
+		return cipherDEK(Cipher.DECRYPT_MODE, a_strKekAlias, a_byteArrDEK);
+	}
+
+	private byte[] cipherDEK(int a_iMode, String a_strKekAlias, byte[] a_byteArrDEK) throws Exception {
+		SecretKey obj_kek = ASC_KeyStoreManager.getHmacKey(a_strKekAlias);
+		if (obj_kek == null) {
+			throw new Exception("Key Encryption Key '" + a_strKekAlias + "' not found");
+		}
+		Cipher obj_cipher = Cipher.getInstance("AES/KWP/NoPadding");
+		obj_cipher.init(a_iMode, obj_kek);
+		return obj_cipher.doFinal(a_byteArrDEK);
+	}
+
+	/**
 	 * Groups of secrets are committed in separate transactions, and the DEK setting is saved last.
 	 * A failure part way through leaves earlier groups already rewritten while the setting still
 	 * names the old DEK.
@@ -16616,6 +16655,39 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
     }
 
     /**
+     * The settings rows of the local CA (CERT_SAFE_*, EXPIRED_CERTS_ON_CRL, ...) as attribute id
+     * and value pairs; empty when it has none.
+     */
+    public Properties getLocalAuthoritiesSettings(String a_strLocalCaId) {
+        Properties prop_settings = new Properties();
+        HashMap obj_parameter = new HashMap();
+        obj_parameter.put("strLocalCaId", a_strLocalCaId);
+        List<LocalAuthoritiesSetting> list_settings = super.getRecordsForQuery("from LocalAuthoritiesSetting as las where las.comp_id.localAuthorityId = :strLocalCaId", obj_parameter);
+        for (LocalAuthoritiesSetting obj_setting : list_settings) {
+            if (obj_setting.getAttributeValue() != null) {
+                prop_settings.setProperty(obj_setting.getComp_id().getAttributeId(), obj_setting.getAttributeValue());
+            }
+        }
+        return prop_settings;
+    }
+
+    /**
+     * The GlobalSign CertSafe settings of the local CA, or null when it has no CertSafe account
+     * (nothing is reported for it).
+     */
+    public ASC_CertSafeSettingsVO getLocalCertAuthoritySettings(String a_strLocalCaId) {
+        Properties prop_settings = getLocalAuthoritiesSettings(a_strLocalCaId);
+        if (ASC_Util.isNullOrEmpty(prop_settings.getProperty("CERT_SAFE_ACCOUNT_NAME"))) {
+            return null;
+        }
+        ASC_CertSafeSettingsVO obj_certSafeSettings = new ASC_CertSafeSettingsVO();
+        obj_certSafeSettings.setCertSafeAccountName(prop_settings.getProperty("CERT_SAFE_ACCOUNT_NAME"));
+        obj_certSafeSettings.setCertSafeUrl(prop_settings.getProperty("CERT_SAFE_URL"));
+        obj_certSafeSettings.setCertSafeSslCertificate(prop_settings.getProperty("CERT_SAFE_SSL_CERT_ALIAS"));
+        return obj_certSafeSettings;
+    }
+
+    /**
      * Deletes every settings row for the CA in one transaction. If there are no rows, it just
      * commits an empty transaction.
      */
@@ -21939,6 +22011,27 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 			super.rollbackTrans();
 			throw e;
 		}
+	}
+
+	/**
+	 * True when a CV certificate with the same holder and CA reference was already issued for
+	 * the same request.
+	 */
+	public boolean isCvCertificateAlreadyIssued(ASC_HolderReferenceVO a_objHolderReference, ASC_CAReferenceVO a_objCaReference, ASC_CVCertificate a_objRequest, ASC_LogManager a_objLogger) throws Exception {
+		Properties prop = new Properties();
+		prop.setProperty("holderReference", a_objHolderReference.toString());
+		prop.setProperty("caReference", a_objCaReference.toString());
+		List<IssuedCvCertificate> list_issued = super.getRecordsForQuery("from IssuedCvCertificate as icv where icv.holderReference = :holderReference and icv.caReference = :caReference", prop);
+		if (list_issued != null) {
+			String str_request = ASC_Util.encodeToString(a_objRequest.getDEREncoded());
+			for (IssuedCvCertificate obj_issued : list_issued) {
+				if (str_request.equals(obj_issued.getCertificateRequest())) {
+					a_objLogger.logDebug("CV certificate already issued for holder reference " + a_objHolderReference);
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public void generateCvCertificateMaunally(ASC_Form a_form, HttpServletRequest request, String a_strUser, Date a_date) throws Exception {//NOSONAR

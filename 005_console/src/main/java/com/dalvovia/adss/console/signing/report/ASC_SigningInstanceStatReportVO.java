@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class ASC_SigningInstanceStatReportVO {
 public String instance;	
-public List totalreq;
+public List<Integer> totalreq;
 public List period;
 	
 public ASC_SigningInstanceStatReportVO(String instance, List totalreq, List period) {

@@ -393,7 +393,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	public List loadSpocProfiles()
 	{
 		try {
-			return super.getAllRecords(SpocProfile.class, true);
+			return super.getAllRecords(SpocProfile.class);
 		} catch(HibernateException ex)
 		{
 			ASC_HighAvailabilityHosts.m_objLogManager.logException (ex.getMessage(), ex);

@@ -148,7 +148,7 @@ public class ASC_ManageServiceForm extends ASC_CommonForm {
 
 	public void validate(ASC_CommonAction a_objCommonAction, HttpSession session) throws Exception {
 		try {
-			validateInjection(a_objCommonAction);
+			validateInjection(a_objCommonAction, new String[] {});
 			if (getMethod().equalsIgnoreCase(UPDATE)) {
 				
 				if (ASC_Util.isNulOrEmpty(getWebServiceAddress())) {

@@ -764,8 +764,8 @@ public class ASC_TSARequestResponseViewerForm extends ASC_CommonForm {
 				
 				if(obj_sigInfo != null){
 					setResponseSigner(obj_sigInfo.getIssuerAndSerialNumber().getName().toString());				
-					setDigestAlgo(getAlgorithmID(obj_sigInfo.getDigestAlgorithm().getObjectId().toString()));
-					String str_digestAlgo = obj_sigInfo.getDigestEncryptionAlgorithm().getObjectId().getId();
+					setDigestAlgo(getAlgorithmID(obj_sigInfo.getDigestAlgorithm().getAlgorithm().toString()));
+					String str_digestAlgo = obj_sigInfo.getDigestEncryptionAlgorithm().getAlgorithm().getId();
 					if (str_digestAlgo.equalsIgnoreCase("1.2.840.113549.1.1.1")){
 						str_digestAlgo = "RSA (1.2.840.113549.1.1.1)";
 					}

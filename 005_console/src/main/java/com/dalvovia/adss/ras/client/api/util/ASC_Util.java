@@ -20,4 +20,12 @@ public class ASC_Util
 	{
 		return a_strValue == null || a_strValue.length() == 0;
 	}
+
+	/**
+	 * @return the Base64 text of the bytes
+	 */
+	public static String encode(byte[] a_byteArrData)
+	{
+		return java.util.Base64.getEncoder().encodeToString(a_byteArrData);
+	}
 }

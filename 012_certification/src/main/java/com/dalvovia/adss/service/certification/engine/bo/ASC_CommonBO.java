@@ -225,7 +225,7 @@ public class ASC_CommonBO {
 				m_objLogger.logInfo("Generating certificate using external CA : "+str_caAlias);
 				obj_certGenerator = new ASC_CertificateGeneratorWrapper(a_objCertRequest.toByteArray(), str_caAlias, null,null, m_objLogger);
 			}			
-			obj_certChain = obj_certGenerator.generate();
+			obj_certChain = obj_certGenerator.generate().getCertificates();
 					
 			return obj_certChain;
 		}

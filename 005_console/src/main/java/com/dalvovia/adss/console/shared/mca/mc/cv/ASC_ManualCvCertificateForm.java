@@ -426,8 +426,10 @@ public class ASC_ManualCvCertificateForm extends ASC_CommonForm {
 							obj_verifyingPublicKey = new PublicKeyEC(
 									((PublicKeyEC) cv_oldCert.getPublicKey())
 											.getObjectIdentifier(),
-									(PublicKeyEC) obj_caCert.getPublicKey(),
-									(PublicKeyEC) cv_oldCert.getPublicKey());
+									(java.security.interfaces.ECPublicKey) java.security.KeyFactory.getInstance("EC").generatePublic(
+											new java.security.spec.ECPublicKeySpec(((PublicKeyEC) cv_oldCert.getPublicKey()).getW(),
+													((PublicKeyEC) obj_caCert.getPublicKey()).getParams())),
+									org.ejbca.cvc.AuthorizationRoleEnum.CVCA);
 						}
 					} else {
 						throw new ASC_Exception(
