@@ -25,10 +25,14 @@ public class ASC_PkdCertificateValidator {
 	/**
 	 * A self-signed CSCA certificate: only a duplicate is a non-conformity.
 	 */
-	public static List<String> validateCertificateCSCA(X509Certificate a_objCertificate, boolean a_bNewImport) throws Exception {
+	public static List<String> validateCertificateCSCA(X509Certificate a_objCertificate, boolean a_bNewImport) {
 		List<String> list_errors = new ArrayList<String>();
-		if (a_bNewImport && isHeld("PkdCscaCertificate", a_objCertificate)) {
-			list_errors.add(ASC_PkdCertificateErrorEnum.DUPLICATE_CERTIFICATE.getValue());
+		try {
+			if (a_bNewImport && isHeld("PkdCscaCertificate", a_objCertificate)) {
+				list_errors.add(ASC_PkdCertificateErrorEnum.DUPLICATE_CERTIFICATE.getValue());
+			}
+		} catch (Exception ex) {
+			throw new IllegalStateException("Failed to look up the held CSCA certificates", ex);
 		}
 		return list_errors;
 	}
@@ -36,9 +40,13 @@ public class ASC_PkdCertificateValidator {
 	/**
 	 * A CSCA link certificate, issued by an earlier CSCA certificate of the country.
 	 */
-	public static List<String> validateLinkCertificateCSCA(X509Certificate a_objCertificate, boolean a_bNewImport) throws Exception {
+	public static List<String> validateLinkCertificateCSCA(X509Certificate a_objCertificate, boolean a_bNewImport) {
 		List<String> list_errors = validateCertificateCSCA(a_objCertificate, a_bNewImport);
-		checkIssuer(a_objCertificate, list_errors);
+		try {
+			checkIssuer(a_objCertificate, list_errors);
+		} catch (Exception ex) {
+			throw new IllegalStateException("Failed to look up the trusted CSCA certificates", ex);
+		}
 		return list_errors;
 	}
 
