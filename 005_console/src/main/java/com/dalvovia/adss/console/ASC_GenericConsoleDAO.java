@@ -2,6 +2,9 @@ package com.dalvovia.adss.console;
 
 import com.dalvovia.adss.common.ASC_AdvancedSettings;
 import com.dalvovia.adss.common.dao.ASC_CommonDAO;
+import com.dalvovia.adss.database.OperationalLog;
+import com.dalvovia.common.meta.calta.HouseKeeper;
+import com.dalvovia.adss.database.DualControlOperationsQueue;
 import com.dalvovia.adss.database.AutoArchiveLogSetting;
 import com.dalvovia.adss.database.AutoArchiveLogSettingPK;
 import com.dalvovia.common.api.log.ASC_LogManager;
@@ -3783,5 +3786,59 @@ extends ASC_CommonDAO
             }
         }
         return null;
+    }
+
+    /**
+     * Writes the operational log of a processUpdate call, with the HMAC status of the previous
+     * log record; the before and after states are stored encrypted, as ASC_OperationalLogsAction
+     * reads them.
+     */
+    public void saveOperationalLogs(String a_strPreviousHmacStatus, String a_strOperationId, String a_strModuleId,
+            String a_strSubModuleId, String a_strBeforeState, String a_strAfterState, String a_strMessageType,
+            String a_strMessage, String a_strSystemUserId, Date a_datePerformedAt) throws Exception {
+        OperationalLog obj_OperationLog = new OperationalLog();
+        obj_OperationLog.setOperationId(a_strOperationId);
+        obj_OperationLog.setModuleId(a_strModuleId);
+        obj_OperationLog.setSubModuleId(a_strSubModuleId);
+        if (null != a_strBeforeState) {
+            obj_OperationLog.setBeforeState(ASC_Util.encode(HouseKeeper.record(ASC_Util.objectToByteArray(a_strBeforeState))));
+        }
+        if (null != a_strAfterState) {
+            obj_OperationLog.setAfterState(ASC_Util.encode(HouseKeeper.record(ASC_Util.objectToByteArray(a_strAfterState))));
+        }
+        obj_OperationLog.setMessage(a_strMessage);
+        obj_OperationLog.setMessageType(a_strMessageType);
+        obj_OperationLog.setSystemUser(a_strSystemUserId == null ? null : getSystemUser(a_strSystemUserId));
+        obj_OperationLog.setPerformedAt(a_datePerformedAt);
+        obj_OperationLog.setPreviousHmacStatus(a_strPreviousHmacStatus);
+        beginTrans();
+        insertRecord(obj_OperationLog);
+        updateLogCurrentRecordId("ADSS.Module.SYSTEM_LOGS", "OPERATIONAL_LOGS", obj_OperationLog.getId());
+        commitTrans();
+    }
+
+    /**
+     * Queues a processUpdate change for dual-control approval, with the HMAC status of the previous
+     * queue record; the before and after states are stored encrypted.
+     */
+    public void saveDualControlOperationsQueue(String a_strOperationId, String a_strModuleId, String a_strSubModuleId,
+            String a_strBeforeState, String a_strAfterState, String a_strSystemUserId, Date a_datePerformedAt,
+            String a_strPreviousHmacStatus) throws Exception {
+        DualControlOperationsQueue obj_DualControl = new DualControlOperationsQueue();
+        obj_DualControl.setOperationId(a_strOperationId);
+        obj_DualControl.setModuleId(a_strModuleId);
+        obj_DualControl.setSubModuleId(a_strSubModuleId);
+        if (null != a_strBeforeState) {
+            obj_DualControl.setBeforeState(ASC_Util.encode(HouseKeeper.record(ASC_Util.objectToByteArray(a_strBeforeState))));
+        }
+        if (null != a_strAfterState) {
+            obj_DualControl.setAfterState(ASC_Util.encode(HouseKeeper.record(ASC_Util.objectToByteArray(a_strAfterState))));
+        }
+        obj_DualControl.setSystemUser(getSystemUser(a_strSystemUserId));
+        obj_DualControl.setPerformedAt(a_datePerformedAt);
+        obj_DualControl.setPreviousHmacStatus(a_strPreviousHmacStatus);
+        beginTrans();
+        insertRecord(obj_DualControl);
+        commitTrans();
     }
 }

@@ -71,7 +71,7 @@ public class CertReply
 	}
 	
 	/**
-	 * The argument must be a DERSequence, otherwise the cast throws ClassCastException.
+	 * The argument must be an ASN1Sequence, otherwise the cast throws ClassCastException.
 	 */
 	public CertReply(ASN1Object a_certReply) throws Exception {
 		parseCertReply((ASN1Sequence) a_certReply);

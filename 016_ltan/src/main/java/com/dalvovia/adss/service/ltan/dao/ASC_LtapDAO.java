@@ -26,14 +26,18 @@ public class ASC_LtapDAO extends ASC_CommonDAO {
     super("ADSS.Module.LTAN_SERVICE");
   }
 
+  // Hibernate 5.3+ takes JPA-style ordinal parameters only, so each '?' becomes ?1, ?2, ...
+  private static String toOrdinalQuery(String a_strQuery) {
+    StringBuilder obj_ordinalQuery = new StringBuilder();
+    int i_param = 0;
+    for (char c_query : a_strQuery.toCharArray())
+      obj_ordinalQuery.append(c_query == '?' ? "?" + (++i_param) : String.valueOf(c_query));
+    return obj_ordinalQuery.toString();
+  }
+
   private List loadRecordsForQuery(String a_strQuery, String... a_strParams) {
     try {
-      // Hibernate 5.3+ takes JPA-style ordinal parameters only, so each '?' becomes ?1, ?2, ...
-      StringBuilder obj_ordinalQuery = new StringBuilder();
-      int i_param = 0;
-      for (char c_query : a_strQuery.toCharArray())
-        obj_ordinalQuery.append(c_query == '?' ? "?" + (++i_param) : String.valueOf(c_query));
-      Query obj_query = super.getSession().createQuery(obj_ordinalQuery.toString());
+      Query obj_query = super.getSession().createQuery(toOrdinalQuery(a_strQuery));
       for (int i = 0; i < a_strParams.length; i++)
         obj_query.setString(i + 1, a_strParams[i]);
       return obj_query.list();
@@ -448,8 +452,8 @@ public class ASC_LtapDAO extends ASC_CommonDAO {
 
     try {
       super.beginTrans();
-      String str_query = "delete from LtanArchivedData where archiveProfileId = ?1 and archiveCreationTime < ?2";
-      i_recordsUpdated = super.getSession().createQuery(str_query).setString(1, a_strProfileId).setString(2, a_strGraceDate).executeUpdate();
+      String str_query = "delete from LtanArchivedData where archiveProfileId = ? and archiveCreationTime < ?";
+      i_recordsUpdated = super.getSession().createQuery(toOrdinalQuery(str_query)).setString(1, a_strProfileId).setString(2, a_strGraceDate).executeUpdate();
     } catch (Exception ex) {
       m_objLogger.logException("Failed to delete archived objects", ex);
     } finally {

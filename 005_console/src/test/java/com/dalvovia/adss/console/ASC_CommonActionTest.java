@@ -1,0 +1,51 @@
+package com.dalvovia.adss.console;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.dalvovia.adss.common.ASC_AccessControl;
+import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsForm;
+
+import java.sql.Timestamp;
+import java.util.Date;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The central write path: processUpdate finds the module's DAO and the operation's method in the
+ * operations_dao bundle, runs it (no dual control for the role) and writes the operational log.
+ */
+class ASC_CommonActionTest {
+
+	private final Timestamp m_tsProcessedAt = new Timestamp(System.currentTimeMillis() / 1000 * 1000);
+
+	@AfterEach
+	void removeRows() throws Exception {
+		ASC_ConsoleTestSupport.sql("DELETE FROM AdvancedSettings WHERE ParameterId = 'TEST_CONSOLE_SETTING'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND PerformedAt = ?", m_tsProcessedAt);
+	}
+
+	@Test
+	void insertAdvancedSettingWritesRowAndOperationalLog() throws Exception {
+		ASC_ConsoleTestSupport.database().close();
+		HttpServletRequest obj_request = ASC_ConsoleTestSupport.request();
+		ASC_DualControlManager obj_dualControl = new ASC_DualControlManager();
+		obj_dualControl.setDualControlGlobalSetting(new ASC_AccessControl("<Role><Modules/></Role>".getBytes("UTF-8")));
+		obj_request.getSession(false).setAttribute("dualControlManager", obj_dualControl);
+		ASC_ManageAdvancedSettingsForm obj_form = new ASC_ManageAdvancedSettingsForm();
+		obj_form.setSettingType("system");
+		obj_form.setParameterId("TEST_CONSOLE_SETTING");
+		obj_form.setParameterValue("42");
+		obj_form.setDataType("STRING");
+
+		int i_result = new ASC_CommonAction().processUpdate("ADSS.Module.GLOBAL_SETTINGS", "ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS", "INSERT",
+				obj_form, "admin", new Date(m_tsProcessedAt.getTime()), null, obj_request);
+
+		assertEquals("42", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM AdvancedSettings WHERE SettingType = 'system' AND ParameterId = 'TEST_CONSOLE_SETTING'"));
+		assertEquals("INSERT INFO Operation Successful admin", ASC_ConsoleTestSupport.sql("SELECT OperationId || ' ' || MessageType || ' ' || Message || ' ' || SystemUserId "
+				+ "FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND PerformedAt = ?", m_tsProcessedAt));
+		assertEquals(1, i_result);
+	}
+}
