@@ -272,9 +272,9 @@ public class ASC_ModuleList {
 			{
 				str_key = (String) enum_keys.nextElement();
 				// The prefix has no trailing dot, so every key that starts with that text is
-				// taken. Keys ending in "Targets" or "Operations" are attributes of a sub-module,
-				// not sub-modules, and are skipped.
-				if (str_key.startsWith(str_subModulePrefix) && !str_key.endsWith("Targets") && !str_key.endsWith("Operations")) 
+				// taken. Keys ending in "Targets" or "Operations" and the ".Allowed*" method lists
+				// (ASC_UserManager) are attributes of a sub-module, not sub-modules, and are skipped.
+				if (str_key.startsWith(str_subModulePrefix) && !str_key.endsWith("Targets") && !str_key.endsWith("Operations") && !str_key.contains(".Allowed")) 
 				{
 					obj_moduleBean = new ASC_ModuleBean(str_key, m_objAccessControlProperties.getProperty(str_key));
 					
@@ -477,7 +477,7 @@ public class ASC_ModuleList {
 			Map<String, String> map_labels = new TreeMap<String, String>();
 			for (String str_key : obj_accessControlProperties.stringPropertyNames())
 			{
-				if (str_key.contains(a_strIdPart) && !str_key.endsWith("Targets") && !str_key.endsWith("Operations"))
+				if (str_key.contains(a_strIdPart) && !str_key.endsWith("Targets") && !str_key.endsWith("Operations") && !str_key.contains(".Allowed"))
 				{
 					map_labels.put(str_key, obj_accessControlProperties.getProperty(str_key));
 				}
