@@ -915,7 +915,17 @@ INSERT INTO GatewayServiceSettings (ParameterId, ParameterValue) VALUES
     ('VERIFICATION_SERVICE_ADDRESS', '');
 
 INSERT INTO CrlManagerServiceSettings (ParameterId, ParameterValue) VALUES
-    ('CRL_MASTER_LIVE_TIME', '0');
+    ('CRL_MASTER_LIVE_TIME', '0'),
+    ('ALERT_CRL_DOWNLOAD_SUCCESSFUL', 'FALSE'),
+    ('ALERT_CRL_FETCH_FAILED', 'FALSE'),
+    ('ALERT_CRL_FORMAT_INVALID', 'FALSE'),
+    ('ALERT_CRL_PUBLISHING_FAILED', 'FALSE'),
+    ('ALERT_CRL_SIGNATURE_FAILURE', 'FALSE'),
+    ('ALERT_DOWNLOADED_CRL_EXPIRED', 'FALSE'),
+    ('ALERT_DOWNLOADED_CRL_SAME', 'FALSE'),
+    ('ALERT_DOWNLOADED_CRL_VALID', 'FALSE'),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_MASTER_SLAVE', 'FALSE');
 
 -- One archiving row per log: the licence usage counts and UpdateLogCurrentRecordID read them.
 INSERT INTO AutoArchiveLogSettings (Module, LogType, Enable, Frequency, Time, RecordLife, LastArchivedId, CurrentRecordId, TableName, TargetField, DeleteRecords) VALUES
