@@ -1102,6 +1102,119 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	}
 
 	/**
+	 * Revokes the attribute certificate of the form; handed on to the shared console DAO.
+	 */
+	public boolean revokeAttributeCertificate(ASC_Form a_objForm, HttpServletRequest a_objRequest, String a_strUser, Date a_date) throws Exception
+	{
+		com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO(ADSS_Module_MANAGE_CAS_CONSOLE);
+		try
+		{
+			return obj_dao.revokeAttributeCertificate(a_objForm, a_objRequest, a_strUser, a_date);
+		}
+		finally
+		{
+			obj_dao.closeSession(ADSS_Module_MANAGE_CAS_CONSOLE);
+		}
+	}
+
+	/**
+	 * Inserts the certificate template of the form; the same job as on the key manager and manage-CAs
+	 * screens, so it is handed on to the shared console DAO.
+	 */
+	public void insertCertificateTemplate(ASC_Form a_objForm, HttpServletRequest a_objRequest, String a_strUser, Date a_date) throws Exception
+	{
+		com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO(ADSS_Module_MANAGE_CAS_CONSOLE);
+		try
+		{
+			obj_dao.insertCertificateTemplate(a_objForm, a_objRequest, a_strUser, a_date);
+		}
+		finally
+		{
+			obj_dao.closeSession(ADSS_Module_MANAGE_CAS_CONSOLE);
+		}
+	}
+
+	/**
+	 * Updates the certificate template of the form; handed on to the shared console DAO.
+	 */
+	public void updateCertificateTemplate(ASC_Form a_objForm, HttpServletRequest a_objRequest, String a_strUser, Date a_date) throws Exception
+	{
+		com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO(ADSS_Module_MANAGE_CAS_CONSOLE);
+		try
+		{
+			obj_dao.updateCertificateTemplate(a_objForm, a_objRequest, a_strUser, a_date);
+		}
+		finally
+		{
+			obj_dao.closeSession(ADSS_Module_MANAGE_CAS_CONSOLE);
+		}
+	}
+
+	/**
+	 * Deletes the certificate template of the form; handed on to the shared console DAO.
+	 */
+	public void deleteCertificateTemplate(ASC_Form a_objForm, HttpServletRequest a_objRequest, String a_strUser, Date a_date) throws Exception
+	{
+		com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO(ADSS_Module_MANAGE_CAS_CONSOLE);
+		try
+		{
+			obj_dao.deleteCertificateTemplate(a_objForm, a_objRequest, a_strUser, a_date);
+		}
+		finally
+		{
+			obj_dao.closeSession(ADSS_Module_MANAGE_CAS_CONSOLE);
+		}
+	}
+
+	/**
+	 * Inserts the CV certificate template of the form; handed on to the shared console DAO.
+	 */
+	public boolean insertCvCertTemplate(ASC_Form a_objForm, HttpServletRequest a_objRequest, String a_strUser, Date a_date) throws Exception
+	{
+		com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO(ADSS_Module_MANAGE_CAS_CONSOLE);
+		try
+		{
+			return obj_dao.insertCvCertTemplate(a_objForm, a_objRequest, a_strUser, a_date);
+		}
+		finally
+		{
+			obj_dao.closeSession(ADSS_Module_MANAGE_CAS_CONSOLE);
+		}
+	}
+
+	/**
+	 * Updates the CV certificate template of the form; handed on to the shared console DAO.
+	 */
+	public boolean updateCvCertTemplate(ASC_Form a_objForm, HttpServletRequest a_objRequest, String a_strUser, Date a_date) throws Exception
+	{
+		com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO(ADSS_Module_MANAGE_CAS_CONSOLE);
+		try
+		{
+			return obj_dao.updateCvCertTemplate(a_objForm, a_objRequest, a_strUser, a_date);
+		}
+		finally
+		{
+			obj_dao.closeSession(ADSS_Module_MANAGE_CAS_CONSOLE);
+		}
+	}
+
+	/**
+	 * Deletes the CV certificate template of the form; handed on to the shared console DAO.
+	 */
+	public boolean deleteCvCertTemplate(ASC_Form a_objForm, HttpServletRequest a_objRequest, String a_strUser, Date a_date) throws Exception
+	{
+		com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO(ADSS_Module_MANAGE_CAS_CONSOLE);
+		try
+		{
+			return obj_dao.deleteCvCertTemplate(a_objForm, a_objRequest, a_strUser, a_date);
+		}
+		finally
+		{
+			obj_dao.closeSession(ADSS_Module_MANAGE_CAS_CONSOLE);
+		}
+	}
+
+	/**
 	 * Builds the attributes of a certification profile from the form: the CA (the local CA with
 	 * its certificate template, or the external CA), key, subject, validity, synchronous mode,
 	 * RAS and crypto profile settings. Overrideable flags are stored as "TRUE"/"FALSE".

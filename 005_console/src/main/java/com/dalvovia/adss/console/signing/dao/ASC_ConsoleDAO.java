@@ -5,6 +5,7 @@ import com.dalvovia.adss.console.ASC_GenericConsoleDAO;
 import com.dalvovia.adss.console.ASC_LabelValueBean;
 import com.dalvovia.adss.console.signing.logs.ASC_ManageLogsForm;
 import com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm;
+import com.dalvovia.adss.console.signing.svc.ASC_ManageServiceForm;
 import com.dalvovia.adss.database.AuthenticationLog;
 import com.dalvovia.adss.database.AuthorisationProfile;
 import com.dalvovia.adss.database.CertificateGroup;
@@ -83,6 +84,30 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	public List loadSigningServiceSettings()
 	{
 		return super.getAllRecords(SigningServiceSetting.class);
+	}
+
+	/**
+	 * Stores the request signature and store document settings of the service manager form
+	 * (DAO method of SERVICE_MANAGER.UPDATE, START, STOP, RESTART and RESTART_ALL). A setting
+	 * with no existing row is skipped and never created.
+	 */
+	public void updateSigningServiceSettings(ASC_Form form, HttpServletRequest request, String a_user, Date a_date) throws Exception
+	{
+		ASC_ManageServiceForm obj_manageServiceForm = (ASC_ManageServiceForm) form;
+		super.beginTrans();
+		SigningServiceSetting obj_requestSignature = (SigningServiceSetting) super.get(SigningServiceSetting.class, ASC_ManageServiceForm.REQUEST_SIGNATURE);
+		if (obj_requestSignature != null)
+		{
+			obj_requestSignature.setParameterValue(obj_manageServiceForm.getSigningRequest());
+			super.updateRecord(obj_requestSignature);
+		}
+		SigningServiceSetting obj_storeDocument = (SigningServiceSetting) super.get(SigningServiceSetting.class, ASC_ManageServiceForm.STORE_DOCUMENT_LOG);
+		if (obj_storeDocument != null)
+		{
+			obj_storeDocument.setParameterValue(obj_manageServiceForm.getStoreDocument());
+			super.updateRecord(obj_storeDocument);
+		}
+		super.commitTrans();
 	}
 
 	/**
