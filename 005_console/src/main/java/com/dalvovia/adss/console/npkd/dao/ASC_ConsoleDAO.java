@@ -148,7 +148,22 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements AutoCloseab
      */
     public void updateMasterListSigningSettings(ASC_Form form, HttpServletRequest request, String a_user, Date a_date) throws Exception {
         m_objLogger.logDebug("Updating Master List Signing settings");
-        ASC_ManageMasterListForm obj_serviceActionForm = (ASC_ManageMasterListForm) form;
+        ASC_ManageMasterListForm obj_serviceActionForm = null;
+        // The NPKD service screen saves the same signing settings with its own form; its values
+        // are taken over into a master list form.
+        if (form instanceof ASC_ManageServiceForm) {
+            ASC_ManageServiceForm obj_manageServiceForm = (ASC_ManageServiceForm) form;
+            obj_serviceActionForm = new ASC_ManageMasterListForm();
+            obj_serviceActionForm.setSigningServiceAddresses(obj_manageServiceForm.getSigningServiceAddresses());
+            obj_serviceActionForm.setSigningProfile(obj_manageServiceForm.getSigningProfile());
+            obj_serviceActionForm.setClientId(obj_manageServiceForm.getClientId());
+            obj_serviceActionForm.setCommunicateOverSSL(obj_manageServiceForm.isCommunicateOverSSL());
+            obj_serviceActionForm.setTlsCertificate(obj_manageServiceForm.getTlsCertificate());
+            obj_serviceActionForm.setHashAlgorithm(obj_manageServiceForm.getHashAlgorithm());
+            obj_serviceActionForm.setSigningCertBytes(obj_manageServiceForm.getSigningCertBytes());
+        } else {
+            obj_serviceActionForm = (ASC_ManageMasterListForm) form;
+        }
         Set set_profileAtt = new HashSet();
         super.beginTrans();
         //setting the signing service address

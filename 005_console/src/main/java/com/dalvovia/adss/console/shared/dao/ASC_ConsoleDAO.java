@@ -22241,12 +22241,23 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 		return super.getRecordsForQuery(query);
 	}
 	
+	/**
+	 * Certificate id of the issued CV certificate form. The Manage CAs and the Trust Manager
+	 * screens each pass their own form class; any other form fails the cast.
+	 */
+	private long getIssuedCvCertificateID(ASC_Form a_form) {
+		if (a_form instanceof com.dalvovia.adss.console.shared.tm.lcvca.ASC_IssuedCvCertificateForm) {
+			return ((com.dalvovia.adss.console.shared.tm.lcvca.ASC_IssuedCvCertificateForm) a_form).getCertificateID();
+		}
+		return ((ASC_IssuedCvCertificateForm) a_form).getCertificateID();
+	}
+	
 	// MCA - Delete Certificate 
 	public boolean deleteIssuedCvCert(ASC_Form a_form, HttpServletRequest request,String a_strUser, Date a_date) throws Exception {
-		ASC_IssuedCvCertificateForm obj_cvCertForm = (ASC_IssuedCvCertificateForm)a_form;
+		long l_certificateID = getIssuedCvCertificateID(a_form);
 		boolean deleteStatus = false;
 		try {
-			IssuedCvCertificate obj_cvCert = getIssuedCvCertificate(obj_cvCertForm.getCertificateID());
+			IssuedCvCertificate obj_cvCert = getIssuedCvCertificate(l_certificateID);
 			
 			// A missing certificate is reported as an exception rather than a false return.
 			if(obj_cvCert == null) {
@@ -22279,11 +22290,11 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 	
 	// MCA - Activate Certificate 
 	public boolean activateIssuedCvCert(ASC_Form a_form, HttpServletRequest request,String a_strUser, Date a_date) throws Exception {
-		ASC_IssuedCvCertificateForm obj_cvCertForm = (ASC_IssuedCvCertificateForm)a_form;
+		long l_certificateID = getIssuedCvCertificateID(a_form);
 		
 		boolean bool_success = false;
 		try {
-			IssuedCvCertificate obj_cvCert = getIssuedCvCertificate(obj_cvCertForm.getCertificateID());
+			IssuedCvCertificate obj_cvCert = getIssuedCvCertificate(l_certificateID);
 			
 			if(obj_cvCert == null) {
 				throw new Exception("Required Certificate is not Found for activation");
@@ -22306,10 +22317,10 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 	}
 	
 	public boolean suspendIssuedCvCert(ASC_Form a_form, HttpServletRequest request,String a_strUser, Date a_date) throws Exception {
-		ASC_IssuedCvCertificateForm obj_cvCertForm = (ASC_IssuedCvCertificateForm)a_form;
+		long l_certificateID = getIssuedCvCertificateID(a_form);
 		boolean bool_success = false;
 		try {
-			IssuedCvCertificate obj_cvCert = getIssuedCvCertificate(obj_cvCertForm.getCertificateID());
+			IssuedCvCertificate obj_cvCert = getIssuedCvCertificate(l_certificateID);
 			if(obj_cvCert == null) {
 				throw new Exception("Required Certificate is not found to suspend");
 			}
