@@ -57,15 +57,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Hashtable;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import javax.naming.Context;
-import javax.naming.directory.DirContext;
-import javax.naming.directory.InitialDirContext;
+
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang3.StringUtils;
@@ -580,49 +579,6 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		addAttributeRestriction(obj_criteria, "dp.id", DirectoryProfileAttribute.class, "ADMIN_USER", a_objForm.getSearchAdministrator());
 		addAttributeRestriction(obj_criteria, "dp.id", DirectoryProfileAttribute.class, "ORIGINATOR_ID", a_objForm.getSearchClientID());
 		return obj_criteria;
-	}
-
-	/**
-	 * Opens an LDAP connection to the directory server named in a_objProperties (MACHINE_NAME,
-	 * PORT_NO, USE_SSL, ADMIN_USER, DIR_ADMIN_PASSWORD_&lt;domain&gt;, RESPONSE_TIMEOUT in
-	 * seconds, RETRIES). An administrator without "@" or "=" binds as user@domain. Returns the
-	 * connection, or null when every attempt fails.
-	 */
-	public DirContext getDirectoryConnection(String a_strDomainName, Properties a_objProperties, ASC_LogManager a_objLogger)
-	{
-		String str_adminUser = a_objProperties.getProperty("ADMIN_USER");
-		if (str_adminUser != null && str_adminUser.indexOf('@') < 0 && str_adminUser.indexOf('=') < 0)
-		{
-			str_adminUser = str_adminUser + "@" + a_strDomainName;
-		}
-
-		Hashtable<String, String> ht_env = new Hashtable<String, String>();
-		ht_env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-		ht_env.put(Context.PROVIDER_URL, ("TRUE".equalsIgnoreCase(a_objProperties.getProperty("USE_SSL")) ? "ldaps://" : "ldap://")
-				+ a_objProperties.getProperty("MACHINE_NAME") + ":" + a_objProperties.getProperty("PORT_NO"));
-		ht_env.put(Context.SECURITY_AUTHENTICATION, "simple");
-		ht_env.put(Context.SECURITY_PRINCIPAL, str_adminUser);
-		ht_env.put(Context.SECURITY_CREDENTIALS, a_objProperties.getProperty("DIR_ADMIN_PASSWORD_" + a_strDomainName, ""));
-		if (ASC_Util.isNumber(a_objProperties.getProperty("RESPONSE_TIMEOUT")))
-		{
-			String str_timeout = String.valueOf(Long.parseLong(a_objProperties.getProperty("RESPONSE_TIMEOUT").trim()) * 1000);
-			ht_env.put("com.sun.jndi.ldap.connect.timeout", str_timeout);
-			ht_env.put("com.sun.jndi.ldap.read.timeout", str_timeout);
-		}
-
-		int i_retries = ASC_Util.isNumber(a_objProperties.getProperty("RETRIES")) ? Integer.parseInt(a_objProperties.getProperty("RETRIES").trim()) : 1;
-		for (int i = 0; i < Math.max(i_retries, 1); i++)
-		{
-			try
-			{
-				return new InitialDirContext(ht_env);
-			}
-			catch (Exception ex)
-			{
-				a_objLogger.logException("Unable to connect to directory of domain '" + a_strDomainName + "': " + ex.getMessage(), ex);
-			}
-		}
-		return null;
 	}
 
 	//*************************** ISSUED CERTIFICATES ***************************
