@@ -1,4 +1,4 @@
-<% String title = "kmList: deleteCertificateMessage"; String action = "/console/shared/km/kmList"; String submit = "deleteCertificateMessage"; %>
+<% String title = "kmList: deleteCertificateMessage"; String action = "/console/shared/km/kmList"; String submit = "deleteCertificates"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/km/kmList.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
-<% String title = "kmList: deleteKeyMessage"; String action = "/console/shared/km/kmList"; String submit = "deleteKeyMessage"; %>
+<% String title = "kmList: deleteKeyMessage"; String action = "/console/shared/km/kmList"; String submit = "delete"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/km/kmList.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

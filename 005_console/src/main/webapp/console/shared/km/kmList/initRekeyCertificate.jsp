@@ -1,4 +1,4 @@
-<% String title = "kmList: initRekeyCertificate"; String action = "/console/shared/km/kmList"; String submit = "initRekeyCertificate"; %>
+<% String title = "kmList: initRekeyCertificate"; String action = "/console/shared/km/kmList"; String submit = "rekeyCertificate"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/km/kmList.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

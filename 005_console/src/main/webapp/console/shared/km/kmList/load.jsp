@@ -1,4 +1,4 @@
-<% String title = "kmList: load"; String action = "/console/shared/km/kmList"; String submit = "load"; %>
+<% String title = "kmList: load"; String action = "/console/shared/km/kmList"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/km/kmList.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
-<% String title = "kmList: preloadExportCertificate"; String action = "/console/shared/km/kmList"; String submit = "preloadExportCertificate"; %>
+<% String title = "kmList: preloadExportCertificate"; String action = "/console/shared/km/kmList"; String submit = "exportCertificate"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/km/kmList.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
-<% String title = "kmList: preloadImportCertificate"; String action = "/console/shared/km/kmList"; String submit = "preloadImportCertificate"; %>
+<% String title = "kmList: preloadImportCertificate"; String action = "/console/shared/km/kmList"; String submit = "saveImportCertificate"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/km/kmList.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

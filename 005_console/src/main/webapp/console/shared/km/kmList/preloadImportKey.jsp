@@ -1,4 +1,4 @@
-<% String title = "kmList: preloadImportKey"; String action = "/console/shared/km/kmList"; String submit = "preloadImportKey"; %>
+<% String title = "kmList: preloadImportKey"; String action = "/console/shared/km/kmList"; String submit = "saveImportKey"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/km/kmList.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

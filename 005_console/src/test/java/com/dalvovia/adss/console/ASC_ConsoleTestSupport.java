@@ -1,5 +1,7 @@
 package com.dalvovia.adss.console;
 
+import com.dalvovia.adss.common.ASC_AdvancedSettings;
+import com.dalvovia.adss.common.ASC_GlobalSettings;
 import com.dalvovia.adss.common.hmac.ASC_HmacManager;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
 
@@ -16,6 +18,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
@@ -32,6 +35,8 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
  */
 class ASC_ConsoleTestSupport {
 
+	private static final String DATABASE_URL = "jdbc:postgresql://127.0.0.1:5432/adss";
+
 	private static boolean m_bHmacInitialized = false;
 
 	/**
@@ -40,10 +45,17 @@ class ASC_ConsoleTestSupport {
 	 */
 	static synchronized Connection database() throws Exception {
 		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
-		Connection obj_connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/adss", "postgres", "");
+		Connection obj_connection = DriverManager.getConnection(DATABASE_URL, "postgres", "");
 		if (!m_bHmacInitialized) {
 			m_bHmacInitialized = true;
 			ASC_HmacManager.init();
+			// the settings start-up loads before the screens run
+			Properties obj_dbSettings = new Properties();
+			obj_dbSettings.setProperty("hibernate.connection.url", DATABASE_URL);
+			obj_dbSettings.setProperty("hibernate.connection.username", "postgres");
+			obj_dbSettings.setProperty("hibernate.connection.password", "");
+			ASC_AdvancedSettings.load(obj_dbSettings, null);
+			ASC_GlobalSettings.load(obj_dbSettings, null);
 		}
 		return obj_connection;
 	}

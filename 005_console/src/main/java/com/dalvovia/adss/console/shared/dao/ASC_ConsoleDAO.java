@@ -9524,7 +9524,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
     return (SystemUser) super.getRecordForId(SystemUser.class, a_user);
   }
 
-  public boolean insertSystemUser(ASC_Form a_form, HttpServletRequest request, String a_user, Date a_date) {
+  public boolean insertSystemUser(ASC_Form a_form, HttpServletRequest request, String a_user, Date a_date) throws Exception {
     boolean insertStatus = false;
     ASC_ManageSystemUserForm obj_form = (ASC_ManageSystemUserForm) a_form;
     SystemUser obj_createdUser = this.loadSystemUser(a_user);
@@ -9565,6 +9565,8 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
       m_objLogManager.logInfo("ADSS Console Operator is Create, Operator ID: " + obj_form.getOperatorID());
     } catch (Exception ex) {
       m_objLogManager.logException("Unable to insert System User", ex);
+      super.rollbackTrans();
+      throw ex;
     }
     return insertStatus;
   }
@@ -14609,6 +14611,13 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
             super.rollbackTrans();
             m_objLogManager.logException(exp.getMessage(), exp);
         }
+    }
+
+    /**
+     * The instances are restarted through the service manager client; processUpdate calls this
+     * only to record the restart in the operational log, so nothing is stored.
+     */
+    public void restartInstances(ASC_Form a_objForm, HttpServletRequest a_objReq, String a_strUser, Date a_date) {
     }
 
     /**
