@@ -13,5 +13,7 @@
 <li><a href="<%= request.getContextPath() %>/console/certification/report/certUsageReport_preload.action?method=preload">certUsageReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/certification/report/manageCertificateReport_preload.action?method=preload">manageCertificateReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/certification/svc/manageCertificationService_preload.action?method=preload">manageCertificationService</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=Certification">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=Certification">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -9,5 +9,7 @@
 <li><a href="<%= request.getContextPath() %>/console/crlmanager/report/serviceReport_preload.action?method=preload">serviceReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/crlmanager/report/usageReport_preload.action?method=preload">usageReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/crlmanager/svc/manageService_preload.action?method=preload">manageService</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=CrlManager">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=CrlManager">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -5,5 +5,7 @@
 <li><a href="<%= request.getContextPath() %>/console/gosign/lm/manageGoSignLanguage_list.action?method=list">manageGoSignLanguage</a></li>
 <li><a href="<%= request.getContextPath() %>/console/gosign/logs/manageLogs_list.action?method=list">manageLogs</a></li>
 <li><a href="<%= request.getContextPath() %>/console/gosign/svc/manageService_preload.action?method=preload">manageService</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=GoSign">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=GoSign">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

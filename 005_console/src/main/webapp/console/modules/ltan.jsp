@@ -8,5 +8,7 @@
 <li><a href="<%= request.getContextPath() %>/console/ltan/report/targetReport_preload.action?method=preload">targetReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ltan/report/usageReport_preload.action?method=preload">usageReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ltan/svc/manageService_preload.action?method=preload">manageService</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=Ltan">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=Ltan">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -7,5 +7,7 @@
 <li><a href="<%= request.getContextPath() %>/console/npkd/ml/manageMasterList_list.action?method=list">manageMasterList</a></li>
 <li><a href="<%= request.getContextPath() %>/console/npkd/pkd/managePKD_cancelImportArchived.action?method=cancelImportArchived">managePKD</a></li>
 <li><a href="<%= request.getContextPath() %>/console/npkd/svc/manageService_preload.action?method=preload">manageService</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=Npkd">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=Npkd">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -7,5 +7,7 @@
 <li><a href="<%= request.getContextPath() %>/console/ocspmonitor/svc/manageService_preload.action?method=preload">manageService</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocspmonitor/testcase/manageTestCases_list.action?method=list">manageTestCases</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocspmonitor/ts/manageTestScenario_list.action?method=list">manageTestScenario</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=OcspMonitor">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=OcspMonitor">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

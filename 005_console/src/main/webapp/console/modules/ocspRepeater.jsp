@@ -8,5 +8,7 @@
 <li><a href="<%= request.getContextPath() %>/console/ocsprepeater/report/ocspRepeaterTargetReport_preload.action?method=preload">ocspRepeaterTargetReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocsprepeater/report/ocspRepeaterUsageReport_preload.action?method=preload">ocspRepeaterUsageReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocsprepeater/svc/manageOcspRepeater_preload.action?method=preload">manageOcspRepeater</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=OcspRepeater">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=OcspRepeater">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -14,5 +14,7 @@
 <li><a href="<%= request.getContextPath() %>/console/ocsp/report/ocspTargetStatReport_preload.action?method=preload">ocspTargetStatReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocsp/report/ocspUsageReport_preload.action?method=preload">ocspUsageReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocsp/svc/manageOCSP_preload.action?method=preload">manageOCSP</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=Ocsp">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=Ocsp">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -7,5 +7,7 @@
 <li><a href="<%= request.getContextPath() %>/console/scvp/report/targetReport_preload.action?method=preload">targetReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/scvp/svc/manageService_preload.action?method=preload">manageService</a></li>
 <li><a href="<%= request.getContextPath() %>/console/scvp/svp/manageScvpProfiles_list.action?method=list">manageScvpProfiles</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=Scvp">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=Scvp">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

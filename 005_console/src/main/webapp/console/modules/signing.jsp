@@ -12,5 +12,7 @@
 <li><a href="<%= request.getContextPath() %>/console/signing/report/signingUsageReport_preload.action?method=preload">signingUsageReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/signing/sa/pdfSignatureAppearance_list.action?method=list">pdfSignatureAppearance</a></li>
 <li><a href="<%= request.getContextPath() %>/console/signing/svc/manageService_preload.action?method=preload">manageService</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=Signing">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=Signing">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -8,5 +8,7 @@
 <li><a href="<%= request.getContextPath() %>/console/spoc/rs/manageRegisteredSpoc_list.action?method=list">manageRegisteredSpoc</a></li>
 <li><a href="<%= request.getContextPath() %>/console/spoc/sp/manageSpocProfiles_list.action?method=list">manageSpocProfiles</a></li>
 <li><a href="<%= request.getContextPath() %>/console/spoc/svc/manageService_preload.action?method=preload">manageService</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=Spoc">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=Spoc">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -12,5 +12,7 @@
 <li><a href="<%= request.getContextPath() %>/console/tsa/report/tSAServiceStatReport_preload.action?method=preload">tSAServiceStatReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/tsa/report/tSAUsageReport_preload.action?method=preload">tSAUsageReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/tsa/svc/manageService_preload.action?method=preload">manageService</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=Tsa">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=Tsa">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

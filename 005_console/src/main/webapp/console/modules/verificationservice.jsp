@@ -9,5 +9,7 @@
 <li><a href="<%= request.getContextPath() %>/console/verification/sq/manage_KQ_list.action?method=list">manage_KQ</a></li>
 <li><a href="<%= request.getContextPath() %>/console/verification/svc/manageServices_preload.action?method=preload">manageServices</a></li>
 <li><a href="<%= request.getContextPath() %>/console/verification/vp/manageVerificationProfiles_list.action?method=list">manageVerificationProfiles</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=Verification">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=Verification">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

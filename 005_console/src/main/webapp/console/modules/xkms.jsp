@@ -7,5 +7,7 @@
 <li><a href="<%= request.getContextPath() %>/console/xkms/report/usageXkmsReport_preload.action?method=preload">usageXkmsReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/xkms/svc/manageService_preload.action?method=preload">manageService</a></li>
 <li><a href="<%= request.getContextPath() %>/console/xkms/xp/manageXkmsProfiles_list.action?method=list">manageXkmsProfiles</a></li>
+<li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=Xkms">manageAlerts</a></li>
+<li><a href="<%= request.getContextPath() %>/console/autoArchive_preload.action?method=preload&module=Xkms">autoArchive</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
