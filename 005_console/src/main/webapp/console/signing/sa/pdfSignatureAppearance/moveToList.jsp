@@ -1,4 +1,6 @@
 <% String title = "pdfSignatureAppearance: moveToList"; String action = "/console/signing/sa/pdfSignatureAppearance"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<% String rows = "signatureAppearanceList"; String[] cols = {"id", "description", "lastUpdatedAt"}; String[] links = {"load:signatureAppearanceIDHidden=id", "initDuplicateAppearance:signatureAppearanceIDHidden=id", "preview:signatureAppearanceID=id", "delete:signatureAppearanceIDHidden=id"}; String paging = "list"; %>
+<%@ include file="/WEB-INF/jspf/list.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/signing/sa/pdfSignatureAppearance.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

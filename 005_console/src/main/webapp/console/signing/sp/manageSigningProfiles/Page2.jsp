@@ -1,0 +1,4 @@
+<% String title = "manageSigningProfiles: Page2"; String action = "/console/signing/sp/manageSigningProfiles"; String submit = "processPage"; %>
+<%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/signing/sp/manageSigningProfiles.jspf" %>
+<%@ include file="/WEB-INF/jspf/footer.jspf" %>
