@@ -16,7 +16,7 @@ public class ASC_SOAPUtil
 	    	obj_docBuilderFactory = DocumentBuilderFactory.newInstance();
 	    
 	    else
-	    	obj_docBuilderFactory = (DocumentBuilderFactory) Class.forName( "com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl" ).newInstance();
+	    	obj_docBuilderFactory = DocumentBuilderFactory.newDefaultInstance();
 		
 	    // SOAP messages carry no DTD; refuse it so external entities are never resolved
 	    try
@@ -41,7 +41,7 @@ public class ASC_SOAPUtil
 	    	obj_transformerFactory = TransformerFactory.newInstance();
 	    
 	    else
-	    	obj_transformerFactory = (TransformerFactory) Class.forName( "com.sun.org.apache.xalan.internal.xsltc.trax.TransformerFactoryImpl" ).newInstance();
+	    	obj_transformerFactory = TransformerFactory.newDefaultInstance();
 		
 		return obj_transformerFactory;
 	}
