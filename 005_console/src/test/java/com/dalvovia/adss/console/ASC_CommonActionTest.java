@@ -1,9 +1,12 @@
 package com.dalvovia.adss.console;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
+import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleForm;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsForm;
+import com.dalvovia.common.api.util.ASC_Util;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -25,6 +28,8 @@ class ASC_CommonActionTest {
 	void removeRows() throws Exception {
 		ASC_ConsoleTestSupport.sql("DELETE FROM AdvancedSettings WHERE ParameterId = 'TEST_CONSOLE_SETTING'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND PerformedAt = ?", m_tsProcessedAt);
+		ASC_ConsoleTestSupport.sql("DELETE FROM Roles WHERE Id = 'H13 test role'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.ACCESS_CONTROL.ROLES' AND PerformedAt = ?", m_tsProcessedAt);
 	}
 
 	@Test
@@ -47,5 +52,25 @@ class ASC_CommonActionTest {
 		assertEquals("INSERT INFO Operation Successful admin", ASC_ConsoleTestSupport.sql("SELECT OperationId || ' ' || MessageType || ' ' || Message || ' ' || SystemUserId "
 				+ "FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND PerformedAt = ?", m_tsProcessedAt));
 		assertEquals(1, i_result);
+	}
+
+	@Test
+	void insertRoleStoresItsModuleXml() throws Exception {
+		HttpServletRequest obj_request = ASC_ConsoleTestSupport.request();
+		ASC_DualControlManager obj_dualControl = new ASC_DualControlManager();
+		obj_dualControl.setDualControlGlobalSetting(new ASC_AccessControl("<Role><Modules/></Role>".getBytes("UTF-8")));
+		obj_request.getSession(false).setAttribute("dualControlManager", obj_dualControl);
+		ASC_ManageRoleForm obj_form = new ASC_ManageRoleForm();
+		obj_form.setName("H13 test role");
+		obj_form.setDescription("test");
+		obj_form.setAccessControlData(" <Role><Modules><Module id=\"ADSS.Module.ACCESS_CONTROL\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/>"
+				+ "</Operations></Module></Modules></Role>");
+
+		int i_result = new ASC_CommonAction().processUpdate("ADSS.Module.ACCESS_CONTROL", "ADSS.SubModule.ACCESS_CONTROL.ROLES", "INSERT",
+				obj_form, "admin", new Date(m_tsProcessedAt.getTime()), null, obj_request);
+
+		assertEquals(1, i_result);
+		byte[] byte_modules = ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT RoleModules FROM Roles WHERE Id = 'H13 test role'"));
+		assertTrue(new ASC_AccessControl(byte_modules).getModuleById("ADSS.Module.ACCESS_CONTROL").isAddUpdateEnable());
 	}
 }

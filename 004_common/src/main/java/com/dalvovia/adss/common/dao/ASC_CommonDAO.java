@@ -96,12 +96,11 @@ import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 import org.hibernate.Transaction;
 import org.jdom.Document;
 import org.jdom.Element;
-import org.jdom.output.DOMOutputter;
+import org.jdom.transform.JDOMSource;
 import com.dalvovia.adss.database.AutoArchiveCrlSetting;
 import com.dalvovia.adss.database.AutoArchiveLogSettingPK;
 import com.dalvovia.adss.common.crlmanager.ASC_NewCrlParser;
@@ -3177,7 +3176,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 
 		// following code is necessary to perform saving operation from JDOM Document
 		// to Byte Stream.
-		Source source = new DOMSource(new DOMOutputter().output(a_doc));
+		Source source = new JDOMSource(a_doc);
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Result result = new StreamResult(out);

@@ -179,11 +179,10 @@ import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 import org.jdom.Document;
 import org.jdom.input.SAXBuilder;
-import org.jdom.output.DOMOutputter;
+import org.jdom.transform.JDOMSource;
 import com.dalvovia.adss.common.hmac.ASC_HmacManager;
 import com.dalvovia.adss.common.hmac.ASC_TableHmacProperties;
 import com.dalvovia.adss.database.GlobalObject;
@@ -9762,6 +9761,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
     	SystemUser obj_createdUser = loadSystemUser(a_user);
         ASC_ManageRoleForm obj_form = (ASC_ManageRoleForm) a_form;
         Role obj_role = new Role();
+        obj_role.setId(obj_form.getName());
         obj_role.setName(obj_form.getName());
         obj_role.setDescription(obj_form.getDescription());
         // The access control XML is trimmed so that leading whitespace does not come before an XML
@@ -9828,7 +9828,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
         Document doc = builder.build(new StringReader(a_strXml));
 
         // Buffer to store the transformed XML for in-memory persistence
-        Source source = new DOMSource(new DOMOutputter().output(doc));
+        Source source = new JDOMSource(doc);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Result result = new StreamResult(out);
 
