@@ -89,6 +89,14 @@ class ASC_CertificateValidatorTest
 	}
 
 	@Test
+	void certificateWithEmailAddressInItsSubjectIsValidOnThePkixPath() throws Exception
+	{
+		ASC_CertificateValidatorResponseVO obj_response = run(TestPki.certificate("CN=H9 Mail,E=h9.mail@example.com", TestPki.keyPair().getPublic(), CA_DN,
+				s_caKeys.getPrivate(), 6, -1, 30, false, s_strCrlUri), "ADVANCED");
+		assertTrue(obj_response.getStatus(), obj_response.getErrorMessage());
+	}
+
+	@Test
 	void revokedCertificateFailsOnTheCrl() throws Exception
 	{
 		ASC_CertificateValidatorResponseVO obj_response = validate(3, -1, 30);
@@ -110,7 +118,7 @@ class ASC_CertificateValidatorTest
 		KeyPair obj_otherCa = TestPki.keyPair();
 		X509Certificate obj_cert = TestPki.certificate("CN=H9 Stranger", TestPki.keyPair().getPublic(), "CN=H9 Unknown CA",
 				obj_otherCa.getPrivate(), 5, -1, 30, false, null);
-		ASC_CertificateValidatorResponseVO obj_response = run(obj_cert);
+		ASC_CertificateValidatorResponseVO obj_response = run(obj_cert, "BASIC");
 		assertFalse(obj_response.getStatus());
 		assertEquals("84001", obj_response.getErrorCode());
 	}
@@ -118,14 +126,14 @@ class ASC_CertificateValidatorTest
 	private static ASC_CertificateValidatorResponseVO validate(long a_lSerial, long a_lFromDays, long a_lToDays) throws Exception
 	{
 		return run(TestPki.certificate("CN=H9 Subject " + a_lSerial, TestPki.keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(),
-				a_lSerial, a_lFromDays, a_lToDays, false, s_strCrlUri));
+				a_lSerial, a_lFromDays, a_lToDays, false, s_strCrlUri), "BASIC");
 	}
 
-	private static ASC_CertificateValidatorResponseVO run(X509Certificate a_objCert)
+	private static ASC_CertificateValidatorResponseVO run(X509Certificate a_objCert, String a_strMode)
 	{
 		ASC_CertificateValidatorRequestVO obj_request = new ASC_CertificateValidatorRequestVO();
 		obj_request.setTargetCertificateChain(new X509Certificate[] { a_objCert });
-		obj_request.setPathValidationMode("BASIC");
+		obj_request.setPathValidationMode(a_strMode);
 		ASC_CertificateValidator obj_validator = new ASC_CertificateValidator(obj_request);
 		obj_validator.setLogManager(LOGGER);
 		obj_validator.process();
