@@ -79,7 +79,8 @@ public class SignedData {
 	protected void decode(byte[] a_byteEncoded) throws CMSParsingException {
 		ASN1Primitive p;
 		try {
-			p = ASN1Primitive.fromByteArray(a_byteEncoded);
+			// the first object only: a signature taken from a PDF /Contents is followed by zero padding
+			p = new org.bouncycastle.asn1.ASN1InputStream(a_byteEncoded).readObject();
 		} catch (IOException | RuntimeException e) {
 			throw new CMSParsingException("Invalid SignedData: " + e.getMessage());
 		}
@@ -247,10 +248,10 @@ public class SignedData {
 		}
 	}
 
-	/** The DER encoding of the SignedData (not wrapped in a ContentInfo). */
+	/** The DER encoding of the SignedData wrapped in a ContentInfo, as CMS readers take it. */
 	public byte[] getEncoded() {
 		try {
-			return toBC().getEncoded(ASN1Encoding.DER);
+			return new org.bouncycastle.asn1.cms.ContentInfo(CMSObjectIdentifiers.signedData, toBC()).getEncoded(ASN1Encoding.DER);
 		} catch (IOException e) {
 			throw new IllegalStateException(e.getMessage(), e);
 		}

@@ -2108,7 +2108,7 @@ public boolean addSigAndRefsOnlyTimeStamp( SignedData a_objSignedData)
 				
 			}
 			ASN1InputStream 				obj_signedDataASN1							= new ASN1InputStream(m_objSignedData.getEncoded());
-			ASN1Sequence 					obj_signedDataDER 							= (ASN1Sequence)obj_signedDataASN1.readObject();
+			ASN1Sequence 					obj_signedDataDER 							= (ASN1Sequence)org.bouncycastle.asn1.cms.ContentInfo.getInstance(obj_signedDataASN1.readObject()).getContent();
 			m_objSignedData.getContent();
 			
 			

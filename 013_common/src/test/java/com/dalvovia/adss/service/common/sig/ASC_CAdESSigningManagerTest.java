@@ -16,9 +16,6 @@ import java.security.Security;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.cms.CMSAttributes;
-import org.bouncycastle.asn1.cms.CMSObjectIdentifiers;
-import org.bouncycastle.asn1.cms.ContentInfo;
-import org.bouncycastle.asn1.cms.SignedData;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
@@ -93,10 +90,9 @@ class ASC_CAdESSigningManagerTest
 		return obj_manager.getSignedData().getEncoded();
 	}
 
-	/** The manager's SignedData encoding is the bare SignedData structure; CMS readers take it in a ContentInfo. */
 	private static CMSSignedData cms(byte[] a_byteArrSignedData) throws Exception
 	{
-		return new CMSSignedData(new ContentInfo(CMSObjectIdentifiers.signedData, SignedData.getInstance(a_byteArrSignedData)));
+		return new CMSSignedData(a_byteArrSignedData);
 	}
 
 	private static int indexOf(byte[] a_byteArr, byte[] a_bytePart)
