@@ -31,6 +31,7 @@ import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.CRLNumber;
 import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.cert.X509v2CRLBuilder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -42,7 +43,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Runs the CRL service's step for one CA, after its licence check, as ASC_CrlMonitor does: the
  * CA's CRL addresses from the database, the download from a distribution point on 127.0.0.1 and
- * the storing by ASC_CrlManager (PostgreSQL 127.0.0.1:5432 with the schema of 006_database).
+ * the storing by ASC_CrlManager (PostgreSQL 127.0.0.1:5432 with the schema of 006_database), in
+ * PKIX compliance mode as the server runs: the CA is an ordinary one (keyCertSign and cRLSign).
  */
 class ASC_CrlDownloadManagerTest {
 
@@ -90,6 +92,7 @@ class ASC_CrlDownloadManagerTest {
 		JcaX509v3CertificateBuilder obj_certBuilder = new JcaX509v3CertificateBuilder(new X500Name("CN=" + CA), BigInteger.ONE,
 				new Date(l_now - 86400000L), new Date(l_now + 86400000L), new X500Name("CN=" + CA), obj_keys.getPublic());
 		obj_certBuilder.addExtension(Extension.basicConstraints, true, new BasicConstraints(true));
+		obj_certBuilder.addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.keyCertSign | KeyUsage.cRLSign));
 		X509Certificate obj_ca = new JcaX509CertificateConverter().getCertificate(obj_certBuilder.build(obj_signer));
 		X509v2CRLBuilder obj_crlBuilder = new X509v2CRLBuilder(new X500Name("CN=" + CA), new Date(l_now - 60000));
 		obj_crlBuilder.setNextUpdate(new Date(l_now + 86400000L));
