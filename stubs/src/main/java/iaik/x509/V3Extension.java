@@ -102,7 +102,9 @@ public abstract class V3Extension {
 		try {
 			e.init(ASN1Object.decode(a_byteValue));
 		} catch (CodingException | X509ExtensionException | RuntimeException ex) {
-			throw new X509ExtensionInitException("Cannot decode extension " + a_strOID + ": " + ex.getMessage());
+			if (!(e instanceof iaik.x509.ocsp.extensions.Nonce))
+				throw new X509ExtensionInitException("Cannot decode extension " + a_strOID + ": " + ex.getMessage());
+			e = iaik.x509.ocsp.extensions.Nonce.bare(a_byteValue);
 		}
 		e.m_bCritical = a_bCritical;
 		return e;

@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ocsp.ASC_OcspRequestComposer;
 import com.dalvovia.adss.common.status.ASC_CertStatusVO;
+import com.dalvovia.adss.client.api.ocsp.OcspRequest;
+import com.dalvovia.adss.client.api.ocsp.OcspResponse;
+import com.sun.net.httpserver.HttpServer;
 
 import iaik.asn1.structures.AlgorithmID;
 import iaik.x509.ocsp.BasicOCSPResponse;
@@ -18,6 +21,7 @@ import iaik.x509.ocsp.SingleResponse;
 import iaik.x509.ocsp.extensions.Nonce;
 
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
@@ -90,16 +94,7 @@ class ASC_OcspResponseComposerTest {
 		SingleResponse obj_single = new ASC_OcspResponseComposer().getSuccessfulSingleResponse(obj_request.getRequestList()[0],
 				status("revoked", new Date(System.currentTimeMillis() + DAY)), true);
 
-		// signed as composeOcspResponse signs it: nonce echoed, responder by name
-		BasicOCSPResponse obj_basic = new BasicOCSPResponse();
-		obj_basic.addExtension(ASC_OcspServiceUtils.getOcspRequestNonce(obj_request));
-		obj_basic.setResponderID(new ResponderID(cert_ca.getSubjectDN()));
-		obj_basic.setSingleResponses(new SingleResponse[] { obj_single });
-		obj_basic.setProducedAt(new Date());
-		obj_basic.setCertificates(new iaik.x509.X509Certificate[] { cert_ca });
-		obj_basic.sign(AlgorithmID.sha256WithRSAEncryption, obj_caKeys.getPrivate());
-		OCSPResponse obj_response = new OCSPResponse(0);
-		obj_response.setResponse(obj_basic);
+		OCSPResponse obj_response = sign(obj_request, obj_single, cert_ca, obj_caKeys.getPrivate());
 		assertEquals("revoked", ASC_OcspServiceUtils.getCertStatus(obj_request, new OCSPResponse(obj_response.getEncoded())));
 
 		BasicOCSPResp obj_bcBasic = (BasicOCSPResp) new OCSPResp(obj_response.getEncoded()).getResponseObject();
@@ -110,6 +105,57 @@ class ASC_OcspResponseComposerTest {
 		assertEquals(CRLReason.keyCompromise, ((RevokedStatus) obj_bcSingle.getCertStatus()).getRevocationReason());
 		assertNotNull(obj_bcSingle.getNextUpdate());
 		assertNotNull(obj_bcSingle.getExtension(OCSPObjectIdentifiers.id_pkix_ocsp_crl));
+	}
+
+	/** Signed as composeOcspResponse signs it: nonce echoed, responder by name. */
+	private static OCSPResponse sign(OCSPRequest a_objRequest, SingleResponse a_objSingle, iaik.x509.X509Certificate a_certCa, PrivateKey a_objCaKey)
+			throws Exception {
+		BasicOCSPResponse obj_basic = new BasicOCSPResponse();
+		obj_basic.addExtension(ASC_OcspServiceUtils.getOcspRequestNonce(a_objRequest));
+		obj_basic.setResponderID(new ResponderID(a_certCa.getSubjectDN()));
+		obj_basic.setSingleResponses(new SingleResponse[] { a_objSingle });
+		obj_basic.setProducedAt(new Date());
+		obj_basic.setCertificates(new iaik.x509.X509Certificate[] { a_certCa });
+		obj_basic.sign(AlgorithmID.sha256WithRSAEncryption, a_objCaKey);
+		OCSPResponse obj_response = new OCSPResponse(0);
+		obj_response.setResponse(obj_basic);
+		return obj_response;
+	}
+
+	/** The SDK's request (its nonce the bare extension value) posted to 127.0.0.1, answered by the service's composer. */
+	@Test
+	void sdkRequestWithNonceGetsRevokedAnswerWithTheNonceEchoed() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		KeyPair obj_caKeys = obj_generator.generateKeyPair();
+		iaik.x509.X509Certificate cert_ca = certificate("CN=Test CA,C=DE", "CN=Test CA,C=DE", obj_caKeys, obj_caKeys.getPrivate(), 1);
+		iaik.x509.X509Certificate cert_target = certificate("CN=Alice,C=DE", "CN=Test CA,C=DE", obj_generator.generateKeyPair(),
+				obj_caKeys.getPrivate(), 77);
+		HttpServer obj_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		obj_server.createContext("/adss/ocsp", a_objExchange -> {
+			try {
+				OCSPRequest obj_request = new OCSPRequest(a_objExchange.getRequestBody().readAllBytes());
+				SingleResponse obj_single = new ASC_OcspResponseComposer().getSuccessfulSingleResponse(obj_request.getRequestList()[0],
+						status("revoked", new Date(System.currentTimeMillis() + DAY)), false);
+				byte[] byte_response = sign(obj_request, obj_single, cert_ca, obj_caKeys.getPrivate()).getEncoded();
+				a_objExchange.sendResponseHeaders(200, byte_response.length);
+				a_objExchange.getResponseBody().write(byte_response);
+			} catch (Exception ex) {
+				a_objExchange.sendResponseHeaders(500, -1);
+			}
+			a_objExchange.close();
+		});
+		obj_server.start();
+		try {
+			OcspRequest obj_request = new OcspRequest(cert_target, cert_ca);
+			byte[] byte_nonce = "h15 nonce 0123456789".getBytes();
+			obj_request.setNonce(byte_nonce);
+			OcspResponse obj_response = (OcspResponse) obj_request.send("http://127.0.0.1:" + obj_server.getAddress().getPort() + "/adss/ocsp");
+			assertEquals(OcspResponse.REVOKED, obj_response.getCertStatus(), obj_response.getErrorMessage());
+			assertArrayEquals(byte_nonce, obj_response.getNonce());
+		} finally {
+			obj_server.stop(0);
+		}
 	}
 
 	@Test
