@@ -551,7 +551,7 @@ public class ASC_ScvpBO
             	if(lst_certChecks.contains(ASC_Constants.id_stc_build_status_checked_pkc_path) || lst_certChecks.contains(ASC_Constants.id_stc_build_valid_pkc_path))
             	{
                     for(int i=0 ; i < a_lstScvpResponseVO.size(); i++)
-                    		obj_lstCertyReply.add(populateCertReply(a_lstScvpResponseVO.get(i),a_objScvpRequestVO));
+                    		obj_lstCertyReply.add(populateCertReply(a_lstScvpResponseVO.get(i),a_objScvpRequestVO,i));
             	}
             	else
                 {
@@ -877,12 +877,13 @@ public class ASC_ScvpBO
 	 * 
 	 * @param a_objScvpResponseVO
 	 * @param a_objScvpRequestVO
+	 * @param a_iIndex index of the reply being built, the same as its target certificate's
 	 * @return CertReply
 	 * @throws Exception
 	 */
 	public CertReply populateCertReply(
 			ASC_ScvpResponseVO a_objScvpResponseVO,
-			ASC_ScvpRequestVO a_objScvpRequestVO) throws Exception {
+			ASC_ScvpRequestVO a_objScvpRequestVO, int a_iIndex) throws Exception {
 		List<ASC_CertificateValidityVO> obj_lstCertPathValidationDetail = a_objScvpResponseVO
 				.getCertPathValidationDetail();
 		CertReply obj_certReply = new CertReply();
@@ -957,10 +958,10 @@ public class ASC_ScvpBO
 				.getTargetCertificateChain();
 
 		if (X509TargetCert != null) {
-			if (X509TargetCert.length > 0) {
+			if (X509TargetCert.length > a_iIndex) {
 
 				ByteArrayInputStream byteArrInpuStre = new ByteArrayInputStream(
-						X509TargetCert[0].getEncoded());
+						X509TargetCert[a_iIndex].getEncoded());
 				CertificateFactory cf = CertificateFactory
 						.getInstance("X.509");
 				obj_certReply

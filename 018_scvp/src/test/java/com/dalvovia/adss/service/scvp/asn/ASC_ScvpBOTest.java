@@ -30,7 +30,7 @@ import java.security.cert.X509Certificate;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -135,10 +135,21 @@ class ASC_ScvpBOTest
 		assertNotEquals(0, obj_response.getReplyObjects().get(0).getReplyStatus());
 	}
 
-	/** The steps ASC_ScvpFacade.processRequest runs for an unprotected request; the answer unwrapped as the client reads it. */
-	private static ScvpValidationResponse answer(X509Certificate a_objCert) throws Exception
+	@Test
+	void eachReplyCarriesItsOwnCertificate() throws Exception
 	{
-		ScvpValidationRequest obj_request = new ScvpValidationRequest(Collections.singletonList(a_objCert));
+		X509Certificate obj_first = certificate("CN=H1617 SCVP First", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 4, false, s_strCrlUri);
+		X509Certificate obj_second = certificate("CN=H1617 SCVP Second", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 5, false, s_strCrlUri);
+		ScvpValidationResponse obj_response = answer(obj_first, obj_second);
+		assertEquals(2, obj_response.getReplyObjects().size());
+		assertEquals(obj_first, obj_response.getReplyObjects().get(0).getCertificate());
+		assertEquals(obj_second, obj_response.getReplyObjects().get(1).getCertificate());
+	}
+
+	/** The steps ASC_ScvpFacade.processRequest runs for an unprotected request; the answer unwrapped as the client reads it. */
+	private static ScvpValidationResponse answer(X509Certificate... a_objCerts) throws Exception
+	{
+		ScvpValidationRequest obj_request = new ScvpValidationRequest(Arrays.asList(a_objCerts));
 		obj_request.addCertChecks(ASC_Constants.id_stc_build_status_checked_pkc_path);
 		obj_request.setValidationPolicyRef(PROFILE_ID);
 		ASC_ScvpBO obj_bo = new ASC_ScvpBO();
