@@ -16,8 +16,8 @@ import javax.xml.bind.JAXBElement;
 import org.w3c.dom.Document;
 
 /**
- * Parsed XKMS compound response. On success it holds one ValidateResult per inner validate result,
- * in the response's order. Otherwise it holds the error reason, detail and code.
+ * Parsed XKMS compound response. It holds one ValidateResult per inner validate result, in the
+ * response's order. Unless it succeeded, it also holds the error reason, detail and code.
  */
 public class CompoundResult extends Response
 {
@@ -91,30 +91,30 @@ public class CompoundResult extends Response
             this.m_strResultMajor = obj_compoundResultType.getResultMajor();
             this.m_strResultMinor = obj_compoundResultType.getResultMinor();
 
+            // The inner results are read whatever the compound's ResultMajor: the service marks
+            // the compound failed when any inner result failed, and still carries each result.
+            List obj_lstValidateResult = obj_compoundResultType.getLocateResultOrValidateResultOrRegisterResult();
+            
+            for(int i = 0; i < obj_lstValidateResult.size(); i++)
+            {
+                Object obj_validateResultObject = obj_lstValidateResult.get(i);
+                
+                // Only validate results are kept; locate, register and other result types are
+                // skipped.
+                if(obj_validateResultObject instanceof ValidateResultType)
+                {
+                    ValidateResultType obj_validateResultType = (ValidateResultType)obj_validateResultObject;
+                    
+                    ValidateResult obj_validateResult = new ValidateResult(this.getSigningCertificates());
+                    obj_validateResult.parseValidateResult(obj_validateResultType);
+                    
+                    this.m_lstResults.add(obj_validateResult);
+                }// end if
+            }// end for
+
             // Success is detected by substring, so any ResultMajor containing "Success" counts. A
             // null ResultMajor takes the error path.
-            if (m_strResultMajor != null && m_strResultMajor.contains("Success"))
-            {
-                List obj_lstValidateResult = obj_compoundResultType.getLocateResultOrValidateResultOrRegisterResult();
-                
-                for(int i = 0; i < obj_lstValidateResult.size(); i++)
-                {
-                    Object obj_validateResultObject = obj_lstValidateResult.get(i);
-                    
-                    // Only validate results are kept; locate, register and other result types are
-                    // skipped.
-                    if(obj_validateResultObject instanceof ValidateResultType)
-                    {
-                        ValidateResultType obj_validateResultType = (ValidateResultType)obj_validateResultObject;
-                        
-                        ValidateResult obj_validateResult = new ValidateResult(this.getSigningCertificates());
-                        obj_validateResult.parseValidateResult(obj_validateResultType);
-                        
-                        this.m_lstResults.add(obj_validateResult);
-                    }// end if
-                }// end for
-            }// end if
-            else
+            if (m_strResultMajor == null || !m_strResultMajor.contains("Success"))
             {
                 List obj_messageExtension = obj_compoundResultType.getMessageExtension();
 

@@ -546,9 +546,6 @@ public class ASC_XkmsValidateBO {
             // Process each request and get result
             for (int i = 0; i < obj_lstValidateRequestVO.size(); i++) {
                 ASC_ValidateRequestVO obj_validateRequestVO = obj_lstValidateRequestVO.get(i);
-                // The compound's profile id overwrites each inner request's own, even when it is
-                // null, so every inner request is validated under the same profile.
-                obj_validateRequestVO.setProfileId(a_objCompoundRequestVO.getProfileId());
                 ASC_ValidateEngine obj_validateEngine = new ASC_ValidateEngine(obj_validateRequestVO);
                 obj_validateEngine.process();
                 // Get the validation result and populate into result object
@@ -1742,44 +1739,37 @@ public class ASC_XkmsValidateBO {
 	 */
 	public ASC_XkmsAccessControlResponseVO authenticateRequest(ASC_CompoundRequestVO a_objCompoundRequestVO,
 			String a_strSSLClientCertificate, String a_strRpSigningCertificate) throws Exception {
-		ASC_ValidateRequestVO obj_validateRequestVO = null;
-		ASC_XkmsAccessControlRequestVO obj_xkmsAccessControlRequestVO = new ASC_XkmsAccessControlRequestVO();
-		// A compound request carries the profile and originator itself; otherwise they come from
-		// entry 0 of the validate request list, which must hold at least one entry.
-		// obj_validateRequestVO stays null on the compound path, and the later branch relies on
-		// isCompoundRequest() giving the same answer.
-		if (a_objCompoundRequestVO.isCompoundRequest()) {
-			obj_xkmsAccessControlRequestVO.setXkmsProfile(a_objCompoundRequestVO.getProfileId());
-			obj_xkmsAccessControlRequestVO.setOriginatorId(a_objCompoundRequestVO.getOriginatorId());
-		} // validate request
-		else {
-			ArrayList obj_lstValidateRequest = a_objCompoundRequestVO.getValidateRequest();
-			obj_validateRequestVO = (ASC_ValidateRequestVO) obj_lstValidateRequest.get(0);
+		ASC_XkmsAccessControlResponseVO obj_xkmsAccessControlResponseVO = null;
+		// Each validate request, the single one or each inner one of a compound request, is
+		// authenticated under its own originator and profile; the compound request's own
+		// extension stands in for an inner request that names none. The first refusal is
+		// returned, otherwise the last request's answer.
+		ArrayList obj_lstValidateRequest = a_objCompoundRequestVO.getValidateRequest();
+		for (int i = 0; i < obj_lstValidateRequest.size(); i++) {
+			ASC_ValidateRequestVO obj_validateRequestVO = (ASC_ValidateRequestVO) obj_lstValidateRequest.get(i);
+			if (obj_validateRequestVO.getProfileId() == null) {
+				obj_validateRequestVO.setProfileId(a_objCompoundRequestVO.getProfileId());
+			}
+			if (obj_validateRequestVO.getOriginatorId() == null) {
+				obj_validateRequestVO.setOriginatorId(a_objCompoundRequestVO.getOriginatorId());
+			}
+			ASC_XkmsAccessControlRequestVO obj_xkmsAccessControlRequestVO = new ASC_XkmsAccessControlRequestVO();
 			obj_xkmsAccessControlRequestVO.setXkmsProfile(obj_validateRequestVO.getProfileId());
 			obj_xkmsAccessControlRequestVO.setOriginatorId(obj_validateRequestVO.getOriginatorId());
-		}
+			obj_xkmsAccessControlRequestVO.setSslClientCertificate(a_strSSLClientCertificate);
+			obj_xkmsAccessControlRequestVO.setSigningCertificate(a_strRpSigningCertificate);
 
-		obj_xkmsAccessControlRequestVO.setSslClientCertificate(a_strSSLClientCertificate);
-		obj_xkmsAccessControlRequestVO.setSigningCertificate(a_strRpSigningCertificate);
+			ASC_XkmsAccessControlManager obj_accessControlManager = new ASC_XkmsAccessControlManager(
+					obj_xkmsAccessControlRequestVO);
 
-		ASC_XkmsAccessControlManager obj_accessControlManager = new ASC_XkmsAccessControlManager(
-				obj_xkmsAccessControlRequestVO);
-
-		obj_accessControlManager.setLogManager(m_objLogManager);
-		obj_accessControlManager.process();
-		ASC_XkmsAccessControlResponseVO obj_xkmsAccessControlResponseVO = obj_accessControlManager.getResponse();
-
-		// set profile
-		if (a_objCompoundRequestVO.isCompoundRequest()) {
-			if (obj_xkmsAccessControlResponseVO.getXkmsProfile() != null) {
-				a_objCompoundRequestVO.setProfileId(obj_xkmsAccessControlResponseVO.getXkmsProfile());
+			obj_accessControlManager.setLogManager(m_objLogManager);
+			obj_accessControlManager.process();
+			obj_xkmsAccessControlResponseVO = obj_accessControlManager.getResponse();
+			if (!obj_xkmsAccessControlResponseVO.getStatus().equalsIgnoreCase("SUCCESS")) {
+				return obj_xkmsAccessControlResponseVO;
 			}
 
-			if (a_objCompoundRequestVO.getOriginatorId() == null) {
-				a_objCompoundRequestVO.setOriginatorId(obj_xkmsAccessControlResponseVO.getOriginatorId());
-			}
-		} // validate request
-		else {
+			// set profile
 			if (obj_xkmsAccessControlResponseVO.getXkmsProfile() != null) {
 				obj_validateRequestVO.setProfileId(obj_xkmsAccessControlResponseVO.getXkmsProfile());
 			}

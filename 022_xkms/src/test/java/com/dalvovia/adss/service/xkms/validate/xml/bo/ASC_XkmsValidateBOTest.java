@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.client.api.xkms.CompoundRequest;
+import com.dalvovia.adss.client.api.xkms.CompoundResult;
 import com.dalvovia.adss.client.api.xkms.ValidateRequest;
 import com.dalvovia.adss.client.api.xkms.ValidateResult;
 import com.dalvovia.adss.common.ASC_ErrorMessage;
@@ -13,6 +15,7 @@ import com.dalvovia.adss.common.process.ASC_ProcessManager;
 import com.dalvovia.adss.common.status.ASC_StatusManager;
 import com.dalvovia.adss.database.XkmsTransactionLog;
 import com.dalvovia.adss.service.xkms.bootstrap.ASC_XkmsBootStrap;
+import com.dalvovia.adss.service.xkms.validate.vo.ASC_CompoundRequestVO;
 import com.dalvovia.adss.service.xkms.validate.vo.ASC_CompoundResultVO;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
@@ -34,8 +37,10 @@ import java.security.cert.X509Certificate;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Properties;
 
 import javax.xml.bind.JAXBContext;
@@ -44,6 +49,7 @@ import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.CRLDistPoint;
 import org.bouncycastle.asn1.x509.CRLNumber;
+import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.DistributionPoint;
 import org.bouncycastle.asn1.x509.DistributionPointName;
 import org.bouncycastle.asn1.x509.Extension;
@@ -71,6 +77,8 @@ class ASC_XkmsValidateBOTest
 	private static final String CA_ID = "H14_XKMS_CA";
 	private static final String CA_DN = "CN=H14 XKMS Test CA,O=Test,C=GB";
 	private static final String PROFILE_ID = "H14_XKMS_PROFILE";
+	private static final String ORIGINATOR_ID = "H1617_XKMS_CLIENT";
+	private static final long REVOKED_SERIAL = 4;
 	private static final long DAY = 24L * 60 * 60 * 1000;
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_XkmsValidateBOTest.class);
 	private static KeyPair s_caKeys;
@@ -96,6 +104,24 @@ class ASC_XkmsValidateBOTest
 		}
 	}
 
+	private static class ClientCompoundRequest extends CompoundRequest
+	{
+		ClientCompoundRequest(List a_lstRequests)
+		{
+			super(a_lstRequests);
+		}
+
+		Document xml() throws Exception
+		{
+			return toXML();
+		}
+
+		CompoundResult read(Document a_objDocument)
+		{
+			return (CompoundResult) parseResponse(a_objDocument);
+		}
+	}
+
 	@BeforeAll
 	static void register() throws Exception
 	{
@@ -107,6 +133,7 @@ class ASC_XkmsValidateBOTest
 		X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(new X500Name(CA_DN), new Date());
 		obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + DAY));
 		obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.ONE));
+		obj_crl.addCRLEntry(BigInteger.valueOf(REVOKED_SERIAL), new Date(System.currentTimeMillis() - DAY), CRLReason.keyCompromise);
 		Files.write(obj_crlFile, obj_crl.build(new JcaContentSignerBuilder("SHA256withRSA").build(s_caKeys.getPrivate())).getEncoded());
 		s_strCrlUri = obj_crlFile.toUri().toString();
 
@@ -119,6 +146,7 @@ class ASC_XkmsValidateBOTest
 			update(obj_db, "insert into ValidationPolicies (CertificationAuthorityId, TargetPrimaryRevMethod, TargetPrimaryRevAddress, CheckResponderRev, UseRealTimeRevocation, Status, CreatedAt) values (?, 'CRL', 'CDP', 'FALSE', 'FALSE', 'ACTIVE', now())", CA_ID);
 			update(obj_db, "insert into XkmsProfiles (Id, Name, ConfigurationId, Status, AutoAssignTrustedAuthority, CreatedAt) values (?, 'H14 test profile', '14', 'ACTIVE', 'FALSE', now())", PROFILE_ID);
 			update(obj_db, "insert into XkmsProfileTrustAnchors (XkmsProfileId, CertificationAuthorityId) values (?, ?)", PROFILE_ID, CA_ID);
+			update(obj_db, "insert into RelyingParties (Id, AllowXkms, AssignedXkmsProfiles, Status) values (?, 'TRUE', ?, 'ACTIVE')", ORIGINATOR_ID, PROFILE_ID);
 		}
 		ASC_ErrorMessage.init(LOGGER);
 		ASC_ProcessManager.init(LOGGER);
@@ -164,6 +192,39 @@ class ASC_XkmsValidateBOTest
 		assertTrue(obj_result.getValidReason() == null || obj_result.getValidReason().isEmpty());
 	}
 
+	/** A compound request as the SDK builds it: each inner request names its own originator and profile. */
+	@Test
+	void compoundRequestAnswersEachCertificate() throws Exception
+	{
+		X509Certificate obj_good = certificate("CN=H1617 XKMS Good", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 5, false, s_strCrlUri);
+		X509Certificate obj_revoked = certificate("CN=H1617 XKMS Revoked", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), REVOKED_SERIAL, false, s_strCrlUri);
+		ArrayList obj_inner = new ArrayList();
+		for (X509Certificate obj_cert : new X509Certificate[] { obj_good, obj_revoked })
+		{
+			ValidateRequest obj_request = new ValidateRequest(ValidateRequest.RESPONDWITH_X509CERT);
+			obj_request.setOriginatorId(ORIGINATOR_ID);
+			obj_request.setProfileId(PROFILE_ID);
+			obj_request.setKeyInfo(obj_cert.getEncoded());
+			obj_inner.add(obj_request);
+		}
+		ClientCompoundRequest obj_request = new ClientCompoundRequest(obj_inner);
+
+		XkmsTransactionLog obj_log = new XkmsTransactionLog();
+		ASC_XkmsValidateBO obj_bo = new ASC_XkmsValidateBO();
+		ASC_CompoundRequestVO obj_requestVO = obj_bo.getRequestInfo(obj_bo.verifyRequest(envelope(obj_request.xml()), s_objContext, obj_log, new Hashtable()));
+		assertEquals("SUCCESS", obj_bo.authenticateRequest(obj_requestVO, null, null).getStatus());
+		CompoundResult obj_result = obj_request.read(obj_bo.generateResponse(obj_bo.validate(obj_requestVO, obj_log), s_objContext));
+
+		assertEquals(2, obj_result.getResults().size());
+		ValidateResult obj_goodResult = (ValidateResult) obj_result.getResults().get(0);
+		ValidateResult obj_revokedResult = (ValidateResult) obj_result.getResults().get(1);
+		assertArrayEquals(obj_good.getEncoded(), obj_goodResult.getCertificate());
+		assertFalse(obj_goodResult.getValidReason().isEmpty());
+		assertTrue(obj_goodResult.getInvalidReason().isEmpty());
+		assertArrayEquals(obj_revoked.getEncoded(), obj_revokedResult.getCertificate());
+		assertFalse(obj_revokedResult.getInvalidReason().isEmpty());
+	}
+
 	/** The SOAP request as the client sends it, taken through the steps ASC_XkmsValidateFacade runs after its licence check. */
 	private static ValidateResult validate(X509Certificate a_objCert) throws Exception
 	{
@@ -171,19 +232,24 @@ class ASC_XkmsValidateBOTest
 		obj_request.setRequestId("H14-" + a_objCert.getSerialNumber());
 		obj_request.setProfileId(PROFILE_ID);
 		obj_request.setKeyInfo(a_objCert.getEncoded());
-		ASC_SOAPEnvelope obj_clientEnvelope = new ASC_SOAPEnvelope();
-		obj_clientEnvelope.setBody(new ASC_SOAPBody(obj_request.xml().getDocumentElement()));
-		ByteArrayOutputStream obj_wire = new ByteArrayOutputStream();
-		obj_clientEnvelope.publish(obj_wire);
-
 		XkmsTransactionLog obj_log = new XkmsTransactionLog();
 		ASC_XkmsValidateBO obj_bo = new ASC_XkmsValidateBO();
-		Object obj_parsed = obj_bo.verifyRequest(new ASC_SOAPEnvelope(new ByteArrayInputStream(obj_wire.toByteArray())), s_objContext, obj_log, new Hashtable());
+		Object obj_parsed = obj_bo.verifyRequest(envelope(obj_request.xml()), s_objContext, obj_log, new Hashtable());
 		ASC_CompoundResultVO obj_resultVO = obj_bo.validate(obj_bo.getRequestInfo(obj_parsed), obj_log);
 		Document obj_response = obj_bo.generateResponse(obj_resultVO, s_objContext);
 		assertEquals(PROFILE_ID, obj_log.getProfileId());
 		assertTrue(new String(obj_bo.getTransactionLogDetail(obj_resultVO.getValidateResult())).contains(a_objCert.getSerialNumber().toString(16)));
 		return obj_request.read(obj_response);
+	}
+
+	/** The SOAP envelope as the client sends it, read back as the servlet reads it. */
+	private static ASC_SOAPEnvelope envelope(Document a_objRequest) throws Exception
+	{
+		ASC_SOAPEnvelope obj_clientEnvelope = new ASC_SOAPEnvelope();
+		obj_clientEnvelope.setBody(new ASC_SOAPBody(a_objRequest.getDocumentElement()));
+		ByteArrayOutputStream obj_wire = new ByteArrayOutputStream();
+		obj_clientEnvelope.publish(obj_wire);
+		return new ASC_SOAPEnvelope(new ByteArrayInputStream(obj_wire.toByteArray()));
 	}
 
 	private static KeyPair keyPair() throws Exception
@@ -232,6 +298,7 @@ class ASC_XkmsValidateBOTest
 
 	private static void remove(Connection a_objDb) throws Exception
 	{
+		update(a_objDb, "delete from RelyingParties where Id = ?", ORIGINATOR_ID);
 		update(a_objDb, "delete from XkmsProfileTrustAnchors where XkmsProfileId = ?", PROFILE_ID);
 		update(a_objDb, "delete from XkmsProfiles where Id = ?", PROFILE_ID);
 		update(a_objDb, "delete from ValidationPolicies where CertificationAuthorityId = ?", CA_ID);
