@@ -905,6 +905,8 @@ public class ArchivingResponse extends Response {
 		DataOrTransaction obj_dataOrTransaction = obj_element.getDataReference();
 		parseDataReference(obj_dataOrTransaction);
 		
+		// Each element's meta items are a set of their own.
+		m_prMetaItems = new Properties();
 		MetaData obj_metaData =  obj_element.getMetaData();
 		parseMetaData(obj_metaData);
 		
