@@ -1,5 +1,6 @@
 package com.dalvovia.adss.service.common.svc;
 
+import com.dalvovia.adss.common.ASC_SystemSummary;
 import com.dalvovia.adss.common.svc.ASC_ServiceRequest;
 import com.dalvovia.adss.common.svc.ASC_ServiceResponse;
 import com.dalvovia.adss.common.transporter.ASC_ServletHttpConnection;
@@ -10,6 +11,7 @@ import com.dalvovia.common.api.util.ASC_Util;
 
 import java.io.IOException;
 import java.util.Hashtable;
+import java.util.Properties;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -73,7 +75,8 @@ public class ASC_ServiceManagerServlet extends HttpServlet
 	 * This method handles a POSTed request. Request is received as multipart
 	 * encoded message. The request is extracted from this message and passed
 	 * to a request processor. The response is received from this processor is packeged into
- 	 * multipart encoded message and sent to sender.
+ 	 * multipart encoded message and sent to sender. A "system-info" part instead asks for the
+ 	 * operating system of this instance.
      * @param a_objRequest the requesting object
      * @param a_objResponse the responding object
 	 */
@@ -103,6 +106,17 @@ public class ASC_ServiceManagerServlet extends HttpServlet
 				obj_response= obj_requestProcessor.process();
 				
 				obj_multiPartComposer = new HttpMultipartComposer(obj_servletHttpConnection);	
+				obj_multiPartComposer.setParameter("service-response", ASC_Util.objectToByteArray(obj_response), "adss/service-response");
+				obj_multiPartComposer.send();
+			}
+			else if (obj_multiPartParser.getData("system-info") != null)
+			{
+				// "os name,os version" of this instance, as the system summary read it at start-up.
+				m_objLogger.logInfo("Received a system information request");
+				Properties obj_systemProperties = ASC_SystemSummary.getSystemProperties();
+				obj_response.setSystemInfo(obj_systemProperties.getProperty(ASC_SystemSummary.OPERATING_SYSTEM) + ","
+						+ obj_systemProperties.getProperty(ASC_SystemSummary.OPERATING_SYSTEM_VERSION));
+				obj_multiPartComposer = new HttpMultipartComposer(obj_servletHttpConnection);
 				obj_multiPartComposer.setParameter("service-response", ASC_Util.objectToByteArray(obj_response), "adss/service-response");
 				obj_multiPartComposer.send();
 			}

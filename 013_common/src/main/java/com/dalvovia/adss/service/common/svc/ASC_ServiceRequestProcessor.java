@@ -1,5 +1,6 @@
 package com.dalvovia.adss.service.common.svc;
 
+import com.dalvovia.adss.common.ASC_HealthStatsThread;
 import com.dalvovia.adss.common.ASC_KeyStoreManager;
 import com.dalvovia.adss.common.ASC_TransportFactory;
 import com.dalvovia.adss.common.ASC_TrustManager;
@@ -79,8 +80,9 @@ public class ASC_ServiceRequestProcessor {
 		ASC_ServiceResponse obj_serviceResponse = null;
 		ASC_ServiceManager obj_serviceManager = null;
 		String str_serviceType = m_objServiceRequest.getServiceType();
-		// Request types handled below: 1 status, 2 start, 3 stop, 4 machine status, 5 restart or
-		// reload, 6 statistics; any other value gets a false response.
+		// Request types handled below: 1 status, 2 start or 7 enable, 3 stop or 8 disable, 4 machine
+		// status, 5 restart or reload, 6 statistics, 10 health statistics; any other value gets a
+		// false response.
 		int i_requestType = m_objServiceRequest.getRequestType();
 		String str_userCert = m_objServiceRequest.getUserCertificate();
 		// Any nonzero code rejects the request; authenticateServiceUser returns -1 when the
@@ -99,7 +101,7 @@ public class ASC_ServiceRequestProcessor {
 				+ obj_serviceManager.isRunning());
 			obj_serviceResponse = new ASC_ServiceResponse(obj_serviceManager
 				.isRunning());
-		} else if (i_requestType == 2) {
+		} else if (i_requestType == 2 || i_requestType == ASC_ServiceRequest.ENABLE) {
 			// "SERVICES" addresses every manager in the shared table rather than a single entry.
 			if (str_serviceType.equals("SERVICES")) {
 				obj_serviceResponse = new ASC_ServiceResponse(startServices());
@@ -122,7 +124,7 @@ public class ASC_ServiceRequestProcessor {
 				// the attempt.
 				obj_serviceResponse.setStats(obj_serviceManager.getStats());
 			}
-		} else if (i_requestType == 3) {
+		} else if (i_requestType == 3 || i_requestType == ASC_ServiceRequest.DISABLE) {
 			// If request type is to stop the service then check for service
 			// type. If it is SERVICES then stop all the services
 			// otherwise stop a particular service.
@@ -189,6 +191,19 @@ public class ASC_ServiceRequestProcessor {
 			obj_serviceManager = (ASC_ServiceManager)ASC_ServiceManagerServlet
 				.getServiceManagers().get(str_serviceType);
 			obj_serviceResponse.setStats(obj_serviceManager.getStats());
+		} else if (i_requestType == ASC_ServiceRequest.HEALTH_STATS) {
+			// The figures ASC_HealthStatsThread last collected, in the form the console's service
+			// manager screen reads them.
+			obj_serviceResponse = new ASC_ServiceResponse(true);
+			ASC_ServiceStats obj_serviceStat = new ASC_ServiceStats();
+			obj_serviceStat.put("MACHINE_STATUS", new Boolean("TRUE"));
+			obj_serviceStat.put("TOTAL_MEMORY", ASC_HealthStatsThread.getTotalMemory());
+			obj_serviceStat.put("FREE_MEMORY", ASC_HealthStatsThread.getFreeMemory());
+			obj_serviceStat.put("USED_MEMORY", ASC_HealthStatsThread.getUsedMemory());
+			obj_serviceStat.put("TOTAL_CONNECTIONS", ASC_HealthStatsThread.getTotalConnections());
+			obj_serviceStat.put("USED_CONNECTIONS", ASC_HealthStatsThread.getUsedConnections());
+			obj_serviceStat.put("FREE_CONNECTIONS", ASC_HealthStatsThread.getFreeConnections());
+			obj_serviceResponse.setStats(obj_serviceStat);
 		} else {
 			// Set false in out response.
 			obj_serviceResponse = new ASC_ServiceResponse(false);
