@@ -7,15 +7,18 @@ import com.dalvovia.adss.service.signing.core.engine.vo.ASC_SigningResponseVO;
 import com.dalvovia.adss.service.signing.core.http.facade.ASC_SigningFacade;
 import com.dalvovia.adss.service.signing.log.ASC_SigningTransactionLogManager;
 import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.multipart.HttpConnection;
+import com.dalvovia.common.api.multipart.HttpMultiPartParser;
 import com.dalvovia.common.api.util.ASC_Util;
 
 import iaik.utils.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.Hashtable;
@@ -25,7 +28,11 @@ import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 
 public class ASC_SigningServlet extends HttpServlet
 {
@@ -97,6 +104,22 @@ public class ASC_SigningServlet extends HttpServlet
             else
             {
                 m_objLogger.logInfo("Client application sent request over HTTP/HTTPS");
+            }
+        }
+        catch (Exception ex)
+        {
+            m_objLogger.logException(ex.getMessage(), ex);
+        }
+
+        try
+        {
+            obj_byteArrReqBodyData = ASC_Util.readStream(a_objHttpServletRequest.getInputStream());
+
+            ASC_MultipartRequest obj_multipartRequest = ASC_MultipartRequest.read(a_objHttpServletRequest, obj_byteArrReqBodyData);
+            if (obj_multipartRequest != null)
+            {
+                a_objHttpServletRequest = obj_multipartRequest;
+                obj_byteArrReqBodyData = obj_multipartRequest.getDocument();
             }
         }
         catch (Exception ex)
@@ -204,10 +227,6 @@ public class ASC_SigningServlet extends HttpServlet
 
         try
         {
-            InputStream obj_RequestInputStream = a_objHttpServletRequest.getInputStream();
-
-            obj_byteArrReqBodyData = ASC_Util.readStream(obj_RequestInputStream);
-
             ByteArrayOutputStream obj_baos = new ByteArrayOutputStream();
             ObjectOutputStream obj_oos = new ObjectOutputStream(obj_baos);
             obj_oos.writeObject(obj_propAttForLoggingRequest);
@@ -373,4 +392,57 @@ public class ASC_SigningServlet extends HttpServlet
         }
     }
 
+
+    /**
+     * The SDK's HTTP request (request mode 3) is multipart: its parameters travel as one JSON
+     * object in the part "HTTPRequestParameters" and its document in the part "Part-1". This
+     * request reads those parameters as its headers.
+     */
+    static class ASC_MultipartRequest extends HttpServletRequestWrapper
+    {
+        private final JSONObject m_objParameters;
+        private final byte[] m_byteArrDocument;
+
+        private ASC_MultipartRequest(HttpServletRequest a_objRequest, JSONObject a_objParameters, byte[] a_byteArrDocument)
+        {
+            super(a_objRequest);
+            m_objParameters = a_objParameters;
+            m_byteArrDocument = a_byteArrDocument;
+        }
+
+        /**
+         * Returns the request read from the parts of a multipart body, or null where the request
+         * has no "HTTPRequestParameters" part.
+         */
+        static ASC_MultipartRequest read(final HttpServletRequest a_objRequest, byte[] a_byteArrBody) throws Exception
+        {
+            if (a_objRequest.getContentType() == null || !a_objRequest.getContentType().startsWith("multipart/"))
+            {
+                return null;
+            }
+            HttpMultiPartParser obj_parts = new HttpMultiPartParser(new HttpConnection()
+            {
+                public void setHeader(String a_strHeader, String a_strValue) { }
+                public String getHeader(String a_strHeader) { return a_objRequest.getHeader(a_strHeader); }
+                public InputStream getInputStream() { return null; }
+                public OutputStream getOutputStream() { return null; }
+            }, a_byteArrBody);
+            if (obj_parts.getData("HTTPRequestParameters") == null)
+            {
+                return null;
+            }
+            JSONObject obj_parameters = (JSONObject) new JSONParser().parse(new String(obj_parts.getData("HTTPRequestParameters"), StandardCharsets.UTF_8));
+            return new ASC_MultipartRequest(a_objRequest, obj_parameters, obj_parts.getData("Part-1"));
+        }
+
+        public String getHeader(String a_strName)
+        {
+            return m_objParameters.get(a_strName) != null ? m_objParameters.get(a_strName).toString() : super.getHeader(a_strName);
+        }
+
+        byte[] getDocument()
+        {
+            return m_byteArrDocument;
+        }
+    }
 }
