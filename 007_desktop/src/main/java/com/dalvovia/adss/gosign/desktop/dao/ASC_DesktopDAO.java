@@ -25,9 +25,12 @@ public class ASC_DesktopDAO {
 
 	private final ASC_LogManager m_objLogManager = new ASC_LogManager(getClass());
 
+	/** Set once the first connection of this run has made the tables. */
+	private static boolean m_bTablesCreated = false;
+
 	/**
 	 * Each call opens a new connection to the SQLite file in the user's documents folder. The
-	 * caller must close it.
+	 * caller must close it. The first call of a run also creates the tables if they are missing.
 	 */
 	public Connection getConnection() throws Exception {
 		Connection obj_connection = null;
@@ -45,6 +48,13 @@ public class ASC_DesktopDAO {
 			obj_connection = DriverManager.getConnection("jdbc:sqlite:" + str_DBFilePath);
 
 			m_objLogManager.logDebug("Opened database successfully");
+
+			// The flag is set first, so the connections the create methods open skip this step.
+			if (!m_bTablesCreated) {
+				m_bTablesCreated = true;
+				createNewTable();
+				createNewArchiveTable();
+			}
 
 		} catch (Exception ex) {
 			throw ex;

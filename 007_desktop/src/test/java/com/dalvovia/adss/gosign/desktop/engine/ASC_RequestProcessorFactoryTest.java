@@ -2,6 +2,7 @@ package com.dalvovia.adss.gosign.desktop.engine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -59,6 +60,10 @@ class ASC_RequestProcessorFactoryTest {
 			}
 		}
 		System.setProperty("user.dir", obj_home.toString());
+		// The child-instance database GSD.db lies in <home>/documents/Dalvovia/Go-Sign-Desktop.
+		Path obj_userHome = Files.createTempDirectory("gsd-home");
+		Files.createDirectories(obj_userHome.resolve("documents/Dalvovia/Go-Sign-Desktop"));
+		System.setProperty("user.home", obj_userHome.toString());
 
 		ASC_Bootstrap.loadDesktopConfProperties();
 		ASC_Bootstrap.initializeLogger();
@@ -128,6 +133,35 @@ class ASC_RequestProcessorFactoryTest {
 		obj_verifier.initVerify(obj_cert.getPublicKey());
 		obj_verifier.update(arr_data);
 		assertTrue(obj_verifier.verify(Base64.getDecoder().decode(obj_response.getBase64SignatureValue())));
+	}
+
+	@Test
+	void childInstanceIsRegisteredLookedUpAndRemoved() {
+		assertEquals("SUCCESS", process("CHECK_UUID", "child-1", 0).getResponseStatus());
+		assertEquals("SUCCESS", process("TYPE_INSERT_UPDATE_CHILD_ENTRY", "child-1", 8790).getResponseStatus());
+		assertEquals("8790", process("TYPE_GET_CHILD_INSTANCE_PORT", "child-1", 0).getPort());
+		assertEquals("FAILED", process("CHECK_UUID", "child-1", 0).getResponseStatus());
+		assertEquals(1, process("TYPE_GET_CHILD_INSTANCE_COUNT_USERNAME", "child-1", 8790).getInstanceCount());
+
+		// A child registering on a port takes it over from the entry that held it before.
+		process("TYPE_INSERT_UPDATE_CHILD_ENTRY", "child-2", 8790);
+		assertNull(process("TYPE_GET_CHILD_INSTANCE_PORT", "child-1", 0).getPort());
+		assertEquals("8790", process("TYPE_GET_CHILD_INSTANCE_PORT", "child-2", 0).getPort());
+
+		process("TYPE_DELETE_CHILD_INSTANCE_ENTRY", "child-2", 0);
+		assertNull(process("TYPE_GET_CHILD_INSTANCE_PORT", "child-2", 0).getPort());
+		assertEquals("SUCCESS", process("CHECK_UUID", "child-2", 0).getResponseStatus());
+	}
+
+	private static ASC_Response process(String a_strRequestType, String a_strApplicationId, int a_iPort) {
+		ASC_Request obj_request = new ASC_Request();
+		obj_request.setRequestType(a_strRequestType);
+		obj_request.setApplicationId(a_strApplicationId);
+		obj_request.setPortNumber(a_iPort);
+		obj_request.setUserName("tester");
+		ASC_DesktopProcessor obj_processor = new ASC_RequestProcessorFactory().getProcessor(obj_request);
+		obj_processor.process();
+		return obj_processor.getResponse();
 	}
 
 	@Test
