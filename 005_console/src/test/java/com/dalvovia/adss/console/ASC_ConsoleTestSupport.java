@@ -85,13 +85,17 @@ class ASC_ConsoleTestSupport {
 		return new JcaX509CertificateConverter().getCertificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())));
 	}
 
-	/** A servlet context, session or request keeping its attributes in a map; the request gives this session. */
+	/**
+	 * A servlet context, session or request keeping its attributes in a map; the request gives this
+	 * session, and its parameters are the attributes named "parameter.<name>".
+	 */
 	@SuppressWarnings("unchecked")
 	static <T> T servletObject(Class<T> a_objType, HttpSession a_objSession) {
 		Map<String, Object> obj_attributes = new HashMap<>();
 		return (T) Proxy.newProxyInstance(a_objType.getClassLoader(), new Class[] { a_objType }, (obj_proxy, obj_method, obj_args) -> {
 			switch (obj_method.getName()) {
 			case "getAttribute": return obj_attributes.get(obj_args[0]);
+			case "getParameter": return obj_attributes.get("parameter." + obj_args[0]);
 			case "setAttribute": obj_attributes.put((String) obj_args[0], obj_args[1]); return null;
 			case "removeAttribute": obj_attributes.remove(obj_args[0]); return null;
 			case "getAttributeNames": return Collections.enumeration(obj_attributes.keySet());

@@ -1,0 +1,81 @@
+package com.dalvovia.adss.console;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesAction;
+import com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesActionForm;
+import com.dalvovia.adss.database.TsaPolicy;
+
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The TSA policy screens through ASC_ManageTSAPoliciesAction: a policy proxying to an external TSA
+ * is created, listed, edited and deleted.
+ */
+class ASC_TsaScreensTest {
+
+	private HttpServletRequest m_objRequest;
+
+	@BeforeEach
+	void logIn() throws Exception {
+		ASC_ConsoleTestSupport.database().close();
+		m_objRequest = ASC_SharedScreensTest.loggedInRequest();
+		m_objRequest.setAttribute("parameter.profStatus", "ACTIVE");
+	}
+
+	@AfterEach
+	void removeRows() throws Exception {
+		ASC_ConsoleTestSupport.sql("DELETE FROM TsaPolicies WHERE Id = 'test-screen-tsa'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.TSA_SERVICE.POLICIES' AND (AfterState LIKE '%test-screen-tsa%' OR BeforeState LIKE '%test-screen-tsa%')");
+	}
+
+	private ASC_ManageTSAPoliciesAction action() {
+		ASC_ManageTSAPoliciesAction obj_action = new ASC_ManageTSAPoliciesAction();
+		obj_action.setServletRequest(m_objRequest);
+		obj_action.setAscInfo("token");
+		return obj_action;
+	}
+
+	/** An action whose form holds the test policy as the create and edit pages post it. */
+	private ASC_ManageTSAPoliciesAction policy(String a_strMethod, String a_strAddress) {
+		ASC_ManageTSAPoliciesAction obj_action = action();
+		ASC_ManageTSAPoliciesActionForm obj_form = obj_action.getModel();
+		obj_form.setTsaProfileID("test-screen-tsa");
+		obj_form.setPolicyId("1.3.6.1.4.1.99999.21");
+		obj_form.setProxyToExt("TRUE");
+		obj_form.setExtServerAddress(a_strAddress);
+		obj_form.setExternalTsaHashAlgo("SHA256");
+		obj_form.setIsDefault("false");
+		obj_form.setIsDefaultHidden("false");
+		obj_form.setTimeOut("30");
+		obj_form.setHmac("EMPTY");
+		obj_form.setMethod(a_strMethod);
+		return obj_action;
+	}
+
+	@Test
+	void tsaPolicyIsCreatedListedUpdatedAndDeleted() throws Exception {
+		assertEquals("moveToList", policy("insert", "http://127.0.0.1:1/tsa").insert());
+		assertEquals("http://127.0.0.1:1/tsa ACTIVE", ASC_ConsoleTestSupport.sql("SELECT ExternalTsaAddress || ' ' || Status FROM TsaPolicies WHERE Id = 'test-screen-tsa'"));
+
+		assertEquals("list", action().list());
+		List<TsaPolicy> list_policies = (List<TsaPolicy>) m_objRequest.getSession(false).getAttribute("tsaList");
+		assertTrue(list_policies.stream().anyMatch(obj_policy -> "test-screen-tsa".equals(obj_policy.getId())));
+
+		policy("update", "http://127.0.0.1:2/tsa").update();
+		assertEquals("http://127.0.0.1:2/tsa", ASC_ConsoleTestSupport.sql("SELECT ExternalTsaAddress FROM TsaPolicies WHERE Id = 'test-screen-tsa'"));
+
+		ASC_ManageTSAPoliciesAction obj_delete = action();
+		obj_delete.getModel().setTsaPolIDHidden("test-screen-tsa");
+		obj_delete.delete();
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM TsaPolicies WHERE Id = 'test-screen-tsa'"));
+	}
+}
