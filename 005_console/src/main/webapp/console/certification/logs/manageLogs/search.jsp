@@ -1,4 +1,6 @@
-<% String title = "manageLogs: search"; String action = "/console/certification/logs/manageLogs"; String submit = "search"; %>
+<% String title = "manageLogs: search"; String action = "/console/certification/logs/manageLogs"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<% String rows = "logsList"; String[] cols = {"id", "requestTime", "relyingPartyId", "profileId", "requestType", "responseStatus", "errorCode"}; String[] links = {"load:logID=id", "viewRequestResponseXML:logID=id"}; String paging = "list"; %>
+<%@ include file="/WEB-INF/jspf/list.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/certification/logs/manageLogs.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
