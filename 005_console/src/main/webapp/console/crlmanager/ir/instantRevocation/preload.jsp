@@ -1,4 +1,4 @@
-<% String title = "instantRevocation: preload"; String action = "/console/crlmanager/ir/instantRevocation"; String submit = "preload"; %>
+<% String title = "instantRevocation: preload"; String action = "/console/crlmanager/ir/instantRevocation"; String submit = "revokeCert"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/crlmanager/ir/instantRevocation.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
