@@ -1,4 +1,4 @@
-<% String title = "manageRP: insert_rp"; String action = "/console/shared/rp/manageRP"; String submit = "list"; %>
+<% String title = "manageRP: insert_rp"; String action = "/console/shared/rp/manageRP"; String submit = "insert"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/rp/manageRP.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

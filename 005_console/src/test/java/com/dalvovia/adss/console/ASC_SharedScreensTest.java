@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
+import com.dalvovia.adss.console.shared.rp.ASC_ManageRPAction;
+import com.dalvovia.adss.database.RelyingParty;
 import com.dalvovia.adss.database.SystemUser;
 import com.dalvovia.common.api.util.ASC_MessageBean;
 
@@ -36,6 +38,9 @@ class ASC_SharedScreensTest {
 	void removeRows() throws Exception {
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.ACCESS_CONTROL.SYSTEM_USERS' AND AfterState LIKE '%test_screen_user%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'test_screen_user'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RELYING_PARTIES' AND (AfterState LIKE '%test-screen-client%' OR BeforeState LIKE '%test-screen-client%')");
+		ASC_ConsoleTestSupport.sql("DELETE FROM RpAuxiliaryInfos WHERE RelyingPartyId = 'test-screen-client'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-screen-client'");
 	}
 
 	/** A request whose session holds what a login puts there: the operator, the form token and the dual-control manager. */
@@ -72,6 +77,35 @@ class ASC_SharedScreensTest {
 		assertEquals("Screen admin", ASC_ConsoleTestSupport.sql("SELECT FirstName || ' ' || RoleId FROM SystemUsers WHERE Id = 'test_screen_user'"));
 		List<SystemUser> list_users = (List<SystemUser>) m_objRequest.getSession(false).getAttribute("systemUsersList");
 		assertTrue(list_users.stream().anyMatch(obj_user -> "test_screen_user".equals(obj_user.getId())));
+	}
+
+	private ASC_ManageRPAction clientAction() {
+		ASC_ManageRPAction obj_action = new ASC_ManageRPAction();
+		obj_action.setServletRequest(m_objRequest);
+		obj_action.setAscInfo("token");
+		return obj_action;
+	}
+
+	@Test
+	void clientIsCreatedListedUpdatedAndDeleted() throws Exception {
+		ASC_ManageRPAction obj_insert = clientAction();
+		obj_insert.getModel().setId("test-screen-client");
+		obj_insert.getModel().setStatus("ACTIVE");
+		assertEquals("view_rps", obj_insert.insert());
+		assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM RelyingParties WHERE Id = 'test-screen-client'"));
+		List<RelyingParty> list_clients = (List<RelyingParty>) m_objRequest.getSession(false).getAttribute("rp_list");
+		assertTrue(list_clients.stream().anyMatch(obj_client -> "test-screen-client".equals(obj_client.getId())));
+
+		ASC_ManageRPAction obj_update = clientAction();
+		obj_update.getModel().setId("test-screen-client");
+		obj_update.getModel().setStatus("INACTIVE");
+		obj_update.getModel().setHmac("EMPTY");
+		obj_update.update();
+		assertEquals("INACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM RelyingParties WHERE Id = 'test-screen-client'"));
+
+		m_objRequest.setAttribute("parameter.requestedRpId", "test-screen-client");
+		clientAction().delete();
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM RelyingParties WHERE Id = 'test-screen-client'"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dalvovia.adss.database;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
@@ -39,14 +40,14 @@ public class RelyingParty	implements Serializable {
 	private SystemUser systemUserByLastUpdatedBy;
 	private SystemUser systemUserByCreatedBy;
 	/**
-	 * The Set fields are raw and hold whatever the constructors or setters were given. Nothing in
-	 * this class creates them, so any of them may be null.
+	 * The Set fields are raw and hold whatever the constructors, setters or the mapping give them.
+	 * rpDecryptionCertificates has no table or mapping, so it starts empty.
 	 */
 	private Set rpVerificationPolicyMappings;
 	private Set rpAuxiliaryInfos;
 	private Set rpCertificateProfiles;
 	private Set rpSigningCertificates;
-	private Set rpDecryptionCertificates;
+	private Set rpDecryptionCertificates = new HashSet();
 	private Set rpVerificationProfiles;
 	private Set rpLtanProfiles;
 	private Set issuedCertificates;
