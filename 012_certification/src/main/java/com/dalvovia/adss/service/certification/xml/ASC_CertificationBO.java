@@ -571,6 +571,7 @@ public class ASC_CertificationBO
 		else
 		{
 			obj_certResponseType.setResponseStatus(ResponseStatusEnum.valueOf(a_objCertificateResponseVO.getResponseStatus()));
+			obj_certResponseType.setErrorCode(a_objCertificateResponseVO.getErrorCode());
 			obj_certResponseType.setMessage(a_objCertificateResponseVO.getMessage());
 		}
 		JAXBElement<CertificateResponseType> obj_jaxbCertResponseType =
