@@ -202,6 +202,7 @@ public class ASC_VerificationFacade {
 
 				ASC_VerificationResponseVO obj_verificationResponseVO = new ASC_VerificationResponseVO();
 				obj_verificationResponseVO.setStatus(false);
+				obj_verificationResponseVO.setResponseType("SV");
 				obj_verificationResponseVO.setErrorCode(obj_verificationAccessCtrlResponseVO.getErrorCode());
 				obj_verificationResponseVO.setErrorMessage(obj_verificationAccessCtrlResponseVO.getMessage());
 
