@@ -251,8 +251,9 @@ public class ASC_GoSignApplet extends JApplet {
 		m_objIot = new ASC_IoThread();
 		m_objIot.start();
 
-		// LiveConnect's getWindow is only in a browser plug-in's JSObject; without one this throws
-		obj_browserWindow = (JSObject) JSObject.class.getMethod("getWindow", java.applet.Applet.class).invoke(null, this);
+		// The host hands on the page's window object as the applet's context (Java 11 and later
+		// have neither a browser plug-in nor LiveConnect's JSObject.getWindow)
+		obj_browserWindow = (JSObject) getAppletContext();
 
 		String str_userHome = System.getProperty("user.home", "not specified");
 		str_userHome = str_userHome.replace('\\', '/');

@@ -17,7 +17,7 @@ public class ASC_Util {
 	 * @param a_strTargetURL URL the data is posted to
 	 * @param a_strData data to post
 	 * @param a_strContentType content type of the posted data
-	 * @return bytes of the server response
+	 * @return bytes of the server response, or null for an empty answer or a refusal
 	 * @throws Exception "FILE_NOT_FOUND_404" when the server answers 404, "COMMUNICATION_ERROR" for any other failure
 	 */
 	public static byte[] sendData(String a_strTargetURL, String a_strData, String a_strContentType) throws Exception {
@@ -29,7 +29,8 @@ public class ASC_Util {
 	 * @param a_strTargetURL URL the data is posted to
 	 * @param a_byteData data to post
 	 * @param a_strContentType content type of the posted data
-	 * @return bytes of the server response
+	 * @return bytes of the server response, or null when the answer is empty or its RESPONSE_STATUS
+	 *         header is other than SUCCESS (the service answers a refusal with 200 too)
 	 * @throws Exception "FILE_NOT_FOUND_404" when the server answers 404, "COMMUNICATION_ERROR" for any other failure
 	 */
 	public static byte[] sendData(String a_strTargetURL, byte[] a_byteData, String a_strContentType) throws Exception {
@@ -47,7 +48,9 @@ public class ASC_Util {
 			obj_outputStream.close();
 
 			i_responseCode = obj_urlConnection.getResponseCode();
-			if (i_responseCode == HttpURLConnection.HTTP_OK) {
+			String str_responseStatus = obj_urlConnection.getHeaderField("RESPONSE_STATUS");
+			if (i_responseCode == HttpURLConnection.HTTP_OK
+					&& (str_responseStatus == null || str_responseStatus.equalsIgnoreCase("SUCCESS"))) {
 				InputStream obj_inputStream = obj_urlConnection.getInputStream();
 				byte[] byte_data = new byte[1024];
 				int bread = -1;
@@ -69,6 +72,6 @@ public class ASC_Util {
 		} else if (i_responseCode != HttpURLConnection.HTTP_OK) {
 			throw new Exception("COMMUNICATION_ERROR");
 		}
-		return obj_byteArrayStream.toByteArray();
+		return obj_byteArrayStream.size() == 0 ? null : obj_byteArrayStream.toByteArray();
 	}
 }
