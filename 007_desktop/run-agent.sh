@@ -8,7 +8,7 @@ cd "$(dirname "$0")"
 dir=target/agent
 mkdir -p $dir/app/conf $dir/appdata $dir/home/documents/Dalvovia/Go-Sign-Desktop
 cp src/main/resources/conf/* $dir/app/conf/
-mvn -B -q -o dependency:build-classpath -Dmdep.outputFile=$dir/classpath.txt
+mvn -B -q dependency:build-classpath -Dmdep.outputFile=$dir/classpath.txt
 cp target/007_desktop-*.jar $dir/app/Go-Sign-Desktop.jar
 printf 'Codebase: https://local.app-host.example:8782/gosign-desktop https?://localhost(:[0-9]+)?\n' > $dir/manifest.txt
 jar ufm $dir/app/Go-Sign-Desktop.jar $dir/manifest.txt
