@@ -50,9 +50,11 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.Marshaller;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMResult;
 
 import org.jdom.Element;
-import org.jdom.output.DOMOutputter;
+import org.jdom.transform.JDOMSource;
 import org.w3c.dom.Document;
 
 
@@ -1025,10 +1027,11 @@ public final class CertificationRequest extends Request {
  
         obj_certificateRequest.addContent(obj_certificateInfo);
         org.jdom.Document obj_doc = new org.jdom.Document(obj_certificateRequest);
-        DOMOutputter obj_output = new DOMOutputter();
+        DOMResult obj_output = new DOMResult();
         // The JDOM tree is converted to a W3C DOM Document, because that is the type toXML has to
         // return.
-        return obj_output.output(obj_doc);
+        TransformerFactory.newInstance().newTransformer().transform(new JDOMSource(obj_doc), obj_output);
+        return (Document) obj_output.getNode();
  
     }
 

@@ -6,7 +6,8 @@ import com.dalvovia.adss.client.api.certification.CertificationRequest;
 import java.lang.reflect.Method;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 import org.w3c.dom.Document;
 
 /**
@@ -15,10 +16,13 @@ import org.w3c.dom.Document;
  */
 class CertificationXmlProtocolTest {
 
-    @Test
-    void certificateRequestRoundTrip() throws Exception {
+    // Both XML modes of the SDK: JAXB, and the JDOM-built document of XML_NON_JAXB.
+    @ParameterizedTest
+    @ValueSource(ints = {CertificationRequest.XML, CertificationRequest.XML_NON_JAXB})
+    void certificateRequestRoundTrip(int a_iRequestMode) throws Exception {
         CertificationRequest req = new CertificationRequest("orig-6", CertificationRequest.REQUEST_TYPE_DELETE_CERTIFICATE, "alias-6");
         req.setProfileId("adss:certification:profile:001");
+        req.setRequestMode(a_iRequestMode);
 
         Object o = JAXBContext.newInstance("com.dalvovia.adss.protocol.certification.xml").createUnmarshaller().unmarshal(toXML(req));
         CertificateRequestType cert = (CertificateRequestType) ((JAXBElement<?>) o).getValue();
