@@ -109,17 +109,10 @@ public class GoSignServlet extends HttpServlet {
 
             LogManager.logDebug(getClass(), "Initiating HTTP MultipartComposer...");
 
-            // The XML is serialised first because the content length depends on its size.
             byte[] arr_bResponseXML = Util.documentToBytes(obj_goSignResponse.toXML().getDocumentElement());
 
-            // The two payload sizes plus 1024. For example, 2000 bytes of XML and a 10000-byte
-            // document give 13024.
-            int i_totalContentLength = arr_bResponseXML.length + (obj_goSignResponse.getDocument() != null ? obj_goSignResponse.getDocument().length : 0) + 1024;
-
-            LogManager.logDebug(getClass(), "Content Length... " + i_totalContentLength);
-
+            // No Content-Length is set: the multipart body's length is known only once written.
             HttpMultipartComposer obj_multiPartComposer = new HttpMultipartComposer(obj_servletHttpConn);
-            obj_multiPartComposer.setContentLength(i_totalContentLength);
 
             obj_multiPartComposer.setParameter(GOSIGN_RESPONSE, "gosign_response.xml", arr_bResponseXML);
 
