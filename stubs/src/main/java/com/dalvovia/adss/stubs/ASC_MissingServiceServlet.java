@@ -1,3 +1,8 @@
+// A plain stand-in, written for this project, for the services that no part of this build holds:
+// the registration authority (/ra/cri, /ra/scep), the hybrid LTANS (/hltans), the signing-certificate
+// download (/signing/hcert), the decryption service, an MSSP and the EAC-PKI web services (CVCA, DVCA,
+// NPKD, SPOC). It answers each request in its protocol's failure form, saying so; it makes no
+// certificate or result up.
 package com.dalvovia.adss.stubs;
 
 import java.io.ByteArrayInputStream;
@@ -13,11 +18,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Plain stand-in, not the services themselves: the registration authority (/ra/cri, /ra/scep),
- * the hybrid LTANS (/hltans), the signing-certificate download (/signing/hcert), the decryption
- * service, an MSSP and the EAC-PKI web services (CVCA, DVCA, NPKD, SPOC) are not part of this
- * build. Each request gets its protocol's failure form saying so, as the SDK's response classes
- * read it; no certificate or result is made up.
+ * Answers in the failure form the SDK's response classes read.
  */
 public class ASC_MissingServiceServlet extends HttpServlet
 {
@@ -31,6 +32,10 @@ public class ASC_MissingServiceServlet extends HttpServlet
 
     private static final String DSS_NS = "urn:oasis:names:tc:dss:1.0:core:schema";
 
+    private static final String EAC_NS = "uri:eacBT/1.1";
+
+    private static final String SPOC_NS = "http://namespaces.unmz.cz/csn369791";
+
     /**
      * SCEP: an HTTP error status, which ScepResponse reads as FAILED.
      */
@@ -43,6 +48,7 @@ public class ASC_MissingServiceServlet extends HttpServlet
     {
         byte[] byte_request = a_objRequest.getInputStream().readAllBytes();
         String str_message = message(a_objRequest);
+        log(str_message);
         String str_path = a_objRequest.getServletPath();
 
         if (str_path.equals("/ra/scep"))
@@ -65,19 +71,18 @@ public class ASC_MissingServiceServlet extends HttpServlet
         }
         else
         {
-            String str_operation = null;
+            Element obj_operation = null;
             try
             {
                 DocumentBuilderFactory obj_factory = DocumentBuilderFactory.newInstance();
                 obj_factory.setNamespaceAware(true);
                 Node obj_body = obj_factory.newDocumentBuilder().parse(new ByteArrayInputStream(byte_request))
                         .getElementsByTagNameNS(SOAP_NS, "Body").item(0);
-                for (Node obj_node = obj_body.getFirstChild(); obj_node != null; obj_node = obj_node.getNextSibling())
+                for (Node obj_node = obj_body.getFirstChild(); obj_node != null && obj_operation == null; obj_node = obj_node.getNextSibling())
                 {
                     if (obj_node instanceof Element)
                     {
-                        str_operation = "{" + obj_node.getNamespaceURI() + "}" + obj_node.getLocalName();
-                        break;
+                        obj_operation = (Element) obj_node;
                     }
                 }
             }
@@ -85,24 +90,40 @@ public class ASC_MissingServiceServlet extends HttpServlet
             {
                 // not a SOAP 1.1 request: answered with a fault below
             }
+            String str_namespace = obj_operation == null ? "" : String.valueOf(obj_operation.getNamespaceURI());
+            String str_name = obj_operation == null ? "" : obj_operation.getLocalName();
 
-            if (("{" + RA_NS + "}CertificateRequest").equals(str_operation))
+            if (str_namespace.equals(RA_NS) && str_name.equals("CertificateRequest"))
             {
                 // RegistrationResponse reads ResponseStatus FAILED and the Message.
                 soap(a_objResponse, HttpServletResponse.SC_OK, "<CertificateResponse xmlns=\"" + RA_NS + "\" ResponseStatus=\"FAILED\"><Message>"
                         + str_message + "</Message></CertificateResponse>");
             }
-            else if (("{" + DECRYPTION_NS + "}DecryptRequest").equals(str_operation))
+            else if (str_namespace.equals(DECRYPTION_NS) && str_name.equals("DecryptRequest"))
             {
                 // DecryptionResponse reads a ResultMajor other than success and the ResultMessage.
                 soap(a_objResponse, HttpServletResponse.SC_OK, "<DecryptResponse xmlns=\"" + DECRYPTION_NS + "\"><dss:Result xmlns:dss=\"" + DSS_NS
                         + "\"><dss:ResultMajor>urn:oasis:names:tc:dss:1.0:resultmajor:ResponderError</dss:ResultMajor>"
                         + "<dss:ResultMessage xml:lang=\"en\">" + str_message + "</dss:ResultMessage></dss:Result></DecryptResponse>");
             }
+            else if (str_namespace.startsWith("uri:EAC-PKI-"))
+            {
+                // CVCA, DVCA, NPKD and domestic SPOC (RPC): the operation's Result, whose return
+                // code the SDK's response classes read; the return codes carry no text.
+                soap(a_objResponse, HttpServletResponse.SC_OK, "<p:" + str_name + "Response xmlns:p=\"" + str_namespace + "\"><Result><returnCode xmlns=\""
+                        + EAC_NS + "\">failure_internal_error</returnCode></Result></p:" + str_name + "Response>");
+            }
+            else if (str_namespace.equals(SPOC_NS) && str_name.endsWith("Request"))
+            {
+                // Foreign SPOC: the response element whose result the SDK's response classes read.
+                String str_response = str_name.substring(0, str_name.length() - "Request".length()) + "Response";
+                soap(a_objResponse, HttpServletResponse.SC_OK, "<" + str_response + " xmlns=\"" + SPOC_NS + "\"><result>failure_internal_error</result></"
+                        + str_response + ">");
+            }
             else
             {
-                // MSSP (ETSI TS 102 204) and the EAC-PKI web services: a SOAP fault, which the
-                // SDK's requests turn into a failed response carrying the fault string.
+                // MSSP (ETSI TS 102 204) reports errors as SOAP faults, which the SDK's MSSP
+                // requests turn into a failed response carrying the fault string.
                 soap(a_objResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "<soap:Fault><faultcode>soap:Server</faultcode><faultstring>"
                         + str_message + "</faultstring></soap:Fault>");
             }
