@@ -15,8 +15,8 @@ import iaik.utils.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
@@ -391,7 +391,6 @@ public class ASC_SigningServlet extends HttpServlet
             }
         }
     }
-
 
     /**
      * The SDK's HTTP request (request mode 3) is multipart: its parameters travel as one JSON
