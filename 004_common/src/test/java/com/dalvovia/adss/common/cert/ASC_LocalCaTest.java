@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_KeyStoreManager;
 import com.dalvovia.adss.common.ASC_TestPki;
+import com.dalvovia.adss.common.process.ASC_ProcessManager;
 import com.dalvovia.common.api.log.ASC_LogManager;
 
 import java.io.File;
@@ -21,6 +22,7 @@ import java.sql.Timestamp;
 import java.util.Base64;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -34,6 +36,16 @@ class ASC_LocalCaTest {
 	private static final String CA = "Test Local CA";
 	private static final String KEY = "test_local_ca_key";
 	private static final String CERT = "test_local_ca_cert";
+	private static final ASC_LogManager LOGGER = new ASC_LogManager("com.dalvovia.adss.logger.test");
+	private static KeyPair s_objCaKeys;
+	private static X509Certificate s_objCa;
+
+	/** One CA key and certificate for both tests, as the trust and CRL caches keep the first they load. */
+	@BeforeAll
+	static void makeCa() throws Exception {
+		s_objCaKeys = ASC_TestPki.rsaKeyPair();
+		s_objCa = ASC_TestPki.certificate("CN=" + CA, null, s_objCaKeys, s_objCaKeys.getPrivate(), 1, true);
+	}
 
 	@AfterEach
 	void removeRows() throws Exception {
@@ -52,32 +64,17 @@ class ASC_LocalCaTest {
 
 	@Test
 	void revokedCertificateIsOnPublishedCrl() throws Exception {
-		ASC_LogManager obj_logger = new ASC_LogManager("com.dalvovia.adss.logger.test");
-		KeyPair obj_caKeys = ASC_TestPki.rsaKeyPair();
-		X509Certificate obj_ca = ASC_TestPki.certificate("CN=" + CA, null, obj_caKeys, obj_caKeys.getPrivate(), 1, true);
-		String str_caCert = Base64.getEncoder().encodeToString(obj_ca.getEncoded());
 		File obj_publishDir = Files.createTempDirectory("crl").toFile();
-		try (Connection obj_db = ASC_TestPki.databaseWithHmac()) {
-			ASC_TestPki.sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES (?, ?, ?, 'RSA', 2048, 'ACTIVE')", KEY,
-					Base64.getEncoder().encodeToString(obj_caKeys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(obj_caKeys.getPublic().getEncoded()));
-			ASC_TestPki.sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES (?, ?, ?, 'ACTIVE', ?)", CERT, str_caCert, KEY,
-					obj_ca.getSubjectX500Principal().getName());
-			ASC_TestPki.sql(obj_db, "INSERT INTO LocalCertificateAuthorities (Id, Status, ServiceCertificateId, CrlNo, CrlPublishLocationLocal, CrlPublishInterval, CrlPublishMode, CrlPublishPeriod) VALUES (?, 'ACTIVE', ?, '0', ?, '1', 'AUTOMATED', '1')",
-					CA, CERT, new File(obj_publishDir, "ca.crl").getAbsolutePath());
-			ASC_TestPki.sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status, EnableOcsp) VALUES (?, ?, ?, 'CI', 'ACTIVE', 'FALSE')", CA, str_caCert,
-					obj_ca.getSubjectX500Principal().getName());
-			ASC_TestPki.sql(obj_db, "INSERT INTO CrlMasters (CertificationAuthorityId, CachedCrlDetailTable, CrlStatus, PollingEnabled, CacheCrl, UseDeltaCrl, CachedCrlsCount, PollingPeriod, PollingPeriodAfterFailure, CrlNo, CrlThisUpdate, CrlNextUpdate, PollingAtCrlNextUpdate) VALUES (?, 'CachedCrlDetailTestLocalCa', 'NOT_AVAILABLE', 'FALSE', 'TRUE', 'FALSE', 0, 0, 0, '0', ?, ?, 'FALSE')", CA, ASC_TestPki.daysAgo(3), ASC_TestPki.daysAgo(2));
-
-			ASC_KeyStoreManager.init(obj_logger);
+		try (Connection obj_db = registerCa(s_objCa, s_objCaKeys, obj_publishDir, "AUTOMATED")) {
 			PrivateKey obj_caKey = ASC_KeyStoreManager.getPrivateKey(CERT, ASC_KeyStoreManager.SERVICE_CERTIFICATE, null);
 			assertNotNull(obj_caKey);
-			X509Certificate obj_issued = ASC_TestPki.certificate("CN=End Entity", obj_ca, ASC_TestPki.rsaKeyPair(), obj_caKey, 4711, false);
+			X509Certificate obj_issued = ASC_TestPki.certificate("CN=End Entity", s_objCa, ASC_TestPki.rsaKeyPair(), obj_caKey, 4711, false);
 			ASC_TestPki.sql(obj_db, "INSERT INTO IssuedCertificates (Id, RelyingPartyId, Certificate, SubjectName, SerialNo, Status, RevocationReason, LastUpdatedAt, ValidFrom, ValidTo, LocalCertificateAuthorityId) VALUES ('test_issued', 'TEST', ?, 'CN=End Entity', ?, 'REVOKED', 'keyCompromise', ?, ?, ?, ?)",
 					Base64.getEncoder().encodeToString(obj_issued.getEncoded()), obj_issued.getSerialNumber().toString(16), new Timestamp(System.currentTimeMillis()),
 					new Timestamp(obj_issued.getNotBefore().getTime()), new Timestamp(obj_issued.getNotAfter().getTime()), CA);
 		}
 
-		ASC_CrlGenerator obj_crlGenerator = new ASC_CrlGenerator(CA, obj_logger);
+		ASC_CrlGenerator obj_crlGenerator = new ASC_CrlGenerator(CA, LOGGER);
 		obj_crlGenerator.generateCRL(true);
 
 		assertTrue(obj_crlGenerator.isCrlPublished());
@@ -85,8 +82,51 @@ class ASC_LocalCaTest {
 		assertTrue(arr_published != null && arr_published.length > 0);
 		try (FileInputStream obj_in = new FileInputStream(arr_published[0])) {
 			X509CRL obj_crl = (X509CRL) CertificateFactory.getInstance("X.509").generateCRL(obj_in);
-			obj_crl.verify(obj_caKeys.getPublic());
+			obj_crl.verify(s_objCaKeys.getPublic());
 			assertNotNull(obj_crl.getRevokedCertificate(BigInteger.valueOf(4711)));
 		}
+	}
+
+	/** The CRL generation the start-up runs through ASC_ProcessManager publishes the CRL of a CA in automatic mode on its own. */
+	@Test
+	void crlGeneratorThreadPublishesCrlOfAutomaticCa() throws Exception {
+		File obj_publishDir = Files.createTempDirectory("crl").toFile();
+		registerCa(s_objCa, s_objCaKeys, obj_publishDir, ASC_CertificationSettingEnum.AUTOMATIC.toString()).close();
+
+		ASC_ProcessManager.init(LOGGER);
+		ASC_CrlGeneratorThread obj_thread = new ASC_CrlGeneratorThread(LOGGER);
+		ASC_ProcessManager.addProcess(obj_thread);
+		ASC_ProcessManager.startProcess(obj_thread.getName());
+		try {
+			File[] arr_published = null;
+			for (int i = 0; i < 60 && (arr_published == null || arr_published.length == 0); i++) {
+				Thread.sleep(500);
+				arr_published = obj_publishDir.listFiles();
+			}
+			assertTrue(arr_published.length > 0);
+			try (FileInputStream obj_in = new FileInputStream(arr_published[0])) {
+				((X509CRL) CertificateFactory.getInstance("X.509").generateCRL(obj_in)).verify(s_objCaKeys.getPublic());
+			}
+		} finally {
+			ASC_ProcessManager.stopProcess(obj_thread.getName());
+		}
+	}
+
+	/** A local CA whose key and certificate the key store holds, publishing its CRL to the folder in the given mode. */
+	private static Connection registerCa(X509Certificate a_objCa, KeyPair a_objCaKeys, File a_objPublishDir, String a_strMode) throws Exception {
+		String str_caCert = Base64.getEncoder().encodeToString(a_objCa.getEncoded());
+		Connection obj_db = ASC_TestPki.databaseWithHmac();
+		ASC_TestPki.sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES (?, ?, ?, 'RSA', 2048, 'ACTIVE')", KEY,
+				Base64.getEncoder().encodeToString(a_objCaKeys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(a_objCaKeys.getPublic().getEncoded()));
+		ASC_TestPki.sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES (?, ?, ?, 'ACTIVE', ?)", CERT, str_caCert, KEY,
+				a_objCa.getSubjectX500Principal().getName());
+		ASC_TestPki.sql(obj_db, "INSERT INTO LocalCertificateAuthorities (Id, Status, ServiceCertificateId, CrlNo, CrlPublishLocationLocal, CrlPublishInterval, CrlPublishMode, CrlPublishPeriod) VALUES (?, 'ACTIVE', ?, '0', ?, '1', ?, '1')",
+				CA, CERT, new File(a_objPublishDir, "ca.crl").getAbsolutePath(), a_strMode);
+		ASC_TestPki.sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status, EnableOcsp) VALUES (?, ?, ?, 'CI', 'ACTIVE', 'FALSE')", CA, str_caCert,
+				a_objCa.getSubjectX500Principal().getName());
+		ASC_TestPki.sql(obj_db, "INSERT INTO CrlMasters (CertificationAuthorityId, CachedCrlDetailTable, CrlStatus, PollingEnabled, CacheCrl, UseDeltaCrl, CachedCrlsCount, PollingPeriod, PollingPeriodAfterFailure, CrlNo, CrlThisUpdate, CrlNextUpdate, PollingAtCrlNextUpdate) VALUES (?, 'CachedCrlDetailTestLocalCa', 'NOT_AVAILABLE', 'FALSE', 'TRUE', 'FALSE', 0, 0, 0, '0', ?, ?, 'FALSE')", CA, ASC_TestPki.daysAgo(3), ASC_TestPki.daysAgo(2));
+
+		ASC_KeyStoreManager.init(LOGGER);
+		return obj_db;
 	}
 }

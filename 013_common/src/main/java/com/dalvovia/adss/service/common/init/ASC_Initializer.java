@@ -1,12 +1,16 @@
 package com.dalvovia.adss.service.common.init;
 
 import com.dalvovia.adss.common.ASC_ErrorMessage;
+import com.dalvovia.adss.common.ASC_HealthStatsThread;
 import com.dalvovia.adss.common.ASC_KeyStoreManager;
 import com.dalvovia.adss.common.ASC_NtpRequestProcessor;
 import com.dalvovia.adss.common.ASC_SystemSummary;
 import com.dalvovia.adss.common.ASC_TransportFactory;
 import com.dalvovia.adss.common.ASC_TrustManager;
 import com.dalvovia.adss.common.alert.ASC_AlertManager;
+import com.dalvovia.adss.common.arc.ASC_AutoArchivingThread;
+import com.dalvovia.adss.common.arc.ASC_AutoCRLArchivingThread;
+import com.dalvovia.adss.common.cert.ASC_CrlGeneratorThread;
 import com.dalvovia.adss.common.dao.ASC_CommonDAO;
 import com.dalvovia.adss.common.dao.ASC_DBCPConnectionProvider;
 import com.dalvovia.adss.common.hmac.ASC_HmacManager;
@@ -260,6 +264,16 @@ public class ASC_Initializer implements ASC_NtpRequestProcessor {
 			m_objLogger.logInfo("Initialising Timestamp Manager...");
 			ASC_TimeStampManager.load();		
 			
+			m_objLogger.logInfo("Starting health statistics, archiving and CRL generation processes...");
+			ASC_ProcessManager.addProcess(new ASC_HealthStatsThread(m_objLogger));
+			ASC_ProcessManager.startProcess(ASC_HealthStatsThread.THREAD_NAME);
+			ASC_ProcessManager.addProcess(new ASC_AutoArchivingThread());
+			ASC_ProcessManager.startProcess("AutoArchivingThread");
+			ASC_ProcessManager.addProcess(new ASC_AutoCRLArchivingThread());
+			ASC_ProcessManager.startProcess("AutoCRLArchivingThread");
+			ASC_ProcessManager.addProcess(new ASC_CrlGeneratorThread(m_objLogger));
+			ASC_ProcessManager.startProcess("CrlGeneratorThread");
+			
 			m_iProgressCode = STARTING_SERVICES;
 			m_objLogger.logInfo("Starting services...");
 //			start the service(s)
@@ -386,6 +400,11 @@ public class ASC_Initializer implements ASC_NtpRequestProcessor {
 				}
 			}
 		}
+		
+		ASC_ProcessManager.stopProcess("CrlGeneratorThread");
+		ASC_ProcessManager.stopProcess("AutoCRLArchivingThread");
+		ASC_ProcessManager.stopProcess("AutoArchivingThread");
+		ASC_ProcessManager.stopProcess(ASC_HealthStatsThread.THREAD_NAME);
 		
 		ASC_StatusManager.destroyCrlCache();
 		ASC_HmacManager.destroy();

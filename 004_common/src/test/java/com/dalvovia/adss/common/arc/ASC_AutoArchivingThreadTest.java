@@ -1,0 +1,114 @@
+package com.dalvovia.adss.common.arc;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalvovia.adss.common.ASC_KeyStoreManager;
+import com.dalvovia.adss.common.ASC_TestPki;
+import com.dalvovia.adss.common.process.ASC_InternalProcess;
+import com.dalvovia.adss.common.process.ASC_ProcessManager;
+import com.dalvovia.common.api.log.ASC_LogManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The scheduled archiving the start-up runs through ASC_ProcessManager: for each enabled setting
+ * the log (or CRL) archiving thread starts a process that writes the records older than the
+ * setting's record life to an archive file in the setting's folder and records the archive time.
+ */
+class ASC_AutoArchivingThreadTest
+{
+	private static final String MODULE = "H1617.Module.ARCHIVING_TEST";
+	private static final String CA = "H1617_ARCHIVING_CA";
+	private static final String REQUEST_ID = "h1617-archived-request";
+	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_AutoArchivingThreadTest.class);
+
+	@BeforeAll
+	static void init() throws Exception
+	{
+		ASC_TestPki.databaseWithHmac().close();
+		ASC_KeyStoreManager.init(LOGGER);
+		ASC_ProcessManager.init(LOGGER);
+	}
+
+	@AfterEach
+	void removeRows() throws Exception
+	{
+		try (Connection obj_db = ASC_TestPki.database())
+		{
+			ASC_TestPki.sql(obj_db, "DELETE FROM AutoArchiveLogSettings WHERE Module = ?", MODULE);
+			ASC_TestPki.sql(obj_db, "DELETE FROM XkmsTransactionLogs WHERE RequestId = ?", REQUEST_ID);
+			ASC_TestPki.sql(obj_db, "DELETE FROM AutoArchiveCrlSettings WHERE CertificationAuthorityId = ?", CA);
+			ASC_TestPki.sql(obj_db, "DELETE FROM CachedCrls WHERE CertificationAuthorityId = ?", CA);
+		}
+	}
+
+	@Test
+	void transactionLogsAreArchived() throws Exception
+	{
+		File obj_folder = Files.createTempDirectory("h1617-logs").toFile();
+		try (Connection obj_db = ASC_TestPki.database())
+		{
+			ASC_TestPki.sql(obj_db, "INSERT INTO XkmsTransactionLogs (RequestId, ResponseStatus, RequestTime) VALUES (?, 'SUCCESS', ?)", REQUEST_ID, ASC_TestPki.daysAgo(3));
+			ASC_TestPki.sql(obj_db, "INSERT INTO AutoArchiveLogSettings (Module, LogType, Enable, Frequency, Time, RecordLife, LastArchivedId, CurrentRecordId, FilePath, TableName, TargetField, ColumnNames, DeleteRecords) VALUES (?, 'TRANSACTION_LOGS', 'TRUE', 1, '12:00 AM', 1, 0, 0, ?, 'XkmsTransactionLogs', 'RequestTime', 'Id,RequestId,RequestTime', 'FALSE')",
+					MODULE, obj_folder.getAbsolutePath());
+		}
+		runOnce(new ASC_AutoArchivingThread(), obj_folder, REQUEST_ID, "select LastArchiveDate from AutoArchiveLogSettings where Module = ?", MODULE);
+	}
+
+	@Test
+	void crlsAreArchived() throws Exception
+	{
+		File obj_folder = Files.createTempDirectory("h1617-crls").toFile();
+		try (Connection obj_db = ASC_TestPki.database())
+		{
+			ASC_TestPki.sql(obj_db, "INSERT INTO CachedCrls (CertificationAuthorityId, CrlNo, Version, ThisUpdate, NextUpdate, CrlType, CreatedAt) VALUES (?, '7', 2, ?, ?, 'FULL', ?)",
+					CA, ASC_TestPki.daysAgo(3), ASC_TestPki.daysAgo(2), ASC_TestPki.daysAgo(3));
+			ASC_TestPki.sql(obj_db, "INSERT INTO AutoArchiveCrlSettings (CertificationAuthorityId, Enable, Frequency, Time, RecordLife, FilePath, TableName, TargetField, ColumnNames, DeleteRecords) VALUES (?, 'TRUE', 1, '12:00 AM', 1, ?, 'CachedCrls', 'ThisUpdate', 'CertificationAuthorityId,CrlNo,ThisUpdate', 'FALSE')",
+					CA, obj_folder.getAbsolutePath());
+		}
+		runOnce(new ASC_AutoCRLArchivingThread(), obj_folder, CA, "select LastArchiveDate from AutoArchiveCrlSettings where CertificationAuthorityId = ?", CA);
+	}
+
+	/** Starts the thread as start-up does and waits for its first archive; then stops it. */
+	private static void runOnce(ASC_InternalProcess a_objThread, File a_objFolder, String a_strArchived, String a_strArchiveDateQuery, String a_strKey) throws Exception
+	{
+		ASC_ProcessManager.addProcess(a_objThread);
+		ASC_ProcessManager.startProcess(a_objThread.getName());
+		try
+		{
+			boolean b_archived = false;
+			for (int i = 0; i < 60 && !b_archived; i++)
+			{
+				Thread.sleep(500);
+				b_archived = archiveDateSet(a_strArchiveDateQuery, a_strKey);
+			}
+			assertTrue(b_archived);
+			File[] arr_files = a_objFolder.listFiles();
+			assertTrue(arr_files.length == 1 && new String(Files.readAllBytes(arr_files[0].toPath())).contains(a_strArchived));
+		}
+		finally
+		{
+			ASC_ProcessManager.stopProcess(a_objThread.getName());
+		}
+	}
+
+	private static boolean archiveDateSet(String a_strQuery, String a_strKey) throws Exception
+	{
+		try (Connection obj_db = ASC_TestPki.database();
+				java.sql.PreparedStatement obj_statement = obj_db.prepareStatement(a_strQuery))
+		{
+			obj_statement.setString(1, a_strKey);
+			try (ResultSet obj_rs = obj_statement.executeQuery())
+			{
+				return obj_rs.next() && obj_rs.getTimestamp(1) != null;
+			}
+		}
+	}
+}
