@@ -11,6 +11,7 @@ import com.dalvovia.common.api.log.ASC_LogManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.junit.jupiter.api.AfterEach;
@@ -102,7 +103,7 @@ class ASC_AutoArchivingThreadTest
 	private static boolean archiveDateSet(String a_strQuery, String a_strKey) throws Exception
 	{
 		try (Connection obj_db = ASC_TestPki.database();
-				java.sql.PreparedStatement obj_statement = obj_db.prepareStatement(a_strQuery))
+				PreparedStatement obj_statement = obj_db.prepareStatement(a_strQuery))
 		{
 			obj_statement.setString(1, a_strKey);
 			try (ResultSet obj_rs = obj_statement.executeQuery())

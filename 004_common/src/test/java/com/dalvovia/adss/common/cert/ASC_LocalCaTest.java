@@ -65,7 +65,7 @@ class ASC_LocalCaTest {
 	@Test
 	void revokedCertificateIsOnPublishedCrl() throws Exception {
 		File obj_publishDir = Files.createTempDirectory("crl").toFile();
-		try (Connection obj_db = registerCa(s_objCa, s_objCaKeys, obj_publishDir, "AUTOMATED")) {
+		try (Connection obj_db = registerCa(obj_publishDir, "AUTOMATED")) {
 			PrivateKey obj_caKey = ASC_KeyStoreManager.getPrivateKey(CERT, ASC_KeyStoreManager.SERVICE_CERTIFICATE, null);
 			assertNotNull(obj_caKey);
 			X509Certificate obj_issued = ASC_TestPki.certificate("CN=End Entity", s_objCa, ASC_TestPki.rsaKeyPair(), obj_caKey, 4711, false);
@@ -91,7 +91,7 @@ class ASC_LocalCaTest {
 	@Test
 	void crlGeneratorThreadPublishesCrlOfAutomaticCa() throws Exception {
 		File obj_publishDir = Files.createTempDirectory("crl").toFile();
-		registerCa(s_objCa, s_objCaKeys, obj_publishDir, ASC_CertificationSettingEnum.AUTOMATIC.toString()).close();
+		registerCa(obj_publishDir, ASC_CertificationSettingEnum.AUTOMATIC.toString()).close();
 
 		ASC_ProcessManager.init(LOGGER);
 		ASC_CrlGeneratorThread obj_thread = new ASC_CrlGeneratorThread(LOGGER);
@@ -113,17 +113,17 @@ class ASC_LocalCaTest {
 	}
 
 	/** A local CA whose key and certificate the key store holds, publishing its CRL to the folder in the given mode. */
-	private static Connection registerCa(X509Certificate a_objCa, KeyPair a_objCaKeys, File a_objPublishDir, String a_strMode) throws Exception {
-		String str_caCert = Base64.getEncoder().encodeToString(a_objCa.getEncoded());
+	private static Connection registerCa(File a_objPublishDir, String a_strMode) throws Exception {
+		String str_caCert = Base64.getEncoder().encodeToString(s_objCa.getEncoded());
 		Connection obj_db = ASC_TestPki.databaseWithHmac();
 		ASC_TestPki.sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES (?, ?, ?, 'RSA', 2048, 'ACTIVE')", KEY,
-				Base64.getEncoder().encodeToString(a_objCaKeys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(a_objCaKeys.getPublic().getEncoded()));
+				Base64.getEncoder().encodeToString(s_objCaKeys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(s_objCaKeys.getPublic().getEncoded()));
 		ASC_TestPki.sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES (?, ?, ?, 'ACTIVE', ?)", CERT, str_caCert, KEY,
-				a_objCa.getSubjectX500Principal().getName());
+				s_objCa.getSubjectX500Principal().getName());
 		ASC_TestPki.sql(obj_db, "INSERT INTO LocalCertificateAuthorities (Id, Status, ServiceCertificateId, CrlNo, CrlPublishLocationLocal, CrlPublishInterval, CrlPublishMode, CrlPublishPeriod) VALUES (?, 'ACTIVE', ?, '0', ?, '1', ?, '1')",
 				CA, CERT, new File(a_objPublishDir, "ca.crl").getAbsolutePath(), a_strMode);
 		ASC_TestPki.sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status, EnableOcsp) VALUES (?, ?, ?, 'CI', 'ACTIVE', 'FALSE')", CA, str_caCert,
-				a_objCa.getSubjectX500Principal().getName());
+				s_objCa.getSubjectX500Principal().getName());
 		ASC_TestPki.sql(obj_db, "INSERT INTO CrlMasters (CertificationAuthorityId, CachedCrlDetailTable, CrlStatus, PollingEnabled, CacheCrl, UseDeltaCrl, CachedCrlsCount, PollingPeriod, PollingPeriodAfterFailure, CrlNo, CrlThisUpdate, CrlNextUpdate, PollingAtCrlNextUpdate) VALUES (?, 'CachedCrlDetailTestLocalCa', 'NOT_AVAILABLE', 'FALSE', 'TRUE', 'FALSE', 0, 0, 0, '0', ?, ?, 'FALSE')", CA, ASC_TestPki.daysAgo(3), ASC_TestPki.daysAgo(2));
 
 		ASC_KeyStoreManager.init(LOGGER);
