@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The request types the console's service manager client sends besides start, stop and status:
  * enable and disable of a service and the health statistics of the instance, answered by the
- * request processor for a system user of the administrator role.
+ * request processor for a system user of the default administrator's role.
  */
 class ASC_ServiceRequestProcessorTest
 {
@@ -65,7 +65,7 @@ class ASC_ServiceRequestProcessorTest
 		try (Connection obj_db = TestPki.database())
 		{
 			removeUser(obj_db);
-			PreparedStatement obj_user = obj_db.prepareStatement("insert into SystemUsers (Id, Certificate, Status, RoleId, CreatedAt) values (?, ?, 'ACTIVE', 'admin', now())");
+			PreparedStatement obj_user = obj_db.prepareStatement("insert into SystemUsers (Id, Certificate, Status, RoleId, CreatedAt) select ?, ?, 'ACTIVE', RoleId, now() from SystemUsers where Id = 'admin'");
 			obj_user.setString(1, USER_ID);
 			obj_user.setString(2, str_stored);
 			obj_user.executeUpdate();
