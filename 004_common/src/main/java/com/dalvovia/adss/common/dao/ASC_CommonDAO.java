@@ -179,6 +179,17 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
     public static final String ADSS_Module_GATEWAY_SERVICE              = "ADSS.Module.GATEWAY_SERVICE";
     public static final String ADSS_Module_GATEWAY_SERVICE_CONSOLE      = "ADSS.Module.GATEWAY_SERVICE_CONSOLE";
 
+    public static final String ADSS_Module_CSP_SERVICE                  = "ADSS.Module.CSP_SERVICE";
+    public static final String ADSS_Module_RAS_SERVICE                  = "ADSS.Module.RAS_SERVICE";
+    public static final String ADSS_Module_SAM_SERVICE                  = "ADSS.Module.SAM_SERVICE";
+    public static final String ADSS_Module_RA_SERVICE_CONSOLE           = "ADSS.Module.RA_SERVICE_CONSOLE";
+    public static final String ADSS_Module_SPOC_SERVICE_CONSOLE         = "ADSS.Module.SPOC_SERVICE_CONSOLE";
+    public static final String ADSS_Module_GOSIGN_SERVICE_CONSOLE       = "ADSS.Module.GOSIGN_SERVICE_CONSOLE";
+    public static final String ADSS_Module_HMAC_SERVICE_CONSOLE         = "ADSS.Module.HMAC_SERVICE_CONSOLE";
+    public static final String ADSS_Module_NPKD_SERVICE_CONSOLE         = "ADSS.Module.NPKD_SERVICE_CONSOLE";
+    public static final String ADSS_Module_OCSPMONITOR_SERVICE_CONSOLE  = "ADSS.Module.OCSPMONITOR_SERVICE_CONSOLE";
+    public static final String ADSS_Module_OCSP_REPEATER_CONSOLE        = "ADSS.Module.OCSP_REPEATER_CONSOLE";
+
     public static final String INACTIVE                                 = "INACTIVE";
     public static final String ACTIVE                                 = "ACTIVE";
 
@@ -237,6 +248,16 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
         m_htModulesConnection.put(ADSS_Module_SCVP_SERVICE_CONSOLE, 0);
         m_htModulesConnection.put(ADSS_Module_MANAGE_CAS_CONSOLE, 0);
         m_htModulesConnection.put(ADSS_Module_GATEWAY_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_CSP_SERVICE, 0);
+        m_htModulesConnection.put(ADSS_Module_RAS_SERVICE, 0);
+        m_htModulesConnection.put(ADSS_Module_SAM_SERVICE, 0);
+        m_htModulesConnection.put(ADSS_Module_RA_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_SPOC_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_GOSIGN_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_HMAC_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_NPKD_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_OCSPMONITOR_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_OCSP_REPEATER_CONSOLE, 0);
 	}
     
     /**
