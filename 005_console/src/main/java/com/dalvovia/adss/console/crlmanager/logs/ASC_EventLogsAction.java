@@ -257,6 +257,7 @@ public class ASC_EventLogsAction extends ASC_CommonAction implements ValidationE
 
 	public String searchViewEventLogs() throws Exception {
 		ASC_ConsoleDAO m_objActionDAO = new ASC_ConsoleDAO();
+		try {
 		HttpSession obj_session = request.getSession(false);
 		/* Get Events logs list */
 		Criteria obj_criteria = null;
@@ -272,9 +273,11 @@ public class ASC_EventLogsAction extends ASC_CommonAction implements ValidationE
 		obj_session.setAttribute(ASC_EventLogsActionForm.SESSION_EVENTS_LOGS_LIST, list_EventLogs);
 		checkDisplaySettingsWithMaps(obj_session, "ADSS.Module.CRLMANAGER_SERVICE");
 		m_objManageELogsForm.setSearchQuery(null);
-		m_objActionDAO.clearSession();
-		m_objActionDAO.closeSession("ADSS.Module.CRLMANAGER_SERVICE_CONSOLE");
 		return ASC_EventLogsActionForm.REDIRECT_EVENTLOGS_VIEWLIST;
+		} finally {
+			m_objActionDAO.clearSession();
+			m_objActionDAO.closeSession("ADSS.Module.CRLMANAGER_SERVICE_CONSOLE");
+		}
 	}
 
 	@Override

@@ -56,6 +56,7 @@ public class ASC_UsageReportAction extends ASC_CommonAction
 		m_objLogger.logDebug("ASC_UsageReportAction: Preload method: Database connection is getting...  ");
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
 		String str_fromDate = request.getParameter("fromDate");
+		try {
 		String str_toDate = request.getParameter("toDate");
 		changeDBDateFormat(obj_consoleDAO.getSession().connection());
 		m_objLogger.logDebug("ASC_UsageReportAction: Preload method: Database connection is got  ");
@@ -349,10 +350,11 @@ public class ASC_UsageReportAction extends ASC_CommonAction
 				return "preload";
 			}
 		}
-		// Reached only on the normal paths; the early returns above skip these calls.
-		obj_consoleDAO.clearSession();
-		obj_consoleDAO.closeSession();
 		return "preload";
+		} finally {
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession();
+		}
 	}
 	
 	/**

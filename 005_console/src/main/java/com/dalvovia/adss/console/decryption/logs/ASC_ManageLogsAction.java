@@ -143,6 +143,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 
 	public String search() throws Exception {
 		ASC_ConsoleDAO obj_certDAO = new ASC_ConsoleDAO();
+		try {
 		HttpSession obj_session = request.getSession(false);
 		List ls_decryptionLogs = null;
 		Criteria obj_criteria = getLogsCriteria(obj_certDAO);
@@ -166,11 +167,11 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 		obj_session.setAttribute("logsList",ls_decryptionLogs);
 		checkDisplaySettingsWithMaps(obj_session, "ADSS.Module.DECRYPTION_SERVICE");
 		m_objLogsActionForm.setShowMessage(isHmacEnable().toLowerCase());
-		obj_certDAO.clearSession();
-		obj_certDAO.closeSession();
-		
-
 		return "moveToList";
+		} finally {
+			obj_certDAO.clearSession();
+			obj_certDAO.closeSession();
+		}
 	}
 	
 	// Replaces the stored request type and response status codes with their display labels

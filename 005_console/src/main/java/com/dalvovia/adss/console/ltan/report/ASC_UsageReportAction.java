@@ -90,7 +90,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 		HttpSession obj_session = request.getSession( false );
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
 		Connection obj_jdbcConnection = obj_consoleDAO.getSession().connection();
-		
+		try {
 		obj_session.removeAttribute("ltan_usages");
 		String str_fromDate = request.getParameter("fromDate");
 		String str_toDate = request.getParameter("toDate");
@@ -367,11 +367,12 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 				return "archiveUsageReport";
 			}
 		}			
-		
-		obj_jdbcConnection.close();
-		obj_consoleDAO.clearSession();
-		obj_consoleDAO.closeSession();		
 		return "preload";
+		} finally {
+			obj_jdbcConnection.close();
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession();
+		}
 	}
 	
 	/**

@@ -445,6 +445,7 @@ public class ASC_LiveReportAction extends ASC_CommonAction {
 
     public String list() throws Exception {
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
 
         HttpSession obj_session = request.getSession(false);
 
@@ -480,12 +481,11 @@ public class ASC_LiveReportAction extends ASC_CommonAction {
         }
 
         verifyHmacForGrid(list_newData);
-
-        obj_DAO.clearSession();
-        obj_DAO.closeSession();
-         
-
         return "list";
+        } finally {
+            obj_DAO.clearSession();
+            obj_DAO.closeSession();
+        }
     }
 
     public String initInsert() throws Exception {

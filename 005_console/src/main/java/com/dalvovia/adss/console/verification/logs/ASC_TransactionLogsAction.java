@@ -503,8 +503,7 @@ public class ASC_TransactionLogsAction extends ASC_CommonAction
             
           try
           {
-              m_objActionDAO = new ASC_ConsoleDAO();
-              
+              // searchViewTransactionLogs opens the DAO that the finally below closes.
               if(request.getParameter("sortColumn") != null)
               {
                   m_objTransactionLogsForm.setSortedColumn(request.getParameter("sortColumn"));
