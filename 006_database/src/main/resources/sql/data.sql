@@ -815,7 +815,7 @@ INSERT INTO SystemUsers (Id, FirstName, LastName, Status, CreatedAt, RoleId) VAL
 INSERT INTO GlobalSettings (ParameterId, ParameterValue) VALUES
     ('ADSS_CORE_INSTANCE', ''),
     ('ADSS_CONSOLE_INSTANCE', ''),
-    ('ADSS_SERVICE_INSTANCE', ''),
+    ('ADSS_SERVICE_INSTANCE', 'localhost'),
     ('ADSS_FRIENDLY_NAME', 'ADSS Server'),
     ('CHECK_CLIENT_REVOCATION', 'FALSE'),
     ('CHECK_INFRASTRUCTURE_CERTS_REVOCATION', 'FALSE'),
