@@ -5,6 +5,7 @@ import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERTaggedObject;
 
@@ -81,8 +82,8 @@ public class ASC_CmcEnrollmentRequest {
 		// holds a body part ID and then the PKCS#10. Any other shape fails with a
 		// ClassCastException.
 		ASN1Sequence obj_seqRequest = (ASN1Sequence) a_seqPkiData.getObjectAt(1);
-		DERTaggedObject obj_taggedRequest = (DERTaggedObject) obj_seqRequest.getObjectAt(0);
-		ASN1Sequence obj_seqTaggedCertificateRequest = (ASN1Sequence) obj_taggedRequest.getLoadedObject();
+		ASN1TaggedObject obj_taggedRequest = (ASN1TaggedObject) obj_seqRequest.getObjectAt(0);
+		ASN1Sequence obj_seqTaggedCertificateRequest = (ASN1Sequence) obj_taggedRequest.getExplicitBaseObject();
 		ASN1Integer obj_bodyPartID = (ASN1Integer) obj_seqTaggedCertificateRequest.getObjectAt(0);
 		ASN1Sequence obj_seqPkcs10 = (ASN1Sequence) obj_seqTaggedCertificateRequest.getObjectAt(1);
 		m_bytePkcs10 = obj_seqPkcs10.getEncoded();

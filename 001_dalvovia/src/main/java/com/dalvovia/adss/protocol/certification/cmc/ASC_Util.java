@@ -7,9 +7,11 @@ import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1OutputStream;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERSet;
@@ -87,8 +89,8 @@ public class ASC_Util
     //get contentType Info
     ASN1ObjectIdentifier obj_ObjectIdentifierContentInfo = (ASN1ObjectIdentifier) obj_seqCmsContentInfo.getObjectAt( 0 );
     //get tagged contentInfo
-    DERTaggedObject obj_taggedContent = (DERTaggedObject) obj_seqCmsContentInfo.getObjectAt( 1 );      
-    ASN1Sequence obj_seqSignedData = (ASN1Sequence) obj_taggedContent.getLoadedObject();
+    ASN1TaggedObject obj_taggedContent = (ASN1TaggedObject) obj_seqCmsContentInfo.getObjectAt( 1 );      
+    ASN1Sequence obj_seqSignedData = (ASN1Sequence) obj_taggedContent.getExplicitBaseObject();
     //get version    
     ASN1Integer obj_Version = (ASN1Integer) obj_seqSignedData.getObjectAt( 0 );
     //get encapContentInfo sequence
@@ -104,9 +106,9 @@ public class ASC_Util
     else
       {
       //get tagged pki-data content
-      DERTaggedObject obj_tageContent = (DERTaggedObject) obj_seqEncapContentInfo.getObjectAt( 1 );
+      ASN1TaggedObject obj_tageContent = (ASN1TaggedObject) obj_seqEncapContentInfo.getObjectAt( 1 );
     //get encapsulated content as octet string
-    byte[] obj_eContent =  ( (DEROctetString) obj_tageContent.getLoadedObject() ).getOctets();      
+    byte[] obj_eContent =  ( (ASN1OctetString) obj_tageContent.getExplicitBaseObject() ).getOctets();      
     //parse
     ASN1InputStream obj_eContentStream = new ASN1InputStream( obj_eContent );
       

@@ -86,7 +86,8 @@ public class ASC_CmcCertificationBO {
 		}
 
 		obj_certificateRequestVO.setAlias(str_certSerialNumber);
-		obj_certificateRequestVO.setCertificateSerialNumber(str_certSerialNumber);
+		// the generator reads a given serial as hex: the certificate's serial is the alias in decimal, as a revoke names it
+		obj_certificateRequestVO.setCertificateSerialNumber(new java.math.BigInteger(str_certSerialNumber).toString(16));
 		a_objCertificationTransactionLog.setCertificateId(str_certSerialNumber);
 
 		if (strRequestType.equals("SIMPLE_ENROLLMENT")) {

@@ -3,9 +3,19 @@ package com.dalvovia.adss.service.certification.engine;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.dalvovia.adss.common.ASC_ErrorMessage;
 import com.dalvovia.adss.common.ASC_KeyStoreManager;
+import com.dalvovia.adss.common.ASC_TrustManager;
 import com.dalvovia.adss.common.hmac.ASC_HmacManager;
+import com.dalvovia.adss.database.CertificationTransactionLog;
+import com.dalvovia.adss.protocol.certification.cmc.ASC_CmcEnrollmentRequest;
+import com.dalvovia.adss.protocol.certification.cmc.ASC_CmcEnrollmentResponse;
+import com.dalvovia.adss.protocol.certification.cmc.ASC_CmcRevocationRequest;
+import com.dalvovia.adss.protocol.certification.cmc.ASC_Constant;
+import com.dalvovia.adss.service.certification.ac.vo.ASC_CertificationAccessControlResponseVO;
 import com.dalvovia.adss.service.certification.bootstrap.ASC_BootStrap;
+import com.dalvovia.adss.service.certification.cmc.ASC_CmcCertificationBO;
+import com.dalvovia.adss.service.certification.engine.vo.ASC_CertificateResponseVO;
 import com.dalvovia.adss.service.certification.engine.vo.ASC_CertificateRequestVO;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
@@ -33,6 +43,7 @@ import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -66,8 +77,8 @@ class ASC_CertificationEngineTest {
 		}
 	}
 
-	private static X509Certificate certificate(String a_strSubject, String a_strIssuer, PublicKey a_objKey, PrivateKey a_objSignerKey, long a_lSerial) throws Exception {
-		return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name(a_strIssuer), BigInteger.valueOf(a_lSerial),
+	private static X509Certificate certificate(String a_strSubject, String a_strIssuer, PublicKey a_objKey, PrivateKey a_objSignerKey, BigInteger a_biSerial) throws Exception {
+		return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name(a_strIssuer), a_biSerial,
 				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 86400000L), new X500Name(a_strSubject), a_objKey)
 				.build(new JcaContentSignerBuilder("SHA256withRSA").build(a_objSignerKey)));
 	}
@@ -101,48 +112,65 @@ class ASC_CertificationEngineTest {
 		}
 	}
 
-	@Test
-	void createdCertificateIsRevokedAndOnTheCrl() throws Exception {
+	/** The local CA (its key in the database key store), a client and a profile issuing from that CA; gives the CA's key pair. */
+	private static KeyPair registerCa(File a_objPublishDir) throws Exception {
 		ASC_LogManager obj_logger = new ASC_LogManager("com.dalvovia.adss.logger.test");
-		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
-		obj_generator.initialize(2048);
-		KeyPair obj_caKeys = obj_generator.generateKeyPair();
-		X509Certificate obj_ca = certificate("CN=" + CA, "CN=" + CA, obj_caKeys.getPublic(), obj_caKeys.getPrivate(), 1);
+		KeyPair obj_caKeys = keyPair();
+		X509Certificate obj_ca = certificate("CN=" + CA, "CN=" + CA, obj_caKeys.getPublic(), obj_caKeys.getPrivate(), BigInteger.ONE);
 		String str_caCert = Base64.getEncoder().encodeToString(obj_ca.getEncoded());
 		String str_caName = obj_ca.getSubjectX500Principal().getName();
-		File obj_publishDir = Files.createTempDirectory("crl").toFile();
 		try (Connection obj_db = database()) {
 			ASC_HmacManager.init();
 			sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES (?, ?, ?, 'RSA', 2048, 'ACTIVE')", KEY,
 					Base64.getEncoder().encodeToString(obj_caKeys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(obj_caKeys.getPublic().getEncoded()));
 			sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES (?, ?, ?, 'ACTIVE', ?)", CERT, str_caCert, KEY, str_caName);
 			sql(obj_db, "INSERT INTO LocalCertificateAuthorities (Id, Status, ServiceCertificateId, CrlNo, CrlPublishLocationLocal, CrlPublishInterval, CrlPublishMode, CrlPublishPeriod, CrlPublishCertRevocation) VALUES (?, 'ACTIVE', ?, '0', ?, '1', 'AUTOMATED', '1', 'TRUE')",
-					CA, CERT, new File(obj_publishDir, "ca.crl").getAbsolutePath());
+					CA, CERT, new File(a_objPublishDir, "ca.crl").getAbsolutePath());
 			sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status, EnableOcsp) VALUES (?, ?, ?, 'CI', 'ACTIVE', 'FALSE')", CA, str_caCert, str_caName);
 			sql(obj_db, "INSERT INTO CrlMasters (CertificationAuthorityId, CachedCrlDetailTable, CrlStatus, PollingEnabled, CacheCrl, UseDeltaCrl, CachedCrlsCount, PollingPeriod, PollingPeriodAfterFailure, CrlNo, CrlThisUpdate, CrlNextUpdate, PollingAtCrlNextUpdate) VALUES (?, 'CachedCrlDetailTestCertificationCa', 'NOT_AVAILABLE', 'FALSE', 'TRUE', 'FALSE', 0, 0, 0, '0', ?, ?, 'FALSE')",
 					CA, new Timestamp(System.currentTimeMillis() - 3 * 86400000L), new Timestamp(System.currentTimeMillis() - 2 * 86400000L));
 			sql(obj_db, "INSERT INTO RelyingParties (Id, Status, AllowCertification) VALUES (?, 'ACTIVE', 'TRUE')", CLIENT);
-			sql(obj_db, "INSERT INTO CertificateTemplates (Id, CertificatePurpose, ValidityPeriod) VALUES (?, 'SIGNING', 365)", TEMPLATE);
+			sql(obj_db, "INSERT INTO CertificateTemplates (Id, CertificatePurpose, ValidityPeriod, Template) VALUES (?, 'SIGNING', 365, ?)", TEMPLATE,
+					"<CertificateTemplate id='ee'><Extensions/></CertificateTemplate>");
 			sql(obj_db, "INSERT INTO CertificateProfiles (Id, Name, Status, RenewKeyPair) VALUES (?, 'Test', 'ACTIVE', 'FALSE')", PROFILE);
 			String str_attribute = "INSERT INTO CertificateProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES (?, ?, ?, 'FALSE')";
 			sql(obj_db, str_attribute, PROFILE, "CERTIFICATE_TEMPLATE_ID", TEMPLATE);
 			sql(obj_db, str_attribute, PROFILE, "CA_ALIAS", CA);
 			sql(obj_db, str_attribute, PROFILE, "VALIDITY_PERIOD", "365");
+			sql(obj_db, str_attribute, PROFILE, "KEY_TYPE", "RSA");
+			sql(obj_db, str_attribute, PROFILE, "KEY_SIZE", "2048");
 		}
 		ASC_KeyStoreManager.init(obj_logger);
 		ASC_BootStrap.loadCertificationProfiles();
-		PrivateKey obj_caKey = ASC_KeyStoreManager.getPrivateKey(CERT, ASC_KeyStoreManager.SERVICE_CERTIFICATE, null);
-		X509Certificate obj_issued = certificate("CN=End Entity", "CN=" + CA, obj_generator.generateKeyPair().getPublic(), obj_caKey, 4712);
+		return obj_caKeys;
+	}
 
+	private static KeyPair keyPair() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		return obj_generator.generateKeyPair();
+	}
+
+	/** Records a certificate of the CA, signed with the key the key store hands out, under the alias given. */
+	private static void create(String a_strAlias, BigInteger a_biSerial) throws Exception {
+		PrivateKey obj_caKey = ASC_KeyStoreManager.getPrivateKey(CERT, ASC_KeyStoreManager.SERVICE_CERTIFICATE, null);
 		ASC_CertificateRequestVO obj_create = request("CREATE");
-		obj_create.setCertificate(obj_issued.getEncoded());
+		obj_create.setAlias(a_strAlias);
+		obj_create.setCertificate(certificate("CN=End Entity", "CN=" + CA, keyPair().getPublic(), obj_caKey, a_biSerial).getEncoded());
 		ASC_CertificationEngine obj_engine = new ASC_CertificationEngine(obj_create);
 		obj_engine.process();
 		assertEquals("SUCCESS", obj_engine.getCertificateResponse().getResponseStatus(), obj_engine.getCertificateResponse().getMessage());
+	}
+
+	@Test
+	void createdCertificateIsRevokedAndOnTheCrl() throws Exception {
+		File obj_publishDir = Files.createTempDirectory("crl").toFile();
+		KeyPair obj_caKeys = registerCa(obj_publishDir);
+		create(ALIAS, BigInteger.valueOf(4712));
 
 		ASC_CertificateRequestVO obj_revoke = request("REVOKE");
 		obj_revoke.setRevocationReason("keyCompromise");
-		obj_engine = new ASC_CertificationEngine(obj_revoke);
+		ASC_CertificationEngine obj_engine = new ASC_CertificationEngine(obj_revoke);
 		obj_engine.process();
 		assertEquals("SUCCESS", obj_engine.getCertificateResponse().getResponseStatus(), obj_engine.getCertificateResponse().getMessage());
 
@@ -158,5 +186,39 @@ class ASC_CertificationEngineTest {
 			obj_crl.verify(obj_caKeys.getPublic());
 			assertNotNull(obj_crl.getRevokedCertificate(BigInteger.valueOf(4712)));
 		}
+	}
+
+	/**
+	 * The CMC interface: a full enrolment is read up to the issuing, which stops at the licence
+	 * check (43009), and its failure answer reads back; a full revoke of a certificate recorded as
+	 * that interface records it (the alias is the serial number in decimal) revokes it.
+	 */
+	@Test
+	void cmcEnrolmentIsReadAndCmcRevokeRevokesByTheSerialNumber() throws Exception {
+		registerCa(Files.createTempDirectory("crl").toFile());
+		ASC_LogManager obj_logger = new ASC_LogManager("com.dalvovia.adss.logger.test");
+		ASC_ErrorMessage.init(obj_logger);
+		ASC_TrustManager.loadTrustedAuthorities(obj_logger);
+		ASC_CertificationAccessControlResponseVO obj_client = new ASC_CertificationAccessControlResponseVO();
+		obj_client.setOriginatorId(CLIENT);
+		obj_client.setCertificationProfile(PROFILE);
+		ASC_CmcCertificationBO obj_cmc = new ASC_CmcCertificationBO();
+
+		KeyPair obj_keys = keyPair();
+		byte[] byte_pkcs10 = new JcaPKCS10CertificationRequestBuilder(new X500Name("CN=CMC Entity"), obj_keys.getPublic())
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())).getEncoded();
+		byte[] byte_enrol = new ASC_CmcEnrollmentRequest(byte_pkcs10, ASC_Constant.FULL_MODE).getEncoded();
+		ASC_CertificateResponseVO obj_response = obj_cmc.processRequest(byte_enrol, obj_client, new CertificationTransactionLog());
+		assertEquals("FAILED", obj_response.getResponseStatus());
+		assertEquals("43009", obj_response.getErrorCode());
+		ASC_CmcEnrollmentResponse obj_answer = new ASC_CmcEnrollmentResponse(obj_cmc.generateResponse(obj_response, byte_enrol));
+		assertEquals(2, obj_answer.getStatus());
+		assertEquals(ASC_ErrorMessage.getFormattedMessage("43009"), obj_answer.getErrorMessage());
+
+		BigInteger bi_serial = new BigInteger(com.dalvovia.common.api.util.ASC_Util.createRandomNumber(20, 20));
+		create(bi_serial.toString(), bi_serial);
+		byte[] byte_revoke = new ASC_CmcRevocationRequest("CN=" + CA, bi_serial, "keyCompromise").getEncoded();
+		obj_response = obj_cmc.processRequest(byte_revoke, obj_client, new CertificationTransactionLog());
+		assertEquals("SUCCESS", obj_response.getResponseStatus(), obj_response.getMessage());
 	}
 }
