@@ -1,5 +1,5 @@
 /* A working replacement for the IAIK PKCS#11 class of this name, written for this project; it hands on to the JDK's PKCS#11
- * wrapper (sun.security.pkcs11.wrapper). Restored from its compiled form after its source was deleted by mistake, so the
+ * wrapper (sun.security.pkcs11.wrapper), and C_SetPIN through JNA. Restored from its compiled form after its source was deleted by mistake, so the
  * comments and names of the first version are lost. */
 package iaik.pkcs.pkcs11;
 
@@ -15,16 +15,23 @@ import java.util.ArrayList;
 public class Module {
     private static final String WRAPPER_PACKAGE = "sun.security.pkcs11.wrapper.";
     private final Object m_objPkcs11;
+    private final String m_strLibrary;
 
-    private Module(Object object) {
+    private Module(Object object, String a_strLibrary) {
         this.m_objPkcs11 = object;
+        this.m_strLibrary = a_strLibrary;
+    }
+
+    /** The module's own exported function (one the JDK's wrapper has none for), reached through JNA. */
+    com.sun.jna.Function function(String a_strName) {
+        return com.sun.jna.NativeLibrary.getInstance(this.m_strLibrary).getFunction(a_strName);
     }
 
     public static Module getInstance(String string) throws IOException {
         try {
             Class<?> clazz = Class.forName("sun.security.pkcs11.wrapper.PKCS11");
             Method method = clazz.getMethod("getInstance", String.class, String.class, Class.forName("sun.security.pkcs11.wrapper.CK_C_INITIALIZE_ARGS"), Boolean.TYPE);
-            return new Module(method.invoke(null, string, "C_GetFunctionList", null, false));
+            return new Module(method.invoke(null, string, "C_GetFunctionList", null, false), string);
         }
         catch (IllegalAccessException illegalAccessException) {
             throw new IOException("PKCS#11 access needs --add-exports jdk.crypto.cryptoki/sun.security.pkcs11.wrapper=ALL-UNNAMED", illegalAccessException);

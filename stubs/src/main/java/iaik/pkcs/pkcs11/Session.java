@@ -1,5 +1,5 @@
 /* A working replacement for the IAIK PKCS#11 class of this name, written for this project; it hands on to the JDK's PKCS#11
- * wrapper (sun.security.pkcs11.wrapper). Restored from its compiled form after its source was deleted by mistake, so the
+ * wrapper (sun.security.pkcs11.wrapper), and C_SetPIN through JNA. Restored from its compiled form after its source was deleted by mistake, so the
  * comments and names of the first version are lost. */
 package iaik.pkcs.pkcs11;
 
@@ -54,8 +54,15 @@ public class Session {
         this.call("C_CloseSession", this.m_lHandle);
     }
 
+    /** C_SetPIN of the module itself: the JDK's wrapper has no such function. */
     public void setPIN(char[] cArray, char[] cArray2) throws TokenException {
-        this.call("C_SetPIN", this.m_lHandle, cArray, cArray2);
+        byte[] byArray = new String(cArray).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] byArray2 = new String(cArray2).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        long l = this.getModule().function("C_SetPIN").invokeLong(new java.lang.Object[] { new com.sun.jna.NativeLong(this.m_lHandle),
+                byArray, new com.sun.jna.NativeLong(byArray.length), byArray2, new com.sun.jna.NativeLong(byArray2.length) });
+        if (l != 0L) {
+            throw new PKCS11Exception(l, "C_SetPIN: 0x" + Long.toHexString(l));
+        }
     }
 
     private static java.lang.Object template(Object object) throws TokenException {

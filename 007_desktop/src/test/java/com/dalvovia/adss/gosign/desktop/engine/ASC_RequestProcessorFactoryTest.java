@@ -13,6 +13,8 @@ import com.dalvovia.adss.gosign.desktop.keystore.ASC_KeyStoreFactory;
 import com.dalvovia.adss.gosign.desktop.keystore.util.Util;
 import com.dalvovia.adss.gosign.desktop.util.ASC_Message;
 import com.dalvovia.adss.gosign.desktop.vo.CertificateFilter;
+import com.dalvovia.adss.gosign.desktop.vo.Pkcs11ConfigurationVO;
+import com.dalvovia.adss.gosign.desktop.vo.Pkcs11DeviceToReset;
 import com.dalvovia.common.api.log.ASC_LogManager;
 
 import java.io.ByteArrayOutputStream;
@@ -128,6 +130,81 @@ class ASC_RequestProcessorFactoryTest {
 		obj_verifier.initVerify(obj_cert.getPublicKey());
 		obj_verifier.update(arr_data);
 		assertTrue(obj_verifier.verify(Base64.getDecoder().decode(obj_response.getBase64SignatureValue())));
+	}
+
+	/**
+	 * RESET_USER_PIN on a SoftHSM token made here (softhsm2-util, SOFTHSM2_CONF and the module's
+	 * folder set by the build): the new PIN is the token's PIN, so it resets it back. SoftHSM
+	 * lists a free slot beside the token, so the token is chosen in the agent's token dialog.
+	 */
+	@Test
+	void resetUserPinChangesThePinOfASoftHsmToken() throws Exception {
+		Path obj_module = Path.of("/usr/lib/softhsm/libsofthsm2.so");
+		Assumptions.assumeTrue(Files.exists(obj_module) && System.getenv("SOFTHSM2_CONF") != null, "softhsm2 is not installed");
+		Path obj_tokens = Files.createTempDirectory("softhsm-tokens");
+		Files.writeString(Path.of(System.getenv("SOFTHSM2_CONF")), "directories.tokendir = " + obj_tokens + "\nobjectstore.backend = file\n");
+		Process obj_init = new ProcessBuilder("softhsm2-util", "--init-token", "--free", "--label", "reset test", "--so-pin", "87654321",
+				"--pin", "123456").inheritIO().start();
+		assertEquals(0, obj_init.waitFor());
+
+		Thread obj_chooser = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				for (java.awt.Window obj_window : java.awt.Window.getWindows()) {
+					if (obj_window instanceof com.dalvovia.adss.gosign.desktop.keystore.util.MultipleTokensDialog && obj_window.isVisible()) {
+						javax.swing.SwingUtilities.invokeLater(() -> {
+							javax.swing.JComboBox obj_list = (javax.swing.JComboBox) field(obj_window, "m_availableTokensJCombo");
+							for (int i = 0; i < obj_list.getItemCount(); i++) {
+								if (obj_list.getItemAt(i).toString().contains("reset test")) {
+									obj_list.setSelectedIndex(i);
+								}
+							}
+							((javax.swing.JButton) field(obj_window, "m_objOkJButton")).doClick();
+						});
+					}
+				}
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException ex) {
+					return;
+				}
+			}
+		});
+		obj_chooser.start();
+		try {
+			assertEquals("SUCCESS", resetUserPin("123456", "654321").getResponseStatus());
+			assertEquals("SUCCESS", resetUserPin("654321", "123456").getResponseStatus());
+		} finally {
+			obj_chooser.interrupt();
+		}
+	}
+
+	private static ASC_Response resetUserPin(String a_strPin, String a_strNewPin) {
+		Pkcs11ConfigurationVO obj_device = new Pkcs11ConfigurationVO();
+		obj_device.setDeviceName("SoftHSM");
+		obj_device.setPkcs11Library("libsofthsm2.so");
+		Pkcs11DeviceToReset obj_reset = new Pkcs11DeviceToReset();
+		obj_reset.setDeviceName("SoftHSM");
+		obj_reset.setPin(a_strPin);
+		obj_reset.setNewUserPin(a_strNewPin);
+		ASC_Request obj_request = new ASC_Request();
+		obj_request.setRequestType("RESET_USER_PIN");
+		obj_request.setKeyStoreType("PKCS11");
+		obj_request.setPkcs11Configurations(new java.util.ArrayList<Pkcs11ConfigurationVO>(java.util.Collections.singletonList(obj_device)));
+		obj_request.setPkcs11DeviceToReset(obj_reset);
+		obj_request.setCertificateFilter(new CertificateFilter());
+		ASC_DesktopProcessor obj_processor = new ASC_RequestProcessorFactory().getProcessor(obj_request);
+		obj_processor.process();
+		return obj_processor.getResponse();
+	}
+
+	private static Object field(Object a_obj, String a_strName) {
+		try {
+			Field obj_field = a_obj.getClass().getDeclaredField(a_strName);
+			obj_field.setAccessible(true);
+			return obj_field.get(a_obj);
+		} catch (ReflectiveOperationException ex) {
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	@Test
