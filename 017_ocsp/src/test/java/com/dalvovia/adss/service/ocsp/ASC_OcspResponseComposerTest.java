@@ -7,7 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ocsp.ASC_OcspRequestComposer;
+import com.dalvovia.adss.common.crlmanager.ASC_CrlManager;
+import com.dalvovia.adss.common.crlmanager.vo.ASC_CrlUpdateStatusVO;
+import com.dalvovia.adss.common.hmac.ASC_HmacManager;
 import com.dalvovia.adss.common.status.ASC_CertStatusVO;
+import com.dalvovia.adss.common.status.ASC_StatusManager;
+import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.secure.ASC_SecurityManager;
 import com.dalvovia.adss.client.api.ocsp.OcspRequest;
 import com.dalvovia.adss.client.api.ocsp.OcspResponse;
 import com.sun.net.httpserver.HttpServer;
@@ -25,12 +31,22 @@ import java.net.InetSocketAddress;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
+import java.util.Base64;
 import java.util.Date;
+import java.util.Properties;
 
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.CRLNumber;
 import org.bouncycastle.asn1.x509.CRLReason;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.cert.X509v2CRLBuilder;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.ocsp.BasicOCSPResp;
 import org.bouncycastle.cert.ocsp.OCSPReq;
@@ -41,6 +57,8 @@ import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+import org.hibernate.cfg.Configuration;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -50,12 +68,30 @@ import org.junit.jupiter.api.Test;
 class ASC_OcspResponseComposerTest {
 
 	private static final long DAY = 24L * 3600 * 1000;
+	private static final String CRL_CA = "Test OCSP CRL CA";
+
+	private static Connection database() throws Exception {
+		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
+		Properties obj_props = new Configuration().configure().getProperties();
+		return DriverManager.getConnection(obj_props.getProperty("hibernate.connection.url"), obj_props.getProperty("hibernate.connection.username"), "");
+	}
+
+	private static void sql(Connection a_objDb, String a_strSql, Object... a_objArrValues) throws Exception {
+		try (PreparedStatement obj_statement = a_objDb.prepareStatement(a_strSql)) {
+			for (int i = 0; i < a_objArrValues.length; i++) {
+				obj_statement.setObject(i + 1, a_objArrValues[i]);
+			}
+			obj_statement.execute();
+		}
+	}
 
 	private static iaik.x509.X509Certificate certificate(String a_strSubject, String a_strIssuer, KeyPair a_objKeys, PrivateKey a_objSigner,
 			long a_lSerial) throws Exception {
 		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name(a_strIssuer), BigInteger.valueOf(a_lSerial),
 				new Date(System.currentTimeMillis() - DAY), new Date(System.currentTimeMillis() + DAY), new X500Name(a_strSubject),
 				a_objKeys.getPublic());
+		if (a_strSubject.equals(a_strIssuer))
+			obj_builder.addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.keyCertSign | KeyUsage.cRLSign));
 		return new iaik.x509.X509Certificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(a_objSigner)).getEncoded());
 	}
 
@@ -122,21 +158,58 @@ class ASC_OcspResponseComposerTest {
 		return obj_response;
 	}
 
-	/** The SDK's request (its nonce the bare extension value) posted to 127.0.0.1, answered by the service's composer. */
+	@AfterEach
+	void removeRows() throws Exception {
+		try (Connection obj_db = database()) {
+			sql(obj_db, "DELETE FROM CachedCrls WHERE CertificationAuthorityId = ?", CRL_CA);
+			sql(obj_db, "DELETE FROM CrlMasters WHERE CertificationAuthorityId = ?", CRL_CA);
+			sql(obj_db, "DELETE FROM TrustedAuthorities WHERE Id = ?", CRL_CA);
+			sql(obj_db, "DROP TABLE IF EXISTS CachedCrlDetailTestOcspCa");
+			sql(obj_db, "DROP SEQUENCE IF EXISTS CachedCrlDetailTestOcspCa_id_seq");
+		}
+	}
+
+	/**
+	 * An ordinary CA's CRL stored (PKIX compliance mode); the SDK's request (its nonce the bare
+	 * extension value) posted to 127.0.0.1 is answered as the service answers for a local CA: the
+	 * status from the stored CRL, composed and signed with the nonce echoed.
+	 */
 	@Test
-	void sdkRequestWithNonceGetsRevokedAnswerWithTheNonceEchoed() throws Exception {
+	void sdkRequestWithNonceGetsRevokedAnswerFromTheStoredCrlWithTheNonceEchoed() throws Exception {
 		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
 		obj_generator.initialize(2048);
 		KeyPair obj_caKeys = obj_generator.generateKeyPair();
 		iaik.x509.X509Certificate cert_ca = certificate("CN=Test CA,C=DE", "CN=Test CA,C=DE", obj_caKeys, obj_caKeys.getPrivate(), 1);
 		iaik.x509.X509Certificate cert_target = certificate("CN=Alice,C=DE", "CN=Test CA,C=DE", obj_generator.generateKeyPair(),
 				obj_caKeys.getPrivate(), 77);
+		try (Connection obj_db = database()) {
+			ASC_HmacManager.init();
+			sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status, EnableOcsp) VALUES (?, ?, ?, 'CI', 'ACTIVE', 'FALSE')",
+					CRL_CA, Base64.getEncoder().encodeToString(cert_ca.getEncoded()), cert_ca.getSubjectDN().toString());
+			sql(obj_db, "INSERT INTO CrlMasters (CertificationAuthorityId, CachedCrlDetailTable, CrlStatus, PollingEnabled, CacheCrl, UseDeltaCrl, CachedCrlsCount, PollingPeriod, PollingPeriodAfterFailure, CrlNo, CrlThisUpdate, CrlNextUpdate, PollingAtCrlNextUpdate) VALUES (?, 'CachedCrlDetailTestOcspCa', 'NOT_AVAILABLE', 'FALSE', 'TRUE', 'FALSE', 0, 0, 0, '0', ?, ?, 'FALSE')",
+					CRL_CA, new Timestamp(System.currentTimeMillis() - 3 * DAY), new Timestamp(System.currentTimeMillis() - 2 * DAY));
+		}
+		X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(new X500Name("CN=Test CA,C=DE"), new Date(System.currentTimeMillis() - 60000));
+		obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + DAY));
+		obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.ONE));
+		obj_crl.addCRLEntry(BigInteger.valueOf(77), new Date(System.currentTimeMillis() - 60000), CRLReason.keyCompromise);
+		ASC_LogManager obj_log = new ASC_LogManager("com.dalvovia.adss.logger.test");
+		ASC_CrlManager obj_crlManager = new ASC_CrlManager(CRL_CA);
+		obj_crlManager.setLogManager(obj_log);
+		obj_crlManager.setCrlResource(ASC_CrlManager.MANUAL);
+		obj_crlManager.setCrlAlertDetails(new java.util.Properties());
+		ASC_CrlUpdateStatusVO obj_stored = obj_crlManager.processCRL(
+				obj_crl.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_caKeys.getPrivate())).getEncoded(), false);
+		assertEquals(1, obj_stored.getMessageType(), obj_stored.getMessage());
+
 		HttpServer obj_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		obj_server.createContext("/adss/ocsp", a_objExchange -> {
 			try {
 				OCSPRequest obj_request = new OCSPRequest(a_objExchange.getRequestBody().readAllBytes());
+				ASC_StatusManager obj_status = new ASC_StatusManager(CRL_CA, ASC_OcspServiceUtils.getCertSerialNo(obj_request));
+				obj_status.setLogManager(obj_log);
 				SingleResponse obj_single = new ASC_OcspResponseComposer().getSuccessfulSingleResponse(obj_request.getRequestList()[0],
-						status("revoked", new Date(System.currentTimeMillis() + DAY)), false);
+						obj_status.checkCertStatus(), false);
 				byte[] byte_response = sign(obj_request, obj_single, cert_ca, obj_caKeys.getPrivate()).getEncoded();
 				a_objExchange.sendResponseHeaders(200, byte_response.length);
 				a_objExchange.getResponseBody().write(byte_response);
