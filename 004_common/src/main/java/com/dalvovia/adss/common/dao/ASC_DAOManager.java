@@ -2,6 +2,8 @@ package com.dalvovia.adss.common.dao;
 
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
+import com.dalvovia.common.api.util.ASC_Util;
+import com.dalvovia.common.api.util.ASC_XmlUtil;
 
 import java.io.Serializable;
 import java.sql.DatabaseMetaData;
@@ -55,7 +57,7 @@ public class ASC_DAOManager {
 	}
 
 	/**
-	 * Builds the session factory from the default hibernate.cfg.xml, with the database password
+	 * Builds the session factory from the default hibernate.cfg.xml and the installation's, with the database password
 	 * from the secure store. A factory built earlier is replaced.
 	 */
 	public static synchronized void load() throws Exception {
@@ -71,6 +73,15 @@ public class ASC_DAOManager {
 			 * the hibernate.cfg.xml file.
 			 */
 			Configuration obj_configuration = new Configuration().configure();
+
+			/*
+			 * The connection settings of the installation's conf/hibernate.cfg.xml, which
+			 * start-up reads, replace those of the class path file (which lists the mappings).
+			 */
+			String str_installationDir = ASC_Util.getResourceBundle("system", null).getProperty("ADSS_INSTALLATION_DIR");
+			if (str_installationDir != null) {
+				obj_configuration.addProperties(ASC_XmlUtil.readCfgDocument(str_installationDir + "/conf/hibernate.cfg.xml"));
+			}
 
 			/*
 			 * Setting the database password on the configuration
