@@ -2978,7 +2978,8 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	public void insertRoleModule(int a_iRoleId) throws Exception {
 		try {
 			// goto database and get the role detials against incoming role id.
-			Role obj_role = (Role) super.getRecordForId(Role.class, a_iRoleId);
+			// Role ids are text: the default roles 1, 2 and 3 are stored under their names.
+			Role obj_role = (Role) super.getRecordForId(Role.class, new String[] {"Administrator", "Security Officer", "Auditor"}[a_iRoleId - 1]);
 			// A role that already holds module data is left as is. Only a null value or "N/A" in
 			// any case is replaced.
 			if (obj_role.getRoleModules() == null || obj_role.getRoleModules().equalsIgnoreCase("N/A")) {
