@@ -21,15 +21,16 @@ public class KeyUsage extends V3Extension {
 
 	public static final ObjectID oid = new ObjectID("2.5.29.15", "KeyUsage");
 
-	public static final int digitalSignature = org.bouncycastle.asn1.x509.KeyUsage.digitalSignature;
-	public static final int nonRepudiation = org.bouncycastle.asn1.x509.KeyUsage.nonRepudiation;
-	public static final int keyEncipherment = org.bouncycastle.asn1.x509.KeyUsage.keyEncipherment;
-	public static final int dataEncipherment = org.bouncycastle.asn1.x509.KeyUsage.dataEncipherment;
-	public static final int keyAgreement = org.bouncycastle.asn1.x509.KeyUsage.keyAgreement;
-	public static final int keyCertSign = org.bouncycastle.asn1.x509.KeyUsage.keyCertSign;
-	public static final int cRLSign = org.bouncycastle.asn1.x509.KeyUsage.cRLSign;
-	public static final int encipherOnly = org.bouncycastle.asn1.x509.KeyUsage.encipherOnly;
-	public static final int decipherOnly = org.bouncycastle.asn1.x509.KeyUsage.decipherOnly;
+	// IAIK's values: bit n of the ASN.1 bit string is 1 << n (the code tests isSet(64) for cRLSign).
+	public static final int digitalSignature = 1;
+	public static final int nonRepudiation = 2;
+	public static final int keyEncipherment = 4;
+	public static final int dataEncipherment = 8;
+	public static final int keyAgreement = 16;
+	public static final int keyCertSign = 32;
+	public static final int cRLSign = 64;
+	public static final int encipherOnly = 128;
+	public static final int decipherOnly = 256;
 
 	private static final String[] NAMES = { "digitalSignature", "nonRepudiation", "keyEncipherment", "dataEncipherment",
 			"keyAgreement", "keyCertSign", "cRLSign", "encipherOnly", "decipherOnly" };
@@ -60,11 +61,18 @@ public class KeyUsage extends V3Extension {
 
 	public void init(ASN1Object a_objValue) {
 		ASN1BitString b = ASN1BitString.getInstance(a_objValue.toASN1Primitive());
-		m_iUsage = b.intValue();
+		m_iUsage = 0;
+		for (int i = 0; i < BITS.length; i++)
+			if ((b.intValue() & (i < 8 ? 1 << (7 - i) : 1 << 15)) != 0)
+				m_iUsage |= BITS[i];
 	}
 
 	public ASN1Object toASN1Object() {
-		return ASN1Object.create(new org.bouncycastle.asn1.x509.KeyUsage(m_iUsage));
+		int i_bcUsage = 0;
+		for (int i = 0; i < BITS.length; i++)
+			if (isSet(BITS[i]))
+				i_bcUsage |= i < 8 ? 1 << (7 - i) : 1 << 15;
+		return ASN1Object.create(new org.bouncycastle.asn1.x509.KeyUsage(i_bcUsage));
 	}
 
 	public String toString() {
