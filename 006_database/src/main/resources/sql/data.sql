@@ -3,11 +3,12 @@
 -- start creates the key (ASC_HmacManager.init). Setting values are never NULL because the
 -- settings are loaded into java.util.Properties.
 
--- Administrator role: every module and sub-module the code names, with update and delete
--- (read is always granted). RoleModules holds the role XML Base64-encoded, as
--- ASC_AccessControl reads it.
+-- The default roles, their names as ids as the console looks them up. Administrator: every
+-- module and sub-module the code names, with update and delete (read is always granted).
+-- RoleModules holds the role XML Base64-encoded, as ASC_AccessControl reads it; 'N/A' is
+-- filled at console start-up (ASC_CommonDAO.insertDefaultRoleModulesIfNotPresent).
 INSERT INTO Roles (Id, Name, Description, RoleModules) VALUES
-    ('admin', 'Administrator', 'Default administrator role', 'PFJvbGU+PE1vZHVsZXM+PE1vZHVsZSBpZD0iQURTUy5Nb2R1bGUuQUNDRVNTX0NPTlRST0wiPjxP
+    ('Administrator', 'Administrator', 'Default administrator role', 'PFJvbGU+PE1vZHVsZXM+PE1vZHVsZSBpZD0iQURTUy5Nb2R1bGUuQUNDRVNTX0NPTlRST0wiPjxP
 cGVyYXRpb25zPjxPcGVyYXRpb24gaWQ9IlVQREFURSIgdmFsdWU9IlRSVUUiLz48T3BlcmF0aW9u
 IGlkPSJERUxFVEUiIHZhbHVlPSJUUlVFIi8+PC9PcGVyYXRpb25zPjxTdWJNb2R1bGVzPjxTdWJN
 b2R1bGUgaWQ9IkFEU1MuU3ViTW9kdWxlLkFDQ0VTU19DT05UUk9MLlJPTEVTIj48T3BlcmF0aW9u
@@ -807,10 +808,12 @@ cGVyYXRpb24gaWQ9IkRFTEVURSIgdmFsdWU9IlRSVUUiLz48L09wZXJhdGlvbnM+PC9TdWJNb2R1
 bGU+PC9TdWJNb2R1bGVzPjwvTW9kdWxlPjxNb2R1bGUgaWQ9IkFEU1MuTW9kdWxlLlhLTVNfU0VS
 VklDRV9DT05TT0xFIj48T3BlcmF0aW9ucz48T3BlcmF0aW9uIGlkPSJVUERBVEUiIHZhbHVlPSJU
 UlVFIi8+PE9wZXJhdGlvbiBpZD0iREVMRVRFIiB2YWx1ZT0iVFJVRSIvPjwvT3BlcmF0aW9ucz48
-L01vZHVsZT48L01vZHVsZXM+PC9Sb2xlPg==');
+L01vZHVsZT48L01vZHVsZXM+PC9Sb2xlPg=='),
+    ('Security Officer', 'Security Officer', 'Default security officer role', 'N/A'),
+    ('Auditor', 'Auditor', 'Default auditor role', 'N/A');
 
 INSERT INTO SystemUsers (Id, FirstName, LastName, Status, CreatedAt, RoleId) VALUES
-    ('admin', 'Default', 'Administrator', 'ACTIVE', now(), 'admin');
+    ('admin', 'Default', 'Administrator', 'ACTIVE', now(), 'Administrator');
 
 INSERT INTO GlobalSettings (ParameterId, ParameterValue) VALUES
     ('ADSS_CORE_INSTANCE', ''),
@@ -850,7 +853,111 @@ INSERT INTO GlobalSettings (ParameterId, ParameterValue) VALUES
     ('PROXY_AUTH_TYPE', ''),
     ('PROXY_AUTH_SCHEME', ''),
     ('PROXY_AUTH_DOMAIN', ''),
-    ('PROXY_USER', '');
+    ('PROXY_USER', ''),
+    ('SMTP_MAIL_SERVER_ADDRESS', ''),
+    ('SMTP_MAIL_SERVER_PORT', '25'),
+    ('SMTP_AUTH_USE', 'FALSE'),
+    ('SMTP_AUTH_USER', ''),
+    ('SMTP_AUTH_SSL', 'FALSE'),
+    ('EMAIL_SLEEP_INTERVAL', '60'),
+    ('EMAIL_FAILURE_RETRIES', '3'),
+    ('SMS_GATEWAY', ''),
+    ('SMS_SERVER_ADDRESS', ''),
+    ('SMS_AUTH_TYPE', ''),
+    ('SMS_AUTH_USER', ''),
+    ('SMS_AUTH_PASSWORD', ''),
+    ('SMS_VENDOR_ID', ''),
+    ('SMS_ACCOUNT_SID', ''),
+    ('SMS_SENDER_NUMBER', ''),
+    ('SMS_HTTP_METHOD', 'POST'),
+    ('SMS_HEADER_CONTENT_TYPE', ''),
+    ('SMS_PARAM_NUMBER', ''),
+    ('SMS_PARAM_MESSAGE', ''),
+    ('SNMP_VERSION', '1'),
+    ('SNMP_AGENT_IP_ADDRESS', ''),
+    ('SNMP_AGENT_PORT', '162'),
+    ('SNMP_VARIABLE_OID', ''),
+    ('SNMP_COMMUNITY_STRING', 'public'),
+    ('SNMP_TIME_OUT', '5000'),
+    ('SNMP_FAILURE_RETRIES', '3'),
+    ('GS_ALERT_HMAC_VERIFICATION_PERFORMED', 'FALSE'),
+    ('GS_ALERT_TARGET_SYSTEM_USERS', ''),
+    ('KM_ALERT_CERTIFICATE_EXPIRATION', 'FALSE'),
+    ('KM_ALERT_CERTIFICATE_RENEWAL', 'FALSE'),
+    ('KM_ALERT_CERTIFICATE_RENEWAL_ERROR', 'FALSE'),
+    ('KM_ALERT_HSM_MONITORING', 'FALSE'),
+    ('KM_ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('KM_ALERT_TARGET_SYSTEM_USERS', ''),
+    ('HA_ALERT_TARGET_SYSTEM_USERS', ''),
+    ('HA_ENABLE_ALERT_TARGET_SYSTEM_USERS', 'FALSE'),
+    ('ALERT_CERTIFICATE_EXPIRY', 'FALSE'),
+    ('ALERT_CERTIFICATE_EXPIRY_PERIOD', '30'),
+    ('ALERT_CERTIFICATE_EXPIRY_USERS', ''),
+    ('ALERT_SYSTEM_CHANGE', 'FALSE'),
+    ('ALERT_SYSTEM_CHANGE_USERS', ''),
+    ('ALERT_SYSTEM_HEALTH_ENABLE', 'FALSE'),
+    ('ALERT_SYSTEM_HEALTH_PERIOD', '6'),
+    ('ALERT_SYSTEM_HEALTH_USERS', ''),
+    ('ENABLE_DB_MONITORING_ALERTS', 'FALSE'),
+    ('DB_MONITORING_ALERT_TARGET_SYSTEM_USERS', ''),
+    ('ENABLE_CRL_PUBLISHING_FAILURE', 'FALSE'),
+    ('MANAGE_CAS_TARGET_SYSTEM_USERS', ''),
+    ('CHECK_REVOCATION', 'FALSE'),
+    ('SSL_SIGNING_CERT', ''),
+    ('DATA_ENCRYPTING_KEY', ''),
+    ('KEY_ENCRYPTING_KEY', ''),
+    ('HMAC_VERIFICATION_INTERVAL', '86400'),
+    ('HMAC_VERIFICATION_TIME', ''),
+    ('HMAC_VERIFICATION_PERFORMED_AT', ''),
+    ('UPDATED_AT', ''),
+    ('UPDATED_BY', ''),
+    ('ADSS_INSTANCES_SYNCHRONIZATION_REQUIRED', 'FALSE'),
+    ('ADSS_SERVERS_LIST', ''),
+    ('SCHEDULED_RESTART_TIME', 'N/A'),
+    ('SCHEDULED_RESTART_BY', ''),
+    ('ENABLE_NTP_SERVER_RETRIES', 'FALSE'),
+    ('NTP_SERVER_RETRIES', '3'),
+    ('CORE_SLAVE_INTERVAL', '10'),
+    ('CORE_SLAVE_COUNT', '3'),
+    ('CONSOLE_SLAVE_INTERVAL', '10'),
+    ('CONSOLE_SLAVE_COUNT', '3'),
+    ('CONSOLE_MASTER_LIVE_TIME', '0'),
+    ('CERTIFICATE_RENEWAL_THRESHOLD', '30'),
+    ('CV_CERTIFICATE_REKEY_THRESHOLD', '30'),
+    ('COMMON_NAME', ''),
+    ('GIVEN_NAME', ''),
+    ('SURNAME', ''),
+    ('TITLE', ''),
+    ('SERIAL_NUMBER', ''),
+    ('EMAIL_ADDRESS', ''),
+    ('ORGANIZATION', ''),
+    ('ORGANIZATION_UNIT', ''),
+    ('ORGANIZATION_IDENTIFIER', ''),
+    ('BUSINESS_CATAGORY', ''),
+    ('STREET_ADDRESS', ''),
+    ('POSTAL_CODE', ''),
+    ('LOCALITY', ''),
+    ('STATE', ''),
+    ('COUNTRY', ''),
+    ('EV_SSL_LOCALITY', ''),
+    ('EV_SSL_STATE', ''),
+    ('EV_SSL_COUNTRY', ''),
+    ('USE_RT_DB', 'FALSE'),
+    ('USE_RT_HA_SETTINGS', 'FALSE'),
+    ('RT_DATABASE_SETTINGS', ''),
+    ('RT_DB_TYPE', ''),
+    ('RT_DB_MACHINE_ADDRESS', ''),
+    ('RT_DB_PORT', ''),
+    ('RT_DB_NAME', ''),
+    ('RT_DB_USER_NAME', ''),
+    ('RT_DB_AUTH_TYPE', ''),
+    ('JDBC_DRIVER', ''),
+    ('JDBC_URL', ''),
+    ('JDBC_USERNAME', '');
+
+-- The secure store of the settings' secrets (ASC_SecurityManager): empty until a secret is saved.
+INSERT INTO GlobalObjects (Id, Object) VALUES
+    ('SECURE_INFO', NULL);
 
 -- Advanced settings of the console and archiving groups.
 INSERT INTO AdvancedSettings (SettingType, ParameterId, ParameterValue, DataType, Priority) VALUES
@@ -867,27 +974,47 @@ INSERT INTO AdvancedSettings (SettingType, ParameterId, ParameterValue, DataType
 INSERT INTO CertificationServiceSettings (ParameterId, ParameterValue) VALUES
     ('REQUEST_SIGNATURE', 'FALSE'),
     ('CRL_PUBLISH_CERT_REVOCATION', 'FALSE'),
-    ('CA_SIGNING_CERT', '');
+    ('CA_SIGNING_CERT', ''),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', '');
 
 INSERT INTO SigningServiceSettings (ParameterId, ParameterValue) VALUES
     ('REQUEST_SIGNATURE', 'FALSE'),
     ('STORE_DOCUMENT_LOG', 'FALSE'),
-    ('CLIENT_CERT_CN_CHECK', 'FALSE');
+    ('CLIENT_CERT_CN_CHECK', 'FALSE'),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', '');
 
 INSERT INTO VerificationServiceSettings (ParameterId, ParameterValue) VALUES
     ('REQUEST_SIGNATURE', 'FALSE'),
     ('RESPONSE_SIGNING_CERT', ''),
     ('RESPONSE_SIGNING_HASH_ALGORITHM', 'SHA256'),
-    ('USE_RFC3161_TIME', 'FALSE');
+    ('USE_RFC3161_TIME', 'FALSE'),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', '');
 
 INSERT INTO LtanServiceSettings (ParameterId, ParameterValue) VALUES
     ('REQUEST_SIGNATURE', 'FALSE'),
-    ('STORE_DOCUMENT_LOG', 'FALSE');
+    ('STORE_DOCUMENT_LOG', 'FALSE'),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', '');
 
 INSERT INTO ScvpServiceSettings (ParameterId, ParameterValue) VALUES
     ('REQUEST_SIGNATURE', 'FALSE'),
     ('RESPONSE_SIGNING_CERT', ''),
-    ('RESPONSE_SIGNING_HASH_ALGORITHM', 'SHA256');
+    ('RESPONSE_SIGNING_HASH_ALGORITHM', 'SHA256'),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', '');
 
 INSERT INTO XkmsServiceSettings (ParameterId, ParameterValue) VALUES
     ('REQUEST_SIGNATURE', 'FALSE'),
@@ -898,11 +1025,59 @@ INSERT INTO XkmsServiceSettings (ParameterId, ParameterValue) VALUES
 INSERT INTO TsaServiceSettings (ParameterId, ParameterValue) VALUES
     ('SUPPORTED_HASH_ALGORITHM', 'SHA256'),
     ('TSP_REQUIRE_CERTIFICATE', 'FALSE'),
-    ('REQUEST_POLICY_ID', '');
+    ('REQUEST_POLICY_ID', ''),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', '');
+
+INSERT INTO XkmsServiceSettings (ParameterId, ParameterValue) VALUES
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', '');
+
+INSERT INTO EncryptionServiceSettings (ParameterId, ParameterValue) VALUES
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', '');
 
 INSERT INTO OcspServiceSettings (ParameterId, ParameterValue) VALUES
     ('LOG_OCSP_TRANSACTIONS', 'TRUE'),
-    ('ALERT_INTERNAL_ERROR', 'FALSE');
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', '');
+
+-- The OCSP responder's default policy (no signing certificate chosen: 'N/A') and its access
+-- control (no Preferences: full access).
+INSERT INTO OcspBasicPolicies (ParameterId, ParameterValue) VALUES
+    ('OCSP_REQUEST_HANDLING', 'SIGNED_UNSIGNED'),
+    ('REQUEST_SIGNER_STATUS', 'FALSE'),
+    ('MAX_REQUEST_CERTS', '10'),
+    ('MANUAL_ROUTING', 'FALSE'),
+    ('MANUAL_ROUTING_MODE', 'SERVICE_LOCATOR'),
+    ('RP_REQUEST_EXT_NONCE', 'FALSE'),
+    ('RP_RESPONSE_EXT_CRL', 'FALSE'),
+    ('REQUEST_FORWARDING_ENABLE', 'FALSE'),
+    ('REQUEST_FORWARDING_NONCE', 'FALSE'),
+    ('RESPONDER_CERT_STATUS_CHECK', 'FALSE'),
+    ('RESPONDER_AUTHORIZATION_CHECK', 'FALSE'),
+    ('REQUEST_SIGNING_ENABLE', 'FALSE'),
+    ('REQUEST_SIGNING_CERT', 'N/A'),
+    ('RESPONSE_SIGNING_CERT', 'N/A'),
+    ('REQUEST_SIGNING_HASH_ALGORITHM', 'SHA256'),
+    ('RESPONSE_SIGNING_HASH_ALGORITHM', 'SHA256'),
+    ('TIME_OUT', '10'),
+    ('CLOCK_TOLERANCE', '100'),
+    ('IDENTIFY_RESPONDER_BY', 'RESPONDER_NAME'),
+    ('INCLUDE_RESPONDER_CERTCHAIN', 'NONE'),
+    ('SSL_CLIENT_AUTH_ENABLE', 'FALSE'),
+    ('SSL_CLIENT_AUTH_CERT', 'N/A');
+
+INSERT INTO ServiceAccessControls (Id, Preferences) VALUES
+    ('ADSS.Module.OCSP_SERVICE', NULL);
 
 INSERT INTO GatewayServiceSettings (ParameterId, ParameterValue) VALUES
     ('GATEWAY_ORIGINATOR_ID', ''),
@@ -912,10 +1087,17 @@ INSERT INTO GatewayServiceSettings (ParameterId, ParameterValue) VALUES
     ('SSL_AUTH_VERIFICATION_REQUEST', 'FALSE'),
     ('SSL_CLIENT_CERT', ''),
     ('STORE_TRANSACTION_LOGS', 'TRUE'),
-    ('VERIFICATION_SERVICE_ADDRESS', '');
+    ('VERIFICATION_SERVICE_ADDRESS', ''),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_VERIFICATION_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', '');
 
 INSERT INTO CrlManagerServiceSettings (ParameterId, ParameterValue) VALUES
     ('CRL_MASTER_LIVE_TIME', '0'),
+    ('CRL_SERVICE_SLAVE_INTERVAL', '10'),
+    ('CRL_SERVICE_SLAVE_COUNT', '3'),
     ('ALERT_CRL_DOWNLOAD_SUCCESSFUL', 'FALSE'),
     ('ALERT_CRL_FETCH_FAILED', 'FALSE'),
     ('ALERT_CRL_FORMAT_INVALID', 'FALSE'),
@@ -925,20 +1107,26 @@ INSERT INTO CrlManagerServiceSettings (ParameterId, ParameterValue) VALUES
     ('ALERT_DOWNLOADED_CRL_SAME', 'FALSE'),
     ('ALERT_DOWNLOADED_CRL_VALID', 'FALSE'),
     ('ALERT_INTERNAL_ERROR', 'FALSE'),
-    ('ALERT_MASTER_SLAVE', 'FALSE');
+    ('ALERT_MASTER_SLAVE', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', '');
 
--- One archiving row per log: the licence usage counts and UpdateLogCurrentRecordID read them.
-INSERT INTO AutoArchiveLogSettings (Module, LogType, Enable, Frequency, Time, RecordLife, LastArchivedId, CurrentRecordId, TableName, TargetField, DeleteRecords) VALUES
-    ('ADSS.Module.CERTIFICATION_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '00:00', 0, 0, 0, 'CertificationTransactionLogs', 'RequestTime', 'FALSE'),
-    ('ADSS.Module.DECRYPTION_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '00:00', 0, 0, 0, 'EncryptionTransactionLogs', 'RequestTime', 'FALSE'),
-    ('ADSS.Module.GATEWAY_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '00:00', 0, 0, 0, 'GatewayTransactionLogs', 'RequestTime', 'FALSE'),
-    ('ADSS.Module.LTAN_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '00:00', 0, 0, 0, 'LtanTransactionLogs', 'RequestTime', 'FALSE'),
-    ('ADSS.Module.OCSP_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '00:00', 0, 0, 0, 'OcspTransactionLogs', 'RequestTime', 'FALSE'),
-    ('ADSS.Module.SCVP_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '00:00', 0, 0, 0, 'ScvpTransactionLogs', 'RequestTime', 'FALSE'),
-    ('ADSS.Module.SIGNING_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '00:00', 0, 0, 0, 'SigningTransactionLogs', 'RequestTime', 'FALSE'),
-    ('ADSS.Module.TSA_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '00:00', 0, 0, 0, 'TsaTransactionLogs', 'RequestTime', 'FALSE'),
-    ('ADSS.Module.VERIFICATION_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '00:00', 0, 0, 0, 'VerificationTransactionLogs', 'RequestTime', 'FALSE'),
-    ('ADSS.Module.XKMS_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '00:00', 0, 0, 0, 'XkmsTransactionLogs', 'RequestTime', 'FALSE'),
-    ('ADSS.Module.CRLMANAGER_SERVICE', 'CRL_LOGS', 'FALSE', 0, '00:00', 0, 0, 0, 'CrlLogs', 'PerformedAt', 'FALSE'),
-    ('ADSS.Module.SYSTEM_LOGS', 'EVENT_LOGS', 'FALSE', 0, '00:00', 0, 0, 0, 'EventLogs', 'OccurredAt', 'FALSE'),
-    ('ADSS.Module.SYSTEM_LOGS', 'OPERATIONAL_LOGS', 'FALSE', 0, '00:00', 0, 0, 0, 'OperationalLogs', 'PerformedAt', 'FALSE');
+-- One archiving row per log: the licence usage counts and UpdateLogCurrentRecordID read them;
+-- the log screens select ColumnNames (the table's columns) and archiving runs at Time (hh:mm a).
+INSERT INTO AutoArchiveLogSettings (Module, LogType, Enable, Frequency, Time, RecordLife, LastArchivedId, CurrentRecordId, TableName, TargetField, ColumnNames, DeleteRecords) VALUES
+    ('ADSS.Module.CERTIFICATION_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'CertificationTransactionLogs', 'RequestTime', 'Id,ProfileId,ResponseStatus,RequestType,CertificateType,RelyingPartySslCert,RelyingPartySigningCert,ErrorCode,RequestId,CertificateId,RelyingPartyId,Message,RequestTime,ResponseTime,RelyingPartyIp,RequestXml,ResponseXml', 'FALSE'),
+    ('ADSS.Module.DECRYPTION_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'EncryptionTransactionLogs', 'RequestTime', 'Id,RelyingPartySslCert,RelyingPartySigningCert', 'FALSE'),
+    ('ADSS.Module.GATEWAY_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'GatewayTransactionLogs', 'RequestTime', 'Id,VerificationRequestTime,VerificationRequest,ResponseStatus,Message,ErrorCode,VerificationResponseTime,AssertionStatus,TransactionId,OriginatorId,SignatureType,RelyingPartySigningCert,RequestTime,RelyingPartyIp,RelyingPartySslCert,Request,Response,VerificationResponse,ResponseTime', 'FALSE'),
+    ('ADSS.Module.LTAN_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'LtanTransactionLogs', 'RequestTime', 'Id,Message,RelyingPartySslCert,RelyingPartySigningCert,RequestTime,ErrorCode,ResponseStatus,RequestType,RelyingPartyId,ProfileId,TransactionId,RelyingPartyIp,RequestMode,RequestXml,IsDocumentExist,ResponseTime,ResponseXml', 'FALSE'),
+    ('ADSS.Module.OCSP_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'OcspTransactionLogs', 'RequestTime', 'Id,RelyingPartyId,CertificationAuthorityId,ResponseStatus,Request,Response,RequestTime,ResponseTime,TotalCertIds,RelyingPartyIp,RelyingPartySigningCert,RelyingPartySslCert,ErrorCode', 'FALSE'),
+    ('ADSS.Module.SCVP_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'ScvpTransactionLogs', 'RequestTime', 'Id,ResponseStatus,RequestTime,ResponseTime,Request,Response,RelyingPartyIp,RelyingPartySigningCert,RelyingPartySslCert,ErrorCode,TransactionDetail,ConfigurationId,ProfileId,RelyingPartyId', 'FALSE'),
+    ('ADSS.Module.SIGNING_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'SigningTransactionLogs', 'RequestTime', 'Id,RequestType,ResponseStatus,RequestTime,ResponseTime,RequestXml,ResponseXml,IsDocumentExist,RequestId,Message,ProfileId,RelyingPartyId,CertificateId,TransactionContentType,RelyingPartyIp,RelyingPartySigningCert,RelyingPartySslCert,InputDocument,OutputDocument,RequestMode,ErrorCode,BackendRequest', 'FALSE'),
+    ('ADSS.Module.TSA_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'TsaTransactionLogs', 'RequestTime', 'Id,RelyingPartyIp,PolicyId,RelyingPartySslCert,Request,Response,ErrorCode,RequestTime,ResponseStatus,RelyingPartyId,ExternalTsaAddress,ResponseTime,Message,TsaCertificate,MessageImprint,Nonce,SerialNumber', 'FALSE'),
+    ('ADSS.Module.VERIFICATION_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'VerificationTransactionLogs', 'RequestTime', 'Id,RelyingPartySslCert,RelyingPartySigningCert,ConfigurationId,TransactionId,OriginaterId,RequestType,RequestTime,ResponseTime,Request,Message,ErrorCode,IsRequestDocumentExist,IsResponseDocumentExist,BackendRequest,BackendResponse,SignatureType,ProfileId,ResponseStatus,RelyingPartyIp,Response,TransactionDetail,AssertionStatus', 'FALSE'),
+    ('ADSS.Module.XKMS_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'XkmsTransactionLogs', 'RequestTime', 'Id,ProfileId,ConfigurationId,ResponseStatus,Request,Response,RelyingPartySigningCert,RelyingPartySslCert,RelyingPartyIp,TransactionDetail,ErrorCode,RequestId,RelyingPartyId,RequestTime,ResponseTime', 'FALSE'),
+    ('ADSS.Module.CRLMANAGER_SERVICE', 'CRL_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'CrlLogs', 'PerformedAt', 'Id,EventId,ModuleId,EventData,MessageType,Message,PerformedAt', 'FALSE'),
+    ('ADSS.Module.SYSTEM_LOGS', 'EVENT_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'EventLogs', 'OccurredAt', 'Id,Message,EventId,ModuleId,SubModuleId,MessageType,OccurredAt', 'FALSE'),
+    ('ADSS.Module.SYSTEM_LOGS', 'OPERATIONAL_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'OperationalLogs', 'PerformedAt', 'Id,OperationId,ModuleId,SubModuleId,BeforeState,AfterState,Message,MessageType,SystemUserId,PerformedAt,PreviousHmacStatus', 'FALSE'),
+    ('ADSS.Module.SIGNING_SERVICE', 'AUTHENTICATION_TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'AuthenticationLogs', 'RequestTime', 'Id,RequestTime,ResponseTime,ResponseStatus,RequestId,RelyingPartyId,CertificateId,RelyingPartyIp,RelyingPartySslCert,ErrorCode,Message,MobileNumber', 'FALSE'),
+    ('ADSS.Module.GOSIGN_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'GoSignTransactionLogs', 'RequestTime', 'Id,DocumentId,ResponseStatus,RequestTime,ResponseTime,ProfileId,RelyingPartyId,RelyingPartySslCert,ErrorCode,IsRequestDocumentExist,IsResponseDocumentExist,Request,RequestType,UserId,UserName,DocumentName', 'FALSE');

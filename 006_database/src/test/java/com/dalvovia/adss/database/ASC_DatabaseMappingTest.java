@@ -105,7 +105,7 @@ class ASC_DatabaseMappingTest {
     void initialAdminLoads() {
         try (Session obj_session = m_objSessionFactory.openSession()) {
             SystemUser obj_admin = obj_session.get(SystemUser.class, "admin");
-            assertEquals("admin", obj_admin.getRole().getId());
+            assertEquals("Administrator", obj_admin.getRole().getId());
         }
     }
 
