@@ -64,12 +64,12 @@ class ASC_SharedScreensTest {
 		obj_action.getModel().setFirstName("Screen");
 		obj_action.getModel().setEmailAddress("screen@test");
 		obj_action.getModel().setStatus("ACTIVE");
-		obj_action.getModel().setSelectedRole("admin");
+		obj_action.getModel().setSelectedRole("Administrator");
 
 		assertEquals("list", obj_action.insert());
 
 		assertEquals("system.user.create.success", ((ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
-		assertEquals("Screen admin", ASC_ConsoleTestSupport.sql("SELECT FirstName || ' ' || RoleId FROM SystemUsers WHERE Id = 'test_screen_user'"));
+		assertEquals("Screen Administrator", ASC_ConsoleTestSupport.sql("SELECT FirstName || ' ' || RoleId FROM SystemUsers WHERE Id = 'test_screen_user'"));
 		List<SystemUser> list_users = (List<SystemUser>) m_objRequest.getSession(false).getAttribute("systemUsersList");
 		assertTrue(list_users.stream().anyMatch(obj_user -> "test_screen_user".equals(obj_user.getId())));
 	}
@@ -80,7 +80,7 @@ class ASC_SharedScreensTest {
 		// no operator id: the DAO's insert fails
 		obj_action.getModel().setFirstName("Screen");
 		obj_action.getModel().setStatus("ACTIVE");
-		obj_action.getModel().setSelectedRole("admin");
+		obj_action.getModel().setSelectedRole("Administrator");
 
 		obj_action.insert();
 
