@@ -178,6 +178,17 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
     public static final String ADSS_Module_GATEWAY_SERVICE              = "ADSS.Module.GATEWAY_SERVICE";
     public static final String ADSS_Module_GATEWAY_SERVICE_CONSOLE      = "ADSS.Module.GATEWAY_SERVICE_CONSOLE";
 
+    public static final String ADSS_Module_CSP_SERVICE                  = "ADSS.Module.CSP_SERVICE";
+    public static final String ADSS_Module_RAS_SERVICE                  = "ADSS.Module.RAS_SERVICE";
+    public static final String ADSS_Module_SAM_SERVICE                  = "ADSS.Module.SAM_SERVICE";
+    public static final String ADSS_Module_RA_SERVICE_CONSOLE           = "ADSS.Module.RA_SERVICE_CONSOLE";
+    public static final String ADSS_Module_SPOC_SERVICE_CONSOLE         = "ADSS.Module.SPOC_SERVICE_CONSOLE";
+    public static final String ADSS_Module_GOSIGN_SERVICE_CONSOLE       = "ADSS.Module.GOSIGN_SERVICE_CONSOLE";
+    public static final String ADSS_Module_HMAC_SERVICE_CONSOLE         = "ADSS.Module.HMAC_SERVICE_CONSOLE";
+    public static final String ADSS_Module_NPKD_SERVICE_CONSOLE         = "ADSS.Module.NPKD_SERVICE_CONSOLE";
+    public static final String ADSS_Module_OCSPMONITOR_SERVICE_CONSOLE  = "ADSS.Module.OCSPMONITOR_SERVICE_CONSOLE";
+    public static final String ADSS_Module_OCSP_REPEATER_CONSOLE        = "ADSS.Module.OCSP_REPEATER_CONSOLE";
+
     public static final String INACTIVE                                 = "INACTIVE";
     public static final String ACTIVE                                 = "ACTIVE";
 
@@ -236,6 +247,16 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
         m_htModulesConnection.put(ADSS_Module_SCVP_SERVICE_CONSOLE, 0);
         m_htModulesConnection.put(ADSS_Module_MANAGE_CAS_CONSOLE, 0);
         m_htModulesConnection.put(ADSS_Module_GATEWAY_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_CSP_SERVICE, 0);
+        m_htModulesConnection.put(ADSS_Module_RAS_SERVICE, 0);
+        m_htModulesConnection.put(ADSS_Module_SAM_SERVICE, 0);
+        m_htModulesConnection.put(ADSS_Module_RA_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_SPOC_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_GOSIGN_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_HMAC_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_NPKD_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_OCSPMONITOR_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_OCSP_REPEATER_CONSOLE, 0);
 	}
     
     /**
@@ -2977,7 +2998,8 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	public void insertRoleModule(int a_iRoleId) throws Exception {
 		try {
 			// goto database and get the role detials against incoming role id.
-			Role obj_role = (Role) super.getRecordForId(Role.class, a_iRoleId);
+			// Role ids are text: the default roles 1, 2 and 3 are stored under their names.
+			Role obj_role = (Role) super.getRecordForId(Role.class, new String[] {"Administrator", "Security Officer", "Auditor"}[a_iRoleId - 1]);
 			// A role that already holds module data is left as is. Only a null value or "N/A" in
 			// any case is replaced.
 			if (obj_role.getRoleModules() == null || obj_role.getRoleModules().equalsIgnoreCase("N/A")) {
