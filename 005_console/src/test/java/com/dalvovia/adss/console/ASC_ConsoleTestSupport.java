@@ -101,6 +101,7 @@ class ASC_ConsoleTestSupport {
 			case "getAttributeNames": return Collections.enumeration(obj_attributes.keySet());
 			case "getSession": return a_objSession;
 			case "getContextPath": return "/adss";
+			case "getRequestURL": return new StringBuffer("https://127.0.0.1:8780/adss/console");
 			case "getId": return "test-session";
 			case "hashCode": return System.identityHashCode(obj_proxy);
 			case "equals": return obj_proxy == obj_args[0];

@@ -6,11 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
+import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
+import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsForm;
 import com.dalvovia.adss.console.shared.rp.ASC_ManageRPAction;
 import com.dalvovia.adss.database.RelyingParty;
 import com.dalvovia.adss.database.SystemUser;
 import com.dalvovia.common.api.util.ASC_MessageBean;
 
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -106,6 +110,33 @@ class ASC_SharedScreensTest {
 		m_objRequest.setAttribute("parameter.requestedRpId", "test-screen-client");
 		clientAction().delete();
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM RelyingParties WHERE Id = 'test-screen-client'"));
+	}
+
+	@Test
+	void globalSettingsSaveTakesTheBeforeStateOfTheirPage() throws Exception {
+		Object obj_friendlyName = ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM GlobalSettings WHERE ParameterId = 'ADSS_FRIENDLY_NAME'");
+		try {
+			// the page is loaded by one request; its form comes back with the next, carrying the before-state
+			ASC_ManageGlobalSettingsAction obj_preload = new ASC_ManageGlobalSettingsAction();
+			obj_preload.setServletRequest(m_objRequest);
+			obj_preload.preloadMISC();
+			ASC_ManageGlobalSettingsAction obj_update = new ASC_ManageGlobalSettingsAction();
+			obj_update.setServletRequest(m_objRequest);
+			obj_update.setAscInfo("token");
+			for (PropertyDescriptor obj_property : Introspector.getBeanInfo(ASC_ManageGlobalSettingsForm.class).getPropertyDescriptors()) {
+				if (obj_property.getReadMethod() != null && obj_property.getWriteMethod() != null) {
+					obj_property.getWriteMethod().invoke(obj_update.getModel(), obj_property.getReadMethod().invoke(obj_preload.getModel()));
+				}
+			}
+			obj_update.getModel().setFriendlyName("Screen node");
+			obj_update.setStrBeforeStateXML(obj_preload.getStrBeforeStateXML());
+
+			assertEquals("moveToPreloadMISC", obj_update.updateMISC());
+			assertEquals("Screen node", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM GlobalSettings WHERE ParameterId = 'ADSS_FRIENDLY_NAME'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE GlobalSettings SET ParameterValue = ? WHERE ParameterId = 'ADSS_FRIENDLY_NAME'", obj_friendlyName);
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.MISC' AND AfterState LIKE '%Screen node%'");
+		}
 	}
 
 	@Test
