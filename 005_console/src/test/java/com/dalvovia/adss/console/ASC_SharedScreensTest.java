@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
+import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleAction;
+import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleForm;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsForm;
 import com.dalvovia.adss.console.shared.rp.ASC_ManageRPAction;
 import com.dalvovia.adss.database.RelyingParty;
+import com.dalvovia.adss.database.Role;
 import com.dalvovia.adss.database.SystemUser;
 import com.dalvovia.common.api.util.ASC_MessageBean;
 
@@ -43,6 +46,8 @@ class ASC_SharedScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.ACCESS_CONTROL.SYSTEM_USERS' AND AfterState LIKE '%test_screen_user%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'test_screen_user'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RELYING_PARTIES' AND (AfterState LIKE '%test-screen-client%' OR BeforeState LIKE '%test-screen-client%')");
+		ASC_ConsoleTestSupport.sql("DELETE FROM Roles WHERE Id = 'Screen role'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.ACCESS_CONTROL.ROLES' AND (AfterState LIKE '%Screen role%' OR BeforeState LIKE '%Screen role%')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM RpAuxiliaryInfos WHERE RelyingPartyId = 'test-screen-client'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-screen-client'");
 	}
@@ -81,6 +86,56 @@ class ASC_SharedScreensTest {
 		assertEquals("Screen Administrator", ASC_ConsoleTestSupport.sql("SELECT FirstName || ' ' || RoleId FROM SystemUsers WHERE Id = 'test_screen_user'"));
 		List<SystemUser> list_users = (List<SystemUser>) m_objRequest.getSession(false).getAttribute("systemUsersList");
 		assertTrue(list_users.stream().anyMatch(obj_user -> "test_screen_user".equals(obj_user.getId())));
+	}
+
+	private ASC_ManageRoleAction roleAction() {
+		ASC_ManageRoleAction obj_action = new ASC_ManageRoleAction();
+		obj_action.setServletRequest(m_objRequest);
+		obj_action.setAscInfo("token");
+		return obj_action;
+	}
+
+	/**
+	 * The role's modules as the create and edit pages post them: access control with updates of its
+	 * roles (which a role must keep while fewer than two operators are active).
+	 */
+	private static void roleModules(ASC_ManageRoleForm a_objForm) {
+		a_objForm.setSelectedModules(new String[] { "ADSS.Module.ACCESS_CONTROL" });
+		a_objForm.setSelectedSubModules(new String[] { "ADSS.Module.ACCESS_CONTROL:ADSS.SubModule.ACCESS_CONTROL.ROLES" });
+		a_objForm.setSelectedAddUpdateAccess(new String[] { "ADSS.SubModule.ACCESS_CONTROL.ROLES" });
+	}
+
+	@Test
+	void roleIsCreatedListedUpdatedAndDeleted() throws Exception {
+		ASC_ManageRoleAction obj_insert = roleAction();
+		obj_insert.getModel().setName("Screen role");
+		obj_insert.getModel().setDescription("screen");
+		roleModules(obj_insert.getModel());
+		obj_insert.insert();
+		assertEquals("screen", ASC_ConsoleTestSupport.sql("SELECT Description FROM Roles WHERE Id = 'Screen role'"));
+
+		assertEquals("list", roleAction().list());
+		List<Role> list_roles = (List<Role>) m_objRequest.getSession(false).getAttribute("listRoles");
+		assertTrue(list_roles.stream().anyMatch(obj_role -> "Screen role".equals(obj_role.getId())));
+
+		// the edit page is loaded by one request; the save is another, carrying the before-state back
+		m_objRequest.setAttribute("parameter.requestId", "Screen role");
+		ASC_ManageRoleAction obj_load = roleAction();
+		obj_load.getModel().setHmac("EMPTY");
+		assertEquals("initUpdate", obj_load.initUpdate());
+		ASC_ManageRoleAction obj_update = roleAction();
+		obj_update.getModel().setName("Screen role");
+		obj_update.getModel().setDescription("screen 2");
+		obj_update.getModel().setHmac("EMPTY");
+		roleModules(obj_update.getModel());
+		obj_update.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+		obj_update.update();
+		assertEquals("screen 2", ASC_ConsoleTestSupport.sql("SELECT Description FROM Roles WHERE Id = 'Screen role'"));
+
+		ASC_ManageRoleAction obj_delete = roleAction();
+		obj_delete.getModel().setName("Screen role");
+		obj_delete.delete();
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM Roles WHERE Id = 'Screen role'"));
 	}
 
 	private ASC_ManageRPAction clientAction() {

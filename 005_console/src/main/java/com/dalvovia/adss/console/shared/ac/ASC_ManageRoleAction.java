@@ -1484,6 +1484,10 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 		ht_modulePriorityList.put("ADSS.SubModule.CERTIFICATION_SERVICE.ALERTS", String.valueOf(i));
 		i++;
 		ht_modulePriorityList.put("ADSS.SubModule.CERTIFICATION_SERVICE.REPORTS", String.valueOf(i));
+		i++;
+		ht_modulePriorityList.put("ADSS.SubModule.CERTIFICATION_SERVICE.EXTERNAL_CAS", String.valueOf(i));
+		i++;
+		ht_modulePriorityList.put("ADSS.SubModule.CERTIFICATION_SERVICE.INTERNAL_CA", String.valueOf(i));
 		
 		ht_modulePriorityList.put("ADSS.SubModule.OCSP_REPEATER.SERVICE_MANAGER", "1");
 		ht_modulePriorityList.put("ADSS.SubModule.OCSP_REPEATER.CA_MANAGER", "2");
@@ -1510,6 +1514,7 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 		ht_modulePriorityList.put("ADSS.SubModule.TSA_SERVICE.ARCHIVING", "5");
 		ht_modulePriorityList.put("ADSS.SubModule.TSA_SERVICE.ALERTS", "6");
 		ht_modulePriorityList.put("ADSS.SubModule.TSA_SERVICE.REPORTS", "7");
+		ht_modulePriorityList.put("ADSS.SubModule.TSA_SERVICE.TSA_REQUEST_RESPONSE_VIEWER", "8");
 		
 		ht_modulePriorityList.put("ADSS.SubModule.XKMS_SERVICE.SERVICE_MANAGER", "1");
 		ht_modulePriorityList.put("ADSS.SubModule.XKMS_SERVICE.XKMS_PROFILES", "2");
@@ -1549,6 +1554,7 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 		ht_modulePriorityList.put("ADSS.SubModule.KEY_MANAGER.AUTO_RENEW_CERTIFICATES", "6");
 		ht_modulePriorityList.put("ADSS.SubModule.KEY_MANAGER.DEFAULT_DNAME", "7");
 		ht_modulePriorityList.put("ADSS.SubModule.KEY_MANAGER.ALERTS", "8");
+		ht_modulePriorityList.put("ADSS.SubModule.KEY_MANAGER.SERVICE_KEYS", "9");
 		
 		// The counter is reset so this block also starts at 1. EPASSPORT_CVCA gets 1 and
 		// EPASSPORT_DVCA gets 2.
@@ -1581,6 +1587,8 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 		ht_modulePriorityList.put("ADSS.SubModule.GLOBAL_SETTINGS.IMPORT_EXPORT", "11");
 		ht_modulePriorityList.put("ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS", "12");
 		ht_modulePriorityList.put("ADSS.SubModule.GLOBAL_SETTINGS.MISC", "13");
+		ht_modulePriorityList.put("ADSS.SubModule.GLOBAL_SETTINGS.DEFAULT_DNAME", "14");
+		ht_modulePriorityList.put("ADSS.SubModule.GLOBAL_SETTINGS.OTP", "15");
 		
 		// The counter is reset again, so CONFIGURE_LOCAL_CA gets 1 and ALERTS ends at 9.
 		i = 0;
@@ -1602,6 +1610,8 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 		ht_modulePriorityList.put("ADSS.SubModule.MANAGE_CAS.CV_CERTIFICATE_TEMPLATES", String.valueOf(i));
 		i++;
 		ht_modulePriorityList.put("ADSS.SubModule.MANAGE_CAS.ALERTS", String.valueOf(i));
+		i++;
+		ht_modulePriorityList.put("ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_AA", String.valueOf(i));
 		
 		ht_modulePriorityList.put("ADSS.SubModule.ACCESS_CONTROL.SYSTEM_USERS", "1");
 		ht_modulePriorityList.put("ADSS.SubModule.ACCESS_CONTROL.ROLES", "2");
@@ -1630,6 +1640,8 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 		ht_modulePriorityList.put("ADSS.SubModule.SAM_SERVICE.TRANSACTION_LOGS", "4");
 		ht_modulePriorityList.put("ADSS.SubModule.SAM_SERVICE.ARCHIVING", "5");
 		ht_modulePriorityList.put("ADSS.SubModule.SAM_SERVICE.ALERTS", "6");
+		ht_modulePriorityList.put("ADSS.SubModule.SAM_SERVICE.USER_DEVICE", "7");
+		ht_modulePriorityList.put("ADSS.SubModule.SAM_SERVICE.USER_KEYS", "8");
 		
 		ht_modulePriorityList.put("ADSS.SubModule.CSP_SERVICE.SERVICE_MANAGER", "1");
 		ht_modulePriorityList.put("ADSS.SubModule.CSP_SERVICE.CSP_PROFILES", "2");
@@ -1637,6 +1649,7 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 		ht_modulePriorityList.put("ADSS.SubModule.CSP_SERVICE.TRANSACTION_LOGS", "4");
 		ht_modulePriorityList.put("ADSS.SubModule.CSP_SERVICE.ARCHIVING", "5");
 		ht_modulePriorityList.put("ADSS.SubModule.CSP_SERVICE.ALERTS", "6");
+		ht_modulePriorityList.put("ADSS.SubModule.CSP_SERVICE.USER_CERTS", "7");
 		
 		ht_modulePriorityList.put("ADSS.SubModule.HMAC_SERVICE.SERVICE_MANAGER", "1");
 		ht_modulePriorityList.put("ADSS.SubModule.HMAC_SERVICE.HMAC_PROFILES", "2");
