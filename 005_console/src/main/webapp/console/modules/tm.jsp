@@ -4,6 +4,6 @@
 <li><a href="<%= request.getContextPath() %>/console/shared/tm/lcvca/issuedCvCertificate_list.action?method=list">issuedCvCertificate</a></li>
 <li><a href="<%= request.getContextPath() %>/console/shared/tm/lcvca/manageLocalCVCA_list.action?method=list">manageLocalCVCA</a></li>
 <li><a href="<%= request.getContextPath() %>/console/shared/tm/rfcvca/manageForeignCvca_list.action?method=list">manageForeignCvca</a></li>
-<li><a href="<%= request.getContextPath() %>/console/shared/tm/manageTM_list.action?method=list">manageTM</a></li>
+<li><a href="<%= request.getContextPath() %>/console/shared/tm/manageTM_list.action?method=list&sortColumn=id&sortOrder=asc">manageTM</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,0 +1,99 @@
+package com.dalvovia.adss.console;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalvovia.adss.console.shared.tm.ASC_ManageTMAction;
+import com.dalvovia.adss.console.shared.tm.ASC_ManageTMForm;
+import com.dalvovia.adss.database.TrustedAuthority;
+
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The trust manager screens through ASC_ManageTMAction: a trusted CA (a self-signed certificate,
+ * trusted for certificate issuance) is added, listed, edited and deleted.
+ */
+class ASC_TrustManagerScreensTest {
+
+	private HttpServletRequest m_objRequest;
+
+	@BeforeEach
+	void logIn() throws Exception {
+		ASC_ConsoleTestSupport.database().close();
+		m_objRequest = ASC_SharedScreensTest.loggedInRequest();
+	}
+
+	@AfterEach
+	void removeRows() throws Exception {
+		for (String str_table : new String[] { "CrlMasters", "AutoArchiveCrlSettings", "CertificateQualityProfiles", "OcspTemplates", "ValidationPolicies" }) {
+			ASC_ConsoleTestSupport.sql("DELETE FROM " + str_table + " WHERE CertificationAuthorityId = 'test-screen-ca'");
+		}
+		ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'test-screen-ca'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.TRUST_MANAGER' AND (AfterState LIKE '%test-screen-ca%' OR BeforeState LIKE '%test-screen-ca%')");
+	}
+
+	private ASC_ManageTMAction action(ASC_ManageTMForm a_objForm) {
+		ASC_ManageTMAction obj_action = new ASC_ManageTMAction();
+		obj_action.setServletRequest(m_objRequest);
+		obj_action.setAscInfo("token");
+		obj_action.setModel(a_objForm);
+		return obj_action;
+	}
+
+	@Test
+	void trustedCaIsAddedListedUpdatedAndDeleted() throws Exception {
+		// the add pages start from the defaults preload puts on the form
+		ASC_ManageTMForm obj_form = new ASC_ManageTMForm();
+		action(obj_form).preload();
+		obj_form.setId("test-screen-ca");
+		obj_form.setCertificateBytes(ASC_ConsoleTestSupport.certificate("CN=Screen Test CA").getEncoded());
+		obj_form.setCertificateIssuance(true);
+		obj_form.setStatus("ACTIVE");
+		obj_form.setTargetPriMethod("CRL");
+		obj_form.setTargetPriAddr(new String[] { "CDP" });
+		obj_form.setTargetSecMethod("NONE");
+		obj_form.setDefaultCertQuality("1");
+		obj_form.setPollingPeriod("60");
+		obj_form.setPollingPeriodAfterFailure("10");
+		obj_form.setFreshCrlPublishingPeriod("0");
+		obj_form.setRdNextUpdate("UPDATETIME");
+		obj_form.setIssueCRL("DIRECT");
+		obj_form.setOcspRequestSigningCertificate("NONE");
+		obj_form.setFrequency("1");
+		obj_form.setRecordLife("30");
+		obj_form.setDeleteArchiveRecords("false");
+		obj_form.setCurrentPage("general");
+		obj_form.setChkMode("insert");
+		action(obj_form).insert();
+		assertEquals("CN=Screen Test CA ACTIVE", ASC_ConsoleTestSupport.sql("SELECT SubjectName || ' ' || Status FROM TrustedAuthorities WHERE Id = 'test-screen-ca'"));
+
+		ASC_ManageTMForm obj_listForm = new ASC_ManageTMForm();
+		obj_listForm.setSortedColumn("id");
+		assertEquals("list", action(obj_listForm).list());
+		List<TrustedAuthority> list_cas = (List<TrustedAuthority>) m_objRequest.getSession(false).getAttribute("m_CAsList");
+		assertTrue(list_cas.stream().anyMatch(obj_ca -> "test-screen-ca".equals(obj_ca.getId())));
+
+		// the edit pages are loaded by one request; the save is another, carrying the before-state back
+		m_objRequest.setAttribute("parameter.rdRequestID", "test-screen-ca");
+		ASC_ManageTMForm obj_editForm = new ASC_ManageTMForm();
+		obj_editForm.setHmac("EMPTY");
+		ASC_ManageTMAction obj_load = action(obj_editForm);
+		obj_load.load();
+		obj_editForm.setStatus("INACTIVE");
+		obj_editForm.setDownloadAll("ALL");
+		ASC_ManageTMAction obj_update = action(obj_editForm);
+		obj_update.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+		obj_update.update();
+		assertEquals("INACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM TrustedAuthorities WHERE Id = 'test-screen-ca'"));
+
+		action(new ASC_ManageTMForm()).delete();
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM TrustedAuthorities WHERE Id = 'test-screen-ca'"));
+	}
+}
