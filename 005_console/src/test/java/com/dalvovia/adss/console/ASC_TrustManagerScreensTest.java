@@ -32,28 +32,36 @@ class ASC_TrustManagerScreensTest {
 
 	@AfterEach
 	void removeRows() throws Exception {
+		removeTrustedCa("test-screen-ca");
+	}
+
+	static void removeTrustedCa(String a_strId) throws Exception {
 		for (String str_table : new String[] { "CrlMasters", "AutoArchiveCrlSettings", "CertificateQualityProfiles", "OcspTemplates", "ValidationPolicies" }) {
-			ASC_ConsoleTestSupport.sql("DELETE FROM " + str_table + " WHERE CertificationAuthorityId = 'test-screen-ca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM " + str_table + " WHERE CertificationAuthorityId = ?", a_strId);
 		}
-		ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'test-screen-ca'");
-		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.TRUST_MANAGER' AND (AfterState LIKE '%test-screen-ca%' OR BeforeState LIKE '%test-screen-ca%')");
+		ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = ?", a_strId);
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.TRUST_MANAGER' AND (AfterState LIKE ? OR BeforeState LIKE ?)", "%" + a_strId + "%", "%" + a_strId + "%");
 	}
 
 	private ASC_ManageTMAction action(ASC_ManageTMForm a_objForm) {
+		return action(m_objRequest, a_objForm);
+	}
+
+	private static ASC_ManageTMAction action(HttpServletRequest a_objRequest, ASC_ManageTMForm a_objForm) {
 		ASC_ManageTMAction obj_action = new ASC_ManageTMAction();
-		obj_action.setServletRequest(m_objRequest);
+		obj_action.setServletRequest(a_objRequest);
 		obj_action.setAscInfo("token");
 		obj_action.setModel(a_objForm);
 		return obj_action;
 	}
 
-	@Test
-	void trustedCaIsAddedListedUpdatedAndDeleted() throws Exception {
+	/** Adds a trusted CA (a self-signed certificate, trusted for certificate issuance) as the add pages post it. */
+	static void addTrustedCa(HttpServletRequest a_objRequest, String a_strId) throws Exception {
 		// the add pages start from the defaults preload puts on the form
 		ASC_ManageTMForm obj_form = new ASC_ManageTMForm();
-		action(obj_form).preload();
-		obj_form.setId("test-screen-ca");
-		obj_form.setCertificateBytes(ASC_ConsoleTestSupport.certificate("CN=Screen Test CA").getEncoded());
+		action(a_objRequest, obj_form).preload();
+		obj_form.setId(a_strId);
+		obj_form.setCertificateBytes(ASC_ConsoleTestSupport.certificate("CN=Screen Test CA " + a_strId).getEncoded());
 		obj_form.setCertificateIssuance(true);
 		obj_form.setStatus("ACTIVE");
 		obj_form.setTargetPriMethod("CRL");
@@ -71,8 +79,13 @@ class ASC_TrustManagerScreensTest {
 		obj_form.setDeleteArchiveRecords("false");
 		obj_form.setCurrentPage("general");
 		obj_form.setChkMode("insert");
-		action(obj_form).insert();
-		assertEquals("CN=Screen Test CA ACTIVE", ASC_ConsoleTestSupport.sql("SELECT SubjectName || ' ' || Status FROM TrustedAuthorities WHERE Id = 'test-screen-ca'"));
+		action(a_objRequest, obj_form).insert();
+	}
+
+	@Test
+	void trustedCaIsAddedListedUpdatedAndDeleted() throws Exception {
+		addTrustedCa(m_objRequest, "test-screen-ca");
+		assertEquals("CN=Screen Test CA test-screen-ca ACTIVE", ASC_ConsoleTestSupport.sql("SELECT SubjectName || ' ' || Status FROM TrustedAuthorities WHERE Id = 'test-screen-ca'"));
 
 		ASC_ManageTMForm obj_listForm = new ASC_ManageTMForm();
 		obj_listForm.setSortedColumn("id");

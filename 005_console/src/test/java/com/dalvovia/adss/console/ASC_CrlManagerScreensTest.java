@@ -1,0 +1,63 @@
+package com.dalvovia.adss.console;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction;
+import com.dalvovia.adss.database.CrlMaster;
+
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The CRL manager screens through ASC_CrlDetailsAction: the CRL source of a trusted CA is listed,
+ * and deleting its CRLs (operation CRL_VIEWER.DELETE) resets it.
+ */
+class ASC_CrlManagerScreensTest {
+
+	private HttpServletRequest m_objRequest;
+
+	@BeforeEach
+	void logIn() throws Exception {
+		ASC_ConsoleTestSupport.database().close();
+		m_objRequest = ASC_SharedScreensTest.loggedInRequest();
+		ASC_TrustManagerScreensTest.addTrustedCa(m_objRequest, "test-screen-crl-ca");
+	}
+
+	@AfterEach
+	void removeRows() throws Exception {
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.CRLMANAGER_SERVICE.CRL_VIEWER' AND BeforeState LIKE '%test-screen-crl-ca%'");
+		ASC_TrustManagerScreensTest.removeTrustedCa("test-screen-crl-ca");
+		ASC_ConsoleTestSupport.sql("DROP TABLE IF EXISTS TestScreenCrlDetails");
+		ASC_ConsoleTestSupport.sql("DROP SEQUENCE IF EXISTS TestScreenCrlDetails_id_seq");
+	}
+
+	private ASC_CrlDetailsAction action() {
+		ASC_CrlDetailsAction obj_action = new ASC_CrlDetailsAction();
+		obj_action.setServletRequest(m_objRequest);
+		obj_action.setAscInfo("token");
+		return obj_action;
+	}
+
+	@Test
+	void crlSourceIsListedAndItsCrlsDeleted() throws Exception {
+		assertEquals("list", action().list());
+		List<CrlMaster> list_crls = (List<CrlMaster>) m_objRequest.getSession(false).getAttribute("m_sessionCRLs");
+		assertTrue(list_crls.stream().anyMatch(obj_crl -> "test-screen-crl-ca".equals(obj_crl.getCertificationAuthorityId())));
+
+		// a downloaded CRL: its number, status and the detail table and sequence the CRL manager keeps it in
+		ASC_ConsoleTestSupport.sql("CREATE TABLE TestScreenCrlDetails (Id bigint)");
+		ASC_ConsoleTestSupport.sql("CREATE SEQUENCE TestScreenCrlDetails_id_seq");
+		ASC_ConsoleTestSupport.sql("UPDATE CrlMasters SET CrlNo = '7', CrlStatus = 'VALID', CachedCrlDetailTable = 'TestScreenCrlDetails' WHERE CertificationAuthorityId = 'test-screen-crl-ca'");
+		ASC_CrlDetailsAction obj_delete = action();
+		obj_delete.getModel().setRdRequestID("test-screen-crl-ca");
+		obj_delete.getModel().setPollingEnabled("FALSE");
+		obj_delete.deleteCrls();
+		assertEquals("0 EXPIRED", ASC_ConsoleTestSupport.sql("SELECT CrlNo || ' ' || CrlStatus FROM CrlMasters WHERE CertificationAuthorityId = 'test-screen-crl-ca'"));
+	}
+}
