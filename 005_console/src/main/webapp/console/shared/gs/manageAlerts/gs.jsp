@@ -1,4 +1,4 @@
-<% String title = "manageAlerts: gs"; String action = "/console/shared/gs/manageAlerts"; String submit = "cancelImportArchived"; %>
+<% String title = "manageAlerts: gs"; String action = "/console/shared/gs/manageAlerts"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/gs/manageAlerts.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
