@@ -8,7 +8,7 @@
 <li><a href="<%= request.getContextPath() %>/console/shared/mca/cvca/manageLocalCVCA_list.action?method=list">manageLocalCVCA</a></li>
 <li><a href="<%= request.getContextPath() %>/console/shared/mca/eca/configureExternalCA_list.action?method=list">configureExternalCA</a></li>
 <li><a href="<%= request.getContextPath() %>/console/shared/mca/lca/manageLocalCa_list.action?method=list">manageLocalCa</a></li>
-<li><a href="<%= request.getContextPath() %>/console/shared/mca/mc/cv/manualCvCertificate_cancel.action?method=cancel">manualCvCertificate</a></li>
-<li><a href="<%= request.getContextPath() %>/console/shared/mca/mc/manualCertificate_cancel.action?method=cancel">manualCertificate</a></li>
+<li><a href="<%= request.getContextPath() %>/console/shared/mca/mc/cv/manualCvCertificate_preGenerateCvCertificate.action?method=preGenerateCvCertificate">manualCvCertificate</a></li>
+<li><a href="<%= request.getContextPath() %>/console/shared/mca/mc/manualCertificate_preGenerateCertificate.action?method=preGenerateCertificate">manualCertificate</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
