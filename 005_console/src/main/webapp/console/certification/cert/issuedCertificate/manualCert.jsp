@@ -1,4 +1,4 @@
-<% String title = "issuedCertificate: manualCert"; String action = "/console/certification/cert/issuedCertificate"; String submit = "list"; %>
+<% String title = "issuedCertificate: manualCert"; String action = "/console/certification/cert/issuedCertificate"; String submit = "generateCertificate"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/certification/cert/issuedCertificate.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

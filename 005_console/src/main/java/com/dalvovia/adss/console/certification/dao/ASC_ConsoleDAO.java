@@ -47,6 +47,11 @@ import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.util.ASC_Util;
 import com.dalvovia.common.meta.calta.HouseKeeper;
 
+import com.dalvovia.adss.common.cert.ASC_CertificateGeneratorWrapper;
+import com.dalvovia.adss.common.cert.ca.ASC_CertificationAuthorityVO;
+import com.dalvovia.common.api.certificate.errors.ASC_Errors;
+import com.dalvovia.common.api.certificate.exceptions.ASC_InvalidCertificateException;
+
 import iaik.pkcs.PKCS7CertList;
 import iaik.utils.Util;
 import iaik.x509.X509Certificate;
@@ -997,6 +1002,57 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		obj_cert.setCertificateChain(ASC_Util.encodeCertificateChain(arr_certs));
 		obj_cert.setValidFrom(arr_certs[0].getNotBefore());
 		obj_cert.setValidTo(arr_certs[0].getNotAfter());
+		obj_cert.setStatus(obj_form.getStatus());
+		obj_cert.setLastUpdatedAt(a_date);
+		obj_cert.setSystemUserByLastUpdatedBy(getSystemUser(a_strUser));
+
+		super.beginTrans();
+		super.updateRecord(obj_cert);
+		super.commitTrans();
+	}
+
+	/**
+	 * Issues the certificate of the pending request of the form (certificate ID and client ID)
+	 * from its stored PKCS#10 by the local CA or external CA the form selects, as the manage-CAs
+	 * screens issue a manual certificate, and stores it with the form's status
+	 * (ISSUED_CERTIFICATES.UPDATE_GEN_CERTIFICATE).
+	 */
+	public void generateIssuedCertificate(ASC_Form a_objForm, HttpServletRequest a_objRequest, String a_strUser, Date a_date) throws Exception
+	{
+		ASC_IssuedCertificateForm obj_form = (ASC_IssuedCertificateForm) a_objForm;
+		IssuedCertificate obj_cert = loadIssuedCertificate(new IssuedCertificatePK(obj_form.getCertificateID(), obj_form.getClientID()));
+		byte[] arr_bPkcs10 = ASC_Util.decode(obj_cert.getCertificateRequest());
+		ASC_CertificateGeneratorWrapper obj_generator;
+		if ("LOCAL_CA".equalsIgnoreCase(obj_form.getSelectedCA()))
+		{
+			obj_generator = new ASC_CertificateGeneratorWrapper(arr_bPkcs10, obj_form.getPurpose(), -1L, "MONTHS", obj_form.getCaCertificate().trim(), m_objLogManager, super.getSignaturePaddingScheme());
+			obj_cert.setLocalCertificateAuthority((LocalCertificateAuthority) super.getRecordForId(LocalCertificateAuthority.class, obj_form.getCaCertificate().trim()));
+		}
+		else
+		{
+			obj_generator = new ASC_CertificateGeneratorWrapper(arr_bPkcs10, obj_form.getExternalCA(), m_objLogManager);
+			obj_cert.setExternalAuthorityAddress((ExternalAuthorityAddress) super.getRecordForId(ExternalAuthorityAddress.class, obj_form.getExternalCA()));
+		}
+		obj_generator.setCSRRequest(true);
+		ASC_CertificationAuthorityVO obj_result = obj_generator.generate();
+		if (!obj_result.isResponseStatus())
+		{
+			if (ASC_Errors.ASC_CertificateValidationErrors.isCertificateValidationError(String.valueOf(obj_result.getErrorCode())))
+			{
+				throw new ASC_InvalidCertificateException(String.valueOf(obj_result.getErrorCode()));
+			}
+			throw new Exception(obj_result.getErrorMessage());
+		}
+		X509Certificate[] arr_certs = obj_result.getCertificates();
+		PKCS7CertList obj_certList = new PKCS7CertList();
+		obj_certList.setCertificateList(arr_certs);
+		obj_cert.setCertificate(ASC_Util.encode(arr_certs[0].getEncoded()));
+		obj_cert.setCertificateChain(ASC_Util.encode(obj_certList.toByteArray()));
+		obj_cert.setSubjectName(arr_certs[0].getSubjectDN().toString());
+		obj_cert.setSerialNo(arr_certs[0].getSerialNumber().toString(16));
+		obj_cert.setValidFrom(arr_certs[0].getNotBefore());
+		obj_cert.setValidTo(arr_certs[0].getNotAfter());
+		obj_cert.setSct(obj_result.getSctReqResp());
 		obj_cert.setStatus(obj_form.getStatus());
 		obj_cert.setLastUpdatedAt(a_date);
 		obj_cert.setSystemUserByLastUpdatedBy(getSystemUser(a_strUser));
