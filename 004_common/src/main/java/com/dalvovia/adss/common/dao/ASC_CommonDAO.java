@@ -96,12 +96,11 @@ import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 import org.hibernate.Transaction;
 import org.jdom.Document;
 import org.jdom.Element;
-import org.jdom.output.DOMOutputter;
+import org.jdom.transform.JDOMSource;
 import com.dalvovia.adss.database.AutoArchiveCrlSetting;
 import com.dalvovia.adss.database.AutoArchiveLogSettingPK;
 import com.dalvovia.adss.common.crlmanager.ASC_NewCrlParser;
@@ -179,6 +178,17 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
     public static final String ADSS_Module_GATEWAY_SERVICE              = "ADSS.Module.GATEWAY_SERVICE";
     public static final String ADSS_Module_GATEWAY_SERVICE_CONSOLE      = "ADSS.Module.GATEWAY_SERVICE_CONSOLE";
 
+    public static final String ADSS_Module_CSP_SERVICE                  = "ADSS.Module.CSP_SERVICE";
+    public static final String ADSS_Module_RAS_SERVICE                  = "ADSS.Module.RAS_SERVICE";
+    public static final String ADSS_Module_SAM_SERVICE                  = "ADSS.Module.SAM_SERVICE";
+    public static final String ADSS_Module_RA_SERVICE_CONSOLE           = "ADSS.Module.RA_SERVICE_CONSOLE";
+    public static final String ADSS_Module_SPOC_SERVICE_CONSOLE         = "ADSS.Module.SPOC_SERVICE_CONSOLE";
+    public static final String ADSS_Module_GOSIGN_SERVICE_CONSOLE       = "ADSS.Module.GOSIGN_SERVICE_CONSOLE";
+    public static final String ADSS_Module_HMAC_SERVICE_CONSOLE         = "ADSS.Module.HMAC_SERVICE_CONSOLE";
+    public static final String ADSS_Module_NPKD_SERVICE_CONSOLE         = "ADSS.Module.NPKD_SERVICE_CONSOLE";
+    public static final String ADSS_Module_OCSPMONITOR_SERVICE_CONSOLE  = "ADSS.Module.OCSPMONITOR_SERVICE_CONSOLE";
+    public static final String ADSS_Module_OCSP_REPEATER_CONSOLE        = "ADSS.Module.OCSP_REPEATER_CONSOLE";
+
     public static final String INACTIVE                                 = "INACTIVE";
     public static final String ACTIVE                                 = "ACTIVE";
 
@@ -237,6 +247,16 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
         m_htModulesConnection.put(ADSS_Module_SCVP_SERVICE_CONSOLE, 0);
         m_htModulesConnection.put(ADSS_Module_MANAGE_CAS_CONSOLE, 0);
         m_htModulesConnection.put(ADSS_Module_GATEWAY_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_CSP_SERVICE, 0);
+        m_htModulesConnection.put(ADSS_Module_RAS_SERVICE, 0);
+        m_htModulesConnection.put(ADSS_Module_SAM_SERVICE, 0);
+        m_htModulesConnection.put(ADSS_Module_RA_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_SPOC_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_GOSIGN_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_HMAC_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_NPKD_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_OCSPMONITOR_SERVICE_CONSOLE, 0);
+        m_htModulesConnection.put(ADSS_Module_OCSP_REPEATER_CONSOLE, 0);
 	}
     
     /**
@@ -3177,7 +3197,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 
 		// following code is necessary to perform saving operation from JDOM Document
 		// to Byte Stream.
-		Source source = new DOMSource(new DOMOutputter().output(a_doc));
+		Source source = new JDOMSource(a_doc);
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Result result = new StreamResult(out);
