@@ -47,7 +47,6 @@ import org.bouncycastle.asn1.x509.Extensions;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.KeyPurposeId;
-import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.asn1.x509.PolicyInformation;
 import org.bouncycastle.asn1.x509.PolicyQualifierInfo;
 import org.bouncycastle.asn1.x509.PrivateKeyUsagePeriod;
@@ -324,7 +323,7 @@ public class ASC_CertificateGenerator
 		}
 		if (t.getExtension("KeyUsage") != null && t.getKeyUsageBits() != 0)
 		{
-			a_objBuilder.addExtension(Extension.keyUsage, t.isCritical("KeyUsage"), new KeyUsage(t.getKeyUsageBits()));
+			a_objBuilder.addExtension(Extension.keyUsage, t.isCritical("KeyUsage"), t.getKeyUsages().toASN1Object().toASN1Primitive());
 		}
 		if (t.getExtension("ExtendedKeyUsage") != null)
 		{
