@@ -369,8 +369,8 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 		}			
 		return "preload";
 		} finally {
+			// The branches above close the session before they return; closing it again has no effect.
 			obj_jdbcConnection.close();
-			obj_consoleDAO.clearSession();
 			obj_consoleDAO.closeSession();
 		}
 	}
