@@ -6,7 +6,7 @@
 <li><a href="<%= request.getContextPath() %>/console/crlmanager/hac/manageHAC_preload.action?method=preload">manageHAC</a></li>
 <li><a href="<%= request.getContextPath() %>/console/crlmanager/ir/instantRevocation_preload.action?method=preload">instantRevocation</a></li>
 <li><a href="<%= request.getContextPath() %>/console/crlmanager/logs/eventLogs_list.action?method=list">eventLogs</a></li>
-<li><a href="<%= request.getContextPath() %>/console/crlmanager/report/serviceReport_preload.action?method=preload">serviceReport</a></li>
+<li><a href="<%= request.getContextPath() %>/console/crlmanager/report/serviceReport_preload.action?method=preload&amp;defaultTime=true">serviceReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/crlmanager/report/usageReport_preload.action?method=preload">usageReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/crlmanager/svc/manageService_preload.action?method=preload">manageService</a></li>
 </ul>

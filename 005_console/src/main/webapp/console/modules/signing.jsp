@@ -2,7 +2,7 @@
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <ul>
 <li><a href="<%= request.getContextPath() %>/console/signing/logs/manageLogs_list.action?method=list">manageLogs</a></li>
-<li><a href="<%= request.getContextPath() %>/console/signing/report/signingClientStatReport_preload.action?method=preload">signingClientStatReport</a></li>
+<li><a href="<%= request.getContextPath() %>/console/signing/report/signingClientStatReport_preload.action?method=preload&amp;defaultTime=true">signingClientStatReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/signing/report/signingInstanceStatReport_preload.action?method=preload">signingInstanceStatReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/signing/report/signingManageReport_preload.action?method=preload">signingManageReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/signing/report/signingProfileReport_preload.action?method=preload">signingProfileReport</a></li>

@@ -74,7 +74,7 @@ public class ASC_ServiceReportAction extends ASC_CommonAction {
 		HttpSession obj_session = request.getSession(false);
 
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
-
+		try {
 		Connection obj_jdbcConnection = obj_consoleDAO.getSession().connection();
 		changeDBDateFormat(obj_jdbcConnection);
 
@@ -669,13 +669,13 @@ public class ASC_ServiceReportAction extends ASC_CommonAction {
 		String str_reportPath = ServletActionContext.getServletContext().getRealPath("/")
 				+ "crlmanager/report/temp_reports/crl_manage_report.html";
 		exportHtmlReport(obj_mainJasperPrint, str_reportPath);
-		// The DAO session is cleared and closed only on this path; the early return above skips
-		// it.
-		obj_consoleDAO.clearSession();
-		obj_consoleDAO.closeSession();
 		obj_jdbcConnection = null;
 
 		return "preload";
+		} finally {
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession();
+		}
 	}
 
 	/**

@@ -58,7 +58,8 @@ public class ASC_SigningClientStatReportForm extends ASC_SigningNameUsageReportF
 		this.setClientId(null);
 		this.setInstanceId(null);
 		
-		this.setLocalTimeZone(null);
+		// The page sends the browser's zone; until it does, times show in the server's zone.
+		this.setLocalTimeZone(java.util.TimeZone.getDefault().getID());
 		this.setShowTimeAs(LOCAL);
 		
 		this.setPeriodType(null);

@@ -32,7 +32,8 @@ public class ASC_SigningInstanceStatReportForm extends ASC_SigningNameUsageRepor
 		// names.
 		setPeriod(PeriodType.LAST_7_DAYS.name());
 		setInstanceId("All");
-		setLocalTimeZone(null);
+		// The page sends the browser's zone; until it does, times show in the server's zone.
+		setLocalTimeZone(java.util.TimeZone.getDefault().getID());
 		// showTimeAs is expected to be LOCAL or UTC.
 		setShowTimeAs(LOCAL);
 		setReportProducedAt(null);

@@ -363,8 +363,8 @@ System.out.println("client ip"+pair[0].toString());
 		}
 		finally
 		{
-			obj_consoleDAO.closeSession();
 			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession();
 		}
 		
 		return "preload";
