@@ -96,12 +96,11 @@ import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 import org.hibernate.Transaction;
 import org.jdom.Document;
 import org.jdom.Element;
-import org.jdom.output.DOMOutputter;
+import org.jdom.transform.JDOMSource;
 import com.dalvovia.adss.database.AutoArchiveCrlSetting;
 import com.dalvovia.adss.database.AutoArchiveLogSettingPK;
 import com.dalvovia.adss.common.crlmanager.ASC_NewCrlParser;
@@ -2999,7 +2998,8 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	public void insertRoleModule(int a_iRoleId) throws Exception {
 		try {
 			// goto database and get the role detials against incoming role id.
-			Role obj_role = (Role) super.getRecordForId(Role.class, a_iRoleId);
+			// Role ids are text: the default roles 1, 2 and 3 are stored under their names.
+			Role obj_role = (Role) super.getRecordForId(Role.class, new String[] {"Administrator", "Security Officer", "Auditor"}[a_iRoleId - 1]);
 			// A role that already holds module data is left as is. Only a null value or "N/A" in
 			// any case is replaced.
 			if (obj_role.getRoleModules() == null || obj_role.getRoleModules().equalsIgnoreCase("N/A")) {
@@ -3198,7 +3198,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 
 		// following code is necessary to perform saving operation from JDOM Document
 		// to Byte Stream.
-		Source source = new DOMSource(new DOMOutputter().output(a_doc));
+		Source source = new JDOMSource(a_doc);
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Result result = new StreamResult(out);

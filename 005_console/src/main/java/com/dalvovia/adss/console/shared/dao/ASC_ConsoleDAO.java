@@ -179,11 +179,10 @@ import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 import org.jdom.Document;
 import org.jdom.input.SAXBuilder;
-import org.jdom.output.DOMOutputter;
+import org.jdom.transform.JDOMSource;
 import com.dalvovia.adss.common.hmac.ASC_HmacManager;
 import com.dalvovia.adss.common.hmac.ASC_TableHmacProperties;
 import com.dalvovia.adss.database.GlobalObject;
@@ -9524,7 +9523,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
     return (SystemUser) super.getRecordForId(SystemUser.class, a_user);
   }
 
-  public boolean insertSystemUser(ASC_Form a_form, HttpServletRequest request, String a_user, Date a_date) {
+  public boolean insertSystemUser(ASC_Form a_form, HttpServletRequest request, String a_user, Date a_date) throws Exception {
     boolean insertStatus = false;
     ASC_ManageSystemUserForm obj_form = (ASC_ManageSystemUserForm) a_form;
     SystemUser obj_createdUser = this.loadSystemUser(a_user);
@@ -9565,6 +9564,8 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
       m_objLogManager.logInfo("ADSS Console Operator is Create, Operator ID: " + obj_form.getOperatorID());
     } catch (Exception ex) {
       m_objLogManager.logException("Unable to insert System User", ex);
+      super.rollbackTrans();
+      throw ex;
     }
     return insertStatus;
   }
@@ -9762,6 +9763,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
     	SystemUser obj_createdUser = loadSystemUser(a_user);
         ASC_ManageRoleForm obj_form = (ASC_ManageRoleForm) a_form;
         Role obj_role = new Role();
+        obj_role.setId(obj_form.getName());
         obj_role.setName(obj_form.getName());
         obj_role.setDescription(obj_form.getDescription());
         // The access control XML is trimmed so that leading whitespace does not come before an XML
@@ -9828,7 +9830,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
         Document doc = builder.build(new StringReader(a_strXml));
 
         // Buffer to store the transformed XML for in-memory persistence
-        Source source = new DOMSource(new DOMOutputter().output(doc));
+        Source source = new JDOMSource(doc);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Result result = new StreamResult(out);
 
@@ -14609,6 +14611,13 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
             super.rollbackTrans();
             m_objLogManager.logException(exp.getMessage(), exp);
         }
+    }
+
+    /**
+     * The instances are restarted through the service manager client; processUpdate calls this
+     * only to record the restart in the operational log, so nothing is stored.
+     */
+    public void restartInstances(ASC_Form a_objForm, HttpServletRequest a_objReq, String a_strUser, Date a_date) {
     }
 
     /**
