@@ -62,7 +62,7 @@ public class ASC_AutoArchiveAction implements ServletRequestAware, ModelDriven<A
 
 		ASC_CommonAction objCommonAction= new ASC_CommonAction();
 		m_objActionDAO = new ASC_GenericConsoleDAO("ADSS.Module.COMMON");
-		
+		try {
 
 		// get service module name from request or http session. 
 		///////////////////////////////////////
@@ -204,11 +204,11 @@ public class ASC_AutoArchiveAction implements ServletRequestAware, ModelDriven<A
 		m_strBeforeStateXML=null;
 		m_strBeforeStateXML=ASC_BeanToXML.createXML(m_objAutoArchiveForm, new ASC_ObjectHandlerImpl());
 
-		m_objActionDAO.clearSession();
-		m_objActionDAO.closeSession("ADSS.Module.COMMON");
-
 		return m_strForwardIdentifier;
-
+		} finally {
+			m_objActionDAO.clearSession();
+			m_objActionDAO.closeSession("ADSS.Module.COMMON");
+		}
 	}
 
 

@@ -98,6 +98,7 @@ public class ASC_ManageAlertsAction implements ServletRequestAware, ModelDriven<
     public String preload() throws Exception {
         ASC_CommonAction objCommonAction = new ASC_CommonAction();
         m_objActionDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+        try {
 		// the name of the module is taken from the module request parameter if
         // present and kept in the session, otherwise it is read from the session
 		if (this.request.getParameter("module") != null) {
@@ -233,12 +234,12 @@ public class ASC_ManageAlertsAction implements ServletRequestAware, ModelDriven<
         // to processUpdate as the before state. It must stay after setAlertServiceSettings, or the
         // before state would hold an empty form.
         m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objManageAlertsForm, new ASC_ObjectHandlerImpl());
-        // The common DAO is cleared and closed only on the normal path; returning early with
-        // accessDenied happens before any load.
-        m_objActionDAO.clearSession();
-        m_objActionDAO.closeSession("ADSS.Module.COMMON");
 
         return m_strForwardIdentifier;
+        } finally {
+            m_objActionDAO.clearSession();
+            m_objActionDAO.closeSession("ADSS.Module.COMMON");
+        }
     }
 
     /*
