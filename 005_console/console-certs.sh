@@ -2,7 +2,8 @@
 # Makes the console's TLS files in installation/conf (not committed): the server key store
 # adss.keystore (key "tomcat" for the console's TLS connector, and the trusted default root CA that
 # issues operator certificates), the default administrator's certificate and key in
-# console-admin.p12 (to import into a browser), and stores that certificate for the operator admin.
+# console-admin.p12 (to import into a browser), and stores that certificate for the operator admin
+# in the database $ADSS_DB (adss).
 # Password of both files: $ADSS_KEYSTORE_PASSWORD (changeit, as 005_console/pom.xml gives Jetty).
 set -e
 cd "$(dirname "$0")/../installation/conf"
