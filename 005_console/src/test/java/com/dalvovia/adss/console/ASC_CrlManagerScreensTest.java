@@ -60,4 +60,14 @@ class ASC_CrlManagerScreensTest {
 		obj_delete.deleteCrls();
 		assertEquals("0 EXPIRED", ASC_ConsoleTestSupport.sql("SELECT CrlNo || ' ' || CrlStatus FROM CrlMasters WHERE CertificationAuthorityId = 'test-screen-crl-ca'"));
 	}
+
+	@Test
+	void crlsOfASourceWithNoDownloadedCrlAreDeleted() throws Exception {
+		ASC_ConsoleTestSupport.sql("UPDATE CrlMasters SET CrlNo = '7', CrlStatus = 'VALID', CachedCrlDetailTable = 'TestScreenCrlDetails' WHERE CertificationAuthorityId = 'test-screen-crl-ca'");
+		ASC_CrlDetailsAction obj_delete = action();
+		obj_delete.getModel().setRdRequestID("test-screen-crl-ca");
+		obj_delete.getModel().setPollingEnabled("FALSE");
+		obj_delete.deleteCrls();
+		assertEquals("0 EXPIRED", ASC_ConsoleTestSupport.sql("SELECT CrlNo || ' ' || CrlStatus FROM CrlMasters WHERE CertificationAuthorityId = 'test-screen-crl-ca'"));
+	}
 }

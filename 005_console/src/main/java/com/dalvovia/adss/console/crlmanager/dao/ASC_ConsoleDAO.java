@@ -536,7 +536,8 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 
 	@Override
 	public boolean dropTableIfPresent(final String a_strTableName) {
-		// Existence is probed by selecting from the table. If that select fails, b_tableExists
+		// Existence is probed by selecting from the table (on PostgreSQL by looking it up in the
+		// catalogue). If that select fails, b_tableExists
 		// stays false and the method returns true as if the table was absent. Only a failure after
 		// a successful select returns false.
 		boolean b_returnFlag = true;
@@ -589,9 +590,13 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 							+ a_strTableName);
 				}
 			} else if (str_dbName.contains("PostgreSQL")) {
-				final String str_select = "select * from " + a_strTableName;
-				try (ResultSet obj_resultSet = obj_statement
-						.executeQuery(str_select)) {
+				// A failed select aborts the surrounding transaction on PostgreSQL, so the table
+				// is looked up in the catalogue; an absent table is left alone as above.
+				try (ResultSet obj_resultSet = obj_statement.getConnection().getMetaData()
+						.getTables(null, null, a_strTableName.toLowerCase(), null)) {
+					if (!obj_resultSet.next()) {
+						return true;
+					}
 					b_tableExists = true;
 
 					m_logger.logDebug("Dropping database table : "
