@@ -1,0 +1,72 @@
+package com.dalvovia.adss.console;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalvovia.adss.common.ASC_AccessControl;
+
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A service's archiving settings through the per-service ASC_AutoArchiveAction (?module=Signing),
+ * joined at console/autoArchive_*.action as the target of the service's ARCHIVING sub-module.
+ */
+class ASC_ServiceSettingsScreensTest {
+
+	private HttpServletRequest m_objRequest;
+	private Object m_objFilePath;
+
+	@BeforeEach
+	void logIn() throws Exception {
+		ASC_ConsoleTestSupport.database().close();
+		m_objRequest = ASC_SharedScreensTest.loggedInRequest();
+		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
+		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.SIGNING_SERVICE\"><Operations>"
+				+ "<Operation id=\"UPDATE\" value=\"TRUE\"/><Operation id=\"DELETE\" value=\"TRUE\"/></Operations><SubModules><SubModule id=\"ADSS.SubModule.SIGNING_SERVICE.ARCHIVING\">"
+				+ "<Operations><Operation id=\"UPDATE\" value=\"TRUE\"/><Operation id=\"DELETE\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module></Modules></Role>").getBytes("UTF-8")),
+				new String[] { "ADSS.Module.SIGNING_SERVICE" }, new String[] { "ADSS.SubModule.SIGNING_SERVICE.ARCHIVING" }, "test-session");
+		m_objFilePath = ASC_ConsoleTestSupport.sql("SELECT FilePath FROM AutoArchiveLogSettings WHERE Module = 'ADSS.Module.SIGNING_SERVICE' AND LogType = 'TRANSACTION_LOGS'");
+		// a row with no archive folder holds "N/A", as the screens read it
+		ASC_ConsoleTestSupport.sql("UPDATE AutoArchiveLogSettings SET FilePath = 'N/A' WHERE Module = 'ADSS.Module.SIGNING_SERVICE' AND LogType = 'TRANSACTION_LOGS'");
+	}
+
+	@AfterEach
+	void restoreRows() throws Exception {
+		ASC_ConsoleTestSupport.sql("UPDATE AutoArchiveLogSettings SET FilePath = ? WHERE Module = 'ADSS.Module.SIGNING_SERVICE' AND LogType = 'TRANSACTION_LOGS'", m_objFilePath);
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SIGNING_SERVICE.ARCHIVING' AND AfterState LIKE '%screen-archive%'");
+	}
+
+	@Test
+	void serviceArchivingIsJoinedAndSavedWithTheBeforeStateOfItsPage() throws Exception {
+		assertTrue(ASC_UserManager.isPageAuthorized("admin", "console/autoArchive_update.action"));
+
+		m_objRequest.setAttribute("parameter.module", "Signing");
+		ASC_AutoArchiveAction obj_preload = new ASC_AutoArchiveAction();
+		obj_preload.setServletRequest(m_objRequest);
+		assertEquals("signing", obj_preload.preload());
+
+		// the page's form comes back with the next request, carrying the before-state
+		ASC_AutoArchiveAction obj_update = new ASC_AutoArchiveAction();
+		obj_update.setServletRequest(m_objRequest);
+		for (PropertyDescriptor obj_property : Introspector.getBeanInfo(ASC_AutoArchiveForm.class).getPropertyDescriptors()) {
+			if (obj_property.getReadMethod() != null && obj_property.getWriteMethod() != null) {
+				obj_property.getWriteMethod().invoke(obj_update.getModel(), obj_property.getReadMethod().invoke(obj_preload.getModel()));
+			}
+		}
+		obj_update.getModel().setFilePath("/tmp/screen-archive");
+		m_objRequest.setAttribute("parameter.delRecord", "false");
+		obj_update.getModel().setAscInfo("token");
+		// the page posts its hidden hmac, empty for a record that verified
+		obj_update.getModel().setHmac("");
+		obj_update.setStrBeforeStateXML(obj_preload.getStrBeforeStateXML());
+		assertEquals("update", obj_update.update());
+		assertEquals("/tmp/screen-archive", ASC_ConsoleTestSupport.sql("SELECT FilePath FROM AutoArchiveLogSettings WHERE Module = 'ADSS.Module.SIGNING_SERVICE' AND LogType = 'TRANSACTION_LOGS'"));
+	}
+}
