@@ -33,8 +33,6 @@ class ASC_ServiceSettingsScreensTest {
 				+ "<Operations><Operation id=\"UPDATE\" value=\"TRUE\"/><Operation id=\"DELETE\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module></Modules></Role>").getBytes("UTF-8")),
 				new String[] { "ADSS.Module.SIGNING_SERVICE" }, new String[] { "ADSS.SubModule.SIGNING_SERVICE.ARCHIVING" }, "test-session");
 		m_objFilePath = ASC_ConsoleTestSupport.sql("SELECT FilePath FROM AutoArchiveLogSettings WHERE Module = 'ADSS.Module.SIGNING_SERVICE' AND LogType = 'TRANSACTION_LOGS'");
-		// a row with no archive folder holds "N/A", as the screens read it
-		ASC_ConsoleTestSupport.sql("UPDATE AutoArchiveLogSettings SET FilePath = 'N/A' WHERE Module = 'ADSS.Module.SIGNING_SERVICE' AND LogType = 'TRANSACTION_LOGS'");
 	}
 
 	@AfterEach
