@@ -1,7 +1,7 @@
 <% String title = "Module csp"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <ul>
-<li><a href="<%= request.getContextPath() %>/console/csp/logs/manageLogs_list.action?method=list">manageLogs</a></li>
+<li><a href="<%= request.getContextPath() %>/console/csp/logs/manageLogs_list.action?method=list&logMode=Current">manageLogs</a></li>
 <li><a href="<%= request.getContextPath() %>/console/csp/ru/manageRegisteredUsers_list.action?method=list">manageRegisteredUsers</a></li>
 <li><a href="<%= request.getContextPath() %>/console/csp/sp/manageCspProfile_list.action?method=list">manageCspProfile</a></li>
 <li><a href="<%= request.getContextPath() %>/console/csp/svc/manageService_preload.action?method=preload">manageService</a></li>

@@ -2,7 +2,7 @@
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <ul>
 <li><a href="<%= request.getContextPath() %>/console/npkd/crl/manageCRL_list.action?method=list">manageCRL</a></li>
-<li><a href="<%= request.getContextPath() %>/console/npkd/logs/manageLogs_list.action?method=list">manageLogs</a></li>
+<li><a href="<%= request.getContextPath() %>/console/npkd/logs/manageLogs_list.action?method=list&logMode=Current">manageLogs</a></li>
 <li><a href="<%= request.getContextPath() %>/console/npkd/mc/manageCert_back.action?method=back">manageCert</a></li>
 <li><a href="<%= request.getContextPath() %>/console/npkd/ml/manageMasterList_list.action?method=list">manageMasterList</a></li>
 <li><a href="<%= request.getContextPath() %>/console/npkd/pkd/managePKD_cancelImportArchived.action?method=cancelImportArchived">managePKD</a></li>

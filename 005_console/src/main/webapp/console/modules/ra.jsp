@@ -1,7 +1,7 @@
 <% String title = "Module ra"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <ul>
-<li><a href="<%= request.getContextPath() %>/console/ra/logs/manageLogs_list.action?method=list">manageLogs</a></li>
+<li><a href="<%= request.getContextPath() %>/console/ra/logs/manageLogs_list.action?method=list&logMode=Current">manageLogs</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ra/pa/manageProfileAccess_list.action?method=list">manageProfileAccess</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ra/rap/manageRAProfile_list.action?method=list">manageRAProfile</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ra/svc/manageService_preload.action?method=preload">manageService</a></li>
