@@ -4,10 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesAction;
+import com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesForm;
+import com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction;
+import com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm;
 import com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction;
 import com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesForm;
 
+import com.dalvovia.adss.database.EncryptionProfile;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -34,14 +43,25 @@ class ASC_ServiceScreensTest {
 	void removeRows() throws Exception {
 		ASC_ConsoleTestSupport.sql("DELETE FROM XkmsProfileAttributes WHERE ProfileId IN (SELECT Id FROM XkmsProfiles WHERE Name = 'test-screen-xkms')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM XkmsProfiles WHERE Name = 'test-screen-xkms'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileAttributes WHERE ProfileId = 'test-screen-scvp'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfiles WHERE Id = 'test-screen-scvp'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM EncryptionProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
 	}
 
-	private <A extends ASC_CommonAction> A action(A a_objAction, ASC_CommonForm a_objForm) throws Exception {
-		a_objAction.setServletRequest(m_objRequest);
+	/** The action with its form, on a request of the logged-in session carrying the given parameters (name, value, ...). */
+	private <A extends ASC_CommonAction> A action(A a_objAction, ASC_CommonForm a_objForm, String... a_strArrParameters) throws Exception {
+		Map<String, String> map_parameters = new HashMap<>();
+		for (int i = 0; i < a_strArrParameters.length; i += 2) {
+			map_parameters.put(a_strArrParameters[i], a_strArrParameters[i + 1]);
+		}
+		a_objAction.setServletRequest((HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class[] { HttpServletRequest.class },
+				(obj_proxy, obj_method, obj_args) -> "getParameter".equals(obj_method.getName()) ? map_parameters.get(obj_args[0]) : obj_method.invoke(m_objRequest, obj_args)));
 		a_objAction.setAscInfo("token");
-		a_objAction.getClass().getMethod("setModel", ASC_CommonForm.class).invoke(a_objAction, a_objForm);
+		if (a_objForm != null) { // a session-scoped form (scopedModelDriven); else the action's own form is filled
+			a_objAction.getClass().getMethod("setModel", ASC_CommonForm.class).invoke(a_objAction, a_objForm);
+		}
 		return a_objAction;
 	}
 
@@ -79,5 +99,71 @@ class ASC_ServiceScreensTest {
 		obj_deleteForm.setHmac("EMPTY");
 		assertEquals("moveToList", action(new ASC_ManageXkmsProfilesAction(), obj_deleteForm).delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM XkmsProfiles WHERE Id = ?", str_id));
+	}
+
+	@Test
+	void scvpProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
+		ASC_ManageScvpProfilesForm obj_form = new ASC_ManageScvpProfilesForm();
+		obj_form.setVerificationProfileID("test-screen-scvp");
+		obj_form.setVerificationProfileName("Screen SCVP");
+		obj_form.setStatus("ACTIVE");
+		obj_form.setConfigurationId("1");
+		assertEquals("moveToList", action(new ASC_ManageScvpProfilesAction(), obj_form).insert());
+		assertEquals("Screen SCVP", ASC_ConsoleTestSupport.sql("SELECT Name FROM ScvpProfiles WHERE Id = 'test-screen-scvp'"));
+
+		assertEquals("list", action(new ASC_ManageScvpProfilesAction(), new ASC_ManageScvpProfilesForm()).list());
+		assertTrue(sessionList("listScvpProfileData").stream().anyMatch(o -> "test-screen-scvp".equals(((ASC_ManageScvpProfilesForm) o).getVerificationProfileID())));
+
+		ASC_ManageScvpProfilesForm obj_editForm = new ASC_ManageScvpProfilesForm();
+		obj_editForm.setSelectedProfileId("test-screen-scvp");
+		obj_editForm.setHmac("EMPTY");
+		ASC_ManageScvpProfilesAction obj_load = action(new ASC_ManageScvpProfilesAction(), obj_editForm);
+		assertEquals("update", obj_load.load());
+		obj_editForm.setDescription("edited");
+		ASC_ManageScvpProfilesAction obj_save = action(new ASC_ManageScvpProfilesAction(), obj_editForm);
+		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+		assertEquals("moveToList", obj_save.update());
+		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM ScvpProfiles WHERE Id = 'test-screen-scvp'"));
+
+		ASC_ManageScvpProfilesForm obj_deleteForm = new ASC_ManageScvpProfilesForm();
+		obj_deleteForm.setSelectedProfileId("test-screen-scvp");
+		obj_deleteForm.setHmac("EMPTY");
+		assertEquals("moveToList", action(new ASC_ManageScvpProfilesAction(), obj_deleteForm).delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM ScvpProfiles WHERE Id = 'test-screen-scvp'"));
+	}
+
+	@Test
+	void decryptionProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
+		ASC_ManageDecryptionProfilesAction obj_insert = action(new ASC_ManageDecryptionProfilesAction(), null);
+		obj_insert.getModel().setProfileName("test-screen-decryption");
+		obj_insert.getModel().setStatus("ACTIVE");
+		obj_insert.getModel().setEncryptionType("CMS");
+		obj_insert.getModel().setEncryptionCertId("NONE");
+		assertEquals("moveToList", obj_insert.insert());
+		String str_id = (String) ASC_ConsoleTestSupport.sql("SELECT Id FROM EncryptionProfiles WHERE Name = 'test-screen-decryption'");
+
+		assertEquals("list", action(new ASC_ManageDecryptionProfilesAction(), null).list());
+		assertTrue(sessionList("decryptionProfilesList").stream().anyMatch(o -> str_id.equals(((EncryptionProfile) o).getId())));
+
+		ASC_ManageDecryptionProfilesAction obj_load = action(new ASC_ManageDecryptionProfilesAction(), null, "archivingProfileIDHidden", str_id);
+		obj_load.getModel().setHmac("EMPTY");
+		assertEquals("load", obj_load.load());
+		// the edit page posts the fields it shows and the before-state back
+		ASC_ManageDecryptionProfilesAction obj_save = action(new ASC_ManageDecryptionProfilesAction(), null);
+		obj_save.getModel().setProfileId(str_id);
+		obj_save.getModel().setProfileName("test-screen-decryption");
+		obj_save.getModel().setStatus("ACTIVE");
+		obj_save.getModel().setEncryptionType("CMS");
+		obj_save.getModel().setEncryptionCertId("NONE");
+		obj_save.getModel().setDescription("edited");
+		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+		assertEquals("moveToList", obj_save.update());
+		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM EncryptionProfiles WHERE Id = ?", str_id));
+
+		ASC_ManageDecryptionProfilesAction obj_delete = action(new ASC_ManageDecryptionProfilesAction(), null, "archivingProfileIDHidden", str_id);
+		obj_delete.getModel().setProfileId(str_id);
+		obj_delete.getModel().setHmac("EMPTY");
+		assertEquals("moveToList", obj_delete.delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM EncryptionProfiles WHERE Id = ?", str_id));
 	}
 }
