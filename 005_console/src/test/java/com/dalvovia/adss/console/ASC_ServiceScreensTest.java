@@ -6,12 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesAction;
 import com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesForm;
+import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileAction;
+import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileForm;
 import com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction;
 import com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm;
 import com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction;
 import com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesForm;
 
 import com.dalvovia.adss.database.EncryptionProfile;
+import com.dalvovia.adss.database.HmacProfile;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -46,6 +49,8 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileAttributes WHERE ProfileId = 'test-screen-scvp'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfiles WHERE Id = 'test-screen-scvp'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM EncryptionProfiles WHERE Name LIKE 'test-screen-%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM HmacProfileAttributes WHERE ProfileId IN (SELECT Id FROM HmacProfiles WHERE Name LIKE 'test-screen-%')");
+		ASC_ConsoleTestSupport.sql("DELETE FROM HmacProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
 	}
@@ -165,5 +170,37 @@ class ASC_ServiceScreensTest {
 		obj_delete.getModel().setHmac("EMPTY");
 		assertEquals("moveToList", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM EncryptionProfiles WHERE Id = ?", str_id));
+	}
+
+	@Test
+	void hmacProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
+		ASC_ManageHmacProfileAction obj_insert = action(new ASC_ManageHmacProfileAction(), null);
+		((ASC_ManageHmacProfileForm) obj_insert.getModel()).setProfileName("test-screen-hmac");
+		((ASC_ManageHmacProfileForm) obj_insert.getModel()).setStatus("ACTIVE");
+		((ASC_ManageHmacProfileForm) obj_insert.getModel()).setHmacKey("test-screen-key");
+		assertEquals("list", obj_insert.insert());
+		String str_id = (String) ASC_ConsoleTestSupport.sql("SELECT Id FROM HmacProfiles WHERE Name = 'test-screen-hmac'");
+		assertTrue(sessionList("list_hmacProfiles").stream().anyMatch(o -> str_id.equals(((HmacProfile) o).getId())));
+
+		// the edit page (load) posts the fields it shows to update, which builds the before-state itself
+		ASC_ManageHmacProfileAction obj_load = action(new ASC_ManageHmacProfileAction(), null);
+		((ASC_ManageHmacProfileForm) obj_load.getModel()).setProfileId(str_id);
+		((ASC_ManageHmacProfileForm) obj_load.getModel()).setHmac("EMPTY");
+		assertEquals("insert", obj_load.load());
+		assertEquals("update", ((ASC_ManageHmacProfileForm) obj_load.getModel()).getMethod());
+		ASC_ManageHmacProfileAction obj_save = action(new ASC_ManageHmacProfileAction(), null);
+		((ASC_ManageHmacProfileForm) obj_save.getModel()).setProfileId(str_id);
+		((ASC_ManageHmacProfileForm) obj_save.getModel()).setProfileName("test-screen-hmac");
+		((ASC_ManageHmacProfileForm) obj_save.getModel()).setStatus("ACTIVE");
+		((ASC_ManageHmacProfileForm) obj_save.getModel()).setHmacKey("test-screen-key");
+		((ASC_ManageHmacProfileForm) obj_save.getModel()).setDescription("edited");
+		((ASC_ManageHmacProfileForm) obj_save.getModel()).setHmac("EMPTY");
+		assertEquals("list", obj_save.update());
+		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM HmacProfiles WHERE Id = ?", str_id));
+
+		ASC_ManageHmacProfileAction obj_delete = action(new ASC_ManageHmacProfileAction(), null);
+		((ASC_ManageHmacProfileForm) obj_delete.getModel()).setProfileId(str_id);
+		assertEquals("list", obj_delete.delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM HmacProfiles WHERE Id = ?", str_id));
 	}
 }
