@@ -8,6 +8,8 @@ import com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesActio
 import com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesForm;
 import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileAction;
 import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileForm;
+import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
+import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
 import com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction;
 import com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm;
 import com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction;
@@ -15,6 +17,7 @@ import com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesForm;
 
 import com.dalvovia.adss.database.EncryptionProfile;
 import com.dalvovia.adss.database.HmacProfile;
+import com.dalvovia.adss.database.LtanProfile;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -51,6 +54,8 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM EncryptionProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM HmacProfileAttributes WHERE ProfileId IN (SELECT Id FROM HmacProfiles WHERE Name LIKE 'test-screen-%')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM HmacProfiles WHERE Name LIKE 'test-screen-%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM LtanTimestampingProfiles WHERE ProfileId IN (SELECT Id FROM LtanProfiles WHERE Name LIKE 'test-screen-%')");
+		ASC_ConsoleTestSupport.sql("DELETE FROM LtanProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
 	}
@@ -202,5 +207,48 @@ class ASC_ServiceScreensTest {
 		((ASC_ManageHmacProfileForm) obj_delete.getModel()).setProfileId(str_id);
 		assertEquals("list", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM HmacProfiles WHERE Id = ?", str_id));
+	}
+
+	/** The fields the archiving profile pages post. */
+	private static void archivingProfile(ASC_ManageArchivingProfilesForm a_objForm, String a_strDescription) {
+		a_objForm.setProfileName("test-screen-ltan");
+		a_objForm.setStatus("ACTIVE");
+		a_objForm.setDescription(a_strDescription);
+		a_objForm.setDeleteArchiveAfterValidity("false");
+		a_objForm.setArchiveValidityYears(1);
+		a_objForm.setHashAlgorithem("SHA256");
+		a_objForm.setArchiveSigningKey("");
+		a_objForm.setRenewEvidenceAfterRadio("evidencemanually");
+		a_objForm.setArchivePublishSettings("STORE_ARCHIVE");
+		a_objForm.setDirectoryPath("archive");
+		a_objForm.setArchiveDeletionSettings("DONOT_DELETE_ARCHIVE");
+		a_objForm.setSelectedTsaProfiles(new String[0]);
+	}
+
+	@Test
+	void ltanArchivingProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
+		ASC_ManageArchivingProfilesAction obj_insert = action(new ASC_ManageArchivingProfilesAction(), null);
+		archivingProfile((ASC_ManageArchivingProfilesForm) obj_insert.getModel(), "created");
+		assertEquals("moveToList", obj_insert.insert());
+		String str_id = (String) ASC_ConsoleTestSupport.sql("SELECT Id FROM LtanProfiles WHERE Name = 'test-screen-ltan'");
+
+		assertEquals("list", action(new ASC_ManageArchivingProfilesAction(), null).list());
+		assertTrue(sessionList("archivingProfilesList").stream().anyMatch(o -> str_id.equals(((LtanProfile) o).getId())));
+
+		ASC_ManageArchivingProfilesAction obj_load = action(new ASC_ManageArchivingProfilesAction(), null, "archivingProfileIDHidden", str_id);
+		obj_load.getModel().setHmac("EMPTY");
+		assertEquals("load", obj_load.load());
+		ASC_ManageArchivingProfilesAction obj_save = action(new ASC_ManageArchivingProfilesAction(), null);
+		archivingProfile((ASC_ManageArchivingProfilesForm) obj_save.getModel(), "edited");
+		((ASC_ManageArchivingProfilesForm) obj_save.getModel()).setProfileId(str_id);
+		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+		assertEquals("moveToList", obj_save.update());
+		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM LtanProfiles WHERE Id = ?", str_id));
+
+		ASC_ManageArchivingProfilesAction obj_delete = action(new ASC_ManageArchivingProfilesAction(), null, "archivingProfileIDHidden", str_id);
+		((ASC_ManageArchivingProfilesForm) obj_delete.getModel()).setProfileId(str_id);
+		obj_delete.getModel().setHmac("EMPTY");
+		assertEquals("moveToList", obj_delete.delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM LtanProfiles WHERE Id = ?", str_id));
 	}
 }

@@ -617,7 +617,7 @@ public class ASC_ManageArchivingProfilesAction extends ASC_CommonAction implemen
 		{
 			obj_consoleDAO = new ASC_ConsoleDAO ();
             a_listProfileID = obj_consoleDAO.loadByQuery ("select max(ap.id) from LtanProfile as ap");
-            strProfileID = (ASC_Util.isNullOrEmpty(a_listProfileID)) ? null : a_listProfileID.get(0).toString();
+            strProfileID = (ASC_Util.isNullOrEmpty(a_listProfileID) || a_listProfileID.get(0) == null) ? null : a_listProfileID.get(0).toString();
 		}
 		catch (Exception ex)
 		{
