@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction;
+import com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileForm;
 import com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesAction;
 import com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesForm;
 import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileAction;
@@ -56,6 +58,8 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM HmacProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM LtanTimestampingProfiles WHERE ProfileId IN (SELECT Id FROM LtanProfiles WHERE Name LIKE 'test-screen-%')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM LtanProfiles WHERE Name LIKE 'test-screen-%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM CspProfileAttributes WHERE ProfileId IN (SELECT Id FROM CspProfiles WHERE Name LIKE 'test-screen-%')");
+		ASC_ConsoleTestSupport.sql("DELETE FROM CspProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
 	}
@@ -250,5 +254,34 @@ class ASC_ServiceScreensTest {
 		obj_delete.getModel().setHmac("EMPTY");
 		assertEquals("moveToList", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM LtanProfiles WHERE Id = ?", str_id));
+	}
+
+	@Test
+	void cspProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
+		ASC_ManageCspProfileAction obj_insert = action(new ASC_ManageCspProfileAction(), null);
+		obj_insert.getModel().setCspProfileName("test-screen-csp");
+		obj_insert.getModel().setStatus("ACTIVE");
+		assertEquals("list", obj_insert.insert());
+		String str_id = (String) ASC_ConsoleTestSupport.sql("SELECT Id FROM CspProfiles WHERE Name = 'test-screen-csp'");
+		assertTrue(sessionList("cspProfilesList").stream().anyMatch(o -> str_id.equals(((ASC_ManageCspProfileForm) o).getCspProfileID())));
+
+		ASC_ManageCspProfileAction obj_load = action(new ASC_ManageCspProfileAction(), null);
+		obj_load.getModel().setCspProfileID(str_id);
+		obj_load.getModel().setHmac("EMPTY");
+		assertEquals("update", obj_load.load());
+		// the edit page posts its fields to update, which builds the before-state itself
+		ASC_ManageCspProfileAction obj_save = action(new ASC_ManageCspProfileAction(), null);
+		obj_save.getModel().setCspProfileID(str_id);
+		obj_save.getModel().setCspProfileName("test-screen-csp");
+		obj_save.getModel().setStatus("ACTIVE");
+		obj_save.getModel().setDescription("edited");
+		obj_save.getModel().setHmac("EMPTY");
+		assertEquals("list", obj_save.update());
+		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM CspProfiles WHERE Id = ?", str_id));
+
+		ASC_ManageCspProfileAction obj_delete = action(new ASC_ManageCspProfileAction(), null);
+		obj_delete.getModel().setCspProfileID(str_id);
+		assertEquals("list", obj_delete.delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM CspProfiles WHERE Id = ?", str_id));
 	}
 }

@@ -325,7 +325,7 @@ public class ASC_ManageCspProfileAction extends ASC_CommonAction implements Vali
             ASC_WebUtil.setActionMessage(obj_session, "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
         }
 
-        this.loadBeforeStateXml(this.getCspProfileID(true));
+        this.loadBeforeStateXml(getCspProfileID(m_objManageCspProfileForm.getCspProfileID(), true));
 
         ASC_ConsoleDAO obj_consoleDAO = null;
         CspProfile obj_cspProfile = null;
