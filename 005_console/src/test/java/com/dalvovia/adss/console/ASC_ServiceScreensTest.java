@@ -12,6 +12,8 @@ import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileAction;
 import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileForm;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction;
+import com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileForm;
 import com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction;
 import com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm;
 import com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction;
@@ -60,6 +62,8 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM LtanProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM CspProfileAttributes WHERE ProfileId IN (SELECT Id FROM CspProfiles WHERE Name LIKE 'test-screen-%')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM CspProfiles WHERE Name LIKE 'test-screen-%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM SamProfileAttributes WHERE ProfileId IN (SELECT Id FROM SamProfiles WHERE Name LIKE 'test-screen-%')");
+		ASC_ConsoleTestSupport.sql("DELETE FROM SamProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
 	}
@@ -283,5 +287,40 @@ class ASC_ServiceScreensTest {
 		obj_delete.getModel().setCspProfileID(str_id);
 		assertEquals("list", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM CspProfiles WHERE Id = ?", str_id));
+	}
+
+	@Test
+	void samProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
+		ASC_ManageSamProfileAction obj_insert = action(new ASC_ManageSamProfileAction(), null);
+		obj_insert.getModel().setSamProfileName("test-screen-sam");
+		obj_insert.getModel().setKeyType("RSA");
+		obj_insert.getModel().setKakAlgorithm("RSA");
+		obj_insert.getModel().setDeviceKeyType("RSA");
+		obj_insert.getModel().setStatus("ACTIVE");
+		assertEquals("list", obj_insert.insert());
+		String str_id = (String) ASC_ConsoleTestSupport.sql("SELECT Id FROM SamProfiles WHERE Name = 'test-screen-sam'");
+		assertTrue(sessionList("samProfilesList").stream().anyMatch(o -> str_id.equals(((ASC_ManageSamProfileForm) o).getSamProfileID())));
+
+		ASC_ManageSamProfileAction obj_load = action(new ASC_ManageSamProfileAction(), null);
+		obj_load.getModel().setSamProfileID(str_id);
+		obj_load.getModel().setHmac("EMPTY");
+		assertEquals("update", obj_load.load());
+		// the edit page posts its fields to update, which builds the before-state itself
+		ASC_ManageSamProfileAction obj_save = action(new ASC_ManageSamProfileAction(), null);
+		obj_save.getModel().setSamProfileID(str_id);
+		obj_save.getModel().setSamProfileName("test-screen-sam");
+		obj_save.getModel().setKeyType("RSA");
+		obj_save.getModel().setKakAlgorithm("RSA");
+		obj_save.getModel().setDeviceKeyType("RSA");
+		obj_save.getModel().setStatus("ACTIVE");
+		obj_save.getModel().setDescription("edited");
+		obj_save.getModel().setHmac("EMPTY");
+		assertEquals("list", obj_save.update());
+		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM SamProfiles WHERE Id = ?", str_id));
+
+		ASC_ManageSamProfileAction obj_delete = action(new ASC_ManageSamProfileAction(), null);
+		obj_delete.getModel().setSamProfileID(str_id);
+		assertEquals("list", obj_delete.delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM SamProfiles WHERE Id = ?", str_id));
 	}
 }
