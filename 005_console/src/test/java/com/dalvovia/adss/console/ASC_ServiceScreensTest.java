@@ -12,6 +12,8 @@ import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileAction;
 import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileForm;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction;
+import com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileForm;
 import com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction;
 import com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileForm;
 import com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction;
@@ -64,6 +66,8 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM CspProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM SamProfileAttributes WHERE ProfileId IN (SELECT Id FROM SamProfiles WHERE Name LIKE 'test-screen-%')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM SamProfiles WHERE Name LIKE 'test-screen-%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM RasProfileAttributes WHERE ProfileId IN (SELECT Id FROM RasProfiles WHERE Name LIKE 'test-screen-%')");
+		ASC_ConsoleTestSupport.sql("DELETE FROM RasProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
 	}
@@ -322,5 +326,43 @@ class ASC_ServiceScreensTest {
 		obj_delete.getModel().setSamProfileID(str_id);
 		assertEquals("list", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM SamProfiles WHERE Id = ?", str_id));
+	}
+
+	/** The fields the RAS profile pages post. */
+	private static void rasProfile(ASC_ManageRasProfileForm a_objForm, String a_strDescription) {
+		a_objForm.setRasProfileName("test-screen-ras");
+		a_objForm.setStatus("ACTIVE");
+		a_objForm.setDescription(a_strDescription);
+		a_objForm.setMobileUserAuthMethod("NONE");
+		a_objForm.setSamServiceAddresses(new String[] { "http://127.0.0.1:8777/adss/sam" });
+	}
+
+	@Test
+	void rasProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
+		ASC_ManageRasProfileAction obj_insert = action(new ASC_ManageRasProfileAction(), null);
+		rasProfile(obj_insert.getModel(), "created");
+		assertEquals("moveToList", obj_insert.insert());
+		String str_id = (String) ASC_ConsoleTestSupport.sql("SELECT Id FROM RasProfiles WHERE Name = 'test-screen-ras'");
+
+		assertEquals("list", action(new ASC_ManageRasProfileAction(), null).list());
+		assertTrue(sessionList("rasProfilesList").stream().anyMatch(o -> str_id.equals(((ASC_ManageRasProfileForm) o).getRasProfileID())));
+
+		ASC_ManageRasProfileAction obj_load = action(new ASC_ManageRasProfileAction(), null);
+		obj_load.getModel().setRasProfileID(str_id);
+		obj_load.getModel().setHmac("EMPTY");
+		assertEquals("update", obj_load.load());
+		ASC_ManageRasProfileAction obj_save = action(new ASC_ManageRasProfileAction(), null);
+		rasProfile(obj_save.getModel(), "edited");
+		obj_save.getModel().setRasProfileID(str_id);
+		obj_save.getModel().setHmac("EMPTY");
+		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+		assertEquals("moveToList", obj_save.update());
+		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM RasProfiles WHERE Id = ?", str_id));
+
+		ASC_ManageRasProfileAction obj_delete = action(new ASC_ManageRasProfileAction(), null);
+		obj_delete.getModel().setRasProfileID(str_id);
+		obj_delete.getModel().setHmac("EMPTY");
+		assertEquals("moveToList", obj_delete.delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM RasProfiles WHERE Id = ?", str_id));
 	}
 }
