@@ -1,4 +1,4 @@
-<% String title = "manageAdvanceSettings: loadOCSPRequestHandling"; String action = "/console/ocsp/adv/manageAdvanceSettings"; String submit = "loadOCSPRequestHandling"; %>
+<% String title = "manageAdvanceSettings: loadOCSPRequestHandling"; String action = "/console/ocsp/adv/manageAdvanceSettings"; String submit = "updateOCSPRequestHandling"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/ocsp/adv/manageAdvanceSettings.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
-<% String title = "manageOCSPRCA: movetoNextScreen"; String action = "/console/ocsp/rca/manageOCSPRCA"; String submit = "movetoNextScreen"; %>
+<% String title = "manageOCSPRCA: movetoNextScreen"; String action = "/console/ocsp/rca/manageOCSPRCA"; String submit = "insert"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/ocsp/rca/manageOCSPRCA.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

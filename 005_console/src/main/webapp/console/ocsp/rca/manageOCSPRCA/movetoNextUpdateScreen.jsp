@@ -1,4 +1,4 @@
-<% String title = "manageOCSPRCA: movetoNextUpdateScreen"; String action = "/console/ocsp/rca/manageOCSPRCA"; String submit = "movetoNextUpdateScreen"; %>
+<% String title = "manageOCSPRCA: movetoNextUpdateScreen"; String action = "/console/ocsp/rca/manageOCSPRCA"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/ocsp/rca/manageOCSPRCA.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
-<% String title = "manageOCSPRCA: preload"; String action = "/console/ocsp/rca/manageOCSPRCA"; String submit = "preload"; %>
+<% String title = "manageOCSPRCA: preload"; String action = "/console/ocsp/rca/manageOCSPRCA"; String submit = "movetoNextScreen"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/ocsp/rca/manageOCSPRCA.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
-<% String title = "manageOcspRepeaterRca: load"; String action = "/console/ocsprepeater/rca/manageOcspRepeaterRca"; String submit = "load"; %>
+<% String title = "manageOcspRepeaterRca: load"; String action = "/console/ocsprepeater/rca/manageOcspRepeaterRca"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/ocsprepeater/rca/manageOcspRepeaterRca.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

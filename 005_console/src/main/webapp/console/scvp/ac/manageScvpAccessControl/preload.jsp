@@ -1,4 +1,4 @@
-<% String title = "manageScvpAccessControl: preload"; String action = "/console/scvp/ac/manageScvpAccessControl"; String submit = "preload"; %>
+<% String title = "manageScvpAccessControl: preload"; String action = "/console/scvp/ac/manageScvpAccessControl"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/scvp/ac/manageScvpAccessControl.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
