@@ -8,6 +8,10 @@ import com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction;
 import com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileForm;
 import com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesAction;
 import com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesForm;
+import com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction;
+import com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileActionForm;
+import com.dalvovia.adss.console.gosign.lm.ASC_ManageGoSignLanguageAction;
+import com.dalvovia.adss.console.gosign.lm.ASC_ManageGoSignLanguageForm;
 import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileAction;
 import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileForm;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
@@ -22,9 +26,13 @@ import com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction;
 import com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesForm;
 
 import com.dalvovia.adss.database.EncryptionProfile;
+import com.dalvovia.adss.database.GoSignLanguage;
+import com.dalvovia.adss.database.GoSignProfile;
 import com.dalvovia.adss.database.HmacProfile;
 import com.dalvovia.adss.database.LtanProfile;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
@@ -32,9 +40,11 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The profile screens of the services through their actions, as the pages call them: a profile is
@@ -68,6 +78,9 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM SamProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM RasProfileAttributes WHERE ProfileId IN (SELECT Id FROM RasProfiles WHERE Name LIKE 'test-screen-%')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM RasProfiles WHERE Name LIKE 'test-screen-%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM GoSignProfileAttributes WHERE ProfileId IN (SELECT Id FROM GoSignProfiles WHERE Name LIKE 'test-screen-%')");
+		ASC_ConsoleTestSupport.sql("DELETE FROM GoSignProfiles WHERE Name LIKE 'test-screen-%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM GoSignLanguages WHERE ShortName = 'tsl'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
 	}
@@ -364,5 +377,74 @@ class ASC_ServiceScreensTest {
 		obj_delete.getModel().setHmac("EMPTY");
 		assertEquals("moveToList", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM RasProfiles WHERE Id = ?", str_id));
+	}
+
+	@Test
+	void goSignProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
+		ASC_ManageGoSignProfileActionForm obj_form = new ASC_ManageGoSignProfileActionForm();
+		obj_form.setGoSignProfileName("test-screen-gosign");
+		obj_form.setGoSignProfileType("PDF_SIG");
+		obj_form.setOperationType("CERTIFICATION");
+		obj_form.setStatus("ACTIVE");
+		assertEquals("list", action(new ASC_ManageGoSignProfileAction(), obj_form).insert());
+		String str_id = (String) ASC_ConsoleTestSupport.sql("SELECT Id FROM GoSignProfiles WHERE Name = 'test-screen-gosign'");
+		assertTrue(sessionList("goSignProfilesList").stream().anyMatch(o -> str_id.equals(((GoSignProfile) o).getId())));
+
+		// the same session form is loaded and saved; update builds the before-state itself
+		ASC_ManageGoSignProfileActionForm obj_editForm = new ASC_ManageGoSignProfileActionForm();
+		obj_editForm.setGoSignProfileIDHidden(str_id);
+		obj_editForm.setHmac("EMPTY");
+		assertEquals("update", action(new ASC_ManageGoSignProfileAction(), obj_editForm).load());
+		obj_editForm.setDescription("edited");
+		obj_editForm.setType("PDF");
+		assertEquals("list", action(new ASC_ManageGoSignProfileAction(), obj_editForm).update());
+		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM GoSignProfiles WHERE Id = ?", str_id));
+
+		ASC_ManageGoSignProfileActionForm obj_deleteForm = new ASC_ManageGoSignProfileActionForm();
+		obj_deleteForm.setGoSignProfileIDHidden(str_id);
+		obj_deleteForm.setHmac("EMPTY");
+		assertEquals("moveToList", action(new ASC_ManageGoSignProfileAction(), obj_deleteForm).delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM GoSignProfiles WHERE Id = ?", str_id));
+	}
+
+	@Test
+	void goSignLanguageIsCreatedListedUpdatedAndDeleted(@TempDir File a_objFolder) throws Exception {
+		// the uploaded workbook names the language in its first row
+		File obj_workbook = new File(a_objFolder, "language.xls");
+		try (HSSFWorkbook obj_xls = new HSSFWorkbook(); FileOutputStream obj_out = new FileOutputStream(obj_workbook)) {
+			obj_xls.createSheet().createRow(0).createCell(0).setCellValue("test-screen-language");
+			obj_xls.write(obj_out);
+		}
+		ASC_ManageGoSignLanguageAction obj_insert = action(new ASC_ManageGoSignLanguageAction(), null);
+		ASC_ManageGoSignLanguageForm obj_form = (ASC_ManageGoSignLanguageForm) obj_insert.getModel();
+		obj_form.setLanguageName("test-screen-language");
+		obj_form.setShortName("tsl");
+		obj_form.setStatus("ACTIVE");
+		obj_form.setImportFile(obj_workbook);
+		assertEquals("moveToList", obj_insert.insert());
+		String str_id = (String) ASC_ConsoleTestSupport.sql("SELECT LanguageId FROM GoSignLanguages WHERE ShortName = 'tsl'");
+
+		assertEquals("list", action(new ASC_ManageGoSignLanguageAction(), null).list());
+		assertTrue(sessionList("goSignLanguagesList").stream().anyMatch(o -> str_id.equals(((GoSignLanguage) o).getLanguageId())));
+
+		ASC_ManageGoSignLanguageAction obj_load = action(new ASC_ManageGoSignLanguageAction(), null);
+		((ASC_ManageGoSignLanguageForm) obj_load.getModel()).setLanguageIdHidden(str_id);
+		obj_load.getModel().setHmac("EMPTY");
+		assertEquals("update", obj_load.load());
+		// the edit page posts its fields to update, which builds the before-state itself
+		ASC_ManageGoSignLanguageAction obj_save = action(new ASC_ManageGoSignLanguageAction(), null);
+		ASC_ManageGoSignLanguageForm obj_editForm = (ASC_ManageGoSignLanguageForm) obj_save.getModel();
+		obj_editForm.setLanguageId(str_id);
+		obj_editForm.setLanguageName("test-screen-language");
+		obj_editForm.setShortName("tsl");
+		obj_editForm.setStatus("ACTIVE");
+		obj_editForm.setDescription("edited");
+		assertEquals("moveToList", obj_save.update());
+		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM GoSignLanguages WHERE LanguageId = ?", str_id));
+
+		ASC_ManageGoSignLanguageAction obj_delete = action(new ASC_ManageGoSignLanguageAction(), null);
+		((ASC_ManageGoSignLanguageForm) obj_delete.getModel()).setLanguageId(str_id);
+		assertEquals("moveToList", obj_delete.delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT LanguageId FROM GoSignLanguages WHERE LanguageId = ?", str_id));
 	}
 }

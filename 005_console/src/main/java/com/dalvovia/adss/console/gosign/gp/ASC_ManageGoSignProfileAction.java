@@ -3466,9 +3466,9 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
 
     @Override
     public String getScopeKey() {
-        // The form is stored and looked up under this key, so every action sharing it shares one
-        // form instance.
-        return "manageSigningProfilesForm";
+        // The form is stored and looked up under this key (struts.xml's scopedModelDriven.name); the
+        // signing profiles keep their own form under "manageSigningProfilesForm".
+        return "manageGoSignProfilesForm";
     }
 
     @Override
