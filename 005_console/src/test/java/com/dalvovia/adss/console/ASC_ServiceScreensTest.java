@@ -16,6 +16,10 @@ import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileAction;
 import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileForm;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessAction;
+import com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessForm;
+import com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction;
+import com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileForm;
 import com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction;
 import com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileForm;
 import com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction;
@@ -81,6 +85,11 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM GoSignProfileAttributes WHERE ProfileId IN (SELECT Id FROM GoSignProfiles WHERE Name LIKE 'test-screen-%')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM GoSignProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM GoSignLanguages WHERE ShortName = 'tsl'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM RaProfileAttributes WHERE ProfileId = 'test-screen-ra'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM RaProfiles WHERE Id = 'test-screen-ra'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM RaCategoryOperators WHERE CategoryId = 'test-screen-category'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM RaCategories WHERE Id = 'test-screen-category'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM RaServiceSettings WHERE ParameterId = 'CERT_EXPIRY' AND ParameterValue = 'test-screen'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
 	}
@@ -446,5 +455,61 @@ class ASC_ServiceScreensTest {
 		((ASC_ManageGoSignLanguageForm) obj_delete.getModel()).setLanguageId(str_id);
 		assertEquals("moveToList", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT LanguageId FROM GoSignLanguages WHERE LanguageId = ?", str_id));
+	}
+
+	/** The fields the RA profile pages post. */
+	private static void raProfile(ASC_ManageRAProfileForm a_objForm, String a_strDescription) {
+		a_objForm.setRaProfileID("test-screen-ra");
+		a_objForm.setRaProfileName("test-screen-ra");
+		a_objForm.setStatus("ACTIVE");
+		a_objForm.setDescription(a_strDescription);
+		a_objForm.setProfileCategory("test-screen-category");
+		a_objForm.setCertificationServiceAddresses(new String[] { "http://127.0.0.1:8777/adss/certification/csi" });
+		a_objForm.setCertificationProfile("adss:certification:profile:001");
+		a_objForm.setCertificationProfileClientId("test-screen-client");
+		a_objForm.setKeyType("RSA");
+		a_objForm.setSize("2048");
+		a_objForm.setdName("CN=test-screen");
+		a_objForm.setValidityPeriod("1");
+		a_objForm.setValidityPeriodUnit("YEARS");
+	}
+
+	@Test
+	void raCategoryAndProfileAreCreatedListedUpdatedAndDeleted() throws Exception {
+		// the profile access screen makes the category the operator may use
+		ASC_ManageProfileAccessAction obj_category = action(new ASC_ManageProfileAccessAction(), null);
+		ASC_ManageProfileAccessForm obj_categoryForm = (ASC_ManageProfileAccessForm) obj_category.getModel();
+		obj_categoryForm.setCategoryId("test-screen-category");
+		obj_categoryForm.setCategoryName("test-screen-category");
+		obj_categoryForm.setStatus("ACTIVE");
+		obj_categoryForm.setSelectedOperators(new String[] { "admin" });
+		assertEquals("moveToList", obj_category.insert());
+		assertEquals("list", action(new ASC_ManageProfileAccessAction(), null).list());
+		assertTrue(sessionList("raCategoriesList").stream().anyMatch(o -> "test-screen-category".equals(((ASC_ManageProfileAccessForm) o).getCategoryId())));
+
+		ASC_ManageRAProfileAction obj_insert = action(new ASC_ManageRAProfileAction(), null);
+		raProfile((ASC_ManageRAProfileForm) obj_insert.getModel(), "created");
+		assertEquals("moveToList", obj_insert.insert());
+		assertEquals("list", action(new ASC_ManageRAProfileAction(), null).list());
+		assertTrue(sessionList("raProfilesList").stream().anyMatch(o -> "test-screen-ra".equals(((ASC_ManageRAProfileForm) o).getRaProfileID())));
+
+		// the edit page reads the service's certificate-expiry setting
+		ASC_ConsoleTestSupport.sql("INSERT INTO RaServiceSettings (ParameterId, ParameterValue) SELECT 'CERT_EXPIRY', 'test-screen' WHERE NOT EXISTS (SELECT 1 FROM RaServiceSettings WHERE ParameterId = 'CERT_EXPIRY')");
+		ASC_ManageRAProfileAction obj_load = action(new ASC_ManageRAProfileAction(), null);
+		((ASC_ManageRAProfileForm) obj_load.getModel()).setRaProfileIDHidden("test-screen-ra");
+		obj_load.getModel().setHmac("EMPTY");
+		assertEquals("update", obj_load.load());
+		ASC_ManageRAProfileAction obj_save = action(new ASC_ManageRAProfileAction(), null);
+		raProfile((ASC_ManageRAProfileForm) obj_save.getModel(), "edited");
+		obj_save.getModel().setHmac("EMPTY");
+		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+		assertEquals("moveToList", obj_save.update());
+		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM RaProfiles WHERE Id = 'test-screen-ra'"));
+
+		ASC_ManageRAProfileAction obj_delete = action(new ASC_ManageRAProfileAction(), null);
+		((ASC_ManageRAProfileForm) obj_delete.getModel()).setRaProfileID("test-screen-ra");
+		obj_delete.getModel().setHmac("EMPTY");
+		assertEquals("moveToList", obj_delete.delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM RaProfiles WHERE Id = 'test-screen-ra'"));
 	}
 }
