@@ -1,6 +1,7 @@
 <% String title = "Module ra"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <ul>
+<li><a href="<%= request.getContextPath() %>/console/ra/dcm/manageDeviceCertificates_list.action?method=list">manageDeviceCertificates</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ra/logs/manageLogs_list.action?method=list&logMode=Current">manageLogs</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ra/pa/manageProfileAccess_list.action?method=list">manageProfileAccess</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ra/rap/manageRAProfile_list.action?method=list">manageRAProfile</a></li>

@@ -16,6 +16,8 @@ import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileAction;
 import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileForm;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.ra.dcm.ASC_ManageDeviceCertificatesAction;
+import com.dalvovia.adss.console.ra.dcm.ASC_ManageDeviceCertificatesForm;
 import com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessAction;
 import com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessForm;
 import com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction;
@@ -34,6 +36,7 @@ import com.dalvovia.adss.database.GoSignLanguage;
 import com.dalvovia.adss.database.GoSignProfile;
 import com.dalvovia.adss.database.HmacProfile;
 import com.dalvovia.adss.database.LtanProfile;
+import com.dalvovia.adss.database.RaDevice;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +88,7 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM GoSignProfileAttributes WHERE ProfileId IN (SELECT Id FROM GoSignProfiles WHERE Name LIKE 'test-screen-%')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM GoSignProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM GoSignLanguages WHERE ShortName = 'tsl'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM RaDevices WHERE Name = 'test-screen-device'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM RaProfileAttributes WHERE ProfileId = 'test-screen-ra'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM RaProfiles WHERE Id = 'test-screen-ra'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM RaCategoryOperators WHERE CategoryId = 'test-screen-category'");
@@ -505,6 +509,21 @@ class ASC_ServiceScreensTest {
 		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
 		assertEquals("moveToList", obj_save.update());
 		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM RaProfiles WHERE Id = 'test-screen-ra'"));
+
+		// a device of the profile's category on the device certificates screen
+		ASC_ManageDeviceCertificatesAction obj_device = action(new ASC_ManageDeviceCertificatesAction(), null);
+		obj_device.getModel().setDeviceId("test-screen-device");
+		obj_device.getModel().setDeviceName("test-screen-device");
+		obj_device.getModel().setStatus("ACTIVE");
+		obj_device.getModel().setProfileId("test-screen-ra");
+		obj_device.getModel().setEncryptionAlgorithm("AES256_CBC");
+		assertEquals("moveToList", obj_device.insert());
+		assertEquals("list", action(new ASC_ManageDeviceCertificatesAction(), null).list());
+		assertTrue(sessionList(ASC_ManageDeviceCertificatesForm.RA_DEVICES_LIST).stream().anyMatch(o -> "test-screen-device".equals(((RaDevice) o).getName())));
+		ASC_ManageDeviceCertificatesAction obj_deviceDelete = action(new ASC_ManageDeviceCertificatesAction(), null);
+		obj_deviceDelete.getModel().setIdHidden("test-screen-device");
+		assertEquals("moveToList", obj_deviceDelete.delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM RaDevices WHERE Name = 'test-screen-device'"));
 
 		ASC_ManageRAProfileAction obj_delete = action(new ASC_ManageRAProfileAction(), null);
 		((ASC_ManageRAProfileForm) obj_delete.getModel()).setRaProfileID("test-screen-ra");
