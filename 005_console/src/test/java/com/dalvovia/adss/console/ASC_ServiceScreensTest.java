@@ -16,6 +16,8 @@ import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileAction;
 import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileForm;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.ocspmonitor.testcase.ASC_ManageTestCasesAction;
+import com.dalvovia.adss.console.ocspmonitor.testcase.ASC_ManageTestCasesForm;
 import com.dalvovia.adss.console.ra.dcm.ASC_ManageDeviceCertificatesAction;
 import com.dalvovia.adss.console.ra.dcm.ASC_ManageDeviceCertificatesForm;
 import com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessAction;
@@ -94,6 +96,8 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM RaCategoryOperators WHERE CategoryId = 'test-screen-category'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM RaCategories WHERE Id = 'test-screen-category'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM RaServiceSettings WHERE ParameterId = 'CERT_EXPIRY' AND ParameterValue = 'test-screen'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OcspMonitorTestCases WHERE Name = 'test-screen-testcase'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM TestCaseCertificates WHERE SubjectName = 'CN=test-screen-testcase'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
 	}
@@ -530,5 +534,47 @@ class ASC_ServiceScreensTest {
 		obj_delete.getModel().setHmac("EMPTY");
 		assertEquals("moveToList", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM RaProfiles WHERE Id = 'test-screen-ra'"));
+	}
+
+	/** The fields the OCSP monitor test case pages post. */
+	private static void testCase(ASC_ManageTestCasesForm a_objForm, String a_strDescription) {
+		a_objForm.setTestCaseName("test-screen-testcase");
+		a_objForm.setStatus("ACTIVE");
+		a_objForm.setDescription(a_strDescription);
+		a_objForm.setExpectedResult("GOOD");
+		a_objForm.setHashAlgo("2.16.840.1.101.3.4.2.1");
+		a_objForm.setCertificateType("INDIVIDUAL");
+	}
+
+	@Test
+	void ocspMonitorTestCaseIsCreatedListedUpdatedAndDeleted() throws Exception {
+		// the upload step leaves the target and issuer certificates in the session
+		byte[] byte_certificate = ASC_ConsoleTestSupport.certificate("CN=test-screen-testcase").getEncoded();
+		m_objRequest.getSession(false).setAttribute("targetCertFile", byte_certificate);
+		m_objRequest.getSession(false).setAttribute("issuerCertFile", byte_certificate);
+		ASC_ManageTestCasesAction obj_insert = action(new ASC_ManageTestCasesAction(), null);
+		testCase((ASC_ManageTestCasesForm) obj_insert.getModel(), "created");
+		assertEquals("moveToList", obj_insert.insert());
+		String str_id = (String) ASC_ConsoleTestSupport.sql("SELECT Id FROM OcspMonitorTestCases WHERE Name = 'test-screen-testcase'");
+
+		ASC_ManageTestCasesAction obj_list = action(new ASC_ManageTestCasesAction(), null);
+		assertEquals("list", obj_list.list());
+		// this list page reads the rows from the form
+		assertTrue(((List<?>) ((ASC_ManageTestCasesForm) obj_list.getModel()).getListTestCaseData()).stream().anyMatch(o -> str_id.equals(((ASC_ManageTestCasesForm) o).getTestCaseId())));
+
+		ASC_ManageTestCasesAction obj_load = action(new ASC_ManageTestCasesAction(), null, "selectedProfileId", str_id);
+		obj_load.getModel().setHmac("EMPTY");
+		assertEquals("update", obj_load.load());
+		ASC_ManageTestCasesAction obj_save = action(new ASC_ManageTestCasesAction(), null);
+		testCase((ASC_ManageTestCasesForm) obj_save.getModel(), "edited");
+		((ASC_ManageTestCasesForm) obj_save.getModel()).setTestCaseId(str_id);
+		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+		assertEquals("moveToList", obj_save.update());
+		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM OcspMonitorTestCases WHERE Id = ?", str_id));
+
+		ASC_ManageTestCasesAction obj_delete = action(new ASC_ManageTestCasesAction(), null);
+		((ASC_ManageTestCasesForm) obj_delete.getModel()).setTestCaseId(str_id);
+		assertEquals("moveToList", obj_delete.delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM OcspMonitorTestCases WHERE Id = ?", str_id));
 	}
 }
