@@ -30,6 +30,8 @@ import com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction;
 import com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileForm;
 import com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction;
 import com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm;
+import com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesForm;
+import com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction;
 import com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction;
 import com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesForm;
 
@@ -39,6 +41,7 @@ import com.dalvovia.adss.database.GoSignProfile;
 import com.dalvovia.adss.database.HmacProfile;
 import com.dalvovia.adss.database.LtanProfile;
 import com.dalvovia.adss.database.RaDevice;
+import com.dalvovia.adss.database.SpocProfile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,6 +101,8 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM RaServiceSettings WHERE ParameterId = 'CERT_EXPIRY' AND ParameterValue = 'test-screen'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OcspMonitorTestCases WHERE Name = 'test-screen-testcase'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM TestCaseCertificates WHERE SubjectName = 'CN=test-screen-testcase'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfileAttributes WHERE ProfileId IN (SELECT Id FROM SpocProfiles WHERE Name = 'test-screen-spoc')");
+		ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfiles WHERE Name = 'test-screen-spoc'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
 	}
@@ -576,5 +581,41 @@ class ASC_ServiceScreensTest {
 		((ASC_ManageTestCasesForm) obj_delete.getModel()).setTestCaseId(str_id);
 		assertEquals("moveToList", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM OcspMonitorTestCases WHERE Id = ?", str_id));
+	}
+
+	/** The fields the SPOC profile pages post. */
+	private static void spocProfile(ASC_ManageSpocProfilesForm a_objForm, String a_strDescription) {
+		a_objForm.setSpocProfileName("test-screen-spoc");
+		a_objForm.setStatus("ACTIVE");
+		a_objForm.setDescription(a_strDescription);
+		a_objForm.setTargetRequestAuto(new String[] { "CV_CERTIFICATE" });
+		a_objForm.setExternalCAAlias("NONE");
+	}
+
+	@Test
+	void spocProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
+		ASC_ManageSpocProfilesAction obj_insert = action(new ASC_ManageSpocProfilesAction(), null);
+		spocProfile((ASC_ManageSpocProfilesForm) obj_insert.getModel(), "created");
+		assertEquals("insert", obj_insert.insert());
+		String str_id = (String) ASC_ConsoleTestSupport.sql("SELECT Id FROM SpocProfiles WHERE Name = 'test-screen-spoc'");
+
+		assertEquals("list", action(new ASC_ManageSpocProfilesAction(), null).list());
+		assertTrue(sessionList("spocProfilesList").stream().anyMatch(o -> str_id.equals(((SpocProfile) o).getId())));
+
+		ASC_ManageSpocProfilesAction obj_load = action(new ASC_ManageSpocProfilesAction(), null, "requestId", str_id);
+		obj_load.getModel().setHmac("EMPTY");
+		assertEquals("initUpdate", obj_load.initUpdate());
+		ASC_ManageSpocProfilesAction obj_save = action(new ASC_ManageSpocProfilesAction(), null);
+		spocProfile((ASC_ManageSpocProfilesForm) obj_save.getModel(), "edited");
+		((ASC_ManageSpocProfilesForm) obj_save.getModel()).setSpocProfileID(str_id);
+		obj_save.getModel().setHmac("EMPTY");
+		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+		assertEquals("update", obj_save.update());
+		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM SpocProfiles WHERE Id = ?", str_id));
+
+		ASC_ManageSpocProfilesAction obj_delete = action(new ASC_ManageSpocProfilesAction(), null);
+		((ASC_ManageSpocProfilesForm) obj_delete.getModel()).setSpocProfileID(str_id);
+		assertEquals("delete", obj_delete.delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM SpocProfiles WHERE Id = ?", str_id));
 	}
 }
