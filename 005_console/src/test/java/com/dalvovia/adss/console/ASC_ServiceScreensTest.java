@@ -16,6 +16,8 @@ import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileAction;
 import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileForm;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDAction;
+import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDForm;
 import com.dalvovia.adss.console.ocspmonitor.testcase.ASC_ManageTestCasesAction;
 import com.dalvovia.adss.console.ocspmonitor.testcase.ASC_ManageTestCasesForm;
 import com.dalvovia.adss.console.ra.dcm.ASC_ManageDeviceCertificatesAction;
@@ -103,6 +105,7 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM TestCaseCertificates WHERE SubjectName = 'CN=test-screen-testcase'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfileAttributes WHERE ProfileId IN (SELECT Id FROM SpocProfiles WHERE Name = 'test-screen-spoc')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfiles WHERE Name = 'test-screen-spoc'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM IcaoPkdSettings WHERE ParameterId LIKE 'DOWNLOAD_PKD_%' AND NOT EXISTS (SELECT 1 FROM IcaoPkdSettings WHERE ParameterId LIKE 'DOWNLOAD_PKD_SERVER_ADDRESS%' AND ParameterValue NOT LIKE 'ldap://127.0.0.1:%')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
 	}
@@ -617,5 +620,35 @@ class ASC_ServiceScreensTest {
 		((ASC_ManageSpocProfilesForm) obj_delete.getModel()).setSpocProfileID(str_id);
 		assertEquals("delete", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM SpocProfiles WHERE Id = ?", str_id));
+	}
+
+	/** The ICAO PKD download page's fields with the given directory addresses. */
+	private ASC_ManagePKDAction pkdDownload(String... a_strArrAddresses) throws Exception {
+		ASC_ManagePKDAction obj_save = action(new ASC_ManagePKDAction(), null);
+		ASC_ManagePKDForm obj_form = (ASC_ManagePKDForm) obj_save.getModel();
+		obj_form.setDownloadPkdServerAddresses(a_strArrAddresses);
+		obj_form.setDownloadPkdServerPort("389");
+		obj_form.setDownloadPkdInterval("1440");
+		obj_form.setDownloadPkdRetry("5");
+		return obj_save;
+	}
+
+	@Test
+	void npkdDownloadSourcesAreStoredShownAndRemoved() throws Exception {
+		ASC_ManagePKDAction obj_read = action(new ASC_ManagePKDAction(), null);
+		assertEquals("download_pkd", obj_read.download());
+		// a first save creates the sources, a second replaces them, dropping the one left out
+		ASC_ManagePKDAction obj_save = pkdDownload("ldap://127.0.0.1:1389", "ldap://127.0.0.1:2389");
+		obj_save.setStrBeforeStateXML(obj_read.getStrBeforeStateXML());
+		assertEquals("download", obj_save.updateDPKD());
+		ASC_ManagePKDAction obj_shown = action(new ASC_ManagePKDAction(), null);
+		assertEquals("download_pkd", obj_shown.download());
+		assertEquals(List.of("ldap://127.0.0.1:1389", "ldap://127.0.0.1:2389"), List.of(((ASC_ManagePKDForm) obj_shown.getModel()).getDownloadPkdServerAddresses()));
+
+		ASC_ManagePKDAction obj_update = pkdDownload("ldap://127.0.0.1:3389");
+		obj_update.setStrBeforeStateXML(obj_shown.getStrBeforeStateXML());
+		assertEquals("download", obj_update.updateDPKD());
+		assertEquals("ldap://127.0.0.1:3389", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM IcaoPkdSettings WHERE ParameterId = 'DOWNLOAD_PKD_SERVER_ADDRESS'"));
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM IcaoPkdSettings WHERE ParameterId = 'DOWNLOAD_PKD_SERVER_ADDRESS_1'"));
 	}
 }

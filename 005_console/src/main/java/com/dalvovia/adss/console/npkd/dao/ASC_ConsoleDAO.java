@@ -744,9 +744,11 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements AutoCloseab
             ASC_ManagePKDForm obj_managePKDForm = (ASC_ManagePKDForm) a_objForm;
             // All existing upload settings are deleted first, so addresses dropped from the form
             // do not survive as stale numbered keys. Example: after three addresses and then one,
-            // the keys _1 and _2 are gone. The deletion happens before the transaction opened
-            // below.
+            // the keys _1 and _2 are gone. The deletion is flushed in the save's transaction, so
+            // the new settings of the same keys replace them.
+            super.beginTrans();
             this.deletePKDUploadSettings();
+            getSession().flush();
             String[] arr_uploadServerAdd = obj_managePKDForm.getUploadPkdServerAddresses();
             List<IcaoPkdSetting> lst_uploadPKDSetting = new ArrayList<>();
             // The first address uses the base key and the rest are numbered from 1. Example:
@@ -780,7 +782,6 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements AutoCloseab
             obj_uploadServerTLSClientAuth.setParameterValue(obj_managePKDForm.getUploadPkdTlsCert());
             lst_uploadPKDSetting.add(obj_uploadServerTLSClientAuth);
 
-            super.beginTrans();
             super.saveOrUpdateRecords(lst_uploadPKDSetting.toArray());
             super.commitTrans();
         } else {
@@ -794,7 +795,9 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements AutoCloseab
             ASC_ManagePKDForm obj_managePKDForm = (ASC_ManagePKDForm) a_objForm;
             // The download settings are deleted first, for the same reason as the upload settings,
             // and the same numbering rule follows.
+            super.beginTrans();
             this.deletePKDDownloadSettings();
+            getSession().flush();
             String[] arr_downloadServerAdd = obj_managePKDForm.getDownloadPkdServerAddresses();
             List<IcaoPkdSetting> lst_downloadPKDSetting = new ArrayList<>();
             IcaoPkdSetting obj_downloadServerAddress = new IcaoPkdSetting("DOWNLOAD_PKD_SERVER_ADDRESS");
@@ -849,7 +852,6 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements AutoCloseab
             obj_downloadDsCertificates.setParameterValue(String.valueOf(obj_managePKDForm.isDownloadDsCertificates()));
             lst_downloadPKDSetting.add(obj_downloadDsCertificates);
 
-            super.beginTrans();
             super.saveOrUpdateRecords(lst_downloadPKDSetting.toArray());
             super.commitTrans();
         } else {
