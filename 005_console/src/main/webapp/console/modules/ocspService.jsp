@@ -3,7 +3,9 @@
 <%@ include file="/WEB-INF/jspf/period.jspf" %>
 <ul>
 <li><a href="<%= request.getContextPath() %>/console/ocsp/ac/manageOcspAccessControl_preload.action?method=preload">manageOcspAccessControl</a></li>
-<li><a href="<%= request.getContextPath() %>/console/ocsp/adv/manageAdvanceSettings_cancelImportArchived.action?method=cancelImportArchived">manageAdvanceSettings</a></li>
+<li><a href="<%= request.getContextPath() %>/console/ocsp/adv/manageAdvanceSettings_loadOCSAdvanceSettings.action?method=loadOCSAdvanceSettings&moduleId=ocspRequestHandling">manageAdvanceSettings (request handling)</a></li>
+<li><a href="<%= request.getContextPath() %>/console/ocsp/adv/manageAdvanceSettings_loadOCSAdvanceSettings.action?method=loadOCSAdvanceSettings&moduleId=defaultOCSPPolicy">manageAdvanceSettings (default policy)</a></li>
+<li><a href="<%= request.getContextPath() %>/console/ocsp/adv/manageAdvanceSettings_loadOCSAdvanceSettings.action?method=loadOCSAdvanceSettings&moduleId=proxyUrl">manageAdvanceSettings (responder URLs)</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocsp/mr/manageOCSPMR_preload.action?method=preload">manageOCSPMR</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocsp/rca/manageOCSPRCA_list.action?method=list">manageOCSPRCA</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocsp/report/ocspDailyReport_preload.action?method=preload<%= period %>">ocspDailyReport</a></li>

@@ -18,6 +18,8 @@ import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
 import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDAction;
 import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDForm;
+import com.dalvovia.adss.console.ocsp.rca.ASC_ManageOCSPRCAAction;
+import com.dalvovia.adss.console.ocsp.rca.ASC_ManageOCSPRCAForm;
 import com.dalvovia.adss.console.ocspmonitor.testcase.ASC_ManageTestCasesAction;
 import com.dalvovia.adss.console.ocspmonitor.testcase.ASC_ManageTestCasesForm;
 import com.dalvovia.adss.console.ra.dcm.ASC_ManageDeviceCertificatesAction;
@@ -44,10 +46,15 @@ import com.dalvovia.adss.database.HmacProfile;
 import com.dalvovia.adss.database.LtanProfile;
 import com.dalvovia.adss.database.RaDevice;
 import com.dalvovia.adss.database.SpocProfile;
+import com.dalvovia.adss.database.TrustedAuthority;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +62,9 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -106,6 +116,11 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfileAttributes WHERE ProfileId IN (SELECT Id FROM SpocProfiles WHERE Name = 'test-screen-spoc')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfiles WHERE Name = 'test-screen-spoc'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM IcaoPkdSettings WHERE ParameterId LIKE 'DOWNLOAD_PKD_%' AND NOT EXISTS (SELECT 1 FROM IcaoPkdSettings WHERE ParameterId LIKE 'DOWNLOAD_PKD_SERVER_ADDRESS%' AND ParameterValue NOT LIKE 'ldap://127.0.0.1:%')");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-ca'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-screen-responder'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-screen-responder'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ValidationPolicies WHERE CertificationAuthorityId = 'test-screen-ca'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'test-screen-ca'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
 	}
@@ -650,5 +665,56 @@ class ASC_ServiceScreensTest {
 		assertEquals("download", obj_update.updateDPKD());
 		assertEquals("ldap://127.0.0.1:3389", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM IcaoPkdSettings WHERE ParameterId = 'DOWNLOAD_PKD_SERVER_ADDRESS'"));
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM IcaoPkdSettings WHERE ParameterId = 'DOWNLOAD_PKD_SERVER_ADDRESS_1'"));
+	}
+
+	/** The fields the OCSP responder CA pages post. */
+	private static void responderCa(ASC_ManageOCSPRCAForm a_objForm, String a_strTimeOut) {
+		a_objForm.setCaFriendlyName("test-screen-ca");
+		a_objForm.setClientCommunicationCert("test-screen-responder");
+		a_objForm.setSslEnableClientAuth("false");
+		a_objForm.setOcspSigningRespHashAlgorithem("SHA256");
+		a_objForm.setOcspSigningReqHashAlgorithem("SHA256");
+		a_objForm.setIdentifyResponderBy("NAME");
+		a_objForm.setResponderChainOrTargetCert("TARGET");
+		a_objForm.setTimeOut(a_strTimeOut);
+	}
+
+	@Test
+	void ocspResponderCaIsCreatedListedUpdatedAndDeleted() throws Exception {
+		// a CA of the trust manager that the OCSP service may answer for
+		ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, EnableOcsp, Status) VALUES ('test-screen-ca', ?, 'CN=test-screen-ca', 'CI', 'FALSE', 'ACTIVE')",
+				java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=test-screen-ca").getEncoded()));
+		ASC_ConsoleTestSupport.sql("INSERT INTO ValidationPolicies (CertificationAuthorityId, UseRealTimeRevocation, Status) VALUES ('test-screen-ca', 'FALSE', 'ACTIVE')");
+		// the key manager's response signing certificate, issued by that CA
+		KeyPair obj_caKeys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		long l_now = System.currentTimeMillis();
+		byte[] byte_responder = new JcaX509v3CertificateBuilder(new X500Name("CN=test-screen-ca"), BigInteger.ONE, new Date(l_now - 86400000L), new Date(l_now + 86400000L),
+				new X500Name("CN=test-screen-responder"), KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_caKeys.getPrivate())).getEncoded();
+		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceKeys (Id, CertificatePurpose, Status) VALUES ('test-screen-responder', 'OCSP_RESPONSE_SIGNING', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('test-screen-responder', ?, 'test-screen-responder', 'ACTIVE', 'CN=test-screen-responder')", java.util.Base64.getEncoder().encodeToString(byte_responder));
+
+		ASC_ManageOCSPRCAAction obj_insert = action(new ASC_ManageOCSPRCAAction(), null);
+		responderCa(obj_insert.getModel(), "30");
+		obj_insert.getModel().setHmac("EMPTY");
+		assertEquals("insert", obj_insert.insert());
+		assertEquals("30", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-ca' AND ParameterId = 'TIME_OUT'"));
+
+		assertEquals("list", action(new ASC_ManageOCSPRCAAction(), null).list());
+		assertTrue(sessionList("lst_rca").stream().anyMatch(o -> "test-screen-ca".equals(((TrustedAuthority) o).getId())));
+
+		ASC_ManageOCSPRCAAction obj_load = action(new ASC_ManageOCSPRCAAction(), null, "rdRequestId", "test-screen-ca");
+		obj_load.getModel().setHmac("EMPTY");
+		assertEquals("load", obj_load.load());
+		ASC_ManageOCSPRCAAction obj_save = action(new ASC_ManageOCSPRCAAction(), null);
+		responderCa(obj_save.getModel(), "60");
+		obj_save.getModel().setHmac("EMPTY");
+		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+		assertEquals("update", obj_save.update());
+		assertEquals("60", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-ca' AND ParameterId = 'TIME_OUT'"));
+
+		ASC_ManageOCSPRCAAction obj_delete = action(new ASC_ManageOCSPRCAAction(), null, "rdRequestId", "test-screen-ca");
+		obj_delete.getModel().setHmac("EMPTY");
+		assertEquals("delete", obj_delete.delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-ca'"));
 	}
 }
