@@ -6,7 +6,7 @@
 <li><a href="<%= request.getContextPath() %>/console/ocsp/adv/manageAdvanceSettings_loadOCSAdvanceSettings.action?method=loadOCSAdvanceSettings&moduleId=ocspRequestHandling">manageAdvanceSettings (request handling)</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocsp/adv/manageAdvanceSettings_loadOCSAdvanceSettings.action?method=loadOCSAdvanceSettings&moduleId=defaultOCSPPolicy">manageAdvanceSettings (default policy)</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocsp/adv/manageAdvanceSettings_loadOCSAdvanceSettings.action?method=loadOCSAdvanceSettings&moduleId=proxyUrl">manageAdvanceSettings (responder URLs)</a></li>
-<li><a href="<%= request.getContextPath() %>/console/ocsp/mr/manageOCSPMR_preload.action?method=preload">manageOCSPMR</a></li>
+<li><a href="<%= request.getContextPath() %>/console/ocsp/mr/manageOCSPMR_preload.action?method=preload&moduleId=proxyUrl">manageOCSPMR</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocsp/rca/manageOCSPRCA_list.action?method=list">manageOCSPRCA</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocsp/report/ocspDailyReport_preload.action?method=preload<%= period %>">ocspDailyReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/ocsp/report/ocspManageReport_preload.action?method=preload<%= period %>">ocspManageReport</a></li>

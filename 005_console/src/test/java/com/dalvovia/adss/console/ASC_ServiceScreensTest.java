@@ -18,6 +18,8 @@ import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
 import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDAction;
 import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDForm;
+import com.dalvovia.adss.console.ocsp.mr.ASC_ManageOCSPMRAction;
+import com.dalvovia.adss.console.ocsp.mr.ASC_ManageOCSPMRForm;
 import com.dalvovia.adss.console.ocsp.rca.ASC_ManageOCSPRCAAction;
 import com.dalvovia.adss.console.ocsp.rca.ASC_ManageOCSPRCAForm;
 import com.dalvovia.adss.console.ocspmonitor.testcase.ASC_ManageTestCasesAction;
@@ -121,6 +123,8 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-screen-responder'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ValidationPolicies WHERE CertificationAuthorityId = 'test-screen-ca'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'test-screen-ca'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OcspManualRoutings WHERE SubjectName LIKE '%test-screen-route%'");
+		ASC_ConsoleTestSupport.sql("UPDATE OcspBasicPolicies SET ParameterValue = 'FALSE' WHERE ParameterId = 'MANUAL_ROUTING' AND NOT EXISTS (SELECT 1 FROM OcspManualRoutings)");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
 	}
@@ -716,5 +720,42 @@ class ASC_ServiceScreensTest {
 		obj_delete.getModel().setHmac("EMPTY");
 		assertEquals("delete", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-ca'"));
+	}
+
+	@Test
+	void ocspManualRouteIsAddedListedAndRemoved(@TempDir File a_objFolder) throws Exception {
+		ASC_ManageOCSPMRAction obj_preload = action(new ASC_ManageOCSPMRAction(), null);
+		assertEquals("preload", obj_preload.preload());
+		// the page uploads a CA certificate with the responder address it routes to, then saves the list
+		File obj_certificate = new File(a_objFolder, "ca.cer");
+		java.nio.file.Files.write(obj_certificate.toPath(), ASC_ConsoleTestSupport.certificate("CN=test-screen-route").getEncoded());
+		ASC_ManageOCSPMRAction obj_add = action(new ASC_ManageOCSPMRAction(), null);
+		obj_add.getModel().setCaCertificate(List.of(obj_certificate));
+		obj_add.getModel().setResponderUrl("http://127.0.0.1:8777/adss/ocsp");
+		assertEquals("addCertificateAndAddress", obj_add.addCertificateAndAddress());
+		ASC_ManageOCSPMRAction obj_save = action(new ASC_ManageOCSPMRAction(), null);
+		obj_save.getModel().setManualRouting("true");
+		obj_save.getModel().setModuleId("proxyUrl");
+		obj_save.getModel().setManualRoutingMode("SERVICE_LOCATOR");
+		obj_save.setStrBeforeStateXML(obj_preload.getStrBeforeStateXML());
+		assertEquals("update", obj_save.update());
+		assertEquals("http://127.0.0.1:8777/adss/ocsp", ASC_ConsoleTestSupport.sql("SELECT ResponderUrl FROM OcspManualRoutings WHERE SubjectName LIKE '%test-screen-route%'"));
+
+		ASC_ManageOCSPMRAction obj_shown = action(new ASC_ManageOCSPMRAction(), null);
+		assertEquals("preload", obj_shown.preload());
+		List<?> list_routes = sessionList("mr_certs");
+		assertEquals("http://127.0.0.1:8777/adss/ocsp", ((ASC_ManageOCSPMRForm) list_routes.get(list_routes.size() - 1)).getResponderUrl());
+
+		ASC_ManageOCSPMRAction obj_remove = action(new ASC_ManageOCSPMRAction(), null);
+		obj_remove.getModel().setRdID(String.valueOf(list_routes.size() - 1));
+		obj_remove.getModel().setHmac("EMPTY");
+		assertEquals("removeCertificateAndAddress", obj_remove.removeCertificateAndAddress());
+		ASC_ManageOCSPMRAction obj_removeSave = action(new ASC_ManageOCSPMRAction(), null);
+		obj_removeSave.getModel().setManualRouting("false");
+		obj_removeSave.getModel().setModuleId("proxyUrl");
+		obj_removeSave.getModel().setManualRoutingMode("SERVICE_LOCATOR");
+		obj_removeSave.setStrBeforeStateXML(obj_shown.getStrBeforeStateXML());
+		assertEquals("update", obj_removeSave.update());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT ResponderUrl FROM OcspManualRoutings WHERE SubjectName LIKE '%test-screen-route%'"));
 	}
 }

@@ -2396,7 +2396,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 			SystemUser objSystemUser			=	(SystemUser)super.getRecordForId(SystemUser.class,a_user);
 			
 			String[] str_responderUrls			=	objActionForm.getRespondersUrls();
-			OcspProxyUrl[] objOcspProxyUrl		=	new OcspProxyUrl[str_responderUrls.length];
+			OcspProxyUrl[] objOcspProxyUrl		=	new OcspProxyUrl[str_responderUrls == null ? 0 : str_responderUrls.length];
 			
 			if(!ASC_Util.isNullOrEmpty(objActionForm.getRespondersUrls())){
 				
