@@ -500,15 +500,12 @@ public class ASC_ManageOCSPLogsAction extends ASC_CommonAction implements Valida
 			checkDisplaySettingsWithMaps(obj_session, "ADSS.Module.OCSP_REPEATER");
 
 		} catch (HibernateException ex) {
+			// The DAO session is closed once, in the finally block.
 			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "04017");
-			obj_consoleDAO.clearSession();
-			obj_consoleDAO.closeSession();
 			m_logger.logException(ex.getMessage(), ex);
 			return ASC_TRANSACTIONLOGS_VIEWLIST;
 		} catch (Exception ex) {
 			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "04017");
-			obj_consoleDAO.clearSession();
-			obj_consoleDAO.closeSession();
 			m_logger.logException(ex.getMessage(), ex);
 			return ASC_TRANSACTIONLOGS_VIEWLIST;
 		} finally {
