@@ -402,8 +402,8 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 		// ArithmeticException if the count exceeds the int range.
 		int i_totalNumberOfRrecords = Math.toIntExact((Long) a_objCriteria.setProjection(Projections.rowCount()).uniqueResult());
 		// Clears the count projection so that later list() calls return entities again rather than
-		// the single count (the root entity also where the criteria joins an alias).
-		a_objCriteria.setProjection(null).setResultTransformer(Criteria.ROOT_ENTITY);
+		// the single count.
+		a_objCriteria.setProjection(null);
 		
 		// Ordering is added only when a sort column is set. Any order value other than "asc", in
 		// any case, sorts descending.
@@ -570,7 +570,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 	{  
 		// Count first, then drop the projection, as in processPagingTraverse.
 		int i_totalNumberOfRrecords = Math.toIntExact((Long) a_objCriteria.setProjection(Projections.rowCount()).uniqueResult());
-		a_objCriteria.setProjection(null).setResultTransformer(Criteria.ROOT_ENTITY);
+		a_objCriteria.setProjection(null);
 		
 		if( !ASC_Util.isNullOrEmpty( obj_commonForm.getChildSortedColumn() ) )
 			a_objCriteria.addOrder( "asc".equalsIgnoreCase( obj_commonForm.getChildSortedOrder() ) ? 

@@ -122,6 +122,8 @@ public class ASC_ManageDeviceCertificatesAction extends ASC_CommonAction impleme
 			obj_session.removeAttribute(ASC_ManageDeviceCertificatesForm.RA_DEVICES_LIST);
 			Criteria obj_criteria = obj_DAO.getRAProfileDevices(m_objManageDeviceCertificatesForm, getAllowedCategoryIds(obj_DAO, obj_session));
 			processPagingTraverse(m_objManageDeviceCertificatesForm, obj_criteria);
+			// the criteria joins the profile alias: the rows are the devices alone
+			obj_criteria.setResultTransformer(Criteria.ROOT_ENTITY);
 			List list_newData = getRecordsList(m_objManageDeviceCertificatesForm, obj_criteria);
 			if (list_newData != null && list_newData.size() > 0)
 			{
