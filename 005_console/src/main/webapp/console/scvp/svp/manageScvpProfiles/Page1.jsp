@@ -1,4 +1,4 @@
-<% String title = "manageScvpProfiles: Page1"; String action = "/console/scvp/svp/manageScvpProfiles"; String submit = "list"; %>
+<% String title = "manageScvpProfiles: Page1"; String action = "/console/scvp/svp/manageScvpProfiles"; String submit = "update".equals(com.opensymphony.xwork2.ActionContext.getContext().getValueStack().findString("mode")) ? "update" : "insert"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/scvp/svp/manageScvpProfiles.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
