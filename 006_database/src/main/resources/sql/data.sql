@@ -975,6 +975,8 @@ INSERT INTO CertificationServiceSettings (ParameterId, ParameterValue) VALUES
     ('REQUEST_SIGNATURE', 'FALSE'),
     ('CRL_PUBLISH_CERT_REVOCATION', 'FALSE'),
     ('CA_SIGNING_CERT', ''),
+    ('ALERT_CERTIFICATE_GENERATION_FAILED', 'FALSE'),
+    ('ALERT_DIR_COMMUNICATION_FAILURE', 'FALSE'),
     ('ALERT_INTERNAL_ERROR', 'FALSE'),
     ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
     ('ALERT_ARCHIVING_ERROR', 'FALSE'),
@@ -994,6 +996,7 @@ INSERT INTO VerificationServiceSettings (ParameterId, ParameterValue) VALUES
     ('RESPONSE_SIGNING_CERT', ''),
     ('RESPONSE_SIGNING_HASH_ALGORITHM', 'SHA256'),
     ('USE_RFC3161_TIME', 'FALSE'),
+    ('ALERT_RESPONSE_SIGNING_ERROR', 'FALSE'),
     ('ALERT_INTERNAL_ERROR', 'FALSE'),
     ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
     ('ALERT_ARCHIVING_ERROR', 'FALSE'),
@@ -1051,7 +1054,8 @@ INSERT INTO OcspServiceSettings (ParameterId, ParameterValue) VALUES
     ('ALERT_TARGET_SYSTEM_USERS', '');
 
 -- The OCSP responder's default policy (no signing certificate chosen: 'N/A') and its access
--- control (no Preferences: full access).
+-- control (no Preferences: full access), as for the other services whose access-control page
+-- loads a row.
 INSERT INTO OcspBasicPolicies (ParameterId, ParameterValue) VALUES
     ('OCSP_REQUEST_HANDLING', 'SIGNED_UNSIGNED'),
     ('REQUEST_SIGNER_STATUS', 'FALSE'),
@@ -1077,7 +1081,10 @@ INSERT INTO OcspBasicPolicies (ParameterId, ParameterValue) VALUES
     ('SSL_CLIENT_AUTH_CERT', 'N/A');
 
 INSERT INTO ServiceAccessControls (Id, Preferences) VALUES
-    ('ADSS.Module.OCSP_SERVICE', NULL);
+    ('ADSS.Module.OCSP_SERVICE', NULL),
+    ('ADSS.Module.OCSP_REPEATER', NULL),
+    ('ADSS.Module.SCVP_SERVICE', NULL),
+    ('ADSS.Module.TSA_SERVICE', NULL);
 
 INSERT INTO GatewayServiceSettings (ParameterId, ParameterValue) VALUES
     ('GATEWAY_ORIGINATOR_ID', ''),
@@ -1112,6 +1119,160 @@ INSERT INTO CrlManagerServiceSettings (ParameterId, ParameterValue) VALUES
     ('ALERT_ARCHIVING_ERROR', 'FALSE'),
     ('ALERT_TARGET_SYSTEM_USERS', '');
 
+-- The services of the console's part-2 screens: a row for each key their settings pages, alert
+-- pages and saves read (the saves update the UPDATED_AT/UPDATED_BY rows in place). RA's
+-- CERT_EXPIRY stays NULL: no renewal notification.
+
+INSERT INTO RaServiceSettings (ParameterId, ParameterValue) VALUES
+    ('RA_SERVICE_CERT', ''),
+    ('REQUEST_SIGNATURE', 'FALSE'),
+    ('CA_REQUEST_SIGNATURE', 'FALSE'),
+    ('CA_SSL_CLIENT_CERT', ''),
+    ('CERT_EXPIRY', NULL),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', ''),
+    ('UPDATED_AT', ''),
+    ('UPDATED_BY', '');
+
+INSERT INTO RasServiceSettings (ParameterId, ParameterValue) VALUES
+    ('ENABLE_GATEWAY_MODE', 'FALSE'),
+    ('RAS_SERVICE_ADDRESSES', ''),
+    ('RAS_PROFILE', ''),
+    ('RAS_CLIENT_ID', ''),
+    ('TLS_CLIENT_CERT', ''),
+    ('CERTIFICATION_SERVICE_ADDRESSES', ''),
+    ('CERTIFICATION_PROFILE', ''),
+    ('ORIGINATOR_ID', ''),
+    ('CA_SSL_CLIENT_CERT', ''),
+    ('DEFAULT_CLIENT', ''),
+    ('HMAC_KEY_FOR_ACCESS_TOKEN', ''),
+    ('PUSH_SERVER_URL', ''),
+    ('PUSH_NOTIFICATION_TITLE', ''),
+    ('PUSH_NOTIFICATION_MESSAGE', ''),
+    ('RAS_AUTHORISATION_SERVICE_BASE_URI', ''),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', ''),
+    ('UPDATED_AT', ''),
+    ('UPDATED_BY', '');
+
+INSERT INTO SamServiceSettings (ParameterId, ParameterValue) VALUES
+    ('HMAC_KEY_FOR_OTP', ''),
+    ('LOG_SAM_TRANSACTIONS', 'TRUE'),
+    ('LOG_READ_OPERATIONS', 'FALSE'),
+    ('ALERT_SIGN_HASH_ERROR', 'FALSE'),
+    ('ALERT_AUTH_DATA_VERIFICATION_ERROR', 'FALSE'),
+    ('ALERT_SMS_OTP_ERROR', 'FALSE'),
+    ('ALERT_KEY_PAIR_GENERATION_ERROR', 'FALSE'),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', ''),
+    ('UPDATED_AT', ''),
+    ('UPDATED_BY', '');
+
+INSERT INTO CspServiceSettings (ParameterId, ParameterValue) VALUES
+    ('HMAC_KEY_FOR_OTP', ''),
+    ('LOG_CSP_TRANSACTIONS', 'TRUE'),
+    ('LOG_READ_OPERATIONS', 'FALSE'),
+    ('ENABLE_PROXY', 'FALSE'),
+    ('CSP_SERVICE_ADDRESSES', ''),
+    ('CSP_PROFILE', ''),
+    ('CSP_CLIENT_ID', ''),
+    ('TLS_CLIENT_CERT', ''),
+    ('ALERT_SMS_OTP_ERROR', 'FALSE'),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', ''),
+    ('UPDATED_AT', ''),
+    ('UPDATED_BY', '');
+
+INSERT INTO GoSignServiceSettings (ParameterId, ParameterValue) VALUES
+    ('STORE_DOCUMENT_LOG', 'FALSE'),
+    ('GOSIGN_SERVICE_ADDRESS', ''),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', '');
+
+INSERT INTO HmacServiceSettings (ParameterId, ParameterValue) VALUES
+    ('HMAC_KEY_FOR_ACCESS_TOKEN', ''),
+    ('LOG_HMAC_TRANSACTIONS', 'TRUE'),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', ''),
+    ('UPDATED_AT', ''),
+    ('UPDATED_BY', '');
+
+INSERT INTO NpkdServiceSettings (ParameterId, ParameterValue) VALUES
+    ('LOG_NPKD_TRANSACTIONS', 'TRUE'),
+    ('NPKD_HOME_COUNTRY', ''),
+    ('SIGNING_SERVICE_ADDRESSES', ''),
+    ('SIGNING_PROFILE_ID', ''),
+    ('CLIENT_ID', ''),
+    ('TLS_CLIENT_CERT', ''),
+    ('HASH_ALGO', ''),
+    ('MASTER_LIST_SIGNER_CERT', ''),
+    ('ALERT_MASTERLIST_VALIDATION_FAILED', 'FALSE'),
+    ('ALERT_ARCHIVING_SIGN_ERROR', 'FALSE'),
+    ('ALERT_ICAO_FETCH_FAILED', 'FALSE'),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', ''),
+    ('UPDATED_AT', ''),
+    ('UPDATED_BY', '');
+
+INSERT INTO SpocServiceSettings (ParameterId, ParameterValue) VALUES
+    ('LOG_LOCAL_SPOC_TRANSACTIONS', 'TRUE'),
+    ('LOG_FOREIGN_SPOC_TRANSACTIONS', 'TRUE'),
+    ('SPOC_HOME_COUNTRY', ''),
+    ('SPOC_HOME_COUNTRY_URL', ''),
+    ('TLS_CLIENT_CERTIFICATE', ''),
+    ('ALERT_CERTIFICATE_GENERATION_FAILED', 'FALSE'),
+    ('ALERT_CVCA_COMMUNICATION_FAILURE', 'FALSE'),
+    ('ALERT_SPOC_COMMUNICATION_FAILURE', 'FALSE'),
+    ('ALERT_DVCA_COMMUNICATION_FAILURE', 'FALSE'),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', ''),
+    ('UPDATED_AT', ''),
+    ('UPDATED_BY', '');
+
+INSERT INTO OcspMonitorServiceSettings (ParameterId, ParameterValue) VALUES
+    ('SCENARIO_REPORT_LOCATION', ''),
+    ('REPORT_GENERATION_TIME', ''),
+    ('REPORT_ALERT_RECIPIENTS', ''),
+    ('ALERT_UNAVAILABLE_OCSP_SERVICE_ERROR', 'FALSE'),
+    ('ALERT_OCSP_REQUEST_COMPOSE_ERROR', 'FALSE'),
+    ('ALERT_OCSP_TEST_CASE_FAILURE', 'FALSE'),
+    ('ALERT_OCSP_RESPONSE_VERIFY_ERROR', 'FALSE'),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', '');
+
+INSERT INTO OcspRepeaterServiceSettings (ParameterId, ParameterValue) VALUES
+    ('OCSP_REQUEST_HANDLING', 'SIGNED_UNSIGNED'),
+    ('VERIFY_REQUEST_SIGNER', 'FALSE'),
+    ('LOG_OCSP_TRANSACTIONS', 'TRUE'),
+    ('ENABLE_OCSP_RELAY', 'FALSE'),
+    ('ENABLE_OCSP_RELAY_LOCATOR', 'FALSE'),
+    ('OCSP_RELAY_RESPONDER_ADDRESS', ''),
+    ('ALERT_NON_ISSUED_CERT_ERROR', 'FALSE'),
+    ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
+    ('ALERT_ARCHIVING_ERROR', 'FALSE'),
+    ('ALERT_TARGET_SYSTEM_USERS', ''),
+    ('UPDATED_AT', ''),
+    ('UPDATED_BY', '');
+
 -- One archiving row per log: the licence usage counts and UpdateLogCurrentRecordID read them;
 -- the log screens select ColumnNames (the table's columns), archiving runs at Time (hh:mm a), and
 -- FilePath 'N/A' is the archiving screens' "no folder set".
@@ -1130,4 +1291,13 @@ INSERT INTO AutoArchiveLogSettings (Module, LogType, Enable, Frequency, Time, Re
     ('ADSS.Module.SYSTEM_LOGS', 'EVENT_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'EventLogs', 'OccurredAt', 'Id,Message,EventId,ModuleId,SubModuleId,MessageType,OccurredAt', 'FALSE', 'N/A'),
     ('ADSS.Module.SYSTEM_LOGS', 'OPERATIONAL_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'OperationalLogs', 'PerformedAt', 'Id,OperationId,ModuleId,SubModuleId,BeforeState,AfterState,Message,MessageType,SystemUserId,PerformedAt,PreviousHmacStatus', 'FALSE', 'N/A'),
     ('ADSS.Module.SIGNING_SERVICE', 'AUTHENTICATION_TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'AuthenticationLogs', 'RequestTime', 'Id,RequestTime,ResponseTime,ResponseStatus,RequestId,RelyingPartyId,CertificateId,RelyingPartyIp,RelyingPartySslCert,ErrorCode,Message,MobileNumber', 'FALSE', 'N/A'),
-    ('ADSS.Module.GOSIGN_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'GoSignTransactionLogs', 'RequestTime', 'Id,DocumentId,ResponseStatus,RequestTime,ResponseTime,ProfileId,RelyingPartyId,RelyingPartySslCert,ErrorCode,IsRequestDocumentExist,IsResponseDocumentExist,Request,RequestType,UserId,UserName,DocumentName', 'FALSE', 'N/A');
+    ('ADSS.Module.GOSIGN_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'GoSignTransactionLogs', 'RequestTime', 'Id,DocumentId,ResponseStatus,RequestTime,ResponseTime,ProfileId,RelyingPartyId,RelyingPartySslCert,ErrorCode,IsRequestDocumentExist,IsResponseDocumentExist,Request,RequestType,UserId,UserName,DocumentName', 'FALSE', 'N/A'),
+    ('ADSS.Module.RA_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'RaTransactionLogs', 'RequestTime', 'Id,RelyingPartyId,RequestTime,RequestType,ResponseStatus,ResponseTime', 'FALSE', 'N/A'),
+    ('ADSS.Module.RAS_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'RasTransactionLogs', 'RequestTime', 'Id,RequestType,ResponseStatus,RequestTime,ResponseTime,RelyingPartyId,ErrorCode,Request,UserId,RelyingPartySslCert', 'FALSE', 'N/A'),
+    ('ADSS.Module.CSP_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'CspTransactionLogs', 'RequestTime', 'Id,RequestType,RelyingPartySslCert,RelyingPartyId,RelyingPartyIp,RequestTime,ResponseStatus,ResponseTime,UserId', 'FALSE', 'N/A'),
+    ('ADSS.Module.SAM_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'SamTransactionLogs', 'RequestTime', 'Id,RequestType,ResponseStatus,RelyingPartySslCert,RelyingPartyId,RelyingPartyIp,RequestTime,ResponseTime,UserId', 'FALSE', 'N/A'),
+    ('ADSS.Module.HMAC_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'HmacTransactionLogs', 'RequestTime', 'Id,RequestType,AppName,RelyingPartyId,RelyingPartyIp,RequestTime,ResponseStatus,ResponseTime', 'FALSE', 'N/A'),
+    ('ADSS.Module.NPKD_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'NpkdTransactionLogs', 'RequestTime', 'Id,RequestType,RelyingPartyIp,RequestTime,ResponseStatus,ResponseTime', 'FALSE', 'N/A'),
+    ('ADSS.Module.SPOC_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'SpocTransactionLogs', 'RequestTime', 'Id,RequestType,CallerId,MessageId,RelyingPartyIp,RequestTime,ResponseStatus,ResponseTime', 'FALSE', 'N/A'),
+    ('ADSS.Module.OCSPMONITOR_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'OcspMonitorTransactionLogs', 'RequestTime', 'Id,Result,ErrorCode,TestScenarioName,TestCaseName,ReceivedResponse,ExpectedResponse,RequestTime,ResponseTime,Request,Response,TargetCertAlias', 'FALSE', 'N/A'),
+    ('ADSS.Module.OCSP_REPEATER', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'OcspRepeaterTransactionLogs', 'RequestTime', 'Id,CertificationAuthorityId,CertIssuer,CertSerial,CertStatus,RelyingPartyId,RelyingPartyIp,RelyingPartySslCert,RequestTime,ResponseStatus,TransactionDetail', 'FALSE', 'N/A');

@@ -12,6 +12,7 @@
 <li><a href="<%= request.getContextPath() %>/console/signing/report/signingStatServiceReport_preload.action?method=preload<%= period %>">signingStatServiceReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/signing/report/signingUsageReport_preload.action?method=preload<%= period %>">signingUsageReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/signing/sa/pdfSignatureAppearance_list.action?method=list&module=signing">pdfSignatureAppearance</a></li>
+<li><a href="<%= request.getContextPath() %>/console/prefsiglocation/prefSignatureLocation_list.action?method=list&module=signing">prefSignatureLocation</a></li>
 <li><a href="<%= request.getContextPath() %>/console/signing/sp/manageSigningProfiles_list.action?method=list">manageSigningProfiles</a></li>
 <li><a href="<%= request.getContextPath() %>/console/signing/svc/manageService_preload.action?method=preload">manageService</a></li>
 <li><a href="<%= request.getContextPath() %>/console/manageAlerts_preload.action?method=preload&module=Signing">manageAlerts</a></li>

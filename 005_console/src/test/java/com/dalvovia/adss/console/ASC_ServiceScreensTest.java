@@ -112,7 +112,6 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM RaProfiles WHERE Id = 'test-screen-ra'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM RaCategoryOperators WHERE CategoryId = 'test-screen-category'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM RaCategories WHERE Id = 'test-screen-category'");
-		ASC_ConsoleTestSupport.sql("DELETE FROM RaServiceSettings WHERE ParameterId = 'CERT_EXPIRY' AND ParameterValue = 'test-screen'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OcspMonitorTestCases WHERE Name = 'test-screen-testcase'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM TestCaseCertificates WHERE SubjectName = 'CN=test-screen-testcase'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfileAttributes WHERE ProfileId IN (SELECT Id FROM SpocProfiles WHERE Name = 'test-screen-spoc')");
@@ -528,8 +527,7 @@ class ASC_ServiceScreensTest {
 		assertEquals("list", action(new ASC_ManageRAProfileAction(), null).list());
 		assertTrue(sessionList("raProfilesList").stream().anyMatch(o -> "test-screen-ra".equals(((ASC_ManageRAProfileForm) o).getRaProfileID())));
 
-		// the edit page reads the service's certificate-expiry setting
-		ASC_ConsoleTestSupport.sql("INSERT INTO RaServiceSettings (ParameterId, ParameterValue) SELECT 'CERT_EXPIRY', 'test-screen' WHERE NOT EXISTS (SELECT 1 FROM RaServiceSettings WHERE ParameterId = 'CERT_EXPIRY')");
+		// the edit page reads the service's certificate-expiry setting (a shipped row)
 		ASC_ManageRAProfileAction obj_load = action(new ASC_ManageRAProfileAction(), null);
 		((ASC_ManageRAProfileForm) obj_load.getModel()).setRaProfileIDHidden("test-screen-ra");
 		obj_load.getModel().setHmac("EMPTY");

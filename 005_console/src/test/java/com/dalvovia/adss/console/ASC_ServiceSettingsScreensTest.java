@@ -9,6 +9,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -16,7 +17,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A service's archiving settings through the per-service ASC_AutoArchiveAction (?module=Signing),
- * joined at console/autoArchive_*.action as the target of the service's ARCHIVING sub-module.
+ * joined at console/autoArchive_*.action as the target of the service's ARCHIVING sub-module; and
+ * the services' settings, access-control and transaction-log pages on the shipped rows.
  */
 class ASC_ServiceSettingsScreensTest {
 
@@ -66,5 +68,37 @@ class ASC_ServiceSettingsScreensTest {
 		obj_update.setStrBeforeStateXML(obj_preload.getStrBeforeStateXML());
 		assertEquals("update", obj_update.update());
 		assertEquals("/tmp/screen-archive", ASC_ConsoleTestSupport.sql("SELECT FilePath FROM AutoArchiveLogSettings WHERE Module = 'ADSS.Module.SIGNING_SERVICE' AND LogType = 'TRANSACTION_LOGS'"));
+	}
+
+	@Test
+	void serviceSettingsAccessControlAndLogPagesOpenOnTheShippedRows() throws Exception {
+		HttpSession obj_session = m_objRequest.getSession(false);
+		obj_session.setAttribute("UserInfoBean", new ASC_UserInfo());
+		obj_session.setAttribute("userDisplaySettings", new ASC_UserDisplaySettings("admin"));
+		m_objRequest.setAttribute("parameter.logMode", "Current");
+		// action class (under com.dalvovia.adss.console.), read method, the page's result and, for a
+		// log list, the table its archiving row names
+		String[] str_arrScreens = { "ra.svc.ASC_ManageServiceAction preload preload", "ras.svc.ASC_ManageServiceAction preload smPage",
+				"sam.svc.ASC_ManageServiceAction preload smPage", "csp.svc.ASC_ManageServiceAction preload smPage",
+				"gosign.svc.ASC_ManageServiceAction preload preload", "hmac.svc.ASC_ManageServiceAction preload smPage",
+				"npkd.svc.ASC_ManageServiceAction preload smPage", "spoc.svc.ASC_ManageServiceAction preload smPage",
+				"ocspmonitor.svc.ASC_ManageServiceAction preload preload", "ocsprepeater.svc.ASC_ManageOcspRepeaterAction preload preload",
+				"scvp.ac.ASC_ManageScvpAccessControlAction preload preload", "tsa.ac.ASC_ManageTsaAccessControlAction preload acPage",
+				"ocsprepeater.ac.ASC_ManageOcspRepeaterACAction preload preload", "ra.logs.ASC_ManageLogsAction list list RaTransactionLogs",
+				"ras.logs.ASC_ManageLogsAction list list RasTransactionLogs", "sam.logs.ASC_ManageLogsAction list list SamTransactionLogs",
+				"csp.logs.ASC_ManageLogsAction list list CspTransactionLogs", "hmac.logs.ASC_ManageLogsAction list list HmacTransactionLogs",
+				"npkd.logs.ASC_ManageLogsAction list list NpkdTransactionLogs", "spoc.logs.ASC_ManageLogsAction list list SpocTransactionLogs",
+				"ocspmonitor.logs.ASC_ManageLogsAction list list OcspMonitorTransactionLogs",
+				"ocsprepeater.logs.ASC_ManageOCSPLogsAction list list OcspRepeaterTransactionLogs" };
+		for (String str_screen : str_arrScreens) {
+			String[] str_arrParts = str_screen.split(" ");
+			ASC_CommonAction obj_action = (ASC_CommonAction) Class.forName("com.dalvovia.adss.console." + str_arrParts[0]).getConstructor().newInstance();
+			obj_action.setServletRequest(m_objRequest);
+			obj_session.removeAttribute("SQLQuery");
+			assertEquals(str_arrParts[2], obj_action.getClass().getMethod(str_arrParts[1]).invoke(obj_action), str_screen);
+			if (str_arrParts.length > 3) { // the list read its columns from the row (a failed list keeps its result)
+				assertTrue(String.valueOf(obj_session.getAttribute("SQLQuery")).contains(" from " + str_arrParts[3]), str_screen);
+			}
+		}
 	}
 }
