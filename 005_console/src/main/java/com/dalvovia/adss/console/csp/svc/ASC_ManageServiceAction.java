@@ -110,6 +110,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 					ASC_ServiceManagerClient obj_smCient = new ASC_ServiceManagerClient("CSP", 
 																m_objManageServiceForm.getWebServiceAddress(),str_userCert);
 					
+					obj_smCient.setLogManager(m_objLogManager);
 					m_objManageServiceForm.setWebServiceStatus(obj_smCient.getServiceStatus());
 				}
 				else

@@ -116,6 +116,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                                 = new ASC_ServiceManagerClient("HMAC",
                                         m_objManageServiceForm.getWebServiceAddress(), str_userCert);
 
+                        obj_smCient.setLogManager(m_objLogManager);
                         String str_connectionStatus = obj_smCient.getServiceStatus();
 
                         // An empty status from the service counts as not connected.

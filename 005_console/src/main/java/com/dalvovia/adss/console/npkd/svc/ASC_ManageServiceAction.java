@@ -117,6 +117,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                     if (!m_objManageServiceForm.getWebServiceAddress().equals("ALL")) {
                         ASC_ServiceManagerClient obj_smCient = new ASC_ServiceManagerClient("NPKD", m_objManageServiceForm.getWebServiceAddress(),
                                 str_userCert);
+                        obj_smCient.setLogManager(m_objLogManager);
                         String str_connectionStatus = obj_smCient.getServiceStatus();
 
                         m_objManageServiceForm.setWebServiceStatus(str_connectionStatus.equals("") ? "WSNotConnected" : str_connectionStatus);

@@ -106,6 +106,7 @@ public class ASC_ManageOcspRepeaterAction extends ASC_CommonAction implements Va
 					String str_userCert = ((ASC_UserInfo) obj_session.getAttribute("UserInfoBean")).getCertificate();
 					if(!m_objManageServiceForm.getOcspRepeaterAddress().equals("ALL")) {
 						ASC_ServiceManagerClient obj_serviceManagerCient = new ASC_ServiceManagerClient("OCSP_REPEATER", m_objManageServiceForm.getOcspRepeaterAddress(), str_userCert);
+						obj_serviceManagerCient.setLogManager(m_objLogger);
 						m_objManageServiceForm.setOcspRepeaterManagerStatus(obj_serviceManagerCient.getServiceStatus());
 					} else {
 						m_objManageServiceForm.setOcspRepeaterManagerStatus("ALL");

@@ -122,6 +122,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 				if (m_objManageServiceForm.getWebServiceAddress() != null && !m_objManageServiceForm.getWebServiceAddress().equals("none")) {
 					if (!m_objManageServiceForm.getWebServiceAddress().equals("ALL")) {
 						ASC_ServiceManagerClient obj_smCient = new ASC_ServiceManagerClient("RAS", m_objManageServiceForm.getWebServiceAddress(), str_userCert);
+						obj_smCient.setLogManager(m_objLogManager);
 						m_objManageServiceForm.setWebServiceStatus(obj_smCient.getServiceStatus());
 					} else {
 						m_objManageServiceForm.setWebServiceStatus("ALL");
@@ -199,6 +200,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 				if (m_objManageServiceForm.getWebServiceAddress() != null && !m_objManageServiceForm.getWebServiceAddress().equals("none")) {
 					if (!m_objManageServiceForm.getWebServiceAddress().equals("ALL")) {
 						ASC_ServiceManagerClient obj_smCient = new ASC_ServiceManagerClient("RAS", m_objManageServiceForm.getWebServiceAddress(), str_userCert);
+						obj_smCient.setLogManager(m_objLogManager);
 						m_objManageServiceForm.setWebServiceStatus(obj_smCient.getServiceStatus());
 					} else {
 						m_objManageServiceForm.setWebServiceStatus("ALL");

@@ -127,6 +127,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 						
 						if (isConfiguredWebServiceAddress(list_WebServiceAddresses, m_objManageServiceForm.getWebServiceAddress())) {
 							ASC_ServiceManagerClient obj_smCient = new ASC_ServiceManagerClient("SAM", m_objManageServiceForm.getWebServiceAddress(), str_userCert);
+							obj_smCient.setLogManager(m_objLogManager);
 							m_objManageServiceForm.setWebServiceStatus(obj_smCient.getServiceStatus());
 						}
 						else {

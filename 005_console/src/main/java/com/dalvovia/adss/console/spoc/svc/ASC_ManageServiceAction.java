@@ -120,6 +120,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 	            if (m_objManageServiceForm.getWebServiceAddress() != null && !m_objManageServiceForm.getWebServiceAddress().equals("none")) {
 	                if (!m_objManageServiceForm.getWebServiceAddress().equals("ALL")) {
 	                    ASC_ServiceManagerClient obj_smCient = new ASC_ServiceManagerClient("SPOC", m_objManageServiceForm.getWebServiceAddress(), str_userCert);
+	                    obj_smCient.setLogManager(m_objLogManager);
 	                    String str_connectionStatus = obj_smCient.getServiceStatus();
 	                    // An empty reply from the service counts as not connected.
 	                    m_objManageServiceForm.setWebServiceStatus(str_connectionStatus.equals("") ? "WSNotConnected" : str_connectionStatus);
