@@ -104,8 +104,10 @@ public class ASC_TSAProfileStatReportAction extends ASC_CommonAction {
                 return ASC_TSAProfileStatReportActionForm.ACTION_RESULT_PRELOAD_PAGE;
             }
 
-            // The queries below compare RequestDate with string literals, so changeDBDateFormat
-            // runs on the connection before it is used.
+            // The queries below compare RequestDate with the day of each date at 00:00:00 as
+            // string literals, so changeDBDateFormat runs on the connection before it is used.
+            str_fromDate = str_fromDate.substring(0, 10);
+            str_toDate = str_toDate.substring(0, 10);
             obj_connection = obj_consoleDAO.getSession().connection();
             changeDBDateFormat(obj_connection);
 
