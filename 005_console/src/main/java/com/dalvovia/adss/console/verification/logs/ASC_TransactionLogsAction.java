@@ -503,7 +503,7 @@ public class ASC_TransactionLogsAction extends ASC_CommonAction
             
           try
           {
-              // searchViewTransactionLogs opens the DAO that the finally below closes.
+              // searchViewTransactionLogs opens the DAO and closes it on every path.
               if(request.getParameter("sortColumn") != null)
               {
                   m_objTransactionLogsForm.setSortedColumn(request.getParameter("sortColumn"));
@@ -533,11 +533,6 @@ public class ASC_TransactionLogsAction extends ASC_CommonAction
               m_logger.logException(ex.getMessage(), ex);
               return ASC_TRANSACTIONLOGS_VIEWLIST;
 
-          }
-          finally
-          {
-              m_objActionDAO.clearSession();
-              m_objActionDAO.closeSession();
           }
     }
     
