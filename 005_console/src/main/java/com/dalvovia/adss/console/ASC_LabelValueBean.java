@@ -3,9 +3,10 @@ package com.dalvovia.adss.console;
 import java.io.Serializable;
 
 /**
- * <p>A label and its value, as listed in the drop-down boxes of the console screens.</p>
+ * <p>A label and its value, as listed in the drop-down boxes of the console screens. Beans sort by
+ * label.</p>
  */
-public class ASC_LabelValueBean implements Serializable
+public class ASC_LabelValueBean implements Serializable, Comparable<ASC_LabelValueBean>
 {
 	private String m_strLabel;
 
@@ -35,5 +36,10 @@ public class ASC_LabelValueBean implements Serializable
 	public void setValue(String a_strValue)
 	{
 		this.m_strValue = a_strValue;
+	}
+
+	public int compareTo(ASC_LabelValueBean a_objOther)
+	{
+		return getLabel().compareTo(a_objOther.getLabel());
 	}
 }
