@@ -10,7 +10,9 @@ import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleForm;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsForm;
+import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
 import com.dalvovia.adss.console.shared.rp.ASC_ManageRPAction;
+import com.dalvovia.adss.database.AdvancedSetting;
 import com.dalvovia.adss.database.RelyingParty;
 import com.dalvovia.adss.database.Role;
 import com.dalvovia.adss.database.SystemUser;
@@ -206,5 +208,18 @@ class ASC_SharedScreensTest {
 
 		assertEquals("25008", ((ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM SystemUsers WHERE FirstName = 'Screen'"));
+	}
+
+	@Test
+	void advancedSettingsListShowsTheStoredSettingsOfTheChosenType() throws Exception {
+		ASC_ManageAdvancedSettingsAction obj_action = new ASC_ManageAdvancedSettingsAction();
+		obj_action.setServletRequest(m_objRequest);
+		// the page offers the types in upper case; the shipped rows are stored as start-up reads them ("console")
+		obj_action.getModel().setSettingType("CONSOLE");
+
+		assertEquals("list", obj_action.list());
+
+		List<AdvancedSetting> list_settings = (List<AdvancedSetting>) m_objRequest.getSession(false).getAttribute("list_advProperties");
+		assertTrue(list_settings.stream().anyMatch(obj_setting -> "PAGE_RECORD_SIZE_MAX".equals(obj_setting.getComp_id().getParameterId())));
 	}
 }

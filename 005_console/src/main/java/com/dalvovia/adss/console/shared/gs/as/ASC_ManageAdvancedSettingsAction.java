@@ -223,14 +223,15 @@ public class ASC_ManageAdvancedSettingsAction extends ASC_CommonAction
         HashMap obj_parameters = new HashMap<>();
 
         // The value is bound to a "like" comparison, so any wildcard characters in the type are
-        // matched as patterns, not as literal text.
+        // matched as patterns, not as literal text. The types offered here are upper case and
+        // the stored ones (read by ASC_AdvancedSettings.get) lower case, so case is ignored.
         obj_parameters.put("settingType", m_objManageAdvanceSettings.getSettingType());
 
         // Rows are ordered by priority, and rows with equal priority are ordered by parameter id.
         ArrayList<AdvancedSetting> list_advProperties
                 = (ArrayList) obj_consoleDAO
                         .getRecordsForQuery(
-                                "from AdvancedSetting as advS where settingType like :settingType"
+                                "from AdvancedSetting as advS where lower(settingType) like lower(:settingType)"
                                 + " order by advS.priority asc, advS.comp_id.parameterId asc ", obj_parameters);
         // verifyHmacForGrid runs on every non-null result, including an empty one.
         if (list_advProperties != null) {
