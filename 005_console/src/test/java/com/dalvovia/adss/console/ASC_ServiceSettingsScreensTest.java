@@ -1,6 +1,7 @@
 package com.dalvovia.adss.console;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
@@ -10,6 +11,8 @@ import java.beans.PropertyDescriptor;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+
+import org.apache.struts2.interceptor.ServletRequestAware;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -32,8 +35,10 @@ class ASC_ServiceSettingsScreensTest {
 		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
 		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.SIGNING_SERVICE\"><Operations>"
 				+ "<Operation id=\"UPDATE\" value=\"TRUE\"/><Operation id=\"DELETE\" value=\"TRUE\"/></Operations><SubModules><SubModule id=\"ADSS.SubModule.SIGNING_SERVICE.ARCHIVING\">"
-				+ "<Operations><Operation id=\"UPDATE\" value=\"TRUE\"/><Operation id=\"DELETE\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module></Modules></Role>").getBytes("UTF-8")),
-				new String[] { "ADSS.Module.SIGNING_SERVICE" }, new String[] { "ADSS.SubModule.SIGNING_SERVICE.ARCHIVING" }, "test-session");
+				+ "<Operations><Operation id=\"UPDATE\" value=\"TRUE\"/><Operation id=\"DELETE\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module>"
+				+ "<Module id=\"ADSS.Module.OCSP_SERVICE\"><SubModules><SubModule id=\"ADSS.SubModule.OCSP_SERVICE.ARCHIVING\"/></SubModules></Module></Modules></Role>").getBytes("UTF-8")),
+				new String[] { "ADSS.Module.SIGNING_SERVICE", "ADSS.Module.OCSP_SERVICE" },
+				new String[] { "ADSS.SubModule.SIGNING_SERVICE.ARCHIVING", "ADSS.SubModule.OCSP_SERVICE.ARCHIVING" }, "test-session");
 		m_objFilePath = ASC_ConsoleTestSupport.sql("SELECT FilePath FROM AutoArchiveLogSettings WHERE Module = 'ADSS.Module.SIGNING_SERVICE' AND LogType = 'TRANSACTION_LOGS'");
 	}
 
@@ -77,7 +82,7 @@ class ASC_ServiceSettingsScreensTest {
 		obj_session.setAttribute("userDisplaySettings", new ASC_UserDisplaySettings("admin"));
 		m_objRequest.setAttribute("parameter.logMode", "Current");
 		// action class (under com.dalvovia.adss.console.), read method, the page's result and, for a
-		// log list, the table its archiving row names
+		// log list, the table its archiving row names (+: the page takes its before-state)
 		String[] str_arrScreens = { "ra.svc.ASC_ManageServiceAction preload preload", "ras.svc.ASC_ManageServiceAction preload smPage",
 				"sam.svc.ASC_ManageServiceAction preload smPage", "csp.svc.ASC_ManageServiceAction preload smPage",
 				"gosign.svc.ASC_ManageServiceAction preload preload", "hmac.svc.ASC_ManageServiceAction preload smPage",
@@ -89,14 +94,19 @@ class ASC_ServiceSettingsScreensTest {
 				"csp.logs.ASC_ManageLogsAction list list CspTransactionLogs", "hmac.logs.ASC_ManageLogsAction list list HmacTransactionLogs",
 				"npkd.logs.ASC_ManageLogsAction list list NpkdTransactionLogs", "spoc.logs.ASC_ManageLogsAction list list SpocTransactionLogs",
 				"ocspmonitor.logs.ASC_ManageLogsAction list list OcspMonitorTransactionLogs",
-				"ocsprepeater.logs.ASC_ManageOCSPLogsAction list list OcspRepeaterTransactionLogs" };
+				"ocsprepeater.logs.ASC_ManageOCSPLogsAction list list OcspRepeaterTransactionLogs",
+				"ocsp.ac.ASC_ManageOcspAccessControlAction preload preload +", "ASC_AutoArchiveAction:Ocsp preload ocsp" };
 		for (String str_screen : str_arrScreens) {
 			String[] str_arrParts = str_screen.split(" ");
-			ASC_CommonAction obj_action = (ASC_CommonAction) Class.forName("com.dalvovia.adss.console." + str_arrParts[0]).getConstructor().newInstance();
+			String[] str_arrClass = str_arrParts[0].split(":"); // the menu link's module parameter, if any
+			m_objRequest.setAttribute("parameter.module", str_arrClass.length > 1 ? str_arrClass[1] : null);
+			ServletRequestAware obj_action = (ServletRequestAware) Class.forName("com.dalvovia.adss.console." + str_arrClass[0]).getConstructor().newInstance();
 			obj_action.setServletRequest(m_objRequest);
 			obj_session.removeAttribute("SQLQuery");
 			assertEquals(str_arrParts[2], obj_action.getClass().getMethod(str_arrParts[1]).invoke(obj_action), str_screen);
-			if (str_arrParts.length > 3) { // the list read its columns from the row (a failed list keeps its result)
+			if (str_arrParts.length > 3 && str_arrParts[3].equals("+")) { // a page that failed to load took no before-state
+				assertNotNull(obj_action.getClass().getMethod("getStrBeforeStateXML").invoke(obj_action), str_screen);
+			} else if (str_arrParts.length > 3) { // the list read its columns from the row (a failed list keeps its result)
 				assertTrue(String.valueOf(obj_session.getAttribute("SQLQuery")).contains(" from " + str_arrParts[3]), str_screen);
 			}
 		}

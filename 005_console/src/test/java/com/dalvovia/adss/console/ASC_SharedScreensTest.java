@@ -140,6 +140,15 @@ class ASC_SharedScreensTest {
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM Roles WHERE Id = 'Screen role'"));
 	}
 
+	@Test
+	void shippedAdministratorRoleOpensForEdit() throws Exception {
+		m_objRequest.setAttribute("parameter.requestId", "Administrator");
+		ASC_ManageRoleAction obj_load = roleAction();
+		obj_load.getModel().setHmac("EMPTY");
+		// every module of the shipped role has its name in access_control.properties
+		assertEquals("initUpdate", obj_load.initUpdate());
+	}
+
 	private ASC_ManageRPAction clientAction() {
 		ASC_ManageRPAction obj_action = new ASC_ManageRPAction();
 		obj_action.setServletRequest(m_objRequest);
