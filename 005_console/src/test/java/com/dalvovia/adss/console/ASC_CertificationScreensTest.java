@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesAction;
 import com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesActionForm;
+import com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction;
+import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.database.CertificateProfile;
+import com.dalvovia.adss.database.IssuedCertificate;
+import com.dalvovia.adss.database.LocalCertificateAuthority;
 
 import java.util.List;
 
@@ -40,6 +44,9 @@ class ASC_CertificationScreensTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateProfileAttributes WHERE ProfileId = ?", obj_id);
 			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateProfiles WHERE Id = ?", obj_id);
 		}
+		ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCertificates WHERE Id = 'test-screen-issued'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM LocalCertificateAuthorities WHERE Id = 'test-screen-lca'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-screen-lca'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.CERTIFICATION_SERVICE.CERTIFICATION_PROFILES' AND (AfterState LIKE '%Screen certification%' OR BeforeState LIKE '%Screen certification%')");
 	}
 
@@ -87,5 +94,29 @@ class ASC_CertificationScreensTest {
 		obj_deleteForm.setHmac("EMPTY");
 		action(obj_deleteForm).delete();
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM CertificateProfiles WHERE Id = ?", str_id));
+	}
+
+	@Test
+	void localCaRowLinkListsTheCertificatesItIssued() throws Exception {
+		String str_cert = java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=test-screen-issued").getEncoded());
+		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, Certificate, Status, SubjectName, ValidFrom, ValidTo) VALUES ('test-screen-lca', ?, 'ACTIVE', 'CN=test-screen-lca', now(), now())", str_cert);
+		ASC_ConsoleTestSupport.sql("INSERT INTO LocalCertificateAuthorities (Id, IsDefault, Status, ServiceCertificateId, CreatedAt) VALUES ('test-screen-lca', 'FALSE', 'ACTIVE', 'test-screen-lca', now())");
+		ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCertificates (Id, RelyingPartyId, SubjectName, Certificate, Source, Status, LocalCertificateAuthorityId) VALUES ('test-screen-issued', 'test-screen-client', 'CN=test-screen-issued', ?, 'MANUAL', 'ACTIVE', 'test-screen-lca')", str_cert);
+
+		ASC_ManageLocalCaAction obj_cas = new ASC_ManageLocalCaAction();
+		obj_cas.setServletRequest(m_objRequest);
+		assertEquals("list", obj_cas.list());
+		assertTrue(((List<LocalCertificateAuthority>) m_objRequest.getAttribute("list_localCertificateAuthority")).stream().anyMatch(obj_ca -> "test-screen-lca".equals(obj_ca.getId())));
+
+		// the row's link: showIssuedCertificates with selectedCA, then the issued certificate list
+		ASC_ManageLocalCaAction obj_row = new ASC_ManageLocalCaAction();
+		obj_row.setServletRequest(m_objRequest);
+		obj_row.getModel().setSelectedCA("test-screen-lca");
+		assertEquals("viewIssuedCertList", obj_row.showIssuedCertificates());
+		ASC_IssuedCertificateAction obj_issued = new ASC_IssuedCertificateAction();
+		obj_issued.setServletRequest(m_objRequest);
+		assertEquals("list_lca", obj_issued.list());
+		List<IssuedCertificate> list_issued = (List<IssuedCertificate>) m_objRequest.getSession(false).getAttribute("issuedCertificateList");
+		assertEquals("test-screen-issued test-screen-client", list_issued.get(0).getComp_id().getId() + " " + list_issued.get(0).getComp_id().getRelyingPartyId());
 	}
 }
