@@ -1,4 +1,5 @@
 <% String title = "cVCertificateViewer: view_cv_certificate"; String action = "/console/cVCertificateViewer"; String submit = "exportCvCertificate"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="/WEB-INF/jspf/certInfo.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/cVCertificateViewer.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

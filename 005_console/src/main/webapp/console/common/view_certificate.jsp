@@ -1,4 +1,5 @@
 <% String title = "view_certificate"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="/WEB-INF/jspf/certInfo.jspf" %>
 <s:if test="#request.message != null"><p><s:property value="#request.message"/></p></s:if>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

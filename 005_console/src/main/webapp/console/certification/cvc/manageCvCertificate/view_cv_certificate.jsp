@@ -1,4 +1,5 @@
 <% String title = "manageCvCertificate: view_cv_certificate"; String action = "/console/certification/cvc/manageCvCertificate"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="/WEB-INF/jspf/certInfo.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/certification/cvc/manageCvCertificate.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

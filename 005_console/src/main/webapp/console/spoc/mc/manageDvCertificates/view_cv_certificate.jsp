@@ -1,4 +1,5 @@
 <% String title = "manageDvCertificates: view_cv_certificate"; String action = "/console/spoc/mc/manageDvCertificates"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="/WEB-INF/jspf/certInfo.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/spoc/mc/manageDvCertificates.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,5 @@
 <% String title = "manageRegisteredCvca: view_cv_certificate"; String action = "/console/spoc/rcv/manageRegisteredCvca"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="/WEB-INF/jspf/certInfo.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/spoc/rcv/manageRegisteredCvca.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

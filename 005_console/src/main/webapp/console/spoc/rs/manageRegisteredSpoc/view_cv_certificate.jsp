@@ -1,4 +1,5 @@
 <% String title = "manageRegisteredSpoc: view_cv_certificate"; String action = "/console/spoc/rs/manageRegisteredSpoc"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="/WEB-INF/jspf/certInfo.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/spoc/rs/manageRegisteredSpoc.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

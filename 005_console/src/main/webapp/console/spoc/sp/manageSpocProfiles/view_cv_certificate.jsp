@@ -1,4 +1,5 @@
 <% String title = "manageSpocProfiles: view_cv_certificate"; String action = "/console/spoc/sp/manageSpocProfiles"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="/WEB-INF/jspf/certInfo.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/spoc/sp/manageSpocProfiles.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

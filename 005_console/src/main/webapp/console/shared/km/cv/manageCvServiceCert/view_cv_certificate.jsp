@@ -1,4 +1,5 @@
 <% String title = "manageCvServiceCert: view_cv_certificate"; String action = "/console/shared/km/cv/manageCvServiceCert"; String submit = "back"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="/WEB-INF/jspf/certInfo.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/km/cv/manageCvServiceCert.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,5 @@
 <% String title = "issuedCvCertificate: view_cv_certificate"; String action = "/console/shared/tm/lcvca/issuedCvCertificate"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="/WEB-INF/jspf/certInfo.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/tm/lcvca/issuedCvCertificate.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

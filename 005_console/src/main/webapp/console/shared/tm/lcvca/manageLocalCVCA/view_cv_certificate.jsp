@@ -1,4 +1,5 @@
 <% String title = "manageLocalCVCA: view_cv_certificate"; String action = "/console/shared/tm/lcvca/manageLocalCVCA"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="/WEB-INF/jspf/certInfo.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/tm/lcvca/manageLocalCVCA.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

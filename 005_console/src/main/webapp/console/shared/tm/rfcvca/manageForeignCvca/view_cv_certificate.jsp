@@ -1,4 +1,5 @@
 <% String title = "manageForeignCvca: view_cv_certificate"; String action = "/console/shared/tm/rfcvca/manageForeignCvca"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<%@ include file="/WEB-INF/jspf/certInfo.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/tm/rfcvca/manageForeignCvca.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
