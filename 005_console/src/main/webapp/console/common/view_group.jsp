@@ -1,4 +1,6 @@
 <% String title = "view_group"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<% String viewed = "groupViewerForm"; %>
+<%@ include file="/WEB-INF/jspf/viewer.jspf" %>
 <s:if test="#request.message != null"><p><s:property value="#request.message"/></p></s:if>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

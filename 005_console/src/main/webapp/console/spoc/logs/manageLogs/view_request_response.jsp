@@ -1,4 +1,6 @@
 <% String title = "manageLogs: view_request_response"; String action = "/console/spoc/logs/manageLogs"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<% String viewed = "request_response_info"; %>
+<%@ include file="/WEB-INF/jspf/viewer.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/spoc/logs/manageLogs.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

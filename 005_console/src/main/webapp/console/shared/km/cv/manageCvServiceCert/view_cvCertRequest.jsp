@@ -1,4 +1,6 @@
 <% String title = "manageCvServiceCert: view_cvCertRequest"; String action = "/console/shared/km/cv/manageCvServiceCert"; String submit = "back"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
+<% String viewed = "cvCertificateRequest"; %>
+<%@ include file="/WEB-INF/jspf/viewer.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/km/cv/manageCvServiceCert.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
