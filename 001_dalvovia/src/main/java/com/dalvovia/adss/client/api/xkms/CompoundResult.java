@@ -2,6 +2,7 @@ package com.dalvovia.adss.client.api.xkms;
 
 import com.dalvovia.adss.client.api.Response;
 import com.dalvovia.adss.protocol.xkms.CompoundResultType;
+import com.dalvovia.adss.protocol.xkms.ResultType;
 import com.dalvovia.adss.protocol.xkms.ValidateResultType;
 import com.dalvovia.adss.protocol.xkms.peppol.ErrorExtensionType;
 import com.dalvovia.adss.protocol.xkms.peppol.ValidateResultExtLSPType;
@@ -73,7 +74,7 @@ public class CompoundResult extends Response
     {
         JAXBContext jaxbContext;
         JAXBElement obj_jaxbCompoundResultType;
-        CompoundResultType obj_compoundResultType;
+        ResultType obj_compoundResultType;
 
         try
         {
@@ -82,18 +83,20 @@ public class CompoundResult extends Response
             this.m_objDocument = (Document)a_objObject;
             
             jaxbContext = JAXBContext.newInstance("com.dalvovia.adss.protocol.xkms:com.dalvovia.adss.protocol.xkms.peppol:com.dalvovia.adss.protocol.xkms.extensions");
-            // The unmarshalled root must be a JAXBElement wrapping a CompoundResultType, or the
-            // cast below throws.
+            // The unmarshalled root must be a JAXBElement wrapping a result: a CompoundResultType,
+            // or the single result of a refusal the service answers before reading the compound
+            // request (e.g. its response signing failure), read the same way with no inner results.
             obj_jaxbCompoundResultType = (JAXBElement) jaxbContext.createUnmarshaller().unmarshal(this.m_objDocument);
             
-            obj_compoundResultType = (CompoundResultType) obj_jaxbCompoundResultType.getValue();
+            obj_compoundResultType = (ResultType) obj_jaxbCompoundResultType.getValue();
             this.m_strId = obj_compoundResultType.getId();
             this.m_strResultMajor = obj_compoundResultType.getResultMajor();
             this.m_strResultMinor = obj_compoundResultType.getResultMinor();
 
             // The inner results are read whatever the compound's ResultMajor: the service marks
             // the compound failed when any inner result failed, and still carries each result.
-            List obj_lstValidateResult = obj_compoundResultType.getLocateResultOrValidateResultOrRegisterResult();
+            List obj_lstValidateResult = obj_compoundResultType instanceof CompoundResultType
+                    ? ((CompoundResultType) obj_compoundResultType).getLocateResultOrValidateResultOrRegisterResult() : new ArrayList();
             
             for(int i = 0; i < obj_lstValidateResult.size(); i++)
             {

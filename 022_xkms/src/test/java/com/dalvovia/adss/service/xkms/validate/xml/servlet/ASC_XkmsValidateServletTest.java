@@ -3,6 +3,8 @@ package com.dalvovia.adss.service.xkms.validate.xml.servlet;
 import static com.dalvovia.adss.service.common.ASC_ServletTestSupport.post;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.dalvovia.adss.client.api.xkms.CompoundRequest;
+import com.dalvovia.adss.client.api.xkms.CompoundResult;
 import com.dalvovia.adss.client.api.xkms.ValidateRequest;
 import com.dalvovia.adss.client.api.xkms.ValidateResult;
 import com.dalvovia.adss.common.ASC_ErrorMessage;
@@ -10,6 +12,7 @@ import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.soap.ASC_SOAPEnvelope;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,5 +35,15 @@ class ASC_XkmsValidateServletTest {
 			}
 		}.read(byte_answer);
 		assertEquals(46008, obj_result.getErrorCode(), obj_result.getErrorDetail());
+
+		// a compound request refused the same way: the SDK's compound result reads the single result
+		byte_answer = post(new ASC_XkmsValidateServlet(), "<SOAP:Envelope xmlns:SOAP=\"http://schemas.xmlsoap.org/soap/envelope/\"><SOAP:Body>"
+				+ "<CompoundRequest xmlns=\"http://www.w3.org/2002/03/xkms#\"/></SOAP:Body></SOAP:Envelope>");
+		CompoundResult obj_compoundResult = new CompoundRequest(new ArrayList()) {
+			CompoundResult read(byte[] a_byteArrAnswer) throws Exception {
+				return (CompoundResult) parseResponse(new ASC_SOAPEnvelope(new ByteArrayInputStream(a_byteArrAnswer)).getEnvelopedDocument());
+			}
+		}.read(byte_answer);
+		assertEquals(46008, obj_compoundResult.getErrorCode(), obj_compoundResult.getErrorMessage());
 	}
 }
