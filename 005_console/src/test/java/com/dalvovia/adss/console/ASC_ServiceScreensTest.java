@@ -118,15 +118,17 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfileAttributes WHERE ProfileId IN (SELECT Id FROM SpocProfiles WHERE Name = 'test-screen-spoc')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfiles WHERE Name = 'test-screen-spoc'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM IcaoPkdSettings WHERE ParameterId LIKE 'DOWNLOAD_PKD_%' AND NOT EXISTS (SELECT 1 FROM IcaoPkdSettings WHERE ParameterId LIKE 'DOWNLOAD_PKD_SERVER_ADDRESS%' AND ParameterValue NOT LIKE 'ldap://127.0.0.1:%')");
-		ASC_ConsoleTestSupport.sql("DELETE FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-ca'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-rca'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-screen-responder'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-screen-responder'");
-		ASC_ConsoleTestSupport.sql("DELETE FROM ValidationPolicies WHERE CertificationAuthorityId = 'test-screen-ca'");
-		ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'test-screen-ca'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ValidationPolicies WHERE CertificationAuthorityId = 'test-screen-rca'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'test-screen-rca'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OcspManualRoutings WHERE SubjectName LIKE '%test-screen-route%'");
 		ASC_ConsoleTestSupport.sql("UPDATE OcspBasicPolicies SET ParameterValue = 'FALSE' WHERE ParameterId = 'MANUAL_ROUTING' AND NOT EXISTS (SELECT 1 FROM OcspManualRoutings)");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE TransactionState LIKE '%test-screen-%'");
-		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId IN ('ADSS.Module.XKMS_SERVICE', 'ADSS.Module.SCVP_SERVICE', 'ADSS.Module.DECRYPTION_SERVICE', 'ADSS.Module.HMAC_SERVICE', "
+				+ "'ADSS.Module.LTAN_SERVICE', 'ADSS.Module.CSP_SERVICE', 'ADSS.Module.SAM_SERVICE', 'ADSS.Module.RAS_SERVICE', 'ADSS.Module.RA_SERVICE', 'ADSS.Module.GOSIGN_SERVICE', "
+				+ "'ADSS.Module.OCSPMONITOR_SERVICE', 'ADSS.Module.SPOC_SERVICE', 'ADSS.Module.NPKD_SERVICE', 'ADSS.Module.OCSP_SERVICE') AND (AfterState LIKE '%test-screen-%' OR BeforeState LIKE '%test-screen-%' OR AfterState LIKE '%127.0.0.1:%389%')");
 	}
 
 	/** The action with its form, on a request of the logged-in session carrying the given parameters (name, value, ...). */
@@ -673,7 +675,7 @@ class ASC_ServiceScreensTest {
 
 	/** The fields the OCSP responder CA pages post. */
 	private static void responderCa(ASC_ManageOCSPRCAForm a_objForm, String a_strTimeOut) {
-		a_objForm.setCaFriendlyName("test-screen-ca");
+		a_objForm.setCaFriendlyName("test-screen-rca");
 		a_objForm.setClientCommunicationCert("test-screen-responder");
 		a_objForm.setSslEnableClientAuth("false");
 		a_objForm.setOcspSigningRespHashAlgorithem("SHA256");
@@ -686,13 +688,13 @@ class ASC_ServiceScreensTest {
 	@Test
 	void ocspResponderCaIsCreatedListedUpdatedAndDeleted() throws Exception {
 		// a CA of the trust manager that the OCSP service may answer for
-		ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, EnableOcsp, Status) VALUES ('test-screen-ca', ?, 'CN=test-screen-ca', 'CI', 'FALSE', 'ACTIVE')",
-				java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=test-screen-ca").getEncoded()));
-		ASC_ConsoleTestSupport.sql("INSERT INTO ValidationPolicies (CertificationAuthorityId, UseRealTimeRevocation, Status) VALUES ('test-screen-ca', 'FALSE', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, EnableOcsp, Status) VALUES ('test-screen-rca', ?, 'CN=test-screen-rca', 'CI', 'FALSE', 'ACTIVE')",
+				java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=test-screen-rca").getEncoded()));
+		ASC_ConsoleTestSupport.sql("INSERT INTO ValidationPolicies (CertificationAuthorityId, UseRealTimeRevocation, Status) VALUES ('test-screen-rca', 'FALSE', 'ACTIVE')");
 		// the key manager's response signing certificate, issued by that CA
 		KeyPair obj_caKeys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
 		long l_now = System.currentTimeMillis();
-		byte[] byte_responder = new JcaX509v3CertificateBuilder(new X500Name("CN=test-screen-ca"), BigInteger.ONE, new Date(l_now - 86400000L), new Date(l_now + 86400000L),
+		byte[] byte_responder = new JcaX509v3CertificateBuilder(new X500Name("CN=test-screen-rca"), BigInteger.ONE, new Date(l_now - 86400000L), new Date(l_now + 86400000L),
 				new X500Name("CN=test-screen-responder"), KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_caKeys.getPrivate())).getEncoded();
 		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceKeys (Id, CertificatePurpose, Status) VALUES ('test-screen-responder', 'OCSP_RESPONSE_SIGNING', 'ACTIVE')");
 		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('test-screen-responder', ?, 'test-screen-responder', 'ACTIVE', 'CN=test-screen-responder')", java.util.Base64.getEncoder().encodeToString(byte_responder));
@@ -701,12 +703,12 @@ class ASC_ServiceScreensTest {
 		responderCa(obj_insert.getModel(), "30");
 		obj_insert.getModel().setHmac("EMPTY");
 		assertEquals("insert", obj_insert.insert());
-		assertEquals("30", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-ca' AND ParameterId = 'TIME_OUT'"));
+		assertEquals("30", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-rca' AND ParameterId = 'TIME_OUT'"));
 
 		assertEquals("list", action(new ASC_ManageOCSPRCAAction(), null).list());
-		assertTrue(sessionList("lst_rca").stream().anyMatch(o -> "test-screen-ca".equals(((TrustedAuthority) o).getId())));
+		assertTrue(sessionList("lst_rca").stream().anyMatch(o -> "test-screen-rca".equals(((TrustedAuthority) o).getId())));
 
-		ASC_ManageOCSPRCAAction obj_load = action(new ASC_ManageOCSPRCAAction(), null, "rdRequestId", "test-screen-ca");
+		ASC_ManageOCSPRCAAction obj_load = action(new ASC_ManageOCSPRCAAction(), null, "rdRequestId", "test-screen-rca");
 		obj_load.getModel().setHmac("EMPTY");
 		assertEquals("load", obj_load.load());
 		ASC_ManageOCSPRCAAction obj_save = action(new ASC_ManageOCSPRCAAction(), null);
@@ -714,12 +716,12 @@ class ASC_ServiceScreensTest {
 		obj_save.getModel().setHmac("EMPTY");
 		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
 		assertEquals("update", obj_save.update());
-		assertEquals("60", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-ca' AND ParameterId = 'TIME_OUT'"));
+		assertEquals("60", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-rca' AND ParameterId = 'TIME_OUT'"));
 
-		ASC_ManageOCSPRCAAction obj_delete = action(new ASC_ManageOCSPRCAAction(), null, "rdRequestId", "test-screen-ca");
+		ASC_ManageOCSPRCAAction obj_delete = action(new ASC_ManageOCSPRCAAction(), null, "rdRequestId", "test-screen-rca");
 		obj_delete.getModel().setHmac("EMPTY");
 		assertEquals("delete", obj_delete.delete());
-		assertNull(ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-ca'"));
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-rca'"));
 	}
 
 	@Test
