@@ -258,6 +258,11 @@ throws ASC_OptionalInputNotSupportedException
 			
 			m_objLogManager.logDebug("Signature value : "+obj_byteArrSignature);
 			m_objVerificationRequestVO.setSignature(obj_byteArrSignature);
+			// An X509 signature object is the certificate of a certificate validation request.
+			if ("X509".equalsIgnoreCase(str_signatureType))
+			{
+				m_objVerificationRequestVO.setCertificateToValidate(obj_byteArrSignature);
+			}
 		}
 		
 		// Only the first entry of Other is read. Any further entries are ignored.

@@ -304,7 +304,7 @@ public class ASC_VerificationEngine
 			return false;
 		}
 		String str_type = a_strSignatureType.toUpperCase();
-		return str_type.equals("PDF") || str_type.equals("PADES") || str_type.equals("CMS") || str_type.equals("PKCS7") || str_type.equals("CADES")
+		return str_type.equals("PDF") || str_type.equals("PADES") || str_type.equals("CMS") || str_type.equals("PKCS7") || str_type.equals("PKCS_7") || str_type.equals("CADES")
 				|| str_type.equals("XML") || str_type.equals("XADES") || str_type.startsWith("CMS_TYPE_") || str_type.startsWith("XML_TYPE_");
 	}
 }

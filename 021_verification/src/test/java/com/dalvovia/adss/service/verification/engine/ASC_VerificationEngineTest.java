@@ -5,17 +5,30 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.client.api.verification.CertificateInfo;
+import com.dalvovia.adss.client.api.verification.CertificateValidationRequest;
+import com.dalvovia.adss.client.api.verification.SignatureInfo;
+import com.dalvovia.adss.client.api.verification.SignatureVerificationRequest;
+import com.dalvovia.adss.client.api.verification.VerificationRequest;
+import com.dalvovia.adss.client.api.verification.VerificationResponse;
 import com.dalvovia.adss.common.ASC_ErrorMessage;
 import com.dalvovia.adss.common.ASC_TrustManager;
 import com.dalvovia.adss.common.process.ASC_ProcessManager;
 import com.dalvovia.adss.common.status.ASC_StatusManager;
+import com.dalvovia.adss.database.VerificationTransactionLog;
+import com.dalvovia.adss.protocol.dss.VerifyRequest;
+import com.dalvovia.adss.service.common.TestPki;
+import com.dalvovia.adss.service.verification.ac.vo.ASC_VerificationAccessControlResponseVO;
 import com.dalvovia.adss.service.verification.bootstrap.ASC_BootStrap;
+import com.dalvovia.adss.service.verification.dss.ASC_VerificationBO;
 import com.dalvovia.adss.service.verification.engine.common.ASC_SignatureFactory;
 import com.dalvovia.adss.service.verification.engine.common.ASC_SignatureManager;
 import com.dalvovia.adss.service.verification.engine.vo.ASC_VerificationRequestVO;
 import com.dalvovia.adss.service.verification.engine.vo.ASC_VerificationResponseVO;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
+import com.dalvovia.common.api.soap.ASC_SOAPBody;
+import com.dalvovia.common.api.soap.ASC_SOAPEnvelope;
 import com.dalvovia.common.api.util.ASC_Util;
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
@@ -30,6 +43,7 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import iaik.x509.X509Certificate;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
@@ -43,17 +57,22 @@ import java.security.Security;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 
+import javax.xml.bind.JAXBContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.apache.commons.io.IOUtils;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.CRLDistPoint;
 import org.bouncycastle.asn1.x509.CRLNumber;
+import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.DistributionPoint;
 import org.bouncycastle.asn1.x509.DistributionPointName;
 import org.bouncycastle.asn1.x509.Extension;
@@ -78,20 +97,26 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Runs the verification engine behind the service's licence check, with a test CA registered as
- * trusted authority and trust anchor of a verification profile in the database. No licence is
- * loaded, so signature verification stops at the licence's signature-type check (42021) once the
- * signature is parsed; the signature check itself is run on the manager the engine's factory picks.
+ * trusted authority and trust anchor of a verification profile in the database (its CRL revokes
+ * serial 3), alone or behind the DSS business layer's steps as the facade takes them after its
+ * licence lines, for a client registered with that profile. No licence is loaded, so signature
+ * verification stops at the licence's signature-type check (42021) once the signature is parsed;
+ * the signature check itself is run on the manager the engine's factory picks.
  */
 class ASC_VerificationEngineTest
 {
 	private static final String CA_ID = "H13_TEST_CA";
 	private static final String CA_DN = "CN=H13 Test CA,O=Test,C=GB";
 	private static final String PROFILE = "H13_TEST_PROFILE";
+	private static final String CLIENT = "h26_verification_client";
 	private static final byte[] DATA = "document to sign".getBytes();
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_VerificationEngineTest.class);
 	private static KeyPair s_caKeys;
 	private static KeyPair s_signerKeys;
 	private static X509Certificate s_signerCert;
+	private static String s_strCrlUri;
+	/** The request the business layer read from the last request taken through its steps. */
+	private static ASC_VerificationRequestVO s_objRequestVO;
 
 	@BeforeAll
 	static void setUp() throws Exception
@@ -105,8 +130,10 @@ class ASC_VerificationEngineTest
 		X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(new X500Name(CA_DN), new Date());
 		obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + 86400000L));
 		obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.ONE));
+		obj_crl.addCRLEntry(BigInteger.valueOf(3), new Date(), CRLReason.keyCompromise);
 		Files.write(obj_crlFile, obj_crl.build(signer(s_caKeys.getPrivate())).getEncoded());
-		s_signerCert = certificate("CN=H13 Signer", s_signerKeys.getPublic(), 2, false, obj_crlFile.toUri().toString());
+		s_strCrlUri = obj_crlFile.toUri().toString();
+		s_signerCert = certificate("CN=H13 Signer", s_signerKeys.getPublic(), 2, false, s_strCrlUri);
 
 		try (Connection obj_db = database())
 		{
@@ -117,12 +144,15 @@ class ASC_VerificationEngineTest
 			update(obj_db, "insert into VerificationProfiles (Id, Name, Status, CreatedAt) values (?, ?, 'ACTIVE', now())", PROFILE, PROFILE);
 			update(obj_db, "insert into VerificationProfileTrustAnches (VerificationProfileId, CertificationAuthorityId) values (?, ?)", PROFILE, CA_ID);
 			update(obj_db, "insert into VerificationProfileAttributes (ProfileId, AttributeId, AttributeValue) values (?, 'PATH_VALIDATION_ALGORITHM', 'BASIC')", PROFILE);
+			update(obj_db, "insert into RelyingParties (Id, Status, AllowSignatureVerification, AllowCertificateValidation) values (?, 'ACTIVE', 'TRUE', 'TRUE')", CLIENT);
+			update(obj_db, "insert into RpVerificationProfiles (RelyingPartyId, ProfileId) values (?, ?)", CLIENT, PROFILE);
 		}
 		ASC_ErrorMessage.init(LOGGER);
 		ASC_ProcessManager.init(LOGGER);
 		ASC_TrustManager.loadTrustedAuthorities(LOGGER);
 		ASC_StatusManager.load(LOGGER);
 		ASC_BootStrap.loadVerificationProfiles();
+		ASC_BootStrap.loadVerificationServiceSettings();
 	}
 
 	@AfterAll
@@ -190,6 +220,28 @@ class ASC_VerificationEngineTest
 	}
 
 	@Test
+	void certificateSentOverDssIsAnsweredWithItsStatus() throws Exception
+	{
+		VerificationResponse obj_good = validateOverDss(s_signerCert);
+		assertEquals("Trusted", obj_good.getOverallAssertionStatus(), obj_good.getErrorMessage());
+		assertEquals(84009, validateOverDss(certificate("CN=H26 Revoked", TestPki.keyPair().getPublic(), 3, false, s_strCrlUri)).getErrorCode());
+		KeyPair obj_otherCa = TestPki.keyPair();
+		assertEquals(84001, validateOverDss(TestPki.certificate("CN=H26 Stranger", TestPki.keyPair().getPublic(), "CN=H26 Unknown CA",
+				obj_otherCa.getPrivate(), 4, -1, 30, false, null)).getErrorCode());
+	}
+
+	@Test
+	void pkcs7SignatureSentOverDssIsVerifiedAsCms() throws Exception
+	{
+		// signed attributes without an ESS signing certificate, as openssl cms -sign makes them
+		byte[] byte_signature = cms(DATA, false);
+		assertEquals(42021, verifyOverDss(byte_signature, DATA).getErrorCode());
+		assertTrue(verdict());
+		verifyOverDss(byte_signature, "tampered document".getBytes());
+		assertFalse(verdict());
+	}
+
+	@Test
 	void dataThatIsNoSignatureIsRefused() throws Exception
 	{
 		assertEquals("42027", verify("no signature".getBytes(), null).get(0).getErrorCode());
@@ -204,6 +256,57 @@ class ASC_VerificationEngineTest
 		ASC_VerificationEngine obj_engine = new ASC_VerificationEngine(obj_request);
 		obj_engine.process();
 		return obj_engine.getResponse();
+	}
+
+	private static VerificationResponse validateOverDss(X509Certificate a_objCertificate) throws Exception
+	{
+		CertificateValidationRequest obj_client = new CertificateValidationRequest(CLIENT, "h26-cv");
+		obj_client.setRequestMode(VerificationRequest.DSS);
+		obj_client.setProfileId(PROFILE);
+		obj_client.addCertificateInfo(new CertificateInfo("c1", "X_509", a_objCertificate.getEncoded()));
+		return overDss(obj_client);
+	}
+
+	private static VerificationResponse verifyOverDss(byte[] a_byteArrSignature, byte[] a_byteArrContent) throws Exception
+	{
+		SignatureVerificationRequest obj_client = new SignatureVerificationRequest(CLIENT, "h26-sv");
+		obj_client.setRequestMode(VerificationRequest.DSS);
+		obj_client.setProfileId(PROFILE);
+		obj_client.addSignatureInfo(new SignatureInfo("s1", a_byteArrSignature, SignatureInfo.SIGNED_DOCUMENT_TYPE_PKCS7));
+		obj_client.setContent(a_byteArrContent);
+		return overDss(obj_client);
+	}
+
+	/** The request the client SDK writes, through the business layer's steps as the facade takes them after its licence lines; the answer as the SDK reads it. */
+	private static VerificationResponse overDss(VerificationRequest a_objClient) throws Exception
+	{
+		ByteArrayOutputStream obj_xml = new ByteArrayOutputStream();
+		a_objClient.writeTo(obj_xml);
+		DocumentBuilderFactory obj_factory = DocumentBuilderFactory.newInstance();
+		obj_factory.setNamespaceAware(true);
+		ASC_SOAPEnvelope obj_envelope = new ASC_SOAPEnvelope();
+		obj_envelope.setBody(new ASC_SOAPBody(obj_factory.newDocumentBuilder().parse(new ByteArrayInputStream(obj_xml.toByteArray())).getDocumentElement()));
+		JAXBContext obj_context = JAXBContext.newInstance("com.dalvovia.adss.protocol.dss.dssx.vr:com.dalvovia.adss.protocol.dss.dssx.dalvovia:com.dalvovia.adss.protocol.dss.peppol");
+
+		ASC_VerificationBO obj_bo = new ASC_VerificationBO();
+		VerifyRequest obj_request = (VerifyRequest) obj_bo.verifyRequest(obj_envelope, obj_context, new VerificationTransactionLog());
+		s_objRequestVO = obj_bo.getRequestInfo(obj_request);
+		ASC_VerificationAccessControlResponseVO obj_access = (ASC_VerificationAccessControlResponseVO) obj_bo.authenticateRequest(s_objRequestVO, null);
+		assertEquals("SUCCESS", obj_access.getStatus(), obj_access.getMessage());
+		org.w3c.dom.Document obj_answer = obj_bo.generateResponse(s_objRequestVO, obj_bo.processRequest(s_objRequestVO, obj_access), obj_context);
+		return new VerificationResponse((java.security.cert.X509Certificate[]) null)
+		{
+			{
+				parse(Arrays.asList(obj_answer, Integer.valueOf(VerificationRequest.DSS)));
+			}
+		};
+	}
+
+	/** The signature check of the manager the engine's factory picks for the last request read. */
+	private static boolean verdict()
+	{
+		return new ASC_SignatureFactory().getInstance(s_objRequestVO.getSignatureType(), s_objRequestVO.getSignature(), s_objRequestVO.getContent(),
+				s_objRequestVO.getContentHash(), PROFILE, null).isSignatureOK();
 	}
 
 	private static byte[] cms(byte[] a_byteArrData, boolean a_bEncapsulate) throws Exception
@@ -290,6 +393,8 @@ class ASC_VerificationEngineTest
 
 	private static void clean(Connection a_objDb) throws Exception
 	{
+		update(a_objDb, "delete from RpVerificationProfiles where RelyingPartyId = ?", CLIENT);
+		update(a_objDb, "delete from RelyingParties where Id = ?", CLIENT);
 		update(a_objDb, "delete from VerificationProfileAttributes where ProfileId = ?", PROFILE);
 		update(a_objDb, "delete from VerificationProfileTrustAnches where VerificationProfileId = ?", PROFILE);
 		update(a_objDb, "delete from VerificationProfiles where Id = ?", PROFILE);
