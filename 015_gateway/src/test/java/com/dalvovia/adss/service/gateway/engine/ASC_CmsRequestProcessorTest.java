@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalvovia.adss.client.api.verification.SignatureInfo;
 import com.dalvovia.adss.client.api.verification.SignatureVerificationRequest;
 import com.dalvovia.adss.service.gateway.engine.vo.ASC_GatewayRequestVO;
+import com.dalvovia.adss.client.api.verification.VerificationResponse;
+import com.dalvovia.adss.service.verification.engine.ASC_VerificationEngineTest;
 import com.dalvovia.adss.service.verification.engine.common.ASC_SignatureFactory;
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
@@ -43,12 +45,16 @@ import org.bouncycastle.operator.ContentSigner;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.bouncycastle.util.CollectionStore;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * The gateway turns a CMS signature or a signed PDF into a DSS verify request; the signature it
  * hands on is checked by the verification service's signature managers (behind that service's
- * licence check), as the service checks what the gateway sends.
+ * licence check), as the service checks what the gateway sends; a PDF's signature is handed on
+ * through the service's steps after its licence lines, for the client and profile the service's
+ * tests register.
  */
 public class ASC_CmsRequestProcessorTest {
 
@@ -59,7 +65,7 @@ public class ASC_CmsRequestProcessorTest {
 		final List<SignatureInfo> m_lstSignatures = new ArrayList<SignatureInfo>();
 
 		Request() throws Exception {
-			super("gateway", "req-1");
+			super(ASC_VerificationEngineTest.CLIENT, "req-1");
 			setRequestMode(2);
 		}
 
@@ -67,6 +73,16 @@ public class ASC_CmsRequestProcessorTest {
 			m_lstSignatures.add(a_objSignatureInfo);
 			super.addSignatureInfo(a_objSignatureInfo);
 		}
+	}
+
+	@BeforeAll
+	public static void registerClient() throws Exception {
+		ASC_VerificationEngineTest.setUp();
+	}
+
+	@AfterAll
+	public static void removeClient() throws Exception {
+		ASC_VerificationEngineTest.tearDown();
 	}
 
 	@Test
@@ -87,14 +103,27 @@ public class ASC_CmsRequestProcessorTest {
 
 	@Test
 	public void pdfSignatureIsHandedOnAndVerified() throws Exception {
+		byte[] byte_pdf = signedPdf();
+		// the service reads the PKCS#7 and its hash up to its licence check (not 42024, no PDF)
+		assertEquals(42021, handOn(byte_pdf).getErrorCode());
+		assertTrue(ASC_VerificationEngineTest.verdict());
+
+		// the same PDF with its producer, inside the signed byte range, changed
+		int i_at = new String(byte_pdf, "ISO-8859-1").indexOf("iText");
+		byte_pdf[i_at] = 'I';
+		assertEquals(42021, handOn(byte_pdf).getErrorCode());
+		assertFalse(ASC_VerificationEngineTest.verdict());
+	}
+
+	private static VerificationResponse handOn(byte[] a_byteArrPdf) throws Exception {
 		ASC_GatewayRequestVO obj_requestVO = new ASC_GatewayRequestVO();
-		obj_requestVO.setSignatures(Collections.singletonList(signedPdf()));
+		obj_requestVO.setSignatures(Collections.singletonList(a_byteArrPdf));
 		Request obj_request = new Request();
 		ASC_PdfRequestProcessor obj_processor = new ASC_PdfRequestProcessor(obj_requestVO);
 		obj_processor.process(obj_request);
 		assertNull(obj_processor.getErrorMessage());
 		assertEquals(1, obj_request.m_lstSignatures.size());
-		assertTrue(verdict(obj_request.m_lstSignatures.get(0), "PDF"));
+		return ASC_VerificationEngineTest.overDss(obj_request);
 	}
 
 	private static Request process(byte[] a_byteArrCms, byte[] a_byteArrContent) throws Exception {

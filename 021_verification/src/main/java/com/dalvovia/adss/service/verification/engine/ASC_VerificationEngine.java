@@ -90,7 +90,9 @@ public class ASC_VerificationEngine
 				m_objVerificationRequestVO.setSignatureType(str_signatureType);
 			}
 
-			if (str_signatureType.equalsIgnoreCase("PDF") || str_signatureType.equalsIgnoreCase("PAdES"))
+			// a PDF-typed PKCS#7 sent with the hash of the signed byte ranges (the gateway's hand-on) is
+			// verified over that hash below, as a whole PDF is per signature field
+			if ((str_signatureType.equalsIgnoreCase("PDF") || str_signatureType.equalsIgnoreCase("PAdES")) && m_objVerificationRequestVO.getContentHash() == null)
 			{
 				verifyPdfSignatures();
 			}

@@ -101,14 +101,15 @@ import org.junit.jupiter.api.Test;
  * serial 3), alone or behind the DSS business layer's steps as the facade takes them after its
  * licence lines, for a client registered with that profile. No licence is loaded, so signature
  * verification stops at the licence's signature-type check (42021) once the signature is parsed;
- * the signature check itself is run on the manager the engine's factory picks.
+ * the signature check itself is run on the manager the engine's factory picks. The gateway's tests
+ * hand what it composes on through the same steps (the test jar of this module).
  */
-class ASC_VerificationEngineTest
+public class ASC_VerificationEngineTest
 {
 	private static final String CA_ID = "H13_TEST_CA";
 	private static final String CA_DN = "CN=H13 Test CA,O=Test,C=GB";
 	private static final String PROFILE = "H13_TEST_PROFILE";
-	private static final String CLIENT = "h26_verification_client";
+	public static final String CLIENT = "h26_verification_client";
 	private static final byte[] DATA = "document to sign".getBytes();
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_VerificationEngineTest.class);
 	private static KeyPair s_caKeys;
@@ -119,7 +120,7 @@ class ASC_VerificationEngineTest
 	private static ASC_VerificationRequestVO s_objRequestVO;
 
 	@BeforeAll
-	static void setUp() throws Exception
+	public static void setUp() throws Exception
 	{
 		Security.addProvider(new BouncyCastleProvider());
 		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
@@ -144,7 +145,7 @@ class ASC_VerificationEngineTest
 			update(obj_db, "insert into VerificationProfiles (Id, Name, Status, CreatedAt) values (?, ?, 'ACTIVE', now())", PROFILE, PROFILE);
 			update(obj_db, "insert into VerificationProfileTrustAnches (VerificationProfileId, CertificationAuthorityId) values (?, ?)", PROFILE, CA_ID);
 			update(obj_db, "insert into VerificationProfileAttributes (ProfileId, AttributeId, AttributeValue) values (?, 'PATH_VALIDATION_ALGORITHM', 'BASIC')", PROFILE);
-			update(obj_db, "insert into RelyingParties (Id, Status, AllowSignatureVerification, AllowCertificateValidation) values (?, 'ACTIVE', 'TRUE', 'TRUE')", CLIENT);
+			update(obj_db, "insert into RelyingParties (Id, Status, AllowSignatureVerification, AllowCertificateValidation, VerificationProfileId) values (?, 'ACTIVE', 'TRUE', 'TRUE', ?)", CLIENT, PROFILE);
 			update(obj_db, "insert into RpVerificationProfiles (RelyingPartyId, ProfileId) values (?, ?)", CLIENT, PROFILE);
 		}
 		ASC_ErrorMessage.init(LOGGER);
@@ -156,7 +157,7 @@ class ASC_VerificationEngineTest
 	}
 
 	@AfterAll
-	static void tearDown() throws Exception
+	public static void tearDown() throws Exception
 	{
 		try (Connection obj_db = database())
 		{
@@ -278,7 +279,7 @@ class ASC_VerificationEngineTest
 	}
 
 	/** The request the client SDK writes, through the business layer's steps as the facade takes them after its licence lines; the answer as the SDK reads it. */
-	private static VerificationResponse overDss(VerificationRequest a_objClient) throws Exception
+	public static VerificationResponse overDss(VerificationRequest a_objClient) throws Exception
 	{
 		ByteArrayOutputStream obj_xml = new ByteArrayOutputStream();
 		a_objClient.writeTo(obj_xml);
@@ -303,7 +304,7 @@ class ASC_VerificationEngineTest
 	}
 
 	/** The signature check of the manager the engine's factory picks for the last request read. */
-	private static boolean verdict()
+	public static boolean verdict()
 	{
 		return new ASC_SignatureFactory().getInstance(s_objRequestVO.getSignatureType(), s_objRequestVO.getSignature(), s_objRequestVO.getContent(),
 				s_objRequestVO.getContentHash(), PROFILE, null).isSignatureOK();
