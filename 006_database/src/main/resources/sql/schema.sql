@@ -67,6 +67,23 @@ CREATE TABLE AuthenticationLogs (
     PRIMARY KEY (Id)
 );
 
+CREATE TABLE AuthenticationLogsT (
+    Id bigserial,
+    RequestTime timestamp,
+    ResponseTime timestamp,
+    ResponseStatus text,
+    RequestId text,
+    RelyingPartyId text,
+    CertificateId text,
+    RelyingPartyIp text,
+    RelyingPartySslCert text,
+    ErrorCode text,
+    Message text,
+    MobileNumber text,
+    Hmac text,
+    PRIMARY KEY (Id)
+);
+
 CREATE TABLE AuthenticationProfiles (
     Id text,
     Status text,
