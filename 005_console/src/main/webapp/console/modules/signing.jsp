@@ -3,6 +3,7 @@
 <%@ include file="/WEB-INF/jspf/period.jspf" %>
 <ul>
 <li><a href="<%= request.getContextPath() %>/console/signing/logs/manageLogs_list.action?method=list&logMode=Current">manageLogs</a></li>
+<li><a href="<%= request.getContextPath() %>/console/authentication/logs/manageLogs_list.action?method=list&logMode=Current&sortColumn=logs.id&sortOrder=desc">authenticationLogs</a></li>
 <li><a href="<%= request.getContextPath() %>/console/signing/report/signingClientStatReport_preload.action?method=preload<%= period %>">signingClientStatReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/signing/report/signingInstanceStatReport_preload.action?method=preload<%= period %>">signingInstanceStatReport</a></li>
 <li><a href="<%= request.getContextPath() %>/console/signing/report/signingManageReport_preload.action?method=preload<%= period %>">signingManageReport</a></li>

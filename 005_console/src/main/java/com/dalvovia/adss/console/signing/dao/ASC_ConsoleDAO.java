@@ -6,7 +6,6 @@ import com.dalvovia.adss.console.ASC_LabelValueBean;
 import com.dalvovia.adss.console.signing.logs.ASC_ManageLogsForm;
 import com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm;
 import com.dalvovia.adss.console.signing.svc.ASC_ManageServiceForm;
-import com.dalvovia.adss.database.AuthenticationLog;
 import com.dalvovia.adss.database.AuthorisationProfile;
 import com.dalvovia.adss.database.CertificateGroup;
 import com.dalvovia.adss.database.GlobalSetting;
@@ -128,70 +127,69 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		}
 	}
 
+	/** The columns of a signing log row, in the order the logs action's fillTransactionLogsList reads them. */
+	private static final String SIGNING_LOG_COLUMNS = "logs.id, logs.requestType, logs.responseStatus, logs.requestTime, logs.responseTime, "
+			+ "logs.isDocumentExist, logs.requestId, logs.message, logs.profileId, logs.relyingPartyId, logs.certificateId, "
+			+ "logs.transactionContentType, logs.hmac, logs.relyingPartySslCert, logs.relyingPartySigningCert, logs.errorCode, "
+			+ "logs.requestMode, logs.requestXml, logs.inputDocument, logs.outputDocument, logs.backendRequest";
+
+	/** The columns of an authentication log row, in the order the authentication logs action's fillTransactionLogsList reads them. */
+	private static final String AUTHENTICATION_LOG_COLUMNS = "logs.id, logs.requestTime, logs.responseTime, logs.responseStatus, logs.requestId, "
+			+ "logs.relyingPartyId, logs.certificateId, logs.relyingPartyIp, logs.relyingPartySslCert, logs.errorCode, logs.message, "
+			+ "logs.mobileNumber, logs.hmac";
+
+	/** The rows (column arrays) of an HQL select with the log id as its parameter, or null on a failure (logged). */
+	private List loadLogRows(String a_strQuery, long a_iLogID)
+	{
+		try
+		{
+			return getSession().createQuery(a_strQuery).setParameter("id", a_iLogID).list();
+		}
+		catch (Exception ex)
+		{
+			m_objLogManager.logException(ex.getMessage(), ex);
+			return null;
+		}
+	}
+
 	/**
-	 * As {@link #loadTransactionsLog(long, String)}; with a_bWithDocuments false the input and
-	 * output documents of the log are not kept in the loaded records.
+	 * The signing log of the given id as a row of {@link #SIGNING_LOG_COLUMNS}; with a_bWithDocuments
+	 * false its input and output documents are left out (null).
 	 */
 	public List loadTransactionsLog(long a_iLogID, boolean a_bWithDocuments, String a_strTableName)
 	{
-		List list_logs = loadTransactionsLog(a_iLogID, a_strTableName);
+		m_objLogManager.logDebug("Signing Transactional Log ID: " + a_iLogID + ", table: " + a_strTableName);
+		List list_logs = loadLogRows("select " + SIGNING_LOG_COLUMNS + " from SigningTransactionLog as logs where logs.id = :id", a_iLogID);
 		if (!a_bWithDocuments && list_logs != null)
 		{
 			for (Object obj_log : list_logs)
 			{
-				getSession().evict(obj_log);
-				((SigningTransactionLog) obj_log).setInputDocument(null);
-				((SigningTransactionLog) obj_log).setOutputDocument(null);
+				((Object[]) obj_log)[18] = null;
+				((Object[]) obj_log)[19] = null;
 			}
 		}
 		return list_logs;
 	}
 
 	/**
-	 * Loads the authentication logs that belong to the signing transaction of the given id (same
-	 * request id).
+	 * The authentication logs that belong to the signing transaction of the given id (same request
+	 * id), as rows of {@link #AUTHENTICATION_LOG_COLUMNS}.
 	 */
 	public List loadAuthenticationLog(long a_iLogID, String a_strTableName)
 	{
-		try
-		{
-			List list_logs = loadTransactionsLog(a_iLogID, a_strTableName);
-			if (list_logs == null || list_logs.isEmpty() || ((SigningTransactionLog) list_logs.get(0)).getRequestId() == null)
-			{
-				return new ArrayList();
-			}
-			return getSession().createCriteria(AuthenticationLog.class, "logs")
-					.add(Restrictions.eq("logs.requestId", ((SigningTransactionLog) list_logs.get(0)).getRequestId())).list();
-		}
-		catch (Exception ex)
-		{
-			m_objLogManager.logException(ex.getMessage(), ex);
-			return null;
-		}
+		return loadLogRows("select " + AUTHENTICATION_LOG_COLUMNS + " from AuthenticationLog as logs where logs.requestId = "
+				+ "(select s.requestId from SigningTransactionLog as s where s.id = :id)", a_iLogID);
 	}
 
 	/**
-	 * Loads the signing transaction logs that belong to the authentication log of the given id
-	 * (same request id).
+	 * The signing transaction logs that belong to the authentication log of the given id (same
+	 * request id), as rows of {@link #SIGNING_LOG_COLUMNS}.
 	 */
 	public List loadSigningTransactionsLog(long a_iAuthenticationLogID, String a_strTableName)
 	{
-		try
-		{
-			m_objLogManager.logDebug("Authentication Log ID: " + a_iAuthenticationLogID + ", table: " + a_strTableName);
-			AuthenticationLog obj_authLog = (AuthenticationLog) getSession().get(AuthenticationLog.class, a_iAuthenticationLogID);
-			if (obj_authLog == null || obj_authLog.getRequestId() == null)
-			{
-				return new ArrayList();
-			}
-			return getSession().createCriteria(SigningTransactionLog.class, "logs")
-					.add(Restrictions.eq("logs.requestId", obj_authLog.getRequestId())).list();
-		}
-		catch (Exception ex)
-		{
-			m_objLogManager.logException(ex.getMessage(), ex);
-			return null;
-		}
+		m_objLogManager.logDebug("Authentication Log ID: " + a_iAuthenticationLogID + ", table: " + a_strTableName);
+		return loadLogRows("select " + SIGNING_LOG_COLUMNS + " from SigningTransactionLog as logs where logs.requestId = "
+				+ "(select a.requestId from AuthenticationLog as a where a.id = :id)", a_iAuthenticationLogID);
 	}
 
 	/**
