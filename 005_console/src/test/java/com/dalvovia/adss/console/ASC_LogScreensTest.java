@@ -1,0 +1,159 @@
+package com.dalvovia.adss.console;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesAction;
+import com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesActionForm;
+import com.dalvovia.adss.console.shared.gs.uap.ASC_AuthenticationProfileAction;
+import com.dalvovia.adss.console.shared.gs.uap.ASC_AuthenticationProfileForm;
+import com.dalvovia.adss.console.shared.logs.ASC_OperationalLogsAction;
+import com.dalvovia.adss.console.verification.logs.ASC_TransactionLogsAction;
+import com.dalvovia.adss.console.verification.logs.ASC_VerificationTransactionDetailVO;
+
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The log and profile screens as their list pages' row links reach them: the signing and
+ * authentication log details (their DAO rows), the authentication log list (current and
+ * archived), the details that take the row's table or log mode from the link, the operation
+ * names of the operational log, and the profile rows' ids and hmac that their edit and delete
+ * links pass on.
+ */
+class ASC_LogScreensTest {
+
+	private HttpServletRequest m_objRequest;
+	private HttpSession m_objSession;
+
+	@BeforeEach
+	void logIn() throws Exception {
+		ASC_ConsoleTestSupport.database().close();
+		m_objRequest = ASC_SharedScreensTest.loggedInRequest();
+		m_objSession = m_objRequest.getSession(false);
+		m_objSession.setAttribute("userDisplaySettings", new ASC_UserDisplaySettings("admin"));
+	}
+
+	@AfterEach
+	void removeRows() throws Exception {
+		ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE RequestId = 'test-screen-log'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM AuthenticationLogs WHERE RequestId = 'test-screen-log'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM AuthenticationLogsT WHERE RequestId = 'test-screen-log'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM TsaTransactionLogs WHERE SerialNumber = 'test-screen-log'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM VerificationTransactionLogs WHERE TransactionId = 'test-screen-log'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE Message = 'test-screen-log' OR BeforeState LIKE '%test-screen-profile%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM AttributeProfiles WHERE Id = 'test-screen-profile'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM AuthenticationProfiles WHERE Id = 'test-screen-profile'");
+	}
+
+	private <T extends ASC_CommonAction> T action(T a_objAction) {
+		a_objAction.setServletRequest(m_objRequest);
+		a_objAction.setAscInfo("token");
+		return a_objAction;
+	}
+
+	private String insertLog(String a_strSql) throws Exception {
+		return String.valueOf(ASC_ConsoleTestSupport.sql(a_strSql + " RETURNING Id"));
+	}
+
+	private Object sessionRow(String a_strList, String a_strProperty) throws Exception {
+		Object obj_row = ((List<?>) m_objSession.getAttribute(a_strList)).get(0);
+		return obj_row.getClass().getMethod("get" + a_strProperty).invoke(obj_row);
+	}
+
+	@Test
+	void signingAndAuthenticationLogsShowTheirRows() throws Exception {
+		String str_signingId = insertLog("INSERT INTO SigningTransactionLogs (RequestType, ResponseStatus, RequestTime, RequestId) VALUES ('SIGN', 'SUCCESS', now(), 'test-screen-log')");
+		String str_authId = insertLog("INSERT INTO AuthenticationLogs (RequestTime, ResponseStatus, RequestId) VALUES (now(), 'SUCCESS', 'test-screen-log')");
+		String str_archivedId = insertLog("INSERT INTO AuthenticationLogsT (RequestTime, ResponseStatus, RequestId) VALUES (now(), 'SUCCESS', 'test-screen-log')");
+
+		// a signing log's detail, with the authentication logs of its request
+		com.dalvovia.adss.console.signing.logs.ASC_ManageLogsAction obj_signing = action(new com.dalvovia.adss.console.signing.logs.ASC_ManageLogsAction());
+		obj_signing.getModel().setLogID(str_signingId);
+		assertEquals("load", obj_signing.load());
+		assertEquals(str_signingId, String.valueOf(sessionRow("logsList", "Id")));
+		assertEquals(str_authId, String.valueOf(sessionRow("authLogsList", "Id")));
+
+		// the authentication log list as the signing menu opens it, current and archived
+		m_objRequest.setAttribute("parameter.sortColumn", "logs.id");
+		m_objRequest.setAttribute("parameter.sortOrder", "desc");
+		String[][] arr_modes = { { "Current", str_authId, "AuthenticationLog" }, { "Archived", str_archivedId, "AuthenticationLogsT" } };
+		for (String[] arr_mode : arr_modes) {
+			m_objRequest.setAttribute("parameter.logMode", arr_mode[0]);
+			com.dalvovia.adss.console.authentication.logs.ASC_ManageLogsAction obj_list = action(new com.dalvovia.adss.console.authentication.logs.ASC_ManageLogsAction());
+			assertEquals("list", obj_list.list());
+			assertEquals(arr_mode[1], String.valueOf(sessionRow("authLogsList", "Id")));
+			assertEquals(arr_mode[2], obj_list.getTableName());
+		}
+
+		// an authentication log's detail (its list link passes the table), with its signing logs
+		com.dalvovia.adss.console.authentication.logs.ASC_ManageLogsAction obj_auth = action(new com.dalvovia.adss.console.authentication.logs.ASC_ManageLogsAction());
+		obj_auth.getModel().setLogID(str_authId);
+		obj_auth.setTableName("AuthenticationLog");
+		assertEquals("load", obj_auth.load());
+		assertEquals(str_authId, String.valueOf(sessionRow("authLogsList", "Id")));
+		assertEquals(str_signingId, String.valueOf(sessionRow("logsList", "Id")));
+	}
+
+	@Test
+	void logDetailsLoadTheRowTheirLinkNames() throws Exception {
+		// the TSA log's load link passes the row's table
+		String str_tsaId = insertLog("INSERT INTO TsaTransactionLogs (RequestTime, ResponseStatus, SerialNumber) VALUES (now(), 'GRANTED', 'test-screen-log')");
+		com.dalvovia.adss.console.tsa.logs.ASC_ManageLogsAction obj_tsa = action(new com.dalvovia.adss.console.tsa.logs.ASC_ManageLogsAction());
+		((com.dalvovia.adss.console.tsa.logs.ASC_ManageLogsForm) obj_tsa.getModel()).setLogID(str_tsaId);
+		obj_tsa.setTableName("TsaTransactionLog");
+		assertEquals("load", obj_tsa.load());
+		assertEquals(str_tsaId, String.valueOf(sessionRow("logsList", "Id")));
+
+		// the verification log's detail link passes the log mode
+		String str_verificationId = insertLog("INSERT INTO VerificationTransactionLogs (TransactionId, RequestType, RequestTime, ResponseStatus) VALUES ('test-screen-log', 'VERIFY', now(), 'SUCCESS')");
+		ASC_TransactionLogsAction obj_verification = action(new ASC_TransactionLogsAction());
+		obj_verification.getModel().setArchivingLogMode("Current");
+		m_objRequest.setAttribute("parameter.rdRequestID", str_verificationId);
+		obj_verification.detail();
+		assertEquals("test-screen-log", ((ASC_VerificationTransactionDetailVO) m_objSession.getAttribute("verificationTransactionDetail")).getTransactionLogId());
+
+		// the operational log list names the operation; its detail link passes the row's table
+		String str_opId = insertLog("INSERT INTO OperationalLogs (OperationId, ModuleId, SubModuleId, Message, MessageType, SystemUserId, PerformedAt) "
+				+ "VALUES ('INSERT', 'ADSS.Module.SIGNING_SERVICE', 'ADSS.SubModule.SIGNING_SERVICE.SIGNING_PROFILES', 'test-screen-log', 'SUCCESS', 'admin', now())");
+		m_objRequest.setAttribute("parameter.logMode", "Current");
+		ASC_OperationalLogsAction obj_opLogs = action(new ASC_OperationalLogsAction());
+		obj_opLogs.getModel().setLogID(str_opId);
+		assertEquals("list", obj_opLogs.list());
+		assertEquals("Insert", sessionRow("m_sessionListOpLogs", "OperationId"));
+		ASC_OperationalLogsAction obj_opDetail = action(new ASC_OperationalLogsAction());
+		obj_opDetail.setStrTableName(((List<?>) m_objSession.getAttribute("m_sessionListOpLogs")).get(0).getClass().getSimpleName());
+		m_objRequest.setAttribute("parameter.rdRequestID", str_opId);
+		assertEquals("detail", obj_opDetail.detail());
+		assertEquals("test-screen-log", ((com.dalvovia.adss.database.OperationalLog) m_objSession.getAttribute("m_sessionOpLogDetail")).getMessage());
+	}
+
+	@Test
+	void profileRowsCarryWhatTheirEditAndDeleteLinksPass() throws Exception {
+		// an authentication profile stored with hmac NULL is listed by its id, and its edit link's hmac loads it
+		ASC_ConsoleTestSupport.sql("INSERT INTO AuthenticationProfiles (Id, Status, Name, AuthenticationType) VALUES ('test-screen-profile', 'ACTIVE', 'Screen profile', 'MS_ACTIVE_DIRECTORY')");
+		ASC_AuthenticationProfileAction obj_list = action(new ASC_AuthenticationProfileAction());
+		obj_list.getModel().setSearchProfileId("test-screen-profile");
+		assertEquals("list", obj_list.list());
+		ASC_AuthenticationProfileForm obj_row = (ASC_AuthenticationProfileForm) ((List<?>) m_objSession.getAttribute("authenticationProfilesList")).get(0);
+		assertEquals("test-screen-profile Screen profile MS_ACTIVE_DIRECTORY", obj_row.getProfileId() + " " + obj_row.getProfileName() + " " + obj_row.getUserAuthMethod());
+		ASC_AuthenticationProfileAction obj_load = action(new ASC_AuthenticationProfileAction());
+		obj_load.getModel().setHmac(obj_row.getHmac());
+		m_objRequest.setAttribute("parameter.authenticationProfileIDHidden", obj_row.getProfileId());
+		assertEquals("update", obj_load.load());
+		assertEquals("Screen profile", obj_load.getModel().getProfileName());
+
+		// an attribute certificate profile is deleted by the id its list link passes
+		ASC_ConsoleTestSupport.sql("INSERT INTO AttributeProfiles (Id, Name, Status, Extensions) VALUES ('test-screen-profile', 'Screen AC profile', 'ACTIVE', '<Extensions/>')");
+		ASC_ManageACProfilesAction obj_delete = action(new ASC_ManageACProfilesAction());
+		((ASC_ManageACProfilesActionForm) obj_delete.getModel()).setId("test-screen-profile");
+		obj_delete.delete();
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM AttributeProfiles WHERE Id = 'test-screen-profile'"));
+	}
+}
