@@ -14,6 +14,8 @@ public class HttpMultiPartParser
 {
     private Hashtable    m_htParameters = new Hashtable();
     private List    m_lstParametersList = new ArrayList();
+    // the same parts under their form field names, for a part whose file name differs from its name
+    private Hashtable    m_htNames = new Hashtable();
     private HttpConnection m_objConnection = null;
     
     private int    m_iBufferSize     = 4096;
@@ -58,7 +60,7 @@ public class HttpMultiPartParser
 
     private FormData getFormData(String a_strKey)
     {
-        return (FormData)m_htParameters.get(a_strKey);
+        return (FormData)(m_htParameters.containsKey(a_strKey) ? m_htParameters.get(a_strKey) : m_htNames.get(a_strKey));
     }
     
     public Hashtable getAllFormData()
@@ -167,6 +169,7 @@ public class HttpMultiPartParser
                         String [] arr_strTemp = str_temp.split(";");
 
                         str_id = arr_strTemp[0].substring("name=\"".length()).replaceAll("\"", "");
+                        m_htNames.put(str_id, obj_formData);
 
                         if(arr_strTemp!= null && arr_strTemp.length > 1)
                         {

@@ -80,10 +80,11 @@ public class ASC_CmcEnrollmentRequest {
 	private void parsePkiDataForP10(ASN1Sequence a_seqPkiData) throws Exception {
 		// Reads the request sequence at index 1 of the PKI data and only its first entry, which
 		// holds a body part ID and then the PKCS#10. Any other shape fails with a
-		// ClassCastException.
+		// ClassCastException. The entry's tag [0] is implicit in RFC 5272 and explicit as
+		// constructPkiData writes it; either is read.
 		ASN1Sequence obj_seqRequest = (ASN1Sequence) a_seqPkiData.getObjectAt(1);
 		ASN1TaggedObject obj_taggedRequest = (ASN1TaggedObject) obj_seqRequest.getObjectAt(0);
-		ASN1Sequence obj_seqTaggedCertificateRequest = (ASN1Sequence) obj_taggedRequest.getExplicitBaseObject();
+		ASN1Sequence obj_seqTaggedCertificateRequest = ASN1Sequence.getInstance(obj_taggedRequest, obj_taggedRequest.isExplicit());
 		ASN1Integer obj_bodyPartID = (ASN1Integer) obj_seqTaggedCertificateRequest.getObjectAt(0);
 		ASN1Sequence obj_seqPkcs10 = (ASN1Sequence) obj_seqTaggedCertificateRequest.getObjectAt(1);
 		m_bytePkcs10 = obj_seqPkcs10.getEncoded();
