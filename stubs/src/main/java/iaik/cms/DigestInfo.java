@@ -4,6 +4,8 @@ package iaik.cms;
 import java.io.IOException;
 
 import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 import iaik.asn1.structures.AlgorithmID;
 
@@ -34,9 +36,14 @@ public class DigestInfo {
 		return m_byteDigest;
 	}
 
+	/** The PKCS#1 encoding (RFC 8017 9.2), whose digest algorithm carries NULL parameters where it has none. */
 	public byte[] toByteArray() {
 		try {
-			return new org.bouncycastle.asn1.x509.DigestInfo(m_objAlgorithm.toAlgorithmIdentifier(), m_byteDigest).getEncoded(ASN1Encoding.DER);
+			AlgorithmIdentifier obj_algorithm = m_objAlgorithm.toAlgorithmIdentifier();
+			if (obj_algorithm.getParameters() == null) {
+				obj_algorithm = new AlgorithmIdentifier(obj_algorithm.getAlgorithm(), DERNull.INSTANCE);
+			}
+			return new org.bouncycastle.asn1.x509.DigestInfo(obj_algorithm, m_byteDigest).getEncoded(ASN1Encoding.DER);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
