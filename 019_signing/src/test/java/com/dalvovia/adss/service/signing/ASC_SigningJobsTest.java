@@ -18,6 +18,7 @@ import com.dalvovia.adss.service.signing.emptysigfield.engine.vo.ASC_EmptySigFie
 import com.dalvovia.adss.service.signing.hashing.engine.ASC_HashingEngine;
 import com.dalvovia.adss.service.signing.hashing.engine.vo.ASC_HashingRequestVO;
 import com.dalvovia.adss.service.signing.hashing.engine.vo.ASC_HashingResponseVO;
+import com.dalvovia.adss.service.common.TestPki;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.pdf.ASC_PdfParser;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
@@ -31,7 +32,6 @@ import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.Base64;
 import java.util.Date;
@@ -54,22 +54,27 @@ import org.junit.jupiter.api.Test;
 /**
  * The signing service jobs behind the licence check: a PDF signed server side with a profile and
  * a software key held in the database, a PDF hashed, signed by the client and assembled, and an
- * empty signature field added.
+ * empty signature field added. The profiles (h12_pdf, and h12_file for CMS) serve other tests too.
  */
-class ASC_SigningJobsTest {
+public class ASC_SigningJobsTest {
 
 	private static KeyPair s_keys;
 	private static iaik.x509.X509Certificate s_cert;
+	private static iaik.x509.X509Certificate s_caCert;
 
+	/** The keys are made once per run, as the key store keeps the keys it has handed out. */
 	@BeforeAll
-	static void setUp() throws Exception {
-		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
-		obj_generator.initialize(2048);
-		KeyPair obj_caKeys = obj_generator.generateKeyPair();
-		s_keys = obj_generator.generateKeyPair();
-		X500Name obj_caName = new X500Name("CN=H12 Test CA,O=Test");
-		iaik.x509.X509Certificate obj_caCert = certificate(obj_caName, obj_caName, obj_caKeys, obj_caKeys);
-		s_cert = certificate(new X500Name("CN=H12 Test Signer,O=Test"), obj_caName, s_keys, obj_caKeys);
+	public static void setUp() throws Exception {
+		if (s_cert == null) {
+			KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+			obj_generator.initialize(2048);
+			KeyPair obj_caKeys = obj_generator.generateKeyPair();
+			s_keys = obj_generator.generateKeyPair();
+			X500Name obj_caName = new X500Name("CN=H12 Test CA,O=Test");
+			s_caCert = certificate(obj_caName, obj_caName, obj_caKeys, obj_caKeys);
+			s_cert = certificate(new X500Name("CN=H12 Test Signer,O=Test"), obj_caName, s_keys, obj_caKeys);
+		}
+		iaik.x509.X509Certificate obj_caCert = s_caCert;
 		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
 		ASC_LogManager obj_logger = new ASC_LogManager(ASC_SigningJobsTest.class);
 		ASC_ErrorMessage.init(obj_logger);
@@ -90,6 +95,10 @@ class ASC_SigningJobsTest {
 				sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('h12_pdf', ?, ?, 'FALSE')",
 						str_attribute[0], str_attribute[1]);
 			}
+			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
+					+ "HashAlgorithm, SetExplicitPolicy, CreateSigGSignatures, SignatureConversion) VALUES ('h12_file', 'h12', 'FILE_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
+					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE', 'FALSE')");
+			sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('h12_file', 'DOCUMENT_SIGNATURE_RELATIONSHIP', 'ENVELOPING', 'FALSE')");
 		}
 		ASC_TrustManager.loadTrustedAuthorities(obj_logger);
 		ASC_KeyStoreManager.init(obj_logger);
@@ -101,7 +110,7 @@ class ASC_SigningJobsTest {
 	}
 
 	@AfterAll
-	static void tearDown() throws Exception {
+	public static void tearDown() throws Exception {
 		try (Connection obj_db = database()) {
 			clean(obj_db);
 		}
@@ -195,7 +204,7 @@ class ASC_SigningJobsTest {
 		return new iaik.x509.X509Certificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(a_objIssuerKeys.getPrivate())).getEncoded());
 	}
 
-	private static byte[] pdf() throws Exception {
+	public static byte[] pdf() throws Exception {
 		ByteArrayOutputStream obj_out = new ByteArrayOutputStream();
 		Document obj_document = new Document();
 		PdfWriter.getInstance(obj_document, obj_out);
@@ -206,12 +215,12 @@ class ASC_SigningJobsTest {
 	}
 
 	private static Connection database() throws Exception {
-		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/adss", "postgres", "");
+		return TestPki.database();
 	}
 
 	private static void clean(Connection a_objDb) throws Exception {
-		sql(a_objDb, "DELETE FROM SigningProfileAttributes WHERE ProfileId = 'h12_pdf'");
-		sql(a_objDb, "DELETE FROM SigningProfiles WHERE Id = 'h12_pdf'");
+		sql(a_objDb, "DELETE FROM SigningProfileAttributes WHERE ProfileId IN ('h12_pdf', 'h12_file')");
+		sql(a_objDb, "DELETE FROM SigningProfiles WHERE Id IN ('h12_pdf', 'h12_file')");
 		sql(a_objDb, "DELETE FROM ServiceCertificates WHERE Id = 'h12_cert'");
 		sql(a_objDb, "DELETE FROM ServiceKeys WHERE Id = 'h12_key'");
 		sql(a_objDb, "DELETE FROM TrustedAuthorities WHERE Id = 'h12_ca'");

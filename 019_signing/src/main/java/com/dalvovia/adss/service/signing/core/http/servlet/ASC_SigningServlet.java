@@ -1,6 +1,7 @@
 package com.dalvovia.adss.service.signing.core.http.servlet;
 
 import com.dalvovia.adss.common.ASC_ErrorMessage;
+import com.dalvovia.adss.common.transporter.ASC_ServletHttpConnection;
 import com.dalvovia.adss.database.SigningTransactionLog;
 import com.dalvovia.adss.service.signing.bootstrap.ASC_BootStrap;
 import com.dalvovia.adss.service.signing.core.engine.vo.ASC_SigningResponseVO;
@@ -9,6 +10,7 @@ import com.dalvovia.adss.service.signing.log.ASC_SigningTransactionLogManager;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.multipart.HttpConnection;
 import com.dalvovia.common.api.multipart.HttpMultiPartParser;
+import com.dalvovia.common.api.multipart.HttpMultipartComposer;
 import com.dalvovia.common.api.util.ASC_Util;
 
 import iaik.utils.Util;
@@ -327,9 +329,16 @@ public class ASC_SigningServlet extends HttpServlet
 
         if (obj_ascSigningResponseVO.getSignedDocument() != null)
         {
-            a_objHttpServletResponse.setContentLength(obj_ascSigningResponseVO.getSignedDocument().length);
+            if (a_objHttpServletRequest instanceof ASC_MultipartRequest)
+            {
+                answerInParts(new ASC_ServletHttpConnection(a_objHttpServletRequest, a_objHttpServletResponse), obj_ascSigningResponseVO.getSignedDocument());
+            }
+            else
+            {
+                a_objHttpServletResponse.setContentLength(obj_ascSigningResponseVO.getSignedDocument().length);
 
-            obj_outputStreamResponse.write(obj_ascSigningResponseVO.getSignedDocument(), 0, obj_ascSigningResponseVO.getSignedDocument().length);
+                obj_outputStreamResponse.write(obj_ascSigningResponseVO.getSignedDocument(), 0, obj_ascSigningResponseVO.getSignedDocument().length);
+            }
 
             try
             {
@@ -389,6 +398,24 @@ public class ASC_SigningServlet extends HttpServlet
             {
                 m_objLogger.logInfo("Failed to log signing transaction in database");
             }
+        }
+    }
+
+    /**
+     * Answers the SDK's multipart request (request mode 3) as its HttpMultiPartParser reads it: the
+     * status stays in the HTTP headers, the signed document goes in a form-data part.
+     */
+    static void answerInParts(HttpConnection a_objConnection, byte[] a_byteArrSignedDocument) throws IOException
+    {
+        try
+        {
+            HttpMultipartComposer obj_composer = new HttpMultipartComposer(a_objConnection);
+            obj_composer.setParameter("Part-1", a_byteArrSignedDocument, "application/signing");
+            obj_composer.send();
+        }
+        catch (Exception ex)
+        {
+            throw new IOException(ex);
         }
     }
 
