@@ -5,7 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_GlobalSettings;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
+import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
+import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ntp.ASC_ManageNtpServersAction;
+import com.dalvovia.adss.console.shared.rp.ASC_ManageRPAction;
+import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesAction;
+import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesForm;
+import com.dalvovia.adss.database.AdvancedSetting;
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.util.ValueStack;
 import com.opensymphony.xwork2.util.ValueStackFactory;
@@ -14,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -171,5 +179,106 @@ class ASC_PageFormsTest {
 			assertEquals("moveToPreloadAS", post(new ASC_ManageGlobalSettingsAction(), "updateAS", map_fields));
 			assertEquals("TRUE smtp.example.org 30", setting("ENABLE_EMAIL") + " " + setting("SMTP_MAIL_SERVER_ADDRESS") + " " + setting("EMAIL_SLEEP_INTERVAL"));
 		});
+	}
+
+	@Test
+	void clientIsCreatedFromItsPage() throws Exception {
+		try {
+			// preload stops at its licence line after setting the create mode
+			ASC_ManageRPAction obj_preload = action(new ASC_ManageRPAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("shared/rp/manageRP.jspf", obj_preload);
+			map_fields.put("id", "test-page-client");
+			map_fields.put("friendlyName", "Page client");
+			map_fields.put("status", "ACTIVE");
+			assertEquals("view_rps", post(new ASC_ManageRPAction(), "insert", map_fields));
+			assertEquals("ACTIVE Page client", ASC_ConsoleTestSupport.sql("SELECT r.Status || ' ' || a.FriendlyName FROM RelyingParties r JOIN RpAuxiliaryInfos a ON a.RelyingPartyId = r.Id WHERE r.Id = 'test-page-client'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RpAuxiliaryInfos WHERE RelyingPartyId = 'test-page-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RELYING_PARTIES' AND AfterState LIKE '%test-page-client%'");
+		}
+	}
+
+	/** The action with its form, as the scopedModelDriven interceptor gives it. */
+	private ASC_ManageVerificationProfilesAction verificationAction() {
+		ASC_ManageVerificationProfilesAction obj_action = action(new ASC_ManageVerificationProfilesAction());
+		obj_action.setModel(new ASC_ManageVerificationProfilesForm());
+		return obj_action;
+	}
+
+	@Test
+	void verificationProfileIsCreatedFromItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from the defaults it sets after that line
+			ASC_ManageVerificationProfilesAction obj_init = verificationAction();
+			obj_init.initInsert();
+			obj_init.getModel().setConfigurationId("1");
+			obj_init.getModel().setPathDiscovery("BASIC");
+			obj_init.getModel().setPathValidation("BASIC");
+			Map<String, Object> map_fields = rendered("verification/vp/manageVerificationProfiles.jspf", obj_init);
+			map_fields.put("verificationProfileName", "Page verification");
+			map_fields.put("status", "ACTIVE");
+			assertEquals("moveToList", post(verificationAction(), "insert", map_fields));
+			assertEquals("1 ACTIVE", ASC_ConsoleTestSupport.sql("SELECT ConfigurationId || ' ' || Status FROM VerificationProfiles WHERE Name = 'Page verification'"));
+		} finally {
+			Object obj_id = ASC_ConsoleTestSupport.sql("SELECT Id FROM VerificationProfiles WHERE Name = 'Page verification'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationProfileAttributes WHERE ProfileId = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationProfiles WHERE Id = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.VERIFICATION_SERVICE.PROFILES' AND AfterState LIKE '%Page verification%'");
+		}
+	}
+
+	@Test
+	void archivingProfileIsCreatedFromItsPage() throws Exception {
+		Object obj_tsa = ASC_ConsoleTestSupport.sql("INSERT INTO TimeStampingAuthorities (Address, ResponseTimeOut, ProcessingOrder, Status) VALUES ('http://tsa.example.org', 30, 1, 'ACTIVE') RETURNING Id");
+		try {
+			// initInsert stops at its licence line: the page starts from the defaults it sets after that line
+			ASC_ManageArchivingProfilesAction obj_init = action(new ASC_ManageArchivingProfilesAction());
+			obj_init.initInsert();
+			ASC_ManageArchivingProfilesForm obj_form = (ASC_ManageArchivingProfilesForm) obj_init.getModel();
+			obj_form.setRenewEvidenceAfterRadio("evidencexpiry");
+			obj_form.setArchivePublishSettings("DONOT_STORE_ARCHIVE");
+			obj_form.setArchiveDeletionSettings("DONOT_DELETE_ARCHIVE");
+			obj_form.setHashAlgorithem("SHA256");
+			obj_form.setProfileId(ASC_ManageArchivingProfilesAction.getArchivingProfileMaxID());
+			Map<String, Object> map_fields = rendered("ltan/ap/manageArchivingProfile.jspf", obj_init);
+			map_fields.put("profileName", "Page archiving");
+			map_fields.put("status", "ACTIVE");
+			map_fields.put("archiveValidityYears", "1");
+			map_fields.put("renewEvidenceBeforeTsaExpiry", "30");
+			map_fields.put("selectedTsaProfiles", new String[] { String.valueOf(obj_tsa) });
+			assertEquals("moveToList", post(new ASC_ManageArchivingProfilesAction(), "insert", map_fields));
+			assertEquals("ACTIVE DONOT_DELETE_ARCHIVE 1", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || p.ArchiveDeletionSettings || ' ' || count(t.*) FROM LtanProfiles p JOIN LtanTimeStampingProfiles t ON t.ProfileId = p.Id WHERE p.Name = 'Page archiving' GROUP BY p.Id"));
+		} finally {
+			Object obj_id = ASC_ConsoleTestSupport.sql("SELECT Id FROM LtanProfiles WHERE Name = 'Page archiving'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LtanTimeStampingProfiles WHERE ProfileId = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM LtanProfiles WHERE Id = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM TimeStampingAuthorities WHERE Id = ?", obj_tsa);
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.LTAN_SERVICE' AND AfterState LIKE '%Page archiving%'");
+		}
+	}
+
+	@Test
+	void advancedSettingIsEditedFromItsListRow() throws Exception {
+		try {
+			ASC_ManageAdvancedSettingsAction obj_list = action(new ASC_ManageAdvancedSettingsAction());
+			obj_list.getModel().setSettingType("CONSOLE");
+			assertEquals("list", obj_list.list());
+			// the row's form: its setting type, id and data type as listed, the value as the operator edits it
+			AdvancedSetting obj_row = ((List<AdvancedSetting>) m_objRequest.getSession(false).getAttribute("list_advProperties")).stream()
+					.filter(obj_setting -> "PAGE_RECORD_SIZE_MAX".equals(obj_setting.getComp_id().getParameterId())).findFirst().get();
+			Map<String, Object> map_fields = rendered("shared/gs/as/updateRows.jspf", obj_list);
+			map_fields.put("settingType", obj_row.getComp_id().getSettingType());
+			map_fields.put("parameterId", obj_row.getComp_id().getParameterId());
+			map_fields.put("dataType", obj_row.getDataType());
+			map_fields.put("hmac", String.valueOf(obj_row.getHmac()));
+			map_fields.put("parameterValue", "150");
+			assertEquals("updateList", post(new ASC_ManageAdvancedSettingsAction(), "update", map_fields));
+			assertEquals("150", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM AdvancedSettings WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE AdvancedSettings SET ParameterValue = '100' WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND AfterState LIKE '%PAGE_RECORD_SIZE_MAX%'");
+		}
 	}
 }
