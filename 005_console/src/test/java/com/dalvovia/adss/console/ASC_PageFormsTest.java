@@ -10,6 +10,8 @@ import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ntp.ASC_ManageNtpServersAction;
 import com.dalvovia.adss.console.shared.rp.ASC_ManageRPAction;
+import com.dalvovia.adss.console.shared.tm.ASC_ManageTMAction;
+import com.dalvovia.adss.console.shared.tm.ASC_ManageTMForm;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesForm;
 import com.dalvovia.adss.database.AdvancedSetting;
@@ -17,6 +19,7 @@ import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.util.ValueStack;
 import com.opensymphony.xwork2.util.ValueStackFactory;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -102,7 +105,7 @@ class ASC_PageFormsTest {
 		a_mapFields.put("method", a_strMethod);
 		a_objAction.setServletRequest(m_objRequest);
 		ValueStack obj_stack = stack(a_objAction, a_mapFields);
-		a_mapFields.forEach((str_name, obj_value) -> obj_stack.setParameter(str_name, obj_value instanceof String[] ? obj_value : new String[] { (String) obj_value }));
+		a_mapFields.forEach((str_name, obj_value) -> obj_stack.setParameter(str_name, obj_value instanceof String ? new String[] { (String) obj_value } : obj_value));
 		a_objAction.validate();
 		return a_objAction.hasErrors() ? a_objAction.getActionErrors().toString() : (String) a_objAction.getClass().getMethod(a_strMethod).invoke(a_objAction);
 	}
@@ -279,6 +282,53 @@ class ASC_PageFormsTest {
 		} finally {
 			ASC_ConsoleTestSupport.sql("UPDATE AdvancedSettings SET ParameterValue = '100' WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND AfterState LIKE '%PAGE_RECORD_SIZE_MAX%'");
+		}
+	}
+
+	private ASC_ManageTMAction trustManagerAction() {
+		ASC_ManageTMAction obj_action = action(new ASC_ManageTMAction());
+		obj_action.setModel(new ASC_ManageTMForm());
+		return obj_action;
+	}
+
+	@Test
+	void trustedCaIsAddedFromAnUploadedCertificateFile() throws Exception {
+		File obj_file = File.createTempFile("page-ca", ".cer");
+		try {
+			Files.write(obj_file.toPath(), ASC_ConsoleTestSupport.certificate("CN=Page Test CA").getEncoded());
+			// preload stops at its licence line: the page starts from the defaults it sets after that line
+			ASC_ManageTMAction obj_preload = trustManagerAction();
+			obj_preload.preload();
+			obj_preload.getModel().setMode("insert");
+			obj_preload.getModel().setChkMode("preload");
+			obj_preload.getModel().setDefaultCertQuality("2");
+			m_objRequest.getSession(false).setAttribute("ChkMode", "preload");
+			Map<String, Object> map_fields = rendered("shared/tm/manageTM.jspf", obj_preload);
+			map_fields.put("certificateFile", obj_file);
+			ASC_ManageTMAction obj_upload = trustManagerAction();
+			assertEquals("preload", post(obj_upload, "caCertificateAlias", map_fields));
+
+			map_fields = rendered("shared/tm/manageTM.jspf", obj_upload);
+			map_fields.put("status", "ACTIVE");
+			map_fields.put("enableCertificateIssuance", "1");
+			map_fields.put("certificateIssuance", "true");
+			map_fields.put("currentPage", "general");
+			map_fields.put("targetPriMethod", "CRL");
+			map_fields.put("targetPriAddr", new String[] { "CDP" });
+			map_fields.put("targetSecMethod", "NONE");
+			// the CRL settings as processPage fills them in for a new trusted CA
+			map_fields.put("pollingPeriod", "30");
+			map_fields.put("pollingPeriodAfterFailure", "15");
+			map_fields.put("rdNextUpdate", "CONFIGUREABLETIME");
+			map_fields.put("issueCRL", "DIRECT");
+			map_fields.put("frequency", "1");
+			map_fields.put("recordLife", "30");
+			map_fields.put("deleteArchiveRecords", "false");
+			assertEquals("insert", post(trustManagerAction(), "insert", map_fields));
+			assertEquals("Page Test CA CN=Page Test CA CI", ASC_ConsoleTestSupport.sql("SELECT concat_ws(' ', Id, SubjectName, TrustType) FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
+		} finally {
+			obj_file.delete();
+			ASC_TrustManagerScreensTest.removeTrustedCa((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
 		}
 	}
 }
