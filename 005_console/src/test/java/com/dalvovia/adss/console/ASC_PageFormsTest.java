@@ -110,6 +110,13 @@ class ASC_PageFormsTest {
 		return a_objAction.hasErrors() ? a_objAction.getActionErrors().toString() : (String) a_objAction.getClass().getMethod(a_strMethod).invoke(a_objAction);
 	}
 
+	/** Puts the operator's entries, given as name and value pairs, among the page's fields. */
+	private static void entries(Map<String, Object> a_mapFields, Object... a_objArrPairs) {
+		for (int i = 0; i < a_objArrPairs.length; i += 2) {
+			a_mapFields.put((String) a_objArrPairs[i], a_objArrPairs[i + 1]);
+		}
+	}
+
 	private <T extends ASC_CommonAction> T action(T a_objAction) {
 		a_objAction.setServletRequest(m_objRequest);
 		return a_objAction;
@@ -143,12 +150,8 @@ class ASC_PageFormsTest {
 				ASC_ManageNtpServersAction obj_preload = action(new ASC_ManageNtpServersAction());
 				obj_preload.preload();
 				Map<String, Object> map_fields = rendered("shared/gs/ntp/manageNtpServers.jspf", obj_preload);
-				map_fields.put("ntpUse", "true");
-				map_fields.put("ntpCheckInterval", "120");
-				map_fields.put("ntpTimeout", "5");
-				map_fields.put("ntpAlertThresholdChkBox", "true");
-				map_fields.put("ntpThreshold", "500");
-				map_fields.put("ntpResources", new String[] { "ntp1.example.org", "192.0.2.10" });
+				entries(map_fields, "ntpUse", "true", "ntpCheckInterval", "120", "ntpTimeout", "5", "ntpAlertThresholdChkBox", "true",
+						"ntpThreshold", "500", "ntpResources", new String[] { "ntp1.example.org", "192.0.2.10" });
 
 				assertEquals("update", post(new ASC_ManageNtpServersAction(), "update", map_fields));
 				assertEquals("TRUE 120", setting("ENABLE_NTP") + " " + setting("NTP_TIME_CHECK_INTERVAL"));
@@ -173,12 +176,8 @@ class ASC_PageFormsTest {
 			obj_preload = action(new ASC_ManageGlobalSettingsAction());
 			obj_preload.preloadAS();
 			map_fields = rendered("shared/gs/manageGlobalSettings.jspf", obj_preload);
-			map_fields.put("enableEmail", "true");
-			map_fields.put("emailServerAddress", "smtp.example.org");
-			map_fields.put("emailPort", "2525");
-			map_fields.put("emailAddress", "alerts@example.org");
-			map_fields.put("emailSleepInterval", "30");
-			map_fields.put("emailFailureRetries", "2");
+			entries(map_fields, "enableEmail", "true", "emailServerAddress", "smtp.example.org", "emailPort", "2525",
+					"emailAddress", "alerts@example.org", "emailSleepInterval", "30", "emailFailureRetries", "2");
 			assertEquals("moveToPreloadAS", post(new ASC_ManageGlobalSettingsAction(), "updateAS", map_fields));
 			assertEquals("TRUE smtp.example.org 30", setting("ENABLE_EMAIL") + " " + setting("SMTP_MAIL_SERVER_ADDRESS") + " " + setting("EMAIL_SLEEP_INTERVAL"));
 		});
@@ -191,9 +190,7 @@ class ASC_PageFormsTest {
 			ASC_ManageRPAction obj_preload = action(new ASC_ManageRPAction());
 			obj_preload.preload();
 			Map<String, Object> map_fields = rendered("shared/rp/manageRP.jspf", obj_preload);
-			map_fields.put("id", "test-page-client");
-			map_fields.put("friendlyName", "Page client");
-			map_fields.put("status", "ACTIVE");
+			entries(map_fields, "id", "test-page-client", "friendlyName", "Page client", "status", "ACTIVE");
 			assertEquals("view_rps", post(new ASC_ManageRPAction(), "insert", map_fields));
 			assertEquals("ACTIVE Page client", ASC_ConsoleTestSupport.sql("SELECT r.Status || ' ' || a.FriendlyName FROM RelyingParties r JOIN RpAuxiliaryInfos a ON a.RelyingPartyId = r.Id WHERE r.Id = 'test-page-client'"));
 		} finally {
@@ -220,8 +217,7 @@ class ASC_PageFormsTest {
 			obj_init.getModel().setPathDiscovery("BASIC");
 			obj_init.getModel().setPathValidation("BASIC");
 			Map<String, Object> map_fields = rendered("verification/vp/manageVerificationProfiles.jspf", obj_init);
-			map_fields.put("verificationProfileName", "Page verification");
-			map_fields.put("status", "ACTIVE");
+			entries(map_fields, "verificationProfileName", "Page verification", "status", "ACTIVE");
 			assertEquals("moveToList", post(verificationAction(), "insert", map_fields));
 			assertEquals("1 ACTIVE", ASC_ConsoleTestSupport.sql("SELECT ConfigurationId || ' ' || Status FROM VerificationProfiles WHERE Name = 'Page verification'"));
 		} finally {
@@ -246,11 +242,8 @@ class ASC_PageFormsTest {
 			obj_form.setHashAlgorithem("SHA256");
 			obj_form.setProfileId(ASC_ManageArchivingProfilesAction.getArchivingProfileMaxID());
 			Map<String, Object> map_fields = rendered("ltan/ap/manageArchivingProfile.jspf", obj_init);
-			map_fields.put("profileName", "Page archiving");
-			map_fields.put("status", "ACTIVE");
-			map_fields.put("archiveValidityYears", "1");
-			map_fields.put("renewEvidenceBeforeTsaExpiry", "30");
-			map_fields.put("selectedTsaProfiles", new String[] { String.valueOf(obj_tsa) });
+			entries(map_fields, "profileName", "Page archiving", "status", "ACTIVE", "archiveValidityYears", "1", "renewEvidenceBeforeTsaExpiry", "30",
+					"selectedTsaProfiles", new String[] { String.valueOf(obj_tsa) });
 			assertEquals("moveToList", post(new ASC_ManageArchivingProfilesAction(), "insert", map_fields));
 			assertEquals("ACTIVE DONOT_DELETE_ARCHIVE 1", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || p.ArchiveDeletionSettings || ' ' || count(t.*) FROM LtanProfiles p JOIN LtanTimeStampingProfiles t ON t.ProfileId = p.Id WHERE p.Name = 'Page archiving' GROUP BY p.Id"));
 		} finally {
@@ -272,11 +265,8 @@ class ASC_PageFormsTest {
 			AdvancedSetting obj_row = ((List<AdvancedSetting>) m_objRequest.getSession(false).getAttribute("list_advProperties")).stream()
 					.filter(obj_setting -> "PAGE_RECORD_SIZE_MAX".equals(obj_setting.getComp_id().getParameterId())).findFirst().get();
 			Map<String, Object> map_fields = rendered("shared/gs/as/updateRows.jspf", obj_list);
-			map_fields.put("settingType", obj_row.getComp_id().getSettingType());
-			map_fields.put("parameterId", obj_row.getComp_id().getParameterId());
-			map_fields.put("dataType", obj_row.getDataType());
-			map_fields.put("hmac", String.valueOf(obj_row.getHmac()));
-			map_fields.put("parameterValue", "150");
+			entries(map_fields, "settingType", obj_row.getComp_id().getSettingType(), "parameterId", obj_row.getComp_id().getParameterId(),
+					"dataType", obj_row.getDataType(), "hmac", String.valueOf(obj_row.getHmac()), "parameterValue", "150");
 			assertEquals("updateList", post(new ASC_ManageAdvancedSettingsAction(), "update", map_fields));
 			assertEquals("150", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM AdvancedSettings WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'"));
 		} finally {
@@ -309,21 +299,11 @@ class ASC_PageFormsTest {
 			assertEquals("preload", post(obj_upload, "caCertificateAlias", map_fields));
 
 			map_fields = rendered("shared/tm/manageTM.jspf", obj_upload);
-			map_fields.put("status", "ACTIVE");
-			map_fields.put("enableCertificateIssuance", "1");
-			map_fields.put("certificateIssuance", "true");
-			map_fields.put("currentPage", "general");
-			map_fields.put("targetPriMethod", "CRL");
-			map_fields.put("targetPriAddr", new String[] { "CDP" });
-			map_fields.put("targetSecMethod", "NONE");
+			entries(map_fields, "status", "ACTIVE", "enableCertificateIssuance", "1", "certificateIssuance", "true", "currentPage", "general",
+					"targetPriMethod", "CRL", "targetPriAddr", new String[] { "CDP" }, "targetSecMethod", "NONE");
 			// the CRL settings as processPage fills them in for a new trusted CA
-			map_fields.put("pollingPeriod", "30");
-			map_fields.put("pollingPeriodAfterFailure", "15");
-			map_fields.put("rdNextUpdate", "CONFIGUREABLETIME");
-			map_fields.put("issueCRL", "DIRECT");
-			map_fields.put("frequency", "1");
-			map_fields.put("recordLife", "30");
-			map_fields.put("deleteArchiveRecords", "false");
+			entries(map_fields, "pollingPeriod", "30", "pollingPeriodAfterFailure", "15", "rdNextUpdate", "CONFIGUREABLETIME", "issueCRL", "DIRECT",
+					"frequency", "1", "recordLife", "30", "deleteArchiveRecords", "false");
 			assertEquals("insert", post(trustManagerAction(), "insert", map_fields));
 			assertEquals("Page Test CA CN=Page Test CA CI", ASC_ConsoleTestSupport.sql("SELECT concat_ws(' ', Id, SubjectName, TrustType) FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
 		} finally {
