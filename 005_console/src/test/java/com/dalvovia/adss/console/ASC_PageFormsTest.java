@@ -157,7 +157,7 @@ class ASC_PageFormsTest {
 				assertEquals("TRUE 120", setting("ENABLE_NTP") + " " + setting("NTP_TIME_CHECK_INTERVAL"));
 				assertEquals("192.0.2.10 ntp1.example.org", ASC_ConsoleTestSupport.sql("SELECT string_agg(Address, ' ' ORDER BY Address) FROM TsaNtpServers"));
 			} finally {
-				ASC_ConsoleTestSupport.sql("DELETE FROM TsaNtpServers");
+				ASC_ConsoleTestSupport.sql("DELETE FROM TsaNtpServers WHERE Address IN ('ntp1.example.org', '192.0.2.10')");
 			}
 		});
 	}
