@@ -1,0 +1,314 @@
+package com.dalvovia.adss.console;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalvovia.adss.common.ASC_GlobalSettings;
+import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
+import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
+import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
+import com.dalvovia.adss.console.shared.gs.ntp.ASC_ManageNtpServersAction;
+import com.dalvovia.adss.console.shared.rp.ASC_ManageRPAction;
+import com.dalvovia.adss.console.shared.tm.ASC_ManageTMAction;
+import com.dalvovia.adss.console.shared.tm.ASC_ManageTMForm;
+import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesAction;
+import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesForm;
+import com.dalvovia.adss.database.AdvancedSetting;
+import com.opensymphony.xwork2.ActionContext;
+import com.opensymphony.xwork2.util.ValueStack;
+import com.opensymphony.xwork2.util.ValueStackFactory;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts2.dispatcher.Dispatcher;
+import org.apache.struts2.dispatcher.HttpParameters;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
+
+/**
+ * Edit pages saved from their own form: the fields the page's fragment renders (its s:textfield and
+ * s:hidden inputs) take the values the page's read method left on the form, as the page shows them;
+ * the operator's entries are added, and the whole is posted as the params and validation
+ * interceptors do (type conversion, validate(), then the save method).
+ */
+class ASC_PageFormsTest {
+
+	private static final Pattern FIELD = Pattern.compile("<(s:textfield|s:hidden|s:file|input)[^>]* name=\"(\\w+)\"");
+
+	private static Dispatcher m_objDispatcher;
+
+	private HttpServletRequest m_objRequest;
+
+	private java.util.Set<String> m_setRendered;
+
+	@BeforeEach
+	void logIn() throws Exception {
+		ASC_ConsoleTestSupport.database().close();
+		m_objRequest = ASC_SharedScreensTest.loggedInRequest();
+		if (m_objDispatcher == null) {
+			m_objDispatcher = new Dispatcher(ASC_ConsoleTestSupport.context(), new HashMap<>());
+			m_objDispatcher.init();
+		}
+	}
+
+	@AfterEach
+	void removeContext() {
+		ActionContext.setContext(null);
+	}
+
+	private ValueStack stack(Object a_objAction, Map<String, Object> a_mapParameters) {
+		ValueStack obj_stack = m_objDispatcher.getContainer().getInstance(ValueStackFactory.class).createValueStack();
+		obj_stack.getContext().put(ActionContext.PARAMETERS, HttpParameters.create(a_mapParameters).build());
+		ActionContext.setContext(new ActionContext(obj_stack.getContext()));
+		obj_stack.push(a_objAction);
+		obj_stack.push(((ASC_CommonAction) a_objAction).getModel());
+		return obj_stack;
+	}
+
+	/**
+	 * The fields the fragment renders, with the values its page shows after the read method ran on
+	 * a_objReadAction; the inputs it renders empty (file inputs, entries to add) are null until the
+	 * operator fills them.
+	 */
+	private Map<String, Object> rendered(String a_strFragment, ASC_CommonAction a_objReadAction) throws Exception {
+		ValueStack obj_stack = stack(a_objReadAction, new HashMap<>());
+		Map<String, Object> map_fields = new LinkedHashMap<>();
+		Matcher obj_matcher = FIELD.matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console", a_strFragment)), "UTF-8"));
+		while (obj_matcher.find()) {
+			String str_value = obj_matcher.group(1).startsWith("s:t") || obj_matcher.group(1).startsWith("s:h") ? obj_stack.findString(obj_matcher.group(2)) : null;
+			map_fields.put(obj_matcher.group(2), str_value == null && obj_matcher.group(1).startsWith("s:t") ? "" : str_value);
+		}
+		map_fields.put("ascInfo", m_objRequest.getSession(false).getAttribute("asc_info"));
+		m_setRendered = new java.util.HashSet<>(map_fields.keySet());
+		return map_fields;
+	}
+
+	/** Posts the page's fields to the method of a new action; answers the action's errors, or else the method's result. */
+	private String post(ASC_CommonAction a_objAction, String a_strMethod, Map<String, Object> a_mapFields) throws Exception {
+		java.util.Set<String> set_missing = new java.util.HashSet<>(a_mapFields.keySet());
+		set_missing.removeAll(m_setRendered);
+		assertTrue(set_missing.isEmpty(), "fields the page does not render: " + set_missing);
+		a_mapFields.values().removeIf(java.util.Objects::isNull);
+		a_mapFields.put("method", a_strMethod);
+		a_objAction.setServletRequest(m_objRequest);
+		ValueStack obj_stack = stack(a_objAction, a_mapFields);
+		a_mapFields.forEach((str_name, obj_value) -> obj_stack.setParameter(str_name, obj_value instanceof String ? new String[] { (String) obj_value } : obj_value));
+		a_objAction.validate();
+		return a_objAction.hasErrors() ? a_objAction.getActionErrors().toString() : (String) a_objAction.getClass().getMethod(a_strMethod).invoke(a_objAction);
+	}
+
+	/** Puts the operator's entries, given as name and value pairs, among the page's fields. */
+	private static void entries(Map<String, Object> a_mapFields, Object... a_objArrPairs) {
+		for (int i = 0; i < a_objArrPairs.length; i += 2) {
+			a_mapFields.put((String) a_objArrPairs[i], a_objArrPairs[i + 1]);
+		}
+	}
+
+	private <T extends ASC_CommonAction> T action(T a_objAction) {
+		a_objAction.setServletRequest(m_objRequest);
+		return a_objAction;
+	}
+
+	/** Runs the try with the global settings named, and puts their stored values back (rows and start-up copy) after it. */
+	private static void keepingSettings(String[] a_strArrIds, Executable a_objTry) throws Throwable {
+		Map<String, Object> map_stored = new HashMap<>();
+		for (String str_id : a_strArrIds) {
+			map_stored.put(str_id, ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM GlobalSettings WHERE ParameterId = ?", str_id));
+		}
+		try {
+			a_objTry.execute();
+		} finally {
+			for (Map.Entry<String, Object> obj_entry : map_stored.entrySet()) {
+				ASC_ConsoleTestSupport.sql("UPDATE GlobalSettings SET ParameterValue = ? WHERE ParameterId = ?", obj_entry.getValue(), obj_entry.getKey());
+				ASC_GlobalSettings.setProperty(obj_entry.getKey(), (String) obj_entry.getValue());
+			}
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.GLOBAL_SETTINGS' AND AfterState LIKE '%example.org%'");
+		}
+	}
+
+	private static String setting(String a_strId) throws Exception {
+		return (String) ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM GlobalSettings WHERE ParameterId = ?", a_strId);
+	}
+
+	@Test
+	void ntpServersAreSavedFromTheirPage() throws Throwable {
+		keepingSettings(new String[] { "ENABLE_NTP", "NTP_TIME_CHECK_INTERVAL", "NTP_RESPONSE_TIMEOUT", "ENABLE_NTP_ALERT_THRESHOLD", "NTP_ALERT_THRESHOLD", "NTP_ALERT_TARGET_SYSTEM_USERS" }, () -> {
+			try {
+				ASC_ManageNtpServersAction obj_preload = action(new ASC_ManageNtpServersAction());
+				obj_preload.preload();
+				Map<String, Object> map_fields = rendered("shared/gs/ntp/manageNtpServers.jspf", obj_preload);
+				entries(map_fields, "ntpUse", "true", "ntpCheckInterval", "120", "ntpTimeout", "5", "ntpAlertThresholdChkBox", "true",
+						"ntpThreshold", "500", "ntpResources", new String[] { "ntp1.example.org", "192.0.2.10" });
+
+				assertEquals("update", post(new ASC_ManageNtpServersAction(), "update", map_fields));
+				assertEquals("TRUE 120", setting("ENABLE_NTP") + " " + setting("NTP_TIME_CHECK_INTERVAL"));
+				assertEquals("192.0.2.10 ntp1.example.org", ASC_ConsoleTestSupport.sql("SELECT string_agg(Address, ' ' ORDER BY Address) FROM TsaNtpServers"));
+			} finally {
+				ASC_ConsoleTestSupport.sql("DELETE FROM TsaNtpServers WHERE Address IN ('ntp1.example.org', '192.0.2.10')");
+			}
+		});
+	}
+
+	@Test
+	void miscAndAlertSettingsAreSavedFromTheirPages() throws Throwable {
+		keepingSettings(new String[] { "CONSOLE_SESSION_TIMEOUT", "ENABLE_EMAIL", "SMTP_MAIL_SERVER_ADDRESS", "SMTP_MAIL_SERVER_PORT", "FROM_EMAIL_ADDRESS", "EMAIL_SLEEP_INTERVAL",
+				"EMAIL_FAILURE_RETRIES", "SMTP_AUTH_USE", "SMTP_AUTH_SSL", "ENABLE_SMS", "ENABLE_SNMP" }, () -> {
+			ASC_ManageGlobalSettingsAction obj_preload = action(new ASC_ManageGlobalSettingsAction());
+			obj_preload.preloadMISC();
+			Map<String, Object> map_fields = rendered("shared/gs/manageGlobalSettings.jspf", obj_preload);
+			map_fields.put("consoleSessionTimeout", "45");
+			assertEquals("moveToPreloadMISC", post(new ASC_ManageGlobalSettingsAction(), "updateMISC", map_fields));
+			assertEquals("45", setting("CONSOLE_SESSION_TIMEOUT"));
+
+			obj_preload = action(new ASC_ManageGlobalSettingsAction());
+			obj_preload.preloadAS();
+			map_fields = rendered("shared/gs/manageGlobalSettings.jspf", obj_preload);
+			entries(map_fields, "enableEmail", "true", "emailServerAddress", "smtp.example.org", "emailPort", "2525",
+					"emailAddress", "alerts@example.org", "emailSleepInterval", "30", "emailFailureRetries", "2");
+			assertEquals("moveToPreloadAS", post(new ASC_ManageGlobalSettingsAction(), "updateAS", map_fields));
+			assertEquals("TRUE smtp.example.org 30", setting("ENABLE_EMAIL") + " " + setting("SMTP_MAIL_SERVER_ADDRESS") + " " + setting("EMAIL_SLEEP_INTERVAL"));
+		});
+	}
+
+	@Test
+	void clientIsCreatedFromItsPage() throws Exception {
+		try {
+			// preload stops at its licence line after setting the create mode
+			ASC_ManageRPAction obj_preload = action(new ASC_ManageRPAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("shared/rp/manageRP.jspf", obj_preload);
+			entries(map_fields, "id", "test-page-client", "friendlyName", "Page client", "status", "ACTIVE");
+			assertEquals("view_rps", post(new ASC_ManageRPAction(), "insert", map_fields));
+			assertEquals("ACTIVE Page client", ASC_ConsoleTestSupport.sql("SELECT r.Status || ' ' || a.FriendlyName FROM RelyingParties r JOIN RpAuxiliaryInfos a ON a.RelyingPartyId = r.Id WHERE r.Id = 'test-page-client'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RpAuxiliaryInfos WHERE RelyingPartyId = 'test-page-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RELYING_PARTIES' AND AfterState LIKE '%test-page-client%'");
+		}
+	}
+
+	/** The action with its form, as the scopedModelDriven interceptor gives it. */
+	private ASC_ManageVerificationProfilesAction verificationAction() {
+		ASC_ManageVerificationProfilesAction obj_action = action(new ASC_ManageVerificationProfilesAction());
+		obj_action.setModel(new ASC_ManageVerificationProfilesForm());
+		return obj_action;
+	}
+
+	@Test
+	void verificationProfileIsCreatedFromItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from the defaults it sets after that line
+			ASC_ManageVerificationProfilesAction obj_init = verificationAction();
+			obj_init.initInsert();
+			obj_init.getModel().setConfigurationId("1");
+			obj_init.getModel().setPathDiscovery("BASIC");
+			obj_init.getModel().setPathValidation("BASIC");
+			Map<String, Object> map_fields = rendered("verification/vp/manageVerificationProfiles.jspf", obj_init);
+			entries(map_fields, "verificationProfileName", "Page verification", "status", "ACTIVE");
+			assertEquals("moveToList", post(verificationAction(), "insert", map_fields));
+			assertEquals("1 ACTIVE", ASC_ConsoleTestSupport.sql("SELECT ConfigurationId || ' ' || Status FROM VerificationProfiles WHERE Name = 'Page verification'"));
+		} finally {
+			Object obj_id = ASC_ConsoleTestSupport.sql("SELECT Id FROM VerificationProfiles WHERE Name = 'Page verification'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationProfileAttributes WHERE ProfileId = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationProfiles WHERE Id = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.VERIFICATION_SERVICE.PROFILES' AND AfterState LIKE '%Page verification%'");
+		}
+	}
+
+	@Test
+	void archivingProfileIsCreatedFromItsPage() throws Exception {
+		Object obj_tsa = ASC_ConsoleTestSupport.sql("INSERT INTO TimeStampingAuthorities (Address, ResponseTimeOut, ProcessingOrder, Status) VALUES ('http://tsa.example.org', 30, 1, 'ACTIVE') RETURNING Id");
+		try {
+			// initInsert stops at its licence line: the page starts from the defaults it sets after that line
+			ASC_ManageArchivingProfilesAction obj_init = action(new ASC_ManageArchivingProfilesAction());
+			obj_init.initInsert();
+			ASC_ManageArchivingProfilesForm obj_form = (ASC_ManageArchivingProfilesForm) obj_init.getModel();
+			obj_form.setRenewEvidenceAfterRadio("evidencexpiry");
+			obj_form.setArchivePublishSettings("DONOT_STORE_ARCHIVE");
+			obj_form.setArchiveDeletionSettings("DONOT_DELETE_ARCHIVE");
+			obj_form.setHashAlgorithem("SHA256");
+			obj_form.setProfileId(ASC_ManageArchivingProfilesAction.getArchivingProfileMaxID());
+			Map<String, Object> map_fields = rendered("ltan/ap/manageArchivingProfile.jspf", obj_init);
+			entries(map_fields, "profileName", "Page archiving", "status", "ACTIVE", "archiveValidityYears", "1", "renewEvidenceBeforeTsaExpiry", "30",
+					"selectedTsaProfiles", new String[] { String.valueOf(obj_tsa) });
+			assertEquals("moveToList", post(new ASC_ManageArchivingProfilesAction(), "insert", map_fields));
+			assertEquals("ACTIVE DONOT_DELETE_ARCHIVE 1", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || p.ArchiveDeletionSettings || ' ' || count(t.*) FROM LtanProfiles p JOIN LtanTimeStampingProfiles t ON t.ProfileId = p.Id WHERE p.Name = 'Page archiving' GROUP BY p.Id"));
+		} finally {
+			Object obj_id = ASC_ConsoleTestSupport.sql("SELECT Id FROM LtanProfiles WHERE Name = 'Page archiving'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LtanTimeStampingProfiles WHERE ProfileId = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM LtanProfiles WHERE Id = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM TimeStampingAuthorities WHERE Id = ?", obj_tsa);
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.LTAN_SERVICE' AND AfterState LIKE '%Page archiving%'");
+		}
+	}
+
+	@Test
+	void advancedSettingIsEditedFromItsListRow() throws Exception {
+		try {
+			ASC_ManageAdvancedSettingsAction obj_list = action(new ASC_ManageAdvancedSettingsAction());
+			obj_list.getModel().setSettingType("CONSOLE");
+			assertEquals("list", obj_list.list());
+			// the row's form: its setting type, id and data type as listed, the value as the operator edits it
+			AdvancedSetting obj_row = ((List<AdvancedSetting>) m_objRequest.getSession(false).getAttribute("list_advProperties")).stream()
+					.filter(obj_setting -> "PAGE_RECORD_SIZE_MAX".equals(obj_setting.getComp_id().getParameterId())).findFirst().get();
+			Map<String, Object> map_fields = rendered("shared/gs/as/updateRows.jspf", obj_list);
+			entries(map_fields, "settingType", obj_row.getComp_id().getSettingType(), "parameterId", obj_row.getComp_id().getParameterId(),
+					"dataType", obj_row.getDataType(), "hmac", String.valueOf(obj_row.getHmac()), "parameterValue", "150");
+			assertEquals("updateList", post(new ASC_ManageAdvancedSettingsAction(), "update", map_fields));
+			assertEquals("150", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM AdvancedSettings WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE AdvancedSettings SET ParameterValue = '100' WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND AfterState LIKE '%PAGE_RECORD_SIZE_MAX%'");
+		}
+	}
+
+	private ASC_ManageTMAction trustManagerAction() {
+		ASC_ManageTMAction obj_action = action(new ASC_ManageTMAction());
+		obj_action.setModel(new ASC_ManageTMForm());
+		return obj_action;
+	}
+
+	@Test
+	void trustedCaIsAddedFromAnUploadedCertificateFile() throws Exception {
+		File obj_file = File.createTempFile("page-ca", ".cer");
+		try {
+			Files.write(obj_file.toPath(), ASC_ConsoleTestSupport.certificate("CN=Page Test CA").getEncoded());
+			// preload stops at its licence line: the page starts from the defaults it sets after that line
+			ASC_ManageTMAction obj_preload = trustManagerAction();
+			obj_preload.preload();
+			obj_preload.getModel().setMode("insert");
+			obj_preload.getModel().setChkMode("preload");
+			obj_preload.getModel().setDefaultCertQuality("2");
+			m_objRequest.getSession(false).setAttribute("ChkMode", "preload");
+			Map<String, Object> map_fields = rendered("shared/tm/manageTM.jspf", obj_preload);
+			map_fields.put("certificateFile", obj_file);
+			ASC_ManageTMAction obj_upload = trustManagerAction();
+			assertEquals("preload", post(obj_upload, "caCertificateAlias", map_fields));
+
+			map_fields = rendered("shared/tm/manageTM.jspf", obj_upload);
+			entries(map_fields, "status", "ACTIVE", "enableCertificateIssuance", "1", "certificateIssuance", "true", "currentPage", "general",
+					"targetPriMethod", "CRL", "targetPriAddr", new String[] { "CDP" }, "targetSecMethod", "NONE");
+			// the CRL settings as processPage fills them in for a new trusted CA
+			entries(map_fields, "pollingPeriod", "30", "pollingPeriodAfterFailure", "15", "rdNextUpdate", "CONFIGUREABLETIME", "issueCRL", "DIRECT",
+					"frequency", "1", "recordLife", "30", "deleteArchiveRecords", "false");
+			assertEquals("insert", post(trustManagerAction(), "insert", map_fields));
+			assertEquals("Page Test CA CN=Page Test CA CI", ASC_ConsoleTestSupport.sql("SELECT concat_ws(' ', Id, SubjectName, TrustType) FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
+		} finally {
+			obj_file.delete();
+			ASC_TrustManagerScreensTest.removeTrustedCa((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
+		}
+	}
+}
