@@ -1,16 +1,20 @@
 package com.dalvovia.adss.console;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
+import com.dalvovia.adss.common.arc.ASC_ArchivingProcess;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleAction;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleForm;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsForm;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
+import com.dalvovia.adss.console.shared.logs.ASC_AutoArchiveAction;
+import com.dalvovia.adss.console.shared.logs.ASC_AutoArchiveForm;
 import com.dalvovia.adss.console.shared.rp.ASC_ManageRPAction;
 import com.dalvovia.adss.database.AdvancedSetting;
 import com.dalvovia.adss.database.RelyingParty;
@@ -20,6 +24,8 @@ import com.dalvovia.common.api.util.ASC_MessageBean;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.lang.reflect.Method;
+import java.util.Date;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -230,5 +236,47 @@ class ASC_SharedScreensTest {
 
 		List<AdvancedSetting> list_settings = (List<AdvancedSetting>) m_objRequest.getSession(false).getAttribute("list_advProperties");
 		assertTrue(list_settings.stream().anyMatch(obj_setting -> "PAGE_RECORD_SIZE_MAX".equals(obj_setting.getComp_id().getParameterId())));
+	}
+
+	@Test
+	void systemLogArchivingAtA12HourTimeIsStoredAsTheArchivingProcessReadsIt() throws Exception {
+		Object obj_rows = ASC_ConsoleTestSupport.sql("SELECT json_agg(a)::text FROM AutoArchiveLogSettings a WHERE Module = 'ADSS.Module.SYSTEM_LOGS'");
+		try {
+			ASC_AutoArchiveAction obj_preload = new ASC_AutoArchiveAction();
+			obj_preload.setServletRequest(m_objRequest);
+			obj_preload.preload();
+			ASC_AutoArchiveAction obj_update = new ASC_AutoArchiveAction();
+			obj_update.setServletRequest(m_objRequest);
+			for (PropertyDescriptor obj_property : Introspector.getBeanInfo(ASC_AutoArchiveForm.class).getPropertyDescriptors()) {
+				if (obj_property.getReadMethod() != null && obj_property.getWriteMethod() != null) {
+					obj_property.getWriteMethod().invoke(obj_update.getModel(), obj_property.getReadMethod().invoke(obj_preload.getModel()));
+				}
+			}
+			obj_update.getModel().setEnable("true");
+			obj_update.getModel().setFrequency(5);
+			obj_update.getModel().setRecordLife(14);
+			obj_update.getModel().setTime("03:15 AM");
+			obj_update.getModel().setFilePath("/tmp/screen-archive");
+			obj_update.setAscInfo("token");
+			obj_update.getModel().setHmac("");
+			obj_update.setStrBeforeStateXML(obj_preload.getStrBeforeStateXML());
+			obj_update.getModel().validate(obj_update, m_objRequest.getSession(false));
+			assertFalse(obj_update.hasActionErrors());
+			assertEquals("update", obj_update.update());
+			String str_time = (String) ASC_ConsoleTestSupport.sql("SELECT Time FROM AutoArchiveLogSettings WHERE Module = 'ADSS.Module.SYSTEM_LOGS' AND LogType = 'EVENT_LOGS'");
+			assertEquals("03:15 AM", str_time);
+
+			// the archiving process sleeps from the last archive day's midnight + frequency days to the stored time
+			Method obj_countSleepTime = ASC_ArchivingProcess.class.getDeclaredMethod("countSleepTime", Date.class, Date.class, int.class, String.class);
+			obj_countSleepTime.setAccessible(true);
+			Date obj_now = new Date(2026 - 1900, 0, 10, 10, 0);
+			ASC_ArchivingProcess obj_process = new ASC_ArchivingProcess(true, 1, 14, "/tmp/screen-archive", "ADSS.Module.SYSTEM_LOGS", "EVENT_LOGS", str_time,
+					"EventLogs", null, "", "", "", obj_now, null, null, null, false);
+			assertEquals((17 * 60 + 15) * 60000L, obj_countSleepTime.invoke(obj_process, obj_now, obj_now, 1, str_time));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE AutoArchiveLogSettings a SET (Enable, Frequency, Time, RecordLife, FilePath, DeleteRecords, Hmac) = (o.Enable, o.Frequency, o.Time, o.RecordLife,"
+					+ " o.FilePath, o.DeleteRecords, o.Hmac) FROM json_populate_recordset(null::AutoArchiveLogSettings, ?::json) o WHERE a.Module = o.Module AND a.LogType = o.LogType", obj_rows);
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SYSTEM_LOGS' AND AfterState LIKE '%screen-archive%'");
+		}
 	}
 }
