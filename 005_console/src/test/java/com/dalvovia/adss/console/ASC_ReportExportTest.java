@@ -3,17 +3,25 @@ package com.dalvovia.adss.console;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.console.certification.report.ASC_CertProfileReportAction;
 import com.dalvovia.adss.console.tsa.report.ASC_TSAProfileReportAction;
+import com.opensymphony.xwork2.ActionContext;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.HashMap;
 
+import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.struts2.ServletActionContext;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -37,5 +45,44 @@ class ASC_ReportExportTest {
 		assertEquals("memoryData", obj_session.getAttribute("dataType"));
 		assertTrue(((String) obj_session.getAttribute("fileName")).endsWith(".pdf"));
 		assertEquals("%PDF", new String((byte[]) obj_session.getAttribute("file"), 0, 4, "US-ASCII"));
+	}
+
+	/**
+	 * The certification profile report page as its buttons call it: preload writes the HTML the page
+	 * shows, exportTarget the PDF, detail and exportDetail the CSV of the same rows.
+	 */
+	@Test
+	void certificationProfileReportPageShowsItsReportAndExportsPdfAndCsv() throws Exception {
+		HttpServletRequest obj_request = ASC_SharedScreensTest.loggedInRequest();
+		HttpSession obj_session = obj_request.getSession(false);
+		File obj_root = Files.createTempDirectory("screen-report").toFile();
+		ServletContext obj_context = ASC_ConsoleTestSupport.context();
+		ActionContext.setContext(new ActionContext(new HashMap<>()));
+		ServletActionContext.setServletContext((ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(), new Class[] { ServletContext.class },
+				(obj_proxy, obj_method, obj_args) -> obj_method.getName().equals("getRealPath") ? obj_root.getPath() : obj_method.invoke(obj_context, obj_args)));
+		String str_status = "'test-screen-cp', 'IDENTITY', now() - interval '1 hour')";
+		ASC_ConsoleTestSupport.sql("INSERT INTO CertificationTransactionLogs (ResponseStatus, ProfileId, CertificateType, RequestTime) VALUES ('SUCCESS', " + str_status
+				+ ", ('SUCCESS', " + str_status + ", ('FAILED', " + str_status);
+		try {
+			obj_request.setAttribute("parameter.fromDate", "2000-01-01 00:00:00");
+			obj_request.setAttribute("parameter.toDate", "2100-01-01 00:00:00");
+			ASC_CertProfileReportAction obj_action = new ASC_CertProfileReportAction();
+			obj_action.setServletRequest(obj_request);
+			obj_action.getModel().setSelectedProfileName("certification");
+			assertEquals("preload", obj_action.preload());
+			String str_html = FileUtils.readFileToString(new File(obj_root, "certification/report/temp_reports/cert_profile_report.html"), "UTF-8");
+			assertTrue(str_html.contains("Internal CA Transactions:"), str_html);
+
+			assertEquals("exportReport", obj_action.exportTarget());
+			assertEquals("%PDF", new String((byte[]) obj_session.getAttribute("file"), 0, 4, "US-ASCII"));
+			assertEquals("detailView", obj_action.detail());
+			assertEquals("exportReport", obj_action.exportDetail());
+			assertEquals("fileData", obj_session.getAttribute("dataType"));
+			assertTrue(FileUtils.readFileToString(new File((String) obj_session.getAttribute("file")), "UTF-8").contains("\"No Name\",\"3\",\"2\",\"1\""));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificationTransactionLogs WHERE ProfileId = 'test-screen-cp'");
+			FileUtils.deleteDirectory(obj_root);
+			ActionContext.setContext(null);
+		}
 	}
 }
