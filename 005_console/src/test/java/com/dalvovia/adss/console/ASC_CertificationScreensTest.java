@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesAction;
 import com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesActionForm;
 import com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction;
+import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.database.CertificateProfile;
 import com.dalvovia.adss.database.IssuedCertificate;
 import com.dalvovia.adss.database.LocalCertificateAuthority;
+import com.dalvovia.common.api.util.ASC_MessageBean;
 
 import java.util.List;
+import java.util.ResourceBundle;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -118,5 +121,20 @@ class ASC_CertificationScreensTest {
 		assertEquals("list_lca", obj_issued.list());
 		List<IssuedCertificate> list_issued = (List<IssuedCertificate>) m_objRequest.getSession(false).getAttribute("issuedCertificateList");
 		assertEquals("test-screen-issued test-screen-client", list_issued.get(0).getComp_id().getId() + " " + list_issued.get(0).getComp_id().getRelyingPartyId());
+	}
+
+	@Test
+	void profilePagesStoppedByTheLicenceSayWhy() throws Exception {
+		ResourceBundle obj_texts = ResourceBundle.getBundle("console_resources");
+		// no licence is loaded: each create page stops at its licence line with the licence message
+		action(new ASC_ManageCertificationProfilesActionForm()).initInsert();
+		assertEquals("Certification profiles license expire", obj_texts.getString(((ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage()));
+		ASC_ManageArchivingProfilesAction obj_ltan = new ASC_ManageArchivingProfilesAction();
+		obj_ltan.setServletRequest(m_objRequest);
+		obj_ltan.initInsert();
+		assertEquals("Ltans profiles license expire", obj_texts.getString(((ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage()));
+		// the LTAN profile create and the CRL manager HA failure messages have their texts
+		assertEquals("Create completed successfully", obj_texts.getString("ltap.profile.create.success"));
+		assertEquals("Crl monitor high availability conf update failure", obj_texts.getString("23022"));
 	}
 }

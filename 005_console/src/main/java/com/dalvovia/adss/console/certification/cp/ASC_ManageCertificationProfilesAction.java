@@ -205,9 +205,9 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 
 	public String initInsert() throws Exception {
 		// The licence check comes before any database work. An expired profiles sub-module ends
-		// here with message 03078.
+		// here with message 03030.
 		if (ASC_LicensingManager.isSubModuleExpired("CERTIFICATION_SERVICE", "PROFILES")) {
-			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03078");
+			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03030");
 			return "insert";
 		}
 		ASC_ConsoleDAO obj_consoleDAO = null;
@@ -415,7 +415,7 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 	 */
 
 	public String initDuplicateProfile() throws Exception {
-		// The licence check uses message 03030 here, while initInsert uses 03078.
+		// The licence check uses message 03030 here, as initInsert does.
 		if (ASC_LicensingManager.isSubModuleExpired("CERTIFICATION_SERVICE", "PROFILES")) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03030");
 			return "insert";
