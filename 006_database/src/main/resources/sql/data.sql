@@ -984,7 +984,7 @@ INSERT INTO OcspServiceSettings (ParameterId, ParameterValue) VALUES
 INSERT INTO OcspBasicPolicies (ParameterId, ParameterValue) VALUES
     ('OCSP_REQUEST_HANDLING', 'SIGNED_UNSIGNED'),
     ('REQUEST_SIGNER_STATUS', 'FALSE'),
-    ('MAX_REQUEST_CERTS', '10'),
+    ('MAX_REQUEST_CERTS', '5'),
     ('MANUAL_ROUTING', 'FALSE'),
     ('MANUAL_ROUTING_MODE', 'SERVICE_LOCATOR'),
     ('RP_REQUEST_EXT_NONCE', 'FALSE'),

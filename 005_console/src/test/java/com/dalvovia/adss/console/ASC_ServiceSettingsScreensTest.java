@@ -1,10 +1,13 @@
 package com.dalvovia.adss.console;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
+import com.dalvovia.adss.console.ocsp.adv.ASC_ManageAdvanceSettingsAction;
+import com.dalvovia.adss.console.ocsp.adv.ASC_ManageAdvanceSettingsForm;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -110,5 +113,17 @@ class ASC_ServiceSettingsScreensTest {
 				assertTrue(String.valueOf(obj_session.getAttribute("SQLQuery")).contains(" from " + str_arrParts[3]), str_screen);
 			}
 		}
+	}
+
+	@Test
+	void ocspRequestHandlingPagePassesItsChecksWithTheShippedValues() throws Exception {
+		ASC_ManageAdvanceSettingsAction obj_action = new ASC_ManageAdvanceSettingsAction();
+		obj_action.setServletRequest(m_objRequest);
+		obj_action.setModel(new ASC_ManageAdvanceSettingsForm());
+		obj_action.loadOCSPRequestHandling();
+		obj_action.getModel().setModuleId("ocspRequestHandling");
+		// the page posts back what it loaded: the shipped maximum lies in the check's range 0..5
+		obj_action.getModel().validate(obj_action, m_objRequest.getSession(false));
+		assertFalse(obj_action.hasActionErrors());
 	}
 }
