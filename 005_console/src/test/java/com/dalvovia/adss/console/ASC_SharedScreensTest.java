@@ -14,7 +14,6 @@ import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsForm;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
 import com.dalvovia.adss.console.shared.logs.ASC_AutoArchiveAction;
-import com.dalvovia.adss.console.shared.logs.ASC_AutoArchiveForm;
 import com.dalvovia.adss.console.shared.rp.ASC_ManageRPAction;
 import com.dalvovia.adss.database.AdvancedSetting;
 import com.dalvovia.adss.database.RelyingParty;
@@ -245,13 +244,10 @@ class ASC_SharedScreensTest {
 			ASC_AutoArchiveAction obj_preload = new ASC_AutoArchiveAction();
 			obj_preload.setServletRequest(m_objRequest);
 			obj_preload.preload();
+			// the page's form comes back with the next request: its fields and the before-state
 			ASC_AutoArchiveAction obj_update = new ASC_AutoArchiveAction();
 			obj_update.setServletRequest(m_objRequest);
-			for (PropertyDescriptor obj_property : Introspector.getBeanInfo(ASC_AutoArchiveForm.class).getPropertyDescriptors()) {
-				if (obj_property.getReadMethod() != null && obj_property.getWriteMethod() != null) {
-					obj_property.getWriteMethod().invoke(obj_update.getModel(), obj_property.getReadMethod().invoke(obj_preload.getModel()));
-				}
-			}
+			obj_update.getModel().setDeleteArchiveRecords(obj_preload.getModel().getDeleteArchiveRecords());
 			obj_update.getModel().setEnable("true");
 			obj_update.getModel().setFrequency(5);
 			obj_update.getModel().setRecordLife(14);
