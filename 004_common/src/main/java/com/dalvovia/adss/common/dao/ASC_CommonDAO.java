@@ -1204,6 +1204,11 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 
 			// Get PrivateKey Byte array from Encoded Private Key
 			byte_key = ASC_Util.decode(obj_serviceKey.getPrivateKey());
+			// The key manager stores keys as secure records (HouseKeeper.record); a key stored as
+			// plain PKCS#8 is not a record and is read as it is.
+			byte[] byte_openedKey = ASC_SecurityManager.decrypt(byte_key);
+			if (byte_openedKey != null)
+				byte_key = byte_openedKey;
 			// Create RSAPrivateKey from PKCS8
 			obj_rsaPrivateKey = iaik.security.rsa.RSAPrivateKey.getPrivateKey(byte_key);
 			// Only RSA keys are built here.
