@@ -28,41 +28,45 @@ import org.w3c.dom.NodeList;
  */
 public class ASC_CertificateTemplate
 {
-	/** Key usage item names of the template and their KeyUsage bits. */
+	/** Key usage item names the console stores in a template (its key usage names) and their KeyUsage bits. */
 	private static final Map<String, Integer>	KEY_USAGES				= new HashMap<String, Integer>();
-	/** Extended key usage item names of the template and their key purpose OIDs. */
+	/** Extended key usage item names the console stores in a template and their key purpose OIDs. */
 	private static final Map<String, String>	EXTENDED_KEY_USAGES		= new HashMap<String, String>();
 
 	static
 	{
-		KEY_USAGES.put("digitalSignature", KeyUsage.digitalSignature);
-		KEY_USAGES.put("nonRepudiation", KeyUsage.nonRepudiation);
-		KEY_USAGES.put("keyEncipherment", KeyUsage.keyEncipherment);
-		KEY_USAGES.put("dataEncipherment", KeyUsage.dataEncipherment);
-		KEY_USAGES.put("keyAgreement", KeyUsage.keyAgreement);
-		KEY_USAGES.put("keyCertSign", KeyUsage.keyCertSign);
-		KEY_USAGES.put("cRLSign", KeyUsage.cRLSign);
-		KEY_USAGES.put("encipherOnly", KeyUsage.encipherOnly);
-		KEY_USAGES.put("decipherOnly", KeyUsage.decipherOnly);
+		KEY_USAGES.put("DIGITAL_SIGNATURE", KeyUsage.digitalSignature);
+		KEY_USAGES.put("NON_REPUDIATION", KeyUsage.nonRepudiation);
+		KEY_USAGES.put("KEY_ENCIPHERMENT", KeyUsage.keyEncipherment);
+		KEY_USAGES.put("DATA_ENCIPHERMENT", KeyUsage.dataEncipherment);
+		KEY_USAGES.put("KEY_AGREEMENT", KeyUsage.keyAgreement);
+		KEY_USAGES.put("KEY_CERT_SIGN", KeyUsage.keyCertSign);
+		KEY_USAGES.put("CRL_SIGN", KeyUsage.cRLSign);
+		KEY_USAGES.put("ENCIPHER_ONLY", KeyUsage.encipherOnly);
+		KEY_USAGES.put("DECIPHER_ONLY", KeyUsage.decipherOnly);
 
-		EXTENDED_KEY_USAGES.put("serverAuth", "1.3.6.1.5.5.7.3.1");
-		EXTENDED_KEY_USAGES.put("clientAuth", "1.3.6.1.5.5.7.3.2");
-		EXTENDED_KEY_USAGES.put("codeSigning", "1.3.6.1.5.5.7.3.3");
-		EXTENDED_KEY_USAGES.put("emailProtection", "1.3.6.1.5.5.7.3.4");
-		EXTENDED_KEY_USAGES.put("ipsecEndSystem", "1.3.6.1.5.5.7.3.5");
-		EXTENDED_KEY_USAGES.put("ipsecTunnel", "1.3.6.1.5.5.7.3.6");
-		EXTENDED_KEY_USAGES.put("ipsecUser", "1.3.6.1.5.5.7.3.7");
-		EXTENDED_KEY_USAGES.put("timeStamping", "1.3.6.1.5.5.7.3.8");
-		EXTENDED_KEY_USAGES.put("ocspSigning", "1.3.6.1.5.5.7.3.9");
-		EXTENDED_KEY_USAGES.put("scvpServer", "1.3.6.1.5.5.7.3.15");
-		EXTENDED_KEY_USAGES.put("scvpClient", "1.3.6.1.5.5.7.3.16");
-		EXTENDED_KEY_USAGES.put("documentSigning", "1.3.6.1.5.5.7.3.36");
-		EXTENDED_KEY_USAGES.put("kdcAuthentication", "1.3.6.1.5.2.3.5");
-		EXTENDED_KEY_USAGES.put("smartCardLogon", "1.3.6.1.4.1.311.20.2.2");
-		EXTENDED_KEY_USAGES.put("acrobatAuthDoc", "1.2.840.113583.1.1.5");
-		EXTENDED_KEY_USAGES.put("certificateTransparency", "1.3.6.1.4.1.11129.2.4.4");
-		EXTENDED_KEY_USAGES.put("cscaMasterListSigningKey", "2.23.136.1.1.3");
+		EXTENDED_KEY_USAGES.put("SERVER_AUTH", "1.3.6.1.5.5.7.3.1");
+		EXTENDED_KEY_USAGES.put("CLIENT_AUTH", "1.3.6.1.5.5.7.3.2");
+		EXTENDED_KEY_USAGES.put("CODE_SIGNING", "1.3.6.1.5.5.7.3.3");
+		EXTENDED_KEY_USAGES.put("EMAIL_PROTECTION", "1.3.6.1.5.5.7.3.4");
+		EXTENDED_KEY_USAGES.put("IP_SEC", "1.3.6.1.5.5.7.3.5");
+		EXTENDED_KEY_USAGES.put("IP_SEC_TUNNEL", "1.3.6.1.5.5.7.3.6");
+		EXTENDED_KEY_USAGES.put("IP_SEC_USER", "1.3.6.1.5.5.7.3.7");
+		EXTENDED_KEY_USAGES.put("TIMESTAMP_SIGNING", "1.3.6.1.5.5.7.3.8");
+		EXTENDED_KEY_USAGES.put("OCSP_SIGNING", "1.3.6.1.5.5.7.3.9");
+		EXTENDED_KEY_USAGES.put("SCVP_SERVER", "1.3.6.1.5.5.7.3.15");
+		EXTENDED_KEY_USAGES.put("SCVP_CLIENT", "1.3.6.1.5.5.7.3.16");
+		EXTENDED_KEY_USAGES.put("DOCUMENT_SIGNING", "1.3.6.1.5.5.7.3.36");
+		EXTENDED_KEY_USAGES.put("KDC_AUTHENTICATION", "1.3.6.1.5.2.3.5");
+		EXTENDED_KEY_USAGES.put("SMART_CARD_LOGON", "1.3.6.1.4.1.311.20.2.2");
+		EXTENDED_KEY_USAGES.put("ACROBAT_AUTHENTIC_DOCUMENTS", "1.2.840.113583.1.1.5");
+		EXTENDED_KEY_USAGES.put("CERTIFICATE_TRANSPARENCY", "1.3.6.1.4.1.11129.2.4.4");
+		EXTENDED_KEY_USAGES.put("CSCA_MASTER_LIST_SIGNING_KEY", "2.23.136.1.1.3");
 		EXTENDED_KEY_USAGES.put("anyExtendedKeyUsage", "2.5.29.37.0");
+		EXTENDED_KEY_USAGES.put("DRM_AGENT", "2.23.43.6.1.2");
+		EXTENDED_KEY_USAGES.put("RIGHTS_ISSUER", "2.23.43.6.1.1");
+		EXTENDED_KEY_USAGES.put("SPOC_CLIENT_AUTH", "1.2.203.7064.1.1.369791.1");
+		EXTENDED_KEY_USAGES.put("SPOC_SERVER_AUTH", "1.2.203.7064.1.1.369791.2");
 	}
 
 	private Element		m_objExtensions;

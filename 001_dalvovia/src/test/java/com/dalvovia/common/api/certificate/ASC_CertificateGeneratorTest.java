@@ -25,13 +25,13 @@ public class ASC_CertificateGeneratorTest
 {
 	private static final String CA_TEMPLATE = "<CertificateTemplate id='ca'><Extensions>"
 			+ "<BasicConstraints Add='TRUE' Critical='TRUE' CA='TRUE'><PathLength>0</PathLength></BasicConstraints>"
-			+ "<KeyUsage Add='TRUE' Critical='TRUE'><KeyUsageItem>keyCertSign</KeyUsageItem><KeyUsageItem>cRLSign</KeyUsageItem></KeyUsage>"
+			+ "<KeyUsage Add='TRUE' Critical='TRUE'><KeyUsageItem>KEY_CERT_SIGN</KeyUsageItem><KeyUsageItem>CRL_SIGN</KeyUsageItem></KeyUsage>"
 			+ "<SubjectKeyIdentifier Add='TRUE' Critical='FALSE'/></Extensions></CertificateTemplate>";
 
 	private static final String EE_TEMPLATE = "<CertificateTemplate id='ee'><Extensions>"
 			+ "<BasicConstraints Add='TRUE' Critical='FALSE' CA='FALSE'><PathLength/></BasicConstraints>"
-			+ "<KeyUsage Add='TRUE' Critical='TRUE'><KeyUsageItem>digitalSignature</KeyUsageItem><KeyUsageItem>nonRepudiation</KeyUsageItem></KeyUsage>"
-			+ "<ExtendedKeyUsage Add='TRUE' Critical='FALSE'><ExtendedKeyUsageItem>clientAuth</ExtendedKeyUsageItem></ExtendedKeyUsage>"
+			+ "<KeyUsage Add='TRUE' Critical='TRUE'><KeyUsageItem>DIGITAL_SIGNATURE</KeyUsageItem><KeyUsageItem>NON_REPUDIATION</KeyUsageItem></KeyUsage>"
+			+ "<ExtendedKeyUsage Add='TRUE' Critical='FALSE'><ExtendedKeyUsageItem>CLIENT_AUTH</ExtendedKeyUsageItem></ExtendedKeyUsage>"
 			+ "<CRLDistributionPoints Add='TRUE' Critical='FALSE'/>"
 			+ "<AuthorityKeyIdentifier Add='TRUE' Critical='FALSE'/>"
 			+ "<CertificatePolicies Add='TRUE' Critical='FALSE'><PolicyInformation><PolicyId>1.2.3.4</PolicyId>"
