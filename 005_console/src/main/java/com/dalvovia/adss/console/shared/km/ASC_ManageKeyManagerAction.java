@@ -3058,7 +3058,6 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21001");
 				return "preloadImportKey";
 			}
-			obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
 			
 			PrivateKey privateKey = obj_pkcs12.getKeyBag().getPrivateKey();	
 			m_objManageKeyManagerForm.setPrivateKey(ASC_Util.encode(HouseKeeper.record(privateKey.getEncoded())));
