@@ -4,20 +4,41 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.common.ASC_AccessControl;
+import com.dalvovia.adss.common.ASC_KeyStoreManager;
 import com.dalvovia.adss.console.shared.km.ASC_ManageKeyManagerAction;
 import com.dalvovia.adss.database.ServiceKey;
+import com.dalvovia.common.api.util.ASC_MessageBean;
 
+import java.io.File;
+import java.io.StringReader;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.security.cert.X509Certificate;
+import java.util.Date;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.openssl.PEMParser;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The key manager screens through ASC_ManageKeyManagerAction: a software RSA key is generated,
- * listed, edited with the before-state its edit page carries back, and deleted.
+ * The key manager screens through ASC_ManageKeyManagerAction: a software RSA key is generated
+ * from its page's fields (and read back by the key store), listed, edited with the before-state
+ * its edit page carries back, and deleted.
  */
 class ASC_KeyManagerScreensTest {
 
@@ -31,6 +52,9 @@ class ASC_KeyManagerScreensTest {
 
 	@AfterEach
 	void removeRows() throws Exception {
+		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-screen-cert'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-screen-template'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-template%' OR AfterState LIKE '%test-screen-cert%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-screen-key'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.KEY_MANAGER.SERVICE_KEYS' AND (AfterState LIKE '%test-screen-key%' OR BeforeState LIKE '%test-screen-key%')");
 	}
@@ -44,15 +68,27 @@ class ASC_KeyManagerScreensTest {
 
 	@Test
 	void keyIsGeneratedListedUpdatedAndDeleted() throws Exception {
+		// what the key page (kmList.jspf) posts: its fields, those left blank as ""
 		ASC_ManageKeyManagerAction obj_insert = action();
 		obj_insert.getModel().setKeyAlias("test-screen-key");
 		obj_insert.getModel().setAlgorithm("RSA");
 		obj_insert.getModel().setKeyLength(2048);
 		obj_insert.getModel().setPurpose("DOCUMENT_SIGNING");
-		obj_insert.getModel().setCryptoProfileId("SOFTWARE");
+		obj_insert.getModel().setKakAlgorithm("");
+		obj_insert.getModel().setRequestPage("");
 		obj_insert.getModel().setDescription("screen");
 		obj_insert.insert();
+		assertEquals("managekey.insert.success", ((ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
 		assertEquals("RSA screen", ASC_ConsoleTestSupport.sql("SELECT Algorithm || ' ' || Description FROM ServiceKeys WHERE Id = 'test-screen-key'"));
+
+		// the key store reads the key as the key manager stored it (a secure record): it signs, and its public key verifies
+		Signature obj_signature = Signature.getInstance("SHA256withRSA");
+		obj_signature.initSign(ASC_KeyStoreManager.getPrivateKeyImpl("test-screen-key"));
+		obj_signature.update("document".getBytes("UTF-8"));
+		byte[] byte_signature = obj_signature.sign();
+		obj_signature.initVerify(ASC_KeyStoreManager.getPublicKeyImpl("test-screen-key", "RSA"));
+		obj_signature.update("document".getBytes("UTF-8"));
+		assertTrue(obj_signature.verify(byte_signature));
 
 		assertEquals("list", action().list());
 		List<ServiceKey> list_keys = (List<ServiceKey>) m_objRequest.getSession(false).getAttribute("m_sessionList");
@@ -75,5 +111,72 @@ class ASC_KeyManagerScreensTest {
 		obj_delete.getModel().setKeyId("test-screen-key");
 		obj_delete.delete();
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM ServiceKeys WHERE Id = 'test-screen-key'"));
+	}
+
+	@Test
+	void certificateIsRequestedWithItsConsoleTemplateAndImported() throws Exception {
+		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
+		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.KEY_MANAGER\"><SubModules>"
+				+ "<SubModule id=\"ADSS.SubModule.KEY_MANAGER.CERTIFICATE_TEMPLATES\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule>"
+				+ "</SubModules></Module></Modules></Role>").getBytes("UTF-8")), new String[] { "ADSS.Module.KEY_MANAGER" },
+				new String[] { "ADSS.SubModule.KEY_MANAGER.CERTIFICATE_TEMPLATES" }, "test-session");
+		// a template saved by the console stores its key usages under the console's names
+		ASC_CertTemplateAction obj_template = new ASC_CertTemplateAction();
+		obj_template.setServletRequest(m_objRequest);
+		obj_template.setAscInfo("token");
+		obj_template.setModuleId("km");
+		obj_template.getModel().setTemplateId("test-screen-template");
+		obj_template.getModel().setTemplateName("test-screen-template");
+		obj_template.getModel().setCertificatePurpose("DOCUMENT_SIGNING");
+		obj_template.getModel().setCertValidityPeriod("365");
+		obj_template.getModel().setSelectedSignatureAlgorithm("SHA256");
+		obj_template.getModel().setAssignedKeyUsages(new String[] { "DIGITAL_SIGNATURE", "NON_REPUDIATION" });
+		obj_template.getModel().setSelectedType("");
+		obj_template.processInsertCertButton();
+		ASC_ManageKeyManagerAction obj_key = action();
+		obj_key.getModel().setKeyAlias("test-screen-key");
+		obj_key.getModel().setAlgorithm("RSA");
+		obj_key.getModel().setKeyLength(2048);
+		obj_key.getModel().setPurpose("DOCUMENT_SIGNING");
+		obj_key.insert();
+
+		// the key row's certificates link, the CSR page, and its form posted for an offline CA
+		m_objRequest.setAttribute("parameter.certificateAlias", "test-screen-key");
+		action().certificates();
+		action().preloadPKCS10();
+		ASC_ManageKeyManagerAction obj_csr = action();
+		obj_csr.getModel().setCertificateAlias("test-screen-cert");
+		obj_csr.getModel().setCertficateTemplateId("test-screen-template");
+		obj_csr.getModel().setCommonName("Screen signer");
+		obj_csr.getModel().setUseCA("EXTERNAL_CA");
+		obj_csr.getModel().setExternalCA("OFFLINE_CA");
+		obj_csr.getModel().setRequestPage("create");
+		obj_csr.getModel().setCscaRequest("");
+		assertEquals("downloadPKCS10", obj_csr.createPKCS10());
+		assertEquals("PENDING", ASC_ConsoleTestSupport.sql("SELECT Status FROM ServiceCertificates WHERE Id = 'test-screen-cert'"));
+		PKCS10CertificationRequest obj_request = (PKCS10CertificationRequest) new PEMParser(new StringReader(obj_csr.getModel().getPkcs10())).readObject();
+		Extensions obj_extensions = Extensions.getInstance(obj_request.getAttributes(PKCSObjectIdentifiers.pkcs_9_at_extensionRequest)[0].getAttrValues().getObjectAt(0));
+		assertEquals(new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation), KeyUsage.fromExtensions(obj_extensions));
+
+		// the CA's certificate for the request, imported from the pending row's link (confirmed after the untrusted-chain warning)
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		java.security.KeyPair obj_caKeys = obj_generator.generateKeyPair();
+		X509Certificate obj_issued = new JcaX509CertificateConverter().getCertificate(new X509v3CertificateBuilder(new org.bouncycastle.asn1.x500.X500Name("CN=Screen CA"),
+				BigInteger.TEN, new Date(), new Date(System.currentTimeMillis() + 86400000L), obj_request.getSubject(), obj_request.getSubjectPublicKeyInfo())
+				.addExtension(Extension.keyUsage, true, KeyUsage.fromExtensions(obj_extensions)).build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_caKeys.getPrivate())));
+		File obj_file = File.createTempFile("screen", ".cer");
+		Files.write(obj_file.toPath(), obj_issued.getEncoded());
+		m_objRequest.setAttribute("parameter.newFile", "false");
+		for (int i = 0; i < 2; i++) {
+			ASC_ManageKeyManagerAction obj_import = action();
+			obj_import.getModel().setServiceCertId("test-screen-cert");
+			obj_import.getModel().setKeyAlias("test-screen-key");
+			obj_import.getModel().setCertificateFile(obj_file);
+			obj_import.saveImportCertificate();
+		}
+		assertEquals("managekm.saveimportcert.success", ((ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+		assertEquals("ACTIVE DELEGATED CN=Screen signer", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || Type || ' ' || SubjectName FROM ServiceCertificates WHERE Id = 'test-screen-cert'"));
+		obj_file.delete();
 	}
 }
