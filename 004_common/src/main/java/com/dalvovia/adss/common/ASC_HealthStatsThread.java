@@ -1,14 +1,15 @@
 package com.dalvovia.adss.common;
 
+import com.dalvovia.adss.common.dao.ASC_DBCPConnectionProvider;
 import com.dalvovia.adss.common.process.ASC_InternalProcess;
 import com.dalvovia.common.api.log.ASC_LogManager;
-import com.mchange.v2.c3p0.C3P0Registry;
-import com.mchange.v2.c3p0.PooledDataSource;
+
+import org.apache.commons.dbcp.BasicDataSource;
 
 /**
  * <p>Collects the health figures of the instance once a minute: the memory of the JVM (bytes)
- * and the open, busy and idle connections of its c3p0 database pools. The latest figures are read through the static
- * getters.</p>
+ * and the open, busy and idle connections of the DBCP pool its DAOs use (ASC_DBCPConnectionProvider). The latest
+ * figures are read through the static getters.</p>
  */
 public class ASC_HealthStatsThread implements ASC_InternalProcess
 {
@@ -70,12 +71,12 @@ public class ASC_HealthStatsThread implements ASC_InternalProcess
 		long l_free = 0;
 		try
 		{
-			for (Object obj_source : C3P0Registry.getPooledDataSources())
+			BasicDataSource obj_dataSource = ASC_DBCPConnectionProvider.getCurrentDataSource();
+			if (obj_dataSource != null)
 			{
-				PooledDataSource obj_dataSource = (PooledDataSource) obj_source;
-				l_total += obj_dataSource.getNumConnectionsAllUsers();
-				l_used += obj_dataSource.getNumBusyConnectionsAllUsers();
-				l_free += obj_dataSource.getNumIdleConnectionsAllUsers();
+				l_used = obj_dataSource.getNumActive();
+				l_free = obj_dataSource.getNumIdle();
+				l_total = l_used + l_free;
 			}
 		}
 		catch (Exception ex)

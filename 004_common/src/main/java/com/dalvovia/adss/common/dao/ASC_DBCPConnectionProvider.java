@@ -28,6 +28,9 @@ public class ASC_DBCPConnectionProvider implements ConnectionProvider, Configura
 
 	private BasicDataSource m_objDataSource = null;
 
+	// The pool of the provider configured last: that of the session factory the DAOs use.
+	private static BasicDataSource m_objCurrentDataSource = null;
+
 	public static void setLogManager(ASC_LogManager a_objLogger) {
 		m_objLogger = a_objLogger;
 	}
@@ -53,9 +56,18 @@ public class ASC_DBCPConnectionProvider implements ConnectionProvider, Configura
 		}
 		Object obj_autoCommit = a_mapProperties.get(AvailableSettings.AUTOCOMMIT);
 		m_objDataSource.setDefaultAutoCommit(obj_autoCommit != null && Boolean.parseBoolean(obj_autoCommit.toString().trim()));
+		m_objCurrentDataSource = m_objDataSource;
 		if (m_objLogger != null) {
 			m_objLogger.logInfo("Database connection pool configured for " + m_objDataSource.getUrl());
 		}
+	}
+
+	/**
+	 * Returns the pool the DAOs take their connections from (its active and idle counts), or null
+	 * before a session factory was built.
+	 */
+	public static BasicDataSource getCurrentDataSource() {
+		return m_objCurrentDataSource;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_HealthStatsThread;
+import com.dalvovia.adss.common.dao.ASC_DAOManager;
 import com.dalvovia.adss.common.svc.ASC_ServiceManager;
 import com.dalvovia.adss.common.svc.ASC_ServiceRequest;
 import com.dalvovia.adss.common.svc.ASC_ServiceResponse;
@@ -102,8 +103,17 @@ class ASC_ServiceRequestProcessorTest
 	@Test
 	void healthStatsCarryTheCollectedFigures()
 	{
-		// what the health statistics process collects when it starts
-		new ASC_HealthStatsThread(LOGGER).initialize();
+		// what the health statistics process collects when it starts, while a DAO holds a
+		// connection of the pool open
+		ASC_DAOManager obj_dao = ASC_DAOManager.getInstance();
+		try
+		{
+			new ASC_HealthStatsThread(LOGGER).initialize();
+		}
+		finally
+		{
+			obj_dao.closeSession();
+		}
 		ASC_ServiceResponse obj_response = process(ASC_ServiceManager.SYSTEM, ASC_ServiceRequest.HEALTH_STATS, s_strUserCert);
 		assertTrue(obj_response.isSuccess());
 		ASC_ServiceStats obj_stats = obj_response.getStats();
@@ -111,6 +121,7 @@ class ASC_ServiceRequestProcessorTest
 		long l_total = (Long) obj_stats.get("TOTAL_MEMORY");
 		assertTrue(l_total > 0);
 		assertEquals(l_total, (Long) obj_stats.get("USED_MEMORY") + (Long) obj_stats.get("FREE_MEMORY"));
+		assertTrue((Long) obj_stats.get("USED_CONNECTIONS") >= 1);
 		assertEquals((Long) obj_stats.get("TOTAL_CONNECTIONS"), (Long) obj_stats.get("USED_CONNECTIONS") + (Long) obj_stats.get("FREE_CONNECTIONS"));
 	}
 
