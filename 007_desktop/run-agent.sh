@@ -16,5 +16,8 @@ jar ufm $dir/app/Go-Sign-Desktop.jar $dir/manifest.txt
   -keyalg RSA -keysize 2048 -validity 365 -dname "CN=Go-Sign-Desktop code signer"
 jarsigner -keystore $dir/signer.p12 -storepass changeit $dir/app/Go-Sign-Desktop.jar signer
 cd $dir
-APPDATA=$PWD/appdata userprofile=$PWD/home exec java -cp "app/Go-Sign-Desktop.jar:$(cat classpath.txt)" \
-  com.dalvovia.adss.gosign.desktop.ASC_DesktopMain start
+# The token jobs load the PKCS#11 module named in a request by its file name (from the library
+# path: SoftHSM's folder here) through the JDK's PKCS#11 wrapper (stubs/ iaik.pkcs.pkcs11).
+LD_LIBRARY_PATH=/usr/lib/softhsm${LD_LIBRARY_PATH:+:$LD_LIBRARY_PATH} \
+APPDATA=$PWD/appdata userprofile=$PWD/home exec java --add-exports jdk.crypto.cryptoki/sun.security.pkcs11.wrapper=ALL-UNNAMED \
+  -cp "app/Go-Sign-Desktop.jar:$(cat classpath.txt)" com.dalvovia.adss.gosign.desktop.ASC_DesktopMain start
