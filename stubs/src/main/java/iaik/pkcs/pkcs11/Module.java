@@ -1,5 +1,5 @@
 /* A working replacement for the IAIK PKCS#11 class of this name, written for this project; it hands on to the JDK's PKCS#11
- * wrapper (sun.security.pkcs11.wrapper), and C_SetPIN through JNA. Restored from its compiled form after its source was deleted by mistake, so the
+ * wrapper (sun.security.pkcs11.wrapper), and C_Initialize and C_SetPIN through JNA. Restored from its compiled form after its source was deleted by mistake, so the
  * comments and names of the first version are lost. */
 package iaik.pkcs.pkcs11;
 
@@ -44,10 +44,23 @@ public class Module {
         }
     }
 
+    /** C_Initialize of the module itself, through JNA (the JDK's wrapper keeps its own to itself and runs it once, on loading
+     * the module): a module already initialized answers CKR_CRYPTOKI_ALREADY_INITIALIZED, one finalized starts again. */
     public void initialize(Object object) throws TokenException {
+        long l = this.function("C_Initialize").invokeLong(new Object[] { object });
+        if (l != 0L) {
+            try {
+                throw new PKCS11Exception(l, ((Exception) Class.forName(WRAPPER_PACKAGE + "PKCS11Exception").getConstructor(Long.TYPE, String.class).newInstance(l, null)).getMessage());
+            }
+            catch (ReflectiveOperationException reflectiveOperationException) {
+                throw new PKCS11Exception(l, "C_Initialize: 0x" + Long.toHexString(l));
+            }
+        }
     }
 
+    /** C_Finalize of the module: ends every session of it (and its logins) until it is initialized again. */
     public void finalize(Object object) throws TokenException {
+        this.call("C_Finalize", object);
     }
 
     public Slot[] getSlotList(boolean bl) throws TokenException {

@@ -141,9 +141,12 @@ class ASC_RequestProcessorFactoryTest {
 	 * RESET_USER_PIN on a SoftHSM token made here (softhsm2-util, SOFTHSM2_CONF and the module's
 	 * folder set by the build): the new PIN is the token's PIN, so it resets it back. SoftHSM
 	 * lists a free slot beside the token, so the token is chosen in the agent's token dialog.
+	 * A read-only session is left open on the token first, as a SIGN whose login failed leaves
+	 * it: the security officer cannot log in while one is open, so RESET_SO_PIN succeeds only
+	 * because the user PIN reset's destroy finalized the module, which ends every session.
 	 */
 	@Test
-	void resetUserPinChangesThePinOfASoftHsmToken() throws Exception {
+	void resetPinsOfASoftHsmToken() throws Exception {
 		Path obj_module = Path.of("/usr/lib/softhsm/libsofthsm2.so");
 		Assumptions.assumeTrue(Files.exists(obj_module) && System.getenv("SOFTHSM2_CONF") != null, "softhsm2 is not installed");
 		Path obj_tokens = Files.createTempDirectory("softhsm-tokens");
@@ -176,14 +179,26 @@ class ASC_RequestProcessorFactoryTest {
 		});
 		obj_chooser.start();
 		try {
-			assertEquals("SUCCESS", resetUserPin("123456", "654321").getResponseStatus());
-			assertEquals("SUCCESS", resetUserPin("654321", "123456").getResponseStatus());
+			iaik.pkcs.pkcs11.Module obj_pkcs11 = iaik.pkcs.pkcs11.Module.getInstance("libsofthsm2.so");
+			try {
+				obj_pkcs11.initialize(null);
+			} catch (iaik.pkcs.pkcs11.wrapper.PKCS11Exception ex) {
+				// already initialized
+			}
+			for (iaik.pkcs.pkcs11.Slot obj_slot : obj_pkcs11.getSlotList(true)) {
+				if (obj_slot.getToken().getTokenInfo().getLabel().contains("reset test")) {
+					obj_slot.getToken().openSession(true, false, null, null);
+				}
+			}
+			assertEquals("SUCCESS", resetPin("RESET_USER_PIN", "123456", "654321").getResponseStatus());
+			assertEquals("SUCCESS", resetPin("RESET_USER_PIN", "654321", "123456").getResponseStatus());
+			assertEquals("SUCCESS", resetPin("RESET_SO_PIN", "87654321", "87654321").getResponseStatus());
 		} finally {
 			obj_chooser.interrupt();
 		}
 	}
 
-	private static ASC_Response resetUserPin(String a_strPin, String a_strNewPin) {
+	private static ASC_Response resetPin(String a_strRequestType, String a_strPin, String a_strNewPin) {
 		Pkcs11ConfigurationVO obj_device = new Pkcs11ConfigurationVO();
 		obj_device.setDeviceName("SoftHSM");
 		obj_device.setPkcs11Library("libsofthsm2.so");
@@ -191,8 +206,10 @@ class ASC_RequestProcessorFactoryTest {
 		obj_reset.setDeviceName("SoftHSM");
 		obj_reset.setPin(a_strPin);
 		obj_reset.setNewUserPin(a_strNewPin);
+		obj_reset.setSoPin(a_strPin);
+		obj_reset.setNewSoPin(a_strNewPin);
 		ASC_Request obj_request = new ASC_Request();
-		obj_request.setRequestType("RESET_USER_PIN");
+		obj_request.setRequestType(a_strRequestType);
 		obj_request.setKeyStoreType("PKCS11");
 		obj_request.setPkcs11Configurations(new java.util.ArrayList<Pkcs11ConfigurationVO>(java.util.Collections.singletonList(obj_device)));
 		obj_request.setPkcs11DeviceToReset(obj_reset);
