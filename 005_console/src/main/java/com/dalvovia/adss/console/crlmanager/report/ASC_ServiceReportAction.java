@@ -667,7 +667,7 @@ public class ASC_ServiceReportAction extends ASC_CommonAction {
 		obj_session.removeAttribute("crlmanager_manage_report");
 		obj_session.setAttribute("crlmanager_manage_report", obj_mainJasperPrint);
 		String str_reportPath = ServletActionContext.getServletContext().getRealPath("/")
-				+ "crlmanager/report/temp_reports/crl_manage_report.html";
+				+ "/crlmanager/report/temp_reports/crl_manage_report.html";
 		exportHtmlReport(obj_mainJasperPrint, str_reportPath);
 		obj_jdbcConnection = null;
 

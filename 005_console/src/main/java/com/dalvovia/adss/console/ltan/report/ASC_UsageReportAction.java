@@ -676,7 +676,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			
 			Properties obj_prop = ASC_AdvancedSettings.get( "system" );
 			obj_prop.getProperty( "ADSS_INSTALLATION_DIR" );
-			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "ltan/report/temp_reports/ltanReport.csv";
+			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport.csv";
 			String str_pageHeaders = "Client Originator ID,Total Transactions";
 			String str_mapHeaders = "clientIp,countTran";
 			String str_warningMessage = "";
@@ -778,7 +778,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			str_clientTranactionQuery += " group by ltanArchivedData.originatorId";
 			str_clientTranactionQuery += " order by count(*) DESC";
 			
-			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "ltan/report/temp_reports/ltanReport.csv";
+			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport.csv";
 			String str_pageHeaders = "Client Originator ID,No of Archives";
 			String str_mapHeaders = "clientIp,countTran";
 			String str_warningMessage = "";
@@ -942,7 +942,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			str_clientUageDetail += " and trLog.requestTime <'"+str_toDate+"'";
 			str_clientUageDetail += " and trLog.relyingPartyId = :clientIP ";
 			
-			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "ltan/report/temp_reports/ltanReport.csv";
+			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport.csv";
 			String str_pageHeaders = "ID,Profile ID,Ltan Response Status";
 			String str_mapHeaders = "getId,getProfileId,getResponseStatus";
 			// For this export the header list pairs with getter names on LtanTransactionLog, not
@@ -1034,7 +1034,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			String str_clientUageDetail = "from LtanArchivedData ltanArchivedData" ;
 			str_clientUageDetail += " where ltanArchivedData.originatorId = :clientIP";
 			
-			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "ltan/report/temp_reports/ltanReport.csv";
+			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport.csv";
 			String str_pageHeaders = "Archive ID,Archive Profile ID,Data Type,Evidence Creation Time,Evidence Renewal Time,Tsa Address,Tsa Valid From";
 			String str_mapHeaders = "getArchiveId,getArchiveProfileId,getDataType,getEvidenceCreationTime,getEvidenceRenewalTime,getTsaAddress,getTsaCertValidFrom";
 			// The column keys are getter names on LtanArchivedData and are listed in the same

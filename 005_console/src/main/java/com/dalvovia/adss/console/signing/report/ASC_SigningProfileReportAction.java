@@ -492,7 +492,7 @@ public class ASC_SigningProfileReportAction extends ASC_CommonAction {
             // The file name is fixed, so each run overwrites the same HTML file under the web
             // application root for every session.
             String str_reportPath = ServletActionContext.getServletContext ().getRealPath ("/")
-                    + "signing/report/temp_reports/" + "signing_profile_report" + ".html";
+                    + "/signing/report/temp_reports/" + "signing_profile_report" + ".html";
             exportHtmlReport (obj_mainJasperPrint, str_reportPath);
 
             m_objLogger.logDebug (this.getClass ().getName () + " Report compiled. Forwarding to page");
@@ -649,7 +649,7 @@ public class ASC_SigningProfileReportAction extends ASC_CommonAction {
         List<HashMap> list_certUsageData = new ArrayList ();
         // Requires an existing session, since getSession(false) returns null when there is none.
         list_certUsageData = (ArrayList) obj_session.getAttribute ("profileList");
-        String str_filePath = ServletActionContext.getServletContext ().getRealPath ("/") + "signing/report/temp_reports/"
+        String str_filePath = ServletActionContext.getServletContext ().getRealPath ("/") + "/signing/report/temp_reports/"
                 + "signingProfileDetailReport" + ".csv";
 
         String str_pageHeaders = "Signing Profile Name,Total Transactions,Total Successful,Total Failed";

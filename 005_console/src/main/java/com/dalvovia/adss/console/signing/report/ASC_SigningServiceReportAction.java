@@ -368,7 +368,7 @@ public class ASC_SigningServiceReportAction extends ASC_CommonAction {
 			obj_session.setAttribute("signing_manage_report", obj_mainJasperPrint);
 
 			String str_reportPath = ServletActionContext.getServletContext().getRealPath("/")
-					+ "signing/report/temp_reports/signing_manage_report.html";
+					+ "/signing/report/temp_reports/signing_manage_report.html";
 			exportHtmlReport(obj_mainJasperPrint, str_reportPath);
 
 			m_objLogger.logDebug(this.getClass().getName() + " Report compiled. Forwarding to page");

@@ -453,7 +453,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 
 				// Fixed file name under the web root. Each run overwrites it.
 				String str_reportPath = ServletActionContext.getServletContext().getRealPath("/")
-						+"signing/report/temp_reports/signing_profile_report.html";
+						+"/signing/report/temp_reports/signing_profile_report.html";
 
 				exportHtmlReport(obj_mainJasperPrint, str_reportPath);
 
@@ -645,7 +645,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 		list_certUsageData = (ArrayList<HashMap>) obj_session.getAttribute("profileList");
 
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")
-				+ "signing/report/temp_reports/signingProfileDetailReport.csv";
+				+ "/signing/report/temp_reports/signingProfileDetailReport.csv";
 
 		String str_pageHeaders = "Signing Profile Name,Total Transactions,Total Successful,Total Failed";
 		// Map keys read for each column, in the same order as the page headers. They must match

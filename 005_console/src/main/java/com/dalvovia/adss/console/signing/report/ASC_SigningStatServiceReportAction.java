@@ -375,7 +375,7 @@ public class ASC_SigningStatServiceReportAction extends ASC_CommonAction
 
 			String str_reportPath = ServletActionContext.getServletContext()
 					.getRealPath("/")
-					+ "signing/report/temp_reports/signing_stats_service_report.html";
+					+ "/signing/report/temp_reports/signing_stats_service_report.html";
 
 			exportHtmlReport(obj_mainJasperPrint, str_reportPath);
 			m_objLogger.logDebug(this.getClass().getName()
