@@ -2,6 +2,7 @@
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/period.jspf" %>
 <ul>
+<li><a href="<%= request.getContextPath() %>/console/certTemplate_processLoadManageCertPage.action?method=processLoadManageCertPage&moduleId=certification">certTemplate</a></li>
 <li><a href="<%= request.getContextPath() %>/console/certification/ac/attributeCertificate_list.action?method=list">attributeCertificate</a></li>
 <li><a href="<%= request.getContextPath() %>/console/certification/ad/manageADProfiles_list.action?method=list">manageADProfiles</a></li>
 <li><a href="<%= request.getContextPath() %>/console/certification/ap/manageACProfiles_list.action?method=list">manageACProfiles</a></li>

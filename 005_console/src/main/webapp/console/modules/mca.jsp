@@ -1,6 +1,8 @@
 <% String title = "Module mca"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <ul>
+<li><a href="<%= request.getContextPath() %>/console/certTemplate_processLoadManageCertPage.action?method=processLoadManageCertPage&moduleId=mca">certTemplate</a></li>
+<li><a href="<%= request.getContextPath() %>/console/cVCertTemplate_processLoadManageCvCertPage.action?method=processLoadManageCvCertPage&moduleId=mca">cVCertTemplate</a></li>
 <li><a href="<%= request.getContextPath() %>/console/shared/mca/aa/manageAttributeAuthority_list.action?method=list">manageAttributeAuthority</a></li>
 <li><a href="<%= request.getContextPath() %>/console/shared/mca/ac/attributeCertificate_list.action?method=list">attributeCertificate</a></li>
 <li><a href="<%= request.getContextPath() %>/console/shared/mca/cert/issuedCertificate_list.action?method=list">issuedCertificate</a></li>
