@@ -957,6 +957,7 @@ INSERT INTO TsaServiceSettings (ParameterId, ParameterValue) VALUES
     ('SUPPORTED_HASH_ALGORITHM', 'SHA256'),
     ('TSP_REQUIRE_CERTIFICATE', 'FALSE'),
     ('REQUEST_POLICY_ID', ''),
+    ('LOG_TSA_TRANSACTIONS', 'TRUE'),
     ('UPDATED_AT', ''),
     ('UPDATED_BY', ''),
     ('ALERT_INTERNAL_ERROR', 'FALSE'),
