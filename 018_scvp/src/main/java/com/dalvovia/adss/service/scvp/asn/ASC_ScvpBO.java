@@ -558,7 +558,7 @@ public class ASC_ScvpBO
                     for(int i=0 ; i < a_lstScvpResponseVO.size(); i++)
                     {
                     	m_objLogger.logDebug("Populating cert Reply for DPD");
-                    		obj_lstCertyReply.add(populateCertReplyDPD(a_lstScvpResponseVO.get(i),a_objScvpRequestVO));
+                    		obj_lstCertyReply.add(populateCertReplyDPD(a_lstScvpResponseVO.get(i),a_objScvpRequestVO,i));
                     }
                 }
             }
@@ -696,8 +696,10 @@ public class ASC_ScvpBO
     /**
      * Builds the DPD-style reply for one response VO. Conversion failures propagate to
      * getCVResponseBytes, which turns them into a null response.
+     *
+     * @param a_iIndex index of the reply being built, the same as its target certificate's
      */
-    public CertReply populateCertReplyDPD(ASC_ScvpResponseVO a_objScvpResponseVO, ASC_ScvpRequestVO a_objScvpRequestVO) throws Exception
+    public CertReply populateCertReplyDPD(ASC_ScvpResponseVO a_objScvpResponseVO, ASC_ScvpRequestVO a_objScvpRequestVO, int a_iIndex) throws Exception
     {
     	
         List<ASC_CertRevocationInfoVO>obj_lstCertRevocationInfo = a_objScvpResponseVO.getCertRevocationInfo();
@@ -752,13 +754,13 @@ public class ASC_ScvpBO
         else
                     m_objLogger.logDebug("RevocationInfo is not available at all");
 
-        // Only element 0 of the target chain becomes the reply certificate. If the chain is null
-        // or empty, the reply has no certificate.
+        // The target certificate at the reply's own index becomes the reply certificate. If the
+        // chain has no such element, the reply has no certificate.
         iaik.x509.X509Certificate[] X509TargetCert = a_objScvpRequestVO.getTargetCertificateChain();
 
-        if(X509TargetCert != null && X509TargetCert.length > 0)
+        if(X509TargetCert != null && X509TargetCert.length > a_iIndex)
         {
-            ByteArrayInputStream byteArrInpuStre = new ByteArrayInputStream(X509TargetCert[0].getEncoded());
+            ByteArrayInputStream byteArrInpuStre = new ByteArrayInputStream(X509TargetCert[a_iIndex].getEncoded());
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             obj_certReply.setCertificate((X509Certificate)cf.generateCertificate(byteArrInpuStre));
             m_objLogger.logDebug("Set certificate [" + obj_certReply.getCertificate().getSubjectDN().getName() + "] in CertReply");

@@ -118,7 +118,7 @@ class ASC_ScvpBOTest
 	void certificateOfRegisteredCaIsAnsweredValid() throws Exception
 	{
 		X509Certificate obj_cert = certificate("CN=H14 SCVP Subject", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 2, false, s_strCrlUri);
-		ScvpValidationResponse obj_response = answer(obj_cert);
+		ScvpValidationResponse obj_response = answer(ASC_Constants.id_stc_build_status_checked_pkc_path, obj_cert);
 		assertEquals(0, obj_response.getStatusCode());
 		assertEquals(14, obj_response.getServerConfigurationId());
 		assertEquals(obj_cert, obj_response.getReplyObjects().get(0).getCertificate());
@@ -130,7 +130,7 @@ class ASC_ScvpBOTest
 	{
 		KeyPair obj_otherCa = keyPair();
 		X509Certificate obj_cert = certificate("CN=H14 SCVP Stranger", keyPair().getPublic(), "CN=H14 Unknown CA", obj_otherCa.getPrivate(), 3, false, null);
-		ScvpValidationResponse obj_response = answer(obj_cert);
+		ScvpValidationResponse obj_response = answer(ASC_Constants.id_stc_build_status_checked_pkc_path, obj_cert);
 		assertEquals(0, obj_response.getStatusCode());
 		assertNotEquals(0, obj_response.getReplyObjects().get(0).getReplyStatus());
 	}
@@ -140,17 +140,21 @@ class ASC_ScvpBOTest
 	{
 		X509Certificate obj_first = certificate("CN=H1617 SCVP First", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 4, false, s_strCrlUri);
 		X509Certificate obj_second = certificate("CN=H1617 SCVP Second", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 5, false, s_strCrlUri);
-		ScvpValidationResponse obj_response = answer(obj_first, obj_second);
-		assertEquals(2, obj_response.getReplyObjects().size());
-		assertEquals(obj_first, obj_response.getReplyObjects().get(0).getCertificate());
-		assertEquals(obj_second, obj_response.getReplyObjects().get(1).getCertificate());
+		// the full path reply (build-status-checked) and the DPD reply (build path only)
+		for (String str_check : new String[] { ASC_Constants.id_stc_build_status_checked_pkc_path, ASC_Constants.id_stc_build_pkc_path })
+		{
+			ScvpValidationResponse obj_response = answer(str_check, obj_first, obj_second);
+			assertEquals(2, obj_response.getReplyObjects().size());
+			assertEquals(obj_first, obj_response.getReplyObjects().get(0).getCertificate());
+			assertEquals(obj_second, obj_response.getReplyObjects().get(1).getCertificate());
+		}
 	}
 
 	/** The steps ASC_ScvpFacade.processRequest runs for an unprotected request; the answer unwrapped as the client reads it. */
-	private static ScvpValidationResponse answer(X509Certificate... a_objCerts) throws Exception
+	private static ScvpValidationResponse answer(String a_strCheck, X509Certificate... a_objCerts) throws Exception
 	{
 		ScvpValidationRequest obj_request = new ScvpValidationRequest(Arrays.asList(a_objCerts));
-		obj_request.addCertChecks(ASC_Constants.id_stc_build_status_checked_pkc_path);
+		obj_request.addCertChecks(a_strCheck);
 		obj_request.setValidationPolicyRef(PROFILE_ID);
 		ASC_ScvpBO obj_bo = new ASC_ScvpBO();
 		ASC_ScvpRequestVO obj_requestVO = obj_bo.constructCVRequestVO(obj_request.getEncoded());
