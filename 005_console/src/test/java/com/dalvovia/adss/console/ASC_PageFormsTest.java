@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_GlobalSettings;
+import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
@@ -309,6 +310,34 @@ class ASC_PageFormsTest {
 		} finally {
 			obj_file.delete();
 			ASC_TrustManagerScreensTest.removeTrustedCa((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
+		}
+	}
+
+	@Test
+	void operatorIsCreatedWithTheCertificateFileOfItsPage() throws Exception {
+		File obj_file = File.createTempFile("page-operator", ".cer");
+		try {
+			// an operator certificate whose issuer (itself) is trusted for system users
+			byte[] byte_certificate = ASC_ConsoleTestSupport.certificate("CN=Page Operator").getEncoded();
+			Files.write(obj_file.toPath(), byte_certificate);
+			ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status) VALUES ('page-operator-ca', ?, 'CN=Page Operator', 'TSU', 'ACTIVE')",
+					java.util.Base64.getEncoder().encodeToString(byte_certificate));
+			ASC_ManageSystemUserAction obj_init = action(new ASC_ManageSystemUserAction());
+			obj_init.initInsert();
+			Map<String, Object> map_fields = rendered("shared/ac/manageSystemUsers.jspf", obj_init);
+			entries(map_fields, "operatorID", "page_operator", "firstName", "Page", "emailAddress", "page@example.org", "status", "ACTIVE", "selectedRole", "Administrator",
+					"certificate", obj_file);
+			assertEquals("list", post(new ASC_ManageSystemUserAction(), "insert", map_fields));
+
+			// the operator row's certificate link shows that certificate
+			m_objRequest.setAttribute("parameter.alias", "page_operator");
+			assertEquals("view_certificate", action(new ASC_ManageSystemUserAction()).viewCertificate());
+			assertEquals("CN=Page Operator", ((ASC_CertificateViewerForm) m_objRequest.getSession(false).getAttribute("certInfo")).getSubjectDN());
+		} finally {
+			obj_file.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'page-operator-ca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'page_operator'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.ACCESS_CONTROL.SYSTEM_USERS' AND AfterState LIKE '%page_operator%'");
 		}
 	}
 }
