@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.common.ASC_KeyStoreManager;
+import com.dalvovia.adss.console.shared.km.ASC_ManageCertificateGroupAction;
 import com.dalvovia.adss.console.shared.km.ASC_ManageKeyManagerAction;
 import com.dalvovia.adss.database.ServiceKey;
 import com.dalvovia.common.api.util.ASC_MessageBean;
@@ -38,7 +39,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The key manager screens through ASC_ManageKeyManagerAction: a software RSA key is generated
  * from its page's fields (and read back by the key store), listed, edited with the before-state
- * its edit page carries back, and deleted.
+ * its edit page carries back, and deleted; its certificate is requested, imported and put in a
+ * certificate group, whose page links the certificate.
  */
 class ASC_KeyManagerScreensTest {
 
@@ -52,11 +54,21 @@ class ASC_KeyManagerScreensTest {
 
 	@AfterEach
 	void removeRows() throws Exception {
+		ASC_ConsoleTestSupport.sql("DELETE FROM CertificateGroupCerts WHERE CertificateGroupName = '~test-screen-group~'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM CertificateGroups WHERE Name = '~test-screen-group~'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = '~test-screen-group~'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-group%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-screen-cert'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-screen-template'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-template%' OR AfterState LIKE '%test-screen-cert%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-screen-key'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.KEY_MANAGER.SERVICE_KEYS' AND (AfterState LIKE '%test-screen-key%' OR BeforeState LIKE '%test-screen-key%')");
+	}
+
+	private <T extends ASC_CommonAction> T action(T a_objAction) {
+		a_objAction.setServletRequest(m_objRequest);
+		a_objAction.setAscInfo("token");
+		return a_objAction;
 	}
 
 	private ASC_ManageKeyManagerAction action() {
@@ -178,5 +190,22 @@ class ASC_KeyManagerScreensTest {
 		assertEquals("managekm.saveimportcert.success", ((ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
 		assertEquals("ACTIVE DELEGATED CN=Screen signer", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || Type || ' ' || SubjectName FROM ServiceCertificates WHERE Id = 'test-screen-cert'"));
 		obj_file.delete();
+
+		// a certificate group takes the certificate; its row's edit and view links open it, and the group page's certificate link shows it
+		ASC_ManageCertificateGroupAction obj_group = action(new ASC_ManageCertificateGroupAction());
+		obj_group.getModel().setGroupName("test-screen-group");
+		obj_group.getModel().setGroupPurpose("DOCUMENT_SIGNING");
+		obj_group.getModel().setAssignedCertificates(new String[] { "test-screen-cert" });
+		assertEquals("moveToList", obj_group.insert());
+		ASC_ManageCertificateGroupAction obj_edit = action(new ASC_ManageCertificateGroupAction());
+		obj_edit.getModel().setSelectedGroup("~test-screen-group~");
+		obj_edit.getModel().setHmac("EMPTY");
+		assertEquals("initUpdate", obj_edit.initUpdate());
+		assertEquals("test-screen-group [test-screen-cert]", obj_edit.getModel().getGroupName() + " " + java.util.Arrays.toString(obj_edit.getModel().getAssignedCertificates()));
+		m_objRequest.setAttribute("parameter.grpId", "~test-screen-group~");
+		assertEquals("view_group", action(new ASC_ManageCertificateGroupAction()).viewGroup());
+		m_objRequest.setAttribute("parameter.certId", ((ASC_GroupViewerForm) m_objRequest.getSession(false).getAttribute("groupViewerForm")).getGroupCertificates().get(0));
+		assertEquals("view_certificate", action(new ASC_GroupViewerAction()).viewCertificate());
+		assertEquals("CN=Screen signer", ((ASC_CertificateViewerForm) m_objRequest.getSession(false).getAttribute("certInfo")).getSubjectDN());
 	}
 }
