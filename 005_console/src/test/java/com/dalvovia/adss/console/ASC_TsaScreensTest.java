@@ -69,6 +69,8 @@ class ASC_TsaScreensTest {
 		assertEquals("list", action().list());
 		List<TsaPolicy> list_policies = (List<TsaPolicy>) m_objRequest.getSession(false).getAttribute("tsaList");
 		assertTrue(list_policies.stream().anyMatch(obj_policy -> "test-screen-tsa".equals(obj_policy.getId())));
+		// a proxy policy signs with no certificate of its own: its row has none for the list's viewTSACert link, which list.jspf leaves out
+		assertNull(list_policies.stream().filter(obj_policy -> "test-screen-tsa".equals(obj_policy.getId())).findFirst().get().getServiceCertificate());
 
 		policy("update", "http://127.0.0.1:2/tsa").update();
 		assertEquals("http://127.0.0.1:2/tsa", ASC_ConsoleTestSupport.sql("SELECT ExternalTsaAddress FROM TsaPolicies WHERE Id = 'test-screen-tsa'"));
