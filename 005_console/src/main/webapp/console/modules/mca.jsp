@@ -6,7 +6,7 @@
 <li><a href="<%= request.getContextPath() %>/console/shared/mca/aa/manageAttributeAuthority_list.action?method=list">manageAttributeAuthority</a></li>
 <li><a href="<%= request.getContextPath() %>/console/shared/mca/ac/attributeCertificate_list.action?method=list">attributeCertificate</a></li>
 <li>issuedCertificate (of the CA chosen in its list): <a href="<%= request.getContextPath() %>/console/shared/mca/lca/manageLocalCa_list.action?method=list">local CA</a> | <a href="<%= request.getContextPath() %>/console/shared/mca/eca/configureExternalCA_list.action?method=list">external CA</a></li>
-<li><a href="<%= request.getContextPath() %>/console/shared/mca/cvca/issuedCvCertificate_list.action?method=list">issuedCvCertificate</a></li>
+<li>issuedCvCertificate (of the CVCA chosen in its list): <a href="<%= request.getContextPath() %>/console/shared/mca/cvca/manageLocalCVCA_list.action?method=list">local CVCA</a></li>
 <li><a href="<%= request.getContextPath() %>/console/shared/mca/cvca/manageLocalCVCA_list.action?method=list">manageLocalCVCA</a></li>
 <li><a href="<%= request.getContextPath() %>/console/shared/mca/eca/configureExternalCA_list.action?method=list">configureExternalCA</a></li>
 <li><a href="<%= request.getContextPath() %>/console/shared/mca/lca/manageLocalCa_list.action?method=list">manageLocalCa</a></li>

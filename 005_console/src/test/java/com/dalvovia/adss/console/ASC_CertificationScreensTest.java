@@ -8,6 +8,8 @@ import com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfile
 import com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesActionForm;
 import com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
+import com.dalvovia.adss.console.shared.mca.cvca.ASC_IssuedCvCertificateAction;
+import com.dalvovia.adss.console.shared.mca.cvca.ASC_ManageLocalCVCAAction;
 import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.database.CertificateProfile;
 import com.dalvovia.adss.database.IssuedCertificate;
@@ -121,6 +123,20 @@ class ASC_CertificationScreensTest {
 		assertEquals("list_lca", obj_issued.list());
 		List<IssuedCertificate> list_issued = (List<IssuedCertificate>) m_objRequest.getSession(false).getAttribute("issuedCertificateList");
 		assertEquals("test-screen-issued test-screen-client", list_issued.get(0).getComp_id().getId() + " " + list_issued.get(0).getComp_id().getRelyingPartyId());
+	}
+
+	@Test
+	void localCvcaRowLinkOpensTheCvCertificatesItIssued() throws Exception {
+		// the manage-CAs menu opens issued CV certificates through the local CVCA list, whose row link names the CVCA
+		ASC_ManageLocalCVCAAction obj_row = new ASC_ManageLocalCVCAAction();
+		obj_row.setServletRequest(m_objRequest);
+		obj_row.getModel().setSelectedCa("test-screen-cvca");
+		assertEquals("viewIssuedCvCertList", obj_row.showIssuedCvCertificates());
+		ASC_IssuedCvCertificateAction obj_issued = new ASC_IssuedCvCertificateAction();
+		obj_issued.setServletRequest(m_objRequest);
+		assertEquals("list", obj_issued.list());
+		assertEquals("test-screen-cvca", obj_issued.getModel().getSelectedCVCA());
+		assertNull(m_objRequest.getSession(false).getAttribute("action_message"));
 	}
 
 	@Test
