@@ -102,7 +102,7 @@ class ASC_CertificationScreensTest {
 	}
 
 	@Test
-	void localCaRowLinkListsTheCertificatesItIssued() throws Exception {
+	void caRowLinksListTheCertificatesTheyIssued() throws Exception {
 		String str_cert = java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=test-screen-issued").getEncoded());
 		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, Certificate, Status, SubjectName, ValidFrom, ValidTo) VALUES ('test-screen-lca', ?, 'ACTIVE', 'CN=test-screen-lca', now(), now())", str_cert);
 		ASC_ConsoleTestSupport.sql("INSERT INTO LocalCertificateAuthorities (Id, IsDefault, Status, ServiceCertificateId, CreatedAt) VALUES ('test-screen-lca', 'FALSE', 'ACTIVE', 'test-screen-lca', now())");
@@ -123,19 +123,16 @@ class ASC_CertificationScreensTest {
 		assertEquals("list_lca", obj_issued.list());
 		List<IssuedCertificate> list_issued = (List<IssuedCertificate>) m_objRequest.getSession(false).getAttribute("issuedCertificateList");
 		assertEquals("test-screen-issued test-screen-client", list_issued.get(0).getComp_id().getId() + " " + list_issued.get(0).getComp_id().getRelyingPartyId());
-	}
 
-	@Test
-	void localCvcaRowLinkOpensTheCvCertificatesItIssued() throws Exception {
-		// the manage-CAs menu opens issued CV certificates through the local CVCA list, whose row link names the CVCA
-		ASC_ManageLocalCVCAAction obj_row = new ASC_ManageLocalCVCAAction();
-		obj_row.setServletRequest(m_objRequest);
-		obj_row.getModel().setSelectedCa("test-screen-cvca");
-		assertEquals("viewIssuedCvCertList", obj_row.showIssuedCvCertificates());
-		ASC_IssuedCvCertificateAction obj_issued = new ASC_IssuedCvCertificateAction();
-		obj_issued.setServletRequest(m_objRequest);
-		assertEquals("list", obj_issued.list());
-		assertEquals("test-screen-cvca", obj_issued.getModel().getSelectedCVCA());
+		// the manage-CAs menu opens issued CV certificates the same way, through the local CVCA list, whose row link names the CVCA
+		ASC_ManageLocalCVCAAction obj_cvcaRow = new ASC_ManageLocalCVCAAction();
+		obj_cvcaRow.setServletRequest(m_objRequest);
+		obj_cvcaRow.getModel().setSelectedCa("test-screen-cvca");
+		assertEquals("viewIssuedCvCertList", obj_cvcaRow.showIssuedCvCertificates());
+		ASC_IssuedCvCertificateAction obj_issuedCv = new ASC_IssuedCvCertificateAction();
+		obj_issuedCv.setServletRequest(m_objRequest);
+		assertEquals("list", obj_issuedCv.list());
+		assertEquals("test-screen-cvca", obj_issuedCv.getModel().getSelectedCVCA());
 		assertNull(m_objRequest.getSession(false).getAttribute("action_message"));
 	}
 
