@@ -917,11 +917,23 @@ INSERT INTO SigningServiceSettings (ParameterId, ParameterValue) VALUES
     ('ALERT_ARCHIVING_ERROR', 'FALSE'),
     ('ALERT_TARGET_SYSTEM_USERS', '');
 
+-- The verification settings save rewrites all its rows in place; the time-stamp authorities and
+-- the gateway rows stay NULL in standalone mode, as that save stores them.
 INSERT INTO VerificationServiceSettings (ParameterId, ParameterValue) VALUES
     ('REQUEST_SIGNATURE', 'FALSE'),
     ('RESPONSE_SIGNING_CERT', ''),
     ('RESPONSE_SIGNING_HASH_ALGORITHM', 'SHA256'),
     ('USE_RFC3161_TIME', 'FALSE'),
+    ('RESPONSE_TIME_STAMP_AUTHS', NULL),
+    ('STORE_DOCUMENT_LOG', 'TRUE'),
+    ('ENABLE_GATEWAY_MODE', 'FALSE'),
+    ('VERIFICATION_SERVICE_ADDRESSES', NULL),
+    ('VERIFICATION_PROFILE', NULL),
+    ('VERIFICATION_CLIENT_ID', NULL),
+    ('USE_TLS_CLIENT_CERTIFICATE', 'FALSE'),
+    ('TLS_CLIENT_CERTIFICATE', ''),
+    ('UPDATED_AT', ''),
+    ('UPDATED_BY', ''),
     ('ALERT_RESPONSE_SIGNING_ERROR', 'FALSE'),
     ('ALERT_INTERNAL_ERROR', 'FALSE'),
     ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
@@ -961,6 +973,8 @@ INSERT INTO TsaServiceSettings (ParameterId, ParameterValue) VALUES
     ('UPDATED_AT', ''),
     ('UPDATED_BY', ''),
     ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_INACCESSIBLE_EXTERNAL_TSA', 'FALSE'),
+    ('ALERT_NTP_TIME_LIMIT_EXCEEDED', 'FALSE'),
     ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
     ('ALERT_ARCHIVING_ERROR', 'FALSE'),
     ('ALERT_TARGET_SYSTEM_USERS', '');
@@ -972,6 +986,7 @@ INSERT INTO XkmsServiceSettings (ParameterId, ParameterValue) VALUES
     ('ALERT_TARGET_SYSTEM_USERS', '');
 
 INSERT INTO EncryptionServiceSettings (ParameterId, ParameterValue) VALUES
+    ('REQUEST_SIGNATURE', 'FALSE'),
     ('ALERT_INTERNAL_ERROR', 'FALSE'),
     ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
     ('ALERT_ARCHIVING_ERROR', 'FALSE'),
@@ -981,9 +996,11 @@ INSERT INTO OcspServiceSettings (ParameterId, ParameterValue) VALUES
     ('LOG_OCSP_TRANSACTIONS', 'TRUE'),
     ('ENABLE_GATEWAY_MODE', 'FALSE'),
     ('OCSP_SERVICE_ADDRESSES', ''),
+    ('SERVICE_MANAGER_ADDRESS', ''),
     ('UPDATED_AT', ''),
     ('UPDATED_BY', ''),
     ('ALERT_INTERNAL_ERROR', 'FALSE'),
+    ('ALERT_NON_ISSUED_CERT_ERROR', 'FALSE'),
     ('ALERT_ARCHIVING_PERFORMED', 'FALSE'),
     ('ALERT_ARCHIVING_ERROR', 'FALSE'),
     ('ALERT_TARGET_SYSTEM_USERS', '');
@@ -1040,6 +1057,9 @@ INSERT INTO CrlManagerServiceSettings (ParameterId, ParameterValue) VALUES
     ('CRL_MASTER_LIVE_TIME', '0'),
     ('CRL_SERVICE_SLAVE_INTERVAL', '10'),
     ('CRL_SERVICE_SLAVE_COUNT', '3'),
+    ('REPORT_LOCATION', ''),
+    ('REPORT_CREATION_TIME', ''),
+    ('REPORT_ALERT_RECIPIENTS', ''),
     ('UPDATED_AT', ''),
     ('UPDATED_BY', ''),
     ('ALERT_CRL_DOWNLOAD_SUCCESSFUL', 'FALSE'),

@@ -5,13 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_GlobalSettings;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
+import com.dalvovia.adss.console.decryption.svc.ASC_ManageServiceAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.ocsp.svc.ASC_ManageOCSPAction;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ntp.ASC_ManageNtpServersAction;
 import com.dalvovia.adss.console.shared.rp.ASC_ManageRPAction;
 import com.dalvovia.adss.console.shared.tm.ASC_ManageTMAction;
 import com.dalvovia.adss.console.shared.tm.ASC_ManageTMForm;
+import com.dalvovia.adss.console.verification.svc.ASC_ManageServicesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesForm;
 import com.dalvovia.adss.database.AdvancedSetting;
@@ -309,6 +312,50 @@ class ASC_PageFormsTest {
 		} finally {
 			obj_file.delete();
 			ASC_TrustManagerScreensTest.removeTrustedCa((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
+		}
+	}
+
+	@Test
+	void serviceSettingsPagesSaveToTheShippedRows() throws Exception {
+		try {
+			// verification service: the save rewrites its fourteen rows in place; the operator picks
+			// a response signing certificate of the key manager
+			ASC_ConsoleTestSupport.sql("INSERT INTO ServiceKeys (Id, CertificatePurpose, Status) VALUES ('test-page-verification', 'VERIFICATION_RESPONSE_SIGNING', 'ACTIVE')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('test-page-verification', ?, 'test-page-verification', 'ACTIVE', 'CN=test-page-verification')",
+					java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=test-page-verification").getEncoded()));
+			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
+			ASC_ManageServicesAction obj_verification = action(new ASC_ManageServicesAction());
+			obj_verification.preload();
+			Map<String, Object> map_fields = rendered("verification/svc/manageServices.jspf", obj_verification);
+			// the hidden hmac posts empty for rows that verified
+			entries(map_fields, "hmac", "", "responseSigningCert", "test-page-verification", "storeDocument", "false");
+			assertEquals("update", post(new ASC_ManageServicesAction(), "update", map_fields));
+			assertEquals("FALSE FALSE admin", ASC_ConsoleTestSupport.sql("SELECT string_agg(ParameterValue, ' ' ORDER BY ParameterId) FROM VerificationServiceSettings"
+					+ " WHERE ParameterId IN ('ENABLE_GATEWAY_MODE', 'STORE_DOCUMENT_LOG', 'UPDATED_BY')"));
+
+			// decryption service: its request-signature row
+			ASC_ManageServiceAction obj_decryption = action(new ASC_ManageServiceAction());
+			obj_decryption.preload();
+			map_fields = rendered("decryption/svc/manageService.jspf", obj_decryption);
+			entries(map_fields, "hmac", "", "signRequest", "true");
+			post(new ASC_ManageServiceAction(), "update", map_fields);
+			assertEquals("TRUE", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM EncryptionServiceSettings WHERE ParameterId = 'REQUEST_SIGNATURE'"));
+
+			// OCSP service: the service manager address
+			ASC_ManageOCSPAction obj_ocsp = action(new ASC_ManageOCSPAction());
+			obj_ocsp.preload();
+			map_fields = rendered("ocsp/svc/manageOCSP.jspf", obj_ocsp);
+			entries(map_fields, "hmac", "", "ocspServiceAddress", "127.0.0.1");
+			assertEquals("updateOCSPAddress", post(new ASC_ManageOCSPAction(), "updateOCSPAddress", map_fields));
+			assertEquals("127.0.0.1", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM OcspServiceSettings WHERE ParameterId = 'SERVICE_MANAGER_ADDRESS'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-page-verification'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-verification'");
+			ASC_ConsoleTestSupport.sql("UPDATE VerificationServiceSettings SET ParameterValue = CASE WHEN ParameterId = 'STORE_DOCUMENT_LOG' THEN 'TRUE' WHEN ParameterId = 'USE_TLS_CLIENT_CERTIFICATE' THEN 'FALSE'"
+					+ " WHEN ParameterId IN ('RESPONSE_SIGNING_CERT', 'UPDATED_AT', 'UPDATED_BY') THEN '' ELSE ParameterValue END, Hmac = NULL");
+			ASC_ConsoleTestSupport.sql("UPDATE EncryptionServiceSettings SET ParameterValue = 'FALSE', Hmac = NULL WHERE ParameterId = 'REQUEST_SIGNATURE'");
+			ASC_ConsoleTestSupport.sql("UPDATE OcspServiceSettings SET ParameterValue = '', Hmac = NULL WHERE ParameterId = 'SERVICE_MANAGER_ADDRESS'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId IN ('ADSS.Module.VERIFICATION_SERVICE', 'ADSS.Module.DECRYPTION_SERVICE', 'ADSS.Module.OCSP_SERVICE') AND PerformedAt > now() - interval '1 hour'");
 		}
 	}
 }
