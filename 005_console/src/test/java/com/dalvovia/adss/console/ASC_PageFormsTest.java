@@ -153,13 +153,20 @@ class ASC_PageFormsTest {
 				ASC_ManageNtpServersAction obj_preload = action(new ASC_ManageNtpServersAction());
 				obj_preload.preload();
 				Map<String, Object> map_fields = rendered("shared/gs/ntp/manageNtpServers.jspf", obj_preload);
+				// the alert operators: any system users, here two where none were stored
+				ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, LastName, Status, CreatedAt, RoleId) VALUES ('test-page-ntp', 'Page', 'Ntp', 'ACTIVE', now(), 'Auditor')");
 				entries(map_fields, "ntpUse", "true", "ntpCheckInterval", "120", "ntpTimeout", "5", "ntpAlertThresholdChkBox", "true",
-						"ntpThreshold", "500", "ntpResources", new String[] { "ntp1.example.org", "192.0.2.10" });
+						"ntpThreshold", "500", "ntpResources", new String[] { "ntp1.example.org", "192.0.2.10" }, "targetSystemUsersAssign", new String[] { "admin", "test-page-ntp" });
 
 				assertEquals("update", post(new ASC_ManageNtpServersAction(), "update", map_fields));
-				assertEquals("TRUE 120", setting("ENABLE_NTP") + " " + setting("NTP_TIME_CHECK_INTERVAL"));
+				assertEquals("TRUE 120 admin,test-page-ntp", setting("ENABLE_NTP") + " " + setting("NTP_TIME_CHECK_INTERVAL") + " " + setting("NTP_ALERT_TARGET_SYSTEM_USERS"));
 				assertEquals("192.0.2.10 ntp1.example.org", ASC_ConsoleTestSupport.sql("SELECT string_agg(Address, ' ' ORDER BY Address) FROM TsaNtpServers"));
+				// an operator that is no system user is refused
+				map_fields = rendered("shared/gs/ntp/manageNtpServers.jspf", obj_preload);
+				entries(map_fields, "ntpUse", "false", "targetSystemUsersAssign", new String[] { "admin", "test-page-nobody" });
+				assertEquals("[Selectedoperators is not valid]", post(new ASC_ManageNtpServersAction(), "update", map_fields));
 			} finally {
+				ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'test-page-ntp'");
 				ASC_ConsoleTestSupport.sql("DELETE FROM TsaNtpServers WHERE Address IN ('ntp1.example.org', '192.0.2.10')");
 			}
 		});

@@ -53,18 +53,13 @@ public class ASC_ManageNtpServersAction extends ASC_CommonAction implements Vali
 
         try{
             ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
-            String[] str_ntpAlertSysUsers =  obj_DAO.loadGlobalSettingParamVal("NTP_ALERT_TARGET_SYSTEM_USERS").split(",");
-
-            for(String str_ntpAlertSysUser : str_ntpAlertSysUsers ) {
-
                 for(String str_ntpAlertSysUserAssignef : this.m_objManageNtpServersForm.getTargetSystemUsersAssign()){
-                    if(!str_ntpAlertSysUserAssignef.equals(str_ntpAlertSysUser)){
+                    if(obj_DAO.getSystemUser(str_ntpAlertSysUserAssignef) == null){
                         ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "adss.console.selectedoperators.invalid");
                         this.addActionError(getText("adss.console.selectedoperators.invalid"));
                         break;
                     }
                 }
-            }
 
         }catch(Exception ex)  {
             Logger.getLogger(ASC_ManageNtpServersAction.class.getName()).log(Level.SEVERE, null, ex);
