@@ -8,8 +8,18 @@ import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleForm;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsForm;
 import com.dalvovia.common.api.util.ASC_Util;
 
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -72,5 +82,29 @@ class ASC_CommonActionTest {
 		assertEquals(1, i_result);
 		byte[] byte_modules = ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT RoleModules FROM Roles WHERE Id = 'H13 test role'"));
 		assertTrue(new ASC_AccessControl(byte_modules).getModuleById("ADSS.Module.ACCESS_CONTROL").isAddUpdateEnable());
+	}
+
+	@Test
+	void messageKeysOfActionsAndFormsHaveText() throws Exception {
+		Properties obj_texts = new Properties();
+		try (InputStream obj_in = getClass().getResourceAsStream("/console_resources.properties")) {
+			obj_texts.load(obj_in);
+		}
+		// the keys getText and ASC_WebUtil.setActionMessage name as literals; a text of words without a
+		// dot is shown as it stands
+		Pattern obj_key = Pattern.compile("(?:getText\\s*\\(|setActionMessage\\s*\\([^,;]+,\\s*\"\\w+\"\\s*,)\\s*\"([^\"]+)\"");
+		List<String> list_missing = new ArrayList<>();
+		try (Stream<Path> obj_files = Files.walk(Paths.get("src/main/java"))) {
+			for (Path obj_file : (Iterable<Path>) obj_files.filter(obj_path -> obj_path.toString().endsWith(".java"))::iterator) {
+				Matcher obj_matcher = obj_key.matcher(new String(Files.readAllBytes(obj_file), "UTF-8").replaceAll("//[^\\n]*", ""));
+				while (obj_matcher.find()) {
+					String str_key = obj_matcher.group(1);
+					if ((!str_key.trim().contains(" ") || str_key.contains(".")) && !obj_texts.containsKey(str_key)) {
+						list_missing.add(str_key);
+					}
+				}
+			}
+		}
+		assertEquals(List.of(), list_missing);
 	}
 }

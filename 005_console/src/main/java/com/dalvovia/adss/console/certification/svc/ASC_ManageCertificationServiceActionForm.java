@@ -230,9 +230,9 @@ public class ASC_ManageCertificationServiceActionForm extends ASC_CommonForm {
 					// 90-character addresses measure 90 + 90 + 2 + 2 = 184, which is within 200.
 					if (ASC_Util.isNullOrEmpty(this.getUploadPkdServerAddresses())) {
 						ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE",
-								"certification.service.npkd.address.required ");
+								"certification.service.npkd.address.required");
 						obj_commonAction.addActionError(
-								obj_commonAction.getText("certification.service.npkd.address.required "));
+								obj_commonAction.getText("certification.service.npkd.address.required"));
 						return;
 					} else if (ASC_FormValidations.validateLength(
 							Arrays.toString(this.getUploadPkdServerAddresses()), 200)) {

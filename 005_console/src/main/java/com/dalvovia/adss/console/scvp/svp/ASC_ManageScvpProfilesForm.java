@@ -1416,17 +1416,17 @@ public class ASC_ManageScvpProfilesForm extends ASC_CommonForm {
                         // ends validation here.
                         setConfigurationId("1");
                         ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE",
-                                "adss.console.scvp.svp.configurationId.invalid ");
+                                "adss.console.scvp.svp.configurationId.invalid");
                         a_objCommonAction.addActionError(
-                                a_objCommonAction.getText("adss.console.scvp.svp.configurationId.invalid "));
+                                a_objCommonAction.getText("adss.console.scvp.svp.configurationId.invalid"));
                         return;
                     } else if (session.getAttribute("scvpConfigId") != null
                             && !(getConfigurationId().equals(session.getAttribute("scvpConfigId").toString()))) {
                         setConfigurationId(session.getAttribute("scvpConfigId").toString());
                         ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE",
-                                "adss.console.scvp.svp.configurationId.invalid ");
+                                "adss.console.scvp.svp.configurationId.invalid");
                         a_objCommonAction.addActionError(
-                                a_objCommonAction.getText("adss.console.scvp.svp.configurationId.invalid "));
+                                a_objCommonAction.getText("adss.console.scvp.svp.configurationId.invalid"));
                         return;
                     } else if (ASC_Util.isNullOrEmpty(this.getVerificationProfileName())) {
                         ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE",

@@ -828,9 +828,9 @@ public class ASC_ManageGlobalSettingsForm extends ASC_CommonForm
 					{
 						ASC_WebUtil.setActionMessage(objSession,
 								"WARNING_MESSAGE",
-								"adss.console.gs.as.smsGateway.length.validate ");
+								"adss.console.gs.as.smsGateway.length.validate");
 						obj_commonAction.addActionError(obj_commonAction
-								.getText("adss.console.gs.as.smsGateway.length.validate "));
+								.getText("adss.console.gs.as.smsGateway.length.validate"));
 						return;
 					}
 					// Only the exact names Clickatell, Twilio and Other get past here. The later
@@ -1209,9 +1209,9 @@ public class ASC_ManageGlobalSettingsForm extends ASC_CommonForm
 								{
 									ASC_WebUtil.setActionMessage(objSession,
 											"WARNING_MESSAGE",
-											"adss.console.gs.notificationsetting.othersms.genericParamKeys.length validate");
+											"adss.console.gs.notificationsetting.othersms.genericParamKeys.length.validate");
 									obj_commonAction.addActionError(obj_commonAction
-											.getText("adss.console.gs.notificationsetting.othersms.genericParamKeys.length validate"));
+											.getText("adss.console.gs.notificationsetting.othersms.genericParamKeys.length.validate"));
 									return;
 								}
 
@@ -1236,9 +1236,9 @@ public class ASC_ManageGlobalSettingsForm extends ASC_CommonForm
 								{
 									ASC_WebUtil.setActionMessage(objSession,
 											"WARNING_MESSAGE",
-											"adss.console.gs.notificationsetting.othersms.genericParamKeys.length validate");
+											"adss.console.gs.notificationsetting.othersms.genericParamKeys.length.validate");
 									obj_commonAction.addActionError(obj_commonAction
-											.getText("adss.console.gs.notificationsetting.othersms.genericParamKeys.length validate"));
+											.getText("adss.console.gs.notificationsetting.othersms.genericParamKeys.length.validate"));
 									return;
 								}
 							}

@@ -1592,8 +1592,8 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
                 // With certification enabled, at least one certification profile must be selected
                 // before the optional attribute profiles are considered.
                 if (getSelectedCertificationProfiles().length == 0) {
-                    ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.certification.selectedCertificationProfiles.required ");
-                    obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.certification.selectedCertificationProfiles.required "));
+                    ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.certification.selectedCertificationProfiles.required");
+                    obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.certification.selectedCertificationProfiles.required"));
                     return;
                 } else if (getSelectedCertificationProfiles().length != 0) {
                     List<Object[]> obj = objDAO.getAllCertificationProfiles();
@@ -1708,8 +1708,8 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
                 // An enabled GoSign service requires at least one selected GoSign profile, and
                 // follows the same membership and default rules.
                 if (getSelectedGoSignProfiles().length == 0) {
-                    ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.gosign.selectedGoSignProfiles.required ");
-                    obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.gosign.selectedGoSignProfiles.required "));
+                    ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.gosign.selectedGoSignProfiles.required");
+                    obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.gosign.selectedGoSignProfiles.required"));
                     return;
                 } else if (getSelectedGoSignProfiles().length != 0) {
                     List<Object[]> obj = objDAO.getAllGoSignProfiles();

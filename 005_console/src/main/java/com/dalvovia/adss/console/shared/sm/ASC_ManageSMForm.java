@@ -262,7 +262,7 @@ public class ASC_ManageSMForm extends ASC_CommonForm {
                 }
                 // A true result from validateLength counts as a failure against the 500 limit.
                 if (ASC_FormValidations.validateLength(newInstanceName, INSTANCE_NAME_DB_LENGTH)) {
-                    ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "managesm.instancename.required.length ");
+                    ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "managesm.instancename.required.length");
                     obj_commonAction.addActionError(obj_commonAction.getText("managesm.instancename.required.length"));
                     return;
                 }

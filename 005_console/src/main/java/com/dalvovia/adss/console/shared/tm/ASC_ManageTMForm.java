@@ -2471,9 +2471,9 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 										|| getTargetPriMethod().equals("CRL")
 										&& !(Arrays.asList(primaryMethodCRL).contains(targetPriAddrValue))) {
 									
-									ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE","managevp.primary.selected.method.invalid ");
+									ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE","managevp.primary.selected.method.invalid");
 
-									obj_commonAction.addActionError(obj_commonAction.getText("managevp.primary.selected.method.invalid "));
+									obj_commonAction.addActionError(obj_commonAction.getText("managevp.primary.selected.method.invalid"));
 
 									break;
 								}

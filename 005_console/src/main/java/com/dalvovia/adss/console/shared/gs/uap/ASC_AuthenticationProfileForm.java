@@ -439,9 +439,9 @@ public class ASC_AuthenticationProfileForm extends ASC_CommonForm
 					if( ASC_Util.isNullOrEmpty( c_strDomainUsername ) )
 					{
 						ASC_WebUtil.setActionMessage( a_session, "WARNING_MESSAGE",
-								"adss.console.gs.uap.userAuthMethod.msActiveDirectory.domainUsername.required " );
+								"adss.console.gs.uap.userAuthMethod.msActiveDirectory.domainUsername.required" );
 						a_objCommonAction.addActionError(
-								a_objCommonAction.getText( "adss.console.gs.uap.userAuthMethod.msActiveDirectory.domainUsername.required " ) );
+								a_objCommonAction.getText( "adss.console.gs.uap.userAuthMethod.msActiveDirectory.domainUsername.required" ) );
 						return;
 					}
 

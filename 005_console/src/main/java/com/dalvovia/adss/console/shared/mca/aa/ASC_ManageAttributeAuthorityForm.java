@@ -644,8 +644,8 @@ public class ASC_ManageAttributeAuthorityForm extends ASC_CommonForm
 			if (ASC_FormValidations.validateLength(getCrlPublishLocationLdap(), 200))
             {
                 ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE",
-                        "adss.console.mca.local.aa.cdpAddress.ldap.length ");
-                obj_commonAction.addActionError(obj_commonAction.getText("adss.console.mca.local.aa.cdpAddress.ldap.length "));
+                        "adss.console.mca.local.aa.cdpAddress.ldap.length");
+                obj_commonAction.addActionError(obj_commonAction.getText("adss.console.mca.local.aa.cdpAddress.ldap.length"));
                 return;
             }
 			// Validation for the LDAP CRL publish location, if entered.

@@ -1203,7 +1203,7 @@ public class ASC_ConfigureExternalCAForm extends ASC_CommonForm {
                     return;
                 } else if (!com.dalvovia.common.api.util.ASC_Util.isNullOrEmpty(getOperationType()) && ASC_FormValidations.validateLength(getOperationType(), OPERATION_TYPE_DB_LENGTH)) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.mca.externalca.operationtype.length");
-                    obj_commonAction.addActionError(obj_commonAction.getText("adss.console.mca.externalca.operationtype.length "));
+                    obj_commonAction.addActionError(obj_commonAction.getText("adss.console.mca.externalca.operationtype.length"));
                     return;
                 } else if (com.dalvovia.common.api.util.ASC_Util.isNullOrEmpty(getOperationSearchBase())) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.mca.externalca.operationSearchBase");

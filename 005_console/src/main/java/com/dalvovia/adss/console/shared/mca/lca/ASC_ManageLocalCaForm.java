@@ -1051,8 +1051,8 @@ public class ASC_ManageLocalCaForm extends ASC_CommonForm
 					return;
 				}
 				else if(this.getSctThreshold()<1 || this.getSctThreshold()>99) {
-					ASC_WebUtil.setActionMessage(session,"WARNING_MESSAGE","adss.console.mca.localca.sctThreshold.numeric ");
-					obj_commonAction.addActionError(obj_commonAction.getText("adss.console.mca.localca.sctThreshold.numeric "));
+					ASC_WebUtil.setActionMessage(session,"WARNING_MESSAGE","adss.console.mca.localca.sctThreshold.numeric");
+					obj_commonAction.addActionError(obj_commonAction.getText("adss.console.mca.localca.sctThreshold.numeric"));
 					return;
 				}
 				if (this.isUseOtherCA()) 
