@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_GlobalSettings;
+import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
+import com.dalvovia.adss.console.shared.km.ASC_ManageKeyManagerAction;
+import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
@@ -15,6 +18,7 @@ import com.dalvovia.adss.console.shared.tm.ASC_ManageTMForm;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesForm;
 import com.dalvovia.adss.database.AdvancedSetting;
+import com.dalvovia.adss.database.ServiceCertificate;
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.util.ValueStack;
 import com.opensymphony.xwork2.util.ValueStackFactory;
@@ -80,16 +84,17 @@ class ASC_PageFormsTest {
 
 	/**
 	 * The fields the fragment renders, with the values its page shows after the read method ran on
-	 * a_objReadAction; the inputs it renders empty (file inputs, entries to add) are null until the
-	 * operator fills them.
+	 * a_objReadAction (a field with no value is posted empty); the inputs it renders empty (file inputs,
+	 * entries to add) are null until the operator fills them.
 	 */
 	private Map<String, Object> rendered(String a_strFragment, ASC_CommonAction a_objReadAction) throws Exception {
 		ValueStack obj_stack = stack(a_objReadAction, new HashMap<>());
 		Map<String, Object> map_fields = new LinkedHashMap<>();
 		Matcher obj_matcher = FIELD.matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console", a_strFragment)), "UTF-8"));
 		while (obj_matcher.find()) {
-			String str_value = obj_matcher.group(1).startsWith("s:t") || obj_matcher.group(1).startsWith("s:h") ? obj_stack.findString(obj_matcher.group(2)) : null;
-			map_fields.put(obj_matcher.group(2), str_value == null && obj_matcher.group(1).startsWith("s:t") ? "" : str_value);
+			boolean b_shown = obj_matcher.group(1).startsWith("s:t") || obj_matcher.group(1).startsWith("s:h");
+			String str_value = b_shown ? obj_stack.findString(obj_matcher.group(2)) : null;
+			map_fields.put(obj_matcher.group(2), str_value == null && b_shown ? "" : str_value);
 		}
 		map_fields.put("ascInfo", m_objRequest.getSession(false).getAttribute("asc_info"));
 		m_setRendered = new java.util.HashSet<>(map_fields.keySet());
@@ -309,6 +314,66 @@ class ASC_PageFormsTest {
 		} finally {
 			obj_file.delete();
 			ASC_TrustManagerScreensTest.removeTrustedCa((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
+		}
+	}
+
+	@Test
+	void caCertificateAndLocalCaAreMadeFromTheirPages() throws Throwable {
+		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
+		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.KEY_MANAGER\"><SubModules>"
+				+ "<SubModule id=\"ADSS.SubModule.KEY_MANAGER.CERTIFICATE_TEMPLATES\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule>"
+				+ "</SubModules></Module></Modules></Role>").getBytes("UTF-8")), new String[] { "ADSS.Module.KEY_MANAGER" },
+				new String[] { "ADSS.SubModule.KEY_MANAGER.CERTIFICATE_TEMPLATES" }, "test-session");
+		try {
+			// a CA key and a CA template, as the key manager's pages save them
+			ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
+			obj_key.setAscInfo("token");
+			obj_key.getModel().setKeyAlias("test-page-ca-key");
+			obj_key.getModel().setAlgorithm("RSA");
+			obj_key.getModel().setKeyLength(2048);
+			obj_key.getModel().setPurpose("CERTIFICATE_CRL_SIGNING");
+			obj_key.insert();
+			ASC_CertTemplateAction obj_template = action(new ASC_CertTemplateAction());
+			obj_template.setAscInfo("token");
+			obj_template.setModuleId("km");
+			obj_template.getModel().setTemplateId("test-page-ca-template");
+			obj_template.getModel().setTemplateName("test-page-ca-template");
+			obj_template.getModel().setCertificatePurpose("CERTIFICATE_CRL_SIGNING");
+			obj_template.getModel().setCertValidityPeriod("365");
+			obj_template.getModel().setSelectedSignatureAlgorithm("SHA256");
+			obj_template.getModel().setAssignedKeyUsages(new String[] { "KEY_CERT_SIGN", "CRL_SIGN" });
+			obj_template.getModel().setSelectedType("");
+			obj_template.processInsertCertButton();
+
+			// the key's certificates link, then the self-signed form of the certificate page
+			m_objRequest.setAttribute("parameter.certificateAlias", "test-page-ca-key");
+			action(new ASC_ManageKeyManagerAction()).certificates();
+			ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
+			obj_preload.preloadPKCS10();
+			Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", obj_preload);
+			map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-ca-cert", "certficateTemplateId", "test-page-ca-template", "commonName", "Page CA");
+			assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+			// the page the save opens lists the key's certificates, the new one among them
+			assertEquals("kmList_listCertificates", m_objDispatcher.getConfigurationManager().getConfiguration().getRuntimeConfiguration()
+					.getActionConfig("/console/shared/km", "kmList_createSelfSignedCertificate").getResults().get("listNewCertificates").getParams().get("actionName"));
+			action(new ASC_ManageKeyManagerAction()).listCertificates();
+			assertTrue(((List<ServiceCertificate>) m_objRequest.getSession(false).getAttribute("m_sessionServiceCertList")).stream().anyMatch(obj_cert -> "test-page-ca-cert".equals(obj_cert.getId())));
+
+			// initInsert stops at its licence line: the page starts from the hash algorithm it sets before that line
+			ASC_ManageLocalCaAction obj_init = action(new ASC_ManageLocalCaAction());
+			obj_init.initInsert();
+			map_fields = rendered("shared/mca/lca/manageLocalCa.jspf", obj_init);
+			entries(map_fields, "caFriendlyName", "test-page-ca", "caCertificate", "test-page-ca-cert", "status", "ACTIVE", "crlPublishInterval", "24", "crlPublishPeriod", "1");
+			assertEquals("moveToList", post(new ASC_ManageLocalCaAction(), "insert", map_fields));
+			assertEquals("ACTIVE SHA256 1", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || HashAlgorithm || ' ' || CrlPublishPeriod FROM LocalCertificateAuthorities WHERE Id = 'test-page-ca'"));
+		} finally {
+			ASC_TrustManagerScreensTest.removeTrustedCa("test-page-ca (Local CA)");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LocalCertificateAuthorities WHERE Id = 'test-page-ca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-page-ca-cert'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-ca-template'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ca-key'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ca%' OR BeforeState LIKE '%test-page-ca%'");
 		}
 	}
 }
