@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.console.certification.report.ASC_CertProfileReportAction;
+import com.dalvovia.adss.console.signing.report.ASC_SigningProfileReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningServiceReportAction;
 import com.dalvovia.adss.console.tsa.report.ASC_TSAProfileReportAction;
 import com.opensymphony.xwork2.ActionContext;
@@ -110,6 +111,36 @@ class ASC_ReportExportTest {
 
 			assertEquals("preload", obj_action.preload());
 			assertTrue(Files.readString(a_objWebApp.resolve("signing/report/temp_reports/signing_manage_report.html")).contains("Signing Service Report"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE ProfileId = 'test-report-profile'");
+			ActionContext.setContext(null);
+		}
+	}
+
+	/**
+	 * The signing profile report page posts the report period, which its read and detail methods take as request
+	 * parameters, and offers the PDF, detail and CSV buttons of its action.
+	 */
+	@Test
+	void signingProfileReportPageExportsWithItsPeriod(@TempDir Path a_objWebApp) throws Exception {
+		String str_page = Files.readString(Path.of("src/main/webapp/WEB-INF/jspf/console/signing/report/signingProfileReport.jspf"));
+		assertTrue(str_page.contains("name=\"fromDate\"") && str_page.contains("name=\"toDate\"") && str_page.contains("reportButtons = \"exportTarget detail exportDetail\""));
+		HttpServletRequest obj_request = ASC_SharedScreensTest.loggedInRequest();
+		ActionContext.setContext(new ActionContext(new HashMap<>()));
+		ServletActionContext.setServletContext((ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { ServletContext.class },
+				(obj_proxy, obj_method, obj_args) -> "getRealPath".equals(obj_method.getName()) ? a_objWebApp.toString() : null));
+		ASC_ConsoleTestSupport.sql("INSERT INTO SigningTransactionLogs (RequestType, ResponseStatus, RequestTime, ProfileId) VALUES ('SIGN', 'SUCCESS', now() - interval '1 hour', 'test-report-profile')");
+		try {
+			obj_request.setAttribute("parameter.fromDate", "2000-01-01 00:00:00");
+			obj_request.setAttribute("parameter.toDate", "2100-01-01 00:00:00");
+			ASC_SigningProfileReportAction obj_action = new ASC_SigningProfileReportAction();
+			obj_action.setServletRequest(obj_request);
+			assertEquals("preload", obj_action.preload());
+			assertEquals("exportReport", obj_action.exportTarget());
+			assertEquals("%PDF", new String((byte[]) obj_request.getSession(false).getAttribute("file"), 0, 4, "US-ASCII"));
+			assertEquals("detailView", obj_action.detail());
+			assertEquals("exportReport", obj_action.exportDetail());
+			assertEquals("fileData", obj_request.getSession(false).getAttribute("dataType"));
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE ProfileId = 'test-report-profile'");
 			ActionContext.setContext(null);
