@@ -1,6 +1,7 @@
 package com.dalvovia.adss.console;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesAction;
@@ -46,6 +47,8 @@ class ASC_LogScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM AuthenticationLogs WHERE RequestId = 'test-screen-log'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM AuthenticationLogsT WHERE RequestId = 'test-screen-log'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM TsaTransactionLogs WHERE SerialNumber = 'test-screen-log'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM CertificationTransactionLogs WHERE RequestId = 'test-screen-log'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM CrlLogs WHERE Message = 'test-screen-log'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM VerificationTransactionLogs WHERE TransactionId = 'test-screen-log'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE Message = 'test-screen-log' OR BeforeState LIKE '%test-screen-profile%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM AttributeProfiles WHERE Id = 'test-screen-profile'");
@@ -132,6 +135,31 @@ class ASC_LogScreensTest {
 		m_objRequest.setAttribute("parameter.rdRequestID", str_opId);
 		assertEquals("detail", obj_opDetail.detail());
 		assertEquals("test-screen-log", ((com.dalvovia.adss.database.OperationalLog) m_objSession.getAttribute("m_sessionOpLogDetail")).getMessage());
+	}
+
+	/** A log's detail page shows the record its load or detail method put in the session. */
+	@Test
+	void logDetailPagesShowTheRecordTheirActionLoaded() throws Exception {
+		// the certification log's load link passes the list's log mode, which the load reads for its table
+		String str_id = insertLog("INSERT INTO CertificationTransactionLogs (RequestType, ResponseStatus, RequestTime, RequestId) VALUES ('CREATE', 'SUCCESS', now(), 'test-screen-log')");
+		com.dalvovia.adss.console.certification.logs.ASC_ManageLogsAction obj_load = action(new com.dalvovia.adss.console.certification.logs.ASC_ManageLogsAction());
+		obj_load.getModel().setLogID(str_id);
+		obj_load.getModel().setArchivingLogMode("Current");
+		assertEquals("load", obj_load.load());
+		assertEquals(str_id, String.valueOf(sessionRow("logsList", "Id")));
+		assertTrue(page("certification/logs/manageLogs/search.jsp").contains("\"load:logID=id&archivingLogMode=\" + logMode"));
+		assertTrue(page("certification/logs/manageLogs/load.jsp").contains("String rows = \"logsList\""));
+
+		// the CRL manager event's detail
+		String str_event = insertLog("INSERT INTO CrlLogs (EventId, MessageType, Message, PerformedAt) VALUES ('CRL_DOWNLOAD', 'FAILURE', 'test-screen-log', now())");
+		m_objRequest.setAttribute("parameter.rdRequestID", str_event);
+		action(new com.dalvovia.adss.console.crlmanager.logs.ASC_EventLogsAction()).detail();
+		assertEquals("test-screen-log", ((com.dalvovia.adss.database.CrlLog) m_objSession.getAttribute("session_EventLogs")).getMessage());
+		assertTrue(page("crlmanager/logs/eventLogs/detail.jsp").contains("String rows = \"session_EventLogs\""));
+	}
+
+	private static String page(String a_strPage) throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/webapp/console", a_strPage)), "UTF-8");
 	}
 
 	@Test
