@@ -113,13 +113,18 @@ class ASC_KeyManagerScreensTest {
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM ServiceKeys WHERE Id = 'test-screen-key'"));
 	}
 
-	@Test
-	void certificateIsRequestedWithItsConsoleTemplateAndImported() throws Exception {
+	/** The operator who may save certificate templates. */
+	static void logInTemplateOperator() throws Exception {
 		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
 		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.KEY_MANAGER\"><SubModules>"
 				+ "<SubModule id=\"ADSS.SubModule.KEY_MANAGER.CERTIFICATE_TEMPLATES\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule>"
 				+ "</SubModules></Module></Modules></Role>").getBytes("UTF-8")), new String[] { "ADSS.Module.KEY_MANAGER" },
 				new String[] { "ADSS.SubModule.KEY_MANAGER.CERTIFICATE_TEMPLATES" }, "test-session");
+	}
+
+	@Test
+	void certificateIsRequestedWithItsConsoleTemplateAndImported() throws Exception {
+		logInTemplateOperator();
 		// a template saved by the console stores its key usages under the console's names
 		ASC_CertTemplateAction obj_template = new ASC_CertTemplateAction();
 		obj_template.setServletRequest(m_objRequest);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_GlobalSettings;
-import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.shared.km.ASC_ManageKeyManagerAction;
 import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
@@ -319,11 +318,7 @@ class ASC_PageFormsTest {
 
 	@Test
 	void caCertificateAndLocalCaAreMadeFromTheirPages() throws Throwable {
-		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
-		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.KEY_MANAGER\"><SubModules>"
-				+ "<SubModule id=\"ADSS.SubModule.KEY_MANAGER.CERTIFICATE_TEMPLATES\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule>"
-				+ "</SubModules></Module></Modules></Role>").getBytes("UTF-8")), new String[] { "ADSS.Module.KEY_MANAGER" },
-				new String[] { "ADSS.SubModule.KEY_MANAGER.CERTIFICATE_TEMPLATES" }, "test-session");
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
 		try {
 			// a CA key and a CA template, as the key manager's pages save them
 			ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
