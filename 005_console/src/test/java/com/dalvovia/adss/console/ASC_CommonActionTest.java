@@ -90,9 +90,9 @@ class ASC_CommonActionTest {
 		try (InputStream obj_in = getClass().getResourceAsStream("/console_resources.properties")) {
 			obj_texts.load(obj_in);
 		}
-		// the keys getText and ASC_WebUtil.setActionMessage name as literals; a text of words without a
+		// the keys getText and ASC_WebUtil.setActionMessage name as literals, and the reports' NO_RECORDS_FOUND; a text of words without a
 		// dot is shown as it stands
-		Pattern obj_key = Pattern.compile("(?:getText\\s*\\(|setActionMessage\\s*\\([^,;]+,\\s*\"\\w+\"\\s*,)\\s*\"([^\"]+)\"");
+		Pattern obj_key = Pattern.compile("(?:NO_RECORDS_FOUND\\s*=|getText\\s*\\(|setActionMessage\\s*\\([^,;]+,\\s*\"\\w+\"\\s*,)\\s*\"([^\"]+)\"");
 		List<String> list_missing = new ArrayList<>();
 		try (Stream<Path> obj_files = Files.walk(Paths.get("src/main/java"))) {
 			for (Path obj_file : (Iterable<Path>) obj_files.filter(obj_path -> obj_path.toString().endsWith(".java"))::iterator) {

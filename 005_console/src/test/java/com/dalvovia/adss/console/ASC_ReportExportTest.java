@@ -7,14 +7,18 @@ import com.dalvovia.adss.console.certification.report.ASC_CertProfileReportActio
 import com.dalvovia.adss.console.signing.report.ASC_SigningProfileReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningServiceReportAction;
 import com.dalvovia.adss.console.tsa.report.ASC_TSAProfileReportAction;
+import com.dalvovia.adss.console.tsa.report.ASC_TSAUsageReportAction;
+import com.dalvovia.common.api.util.ASC_MessageBean;
 import com.opensymphony.xwork2.ActionContext;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.util.HashMap;
+import java.util.Properties;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
@@ -144,6 +148,30 @@ class ASC_ReportExportTest {
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE ProfileId = 'test-report-profile'");
 			ActionContext.setContext(null);
+		}
+	}
+
+	/**
+	 * A report's no-records warning has its text, and a key the console's texts share with its
+	 * messages (as the key manager's error codes) reads the same in both.
+	 */
+	@Test
+	void noRecordsWarningAndSharedMessageKeysHaveTheirTexts() throws Exception {
+		Properties obj_texts = new Properties(), obj_messages = new Properties();
+		try (InputStream obj_in = getClass().getResourceAsStream("/console_resources.properties"); InputStream obj_msgs = getClass().getResourceAsStream("/console_messages.properties")) {
+			obj_texts.load(obj_in);
+			obj_messages.load(obj_msgs);
+		}
+		ASC_ConsoleTestSupport.database().close();
+		HttpServletRequest obj_request = ASC_SharedScreensTest.loggedInRequest();
+		obj_request.setAttribute("parameter.fromDate", "2000-01-01 00:00:00");
+		obj_request.setAttribute("parameter.toDate", "2000-01-02 00:00:00");
+		ASC_TSAUsageReportAction obj_action = new ASC_TSAUsageReportAction();
+		obj_action.setServletRequest(obj_request);
+		assertEquals("preload", obj_action.preload());
+		assertTrue(obj_texts.containsKey(((ASC_MessageBean) obj_request.getSession(false).getAttribute("warning_message")).getMessage()));
+		for (String str_key : obj_messages.stringPropertyNames()) {
+			assertEquals(obj_messages.getProperty(str_key), obj_texts.getProperty(str_key, obj_messages.getProperty(str_key)), str_key);
 		}
 	}
 }
