@@ -1,9 +1,11 @@
 package com.dalvovia.adss.console;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.console.certification.report.ASC_CertProfileReportAction;
+import com.dalvovia.adss.console.ocsp.report.ASC_OcspTargetStatReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningProfileReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningServiceReportAction;
 import com.dalvovia.adss.console.tsa.report.ASC_TSAProfileReportAction;
@@ -149,6 +151,26 @@ class ASC_ReportExportTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE ProfileId = 'test-report-profile'");
 			ActionContext.setContext(null);
 		}
+	}
+
+	/**
+	 * The OCSP target statistics page opened from its preload link (no period) stores no report, so
+	 * exportTarget leaves no file for the export servlet: the page offers exportTarget only when
+	 * preload stored its report.
+	 */
+	@Test
+	void ocspTargetStatReportPageOffersItsPdfOnlyForAStoredReport() throws Exception {
+		String str_page = Files.readString(Path.of("src/main/webapp/WEB-INF/jspf/console/ocsp/report/ocspTargetStatReport.jspf"));
+		assertTrue(str_page.contains("session.getAttribute(\"ocsp_target_stat_report\") == null ? \"\" : \"exportTarget \""), str_page);
+		ASC_ConsoleTestSupport.database().close();
+		HttpServletRequest obj_request = ASC_SharedScreensTest.loggedInRequest();
+		ASC_OcspTargetStatReportAction obj_action = new ASC_OcspTargetStatReportAction();
+		obj_action.setServletRequest(obj_request);
+		assertEquals("preload", obj_action.preload());
+		assertEquals("enable", obj_action.getModel().getDoEnable());
+		assertNull(obj_request.getSession(false).getAttribute("ocsp_target_stat_report"));
+		assertEquals("exportReport", obj_action.exportTarget());
+		assertNull(obj_request.getSession(false).getAttribute("file"));
 	}
 
 	/**
