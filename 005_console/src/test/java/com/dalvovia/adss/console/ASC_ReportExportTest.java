@@ -131,14 +131,9 @@ class ASC_ReportExportTest {
 	void signingProfileReportPageExportsWithItsPeriod(@TempDir Path a_objWebApp) throws Exception {
 		String str_page = Files.readString(Path.of("src/main/webapp/WEB-INF/jspf/console/signing/report/signingProfileReport.jspf"));
 		assertTrue(str_page.contains("name=\"fromDate\"") && str_page.contains("name=\"toDate\"") && str_page.contains("reportButtons = \"exportTarget detail exportDetail\""));
-		HttpServletRequest obj_request = ASC_SharedScreensTest.loggedInRequest();
-		ActionContext.setContext(new ActionContext(new HashMap<>()));
-		ServletActionContext.setServletContext((ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { ServletContext.class },
-				(obj_proxy, obj_method, obj_args) -> "getRealPath".equals(obj_method.getName()) ? a_objWebApp.toString() : null));
+		HttpServletRequest obj_request = pageRequest(a_objWebApp);
 		ASC_ConsoleTestSupport.sql("INSERT INTO SigningTransactionLogs (RequestType, ResponseStatus, RequestTime, ProfileId) VALUES ('SIGN', 'SUCCESS', now() - interval '1 hour', 'test-report-profile')");
 		try {
-			obj_request.setAttribute("parameter.fromDate", "2000-01-01 00:00:00");
-			obj_request.setAttribute("parameter.toDate", "2100-01-01 00:00:00");
 			ASC_SigningProfileReportAction obj_action = new ASC_SigningProfileReportAction();
 			obj_action.setServletRequest(obj_request);
 			assertEquals("preload", obj_action.preload());
@@ -151,6 +146,17 @@ class ASC_ReportExportTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE ProfileId = 'test-report-profile'");
 			ActionContext.setContext(null);
 		}
+	}
+
+	/** An operator's request of a report page for the whole period, in a web application at the given folder. */
+	private static HttpServletRequest pageRequest(Path a_objWebApp) throws Exception {
+		HttpServletRequest obj_request = ASC_SharedScreensTest.loggedInRequest();
+		obj_request.setAttribute("parameter.fromDate", "2000-01-01 00:00:00");
+		obj_request.setAttribute("parameter.toDate", "2100-01-01 00:00:00");
+		ActionContext.setContext(new ActionContext(new HashMap<>()));
+		ServletActionContext.setServletContext((ServletContext) Proxy.newProxyInstance(ASC_ReportExportTest.class.getClassLoader(), new Class[] { ServletContext.class },
+				(obj_proxy, obj_method, obj_args) -> "getRealPath".equals(obj_method.getName()) ? a_objWebApp.toString() : null));
+		return obj_request;
 	}
 
 	/**
@@ -171,6 +177,39 @@ class ASC_ReportExportTest {
 		assertNull(obj_request.getSession(false).getAttribute("ocsp_target_stat_report"));
 		assertEquals("exportReport", obj_action.exportTarget());
 		assertNull(obj_request.getSession(false).getAttribute("file"));
+	}
+
+	/**
+	 * The TSA usage page has no PDF (its action stores none): the period's rows export as CSV, and
+	 * the detail page, reached with the client and its count the page posts, exports its rows.
+	 */
+	@Test
+	void tsaUsageReportPageExportsItsClientsAndTheirDetailAsCsv(@TempDir Path a_objWebApp) throws Exception {
+		String str_page = Files.readString(Path.of("src/main/webapp/WEB-INF/jspf/console/tsa/report/tSAUsageReport.jspf"));
+		assertTrue(str_page.contains("name=\"clientIP\"") && str_page.contains("name=\"totalTran\"")
+				&& str_page.contains("\"viewDetail\".equals(submit) ? \"exportDetailCSV\" : \"exportCSV viewDetail\""), str_page);
+		HttpServletRequest obj_request = pageRequest(a_objWebApp);
+		HttpSession obj_session = obj_request.getSession(false);
+		Files.createDirectories(a_objWebApp.resolve("tsa/report/temp_reports"));
+		ASC_ConsoleTestSupport.sql("INSERT INTO TsaTransactionLogs (RelyingPartyIp, PolicyId, ResponseStatus, RequestTime) VALUES ('192.0.2.61', 'test-usage', 'SUCCESS', now() - interval '1 hour')");
+		try {
+			ASC_TSAUsageReportAction obj_action = new ASC_TSAUsageReportAction();
+			obj_action.setServletRequest(obj_request);
+			assertEquals("preload", obj_action.preload());
+			assertEquals("exportReport", obj_action.exportCSV());
+			assertTrue(Files.readString(Path.of((String) obj_session.getAttribute("file"))).contains("192.0.2.61"));
+			obj_request.setAttribute("parameter.clientIP", "192.0.2.61");
+			obj_request.setAttribute("parameter.totalTran", "1");
+			obj_action = new ASC_TSAUsageReportAction();
+			obj_action.setServletRequest(obj_request);
+			obj_action.getModel().setTsaProfileName("");
+			assertEquals("viewDetail", obj_action.viewDetail());
+			assertEquals("exportReport", obj_action.exportDetailCSV());
+			assertTrue(Files.readString(Path.of((String) obj_session.getAttribute("file"))).contains("test-usage"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM TsaTransactionLogs WHERE PolicyId = 'test-usage'");
+			ActionContext.setContext(null);
+		}
 	}
 
 	/**
