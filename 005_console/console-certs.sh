@@ -4,7 +4,9 @@
 # issues operator certificates), the default administrator's certificate and key in
 # console-admin.p12 (to import into a browser), and stores that certificate for the operator admin
 # in the database $ADSS_DB (adss).
-# Password of both files: $ADSS_KEYSTORE_PASSWORD (changeit, as 005_console/pom.xml gives Jetty).
+# Password of both files: $ADSS_KEYSTORE_PASSWORD (changeit, as 005_console/pom.xml gives Jetty); the
+# key store's is also put in the secure store secure.dat (TOMCAT_KEYSTORE_PASSWORD), with which the
+# console re-stores adss.keystore when a trusted CA is saved (run after the build: 001's classes).
 set -e
 cd "$(dirname "$0")/../installation/conf"
 PASS=${ADSS_KEYSTORE_PASSWORD:-changeit}
@@ -29,3 +31,11 @@ issue console-admin.p12 PKCS12 admin "CN=ADSS Default Admin,$ORG" "-ext eku=clie
 CERT=$(keytool -exportcert -keystore console-admin.p12 -storepass "$PASS" -alias admin | base64 -w 64 | awk 'NR > 1 { printf "\r\n" } { printf "%s", $0 }')
 echo "UPDATE SystemUsers SET Certificate = :'cert', SubjectName = :'subject' WHERE Id = 'admin';" \
   | psql -v ON_ERROR_STOP=1 -h 127.0.0.1 -U postgres -d "${ADSS_DB:-adss}" -v cert="$CERT" -v subject="CN=ADSS Default Admin,$ORG"
+PASS="$PASS" jshell -q --class-path ../../001_dalvovia/target/classes - <<'EOF'
+import com.dalvovia.common.api.secure.ASC_SecurityManager;
+java.nio.file.Path obj_file = java.nio.file.Path.of("secure.dat");
+try (java.io.InputStream obj_in = java.nio.file.Files.newInputStream(obj_file)) { ASC_SecurityManager.loadData(obj_in); }
+ASC_SecurityManager.setHouseRecord("TOMCAT_KEYSTORE_PASSWORD", System.getenv("PASS"), ASC_SecurityManager.SECURE_DAT_FILE);
+java.nio.file.Files.writeString(obj_file, ASC_SecurityManager.getPreservedSubject(ASC_SecurityManager.SECURE_DAT_FILE));
+/exit
+EOF

@@ -5,8 +5,12 @@ import com.dalvovia.adss.common.ASC_GlobalSettings;
 import com.dalvovia.adss.common.hmac.ASC_HmacManager;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.cert.X509Certificate;
@@ -38,6 +42,24 @@ class ASC_ConsoleTestSupport {
 	private static final String DATABASE_URL = "jdbc:postgresql://127.0.0.1:5432/adss";
 
 	private static boolean m_bHmacInitialized = false;
+
+	// The trust manager's saves re-store the console's TLS key store (made by console-certs.sh):
+	// the tests put it back as they found it when they end.
+	static {
+		Path obj_keystore = Paths.get("../installation/conf/adss.keystore");
+		try {
+			byte[] byte_keystore = Files.readAllBytes(obj_keystore);
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+				try {
+					Files.write(obj_keystore, byte_keystore);
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}));
+		} catch (IOException ex) {
+			// none made yet: the saves find no key store to re-store
+		}
+	}
 
 	/**
 	 * Opens the test database; the DAOs get the (empty) database password from the secure store,
