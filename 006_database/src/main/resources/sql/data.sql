@@ -1038,6 +1038,23 @@ INSERT INTO ServiceAccessControls (Id, Preferences) VALUES
     ('ADSS.Module.SCVP_SERVICE', NULL),
     ('ADSS.Module.TSA_SERVICE', NULL);
 
+-- The server manager's edit and delete of a service instance rewrite each service's ENABLE_SERVICE
+-- row (the service instances it runs on); none is listed yet.
+INSERT INTO CertificationServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+INSERT INTO CrlManagerServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+INSERT INTO EncryptionServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+INSERT INTO GoSignServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+INSERT INTO LtanServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+INSERT INTO MssServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+INSERT INTO OcspServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+INSERT INTO OcspMonitorServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+INSERT INTO RaServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+INSERT INTO ScvpServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+INSERT INTO SigningServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+INSERT INTO TsaServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+INSERT INTO VerificationServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+INSERT INTO XkmsServiceSettings (ParameterId, ParameterValue) VALUES ('ENABLE_SERVICE', NULL);
+
 INSERT INTO GatewayServiceSettings (ParameterId, ParameterValue) VALUES
     ('GATEWAY_ORIGINATOR_ID', ''),
     ('REQUEST_SIGNING_CERT', ''),
