@@ -9412,8 +9412,8 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 
       KeyFactory obj_keyFactory = null;
       if (a_objPvtKey.getAlgorithm().equalsIgnoreCase("RSA")) {
-        obj_keyFactory = KeyFactory.getInstance("RSA", "SunJSSE");
-      } else if (a_objPvtKey.getAlgorithm().equalsIgnoreCase("ECDSA")) {
+        obj_keyFactory = KeyFactory.getInstance("RSA", "SunRsaSign");
+      } else if (a_objPvtKey.getAlgorithm().equalsIgnoreCase("ECDSA") || a_objPvtKey.getAlgorithm().equalsIgnoreCase("EC")) {
         obj_keyFactory = KeyFactory.getInstance("EC", "SunEC");
       }
 
