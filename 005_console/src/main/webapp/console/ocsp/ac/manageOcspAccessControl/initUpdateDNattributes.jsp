@@ -1,4 +1,4 @@
-<% String title = "manageOcspAccessControl: initUpdateDNattributes"; String action = "/console/ocsp/ac/manageOcspAccessControl"; String submit = "update"; %>
+<% String title = "manageOcspAccessControl: initUpdateDNattributes"; String action = "/console/ocsp/ac/manageOcspAccessControl"; String submit = "updateDNattributes"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/ocsp/ac/manageOcspAccessControl.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

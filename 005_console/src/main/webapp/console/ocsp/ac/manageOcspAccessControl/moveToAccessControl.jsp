@@ -1,4 +1,4 @@
-<% String title = "manageOcspAccessControl: moveToAccessControl"; String action = "/console/ocsp/ac/manageOcspAccessControl"; String submit = "addDNattributes"; %>
+<% String title = "manageOcspAccessControl: moveToAccessControl"; String action = "/console/ocsp/ac/manageOcspAccessControl"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/ocsp/ac/manageOcspAccessControl.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

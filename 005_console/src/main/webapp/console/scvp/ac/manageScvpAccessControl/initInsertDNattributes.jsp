@@ -1,4 +1,4 @@
-<% String title = "manageScvpAccessControl: initInsertDNattributes"; String action = "/console/scvp/ac/manageScvpAccessControl"; String submit = "initInsertDNattributes"; %>
+<% String title = "manageScvpAccessControl: initInsertDNattributes"; String action = "/console/scvp/ac/manageScvpAccessControl"; String submit = "addDNattributes"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/scvp/ac/manageScvpAccessControl.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
