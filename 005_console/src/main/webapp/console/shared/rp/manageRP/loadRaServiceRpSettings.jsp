@@ -1,4 +1,4 @@
 <% String title = "manageRP: loadRaServiceRpSettings"; String action = "/console/shared/rp/manageRP"; String submit = "updateRaServiceRpSettings"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="/WEB-INF/jspf/console/shared/rp/manageRP.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/rp/serviceRpSettings.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
