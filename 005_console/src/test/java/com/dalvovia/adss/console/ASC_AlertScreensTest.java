@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
  */
 class ASC_AlertScreensTest {
 
-	private static final String[] TABLES = { "SigningServiceSettings", "CrlManagerServiceSettings", "RaServiceSettings", "CertificationServiceSettings", "TsaServiceSettings", "OcspServiceSettings" };
+	private static final String[] TABLES = { "SigningServiceSettings", "CrlManagerServiceSettings", "RaServiceSettings", "CertificationServiceSettings", "TsaServiceSettings", "OcspServiceSettings", "GatewayServiceSettings" };
 
 	private HttpServletRequest m_objRequest;
 
@@ -31,16 +31,16 @@ class ASC_AlertScreensTest {
 		ASC_ConsoleTestSupport.database().close();
 		m_objRequest = ASC_SharedScreensTest.loggedInRequest();
 		StringBuilder str_modules = new StringBuilder("<Role><Modules>");
-		for (String str_module : new String[] { "SIGNING_SERVICE", "CRLMANAGER_SERVICE", "RA_SERVICE", "CERTIFICATION_SERVICE", "TSA_SERVICE", "OCSP_SERVICE" }) {
+		for (String str_module : new String[] { "SIGNING_SERVICE", "CRLMANAGER_SERVICE", "RA_SERVICE", "CERTIFICATION_SERVICE", "TSA_SERVICE", "OCSP_SERVICE", "GATEWAY_SERVICE" }) {
 			str_modules.append("<Module id=\"ADSS.Module.").append(str_module).append("\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations><SubModules>")
 					.append("<SubModule id=\"ADSS.SubModule.").append(str_module).append(".ALERTS\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule>")
 					.append("<SubModule id=\"ADSS.SubModule.").append(str_module).append(".HA_CONFIGURATIONS\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module>");
 		}
 		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
 		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(str_modules.append("</Modules></Role>").toString().getBytes("UTF-8")),
-				new String[] { "ADSS.Module.SIGNING_SERVICE", "ADSS.Module.CRLMANAGER_SERVICE", "ADSS.Module.RA_SERVICE", "ADSS.Module.CERTIFICATION_SERVICE", "ADSS.Module.TSA_SERVICE", "ADSS.Module.OCSP_SERVICE" },
+				new String[] { "ADSS.Module.SIGNING_SERVICE", "ADSS.Module.CRLMANAGER_SERVICE", "ADSS.Module.RA_SERVICE", "ADSS.Module.CERTIFICATION_SERVICE", "ADSS.Module.TSA_SERVICE", "ADSS.Module.OCSP_SERVICE", "ADSS.Module.GATEWAY_SERVICE" },
 				new String[] { "ADSS.SubModule.SIGNING_SERVICE.ALERTS", "ADSS.SubModule.CRLMANAGER_SERVICE.ALERTS", "ADSS.SubModule.RA_SERVICE.ALERTS", "ADSS.SubModule.CERTIFICATION_SERVICE.ALERTS",
-						"ADSS.SubModule.TSA_SERVICE.ALERTS", "ADSS.SubModule.OCSP_SERVICE.ALERTS", "ADSS.SubModule.CRLMANAGER_SERVICE.HA_CONFIGURATIONS" }, "test-session");
+						"ADSS.SubModule.TSA_SERVICE.ALERTS", "ADSS.SubModule.OCSP_SERVICE.ALERTS", "ADSS.SubModule.GATEWAY_SERVICE.ALERTS", "ADSS.SubModule.CRLMANAGER_SERVICE.HA_CONFIGURATIONS" }, "test-session");
 	}
 
 	@AfterEach
@@ -52,7 +52,7 @@ class ASC_AlertScreensTest {
 		ASC_ConsoleTestSupport.sql("UPDATE CrlManagerServiceSettings SET ParameterValue = CASE ParameterId WHEN 'CRL_SERVICE_SLAVE_INTERVAL' THEN '10' ELSE '3' END, Hmac = NULL"
 				+ " WHERE ParameterId IN ('CRL_SERVICE_SLAVE_INTERVAL', 'CRL_SERVICE_SLAVE_COUNT')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId IN ('ADSS.SubModule.SIGNING_SERVICE.ALERTS', 'ADSS.SubModule.CRLMANAGER_SERVICE.ALERTS',"
-				+ " 'ADSS.SubModule.RA_SERVICE.ALERTS', 'ADSS.SubModule.CERTIFICATION_SERVICE.ALERTS', 'ADSS.SubModule.TSA_SERVICE.ALERTS', 'ADSS.SubModule.OCSP_SERVICE.ALERTS', 'ADSS.SubModule.CRLMANAGER_SERVICE.HA_CONFIGURATIONS') AND PerformedAt > now() - interval '1 hour'");
+				+ " 'ADSS.SubModule.RA_SERVICE.ALERTS', 'ADSS.SubModule.CERTIFICATION_SERVICE.ALERTS', 'ADSS.SubModule.TSA_SERVICE.ALERTS', 'ADSS.SubModule.OCSP_SERVICE.ALERTS', 'ADSS.SubModule.GATEWAY_SERVICE.ALERTS', 'ADSS.SubModule.CRLMANAGER_SERVICE.HA_CONFIGURATIONS') AND PerformedAt > now() - interval '1 hour'");
 	}
 
 	@Test
@@ -62,7 +62,8 @@ class ASC_AlertScreensTest {
 				{ "CrlManager", "seqCrlMissing", "CrlManagerServiceSettings", "ALERT_SEQUENTIAL_CRL_MISSING" },
 				{ "Ra", "pendingCertApproved", "RaServiceSettings", "ALERT_PENDING_CERTIFICATE_APPROVED" },
 				{ "Certification", "dirCommFailure", "CertificationServiceSettings", "ALERT_DIR_COMMUNICATION_FAILURE" },
-				{ "Tsa", "tsaNtpAlert", "TsaServiceSettings", "ALERT_NTP_TIME_LIMIT_EXCEEDED" }, { "Ocsp", "nonIssuedCertificateError", "OcspServiceSettings", "ALERT_NON_ISSUED_CERT_ERROR" } };
+				{ "Tsa", "tsaNtpAlert", "TsaServiceSettings", "ALERT_NTP_TIME_LIMIT_EXCEEDED" }, { "Ocsp", "nonIssuedCertificateError", "OcspServiceSettings", "ALERT_NON_ISSUED_CERT_ERROR" },
+				{ "Gateway", "verificationError", "GatewayServiceSettings", "ALERT_VERIFICATION_ERROR" } };
 		for (String[] str_arrPage : str_arrPages) {
 			m_objRequest.setAttribute("parameter.module", str_arrPage[0]);
 			ASC_ManageAlertsAction obj_preload = new ASC_ManageAlertsAction();

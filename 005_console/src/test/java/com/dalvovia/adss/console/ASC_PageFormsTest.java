@@ -53,7 +53,7 @@ import org.junit.jupiter.api.function.Executable;
  */
 class ASC_PageFormsTest {
 
-	private static final Pattern FIELD = Pattern.compile("<(s:textfield|s:hidden|s:file|input)[^>]* name=\"(\\w+)\"");
+	private static final Pattern FIELD = Pattern.compile("<(s:textfield|s:hidden|s:file|s:select|s:checkbox|input)[^>]* name=\"(\\w+)\"");
 
 	private static Dispatcher m_objDispatcher;
 
@@ -88,7 +88,7 @@ class ASC_PageFormsTest {
 	/**
 	 * The fields the fragment renders, with the values its page shows after the read method ran on
 	 * a_objReadAction (a field with no value is posted empty); the inputs it renders empty (file inputs,
-	 * entries to add) are null until the operator fills them.
+	 * choices, entries to add) are null until the operator fills them.
 	 */
 	private Map<String, Object> rendered(String a_strFragment, ASC_CommonAction a_objReadAction) throws Exception {
 		ValueStack obj_stack = stack(a_objReadAction, new HashMap<>());
@@ -461,6 +461,33 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-ca-template'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ca-key'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ca%' OR BeforeState LIKE '%test-page-ca%'");
+		}
+	}
+
+	@Test
+	void clientServiceSettingsAreSavedFromTheirPage() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO SigningProfiles (Id, Name, Type, Status, CreatedAt) VALUES ('test-page-rp-sp', 'Page client signing', 'PDF', 'ACTIVE', now())");
+		try {
+			ASC_ManageRPAction obj_preload = action(new ASC_ManageRPAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("shared/rp/manageRP.jspf", obj_preload);
+			entries(map_fields, "id", "test-page-rp", "friendlyName", "Page client", "status", "ACTIVE");
+			post(new ASC_ManageRPAction(), "insert", map_fields);
+			// the client's signing settings page, opened from its row
+			m_objRequest.getSession(false).setAttribute("requestedRpId", "test-page-rp");
+			ASC_ManageRPAction obj_load = action(new ASC_ManageRPAction());
+			obj_load.loadSigningServiceRpSettings();
+			map_fields = rendered("shared/rp/serviceRpSettings.jspf", obj_load);
+			entries(map_fields, "enableSigningService", "true", "selectedSigningProfiles", new String[] { "test-page-rp-sp" }, "defaultSigningProfile", "test-page-rp-sp", "useSigningKey", "ALL");
+
+			assertEquals("rp_signingService_updated", post(new ASC_ManageRPAction(), "updateSigningServiceRpSettings", map_fields));
+			assertEquals("TRUE ALL test-page-rp-sp", ASC_ConsoleTestSupport.sql("SELECT AllowSigning || ' ' || SigningCertAccess || ' ' || SigningProfileId FROM RelyingParties WHERE Id = 'test-page-rp'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RpSigningProfiles WHERE RelyingPartyId = 'test-page-rp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RpAuxiliaryInfos WHERE RelyingPartyId = 'test-page-rp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-rp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfiles WHERE Id = 'test-page-rp-sp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RELYING_PARTIES' AND AfterState LIKE '%test-page-rp%'");
 		}
 	}
 }
