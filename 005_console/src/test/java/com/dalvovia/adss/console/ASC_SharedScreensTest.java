@@ -15,6 +15,7 @@ import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsForm;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
 import com.dalvovia.adss.console.shared.logs.ASC_AutoArchiveAction;
 import com.dalvovia.adss.console.shared.rp.ASC_ManageRPAction;
+import com.dalvovia.adss.console.shared.sm.ASC_ManageSMAction;
 import com.dalvovia.adss.database.AdvancedSetting;
 import com.dalvovia.adss.database.RelyingParty;
 import com.dalvovia.adss.database.Role;
@@ -273,6 +274,38 @@ class ASC_SharedScreensTest {
 			ASC_ConsoleTestSupport.sql("UPDATE AutoArchiveLogSettings a SET (Enable, Frequency, Time, RecordLife, FilePath, DeleteRecords, Hmac) = (o.Enable, o.Frequency, o.Time, o.RecordLife,"
 					+ " o.FilePath, o.DeleteRecords, o.Hmac) FROM json_populate_recordset(null::AutoArchiveLogSettings, ?::json) o WHERE a.Module = o.Module AND a.LogType = o.LogType", obj_rows);
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SYSTEM_LOGS' AND AfterState LIKE '%screen-archive%'");
+		}
+	}
+
+	@Test
+	void serviceInstanceIsRenamedAndDeletedFromTheServerManager() throws Exception {
+		Object obj_stored = ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM GlobalSettings WHERE ParameterId = 'ADSS_SERVICE_INSTANCE'");
+		Object obj_servers = ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM GlobalSettings WHERE ParameterId = 'ADSS_SERVERS_LIST'");
+		ASC_ConsoleTestSupport.sql("UPDATE GlobalSettings SET ParameterValue = 'test-sm-1/127.0.0.1,test-sm-2/127.0.0.2' WHERE ParameterId = 'ADSS_SERVICE_INSTANCE'");
+		try {
+			// the rename form: the instance, its kind (as the instance list shows it) and the new name
+			ASC_ManageSMAction obj_edit = new ASC_ManageSMAction();
+			obj_edit.setServletRequest(m_objRequest);
+			obj_edit.setAscInfo("token");
+			obj_edit.getModel().setSelectedServer("test-sm-2/127.0.0.2");
+			obj_edit.getModel().setDeleteInstance("Service");
+			m_objRequest.setAttribute("parameter.newInstanceName", "test-sm-3/127.0.0.2");
+			assertEquals("updatedList", obj_edit.editServer());
+			assertEquals("test-sm-1/127.0.0.1,test-sm-3/127.0.0.2", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM GlobalSettings WHERE ParameterId = 'ADSS_SERVICE_INSTANCE'"));
+
+			// the delete link of the list row
+			ASC_ManageSMAction obj_delete = new ASC_ManageSMAction();
+			obj_delete.setServletRequest(m_objRequest);
+			obj_delete.setAscInfo("token");
+			obj_delete.getModel().setSelectedServer("test-sm-1/127.0.0.1");
+			obj_delete.getModel().setDeleteInstance("Service");
+			assertEquals("updatedList", obj_delete.deleteServer());
+			assertEquals("test-sm-3/127.0.0.2", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM GlobalSettings WHERE ParameterId = 'ADSS_SERVICE_INSTANCE'"));
+			assertEquals(obj_servers, ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM GlobalSettings WHERE ParameterId = 'ADSS_SERVERS_LIST'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE GlobalSettings SET ParameterValue = ? WHERE ParameterId = 'ADSS_SERVICE_INSTANCE'", obj_stored);
+			ASC_ConsoleTestSupport.sql("UPDATE GlobalSettings SET ParameterValue = ? WHERE ParameterId = 'ADSS_SERVERS_LIST'", obj_servers);
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SERVICE_MANAGER' AND AfterState LIKE '%test-sm-%'");
 		}
 	}
 }
