@@ -20,6 +20,8 @@ import com.dalvovia.adss.console.shared.tm.ASC_ManageTMForm;
 import com.dalvovia.adss.console.verification.svc.ASC_ManageServicesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesForm;
+import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDAction;
+import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDForm;
 import com.dalvovia.adss.database.AdvancedSetting;
 import com.dalvovia.adss.database.ServiceCertificate;
 import com.opensymphony.xwork2.ActionContext;
@@ -463,4 +465,57 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ca%' OR BeforeState LIKE '%test-page-ca%'");
 		}
 	}
+
+	/** The method a page's form posts (the page's submit). */
+	private static String submitOf(String a_strPage) throws Exception {
+		Matcher obj_matcher = Pattern.compile("String submit = \"(\\w+)\"").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/console", a_strPage)), "UTF-8"));
+		assertTrue(obj_matcher.find(), a_strPage);
+		return obj_matcher.group(1);
+	}
+
+	@Test
+	void npkdPkdAndServiceSettingsAreSavedFromTheirPages() throws Exception {
+		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
+		try {
+			// the upload and download pages' server addresses and password: the password goes to the
+			// secure store before the settings' transaction opens
+			ASC_ManagePKDAction obj_upload = action(new ASC_ManagePKDAction());
+			assertEquals("upload_pkd", obj_upload.upload());
+			Map<String, Object> map_fields = rendered("npkd/pkd/managePKD.jspf", obj_upload);
+			entries(map_fields, "uploadPkdServerAddresses", new String[] { "192.0.2.41" }, "uploadPkdServerPort", "636", "uploadPkdServerUser", "cn=page-upload",
+					"uploadPkdServerPassword", "page-secret", "uploadCommunicateOverSSL", "false");
+			assertEquals("upload", post(new ASC_ManagePKDAction(), submitOf("npkd/pkd/managePKD/upload_pkd.jsp"), map_fields));
+			ASC_ManagePKDAction obj_download = action(new ASC_ManagePKDAction());
+			assertEquals("download_pkd", obj_download.download());
+			map_fields = rendered("npkd/pkd/managePKD.jspf", obj_download);
+			entries(map_fields, "downloadPkdServerAddresses", new String[] { "192.0.2.42", "192.0.2.43" }, "downloadPkdServerPort", "389", "downloadPkdServerUser", "cn=page-download",
+					"downloadPkdServerPassword", "page-secret", "downloadCommunicateOverSSL", "false", "downloadPkdInterval", "1440", "downloadPkdRetry", "5", "downloadCRLs", "true");
+			assertEquals("download", post(new ASC_ManagePKDAction(), submitOf("npkd/pkd/managePKD/download_pkd.jsp"), map_fields));
+			// reopened, the pages show what was saved
+			obj_upload = action(new ASC_ManagePKDAction());
+			obj_upload.upload();
+			assertEquals("[192.0.2.41] cn=page-upload", List.of(((ASC_ManagePKDForm) obj_upload.getModel()).getUploadPkdServerAddresses())
+					+ " " + ((ASC_ManagePKDForm) obj_upload.getModel()).getUploadPkdServerUser());
+			obj_download = action(new ASC_ManagePKDAction());
+			obj_download.download();
+			assertEquals("[192.0.2.42, 192.0.2.43] 1440", List.of(((ASC_ManagePKDForm) obj_download.getModel()).getDownloadPkdServerAddresses())
+					+ " " + ((ASC_ManagePKDForm) obj_download.getModel()).getDownloadPkdInterval());
+
+			// the NPKD service page posts update
+			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
+			com.dalvovia.adss.console.npkd.svc.ASC_ManageServiceAction obj_service = action(new com.dalvovia.adss.console.npkd.svc.ASC_ManageServiceAction());
+			obj_service.preload();
+			map_fields = rendered("npkd/svc/manageService.jspf", obj_service);
+			entries(map_fields, "hmac", "", "npkdHomeCountry", "DE", "logNpkdTransactions", "false");
+			assertEquals("preload", post(new com.dalvovia.adss.console.npkd.svc.ASC_ManageServiceAction(), submitOf("npkd/svc/manageService/smPage.jsp"), map_fields));
+			assertEquals("DE", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM NpkdServiceSettings WHERE ParameterId = 'NPKD_HOME_COUNTRY'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM IcaoPkdSettings WHERE ParameterId LIKE 'UPLOAD_PKD_%' OR ParameterId LIKE 'DOWNLOAD_PKD_%'");
+			ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", obj_secureInfo);
+			ASC_ConsoleTestSupport.sql("UPDATE NpkdServiceSettings SET ParameterValue = CASE WHEN ParameterId = 'LOG_NPKD_TRANSACTIONS' THEN 'TRUE' ELSE '' END, Hmac = NULL"
+					+ " WHERE ParameterId IN ('LOG_NPKD_TRANSACTIONS', 'NPKD_HOME_COUNTRY')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.NPKD_SERVICE' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
 }

@@ -745,7 +745,16 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements AutoCloseab
             // All existing upload settings are deleted first, so addresses dropped from the form
             // do not survive as stale numbered keys. Example: after three addresses and then one,
             // the keys _1 and _2 are gone. The deletion is flushed in the save's transaction, so
-            // the new settings of the same keys replace them.
+            // the new settings of the same keys replace them. The secure info is stored before,
+            // in its own transaction.
+            // The password is replaced only when the form supplies one; an empty field keeps the
+            // stored secret. It is kept through HouseKeeper and setSecureInfo, not as an
+            // IcaoPkdSetting row.
+            if (!ASC_Util.isNullOrEmpty(obj_managePKDForm.getUploadPkdServerPassword())) {
+                HouseKeeper.setHouseRecord("UPLOAD_PKD_SERVER_PASSWORD", new String(HouseKeeper.recordNext(ASC_Util.decodeStringToBytes(obj_managePKDForm.getUploadPkdServerPassword()))), "SECURE_INFO");
+                this.setSecureInfo(HouseKeeper.getPreservedSubject("SECURE_INFO"));
+            }//end of outer if block
+
             super.beginTrans();
             this.deletePKDUploadSettings();
             getSession().flush();
@@ -770,14 +779,6 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements AutoCloseab
             obj_uploadServerUser.setParameterValue(obj_managePKDForm.getUploadPkdServerUser());
             lst_uploadPKDSetting.add(obj_uploadServerUser);
 
-            // The password is replaced only when the form supplies one; an empty field keeps the
-            // stored secret. It is kept through HouseKeeper and setSecureInfo, not as an
-            // IcaoPkdSetting row.
-            if (!ASC_Util.isNullOrEmpty(obj_managePKDForm.getUploadPkdServerPassword())) {
-                HouseKeeper.setHouseRecord("UPLOAD_PKD_SERVER_PASSWORD", new String(HouseKeeper.recordNext(ASC_Util.decodeStringToBytes(obj_managePKDForm.getUploadPkdServerPassword()))), "SECURE_INFO");
-                this.setSecureInfo(HouseKeeper.getPreservedSubject("SECURE_INFO"));
-            }//end of outer if block
-
             IcaoPkdSetting obj_uploadServerTLSClientAuth = new IcaoPkdSetting("UPLOAD_PKD_TLS_CERT");
             obj_uploadServerTLSClientAuth.setParameterValue(obj_managePKDForm.getUploadPkdTlsCert());
             lst_uploadPKDSetting.add(obj_uploadServerTLSClientAuth);
@@ -795,6 +796,12 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements AutoCloseab
             ASC_ManagePKDForm obj_managePKDForm = (ASC_ManagePKDForm) a_objForm;
             // The download settings are deleted first, for the same reason as the upload settings,
             // and the same numbering rule follows.
+            // The password is replaced only when supplied, as in the upload path.
+            if (!ASC_Util.isNullOrEmpty(obj_managePKDForm.getDownloadPkdServerPassword())) {
+                HouseKeeper.setHouseRecord("DOWNLOAD_PKD_SERVER_PASSWORD", new String(HouseKeeper.recordNext(ASC_Util.decodeStringToBytes(obj_managePKDForm.getDownloadPkdServerPassword()))), "SECURE_INFO");
+                this.setSecureInfo(HouseKeeper.getPreservedSubject("SECURE_INFO"));
+            }//end of outer if block
+
             super.beginTrans();
             this.deletePKDDownloadSettings();
             getSession().flush();
@@ -815,12 +822,6 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements AutoCloseab
             IcaoPkdSetting obj_downloadServerUser = new IcaoPkdSetting("DOWNLOAD_PKD_SERVER_USER");
             obj_downloadServerUser.setParameterValue(obj_managePKDForm.getDownloadPkdServerUser());
             lst_downloadPKDSetting.add(obj_downloadServerUser);
-
-            // The password is replaced only when supplied, as in the upload path.
-            if (!ASC_Util.isNullOrEmpty(obj_managePKDForm.getDownloadPkdServerPassword())) {
-                HouseKeeper.setHouseRecord("DOWNLOAD_PKD_SERVER_PASSWORD", new String(HouseKeeper.recordNext(ASC_Util.decodeStringToBytes(obj_managePKDForm.getDownloadPkdServerPassword()))), "SECURE_INFO");
-                this.setSecureInfo(HouseKeeper.getPreservedSubject("SECURE_INFO"));
-            }//end of outer if block
 
             IcaoPkdSetting obj_downloadServerTLSClientAuth = new IcaoPkdSetting("DOWNLOAD_PKD_TLS_CERT");
             obj_downloadServerTLSClientAuth.setParameterValue(obj_managePKDForm.getDownloadPkdTlsCert());
