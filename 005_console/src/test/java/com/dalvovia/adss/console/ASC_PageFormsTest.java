@@ -3,6 +3,7 @@ package com.dalvovia.adss.console;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.common.ASC_GlobalSettings;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
@@ -22,13 +23,18 @@ import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesA
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesForm;
 import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDAction;
 import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDForm;
+import com.dalvovia.adss.console.prefsiglocation.ASC_PrefSignatureLocationAction;
 import com.dalvovia.adss.database.AdvancedSetting;
 import com.dalvovia.adss.database.ServiceCertificate;
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.util.ValueStack;
 import com.opensymphony.xwork2.util.ValueStackFactory;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -38,7 +44,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.servlet.ReadListener;
+import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts2.dispatcher.Dispatcher;
 import org.apache.struts2.dispatcher.HttpParameters;
@@ -473,6 +483,15 @@ class ASC_PageFormsTest {
 		return obj_matcher.group(1);
 	}
 
+	/** Follows a list row's link: its parameters as request parameters, the token the link carries. */
+	private <T extends ASC_CommonAction> T link(T a_objAction, String... a_strArrPairs) {
+		for (int i = 0; i < a_strArrPairs.length; i += 2) {
+			m_objRequest.setAttribute("parameter." + a_strArrPairs[i], a_strArrPairs[i + 1]);
+		}
+		a_objAction.setAscInfo("token");
+		return action(a_objAction);
+	}
+
 	@Test
 	void npkdPkdAndServiceSettingsAreSavedFromTheirPages() throws Exception {
 		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
@@ -518,4 +537,97 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/** A PDF of the pages given as width and height in points. */
+	private static byte[] pdf(float... a_fArrPageSizes) throws Exception {
+		ByteArrayOutputStream obj_out = new ByteArrayOutputStream();
+		com.lowagie.text.Document obj_document = new com.lowagie.text.Document(new com.lowagie.text.Rectangle(a_fArrPageSizes[0], a_fArrPageSizes[1]));
+		com.lowagie.text.pdf.PdfWriter.getInstance(obj_document, obj_out);
+		obj_document.open();
+		for (int i = 0; i < a_fArrPageSizes.length; i += 2) {
+			obj_document.setPageSize(new com.lowagie.text.Rectangle(a_fArrPageSizes[i], a_fArrPageSizes[i + 1]));
+			obj_document.newPage();
+			obj_document.add(new com.lowagie.text.Paragraph("page " + (i / 2 + 1)));
+		}
+		obj_document.close();
+		return obj_out.toByteArray();
+	}
+
+	/** A response whose written text goes to a_objText. */
+	private static HttpServletResponse response(StringWriter a_objText) {
+		PrintWriter obj_writer = new PrintWriter(a_objText, true);
+		return (HttpServletResponse) java.lang.reflect.Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(), new Class[] { HttpServletResponse.class },
+				(obj_proxy, obj_method, obj_args) -> "getWriter".equals(obj_method.getName()) ? obj_writer : null);
+	}
+
+	/** The request with the body the editor sends. */
+	private HttpServletRequest withBody(String a_strBody) {
+		ByteArrayInputStream obj_body = new ByteArrayInputStream(a_strBody.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		return new HttpServletRequestWrapper(m_objRequest) {
+			@Override
+			public ServletInputStream getInputStream() {
+				return new ServletInputStream() {
+					public int read() { return obj_body.read(); }
+					public boolean isFinished() { return obj_body.available() == 0; }
+					public boolean isReady() { return true; }
+					public void setReadListener(ReadListener a_objListener) { }
+				};
+			}
+		};
+	}
+
+	@Test
+	void preferredSignatureLocationsAreMadeForUploadedPdfs() throws Exception {
+		// the operator who may make preferred signature locations in both modules
+		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
+		StringBuilder obj_role = new StringBuilder("<Role><Modules>");
+		for (String str_subModule : new String[] { "SIGNING_SERVICE.PREFERRED_SIGNATURE_LOCATIONS", "GOSIGN_SERVICE.PREFERRED_SIGNATURE_LOCATONS" }) {
+			obj_role.append("<Module id=\"ADSS.Module.").append(str_subModule.split("\\.")[0]).append("\"><SubModules><SubModule id=\"ADSS.SubModule.").append(str_subModule)
+					.append("\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module>");
+		}
+		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(obj_role.append("</Modules></Role>").toString().getBytes("UTF-8")),
+				new String[] { "ADSS.Module.SIGNING_SERVICE", "ADSS.Module.GOSIGN_SERVICE" },
+				new String[] { "ADSS.SubModule.SIGNING_SERVICE.PREFERRED_SIGNATURE_LOCATIONS", "ADSS.SubModule.GOSIGN_SERVICE.PREFERRED_SIGNATURE_LOCATONS" }, "test-session");
+		try {
+			byte[][] byte_arrPdfs = { pdf(595, 842), pdf(612, 792, 842, 595) };
+			for (String str_module : new String[] { "signing", "gosign" }) {
+				m_objRequest.setAttribute("parameter.module", str_module);
+				assertEquals(str_module, action(new ASC_PrefSignatureLocationAction()).list());
+				for (int i = 0; i < 2; i++) {
+					String str_name = "page-" + str_module + "-location-" + (i + 1);
+					// the list page's create form, then the editor page's PDF file
+					ASC_PrefSignatureLocationAction obj_create = link(new ASC_PrefSignatureLocationAction(), "mode", "INSERT", "id", str_name);
+					assertEquals("loadXMLPreferences", obj_create.loadXMLPreferences());
+					Map<String, Object> map_fields = rendered("prefsiglocation/prefSignatureLocation.jspf", obj_create);
+					File obj_file = File.createTempFile("page-location", ".pdf");
+					obj_file.deleteOnExit();
+					Files.write(obj_file.toPath(), byte_arrPdfs[i]);
+					entries(map_fields, "fileToImport", obj_file, "fileToImportFileName", "document" + (i + 1) + ".pdf");
+					StringWriter obj_editor = new StringWriter();
+					ASC_PrefSignatureLocationAction obj_upload = new ASC_PrefSignatureLocationAction();
+					obj_upload.setServletResponse(response(obj_editor));
+					assertEquals(null, post(obj_upload, submitOf("prefsiglocation/prefSignatureLocation/loadXMLPreferences.jsp"), map_fields));
+					assertTrue(obj_editor.toString().contains("\"totalNoOfPages\":" + (i + 1)) && obj_editor.toString().contains("\"pageHeight\":" + (i == 0 ? "842.0" : "792.0")), obj_editor.toString());
+
+					// the editor's signature location, then the save
+					StringWriter obj_saved = new StringWriter();
+					ASC_PrefSignatureLocationAction obj_save = action(new ASC_PrefSignatureLocationAction());
+					obj_save.setServletRequest(withBody("{\"fieldInfoVO\":[{\"fieldName\":\"Signature1\",\"pageNumbers\":[\"1\"],\"x\":100,\"y\":100,\"width\":200,\"height\":80}]}"));
+					obj_save.setServletResponse(response(obj_saved));
+					obj_save.saveXmlPreferences();
+					assertTrue(obj_saved.toString().contains("SUCCESS"), obj_saved.toString());
+					StringWriter obj_inserted = new StringWriter();
+					ASC_PrefSignatureLocationAction obj_insert = new ASC_PrefSignatureLocationAction();
+					obj_insert.setServletResponse(response(obj_inserted));
+					assertEquals(null, post(obj_insert, "insert", rendered("prefsiglocation/prefSignatureLocation.jspf", obj_save)));
+					assertTrue(obj_inserted.toString().contains("SUCCESS"), obj_inserted.toString());
+				}
+				action(new ASC_PrefSignatureLocationAction()).list();
+				assertEquals(2L, ((List<com.dalvovia.adss.database.PreferredSigLocationSetting>) m_objRequest.getSession(false).getAttribute("prefSigLocList")).stream()
+						.filter(obj_row -> obj_row.getId().startsWith("page-" + str_module)).count());
+			}
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM PreferredSigLocationSettings WHERE Id LIKE 'page-%-location-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId LIKE '%PREFERRED_SIGNATURE_LOCAT%' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
 }
