@@ -21,6 +21,10 @@ import com.dalvovia.adss.console.shared.tm.ASC_ManageTMForm;
 import com.dalvovia.adss.console.verification.svc.ASC_ManageServicesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesForm;
+import com.dalvovia.adss.console.npkd.crl.ASC_ManageCRLAction;
+import com.dalvovia.adss.console.npkd.mc.ASC_ManageCertAction;
+import com.dalvovia.adss.console.npkd.mc.ASC_ManageCertForm;
+import com.dalvovia.adss.console.npkd.ml.ASC_ManageMasterListAction;
 import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDAction;
 import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDForm;
 import com.dalvovia.adss.console.prefsiglocation.ASC_PrefSignatureLocationAction;
@@ -35,14 +39,22 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.servlet.ReadListener;
 import javax.servlet.ServletInputStream;
@@ -52,6 +64,13 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts2.dispatcher.Dispatcher;
 import org.apache.struts2.dispatcher.HttpParameters;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.CRLNumber;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.cert.X509v2CRLBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -483,6 +502,16 @@ class ASC_PageFormsTest {
 		return obj_matcher.group(1);
 	}
 
+	/** Posts the page's fields as post() does; the action also reads them as request parameters. */
+	private String postParameters(ASC_CommonAction a_objAction, String a_strMethod, Map<String, Object> a_mapFields) throws Exception {
+		a_mapFields.forEach((str_name, obj_value) -> {
+			if (obj_value instanceof String) {
+				m_objRequest.setAttribute("parameter." + str_name, obj_value);
+			}
+		});
+		return post(a_objAction, a_strMethod, a_mapFields);
+	}
+
 	/** Follows a list row's link: its parameters as request parameters, the token the link carries. */
 	private <T extends ASC_CommonAction> T link(T a_objAction, String... a_strArrPairs) {
 		for (int i = 0; i < a_strArrPairs.length; i += 2) {
@@ -490,6 +519,139 @@ class ASC_PageFormsTest {
 		}
 		a_objAction.setAscInfo("token");
 		return action(a_objAction);
+	}
+
+	/** A certificate of the subject on the key pair, issued by the issuer (self-signed when none). */
+	private static X509Certificate npkdCertificate(String a_strSubject, KeyPair a_objKeys, X509Certificate a_objIssuer, PrivateKey a_objIssuerKey) throws Exception {
+		long l_now = System.currentTimeMillis();
+		X500Name obj_issuer = a_objIssuer == null ? new X500Name(a_strSubject) : X500Name.getInstance(a_objIssuer.getSubjectX500Principal().getEncoded());
+		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(obj_issuer, BigInteger.valueOf(System.nanoTime()),
+				new Date(l_now - 86400000L), new Date(l_now + 86400000L), new X500Name(a_strSubject), a_objKeys.getPublic());
+		return new JcaX509CertificateConverter().getCertificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(a_objIssuerKey)));
+	}
+
+	/** A zip file of the named entries. */
+	private static File zip(Object... a_objArrEntries) throws Exception {
+		File obj_file = File.createTempFile("page-npkd", ".zip");
+		try (ZipOutputStream obj_zip = new ZipOutputStream(Files.newOutputStream(obj_file.toPath()))) {
+			for (int i = 0; i < a_objArrEntries.length; i += 2) {
+				obj_zip.putNextEntry(new ZipEntry((String) a_objArrEntries[i]));
+				obj_zip.write((byte[]) a_objArrEntries[i + 1]);
+				obj_zip.closeEntry();
+			}
+		}
+		obj_file.deleteOnExit();
+		return obj_file;
+	}
+
+	private static KeyPair rsaKeys() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		return obj_generator.generateKeyPair();
+	}
+
+	@Test
+	void npkdCertificatesCrlsAndMasterListAreMadeFromTheirPages() throws Exception {
+		try {
+			KeyPair obj_keys1 = rsaKeys(), obj_keys2 = rsaKeys(), obj_dsKeys = rsaKeys();
+			X509Certificate obj_csca1 = npkdCertificate("C=DE,CN=Page CSCA 1", obj_keys1, null, obj_keys1.getPrivate());
+			X509Certificate obj_csca2 = npkdCertificate("C=DE,CN=Page CSCA 2", obj_keys2, null, obj_keys2.getPrivate());
+			String str_csca1 = obj_csca1.getSerialNumber().toString(16), str_csca2 = obj_csca2.getSerialNumber().toString(16);
+
+			// CSCA import: the preload page's zip file, then the preview page's chosen certificates
+			ASC_ManageCertAction obj_preload = action(new ASC_ManageCertAction());
+			obj_preload.preloadImportCertificate();
+			Map<String, Object> map_fields = rendered("npkd/mc/manageCert.jspf", obj_preload);
+			map_fields.put("cscaFile", zip("csca1.cer", obj_csca1.getEncoded(), "csca2.cer", obj_csca2.getEncoded()));
+			ASC_ManageCertAction obj_preview = new ASC_ManageCertAction();
+			assertEquals("previewImportCertificate", post(obj_preview, submitOf("npkd/mc/manageCert/preloadImportCertificate.jsp"), map_fields));
+			map_fields = rendered("npkd/mc/manageCert.jspf", obj_preview);
+			map_fields.put("certSelId", str_csca1 + "," + str_csca2);
+			assertEquals("csca_certificate", postParameters(new ASC_ManageCertAction(), submitOf("npkd/mc/manageCert/previewImportCertificate.jsp"), map_fields));
+			assertEquals(2L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM PkdCscaCertificates WHERE SubjectDN LIKE '%Page CSCA%' AND Trusted AND Status = 'VALID'"));
+			// the list row's links pass the certificate as alias
+			ASC_ManageCertAction obj_details = link(new ASC_ManageCertAction(), "alias", str_csca1);
+			assertEquals("view_csca_cert_details", obj_details.viewCscaCertificateDetails());
+			assertEquals(obj_csca1.getSubjectX500Principal(), new javax.security.auth.x500.X500Principal(obj_details.getModel().getSubjectDN()));
+
+			// DS import: two DS certificates of the CSCAs; one of an unknown issuer is refused with its message
+			KeyPair obj_unknownKeys = rsaKeys();
+			X509Certificate obj_unknown = npkdCertificate("C=DE,CN=Page Unknown CSCA", obj_unknownKeys, null, obj_unknownKeys.getPrivate());
+			X509Certificate obj_ds1 = npkdCertificate("C=DE,CN=Page DS 1", obj_dsKeys, obj_csca1, obj_keys1.getPrivate());
+			X509Certificate obj_ds2 = npkdCertificate("C=DE,CN=Page DS 2", obj_dsKeys, obj_csca2, obj_keys2.getPrivate());
+			X509Certificate obj_ds3 = npkdCertificate("C=DE,CN=Page DS 3", obj_dsKeys, obj_unknown, obj_unknownKeys.getPrivate());
+			obj_preload = action(new ASC_ManageCertAction());
+			obj_preload.preloadImportDsCertificate();
+			map_fields = rendered("npkd/mc/manageCert.jspf", obj_preload);
+			map_fields.put("dsFile", zip("ds1.cer", obj_ds1.getEncoded(), "ds2.cer", obj_ds2.getEncoded(), "ds3.cer", obj_ds3.getEncoded()));
+			obj_preview = new ASC_ManageCertAction();
+			assertEquals("previewImportDsCertificate", post(obj_preview, submitOf("npkd/mc/manageCert/preloadImportDsCertificate.jsp"), map_fields));
+			Map<String, String> map_issues = new HashMap<>();
+			for (Map<String, Object> map_row : (List<Map<String, Object>>) m_objRequest.getSession(false).getAttribute("allCertData")) {
+				map_issues.put((String) map_row.get("fileName"), map_row.get("isValid") + " " + map_row.get("conformantIssues"));
+			}
+			assertEquals("true ", map_issues.get("ds1.cer"));
+			assertEquals("false Certificate issuer not trusted", map_issues.get("ds3.cer"));
+			map_fields = rendered("npkd/mc/manageCert.jspf", obj_preview);
+			map_fields.put("certSelId", obj_ds1.getSerialNumber().toString(16) + "," + obj_ds2.getSerialNumber().toString(16));
+			assertEquals("Page2", postParameters(new ASC_ManageCertAction(), submitOf("npkd/mc/manageCert/previewImportDsCertificate.jsp"), map_fields));
+			// the DS list shows the rows in the ds* columns its page reads, and their links view them
+			assertEquals("ds_certificate", action(new ASC_ManageCertAction()).moveToDsList());
+			assertEquals(2L, ((List<ASC_ManageCertForm>) m_objRequest.getAttribute("list_ds")).stream().filter(obj_row -> obj_row.getDsSubjectDN().contains("Page DS")).count());
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/npkd/mc/manageCert/ds_certificate.jsp")), "UTF-8").contains("\"dsSubjectDN\""));
+			obj_details = link(new ASC_ManageCertAction(), "alias", obj_ds2.getSerialNumber().toString(16));
+			assertEquals("view_ds_cert_details", obj_details.viewDsCertificateDetails());
+			assertTrue(obj_details.getModel().getDsIssuerDN().contains("Page CSCA 2"));
+
+			// CRLs: the import page's zip of two CRLs of the CSCAs, then the files chosen on its preview page
+			byte[][] byte_arrCrls = new byte[2][];
+			for (int i = 0; i < 2; i++) {
+				X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(X500Name.getInstance((i == 0 ? obj_csca1 : obj_csca2).getSubjectX500Principal().getEncoded()), new Date());
+				obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(7 + i)));
+				byte_arrCrls[i] = obj_crl.build(new JcaContentSignerBuilder("SHA256withRSA").build((i == 0 ? obj_keys1 : obj_keys2).getPrivate())).getEncoded();
+			}
+			ASC_ManageCRLAction obj_initImport = action(new ASC_ManageCRLAction());
+			obj_initImport.initImport();
+			map_fields = rendered("npkd/crl/manageCRL.jspf", obj_initImport);
+			map_fields.put("importCRLsFile", zip("page1.crl", byte_arrCrls[0], "page2.crl", byte_arrCrls[1]));
+			ASC_ManageCRLAction obj_import = new ASC_ManageCRLAction();
+			assertEquals("importCRLs", post(obj_import, submitOf("npkd/crl/manageCRL/initImport.jsp"), map_fields));
+			map_fields = rendered("npkd/crl/manageCRL.jspf", obj_import);
+			map_fields.put("selectedFiles", "page1.crl,page2.crl");
+			assertEquals("list", post(new ASC_ManageCRLAction(), submitOf("npkd/crl/manageCRL/importCRLs.jsp"), map_fields));
+			assertEquals("7 8", ASC_ConsoleTestSupport.sql("SELECT string_agg(CrlNo::text, ' ' ORDER BY CrlNo) FROM PkdCrls WHERE IssuerDN LIKE '%Page CSCA%'"));
+			ASC_ManageCRLAction obj_view = action(new ASC_ManageCRLAction());
+			obj_view.getModel().setId(((Number) ASC_ConsoleTestSupport.sql("SELECT Id FROM PkdCrls WHERE CrlNo = 8 AND IssuerDN LIKE '%Page CSCA 2%'")).longValue());
+			assertEquals("viewDetail", obj_view.viewDetail());
+			assertEquals(8, obj_view.getModel().getCrlNo());
+
+			// master list: the CSCAs made trust anchors from their list rows, then chosen on the master list page
+			assertEquals("Page1", link(new ASC_ManageCertAction(), "selCertIds", str_csca1).makeTrustAnchor());
+			assertEquals("Page1", link(new ASC_ManageCertAction(), "selCertIds", str_csca2).makeTrustAnchor());
+			ASC_ManageMasterListAction obj_init = action(new ASC_ManageMasterListAction());
+			assertEquals("form_domestic", obj_init.initInsert());
+			map_fields = rendered("npkd/ml/manageMasterList.jspf", obj_init);
+			String[] str_arrCscas = ((Map<String, String>) m_objRequest.getAttribute("list_availableCscaCerts")).entrySet().stream()
+					.filter(obj_entry -> obj_entry.getValue().startsWith("Page CSCA")).map(Map.Entry::getKey).toArray(String[]::new);
+			assertEquals(2, str_arrCscas.length);
+			entries(map_fields, "id", "page-master-list", "selectedCscaCerts", str_arrCscas);
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/npkd/ml/manageMasterList/form_domestic.jsp")), "UTF-8").contains("? \"insert\" : \"update\""));
+			assertEquals("list_domestic", post(new ASC_ManageMasterListAction(), "insert", map_fields));
+			assertEquals("DRAFT 2", ASC_ConsoleTestSupport.sql("SELECT m.Status || ' ' || count(c.*) FROM MasterLists m JOIN MasterListCertificates c ON c.MasterListId = m.Id WHERE m.Id = 'page-master-list' GROUP BY m.Id"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM MasterListCertificates WHERE MasterListId = 'page-master-list'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM MasterLists WHERE Id = 'page-master-list'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM PkdCrls WHERE IssuerDN LIKE '%Page CSCA%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM PkdDsCertificates WHERE SubjectDN LIKE '%Page DS%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM PkdCscaCertificates WHERE SubjectDN LIKE '%Page CSCA%'");
+			for (int i = 1; i <= 2; i++) {
+				Object obj_id = ASC_ConsoleTestSupport.sql("SELECT Id FROM TrustedAuthorities WHERE SubjectName LIKE ?", "%Page CSCA " + i + "%");
+				if (obj_id != null) {
+					ASC_TrustManagerScreensTest.removeTrustedCa((String) obj_id);
+				}
+			}
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.NPKD_SERVICE' AND PerformedAt > now() - interval '1 hour'");
+		}
 	}
 
 	@Test

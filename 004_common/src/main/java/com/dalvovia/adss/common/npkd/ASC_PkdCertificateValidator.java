@@ -18,18 +18,18 @@ import java.util.Map;
  * Checks CSCA, CSCA link and document signer certificates for the NPKD service against the
  * CSCA certificates it holds: duplicates (on a new import, by the SHA-256 certificate hash) and,
  * for certificates a CSCA issues, a trusted issuing CSCA whose key verifies them. The
- * non-conformities are returned as their texts (ASC_PkdCertificateErrorEnum.getValue).
+ * non-conformities are returned as ASC_PkdCertificateErrorEnum constants.
  */
 public class ASC_PkdCertificateValidator {
 
 	/**
 	 * A self-signed CSCA certificate: only a duplicate is a non-conformity.
 	 */
-	public static List<String> validateCertificateCSCA(X509Certificate a_objCertificate, boolean a_bNewImport) {
-		List<String> list_errors = new ArrayList<String>();
+	public static List<ASC_PkdCertificateErrorEnum> validateCertificateCSCA(X509Certificate a_objCertificate, boolean a_bNewImport) {
+		List<ASC_PkdCertificateErrorEnum> list_errors = new ArrayList<ASC_PkdCertificateErrorEnum>();
 		try {
 			if (a_bNewImport && isHeld("PkdCscaCertificate", a_objCertificate)) {
-				list_errors.add(ASC_PkdCertificateErrorEnum.DUPLICATE_CERTIFICATE.getValue());
+				list_errors.add(ASC_PkdCertificateErrorEnum.DUPLICATE_CERTIFICATE);
 			}
 		} catch (Exception ex) {
 			throw new IllegalStateException("Failed to look up the held CSCA certificates", ex);
@@ -40,8 +40,8 @@ public class ASC_PkdCertificateValidator {
 	/**
 	 * A CSCA link certificate, issued by an earlier CSCA certificate of the country.
 	 */
-	public static List<String> validateLinkCertificateCSCA(X509Certificate a_objCertificate, boolean a_bNewImport) {
-		List<String> list_errors = validateCertificateCSCA(a_objCertificate, a_bNewImport);
+	public static List<ASC_PkdCertificateErrorEnum> validateLinkCertificateCSCA(X509Certificate a_objCertificate, boolean a_bNewImport) {
+		List<ASC_PkdCertificateErrorEnum> list_errors = validateCertificateCSCA(a_objCertificate, a_bNewImport);
 		try {
 			checkIssuer(a_objCertificate, list_errors);
 		} catch (Exception ex) {
@@ -53,10 +53,10 @@ public class ASC_PkdCertificateValidator {
 	/**
 	 * A document signer certificate, issued by a CSCA.
 	 */
-	public static List<String> validateCertificateDS(X509Certificate a_objCertificate, boolean a_bNewImport) throws Exception {
-		List<String> list_errors = new ArrayList<String>();
+	public static List<ASC_PkdCertificateErrorEnum> validateCertificateDS(X509Certificate a_objCertificate, boolean a_bNewImport) throws Exception {
+		List<ASC_PkdCertificateErrorEnum> list_errors = new ArrayList<ASC_PkdCertificateErrorEnum>();
 		if (a_bNewImport && isHeld("PkdDsCertificate", a_objCertificate)) {
-			list_errors.add(ASC_PkdCertificateErrorEnum.DUPLICATE_CERTIFICATE.getValue());
+			list_errors.add(ASC_PkdCertificateErrorEnum.DUPLICATE_CERTIFICATE);
 		}
 		checkIssuer(a_objCertificate, list_errors);
 		return list_errors;
@@ -64,7 +64,7 @@ public class ASC_PkdCertificateValidator {
 
 	// the issuer must be a trusted CSCA whose key verifies the certificate; issuer names are
 	// compared as X.500 names, whatever their text form
-	private static void checkIssuer(X509Certificate a_objCertificate, List<String> a_listErrors) throws Exception {
+	private static void checkIssuer(X509Certificate a_objCertificate, List<ASC_PkdCertificateErrorEnum> a_listErrors) throws Exception {
 		ASC_CommonDAO obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
 		try {
 			boolean b_undecodable = false;
@@ -85,8 +85,8 @@ public class ASC_PkdCertificateValidator {
 					}
 				}
 			}
-			a_listErrors.add(b_undecodable ? ASC_PkdCertificateErrorEnum.CERTIFICATE_ISSUER_NOT_DECODED.getValue()
-					: ASC_PkdCertificateErrorEnum.CERTIFICATE_ISSUER_NOT_TRUSTED.getValue());
+			a_listErrors.add(b_undecodable ? ASC_PkdCertificateErrorEnum.CERTIFICATE_ISSUER_NOT_DECODED
+					: ASC_PkdCertificateErrorEnum.CERTIFICATE_ISSUER_NOT_TRUSTED);
 		} finally {
 			obj_commonDAO.closeSession("ADSS.Module.COMMON");
 		}
