@@ -3,6 +3,7 @@ package com.dalvovia.adss.console;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.common.ASC_GlobalSettings;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
@@ -20,26 +21,56 @@ import com.dalvovia.adss.console.shared.tm.ASC_ManageTMForm;
 import com.dalvovia.adss.console.verification.svc.ASC_ManageServicesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesForm;
+import com.dalvovia.adss.console.npkd.crl.ASC_ManageCRLAction;
+import com.dalvovia.adss.console.npkd.mc.ASC_ManageCertAction;
+import com.dalvovia.adss.console.npkd.mc.ASC_ManageCertForm;
+import com.dalvovia.adss.console.npkd.ml.ASC_ManageMasterListAction;
+import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDAction;
+import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDForm;
+import com.dalvovia.adss.console.prefsiglocation.ASC_PrefSignatureLocationAction;
 import com.dalvovia.adss.database.AdvancedSetting;
 import com.dalvovia.adss.database.ServiceCertificate;
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.util.ValueStack;
 import com.opensymphony.xwork2.util.ValueStackFactory;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import javax.servlet.ReadListener;
+import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts2.dispatcher.Dispatcher;
 import org.apache.struts2.dispatcher.HttpParameters;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.CRLNumber;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.cert.X509v2CRLBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -488,6 +519,304 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-rp'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfiles WHERE Id = 'test-page-rp-sp'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RELYING_PARTIES' AND AfterState LIKE '%test-page-rp%'");
+		}
+	}
+
+	/** The method a page's form posts (the page's submit). */
+	private static String submitOf(String a_strPage) throws Exception {
+		Matcher obj_matcher = Pattern.compile("String submit = \"(\\w+)\"").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/console", a_strPage)), "UTF-8"));
+		assertTrue(obj_matcher.find(), a_strPage);
+		return obj_matcher.group(1);
+	}
+
+	/** Posts the page's fields as post() does; the action also reads them as request parameters. */
+	private String postParameters(ASC_CommonAction a_objAction, String a_strMethod, Map<String, Object> a_mapFields) throws Exception {
+		a_mapFields.forEach((str_name, obj_value) -> {
+			if (obj_value instanceof String) {
+				m_objRequest.setAttribute("parameter." + str_name, obj_value);
+			}
+		});
+		return post(a_objAction, a_strMethod, a_mapFields);
+	}
+
+	/** Follows a list row's link: its parameters as request parameters, the token the link carries. */
+	private <T extends ASC_CommonAction> T link(T a_objAction, String... a_strArrPairs) {
+		for (int i = 0; i < a_strArrPairs.length; i += 2) {
+			m_objRequest.setAttribute("parameter." + a_strArrPairs[i], a_strArrPairs[i + 1]);
+		}
+		a_objAction.setAscInfo("token");
+		return action(a_objAction);
+	}
+
+	/** A certificate of the subject on the key pair, issued by the issuer (self-signed when none). */
+	private static X509Certificate npkdCertificate(String a_strSubject, KeyPair a_objKeys, X509Certificate a_objIssuer, PrivateKey a_objIssuerKey) throws Exception {
+		long l_now = System.currentTimeMillis();
+		X500Name obj_issuer = a_objIssuer == null ? new X500Name(a_strSubject) : X500Name.getInstance(a_objIssuer.getSubjectX500Principal().getEncoded());
+		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(obj_issuer, BigInteger.valueOf(System.nanoTime()),
+				new Date(l_now - 86400000L), new Date(l_now + 86400000L), new X500Name(a_strSubject), a_objKeys.getPublic());
+		return new JcaX509CertificateConverter().getCertificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(a_objIssuerKey)));
+	}
+
+	/** A zip file of the named entries. */
+	private static File zip(Object... a_objArrEntries) throws Exception {
+		File obj_file = File.createTempFile("page-npkd", ".zip");
+		try (ZipOutputStream obj_zip = new ZipOutputStream(Files.newOutputStream(obj_file.toPath()))) {
+			for (int i = 0; i < a_objArrEntries.length; i += 2) {
+				obj_zip.putNextEntry(new ZipEntry((String) a_objArrEntries[i]));
+				obj_zip.write((byte[]) a_objArrEntries[i + 1]);
+				obj_zip.closeEntry();
+			}
+		}
+		obj_file.deleteOnExit();
+		return obj_file;
+	}
+
+	private static KeyPair rsaKeys() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		return obj_generator.generateKeyPair();
+	}
+
+	@Test
+	void npkdCertificatesCrlsAndMasterListAreMadeFromTheirPages() throws Exception {
+		try {
+			KeyPair obj_keys1 = rsaKeys(), obj_keys2 = rsaKeys(), obj_dsKeys = rsaKeys();
+			X509Certificate obj_csca1 = npkdCertificate("C=DE,CN=Page CSCA 1", obj_keys1, null, obj_keys1.getPrivate());
+			X509Certificate obj_csca2 = npkdCertificate("C=DE,CN=Page CSCA 2", obj_keys2, null, obj_keys2.getPrivate());
+			String str_csca1 = obj_csca1.getSerialNumber().toString(16), str_csca2 = obj_csca2.getSerialNumber().toString(16);
+
+			// CSCA import: the preload page's zip file, then the preview page's chosen certificates
+			ASC_ManageCertAction obj_preload = action(new ASC_ManageCertAction());
+			obj_preload.preloadImportCertificate();
+			Map<String, Object> map_fields = rendered("npkd/mc/manageCert.jspf", obj_preload);
+			map_fields.put("cscaFile", zip("csca1.cer", obj_csca1.getEncoded(), "csca2.cer", obj_csca2.getEncoded()));
+			ASC_ManageCertAction obj_preview = new ASC_ManageCertAction();
+			assertEquals("previewImportCertificate", post(obj_preview, submitOf("npkd/mc/manageCert/preloadImportCertificate.jsp"), map_fields));
+			map_fields = rendered("npkd/mc/manageCert.jspf", obj_preview);
+			map_fields.put("certSelId", str_csca1 + "," + str_csca2);
+			assertEquals("csca_certificate", postParameters(new ASC_ManageCertAction(), submitOf("npkd/mc/manageCert/previewImportCertificate.jsp"), map_fields));
+			assertEquals(2L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM PkdCscaCertificates WHERE SubjectDN LIKE '%Page CSCA%' AND Trusted AND Status = 'VALID'"));
+			// the list row's links pass the certificate as alias
+			ASC_ManageCertAction obj_details = link(new ASC_ManageCertAction(), "alias", str_csca1);
+			assertEquals("view_csca_cert_details", obj_details.viewCscaCertificateDetails());
+			assertEquals(obj_csca1.getSubjectX500Principal(), new javax.security.auth.x500.X500Principal(obj_details.getModel().getSubjectDN()));
+
+			// DS import: two DS certificates of the CSCAs; one of an unknown issuer is refused with its message
+			KeyPair obj_unknownKeys = rsaKeys();
+			X509Certificate obj_unknown = npkdCertificate("C=DE,CN=Page Unknown CSCA", obj_unknownKeys, null, obj_unknownKeys.getPrivate());
+			X509Certificate obj_ds1 = npkdCertificate("C=DE,CN=Page DS 1", obj_dsKeys, obj_csca1, obj_keys1.getPrivate());
+			X509Certificate obj_ds2 = npkdCertificate("C=DE,CN=Page DS 2", obj_dsKeys, obj_csca2, obj_keys2.getPrivate());
+			X509Certificate obj_ds3 = npkdCertificate("C=DE,CN=Page DS 3", obj_dsKeys, obj_unknown, obj_unknownKeys.getPrivate());
+			obj_preload = action(new ASC_ManageCertAction());
+			obj_preload.preloadImportDsCertificate();
+			map_fields = rendered("npkd/mc/manageCert.jspf", obj_preload);
+			map_fields.put("dsFile", zip("ds1.cer", obj_ds1.getEncoded(), "ds2.cer", obj_ds2.getEncoded(), "ds3.cer", obj_ds3.getEncoded()));
+			obj_preview = new ASC_ManageCertAction();
+			assertEquals("previewImportDsCertificate", post(obj_preview, submitOf("npkd/mc/manageCert/preloadImportDsCertificate.jsp"), map_fields));
+			Map<String, String> map_issues = new HashMap<>();
+			for (Map<String, Object> map_row : (List<Map<String, Object>>) m_objRequest.getSession(false).getAttribute("allCertData")) {
+				map_issues.put((String) map_row.get("fileName"), map_row.get("isValid") + " " + map_row.get("conformantIssues"));
+			}
+			assertEquals("true ", map_issues.get("ds1.cer"));
+			assertEquals("false Certificate issuer not trusted", map_issues.get("ds3.cer"));
+			map_fields = rendered("npkd/mc/manageCert.jspf", obj_preview);
+			map_fields.put("certSelId", obj_ds1.getSerialNumber().toString(16) + "," + obj_ds2.getSerialNumber().toString(16));
+			assertEquals("Page2", postParameters(new ASC_ManageCertAction(), submitOf("npkd/mc/manageCert/previewImportDsCertificate.jsp"), map_fields));
+			// the DS list shows the rows in the ds* columns its page reads, and their links view them
+			assertEquals("ds_certificate", action(new ASC_ManageCertAction()).moveToDsList());
+			assertEquals(2L, ((List<ASC_ManageCertForm>) m_objRequest.getAttribute("list_ds")).stream().filter(obj_row -> obj_row.getDsSubjectDN().contains("Page DS")).count());
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/npkd/mc/manageCert/ds_certificate.jsp")), "UTF-8").contains("\"dsSubjectDN\""));
+			obj_details = link(new ASC_ManageCertAction(), "alias", obj_ds2.getSerialNumber().toString(16));
+			assertEquals("view_ds_cert_details", obj_details.viewDsCertificateDetails());
+			assertTrue(obj_details.getModel().getDsIssuerDN().contains("Page CSCA 2"));
+
+			// CRLs: the import page's zip of two CRLs of the CSCAs, then the files chosen on its preview page
+			byte[][] byte_arrCrls = new byte[2][];
+			for (int i = 0; i < 2; i++) {
+				X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(X500Name.getInstance((i == 0 ? obj_csca1 : obj_csca2).getSubjectX500Principal().getEncoded()), new Date());
+				obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(7 + i)));
+				byte_arrCrls[i] = obj_crl.build(new JcaContentSignerBuilder("SHA256withRSA").build((i == 0 ? obj_keys1 : obj_keys2).getPrivate())).getEncoded();
+			}
+			ASC_ManageCRLAction obj_initImport = action(new ASC_ManageCRLAction());
+			obj_initImport.initImport();
+			map_fields = rendered("npkd/crl/manageCRL.jspf", obj_initImport);
+			map_fields.put("importCRLsFile", zip("page1.crl", byte_arrCrls[0], "page2.crl", byte_arrCrls[1]));
+			ASC_ManageCRLAction obj_import = new ASC_ManageCRLAction();
+			assertEquals("importCRLs", post(obj_import, submitOf("npkd/crl/manageCRL/initImport.jsp"), map_fields));
+			map_fields = rendered("npkd/crl/manageCRL.jspf", obj_import);
+			map_fields.put("selectedFiles", "page1.crl,page2.crl");
+			assertEquals("list", post(new ASC_ManageCRLAction(), submitOf("npkd/crl/manageCRL/importCRLs.jsp"), map_fields));
+			assertEquals("7 8", ASC_ConsoleTestSupport.sql("SELECT string_agg(CrlNo::text, ' ' ORDER BY CrlNo) FROM PkdCrls WHERE IssuerDN LIKE '%Page CSCA%'"));
+			ASC_ManageCRLAction obj_view = action(new ASC_ManageCRLAction());
+			obj_view.getModel().setId(((Number) ASC_ConsoleTestSupport.sql("SELECT Id FROM PkdCrls WHERE CrlNo = 8 AND IssuerDN LIKE '%Page CSCA 2%'")).longValue());
+			assertEquals("viewDetail", obj_view.viewDetail());
+			assertEquals(8, obj_view.getModel().getCrlNo());
+
+			// master list: the CSCAs made trust anchors from their list rows, then chosen on the master list page
+			assertEquals("Page1", link(new ASC_ManageCertAction(), "selCertIds", str_csca1).makeTrustAnchor());
+			assertEquals("Page1", link(new ASC_ManageCertAction(), "selCertIds", str_csca2).makeTrustAnchor());
+			ASC_ManageMasterListAction obj_init = action(new ASC_ManageMasterListAction());
+			assertEquals("form_domestic", obj_init.initInsert());
+			map_fields = rendered("npkd/ml/manageMasterList.jspf", obj_init);
+			String[] str_arrCscas = ((Map<String, String>) m_objRequest.getAttribute("list_availableCscaCerts")).entrySet().stream()
+					.filter(obj_entry -> obj_entry.getValue().startsWith("Page CSCA")).map(Map.Entry::getKey).toArray(String[]::new);
+			assertEquals(2, str_arrCscas.length);
+			entries(map_fields, "id", "page-master-list", "selectedCscaCerts", str_arrCscas);
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/npkd/ml/manageMasterList/form_domestic.jsp")), "UTF-8").contains("? \"insert\" : \"update\""));
+			assertEquals("list_domestic", post(new ASC_ManageMasterListAction(), "insert", map_fields));
+			assertEquals("DRAFT 2", ASC_ConsoleTestSupport.sql("SELECT m.Status || ' ' || count(c.*) FROM MasterLists m JOIN MasterListCertificates c ON c.MasterListId = m.Id WHERE m.Id = 'page-master-list' GROUP BY m.Id"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM MasterListCertificates WHERE MasterListId = 'page-master-list'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM MasterLists WHERE Id = 'page-master-list'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM PkdCrls WHERE IssuerDN LIKE '%Page CSCA%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM PkdDsCertificates WHERE SubjectDN LIKE '%Page DS%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM PkdCscaCertificates WHERE SubjectDN LIKE '%Page CSCA%'");
+			for (int i = 1; i <= 2; i++) {
+				Object obj_id = ASC_ConsoleTestSupport.sql("SELECT Id FROM TrustedAuthorities WHERE SubjectName LIKE ?", "%Page CSCA " + i + "%");
+				if (obj_id != null) {
+					ASC_TrustManagerScreensTest.removeTrustedCa((String) obj_id);
+				}
+			}
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.NPKD_SERVICE' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void npkdPkdAndServiceSettingsAreSavedFromTheirPages() throws Exception {
+		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
+		try {
+			// the upload and download pages' server addresses and password: the password goes to the
+			// secure store before the settings' transaction opens
+			ASC_ManagePKDAction obj_upload = action(new ASC_ManagePKDAction());
+			assertEquals("upload_pkd", obj_upload.upload());
+			Map<String, Object> map_fields = rendered("npkd/pkd/managePKD.jspf", obj_upload);
+			entries(map_fields, "uploadPkdServerAddresses", new String[] { "192.0.2.41" }, "uploadPkdServerPort", "636", "uploadPkdServerUser", "cn=page-upload",
+					"uploadPkdServerPassword", "page-secret", "uploadCommunicateOverSSL", "false");
+			assertEquals("upload", post(new ASC_ManagePKDAction(), submitOf("npkd/pkd/managePKD/upload_pkd.jsp"), map_fields));
+			ASC_ManagePKDAction obj_download = action(new ASC_ManagePKDAction());
+			assertEquals("download_pkd", obj_download.download());
+			map_fields = rendered("npkd/pkd/managePKD.jspf", obj_download);
+			entries(map_fields, "downloadPkdServerAddresses", new String[] { "192.0.2.42", "192.0.2.43" }, "downloadPkdServerPort", "389", "downloadPkdServerUser", "cn=page-download",
+					"downloadPkdServerPassword", "page-secret", "downloadCommunicateOverSSL", "false", "downloadPkdInterval", "1440", "downloadPkdRetry", "5", "downloadCRLs", "true");
+			assertEquals("download", post(new ASC_ManagePKDAction(), submitOf("npkd/pkd/managePKD/download_pkd.jsp"), map_fields));
+			// reopened, the pages show what was saved
+			obj_upload = action(new ASC_ManagePKDAction());
+			obj_upload.upload();
+			assertEquals("[192.0.2.41] cn=page-upload", List.of(((ASC_ManagePKDForm) obj_upload.getModel()).getUploadPkdServerAddresses())
+					+ " " + ((ASC_ManagePKDForm) obj_upload.getModel()).getUploadPkdServerUser());
+			obj_download = action(new ASC_ManagePKDAction());
+			obj_download.download();
+			assertEquals("[192.0.2.42, 192.0.2.43] 1440", List.of(((ASC_ManagePKDForm) obj_download.getModel()).getDownloadPkdServerAddresses())
+					+ " " + ((ASC_ManagePKDForm) obj_download.getModel()).getDownloadPkdInterval());
+
+			// the NPKD service page posts update
+			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
+			com.dalvovia.adss.console.npkd.svc.ASC_ManageServiceAction obj_service = action(new com.dalvovia.adss.console.npkd.svc.ASC_ManageServiceAction());
+			obj_service.preload();
+			map_fields = rendered("npkd/svc/manageService.jspf", obj_service);
+			entries(map_fields, "hmac", "", "npkdHomeCountry", "DE", "logNpkdTransactions", "false");
+			assertEquals("preload", post(new com.dalvovia.adss.console.npkd.svc.ASC_ManageServiceAction(), submitOf("npkd/svc/manageService/smPage.jsp"), map_fields));
+			assertEquals("DE", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM NpkdServiceSettings WHERE ParameterId = 'NPKD_HOME_COUNTRY'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM IcaoPkdSettings WHERE ParameterId LIKE 'UPLOAD_PKD_%' OR ParameterId LIKE 'DOWNLOAD_PKD_%'");
+			ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", obj_secureInfo);
+			ASC_ConsoleTestSupport.sql("UPDATE NpkdServiceSettings SET ParameterValue = CASE WHEN ParameterId = 'LOG_NPKD_TRANSACTIONS' THEN 'TRUE' ELSE '' END, Hmac = NULL"
+					+ " WHERE ParameterId IN ('LOG_NPKD_TRANSACTIONS', 'NPKD_HOME_COUNTRY')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.NPKD_SERVICE' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	/** A PDF of the pages given as width and height in points. */
+	private static byte[] pdf(float... a_fArrPageSizes) throws Exception {
+		ByteArrayOutputStream obj_out = new ByteArrayOutputStream();
+		com.lowagie.text.Document obj_document = new com.lowagie.text.Document(new com.lowagie.text.Rectangle(a_fArrPageSizes[0], a_fArrPageSizes[1]));
+		com.lowagie.text.pdf.PdfWriter.getInstance(obj_document, obj_out);
+		obj_document.open();
+		for (int i = 0; i < a_fArrPageSizes.length; i += 2) {
+			obj_document.setPageSize(new com.lowagie.text.Rectangle(a_fArrPageSizes[i], a_fArrPageSizes[i + 1]));
+			obj_document.newPage();
+			obj_document.add(new com.lowagie.text.Paragraph("page " + (i / 2 + 1)));
+		}
+		obj_document.close();
+		return obj_out.toByteArray();
+	}
+
+	/** A response whose written text goes to a_objText. */
+	private static HttpServletResponse response(StringWriter a_objText) {
+		PrintWriter obj_writer = new PrintWriter(a_objText, true);
+		return (HttpServletResponse) java.lang.reflect.Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(), new Class[] { HttpServletResponse.class },
+				(obj_proxy, obj_method, obj_args) -> "getWriter".equals(obj_method.getName()) ? obj_writer : null);
+	}
+
+	/** The request with the body the editor sends. */
+	private HttpServletRequest withBody(String a_strBody) {
+		ByteArrayInputStream obj_body = new ByteArrayInputStream(a_strBody.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		return new HttpServletRequestWrapper(m_objRequest) {
+			@Override
+			public ServletInputStream getInputStream() {
+				return new ServletInputStream() {
+					public int read() { return obj_body.read(); }
+					public boolean isFinished() { return obj_body.available() == 0; }
+					public boolean isReady() { return true; }
+					public void setReadListener(ReadListener a_objListener) { }
+				};
+			}
+		};
+	}
+
+	@Test
+	void preferredSignatureLocationsAreMadeForUploadedPdfs() throws Exception {
+		// the operator who may make preferred signature locations in both modules
+		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
+		StringBuilder obj_role = new StringBuilder("<Role><Modules>");
+		for (String str_subModule : new String[] { "SIGNING_SERVICE.PREFERRED_SIGNATURE_LOCATIONS", "GOSIGN_SERVICE.PREFERRED_SIGNATURE_LOCATONS" }) {
+			obj_role.append("<Module id=\"ADSS.Module.").append(str_subModule.split("\\.")[0]).append("\"><SubModules><SubModule id=\"ADSS.SubModule.").append(str_subModule)
+					.append("\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module>");
+		}
+		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(obj_role.append("</Modules></Role>").toString().getBytes("UTF-8")),
+				new String[] { "ADSS.Module.SIGNING_SERVICE", "ADSS.Module.GOSIGN_SERVICE" },
+				new String[] { "ADSS.SubModule.SIGNING_SERVICE.PREFERRED_SIGNATURE_LOCATIONS", "ADSS.SubModule.GOSIGN_SERVICE.PREFERRED_SIGNATURE_LOCATONS" }, "test-session");
+		try {
+			byte[][] byte_arrPdfs = { pdf(595, 842), pdf(612, 792, 842, 595) };
+			for (String str_module : new String[] { "signing", "gosign" }) {
+				m_objRequest.setAttribute("parameter.module", str_module);
+				assertEquals(str_module, action(new ASC_PrefSignatureLocationAction()).list());
+				for (int i = 0; i < 2; i++) {
+					String str_name = "page-" + str_module + "-location-" + (i + 1);
+					// the list page's create form, then the editor page's PDF file
+					ASC_PrefSignatureLocationAction obj_create = link(new ASC_PrefSignatureLocationAction(), "mode", "INSERT", "id", str_name);
+					assertEquals("loadXMLPreferences", obj_create.loadXMLPreferences());
+					Map<String, Object> map_fields = rendered("prefsiglocation/prefSignatureLocation.jspf", obj_create);
+					File obj_file = File.createTempFile("page-location", ".pdf");
+					obj_file.deleteOnExit();
+					Files.write(obj_file.toPath(), byte_arrPdfs[i]);
+					entries(map_fields, "fileToImport", obj_file, "fileToImportFileName", "document" + (i + 1) + ".pdf");
+					StringWriter obj_editor = new StringWriter();
+					ASC_PrefSignatureLocationAction obj_upload = new ASC_PrefSignatureLocationAction();
+					obj_upload.setServletResponse(response(obj_editor));
+					assertEquals(null, post(obj_upload, submitOf("prefsiglocation/prefSignatureLocation/loadXMLPreferences.jsp"), map_fields));
+					assertTrue(obj_editor.toString().contains("\"totalNoOfPages\":" + (i + 1)) && obj_editor.toString().contains("\"pageHeight\":" + (i == 0 ? "842.0" : "792.0")), obj_editor.toString());
+
+					// the editor's signature location, then the save
+					StringWriter obj_saved = new StringWriter();
+					ASC_PrefSignatureLocationAction obj_save = action(new ASC_PrefSignatureLocationAction());
+					obj_save.setServletRequest(withBody("{\"fieldInfoVO\":[{\"fieldName\":\"Signature1\",\"pageNumbers\":[\"1\"],\"x\":100,\"y\":100,\"width\":200,\"height\":80}]}"));
+					obj_save.setServletResponse(response(obj_saved));
+					obj_save.saveXmlPreferences();
+					assertTrue(obj_saved.toString().contains("SUCCESS"), obj_saved.toString());
+					StringWriter obj_inserted = new StringWriter();
+					ASC_PrefSignatureLocationAction obj_insert = new ASC_PrefSignatureLocationAction();
+					obj_insert.setServletResponse(response(obj_inserted));
+					assertEquals(null, post(obj_insert, "insert", rendered("prefsiglocation/prefSignatureLocation.jspf", obj_save)));
+					assertTrue(obj_inserted.toString().contains("SUCCESS"), obj_inserted.toString());
+				}
+				action(new ASC_PrefSignatureLocationAction()).list();
+				assertEquals(2L, ((List<com.dalvovia.adss.database.PreferredSigLocationSetting>) m_objRequest.getSession(false).getAttribute("prefSigLocList")).stream()
+						.filter(obj_row -> obj_row.getId().startsWith("page-" + str_module)).count());
+			}
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM PreferredSigLocationSettings WHERE Id LIKE 'page-%-location-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId LIKE '%PREFERRED_SIGNATURE_LOCAT%' AND PerformedAt > now() - interval '1 hour'");
 		}
 	}
 }
