@@ -152,6 +152,25 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void eachFormPostsOneMethodAndAProfilePageRefusesAnEmptyName() throws Exception {
+		// a form with two method fields posts both values, which no validate() matches: it checks nothing
+		try (java.util.stream.Stream<java.nio.file.Path> obj_paths = Files.walk(Paths.get("src/main/webapp/WEB-INF/jspf/console"))) {
+			for (java.nio.file.Path obj_path : (Iterable<java.nio.file.Path>) obj_paths.filter(obj_file -> obj_file.toString().endsWith(".jspf"))::iterator) {
+				for (String str_form : new String(Files.readAllBytes(obj_path), "UTF-8").split("</form>")) {
+					assertTrue(str_form.split("name=\"method\"", -1).length <= 2, "two method fields in " + obj_path);
+				}
+			}
+		}
+		// initInsert stops at its licence line: the page starts from what it sets after that line
+		com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesAction obj_init = action(new com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesAction());
+		obj_init.getModel().setMethod("insert");
+		obj_init.getModel().setProfileId("adss:decryption:profile:001");
+		Map<String, Object> map_fields = rendered("decryption/dp/manageDecryptionProfiles.jspf", obj_init);
+		entries(map_fields, "status", "ACTIVE", "encryptionType", "PDF");
+		assertEquals("[Profile name is required]", post(new com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesAction(), "insert", map_fields));
+	}
+
+	@Test
 	void ntpServersAreSavedFromTheirPage() throws Throwable {
 		keepingSettings(new String[] { "ENABLE_NTP", "NTP_TIME_CHECK_INTERVAL", "NTP_RESPONSE_TIMEOUT", "ENABLE_NTP_ALERT_THRESHOLD", "NTP_ALERT_THRESHOLD", "NTP_ALERT_TARGET_SYSTEM_USERS" }, () -> {
 			try {
