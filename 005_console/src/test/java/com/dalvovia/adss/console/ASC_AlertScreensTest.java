@@ -92,6 +92,33 @@ class ASC_AlertScreensTest {
 	}
 
 	@Test
+	void alertPageSavedAsLoadedKeepsItsOperators() throws Exception {
+		ASC_ConsoleTestSupport.sql("UPDATE SigningServiceSettings SET ParameterValue = 'admin' WHERE ParameterId = 'ALERT_TARGET_SYSTEM_USERS'");
+		m_objRequest.setAttribute("parameter.module", "Signing");
+		ASC_ManageAlertsAction obj_preload = new ASC_ManageAlertsAction();
+		obj_preload.setServletRequest(m_objRequest);
+		obj_preload.preload();
+		// the fields the page renders, as it shows them; its operator checkboxes checked for the operators chosen
+		ASC_ManageAlertsAction obj_update = new ASC_ManageAlertsAction();
+		obj_update.setServletRequest(m_objRequest);
+		java.util.regex.Matcher obj_matcher = java.util.regex.Pattern.compile("<(s:textfield|s:hidden|input)[^>]* name=\"(\\w+)\"").matcher(new String(
+				java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/webapp/WEB-INF/jspf/console/manageAlerts.jspf")), "UTF-8"));
+		while (obj_matcher.find()) {
+			if ("targetSystemUsersAssign".equals(obj_matcher.group(2))) {
+				obj_update.getModel().setTargetSystemUsersAssign(((java.util.Map<String, String>) m_objRequest.getSession(false).getAttribute("suavailable_session_list")).keySet().toArray(new String[0]));
+			} else if (!obj_matcher.group(2).equals("method") && !obj_matcher.group(2).equals("ascInfo") && !obj_matcher.group(2).equals("strBeforeStateXML")) {
+				PropertyDescriptor obj_property = new PropertyDescriptor(obj_matcher.group(2), ASC_ManageAlertsForm.class);
+				Object obj_value = obj_property.getReadMethod().invoke(obj_preload.getModel());
+				obj_property.getWriteMethod().invoke(obj_update.getModel(), obj_value == null ? "" : obj_value);
+			}
+		}
+		obj_update.setStrBeforeStateXML(obj_preload.getStrBeforeStateXML());
+		obj_update.getModel().setAscInfo("token");
+		assertEquals("update", obj_update.update());
+		assertEquals("admin", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM SigningServiceSettings WHERE ParameterId = 'ALERT_TARGET_SYSTEM_USERS'"));
+	}
+
+	@Test
 	void crlManagerHighAvailabilityIsSaved() throws Exception {
 		ASC_ManageHACAction obj_preload = new ASC_ManageHACAction();
 		obj_preload.setServletRequest(m_objRequest);
