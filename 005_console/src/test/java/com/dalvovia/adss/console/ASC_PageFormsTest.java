@@ -171,6 +171,33 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void multipartFormCarriesALongBeforeState() throws Exception {
+		// a SAML RAS profile's edit page re-posts a before-state of 5,254 characters in its multipart form
+		String str_beforeState = "<ASC_ManageRasProfileForm>" + "x".repeat(5254 - 53) + "</ASC_ManageRasProfileForm>";
+		byte[] byte_body = ("--b\r\nContent-Disposition: form-data; name=\"strBeforeStateXML\"\r\n\r\n" + str_beforeState + "\r\n--b--\r\n").getBytes("UTF-8");
+		java.io.ByteArrayInputStream obj_in = new java.io.ByteArrayInputStream(byte_body);
+		HttpServletRequest obj_post = (HttpServletRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class }, (obj_proxy, obj_method, obj_arrArgs) -> {
+			switch (obj_method.getName()) {
+			case "getMethod": return "POST";
+			case "getContentType": return "multipart/form-data; boundary=b";
+			case "getCharacterEncoding": return "UTF-8";
+			case "getContentLength": return byte_body.length;
+			case "getContentLengthLong": return (long) byte_body.length;
+			case "getInputStream": return new javax.servlet.ServletInputStream() {
+					public int read() { return obj_in.read(); }
+					public boolean isFinished() { return obj_in.available() == 0; }
+					public boolean isReady() { return true; }
+					public void setReadListener(javax.servlet.ReadListener a_objListener) { }
+				};
+			default: return obj_method.getReturnType() == boolean.class ? false : null;
+			}
+		});
+		org.apache.struts2.dispatcher.multipart.MultiPartRequestWrapper obj_wrapper = (org.apache.struts2.dispatcher.multipart.MultiPartRequestWrapper) m_objDispatcher.wrapRequest(obj_post);
+		assertEquals("[]", obj_wrapper.getErrors().toString());
+		assertEquals(str_beforeState, obj_wrapper.getParameter("strBeforeStateXML"));
+	}
+
+	@Test
 	void ntpServersAreSavedFromTheirPage() throws Throwable {
 		keepingSettings(new String[] { "ENABLE_NTP", "NTP_TIME_CHECK_INTERVAL", "NTP_RESPONSE_TIMEOUT", "ENABLE_NTP_ALERT_THRESHOLD", "NTP_ALERT_THRESHOLD", "NTP_ALERT_TARGET_SYSTEM_USERS" }, () -> {
 			try {
