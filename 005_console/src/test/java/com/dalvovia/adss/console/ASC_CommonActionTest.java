@@ -107,4 +107,18 @@ class ASC_CommonActionTest {
 		}
 		assertEquals(List.of(), list_missing);
 	}
+
+	@Test
+	void successKeysOfTheSavesSaySuccess() throws Exception {
+		// the insert and update saves answer with their service's ...success.update.deleted key
+		Properties obj_texts = new Properties();
+		try (InputStream obj_in = getClass().getResourceAsStream("/console_resources.properties")) {
+			obj_texts.load(obj_in);
+		}
+		for (String str_key : obj_texts.stringPropertyNames()) {
+			if (str_key.endsWith(".success.update.deleted")) {
+				assertEquals("Completed successfully", obj_texts.getProperty(str_key), str_key);
+			}
+		}
+	}
 }
