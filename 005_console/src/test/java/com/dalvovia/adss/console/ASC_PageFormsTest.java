@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalvovia.adss.common.ASC_GlobalSettings;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
+import com.dalvovia.adss.console.shared.gs.ap.ASC_AuthorisationProfileAction;
 import com.dalvovia.adss.console.shared.km.ASC_ManageKeyManagerAction;
 import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.console.decryption.svc.ASC_ManageServiceAction;
@@ -507,6 +508,59 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-ca-template'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ca-key'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ca%' OR BeforeState LIKE '%test-page-ca%'");
+		}
+	}
+
+	@Test
+	void authorisationProfileWithTwoAuthorisersIsCreatedAndEditedFromItsPages() throws Exception {
+		File[] obj_arrFiles = { File.createTempFile("page-authoriser", ".cer"), File.createTempFile("page-authoriser", ".cer") };
+		try {
+			// two authoriser certificates, each a trusted root
+			for (int i = 0; i < 2; i++) {
+				byte[] byte_certificate = ASC_ConsoleTestSupport.certificate("CN=Page Authoriser " + i).getEncoded();
+				Files.write(obj_arrFiles[i].toPath(), byte_certificate);
+				ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status) VALUES (?, ?, ?, 'CI', 'ACTIVE')",
+						"page-authoriser-" + i, java.util.Base64.getEncoder().encodeToString(byte_certificate), "CN=Page Authoriser " + i);
+			}
+			com.dalvovia.adss.common.ASC_TrustManager.loadTrustedAuthorities();
+			ASC_AuthorisationProfileAction obj_page = action(new ASC_AuthorisationProfileAction());
+			obj_page.initInsert();
+			// the new profile's page adds each certificate with its file input, keeping what the operator typed
+			m_objRequest.setAttribute("parameter.methodValue", "insert");
+			for (File obj_file : obj_arrFiles) {
+				Map<String, Object> map_fields = rendered("shared/gs/ap/authorisationProfile.jspf", obj_page);
+				entries(map_fields, "methodValue", "insert", "profileName", "Page authorisation", "status", "ACTIVE", "minNumberOfAuthorisersReq", "2", "authoriserCertificate", obj_file);
+				obj_page = action(new ASC_AuthorisationProfileAction());
+				assertEquals("addCertificate", post(obj_page, "addCertificate", map_fields));
+			}
+			Map<String, Object> map_fields = rendered("shared/gs/ap/authorisationProfile.jspf", obj_page);
+			map_fields.put("profileName", "");
+			assertEquals("[Profile name is required]", post(new ASC_AuthorisationProfileAction(), "insert", map_fields));
+			map_fields.put("profileName", "Page authorisation");
+			assertEquals("moveToList", post(new ASC_AuthorisationProfileAction(), "insert", map_fields));
+			String str_id = (String) map_fields.get("profileId");
+			assertEquals("ACTIVE 2 2", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || p.MinNumberOfAuthorisersReq || ' ' || count(c.*) FROM AuthorisationProfiles p"
+					+ " JOIN AuthoriserCertificates c ON c.AuthorisationProfileId = p.Id WHERE p.Id = ? AND p.Name = 'Page authorisation' GROUP BY p.Id", str_id));
+
+			// the list row's load opens the edit page, whose form saves through update
+			m_objRequest.setAttribute("parameter.authorisationProfileIDHidden", str_id);
+			obj_page = action(new ASC_AuthorisationProfileAction());
+			obj_page.getModel().setMethod("load");
+			obj_page.getModel().setHmac(""); // the hmac the list link passes for a row that verified
+			assertEquals("insert", obj_page.load());
+			map_fields = rendered("shared/gs/ap/authorisationProfile.jspf", obj_page);
+			entries(map_fields, "status", "INACTIVE", "minNumberOfAuthorisersReq", "1");
+			assertEquals("moveToList", post(new ASC_AuthorisationProfileAction(), "update", map_fields));
+			assertEquals("INACTIVE 1 2", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || p.MinNumberOfAuthorisersReq || ' ' || count(c.*) FROM AuthorisationProfiles p"
+					+ " JOIN AuthoriserCertificates c ON c.AuthorisationProfileId = p.Id WHERE p.Id = ? GROUP BY p.Id", str_id));
+		} finally {
+			for (File obj_file : obj_arrFiles) {
+				obj_file.delete();
+			}
+			ASC_ConsoleTestSupport.sql("DELETE FROM AuthoriserCertificates WHERE SubjectName LIKE 'CN=Page Authoriser%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM AuthorisationProfiles WHERE Name = 'Page authorisation'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id LIKE 'page-authoriser-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.AUTH_PROFILES' AND PerformedAt > now() - interval '1 hour'");
 		}
 	}
 }
