@@ -563,4 +563,57 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.AUTH_PROFILES' AND PerformedAt > now() - interval '1 hour'");
 		}
 	}
+
+	@Test
+	void operationHeldByDualControlOpensFromTheMenuAndIsApprovedByASecondOperator() throws Exception {
+		try {
+			// advanced settings under dual control: the operator's edit from the list row is held
+			ASC_DualControlManager obj_dualControl = new ASC_DualControlManager();
+			obj_dualControl.setDualControlGlobalSetting(new com.dalvovia.adss.common.ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.GLOBAL_SETTINGS\"><SubModules>"
+					+ "<SubModule id=\"ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS\"><Operations><Operation id=\"DUAL_CONTROL\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module></Modules></Role>").getBytes("UTF-8")));
+			m_objRequest.getSession(false).setAttribute("dualControlManager", obj_dualControl);
+			ASC_ManageAdvancedSettingsAction obj_list = action(new ASC_ManageAdvancedSettingsAction());
+			obj_list.getModel().setSettingType("CONSOLE");
+			obj_list.list();
+			AdvancedSetting obj_row = ((List<AdvancedSetting>) m_objRequest.getSession(false).getAttribute("list_advProperties")).stream()
+					.filter(obj_setting -> "PAGE_RECORD_SIZE_MAX".equals(obj_setting.getComp_id().getParameterId())).findFirst().get();
+			Map<String, Object> map_fields = rendered("shared/gs/as/updateRows.jspf", obj_list);
+			entries(map_fields, "settingType", obj_row.getComp_id().getSettingType(), "parameterId", obj_row.getComp_id().getParameterId(),
+					"dataType", obj_row.getDataType(), "hmac", String.valueOf(obj_row.getHmac()), "parameterValue", "150");
+			post(new ASC_ManageAdvancedSettingsAction(), "update", map_fields);
+			assertEquals("100", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM AdvancedSettings WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'"));
+
+			// the menu's link opens the modules with operations held, whose row link lists them
+			Matcher obj_link = Pattern.compile("dualControl_(\\w+)\\.action").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/modules/am.jsp")), "UTF-8"));
+			obj_link.find();
+			com.dalvovia.adss.console.shared.am.ASC_DualControlAction obj_menu = action(new com.dalvovia.adss.console.shared.am.ASC_DualControlAction());
+			obj_menu.getClass().getMethod(obj_link.group(1)).invoke(obj_menu);
+			com.dalvovia.adss.console.shared.am.ASC_DualControlAction obj_held = action(new com.dalvovia.adss.console.shared.am.ASC_DualControlAction());
+			obj_held.getModel().setModuleId(((List<com.dalvovia.adss.console.shared.am.ASC_DualControlForm>) m_objRequest.getSession(false).getAttribute("m_sessionListAM")).get(0).getModuleId());
+			assertEquals("list", obj_held.list());
+			Object obj_id = ((List<com.dalvovia.adss.database.DualControlOperationsQueue>) m_objRequest.getSession(false).getAttribute("m_sessionList")).get(0).getId();
+
+			// its view shows the value before and after
+			m_objRequest.setAttribute("parameter.requestId", String.valueOf(obj_id));
+			com.dalvovia.adss.console.shared.am.ASC_DualControlAction obj_view = action(new com.dalvovia.adss.console.shared.am.ASC_DualControlAction());
+			obj_view.getModel().setHmac("");
+			assertEquals("view", obj_view.view());
+			assertTrue(((List<com.dalvovia.adss.console.shared.am.ASC_DualControlForm>) m_objRequest.getAttribute("obj_formbean")).stream()
+					.anyMatch(obj_element -> "100".equals(obj_element.getPreStateValue()) && "150".equals(obj_element.getPostStateValue())));
+
+			// a second operator approves it, and the change is made
+			ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, LastName, Status, CreatedAt, RoleId) VALUES ('test-page-approver', 'Page', 'Approver', 'ACTIVE', now(), 'Administrator')");
+			m_objRequest.getSession(false).setAttribute("user", "test-page-approver");
+			com.dalvovia.adss.console.shared.am.ASC_DualControlAction obj_approve = action(new com.dalvovia.adss.console.shared.am.ASC_DualControlAction());
+			obj_approve.setAscInfo("token");
+			assertEquals("approve", obj_approve.approve());
+			assertEquals("150", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM AdvancedSettings WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'"));
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM DualControlOperationsQueue WHERE Id = ?", obj_id));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE AdvancedSettings SET ParameterValue = '100' WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM DualControlOperationsQueue WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'test-page-approver'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND AfterState LIKE '%PAGE_RECORD_SIZE_MAX%'");
+		}
+	}
 }

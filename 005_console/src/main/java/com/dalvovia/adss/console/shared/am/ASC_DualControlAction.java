@@ -797,8 +797,9 @@ public class ASC_DualControlAction extends ASC_CommonAction {
 	        	 obj_element = (Element) obj_iterator.next();
 	        	 // Labels are looked up as "<moduleId>.<elementName>". An element with no label in
 	        	 // props produces no row.
-	        	 String str = str_moduleId+"."+obj_element.getName();
-	        	 String str_elementNameHidden = obj_element.getName();
+	        	 // ASC_BeanToXML writes each property as <property name="..."> holding its value
+	        	 String str_elementNameHidden = obj_element.getName().equals("property") ? obj_element.getAttributeValue("name") : obj_element.getName();
+	        	 String str = str_moduleId+"."+str_elementNameHidden;
 	        	 String str_elementName = props.getProperty(str);
 	        	 String str_arrElement = null;
 	        	 a_objDualControlForm = new ASC_DualControlForm();
