@@ -7,6 +7,7 @@ import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.common.ASC_GlobalSettings;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
+import com.dalvovia.adss.console.shared.gs.ap.ASC_AuthorisationProfileAction;
 import com.dalvovia.adss.console.shared.km.ASC_ManageKeyManagerAction;
 import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.console.decryption.svc.ASC_ManageServiceAction;
@@ -180,6 +181,52 @@ class ASC_PageFormsTest {
 
 	private static String setting(String a_strId) throws Exception {
 		return (String) ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM GlobalSettings WHERE ParameterId = ?", a_strId);
+	}
+
+	@Test
+	void eachFormPostsOneMethodAndAProfilePageRefusesAnEmptyName() throws Exception {
+		// a form with two method fields posts both values, which no validate() matches: it checks nothing
+		try (java.util.stream.Stream<java.nio.file.Path> obj_paths = Files.walk(Paths.get("src/main/webapp/WEB-INF/jspf/console"))) {
+			for (java.nio.file.Path obj_path : (Iterable<java.nio.file.Path>) obj_paths.filter(obj_file -> obj_file.toString().endsWith(".jspf"))::iterator) {
+				for (String str_form : new String(Files.readAllBytes(obj_path), "UTF-8").split("</form>")) {
+					assertTrue(str_form.split("name=\"method\"", -1).length <= 2, "two method fields in " + obj_path);
+				}
+			}
+		}
+		// initInsert stops at its licence line: the page starts from what it sets after that line
+		com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesAction obj_init = action(new com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesAction());
+		obj_init.getModel().setMethod("insert");
+		obj_init.getModel().setProfileId("adss:decryption:profile:001");
+		Map<String, Object> map_fields = rendered("decryption/dp/manageDecryptionProfiles.jspf", obj_init);
+		entries(map_fields, "status", "ACTIVE", "encryptionType", "PDF");
+		assertEquals("[Profile name is required]", post(new com.dalvovia.adss.console.decryption.dp.ASC_ManageDecryptionProfilesAction(), "insert", map_fields));
+	}
+
+	@Test
+	void multipartFormCarriesALongBeforeState() throws Exception {
+		// a SAML RAS profile's edit page re-posts a before-state of 5,254 characters in its multipart form
+		String str_beforeState = "<ASC_ManageRasProfileForm>" + "x".repeat(5254 - 53) + "</ASC_ManageRasProfileForm>";
+		byte[] byte_body = ("--b\r\nContent-Disposition: form-data; name=\"strBeforeStateXML\"\r\n\r\n" + str_beforeState + "\r\n--b--\r\n").getBytes("UTF-8");
+		java.io.ByteArrayInputStream obj_in = new java.io.ByteArrayInputStream(byte_body);
+		HttpServletRequest obj_post = (HttpServletRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class }, (obj_proxy, obj_method, obj_arrArgs) -> {
+			switch (obj_method.getName()) {
+			case "getMethod": return "POST";
+			case "getContentType": return "multipart/form-data; boundary=b";
+			case "getCharacterEncoding": return "UTF-8";
+			case "getContentLength": return byte_body.length;
+			case "getContentLengthLong": return (long) byte_body.length;
+			case "getInputStream": return new javax.servlet.ServletInputStream() {
+					public int read() { return obj_in.read(); }
+					public boolean isFinished() { return obj_in.available() == 0; }
+					public boolean isReady() { return true; }
+					public void setReadListener(javax.servlet.ReadListener a_objListener) { }
+				};
+			default: return obj_method.getReturnType() == boolean.class ? false : null;
+			}
+		});
+		org.apache.struts2.dispatcher.multipart.MultiPartRequestWrapper obj_wrapper = (org.apache.struts2.dispatcher.multipart.MultiPartRequestWrapper) m_objDispatcher.wrapRequest(obj_post);
+		assertEquals("[]", obj_wrapper.getErrors().toString());
+		assertEquals(str_beforeState, obj_wrapper.getParameter("strBeforeStateXML"));
 	}
 
 	@Test
@@ -817,6 +864,112 @@ class ASC_PageFormsTest {
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM PreferredSigLocationSettings WHERE Id LIKE 'page-%-location-%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId LIKE '%PREFERRED_SIGNATURE_LOCAT%' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void authorisationProfileWithTwoAuthorisersIsCreatedAndEditedFromItsPages() throws Exception {
+		File[] obj_arrFiles = { File.createTempFile("page-authoriser", ".cer"), File.createTempFile("page-authoriser", ".cer") };
+		try {
+			// two authoriser certificates, each a trusted root
+			for (int i = 0; i < 2; i++) {
+				byte[] byte_certificate = ASC_ConsoleTestSupport.certificate("CN=Page Authoriser " + i).getEncoded();
+				Files.write(obj_arrFiles[i].toPath(), byte_certificate);
+				ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status) VALUES (?, ?, ?, 'CI', 'ACTIVE')",
+						"page-authoriser-" + i, java.util.Base64.getEncoder().encodeToString(byte_certificate), "CN=Page Authoriser " + i);
+			}
+			com.dalvovia.adss.common.ASC_TrustManager.loadTrustedAuthorities();
+			ASC_AuthorisationProfileAction obj_page = action(new ASC_AuthorisationProfileAction());
+			obj_page.initInsert();
+			// the new profile's page adds each certificate with its file input, keeping what the operator typed
+			m_objRequest.setAttribute("parameter.methodValue", "insert");
+			for (File obj_file : obj_arrFiles) {
+				Map<String, Object> map_fields = rendered("shared/gs/ap/authorisationProfile.jspf", obj_page);
+				entries(map_fields, "methodValue", "insert", "profileName", "Page authorisation", "status", "ACTIVE", "minNumberOfAuthorisersReq", "2", "authoriserCertificate", obj_file);
+				obj_page = action(new ASC_AuthorisationProfileAction());
+				assertEquals("addCertificate", post(obj_page, "addCertificate", map_fields));
+			}
+			Map<String, Object> map_fields = rendered("shared/gs/ap/authorisationProfile.jspf", obj_page);
+			map_fields.put("profileName", "");
+			assertEquals("[Profile name is required]", post(new ASC_AuthorisationProfileAction(), "insert", map_fields));
+			map_fields.put("profileName", "Page authorisation");
+			assertEquals("moveToList", post(new ASC_AuthorisationProfileAction(), "insert", map_fields));
+			String str_id = (String) map_fields.get("profileId");
+			assertEquals("ACTIVE 2 2", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || p.MinNumberOfAuthorisersReq || ' ' || count(c.*) FROM AuthorisationProfiles p"
+					+ " JOIN AuthoriserCertificates c ON c.AuthorisationProfileId = p.Id WHERE p.Id = ? AND p.Name = 'Page authorisation' GROUP BY p.Id", str_id));
+
+			// the list row's load opens the edit page, whose form saves through update
+			m_objRequest.setAttribute("parameter.authorisationProfileIDHidden", str_id);
+			obj_page = action(new ASC_AuthorisationProfileAction());
+			obj_page.getModel().setMethod("load");
+			obj_page.getModel().setHmac(""); // the hmac the list link passes for a row that verified
+			assertEquals("insert", obj_page.load());
+			map_fields = rendered("shared/gs/ap/authorisationProfile.jspf", obj_page);
+			entries(map_fields, "status", "INACTIVE", "minNumberOfAuthorisersReq", "1");
+			assertEquals("moveToList", post(new ASC_AuthorisationProfileAction(), "update", map_fields));
+			assertEquals("INACTIVE 1 2", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || p.MinNumberOfAuthorisersReq || ' ' || count(c.*) FROM AuthorisationProfiles p"
+					+ " JOIN AuthoriserCertificates c ON c.AuthorisationProfileId = p.Id WHERE p.Id = ? GROUP BY p.Id", str_id));
+		} finally {
+			for (File obj_file : obj_arrFiles) {
+				obj_file.delete();
+			}
+			ASC_ConsoleTestSupport.sql("DELETE FROM AuthoriserCertificates WHERE SubjectName LIKE 'CN=Page Authoriser%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM AuthorisationProfiles WHERE Name = 'Page authorisation'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id LIKE 'page-authoriser-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.AUTH_PROFILES' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void operationHeldByDualControlOpensFromTheMenuAndIsApprovedByASecondOperator() throws Exception {
+		try {
+			// advanced settings under dual control: the operator's edit from the list row is held
+			ASC_DualControlManager obj_dualControl = new ASC_DualControlManager();
+			obj_dualControl.setDualControlGlobalSetting(new com.dalvovia.adss.common.ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.GLOBAL_SETTINGS\"><SubModules>"
+					+ "<SubModule id=\"ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS\"><Operations><Operation id=\"DUAL_CONTROL\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module></Modules></Role>").getBytes("UTF-8")));
+			m_objRequest.getSession(false).setAttribute("dualControlManager", obj_dualControl);
+			ASC_ManageAdvancedSettingsAction obj_list = action(new ASC_ManageAdvancedSettingsAction());
+			obj_list.getModel().setSettingType("CONSOLE");
+			obj_list.list();
+			AdvancedSetting obj_row = ((List<AdvancedSetting>) m_objRequest.getSession(false).getAttribute("list_advProperties")).stream()
+					.filter(obj_setting -> "PAGE_RECORD_SIZE_MAX".equals(obj_setting.getComp_id().getParameterId())).findFirst().get();
+			Map<String, Object> map_fields = rendered("shared/gs/as/updateRows.jspf", obj_list);
+			entries(map_fields, "settingType", obj_row.getComp_id().getSettingType(), "parameterId", obj_row.getComp_id().getParameterId(),
+					"dataType", obj_row.getDataType(), "hmac", String.valueOf(obj_row.getHmac()), "parameterValue", "150");
+			post(new ASC_ManageAdvancedSettingsAction(), "update", map_fields);
+			assertEquals("100", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM AdvancedSettings WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'"));
+
+			// the menu's link opens the modules with operations held, whose row link lists them
+			Matcher obj_link = Pattern.compile("dualControl_(\\w+)\\.action").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/modules/am.jsp")), "UTF-8"));
+			obj_link.find();
+			com.dalvovia.adss.console.shared.am.ASC_DualControlAction obj_menu = action(new com.dalvovia.adss.console.shared.am.ASC_DualControlAction());
+			obj_menu.getClass().getMethod(obj_link.group(1)).invoke(obj_menu);
+			com.dalvovia.adss.console.shared.am.ASC_DualControlAction obj_held = action(new com.dalvovia.adss.console.shared.am.ASC_DualControlAction());
+			obj_held.getModel().setModuleId(((List<com.dalvovia.adss.console.shared.am.ASC_DualControlForm>) m_objRequest.getSession(false).getAttribute("m_sessionListAM")).get(0).getModuleId());
+			assertEquals("list", obj_held.list());
+			Object obj_id = ((List<com.dalvovia.adss.database.DualControlOperationsQueue>) m_objRequest.getSession(false).getAttribute("m_sessionList")).get(0).getId();
+
+			// its view shows the value before and after
+			m_objRequest.setAttribute("parameter.requestId", String.valueOf(obj_id));
+			com.dalvovia.adss.console.shared.am.ASC_DualControlAction obj_view = action(new com.dalvovia.adss.console.shared.am.ASC_DualControlAction());
+			obj_view.getModel().setHmac("");
+			assertEquals("view", obj_view.view());
+			assertTrue(((List<com.dalvovia.adss.console.shared.am.ASC_DualControlForm>) m_objRequest.getAttribute("obj_formbean")).stream()
+					.anyMatch(obj_element -> "100".equals(obj_element.getPreStateValue()) && "150".equals(obj_element.getPostStateValue())));
+
+			// a second operator approves it, and the change is made
+			ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, LastName, Status, CreatedAt, RoleId) VALUES ('test-page-approver', 'Page', 'Approver', 'ACTIVE', now(), 'Administrator')");
+			m_objRequest.getSession(false).setAttribute("user", "test-page-approver");
+			com.dalvovia.adss.console.shared.am.ASC_DualControlAction obj_approve = action(new com.dalvovia.adss.console.shared.am.ASC_DualControlAction());
+			obj_approve.setAscInfo("token");
+			assertEquals("approve", obj_approve.approve());
+			assertEquals("150", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM AdvancedSettings WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'"));
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM DualControlOperationsQueue WHERE Id = ?", obj_id));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE AdvancedSettings SET ParameterValue = '100' WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM DualControlOperationsQueue WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'test-page-approver'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND AfterState LIKE '%PAGE_RECORD_SIZE_MAX%'");
 		}
 	}
 }
