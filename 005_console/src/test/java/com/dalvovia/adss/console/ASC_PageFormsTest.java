@@ -463,4 +463,51 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ca%' OR BeforeState LIKE '%test-page-ca%'");
 		}
 	}
+
+	@Test
+	void ecKeyGetsACsrAndASelfSignedCertificateFromItsPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			// an EC key and a CA template, as the key manager's pages save them
+			ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
+			obj_key.setAscInfo("token");
+			obj_key.getModel().setKeyAlias("test-page-ec-key");
+			obj_key.getModel().setAlgorithm("ECDSA");
+			obj_key.getModel().setKeyLength(256);
+			obj_key.getModel().setPurpose("CERTIFICATE_CRL_SIGNING");
+			obj_key.insert();
+			ASC_CertTemplateAction obj_template = action(new ASC_CertTemplateAction());
+			obj_template.setAscInfo("token");
+			obj_template.setModuleId("km");
+			obj_template.getModel().setTemplateId("test-page-ec-template");
+			obj_template.getModel().setTemplateName("test-page-ec-template");
+			obj_template.getModel().setCertificatePurpose("CERTIFICATE_CRL_SIGNING");
+			obj_template.getModel().setCertValidityPeriod("365");
+			obj_template.getModel().setSelectedSignatureAlgorithm("SHA256");
+			obj_template.getModel().setAssignedKeyUsages(new String[] { "KEY_CERT_SIGN", "CRL_SIGN" });
+			obj_template.getModel().setSelectedType("");
+			obj_template.processInsertCertButton();
+
+			// the key's certificates link, then the certificate page's CSR form (offline CA) and self-signed form
+			m_objRequest.setAttribute("parameter.certificateAlias", "test-page-ec-key");
+			action(new ASC_ManageKeyManagerAction()).certificates();
+			ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
+			obj_preload.preloadPKCS10();
+			Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", obj_preload);
+			map_fields.remove("algorithm");
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-ec-csr", "certficateTemplateId", "test-page-ec-template", "commonName", "Page EC",
+					"useCA", "EXTERNAL_CA", "externalCA", "OFFLINE_CA");
+			assertEquals("downloadPKCS10", post(new ASC_ManageKeyManagerAction(), "createPKCS10", map_fields));
+			map_fields = rendered("shared/km/kmCertificate.jspf", obj_preload);
+			map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-ec-cert", "certficateTemplateId", "test-page-ec-template", "commonName", "Page EC");
+			assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+			assertEquals("ACTIVE PENDING", ASC_ConsoleTestSupport.sql("SELECT string_agg(Status, ' ' ORDER BY Id) FROM ServiceCertificates WHERE Id IN ('test-page-ec-csr', 'test-page-ec-cert')"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id IN ('test-page-ec-csr', 'test-page-ec-cert')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-ec-template'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ec-key'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ec%' OR BeforeState LIKE '%test-page-ec%'");
+		}
+	}
 }

@@ -1209,9 +1209,11 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 			byte[] byte_openedKey = ASC_SecurityManager.decrypt(byte_key);
 			if (byte_openedKey != null)
 				byte_key = byte_openedKey;
-			// Create RSAPrivateKey from PKCS8
+			// Create RSAPrivateKey from PKCS8; a key of another PKCS#8 algorithm (EC) is built by it
+			String str_keyAlgo = org.bouncycastle.asn1.pkcs.PrivateKeyInfo.getInstance(byte_key).getPrivateKeyAlgorithm().getAlgorithm().getId();
+			if (!str_keyAlgo.equals(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.rsaEncryption.getId()))
+				return java.security.KeyFactory.getInstance(str_keyAlgo, iaik.security.provider.IAIK.bc()).generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(byte_key));
 			obj_rsaPrivateKey = iaik.security.rsa.RSAPrivateKey.getPrivateKey(byte_key);
-			// Only RSA keys are built here.
 			obj_privateKey = obj_rsaPrivateKey;
 		}
 		catch (Exception ex)
