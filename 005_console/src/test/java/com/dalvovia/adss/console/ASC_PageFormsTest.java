@@ -510,4 +510,31 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ec%' OR BeforeState LIKE '%test-page-ec%'");
 		}
 	}
+
+	@Test
+	void instantRevocationLandsInTheCaDetailTableOnce() throws Throwable {
+		ASC_TrustManagerScreensTest.addTrustedCa(m_objRequest, "test-page-ir-ca");
+		String str_table = (String) ASC_ConsoleTestSupport.sql("SELECT CachedCrlDetailTable FROM CrlMasters WHERE CertificationAuthorityId = 'test-page-ir-ca'");
+		try {
+			// the CA's detail table, as the CRL manager makes it for the CA's CRL
+			com.dalvovia.adss.common.crlmanager.dao.ASC_CrlCommonDAO obj_crlDao = new com.dalvovia.adss.common.crlmanager.dao.ASC_CrlCommonDAO();
+			obj_crlDao.setLogManager(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
+			assertTrue(obj_crlDao.createCrlDetailTable(str_table));
+			// the page's form, posted twice: the second answers that the certificate is already revoked
+			for (String str_message : new String[] { "adss.console.crlm.certificate.revoke", "23036" }) {
+				com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction obj_preload = action(new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction());
+				obj_preload.preload();
+				Map<String, Object> map_fields = rendered("crlmanager/ir/instantRevocation.jspf", obj_preload);
+				entries(map_fields, "caFriendlyName", "test-page-ir-ca", "serial", "serialNo", "certificateSerialNo", "1a2b", "reasonCode", "keyCompromise");
+				assertEquals("revokeCert", post(new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction(), "revokeCert", map_fields));
+				assertEquals(str_message, ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+			}
+			assertEquals("1a2b 1 TRUE", ASC_ConsoleTestSupport.sql("SELECT string_agg(SerialNo || ' ' || RevocationReason || ' ' || InstantRevocation, ',') FROM " + str_table));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DROP TABLE IF EXISTS " + str_table);
+			ASC_ConsoleTestSupport.sql("DROP SEQUENCE IF EXISTS " + str_table + "_id_seq");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.CRLMANAGER_SERVICE' AND AfterState LIKE '%test-page-ir-ca%'");
+			ASC_TrustManagerScreensTest.removeTrustedCa("test-page-ir-ca");
+		}
+	}
 }

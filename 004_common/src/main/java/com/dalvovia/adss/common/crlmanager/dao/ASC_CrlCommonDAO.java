@@ -361,6 +361,7 @@ public class ASC_CrlCommonDAO extends ASC_CommonDAO
                 createTable += "InvalidityDate datetime NULL, ";
                 createTable += "InstantRevocation varchar(10) NULL, ";
                 createTable += "InstantRevocatonTime datetime NULL, ";
+                createTable += "LastUpdatedAt datetime NULL, ";
                 createTable += "Hmac text NULL )";
 
                 obj_statement.executeUpdate(createTable);
@@ -376,6 +377,7 @@ public class ASC_CrlCommonDAO extends ASC_CommonDAO
                 createTable += " InvalidityDate timestamp NULL, ";
                 createTable += " InstantRevocation varchar2(10) NULL, ";
                 createTable += " InstantRevocatonTime timestamp NULL, ";
+                createTable += " LastUpdatedAt timestamp NULL, ";
                 createTable += " HMAC CLOB NULL ) ";                
                 obj_statement.executeUpdate(createTable);
 
@@ -412,6 +414,7 @@ public class ASC_CrlCommonDAO extends ASC_CommonDAO
                 createTable += " InvalidityDate datetime NULL, ";
                 createTable += " InstantRevocation varchar(10) NULL, ";
                 createTable += " InstantRevocatonTime datetime NULL, ";
+                createTable += " LastUpdatedAt datetime NULL, ";
                 createTable += " HMAC LongText NULL, ";                
                 createTable += " PRIMARY KEY  (Id) )Engine=InnoDB ";
 
@@ -441,6 +444,7 @@ public class ASC_CrlCommonDAO extends ASC_CommonDAO
                 createTable += " InvalidityDate  timestamp   NULL ,";
                 createTable += " InstantRevocation  varchar(10)   NULL ,";
                 createTable += " InstantRevocatonTime  timestamp   NULL ,";
+                createTable += " LastUpdatedAt  timestamp   NULL ,";
                 createTable += " Hmac  text   NULL)";
 
                 obj_statement.executeUpdate(createTable);

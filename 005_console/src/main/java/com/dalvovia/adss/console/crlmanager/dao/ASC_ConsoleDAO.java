@@ -26,6 +26,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -348,30 +349,17 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 				try (PreparedStatement obj_preparedStatement = obj_connection
 						.prepareStatement(strQuery)) {
 					obj_preparedStatement.setString(1, str_revokeSerialNo);
-					obj_preparedStatement.setString(2,
-								composeDateForDatabase(
-										obj_preparedStatement,
-										obj_revocationDate));
+					obj_preparedStatement.setTimestamp(2, new Timestamp(obj_revocationDate.getTime()));
 					obj_preparedStatement.setInt(3, i_crlReasonCode);
 					obj_preparedStatement
 							.setString(4, str_holdInstructionCode);
-					obj_preparedStatement.setString(5,
-																						composeDateForDatabase(
-																								obj_preparedStatement,
-																								obj_invalidityDate));
+					obj_preparedStatement.setTimestamp(5, new Timestamp(obj_invalidityDate.getTime()));
 					// Stored as "TRUE"; searchCRLContentsDetails filters instant revocations on
 					// exactly this text.
 					obj_preparedStatement.setString(6,
 							((true) + "").toUpperCase(Locale.getDefault()));
-					obj_preparedStatement.setString(7,
-																						composeDateForDatabase(
-																								obj_preparedStatement,
-																								a_date));
-																						obj_preparedStatement.setString(
-																								8,
-																								composeDateForDatabase(
-																										obj_preparedStatement,
-																										new Date()));
+					obj_preparedStatement.setTimestamp(7, new Timestamp(a_date.getTime()));
+					obj_preparedStatement.setTimestamp(8, new Timestamp(new Date().getTime()));
 																						obj_preparedStatement.setString(9, str_hmac);
 
 					obj_preparedStatement.execute();
