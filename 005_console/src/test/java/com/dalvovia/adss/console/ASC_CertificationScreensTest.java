@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.common.ASC_AdvancedSettings;
 import com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesAction;
 import com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesActionForm;
+import com.dalvovia.adss.console.init.ASC_Initializer;
+import com.dalvovia.adss.console.init.ASC_StartupServlet;
 import com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.shared.mca.cvca.ASC_IssuedCvCertificateAction;
@@ -14,6 +17,7 @@ import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.database.CertificateProfile;
 import com.dalvovia.adss.database.IssuedCertificate;
 import com.dalvovia.adss.database.LocalCertificateAuthority;
+import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.util.ASC_MessageBean;
 
 import java.util.List;
@@ -21,6 +25,11 @@ import java.util.ResourceBundle;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.ejbca.cvc.AccessRightEnum;
+import org.ejbca.cvc.AuthorizationRoleEnum;
+import org.ejbca.cvc.CAReferenceField;
+import org.ejbca.cvc.CertificateGenerator;
+import org.ejbca.cvc.HolderReferenceField;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -50,6 +59,7 @@ class ASC_CertificationScreensTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateProfiles WHERE Id = ?", obj_id);
 		}
 		ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCertificates WHERE Id = 'test-screen-issued'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCvCertificates WHERE LocalCVCAId = 'test-screen-cvca'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM LocalCertificateAuthorities WHERE Id = 'test-screen-lca'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-screen-lca'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.CERTIFICATION_SERVICE.CERTIFICATION_PROFILES' AND (AfterState LIKE '%Screen certification%' OR BeforeState LIKE '%Screen certification%')");
@@ -134,6 +144,36 @@ class ASC_CertificationScreensTest {
 		assertEquals("list", obj_issuedCv.list());
 		assertEquals("test-screen-cvca", obj_issuedCv.getModel().getSelectedCVCA());
 		assertNull(m_objRequest.getSession(false).getAttribute("action_message"));
+	}
+
+	@Test
+	void localCvcaIssuedCvCertificatesListFromBothMenus() throws Exception {
+		// the console's start-up, which stops at its licence step, registers BouncyCastle by the name the list parses CV certificates with
+		java.security.Security.removeProvider("BC");
+		ASC_StartupServlet.systemInitializer = new ASC_Initializer(null, ASC_AdvancedSettings.get("system"), new ASC_LogManager(getClass()), false);
+		ASC_StartupServlet.systemInitializer.run();
+		java.security.KeyPairGenerator obj_generator = java.security.KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		java.security.KeyPair obj_keys = obj_generator.generateKeyPair();
+		byte[] byte_cv = CertificateGenerator.createCertificate(obj_keys.getPublic(), obj_keys.getPrivate(), "SHA256WITHRSA", new CAReferenceField("SE", "TESTCVCA", "00001"),
+				new HolderReferenceField("SE", "TESTCVCA", "00001"), AuthorizationRoleEnum.CVCA, AccessRightEnum.READ_ACCESS_DG3_AND_DG4, new java.util.Date(),
+				new java.util.Date(System.currentTimeMillis() + 86400000L), "BC").getDEREncoded();
+		ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCvCertificates (Certificate, Status, Source, LocalCVCAId, RelyingPartyId) VALUES (?, 'ACTIVE', 'MANUAL', 'test-screen-cvca', 'test-screen-client')",
+				java.util.Base64.getEncoder().encodeToString(byte_cv));
+
+		// the trust manager and manage-CAs menus both open them through the local CVCA list, whose row link names the CVCA
+		for (String str_menu : new String[] { "tm", "mca" }) {
+			assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/webapp/console/modules", str_menu + ".jsp")), "UTF-8")
+					.contains("issuedCvCertificate (of the CVCA chosen in its list): <a href=\"<%= request.getContextPath() %>/console/shared/mca/cvca/manageLocalCVCA_list.action"));
+		}
+		ASC_ManageLocalCVCAAction obj_row = new ASC_ManageLocalCVCAAction();
+		obj_row.setServletRequest(m_objRequest);
+		obj_row.getModel().setSelectedCa("test-screen-cvca");
+		assertEquals("viewIssuedCvCertList", obj_row.showIssuedCvCertificates());
+		ASC_IssuedCvCertificateAction obj_issued = new ASC_IssuedCvCertificateAction();
+		obj_issued.setServletRequest(m_objRequest);
+		assertEquals("list", obj_issued.list());
+		assertEquals("ACTIVE", obj_issued.getModel().getListOfIssuedCvCerts().get(0).getStatus());
 	}
 
 	@Test

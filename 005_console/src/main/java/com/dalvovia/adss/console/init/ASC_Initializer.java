@@ -33,6 +33,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.security.Security;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -43,6 +44,8 @@ import java.util.Map;
 import java.util.Properties;
 
 import javax.servlet.ServletConfig;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * This component is used to start ADSS Server and its various sub modules.
@@ -231,6 +234,8 @@ public class ASC_Initializer {
 
             ASC_ErrorMessage.init(m_objLogger);
             m_objLogger.logInfo("Starting ADSS Server Console");
+            // The CV certificate pages take BouncyCastle by its name ("BC"), licence or not.
+            Security.addProvider(new BouncyCastleProvider());
 
             m_iProgressCode = CONNECTING_DATABASE;
             m_objPropertiesDBSettings = ASC_XmlUtil.readCfgDocument(m_objPropertes.getProperty("ADSS_INSTALLATION_DIR")
