@@ -109,4 +109,20 @@ class ASC_TrustManagerScreensTest {
 		action(new ASC_ManageTMForm()).delete();
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM TrustedAuthorities WHERE Id = 'test-screen-ca'"));
 	}
+	@Test
+	void trustedCaSaveAndDeleteMessagesReadAsText() throws Exception {
+		java.util.ResourceBundle obj_texts = java.util.ResourceBundle.getBundle("console_resources");
+		// the core instance was not reached: the save and the delete warn with their own texts
+		for (String str_message : new String[] { "manageca.update.success.core.problem", "manageca.delete.success.core.problem" }) {
+			m_objRequest.getSession(false).setAttribute("notCoreConnected", "true");
+			if (str_message.contains("update")) {
+				addTrustedCa(m_objRequest, "test-screen-ca");
+			} else {
+				m_objRequest.setAttribute("parameter.rdRequestID", "test-screen-ca");
+				action(new ASC_ManageTMForm()).delete();
+			}
+			assertEquals(str_message, ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("warning_message")).getMessage());
+			assertTrue(obj_texts.getString(str_message).startsWith(str_message.contains("update") ? "Update completed" : "Delete completed"));
+		}
+	}
 }
