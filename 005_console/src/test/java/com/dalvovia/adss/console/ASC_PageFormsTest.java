@@ -537,4 +537,21 @@ class ASC_PageFormsTest {
 			ASC_TrustManagerScreensTest.removeTrustedCa("test-page-ir-ca");
 		}
 	}
+	@Test
+	void signingSettingsSaveStampsWhenAndWho() throws Exception {
+		try {
+			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
+			com.dalvovia.adss.console.signing.svc.ASC_ManageServiceAction obj_preload = action(new com.dalvovia.adss.console.signing.svc.ASC_ManageServiceAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("signing/svc/manageService.jspf", obj_preload);
+			entries(map_fields, "hmac", "", "signingRequest", "TRUE");
+			assertEquals("preload", post(new com.dalvovia.adss.console.signing.svc.ASC_ManageServiceAction(), "update", map_fields));
+			assertEquals("TRUE admin", ASC_ConsoleTestSupport.sql("SELECT string_agg(ParameterValue, ' ' ORDER BY ParameterId) FROM SigningServiceSettings WHERE ParameterId IN ('REQUEST_SIGNATURE', 'UPDATED_BY')"));
+			assertTrue(((String) ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM SigningServiceSettings WHERE ParameterId = 'UPDATED_AT'")).endsWith(String.valueOf(java.time.Year.now().getValue())));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE SigningServiceSettings SET ParameterValue = CASE WHEN ParameterId IN ('UPDATED_AT', 'UPDATED_BY') THEN '' ELSE 'FALSE' END, Hmac = NULL"
+					+ " WHERE ParameterId IN ('REQUEST_SIGNATURE', 'STORE_DOCUMENT_LOG', 'UPDATED_AT', 'UPDATED_BY')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SIGNING_SERVICE' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
 }

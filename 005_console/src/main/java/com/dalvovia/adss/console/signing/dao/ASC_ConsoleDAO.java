@@ -86,9 +86,9 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	}
 
 	/**
-	 * Stores the request signature and store document settings of the service manager form
-	 * (DAO method of SERVICE_MANAGER.UPDATE, START, STOP, RESTART and RESTART_ALL). A setting
-	 * with no existing row is skipped and never created.
+	 * Stores the request signature and store document settings of the service manager form, with
+	 * UPDATED_AT and UPDATED_BY (DAO method of SERVICE_MANAGER.UPDATE, START, STOP, RESTART and
+	 * RESTART_ALL). A setting with no existing row is skipped and never created.
 	 */
 	public void updateSigningServiceSettings(ASC_Form form, HttpServletRequest request, String a_user, Date a_date) throws Exception
 	{
@@ -105,6 +105,18 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		{
 			obj_storeDocument.setParameterValue(obj_manageServiceForm.getStoreDocument());
 			super.updateRecord(obj_storeDocument);
+		}
+		SigningServiceSetting obj_updatedAt = (SigningServiceSetting) super.get(SigningServiceSetting.class, ASC_ManageServiceForm.UPDATED_AT);
+		if (obj_updatedAt != null)
+		{
+			obj_updatedAt.setParameterValue(a_date.toString());
+			super.updateRecord(obj_updatedAt);
+		}
+		SigningServiceSetting obj_updatedBy = (SigningServiceSetting) super.get(SigningServiceSetting.class, ASC_ManageServiceForm.UPDATED_BY);
+		if (obj_updatedBy != null)
+		{
+			obj_updatedBy.setParameterValue(a_user);
+			super.updateRecord(obj_updatedBy);
 		}
 		super.commitTrans();
 	}
