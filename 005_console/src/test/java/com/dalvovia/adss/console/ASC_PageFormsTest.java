@@ -554,4 +554,24 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SIGNING_SERVICE' AND PerformedAt > now() - interval '1 hour'");
 		}
 	}
+
+	@Test
+	void importOfAFileThatIsNoExportIsRefusedOnTheImportPage() throws Exception {
+		com.dalvovia.adss.console.shared.gs.ie.ASC_ManageImportExportAction obj_page = action(new com.dalvovia.adss.console.shared.gs.ie.ASC_ManageImportExportAction());
+		assertEquals("preImportData", obj_page.preImportData());
+		Map<String, Object> map_fields = rendered("shared/gs/ie/manageImportExport.jspf", obj_page);
+		map_fields.keySet().retainAll(java.util.Arrays.asList("fileToImport", "ascInfo"));
+		File obj_file = File.createTempFile("screen", ".txt");
+		try {
+			Files.write(obj_file.toPath(), "not an export".getBytes("UTF-8"));
+			entries(map_fields, "fileToImport", obj_file);
+			com.dalvovia.adss.console.shared.gs.ie.ASC_ManageImportExportAction obj_load = new com.dalvovia.adss.console.shared.gs.ie.ASC_ManageImportExportAction();
+			post(obj_load, "loadXML", map_fields);
+			// the workflow answers the import page, which shows the field's message
+			assertEquals("preImportData", obj_load.actionErrorOccurred("loadXML"));
+			assertEquals(List.of(obj_load.getText("managegs.fileimport.invalidfile")), obj_load.getFieldErrors().get("fileToImport1"));
+		} finally {
+			obj_file.delete();
+		}
+	}
 }

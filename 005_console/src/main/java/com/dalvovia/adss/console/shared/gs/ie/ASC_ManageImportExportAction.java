@@ -58,10 +58,11 @@ public class ASC_ManageImportExportAction extends ASC_CommonAction implements Va
 	public void validate() {
 		// get method name from params
 		String actionMethod = ActionContext.getContext().getParameters().get("method").getValue();
-		// Form errors send exportData and loadXML back to their entry pages; actionErrorOccurred
-		// then returns that page. For any other method the result stays empty.
+		// Form errors (action or field errors, e.g. a file that is no export) send exportData and
+		// loadXML back to their entry pages; actionErrorOccurred then returns that page. For any
+		// other method the result stays empty.
 		this.m_objManageImportExportForm.validate(this, request.getSession(false));
-		if (this.hasActionErrors()) {
+		if (this.hasErrors()) {
 			switch (actionMethod) {
 				case "exportData": {
 					this.m_objManageImportExportForm.setMethod("preExportData");
