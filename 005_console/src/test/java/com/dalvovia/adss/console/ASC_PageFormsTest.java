@@ -972,4 +972,115 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND AfterState LIKE '%PAGE_RECORD_SIZE_MAX%'");
 		}
 	}
+
+	@Test
+	void ecKeyGetsACsrAndASelfSignedCertificateFromItsPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			// an EC key and a CA template, as the key manager's pages save them
+			ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
+			obj_key.setAscInfo("token");
+			obj_key.getModel().setKeyAlias("test-page-ec-key");
+			obj_key.getModel().setAlgorithm("ECDSA");
+			obj_key.getModel().setKeyLength(256);
+			obj_key.getModel().setPurpose("CERTIFICATE_CRL_SIGNING");
+			obj_key.insert();
+			ASC_CertTemplateAction obj_template = action(new ASC_CertTemplateAction());
+			obj_template.setAscInfo("token");
+			obj_template.setModuleId("km");
+			obj_template.getModel().setTemplateId("test-page-ec-template");
+			obj_template.getModel().setTemplateName("test-page-ec-template");
+			obj_template.getModel().setCertificatePurpose("CERTIFICATE_CRL_SIGNING");
+			obj_template.getModel().setCertValidityPeriod("365");
+			obj_template.getModel().setSelectedSignatureAlgorithm("SHA256");
+			obj_template.getModel().setAssignedKeyUsages(new String[] { "KEY_CERT_SIGN", "CRL_SIGN" });
+			obj_template.getModel().setSelectedType("");
+			obj_template.processInsertCertButton();
+
+			// the key's certificates link, then the certificate page's CSR form (offline CA) and self-signed form
+			m_objRequest.setAttribute("parameter.certificateAlias", "test-page-ec-key");
+			action(new ASC_ManageKeyManagerAction()).certificates();
+			ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
+			obj_preload.preloadPKCS10();
+			Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", obj_preload);
+			map_fields.remove("algorithm");
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-ec-csr", "certficateTemplateId", "test-page-ec-template", "commonName", "Page EC",
+					"useCA", "EXTERNAL_CA", "externalCA", "OFFLINE_CA");
+			assertEquals("downloadPKCS10", post(new ASC_ManageKeyManagerAction(), "createPKCS10", map_fields));
+			map_fields = rendered("shared/km/kmCertificate.jspf", obj_preload);
+			map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-ec-cert", "certficateTemplateId", "test-page-ec-template", "commonName", "Page EC");
+			assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+			assertEquals("ACTIVE PENDING", ASC_ConsoleTestSupport.sql("SELECT string_agg(Status, ' ' ORDER BY Id) FROM ServiceCertificates WHERE Id IN ('test-page-ec-csr', 'test-page-ec-cert')"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id IN ('test-page-ec-csr', 'test-page-ec-cert')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-ec-template'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ec-key'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ec%' OR BeforeState LIKE '%test-page-ec%'");
+		}
+	}
+
+	@Test
+	void instantRevocationLandsInTheCaDetailTableOnce() throws Throwable {
+		ASC_TrustManagerScreensTest.addTrustedCa(m_objRequest, "test-page-ir-ca");
+		String str_table = (String) ASC_ConsoleTestSupport.sql("SELECT CachedCrlDetailTable FROM CrlMasters WHERE CertificationAuthorityId = 'test-page-ir-ca'");
+		try {
+			// the CA's detail table, as the CRL manager makes it for the CA's CRL
+			com.dalvovia.adss.common.crlmanager.dao.ASC_CrlCommonDAO obj_crlDao = new com.dalvovia.adss.common.crlmanager.dao.ASC_CrlCommonDAO();
+			obj_crlDao.setLogManager(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
+			assertTrue(obj_crlDao.createCrlDetailTable(str_table));
+			// the page's form, posted twice: the second answers that the certificate is already revoked
+			for (String str_message : new String[] { "adss.console.crlm.certificate.revoke", "23036" }) {
+				com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction obj_preload = action(new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction());
+				obj_preload.preload();
+				Map<String, Object> map_fields = rendered("crlmanager/ir/instantRevocation.jspf", obj_preload);
+				entries(map_fields, "caFriendlyName", "test-page-ir-ca", "serial", "serialNo", "certificateSerialNo", "1a2b", "reasonCode", "keyCompromise");
+				assertEquals("revokeCert", post(new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction(), "revokeCert", map_fields));
+				assertEquals(str_message, ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+			}
+			assertEquals("1a2b 1 TRUE", ASC_ConsoleTestSupport.sql("SELECT string_agg(SerialNo || ' ' || RevocationReason || ' ' || InstantRevocation, ',') FROM " + str_table));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DROP TABLE IF EXISTS " + str_table);
+			ASC_ConsoleTestSupport.sql("DROP SEQUENCE IF EXISTS " + str_table + "_id_seq");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.CRLMANAGER_SERVICE' AND AfterState LIKE '%test-page-ir-ca%'");
+			ASC_TrustManagerScreensTest.removeTrustedCa("test-page-ir-ca");
+		}
+	}
+	@Test
+	void signingSettingsSaveStampsWhenAndWho() throws Exception {
+		try {
+			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
+			com.dalvovia.adss.console.signing.svc.ASC_ManageServiceAction obj_preload = action(new com.dalvovia.adss.console.signing.svc.ASC_ManageServiceAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("signing/svc/manageService.jspf", obj_preload);
+			entries(map_fields, "hmac", "", "signingRequest", "TRUE");
+			assertEquals("preload", post(new com.dalvovia.adss.console.signing.svc.ASC_ManageServiceAction(), "update", map_fields));
+			assertEquals("TRUE admin", ASC_ConsoleTestSupport.sql("SELECT string_agg(ParameterValue, ' ' ORDER BY ParameterId) FROM SigningServiceSettings WHERE ParameterId IN ('REQUEST_SIGNATURE', 'UPDATED_BY')"));
+			assertTrue(((String) ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM SigningServiceSettings WHERE ParameterId = 'UPDATED_AT'")).endsWith(String.valueOf(java.time.Year.now().getValue())));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE SigningServiceSettings SET ParameterValue = CASE WHEN ParameterId IN ('UPDATED_AT', 'UPDATED_BY') THEN '' ELSE 'FALSE' END, Hmac = NULL"
+					+ " WHERE ParameterId IN ('REQUEST_SIGNATURE', 'STORE_DOCUMENT_LOG', 'UPDATED_AT', 'UPDATED_BY')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SIGNING_SERVICE' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void importOfAFileThatIsNoExportIsRefusedOnTheImportPage() throws Exception {
+		com.dalvovia.adss.console.shared.gs.ie.ASC_ManageImportExportAction obj_page = action(new com.dalvovia.adss.console.shared.gs.ie.ASC_ManageImportExportAction());
+		assertEquals("preImportData", obj_page.preImportData());
+		Map<String, Object> map_fields = rendered("shared/gs/ie/manageImportExport.jspf", obj_page);
+		map_fields.keySet().retainAll(java.util.Arrays.asList("fileToImport", "ascInfo"));
+		File obj_file = File.createTempFile("screen", ".txt");
+		try {
+			Files.write(obj_file.toPath(), "not an export".getBytes("UTF-8"));
+			entries(map_fields, "fileToImport", obj_file);
+			com.dalvovia.adss.console.shared.gs.ie.ASC_ManageImportExportAction obj_load = new com.dalvovia.adss.console.shared.gs.ie.ASC_ManageImportExportAction();
+			post(obj_load, "loadXML", map_fields);
+			// the workflow answers the import page, which shows the field's message
+			assertEquals("preImportData", obj_load.actionErrorOccurred("loadXML"));
+			assertEquals(List.of(obj_load.getText("managegs.fileimport.invalidfile")), obj_load.getFieldErrors().get("fileToImport1"));
+		} finally {
+			obj_file.delete();
+		}
+	}
 }
