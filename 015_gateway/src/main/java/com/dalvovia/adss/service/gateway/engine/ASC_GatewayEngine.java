@@ -227,9 +227,9 @@ public class ASC_GatewayEngine
                 this.m_objLogger.logInfo("Request does not contain content hash");
 
                 // Types are matched without regard to case. XML and XAdES go to the XML processor,
-                // CMS, CAdES and PKCS7 to the CMS processor, and PDF to the PDF processor. A null
-                // or unknown type adds no signature info and sets no error, so the request is
-                // still sent.
+                // CMS, CAdES and PKCS7 (PKCS_7 as the SDK names it) to the CMS processor, and PDF to
+                // the PDF processor. A null or unknown type adds no signature info and sets no
+                // error, so the request is still sent.
                 if (strSignatureType != null && strSignatureType.equalsIgnoreCase("XML"))
                 {
                     ASC_XmlRequestProcessor obj_requestProcessor = new ASC_XmlRequestProcessor(this.m_objGatewayRequestVO);
@@ -264,7 +264,7 @@ public class ASC_GatewayEngine
                     str_errorMessage = obj_requestProcessor.getErrorMessage();
 
                 }
-                else if ((strSignatureType != null) && (strSignatureType.equalsIgnoreCase("PKCS7")))
+                else if ((strSignatureType != null) && (strSignatureType.equalsIgnoreCase("PKCS7") || strSignatureType.equalsIgnoreCase("PKCS_7")))
                 {
                     ASC_CmsRequestProcessor obj_requestProcessor = new ASC_CmsRequestProcessor(this.m_objGatewayRequestVO);
 

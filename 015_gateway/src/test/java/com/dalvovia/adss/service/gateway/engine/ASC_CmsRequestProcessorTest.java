@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.client.api.verification.SignatureInfo;
 import com.dalvovia.adss.client.api.verification.SignatureVerificationRequest;
+import com.dalvovia.adss.database.GatewayTransactionLog;
+import com.dalvovia.adss.service.gateway.bootstrap.ASC_BootStrap;
 import com.dalvovia.adss.service.gateway.engine.vo.ASC_GatewayRequestVO;
 import com.dalvovia.adss.client.api.verification.VerificationResponse;
 import com.dalvovia.adss.service.verification.engine.ASC_VerificationEngineTest;
@@ -23,16 +25,21 @@ import com.lowagie.text.pdf.PdfString;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 
 import org.apache.commons.io.IOUtils;
 import org.bouncycastle.asn1.x500.X500Name;
@@ -45,6 +52,7 @@ import org.bouncycastle.operator.ContentSigner;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.bouncycastle.util.CollectionStore;
+import org.hibernate.cfg.Configuration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -113,6 +121,47 @@ public class ASC_CmsRequestProcessorTest {
 		byte_pdf[i_at] = 'I';
 		assertEquals(42021, handOn(byte_pdf).getErrorCode());
 		assertFalse(ASC_VerificationEngineTest.verdict());
+	}
+
+	@Test
+	public void sdkPkcs7TypeIsHandedOnAsCms() throws Exception {
+		byte[] byte_cms = cms(CONTENT, false);
+		originator(ASC_VerificationEngineTest.CLIENT);
+		try {
+			assertEquals(42021, throughEngine(byte_cms, CONTENT).getErrorCode());
+			assertTrue(ASC_VerificationEngineTest.verdict());
+			throughEngine(byte_cms, "other document".getBytes());
+			assertFalse(ASC_VerificationEngineTest.verdict());
+		} finally {
+			originator("");
+		}
+	}
+
+	/** The request the gateway engine composes for the SDK's type PKCS_7 (as its log keeps it; no verification service answers), handed on. */
+	private static VerificationResponse throughEngine(byte[] a_byteArrCms, byte[] a_byteArrContent) throws Exception {
+		ASC_GatewayRequestVO obj_requestVO = new ASC_GatewayRequestVO();
+		obj_requestVO.setRequestId("req-1");
+		obj_requestVO.setSignatures(Collections.singletonList(a_byteArrCms));
+		obj_requestVO.setContent(a_byteArrContent);
+		obj_requestVO.setSignatureType(SignatureInfo.SIGNED_DOCUMENT_TYPE_PKCS7);
+		GatewayTransactionLog obj_log = new GatewayTransactionLog();
+		new ASC_GatewayEngine(obj_requestVO).process(obj_log);
+		return ASC_VerificationEngineTest.overDss(new Request() {
+			public void writeTo(OutputStream a_objOut) throws Exception {
+				a_objOut.write(obj_log.getVerificationRequest().getBytes());
+			}
+		});
+	}
+
+	/** The gateway's originator id, as its settings load it. */
+	private static void originator(String a_strClient) throws Exception {
+		Properties obj_props = new Configuration().configure().getProperties();
+		try (Connection obj_db = DriverManager.getConnection(obj_props.getProperty("hibernate.connection.url"), obj_props.getProperty("hibernate.connection.username"), "");
+				PreparedStatement obj_update = obj_db.prepareStatement("UPDATE GatewayServiceSettings SET ParameterValue = ? WHERE ParameterId = 'GATEWAY_ORIGINATOR_ID'")) {
+			obj_update.setString(1, a_strClient);
+			obj_update.executeUpdate();
+		}
+		ASC_BootStrap.loadGatewayServiceSettings();
 	}
 
 	private static VerificationResponse handOn(byte[] a_byteArrPdf) throws Exception {
