@@ -37,6 +37,7 @@ public class ASC_KeyStoreFactory
         // a new one is built and initialised below.
         if ("STATUS".equalsIgnoreCase(m_objRequest.getRequestType())
                     || "SHOW_CERTIFICATES".equalsIgnoreCase(m_objRequest.getRequestType())
+                    || "KEY_GEN".equalsIgnoreCase(m_objRequest.getRequestType())
                     || "RESET_USER_PIN".equalsIgnoreCase(m_objRequest.getRequestType())
                     || "RESET_SO_PIN".equalsIgnoreCase(m_objRequest.getRequestType())) {
             destroy();

@@ -38,6 +38,8 @@ import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -138,46 +140,15 @@ class ASC_RequestProcessorFactoryTest {
 	}
 
 	/**
-	 * RESET_USER_PIN on a SoftHSM token made here (softhsm2-util, SOFTHSM2_CONF and the module's
-	 * folder set by the build): the new PIN is the token's PIN, so it resets it back. SoftHSM
-	 * lists a free slot beside the token, so the token is chosen in the agent's token dialog.
-	 * A read-only session is left open on the token first, as a SIGN whose login failed leaves
+	 * RESET_USER_PIN on a SoftHSM token made here: the new PIN is the token's PIN, so it resets it
+	 * back. A read-only session is left open on the token first, as a SIGN whose login failed leaves
 	 * it: the security officer cannot log in while one is open, so RESET_SO_PIN succeeds only
 	 * because the user PIN reset's destroy finalized the module, which ends every session.
 	 */
 	@Test
 	void resetPinsOfASoftHsmToken() throws Exception {
-		Path obj_module = Path.of("/usr/lib/softhsm/libsofthsm2.so");
-		Assumptions.assumeTrue(Files.exists(obj_module) && System.getenv("SOFTHSM2_CONF") != null, "softhsm2 is not installed");
-		Path obj_tokens = Files.createTempDirectory("softhsm-tokens");
-		Files.writeString(Path.of(System.getenv("SOFTHSM2_CONF")), "directories.tokendir = " + obj_tokens + "\nobjectstore.backend = file\n");
-		Process obj_init = new ProcessBuilder("softhsm2-util", "--init-token", "--free", "--label", "reset test", "--so-pin", "87654321",
-				"--pin", "123456").inheritIO().start();
-		assertEquals(0, obj_init.waitFor());
-
-		Thread obj_chooser = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
-				for (java.awt.Window obj_window : java.awt.Window.getWindows()) {
-					if (obj_window instanceof com.dalvovia.adss.gosign.desktop.keystore.util.MultipleTokensDialog && obj_window.isVisible()) {
-						javax.swing.SwingUtilities.invokeLater(() -> {
-							javax.swing.JComboBox obj_list = (javax.swing.JComboBox) field(obj_window, "m_availableTokensJCombo");
-							for (int i = 0; i < obj_list.getItemCount(); i++) {
-								if (obj_list.getItemAt(i).toString().contains("reset test")) {
-									obj_list.setSelectedIndex(i);
-								}
-							}
-							((javax.swing.JButton) field(obj_window, "m_objOkJButton")).doClick();
-						});
-					}
-				}
-				try {
-					Thread.sleep(200);
-				} catch (InterruptedException ex) {
-					return;
-				}
-			}
-		});
-		obj_chooser.start();
+		softHsmToken("reset test", false);
+		Thread obj_chooser = tokenChooser("reset test");
 		try {
 			iaik.pkcs.pkcs11.Module obj_pkcs11 = iaik.pkcs.pkcs11.Module.getInstance("libsofthsm2.so");
 			try {
@@ -196,6 +167,118 @@ class ASC_RequestProcessorFactoryTest {
 		} finally {
 			obj_chooser.interrupt();
 		}
+	}
+
+	/**
+	 * KEY_GEN after a SIGN, whose key store the agent keeps for the next requests, makes its key on
+	 * the token and answers the CSR that key signs.
+	 */
+	@Test
+	void keyGenAfterSignGivesACsr() throws Exception {
+		softHsmToken("keygen test", true);
+		Thread obj_chooser = tokenChooser("keygen test");
+		try {
+			assertEquals("SUCCESS", process(signRequest("123456")).getResponseStatus());
+			ASC_Request obj_keyGen = tokenRequest("KEY_GEN", "123456");
+			obj_keyGen.setKeyAlgorithm("RSA");
+			obj_keyGen.setKeySize(2048);
+			obj_keyGen.setSubjectDN("CN=New Key");
+			obj_keyGen.setCertificateAlias("newkey");
+			ASC_Response obj_response = process(obj_keyGen);
+			assertEquals("SUCCESS", obj_response.getResponseStatus(), String.valueOf(obj_response.getException()));
+			PKCS10CertificationRequest obj_csr = new PKCS10CertificationRequest(Base64.getDecoder().decode(obj_response.getPKCS10CertificationRequest()));
+			assertEquals("CN=New Key", obj_csr.getSubject().toString());
+			assertTrue(obj_csr.isSignatureValid(new JcaContentVerifierProviderBuilder().build(obj_csr.getSubjectPublicKeyInfo())));
+		} finally {
+			obj_chooser.interrupt();
+		}
+	}
+
+	/**
+	 * A SoftHSM token made here (softhsm2-util; SOFTHSM2_CONF and the module's folder set by the
+	 * build) with user PIN 123456 and SO PIN 87654321, with a key and its certificate made by
+	 * keytool where a_bKey; the module is finalized, so the agent's next initialize reads the new
+	 * token folder.
+	 */
+	private static void softHsmToken(String a_strLabel, boolean a_bKey) throws Exception {
+		Path obj_module = Path.of("/usr/lib/softhsm/libsofthsm2.so");
+		Assumptions.assumeTrue(Files.exists(obj_module) && System.getenv("SOFTHSM2_CONF") != null, "softhsm2 is not installed");
+		Path obj_tokens = Files.createTempDirectory("softhsm-tokens");
+		Files.writeString(Path.of(System.getenv("SOFTHSM2_CONF")), "directories.tokendir = " + obj_tokens + "\nobjectstore.backend = file\n");
+		run("softhsm2-util", "--init-token", "--free", "--label", a_strLabel, "--so-pin", "87654321", "--pin", "123456");
+		if (a_bKey) {
+			Path obj_config = Files.writeString(obj_tokens.resolve("p11.cfg"), "name = TestToken\nlibrary = " + obj_module + "\n");
+			run(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-alias", "signer", "-keyalg", "RSA",
+					"-dname", "CN=Signer", "-keystore", "NONE", "-storetype", "PKCS11", "-providerClass", "sun.security.pkcs11.SunPKCS11",
+					"-providerArg", obj_config.toString(), "-storepass", "123456");
+		}
+		try {
+			iaik.pkcs.pkcs11.Module.getInstance("libsofthsm2.so").finalize(null);
+		} catch (iaik.pkcs.pkcs11.TokenException ex) {
+			// not initialized
+		}
+	}
+
+	private static void run(String... a_strArrCommand) throws Exception {
+		assertEquals(0, new ProcessBuilder(a_strArrCommand).inheritIO().start().waitFor());
+	}
+
+	/** SoftHSM lists a free slot beside the token: this chooses the token in each of the agent's token dialogs until interrupted. */
+	private static Thread tokenChooser(String a_strLabel) {
+		Thread obj_chooser = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				for (java.awt.Window obj_window : java.awt.Window.getWindows()) {
+					if (obj_window instanceof com.dalvovia.adss.gosign.desktop.keystore.util.MultipleTokensDialog && obj_window.isVisible()) {
+						javax.swing.SwingUtilities.invokeLater(() -> {
+							javax.swing.JComboBox obj_list = (javax.swing.JComboBox) field(obj_window, "m_availableTokensJCombo");
+							for (int i = 0; i < obj_list.getItemCount(); i++) {
+								if (obj_list.getItemAt(i).toString().contains(a_strLabel)) {
+									obj_list.setSelectedIndex(i);
+								}
+							}
+							((javax.swing.JButton) field(obj_window, "m_objOkJButton")).doClick();
+						});
+					}
+				}
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException ex) {
+					return;
+				}
+			}
+		});
+		obj_chooser.start();
+		return obj_chooser;
+	}
+
+	/** A SIGN with the key of the token's certificate (listed by SHOW_CERTIFICATES, as a page lists it first). */
+	private static ASC_Request signRequest(String a_strPin) {
+		ASC_Request obj_request = tokenRequest("SIGN", a_strPin);
+		obj_request.setCertificateAlias(process(tokenRequest("SHOW_CERTIFICATES", "123456")).getCertificateLabelValueVOs().get(0).getValue());
+		obj_request.setBase64D2S(Base64.getEncoder().encodeToString("data to be signed".getBytes(StandardCharsets.UTF_8)));
+		obj_request.setComputeHashBeforeSigning("TRUE");
+		obj_request.setHashingAlgorithm("SHA256");
+		obj_request.setSignatureType("PKCS1");
+		return obj_request;
+	}
+
+	private static ASC_Request tokenRequest(String a_strRequestType, String a_strPin) {
+		Pkcs11ConfigurationVO obj_device = new Pkcs11ConfigurationVO();
+		obj_device.setDeviceName("SoftHSM");
+		obj_device.setPkcs11Library("libsofthsm2.so");
+		obj_device.setPin(a_strPin);
+		ASC_Request obj_request = new ASC_Request();
+		obj_request.setRequestType(a_strRequestType);
+		obj_request.setKeyStoreType("PKCS11");
+		obj_request.setPkcs11Configurations(new java.util.ArrayList<Pkcs11ConfigurationVO>(java.util.Collections.singletonList(obj_device)));
+		obj_request.setCertificateFilter(new CertificateFilter());
+		return obj_request;
+	}
+
+	private static ASC_Response process(ASC_Request a_objRequest) {
+		ASC_DesktopProcessor obj_processor = new ASC_RequestProcessorFactory().getProcessor(a_objRequest);
+		obj_processor.process();
+		return obj_processor.getResponse();
 	}
 
 	private static ASC_Response resetPin(String a_strRequestType, String a_strPin, String a_strNewPin) {
