@@ -194,6 +194,25 @@ class ASC_RequestProcessorFactoryTest {
 		}
 	}
 
+	/** A SIGN whose login fails leaves no session open: after RESET, the security officer logs in to reset the SO PIN. */
+	@Test
+	void soPinResetAfterASignWithAWrongPin() throws Exception {
+		softHsmToken("login test", true);
+		Thread obj_chooser = tokenChooser("login test");
+		try {
+			ASC_Request obj_sign = signRequest("000000");
+			ASC_Request obj_reset = new ASC_Request();
+			obj_reset.setRequestType("RESET");
+			// the listing's key store, logged in with the right PIN, is not the one to sign with
+			assertEquals("SUCCESS", process(obj_reset).getResponseStatus());
+			assertEquals("FAILED", process(obj_sign).getResponseStatus());
+			assertEquals("SUCCESS", process(obj_reset).getResponseStatus());
+			assertEquals("SUCCESS", resetPin("RESET_SO_PIN", "87654321", "87654321").getResponseStatus());
+		} finally {
+			obj_chooser.interrupt();
+		}
+	}
+
 	/**
 	 * A SoftHSM token made here (softhsm2-util; SOFTHSM2_CONF and the module's folder set by the
 	 * build) with user PIN 123456 and SO PIN 87654321, with a key and its certificate made by

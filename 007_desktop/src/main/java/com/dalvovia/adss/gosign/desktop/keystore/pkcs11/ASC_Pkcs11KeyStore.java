@@ -960,6 +960,11 @@ public class ASC_Pkcs11KeyStore implements ASC_KeyStore {
                         ASC_ErrorCodeComposer.setError(ASC_GoSignErrorCodes.GOSIGN_ERROR_1118);
                         throw ex2;
                     }
+                } finally {
+                    // A session not kept for signing (failed login, no key) is closed here.
+                    if (obj_session != null && !b_privateKeyFound) {
+                        obj_session.closeSession();
+                    }
                 }
             }
         }
