@@ -1,9 +1,9 @@
 #!/bin/sh
 # Makes the console's TLS files in installation/conf (not committed): the server key store
-# adss.keystore (key "tomcat" for the console's TLS connector, and the trusted default root CA that
-# issues operator certificates), the default administrator's certificate and key in
-# console-admin.p12 (to import into a browser), and stores that certificate for the operator admin
-# in the database $ADSS_DB (adss).
+# adss.keystore (key "tomcat" for the TLS connectors of the console and the service application,
+# and the trusted default root CA that issues operator and client certificates), the default
+# administrator's certificate and key in console-admin.p12 (to import into a browser), and stores
+# that certificate for the operator admin in the database $ADSS_DB (adss).
 # Password of both files: $ADSS_KEYSTORE_PASSWORD (changeit, as 005_console/pom.xml gives Jetty); the
 # key store's is also put in the secure store secure.dat (TOMCAT_KEYSTORE_PASSWORD), with which the
 # console re-stores adss.keystore when a trusted CA is saved (run after the build: 001's classes).
