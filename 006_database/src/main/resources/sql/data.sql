@@ -1270,3 +1270,10 @@ INSERT INTO AutoArchiveLogSettings (Module, LogType, Enable, Frequency, Time, Re
     ('ADSS.Module.SPOC_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'SpocTransactionLogs', 'RequestTime', 'Id,RequestType,CallerId,MessageId,RelyingPartyIp,RequestTime,ResponseStatus,ResponseTime', 'FALSE', 'N/A'),
     ('ADSS.Module.OCSPMONITOR_SERVICE', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'OcspMonitorTransactionLogs', 'RequestTime', 'Id,Result,ErrorCode,TestScenarioName,TestCaseName,ReceivedResponse,ExpectedResponse,RequestTime,ResponseTime,Request,Response,TargetCertAlias', 'FALSE', 'N/A'),
     ('ADSS.Module.OCSP_REPEATER', 'TRANSACTION_LOGS', 'FALSE', 0, '12:00 AM', 0, 0, 0, 'OcspRepeaterTransactionLogs', 'RequestTime', 'Id,CertificationAuthorityId,CertIssuer,CertSerial,CertStatus,RelyingPartyId,RelyingPartyIp,RelyingPartySslCert,RequestTime,ResponseStatus,TransactionDetail', 'FALSE', 'N/A');
+
+-- The default CV certificate templates: a CV template's purpose names one of them (ASC_CVCertTemplateForm
+-- takes a purpose only when a template of that id exists), and the manual CV certificate page offers the
+-- local CVCAs whose certificate was made with one of them.
+INSERT INTO CvCertificateTemplates (Id, Name, SignatureAlgorithm, CertificatePurpose, Description, ValidityPeriod, ValidityPeriodUnit, ReadAccessRights, CreatedAt) VALUES
+    ('COUNTRY_VERIFYING_CA', 'Country Verifying CA', 'SHA256', 'COUNTRY_VERIFYING_CA', 'Default CV certificate template of a CVCA', 3, 'YEARS', 'READ_ACCESS_DG3_AND_DG4', now()),
+    ('DOCUMENT_VERIFIER_CA', 'Document Verifier CA', 'SHA256', 'DOCUMENT_VERIFIER_CA', 'Default CV certificate template of a DV', 3, 'MONTHS', 'READ_ACCESS_DG3_AND_DG4', now());

@@ -151,6 +151,8 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 		else
 		{
 			m_session.setAttribute("displayLabel", getLabel(getModuleId()));
+			// validate() of the save reads the module the page was opened for
+			m_session.setAttribute("module", getModuleId());
 			m_objCertTemplateForm.setSelectedSignatureAlgorithm("SHA256");
 			return "load_cv_cert_template_" + this.getModuleId();
 		}
@@ -210,6 +212,7 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 			//always contains in the case of modify "UPDATE"
 			m_objCertTemplateForm.setRequestType("UPDATE");
 			m_session.setAttribute("displayLabel", getLabel(this.getModuleId()));
+			m_session.setAttribute("module", this.getModuleId());
 			
 			m_session.setAttribute("templateId", m_objCertTemplate.getId());
 			m_session.setAttribute("templateName", m_objCertTemplate.getName());

@@ -3,6 +3,7 @@ package com.dalvovia.adss.console;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.common.ASC_GlobalSettings;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
@@ -123,6 +124,20 @@ class ASC_PageFormsTest {
 		for (int i = 0; i < a_objArrPairs.length; i += 2) {
 			a_mapFields.put((String) a_objArrPairs[i], a_objArrPairs[i + 1]);
 		}
+	}
+
+	/** Logs the operator in with insert, update and delete rights on the sub-modules named ("ADSS.SubModule.<module>.<name>"). */
+	private static void logInOperatorOf(String... a_strArrSubModules) throws Exception {
+		Map<String, String> map_modules = new LinkedHashMap<>();
+		for (String str_subModule : a_strArrSubModules) {
+			map_modules.merge("ADSS.Module." + str_subModule.split("\\.")[2], "<SubModule id=\"" + str_subModule
+					+ "\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/><Operation id=\"DELETE\" value=\"TRUE\"/></Operations></SubModule>", String::concat);
+		}
+		StringBuilder obj_role = new StringBuilder("<Role><Modules>");
+		map_modules.forEach((str_module, str_subModules) -> obj_role.append("<Module id=\"" + str_module + "\"><SubModules>" + str_subModules + "</SubModules></Module>"));
+		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
+		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(obj_role.append("</Modules></Role>").toString().getBytes("UTF-8")),
+				map_modules.keySet().toArray(new String[0]), a_strArrSubModules, "test-session");
 	}
 
 	private <T extends ASC_CommonAction> T action(T a_objAction) {
@@ -461,6 +476,37 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-ca-template'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ca-key'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ca%' OR BeforeState LIKE '%test-page-ca%'");
+		}
+	}
+
+	@Test
+	void cvCertificateTemplatesAreMadeAndEditedFromTheirPages() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.KEY_MANAGER.CV_CERTIFICATE_TEMPLATES");
+		try {
+			for (String str_purpose : new String[] { "COUNTRY_VERIFYING_CA", "DOCUMENT_VERIFIER_CA" }) {
+				// the list's initInsert link (moduleId km), then its page's form
+				ASC_CVCertTemplateAction obj_init = action(new ASC_CVCertTemplateAction());
+				obj_init.setModuleId("km");
+				assertEquals("load_cv_cert_template_km", obj_init.initInsert());
+				Map<String, Object> map_fields = rendered("cVCertTemplate.jspf", obj_init);
+				entries(map_fields, "templateId", "test-page-cv-" + str_purpose, "templateName", "test-page-cv-" + str_purpose, "certificatePurpose", str_purpose,
+						"certValidityPeriod", "2", "certValidityPeriodUnit", "YEARS", "readAccessRights", "READ_ACCESS_DG3");
+				assertEquals("list_km", post(new ASC_CVCertTemplateAction(), "processInsertCvCertButton", map_fields));
+
+				// the list's processViewCvCertButton link, then its page's form with a new validity
+				ASC_CVCertTemplateAction obj_view = action(new ASC_CVCertTemplateAction());
+				obj_view.setModuleId("km");
+				obj_view.getModel().setRdRequestID("test-page-cv-" + str_purpose);
+				obj_view.getModel().setHmac("");
+				obj_view.processViewCvCertButton();
+				map_fields = rendered("cVCertTemplate.jspf", obj_view);
+				entries(map_fields, "certValidityPeriod", "5");
+				assertEquals("list_km", post(new ASC_CVCertTemplateAction(), "processUpdateCvCertButton", map_fields));
+				assertEquals(str_purpose + " 5 YEARS SHA256 READ_ACCESS_DG3", ASC_ConsoleTestSupport.sql("SELECT CertificatePurpose || ' ' || ValidityPeriod || ' ' || ValidityPeriodUnit || ' ' || SignatureAlgorithm || ' ' || ReadAccessRights FROM CvCertificateTemplates WHERE Id = ?", "test-page-cv-" + str_purpose));
+			}
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvCertificateTemplates WHERE Id LIKE 'test-page-cv-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-cv-%' OR BeforeState LIKE '%test-page-cv-%'");
 		}
 	}
 }
