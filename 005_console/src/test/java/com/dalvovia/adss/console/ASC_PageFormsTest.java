@@ -8,6 +8,7 @@ import com.dalvovia.adss.common.ASC_GlobalSettings;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.shared.km.ASC_ManageKeyManagerAction;
+import com.dalvovia.adss.console.shared.km.cv.ASC_ManageCvServiceCertAction;
 import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.console.decryption.svc.ASC_ManageServiceAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
@@ -507,6 +508,51 @@ class ASC_PageFormsTest {
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM CvCertificateTemplates WHERE Id LIKE 'test-page-cv-%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-cv-%' OR BeforeState LIKE '%test-page-cv-%'");
+		}
+	}
+
+	/** A CV key of the purpose given, as the key manager's page saves it, opened from its certificates link on the CV certificate page. */
+	private Map<String, Object> cvCertificatePage(String a_strKey, String a_strPurpose) throws Exception {
+		ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
+		obj_key.setAscInfo("token");
+		obj_key.getModel().setKeyAlias(a_strKey);
+		obj_key.getModel().setAlgorithm("RSA");
+		obj_key.getModel().setKeyLength(2048);
+		obj_key.getModel().setPurpose(a_strPurpose);
+		obj_key.insert();
+		m_objRequest.setAttribute("parameter.certificateAlias", a_strKey);
+		assertEquals("listNewCertificates", action(new ASC_ManageCvServiceCertAction()).certificates());
+		m_objRequest.removeAttribute("parameter.certificateAlias");
+		ASC_ManageCvServiceCertAction obj_preload = action(new ASC_ManageCvServiceCertAction());
+		assertEquals("preloadPKCS10", obj_preload.preloadCVCertificate());
+		return rendered("shared/km/cv/cvCertificate.jspf", obj_preload);
+	}
+
+	@Test
+	void cvcaCertificateAndDvRequestAreMadeFromTheirPages() throws Throwable {
+		java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			// the self-signed form of the CVCA key's certificate page (it offers no CA fields)
+			Map<String, Object> map_fields = cvCertificatePage("test-page-cvca-key", "COUNTRY_VERIFYING_CA");
+			map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "certificateRequestType", "cvcaCertificate", "countryCodeExt", "mnemonicExt", "sequenceNumberExt"));
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-cvca", "countryCode", "DE", "mnemonic", "TESTCVCA", "algo", "NUMERIC", "sequenceNumber", "00001", "externalCA", "OFFLINE_CA");
+			assertEquals("listNewCertificates", post(new ASC_ManageCvServiceCertAction(), "createSelfSignedCertificate", map_fields));
+			assertEquals("ACTIVE SELF_SIGNED DE/TESTCVCA/00001", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || Type || ' ' || HolderReference FROM CvServiceCertificates WHERE Id = 'test-page-cvca'"));
+			// the page the save opens lists the key's CV certificates
+			assertEquals("manageCvServiceCert_listCvCertificates", m_objDispatcher.getConfigurationManager().getConfiguration().getRuntimeConfiguration()
+					.getActionConfig("/console/shared/km/cv", "manageCvServiceCert_createSelfSignedCertificate").getResults().get("listNewCertificates").getParams().get("actionName"));
+
+			// the request form of the DV key's page, to an offline CA with the CVCA's reference
+			map_fields = cvCertificatePage("test-page-dv-key", "DOCUMENT_VERIFIER_CA");
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-dv", "countryCode", "DE", "mnemonic", "TESTDV", "algo", "NUMERIC", "sequenceNumber", "00001", "externalCA", "OFFLINE_CA",
+					"useCA", "EXTERNAL_CA", "certificateRequestType", "DELEGATED_DOMESTIC", "countryCodeExt", "DE", "mnemonicExt", "TESTCVCA", "sequenceNumberExt", "00001");
+			assertEquals("listNewCertificates", post(new ASC_ManageCvServiceCertAction(), "createCVCertificate", map_fields));
+			assertEquals("PENDING DE/TESTDV/00001 DE/TESTCVCA/00001 true", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || HolderReference || ' ' || CaReference || ' ' || (CertificateRequest IS NOT NULL) FROM CvServiceCertificates WHERE Id = 'test-page-dv'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvServiceCertificates WHERE Id IN ('test-page-cvca', 'test-page-dv')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id IN ('test-page-cvca-key', 'test-page-dv-key')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-cvca%' OR AfterState LIKE '%test-page-dv%'");
 		}
 	}
 }
