@@ -9,7 +9,9 @@ import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.shared.km.ASC_ManageKeyManagerAction;
 import com.dalvovia.adss.console.shared.km.cv.ASC_ManageCvServiceCertAction;
+import com.dalvovia.adss.console.shared.mca.cvca.ASC_ManageLocalCVCAAction;
 import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
+import com.dalvovia.adss.console.shared.mca.mc.cv.ASC_ManualCvCertificateAction;
 import com.dalvovia.adss.console.decryption.svc.ASC_ManageServiceAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
@@ -139,6 +141,13 @@ class ASC_PageFormsTest {
 		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
 		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(obj_role.append("</Modules></Role>").toString().getBytes("UTF-8")),
 				map_modules.keySet().toArray(new String[0]), a_strArrSubModules, "test-session");
+	}
+
+	/** Gives the fields named to the request too, for the saves that read them with request.getParameter. */
+	private void requestParameters(Map<String, Object> a_mapFields, String... a_strArrNames) {
+		for (String str_name : a_strArrNames) {
+			m_objRequest.setAttribute("parameter." + str_name, a_mapFields.get(str_name));
+		}
 	}
 
 	private <T extends ASC_CommonAction> T action(T a_objAction) {
@@ -529,9 +538,9 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
-	void cvcaCertificateAndDvRequestAreMadeFromTheirPages() throws Throwable {
+	void cvCertificatesOfTheKeyManagerAndManageCasAreMadeFromTheirPages() throws Throwable {
 		java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
-		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		logInOperatorOf("ADSS.SubModule.KEY_MANAGER.KEY_MANAGER", "ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CVCA", "ADSS.SubModule.MANAGE_CAS.MANUAL_CVCA_CERTIFICATION");
 		try {
 			// the self-signed form of the CVCA key's certificate page (it offers no CA fields)
 			Map<String, Object> map_fields = cvCertificatePage("test-page-cvca-key", "COUNTRY_VERIFYING_CA");
@@ -549,7 +558,45 @@ class ASC_PageFormsTest {
 					"useCA", "EXTERNAL_CA", "certificateRequestType", "DELEGATED_DOMESTIC", "countryCodeExt", "DE", "mnemonicExt", "TESTCVCA", "sequenceNumberExt", "00001");
 			assertEquals("listNewCertificates", post(new ASC_ManageCvServiceCertAction(), "createCVCertificate", map_fields));
 			assertEquals("PENDING DE/TESTDV/00001 DE/TESTCVCA/00001 true", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || HolderReference || ' ' || CaReference || ' ' || (CertificateRequest IS NOT NULL) FROM CvServiceCertificates WHERE Id = 'test-page-dv'"));
+
+			// a local CVCA on the CVCA certificate; initInsert stops at its licence line, after which it
+			// offers the certificates of the licensed ePassport sub-modules: the list here holds the one made above
+			ASC_ManageLocalCVCAAction obj_init = action(new ASC_ManageLocalCVCAAction());
+			obj_init.initInsert();
+			m_objRequest.getSession(false).setAttribute("cvca_cert_list", new java.util.ArrayList<>(List.of(new ASC_LabelValueBean("test-page-cvca", "test-page-cvca"))));
+			map_fields = rendered("shared/mca/cvca/manageLocalCVCA.jspf", obj_init);
+			// the status typed in is copied to tempStatus by the field, the default flag is ticked
+			entries(map_fields, "status", "ACTIVE", "tempStatus", "ACTIVE", "tempDefaultCa", "true", "caFriendlyName", "test-page-lcvca", "caCertificate", "test-page-cvca",
+					"certExpiryBeyondCaValidity", "USE_CA_VALIDITY", "publishCertificate", "false");
+			requestParameters(map_fields, "tempStatus", "tempDefaultCa");
+			assertEquals("moveToList", post(new ASC_ManageLocalCVCAAction(), "insert", map_fields));
+			// its list's initUpdate link, then its page's form with a new description: status and default stay
+			ASC_ManageLocalCVCAAction obj_update = action(new ASC_ManageLocalCVCAAction());
+			obj_update.getModel().setSelectedCa("test-page-lcvca");
+			obj_update.getModel().setHmac("");
+			assertEquals("initUpdate", obj_update.initUpdate());
+			map_fields = rendered("shared/mca/cvca/manageLocalCVCA.jspf", obj_update);
+			entries(map_fields, "tempStatus", map_fields.get("status"), "tempDefaultCa", "true", "description", "edited");
+			requestParameters(map_fields, "tempStatus", "tempDefaultCa");
+			assertEquals("moveToList", post(new ASC_ManageLocalCVCAAction(), "update", map_fields));
+			assertEquals("ACTIVE true edited", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || IsDefault || ' ' || Description FROM LocalCVCAs WHERE Id = 'test-page-lcvca'"));
+
+			// the manual CV certificate page takes the DV request as its file; preGenerateCvCertificate
+			// offers the DV template and the local CVCA after its licence lines
+			ASC_ManualCvCertificateAction obj_manual = action(new ASC_ManualCvCertificateAction());
+			assertEquals("preGenerateCvCertificate", obj_manual.preGenerateCvCertificate());
+			m_objRequest.getSession(false).setAttribute("certTemplateList", new HashMap<>(Map.of("DOCUMENT_VERIFIER_CA", "Document Verifier CA")));
+			m_objRequest.getSession(false).setAttribute("caCertificates", new HashMap<>(Map.of("test-page-lcvca", "test-page-lcvca")));
+			map_fields = rendered("shared/mca/mc/cv/manualCvCertificate.jspf", obj_manual);
+			File obj_request = File.createTempFile("test-page-dv", ".cvreq");
+			obj_request.deleteOnExit();
+			Files.write(obj_request.toPath(), ((String) ASC_ConsoleTestSupport.sql("SELECT CertificateRequest FROM CvServiceCertificates WHERE Id = 'test-page-dv'")).getBytes("UTF-8"));
+			entries(map_fields, "file", obj_request, "purpose", "DOCUMENT_VERIFIER_CA", "caCertificate", "test-page-lcvca");
+			assertEquals("generateCvCertificate", post(new ASC_ManualCvCertificateAction(), "generateCvCertificate", map_fields));
+			assertEquals("DE/TESTDV/00001 DE/TESTCVCA/00001", ASC_ConsoleTestSupport.sql("SELECT HolderReference || ' ' || CaReference FROM IssuedCvCertificates WHERE HolderReference = 'DE/TESTDV/00001'"));
 		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCvCertificates WHERE HolderReference = 'DE/TESTDV/00001'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LocalCVCAs WHERE Id = 'test-page-lcvca'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM CvServiceCertificates WHERE Id IN ('test-page-cvca', 'test-page-dv')");
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id IN ('test-page-cvca-key', 'test-page-dv-key')");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-cvca%' OR AfterState LIKE '%test-page-dv%'");
