@@ -540,7 +540,7 @@ class ASC_PageFormsTest {
 	@Test
 	void cvCertificatesOfTheKeyManagerAndManageCasAreMadeFromTheirPages() throws Throwable {
 		java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
-		logInOperatorOf("ADSS.SubModule.KEY_MANAGER.KEY_MANAGER", "ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CVCA", "ADSS.SubModule.MANAGE_CAS.MANUAL_CVCA_CERTIFICATION");
+		logInOperatorOf("ADSS.SubModule.KEY_MANAGER.KEY_MANAGER", "ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CVCA", "ADSS.SubModule.MANAGE_CAS.MANUAL_CVCA_CERTIFICATION", "ADSS.SubModule.TRUST_MANAGER.TRUST_MANAGER");
 		try {
 			// the self-signed form of the CVCA key's certificate page (it offers no CA fields)
 			Map<String, Object> map_fields = cvCertificatePage("test-page-cvca-key", "COUNTRY_VERIFYING_CA");
@@ -594,8 +594,30 @@ class ASC_PageFormsTest {
 			entries(map_fields, "file", obj_request, "purpose", "DOCUMENT_VERIFIER_CA", "caCertificate", "test-page-lcvca");
 			assertEquals("generateCvCertificate", post(new ASC_ManualCvCertificateAction(), "generateCvCertificate", map_fields));
 			assertEquals("DE/TESTDV/00001 DE/TESTCVCA/00001", ASC_ConsoleTestSupport.sql("SELECT HolderReference || ' ' || CaReference FROM IssuedCvCertificates WHERE HolderReference = 'DE/TESTDV/00001'"));
+
+			// the trust manager's CVCA page saves the CVCA with the certificate of its file input, and
+			// its list's initUpdate link (requestId) opens the edit page, which posts the id back
+			com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction obj_tmInit = action(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction());
+			obj_tmInit.initInsert();
+			map_fields = rendered("shared/tm/lcvca/manageLocalCVCA.jspf", obj_tmInit);
+			File obj_certificate = File.createTempFile("test-page-cvca", ".cvcert");
+			obj_certificate.deleteOnExit();
+			Files.write(obj_certificate.toPath(), java.util.Base64.getDecoder().decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM CvServiceCertificates WHERE Id = 'test-page-cvca'")));
+			entries(map_fields, "certificateFile", obj_certificate, "id", "test-page-tmcvca", "status", "ACTIVE", "country", "DE");
+			post(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction(), "insert", map_fields);
+			m_objRequest.setAttribute("parameter.requestId", "test-page-tmcvca");
+			com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction obj_tmUpdate = action(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction());
+			obj_tmUpdate.getModel().setHmac("");
+			assertEquals("initUpdate", obj_tmUpdate.initUpdate());
+			m_objRequest.removeAttribute("parameter.requestId");
+			map_fields = rendered("shared/tm/lcvca/manageLocalCVCA.jspf", obj_tmUpdate);
+			entries(map_fields, "requestId", m_objRequest.getSession(false).getAttribute("requestId"), "description", "edited");
+			requestParameters(map_fields, "requestId");
+			post(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction(), "update", map_fields);
+			assertEquals("DE/TESTCVCA/00001 edited true", ASC_ConsoleTestSupport.sql("SELECT HolderReference || ' ' || Description || ' ' || (Certificate IS NOT NULL) FROM CvTrustedAuthorities WHERE Id = 'test-page-tmcvca'"));
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCvCertificates WHERE HolderReference = 'DE/TESTDV/00001'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvTrustedAuthorities WHERE Id = 'test-page-tmcvca'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM LocalCVCAs WHERE Id = 'test-page-lcvca'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM CvServiceCertificates WHERE Id IN ('test-page-cvca', 'test-page-dv')");
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id IN ('test-page-cvca-key', 'test-page-dv-key')");
