@@ -12,6 +12,8 @@ import com.dalvovia.adss.console.shared.km.cv.ASC_ManageCvServiceCertAction;
 import com.dalvovia.adss.console.shared.mca.cvca.ASC_ManageLocalCVCAAction;
 import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.console.shared.mca.mc.cv.ASC_ManualCvCertificateAction;
+import com.dalvovia.adss.console.certification.cvc.ASC_ManageCvCertificateAction;
+import com.dalvovia.adss.console.certification.cvp.ASC_ManageCvProfilesAction;
 import com.dalvovia.adss.console.decryption.svc.ASC_ManageServiceAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
@@ -148,6 +150,24 @@ class ASC_PageFormsTest {
 		for (String str_name : a_strArrNames) {
 			m_objRequest.setAttribute("parameter." + str_name, a_mapFields.get(str_name));
 		}
+	}
+
+	/**
+	 * Follows the row link of the list page (under webapp/console) to its method: the parameters the
+	 * link passes, with the row's values, are posted and are the request's parameters too.
+	 */
+	private String postLink(ASC_CommonAction a_objAction, String a_strListPage, String a_strMethod, Map<String, Object> a_mapRow) throws Exception {
+		Matcher obj_link = Pattern.compile("\"" + a_strMethod + ":([^\"]*)\"").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/console", a_strListPage)), "UTF-8"));
+		assertTrue(obj_link.find(), a_strListPage + " links no " + a_strMethod);
+		Map<String, Object> map_fields = new LinkedHashMap<>();
+		for (String str_pair : obj_link.group(1).split("&")) {
+			String[] arr_pair = str_pair.split("=");
+			map_fields.put(arr_pair[0], arr_pair[1].startsWith("'") ? arr_pair[1].substring(1) : a_mapRow.get(arr_pair[1]));
+			m_objRequest.setAttribute("parameter." + arr_pair[0], map_fields.get(arr_pair[0]));
+		}
+		map_fields.put("ascInfo", m_objRequest.getSession(false).getAttribute("asc_info"));
+		m_setRendered = new java.util.HashSet<>(map_fields.keySet());
+		return post(a_objAction, a_strMethod, map_fields);
 	}
 
 	private <T extends ASC_CommonAction> T action(T a_objAction) {
@@ -622,6 +642,28 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM CvServiceCertificates WHERE Id IN ('test-page-cvca', 'test-page-dv')");
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id IN ('test-page-cvca-key', 'test-page-dv-key')");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-cvca%' OR AfterState LIKE '%test-page-dv%'");
+		}
+	}
+
+	@Test
+	void cvProfilesAndCertificatesAreChangedFromTheirListLinks() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.CERTIFICATION_SERVICE.CV_PROFILES", "ADSS.SubModule.CERTIFICATION_SERVICE.CV_CERTIFICATES");
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO CvCertificateProfiles (Id, Name, Status) VALUES ('test-page-cvp', 'test-page-cvp', 'ACTIVE')");
+			Object obj_certificateId = ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCvCertificates (Status, HolderReference, CvCertificateProfileId) VALUES ('ACTIVE', 'DE/TESTLINK/00001', 'test-page-cvp') RETURNING Id");
+			Map<String, Object> map_certificate = Map.of("id", obj_certificateId.toString());
+			assertEquals("list", postLink(new ASC_ManageCvCertificateAction(), "certification/cvc/manageCvCertificate/list.jsp", "suspend", map_certificate));
+			assertEquals("SUSPENDED", ASC_ConsoleTestSupport.sql("SELECT Status FROM IssuedCvCertificates WHERE Id = ?", obj_certificateId));
+			assertEquals("list", postLink(new ASC_ManageCvCertificateAction(), "certification/cvc/manageCvCertificate/list.jsp", "activate", map_certificate));
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM IssuedCvCertificates WHERE Id = ?", obj_certificateId));
+			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCvCertificates WHERE Id = ?", obj_certificateId);
+
+			assertEquals("list", postLink(new ASC_ManageCvProfilesAction(), "certification/cvp/manageCvProfiles/list.jsp", "delete", Map.of("id", "test-page-cvp")));
+			assertEquals(null, ASC_ConsoleTestSupport.sql("SELECT Id FROM CvCertificateProfiles WHERE Id = 'test-page-cvp'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCvCertificates WHERE HolderReference = 'DE/TESTLINK/00001'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvCertificateProfiles WHERE Id = 'test-page-cvp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-cvp%' OR BeforeState LIKE '%test-page-cvp%'");
 		}
 	}
 }

@@ -830,7 +830,9 @@ public class ASC_ManageCvProfilesAction extends ASC_CommonAction implements Vali
 
 	actionMethod = ActionContext.getContext().getParameters().get("method").getValue();
 
-	m_objManageCvProfilesActionForm.validate(this,
+	// Only the saves post the profile's fields; the list links (initUpdate, initDuplicate, delete) pass its id
+	if (actionMethod.equals("insert") || actionMethod.equals("update"))
+	    m_objManageCvProfilesActionForm.validate(this,
 						 request.getSession(false));
 
 	if (hasErrors())
