@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.common.ASC_GlobalSettings;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
+import com.dalvovia.adss.console.spoc.rcv.ACS_ManageRegisteredCvcaAction;
+import com.dalvovia.adss.console.spoc.rs.ASC_ManageRegisteredSpocAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.shared.km.ASC_ManageKeyManagerAction;
 import com.dalvovia.adss.console.shared.km.cv.ASC_ManageCvServiceCertAction;
@@ -664,6 +666,59 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCvCertificates WHERE HolderReference = 'DE/TESTLINK/00001'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM CvCertificateProfiles WHERE Id = 'test-page-cvp'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-cvp%' OR BeforeState LIKE '%test-page-cvp%'");
+		}
+	}
+
+	@Test
+	void registeredCvcasAndSpocsAreInsertedAndEditedFromTheirPages() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.SPOC_SERVICE.REGISTERED_CVCA", "ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS");
+		try {
+			// a TLS client certificate, a domestic CVCA and two foreign CVCAs of the trust manager
+			ASC_ConsoleTestSupport.sql("INSERT INTO ServiceKeys (Id, CertificatePurpose) VALUES ('test-page-tls-key', 'SSL_CLIENT_AUTHENTICATION')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, ServiceKeyId, Status) VALUES ('test-page-tls', 'test-page-tls-key', 'ACTIVE')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO CvTrustedAuthorities (Id, Country, Status, Type) VALUES ('test-page-dcvca', 'DE', 'ACTIVE', 'DOMESTIC'), ('test-page-fcvca-FR', 'FR', 'ACTIVE', 'FOREIGN'), ('test-page-fcvca-IT', 'IT', 'ACTIVE', 'FOREIGN')");
+			long l_updates = (Long) ASC_ConsoleTestSupport.sql("SELECT count(*) FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS' AND OperationId = 'UPDATE'");
+			for (String str_country : new String[] { "FR", "IT" }) {
+				ACS_ManageRegisteredCvcaAction obj_init = action(new ACS_ManageRegisteredCvcaAction());
+				obj_init.initInsert();
+				Map<String, Object> map_fields = rendered("spoc/rcv/manageRegisteredCvca.jspf", obj_init);
+				entries(map_fields, "status", "ACTIVE", "cvcaName", "test-page-rcvca-" + str_country, "cvcaCertificateAlias", "test-page-dcvca",
+						"certificationServiceAddresses", "http://127.0.0.1:18432/cvca", "certificationSSLCertificate", "test-page-tls");
+				post(new ACS_ManageRegisteredCvcaAction(), "insert", map_fields);
+				// its list's initUpdate link (requestId), then its page's form with another address
+				m_objRequest.setAttribute("parameter.requestId", "test-page-rcvca-" + str_country);
+				ACS_ManageRegisteredCvcaAction obj_load = action(new ACS_ManageRegisteredCvcaAction());
+				obj_load.getModel().setHmac("");
+				assertEquals("initUpdate", obj_load.initUpdate());
+				map_fields = rendered("spoc/rcv/manageRegisteredCvca.jspf", obj_load);
+				entries(map_fields, "certificationServiceAddresses", "http://127.0.0.1:18432/cvca2");
+				requestParameters(map_fields, "requestId");
+				post(new ACS_ManageRegisteredCvcaAction(), "update", map_fields);
+				assertEquals("ACTIVE test-page-dcvca http://127.0.0.1:18432/cvca2", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || DomesticCvcaId || ' ' || ServiceAddresses FROM RegisteredCvcas WHERE Id = ?", "test-page-rcvca-" + str_country));
+
+				ASC_ManageRegisteredSpocAction obj_spocInit = action(new ASC_ManageRegisteredSpocAction());
+				obj_spocInit.initInsert();
+				map_fields = rendered("spoc/rs/manageRegisteredSpoc.jspf", obj_spocInit);
+				entries(map_fields, "status", "ACTIVE", "cvcaCertificateAlias", "test-page-fcvca-" + str_country, "countryCode", str_country, "spocUrl", "http://127.0.0.1:18432/spoc");
+				post(new ASC_ManageRegisteredSpocAction(), "insert", map_fields);
+				m_objRequest.setAttribute("parameter.requestId", str_country);
+				ASC_ManageRegisteredSpocAction obj_spocLoad = action(new ASC_ManageRegisteredSpocAction());
+				obj_spocLoad.getModel().setHmac("");
+				assertEquals("initUpdate", obj_spocLoad.initUpdate());
+				map_fields = rendered("spoc/rs/manageRegisteredSpoc.jspf", obj_spocLoad);
+				entries(map_fields, "spocUrl", "http://127.0.0.1:18432/spoc2");
+				assertEquals("update", post(new ASC_ManageRegisteredSpocAction(), "update", map_fields));
+				assertEquals("ACTIVE test-page-fcvca-" + str_country + " http://127.0.0.1:18432/spoc2", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || ForeignCvcaId || ' ' || SpocUrl FROM RegisteredSpocs WHERE Id = ?", str_country));
+			}
+			// the operational log has the SPOCs' updates
+			assertEquals(l_updates + 2, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS' AND OperationId = 'UPDATE'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredSpocs WHERE ForeignCvcaId LIKE 'test-page-fcvca-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredCvcas WHERE CvcaName LIKE 'test-page-rcvca-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvTrustedAuthorities WHERE Id IN ('test-page-dcvca', 'test-page-fcvca-FR', 'test-page-fcvca-IT')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-page-tls'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-tls-key'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId IN ('ADSS.SubModule.SPOC_SERVICE.REGISTERED_CVCA', 'ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS') AND PerformedAt > now() - interval '1 hour'");
 		}
 	}
 }

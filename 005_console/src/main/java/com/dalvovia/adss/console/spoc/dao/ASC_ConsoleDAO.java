@@ -751,6 +751,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			}
 		}
 
+		// The SPOC is read back by its country code (getRecordForId, loadRegisteredSpocsById), its id.
+		obj_registeredSpoc.setId(obj_registeredSpoc.getCountryCode());
 		obj_registeredSpoc.setStatus(a_form.getStatus());
 		obj_registeredSpoc.setSpocUrl(a_form.getSpocUrl().trim());
 		obj_registeredSpoc.setCreatedAt(a_date);
@@ -1097,6 +1099,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			// do nothing.
 		}
 		
+		// The CVCA is read back by its name (getRecordForId), its id.
+		obj_registeredCvca.setId(a_form.getCvcaName());
 		obj_registeredCvca.setCvcaName(a_form.getCvcaName());
 		
 		CvTrustedAuthorities obj_trustedAuthorities = (CvTrustedAuthorities)super.getRecordForId(CvTrustedAuthorities.class, a_form.getCvcaCertificateAlias());
