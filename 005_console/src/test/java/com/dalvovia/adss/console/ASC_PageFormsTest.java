@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.common.ASC_GlobalSettings;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
+import com.dalvovia.adss.console.spoc.gm.ASC_ManageGeneralMessagesAction;
+import com.dalvovia.adss.console.spoc.mc.ASC_ManageDvCertificatesAction;
 import com.dalvovia.adss.console.spoc.rcv.ACS_ManageRegisteredCvcaAction;
 import com.dalvovia.adss.console.spoc.rs.ASC_ManageRegisteredSpocAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
@@ -719,6 +721,58 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-page-tls'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-tls-key'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId IN ('ADSS.SubModule.SPOC_SERVICE.REGISTERED_CVCA', 'ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS') AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void generalMessageIsSentToTheTickedSpocAndDvCertificateStatusIsUpdatedFromTheirPages() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.SPOC_SERVICE.GENERAL_MESSAGES", "ADSS.SubModule.SPOC_SERVICE.MANAGE_CERTIFICATES");
+		// a foreign SPOC answering the general message "ok"
+		com.sun.net.httpserver.HttpServer obj_peer = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 18432), 0);
+		java.util.List<String> list_received = new java.util.ArrayList<>();
+		obj_peer.createContext("/spoc", obj_exchange -> {
+			list_received.add(new String(obj_exchange.getRequestBody().readAllBytes(), "UTF-8"));
+			byte[] arr_response = ("<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body><GeneralMessageResponse xmlns=\"http://namespaces.unmz.cz/csn369791\">"
+					+ "<result>ok</result></GeneralMessageResponse></S:Body></S:Envelope>").getBytes("UTF-8");
+			obj_exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
+			obj_exchange.sendResponseHeaders(200, arr_response.length);
+			obj_exchange.getResponseBody().write(arr_response);
+			obj_exchange.close();
+		});
+		obj_peer.start();
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO RegisteredSpocs (Id, CountryCode, SpocUrl, Status) VALUES ('FR', 'FR', 'http://127.0.0.1:18432/spoc', 'ACTIVE')");
+			// initInsert stops at its licence line, after which it offers the registered SPOCs (spocList)
+			ASC_ManageGeneralMessagesAction obj_init = action(new ASC_ManageGeneralMessagesAction());
+			obj_init.initInsert();
+			m_objRequest.getSession(false).setAttribute("spocList", new HashMap<>(Map.of("FR", "France SPOC")));
+			Map<String, Object> map_fields = rendered("spoc/gm/manageGeneralMessages.jspf", obj_init);
+			entries(map_fields, "msgSubject", "test-page-subject", "msgBody", "test-page-body", "targetSpocsUsersAssign", new String[] { "FR" });
+			post(new ASC_ManageGeneralMessagesAction(), "insert", map_fields);
+			assertTrue(list_received.size() == 1 && list_received.get(0).contains("test-page-body"), "the SPOC received " + list_received);
+			Object obj_messageId = ASC_ConsoleTestSupport.sql("SELECT Id FROM SpocMessages WHERE Subject = 'test-page-subject'");
+			assertEquals("FR", ASC_ConsoleTestSupport.sql("SELECT Country FROM SpocMessages WHERE Id = ?", obj_messageId));
+			// its list's viewMessage link: the page shows the body
+			m_objRequest.setAttribute("parameter.id", obj_messageId.toString());
+			assertEquals("viewMessage", action(new ASC_ManageGeneralMessagesAction()).viewMessage());
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/spoc/gm/manageGeneralMessages/viewMessage.jsp")), "UTF-8").contains("#session.messageBody"));
+			assertEquals("test-page-body", m_objRequest.getSession(false).getAttribute("messageBody"));
+
+			// the DV certificates list posts update with the certificate's id (requestId) and its status
+			Object obj_certificateId = ASC_ConsoleTestSupport.sql("INSERT INTO SpocCertificates (RequestId, HolderReference, Status, CertType, ValidFrom, ValidTo) VALUES (1, 'DE/TESTSPOCDV/00001', 'ACTIVE', 'foreign', now(), now() + interval '90 days') RETURNING Id");
+			ASC_ManageDvCertificatesAction obj_list = action(new ASC_ManageDvCertificatesAction());
+			obj_list.list();
+			map_fields = rendered("spoc/mc/manageDvCertificates.jspf", obj_list);
+			entries(map_fields, "requestId", obj_certificateId.toString(), "status", "SUSPENDED");
+			requestParameters(map_fields, "requestId");
+			post(new ASC_ManageDvCertificatesAction(), "update", map_fields);
+			assertEquals("SUSPENDED DE/TESTSPOCDV/00001", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || HolderReference FROM SpocCertificates WHERE Id = ?", obj_certificateId));
+		} finally {
+			obj_peer.stop(0);
+			ASC_ConsoleTestSupport.sql("DELETE FROM SpocCertificates WHERE HolderReference = 'DE/TESTSPOCDV/00001'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SpocMessages WHERE Subject = 'test-page-subject'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredSpocs WHERE Id = 'FR' AND SpocUrl = 'http://127.0.0.1:18432/spoc'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId IN ('ADSS.SubModule.SPOC_SERVICE.GENERAL_MESSAGES', 'ADSS.SubModule.SPOC_SERVICE.MANAGE_CERTIFICATES') AND PerformedAt > now() - interval '1 hour'");
 		}
 	}
 }
