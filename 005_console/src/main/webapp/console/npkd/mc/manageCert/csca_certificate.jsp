@@ -1,6 +1,6 @@
 <% String title = "manageCert: csca_certificate"; String action = "/console/npkd/mc/manageCert"; String submit = "back"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<% String rows = "list_csca"; String[] cols = {"id", "subjectDN", "issuerDN", "validFrom", "validTo", "country", "source", "status"}; String[] links = {"viewCscaCertificateDetails:id=id", "viewCertificate:id=id"}; String paging = "search"; %>
+<% String rows = "list_csca"; String[] cols = {"id", "subjectDN", "issuerDN", "validFrom", "validTo", "country", "source", "status"}; String[] links = {"viewCscaCertificateDetails:id=id", "viewCertificate:id=id", "deleteCscaCertificates:selCertIds=id"}; String paging = "search"; %>
 <%@ include file="/WEB-INF/jspf/list.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/npkd/mc/manageCert.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

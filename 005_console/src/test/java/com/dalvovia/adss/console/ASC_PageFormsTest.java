@@ -21,6 +21,9 @@ import com.dalvovia.adss.console.certification.cvp.ASC_ManageCvProfilesAction;
 import com.dalvovia.adss.console.decryption.svc.ASC_ManageServiceAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.npkd.mc.ASC_ManageCertAction;
+import com.dalvovia.adss.console.npkd.ml.ASC_ManageMasterListAction;
+import com.dalvovia.adss.console.npkd.ml.ASC_ManageMasterListForm;
 import com.dalvovia.adss.console.ocsp.svc.ASC_ManageOCSPAction;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ntp.ASC_ManageNtpServersAction;
@@ -773,6 +776,41 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM SpocMessages WHERE Subject = 'test-page-subject'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredSpocs WHERE Id = 'FR' AND SpocUrl = 'http://127.0.0.1:18432/spoc'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId IN ('ADSS.SubModule.SPOC_SERVICE.GENERAL_MESSAGES', 'ADSS.SubModule.SPOC_SERVICE.MANAGE_CERTIFICATES') AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void masterListsAndNpkdCertificatesAreDeletedFromTheirListsAndImportedFromTheReport() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.NPKD_SERVICE.MASTER_LISTS", "ADSS.SubModule.NPKD_SERVICE.MANAGE_CERT");
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO MasterLists (Id, Type, Status) VALUES ('test-page-ml-d', 'DOMESTIC', 'ACTIVE'), ('test-page-ml-f', 'FOREIGN', 'ACTIVE')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO PkdCscaCertificates (Id, Status, Country) VALUES ('test-page-csca', 'ACTIVE', 'DE')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO PkdDsCertificates (Id, Status, Country) VALUES ('test-page-ds', 'ACTIVE', 'DE')");
+			postLink(new ASC_ManageMasterListAction(), "npkd/ml/manageMasterList/list_domestic.jsp", "delete", Map.of("id", "test-page-ml-d"));
+			postLink(new ASC_ManageMasterListAction(), "npkd/ml/manageMasterList/list_foreign.jsp", "delete", Map.of("id", "test-page-ml-f"));
+			postLink(new ASC_ManageCertAction(), "npkd/mc/manageCert/csca_certificate.jsp", "deleteCscaCertificates", Map.of("id", "test-page-csca"));
+			postLink(new ASC_ManageCertAction(), "npkd/mc/manageCert/ds_certificate.jsp", "deleteDsCertificates", Map.of("id", "test-page-ds"));
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT (SELECT count(*) FROM MasterLists WHERE Id LIKE 'test-page-ml-%') + (SELECT count(*) FROM PkdCscaCertificates WHERE Id = 'test-page-csca')"
+					+ " + (SELECT count(*) FROM PkdDsCertificates WHERE Id = 'test-page-ds')"));
+
+			// the import report posts the ids of the master lists importMasterList read (imported_list) to import
+			ASC_ManageMasterListForm obj_imported = new ASC_ManageMasterListForm();
+			obj_imported.setId("test-page-ml-i");
+			obj_imported.setType("FOREIGN");
+			obj_imported.setStatus("ACTIVE");
+			obj_imported.setImportable(true);
+			obj_imported.setSelectedCscaCerts(new String[0]);
+			m_objRequest.getSession(false).setAttribute("imported_list", new java.util.ArrayList<>(List.of(obj_imported)));
+			Map<String, Object> map_fields = rendered("npkd/ml/importReport.jspf", action(new ASC_ManageMasterListAction()));
+			entries(map_fields, "selCertIds", "test-page-ml-i");
+			requestParameters(map_fields, "selCertIds");
+			post(new ASC_ManageMasterListAction(), "importMasterListConfirm", map_fields);
+			assertEquals("FOREIGN", ASC_ConsoleTestSupport.sql("SELECT Type FROM MasterLists WHERE Id = 'test-page-ml-i'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM MasterLists WHERE Id LIKE 'test-page-ml-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM PkdCscaCertificates WHERE Id = 'test-page-csca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM PkdDsCertificates WHERE Id = 'test-page-ds'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId IN ('ADSS.SubModule.NPKD_SERVICE.MASTER_LISTS', 'ADSS.SubModule.NPKD_SERVICE.MANAGE_CERT') AND PerformedAt > now() - interval '1 hour'");
 		}
 	}
 }
