@@ -5,6 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.common.ASC_GlobalSettings;
+import com.dalvovia.adss.console.spoc.gm.ASC_ManageGeneralMessagesAction;
+import com.dalvovia.adss.console.spoc.mc.ASC_ManageDvCertificatesAction;
+import com.dalvovia.adss.console.spoc.rcv.ACS_ManageRegisteredCvcaAction;
+import com.dalvovia.adss.console.spoc.rs.ASC_ManageRegisteredSpocAction;
+import com.dalvovia.adss.console.shared.km.cv.ASC_ManageCvServiceCertAction;
+import com.dalvovia.adss.console.shared.mca.cvca.ASC_ManageLocalCVCAAction;
+import com.dalvovia.adss.console.shared.mca.mc.cv.ASC_ManualCvCertificateAction;
+import com.dalvovia.adss.console.certification.cvc.ASC_ManageCvCertificateAction;
+import com.dalvovia.adss.console.certification.cvp.ASC_ManageCvProfilesAction;
+import com.dalvovia.adss.console.npkd.ml.ASC_ManageMasterListForm;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ap.ASC_AuthorisationProfileAction;
@@ -155,6 +165,45 @@ class ASC_PageFormsTest {
 		for (int i = 0; i < a_objArrPairs.length; i += 2) {
 			a_mapFields.put((String) a_objArrPairs[i], a_objArrPairs[i + 1]);
 		}
+	}
+
+	/** Logs the operator in with insert, update and delete rights on the sub-modules named ("ADSS.SubModule.<module>.<name>"). */
+	private static void logInOperatorOf(String... a_strArrSubModules) throws Exception {
+		Map<String, String> map_modules = new LinkedHashMap<>();
+		for (String str_subModule : a_strArrSubModules) {
+			map_modules.merge("ADSS.Module." + str_subModule.split("\\.")[2], "<SubModule id=\"" + str_subModule
+					+ "\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/><Operation id=\"DELETE\" value=\"TRUE\"/></Operations></SubModule>", String::concat);
+		}
+		StringBuilder obj_role = new StringBuilder("<Role><Modules>");
+		map_modules.forEach((str_module, str_subModules) -> obj_role.append("<Module id=\"" + str_module + "\"><SubModules>" + str_subModules + "</SubModules></Module>"));
+		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
+		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(obj_role.append("</Modules></Role>").toString().getBytes("UTF-8")),
+				map_modules.keySet().toArray(new String[0]), a_strArrSubModules, "test-session");
+	}
+
+	/** Gives the fields named to the request too, for the saves that read them with request.getParameter. */
+	private void requestParameters(Map<String, Object> a_mapFields, String... a_strArrNames) {
+		for (String str_name : a_strArrNames) {
+			m_objRequest.setAttribute("parameter." + str_name, a_mapFields.get(str_name));
+		}
+	}
+
+	/**
+	 * Follows the row link of the list page (under webapp/console) to its method: the parameters the
+	 * link passes, with the row's values, are posted and are the request's parameters too.
+	 */
+	private String postLink(ASC_CommonAction a_objAction, String a_strListPage, String a_strMethod, Map<String, Object> a_mapRow) throws Exception {
+		Matcher obj_link = Pattern.compile("\"" + a_strMethod + ":([^\"]*)\"").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/console", a_strListPage)), "UTF-8"));
+		assertTrue(obj_link.find(), a_strListPage + " links no " + a_strMethod);
+		Map<String, Object> map_fields = new LinkedHashMap<>();
+		for (String str_pair : obj_link.group(1).split("&")) {
+			String[] arr_pair = str_pair.split("=");
+			map_fields.put(arr_pair[0], arr_pair[1].startsWith("'") ? arr_pair[1].substring(1) : a_mapRow.get(arr_pair[1]));
+			m_objRequest.setAttribute("parameter." + arr_pair[0], map_fields.get(arr_pair[0]));
+		}
+		map_fields.put("ascInfo", m_objRequest.getSession(false).getAttribute("asc_info"));
+		m_setRendered = new java.util.HashSet<>(map_fields.keySet());
+		return post(a_objAction, a_strMethod, map_fields);
 	}
 
 	private <T extends ASC_CommonAction> T action(T a_objAction) {
@@ -1081,6 +1130,304 @@ class ASC_PageFormsTest {
 			assertEquals(List.of(obj_load.getText("managegs.fileimport.invalidfile")), obj_load.getFieldErrors().get("fileToImport1"));
 		} finally {
 			obj_file.delete();
+		}
+	}
+
+	@Test
+	void cvCertificateTemplatesAreMadeAndEditedFromTheirPages() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.KEY_MANAGER.CV_CERTIFICATE_TEMPLATES");
+		try {
+			for (String str_purpose : new String[] { "COUNTRY_VERIFYING_CA", "DOCUMENT_VERIFIER_CA" }) {
+				// the list's initInsert link (moduleId km), then its page's form
+				ASC_CVCertTemplateAction obj_init = action(new ASC_CVCertTemplateAction());
+				obj_init.setModuleId("km");
+				assertEquals("load_cv_cert_template_km", obj_init.initInsert());
+				Map<String, Object> map_fields = rendered("cVCertTemplate.jspf", obj_init);
+				entries(map_fields, "templateId", "test-page-cv-" + str_purpose, "templateName", "test-page-cv-" + str_purpose, "certificatePurpose", str_purpose,
+						"certValidityPeriod", "2", "certValidityPeriodUnit", "YEARS", "readAccessRights", "READ_ACCESS_DG3");
+				assertEquals("list_km", post(new ASC_CVCertTemplateAction(), "processInsertCvCertButton", map_fields));
+
+				// the list's processViewCvCertButton link, then its page's form with a new validity
+				ASC_CVCertTemplateAction obj_view = action(new ASC_CVCertTemplateAction());
+				obj_view.setModuleId("km");
+				obj_view.getModel().setRdRequestID("test-page-cv-" + str_purpose);
+				obj_view.getModel().setHmac("");
+				obj_view.processViewCvCertButton();
+				map_fields = rendered("cVCertTemplate.jspf", obj_view);
+				entries(map_fields, "certValidityPeriod", "5");
+				assertEquals("list_km", post(new ASC_CVCertTemplateAction(), "processUpdateCvCertButton", map_fields));
+				assertEquals(str_purpose + " 5 YEARS SHA256 READ_ACCESS_DG3", ASC_ConsoleTestSupport.sql("SELECT CertificatePurpose || ' ' || ValidityPeriod || ' ' || ValidityPeriodUnit || ' ' || SignatureAlgorithm || ' ' || ReadAccessRights FROM CvCertificateTemplates WHERE Id = ?", "test-page-cv-" + str_purpose));
+			}
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvCertificateTemplates WHERE Id LIKE 'test-page-cv-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-cv-%' OR BeforeState LIKE '%test-page-cv-%'");
+		}
+	}
+
+	/** A CV key of the purpose given, as the key manager's page saves it, opened from its certificates link on the CV certificate page. */
+	private Map<String, Object> cvCertificatePage(String a_strKey, String a_strPurpose) throws Exception {
+		ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
+		obj_key.setAscInfo("token");
+		obj_key.getModel().setKeyAlias(a_strKey);
+		obj_key.getModel().setAlgorithm("RSA");
+		obj_key.getModel().setKeyLength(2048);
+		obj_key.getModel().setPurpose(a_strPurpose);
+		obj_key.insert();
+		m_objRequest.setAttribute("parameter.certificateAlias", a_strKey);
+		assertEquals("listNewCertificates", action(new ASC_ManageCvServiceCertAction()).certificates());
+		m_objRequest.removeAttribute("parameter.certificateAlias");
+		ASC_ManageCvServiceCertAction obj_preload = action(new ASC_ManageCvServiceCertAction());
+		assertEquals("preloadPKCS10", obj_preload.preloadCVCertificate());
+		return rendered("shared/km/cv/cvCertificate.jspf", obj_preload);
+	}
+
+	@Test
+	void cvCertificatesOfTheKeyManagerAndManageCasAreMadeFromTheirPages() throws Throwable {
+		java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
+		logInOperatorOf("ADSS.SubModule.KEY_MANAGER.KEY_MANAGER", "ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CVCA", "ADSS.SubModule.MANAGE_CAS.MANUAL_CVCA_CERTIFICATION", "ADSS.SubModule.TRUST_MANAGER.TRUST_MANAGER");
+		try {
+			// the self-signed form of the CVCA key's certificate page (it offers no CA fields)
+			Map<String, Object> map_fields = cvCertificatePage("test-page-cvca-key", "COUNTRY_VERIFYING_CA");
+			map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "certificateRequestType", "cvcaCertificate", "countryCodeExt", "mnemonicExt", "sequenceNumberExt"));
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-cvca", "countryCode", "DE", "mnemonic", "TESTCVCA", "algo", "NUMERIC", "sequenceNumber", "00001", "externalCA", "OFFLINE_CA");
+			assertEquals("listNewCertificates", post(new ASC_ManageCvServiceCertAction(), "createSelfSignedCertificate", map_fields));
+			assertEquals("ACTIVE SELF_SIGNED DE/TESTCVCA/00001", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || Type || ' ' || HolderReference FROM CvServiceCertificates WHERE Id = 'test-page-cvca'"));
+			// the page the save opens lists the key's CV certificates
+			assertEquals("manageCvServiceCert_listCvCertificates", m_objDispatcher.getConfigurationManager().getConfiguration().getRuntimeConfiguration()
+					.getActionConfig("/console/shared/km/cv", "manageCvServiceCert_createSelfSignedCertificate").getResults().get("listNewCertificates").getParams().get("actionName"));
+
+			// the request form of the DV key's page, to an offline CA with the CVCA's reference
+			map_fields = cvCertificatePage("test-page-dv-key", "DOCUMENT_VERIFIER_CA");
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-dv", "countryCode", "DE", "mnemonic", "TESTDV", "algo", "NUMERIC", "sequenceNumber", "00001", "externalCA", "OFFLINE_CA",
+					"useCA", "EXTERNAL_CA", "certificateRequestType", "DELEGATED_DOMESTIC", "countryCodeExt", "DE", "mnemonicExt", "TESTCVCA", "sequenceNumberExt", "00001");
+			assertEquals("listNewCertificates", post(new ASC_ManageCvServiceCertAction(), "createCVCertificate", map_fields));
+			assertEquals("PENDING DE/TESTDV/00001 DE/TESTCVCA/00001 true", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || HolderReference || ' ' || CaReference || ' ' || (CertificateRequest IS NOT NULL) FROM CvServiceCertificates WHERE Id = 'test-page-dv'"));
+
+			// a local CVCA on the CVCA certificate; initInsert stops at its licence line, after which it
+			// offers the certificates of the licensed ePassport sub-modules: the list here holds the one made above
+			ASC_ManageLocalCVCAAction obj_init = action(new ASC_ManageLocalCVCAAction());
+			obj_init.initInsert();
+			m_objRequest.getSession(false).setAttribute("cvca_cert_list", new java.util.ArrayList<>(List.of(new ASC_LabelValueBean("test-page-cvca", "test-page-cvca"))));
+			map_fields = rendered("shared/mca/cvca/manageLocalCVCA.jspf", obj_init);
+			// the status typed in is copied to tempStatus by the field, the default flag is ticked
+			entries(map_fields, "status", "ACTIVE", "tempStatus", "ACTIVE", "tempDefaultCa", "true", "caFriendlyName", "test-page-lcvca", "caCertificate", "test-page-cvca",
+					"certExpiryBeyondCaValidity", "USE_CA_VALIDITY", "publishCertificate", "false");
+			requestParameters(map_fields, "tempStatus", "tempDefaultCa");
+			assertEquals("moveToList", post(new ASC_ManageLocalCVCAAction(), "insert", map_fields));
+			// its list's initUpdate link, then its page's form with a new description: status and default stay
+			ASC_ManageLocalCVCAAction obj_update = action(new ASC_ManageLocalCVCAAction());
+			obj_update.getModel().setSelectedCa("test-page-lcvca");
+			obj_update.getModel().setHmac("");
+			assertEquals("initUpdate", obj_update.initUpdate());
+			map_fields = rendered("shared/mca/cvca/manageLocalCVCA.jspf", obj_update);
+			entries(map_fields, "tempStatus", map_fields.get("status"), "tempDefaultCa", "true", "description", "edited");
+			requestParameters(map_fields, "tempStatus", "tempDefaultCa");
+			assertEquals("moveToList", post(new ASC_ManageLocalCVCAAction(), "update", map_fields));
+			assertEquals("ACTIVE true edited", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || IsDefault || ' ' || Description FROM LocalCVCAs WHERE Id = 'test-page-lcvca'"));
+
+			// the manual CV certificate page takes the DV request as its file; preGenerateCvCertificate
+			// offers the DV template and the local CVCA after its licence lines
+			ASC_ManualCvCertificateAction obj_manual = action(new ASC_ManualCvCertificateAction());
+			assertEquals("preGenerateCvCertificate", obj_manual.preGenerateCvCertificate());
+			m_objRequest.getSession(false).setAttribute("certTemplateList", new HashMap<>(Map.of("DOCUMENT_VERIFIER_CA", "Document Verifier CA")));
+			m_objRequest.getSession(false).setAttribute("caCertificates", new HashMap<>(Map.of("test-page-lcvca", "test-page-lcvca")));
+			map_fields = rendered("shared/mca/mc/cv/manualCvCertificate.jspf", obj_manual);
+			File obj_request = File.createTempFile("test-page-dv", ".cvreq");
+			obj_request.deleteOnExit();
+			Files.write(obj_request.toPath(), ((String) ASC_ConsoleTestSupport.sql("SELECT CertificateRequest FROM CvServiceCertificates WHERE Id = 'test-page-dv'")).getBytes("UTF-8"));
+			entries(map_fields, "file", obj_request, "purpose", "DOCUMENT_VERIFIER_CA", "caCertificate", "test-page-lcvca");
+			assertEquals("generateCvCertificate", post(new ASC_ManualCvCertificateAction(), "generateCvCertificate", map_fields));
+			assertEquals("DE/TESTDV/00001 DE/TESTCVCA/00001", ASC_ConsoleTestSupport.sql("SELECT HolderReference || ' ' || CaReference FROM IssuedCvCertificates WHERE HolderReference = 'DE/TESTDV/00001'"));
+
+			// the trust manager's CVCA page saves the CVCA with the certificate of its file input, and
+			// its list's initUpdate link (requestId) opens the edit page, which posts the id back
+			com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction obj_tmInit = action(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction());
+			obj_tmInit.initInsert();
+			map_fields = rendered("shared/tm/lcvca/manageLocalCVCA.jspf", obj_tmInit);
+			File obj_certificate = File.createTempFile("test-page-cvca", ".cvcert");
+			obj_certificate.deleteOnExit();
+			Files.write(obj_certificate.toPath(), java.util.Base64.getDecoder().decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM CvServiceCertificates WHERE Id = 'test-page-cvca'")));
+			entries(map_fields, "certificateFile", obj_certificate, "id", "test-page-tmcvca", "status", "ACTIVE", "country", "DE");
+			post(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction(), "insert", map_fields);
+			m_objRequest.setAttribute("parameter.requestId", "test-page-tmcvca");
+			com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction obj_tmUpdate = action(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction());
+			obj_tmUpdate.getModel().setHmac("");
+			assertEquals("initUpdate", obj_tmUpdate.initUpdate());
+			m_objRequest.removeAttribute("parameter.requestId");
+			map_fields = rendered("shared/tm/lcvca/manageLocalCVCA.jspf", obj_tmUpdate);
+			entries(map_fields, "requestId", m_objRequest.getSession(false).getAttribute("requestId"), "description", "edited");
+			requestParameters(map_fields, "requestId");
+			post(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction(), "update", map_fields);
+			assertEquals("DE/TESTCVCA/00001 edited true", ASC_ConsoleTestSupport.sql("SELECT HolderReference || ' ' || Description || ' ' || (Certificate IS NOT NULL) FROM CvTrustedAuthorities WHERE Id = 'test-page-tmcvca'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCvCertificates WHERE HolderReference = 'DE/TESTDV/00001'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvTrustedAuthorities WHERE Id = 'test-page-tmcvca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LocalCVCAs WHERE Id = 'test-page-lcvca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvServiceCertificates WHERE Id IN ('test-page-cvca', 'test-page-dv')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id IN ('test-page-cvca-key', 'test-page-dv-key')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-cvca%' OR AfterState LIKE '%test-page-dv%'");
+		}
+	}
+
+	@Test
+	void cvProfilesAndCertificatesAreChangedFromTheirListLinks() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.CERTIFICATION_SERVICE.CV_PROFILES", "ADSS.SubModule.CERTIFICATION_SERVICE.CV_CERTIFICATES");
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO CvCertificateProfiles (Id, Name, Status) VALUES ('test-page-cvp', 'test-page-cvp', 'ACTIVE')");
+			Object obj_certificateId = ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCvCertificates (Status, HolderReference, CvCertificateProfileId) VALUES ('ACTIVE', 'DE/TESTLINK/00001', 'test-page-cvp') RETURNING Id");
+			Map<String, Object> map_certificate = Map.of("id", obj_certificateId.toString());
+			assertEquals("list", postLink(new ASC_ManageCvCertificateAction(), "certification/cvc/manageCvCertificate/list.jsp", "suspend", map_certificate));
+			assertEquals("SUSPENDED", ASC_ConsoleTestSupport.sql("SELECT Status FROM IssuedCvCertificates WHERE Id = ?", obj_certificateId));
+			assertEquals("list", postLink(new ASC_ManageCvCertificateAction(), "certification/cvc/manageCvCertificate/list.jsp", "activate", map_certificate));
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM IssuedCvCertificates WHERE Id = ?", obj_certificateId));
+			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCvCertificates WHERE Id = ?", obj_certificateId);
+
+			assertEquals("list", postLink(new ASC_ManageCvProfilesAction(), "certification/cvp/manageCvProfiles/list.jsp", "delete", Map.of("id", "test-page-cvp")));
+			assertEquals(null, ASC_ConsoleTestSupport.sql("SELECT Id FROM CvCertificateProfiles WHERE Id = 'test-page-cvp'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCvCertificates WHERE HolderReference = 'DE/TESTLINK/00001'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvCertificateProfiles WHERE Id = 'test-page-cvp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-cvp%' OR BeforeState LIKE '%test-page-cvp%'");
+		}
+	}
+
+	@Test
+	void registeredCvcasAndSpocsAreInsertedAndEditedFromTheirPages() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.SPOC_SERVICE.REGISTERED_CVCA", "ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS");
+		try {
+			// a TLS client certificate, a domestic CVCA and two foreign CVCAs of the trust manager
+			ASC_ConsoleTestSupport.sql("INSERT INTO ServiceKeys (Id, CertificatePurpose) VALUES ('test-page-tls-key', 'SSL_CLIENT_AUTHENTICATION')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, ServiceKeyId, Status) VALUES ('test-page-tls', 'test-page-tls-key', 'ACTIVE')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO CvTrustedAuthorities (Id, Country, Status, Type) VALUES ('test-page-dcvca', 'DE', 'ACTIVE', 'DOMESTIC'), ('test-page-fcvca-FR', 'FR', 'ACTIVE', 'FOREIGN'), ('test-page-fcvca-IT', 'IT', 'ACTIVE', 'FOREIGN')");
+			long l_updates = (Long) ASC_ConsoleTestSupport.sql("SELECT count(*) FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS' AND OperationId = 'UPDATE'");
+			for (String str_country : new String[] { "FR", "IT" }) {
+				ACS_ManageRegisteredCvcaAction obj_init = action(new ACS_ManageRegisteredCvcaAction());
+				obj_init.initInsert();
+				Map<String, Object> map_fields = rendered("spoc/rcv/manageRegisteredCvca.jspf", obj_init);
+				entries(map_fields, "status", "ACTIVE", "cvcaName", "test-page-rcvca-" + str_country, "cvcaCertificateAlias", "test-page-dcvca",
+						"certificationServiceAddresses", "http://127.0.0.1:18432/cvca", "certificationSSLCertificate", "test-page-tls");
+				post(new ACS_ManageRegisteredCvcaAction(), "insert", map_fields);
+				// its list's initUpdate link (requestId), then its page's form with another address
+				m_objRequest.setAttribute("parameter.requestId", "test-page-rcvca-" + str_country);
+				ACS_ManageRegisteredCvcaAction obj_load = action(new ACS_ManageRegisteredCvcaAction());
+				obj_load.getModel().setHmac("");
+				assertEquals("initUpdate", obj_load.initUpdate());
+				map_fields = rendered("spoc/rcv/manageRegisteredCvca.jspf", obj_load);
+				entries(map_fields, "certificationServiceAddresses", "http://127.0.0.1:18432/cvca2");
+				requestParameters(map_fields, "requestId");
+				post(new ACS_ManageRegisteredCvcaAction(), "update", map_fields);
+				assertEquals("ACTIVE test-page-dcvca http://127.0.0.1:18432/cvca2", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || DomesticCvcaId || ' ' || ServiceAddresses FROM RegisteredCvcas WHERE Id = ?", "test-page-rcvca-" + str_country));
+
+				ASC_ManageRegisteredSpocAction obj_spocInit = action(new ASC_ManageRegisteredSpocAction());
+				obj_spocInit.initInsert();
+				map_fields = rendered("spoc/rs/manageRegisteredSpoc.jspf", obj_spocInit);
+				entries(map_fields, "status", "ACTIVE", "cvcaCertificateAlias", "test-page-fcvca-" + str_country, "countryCode", str_country, "spocUrl", "http://127.0.0.1:18432/spoc");
+				post(new ASC_ManageRegisteredSpocAction(), "insert", map_fields);
+				m_objRequest.setAttribute("parameter.requestId", str_country);
+				ASC_ManageRegisteredSpocAction obj_spocLoad = action(new ASC_ManageRegisteredSpocAction());
+				obj_spocLoad.getModel().setHmac("");
+				assertEquals("initUpdate", obj_spocLoad.initUpdate());
+				map_fields = rendered("spoc/rs/manageRegisteredSpoc.jspf", obj_spocLoad);
+				entries(map_fields, "spocUrl", "http://127.0.0.1:18432/spoc2");
+				assertEquals("update", post(new ASC_ManageRegisteredSpocAction(), "update", map_fields));
+				assertEquals("ACTIVE test-page-fcvca-" + str_country + " http://127.0.0.1:18432/spoc2", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || ForeignCvcaId || ' ' || SpocUrl FROM RegisteredSpocs WHERE Id = ?", str_country));
+			}
+			// the operational log has the SPOCs' updates
+			assertEquals(l_updates + 2, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS' AND OperationId = 'UPDATE'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredSpocs WHERE ForeignCvcaId LIKE 'test-page-fcvca-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredCvcas WHERE CvcaName LIKE 'test-page-rcvca-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvTrustedAuthorities WHERE Id IN ('test-page-dcvca', 'test-page-fcvca-FR', 'test-page-fcvca-IT')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-page-tls'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-tls-key'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId IN ('ADSS.SubModule.SPOC_SERVICE.REGISTERED_CVCA', 'ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS') AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void generalMessageIsSentToTheTickedSpocAndDvCertificateStatusIsUpdatedFromTheirPages() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.SPOC_SERVICE.GENERAL_MESSAGES", "ADSS.SubModule.SPOC_SERVICE.MANAGE_CERTIFICATES");
+		// a foreign SPOC answering the general message "ok"
+		com.sun.net.httpserver.HttpServer obj_peer = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 18432), 0);
+		java.util.List<String> list_received = new java.util.ArrayList<>();
+		obj_peer.createContext("/spoc", obj_exchange -> {
+			list_received.add(new String(obj_exchange.getRequestBody().readAllBytes(), "UTF-8"));
+			byte[] arr_response = ("<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body><GeneralMessageResponse xmlns=\"http://namespaces.unmz.cz/csn369791\">"
+					+ "<result>ok</result></GeneralMessageResponse></S:Body></S:Envelope>").getBytes("UTF-8");
+			obj_exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
+			obj_exchange.sendResponseHeaders(200, arr_response.length);
+			obj_exchange.getResponseBody().write(arr_response);
+			obj_exchange.close();
+		});
+		obj_peer.start();
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO RegisteredSpocs (Id, CountryCode, SpocUrl, Status) VALUES ('FR', 'FR', 'http://127.0.0.1:18432/spoc', 'ACTIVE')");
+			// initInsert stops at its licence line, after which it offers the registered SPOCs (spocList)
+			ASC_ManageGeneralMessagesAction obj_init = action(new ASC_ManageGeneralMessagesAction());
+			obj_init.initInsert();
+			m_objRequest.getSession(false).setAttribute("spocList", new HashMap<>(Map.of("FR", "France SPOC")));
+			Map<String, Object> map_fields = rendered("spoc/gm/manageGeneralMessages.jspf", obj_init);
+			entries(map_fields, "msgSubject", "test-page-subject", "msgBody", "test-page-body", "targetSpocsUsersAssign", new String[] { "FR" });
+			post(new ASC_ManageGeneralMessagesAction(), "insert", map_fields);
+			assertTrue(list_received.size() == 1 && list_received.get(0).contains("test-page-body"), "the SPOC received " + list_received);
+			Object obj_messageId = ASC_ConsoleTestSupport.sql("SELECT Id FROM SpocMessages WHERE Subject = 'test-page-subject'");
+			assertEquals("FR", ASC_ConsoleTestSupport.sql("SELECT Country FROM SpocMessages WHERE Id = ?", obj_messageId));
+			// its list's viewMessage link: the page shows the body
+			m_objRequest.setAttribute("parameter.id", obj_messageId.toString());
+			assertEquals("viewMessage", action(new ASC_ManageGeneralMessagesAction()).viewMessage());
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/spoc/gm/manageGeneralMessages/viewMessage.jsp")), "UTF-8").contains("#session.messageBody"));
+			assertEquals("test-page-body", m_objRequest.getSession(false).getAttribute("messageBody"));
+
+			// the DV certificates list posts update with the certificate's id (requestId) and its status
+			Object obj_certificateId = ASC_ConsoleTestSupport.sql("INSERT INTO SpocCertificates (RequestId, HolderReference, Status, CertType, ValidFrom, ValidTo) VALUES (1, 'DE/TESTSPOCDV/00001', 'ACTIVE', 'foreign', now(), now() + interval '90 days') RETURNING Id");
+			ASC_ManageDvCertificatesAction obj_list = action(new ASC_ManageDvCertificatesAction());
+			obj_list.list();
+			map_fields = rendered("spoc/mc/manageDvCertificates.jspf", obj_list);
+			entries(map_fields, "requestId", obj_certificateId.toString(), "status", "SUSPENDED");
+			requestParameters(map_fields, "requestId");
+			post(new ASC_ManageDvCertificatesAction(), "update", map_fields);
+			assertEquals("SUSPENDED DE/TESTSPOCDV/00001", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || HolderReference FROM SpocCertificates WHERE Id = ?", obj_certificateId));
+		} finally {
+			obj_peer.stop(0);
+			ASC_ConsoleTestSupport.sql("DELETE FROM SpocCertificates WHERE HolderReference = 'DE/TESTSPOCDV/00001'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SpocMessages WHERE Subject = 'test-page-subject'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredSpocs WHERE Id = 'FR' AND SpocUrl = 'http://127.0.0.1:18432/spoc'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId IN ('ADSS.SubModule.SPOC_SERVICE.GENERAL_MESSAGES', 'ADSS.SubModule.SPOC_SERVICE.MANAGE_CERTIFICATES') AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void masterListsAndNpkdCertificatesAreDeletedFromTheirListsAndImportedFromTheReport() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.NPKD_SERVICE.MASTER_LISTS", "ADSS.SubModule.NPKD_SERVICE.MANAGE_CERT");
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO MasterLists (Id, Type, Status) VALUES ('test-page-ml-d', 'DOMESTIC', 'ACTIVE'), ('test-page-ml-f', 'FOREIGN', 'ACTIVE')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO PkdCscaCertificates (Id, Status, Country) VALUES ('test-page-csca', 'ACTIVE', 'DE')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO PkdDsCertificates (Id, Status, Country) VALUES ('test-page-ds', 'ACTIVE', 'DE')");
+			postLink(new ASC_ManageMasterListAction(), "npkd/ml/manageMasterList/list_domestic.jsp", "delete", Map.of("id", "test-page-ml-d"));
+			postLink(new ASC_ManageMasterListAction(), "npkd/ml/manageMasterList/list_foreign.jsp", "delete", Map.of("id", "test-page-ml-f"));
+			postLink(new ASC_ManageCertAction(), "npkd/mc/manageCert/csca_certificate.jsp", "deleteCscaCertificates", Map.of("id", "test-page-csca"));
+			postLink(new ASC_ManageCertAction(), "npkd/mc/manageCert/ds_certificate.jsp", "deleteDsCertificates", Map.of("id", "test-page-ds"));
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT (SELECT count(*) FROM MasterLists WHERE Id LIKE 'test-page-ml-%') + (SELECT count(*) FROM PkdCscaCertificates WHERE Id = 'test-page-csca')"
+					+ " + (SELECT count(*) FROM PkdDsCertificates WHERE Id = 'test-page-ds')"));
+
+			// the import report posts the ids of the master lists importMasterList read (imported_list) to import
+			ASC_ManageMasterListForm obj_imported = new ASC_ManageMasterListForm();
+			obj_imported.setId("test-page-ml-i");
+			obj_imported.setType("FOREIGN");
+			obj_imported.setStatus("ACTIVE");
+			obj_imported.setImportable(true);
+			obj_imported.setSelectedCscaCerts(new String[0]);
+			m_objRequest.getSession(false).setAttribute("imported_list", new java.util.ArrayList<>(List.of(obj_imported)));
+			Map<String, Object> map_fields = rendered("npkd/ml/importReport.jspf", action(new ASC_ManageMasterListAction()));
+			entries(map_fields, "selCertIds", "test-page-ml-i");
+			requestParameters(map_fields, "selCertIds");
+			post(new ASC_ManageMasterListAction(), "importMasterListConfirm", map_fields);
+			assertEquals("FOREIGN", ASC_ConsoleTestSupport.sql("SELECT Type FROM MasterLists WHERE Id = 'test-page-ml-i'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM MasterLists WHERE Id LIKE 'test-page-ml-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM PkdCscaCertificates WHERE Id = 'test-page-csca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM PkdDsCertificates WHERE Id = 'test-page-ds'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId IN ('ADSS.SubModule.NPKD_SERVICE.MASTER_LISTS', 'ADSS.SubModule.NPKD_SERVICE.MANAGE_CERT') AND PerformedAt > now() - interval '1 hour'");
 		}
 	}
 }
