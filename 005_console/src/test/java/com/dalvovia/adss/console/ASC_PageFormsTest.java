@@ -1406,7 +1406,7 @@ class ASC_PageFormsTest {
 			postLink(new ASC_ManageMasterListAction(), "npkd/ml/manageMasterList/list_domestic.jsp", "delete", Map.of("id", "test-page-ml-d"));
 			postLink(new ASC_ManageMasterListAction(), "npkd/ml/manageMasterList/list_foreign.jsp", "delete", Map.of("id", "test-page-ml-f"));
 			postLink(new ASC_ManageCertAction(), "npkd/mc/manageCert/csca_certificate.jsp", "deleteCscaCertificates", Map.of("id", "test-page-csca"));
-			postLink(new ASC_ManageCertAction(), "npkd/mc/manageCert/ds_certificate.jsp", "deleteDsCertificates", Map.of("id", "test-page-ds"));
+			postLink(new ASC_ManageCertAction(), "npkd/mc/manageCert/ds_certificate.jsp", "deleteDsCertificates", Map.of("dsId", "test-page-ds"));
 			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT (SELECT count(*) FROM MasterLists WHERE Id LIKE 'test-page-ml-%') + (SELECT count(*) FROM PkdCscaCertificates WHERE Id = 'test-page-csca')"
 					+ " + (SELECT count(*) FROM PkdDsCertificates WHERE Id = 'test-page-ds')"));
 
