@@ -53,7 +53,7 @@ import org.junit.jupiter.api.function.Executable;
  */
 class ASC_PageFormsTest {
 
-	private static final Pattern FIELD = Pattern.compile("<(s:textfield|s:hidden|s:file|input)[^>]* name=\"(\\w+)\"");
+	private static final Pattern FIELD = Pattern.compile("<(s:textfield|s:hidden|s:file|s:select|s:checkbox|input)[^>]* name=\"(\\w+)\"");
 
 	private static Dispatcher m_objDispatcher;
 
@@ -95,7 +95,7 @@ class ASC_PageFormsTest {
 		Map<String, Object> map_fields = new LinkedHashMap<>();
 		Matcher obj_matcher = FIELD.matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console", a_strFragment)), "UTF-8"));
 		while (obj_matcher.find()) {
-			boolean b_shown = obj_matcher.group(1).startsWith("s:t") || obj_matcher.group(1).startsWith("s:h");
+			boolean b_shown = obj_matcher.group(1).startsWith("s:") && !obj_matcher.group(1).equals("s:file");
 			String str_value = b_shown ? obj_stack.findString(obj_matcher.group(2)) : null;
 			map_fields.put(obj_matcher.group(2), str_value == null && b_shown ? "" : str_value);
 		}
@@ -461,6 +461,62 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-ca-template'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ca-key'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ca%' OR BeforeState LIKE '%test-page-ca%'");
+		}
+	}
+
+	/** Opens a page as its read method does, with what the read method sets after its licence line. */
+	private interface Page {
+		ASC_CommonAction open() throws Exception;
+	}
+
+	/**
+	 * A profile page's create and edit: the page a_objInsertPage opens is posted to insert with the operator's
+	 * entries of each of two profiles, then the page a_objLoadPage opens (the first profile's list link) is posted
+	 * to update with the edit's entries; answers the fields of the page a_objLoadPage opens again. Before, the insert
+	 * page posted with the first entries and a_strRequired emptied is refused with a_strRefusal.
+	 */
+	private Map<String, Object> createdTwiceAndEdited(String a_strFragment, java.util.function.Supplier<ASC_CommonAction> a_objNew, Page a_objInsertPage, Page a_objLoadPage,
+			Object[][] a_objArrEntries, String a_strRequired, String a_strRefusal) throws Exception {
+		Map<String, Object> map_fields = rendered(a_strFragment, a_objInsertPage.open());
+		entries(map_fields, a_objArrEntries[0]);
+		entries(map_fields, a_strRequired, "");
+		assertEquals(a_strRefusal, post(a_objNew.get(), "insert", map_fields));
+		for (int i = 0; i < 3; i++) {
+			map_fields = rendered(a_strFragment, i < 2 ? a_objInsertPage.open() : a_objLoadPage.open());
+			entries(map_fields, a_objArrEntries[i]);
+			String str_result = post(a_objNew.get(), i < 2 ? "insert" : "update", map_fields);
+			assertTrue(!str_result.startsWith("["), str_result);
+		}
+		return rendered(a_strFragment, a_objLoadPage.open());
+	}
+
+	@Test
+	void cspProfilesAreCreatedAndEditedFromTheirPage() throws Exception {
+		try {
+			Map<String, Object> map_fields = createdTwiceAndEdited("csp/sp/manageCspProfile.jspf", () -> new com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction(), () -> {
+				// initInsert stops at its licence line: the page starts from what it sets after that line
+				com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction obj_init = action(new com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction());
+				obj_init.getModel().setCspProfileID(com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction.getCspProfileID(false));
+				obj_init.getModel().setMinPasswordLength("10");
+				return obj_init;
+			}, () -> {
+				com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction obj_load = action(new com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction());
+				obj_load.getModel().setCspProfileID((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM CspProfiles WHERE Name = 'Page CSP 1'"));
+				obj_load.getModel().setHmac("");
+				obj_load.load();
+				return obj_load;
+			}, new Object[][] {
+				{ "cspProfileName", "Page CSP 1", "status", "ACTIVE", "clientId", "page-csp", "signingServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/signing/dss" } },
+				{ "cspProfileName", "Page CSP 2", "status", "ACTIVE", "clientId", "page-csp", "signingServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/signing/dss" } },
+				{ "status", "INACTIVE", "signingServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/signing/dss", "http://signing.example.org/adss/signing/dss" } } },
+				"signingServiceAddresses", "[Signing serviceaddress has an invalid format]");
+			assertEquals("INACTIVE", map_fields.get("status"));
+			assertEquals("ACTIVE INACTIVE", ASC_ConsoleTestSupport.sql("SELECT string_agg(Status, ' ' ORDER BY Name DESC) FROM CspProfiles WHERE Name LIKE 'Page CSP %'"));
+			assertEquals("http://127.0.0.1:8778/adss/signing/dss,http://signing.example.org/adss/signing/dss", ASC_ConsoleTestSupport.sql("SELECT string_agg(a.AttributeValue, ' ') FROM CspProfileAttributes a JOIN CspProfiles p ON p.Id = a.ProfileId WHERE p.Name = 'Page CSP 1' AND a.AttributeValue LIKE '%example.org%'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CspProfileAttributes WHERE ProfileId IN (SELECT Id FROM CspProfiles WHERE Name LIKE 'Page CSP %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CspProfiles WHERE Name LIKE 'Page CSP %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.CSP_SERVICE' AND AfterState LIKE '%Page CSP %'");
 		}
 	}
 }
