@@ -519,4 +519,35 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.CSP_SERVICE' AND AfterState LIKE '%Page CSP %'");
 		}
 	}
+
+	@Test
+	void rasProfilesAreCreatedAndEditedFromTheirPage() throws Exception {
+		try {
+			Map<String, Object> map_fields = createdTwiceAndEdited("ras/rp/manageRasProfiles.jspf", () -> new com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction(), () -> {
+				// initInsert stops at its licence line: the page starts from what it sets after that line
+				com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction obj_init = action(new com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction());
+				obj_init.getModel().setMethod("insert");
+				obj_init.getModel().reset();
+				obj_init.getModel().setRasProfileID(com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction.getRasProfileID());
+				return obj_init;
+			}, () -> {
+				com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction obj_load = action(new com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction());
+				obj_load.getModel().setRasProfileID((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM RasProfiles WHERE Name = 'Page RAS 1'"));
+				obj_load.getModel().setHmac("");
+				obj_load.load();
+				return obj_load;
+			}, new Object[][] {
+				{ "rasProfileName", "Page RAS 1", "status", "ACTIVE", "originatorId", "page-ras", "smsOTP", "true", "samServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/sam" } },
+				{ "rasProfileName", "Page RAS 2", "status", "ACTIVE", "originatorId", "page-ras", "smsOTP", "true", "samServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/sam" } },
+				{ "status", "INACTIVE", "samServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/sam", "http://sam.example.org/adss/sam" } } },
+				"samServiceAddresses", "[Samserviceaddress has an invalid format]");
+			assertEquals("INACTIVE", map_fields.get("status"));
+			assertEquals("ACTIVE INACTIVE", ASC_ConsoleTestSupport.sql("SELECT string_agg(Status, ' ' ORDER BY Name DESC) FROM RasProfiles WHERE Name LIKE 'Page RAS %'"));
+			assertEquals("http://127.0.0.1:8778/adss/sam,http://sam.example.org/adss/sam", ASC_ConsoleTestSupport.sql("SELECT string_agg(a.AttributeValue, ' ') FROM RasProfileAttributes a JOIN RasProfiles p ON p.Id = a.ProfileId WHERE p.Name = 'Page RAS 1' AND a.AttributeValue LIKE '%example.org%'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RasProfileAttributes WHERE ProfileId IN (SELECT Id FROM RasProfiles WHERE Name LIKE 'Page RAS %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RasProfiles WHERE Name LIKE 'Page RAS %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RAS_SERVICE' AND AfterState LIKE '%Page RAS %'");
+		}
+	}
 }
