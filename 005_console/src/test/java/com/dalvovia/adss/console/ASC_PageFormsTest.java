@@ -550,4 +550,45 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RAS_SERVICE' AND AfterState LIKE '%Page RAS %'");
 		}
 	}
+
+	@Test
+	void samProfilesAreCreatedAndEditedFromTheirPage() throws Exception {
+		try {
+			Map<String, Object> map_fields = createdTwiceAndEdited("sam/sp/manageSamProfile.jspf", () -> new com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction(), () -> {
+				// initInsert stops at its licence line: the page starts from what it sets after that line
+				com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction obj_init = action(new com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction());
+				com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileForm obj_form = obj_init.getModel();
+				obj_form.reset();
+				obj_form.setSamProfileID(com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction.getSamProfileID());
+				obj_form.setKeyType("RSA");
+				obj_form.setKeySize("2048");
+				obj_form.setBiometricRequired(true);
+				obj_form.setSecureEnclaveRequired(true);
+				obj_form.setComputeHashAtSigning(true);
+				obj_form.setDeviceKeyType("ECDSA");
+				obj_form.setDeviceKeySize("256");
+				return obj_init;
+			}, () -> {
+				com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction obj_load = action(new com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction());
+				obj_load.getModel().setSamProfileID((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM SamProfiles WHERE Name = 'Page SAM 1'"));
+				obj_load.getModel().setHmac("");
+				obj_load.load();
+				return obj_load;
+			}, new Object[][] {
+				{ "samProfileName", "Page SAM 1", "status", "ACTIVE", "cryptoProfileId", "Software", "signaturePaddingScheme", "PKCS1", "deviceHashAlgorithm", "SHA512",
+					"bulkSigningAllowed", "true", "numberOfHashes", "5" },
+				{ "samProfileName", "Page SAM 2", "status", "ACTIVE", "cryptoProfileId", "Software", "signaturePaddingScheme", "PKCS1", "deviceHashAlgorithm", "SHA256" },
+				{ "status", "INACTIVE", "deviceHashAlgorithm", "SHA384", "biometricRequired", "false" } },
+				"samProfileName", "[Name is required]");
+			assertEquals("INACTIVE SHA384 false true 5", String.join(" ", (String) map_fields.get("status"), (String) map_fields.get("deviceHashAlgorithm"),
+					(String) map_fields.get("biometricRequired"), (String) map_fields.get("secureEnclaveRequired"), (String) map_fields.get("numberOfHashes")));
+			assertEquals("BULK_SIGNING_ALLOWED=TRUE DEVICE_BIOMETRIC_REQUIRED=FALSE DEVICE_HASH_ALGORITHM=SHA384", ASC_ConsoleTestSupport.sql("SELECT string_agg(a.AttributeId || '=' || a.AttributeValue, ' ' ORDER BY a.AttributeId)"
+					+ " FROM SamProfileAttributes a JOIN SamProfiles p ON p.Id = a.ProfileId WHERE p.Name = 'Page SAM 1' AND a.AttributeId IN ('DEVICE_HASH_ALGORITHM', 'DEVICE_BIOMETRIC_REQUIRED', 'BULK_SIGNING_ALLOWED')"));
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM SamProfiles WHERE Name = 'Page SAM 2'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SamProfileAttributes WHERE ProfileId IN (SELECT Id FROM SamProfiles WHERE Name LIKE 'Page SAM %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SamProfiles WHERE Name LIKE 'Page SAM %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SAM_SERVICE' AND AfterState LIKE '%Page SAM %'");
+		}
+	}
 }
