@@ -97,7 +97,8 @@ class ASC_PageFormsTest {
 		while (obj_matcher.find()) {
 			boolean b_shown = obj_matcher.group(1).startsWith("s:") && !obj_matcher.group(1).equals("s:file");
 			String str_value = b_shown ? obj_stack.findString(obj_matcher.group(2)) : null;
-			map_fields.put(obj_matcher.group(2), str_value == null && b_shown ? "" : str_value);
+			// a shown field with no value posts empty, but check boxes left unchecked post nothing
+			map_fields.put(obj_matcher.group(2), str_value == null && b_shown && !obj_matcher.group(1).equals("s:checkbox") ? "" : str_value);
 		}
 		map_fields.put("ascInfo", m_objRequest.getSession(false).getAttribute("asc_info"));
 		m_setRendered = new java.util.HashSet<>(map_fields.keySet());
@@ -589,6 +590,39 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM SamProfileAttributes WHERE ProfileId IN (SELECT Id FROM SamProfiles WHERE Name LIKE 'Page SAM %')");
 			ASC_ConsoleTestSupport.sql("DELETE FROM SamProfiles WHERE Name LIKE 'Page SAM %'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SAM_SERVICE' AND AfterState LIKE '%Page SAM %'");
+		}
+	}
+
+	@Test
+	void spocProfilesAreCreatedAndEditedFromTheirPage() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RegisteredCvcas (Id, CvcaName, Status) VALUES ('page-cvca', 'page-cvca', 'ACTIVE')");
+		try {
+			Map<String, Object> map_fields = createdTwiceAndEdited("spoc/sp/manageSpocProfiles.jspf", () -> new com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction(), () -> {
+				// initInsert stops at its licence line: the page starts from what it sets after that line
+				com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction obj_init = action(new com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction());
+				((com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesForm) obj_init.getModel()).setSpocProfileID(com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction.getSpocProfileID());
+				m_objRequest.getSession(false).setAttribute("list_reg_cvca", java.util.Arrays.asList("page-cvca"));
+				return obj_init;
+			}, () -> {
+				com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction obj_load = action(new com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction());
+				m_objRequest.setAttribute("parameter.requestId", ASC_ConsoleTestSupport.sql("SELECT Id FROM SpocProfiles WHERE Name = 'Page SPOC 1'"));
+				obj_load.getModel().setHmac("");
+				obj_load.initUpdate();
+				return obj_load;
+			}, new Object[][] {
+				{ "spocProfileName", "Page SPOC 1", "status", "ACTIVE", "externalCAAlias", "page-cvca", "targetRequestAuto", new String[] { "Domestic Certificate Request" } },
+				{ "spocProfileName", "Page SPOC 2", "status", "ACTIVE", "externalCAAlias", "page-cvca", "targetRequestAuto", new String[] { "Domestic Certificate Request" } },
+				{ "status", "INACTIVE", "targetRequestAuto", new String[] { "Domestic Certificate Request" }, "targetRequestManual", new String[] { "CA Certificate Request", "Foriegn Certificate Request" } } },
+				"spocProfileName", "[Name is required]");
+			assertEquals("INACTIVE", map_fields.get("status"));
+			assertEquals("AUTO=Domestic Certificate Request MANUAL=CA Certificate Request,Foriegn Certificate Request,", ASC_ConsoleTestSupport.sql("SELECT string_agg(a.AttributeId || '=' || a.AttributeValue, ' ' ORDER BY a.AttributeId)"
+					+ " FROM SpocProfileAttributes a JOIN SpocProfiles p ON p.Id = a.ProfileId WHERE p.Name = 'Page SPOC 1' AND a.AttributeId IN ('AUTO', 'MANUAL')"));
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM SpocProfiles WHERE Name = 'Page SPOC 2'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfileAttributes WHERE ProfileId IN (SELECT Id FROM SpocProfiles WHERE Name LIKE 'Page SPOC %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfiles WHERE Name LIKE 'Page SPOC %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredCvcas WHERE Id = 'page-cvca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SPOC_SERVICE' AND AfterState LIKE '%Page SPOC %'");
 		}
 	}
 }
