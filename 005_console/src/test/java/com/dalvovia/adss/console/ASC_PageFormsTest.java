@@ -625,4 +625,34 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SPOC_SERVICE' AND AfterState LIKE '%Page SPOC %'");
 		}
 	}
+
+	@Test
+	void raCategoriesAreCreatedAndEditedFromTheirPage() throws Exception {
+		try {
+			Map<String, Object> map_fields = createdTwiceAndEdited("ra/pa/manageProfileAccess.jspf", () -> new com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessAction(), () -> {
+				com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessAction obj_init = action(new com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessAction());
+				obj_init.initInsert();
+				return obj_init;
+			}, () -> {
+				com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessAction obj_load = action(new com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessAction());
+				obj_load.getModel().setIdHidden((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM RaCategories WHERE Name = 'Page category 1'"));
+				obj_load.getModel().setHmac("");
+				obj_load.load();
+				return obj_load;
+			}, new Object[][] {
+				{ "categoryName", "Page category 1", "status", "ACTIVE", "description", "first" },
+				{ "categoryName", "Page category 2", "status", "ACTIVE" },
+				{ "status", "INACTIVE", "description", "edited", "selectedOperators", new String[] { "admin" } } },
+				"categoryName", "[Profilecategoryvalue is required]");
+			assertEquals("INACTIVE edited", map_fields.get("status") + " " + map_fields.get("description"));
+			// the reopened page shows the operator checked
+			assertEquals("admin", ((ASC_LabelValueBean) ((List<?>) m_objRequest.getSession(false).getAttribute("SELECTED_OPERATORS_LIST")).get(0)).getValue());
+			assertEquals("Page category 1 INACTIVE admin", ASC_ConsoleTestSupport.sql("SELECT c.Name || ' ' || c.Status || ' ' || o.OperatorId FROM RaCategories c JOIN RaCategoryOperators o ON o.CategoryId = c.Id WHERE c.Name LIKE 'Page category %'"));
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM RaCategories WHERE Name = 'Page category 2'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategoryOperators WHERE CategoryId IN (SELECT Id FROM RaCategories WHERE Name LIKE 'Page category %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategories WHERE Name LIKE 'Page category %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RA_SERVICE' AND AfterState LIKE '%Page category %'");
+		}
+	}
 }
