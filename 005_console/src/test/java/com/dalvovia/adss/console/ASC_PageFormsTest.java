@@ -655,4 +655,45 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RA_SERVICE' AND AfterState LIKE '%Page category %'");
 		}
 	}
+
+	@Test
+	void raProfilesAreCreatedAndEditedFromTheirPage() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RaCategories (Id, Name, Status) VALUES ('page-ra-category', 'Page RA category', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO RaCategoryOperators (CategoryId, OperatorId) VALUES ('page-ra-category', 'admin')");
+		try {
+			Map<String, Object> map_fields = createdTwiceAndEdited("ra/rap/manageRAProfile.jspf", () -> new com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction(), () -> {
+				// initInsert stops at its licence line: the page starts from what it sets after that line (a new id)
+				com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction obj_init = action(new com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction());
+				obj_init.getModel().setRaProfileID((String) ASC_ConsoleTestSupport.sql("SELECT 'page-ra-' || count(*) FROM RaProfiles WHERE Name LIKE 'Page RA %'"));
+				obj_init.getModel().setKeyType("RSA");
+				obj_init.getModel().setSize("1024");
+				return obj_init;
+			}, () -> {
+				com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction obj_load = action(new com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction());
+				obj_load.getModel().setRaProfileIDHidden("page-ra-0");
+				obj_load.getModel().setHmac("");
+				obj_load.load();
+				return obj_load;
+			}, new Object[][] {
+				{ "raProfileName", "Page RA 1", "status", "ACTIVE", "certificationServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/certification/csi" }, "certificationProfile", "adss:certification:profile:001",
+					"certificationProfileClientId", "page-ra", "profileCategory", "page-ra-category", "dName", "CN=Page RA", "validityPeriod", "12", "validityPeriodUnit", "MONTHS",
+					"allowRAS", "true", "rasServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/ras" }, "originatorId", "page-originator" },
+				{ "raProfileName", "Page RA 2", "status", "ACTIVE", "certificationServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/certification/csi" }, "certificationProfile", "adss:certification:profile:001",
+					"certificationProfileClientId", "page-ra", "profileCategory", "page-ra-category", "dName", "CN=Page RA", "validityPeriod", "12", "validityPeriodUnit", "MONTHS" },
+				{ "status", "INACTIVE", "certificationServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/certification/csi", "http://ca.example.org/adss/certification/csi" },
+					"rasServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/ras" }, "originatorId", "page-originator-edited" } },
+				"certificationProfileClientId", "[Certificateclientid is required]");
+			assertEquals("INACTIVE page-ra page-originator-edited", map_fields.get("status") + " " + map_fields.get("certificationProfileClientId") + " " + map_fields.get("originatorId"));
+			assertEquals("CA_SERVICE_CLIENT_ID=page-ra ORIGINATOR_ID=page-originator-edited RAS_SERVICE_ADDRESSES=http://127.0.0.1:8778/adss/ras", ASC_ConsoleTestSupport.sql("SELECT string_agg(AttributeId || '=' || AttributeValue, ' ' ORDER BY AttributeId)"
+					+ " FROM RaProfileAttributes WHERE ProfileId = 'page-ra-0' AND AttributeId IN ('CA_SERVICE_CLIENT_ID', 'ORIGINATOR_ID', 'RAS_SERVICE_ADDRESSES')"));
+			assertTrue(((String) ASC_ConsoleTestSupport.sql("SELECT string_agg(AttributeValue, ' ') FROM RaProfileAttributes WHERE ProfileId = 'page-ra-0'")).contains("http://ca.example.org/adss/certification/csi"));
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM RaProfiles WHERE Name = 'Page RA 2'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaProfileAttributes WHERE ProfileId IN (SELECT Id FROM RaProfiles WHERE Name LIKE 'Page RA %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaProfiles WHERE Name LIKE 'Page RA %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategoryOperators WHERE CategoryId = 'page-ra-category'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategories WHERE Id = 'page-ra-category'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RA_SERVICE' AND AfterState LIKE '%Page RA %'");
+		}
+	}
 }
