@@ -97,8 +97,8 @@ class ASC_PageFormsTest {
 		while (obj_matcher.find()) {
 			boolean b_shown = obj_matcher.group(1).startsWith("s:") && !obj_matcher.group(1).equals("s:file");
 			String str_value = b_shown ? obj_stack.findString(obj_matcher.group(2)) : null;
-			// a shown field with no value posts empty, but check boxes left unchecked post nothing
-			map_fields.put(obj_matcher.group(2), str_value == null && b_shown && !obj_matcher.group(1).equals("s:checkbox") ? "" : str_value);
+			// a shown field with no value posts empty, but unchecked check boxes and choices with nothing chosen post nothing
+			map_fields.put(obj_matcher.group(2), str_value == null && b_shown && !obj_matcher.group(1).matches("s:checkbox|s:select") ? "" : str_value);
 		}
 		map_fields.put("ascInfo", m_objRequest.getSession(false).getAttribute("asc_info"));
 		m_setRendered = new java.util.HashSet<>(map_fields.keySet());
@@ -694,6 +694,55 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategoryOperators WHERE CategoryId = 'page-ra-category'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategories WHERE Id = 'page-ra-category'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RA_SERVICE' AND AfterState LIKE '%Page RA %'");
+		}
+	}
+
+	/** The action with its form, as the scopedModelDriven interceptor gives it. */
+	private com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction goSignAction() {
+		com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_action = action(new com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction());
+		obj_action.setModel(new com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileActionForm());
+		return obj_action;
+	}
+
+	@Test
+	void goSignProfilesAreCreatedAndEditedFromTheirPage() throws Exception {
+		try {
+			Map<String, Object> map_fields = createdTwiceAndEdited("gosign/gp/manageGoSignProfiles.jspf", this::goSignAction, () -> {
+				// initInsert stops at its licence line: the page starts from the defaults it sets after that line (insert takes the next id itself)
+				com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_init = goSignAction();
+				com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileActionForm obj_form = obj_init.getModel();
+				obj_form.setGoSignProfileID("page-gosign");
+				obj_form.setDocInputSource("SERVER");
+				obj_form.setDocOutputSource("SERVER");
+				obj_form.setSignatureProcessing("CLIENT");
+				obj_form.setClientType("GOSIGN_DESKTOP");
+				obj_form.setSigKeyType("MSCAPI");
+				return obj_init;
+			}, () -> {
+				com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_load = goSignAction();
+				obj_load.getModel().setGoSignProfileIDHidden((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM GoSignProfiles WHERE Name = 'Page GoSign 1'"));
+				obj_load.getModel().setHmac("");
+				obj_load.load();
+				return obj_load;
+			}, new Object[][] {
+				{ "goSignProfileName", "Page GoSign 1", "status", "ACTIVE", "operationType", "SIGNING", "type", "PDF", "goSignProfileType", "PDF_SIG", "useSignatureFieldType", "BLANK_SIG_FIELD",
+					"sigDocRelationship", "ENVELOPED", "hashAlgorithm", "SHA256", "enableDocViewer", "true", "docDownload", "true" },
+				{ "goSignProfileName", "Page GoSign 2", "status", "ACTIVE", "operationType", "SIGNING", "type", "PDF", "goSignProfileType", "PDF_SIG", "useSignatureFieldType", "BLANK_SIG_FIELD",
+					"sigDocRelationship", "ENVELOPED", "hashAlgorithm", "SHA256" },
+				{ "status", "INACTIVE", "containsKU", "true", "keyUsageExtChecks", new String[] { "nonRepudiation", "keyEncipherment" } } },
+				"goSignProfileName", "[Length validate]");
+			assertEquals("INACTIVE true", map_fields.get("status") + " " + map_fields.get("docDownload"));
+			assertEquals("PDF_SIG INACTIVE", ASC_ConsoleTestSupport.sql("SELECT Type || ' ' || Status FROM GoSignProfiles WHERE Name = 'Page GoSign 1'"));
+			assertEquals("DOCUMENT_DOWNLOAD=TRUE FILTER_KEY_USAGE=TRUE", ASC_ConsoleTestSupport.sql("SELECT string_agg(a.AttributeId || '=' || a.AttributeValue, ' ' ORDER BY a.AttributeId)"
+					+ " FROM GoSignProfileAttributes a JOIN GoSignProfiles p ON p.Id = a.ProfileId WHERE p.Name = 'Page GoSign 1' AND a.AttributeId IN ('DOCUMENT_DOWNLOAD', 'FILTER_KEY_USAGE')"));
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM GoSignProfiles WHERE Name = 'Page GoSign 2'"));
+			// the edit's checks run with the appearance names load left in the session (none here)
+			entries(map_fields, "goSignProfileName", "");
+			assertEquals("[Length validate]", post(goSignAction(), "update", map_fields));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM GoSignProfileAttributes WHERE ProfileId IN (SELECT Id FROM GoSignProfiles WHERE Name LIKE 'Page GoSign %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM GoSignProfiles WHERE Name LIKE 'Page GoSign %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.GOSIGN_SERVICE' AND AfterState LIKE '%Page GoSign %'");
 		}
 	}
 }

@@ -255,7 +255,7 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
         obj_session.setAttribute("sessionPolicyOID", new ArrayList<>());
         obj_session.setAttribute("signatureAlgorithms", new ArrayList<>());
         obj_session.setAttribute("goSignProfiles",new ArrayList<>());
-        obj_session.setAttribute("sigAppNames", new ArrayList<>());
+        obj_session.setAttribute("sigAppNames", new HashMap<>());
         obj_session.setAttribute("sigAppImage", new ArrayList<>()); 
         obj_session.setAttribute("FONT", new ArrayList<>()); 
         obj_session.setAttribute("sessionIssuerDNValues", new ArrayList<>());
@@ -1376,7 +1376,7 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
 		obj_session.setAttribute("sessionPolicyOID", new ArrayList<>());
 		obj_session.setAttribute("signatureAlgorithms", new ArrayList<>());
 		obj_session.setAttribute("goSignProfiles", new ArrayList<>());
-		obj_session.setAttribute("sigAppNames", new ArrayList<>());
+		obj_session.setAttribute("sigAppNames", new HashMap<>());
 		obj_session.setAttribute("sigAppImage", new ArrayList<>());
 		obj_session.setAttribute("FONT", new ArrayList<>());
 		obj_session.setAttribute("sessionIssuerDNValues", new ArrayList<>());
