@@ -745,4 +745,26 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.GOSIGN_SERVICE' AND AfterState LIKE '%Page GoSign %'");
 		}
 	}
+
+	@Test
+	void signingProfileWithRemoteSigningIsCreatedFromItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from a new profile's id
+			com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction obj_init = action(new com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction());
+			obj_init.setModel(new com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm());
+			((com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm) obj_init.getModel()).setSigningProfileID("test-page-sp");
+			Map<String, Object> map_fields = rendered("signing/sp/manageSigningProfiles.jspf", obj_init);
+			entries(map_fields, "signingProfileName", "Page signing", "signingProfileType", "PDF_SIG", "status", "ACTIVE", "hashAlgorithm", "SHA256",
+					"allowRAS", "true", "remoteSigning", "true", "remoteSigningType", "REMOTE_SIGNING", "rasServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/ras" });
+			com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction obj_insert = action(new com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction());
+			obj_insert.setModel(new com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm());
+			assertEquals("moveToList", post(obj_insert, "insert", map_fields));
+			assertEquals("http://127.0.0.1:8778/adss/ras", ASC_ConsoleTestSupport.sql("SELECT AttributeValue FROM SigningProfileAttributes WHERE ProfileId = 'test-page-sp' AND AttributeId = ?",
+					com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm.RAS_SERVICE_ADDRESSES));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfileAttributes WHERE ProfileId = 'test-page-sp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfiles WHERE Id = 'test-page-sp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SIGNING_SERVICE.SIGNING_PROFILES' AND AfterState LIKE '%test-page-sp%'");
+		}
+	}
 }
