@@ -767,4 +767,26 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SIGNING_SERVICE.SIGNING_PROFILES' AND AfterState LIKE '%test-page-sp%'");
 		}
 	}
+
+	@Test
+	void tsaPolicyIsCreatedFromItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from the defaults it sets after that line
+			com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesAction obj_init = action(new com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesAction());
+			obj_init.getModel().setProxyToExt("FALSE");
+			obj_init.getModel().setHashAlgo("2.16.840.1.101.3.4.2.1");
+			obj_init.getModel().setExternalTsaHashAlgo("SHA256");
+			obj_init.getModel().setTimeSource("SERVER_CLOCK");
+			Map<String, Object> map_fields = rendered("tsa/pol/manageTSAPolicies.jspf", obj_init);
+			entries(map_fields, "tsaProfileID", "test-page-tsa", "policyId", "1.3.6.1.4.1.99999.22", "proxyToExt", "TRUE", "extServerAddress", "http://127.0.0.1:1/tsa",
+					"externalTsaHashAlgo", "SHA384", "timeSource", "NTP_SERVERS", "isDefault", "false", "isDefaultHidden", "false", "profStatus", "ACTIVE");
+			// insert reads the status as a request parameter
+			m_objRequest.setAttribute("parameter.profStatus", map_fields.get("profStatus"));
+			assertEquals("moveToList", post(new com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesAction(), "insert", map_fields));
+			assertEquals("NTP_SERVERS SHA384", ASC_ConsoleTestSupport.sql("SELECT TimeSource || ' ' || HashAlgo FROM TsaPolicies WHERE Id = 'test-page-tsa'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM TsaPolicies WHERE Id = 'test-page-tsa'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.TSA_SERVICE' AND AfterState LIKE '%test-page-tsa%'");
+		}
+	}
 }
