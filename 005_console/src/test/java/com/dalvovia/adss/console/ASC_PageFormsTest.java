@@ -789,4 +789,25 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.TSA_SERVICE' AND AfterState LIKE '%test-page-tsa%'");
 		}
 	}
+
+	@Test
+	void attributeCertificateProfileIsCreatedFromItsPage() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO LocalAttributeAuthorities (Id, Status) VALUES ('page-aa', 'ACTIVE')");
+		try {
+			// initInsert stops at its licence line: the page starts from a new profile's id
+			com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesAction obj_init = action(new com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesAction());
+			((com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesActionForm) obj_init.getModel()).setId(com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesAction.getAttributeProfileID());
+			Map<String, Object> map_fields = rendered("certification/ap/manageACProfiles.jspf", obj_init);
+			entries(map_fields, "name", "Page attribute profile", "status", "ACTIVE", "aaAlias", "page-aa", "validityPeriod", "12", "validityPeriodUnit", "MONTHS",
+					"signatureAlgorithm", "SHA256", "overrideableValidityPeriod", "true");
+			assertEquals("insert", post(new com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesAction(), "insert", map_fields));
+			assertEquals("ACTIVE 12 TRUE", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || a.AttributeValue || ' ' || a.Overrideable FROM AttributeProfiles p JOIN AttributeProfileAttributes a ON a.ProfileId = p.Id"
+					+ " WHERE p.Name = 'Page attribute profile' AND a.AttributeId = 'VALIDITY_PERIOD'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM AttributeProfileAttributes WHERE ProfileId IN (SELECT Id FROM AttributeProfiles WHERE Name = 'Page attribute profile')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM AttributeProfiles WHERE Name = 'Page attribute profile'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LocalAttributeAuthorities WHERE Id = 'page-aa'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.CERTIFICATION_SERVICE' AND AfterState LIKE '%Page attribute profile%'");
+		}
+	}
 }
