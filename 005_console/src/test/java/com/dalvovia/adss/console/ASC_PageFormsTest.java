@@ -810,4 +810,24 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.CERTIFICATION_SERVICE' AND AfterState LIKE '%Page attribute profile%'");
 		}
 	}
+
+	@Test
+	void ocspMonitorScenarioIsCreatedWithTheTrustAnchorsOfItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from a new scenario
+			com.dalvovia.adss.console.ocspmonitor.ts.ASC_ManageTestScenarioAction obj_init = action(new com.dalvovia.adss.console.ocspmonitor.ts.ASC_ManageTestScenarioAction());
+			Map<String, Object> map_fields = rendered("ocspmonitor/ts/manageTestScenario.jspf", obj_init);
+			entries(map_fields, "testScenarioId", "test-page-scenario", "testScenarioName", "Page scenario", "status", "ACTIVE", "ocspResponderAddress", "http://127.0.0.1:1/ocsp",
+					"freshnessThreshold", "0", "clockTolerance", "0", "timeout", "30", "startTime", "01:00 AM", "stopTime", "02:00 AM", "frequency", "5",
+					"selectedTrustAnchors", new String[] { "page-ta" });
+			String str_result = post(new com.dalvovia.adss.console.ocspmonitor.ts.ASC_ManageTestScenarioAction(), "insert", map_fields);
+			assertTrue(!str_result.startsWith("["), str_result);
+			// insert takes the next id itself
+			assertEquals("page-ta", ASC_ConsoleTestSupport.sql("SELECT t.CertificationAuthorityId FROM OcspMonScenTrustAnchors t JOIN OcspMonitorScenarios s ON s.Id = t.ScenarioId WHERE s.Name = 'Page scenario'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM OcspMonScenTrustAnchors WHERE ScenarioId IN (SELECT Id FROM OcspMonitorScenarios WHERE Name = 'Page scenario')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OcspMonitorScenarios WHERE Name = 'Page scenario'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.OCSPMONITOR_SERVICE' AND AfterState LIKE '%Page scenario%'");
+		}
+	}
 }
