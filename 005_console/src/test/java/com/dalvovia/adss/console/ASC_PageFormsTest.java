@@ -830,4 +830,25 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.OCSPMONITOR_SERVICE' AND AfterState LIKE '%Page scenario%'");
 		}
 	}
+
+	@Test
+	void certificationProfileIsCreatedFromItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from a new profile's id
+			com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesAction obj_init = action(new com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesAction());
+			((com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesActionForm) obj_init.getModel())
+					.setCertificationProfileID(com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesAction.getCertificationProfileID());
+			Map<String, Object> map_fields = rendered("certification/cp/manageCertificationProfiles.jspf", obj_init);
+			entries(map_fields, "certificationProfileName", "Page certification", "status", "ACTIVE", "selectedCA", "EXTERNAL_CA", "caAlias", "page-external-ca", "cryptoProfileID", "Software",
+					"selectedKeyAlgorithm", "RSA", "selectedKeySize", "2048", "validityPeriod", "12", "validityPeriodUnit", "MONTHS", "validFromAtTime", "01:00 AM", "renewKeyPair", "true");
+			String str_result = post(new com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesAction(), "insert", map_fields);
+			assertTrue(!str_result.startsWith("["), str_result);
+			assertEquals("ACTIVE TRUE 01:00 AM", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || p.RenewKeyPair || ' ' || a.AttributeValue FROM CertificateProfiles p JOIN CertificateProfileAttributes a ON a.ProfileId = p.Id"
+					+ " WHERE p.Name = 'Page certification' AND a.AttributeId = ?", com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesActionForm.VALID_AT_TIME));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateProfileAttributes WHERE ProfileId IN (SELECT Id FROM CertificateProfiles WHERE Name = 'Page certification')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateProfiles WHERE Name = 'Page certification'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.CERTIFICATION_SERVICE' AND AfterState LIKE '%Page certification%'");
+		}
+	}
 }
