@@ -851,4 +851,28 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.CERTIFICATION_SERVICE' AND AfterState LIKE '%Page certification%'");
 		}
 	}
+
+	@Test
+	void verificationProfileIsCreatedWithTheChoicesOfItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from the defaults it sets after that line
+			ASC_ManageVerificationProfilesAction obj_init = verificationAction();
+			obj_init.initInsert();
+			obj_init.getModel().setConfigurationId("1");
+			obj_init.getModel().setPathDiscovery("BASIC");
+			obj_init.getModel().setPathValidation("BASIC");
+			Map<String, Object> map_fields = rendered("verification/vp/manageVerificationProfiles.jspf", obj_init);
+			entries(map_fields, "verificationProfileName", "Page verification choices", "status", "ACTIVE", "selectedTrustAnchors", new String[] { "page-anchor" },
+					"hashAlgorithms", new String[] { "SHA256", "SHA384" }, "checkResponderRevocation", "true");
+			assertEquals("moveToList", post(verificationAction(), "insert", map_fields));
+			assertEquals("page-anchor SHA256,SHA384", ASC_ConsoleTestSupport.sql("SELECT t.CertificationAuthorityId || ' ' || a.AttributeValue FROM VerificationProfiles p JOIN VerificationProfileTrustAnches t ON t.VerificationProfileId = p.Id"
+					+ " JOIN VerificationProfileAttributes a ON a.ProfileId = p.Id AND a.AttributeId = 'HASH_ALGORITHMS' WHERE p.Name = 'Page verification choices'"));
+		} finally {
+			Object obj_id = ASC_ConsoleTestSupport.sql("SELECT Id FROM VerificationProfiles WHERE Name = 'Page verification choices'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationProfileTrustAnches WHERE VerificationProfileId = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationProfileAttributes WHERE ProfileId = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationProfiles WHERE Id = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.VERIFICATION_SERVICE.PROFILES' AND AfterState LIKE '%Page verification choices%'");
+		}
+	}
 }
