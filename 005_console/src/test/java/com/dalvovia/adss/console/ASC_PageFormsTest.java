@@ -875,4 +875,29 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.VERIFICATION_SERVICE.PROFILES' AND AfterState LIKE '%Page verification choices%'");
 		}
 	}
+
+	/** The action with its form, as the scopedModelDriven interceptor gives it. */
+	private com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction xkmsAction() {
+		com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction obj_action = action(new com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction());
+		obj_action.setModel(new com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesForm());
+		return obj_action;
+	}
+
+	@Test
+	void xkmsProfileIsCreatedWithTheTrustAnchorsOfItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from the configuration the XKMS page carries
+			com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction obj_init = xkmsAction();
+			((com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesForm) obj_init.getModel()).setXkmsConfigurationID("1");
+			Map<String, Object> map_fields = rendered("xkms/xp/manageXkmsProfiles.jspf", obj_init);
+			entries(map_fields, "xkmsProfileName", "Page XKMS", "status", "ACTIVE", "selectedTrustAnchors", new String[] { "page-anchor" }, "checkResponderRevocation", "true");
+			assertEquals("moveToList", post(xkmsAction(), "insert", map_fields));
+			assertEquals("page-anchor", ASC_ConsoleTestSupport.sql("SELECT t.CertificationAuthorityId FROM XkmsProfiles p JOIN XkmsProfileTrustAnchors t ON t.XkmsProfileId = p.Id WHERE p.Name = 'Page XKMS'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM XkmsProfileTrustAnchors WHERE XkmsProfileId IN (SELECT Id FROM XkmsProfiles WHERE Name = 'Page XKMS')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM XkmsProfileAttributes WHERE ProfileId IN (SELECT Id FROM XkmsProfiles WHERE Name = 'Page XKMS')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM XkmsProfiles WHERE Name = 'Page XKMS'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.XKMS_SERVICE' AND AfterState LIKE '%Page XKMS%'");
+		}
+	}
 }
