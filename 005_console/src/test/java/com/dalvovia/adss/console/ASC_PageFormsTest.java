@@ -900,4 +900,24 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.XKMS_SERVICE' AND AfterState LIKE '%Page XKMS%'");
 		}
 	}
+
+	@Test
+	void instantRevocationReadsTheCertificateFileOfItsPage() throws Exception {
+		File obj_file = File.createTempFile("page-revoke", ".cer");
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status) VALUES ('page-ir-ca', ?, 'CN=Page IR CA', 'CI', 'ACTIVE')",
+					java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=Page IR CA").getEncoded()));
+			// a certificate the chosen CA did not issue: the upload is read and its issuer refused
+			Files.write(obj_file.toPath(), ASC_ConsoleTestSupport.certificate("CN=Page IR other").getEncoded());
+			com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction obj_preload = action(new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("crlmanager/ir/instantRevocation.jspf", obj_preload);
+			entries(map_fields, "caFriendlyName", "page-ir-ca", "serial", "certSerialNo", "reasonCode", "keyCompromise", "endEntityCert", obj_file);
+			assertEquals("revokeCert", post(new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction(), "revokeCert", map_fields));
+			assertEquals("23033", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+		} finally {
+			obj_file.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'page-ir-ca'");
+		}
+	}
 }
