@@ -936,4 +936,22 @@ class ASC_PageFormsTest {
 			obj_file.delete();
 		}
 	}
+
+	@Test
+	void certificateTemplateIsCreatedWithTheExtensionsOfItsPage() throws Exception {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			ASC_CertTemplateAction obj_page = action(new ASC_CertTemplateAction());
+			obj_page.setModuleId("km");
+			Map<String, Object> map_fields = rendered("certTemplate.jspf", obj_page);
+			entries(map_fields, "moduleId", "km", "templateId", "test-page-template", "templateName", "test-page-template", "certificatePurpose", "DOCUMENT_SIGNING",
+					"certValidityPeriod", "365", "selectedSignatureAlgorithm", "SHA256", "assignedKeyUsages", new String[] { "DIGITAL_SIGNATURE" }, "netscapeCertType", "true", "smimeEnable", "true");
+			String str_result = post(new ASC_CertTemplateAction(), "processInsertCertButton", map_fields);
+			assertTrue(!str_result.startsWith("["), str_result);
+			assertTrue(((String) ASC_ConsoleTestSupport.sql("SELECT Template FROM CertificateTemplates WHERE Id = 'test-page-template'")).contains("S/MIME"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-template'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-template%'");
+		}
+	}
 }
