@@ -819,11 +819,11 @@ class ASC_PageFormsTest {
 			Map<String, Object> map_fields = rendered("ocspmonitor/ts/manageTestScenario.jspf", obj_init);
 			entries(map_fields, "testScenarioId", "test-page-scenario", "testScenarioName", "Page scenario", "status", "ACTIVE", "ocspResponderAddress", "http://127.0.0.1:1/ocsp",
 					"freshnessThreshold", "0", "clockTolerance", "0", "timeout", "30", "startTime", "01:00 AM", "stopTime", "02:00 AM", "frequency", "5",
-					"selectedTrustAnchors", new String[] { "page-ta" });
+					"selectedTrustAnchors", new String[] { "page-ta" }, "sendScenarioSummary", "true");
 			String str_result = post(new com.dalvovia.adss.console.ocspmonitor.ts.ASC_ManageTestScenarioAction(), "insert", map_fields);
 			assertTrue(!str_result.startsWith("["), str_result);
 			// insert takes the next id itself
-			assertEquals("page-ta", ASC_ConsoleTestSupport.sql("SELECT t.CertificationAuthorityId FROM OcspMonScenTrustAnchors t JOIN OcspMonitorScenarios s ON s.Id = t.ScenarioId WHERE s.Name = 'Page scenario'"));
+			assertEquals("page-ta TRUE", ASC_ConsoleTestSupport.sql("SELECT t.CertificationAuthorityId || ' ' || s.SendScenarioSummary FROM OcspMonScenTrustAnchors t JOIN OcspMonitorScenarios s ON s.Id = t.ScenarioId WHERE s.Name = 'Page scenario'"));
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OcspMonScenTrustAnchors WHERE ScenarioId IN (SELECT Id FROM OcspMonitorScenarios WHERE Name = 'Page scenario')");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OcspMonitorScenarios WHERE Name = 'Page scenario'");
@@ -954,4 +954,5 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-template%'");
 		}
 	}
+
 }
