@@ -955,4 +955,25 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	@Test
+	void scvpProfileIsCreatedWithTheTrustAnchorsOfItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from a new profile of the configuration
+			com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction obj_init = action(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction());
+			obj_init.setModel(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm());
+			((com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm) obj_init.getModel()).setConfigurationId("1");
+			Map<String, Object> map_fields = rendered("scvp/svp/manageScvpProfiles.jspf", obj_init);
+			entries(map_fields, "verificationProfileID", "test-page-scvp", "verificationProfileName", "Page SCVP", "status", "ACTIVE", "selectedTrustAnchors", new String[] { "page-anchor" },
+					"inhibitAnyPolicy", "true");
+			com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction obj_insert = action(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction());
+			obj_insert.setModel(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm());
+			assertEquals("moveToList", post(obj_insert, "insert", map_fields));
+			assertEquals("page-anchor", ASC_ConsoleTestSupport.sql("SELECT t.CertificationAuthorityId FROM ScvpProfiles p JOIN ScvpProfileTrustAnches t ON t.ScvpProfileId = p.Id WHERE p.Name = 'Page SCVP'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileTrustAnches WHERE ScvpProfileId IN (SELECT Id FROM ScvpProfiles WHERE Name = 'Page SCVP')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileAttributes WHERE ProfileId IN (SELECT Id FROM ScvpProfiles WHERE Name = 'Page SCVP')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfiles WHERE Name = 'Page SCVP'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SCVP_SERVICE' AND AfterState LIKE '%Page SCVP%'");
+		}
+	}
 }
