@@ -748,6 +748,7 @@ class ASC_PageFormsTest {
 
 	@Test
 	void signingProfileWithRemoteSigningIsCreatedFromItsPage() throws Exception {
+		Object obj_tsa = ASC_ConsoleTestSupport.sql("INSERT INTO TimeStampingAuthorities (Address, ResponseTimeOut, ProcessingOrder, Status) VALUES ('http://tsa.example.org', 30, 1, 'ACTIVE') RETURNING Id");
 		try {
 			// initInsert stops at its licence line: the page starts from a new profile's id
 			com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction obj_init = action(new com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction());
@@ -755,13 +756,18 @@ class ASC_PageFormsTest {
 			((com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm) obj_init.getModel()).setSigningProfileID("test-page-sp");
 			Map<String, Object> map_fields = rendered("signing/sp/manageSigningProfiles.jspf", obj_init);
 			entries(map_fields, "signingProfileName", "Page signing", "signingProfileType", "PDF_SIG", "status", "ACTIVE", "hashAlgorithm", "SHA256",
-					"allowRAS", "true", "remoteSigning", "true", "remoteSigningType", "REMOTE_SIGNING", "rasServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/ras" });
+					"allowRAS", "true", "remoteSigning", "true", "remoteSigningType", "REMOTE_SIGNING", "rasServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/ras" },
+					"signingServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/signing/dss" }, "selectedTsaProfiles", new String[] { String.valueOf(obj_tsa) });
 			com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction obj_insert = action(new com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction());
 			obj_insert.setModel(new com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm());
 			assertEquals("moveToList", post(obj_insert, "insert", map_fields));
 			assertEquals("http://127.0.0.1:8778/adss/ras", ASC_ConsoleTestSupport.sql("SELECT AttributeValue FROM SigningProfileAttributes WHERE ProfileId = 'test-page-sp' AND AttributeId = ?",
 					com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm.RAS_SERVICE_ADDRESSES));
+			assertEquals("http://127.0.0.1:8778/adss/signing/dss 1", ASC_ConsoleTestSupport.sql("SELECT a.AttributeValue || ' ' || (SELECT count(*) FROM SigningTimeStampProfiles WHERE ProfileId = 'test-page-sp')"
+					+ " FROM SigningProfileAttributes a WHERE a.ProfileId = 'test-page-sp' AND a.AttributeId = ?", com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm.SIGNING_SERVER_ADDRESS));
 		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTimeStampProfiles WHERE ProfileId = 'test-page-sp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM TimeStampingAuthorities WHERE Id = ?", obj_tsa);
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfileAttributes WHERE ProfileId = 'test-page-sp'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfiles WHERE Id = 'test-page-sp'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SIGNING_SERVICE.SIGNING_PROFILES' AND AfterState LIKE '%test-page-sp%'");
