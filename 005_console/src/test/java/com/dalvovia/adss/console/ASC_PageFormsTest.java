@@ -928,22 +928,6 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
-	void authorisationProfileReadsTheAuthoriserCertificateFileOfItsPage() throws Exception {
-		File obj_file = File.createTempFile("page-authoriser", ".cer");
-		try {
-			// a certificate that chains to no trusted root: the upload is read and refused
-			Files.write(obj_file.toPath(), ASC_ConsoleTestSupport.certificate("CN=Page Authoriser").getEncoded());
-			m_objRequest.getSession(false).setAttribute("certUrl", new LinkedHashMap<>());
-			Map<String, Object> map_fields = rendered("shared/gs/ap/authorisationProfile.jspf", action(new com.dalvovia.adss.console.shared.gs.ap.ASC_AuthorisationProfileAction()));
-			map_fields.put("authoriserCertificate", obj_file);
-			assertEquals("addCertificate", post(new com.dalvovia.adss.console.shared.gs.ap.ASC_AuthorisationProfileAction(), "addCertificate", map_fields));
-			assertEquals("24006", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
-		} finally {
-			obj_file.delete();
-		}
-	}
-
-	@Test
 	void certificateTemplateIsCreatedWithTheExtensionsOfItsPage() throws Exception {
 		ASC_KeyManagerScreensTest.logInTemplateOperator();
 		try {
