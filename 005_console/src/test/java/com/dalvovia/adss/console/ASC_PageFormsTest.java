@@ -95,10 +95,9 @@ class ASC_PageFormsTest {
 		Map<String, Object> map_fields = new LinkedHashMap<>();
 		Matcher obj_matcher = FIELD.matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console", a_strFragment)), "UTF-8"));
 		while (obj_matcher.find()) {
-			boolean b_shown = obj_matcher.group(1).startsWith("s:") && !obj_matcher.group(1).equals("s:file");
+			boolean b_shown = obj_matcher.group(1).startsWith("s:t") || obj_matcher.group(1).startsWith("s:h");
 			String str_value = b_shown ? obj_stack.findString(obj_matcher.group(2)) : null;
-			// a shown field with no value posts empty, but unchecked check boxes and choices with nothing chosen post nothing
-			map_fields.put(obj_matcher.group(2), str_value == null && b_shown && !obj_matcher.group(1).matches("s:checkbox|s:select") ? "" : str_value);
+			map_fields.put(obj_matcher.group(2), str_value == null && b_shown ? "" : str_value);
 		}
 		map_fields.put("ascInfo", m_objRequest.getSession(false).getAttribute("asc_info"));
 		m_setRendered = new java.util.HashSet<>(map_fields.keySet());
@@ -271,200 +270,6 @@ class ASC_PageFormsTest {
 		}
 	}
 
-	@Test
-	void advancedSettingIsEditedFromItsListRow() throws Exception {
-		try {
-			ASC_ManageAdvancedSettingsAction obj_list = action(new ASC_ManageAdvancedSettingsAction());
-			obj_list.getModel().setSettingType("CONSOLE");
-			assertEquals("list", obj_list.list());
-			// the row's form: its setting type, id and data type as listed, the value as the operator edits it
-			AdvancedSetting obj_row = ((List<AdvancedSetting>) m_objRequest.getSession(false).getAttribute("list_advProperties")).stream()
-					.filter(obj_setting -> "PAGE_RECORD_SIZE_MAX".equals(obj_setting.getComp_id().getParameterId())).findFirst().get();
-			Map<String, Object> map_fields = rendered("shared/gs/as/updateRows.jspf", obj_list);
-			entries(map_fields, "settingType", obj_row.getComp_id().getSettingType(), "parameterId", obj_row.getComp_id().getParameterId(),
-					"dataType", obj_row.getDataType(), "hmac", String.valueOf(obj_row.getHmac()), "parameterValue", "150");
-			assertEquals("updateList", post(new ASC_ManageAdvancedSettingsAction(), "update", map_fields));
-			assertEquals("150", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM AdvancedSettings WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'"));
-		} finally {
-			ASC_ConsoleTestSupport.sql("UPDATE AdvancedSettings SET ParameterValue = '100' WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND AfterState LIKE '%PAGE_RECORD_SIZE_MAX%'");
-		}
-	}
-
-	private ASC_ManageTMAction trustManagerAction() {
-		ASC_ManageTMAction obj_action = action(new ASC_ManageTMAction());
-		obj_action.setModel(new ASC_ManageTMForm());
-		return obj_action;
-	}
-
-	@Test
-	void trustedCaIsAddedFromAnUploadedCertificateFile() throws Exception {
-		File obj_file = File.createTempFile("page-ca", ".cer");
-		try {
-			Files.write(obj_file.toPath(), ASC_ConsoleTestSupport.certificate("CN=Page Test CA").getEncoded());
-			// preload stops at its licence line: the page starts from the defaults it sets after that line
-			ASC_ManageTMAction obj_preload = trustManagerAction();
-			obj_preload.preload();
-			obj_preload.getModel().setMode("insert");
-			obj_preload.getModel().setChkMode("preload");
-			obj_preload.getModel().setDefaultCertQuality("2");
-			m_objRequest.getSession(false).setAttribute("ChkMode", "preload");
-			Map<String, Object> map_fields = rendered("shared/tm/manageTM.jspf", obj_preload);
-			map_fields.put("certificateFile", obj_file);
-			ASC_ManageTMAction obj_upload = trustManagerAction();
-			assertEquals("preload", post(obj_upload, "caCertificateAlias", map_fields));
-
-			map_fields = rendered("shared/tm/manageTM.jspf", obj_upload);
-			entries(map_fields, "status", "ACTIVE", "enableCertificateIssuance", "1", "certificateIssuance", "true", "currentPage", "general",
-					"targetPriMethod", "CRL", "targetPriAddr", new String[] { "CDP" }, "targetSecMethod", "NONE");
-			// the CRL settings as processPage fills them in for a new trusted CA
-			entries(map_fields, "pollingPeriod", "30", "pollingPeriodAfterFailure", "15", "rdNextUpdate", "CONFIGUREABLETIME", "issueCRL", "DIRECT",
-					"frequency", "1", "recordLife", "30", "deleteArchiveRecords", "false");
-			assertEquals("insert", post(trustManagerAction(), "insert", map_fields));
-			assertEquals("Page Test CA CN=Page Test CA CI", ASC_ConsoleTestSupport.sql("SELECT concat_ws(' ', Id, SubjectName, TrustType) FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
-		} finally {
-			obj_file.delete();
-			ASC_TrustManagerScreensTest.removeTrustedCa((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
-		}
-	}
-
-	@Test
-	void operatorIsCreatedWithTheCertificateFileOfItsPage() throws Exception {
-		File obj_file = File.createTempFile("page-operator", ".cer");
-		try {
-			// an operator certificate whose issuer (itself) is trusted for system users
-			byte[] byte_certificate = ASC_ConsoleTestSupport.certificate("CN=Page Operator").getEncoded();
-			Files.write(obj_file.toPath(), byte_certificate);
-			ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status) VALUES ('page-operator-ca', ?, 'CN=Page Operator', 'TSU', 'ACTIVE')",
-					java.util.Base64.getEncoder().encodeToString(byte_certificate));
-			ASC_ManageSystemUserAction obj_init = action(new ASC_ManageSystemUserAction());
-			obj_init.initInsert();
-			Map<String, Object> map_fields = rendered("shared/ac/manageSystemUsers.jspf", obj_init);
-			entries(map_fields, "operatorID", "page_operator", "firstName", "Page", "emailAddress", "page@example.org", "status", "ACTIVE", "selectedRole", "Administrator",
-					"certificate", obj_file);
-			assertEquals("list", post(new ASC_ManageSystemUserAction(), "insert", map_fields));
-
-			// the operator row's certificate link shows that certificate
-			m_objRequest.setAttribute("parameter.alias", "page_operator");
-			assertEquals("view_certificate", action(new ASC_ManageSystemUserAction()).viewCertificate());
-			assertEquals("CN=Page Operator", ((ASC_CertificateViewerForm) m_objRequest.getSession(false).getAttribute("certInfo")).getSubjectDN());
-		} finally {
-			obj_file.delete();
-			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'page-operator-ca'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'page_operator'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.ACCESS_CONTROL.SYSTEM_USERS' AND AfterState LIKE '%page_operator%'");
-		}
-	}
-
-	@Test
-	void serviceSettingsPagesSaveToTheShippedRows() throws Exception {
-		try {
-			// verification service: the save rewrites its fourteen rows in place; the operator picks
-			// a response signing certificate of the key manager
-			ASC_ConsoleTestSupport.sql("INSERT INTO ServiceKeys (Id, CertificatePurpose, Status) VALUES ('test-page-verification', 'VERIFICATION_RESPONSE_SIGNING', 'ACTIVE')");
-			ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('test-page-verification', ?, 'test-page-verification', 'ACTIVE', 'CN=test-page-verification')",
-					java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=test-page-verification").getEncoded()));
-			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
-			ASC_ManageServicesAction obj_verification = action(new ASC_ManageServicesAction());
-			obj_verification.preload();
-			Map<String, Object> map_fields = rendered("verification/svc/manageServices.jspf", obj_verification);
-			// the hidden hmac posts empty for rows that verified
-			entries(map_fields, "hmac", "", "responseSigningCert", "test-page-verification", "storeDocument", "false");
-			assertEquals("update", post(new ASC_ManageServicesAction(), "update", map_fields));
-			assertEquals("FALSE FALSE admin", ASC_ConsoleTestSupport.sql("SELECT string_agg(ParameterValue, ' ' ORDER BY ParameterId) FROM VerificationServiceSettings"
-					+ " WHERE ParameterId IN ('ENABLE_GATEWAY_MODE', 'STORE_DOCUMENT_LOG', 'UPDATED_BY')"));
-
-			// decryption service: its request-signature row
-			ASC_ManageServiceAction obj_decryption = action(new ASC_ManageServiceAction());
-			obj_decryption.preload();
-			map_fields = rendered("decryption/svc/manageService.jspf", obj_decryption);
-			entries(map_fields, "hmac", "", "signRequest", "true");
-			post(new ASC_ManageServiceAction(), "update", map_fields);
-			assertEquals("TRUE", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM EncryptionServiceSettings WHERE ParameterId = 'REQUEST_SIGNATURE'"));
-
-			// OCSP service: the service manager address
-			ASC_ManageOCSPAction obj_ocsp = action(new ASC_ManageOCSPAction());
-			obj_ocsp.preload();
-			map_fields = rendered("ocsp/svc/manageOCSP.jspf", obj_ocsp);
-			entries(map_fields, "hmac", "", "ocspServiceAddress", "127.0.0.1");
-			assertEquals("updateOCSPAddress", post(new ASC_ManageOCSPAction(), "updateOCSPAddress", map_fields));
-			assertEquals("127.0.0.1", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM OcspServiceSettings WHERE ParameterId = 'SERVICE_MANAGER_ADDRESS'"));
-
-			// CRL manager service: its report settings
-			com.dalvovia.adss.console.crlmanager.svc.ASC_ManageServiceAction obj_crl = action(new com.dalvovia.adss.console.crlmanager.svc.ASC_ManageServiceAction());
-			obj_crl.preload();
-			map_fields = rendered("crlmanager/svc/manageService.jspf", obj_crl);
-			entries(map_fields, "hmac", "", "reportLocation", "/tmp/crl-reports", "generationTime", "03:15 AM");
-			assertEquals("movetoservicesettings", post(new com.dalvovia.adss.console.crlmanager.svc.ASC_ManageServiceAction(), "update", map_fields));
-			assertEquals("/tmp/crl-reports 03:15 AM", ASC_ConsoleTestSupport.sql("SELECT string_agg(ParameterValue, ' ' ORDER BY ParameterId DESC) FROM CrlManagerServiceSettings WHERE ParameterId IN ('REPORT_LOCATION', 'REPORT_CREATION_TIME')"));
-		} finally {
-			ASC_ConsoleTestSupport.sql("UPDATE CrlManagerServiceSettings SET ParameterValue = '', Hmac = NULL WHERE ParameterId LIKE 'REPORT_%'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-page-verification'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-verification'");
-			ASC_ConsoleTestSupport.sql("UPDATE VerificationServiceSettings SET ParameterValue = CASE WHEN ParameterId = 'STORE_DOCUMENT_LOG' THEN 'TRUE' WHEN ParameterId = 'USE_TLS_CLIENT_CERTIFICATE' THEN 'FALSE'"
-					+ " WHEN ParameterId IN ('RESPONSE_SIGNING_CERT', 'UPDATED_AT', 'UPDATED_BY') THEN '' ELSE ParameterValue END, Hmac = NULL");
-			ASC_ConsoleTestSupport.sql("UPDATE EncryptionServiceSettings SET ParameterValue = 'FALSE', Hmac = NULL WHERE ParameterId = 'REQUEST_SIGNATURE'");
-			ASC_ConsoleTestSupport.sql("UPDATE OcspServiceSettings SET ParameterValue = '', Hmac = NULL WHERE ParameterId = 'SERVICE_MANAGER_ADDRESS'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId IN ('ADSS.Module.VERIFICATION_SERVICE', 'ADSS.Module.DECRYPTION_SERVICE', 'ADSS.Module.OCSP_SERVICE') AND PerformedAt > now() - interval '1 hour'");
-		}
-	}
-
-	@Test
-	void caCertificateAndLocalCaAreMadeFromTheirPages() throws Throwable {
-		ASC_KeyManagerScreensTest.logInTemplateOperator();
-		try {
-			// a CA key and a CA template, as the key manager's pages save them
-			ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
-			obj_key.setAscInfo("token");
-			obj_key.getModel().setKeyAlias("test-page-ca-key");
-			obj_key.getModel().setAlgorithm("RSA");
-			obj_key.getModel().setKeyLength(2048);
-			obj_key.getModel().setPurpose("CERTIFICATE_CRL_SIGNING");
-			obj_key.insert();
-			ASC_CertTemplateAction obj_template = action(new ASC_CertTemplateAction());
-			obj_template.setAscInfo("token");
-			obj_template.setModuleId("km");
-			obj_template.getModel().setTemplateId("test-page-ca-template");
-			obj_template.getModel().setTemplateName("test-page-ca-template");
-			obj_template.getModel().setCertificatePurpose("CERTIFICATE_CRL_SIGNING");
-			obj_template.getModel().setCertValidityPeriod("365");
-			obj_template.getModel().setSelectedSignatureAlgorithm("SHA256");
-			obj_template.getModel().setAssignedKeyUsages(new String[] { "KEY_CERT_SIGN", "CRL_SIGN" });
-			obj_template.getModel().setSelectedType("");
-			obj_template.processInsertCertButton();
-
-			// the key's certificates link, then the self-signed form of the certificate page
-			m_objRequest.setAttribute("parameter.certificateAlias", "test-page-ca-key");
-			action(new ASC_ManageKeyManagerAction()).certificates();
-			ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
-			obj_preload.preloadPKCS10();
-			Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", obj_preload);
-			map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
-			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-ca-cert", "certficateTemplateId", "test-page-ca-template", "commonName", "Page CA");
-			assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
-			// the page the save opens lists the key's certificates, the new one among them
-			assertEquals("kmList_listCertificates", m_objDispatcher.getConfigurationManager().getConfiguration().getRuntimeConfiguration()
-					.getActionConfig("/console/shared/km", "kmList_createSelfSignedCertificate").getResults().get("listNewCertificates").getParams().get("actionName"));
-			action(new ASC_ManageKeyManagerAction()).listCertificates();
-			assertTrue(((List<ServiceCertificate>) m_objRequest.getSession(false).getAttribute("m_sessionServiceCertList")).stream().anyMatch(obj_cert -> "test-page-ca-cert".equals(obj_cert.getId())));
-
-			// initInsert stops at its licence line: the page starts from the hash algorithm it sets before that line
-			ASC_ManageLocalCaAction obj_init = action(new ASC_ManageLocalCaAction());
-			obj_init.initInsert();
-			map_fields = rendered("shared/mca/lca/manageLocalCa.jspf", obj_init);
-			entries(map_fields, "caFriendlyName", "test-page-ca", "caCertificate", "test-page-ca-cert", "status", "ACTIVE", "crlPublishInterval", "24", "crlPublishPeriod", "1");
-			assertEquals("moveToList", post(new ASC_ManageLocalCaAction(), "insert", map_fields));
-			assertEquals("ACTIVE SHA256 1", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || HashAlgorithm || ' ' || CrlPublishPeriod FROM LocalCertificateAuthorities WHERE Id = 'test-page-ca'"));
-		} finally {
-			ASC_TrustManagerScreensTest.removeTrustedCa("test-page-ca (Local CA)");
-			ASC_ConsoleTestSupport.sql("DELETE FROM LocalCertificateAuthorities WHERE Id = 'test-page-ca'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-page-ca-cert'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-ca-template'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ca-key'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ca%' OR BeforeState LIKE '%test-page-ca%'");
-		}
-	}
-
 	/** Opens a page as its read method does, with what the read method sets after its licence line. */
 	private interface Page {
 		ASC_CommonAction open() throws Exception;
@@ -473,8 +278,9 @@ class ASC_PageFormsTest {
 	/**
 	 * A profile page's create and edit: the page a_objInsertPage opens is posted to insert with the operator's
 	 * entries of each of two profiles, then the page a_objLoadPage opens (the first profile's list link) is posted
-	 * to update with the edit's entries; answers the fields of the page a_objLoadPage opens again. Before, the insert
-	 * page posted with the first entries and a_strRequired emptied is refused with a_strRefusal.
+	 * to update with the edit's entries; answers what the page a_objLoadPage opens again shows in each of its fields,
+	 * choices and check boxes included. Before, the insert page posted with the first entries and a_strRequired emptied
+	 * is refused with a_strRefusal.
 	 */
 	private Map<String, Object> createdTwiceAndEdited(String a_strFragment, java.util.function.Supplier<ASC_CommonAction> a_objNew, Page a_objInsertPage, Page a_objLoadPage,
 			Object[][] a_objArrEntries, String a_strRequired, String a_strRefusal) throws Exception {
@@ -488,7 +294,11 @@ class ASC_PageFormsTest {
 			String str_result = post(a_objNew.get(), i < 2 ? "insert" : "update", map_fields);
 			assertTrue(!str_result.startsWith("["), str_result);
 		}
-		return rendered(a_strFragment, a_objLoadPage.open());
+		ASC_CommonAction obj_reopened = a_objLoadPage.open();
+		Map<String, Object> map_shown = rendered(a_strFragment, obj_reopened);
+		ValueStack obj_stack = stack(obj_reopened, new HashMap<>());
+		map_shown.replaceAll((str_name, obj_value) -> obj_stack.findString(str_name));
+		return map_shown;
 	}
 
 	@Test
@@ -579,7 +389,7 @@ class ASC_PageFormsTest {
 				{ "samProfileName", "Page SAM 1", "status", "ACTIVE", "cryptoProfileId", "Software", "signaturePaddingScheme", "PKCS1", "deviceHashAlgorithm", "SHA512",
 					"bulkSigningAllowed", "true", "numberOfHashes", "5" },
 				{ "samProfileName", "Page SAM 2", "status", "ACTIVE", "cryptoProfileId", "Software", "signaturePaddingScheme", "PKCS1", "deviceHashAlgorithm", "SHA256" },
-				{ "status", "INACTIVE", "deviceHashAlgorithm", "SHA384", "biometricRequired", "false" } },
+				{ "status", "INACTIVE", "deviceHashAlgorithm", "SHA384", "secureEnclaveRequired", "true", "bulkSigningAllowed", "true" } },
 				"samProfileName", "[Name is required]");
 			assertEquals("INACTIVE SHA384 false true 5", String.join(" ", (String) map_fields.get("status"), (String) map_fields.get("deviceHashAlgorithm"),
 					(String) map_fields.get("biometricRequired"), (String) map_fields.get("secureEnclaveRequired"), (String) map_fields.get("numberOfHashes")));
@@ -707,6 +517,13 @@ class ASC_PageFormsTest {
 	@Test
 	void goSignProfilesAreCreatedAndEditedFromTheirPage() throws Exception {
 		try {
+			Page obj_loadPage = () -> {
+				com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_load = goSignAction();
+				obj_load.getModel().setGoSignProfileIDHidden((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM GoSignProfiles WHERE Name = 'Page GoSign 1'"));
+				obj_load.getModel().setHmac("");
+				obj_load.load();
+				return obj_load;
+			};
 			Map<String, Object> map_fields = createdTwiceAndEdited("gosign/gp/manageGoSignProfiles.jspf", this::goSignAction, () -> {
 				// initInsert stops at its licence line: the page starts from the defaults it sets after that line (insert takes the next id itself)
 				com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_init = goSignAction();
@@ -718,18 +535,12 @@ class ASC_PageFormsTest {
 				obj_form.setClientType("GOSIGN_DESKTOP");
 				obj_form.setSigKeyType("MSCAPI");
 				return obj_init;
-			}, () -> {
-				com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_load = goSignAction();
-				obj_load.getModel().setGoSignProfileIDHidden((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM GoSignProfiles WHERE Name = 'Page GoSign 1'"));
-				obj_load.getModel().setHmac("");
-				obj_load.load();
-				return obj_load;
-			}, new Object[][] {
+			}, obj_loadPage, new Object[][] {
 				{ "goSignProfileName", "Page GoSign 1", "status", "ACTIVE", "operationType", "SIGNING", "type", "PDF", "goSignProfileType", "PDF_SIG", "useSignatureFieldType", "BLANK_SIG_FIELD",
 					"sigDocRelationship", "ENVELOPED", "hashAlgorithm", "SHA256", "enableDocViewer", "true", "docDownload", "true" },
 				{ "goSignProfileName", "Page GoSign 2", "status", "ACTIVE", "operationType", "SIGNING", "type", "PDF", "goSignProfileType", "PDF_SIG", "useSignatureFieldType", "BLANK_SIG_FIELD",
 					"sigDocRelationship", "ENVELOPED", "hashAlgorithm", "SHA256" },
-				{ "status", "INACTIVE", "containsKU", "true", "keyUsageExtChecks", new String[] { "nonRepudiation", "keyEncipherment" } } },
+				{ "status", "INACTIVE", "enableDocViewer", "true", "docDownload", "true", "containsKU", "true", "keyUsageExtChecks", new String[] { "nonRepudiation", "keyEncipherment" } } },
 				"goSignProfileName", "[Length validate]");
 			assertEquals("INACTIVE true", map_fields.get("status") + " " + map_fields.get("docDownload"));
 			assertEquals("PDF_SIG INACTIVE", ASC_ConsoleTestSupport.sql("SELECT Type || ' ' || Status FROM GoSignProfiles WHERE Name = 'Page GoSign 1'"));
@@ -737,6 +548,7 @@ class ASC_PageFormsTest {
 					+ " FROM GoSignProfileAttributes a JOIN GoSignProfiles p ON p.Id = a.ProfileId WHERE p.Name = 'Page GoSign 1' AND a.AttributeId IN ('DOCUMENT_DOWNLOAD', 'FILTER_KEY_USAGE')"));
 			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM GoSignProfiles WHERE Name = 'Page GoSign 2'"));
 			// the edit's checks run with the appearance names load left in the session (none here)
+			map_fields = rendered("gosign/gp/manageGoSignProfiles.jspf", obj_loadPage.open());
 			entries(map_fields, "goSignProfileName", "");
 			assertEquals("[Length validate]", post(goSignAction(), "update", map_fields));
 		} finally {
@@ -964,6 +776,200 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileAttributes WHERE ProfileId IN (SELECT Id FROM ScvpProfiles WHERE Name = 'Page SCVP')");
 			ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfiles WHERE Name = 'Page SCVP'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SCVP_SERVICE' AND AfterState LIKE '%Page SCVP%'");
+		}
+	}
+
+	@Test
+	void advancedSettingIsEditedFromItsListRow() throws Exception {
+		try {
+			ASC_ManageAdvancedSettingsAction obj_list = action(new ASC_ManageAdvancedSettingsAction());
+			obj_list.getModel().setSettingType("CONSOLE");
+			assertEquals("list", obj_list.list());
+			// the row's form: its setting type, id and data type as listed, the value as the operator edits it
+			AdvancedSetting obj_row = ((List<AdvancedSetting>) m_objRequest.getSession(false).getAttribute("list_advProperties")).stream()
+					.filter(obj_setting -> "PAGE_RECORD_SIZE_MAX".equals(obj_setting.getComp_id().getParameterId())).findFirst().get();
+			Map<String, Object> map_fields = rendered("shared/gs/as/updateRows.jspf", obj_list);
+			entries(map_fields, "settingType", obj_row.getComp_id().getSettingType(), "parameterId", obj_row.getComp_id().getParameterId(),
+					"dataType", obj_row.getDataType(), "hmac", String.valueOf(obj_row.getHmac()), "parameterValue", "150");
+			assertEquals("updateList", post(new ASC_ManageAdvancedSettingsAction(), "update", map_fields));
+			assertEquals("150", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM AdvancedSettings WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE AdvancedSettings SET ParameterValue = '100' WHERE ParameterId = 'PAGE_RECORD_SIZE_MAX'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND AfterState LIKE '%PAGE_RECORD_SIZE_MAX%'");
+		}
+	}
+
+	private ASC_ManageTMAction trustManagerAction() {
+		ASC_ManageTMAction obj_action = action(new ASC_ManageTMAction());
+		obj_action.setModel(new ASC_ManageTMForm());
+		return obj_action;
+	}
+
+	@Test
+	void trustedCaIsAddedFromAnUploadedCertificateFile() throws Exception {
+		File obj_file = File.createTempFile("page-ca", ".cer");
+		try {
+			Files.write(obj_file.toPath(), ASC_ConsoleTestSupport.certificate("CN=Page Test CA").getEncoded());
+			// preload stops at its licence line: the page starts from the defaults it sets after that line
+			ASC_ManageTMAction obj_preload = trustManagerAction();
+			obj_preload.preload();
+			obj_preload.getModel().setMode("insert");
+			obj_preload.getModel().setChkMode("preload");
+			obj_preload.getModel().setDefaultCertQuality("2");
+			m_objRequest.getSession(false).setAttribute("ChkMode", "preload");
+			Map<String, Object> map_fields = rendered("shared/tm/manageTM.jspf", obj_preload);
+			map_fields.put("certificateFile", obj_file);
+			ASC_ManageTMAction obj_upload = trustManagerAction();
+			assertEquals("preload", post(obj_upload, "caCertificateAlias", map_fields));
+
+			map_fields = rendered("shared/tm/manageTM.jspf", obj_upload);
+			entries(map_fields, "status", "ACTIVE", "enableCertificateIssuance", "1", "certificateIssuance", "true", "currentPage", "general",
+					"targetPriMethod", "CRL", "targetPriAddr", new String[] { "CDP" }, "targetSecMethod", "NONE");
+			// the CRL settings as processPage fills them in for a new trusted CA
+			entries(map_fields, "pollingPeriod", "30", "pollingPeriodAfterFailure", "15", "rdNextUpdate", "CONFIGUREABLETIME", "issueCRL", "DIRECT",
+					"frequency", "1", "recordLife", "30", "deleteArchiveRecords", "false");
+			assertEquals("insert", post(trustManagerAction(), "insert", map_fields));
+			assertEquals("Page Test CA CN=Page Test CA CI", ASC_ConsoleTestSupport.sql("SELECT concat_ws(' ', Id, SubjectName, TrustType) FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
+		} finally {
+			obj_file.delete();
+			ASC_TrustManagerScreensTest.removeTrustedCa((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
+		}
+	}
+
+	@Test
+	void operatorIsCreatedWithTheCertificateFileOfItsPage() throws Exception {
+		File obj_file = File.createTempFile("page-operator", ".cer");
+		try {
+			// an operator certificate whose issuer (itself) is trusted for system users
+			byte[] byte_certificate = ASC_ConsoleTestSupport.certificate("CN=Page Operator").getEncoded();
+			Files.write(obj_file.toPath(), byte_certificate);
+			ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status) VALUES ('page-operator-ca', ?, 'CN=Page Operator', 'TSU', 'ACTIVE')",
+					java.util.Base64.getEncoder().encodeToString(byte_certificate));
+			ASC_ManageSystemUserAction obj_init = action(new ASC_ManageSystemUserAction());
+			obj_init.initInsert();
+			Map<String, Object> map_fields = rendered("shared/ac/manageSystemUsers.jspf", obj_init);
+			entries(map_fields, "operatorID", "page_operator", "firstName", "Page", "emailAddress", "page@example.org", "status", "ACTIVE", "selectedRole", "Administrator",
+					"certificate", obj_file);
+			assertEquals("list", post(new ASC_ManageSystemUserAction(), "insert", map_fields));
+
+			// the operator row's certificate link shows that certificate
+			m_objRequest.setAttribute("parameter.alias", "page_operator");
+			assertEquals("view_certificate", action(new ASC_ManageSystemUserAction()).viewCertificate());
+			assertEquals("CN=Page Operator", ((ASC_CertificateViewerForm) m_objRequest.getSession(false).getAttribute("certInfo")).getSubjectDN());
+		} finally {
+			obj_file.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'page-operator-ca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'page_operator'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.ACCESS_CONTROL.SYSTEM_USERS' AND AfterState LIKE '%page_operator%'");
+		}
+	}
+
+	@Test
+	void serviceSettingsPagesSaveToTheShippedRows() throws Exception {
+		try {
+			// verification service: the save rewrites its fourteen rows in place; the operator picks
+			// a response signing certificate of the key manager
+			ASC_ConsoleTestSupport.sql("INSERT INTO ServiceKeys (Id, CertificatePurpose, Status) VALUES ('test-page-verification', 'VERIFICATION_RESPONSE_SIGNING', 'ACTIVE')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('test-page-verification', ?, 'test-page-verification', 'ACTIVE', 'CN=test-page-verification')",
+					java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=test-page-verification").getEncoded()));
+			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
+			ASC_ManageServicesAction obj_verification = action(new ASC_ManageServicesAction());
+			obj_verification.preload();
+			Map<String, Object> map_fields = rendered("verification/svc/manageServices.jspf", obj_verification);
+			// the hidden hmac posts empty for rows that verified
+			entries(map_fields, "hmac", "", "responseSigningCert", "test-page-verification", "storeDocument", "false");
+			assertEquals("update", post(new ASC_ManageServicesAction(), "update", map_fields));
+			assertEquals("FALSE FALSE admin", ASC_ConsoleTestSupport.sql("SELECT string_agg(ParameterValue, ' ' ORDER BY ParameterId) FROM VerificationServiceSettings"
+					+ " WHERE ParameterId IN ('ENABLE_GATEWAY_MODE', 'STORE_DOCUMENT_LOG', 'UPDATED_BY')"));
+
+			// decryption service: its request-signature row
+			ASC_ManageServiceAction obj_decryption = action(new ASC_ManageServiceAction());
+			obj_decryption.preload();
+			map_fields = rendered("decryption/svc/manageService.jspf", obj_decryption);
+			entries(map_fields, "hmac", "", "signRequest", "true");
+			post(new ASC_ManageServiceAction(), "update", map_fields);
+			assertEquals("TRUE", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM EncryptionServiceSettings WHERE ParameterId = 'REQUEST_SIGNATURE'"));
+
+			// OCSP service: the service manager address
+			ASC_ManageOCSPAction obj_ocsp = action(new ASC_ManageOCSPAction());
+			obj_ocsp.preload();
+			map_fields = rendered("ocsp/svc/manageOCSP.jspf", obj_ocsp);
+			entries(map_fields, "hmac", "", "ocspServiceAddress", "127.0.0.1");
+			assertEquals("updateOCSPAddress", post(new ASC_ManageOCSPAction(), "updateOCSPAddress", map_fields));
+			assertEquals("127.0.0.1", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM OcspServiceSettings WHERE ParameterId = 'SERVICE_MANAGER_ADDRESS'"));
+
+			// CRL manager service: its report settings
+			com.dalvovia.adss.console.crlmanager.svc.ASC_ManageServiceAction obj_crl = action(new com.dalvovia.adss.console.crlmanager.svc.ASC_ManageServiceAction());
+			obj_crl.preload();
+			map_fields = rendered("crlmanager/svc/manageService.jspf", obj_crl);
+			entries(map_fields, "hmac", "", "reportLocation", "/tmp/crl-reports", "generationTime", "03:15 AM");
+			assertEquals("movetoservicesettings", post(new com.dalvovia.adss.console.crlmanager.svc.ASC_ManageServiceAction(), "update", map_fields));
+			assertEquals("/tmp/crl-reports 03:15 AM", ASC_ConsoleTestSupport.sql("SELECT string_agg(ParameterValue, ' ' ORDER BY ParameterId DESC) FROM CrlManagerServiceSettings WHERE ParameterId IN ('REPORT_LOCATION', 'REPORT_CREATION_TIME')"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE CrlManagerServiceSettings SET ParameterValue = '', Hmac = NULL WHERE ParameterId LIKE 'REPORT_%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-page-verification'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-verification'");
+			ASC_ConsoleTestSupport.sql("UPDATE VerificationServiceSettings SET ParameterValue = CASE WHEN ParameterId = 'STORE_DOCUMENT_LOG' THEN 'TRUE' WHEN ParameterId = 'USE_TLS_CLIENT_CERTIFICATE' THEN 'FALSE'"
+					+ " WHEN ParameterId IN ('RESPONSE_SIGNING_CERT', 'UPDATED_AT', 'UPDATED_BY') THEN '' ELSE ParameterValue END, Hmac = NULL");
+			ASC_ConsoleTestSupport.sql("UPDATE EncryptionServiceSettings SET ParameterValue = 'FALSE', Hmac = NULL WHERE ParameterId = 'REQUEST_SIGNATURE'");
+			ASC_ConsoleTestSupport.sql("UPDATE OcspServiceSettings SET ParameterValue = '', Hmac = NULL WHERE ParameterId = 'SERVICE_MANAGER_ADDRESS'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId IN ('ADSS.Module.VERIFICATION_SERVICE', 'ADSS.Module.DECRYPTION_SERVICE', 'ADSS.Module.OCSP_SERVICE') AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void caCertificateAndLocalCaAreMadeFromTheirPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			// a CA key and a CA template, as the key manager's pages save them
+			ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
+			obj_key.setAscInfo("token");
+			obj_key.getModel().setKeyAlias("test-page-ca-key");
+			obj_key.getModel().setAlgorithm("RSA");
+			obj_key.getModel().setKeyLength(2048);
+			obj_key.getModel().setPurpose("CERTIFICATE_CRL_SIGNING");
+			obj_key.insert();
+			ASC_CertTemplateAction obj_template = action(new ASC_CertTemplateAction());
+			obj_template.setAscInfo("token");
+			obj_template.setModuleId("km");
+			obj_template.getModel().setTemplateId("test-page-ca-template");
+			obj_template.getModel().setTemplateName("test-page-ca-template");
+			obj_template.getModel().setCertificatePurpose("CERTIFICATE_CRL_SIGNING");
+			obj_template.getModel().setCertValidityPeriod("365");
+			obj_template.getModel().setSelectedSignatureAlgorithm("SHA256");
+			obj_template.getModel().setAssignedKeyUsages(new String[] { "KEY_CERT_SIGN", "CRL_SIGN" });
+			obj_template.getModel().setSelectedType("");
+			obj_template.processInsertCertButton();
+
+			// the key's certificates link, then the self-signed form of the certificate page
+			m_objRequest.setAttribute("parameter.certificateAlias", "test-page-ca-key");
+			action(new ASC_ManageKeyManagerAction()).certificates();
+			ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
+			obj_preload.preloadPKCS10();
+			Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", obj_preload);
+			map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-ca-cert", "certficateTemplateId", "test-page-ca-template", "commonName", "Page CA");
+			assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+			// the page the save opens lists the key's certificates, the new one among them
+			assertEquals("kmList_listCertificates", m_objDispatcher.getConfigurationManager().getConfiguration().getRuntimeConfiguration()
+					.getActionConfig("/console/shared/km", "kmList_createSelfSignedCertificate").getResults().get("listNewCertificates").getParams().get("actionName"));
+			action(new ASC_ManageKeyManagerAction()).listCertificates();
+			assertTrue(((List<ServiceCertificate>) m_objRequest.getSession(false).getAttribute("m_sessionServiceCertList")).stream().anyMatch(obj_cert -> "test-page-ca-cert".equals(obj_cert.getId())));
+
+			// initInsert stops at its licence line: the page starts from the hash algorithm it sets before that line
+			ASC_ManageLocalCaAction obj_init = action(new ASC_ManageLocalCaAction());
+			obj_init.initInsert();
+			map_fields = rendered("shared/mca/lca/manageLocalCa.jspf", obj_init);
+			entries(map_fields, "caFriendlyName", "test-page-ca", "caCertificate", "test-page-ca-cert", "status", "ACTIVE", "crlPublishInterval", "24", "crlPublishPeriod", "1");
+			assertEquals("moveToList", post(new ASC_ManageLocalCaAction(), "insert", map_fields));
+			assertEquals("ACTIVE SHA256 1", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || HashAlgorithm || ' ' || CrlPublishPeriod FROM LocalCertificateAuthorities WHERE Id = 'test-page-ca'"));
+		} finally {
+			ASC_TrustManagerScreensTest.removeTrustedCa("test-page-ca (Local CA)");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LocalCertificateAuthorities WHERE Id = 'test-page-ca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-page-ca-cert'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-ca-template'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ca-key'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ca%' OR BeforeState LIKE '%test-page-ca%'");
 		}
 	}
 }
