@@ -397,6 +397,515 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/** Opens a page as its read method does, with what the read method sets after its licence line. */
+	private interface Page {
+		ASC_CommonAction open() throws Exception;
+	}
+
+	/**
+	 * A profile page's create and edit: the page a_objInsertPage opens is posted to insert with the operator's
+	 * entries of each of two profiles, then the page a_objLoadPage opens (the first profile's list link) is posted
+	 * to update with the edit's entries; answers what the page a_objLoadPage opens again shows in each of its fields,
+	 * choices and check boxes included. Before, the insert page posted with the first entries and a_strRequired emptied
+	 * is refused with a_strRefusal.
+	 */
+	private Map<String, Object> createdTwiceAndEdited(String a_strFragment, java.util.function.Supplier<ASC_CommonAction> a_objNew, Page a_objInsertPage, Page a_objLoadPage,
+			Object[][] a_objArrEntries, String a_strRequired, String a_strRefusal) throws Exception {
+		Map<String, Object> map_fields = rendered(a_strFragment, a_objInsertPage.open());
+		entries(map_fields, a_objArrEntries[0]);
+		entries(map_fields, a_strRequired, "");
+		assertEquals(a_strRefusal, post(a_objNew.get(), "insert", map_fields));
+		for (int i = 0; i < 3; i++) {
+			map_fields = rendered(a_strFragment, i < 2 ? a_objInsertPage.open() : a_objLoadPage.open());
+			entries(map_fields, a_objArrEntries[i]);
+			String str_result = post(a_objNew.get(), i < 2 ? "insert" : "update", map_fields);
+			assertTrue(!str_result.startsWith("["), str_result);
+		}
+		ASC_CommonAction obj_reopened = a_objLoadPage.open();
+		Map<String, Object> map_shown = rendered(a_strFragment, obj_reopened);
+		ValueStack obj_stack = stack(obj_reopened, new HashMap<>());
+		map_shown.replaceAll((str_name, obj_value) -> obj_stack.findString(str_name));
+		return map_shown;
+	}
+
+	@Test
+	void cspProfilesAreCreatedAndEditedFromTheirPage() throws Exception {
+		try {
+			Map<String, Object> map_fields = createdTwiceAndEdited("csp/sp/manageCspProfile.jspf", () -> new com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction(), () -> {
+				// initInsert stops at its licence line: the page starts from what it sets after that line
+				com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction obj_init = action(new com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction());
+				obj_init.getModel().setCspProfileID(com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction.getCspProfileID(false));
+				obj_init.getModel().setMinPasswordLength("10");
+				return obj_init;
+			}, () -> {
+				com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction obj_load = action(new com.dalvovia.adss.console.csp.sp.ASC_ManageCspProfileAction());
+				obj_load.getModel().setCspProfileID((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM CspProfiles WHERE Name = 'Page CSP 1'"));
+				obj_load.getModel().setHmac("");
+				obj_load.load();
+				return obj_load;
+			}, new Object[][] {
+				{ "cspProfileName", "Page CSP 1", "status", "ACTIVE", "clientId", "page-csp", "signingServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/signing/dss" } },
+				{ "cspProfileName", "Page CSP 2", "status", "ACTIVE", "clientId", "page-csp", "signingServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/signing/dss" } },
+				{ "status", "INACTIVE", "signingServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/signing/dss", "http://signing.example.org/adss/signing/dss" } } },
+				"signingServiceAddresses", "[Signing serviceaddress has an invalid format]");
+			assertEquals("INACTIVE", map_fields.get("status"));
+			assertEquals("ACTIVE INACTIVE", ASC_ConsoleTestSupport.sql("SELECT string_agg(Status, ' ' ORDER BY Name DESC) FROM CspProfiles WHERE Name LIKE 'Page CSP %'"));
+			assertEquals("http://127.0.0.1:8778/adss/signing/dss,http://signing.example.org/adss/signing/dss", ASC_ConsoleTestSupport.sql("SELECT string_agg(a.AttributeValue, ' ') FROM CspProfileAttributes a JOIN CspProfiles p ON p.Id = a.ProfileId WHERE p.Name = 'Page CSP 1' AND a.AttributeValue LIKE '%example.org%'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CspProfileAttributes WHERE ProfileId IN (SELECT Id FROM CspProfiles WHERE Name LIKE 'Page CSP %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CspProfiles WHERE Name LIKE 'Page CSP %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.CSP_SERVICE' AND AfterState LIKE '%Page CSP %'");
+		}
+	}
+
+	@Test
+	void rasProfilesAreCreatedAndEditedFromTheirPage() throws Exception {
+		try {
+			Map<String, Object> map_fields = createdTwiceAndEdited("ras/rp/manageRasProfiles.jspf", () -> new com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction(), () -> {
+				// initInsert stops at its licence line: the page starts from what it sets after that line
+				com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction obj_init = action(new com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction());
+				obj_init.getModel().setMethod("insert");
+				obj_init.getModel().reset();
+				obj_init.getModel().setRasProfileID(com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction.getRasProfileID());
+				return obj_init;
+			}, () -> {
+				com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction obj_load = action(new com.dalvovia.adss.console.ras.rp.ASC_ManageRasProfileAction());
+				obj_load.getModel().setRasProfileID((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM RasProfiles WHERE Name = 'Page RAS 1'"));
+				obj_load.getModel().setHmac("");
+				obj_load.load();
+				return obj_load;
+			}, new Object[][] {
+				{ "rasProfileName", "Page RAS 1", "status", "ACTIVE", "originatorId", "page-ras", "smsOTP", "true", "samServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/sam" } },
+				{ "rasProfileName", "Page RAS 2", "status", "ACTIVE", "originatorId", "page-ras", "smsOTP", "true", "samServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/sam" } },
+				{ "status", "INACTIVE", "samServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/sam", "http://sam.example.org/adss/sam" } } },
+				"samServiceAddresses", "[Samserviceaddress has an invalid format]");
+			assertEquals("INACTIVE", map_fields.get("status"));
+			assertEquals("ACTIVE INACTIVE", ASC_ConsoleTestSupport.sql("SELECT string_agg(Status, ' ' ORDER BY Name DESC) FROM RasProfiles WHERE Name LIKE 'Page RAS %'"));
+			assertEquals("http://127.0.0.1:8778/adss/sam,http://sam.example.org/adss/sam", ASC_ConsoleTestSupport.sql("SELECT string_agg(a.AttributeValue, ' ') FROM RasProfileAttributes a JOIN RasProfiles p ON p.Id = a.ProfileId WHERE p.Name = 'Page RAS 1' AND a.AttributeValue LIKE '%example.org%'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RasProfileAttributes WHERE ProfileId IN (SELECT Id FROM RasProfiles WHERE Name LIKE 'Page RAS %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RasProfiles WHERE Name LIKE 'Page RAS %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RAS_SERVICE' AND AfterState LIKE '%Page RAS %'");
+		}
+	}
+
+	@Test
+	void samProfilesAreCreatedAndEditedFromTheirPage() throws Exception {
+		try {
+			Map<String, Object> map_fields = createdTwiceAndEdited("sam/sp/manageSamProfile.jspf", () -> new com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction(), () -> {
+				// initInsert stops at its licence line: the page starts from what it sets after that line
+				com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction obj_init = action(new com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction());
+				com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileForm obj_form = obj_init.getModel();
+				obj_form.reset();
+				obj_form.setSamProfileID(com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction.getSamProfileID());
+				obj_form.setKeyType("RSA");
+				obj_form.setKeySize("2048");
+				obj_form.setBiometricRequired(true);
+				obj_form.setSecureEnclaveRequired(true);
+				obj_form.setComputeHashAtSigning(true);
+				obj_form.setDeviceKeyType("ECDSA");
+				obj_form.setDeviceKeySize("256");
+				return obj_init;
+			}, () -> {
+				com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction obj_load = action(new com.dalvovia.adss.console.sam.sp.ASC_ManageSamProfileAction());
+				obj_load.getModel().setSamProfileID((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM SamProfiles WHERE Name = 'Page SAM 1'"));
+				obj_load.getModel().setHmac("");
+				obj_load.load();
+				return obj_load;
+			}, new Object[][] {
+				{ "samProfileName", "Page SAM 1", "status", "ACTIVE", "cryptoProfileId", "Software", "signaturePaddingScheme", "PKCS1", "deviceHashAlgorithm", "SHA512",
+					"bulkSigningAllowed", "true", "numberOfHashes", "5" },
+				{ "samProfileName", "Page SAM 2", "status", "ACTIVE", "cryptoProfileId", "Software", "signaturePaddingScheme", "PKCS1", "deviceHashAlgorithm", "SHA256" },
+				{ "status", "INACTIVE", "deviceHashAlgorithm", "SHA384", "secureEnclaveRequired", "true", "bulkSigningAllowed", "true" } },
+				"samProfileName", "[Name is required]");
+			assertEquals("INACTIVE SHA384 false true 5", String.join(" ", (String) map_fields.get("status"), (String) map_fields.get("deviceHashAlgorithm"),
+					(String) map_fields.get("biometricRequired"), (String) map_fields.get("secureEnclaveRequired"), (String) map_fields.get("numberOfHashes")));
+			assertEquals("BULK_SIGNING_ALLOWED=TRUE DEVICE_BIOMETRIC_REQUIRED=FALSE DEVICE_HASH_ALGORITHM=SHA384", ASC_ConsoleTestSupport.sql("SELECT string_agg(a.AttributeId || '=' || a.AttributeValue, ' ' ORDER BY a.AttributeId)"
+					+ " FROM SamProfileAttributes a JOIN SamProfiles p ON p.Id = a.ProfileId WHERE p.Name = 'Page SAM 1' AND a.AttributeId IN ('DEVICE_HASH_ALGORITHM', 'DEVICE_BIOMETRIC_REQUIRED', 'BULK_SIGNING_ALLOWED')"));
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM SamProfiles WHERE Name = 'Page SAM 2'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SamProfileAttributes WHERE ProfileId IN (SELECT Id FROM SamProfiles WHERE Name LIKE 'Page SAM %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SamProfiles WHERE Name LIKE 'Page SAM %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SAM_SERVICE' AND AfterState LIKE '%Page SAM %'");
+		}
+	}
+
+	@Test
+	void spocProfilesAreCreatedAndEditedFromTheirPage() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RegisteredCvcas (Id, CvcaName, Status) VALUES ('page-cvca', 'page-cvca', 'ACTIVE')");
+		try {
+			Map<String, Object> map_fields = createdTwiceAndEdited("spoc/sp/manageSpocProfiles.jspf", () -> new com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction(), () -> {
+				// initInsert stops at its licence line: the page starts from what it sets after that line
+				com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction obj_init = action(new com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction());
+				((com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesForm) obj_init.getModel()).setSpocProfileID(com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction.getSpocProfileID());
+				m_objRequest.getSession(false).setAttribute("list_reg_cvca", java.util.Arrays.asList("page-cvca"));
+				return obj_init;
+			}, () -> {
+				com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction obj_load = action(new com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction());
+				m_objRequest.setAttribute("parameter.requestId", ASC_ConsoleTestSupport.sql("SELECT Id FROM SpocProfiles WHERE Name = 'Page SPOC 1'"));
+				obj_load.getModel().setHmac("");
+				obj_load.initUpdate();
+				return obj_load;
+			}, new Object[][] {
+				{ "spocProfileName", "Page SPOC 1", "status", "ACTIVE", "externalCAAlias", "page-cvca", "targetRequestAuto", new String[] { "Domestic Certificate Request" } },
+				{ "spocProfileName", "Page SPOC 2", "status", "ACTIVE", "externalCAAlias", "page-cvca", "targetRequestAuto", new String[] { "Domestic Certificate Request" } },
+				{ "status", "INACTIVE", "targetRequestAuto", new String[] { "Domestic Certificate Request" }, "targetRequestManual", new String[] { "CA Certificate Request", "Foriegn Certificate Request" } } },
+				"spocProfileName", "[Name is required]");
+			assertEquals("INACTIVE", map_fields.get("status"));
+			assertEquals("AUTO=Domestic Certificate Request MANUAL=CA Certificate Request,Foriegn Certificate Request,", ASC_ConsoleTestSupport.sql("SELECT string_agg(a.AttributeId || '=' || a.AttributeValue, ' ' ORDER BY a.AttributeId)"
+					+ " FROM SpocProfileAttributes a JOIN SpocProfiles p ON p.Id = a.ProfileId WHERE p.Name = 'Page SPOC 1' AND a.AttributeId IN ('AUTO', 'MANUAL')"));
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM SpocProfiles WHERE Name = 'Page SPOC 2'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfileAttributes WHERE ProfileId IN (SELECT Id FROM SpocProfiles WHERE Name LIKE 'Page SPOC %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfiles WHERE Name LIKE 'Page SPOC %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredCvcas WHERE Id = 'page-cvca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SPOC_SERVICE' AND AfterState LIKE '%Page SPOC %'");
+		}
+	}
+
+	@Test
+	void raCategoriesAreCreatedAndEditedFromTheirPage() throws Exception {
+		try {
+			Map<String, Object> map_fields = createdTwiceAndEdited("ra/pa/manageProfileAccess.jspf", () -> new com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessAction(), () -> {
+				com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessAction obj_init = action(new com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessAction());
+				obj_init.initInsert();
+				return obj_init;
+			}, () -> {
+				com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessAction obj_load = action(new com.dalvovia.adss.console.ra.pa.ASC_ManageProfileAccessAction());
+				obj_load.getModel().setIdHidden((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM RaCategories WHERE Name = 'Page category 1'"));
+				obj_load.getModel().setHmac("");
+				obj_load.load();
+				return obj_load;
+			}, new Object[][] {
+				{ "categoryName", "Page category 1", "status", "ACTIVE", "description", "first" },
+				{ "categoryName", "Page category 2", "status", "ACTIVE" },
+				{ "status", "INACTIVE", "description", "edited", "selectedOperators", new String[] { "admin" } } },
+				"categoryName", "[Profilecategoryvalue is required]");
+			assertEquals("INACTIVE edited", map_fields.get("status") + " " + map_fields.get("description"));
+			// the reopened page shows the operator checked
+			assertEquals("admin", ((ASC_LabelValueBean) ((List<?>) m_objRequest.getSession(false).getAttribute("SELECTED_OPERATORS_LIST")).get(0)).getValue());
+			assertEquals("Page category 1 INACTIVE admin", ASC_ConsoleTestSupport.sql("SELECT c.Name || ' ' || c.Status || ' ' || o.OperatorId FROM RaCategories c JOIN RaCategoryOperators o ON o.CategoryId = c.Id WHERE c.Name LIKE 'Page category %'"));
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM RaCategories WHERE Name = 'Page category 2'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategoryOperators WHERE CategoryId IN (SELECT Id FROM RaCategories WHERE Name LIKE 'Page category %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategories WHERE Name LIKE 'Page category %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RA_SERVICE' AND AfterState LIKE '%Page category %'");
+		}
+	}
+
+	@Test
+	void raProfilesAreCreatedAndEditedFromTheirPage() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RaCategories (Id, Name, Status) VALUES ('page-ra-category', 'Page RA category', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO RaCategoryOperators (CategoryId, OperatorId) VALUES ('page-ra-category', 'admin')");
+		try {
+			Map<String, Object> map_fields = createdTwiceAndEdited("ra/rap/manageRAProfile.jspf", () -> new com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction(), () -> {
+				// initInsert stops at its licence line: the page starts from what it sets after that line (a new id)
+				com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction obj_init = action(new com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction());
+				obj_init.getModel().setRaProfileID((String) ASC_ConsoleTestSupport.sql("SELECT 'page-ra-' || count(*) FROM RaProfiles WHERE Name LIKE 'Page RA %'"));
+				obj_init.getModel().setKeyType("RSA");
+				obj_init.getModel().setSize("1024");
+				return obj_init;
+			}, () -> {
+				com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction obj_load = action(new com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction());
+				obj_load.getModel().setRaProfileIDHidden("page-ra-0");
+				obj_load.getModel().setHmac("");
+				obj_load.load();
+				return obj_load;
+			}, new Object[][] {
+				{ "raProfileName", "Page RA 1", "status", "ACTIVE", "certificationServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/certification/csi" }, "certificationProfile", "adss:certification:profile:001",
+					"certificationProfileClientId", "page-ra", "profileCategory", "page-ra-category", "dName", "CN=Page RA", "validityPeriod", "12", "validityPeriodUnit", "MONTHS",
+					"allowRAS", "true", "rasServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/ras" }, "originatorId", "page-originator" },
+				{ "raProfileName", "Page RA 2", "status", "ACTIVE", "certificationServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/certification/csi" }, "certificationProfile", "adss:certification:profile:001",
+					"certificationProfileClientId", "page-ra", "profileCategory", "page-ra-category", "dName", "CN=Page RA", "validityPeriod", "12", "validityPeriodUnit", "MONTHS" },
+				{ "status", "INACTIVE", "certificationServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/certification/csi", "http://ca.example.org/adss/certification/csi" },
+					"rasServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/ras" }, "originatorId", "page-originator-edited" } },
+				"certificationProfileClientId", "[Certificateclientid is required]");
+			assertEquals("INACTIVE page-ra page-originator-edited", map_fields.get("status") + " " + map_fields.get("certificationProfileClientId") + " " + map_fields.get("originatorId"));
+			assertEquals("CA_SERVICE_CLIENT_ID=page-ra ORIGINATOR_ID=page-originator-edited RAS_SERVICE_ADDRESSES=http://127.0.0.1:8778/adss/ras", ASC_ConsoleTestSupport.sql("SELECT string_agg(AttributeId || '=' || AttributeValue, ' ' ORDER BY AttributeId)"
+					+ " FROM RaProfileAttributes WHERE ProfileId = 'page-ra-0' AND AttributeId IN ('CA_SERVICE_CLIENT_ID', 'ORIGINATOR_ID', 'RAS_SERVICE_ADDRESSES')"));
+			assertTrue(((String) ASC_ConsoleTestSupport.sql("SELECT string_agg(AttributeValue, ' ') FROM RaProfileAttributes WHERE ProfileId = 'page-ra-0'")).contains("http://ca.example.org/adss/certification/csi"));
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM RaProfiles WHERE Name = 'Page RA 2'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaProfileAttributes WHERE ProfileId IN (SELECT Id FROM RaProfiles WHERE Name LIKE 'Page RA %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaProfiles WHERE Name LIKE 'Page RA %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategoryOperators WHERE CategoryId = 'page-ra-category'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategories WHERE Id = 'page-ra-category'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RA_SERVICE' AND AfterState LIKE '%Page RA %'");
+		}
+	}
+
+	/** The action with its form, as the scopedModelDriven interceptor gives it. */
+	private com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction goSignAction() {
+		com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_action = action(new com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction());
+		obj_action.setModel(new com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileActionForm());
+		return obj_action;
+	}
+
+	@Test
+	void goSignProfilesAreCreatedAndEditedFromTheirPage() throws Exception {
+		try {
+			Page obj_loadPage = () -> {
+				com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_load = goSignAction();
+				obj_load.getModel().setGoSignProfileIDHidden((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM GoSignProfiles WHERE Name = 'Page GoSign 1'"));
+				obj_load.getModel().setHmac("");
+				obj_load.load();
+				return obj_load;
+			};
+			Map<String, Object> map_fields = createdTwiceAndEdited("gosign/gp/manageGoSignProfiles.jspf", this::goSignAction, () -> {
+				// initInsert stops at its licence line: the page starts from the defaults it sets after that line (insert takes the next id itself)
+				com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_init = goSignAction();
+				com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileActionForm obj_form = obj_init.getModel();
+				obj_form.setGoSignProfileID("page-gosign");
+				obj_form.setDocInputSource("SERVER");
+				obj_form.setDocOutputSource("SERVER");
+				obj_form.setSignatureProcessing("CLIENT");
+				obj_form.setClientType("GOSIGN_DESKTOP");
+				obj_form.setSigKeyType("MSCAPI");
+				return obj_init;
+			}, obj_loadPage, new Object[][] {
+				{ "goSignProfileName", "Page GoSign 1", "status", "ACTIVE", "operationType", "SIGNING", "type", "PDF", "goSignProfileType", "PDF_SIG", "useSignatureFieldType", "BLANK_SIG_FIELD",
+					"sigDocRelationship", "ENVELOPED", "hashAlgorithm", "SHA256", "enableDocViewer", "true", "docDownload", "true" },
+				{ "goSignProfileName", "Page GoSign 2", "status", "ACTIVE", "operationType", "SIGNING", "type", "PDF", "goSignProfileType", "PDF_SIG", "useSignatureFieldType", "BLANK_SIG_FIELD",
+					"sigDocRelationship", "ENVELOPED", "hashAlgorithm", "SHA256" },
+				{ "status", "INACTIVE", "enableDocViewer", "true", "docDownload", "true", "containsKU", "true", "keyUsageExtChecks", new String[] { "nonRepudiation", "keyEncipherment" } } },
+				"goSignProfileName", "[Length validate]");
+			assertEquals("INACTIVE true", map_fields.get("status") + " " + map_fields.get("docDownload"));
+			assertEquals("PDF_SIG INACTIVE", ASC_ConsoleTestSupport.sql("SELECT Type || ' ' || Status FROM GoSignProfiles WHERE Name = 'Page GoSign 1'"));
+			assertEquals("DOCUMENT_DOWNLOAD=TRUE FILTER_KEY_USAGE=TRUE", ASC_ConsoleTestSupport.sql("SELECT string_agg(a.AttributeId || '=' || a.AttributeValue, ' ' ORDER BY a.AttributeId)"
+					+ " FROM GoSignProfileAttributes a JOIN GoSignProfiles p ON p.Id = a.ProfileId WHERE p.Name = 'Page GoSign 1' AND a.AttributeId IN ('DOCUMENT_DOWNLOAD', 'FILTER_KEY_USAGE')"));
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM GoSignProfiles WHERE Name = 'Page GoSign 2'"));
+			// the edit's checks run with the appearance names load left in the session (none here)
+			map_fields = rendered("gosign/gp/manageGoSignProfiles.jspf", obj_loadPage.open());
+			entries(map_fields, "goSignProfileName", "");
+			assertEquals("[Length validate]", post(goSignAction(), "update", map_fields));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM GoSignProfileAttributes WHERE ProfileId IN (SELECT Id FROM GoSignProfiles WHERE Name LIKE 'Page GoSign %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM GoSignProfiles WHERE Name LIKE 'Page GoSign %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.GOSIGN_SERVICE' AND AfterState LIKE '%Page GoSign %'");
+		}
+	}
+
+	@Test
+	void signingProfileWithRemoteSigningIsCreatedFromItsPage() throws Exception {
+		Object obj_tsa = ASC_ConsoleTestSupport.sql("INSERT INTO TimeStampingAuthorities (Address, ResponseTimeOut, ProcessingOrder, Status) VALUES ('http://tsa.example.org', 30, 1, 'ACTIVE') RETURNING Id");
+		try {
+			// initInsert stops at its licence line: the page starts from a new profile's id
+			com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction obj_init = action(new com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction());
+			obj_init.setModel(new com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm());
+			((com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm) obj_init.getModel()).setSigningProfileID("test-page-sp");
+			Map<String, Object> map_fields = rendered("signing/sp/manageSigningProfiles.jspf", obj_init);
+			entries(map_fields, "signingProfileName", "Page signing", "signingProfileType", "PDF_SIG", "status", "ACTIVE", "hashAlgorithm", "SHA256",
+					"allowRAS", "true", "remoteSigning", "true", "remoteSigningType", "REMOTE_SIGNING", "rasServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/ras" },
+					"signingServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/signing/dss" }, "selectedTsaProfiles", new String[] { String.valueOf(obj_tsa) });
+			com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction obj_insert = action(new com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction());
+			obj_insert.setModel(new com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm());
+			assertEquals("moveToList", post(obj_insert, "insert", map_fields));
+			assertEquals("http://127.0.0.1:8778/adss/ras", ASC_ConsoleTestSupport.sql("SELECT AttributeValue FROM SigningProfileAttributes WHERE ProfileId = 'test-page-sp' AND AttributeId = ?",
+					com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm.RAS_SERVICE_ADDRESSES));
+			assertEquals("http://127.0.0.1:8778/adss/signing/dss 1", ASC_ConsoleTestSupport.sql("SELECT a.AttributeValue || ' ' || (SELECT count(*) FROM SigningTimeStampProfiles WHERE ProfileId = 'test-page-sp')"
+					+ " FROM SigningProfileAttributes a WHERE a.ProfileId = 'test-page-sp' AND a.AttributeId = ?", com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm.SIGNING_SERVER_ADDRESS));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTimeStampProfiles WHERE ProfileId = 'test-page-sp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM TimeStampingAuthorities WHERE Id = ?", obj_tsa);
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfileAttributes WHERE ProfileId = 'test-page-sp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfiles WHERE Id = 'test-page-sp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SIGNING_SERVICE.SIGNING_PROFILES' AND AfterState LIKE '%test-page-sp%'");
+		}
+	}
+
+	@Test
+	void tsaPolicyIsCreatedFromItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from the defaults it sets after that line
+			com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesAction obj_init = action(new com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesAction());
+			obj_init.getModel().setProxyToExt("FALSE");
+			obj_init.getModel().setHashAlgo("2.16.840.1.101.3.4.2.1");
+			obj_init.getModel().setExternalTsaHashAlgo("SHA256");
+			obj_init.getModel().setTimeSource("SERVER_CLOCK");
+			Map<String, Object> map_fields = rendered("tsa/pol/manageTSAPolicies.jspf", obj_init);
+			entries(map_fields, "tsaProfileID", "test-page-tsa", "policyId", "1.3.6.1.4.1.99999.22", "proxyToExt", "TRUE", "extServerAddress", "http://127.0.0.1:1/tsa",
+					"externalTsaHashAlgo", "SHA384", "timeSource", "NTP_SERVERS", "isDefault", "false", "isDefaultHidden", "false", "profStatus", "ACTIVE");
+			// insert reads the status as a request parameter
+			m_objRequest.setAttribute("parameter.profStatus", map_fields.get("profStatus"));
+			assertEquals("moveToList", post(new com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesAction(), "insert", map_fields));
+			assertEquals("NTP_SERVERS SHA384", ASC_ConsoleTestSupport.sql("SELECT TimeSource || ' ' || HashAlgo FROM TsaPolicies WHERE Id = 'test-page-tsa'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM TsaPolicies WHERE Id = 'test-page-tsa'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.TSA_SERVICE' AND AfterState LIKE '%test-page-tsa%'");
+		}
+	}
+
+	@Test
+	void attributeCertificateProfileIsCreatedFromItsPage() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO LocalAttributeAuthorities (Id, Status) VALUES ('page-aa', 'ACTIVE')");
+		try {
+			// initInsert stops at its licence line: the page starts from a new profile's id
+			com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesAction obj_init = action(new com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesAction());
+			((com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesActionForm) obj_init.getModel()).setId(com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesAction.getAttributeProfileID());
+			Map<String, Object> map_fields = rendered("certification/ap/manageACProfiles.jspf", obj_init);
+			entries(map_fields, "name", "Page attribute profile", "status", "ACTIVE", "aaAlias", "page-aa", "validityPeriod", "12", "validityPeriodUnit", "MONTHS",
+					"signatureAlgorithm", "SHA256", "overrideableValidityPeriod", "true");
+			assertEquals("insert", post(new com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesAction(), "insert", map_fields));
+			assertEquals("ACTIVE 12 TRUE", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || a.AttributeValue || ' ' || a.Overrideable FROM AttributeProfiles p JOIN AttributeProfileAttributes a ON a.ProfileId = p.Id"
+					+ " WHERE p.Name = 'Page attribute profile' AND a.AttributeId = 'VALIDITY_PERIOD'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM AttributeProfileAttributes WHERE ProfileId IN (SELECT Id FROM AttributeProfiles WHERE Name = 'Page attribute profile')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM AttributeProfiles WHERE Name = 'Page attribute profile'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LocalAttributeAuthorities WHERE Id = 'page-aa'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.CERTIFICATION_SERVICE' AND AfterState LIKE '%Page attribute profile%'");
+		}
+	}
+
+	@Test
+	void ocspMonitorScenarioIsCreatedWithTheTrustAnchorsOfItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from a new scenario
+			com.dalvovia.adss.console.ocspmonitor.ts.ASC_ManageTestScenarioAction obj_init = action(new com.dalvovia.adss.console.ocspmonitor.ts.ASC_ManageTestScenarioAction());
+			Map<String, Object> map_fields = rendered("ocspmonitor/ts/manageTestScenario.jspf", obj_init);
+			entries(map_fields, "testScenarioId", "test-page-scenario", "testScenarioName", "Page scenario", "status", "ACTIVE", "ocspResponderAddress", "http://127.0.0.1:1/ocsp",
+					"freshnessThreshold", "0", "clockTolerance", "0", "timeout", "30", "startTime", "01:00 AM", "stopTime", "02:00 AM", "frequency", "5",
+					"selectedTrustAnchors", new String[] { "page-ta" }, "sendScenarioSummary", "true");
+			String str_result = post(new com.dalvovia.adss.console.ocspmonitor.ts.ASC_ManageTestScenarioAction(), "insert", map_fields);
+			assertTrue(!str_result.startsWith("["), str_result);
+			// insert takes the next id itself
+			assertEquals("page-ta TRUE", ASC_ConsoleTestSupport.sql("SELECT t.CertificationAuthorityId || ' ' || s.SendScenarioSummary FROM OcspMonScenTrustAnchors t JOIN OcspMonitorScenarios s ON s.Id = t.ScenarioId WHERE s.Name = 'Page scenario'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM OcspMonScenTrustAnchors WHERE ScenarioId IN (SELECT Id FROM OcspMonitorScenarios WHERE Name = 'Page scenario')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OcspMonitorScenarios WHERE Name = 'Page scenario'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.OCSPMONITOR_SERVICE' AND AfterState LIKE '%Page scenario%'");
+		}
+	}
+
+	@Test
+	void certificationProfileIsCreatedFromItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from a new profile's id
+			com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesAction obj_init = action(new com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesAction());
+			((com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesActionForm) obj_init.getModel())
+					.setCertificationProfileID(com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesAction.getCertificationProfileID());
+			Map<String, Object> map_fields = rendered("certification/cp/manageCertificationProfiles.jspf", obj_init);
+			entries(map_fields, "certificationProfileName", "Page certification", "status", "ACTIVE", "selectedCA", "EXTERNAL_CA", "caAlias", "page-external-ca", "cryptoProfileID", "Software",
+					"selectedKeyAlgorithm", "RSA", "selectedKeySize", "2048", "validityPeriod", "12", "validityPeriodUnit", "MONTHS", "validFromAtTime", "01:00 AM", "renewKeyPair", "true");
+			String str_result = post(new com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesAction(), "insert", map_fields);
+			assertTrue(!str_result.startsWith("["), str_result);
+			assertEquals("ACTIVE TRUE 01:00 AM", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || p.RenewKeyPair || ' ' || a.AttributeValue FROM CertificateProfiles p JOIN CertificateProfileAttributes a ON a.ProfileId = p.Id"
+					+ " WHERE p.Name = 'Page certification' AND a.AttributeId = ?", com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesActionForm.VALID_AT_TIME));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateProfileAttributes WHERE ProfileId IN (SELECT Id FROM CertificateProfiles WHERE Name = 'Page certification')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateProfiles WHERE Name = 'Page certification'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.CERTIFICATION_SERVICE' AND AfterState LIKE '%Page certification%'");
+		}
+	}
+
+	@Test
+	void verificationProfileIsCreatedWithTheChoicesOfItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from the defaults it sets after that line
+			ASC_ManageVerificationProfilesAction obj_init = verificationAction();
+			obj_init.initInsert();
+			obj_init.getModel().setConfigurationId("1");
+			obj_init.getModel().setPathDiscovery("BASIC");
+			obj_init.getModel().setPathValidation("BASIC");
+			Map<String, Object> map_fields = rendered("verification/vp/manageVerificationProfiles.jspf", obj_init);
+			entries(map_fields, "verificationProfileName", "Page verification choices", "status", "ACTIVE", "selectedTrustAnchors", new String[] { "page-anchor" },
+					"hashAlgorithms", new String[] { "SHA256", "SHA384" }, "checkResponderRevocation", "true");
+			assertEquals("moveToList", post(verificationAction(), "insert", map_fields));
+			assertEquals("page-anchor SHA256,SHA384", ASC_ConsoleTestSupport.sql("SELECT t.CertificationAuthorityId || ' ' || a.AttributeValue FROM VerificationProfiles p JOIN VerificationProfileTrustAnches t ON t.VerificationProfileId = p.Id"
+					+ " JOIN VerificationProfileAttributes a ON a.ProfileId = p.Id AND a.AttributeId = 'HASH_ALGORITHMS' WHERE p.Name = 'Page verification choices'"));
+		} finally {
+			Object obj_id = ASC_ConsoleTestSupport.sql("SELECT Id FROM VerificationProfiles WHERE Name = 'Page verification choices'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationProfileTrustAnches WHERE VerificationProfileId = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationProfileAttributes WHERE ProfileId = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationProfiles WHERE Id = ?", obj_id);
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.VERIFICATION_SERVICE.PROFILES' AND AfterState LIKE '%Page verification choices%'");
+		}
+	}
+
+	/** The action with its form, as the scopedModelDriven interceptor gives it. */
+	private com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction xkmsAction() {
+		com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction obj_action = action(new com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction());
+		obj_action.setModel(new com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesForm());
+		return obj_action;
+	}
+
+	@Test
+	void xkmsProfileIsCreatedWithTheTrustAnchorsOfItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from the configuration the XKMS page carries
+			com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction obj_init = xkmsAction();
+			((com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesForm) obj_init.getModel()).setXkmsConfigurationID("1");
+			Map<String, Object> map_fields = rendered("xkms/xp/manageXkmsProfiles.jspf", obj_init);
+			entries(map_fields, "xkmsProfileName", "Page XKMS", "status", "ACTIVE", "selectedTrustAnchors", new String[] { "page-anchor" }, "checkResponderRevocation", "true");
+			assertEquals("moveToList", post(xkmsAction(), "insert", map_fields));
+			assertEquals("page-anchor", ASC_ConsoleTestSupport.sql("SELECT t.CertificationAuthorityId FROM XkmsProfiles p JOIN XkmsProfileTrustAnchors t ON t.XkmsProfileId = p.Id WHERE p.Name = 'Page XKMS'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM XkmsProfileTrustAnchors WHERE XkmsProfileId IN (SELECT Id FROM XkmsProfiles WHERE Name = 'Page XKMS')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM XkmsProfileAttributes WHERE ProfileId IN (SELECT Id FROM XkmsProfiles WHERE Name = 'Page XKMS')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM XkmsProfiles WHERE Name = 'Page XKMS'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.XKMS_SERVICE' AND AfterState LIKE '%Page XKMS%'");
+		}
+	}
+
+	@Test
+	void instantRevocationReadsTheCertificateFileOfItsPage() throws Exception {
+		File obj_file = File.createTempFile("page-revoke", ".cer");
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status) VALUES ('page-ir-ca', ?, 'CN=Page IR CA', 'CI', 'ACTIVE')",
+					java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=Page IR CA").getEncoded()));
+			// a certificate the chosen CA did not issue: the upload is read and its issuer refused
+			Files.write(obj_file.toPath(), ASC_ConsoleTestSupport.certificate("CN=Page IR other").getEncoded());
+			com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction obj_preload = action(new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("crlmanager/ir/instantRevocation.jspf", obj_preload);
+			entries(map_fields, "caFriendlyName", "page-ir-ca", "serial", "certSerialNo", "reasonCode", "keyCompromise", "endEntityCert", obj_file);
+			assertEquals("revokeCert", post(new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction(), "revokeCert", map_fields));
+			assertEquals("23033", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+		} finally {
+			obj_file.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'page-ir-ca'");
+		}
+	}
+
+	@Test
+	void certificateTemplateIsCreatedWithTheExtensionsOfItsPage() throws Exception {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			ASC_CertTemplateAction obj_page = action(new ASC_CertTemplateAction());
+			obj_page.setModuleId("km");
+			Map<String, Object> map_fields = rendered("certTemplate.jspf", obj_page);
+			entries(map_fields, "moduleId", "km", "templateId", "test-page-template", "templateName", "test-page-template", "certificatePurpose", "DOCUMENT_SIGNING",
+					"certValidityPeriod", "365", "selectedSignatureAlgorithm", "SHA256", "assignedKeyUsages", new String[] { "DIGITAL_SIGNATURE" }, "netscapeCertType", "true", "smimeEnable", "true");
+			String str_result = post(new ASC_CertTemplateAction(), "processInsertCertButton", map_fields);
+			assertTrue(!str_result.startsWith("["), str_result);
+			assertTrue(((String) ASC_ConsoleTestSupport.sql("SELECT Template FROM CertificateTemplates WHERE Id = 'test-page-template'")).contains("S/MIME"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-template'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-template%'");
+		}
+	}
+
+	@Test
+	void scvpProfileIsCreatedWithTheTrustAnchorsOfItsPage() throws Exception {
+		try {
+			// initInsert stops at its licence line: the page starts from a new profile of the configuration
+			com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction obj_init = action(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction());
+			obj_init.setModel(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm());
+			((com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm) obj_init.getModel()).setConfigurationId("1");
+			Map<String, Object> map_fields = rendered("scvp/svp/manageScvpProfiles.jspf", obj_init);
+			entries(map_fields, "verificationProfileID", "test-page-scvp", "verificationProfileName", "Page SCVP", "status", "ACTIVE", "selectedTrustAnchors", new String[] { "page-anchor" },
+					"inhibitAnyPolicy", "true");
+			com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction obj_insert = action(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction());
+			obj_insert.setModel(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm());
+			assertEquals("moveToList", post(obj_insert, "insert", map_fields));
+			assertEquals("page-anchor", ASC_ConsoleTestSupport.sql("SELECT t.CertificationAuthorityId FROM ScvpProfiles p JOIN ScvpProfileTrustAnches t ON t.ScvpProfileId = p.Id WHERE p.Name = 'Page SCVP'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileTrustAnches WHERE ScvpProfileId IN (SELECT Id FROM ScvpProfiles WHERE Name = 'Page SCVP')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileAttributes WHERE ProfileId IN (SELECT Id FROM ScvpProfiles WHERE Name = 'Page SCVP')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfiles WHERE Name = 'Page SCVP'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SCVP_SERVICE' AND AfterState LIKE '%Page SCVP%'");
+		}
+	}
+
 	@Test
 	void advancedSettingIsEditedFromItsListRow() throws Exception {
 		try {
