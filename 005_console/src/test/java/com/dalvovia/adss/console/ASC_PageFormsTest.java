@@ -1096,6 +1096,35 @@ class ASC_PageFormsTest {
 		}
 	}
 	@Test
+	void instantRevocationTakesTheSerialOfTheUploadedEndEntityCertificate() throws Throwable {
+		ASC_TrustManagerScreensTest.addTrustedCa(m_objRequest, "test-page-irf-ca");
+		String str_table = (String) ASC_ConsoleTestSupport.sql("SELECT CachedCrlDetailTable FROM CrlMasters WHERE CertificationAuthorityId = 'test-page-irf-ca'");
+		File obj_file = File.createTempFile("test-page-irf", ".cer");
+		try {
+			com.dalvovia.adss.common.crlmanager.dao.ASC_CrlCommonDAO obj_crlDao = new com.dalvovia.adss.common.crlmanager.dao.ASC_CrlCommonDAO();
+			obj_crlDao.setLogManager(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
+			assertTrue(obj_crlDao.createCrlDetailTable(str_table));
+			// an end-entity certificate of the CA, uploaded through the page's multipart form
+			KeyPair obj_keys = rsaKeys();
+			X509Certificate obj_leaf = npkdCertificate("CN=Page IR leaf", obj_keys, ASC_ConsoleTestSupport.certificate("CN=Screen Test CA test-page-irf-ca"), obj_keys.getPrivate());
+			Files.write(obj_file.toPath(), obj_leaf.getEncoded());
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/crlmanager/ir/instantRevocation.jspf")), "UTF-8").contains("enctype=\"multipart/form-data\""));
+			com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction obj_preload = action(new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("crlmanager/ir/instantRevocation.jspf", obj_preload);
+			entries(map_fields, "caFriendlyName", "test-page-irf-ca", "serial", "certSerialNo", "endEntityCert", obj_file, "reasonCode", "keyCompromise");
+			assertEquals("revokeCert", post(new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction(), "revokeCert", map_fields));
+			assertEquals(obj_leaf.getSerialNumber().toString(16) + " 1", ASC_ConsoleTestSupport.sql("SELECT string_agg(SerialNo || ' ' || RevocationReason, ',') FROM " + str_table));
+		} finally {
+			obj_file.delete();
+			ASC_ConsoleTestSupport.sql("DROP TABLE IF EXISTS " + str_table);
+			ASC_ConsoleTestSupport.sql("DROP SEQUENCE IF EXISTS " + str_table + "_id_seq");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.CRLMANAGER_SERVICE' AND AfterState LIKE '%test-page-irf-ca%'");
+			ASC_TrustManagerScreensTest.removeTrustedCa("test-page-irf-ca");
+		}
+	}
+
+	@Test
 	void signingSettingsSaveStampsWhenAndWho() throws Exception {
 		try {
 			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
