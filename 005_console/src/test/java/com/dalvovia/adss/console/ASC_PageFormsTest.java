@@ -822,6 +822,33 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	@Test
+	void npkdSigningSettingsAreSavedFromTheServiceAndMasterListPages() throws Exception {
+		String str_settings = "SELECT string_agg(ParameterValue, ' ' ORDER BY ParameterId) FROM NpkdServiceSettings WHERE ParameterId IN ('SIGNING_SERVICE_ADDRESSES', 'SIGNING_PROFILE_ID', 'CLIENT_ID', 'HASH_ALGO')";
+		try {
+			// the NPKD service page links its signing settings page, whose form posts updateSigningSettings
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/npkd/svc/manageService.jspf")), "UTF-8").contains("_loadSigningSettings.action"));
+			com.dalvovia.adss.console.npkd.svc.ASC_ManageServiceAction obj_service = action(new com.dalvovia.adss.console.npkd.svc.ASC_ManageServiceAction());
+			assertEquals("load_settings", obj_service.loadSigningSettings());
+			Map<String, Object> map_fields = rendered("npkd/svc/manageService.jspf", obj_service);
+			entries(map_fields, "signingServiceAddresses", new String[] { "http://127.0.0.1:18462/adss/signing/dss" }, "signingProfile", "test-page-sp", "clientId", "test-page-client", "hashAlgorithm", "SHA256");
+			assertEquals("load_settings", post(new com.dalvovia.adss.console.npkd.svc.ASC_ManageServiceAction(), submitOf("npkd/svc/manageService/load_settings.jsp"), map_fields));
+			assertEquals("test-page-client SHA256 test-page-sp http://127.0.0.1:18462/adss/signing/dss", ASC_ConsoleTestSupport.sql(str_settings));
+
+			// the master list's signing settings page, linked from its pages, reopens them and saves another address
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/npkd/ml/manageMasterList.jspf")), "UTF-8").contains("_loadSigningSettings.action"));
+			ASC_ManageMasterListAction obj_masterList = action(new ASC_ManageMasterListAction());
+			assertEquals("load_settings", obj_masterList.loadSigningSettings());
+			map_fields = rendered("npkd/ml/manageMasterList.jspf", obj_masterList);
+			entries(map_fields, "signingServiceAddresses", new String[] { "http://127.0.0.1:18462/adss/signing/ml" });
+			assertEquals("load_settings", post(new ASC_ManageMasterListAction(), submitOf("npkd/ml/manageMasterList/load_settings.jsp"), map_fields));
+			assertEquals("test-page-client SHA256 test-page-sp http://127.0.0.1:18462/adss/signing/ml", ASC_ConsoleTestSupport.sql(str_settings));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE NpkdServiceSettings SET ParameterValue = '', Hmac = NULL WHERE ParameterId IN ('SIGNING_SERVICE_ADDRESSES', 'SIGNING_PROFILE_ID', 'CLIENT_ID', 'HASH_ALGO', 'TLS_CLIENT_CERT', 'MASTER_LIST_SIGNER_CERT')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.NPKD_SERVICE' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
 	/** A PDF of the pages given as width and height in points. */
 	private static byte[] pdf(float... a_fArrPageSizes) throws Exception {
 		ByteArrayOutputStream obj_out = new ByteArrayOutputStream();
