@@ -1293,4 +1293,5 @@ INSERT INTO AutoArchiveLogSettings (Module, LogType, Enable, Frequency, Time, Re
 -- local CVCAs whose certificate was made with one of them.
 INSERT INTO CvCertificateTemplates (Id, Name, SignatureAlgorithm, CertificatePurpose, Description, ValidityPeriod, ValidityPeriodUnit, ReadAccessRights, CreatedAt) VALUES
     ('COUNTRY_VERIFYING_CA', 'Country Verifying CA', 'SHA256', 'COUNTRY_VERIFYING_CA', 'Default CV certificate template of a CVCA', 3, 'YEARS', 'READ_ACCESS_DG3_AND_DG4', now()),
-    ('DOCUMENT_VERIFIER_CA', 'Document Verifier CA', 'SHA256', 'DOCUMENT_VERIFIER_CA', 'Default CV certificate template of a DV', 3, 'MONTHS', 'READ_ACCESS_DG3_AND_DG4', now());
+    ('DOCUMENT_VERIFIER_CA', 'Document Verifier CA', 'SHA256', 'DOCUMENT_VERIFIER_CA', 'Default CV certificate template of a DV', 3, 'MONTHS', 'READ_ACCESS_DG3_AND_DG4', now()),
+    ('INSPECTION_SYSTEM', 'Inspection System', 'SHA256', 'INSPECTION_SYSTEM', 'Default CV certificate template of an inspection system', 1, 'MONTHS', 'READ_ACCESS_DG3_AND_DG4', now());

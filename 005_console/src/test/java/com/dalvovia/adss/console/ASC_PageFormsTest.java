@@ -1220,6 +1220,25 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	@Test
+	void inspectionSystemCvTemplateIsMadeFromItsPage() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.KEY_MANAGER.CV_CERTIFICATE_TEMPLATES");
+		try {
+			// the page offers the inspection system purpose, which the insert takes when its default template is shipped
+			ASC_CVCertTemplateAction obj_init = action(new ASC_CVCertTemplateAction());
+			obj_init.setModuleId("km");
+			assertEquals("load_cv_cert_template_km", obj_init.initInsert());
+			Map<String, Object> map_fields = rendered("cVCertTemplate.jspf", obj_init);
+			entries(map_fields, "templateId", "test-page-cv-is", "templateName", "test-page-cv-is", "certificatePurpose", "INSPECTION_SYSTEM",
+					"certValidityPeriod", "1", "certValidityPeriodUnit", "MONTHS", "readAccessRights", "READ_ACCESS_DG3");
+			assertEquals("list_km", post(new ASC_CVCertTemplateAction(), "processInsertCvCertButton", map_fields));
+			assertEquals("INSPECTION_SYSTEM 1 MONTHS", ASC_ConsoleTestSupport.sql("SELECT CertificatePurpose || ' ' || ValidityPeriod || ' ' || ValidityPeriodUnit FROM CvCertificateTemplates WHERE Id = 'test-page-cv-is'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvCertificateTemplates WHERE Id = 'test-page-cv-is'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-cv-is%'");
+		}
+	}
+
 	/** A CV key of the purpose given, as the key manager's page saves it, opened from its certificates link on the CV certificate page. */
 	private Map<String, Object> cvCertificatePage(String a_strKey, String a_strPurpose) throws Exception {
 		ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
