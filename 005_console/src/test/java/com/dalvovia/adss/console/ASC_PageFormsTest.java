@@ -849,6 +849,36 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	@Test
+	void cvTemplateListAndPkdManualDownloadPagesPostTheirMethods() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.KEY_MANAGER.CV_CERTIFICATE_TEMPLATES");
+		try {
+			// the CV template list's form reads the list again, for the module it carries (the read is not validated)
+			ASC_CVCertTemplateAction obj_list = action(new ASC_CVCertTemplateAction());
+			obj_list.setModuleId("km");
+			assertEquals("list_km", obj_list.processLoadManageCvCertPage());
+			Map<String, Object> map_fields = rendered("cVCertTemplate.jspf", obj_list);
+			ASC_CVCertTemplateAction obj_relist = action(new ASC_CVCertTemplateAction());
+			obj_relist.setModuleId((String) map_fields.get("moduleId"));
+			assertEquals("list_km", ASC_CVCertTemplateAction.class.getMethod(submitOf("cVCertTemplate/list_km.jsp")).invoke(obj_relist));
+
+			// the manual download page, linked from the PKD pages, offers the countries of the master list signers
+			// and posts the download of the one chosen (no ICAO PKD server is set: the download is tried and fails)
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/npkd/pkd/managePKD.jspf")), "UTF-8").contains("_manualDownload.action"));
+			KeyPair obj_keys = rsaKeys();
+			ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, TrustType, Status) VALUES ('test-page-ml-signer', ?, 'ML', 'ACTIVE')",
+					java.util.Base64.getEncoder().encodeToString(npkdCertificate("C=FR,CN=Page ML signer", obj_keys, null, obj_keys.getPrivate()).getEncoded()));
+			ASC_ManagePKDAction obj_manual = action(new ASC_ManagePKDAction());
+			assertEquals("manual_download", obj_manual.manualDownload());
+			map_fields = rendered("npkd/pkd/managePKD.jspf", obj_manual);
+			entries(map_fields, "manualType", "DS_CERT", "manualContry", "FR", "manualPkdVersion", "1");
+			assertEquals("Page3", post(new ASC_ManagePKDAction(), submitOf("npkd/pkd/managePKD/manual_download.jsp"), map_fields));
+			assertEquals("adss.console.npkd.dsc.warning", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("warning_message")).getMessage());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'test-page-ml-signer'");
+		}
+	}
+
 	/** A PDF of the pages given as width and height in points. */
 	private static byte[] pdf(float... a_fArrPageSizes) throws Exception {
 		ByteArrayOutputStream obj_out = new ByteArrayOutputStream();
