@@ -1331,6 +1331,63 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	@Test
+	void npkdSigningSettingsAreSavedFromTheServiceAndMasterListPages() throws Exception {
+		String str_settings = "SELECT string_agg(ParameterValue, ' ' ORDER BY ParameterId) FROM NpkdServiceSettings WHERE ParameterId IN ('SIGNING_SERVICE_ADDRESSES', 'SIGNING_PROFILE_ID', 'CLIENT_ID', 'HASH_ALGO')";
+		try {
+			// the NPKD service page links its signing settings page, whose form posts updateSigningSettings
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/npkd/svc/manageService.jspf")), "UTF-8").contains("_loadSigningSettings.action"));
+			com.dalvovia.adss.console.npkd.svc.ASC_ManageServiceAction obj_service = action(new com.dalvovia.adss.console.npkd.svc.ASC_ManageServiceAction());
+			assertEquals("load_settings", obj_service.loadSigningSettings());
+			Map<String, Object> map_fields = rendered("npkd/svc/manageService.jspf", obj_service);
+			entries(map_fields, "signingServiceAddresses", new String[] { "http://127.0.0.1:18462/adss/signing/dss" }, "signingProfile", "test-page-sp", "clientId", "test-page-client", "hashAlgorithm", "SHA256");
+			assertEquals("load_settings", post(new com.dalvovia.adss.console.npkd.svc.ASC_ManageServiceAction(), submitOf("npkd/svc/manageService/load_settings.jsp"), map_fields));
+			assertEquals("test-page-client SHA256 test-page-sp http://127.0.0.1:18462/adss/signing/dss", ASC_ConsoleTestSupport.sql(str_settings));
+
+			// the master list's signing settings page, linked from its pages, reopens them and saves another address
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/npkd/ml/manageMasterList.jspf")), "UTF-8").contains("_loadSigningSettings.action"));
+			ASC_ManageMasterListAction obj_masterList = action(new ASC_ManageMasterListAction());
+			assertEquals("load_settings", obj_masterList.loadSigningSettings());
+			map_fields = rendered("npkd/ml/manageMasterList.jspf", obj_masterList);
+			entries(map_fields, "signingServiceAddresses", new String[] { "http://127.0.0.1:18462/adss/signing/ml" });
+			assertEquals("load_settings", post(new ASC_ManageMasterListAction(), submitOf("npkd/ml/manageMasterList/load_settings.jsp"), map_fields));
+			assertEquals("test-page-client SHA256 test-page-sp http://127.0.0.1:18462/adss/signing/ml", ASC_ConsoleTestSupport.sql(str_settings));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE NpkdServiceSettings SET ParameterValue = '', Hmac = NULL WHERE ParameterId IN ('SIGNING_SERVICE_ADDRESSES', 'SIGNING_PROFILE_ID', 'CLIENT_ID', 'HASH_ALGO', 'TLS_CLIENT_CERT', 'MASTER_LIST_SIGNER_CERT')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.NPKD_SERVICE' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void cvTemplateListAndPkdManualDownloadPagesPostTheirMethods() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.KEY_MANAGER.CV_CERTIFICATE_TEMPLATES");
+		try {
+			// the CV template list's form reads the list again, for the module it carries (the read is not validated)
+			ASC_CVCertTemplateAction obj_list = action(new ASC_CVCertTemplateAction());
+			obj_list.setModuleId("km");
+			assertEquals("list_km", obj_list.processLoadManageCvCertPage());
+			Map<String, Object> map_fields = rendered("cVCertTemplate.jspf", obj_list);
+			ASC_CVCertTemplateAction obj_relist = action(new ASC_CVCertTemplateAction());
+			obj_relist.setModuleId((String) map_fields.get("moduleId"));
+			assertEquals("list_km", ASC_CVCertTemplateAction.class.getMethod(submitOf("cVCertTemplate/list_km.jsp")).invoke(obj_relist));
+
+			// the manual download page, linked from the PKD pages, offers the countries of the master list signers
+			// and posts the download of the one chosen (no ICAO PKD server is set: the download is tried and fails)
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/npkd/pkd/managePKD.jspf")), "UTF-8").contains("_manualDownload.action"));
+			KeyPair obj_keys = rsaKeys();
+			ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, TrustType, Status) VALUES ('test-page-ml-signer', ?, 'ML', 'ACTIVE')",
+					java.util.Base64.getEncoder().encodeToString(npkdCertificate("C=FR,CN=Page ML signer", obj_keys, null, obj_keys.getPrivate()).getEncoded()));
+			ASC_ManagePKDAction obj_manual = action(new ASC_ManagePKDAction());
+			assertEquals("manual_download", obj_manual.manualDownload());
+			map_fields = rendered("npkd/pkd/managePKD.jspf", obj_manual);
+			entries(map_fields, "manualType", "DS_CERT", "manualContry", "FR", "manualPkdVersion", "1");
+			assertEquals("Page3", post(new ASC_ManagePKDAction(), submitOf("npkd/pkd/managePKD/manual_download.jsp"), map_fields));
+			assertEquals("adss.console.npkd.dsc.warning", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("warning_message")).getMessage());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'test-page-ml-signer'");
+		}
+	}
+
 	/** A PDF of the pages given as width and height in points. */
 	private static byte[] pdf(float... a_fArrPageSizes) throws Exception {
 		ByteArrayOutputStream obj_out = new ByteArrayOutputStream();
@@ -1605,6 +1662,35 @@ class ASC_PageFormsTest {
 		}
 	}
 	@Test
+	void instantRevocationTakesTheSerialOfTheUploadedEndEntityCertificate() throws Throwable {
+		ASC_TrustManagerScreensTest.addTrustedCa(m_objRequest, "test-page-irf-ca");
+		String str_table = (String) ASC_ConsoleTestSupport.sql("SELECT CachedCrlDetailTable FROM CrlMasters WHERE CertificationAuthorityId = 'test-page-irf-ca'");
+		File obj_file = File.createTempFile("test-page-irf", ".cer");
+		try {
+			com.dalvovia.adss.common.crlmanager.dao.ASC_CrlCommonDAO obj_crlDao = new com.dalvovia.adss.common.crlmanager.dao.ASC_CrlCommonDAO();
+			obj_crlDao.setLogManager(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
+			assertTrue(obj_crlDao.createCrlDetailTable(str_table));
+			// an end-entity certificate of the CA, uploaded through the page's multipart form
+			KeyPair obj_keys = rsaKeys();
+			X509Certificate obj_leaf = npkdCertificate("CN=Page IR leaf", obj_keys, ASC_ConsoleTestSupport.certificate("CN=Screen Test CA test-page-irf-ca"), obj_keys.getPrivate());
+			Files.write(obj_file.toPath(), obj_leaf.getEncoded());
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/crlmanager/ir/instantRevocation.jspf")), "UTF-8").contains("enctype=\"multipart/form-data\""));
+			com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction obj_preload = action(new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("crlmanager/ir/instantRevocation.jspf", obj_preload);
+			entries(map_fields, "caFriendlyName", "test-page-irf-ca", "serial", "certSerialNo", "endEntityCert", obj_file, "reasonCode", "keyCompromise");
+			assertEquals("revokeCert", post(new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction(), "revokeCert", map_fields));
+			assertEquals(obj_leaf.getSerialNumber().toString(16) + " 1", ASC_ConsoleTestSupport.sql("SELECT string_agg(SerialNo || ' ' || RevocationReason, ',') FROM " + str_table));
+		} finally {
+			obj_file.delete();
+			ASC_ConsoleTestSupport.sql("DROP TABLE IF EXISTS " + str_table);
+			ASC_ConsoleTestSupport.sql("DROP SEQUENCE IF EXISTS " + str_table + "_id_seq");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.CRLMANAGER_SERVICE' AND AfterState LIKE '%test-page-irf-ca%'");
+			ASC_TrustManagerScreensTest.removeTrustedCa("test-page-irf-ca");
+		}
+	}
+
+	@Test
 	void signingSettingsSaveStampsWhenAndWho() throws Exception {
 		try {
 			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
@@ -1670,6 +1756,25 @@ class ASC_PageFormsTest {
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM CvCertificateTemplates WHERE Id LIKE 'test-page-cv-%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-cv-%' OR BeforeState LIKE '%test-page-cv-%'");
+		}
+	}
+
+	@Test
+	void inspectionSystemCvTemplateIsMadeFromItsPage() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.KEY_MANAGER.CV_CERTIFICATE_TEMPLATES");
+		try {
+			// the page offers the inspection system purpose, which the insert takes when its default template is shipped
+			ASC_CVCertTemplateAction obj_init = action(new ASC_CVCertTemplateAction());
+			obj_init.setModuleId("km");
+			assertEquals("load_cv_cert_template_km", obj_init.initInsert());
+			Map<String, Object> map_fields = rendered("cVCertTemplate.jspf", obj_init);
+			entries(map_fields, "templateId", "test-page-cv-is", "templateName", "test-page-cv-is", "certificatePurpose", "INSPECTION_SYSTEM",
+					"certValidityPeriod", "1", "certValidityPeriodUnit", "MONTHS", "readAccessRights", "READ_ACCESS_DG3");
+			assertEquals("list_km", post(new ASC_CVCertTemplateAction(), "processInsertCvCertButton", map_fields));
+			assertEquals("INSPECTION_SYSTEM 1 MONTHS", ASC_ConsoleTestSupport.sql("SELECT CertificatePurpose || ' ' || ValidityPeriod || ' ' || ValidityPeriodUnit FROM CvCertificateTemplates WHERE Id = 'test-page-cv-is'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvCertificateTemplates WHERE Id = 'test-page-cv-is'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-cv-is%'");
 		}
 	}
 
