@@ -12,11 +12,18 @@ import com.dalvovia.adss.console.shared.logs.ASC_OperationalLogsAction;
 import com.dalvovia.adss.console.verification.logs.ASC_TransactionLogsAction;
 import com.dalvovia.adss.console.verification.logs.ASC_VerificationTransactionDetailVO;
 
+import com.opensymphony.xwork2.ActionContext;
+import com.opensymphony.xwork2.util.ValueStack;
+import com.opensymphony.xwork2.util.ValueStackFactory;
+import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import org.apache.struts2.dispatcher.Dispatcher;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -49,6 +56,10 @@ class ASC_LogScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM TsaTransactionLogs WHERE SerialNumber = 'test-screen-log'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM CertificationTransactionLogs WHERE RequestId = 'test-screen-log'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM CrlLogs WHERE Message = 'test-screen-log'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM HmacTransactionLogs WHERE RelyingPartyId = 'test-screen-log'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM GoSignTransactionLogs WHERE RelyingPartyId = 'test-screen-log'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpTransactionLogs WHERE RelyingPartyId = 'test-screen-log'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OcspMonitorTransactionLogs WHERE TestCaseName = 'test-screen-log'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM VerificationTransactionLogs WHERE TransactionId = 'test-screen-log'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE Message = 'test-screen-log' OR BeforeState LIKE '%test-screen-profile%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM AttributeProfiles WHERE Id = 'test-screen-profile'");
@@ -61,8 +72,8 @@ class ASC_LogScreensTest {
 		return a_objAction;
 	}
 
-	private String insertLog(String a_strSql) throws Exception {
-		return String.valueOf(ASC_ConsoleTestSupport.sql(a_strSql + " RETURNING Id"));
+	private String insertLog(String a_strSql, Object... a_objArrValues) throws Exception {
+		return String.valueOf(ASC_ConsoleTestSupport.sql(a_strSql + " RETURNING Id", a_objArrValues));
 	}
 
 	private Object sessionRow(String a_strList, String a_strProperty) throws Exception {
@@ -156,6 +167,79 @@ class ASC_LogScreensTest {
 		action(new com.dalvovia.adss.console.crlmanager.logs.ASC_EventLogsAction()).detail();
 		assertEquals("test-screen-log", ((com.dalvovia.adss.database.CrlLog) m_objSession.getAttribute("session_EventLogs")).getMessage());
 		assertTrue(page("crlmanager/logs/eventLogs/detail.jsp").contains("String rows = \"session_EventLogs\""));
+	}
+
+	/**
+	 * A log list's row links pass what the detail methods read (the log id as the form's logID or as
+	 * rdRequestID, and the list's table or log mode), and the details show their row: the HMAC load, the
+	 * GoSign and OCSP monitor loads (their queries select what their rows take) and the SCVP detail.
+	 */
+	@Test
+	void logListLinksPassWhatTheirDetailsRead() throws Exception {
+		m_objRequest.setAttribute("parameter.logMode", "Current");
+		String str_hmac = insertLog("INSERT INTO HmacTransactionLogs (RequestTime, RequestType, ResponseStatus, RelyingPartyId) VALUES (now(), 'COMPUTE_HMAC', 'SUCCESS', 'test-screen-log')");
+		com.dalvovia.adss.console.hmac.logs.ASC_ManageLogsAction obj_hmac = action(new com.dalvovia.adss.console.hmac.logs.ASC_ManageLogsAction());
+		obj_hmac.getModel().setFetchDirection("");
+		obj_hmac.list();
+		assertEquals("load", follow("hmac/logs/manageLogs/list.jsp", "load", obj_hmac, str_hmac, action(new com.dalvovia.adss.console.hmac.logs.ASC_ManageLogsAction())));
+		assertEquals(str_hmac, String.valueOf(sessionRow("logsList", "Id")));
+
+		String str_gosign = insertLog("INSERT INTO GoSignTransactionLogs (RequestTime, ResponseStatus, RelyingPartyId, RequestType, UserName) VALUES (now(), 'SUCCESS', 'test-screen-log', 'SIGN', 'Screen user')");
+		com.dalvovia.adss.console.gosign.logs.ASC_ManageLogsAction obj_gosign = action(new com.dalvovia.adss.console.gosign.logs.ASC_ManageLogsAction());
+		obj_gosign.list();
+		assertEquals("load", follow("gosign/logs/manageLogs/list.jsp", "load", obj_gosign, str_gosign, action(new com.dalvovia.adss.console.gosign.logs.ASC_ManageLogsAction())));
+		assertEquals("Screen user", sessionRow("logsList", "UserName"));
+
+		String str_monitor = insertLog("INSERT INTO OcspMonitorTransactionLogs (RequestTime, TestCaseName, TestScenarioName, Result) VALUES (now(), 'test-screen-log', 'test-screen-log', 'PASSED')");
+		com.dalvovia.adss.console.ocspmonitor.logs.ASC_ManageLogsAction obj_monitor = action(new com.dalvovia.adss.console.ocspmonitor.logs.ASC_ManageLogsAction());
+		obj_monitor.list();
+		assertEquals("load", follow("ocspmonitor/logs/manageLogs/list.jsp", "load", obj_monitor, str_monitor, action(new com.dalvovia.adss.console.ocspmonitor.logs.ASC_ManageLogsAction())));
+		assertEquals("PASSED", sessionRow("logsList", "Result"));
+
+		String str_scvp = insertLog("INSERT INTO ScvpTransactionLogs (RequestTime, ResponseStatus, RelyingPartyId, TransactionDetail) VALUES (now(), 'SUCCESS', 'test-screen-log', ?)",
+				java.util.Base64.getEncoder().encodeToString("<ScvpTransactionDetail><CertificatePathValidationSummary><SubjectName>CN=Screen</SubjectName></CertificatePathValidationSummary></ScvpTransactionDetail>".getBytes("UTF-8")));
+		com.dalvovia.adss.console.scvp.logs.ASC_ManageLogsAction obj_scvp = action(new com.dalvovia.adss.console.scvp.logs.ASC_ManageLogsAction());
+		obj_scvp.list();
+		assertEquals("moveToDetail", follow("scvp/logs/manageLogs/list.jsp", "detail", obj_scvp, str_scvp, action(new com.dalvovia.adss.console.scvp.logs.ASC_ManageLogsAction())));
+		assertEquals("CN=Screen", sessionRow("scvpTransactionDetail", "SubjectName"));
+		assertTrue(page("scvp/logs/manageLogs/moveToDetail.jsp").contains("String rows = \"scvpTransactionDetail\""));
+	}
+
+	private static Dispatcher m_objDispatcher;
+
+	/**
+	 * Follows the row link to a_strMethod of a list page as the page renders it for the row a_strId
+	 * after a_objList's read, to the method of a new action: its parameters are bound as the params
+	 * interceptor binds them, and are the request's parameters.
+	 */
+	private String follow(String a_strPage, String a_strMethod, ASC_CommonAction a_objList, String a_strId, ASC_CommonAction a_objAction) throws Exception {
+		if (m_objDispatcher == null) {
+			m_objDispatcher = new Dispatcher(ASC_ConsoleTestSupport.context(), new HashMap<>());
+			m_objDispatcher.init();
+		}
+		Matcher obj_link = Pattern.compile("\"" + a_strMethod + ":([^\"]*)\"(?: \\+ (\\w+))?").matcher(page(a_strPage));
+		assertTrue(obj_link.find(), a_strPage);
+		String str_listValue = stack(a_objList).findString("table".equals(obj_link.group(2)) ? "tableName" : "archivingLogMode");
+		ValueStack obj_stack = stack(a_objAction);
+		try {
+			for (String str_pair : obj_link.group(1).split("&")) {
+				String[] arr_pair = str_pair.split("=", -1);
+				String str_value = "id".equals(arr_pair[1]) ? a_strId : str_listValue;
+				obj_stack.setParameter(arr_pair[0], new String[] { str_value });
+				m_objRequest.setAttribute("parameter." + arr_pair[0], str_value);
+			}
+			return (String) a_objAction.getClass().getMethod(a_strMethod).invoke(a_objAction);
+		} finally {
+			ActionContext.setContext(null);
+		}
+	}
+
+	private ValueStack stack(ASC_CommonAction a_objAction) {
+		ValueStack obj_stack = m_objDispatcher.getContainer().getInstance(ValueStackFactory.class).createValueStack();
+		ActionContext.setContext(new ActionContext(obj_stack.getContext()));
+		obj_stack.push(a_objAction);
+		obj_stack.push(a_objAction.getModel());
+		return obj_stack;
 	}
 
 	private static String page(String a_strPage) throws Exception {

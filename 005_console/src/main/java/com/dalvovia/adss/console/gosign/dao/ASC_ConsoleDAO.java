@@ -89,7 +89,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             String query = "select logs.id, logs.documentId, logs.responseStatus, logs.requestTime,"
                     + "logs.responseTime, logs.profileId, logs.relyingPartyId, logs.hmac, "
                     + "logs.relyingPartySslCert, logs.errorCode, logs.isRequestDocumentExist,"
-                    + "logs.isResponseDocumentExist, logs.request from " + a_strTableName + " as logs where id= :id";
+                    + "logs.isResponseDocumentExist, logs.request, logs.requestType, logs.userId, logs.userName, logs.documentName from " + a_strTableName + " as logs where id= :id";
 
             return super.getRecordsForQuery(query, obj_map);
         } catch (Exception ex) {

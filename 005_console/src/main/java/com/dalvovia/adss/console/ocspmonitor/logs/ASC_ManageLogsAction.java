@@ -431,12 +431,12 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 		obj_session.removeAttribute("logsList");
 
 		list_TransactionLogs = obj_DAO.loadTransactionsLog(Integer.valueOf(this.m_objManageLogsForm.getLogID()).intValue(),
-				false, this.m_strTableName);
+				this.m_strTableName);
 		if ((list_TransactionLogs != null) && (list_TransactionLogs.size() > 0)) {
 			list_NewTransactionLogs = fillTransactionLogsList(list_TransactionLogs);
 			m_objLogManager.logDebug("@@@@@@@@@ Size = " + list_NewTransactionLogs.size());
 			m_objLogManager.logDebug("@@@@@@@@@ Message = "
-					+ ((LtanTransactionLog) list_NewTransactionLogs.get(0)).getMessage());
+					+ list_NewTransactionLogs.get(0));
 			obj_session.setAttribute("logsList", list_NewTransactionLogs);
 		}
 
