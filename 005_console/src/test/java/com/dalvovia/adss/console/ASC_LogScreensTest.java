@@ -148,6 +148,19 @@ class ASC_LogScreensTest {
 		assertEquals("test-screen-log", ((com.dalvovia.adss.database.OperationalLog) m_objSession.getAttribute("m_sessionOpLogDetail")).getMessage());
 	}
 
+	/** The operational log names the operation of a login and a logout row (module Common, no sub-module). */
+	@Test
+	void loginAndLogoutRowsNameTheirOperation() throws Exception {
+		m_objRequest.setAttribute("parameter.logMode", "Current");
+		for (String[] arr_row : new String[][] { { "INSERT_LOGIN", "Login" }, { "INSERT_LOGOUT", "Logout" } }) {
+			String str_id = insertLog("INSERT INTO OperationalLogs (OperationId, ModuleId, Message, MessageType, SystemUserId, PerformedAt) VALUES (?, 'ADSS.Module.COMMON', 'test-screen-log', 'INFO', 'admin', now())", arr_row[0]);
+			ASC_OperationalLogsAction obj_opLogs = action(new ASC_OperationalLogsAction());
+			obj_opLogs.getModel().setLogID(str_id);
+			assertEquals("list", obj_opLogs.list());
+			assertEquals(arr_row[1], sessionRow("m_sessionListOpLogs", "OperationId"));
+		}
+	}
+
 	/** A log's detail page shows the record its load or detail method put in the session. */
 	@Test
 	void logDetailPagesShowTheRecordTheirActionLoaded() throws Exception {
