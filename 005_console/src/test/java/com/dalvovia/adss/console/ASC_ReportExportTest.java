@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.console.certification.report.ASC_CertProfileReportAction;
+import com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction;
 import com.dalvovia.adss.console.ocsp.report.ASC_OcspTargetStatReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningProfileReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningServiceReportAction;
+import com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction;
 import com.dalvovia.adss.console.tsa.report.ASC_TSAProfileReportAction;
 import com.dalvovia.adss.console.tsa.report.ASC_TSAUsageReportAction;
+import com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction;
 import com.dalvovia.common.api.util.ASC_MessageBean;
 import com.opensymphony.xwork2.ActionContext;
 
@@ -208,6 +211,61 @@ class ASC_ReportExportTest {
 			assertTrue(Files.readString(Path.of((String) obj_session.getAttribute("file"))).contains("test-usage"));
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM TsaTransactionLogs WHERE PolicyId = 'test-usage'");
+			ActionContext.setContext(null);
+		}
+	}
+
+	/**
+	 * The signing, verification and certification usage pages show the clients of their period and
+	 * enable the exports of their action once preload found rows (report.jspf's doEnable): the
+	 * clients' CSV (the certification one in the temp_reports folder it makes) and, after viewDetail
+	 * with the client the page posts, the client's transactions; the signing page offers no PDF.
+	 */
+	@Test
+	void usageReportPagesEnableTheExportsOfThePeriodsRows(@TempDir Path a_objWebApp) throws Exception {
+		String str_page = Files.readString(Path.of("src/main/webapp/WEB-INF/jspf/console/signing/report/signingUsageReport.jspf"));
+		assertTrue(str_page.contains("name=\"fromDate\"") && str_page.contains("name=\"signingProfileName\"") && str_page.contains("name=\"totalTran\"")
+				&& str_page.contains("detail ? \"exportDetail\" : \"exportCSV viewDetail\""), str_page);
+		HttpServletRequest obj_request = pageRequest(a_objWebApp);
+		HttpSession obj_session = obj_request.getSession(false);
+		Files.createDirectories(a_objWebApp.resolve("signing/report/temp_reports"));
+		Files.createDirectories(a_objWebApp.resolve("verification/report/temp_reports"));
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-usage-client', 'Usage client', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO SigningTransactionLogs (RequestType, ResponseStatus, RequestTime, RelyingPartyId) VALUES ('SIGN', 'SUCCESS', now() - interval '1 hour', 'test-usage-client')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO VerificationTransactionLogs (RequestType, ResponseStatus, RequestTime, OriginaterId) VALUES ('VERIFY', 'SUCCESS', now() - interval '1 hour', 'test-usage-client')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO CertificationTransactionLogs (RequestType, CertificateType, ResponseStatus, RequestTime, RelyingPartyId) VALUES ('CREATE', 'IDENTITY', 'SUCCESS', now() - interval '1 hour', 'test-usage-client')");
+		try {
+			ASC_SigningUsageReportAction obj_signing = new ASC_SigningUsageReportAction();
+			obj_signing.setServletRequest(obj_request);
+			obj_signing.getModel().setSigningProfileName("All");
+			assertEquals("preload", obj_signing.preload());
+			assertEquals("enable", obj_signing.getModel().getDoEnable());
+			assertEquals("exportReport", obj_signing.exportCSV());
+			assertTrue(Files.readString(Path.of((String) obj_session.getAttribute("file"))).contains("test-usage-client"));
+			obj_request.setAttribute("parameter.clientIP", "test-usage-client");
+			obj_request.setAttribute("parameter.totalTran", "1");
+			assertEquals("viewDetail", obj_signing.viewDetail());
+			assertEquals("exportReport", obj_signing.exportDetail());
+			assertTrue(Files.readString(Path.of((String) obj_session.getAttribute("file"))).contains("SIGN"));
+
+			ASC_UsageVerificationReportAction obj_verification = new ASC_UsageVerificationReportAction();
+			obj_verification.setServletRequest(obj_request);
+			assertEquals("preload", obj_verification.preload());
+			assertEquals("enable", obj_verification.getModel().getDoEnable());
+			assertEquals("exportReport", obj_verification.export());
+			assertTrue(Files.readString(Path.of((String) obj_session.getAttribute("file"))).contains("test-usage-client"));
+
+			ASC_CertUsageReportAction obj_certification = new ASC_CertUsageReportAction();
+			obj_certification.setServletRequest(obj_request);
+			assertEquals("preload", obj_certification.preload());
+			assertEquals("enable", obj_certification.getModel().getDoEnable());
+			assertEquals("exportReport", obj_certification.export());
+			assertTrue(Files.readString(Path.of((String) obj_session.getAttribute("file"))).contains("test-usage-client"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE RelyingPartyId = 'test-usage-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationTransactionLogs WHERE OriginaterId = 'test-usage-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificationTransactionLogs WHERE RelyingPartyId = 'test-usage-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-usage-client'");
 			ActionContext.setContext(null);
 		}
 	}

@@ -477,6 +477,7 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 
 				// setting into session
 				obj_session.setAttribute("client_certification_report", sortData(list_mainRecordsList));
+				m_objUsageActionForm.setDoEnable("enable");
 
 				m_objLogger.logDebug("ASC_CertUsageReportAction: Preload method: List is sucessfully set into session");
 
@@ -870,6 +871,7 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 					// This below written code is running to populate current sub records from the main list
 					list_certTransactionList = reloadPagingRecords(list_successfulTrans, m_objNewPagingManager.getStartRecord(), m_objNewPagingManager.getPageSize());
 					obj_session.setAttribute("client_trans_sublist", list_certTransactionList);
+					m_objUsageActionForm.setDoEnable("enable");
 
 					m_objLogger.logDebug("ASC_CertUsageReportAction: viewDetail method: Sub List is populated and put into session");
 
@@ -948,6 +950,7 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 
 		// This is a fixed file name under the web application root. Each export overwrites it.
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")+ "/certification/report/temp_reports/certification.csv";
+		new java.io.File(str_filePath).getParentFile().mkdirs();
 
 		// exporting file without properties
 		m_objLogger.logDebug("ASC_CertUsageReportAction: export method: Initialising the data exporter without prop");
@@ -1019,6 +1022,7 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 		ASC_DataExporter obj_dataExporter = null;
 
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")+ "/certification/report/temp_reports/certification_detail.csv";
+		new java.io.File(str_filePath).getParentFile().mkdirs();
 
 		// exporting a file with properties
 		if (obj_properties != null) {

@@ -353,6 +353,7 @@ System.out.println("client ip"+pair[0].toString());
 				
 				obj_session.removeAttribute( "usageList");
 				obj_session.setAttribute("usageList", list_clientUsage);
+				m_objSigningUsageReportForm.setDoEnable( "enable");
 			}
 
 			m_objLogger.logDebug( this.getClass().getName() + " Report compiled. Forwarding to page");
@@ -540,6 +541,7 @@ System.out.println("client ip"+pair[0].toString());
 			 obj_session.setAttribute( "clientIP", obj_clientIP);
 			 obj_session.removeAttribute( "tsaUsageDetailView");
 			 obj_session.setAttribute( "tsaUsageDetailView", list_signingTransaction);
+			 m_objSigningUsageReportForm.setDoEnable( "enable");
 		}
 		catch( Exception e)
 		{

@@ -337,6 +337,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 				
 				//setting list mainRecordlist into session
 				obj_session.setAttribute("client_verification_report", sortData(list_mainRecordsList));
+				m_objUsageVerificationReportForm.setDoEnable("enable");
 				m_objLogger.logDebug("Preload method: List is sucessfully set into session");
 				
 				//setting list sublist into session
@@ -540,6 +541,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 					if (list_successfulTrans != null && !list_successfulTrans.isEmpty()) 
 					{
 						obj_session.setAttribute("client_all_transactions", list_successfulTrans);
+						m_objUsageVerificationReportForm.setDoEnable("enable");
 						m_objLogger.logDebug( " viewDetail method: Sub List is populating from main list .. ");
 						list_certTransactionList = reloadPagingRecords(list_successfulTrans, m_objNewPagingManager.getStartRecord(), m_objNewPagingManager.getPageSize());
 						obj_session.setAttribute("client_trans_sublist", list_certTransactionList);
