@@ -890,7 +890,8 @@ INSERT INTO AdvancedSettings (SettingType, ParameterId, ParameterValue, DataType
     ('console', 'ENABLE_PKCS11_KEY_DELETION', 'FALSE', 'BOOLEAN', 6),
     ('console', 'MANAGEMENT_REPORTING_DEFAULT_TIME_PERIOD', '30', 'INTEGER', 7),
     ('console', 'SIGNATURE_PADDING_SCHEME', 'PKCS1', 'STRING', 8),
-    ('archiving', 'ARCHIVE_LOG_BATCH_SIZE', '1000', 'INTEGER', 1);
+    ('archiving', 'ARCHIVE_LOG_BATCH_SIZE', '1000', 'INTEGER', 1),
+    ('ltan', 'LOAD_ARCHIVE_RECORDS_COUNT', '100', 'INTEGER', 1);
 
 INSERT INTO CertificationServiceSettings (ParameterId, ParameterValue) VALUES
     ('REQUEST_SIGNATURE', 'FALSE'),

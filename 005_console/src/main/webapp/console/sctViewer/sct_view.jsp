@@ -1,4 +1,4 @@
-<% String title = "sctViewer: sct_view"; String action = "/console/sctViewer"; String submit = "cancelImportArchived"; %>
+<% String title = "sctViewer: sct_view"; String action = "/console/sctViewer"; String submit = "viewSCT"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/sctViewer.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

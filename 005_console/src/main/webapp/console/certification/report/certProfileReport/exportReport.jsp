@@ -1,4 +1,4 @@
-<% String title = "certProfileReport: exportReport"; String action = "/console/certification/report/certProfileReport"; String submit = "cancelImportArchived"; %>
+<% String title = "certProfileReport: exportReport"; String action = "/console/certification/report/certProfileReport"; String submit = "preload"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/certification/report/certProfileReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,5 @@
-<% String title = "usageReport: http_request_response"; String action = "/console/ltan/report/usageReport"; String submit = "cancelImportArchived"; %>
+<% String title = "usageReport: http_request_response"; String action = "/console/ltan/report/usageReport"; String submit = "viewRequestResponseXML"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="/WEB-INF/jspf/console/ltan/report/usageReport.jspf" %>
+<% String viewed = "request_response_info"; %>
+<%@ include file="/WEB-INF/jspf/viewer.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
-<% String title = "usageReport: showDetailArchive"; String action = "/console/ltan/report/usageReport"; String submit = "cancelImportArchived"; %>
+<% String title = "usageReport: showDetailArchive"; String action = "/console/ltan/report/usageReport"; String submit = "showDetail"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/ltan/report/usageReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,6 +1,5 @@
-<% String title = "usageReport: view_request_response"; String action = "/console/ltan/report/usageReport"; String submit = "cancelImportArchived"; %>
+<% String title = "usageReport: view_request_response"; String action = "/console/ltan/report/usageReport"; String submit = "viewRequestResponseXML"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <% String viewed = "request_response_info"; %>
 <%@ include file="/WEB-INF/jspf/viewer.jspf" %>
-<%@ include file="/WEB-INF/jspf/console/ltan/report/usageReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
-<% String title = "manageSM: updatedList"; String action = "/console/shared/sm/manageSM"; String submit = "cancelImportArchived"; %>
+<% String title = "manageSM: updatedList"; String action = "/console/shared/sm/manageSM"; String submit = "load"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/sm/manageSM.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,6 +1,5 @@
-<% String title = "signingUsageReport: view_request_response"; String action = "/console/signing/report/signingUsageReport"; String submit = "cancelImportArchived"; %>
+<% String title = "signingUsageReport: view_request_response"; String action = "/console/signing/report/signingUsageReport"; String submit = "viewRequestResponseXML"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <% String viewed = "request_response_info"; %>
 <%@ include file="/WEB-INF/jspf/viewer.jspf" %>
-<%@ include file="/WEB-INF/jspf/console/signing/report/signingUsageReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

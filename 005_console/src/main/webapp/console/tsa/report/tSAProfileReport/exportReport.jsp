@@ -1,4 +1,4 @@
-<% String title = "tSAProfileReport: exportReport"; String action = "/console/tsa/report/tSAProfileReport"; String submit = "cancelImportArchived"; %>
+<% String title = "tSAProfileReport: exportReport"; String action = "/console/tsa/report/tSAProfileReport"; String submit = "preload"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/tsa/report/tSAProfileReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
-<% String title = "tSAProfileStatReport: detailView"; String action = "/console/tsa/report/tSAProfileStatReport"; String submit = "cancelImportArchived"; %>
+<% String title = "tSAProfileStatReport: detailView"; String action = "/console/tsa/report/tSAProfileStatReport"; String submit = "detail"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/tsa/report/tSAProfileStatReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,5 @@
-<% String title = "usageVerificationReport: http_request_response"; String action = "/console/verification/report/usageVerificationReport"; String submit = "cancelImportArchived"; %>
+<% String title = "usageVerificationReport: http_request_response"; String action = "/console/verification/report/usageVerificationReport"; String submit = "viewRequestResponseXML"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="/WEB-INF/jspf/console/verification/report/usageVerificationReport.jspf" %>
+<% String viewed = "request_response_info"; %>
+<%@ include file="/WEB-INF/jspf/viewer.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,6 +1,5 @@
-<% String title = "usageVerificationReport: view_request_response"; String action = "/console/verification/report/usageVerificationReport"; String submit = "cancelImportArchived"; %>
+<% String title = "usageVerificationReport: view_request_response"; String action = "/console/verification/report/usageVerificationReport"; String submit = "viewRequestResponseXML"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <% String viewed = "request_response_info"; %>
 <%@ include file="/WEB-INF/jspf/viewer.jspf" %>
-<%@ include file="/WEB-INF/jspf/console/verification/report/usageVerificationReport.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
-<% String title = "manageServices: startServiceManager"; String action = "/console/verification/svc/manageServices"; String submit = "cancelImportArchived"; %>
+<% String title = "manageServices: startServiceManager"; String action = "/console/verification/svc/manageServices"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/verification/svc/manageServices.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

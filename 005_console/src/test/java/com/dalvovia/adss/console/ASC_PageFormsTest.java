@@ -408,6 +408,90 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/** The method a page's form posts (its submit). */
+	private static String submit(String a_strPage) throws Exception {
+		Matcher obj_matcher = Pattern.compile("submit = \"(\\w+)\"").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/console", a_strPage)), "UTF-8"));
+		assertTrue(obj_matcher.find(), a_strPage);
+		return obj_matcher.group(1);
+	}
+
+	/**
+	 * Pages post the method their action has for what they show, not the inherited
+	 * cancelImportArchived or the list: the CRL manager service settings saved from the page its save
+	 * shows, twice; two SAM and two CSP registered users edited from their view pages; an archiving
+	 * profile's evidence renewed from its page.
+	 */
+	@Test
+	void pagesPostTheMethodOfWhatTheyShow() throws Exception {
+		try (java.util.stream.Stream<java.nio.file.Path> obj_pages = Files.walk(Paths.get("src/main/webapp/console"))) {
+			List<String> list_cancelling = obj_pages.map(java.nio.file.Path::toString).filter(str_page -> str_page.endsWith(".jsp") && !str_page.matches(".*/(svc/manageService/smPage|cVCertTemplate/\\w+|npkd/.*)\\.jsp"))
+					.filter(str_page -> { try { return new String(Files.readAllBytes(Paths.get(str_page)), "UTF-8").contains("submit = \"cancelImportArchived\""); } catch (Exception e) { throw new RuntimeException(e); } })
+					.collect(java.util.stream.Collectors.toList());
+			assertTrue(list_cancelling.isEmpty(), list_cancelling.toString());
+		}
+		m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-page-client', 'Page client', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO SamProfiles (Id, Name, Status) VALUES ('test-page-sam', 'Page SAM', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO CspProfiles (Id, Name, Status) VALUES ('test-page-csp', 'Page CSP', 'ACTIVE')");
+		try {
+			// the CRL manager's settings page, then the page its save shows, each saved as rendered
+			for (String str_location : new String[] { "/tmp/crl-page-1", "/tmp/crl-page-2" }) {
+				com.dalvovia.adss.console.crlmanager.svc.ASC_ManageServiceAction obj_crl = action(new com.dalvovia.adss.console.crlmanager.svc.ASC_ManageServiceAction());
+				obj_crl.preload();
+				Map<String, Object> map_fields = rendered("crlmanager/svc/manageService.jspf", obj_crl);
+				entries(map_fields, "hmac", "", "reportLocation", str_location, "generationTime", "03:15 AM");
+				assertEquals("movetoservicesettings", post(new com.dalvovia.adss.console.crlmanager.svc.ASC_ManageServiceAction(), submit("crlmanager/svc/manageService/movetoservicesettings.jsp"), map_fields));
+				assertEquals(str_location, ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM CrlManagerServiceSettings WHERE ParameterId = 'REPORT_LOCATION'"));
+			}
+
+			// two SAM and two CSP users, each loaded on its view page and saved with a new e-mail
+			for (int i = 1; i <= 2; i++) {
+				ASC_ConsoleTestSupport.sql("INSERT INTO RegisteredUsers (UserId, UserName, Email, Mobile, Status, SamProfileId, RelyingPartyId, ApplicationName, CreatedAt) VALUES (?, 'Page user', 'old@example.org', '+441632960001', 'ACTIVE', 'test-page-sam', 'test-page-client', 'page-app', now())", "test-page-user-" + i);
+				com.dalvovia.adss.console.sam.ru.ASC_ManageRegisteredUsersAction obj_sam = action(new com.dalvovia.adss.console.sam.ru.ASC_ManageRegisteredUsersAction());
+				obj_sam.getModel().setUserId("test-page-user-" + i);
+				assertEquals("viewUser", obj_sam.loadUser());
+				Map<String, Object> map_fields = rendered("sam/ru/manageRegisteredUsers.jspf", obj_sam);
+				entries(map_fields, "email", "sam" + i + "@example.org");
+				post(new com.dalvovia.adss.console.sam.ru.ASC_ManageRegisteredUsersAction(), submit("sam/ru/manageRegisteredUsers/viewUser.jsp"), map_fields);
+				assertEquals("sam" + i + "@example.org", ASC_ConsoleTestSupport.sql("SELECT Email FROM RegisteredUsers WHERE UserId = ?", "test-page-user-" + i));
+
+				ASC_ConsoleTestSupport.sql("INSERT INTO CspRegisteredUsers (UserId, UserName, Email, Status, CspProfileId, RelyingPartyId, AppName, CreatedAt) VALUES (?, 'Page user', 'old@example.org', 'ACTIVE', 'test-page-csp', 'test-page-client', 'page-app', now())", "test-page-user-" + i);
+				com.dalvovia.adss.console.csp.ru.ASC_ManageRegisteredUsersAction obj_csp = action(new com.dalvovia.adss.console.csp.ru.ASC_ManageRegisteredUsersAction());
+				obj_csp.getModel().setUserId("test-page-user-" + i);
+				assertEquals("viewUser", obj_csp.loadUser());
+				map_fields = rendered("csp/ru/manageRegisteredUsers.jspf", obj_csp);
+				entries(map_fields, "email", "csp" + i + "@example.org");
+				post(new com.dalvovia.adss.console.csp.ru.ASC_ManageRegisteredUsersAction(), submit("csp/ru/manageRegisteredUsers/viewUser.jsp"), map_fields);
+				assertEquals("csp" + i + "@example.org", ASC_ConsoleTestSupport.sql("SELECT Email FROM CspRegisteredUsers WHERE UserId = ?", "test-page-user-" + i));
+			}
+
+			// an archiving profile's page (its load) renews the profile's evidence
+			ASC_ConsoleTestSupport.sql("INSERT INTO LtanProfiles (Id, Name, Status, HashAlgorithem, DeleteArchiveAfterValidity, RenewEvidenceManually, ArchiveValidityYears, ArchiveValidityMonths, ArchiveValidityDays, RenewEvidenceBeforeTsaExpiry, RenewEvidenceAfter, ArchivePublishSettings, ArchiveDeletionSettings) VALUES ('test-page-ltan', 'Page renewal', 'ACTIVE', 'SHA256', 'FALSE', 'TRUE', 1, 0, 0, 30, 0, 'DONOT_STORE_ARCHIVE', 'DONOT_DELETE_ARCHIVE')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO LtanTimeStampingProfiles (ProfileId, TimeStampingAuthorityId, Priority) VALUES ('test-page-ltan', ?, 1)",
+					ASC_ConsoleTestSupport.sql("INSERT INTO TimeStampingAuthorities (Address, ResponseTimeOut, ProcessingOrder, Status) VALUES ('http://tsa.example.org/page', 30, 1, 'ACTIVE') RETURNING Id"));
+			ASC_ManageArchivingProfilesAction obj_ltan = action(new ASC_ManageArchivingProfilesAction());
+			m_objRequest.setAttribute("parameter.archivingProfileIDHidden", "test-page-ltan");
+			obj_ltan.getModel().setHmac("");
+			assertEquals("load", obj_ltan.load());
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/ltan/ap/manageArchivingProfile.jspf")), "UTF-8").contains("if (\"update\".equals(submit)) { %><button type=\"submit\" formaction=\"<%= request.getContextPath() + action %>_renewEvidenceManually.action\">"));
+			assertEquals("update", submit("ltan/ap/manageArchivingProfile/load.jsp"));
+			assertEquals("load", post(new ASC_ManageArchivingProfilesAction(), "renewEvidenceManually", rendered("ltan/ap/manageArchivingProfile.jspf", obj_ltan)));
+			assertEquals("renew.manually.success", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+		} finally {
+			Object obj_tsa = ASC_ConsoleTestSupport.sql("SELECT TimeStampingAuthorityId FROM LtanTimeStampingProfiles WHERE ProfileId = 'test-page-ltan'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LtanTimeStampingProfiles WHERE ProfileId = 'test-page-ltan'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LtanProfiles WHERE Id = 'test-page-ltan'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM TimeStampingAuthorities WHERE Id = ?", obj_tsa);
+			ASC_ConsoleTestSupport.sql("UPDATE CrlManagerServiceSettings SET ParameterValue = '', Hmac = NULL WHERE ParameterId LIKE 'REPORT_%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredUsers WHERE UserId LIKE 'test-page-user-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CspRegisteredUsers WHERE UserId LIKE 'test-page-user-%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SamProfiles WHERE Id = 'test-page-sam'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CspProfiles WHERE Id = 'test-page-csp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId IN ('ADSS.Module.SAM_SERVICE', 'ADSS.Module.CSP_SERVICE', 'ADSS.Module.CRLMANAGER_SERVICE') AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
 	@Test
 	void caCertificateAndLocalCaAreMadeFromTheirPages() throws Throwable {
 		ASC_KeyManagerScreensTest.logInTemplateOperator();
