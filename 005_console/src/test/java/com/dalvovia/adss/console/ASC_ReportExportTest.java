@@ -218,7 +218,7 @@ class ASC_ReportExportTest {
 	/**
 	 * The signing, verification and certification usage pages show the clients of their period and
 	 * enable the exports of their action once preload found rows (report.jspf's doEnable): the
-	 * clients' CSV (the certification one in the temp_reports folder it makes) and, after viewDetail
+	 * clients' CSV (in the temp_reports folder the export makes) and, after viewDetail
 	 * with the client the page posts, the client's transactions; the signing page offers no PDF.
 	 */
 	@Test
@@ -228,8 +228,6 @@ class ASC_ReportExportTest {
 				&& str_page.contains("detail ? \"exportDetail\" : \"exportCSV viewDetail\""), str_page);
 		HttpServletRequest obj_request = pageRequest(a_objWebApp);
 		HttpSession obj_session = obj_request.getSession(false);
-		Files.createDirectories(a_objWebApp.resolve("signing/report/temp_reports"));
-		Files.createDirectories(a_objWebApp.resolve("verification/report/temp_reports"));
 		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-usage-client', 'Usage client', 'ACTIVE')");
 		ASC_ConsoleTestSupport.sql("INSERT INTO SigningTransactionLogs (RequestType, ResponseStatus, RequestTime, RelyingPartyId) VALUES ('SIGN', 'SUCCESS', now() - interval '1 hour', 'test-usage-client')");
 		ASC_ConsoleTestSupport.sql("INSERT INTO VerificationTransactionLogs (RequestType, ResponseStatus, RequestTime, OriginaterId) VALUES ('VERIFY', 'SUCCESS', now() - interval '1 hour', 'test-usage-client')");
