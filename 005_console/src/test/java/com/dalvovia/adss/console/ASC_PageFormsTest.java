@@ -417,9 +417,10 @@ class ASC_PageFormsTest {
 
 	/**
 	 * Pages post the method their action has for what they show, not the inherited
-	 * cancelImportArchived or the list: the CRL manager service settings saved from the page its save
-	 * shows, twice; two SAM and two CSP registered users edited from their view pages; an archiving
-	 * profile's evidence renewed from its page.
+	 * cancelImportArchived or the list: the CRL manager service and the high availability settings saved
+	 * from the page their save shows, twice (the latter with the hosts it lists); two SAM and two CSP
+	 * registered users edited from their view pages; an archiving profile's evidence renewed from its
+	 * page.
 	 */
 	@Test
 	void pagesPostTheMethodOfWhatTheyShow() throws Exception {
@@ -442,6 +443,18 @@ class ASC_PageFormsTest {
 				entries(map_fields, "hmac", "", "reportLocation", str_location, "generationTime", "03:15 AM");
 				assertEquals("movetoservicesettings", post(new com.dalvovia.adss.console.crlmanager.svc.ASC_ManageServiceAction(), submit("crlmanager/svc/manageService/movetoservicesettings.jsp"), map_fields));
 				assertEquals(str_location, ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM CrlManagerServiceSettings WHERE ParameterId = 'REPORT_LOCATION'"));
+			}
+
+			// the high availability page, then the page its save shows, with the hosts it lists (checked)
+			ASC_ConsoleTestSupport.sql("INSERT INTO InstanceHaQueue (InstanceType, Priority, MachineName, ServiceAddress, Status) VALUES ('CORE', 1, 'test-page-core', 'http://core.example.org', 'ACTIVE'), ('CONSOLE', 1, 'test-page-console', 'http://console.example.org', 'ACTIVE')");
+			for (String str_count : new String[] { "4", "5" }) {
+				com.dalvovia.adss.console.shared.gs.ha.ASC_ManageHighAvailabilityAction obj_ha = action(new com.dalvovia.adss.console.shared.gs.ha.ASC_ManageHighAvailabilityAction());
+				obj_ha.load();
+				Map<String, Object> map_fields = rendered("shared/gs/ha/manageHighAvailability.jspf", obj_ha);
+				entries(map_fields, "hmac", "", "coreSlaveCount", str_count, "coreHaHost", ((Map<?, ?>) m_objRequest.getSession(false).getAttribute("coreHaHosts")).keySet().toArray(new String[0]),
+						"consoleHaHost", ((Map<?, ?>) m_objRequest.getSession(false).getAttribute("consoleHaHosts")).keySet().toArray(new String[0]));
+				assertEquals("moveToLoadHA", post(new com.dalvovia.adss.console.shared.gs.ha.ASC_ManageHighAvailabilityAction(), submit("shared/gs/ha/manageHighAvailability/moveToLoadHA.jsp"), map_fields));
+				assertEquals(str_count, ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM GlobalSettings WHERE ParameterId = 'CORE_SLAVE_COUNT'"));
 			}
 
 			// two SAM and two CSP users, each loaded on its view page and saved with a new e-mail
@@ -483,12 +496,14 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM LtanProfiles WHERE Id = 'test-page-ltan'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM TimeStampingAuthorities WHERE Id = ?", obj_tsa);
 			ASC_ConsoleTestSupport.sql("UPDATE CrlManagerServiceSettings SET ParameterValue = '', Hmac = NULL WHERE ParameterId LIKE 'REPORT_%'");
+			ASC_ConsoleTestSupport.sql("UPDATE GlobalSettings SET ParameterValue = '3', Hmac = NULL WHERE ParameterId = 'CORE_SLAVE_COUNT'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM InstanceHaQueue WHERE MachineName LIKE 'test-page-%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredUsers WHERE UserId LIKE 'test-page-user-%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM CspRegisteredUsers WHERE UserId LIKE 'test-page-user-%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM SamProfiles WHERE Id = 'test-page-sam'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM CspProfiles WHERE Id = 'test-page-csp'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-client'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId IN ('ADSS.Module.SAM_SERVICE', 'ADSS.Module.CSP_SERVICE', 'ADSS.Module.CRLMANAGER_SERVICE') AND PerformedAt > now() - interval '1 hour'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId IN ('ADSS.Module.SAM_SERVICE', 'ADSS.Module.CSP_SERVICE', 'ADSS.Module.CRLMANAGER_SERVICE', 'ADSS.Module.GLOBAL_SETTINGS') AND PerformedAt > now() - interval '1 hour'");
 		}
 	}
 
