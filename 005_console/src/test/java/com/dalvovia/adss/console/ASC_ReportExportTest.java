@@ -218,8 +218,9 @@ class ASC_ReportExportTest {
 	/**
 	 * The signing, verification and certification usage pages show the clients of their period and
 	 * enable the exports of their action once preload found rows (report.jspf's doEnable): the
-	 * clients' CSV (in the temp_reports folder the export makes) and, after viewDetail
-	 * with the client the page posts, the client's transactions; the signing page offers no PDF.
+	 * clients' CSV (in the temp_reports folder the export makes; the verification signatures' after
+	 * showCert) and, after viewDetail with the client the page posts, the client's transactions; the
+	 * signing page offers no PDF.
 	 */
 	@Test
 	void usageReportPagesEnableTheExportsOfThePeriodsRows(@TempDir Path a_objWebApp) throws Exception {
@@ -230,7 +231,8 @@ class ASC_ReportExportTest {
 		HttpSession obj_session = obj_request.getSession(false);
 		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-usage-client', 'Usage client', 'ACTIVE')");
 		ASC_ConsoleTestSupport.sql("INSERT INTO SigningTransactionLogs (RequestType, ResponseStatus, RequestTime, RelyingPartyId) VALUES ('SIGN', 'SUCCESS', now() - interval '1 hour', 'test-usage-client')");
-		ASC_ConsoleTestSupport.sql("INSERT INTO VerificationTransactionLogs (RequestType, ResponseStatus, RequestTime, OriginaterId) VALUES ('VERIFY', 'SUCCESS', now() - interval '1 hour', 'test-usage-client')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO VerificationTransactionLogs (RequestType, ResponseStatus, RequestTime, OriginaterId, TransactionDetail) VALUES ('VERIFY', 'SUCCESS', now() - interval '1 hour', 'test-usage-client', ?)",
+				java.util.Base64.getEncoder().encodeToString("<Detail><SignatureValidity result=\"TRUSTED\"/></Detail>".getBytes("UTF-8")));
 		ASC_ConsoleTestSupport.sql("INSERT INTO CertificationTransactionLogs (RequestType, CertificateType, ResponseStatus, RequestTime, RelyingPartyId) VALUES ('CREATE', 'IDENTITY', 'SUCCESS', now() - interval '1 hour', 'test-usage-client')");
 		try {
 			ASC_SigningUsageReportAction obj_signing = new ASC_SigningUsageReportAction();
@@ -251,6 +253,14 @@ class ASC_ReportExportTest {
 			assertEquals("preload", obj_verification.preload());
 			assertEquals("enable", obj_verification.getModel().getDoEnable());
 			assertEquals("exportReport", obj_verification.export());
+			assertTrue(Files.readString(Path.of((String) obj_session.getAttribute("file"))).contains("test-usage-client"));
+			obj_verification = new ASC_UsageVerificationReportAction();
+			obj_verification.setServletRequest(obj_request);
+			obj_verification.getModel().setFromDate("2000-01-01 00:00:00");
+			obj_verification.getModel().setToDate("2100-01-01 00:00:00");
+			assertEquals("showCert", obj_verification.showCert());
+			assertEquals("enable", obj_verification.getModel().getDoEnable());
+			assertEquals("exportReport", obj_verification.exportSign());
 			assertTrue(Files.readString(Path.of((String) obj_session.getAttribute("file"))).contains("test-usage-client"));
 
 			ASC_CertUsageReportAction obj_certification = new ASC_CertUsageReportAction();

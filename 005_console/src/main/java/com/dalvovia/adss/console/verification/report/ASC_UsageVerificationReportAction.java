@@ -653,6 +653,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		
 		ASC_DataExporter obj_dataExporter = null;
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_sign.csv";
+		new java.io.File(str_filePath).getParentFile().mkdirs();
 				
 		obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, 1, str_keyColumns, str_warningMessage);
 		obj_dataExporter.setLogger(m_objLogger);
@@ -753,6 +754,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		
 		ASC_DataExporter obj_dataExporter = null;
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_signdetail.csv";
+		new java.io.File(str_filePath).getParentFile().mkdirs();
 				
 		if ( obj_properties != null ) 
 		{
@@ -1119,6 +1121,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 				}
 				
 				obj_session.setAttribute("client_verification_report", sortData(list_mainRecordsList));
+				m_objUsageVerificationReportForm.setDoEnable("enable");
 				m_objLogger.logDebug(" showDetail method: List is sucessfully set into session");
 		
 				list_crlTransactionList = reloadPagingRecords(list_mainRecordsList, m_objNewPagingManager.getStartRecord(), m_objNewPagingManager.getPageSize());
@@ -1298,6 +1301,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 					
 				obj_session.removeAttribute("client_all_transactions");
 				obj_session.setAttribute("client_all_transactions", list_successfulTrans );
+				m_objUsageVerificationReportForm.setDoEnable("enable");
 				obj_session.removeAttribute("client_trans_sublist");
 
 				list_certTransactionList = reloadPagingRecords(list_successfulTrans, m_objNewPagingManager.getStartRecord(), m_objNewPagingManager.getPageSize());
