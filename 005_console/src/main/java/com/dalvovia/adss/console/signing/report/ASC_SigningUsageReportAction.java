@@ -353,6 +353,7 @@ System.out.println("client ip"+pair[0].toString());
 				
 				obj_session.removeAttribute( "usageList");
 				obj_session.setAttribute("usageList", list_clientUsage);
+				m_objSigningUsageReportForm.setDoEnable( "enable");
 			}
 
 			m_objLogger.logDebug( this.getClass().getName() + " Report compiled. Forwarding to page");
@@ -540,6 +541,7 @@ System.out.println("client ip"+pair[0].toString());
 			 obj_session.setAttribute( "clientIP", obj_clientIP);
 			 obj_session.removeAttribute( "tsaUsageDetailView");
 			 obj_session.setAttribute( "tsaUsageDetailView", list_signingTransaction);
+			 m_objSigningUsageReportForm.setDoEnable( "enable");
 		}
 		catch( Exception e)
 		{
@@ -737,6 +739,7 @@ System.out.println("client ip"+pair[0].toString());
 			}
 
 			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/signing/report/temp_reports/signingReport.csv";
+			new java.io.File(str_filePath).getParentFile().mkdirs();
 			String str_pageHeaders = "Client Originator ID,Total Successful Transactions,Total Failed Transactions,Total Transactions";
 			String str_mapHeaders = "clientIp,successFulTran,failTran,countTran";
 			String str_warningMessage = "";
@@ -926,6 +929,7 @@ System.out.println("client ip"+pair[0].toString());
 			obj_reportHeader.put("To", m_objSigningUsageReportForm.getToDate());
 			
 			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/signing/report/temp_reports/signingDetailReport.csv";
+			new java.io.File(str_filePath).getParentFile().mkdirs();
 			String str_pageHeaders = "ID,Signing Profile,Request Type,Signing Response Status,Request Time,Response Time"; 
 			String str_mapHeaders = "getId,getProfileId,getRequestType,getResponseStatus,getRequestTime,getResponseTime"; 
 
