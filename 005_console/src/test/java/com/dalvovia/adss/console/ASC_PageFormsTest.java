@@ -1897,6 +1897,8 @@ class ASC_PageFormsTest {
 	@Test
 	void cvCertificatesOfTheKeyManagerAndManageCasAreMadeFromTheirPages() throws Throwable {
 		java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
+		// the key store manager, as start-up initialises it after its licence line (the CV request signs with the key it loads)
+		com.dalvovia.adss.common.ASC_KeyStoreManager.init(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
 		logInOperatorOf("ADSS.SubModule.KEY_MANAGER.KEY_MANAGER", "ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CVCA", "ADSS.SubModule.MANAGE_CAS.MANUAL_CVCA_CERTIFICATION", "ADSS.SubModule.TRUST_MANAGER.TRUST_MANAGER");
 		try {
 			// the self-signed form of the CVCA key's certificate page (it offers no CA fields)
