@@ -12,6 +12,7 @@ import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.console.decryption.svc.ASC_ManageServiceAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.ocsp.ac.ASC_ManageOcspAccessControlAction;
 import com.dalvovia.adss.console.ocsp.svc.ASC_ManageOCSPAction;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ntp.ASC_ManageNtpServersAction;
@@ -519,6 +520,37 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-rp'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfiles WHERE Id = 'test-page-rp-sp'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RELYING_PARTIES' AND AfterState LIKE '%test-page-rp%'");
+		}
+	}
+
+	@Test
+	void accessControlFilterIsAddedThroughItsLinkAndSaved() throws Exception {
+		try {
+			ASC_ManageOcspAccessControlAction obj_preload = action(new ASC_ManageOcspAccessControlAction());
+			obj_preload.preload();
+			Map<String, Object> map_page = rendered("ocsp/ac/manageOcspAccessControl.jspf", obj_preload);
+			// the add-filter link: the parameters the page's links carry, with the page's values
+			Map<String, Object> map_link = new HashMap<>();
+			Matcher obj_parameter = Pattern.compile("\"&(\\w+)=\"").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/ocsp/ac/manageOcspAccessControl.jspf")), "UTF-8").split("String str_acParams")[1].split("%>")[0]);
+			while (obj_parameter.find()) {
+				map_link.put(obj_parameter.group(1), map_page.get(obj_parameter.group(1)));
+			}
+			map_link.put("addEditAttributeIn", "addinssl");
+			ASC_ManageOcspAccessControlAction obj_init = action(new ASC_ManageOcspAccessControlAction());
+			ValueStack obj_stack = stack(obj_init, map_link);
+			map_link.forEach((str_name, obj_value) -> obj_stack.setParameter(str_name, obj_value));
+			assertEquals("initInsertDNattributes", obj_init.initInsertDNattributes());
+
+			// the filter page, then the settings page it returns to, posted to update
+			Map<String, Object> map_fields = rendered("ocsp/ac/manageOcspAccessControl.jspf", obj_init);
+			entries(map_fields, "accessType", "filteraccess", "sslClientAccess", "true", "sslClientCertInTrustManager", "FALSE", "subjectCommonName", "Page AC Client");
+			ASC_ManageOcspAccessControlAction obj_add = new ASC_ManageOcspAccessControlAction();
+			assertEquals("preload", post(obj_add, "addDNattributes", map_fields));
+			assertEquals("moveToAccessControl", post(new ASC_ManageOcspAccessControlAction(), "update", rendered("ocsp/ac/manageOcspAccessControl.jspf", obj_add)));
+			assertTrue(((String) ASC_ConsoleTestSupport.sql("SELECT Preferences FROM ServiceAccessControls WHERE Id = 'ADSS.Module.OCSP_SERVICE'")).contains("<CN>Page AC Client</CN>"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE ServiceAccessControls SET Preferences = NULL, LastUpdatedAt = NULL, SystemUserId = NULL, Hmac = NULL WHERE Id = 'ADSS.Module.OCSP_SERVICE'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.OCSP_SERVICE.ACCESS_CONTROL' AND PerformedAt > now() - interval '1 hour'");
 		}
 	}
 
