@@ -554,6 +554,41 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	@Test
+	void clientDecryptionSettingsReopenWithTheChosenProfileMarked() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO EncryptionProfiles (Id, Name, Status, CreatedAt) VALUES ('test-page-rp-ep', 'Page client decryption', 'ACTIVE', now())");
+		try {
+			ASC_ManageRPAction obj_preload = action(new ASC_ManageRPAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("shared/rp/manageRP.jspf", obj_preload);
+			entries(map_fields, "id", "test-page-rp-dec", "friendlyName", "Page client", "status", "ACTIVE");
+			post(new ASC_ManageRPAction(), "insert", map_fields);
+			m_objRequest.getSession(false).setAttribute("requestedRpId", "test-page-rp-dec");
+			ASC_ManageRPAction obj_load = action(new ASC_ManageRPAction());
+			obj_load.loadDecryptionServiceRpSettings();
+			map_fields = rendered("shared/rp/serviceRpSettings.jspf", obj_load);
+			entries(map_fields, "enableDecryptionService", "true", "selectedDecryptionProfiles", new String[] { "test-page-rp-ep" }, "defaultDecryptionProfile", "test-page-rp-ep", "useDecryptionKey", "ALL");
+			assertEquals("rp_decryption_updated", post(new ASC_ManageRPAction(), "updateDecryptionServiceRpSettings", map_fields));
+
+			// reopened, the page marks the chosen profile in its chosen list (the select's value, or its name where it has none)
+			obj_load = action(new ASC_ManageRPAction());
+			obj_load.loadDecryptionServiceRpSettings();
+			ValueStack obj_stack = stack(obj_load, new HashMap<>());
+			obj_stack.getContext().put("request", new org.apache.struts2.dispatcher.RequestMap(m_objRequest));
+			Matcher obj_select = Pattern.compile("<s:select name=\"selectedDecryptionProfiles\"[^>]*?(?: value=\"([^\"]*)\")?/>").matcher(
+					new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/shared/rp/serviceRpSettings.jspf")), "UTF-8"));
+			assertTrue(obj_select.find());
+			Object obj_marked = obj_stack.findValue(obj_select.group(1) == null ? "selectedDecryptionProfiles" : obj_select.group(1));
+			assertTrue(obj_marked instanceof java.util.Collection && ((java.util.Collection<?>) obj_marked).contains("test-page-rp-ep"), String.valueOf(obj_marked));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RpEncryptionProfiles WHERE RelyingPartyId = 'test-page-rp-dec'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RpAuxiliaryInfos WHERE RelyingPartyId = 'test-page-rp-dec'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-rp-dec'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM EncryptionProfiles WHERE Id = 'test-page-rp-ep'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RELYING_PARTIES' AND AfterState LIKE '%test-page-rp-dec%'");
+		}
+	}
+
 	/** The method a page's form posts (the page's submit). */
 	private static String submitOf(String a_strPage) throws Exception {
 		Matcher obj_matcher = Pattern.compile("String submit = \"(\\w+)\"").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/console", a_strPage)), "UTF-8"));
