@@ -589,6 +589,82 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	@Test
+	void systemCertificatesPagePutsTheChosenTlsKeyInTheKeyStore() throws Throwable {
+		java.nio.file.Path obj_keystore = Paths.get("../installation/conf/adss.keystore");
+		byte[] byte_found = Files.exists(obj_keystore) ? Files.readAllBytes(obj_keystore) : null;
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		keepingSettings(new String[] { "SSL_SIGNING_CERT" }, () -> {
+			try {
+				// a TLS server key with a self-signed certificate, as the key manager's pages make them
+				ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
+				obj_key.setAscInfo("token");
+				obj_key.getModel().setKeyAlias("test-page-tls-key");
+				obj_key.getModel().setAlgorithm("RSA");
+				obj_key.getModel().setKeyLength(2048);
+				obj_key.getModel().setPurpose("SSL_SERVER_AUTHENTICATION");
+				// the software default crypto profile preload sets (DEFAULT_CRYPTO_PROFILE ships empty)
+				obj_key.getModel().setCryptoProfileId("");
+				obj_key.insert();
+				ASC_CertTemplateAction obj_template = action(new ASC_CertTemplateAction());
+				obj_template.setAscInfo("token");
+				obj_template.setModuleId("km");
+				obj_template.getModel().setTemplateId("test-page-tls-template");
+				obj_template.getModel().setTemplateName("test-page-tls-template");
+				obj_template.getModel().setCertificatePurpose("SSL_SERVER_AUTHENTICATION");
+				obj_template.getModel().setCertValidityPeriod("365");
+				obj_template.getModel().setSelectedSignatureAlgorithm("SHA256");
+				obj_template.getModel().setAssignedKeyUsages(new String[] { "DIGITAL_SIGNATURE", "KEY_ENCIPHERMENT" });
+				obj_template.getModel().setDnsName(true);
+				obj_template.getModel().setSelectedType("");
+				obj_template.processInsertCertButton();
+				m_objRequest.setAttribute("parameter.certificateAlias", "test-page-tls-key");
+				action(new ASC_ManageKeyManagerAction()).certificates();
+				ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
+				obj_preload.preloadPKCS10();
+				Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", obj_preload);
+				map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+				entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-tls-cert", "certficateTemplateId", "test-page-tls-template", "commonName", "Page TLS");
+				assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+
+				// the console's key store, re-stored with the password of the secure store
+				String str_password = com.dalvovia.common.api.secure.ASC_SecurityManager.getSecureInfo("TOMCAT_KEYSTORE_PASSWORD");
+				if (str_password == null) {
+					str_password = "changeit";
+					com.dalvovia.common.api.secure.ASC_SecurityManager.setSecureInfo("TOMCAT_KEYSTORE_PASSWORD", str_password);
+				}
+				java.security.KeyStore obj_store = java.security.KeyStore.getInstance("JKS");
+				obj_store.load(null, null);
+				try (java.io.OutputStream obj_out = Files.newOutputStream(obj_keystore)) {
+					obj_store.store(obj_out, str_password.toCharArray());
+				}
+
+				// the system certificates page with the TLS certificate chosen (its change flag set as the page's field does)
+				ASC_ManageGlobalSettingsAction obj_sc = action(new ASC_ManageGlobalSettingsAction());
+				obj_sc.preloadSC();
+				map_fields = rendered("shared/gs/manageGlobalSettings.jspf", obj_sc);
+				entries(map_fields, "sslServerCert", "test-page-tls-cert", "sslCertValChanged", "true");
+				assertEquals("preloadSC", postParameters(new ASC_ManageGlobalSettingsAction(), "updateSC", map_fields));
+				assertEquals("test-page-tls-cert", setting("SSL_SIGNING_CERT"));
+				try (java.io.InputStream obj_in = Files.newInputStream(obj_keystore)) {
+					obj_store.load(obj_in, str_password.toCharArray());
+				}
+				assertEquals("CN=Page TLS", ((X509Certificate) obj_store.getCertificate("tomcat")).getSubjectX500Principal().getName());
+				assertTrue(obj_store.isKeyEntry("tomcat"));
+			} finally {
+				if (byte_found == null) {
+					Files.deleteIfExists(obj_keystore);
+				} else {
+					Files.write(obj_keystore, byte_found);
+				}
+				ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-page-tls-cert'");
+				ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-tls-template'");
+				ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-tls-key'");
+				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-tls%' OR BeforeState LIKE '%test-page-tls%'");
+			}
+		});
+	}
+
 	/** The method a page's form posts (the page's submit). */
 	private static String submitOf(String a_strPage) throws Exception {
 		Matcher obj_matcher = Pattern.compile("String submit = \"(\\w+)\"").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/console", a_strPage)), "UTF-8"));
