@@ -13,6 +13,8 @@ import com.dalvovia.adss.console.decryption.svc.ASC_ManageServiceAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
 import com.dalvovia.adss.console.ocsp.ac.ASC_ManageOcspAccessControlAction;
+import com.dalvovia.adss.console.ocspmonitor.testcase.ASC_ManageTestCasesAction;
+import com.dalvovia.adss.console.ocspmonitor.testcase.ASC_ManageTestCasesForm;
 import com.dalvovia.adss.console.ocsp.svc.ASC_ManageOCSPAction;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ntp.ASC_ManageNtpServersAction;
@@ -663,6 +665,50 @@ class ASC_PageFormsTest {
 				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-tls%' OR BeforeState LIKE '%test-page-tls%'");
 			}
 		});
+	}
+
+	@Test
+	void ocspMonitorTestCaseIsCreatedWithTheCertificatesUploadedOnItsPage() throws Exception {
+		File obj_target = File.createTempFile("page-target", ".cer"), obj_issuer = File.createTempFile("page-issuer", ".cer");
+		try {
+			KeyPair obj_caKeys = rsaKeys();
+			X509Certificate obj_ca = npkdCertificate("CN=Page Monitor CA", obj_caKeys, null, obj_caKeys.getPrivate());
+			Files.write(obj_issuer.toPath(), obj_ca.getEncoded());
+			Files.write(obj_target.toPath(), npkdCertificate("CN=Page Monitor Target", rsaKeys(), obj_ca, obj_caKeys.getPrivate()).getEncoded());
+			// initInsert stops at its licence line: the page starts from the id and defaults it sets after that line
+			ASC_ManageTestCasesAction obj_init = action(new ASC_ManageTestCasesAction());
+			obj_init.initInsert();
+			ASC_ManageTestCasesForm obj_form = (ASC_ManageTestCasesForm) obj_init.getModel();
+			obj_form.setTestCaseId(ASC_ManageTestCasesAction.getTestCaseProfileID());
+			obj_form.setCertificateType("EXISTING");
+			obj_form.setHashAlgo("2.16.840.1.101.3.4.2.1");
+
+			// the page's upload form posts its own fields: the certificate type chosen and the two files
+			String str_fragment = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/ocspmonitor/testcase/manageTestCases.jspf")), "UTF-8");
+			java.util.Set<String> set_upload = new java.util.HashSet<>();
+			Matcher obj_field = FIELD.matcher(str_fragment.substring(str_fragment.indexOf("_checkFileValid.action")));
+			while (obj_field.find()) {
+				set_upload.add(obj_field.group(2));
+			}
+			Map<String, Object> map_fields = rendered("ocspmonitor/testcase/manageTestCases.jspf", obj_init);
+			entries(map_fields, "sourcePage", "insert", "certificateType", "INDIVIDUAL", "targetCert", obj_target, "issuerCert", obj_issuer);
+			map_fields.keySet().retainAll(set_upload);
+			ASC_ManageTestCasesAction obj_upload = new ASC_ManageTestCasesAction();
+			assertEquals("insert", post(obj_upload, "checkFileValid", map_fields));
+
+			// the insert page it returns, saved with the operator's entries
+			map_fields = rendered("ocspmonitor/testcase/manageTestCases.jspf", obj_upload);
+			entries(map_fields, "testCaseName", "test-page-testcase", "status", "ACTIVE", "expectedResult", "GOOD", "description", "page");
+			assertEquals("moveToList", post(new ASC_ManageTestCasesAction(), "insert", map_fields));
+			assertEquals("INDIVIDUAL ACTIVE", ASC_ConsoleTestSupport.sql("SELECT CertificateType || ' ' || Status FROM OcspMonitorTestCases WHERE Name = 'test-page-testcase'"));
+		} finally {
+			obj_target.delete();
+			obj_issuer.delete();
+			Object obj_certificate = ASC_ConsoleTestSupport.sql("SELECT TestCaseCertificateId FROM OcspMonitorTestCases WHERE Name = 'test-page-testcase'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OcspMonitorTestCases WHERE Name = 'test-page-testcase'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM TestCaseCertificates WHERE Id = ?", obj_certificate);
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.OCSPMONITOR_SERVICE' AND AfterState LIKE '%test-page-testcase%'");
+		}
 	}
 
 	/** The method a page's form posts (the page's submit). */
