@@ -711,6 +711,31 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	@Test
+	void rasServiceSettingsAreSavedFromTheirPageWithoutAClientSecret() throws Exception {
+		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
+		Object obj_rows = ASC_ConsoleTestSupport.sql("SELECT json_agg(r)::text FROM RasServiceSettings r");
+		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceKeys (Id, CertificatePurpose, Status) VALUES ('test-page-ras-hmac', 'HMAC', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Status, CreatedAt) VALUES ('test-page-ras-client', 'ACTIVE', now())");
+		try {
+			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
+			com.dalvovia.adss.console.ras.svc.ASC_ManageServiceAction obj_preload = action(new com.dalvovia.adss.console.ras.svc.ASC_ManageServiceAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("ras/svc/manageService.jspf", obj_preload);
+			entries(map_fields, "hmac", "", "rasAuthorizationServiceBaseURI", "https://ras.example.org/auth", "certificationServiceAddresses", new String[] { "http://127.0.0.1:8777/adss/certification/csi" },
+					"defaultClient", "test-page-ras-client", "hmacKey", "test-page-ras-hmac");
+			assertEquals("preload", post(new com.dalvovia.adss.console.ras.svc.ASC_ManageServiceAction(), submitOf("ras/svc/manageService/smPage.jsp"), map_fields));
+			assertEquals("test-page-ras-client", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM RasServiceSettings WHERE ParameterId = 'DEFAULT_CLIENT'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", obj_secureInfo);
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-ras-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ras-hmac'");
+			ASC_ConsoleTestSupport.sql("UPDATE RasServiceSettings a SET (ParameterValue, Hmac) = (o.ParameterValue, o.Hmac) FROM json_populate_recordset(null::RasServiceSettings, ?::json) o"
+					+ " WHERE a.ParameterId = o.ParameterId", obj_rows);
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RAS_SERVICE' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
 	/** The method a page's form posts (the page's submit). */
 	private static String submitOf(String a_strPage) throws Exception {
 		Matcher obj_matcher = Pattern.compile("String submit = \"(\\w+)\"").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/console", a_strPage)), "UTF-8"));

@@ -681,11 +681,15 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
             HouseKeeper.clearHouseRecord (ASC_RasServiceSettingsEnum.PUSH_SERVER_KEY.name(), "SECURE_INFO");
             setSecureInfo (HouseKeeper.getPreservedSubject ("SECURE_INFO"), "SECURE_INFO");
         }
-        // The client secret is written from the gateway-mode form field in both modes.
+        // The client secret is written from the gateway-mode form field in both modes, when one is
+        // given (the action records only a given secret; an empty field keeps the stored one).
+        if (!ASC_Util.isNullOrEmpty(obj_serviceActionForm.getClientSecretProxy()))
+        {
         HouseKeeper.setHouseRecord(ASC_RasServiceSettingsEnum.RAS_CLIENT_SECRET.name(), 
                                         new String (HouseKeeper.recordNext(ASC_Util.decodeStringToBytes(obj_serviceActionForm.getClientSecretProxy()))),
                                         "SECURE_INFO");
         setSecureInfo (HouseKeeper.getPreservedSubject ("SECURE_INFO"));
+        }
         
         
     }    
