@@ -23,6 +23,9 @@ import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.console.decryption.svc.ASC_ManageServiceAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.ocsp.ac.ASC_ManageOcspAccessControlAction;
+import com.dalvovia.adss.console.ocspmonitor.testcase.ASC_ManageTestCasesAction;
+import com.dalvovia.adss.console.ocspmonitor.testcase.ASC_ManageTestCasesForm;
 import com.dalvovia.adss.console.ocsp.svc.ASC_ManageOCSPAction;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ntp.ASC_ManageNtpServersAction;
@@ -1223,6 +1226,217 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-rp'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfiles WHERE Id = 'test-page-rp-sp'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RELYING_PARTIES' AND AfterState LIKE '%test-page-rp%'");
+		}
+	}
+
+	@Test
+	void accessControlFilterIsAddedThroughItsLinkAndSaved() throws Exception {
+		try {
+			ASC_ManageOcspAccessControlAction obj_preload = action(new ASC_ManageOcspAccessControlAction());
+			obj_preload.preload();
+			Map<String, Object> map_page = rendered("ocsp/ac/manageOcspAccessControl.jspf", obj_preload);
+			// the add-filter link: the parameters the page's links carry, with the page's values
+			Map<String, Object> map_link = new HashMap<>();
+			Matcher obj_parameter = Pattern.compile("\"&(\\w+)=\"").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/ocsp/ac/manageOcspAccessControl.jspf")), "UTF-8").split("String str_acParams")[1].split("%>")[0]);
+			while (obj_parameter.find()) {
+				map_link.put(obj_parameter.group(1), map_page.get(obj_parameter.group(1)));
+			}
+			map_link.put("addEditAttributeIn", "addinssl");
+			ASC_ManageOcspAccessControlAction obj_init = action(new ASC_ManageOcspAccessControlAction());
+			ValueStack obj_stack = stack(obj_init, map_link);
+			map_link.forEach((str_name, obj_value) -> obj_stack.setParameter(str_name, obj_value));
+			assertEquals("initInsertDNattributes", obj_init.initInsertDNattributes());
+
+			// the filter page, then the settings page it returns to, posted to update
+			Map<String, Object> map_fields = rendered("ocsp/ac/manageOcspAccessControl.jspf", obj_init);
+			entries(map_fields, "accessType", "filteraccess", "sslClientAccess", "true", "sslClientCertInTrustManager", "FALSE", "subjectCommonName", "Page AC Client");
+			ASC_ManageOcspAccessControlAction obj_add = new ASC_ManageOcspAccessControlAction();
+			assertEquals("preload", post(obj_add, "addDNattributes", map_fields));
+			assertEquals("moveToAccessControl", post(new ASC_ManageOcspAccessControlAction(), "update", rendered("ocsp/ac/manageOcspAccessControl.jspf", obj_add)));
+			assertTrue(((String) ASC_ConsoleTestSupport.sql("SELECT Preferences FROM ServiceAccessControls WHERE Id = 'ADSS.Module.OCSP_SERVICE'")).contains("<CN>Page AC Client</CN>"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE ServiceAccessControls SET Preferences = NULL, LastUpdatedAt = NULL, SystemUserId = NULL, Hmac = NULL WHERE Id = 'ADSS.Module.OCSP_SERVICE'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.OCSP_SERVICE.ACCESS_CONTROL' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void clientDecryptionSettingsReopenWithTheChosenProfileMarked() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO EncryptionProfiles (Id, Name, Status, CreatedAt) VALUES ('test-page-rp-ep', 'Page client decryption', 'ACTIVE', now())");
+		try {
+			ASC_ManageRPAction obj_preload = action(new ASC_ManageRPAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("shared/rp/manageRP.jspf", obj_preload);
+			entries(map_fields, "id", "test-page-rp-dec", "friendlyName", "Page client", "status", "ACTIVE");
+			post(new ASC_ManageRPAction(), "insert", map_fields);
+			m_objRequest.getSession(false).setAttribute("requestedRpId", "test-page-rp-dec");
+			ASC_ManageRPAction obj_load = action(new ASC_ManageRPAction());
+			obj_load.loadDecryptionServiceRpSettings();
+			map_fields = rendered("shared/rp/serviceRpSettings.jspf", obj_load);
+			entries(map_fields, "enableDecryptionService", "true", "selectedDecryptionProfiles", new String[] { "test-page-rp-ep" }, "defaultDecryptionProfile", "test-page-rp-ep", "useDecryptionKey", "ALL");
+			assertEquals("rp_decryption_updated", post(new ASC_ManageRPAction(), "updateDecryptionServiceRpSettings", map_fields));
+
+			// reopened, the page marks the chosen profile in its chosen list (the select's value, or its name where it has none)
+			obj_load = action(new ASC_ManageRPAction());
+			obj_load.loadDecryptionServiceRpSettings();
+			ValueStack obj_stack = stack(obj_load, new HashMap<>());
+			obj_stack.getContext().put("request", new org.apache.struts2.dispatcher.RequestMap(m_objRequest));
+			Matcher obj_select = Pattern.compile("<s:select name=\"selectedDecryptionProfiles\"[^>]*?(?: value=\"([^\"]*)\")?/>").matcher(
+					new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/shared/rp/serviceRpSettings.jspf")), "UTF-8"));
+			assertTrue(obj_select.find());
+			Object obj_marked = obj_stack.findValue(obj_select.group(1) == null ? "selectedDecryptionProfiles" : obj_select.group(1));
+			assertTrue(obj_marked instanceof java.util.Collection && ((java.util.Collection<?>) obj_marked).contains("test-page-rp-ep"), String.valueOf(obj_marked));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RpEncryptionProfiles WHERE RelyingPartyId = 'test-page-rp-dec'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RpAuxiliaryInfos WHERE RelyingPartyId = 'test-page-rp-dec'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-rp-dec'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM EncryptionProfiles WHERE Id = 'test-page-rp-ep'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RELYING_PARTIES' AND AfterState LIKE '%test-page-rp-dec%'");
+		}
+	}
+
+	@Test
+	void systemCertificatesPagePutsTheChosenTlsKeyInTheKeyStore() throws Throwable {
+		java.nio.file.Path obj_keystore = Paths.get("../installation/conf/adss.keystore");
+		byte[] byte_found = Files.exists(obj_keystore) ? Files.readAllBytes(obj_keystore) : null;
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		keepingSettings(new String[] { "SSL_SIGNING_CERT" }, () -> {
+			try {
+				// a TLS server key with a self-signed certificate, as the key manager's pages make them
+				ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
+				obj_key.setAscInfo("token");
+				obj_key.getModel().setKeyAlias("test-page-tls-key");
+				obj_key.getModel().setAlgorithm("RSA");
+				obj_key.getModel().setKeyLength(2048);
+				obj_key.getModel().setPurpose("SSL_SERVER_AUTHENTICATION");
+				// the software default crypto profile preload sets (DEFAULT_CRYPTO_PROFILE ships empty)
+				obj_key.getModel().setCryptoProfileId("");
+				obj_key.insert();
+				ASC_CertTemplateAction obj_template = action(new ASC_CertTemplateAction());
+				obj_template.setAscInfo("token");
+				obj_template.setModuleId("km");
+				obj_template.getModel().setTemplateId("test-page-tls-template");
+				obj_template.getModel().setTemplateName("test-page-tls-template");
+				obj_template.getModel().setCertificatePurpose("SSL_SERVER_AUTHENTICATION");
+				obj_template.getModel().setCertValidityPeriod("365");
+				obj_template.getModel().setSelectedSignatureAlgorithm("SHA256");
+				obj_template.getModel().setAssignedKeyUsages(new String[] { "DIGITAL_SIGNATURE", "KEY_ENCIPHERMENT" });
+				obj_template.getModel().setDnsName(true);
+				obj_template.getModel().setSelectedType("");
+				obj_template.processInsertCertButton();
+				m_objRequest.setAttribute("parameter.certificateAlias", "test-page-tls-key");
+				action(new ASC_ManageKeyManagerAction()).certificates();
+				ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
+				obj_preload.preloadPKCS10();
+				Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", obj_preload);
+				map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+				entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-tls-cert", "certficateTemplateId", "test-page-tls-template", "commonName", "Page TLS");
+				assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+
+				// the console's key store, re-stored with the password of the secure store
+				String str_password = com.dalvovia.common.api.secure.ASC_SecurityManager.getSecureInfo("TOMCAT_KEYSTORE_PASSWORD");
+				if (str_password == null) {
+					str_password = "changeit";
+					com.dalvovia.common.api.secure.ASC_SecurityManager.setSecureInfo("TOMCAT_KEYSTORE_PASSWORD", str_password);
+				}
+				java.security.KeyStore obj_store = java.security.KeyStore.getInstance("JKS");
+				obj_store.load(null, null);
+				try (java.io.OutputStream obj_out = Files.newOutputStream(obj_keystore)) {
+					obj_store.store(obj_out, str_password.toCharArray());
+				}
+
+				// the system certificates page with the TLS certificate chosen (its change flag set as the page's field does)
+				ASC_ManageGlobalSettingsAction obj_sc = action(new ASC_ManageGlobalSettingsAction());
+				obj_sc.preloadSC();
+				map_fields = rendered("shared/gs/manageGlobalSettings.jspf", obj_sc);
+				entries(map_fields, "sslServerCert", "test-page-tls-cert", "sslCertValChanged", "true");
+				assertEquals("preloadSC", postParameters(new ASC_ManageGlobalSettingsAction(), "updateSC", map_fields));
+				assertEquals("test-page-tls-cert", setting("SSL_SIGNING_CERT"));
+				try (java.io.InputStream obj_in = Files.newInputStream(obj_keystore)) {
+					obj_store.load(obj_in, str_password.toCharArray());
+				}
+				assertEquals("CN=Page TLS", ((X509Certificate) obj_store.getCertificate("tomcat")).getSubjectX500Principal().getName());
+				assertTrue(obj_store.isKeyEntry("tomcat"));
+			} finally {
+				if (byte_found == null) {
+					Files.deleteIfExists(obj_keystore);
+				} else {
+					Files.write(obj_keystore, byte_found);
+				}
+				ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-page-tls-cert'");
+				ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-tls-template'");
+				ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-tls-key'");
+				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-tls%' OR BeforeState LIKE '%test-page-tls%'");
+			}
+		});
+	}
+
+	@Test
+	void ocspMonitorTestCaseIsCreatedWithTheCertificatesUploadedOnItsPage() throws Exception {
+		File obj_target = File.createTempFile("page-target", ".cer"), obj_issuer = File.createTempFile("page-issuer", ".cer");
+		try {
+			KeyPair obj_caKeys = rsaKeys();
+			X509Certificate obj_ca = npkdCertificate("CN=Page Monitor CA", obj_caKeys, null, obj_caKeys.getPrivate());
+			Files.write(obj_issuer.toPath(), obj_ca.getEncoded());
+			Files.write(obj_target.toPath(), npkdCertificate("CN=Page Monitor Target", rsaKeys(), obj_ca, obj_caKeys.getPrivate()).getEncoded());
+			// initInsert stops at its licence line: the page starts from the id and defaults it sets after that line
+			ASC_ManageTestCasesAction obj_init = action(new ASC_ManageTestCasesAction());
+			obj_init.initInsert();
+			ASC_ManageTestCasesForm obj_form = (ASC_ManageTestCasesForm) obj_init.getModel();
+			obj_form.setTestCaseId(ASC_ManageTestCasesAction.getTestCaseProfileID());
+			obj_form.setCertificateType("EXISTING");
+			obj_form.setHashAlgo("2.16.840.1.101.3.4.2.1");
+
+			// the page's upload form posts its own fields: the certificate type chosen and the two files
+			String str_fragment = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/ocspmonitor/testcase/manageTestCases.jspf")), "UTF-8");
+			java.util.Set<String> set_upload = new java.util.HashSet<>();
+			Matcher obj_field = FIELD.matcher(str_fragment.substring(str_fragment.indexOf("_checkFileValid.action")));
+			while (obj_field.find()) {
+				set_upload.add(obj_field.group(2));
+			}
+			Map<String, Object> map_fields = rendered("ocspmonitor/testcase/manageTestCases.jspf", obj_init);
+			entries(map_fields, "sourcePage", "insert", "certificateType", "INDIVIDUAL", "targetCert", obj_target, "issuerCert", obj_issuer);
+			map_fields.keySet().retainAll(set_upload);
+			ASC_ManageTestCasesAction obj_upload = new ASC_ManageTestCasesAction();
+			assertEquals("insert", post(obj_upload, "checkFileValid", map_fields));
+
+			// the insert page it returns, saved with the operator's entries
+			map_fields = rendered("ocspmonitor/testcase/manageTestCases.jspf", obj_upload);
+			entries(map_fields, "testCaseName", "test-page-testcase", "status", "ACTIVE", "expectedResult", "GOOD", "description", "page");
+			assertEquals("moveToList", post(new ASC_ManageTestCasesAction(), "insert", map_fields));
+			assertEquals("INDIVIDUAL ACTIVE", ASC_ConsoleTestSupport.sql("SELECT CertificateType || ' ' || Status FROM OcspMonitorTestCases WHERE Name = 'test-page-testcase'"));
+		} finally {
+			obj_target.delete();
+			obj_issuer.delete();
+			Object obj_certificate = ASC_ConsoleTestSupport.sql("SELECT TestCaseCertificateId FROM OcspMonitorTestCases WHERE Name = 'test-page-testcase'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OcspMonitorTestCases WHERE Name = 'test-page-testcase'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM TestCaseCertificates WHERE Id = ?", obj_certificate);
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.OCSPMONITOR_SERVICE' AND AfterState LIKE '%test-page-testcase%'");
+		}
+	}
+
+	@Test
+	void rasServiceSettingsAreSavedFromTheirPageWithoutAClientSecret() throws Exception {
+		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
+		Object obj_rows = ASC_ConsoleTestSupport.sql("SELECT json_agg(r)::text FROM RasServiceSettings r");
+		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceKeys (Id, CertificatePurpose, Status) VALUES ('test-page-ras-hmac', 'HMAC', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Status, CreatedAt) VALUES ('test-page-ras-client', 'ACTIVE', now())");
+		try {
+			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
+			com.dalvovia.adss.console.ras.svc.ASC_ManageServiceAction obj_preload = action(new com.dalvovia.adss.console.ras.svc.ASC_ManageServiceAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("ras/svc/manageService.jspf", obj_preload);
+			entries(map_fields, "hmac", "", "rasAuthorizationServiceBaseURI", "https://ras.example.org/auth", "certificationServiceAddresses", new String[] { "http://127.0.0.1:8777/adss/certification/csi" },
+					"defaultClient", "test-page-ras-client", "hmacKey", "test-page-ras-hmac");
+			assertEquals("preload", post(new com.dalvovia.adss.console.ras.svc.ASC_ManageServiceAction(), submitOf("ras/svc/manageService/smPage.jsp"), map_fields));
+			assertEquals("test-page-ras-client", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM RasServiceSettings WHERE ParameterId = 'DEFAULT_CLIENT'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", obj_secureInfo);
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-ras-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ras-hmac'");
+			ASC_ConsoleTestSupport.sql("UPDATE RasServiceSettings a SET (ParameterValue, Hmac) = (o.ParameterValue, o.Hmac) FROM json_populate_recordset(null::RasServiceSettings, ?::json) o"
+					+ " WHERE a.ParameterId = o.ParameterId", obj_rows);
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RAS_SERVICE' AND PerformedAt > now() - interval '1 hour'");
 		}
 	}
 
