@@ -7,6 +7,7 @@ import com.dalvovia.adss.common.ASC_GlobalSettings;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.shared.km.ASC_ManageKeyManagerAction;
+import com.dalvovia.adss.console.shared.mca.eca.ASC_ConfigureExternalCAAction;
 import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.console.decryption.svc.ASC_ManageServiceAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
@@ -461,6 +462,46 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-ca-template'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ca-key'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ca%' OR BeforeState LIKE '%test-page-ca%'");
+		}
+	}
+
+	@Test
+	void externalCaIsEditedAndDeletedFromItsPages() throws Exception {
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status) VALUES ('page-eca-root', ?, 'CN=Page ECA Root', 'CI', 'ACTIVE')",
+					java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=Page ECA Root").getEncoded()));
+			// initInsert stops at its licence line: the page starts from the type and validity it sets after that line
+			ASC_ConfigureExternalCAAction obj_init = action(new ASC_ConfigureExternalCAAction());
+			obj_init.getModel().setCaType("ADSSCA");
+			obj_init.getModel().setValidityPeriod("1");
+			Map<String, Object> map_fields = rendered("shared/mca/eca/configureExternalCA.jspf", obj_init);
+			entries(map_fields, "caAlias", "page-eca", "caAddress", "http://127.0.0.1:1/adss/certification/csi", "trustedCACertificate", "page-eca-root", "originatorID", "page-client",
+					"validityPeriodUnit", "Months");
+			assertEquals("insert", post(new ASC_ConfigureExternalCAAction(), "insert", map_fields));
+
+			// the list row's edit link, then its page's form; the page repeats the stored type in caTypeValue
+			ASC_ConfigureExternalCAAction obj_edit = action(new ASC_ConfigureExternalCAAction());
+			obj_edit.getModel().setHmac("");
+			m_objRequest.setAttribute("parameter.requestId", "page-eca");
+			assertEquals("initUpdate", obj_edit.initUpdate());
+			map_fields = rendered("shared/mca/eca/configureExternalCA.jspf", obj_edit);
+			map_fields.put("caTypeValue", stack(obj_edit, new HashMap<>()).findString("caType"));
+			m_objRequest.setAttribute("parameter.caTypeValue", map_fields.get("caTypeValue"));
+			entries(map_fields, "caAddress", "http://127.0.0.1:2/adss/certification/csi");
+			assertEquals("update", post(new ASC_ConfigureExternalCAAction(), "update", map_fields));
+			assertEquals("http://127.0.0.1:2/adss/certification/csi ADSSCA", ASC_ConsoleTestSupport.sql("SELECT Address || ' ' || Type FROM ExternalAuthorityAddress WHERE Id = 'page-eca'"));
+
+			// the list row's delete link
+			ASC_ConfigureExternalCAAction obj_delete = action(new ASC_ConfigureExternalCAAction());
+			obj_delete.setAscInfo("token");
+			obj_delete.getModel().setCaAlias("page-eca");
+			assertEquals("delete", obj_delete.delete());
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM ExternalAuthorityAddress a FULL JOIN ExternalAuthoritiesSettings s ON s.ExternalAuthoritId = a.Id WHERE 'page-eca' IN (a.Id, s.ExternalAuthoritId)"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ExternalAuthoritiesSettings WHERE ExternalAuthoritId = 'page-eca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ExternalAuthorityAddress WHERE Id = 'page-eca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'page-eca-root'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%page-eca%' OR BeforeState LIKE '%page-eca%'");
 		}
 	}
 }

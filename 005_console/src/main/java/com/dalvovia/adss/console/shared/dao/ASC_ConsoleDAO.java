@@ -17233,10 +17233,10 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
         HashMap obj_parameter = new HashMap();
         obj_parameter.put("strCaAlias", a_strCaAlias);
 
-        // ExternalAuthorityId is matched against the same alias that insertExternalCASettings puts
+        // comp_id.externalAuthoritId is matched against the same alias that insertExternalCASettings puts
         // into each row's key. The alias is bound as a named parameter and is not concatenated
         // into the query text.
-        String query = "from ExternalAuthoritiesSettings where ExternalAuthorityId = :strCaAlias ";
+        String query = "from ExternalAuthoritiesSettings where comp_id.externalAuthoritId = :strCaAlias ";
         List<ExternalAuthoritiesSettings> list_spa = super.getRecordsForQuery(query, obj_parameter);
 
         // Rows are deleted one at a time through the generic DAO, not with a bulk delete
