@@ -651,6 +651,8 @@ public class ASC_TrustManager
 			else
 			{
 				m_objLogManager.logInfo("No trusted authority certificate found");
+				// as with no anchors registered: the untrusted chain is just the target
+				m_certNotTrustedCertificateChain = new X509Certificate[] { m_certTargetCertificate };
 			}
 		}//if
 		

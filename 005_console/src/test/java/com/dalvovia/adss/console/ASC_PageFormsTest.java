@@ -8,6 +8,7 @@ import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.shared.km.ASC_ManageKeyManagerAction;
 import com.dalvovia.adss.console.shared.mca.eca.ASC_ConfigureExternalCAAction;
+import com.dalvovia.adss.console.shared.mca.mc.ASC_ManualCertificateAction;
 import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.console.decryption.svc.ASC_ManageServiceAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
@@ -54,7 +55,7 @@ import org.junit.jupiter.api.function.Executable;
  */
 class ASC_PageFormsTest {
 
-	private static final Pattern FIELD = Pattern.compile("<(s:textfield|s:hidden|s:file|input)[^>]* name=\"(\\w+)\"");
+	private static final Pattern FIELD = Pattern.compile("<(s:textfield|s:hidden|s:file|s:select|input)[^>]* name=\"(\\w+)\"");
 
 	private static Dispatcher m_objDispatcher;
 
@@ -502,6 +503,103 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM ExternalAuthorityAddress WHERE Id = 'page-eca'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'page-eca-root'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%page-eca%' OR BeforeState LIKE '%page-eca%'");
+		}
+	}
+
+	/** A CA key, a CA template, the key's self-signed certificate and a local CA on it, made as their pages save them (ids a_strId-key, -template, -cert, a_strId). */
+	private void localCa(String a_strId) throws Exception {
+		ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
+		obj_key.setAscInfo("token");
+		obj_key.getModel().setKeyAlias(a_strId + "-key");
+		obj_key.getModel().setAlgorithm("RSA");
+		obj_key.getModel().setKeyLength(2048);
+		obj_key.getModel().setPurpose("CERTIFICATE_CRL_SIGNING");
+		obj_key.insert();
+		template(a_strId + "-template", "CERTIFICATE_CRL_SIGNING", "KEY_CERT_SIGN", "CRL_SIGN");
+		m_objRequest.setAttribute("parameter.certificateAlias", a_strId + "-key");
+		action(new ASC_ManageKeyManagerAction()).certificates();
+		ASC_ManageKeyManagerAction obj_cert = action(new ASC_ManageKeyManagerAction());
+		obj_cert.setAscInfo("token");
+		obj_cert.getModel().setRequestPage("create");
+		obj_cert.getModel().setCertificateAlias(a_strId + "-cert");
+		obj_cert.getModel().setCertficateTemplateId(a_strId + "-template");
+		obj_cert.getModel().setCommonName(a_strId);
+		obj_cert.getModel().setAlgorithm("RSA");
+		obj_cert.getModel().setCscaRequest("");
+		assertEquals("listNewCertificates", obj_cert.createSelfSignedCertificate());
+		ASC_ManageLocalCaAction obj_ca = action(new ASC_ManageLocalCaAction());
+		obj_ca.setAscInfo("token");
+		obj_ca.getModel().setCaFriendlyName(a_strId);
+		obj_ca.getModel().setCaCertificate(a_strId + "-cert");
+		obj_ca.getModel().setStatus("ACTIVE");
+		obj_ca.getModel().setHashAlgorithm("SHA256");
+		obj_ca.getModel().setCrlPublishInterval("24");
+		obj_ca.getModel().setCrlPublishPeriod("1");
+		assertEquals("moveToList", obj_ca.insert());
+	}
+
+	private void template(String a_strId, String a_strPurpose, String... a_strArrKeyUsages) throws Exception {
+		ASC_CertTemplateAction obj_template = action(new ASC_CertTemplateAction());
+		obj_template.setAscInfo("token");
+		obj_template.setModuleId("km");
+		obj_template.getModel().setTemplateId(a_strId);
+		obj_template.getModel().setTemplateName(a_strId);
+		obj_template.getModel().setCertificatePurpose(a_strPurpose);
+		obj_template.getModel().setCertValidityPeriod("365");
+		obj_template.getModel().setSelectedSignatureAlgorithm("SHA256");
+		obj_template.getModel().setAssignedKeyUsages(a_strArrKeyUsages);
+		obj_template.getModel().setSelectedType("");
+		obj_template.processInsertCertButton();
+	}
+
+	private static void removeLocalCa(String a_strId) throws Exception {
+		ASC_TrustManagerScreensTest.removeTrustedCa(a_strId + " (Local CA)");
+		ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCertificates WHERE LocalCertificateAuthorityId = ?", a_strId);
+		ASC_ConsoleTestSupport.sql("DELETE FROM LocalCertificateAuthorities WHERE Id = ?", a_strId);
+		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = ?", a_strId + "-cert");
+		ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id LIKE ?", a_strId + "-%");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = ?", a_strId + "-key");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE ? OR BeforeState LIKE ?", "%" + a_strId + "%", "%" + a_strId + "%");
+	}
+
+	@Test
+	void certificateIsIssuedFromTheManualCertificatePage() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		File obj_file = File.createTempFile("page-mc", ".p10");
+		try {
+			localCa("test-page-mc");
+			template("test-page-mc-ee", "SSL_CLIENT_AUTHENTICATION", "DIGITAL_SIGNATURE");
+			java.security.KeyPairGenerator obj_generator = java.security.KeyPairGenerator.getInstance("RSA");
+			obj_generator.initialize(2048);
+			java.security.KeyPair obj_keys = obj_generator.generateKeyPair();
+			Files.write(obj_file.toPath(), new org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder(new org.bouncycastle.asn1.x500.X500Name("CN=Page Manual"), obj_keys.getPublic())
+					.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())).getEncoded());
+
+			// the page offers the templates and local CAs preGenerateCertificate lists; the operator picks the console's
+			ASC_ManualCertificateAction obj_preload = action(new ASC_ManualCertificateAction());
+			assertEquals("preGenerateCertificate", obj_preload.preGenerateCertificate());
+			assertTrue(((Map<?, ?>) m_objRequest.getSession(false).getAttribute("certTemplateList")).containsKey("test-page-mc-ee"));
+			assertTrue(((Map<?, ?>) m_objRequest.getSession(false).getAttribute("caCertificates")).containsKey("test-page-mc"));
+			Map<String, Object> map_fields = rendered("shared/mca/mc/manualCertificate.jspf", obj_preload);
+			entries(map_fields, "selectedCA", "LOCAL_CA", "certificateAlias", "test-page-mc-issued", "purpose", "test-page-mc-ee", "caCertificate", "test-page-mc", "file", obj_file);
+			// issuing stops at its licence line: the insert fails (30001), nothing is stored
+			assertEquals("preGenerateCertificate", post(new ASC_ManualCertificateAction(), "generateCertificate", map_fields));
+			assertEquals("30001", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM IssuedCertificates WHERE Id = 'test-page-mc-issued'"));
+
+			// behind it, the generator the issuing DAO prepares for that CA and template issues the certificate
+			com.dalvovia.adss.common.cert.ASC_CertificateGeneratorWrapper obj_wrapper = new com.dalvovia.adss.common.cert.ASC_CertificateGeneratorWrapper(Files.readAllBytes(obj_file.toPath()),
+					"test-page-mc-ee", -1L, "MONTHS", "test-page-mc", new com.dalvovia.common.api.log.ASC_LogManager(), null);
+			java.lang.reflect.Field obj_field = obj_wrapper.getClass().getDeclaredField("m_objCertGenerator");
+			obj_field.setAccessible(true);
+			com.dalvovia.common.api.certificate.ASC_CertificateGenerator obj_certGenerator = (com.dalvovia.common.api.certificate.ASC_CertificateGenerator) obj_field.get(obj_wrapper);
+			obj_certGenerator.generate();
+			iaik.x509.X509Certificate[] arr_chain = obj_certGenerator.getCertificateChain();
+			assertEquals("CN=Page Manual", arr_chain[0].getSubjectDN().toString());
+			arr_chain[0].verify(arr_chain[arr_chain.length - 1].getPublicKey());
+		} finally {
+			obj_file.delete();
+			removeLocalCa("test-page-mc");
 		}
 	}
 }
