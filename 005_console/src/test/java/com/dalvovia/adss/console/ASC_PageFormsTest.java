@@ -323,6 +323,18 @@ class ASC_PageFormsTest {
 					"frequency", "1", "recordLife", "30", "deleteArchiveRecords", "false");
 			assertEquals("insert", post(trustManagerAction(), "insert", map_fields));
 			assertEquals("Page Test CA CN=Page Test CA CI", ASC_ConsoleTestSupport.sql("SELECT concat_ws(' ', Id, SubjectName, TrustType) FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
+
+			// the list row's load link, then its page's form posted to update as it shows the trusted CA
+			{
+				ASC_ManageTMAction obj_load = trustManagerAction();
+				obj_load.getModel().setHmac("");
+				m_objRequest.setAttribute("parameter.rdRequestID", "Page Test CA");
+				obj_load.load();
+				map_fields = rendered("shared/tm/manageTM.jspf", obj_load);
+				entries(map_fields, "status", "INACTIVE", "currentPage", "general", "targetPriAddr", new String[] { "CDP" });
+				assertEquals("update", post(trustManagerAction(), "update", map_fields));
+				assertEquals("INACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM TrustedAuthorities WHERE Id = 'Page Test CA'"));
+			}
 		} finally {
 			obj_file.delete();
 			ASC_TrustManagerScreensTest.removeTrustedCa((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
