@@ -614,4 +614,27 @@ class ASC_PageFormsTest {
 			removeLocalCa("test-page-mc");
 		}
 	}
+
+	@Test
+	void keyIsDeletedFromItsDeletePage() throws Exception {
+		try {
+			ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
+			obj_key.setAscInfo("token");
+			obj_key.getModel().setKeyAlias("test-page-delete-key");
+			obj_key.getModel().setAlgorithm("RSA");
+			obj_key.getModel().setKeyLength(2048);
+			obj_key.getModel().setPurpose("DOCUMENT_SIGNING");
+			obj_key.insert();
+			// the key row's deleteKeyMessage link (id), then the page's form posted to delete
+			ASC_ManageKeyManagerAction obj_message = action(new ASC_ManageKeyManagerAction());
+			m_objRequest.setAttribute("parameter.id", "test-page-delete-key");
+			assertEquals("deleteKeyMessage", obj_message.deleteKeyMessage());
+			Map<String, Object> map_fields = rendered("shared/km/kmList.jspf", obj_message);
+			assertEquals("moveToList", post(new ASC_ManageKeyManagerAction(), "delete", map_fields));
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM ServiceKeys WHERE Id = 'test-page-delete-key'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-delete-key'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-delete-key%' OR BeforeState LIKE '%test-page-delete-key%'");
+		}
+	}
 }

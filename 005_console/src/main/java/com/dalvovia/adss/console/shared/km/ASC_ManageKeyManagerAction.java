@@ -702,6 +702,8 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 		
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.KEY_MANAGER_CONSOLE");
 		ServiceKey obj_servicekey = obj_consoleDAO.getServiceKey(request.getParameter("id"));
+		// the delete page posts the key's id, which delete reads
+		m_objManageKeyManagerForm.setKeyId(request.getParameter("id"));
 		
 		// A message already on the form is kept as is.
 		if (m_objManageKeyManagerForm.getDeleteServiceKeyMessage() == null) {
