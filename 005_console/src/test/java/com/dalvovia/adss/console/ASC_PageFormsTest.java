@@ -55,7 +55,7 @@ import org.junit.jupiter.api.function.Executable;
  */
 class ASC_PageFormsTest {
 
-	private static final Pattern FIELD = Pattern.compile("<(s:textfield|s:hidden|s:file|s:select|input)[^>]* name=\"(\\w+)\"");
+	private static final Pattern FIELD = Pattern.compile("<(s:textfield|s:hidden|s:file|s:select|s:checkbox|input)[^>]* name=\"(\\w+)\"");
 
 	private static Dispatcher m_objDispatcher;
 
@@ -547,6 +547,7 @@ class ASC_PageFormsTest {
 		obj_ca.getModel().setHashAlgorithm("SHA256");
 		obj_ca.getModel().setCrlPublishInterval("24");
 		obj_ca.getModel().setCrlPublishPeriod("1");
+		obj_ca.getModel().setCrlPublishingPath(System.getProperty("java.io.tmpdir") + "/" + a_strId + ".crl");
 		assertEquals("moveToList", obj_ca.insert());
 	}
 
@@ -636,5 +637,34 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-delete-key'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-delete-key%' OR BeforeState LIKE '%test-page-delete-key%'");
 		}
+	}
+
+	@Test
+	void localCaPublishesItsCrlAndSavesItsAlertsFromItsPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		keepingSettings(new String[] { "ENABLE_CRL_PUBLISHING_FAILURE", "MANAGE_CAS_TARGET_SYSTEM_USERS" }, () -> {
+			try {
+				localCa("test-page-crl");
+				// the CA row's publishCrlNow link
+				ASC_ManageLocalCaAction obj_publish = action(new ASC_ManageLocalCaAction());
+				obj_publish.setAscInfo("token");
+				obj_publish.getModel().setSelectedCA("test-page-crl");
+				assertEquals("moveToList", obj_publish.publishCrlNow());
+				assertEquals(1L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM CachedCrls WHERE CertificationAuthorityId = 'test-page-crl (Local CA)'"));
+
+				// the list's preloadAlert link, then the alert page's form
+				ASC_ManageLocalCaAction obj_preload = action(new ASC_ManageLocalCaAction());
+				assertEquals("preloadAlert", obj_preload.preloadAlert());
+				Map<String, Object> map_fields = rendered("shared/mca/lca/manageLocalCaAlert.jspf", obj_preload);
+				entries(map_fields, "enableCrlPublishingFailureAlerts", "true", "targetSystemUsersAssign", new String[] { "admin" });
+				assertEquals("updateAlert", post(new ASC_ManageLocalCaAction(), "updateAlert", map_fields));
+				assertEquals("TRUE admin", setting("ENABLE_CRL_PUBLISHING_FAILURE").toUpperCase() + " " + setting("MANAGE_CAS_TARGET_SYSTEM_USERS"));
+			} finally {
+				ASC_ConsoleTestSupport.sql("DELETE FROM CachedCrls WHERE CertificationAuthorityId = 'test-page-crl (Local CA)'");
+				removeLocalCa("test-page-crl");
+				new File(System.getProperty("java.io.tmpdir"), "test-page-crl.crl").delete();
+				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.MANAGE_CAS.ALERTS' AND PerformedAt > now() - interval '1 hour'");
+			}
+		});
 	}
 }

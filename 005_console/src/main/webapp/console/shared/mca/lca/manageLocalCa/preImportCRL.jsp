@@ -1,4 +1,4 @@
-<% String title = "manageLocalCa: preImportCRL"; String action = "/console/shared/mca/lca/manageLocalCa"; String submit = "list"; %>
+<% String title = "manageLocalCa: preImportCRL"; String action = "/console/shared/mca/lca/manageLocalCa"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="/WEB-INF/jspf/console/shared/mca/lca/manageLocalCa.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/mca/lca/importCRL.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

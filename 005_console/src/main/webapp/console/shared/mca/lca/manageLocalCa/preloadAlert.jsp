@@ -1,4 +1,4 @@
-<% String title = "manageLocalCa: preloadAlert"; String action = "/console/shared/mca/lca/manageLocalCa"; String submit = "preloadAlert"; %>
+<% String title = "manageLocalCa: preloadAlert"; String action = "/console/shared/mca/lca/manageLocalCa"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="/WEB-INF/jspf/console/shared/mca/lca/manageLocalCa.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/mca/lca/manageLocalCaAlert.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -1,4 +1,4 @@
-<% String title = "manageLocalCa: updateAlert"; String action = "/console/shared/mca/lca/manageLocalCa"; String submit = "updateAlert"; %>
+<% String title = "manageLocalCa: updateAlert"; String action = "/console/shared/mca/lca/manageLocalCa"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="/WEB-INF/jspf/console/shared/mca/lca/manageLocalCa.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/shared/mca/lca/manageLocalCaAlert.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
