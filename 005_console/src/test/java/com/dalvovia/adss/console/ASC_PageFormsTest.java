@@ -23,6 +23,7 @@ import com.dalvovia.adss.console.verification.svc.ASC_ManageServicesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesForm;
 import com.dalvovia.adss.database.AdvancedSetting;
+import com.dalvovia.adss.database.IssuedCertificate;
 import com.dalvovia.adss.database.ServiceCertificate;
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.util.ValueStack;
@@ -565,6 +566,26 @@ class ASC_PageFormsTest {
 		obj_template.processInsertCertButton();
 	}
 
+	/** The chain of a certificate issued for the CSR by the local CA with the template, as issuing does behind its licence line. */
+	private static iaik.x509.X509Certificate[] issue(byte[] a_byteCsr, String a_strTemplate, String a_strCa) throws Exception {
+		com.dalvovia.adss.common.cert.ASC_CertificateGeneratorWrapper obj_wrapper = new com.dalvovia.adss.common.cert.ASC_CertificateGeneratorWrapper(a_byteCsr,
+				a_strTemplate, -1L, "MONTHS", a_strCa, new com.dalvovia.common.api.log.ASC_LogManager(), null);
+		java.lang.reflect.Field obj_field = obj_wrapper.getClass().getDeclaredField("m_objCertGenerator");
+		obj_field.setAccessible(true);
+		com.dalvovia.common.api.certificate.ASC_CertificateGenerator obj_certGenerator = (com.dalvovia.common.api.certificate.ASC_CertificateGenerator) obj_field.get(obj_wrapper);
+		obj_certGenerator.generate();
+		return obj_certGenerator.getCertificateChain();
+	}
+
+	/** A CSR of a new RSA key for the subject. */
+	private static byte[] csr(String a_strSubject) throws Exception {
+		java.security.KeyPairGenerator obj_generator = java.security.KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		java.security.KeyPair obj_keys = obj_generator.generateKeyPair();
+		return new org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder(new org.bouncycastle.asn1.x500.X500Name(a_strSubject), obj_keys.getPublic())
+				.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())).getEncoded();
+	}
+
 	private static void removeLocalCa(String a_strId) throws Exception {
 		ASC_TrustManagerScreensTest.removeTrustedCa(a_strId + " (Local CA)");
 		ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCertificates WHERE LocalCertificateAuthorityId = ?", a_strId);
@@ -582,11 +603,7 @@ class ASC_PageFormsTest {
 		try {
 			localCa("test-page-mc");
 			template("test-page-mc-ee", "SSL_CLIENT_AUTHENTICATION", "DIGITAL_SIGNATURE");
-			java.security.KeyPairGenerator obj_generator = java.security.KeyPairGenerator.getInstance("RSA");
-			obj_generator.initialize(2048);
-			java.security.KeyPair obj_keys = obj_generator.generateKeyPair();
-			Files.write(obj_file.toPath(), new org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder(new org.bouncycastle.asn1.x500.X500Name("CN=Page Manual"), obj_keys.getPublic())
-					.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())).getEncoded());
+			Files.write(obj_file.toPath(), csr("CN=Page Manual"));
 
 			// the page offers the templates and local CAs preGenerateCertificate lists; the operator picks the console's
 			ASC_ManualCertificateAction obj_preload = action(new ASC_ManualCertificateAction());
@@ -601,13 +618,7 @@ class ASC_PageFormsTest {
 			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM IssuedCertificates WHERE Id = 'test-page-mc-issued'"));
 
 			// behind it, the generator the issuing DAO prepares for that CA and template issues the certificate
-			com.dalvovia.adss.common.cert.ASC_CertificateGeneratorWrapper obj_wrapper = new com.dalvovia.adss.common.cert.ASC_CertificateGeneratorWrapper(Files.readAllBytes(obj_file.toPath()),
-					"test-page-mc-ee", -1L, "MONTHS", "test-page-mc", new com.dalvovia.common.api.log.ASC_LogManager(), null);
-			java.lang.reflect.Field obj_field = obj_wrapper.getClass().getDeclaredField("m_objCertGenerator");
-			obj_field.setAccessible(true);
-			com.dalvovia.common.api.certificate.ASC_CertificateGenerator obj_certGenerator = (com.dalvovia.common.api.certificate.ASC_CertificateGenerator) obj_field.get(obj_wrapper);
-			obj_certGenerator.generate();
-			iaik.x509.X509Certificate[] arr_chain = obj_certGenerator.getCertificateChain();
+			iaik.x509.X509Certificate[] arr_chain = issue(Files.readAllBytes(obj_file.toPath()), "test-page-mc-ee", "test-page-mc");
 			assertEquals("CN=Page Manual", arr_chain[0].getSubjectDN().toString());
 			arr_chain[0].verify(arr_chain[arr_chain.length - 1].getPublicKey());
 		} finally {
@@ -666,5 +677,53 @@ class ASC_PageFormsTest {
 				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.MANAGE_CAS.ALERTS' AND PerformedAt > now() - interval '1 hour'");
 			}
 		});
+	}
+
+	@Test
+	void certificationIssuedCertificateIsRevokedActivatedAndDeletedFromItsPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			localCa("test-page-ic");
+			template("test-page-ic-ee", "SSL_CLIENT_AUTHENTICATION", "DIGITAL_SIGNATURE");
+			iaik.x509.X509Certificate obj_cert = issue(csr("CN=Page Issued"), "test-page-ic-ee", "test-page-ic")[0];
+			ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCertificates (Id, RelyingPartyId, SubjectName, Certificate, Status, Source, LocalCertificateAuthorityId, SerialNo, ValidFrom, ValidTo, CreatedAt)"
+					+ " VALUES ('test-page-ic-cert', 'test-page-client', 'CN=Page Issued', ?, 'ACTIVE', 'CERTIFICATION', 'test-page-ic', ?, now(), now() + interval '1 day', now())",
+					java.util.Base64.getEncoder().encodeToString(obj_cert.getEncoded()), obj_cert.getSerialNumber().toString(16));
+			// a request not yet issued: no certificate
+			ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCertificates (Id, RelyingPartyId, SubjectName, Status, Source, CertificateRequest, CreatedAt)"
+					+ " VALUES ('test-page-ic-pending', 'test-page-client', 'CN=Page Pending', 'PENDING', 'CERTIFICATION', ?, now())", java.util.Base64.getEncoder().encodeToString(csr("CN=Page Pending")));
+
+			// the list's listPendingCerts link shows the request
+			assertEquals("listPendingCerts", action(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction()).listPendingCerts());
+			assertTrue(((List<IssuedCertificate>) m_objRequest.getSession(false).getAttribute("issuedCertificateList")).stream().anyMatch(obj_row -> "test-page-ic-pending".equals(obj_row.getComp_id().getId())));
+
+			// the row's prerevoke link, then its page's form, put on hold
+			com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction obj_prerevoke = action(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction());
+			m_objRequest.setAttribute("parameter.certID", "test-page-ic-cert");
+			m_objRequest.setAttribute("parameter.clientID", "test-page-client");
+			assertEquals("prerevoke", obj_prerevoke.prerevoke());
+			Map<String, Object> map_fields = rendered("certification/cert/issuedCertificate.jspf", obj_prerevoke);
+			entries(map_fields, "reasonCode", "certificateHold", "holdInstructionCode", "id-holdinstruction-none");
+			assertEquals("revoke", post(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction(), "revoke", map_fields));
+			assertEquals("REVOKED certificateHold", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || RevocationReason FROM IssuedCertificates WHERE Id = 'test-page-ic-cert'"));
+
+			// the row's activate link, and the pending request's delete link
+			com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction obj_activate = action(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction());
+			obj_activate.setAscInfo("token");
+			obj_activate.getModel().setCertificateID("test-page-ic-cert");
+			obj_activate.getModel().setClientID("test-page-client");
+			obj_activate.activate();
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM IssuedCertificates WHERE Id = 'test-page-ic-cert'"));
+			com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction obj_delete = action(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction());
+			obj_delete.setAscInfo("token");
+			m_objRequest.setAttribute("parameter.certID", "test-page-ic-pending");
+			obj_delete.getModel().setClientID("test-page-client");
+			obj_delete.deletePendingCertificate();
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM IssuedCertificates WHERE Id = 'test-page-ic-pending'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCertificates WHERE Id LIKE 'test-page-ic-%'");
+			removeLocalCa("test-page-ic");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ic%' OR BeforeState LIKE '%test-page-ic%'");
+		}
 	}
 }

@@ -200,6 +200,8 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 		String str_clientID = this.request.getParameter("clientID");
 
 		this.m_objIssuedCertificateActionForm.setCertificateID(str_certificateID);
+		// revoke reads the certificate as certAlias
+		this.m_objIssuedCertificateActionForm.setCertAlias(str_certificateID);
 		this.m_objIssuedCertificateActionForm.setClientID(str_clientID);	
 		return "prerevoke";
 	}
@@ -1366,10 +1368,12 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 			
 			// The shown status is derived from the certificate dates on top of the stored one. A
 			// certificate not valid yet becomes NotYetValid and one past notAfter becomes EXPIRED.
-			// One inside its validity period keeps its stored value, such as REVOKED.
-			obj_tempCert = new X509Certificate(ASC_Util.decode(obj_issuedCertificate.getCertificate()));
+			// One inside its validity period keeps its stored value, such as REVOKED. A pending
+			// request has no certificate yet and keeps its status.
+			if (obj_issuedCertificate.getCertificate() != null)
 			try
 			{
+				obj_tempCert = new X509Certificate(ASC_Util.decode(obj_issuedCertificate.getCertificate()));
 
 				// notBefore is tested before checkValidity because the catch below labels both
 				// exceptions EXPIRED.

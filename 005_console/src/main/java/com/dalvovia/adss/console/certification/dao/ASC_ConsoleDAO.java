@@ -1063,6 +1063,23 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	}
 
 	/**
+	 * The manage-CAs issued certificate form the shared console DAO reads, with the certificate,
+	 * client and revocation details of the certification screen's form.
+	 */
+	private com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateForm sharedIssuedCertificateForm(ASC_Form a_objForm)
+	{
+		ASC_IssuedCertificateForm obj_form = (ASC_IssuedCertificateForm) a_objForm;
+		com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateForm obj_sharedForm = new com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateForm();
+		obj_sharedForm.setCertificateID(obj_form.getCertificateID());
+		obj_sharedForm.setClientID(obj_form.getClientID());
+		obj_sharedForm.setReasonCode(obj_form.getReasonCode());
+		obj_sharedForm.setHoldInstructionCode(obj_form.getHoldInstructionCode());
+		obj_sharedForm.setInvalidityDate(obj_form.getInvalidityDate());
+		obj_sharedForm.setCertRevocationDate(obj_form.getCertRevocationDate());
+		return obj_sharedForm;
+	}
+
+	/**
 	 * Revokes the issued certificate of the form; the same job as on the manage-CAs screens, so
 	 * it is handed on to the shared console DAO.
 	 */
@@ -1071,7 +1088,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO(ADSS_Module_MANAGE_CAS_CONSOLE);
 		try
 		{
-			return obj_dao.revokeCertificate(a_objForm, a_objRequest, a_strUser, a_date);
+			return obj_dao.revokeCertificate(sharedIssuedCertificateForm(a_objForm), a_objRequest, a_strUser, a_date);
 		}
 		finally
 		{
@@ -1088,7 +1105,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO(ADSS_Module_MANAGE_CAS_CONSOLE);
 		try
 		{
-			return obj_dao.activateCertificate(a_objForm, a_objRequest, a_strUser, a_date);
+			return obj_dao.activateCertificate(sharedIssuedCertificateForm(a_objForm), a_objRequest, a_strUser, a_date);
 		}
 		finally
 		{
@@ -1105,7 +1122,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO(ADSS_Module_MANAGE_CAS_CONSOLE);
 		try
 		{
-			return obj_dao.deleteIssuedCertificate(a_objForm, a_objRequest, a_strUser, a_date);
+			return obj_dao.deleteIssuedCertificate(sharedIssuedCertificateForm(a_objForm), a_objRequest, a_strUser, a_date);
 		}
 		finally
 		{

@@ -704,7 +704,8 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 					// All Certificates
 					for (int i = 0; i < obj_list.size(); i++) {
 						obj_issuedCertificate = (IssuedCertificate) obj_list.get(i);
-						if (obj_issuedCertificate != null) {
+						// a pending request has no certificate yet and keeps its status
+						if (obj_issuedCertificate != null && obj_issuedCertificate.getCertificate() != null) {
 							obj_tempCert = new X509Certificate(ASC_Util.decode(obj_issuedCertificate.getCertificate()));
 							try {
 								if (obj_tempCert.getNotBefore().after(new Date())) {// Certificate is not yet valid
