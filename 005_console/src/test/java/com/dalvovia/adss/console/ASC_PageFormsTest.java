@@ -726,4 +726,43 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ic%' OR BeforeState LIKE '%test-page-ic%'");
 		}
 	}
+
+	@Test
+	void certificationAttributeCertificateIsRevokedActivatedAndDeleted() throws Exception {
+		java.util.Properties obj_system = com.dalvovia.adss.common.ASC_AdvancedSettings.get("system");
+		Object obj_deletion = obj_system.get("ENABLE_VALID_CERTIFICATE_DELETION");
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO LocalAttributeAuthorities (Id, Status, CrlPublishCertRevocation) VALUES ('test-page-aa', 'ACTIVE', 'FALSE')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO AttributeCertificates (Id, Status, LocalAaNameId, SerialNo, CreatedAt) VALUES ('test-page-ac', 'ACTIVE', 'test-page-aa', '1', now())");
+			// the certification menu's row prerevoke link, then its page's form
+			com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction obj_prerevoke = action(new com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction());
+			m_objRequest.setAttribute("parameter.certID", "test-page-ac");
+			assertEquals("prerevoke", obj_prerevoke.prerevoke());
+			Map<String, Object> map_fields = rendered("certification/ac/attributeCertificate.jspf", obj_prerevoke);
+			entries(map_fields, "reasonCode", "certificateHold", "holdInstructionCode", "id-holdinstruction-none");
+			assertEquals("revoke", post(new com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction(), "revoke", map_fields));
+			assertEquals("REVOKED certificateHold", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || RevocationReason FROM AttributeCertificates WHERE Id = 'test-page-ac'"));
+			// its activate and delete links
+			com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction obj_activate = action(new com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction());
+			obj_activate.setAscInfo("token");
+			obj_activate.getModel().setCertificateID("test-page-ac");
+			obj_activate.activate();
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM AttributeCertificates WHERE Id = 'test-page-ac'"));
+			obj_system.setProperty("ENABLE_VALID_CERTIFICATE_DELETION", "true");
+			com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction obj_delete = action(new com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction());
+			obj_delete.setAscInfo("token");
+			obj_delete.getModel().setCertificateID("test-page-ac");
+			obj_delete.delete();
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM AttributeCertificates WHERE Id = 'test-page-ac'"));
+		} finally {
+			if (obj_deletion == null) {
+				obj_system.remove("ENABLE_VALID_CERTIFICATE_DELETION");
+			} else {
+				obj_system.put("ENABLE_VALID_CERTIFICATE_DELETION", obj_deletion);
+			}
+			ASC_ConsoleTestSupport.sql("DELETE FROM AttributeCertificates WHERE Id = 'test-page-ac'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LocalAttributeAuthorities WHERE Id = 'test-page-aa'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ac%' OR BeforeState LIKE '%test-page-ac%'");
+		}
+	}
 }

@@ -1147,6 +1147,38 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	}
 
 	/**
+	 * Activates the attribute certificate of the form; handed on to the shared console DAO.
+	 */
+	public boolean activateAttributeCertificate(ASC_Form a_objForm, HttpServletRequest a_objRequest, String a_strUser, Date a_date) throws Exception
+	{
+		com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO(ADSS_Module_MANAGE_CAS_CONSOLE);
+		try
+		{
+			return obj_dao.activateAttributeCertificate(a_objForm, a_objRequest, a_strUser, a_date);
+		}
+		finally
+		{
+			obj_dao.closeSession(ADSS_Module_MANAGE_CAS_CONSOLE);
+		}
+	}
+
+	/**
+	 * Deletes the attribute certificate of the form; handed on to the shared console DAO.
+	 */
+	public boolean deleteAttributeCertificate(ASC_Form a_objForm, HttpServletRequest a_objRequest, String a_strUser, Date a_date) throws Exception
+	{
+		com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.shared.dao.ASC_ConsoleDAO(ADSS_Module_MANAGE_CAS_CONSOLE);
+		try
+		{
+			return obj_dao.deleteAttributeCertificate(a_objForm, a_objRequest, a_strUser, a_date);
+		}
+		finally
+		{
+			obj_dao.closeSession(ADSS_Module_MANAGE_CAS_CONSOLE);
+		}
+	}
+
+	/**
 	 * Inserts the certificate template of the form; the same job as on the key manager and manage-CAs
 	 * screens, so it is handed on to the shared console DAO.
 	 */
