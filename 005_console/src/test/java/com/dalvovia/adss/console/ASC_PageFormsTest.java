@@ -765,4 +765,21 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ac%' OR BeforeState LIKE '%test-page-ac%'");
 		}
 	}
+
+	@Test
+	void defaultDistinguishedNameIsSavedFromItsPage() throws Throwable {
+		keepingSettings(new String[] { "COMMON_NAME", "ORGANIZATION", "COUNTRY" }, () -> {
+			try {
+				// the key list's preloadDD link, then its page's form
+				ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
+				assertEquals("preloadDD", obj_preload.preloadDD());
+				Map<String, Object> map_fields = rendered("shared/km/defaultDN.jspf", obj_preload);
+				entries(map_fields, "commonName", "Page DN", "organization", "Page Org", "country", "GB");
+				assertEquals("reloadDD", post(new ASC_ManageKeyManagerAction(), "updateDD", map_fields));
+				assertEquals("Page DN Page Org GB", setting("COMMON_NAME") + " " + setting("ORGANIZATION") + " " + setting("COUNTRY"));
+			} finally {
+				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.KEY_MANAGER.DEFAULT_DNAME' AND PerformedAt > now() - interval '1 hour'");
+			}
+		});
+	}
 }
