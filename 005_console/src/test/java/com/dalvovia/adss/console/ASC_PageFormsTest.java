@@ -521,14 +521,29 @@ class ASC_PageFormsTest {
 
 	/** A CA key, a CA template, the key's self-signed certificate and a local CA on it, made as their pages save them (ids a_strId-key, -template, -cert, a_strId). */
 	private void localCa(String a_strId) throws Exception {
+		selfSignedCertificate(a_strId, "CERTIFICATE_CRL_SIGNING");
+		ASC_ManageLocalCaAction obj_ca = action(new ASC_ManageLocalCaAction());
+		obj_ca.setAscInfo("token");
+		obj_ca.getModel().setCaFriendlyName(a_strId);
+		obj_ca.getModel().setCaCertificate(a_strId + "-cert");
+		obj_ca.getModel().setStatus("ACTIVE");
+		obj_ca.getModel().setHashAlgorithm("SHA256");
+		obj_ca.getModel().setCrlPublishInterval("24");
+		obj_ca.getModel().setCrlPublishPeriod("1");
+		obj_ca.getModel().setCrlPublishingPath(System.getProperty("java.io.tmpdir") + "/" + a_strId + ".crl");
+		assertEquals("moveToList", obj_ca.insert());
+	}
+
+	/** A key of the purpose, its template and its self-signed certificate, made as their pages save them (ids a_strId-key, -template, -cert). */
+	private void selfSignedCertificate(String a_strId, String a_strPurpose) throws Exception {
 		ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
 		obj_key.setAscInfo("token");
 		obj_key.getModel().setKeyAlias(a_strId + "-key");
 		obj_key.getModel().setAlgorithm("RSA");
 		obj_key.getModel().setKeyLength(2048);
-		obj_key.getModel().setPurpose("CERTIFICATE_CRL_SIGNING");
+		obj_key.getModel().setPurpose(a_strPurpose);
 		obj_key.insert();
-		template(a_strId + "-template", "CERTIFICATE_CRL_SIGNING", "KEY_CERT_SIGN", "CRL_SIGN");
+		template(a_strId + "-template", a_strPurpose, "KEY_CERT_SIGN", "CRL_SIGN");
 		m_objRequest.setAttribute("parameter.certificateAlias", a_strId + "-key");
 		action(new ASC_ManageKeyManagerAction()).certificates();
 		ASC_ManageKeyManagerAction obj_cert = action(new ASC_ManageKeyManagerAction());
@@ -540,16 +555,6 @@ class ASC_PageFormsTest {
 		obj_cert.getModel().setAlgorithm("RSA");
 		obj_cert.getModel().setCscaRequest("");
 		assertEquals("listNewCertificates", obj_cert.createSelfSignedCertificate());
-		ASC_ManageLocalCaAction obj_ca = action(new ASC_ManageLocalCaAction());
-		obj_ca.setAscInfo("token");
-		obj_ca.getModel().setCaFriendlyName(a_strId);
-		obj_ca.getModel().setCaCertificate(a_strId + "-cert");
-		obj_ca.getModel().setStatus("ACTIVE");
-		obj_ca.getModel().setHashAlgorithm("SHA256");
-		obj_ca.getModel().setCrlPublishInterval("24");
-		obj_ca.getModel().setCrlPublishPeriod("1");
-		obj_ca.getModel().setCrlPublishingPath(System.getProperty("java.io.tmpdir") + "/" + a_strId + ".crl");
-		assertEquals("moveToList", obj_ca.insert());
 	}
 
 	private void template(String a_strId, String a_strPurpose, String... a_strArrKeyUsages) throws Exception {
@@ -781,5 +786,39 @@ class ASC_PageFormsTest {
 				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.KEY_MANAGER.DEFAULT_DNAME' AND PerformedAt > now() - interval '1 hour'");
 			}
 		});
+	}
+
+	@Test
+	void attributeAuthorityKeepsItsStatusFromItsPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			selfSignedCertificate("test-page-aa", "ATTRIBUTE_CERTIFICATE_CRL_SIGNING");
+			// the AA page's form, as initInsert leaves it; the page copies status and default flag into its hidden temp fields on submit
+			com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction obj_init = action(new com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction());
+			Map<String, Object> map_fields = rendered("shared/mca/aa/manageAttributeAuthority.jspf", obj_init);
+			entries(map_fields, "aaFriendlyName", "test-page-aa-1", "aaCertificate", "test-page-aa-cert", "status", "ACTIVE", "tempStatus", "ACTIVE", "defaultAa", "false", "tempDefaultCa", "false",
+					"tempDefaultAa", "false", "crlPublishInterval", "24", "crlPublishPeriod", "1", "hashAlgorithm", "SHA256", "crlPublishMode", "PERIODIC");
+			m_objRequest.setAttribute("parameter.tempStatus", "ACTIVE");
+			m_objRequest.setAttribute("parameter.tempDefaultCa", "false");
+			m_objRequest.setAttribute("parameter.tempDefaultAa", "false");
+			post(new com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction(), "insert", map_fields);
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM LocalAttributeAuthorities WHERE Id = 'test-page-aa-1'"));
+
+			// its edit link and page, made inactive
+			com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction obj_edit = action(new com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction());
+			obj_edit.getModel().setHmac("");
+			obj_edit.getModel().setSelectedAa("test-page-aa-1");
+			assertEquals("initUpdate", obj_edit.initUpdate());
+			map_fields = rendered("shared/mca/aa/manageAttributeAuthority.jspf", obj_edit);
+			entries(map_fields, "status", "INACTIVE", "tempStatus", "INACTIVE");
+			m_objRequest.setAttribute("parameter.tempStatus", "INACTIVE");
+			post(new com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction(), "update", map_fields);
+			assertEquals("INACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM LocalAttributeAuthorities WHERE Id = 'test-page-aa-1'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM LocalAttributeAuthorities WHERE Id LIKE 'test-page-aa-%'");
+			ASC_TrustManagerScreensTest.removeTrustedCa("test-page-aa-1 (Local AA)");
+			removeLocalCa("test-page-aa");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-aa%' OR BeforeState LIKE '%test-page-aa%'");
+		}
 	}
 }
