@@ -821,4 +821,34 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-aa%' OR BeforeState LIKE '%test-page-aa%'");
 		}
 	}
+
+	@Test
+	void keyCertificateIsRenewedAndSetToAutoRenewFromItsPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			selfSignedCertificate("test-page-renew", "CERTIFICATE_CRL_SIGNING");
+			Object obj_before = ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-renew-cert'");
+			// the certificate row's renewCertificate link, then the request page's form for an offline CA
+			ASC_ManageKeyManagerAction obj_renew = action(new ASC_ManageKeyManagerAction());
+			obj_renew.setAscInfo("token");
+			obj_renew.getModel().setServiceCertId("test-page-renew-cert");
+			assertEquals("preloadPKCS10", obj_renew.renewCertificate());
+			Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", obj_renew);
+			assertEquals("Update", map_fields.get("requestPage"));
+			map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+			assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+			// the certificate is renewed in place: the same alias, a new certificate
+			assertEquals(1L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM ServiceCertificates WHERE ServiceKeyId = 'test-page-renew-key' AND Id = 'test-page-renew-cert' AND Certificate <> ?", obj_before));
+
+			// the certificate list's auto-renew form
+			action(new ASC_ManageKeyManagerAction()).listCertificates();
+			map_fields = rendered("shared/km/kmAutoRenew.jspf", action(new ASC_ManageKeyManagerAction()));
+			entries(map_fields, "serviceCertId", "test-page-renew-cert", "editAutoRenew", "true");
+			assertEquals("certificates", post(new ASC_ManageKeyManagerAction(), "editAutoRenew", map_fields));
+			assertEquals("TRUE", ASC_ConsoleTestSupport.sql("SELECT upper(AutoRenew) FROM ServiceCertificates WHERE Id = 'test-page-renew-cert'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE ServiceKeyId = 'test-page-renew-key'");
+			removeLocalCa("test-page-renew");
+		}
+	}
 }
