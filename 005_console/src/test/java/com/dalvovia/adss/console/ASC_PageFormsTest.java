@@ -22,6 +22,7 @@ import com.dalvovia.adss.console.shared.tm.ASC_ManageTMForm;
 import com.dalvovia.adss.console.verification.svc.ASC_ManageServicesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesForm;
+import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.database.AdvancedSetting;
 import com.dalvovia.adss.database.IssuedCertificate;
 import com.dalvovia.adss.database.ServiceCertificate;
@@ -849,6 +850,38 @@ class ASC_PageFormsTest {
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE ServiceKeyId = 'test-page-renew-key'");
 			removeLocalCa("test-page-renew");
+		}
+	}
+
+	@Test
+	void localCaIssuedCertificateIsRevokedFromItsRevokePage() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			localCa("test-page-lic");
+			template("test-page-lic-ee", "SSL_CLIENT_AUTHENTICATION", "DIGITAL_SIGNATURE");
+			iaik.x509.X509Certificate obj_cert = issue(csr("CN=Page Local Issued"), "test-page-lic-ee", "test-page-lic")[0];
+			ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCertificates (Id, RelyingPartyId, SubjectName, Certificate, Status, Source, LocalCertificateAuthorityId, SerialNo, ValidFrom, ValidTo, CreatedAt)"
+					+ " VALUES ('test-page-lic-cert', 'MANUAL', 'CN=Page Local Issued', ?, 'ACTIVE', 'MANUAL', 'test-page-lic', ?, now(), now() + interval '1 day', now())",
+					java.util.Base64.getEncoder().encodeToString(obj_cert.getEncoded()), obj_cert.getSerialNumber().toString(16));
+			// the local CA's issued list row prerevoke link, then its page's form
+			m_objRequest.getSession(false).setAttribute("MODULE", "lca");
+			ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.MANAGE_CAS\"><SubModules>"
+					+ "<SubModule id=\"ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CA\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule>"
+					+ "</SubModules></Module></Modules></Role>").getBytes("UTF-8")), new String[] { "ADSS.Module.MANAGE_CAS" },
+					new String[] { "ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CA" }, "test-session");
+			com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction obj_prerevoke = action(new com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction());
+			m_objRequest.setAttribute("parameter.certID", "test-page-lic-cert");
+			obj_prerevoke.getModel().setClientID("MANUAL");
+			assertEquals("prerevoke_lca", obj_prerevoke.prerevoke());
+			// the page the result names posts revoke
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/mca/cert/issuedCertificate/prerevoke_lca.jsp")), "UTF-8").contains("String submit = \"revoke\";"));
+			Map<String, Object> map_fields = rendered("shared/mca/cert/issuedCertificate.jspf", obj_prerevoke);
+			entries(map_fields, "reasonCode", "keyCompromise");
+			post(new com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction(), "revoke", map_fields);
+			assertEquals("REVOKED keyCompromise", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || RevocationReason FROM IssuedCertificates WHERE Id = 'test-page-lic-cert'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCertificates WHERE Id LIKE 'test-page-lic-%'");
+			removeLocalCa("test-page-lic");
 		}
 	}
 }

@@ -1,4 +1,4 @@
-<% String title = "issuedCertificate: preImportCert"; String action = "/console/shared/mca/cert/issuedCertificate"; String submit = "list"; %>
+<% String title = "issuedCertificate: preImportCert"; String action = "/console/shared/mca/cert/issuedCertificate"; String submit = "importCertificates"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/mca/cert/issuedCertificate.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
