@@ -541,6 +541,11 @@ class ASC_ServiceScreensTest {
 		assertEquals("moveToList", obj_save.update());
 		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM RaProfiles WHERE Id = 'test-screen-ra'"));
 
+		// the device page offers the operator's categories and their profiles as choices
+		action(new ASC_ManageDeviceCertificatesAction(), null).initInsert();
+		assertTrue(((Map<?, ?>) m_objRequest.getSession(false).getAttribute("list_raCategories")).containsKey("test-screen-category"));
+		assertTrue(((Map<?, ?>) m_objRequest.getSession(false).getAttribute("list_raProfiles")).containsKey("test-screen-ra"));
+
 		// a device of the profile's category on the device certificates screen
 		ASC_ManageDeviceCertificatesAction obj_device = action(new ASC_ManageDeviceCertificatesAction(), null);
 		obj_device.getModel().setDeviceId("test-screen-device");

@@ -391,7 +391,8 @@ public class ASC_ManageDeviceCertificatesAction extends ASC_CommonAction impleme
 
 	/**
 	 * Puts the operator's allowed categories (id to name) under "list_raCategories", which the
-	 * form's category check reads.
+	 * form's category check reads, and their profiles (id to name) under "list_raProfiles", which
+	 * the page offers for the profile.
 	 */
 	private void fillCategoryList(HttpSession a_objSession) throws Exception
 	{
@@ -399,6 +400,7 @@ public class ASC_ManageDeviceCertificatesAction extends ASC_CommonAction impleme
 		try
 		{
 			Map<String, String> map_categories = new LinkedHashMap<String, String>();
+			Map<String, String> map_profiles = new LinkedHashMap<String, String>();
 			List list_categories = obj_DAO.getAllowedCategories((String) a_objSession.getAttribute("user"));
 			if (list_categories != null)
 			{
@@ -406,9 +408,11 @@ public class ASC_ManageDeviceCertificatesAction extends ASC_CommonAction impleme
 				{
 					RaCategoryOperator obj_op = (RaCategoryOperator) it.next();
 					map_categories.put(obj_op.getCategory().getId() + "", obj_op.getCategory().getName());
+					map_profiles.putAll(getProfileMap(obj_DAO.getRaProfilesForCategory(obj_op.getCategory().getId() + "")));
 				}
 			}
 			a_objSession.setAttribute("list_raCategories", map_categories);
+			a_objSession.setAttribute("list_raProfiles", map_profiles);
 		}
 		finally
 		{
