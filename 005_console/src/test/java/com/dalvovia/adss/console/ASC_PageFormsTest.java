@@ -884,4 +884,61 @@ class ASC_PageFormsTest {
 			removeLocalCa("test-page-lic");
 		}
 	}
+
+	@Test
+	void pdfSignatureAppearanceIsSavedAsItsPageSendsIt() throws Exception {
+		try {
+			m_objRequest.getSession(false).setAttribute("module", "signing");
+			ASC_UserManager.init(ASC_ConsoleTestSupport.context());
+			ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.SIGNING_SERVICE\"><SubModules>"
+					+ "<SubModule id=\"ADSS.SubModule.SIGNING_SERVICE.SIGNATURE_APPEARANCE\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule>"
+					+ "</SubModules></Module></Modules></Role>").getBytes("UTF-8")), new String[] { "ADSS.Module.SIGNING_SERVICE" },
+					new String[] { "ADSS.SubModule.SIGNING_SERVICE.SIGNATURE_APPEARANCE" }, "test-session");
+			// the JSON the insert page's script sends: its fields, the chosen image as the hand signature field and the preview
+			java.io.ByteArrayOutputStream obj_png = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 10, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", obj_png);
+			String str_image = java.util.Base64.getEncoder().encodeToString(obj_png.toByteArray());
+			Map<String, Object> map_field = new LinkedHashMap<>();
+			entries(map_field, "m_strName", "HAND_SIGNATURE", "m_strValue", str_image, "m_strImageName", "page.png", "m_fX", 0, "m_fY", 0, "m_fWidth", 200, "m_fHeight", 100);
+			Map<String, Object> map_appearance = new LinkedHashMap<>();
+			entries(map_appearance, "ascInfo", "token", "m_strName", "Page appearance", "m_strDescription", "page", "m_fWidth", 200, "m_fHeight", 100,
+					"m_htSigAppearanceFields", java.util.Collections.singletonMap("HAND_SIGNATURE", map_field), "m_strPreview", str_image);
+			String str_page = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/signing/sa/pdfSignatureAppearanceInsert.jspf")), "UTF-8");
+			for (String str_key : map_appearance.keySet()) {
+				assertTrue(str_page.contains(str_key + ":"), "the page sends " + str_key);
+			}
+			for (String str_key : map_field.keySet()) {
+				assertTrue(str_page.contains(str_key + ":"), "the page sends " + str_key);
+			}
+			byte[] byte_body = new com.google.gson.Gson().toJson(map_appearance).getBytes("UTF-8");
+			HttpServletRequest obj_post = (HttpServletRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpServletRequest.class }, (obj_proxy, obj_method, obj_args) -> {
+				if (obj_method.getName().equals("getInputStream")) {
+					java.io.ByteArrayInputStream obj_in = new java.io.ByteArrayInputStream(byte_body);
+					return new javax.servlet.ServletInputStream() {
+						public int read() { return obj_in.read(); }
+						public boolean isFinished() { return obj_in.available() == 0; }
+						public boolean isReady() { return true; }
+						public void setReadListener(javax.servlet.ReadListener a_objListener) { }
+					};
+				}
+				return obj_method.invoke(m_objRequest, obj_args);
+			});
+			java.io.StringWriter obj_answer = new java.io.StringWriter();
+			java.io.PrintWriter obj_writer = new java.io.PrintWriter(obj_answer);
+			com.dalvovia.adss.console.signing.sa.ASC_PdfSignatureAppearanceAction obj_insert = new com.dalvovia.adss.console.signing.sa.ASC_PdfSignatureAppearanceAction();
+			obj_insert.setServletRequest(obj_post);
+			obj_insert.setServletResponse((javax.servlet.http.HttpServletResponse) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class[] { javax.servlet.http.HttpServletResponse.class }, (obj_proxy, obj_method, obj_args) -> obj_method.getName().equals("getWriter") ? obj_writer : null));
+			// the query string's method=insert
+			obj_insert.getModel().setMethod("insert");
+			stack(obj_insert, new HashMap<>());
+			assertEquals(null, obj_insert.insert());
+			obj_writer.flush();
+			assertTrue(obj_answer.toString().contains("SUCCESS"), obj_answer.toString());
+			assertEquals("page " + str_image, ASC_ConsoleTestSupport.sql("SELECT Description || ' ' || AppearanceImage FROM SignatureAppearanceSettings WHERE Id = 'Page appearance'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SignatureAppearanceSettings WHERE Id = 'Page appearance'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%Page appearance%'");
+		}
+	}
 }

@@ -214,9 +214,10 @@ public class ASC_PdfSignatureAppearanceAction extends ASC_CommonAction {
 
 			byte[] byteArrContent = ASC_Util.readStream(request.getInputStream());
 			String strJSonStreamData = new String(byteArrContent, "UTF-8");
-			ASC_CommonAction jobj = new Gson().fromJson(strJSonStreamData, ASC_CommonAction.class);
-			if (!ASC_Util.isNullOrEmpty(jobj.getAscInfo())) {
-				setAscInfo(jobj.getAscInfo());
+			// the form token of the JSON, read as a map (Gson cannot build an ASC_CommonAction on Java 17: its fields hold JDK classes the JDK does not open)
+			java.util.Map jobj = new Gson().fromJson(strJSonStreamData, java.util.Map.class);
+			if (!ASC_Util.isNullOrEmpty((String) jobj.get("ascInfo"))) {
+				setAscInfo((String) jobj.get("ascInfo"));
 			}
 			if (!this.isValidToken()) {
 				return "notAuthorized";
@@ -505,9 +506,10 @@ public class ASC_PdfSignatureAppearanceAction extends ASC_CommonAction {
 
 			byte[] byteArrContent = ASC_Util.readStream(request.getInputStream());
 			String strJSonStreamData = new String(byteArrContent, "UTF-8");
-			ASC_CommonAction jobj = new Gson().fromJson(strJSonStreamData, ASC_CommonAction.class);
-			if (!ASC_Util.isNullOrEmpty(jobj.getAscInfo())) {
-				setAscInfo(jobj.getAscInfo());
+			// the form token of the JSON, read as a map (Gson cannot build an ASC_CommonAction on Java 17: its fields hold JDK classes the JDK does not open)
+			java.util.Map jobj = new Gson().fromJson(strJSonStreamData, java.util.Map.class);
+			if (!ASC_Util.isNullOrEmpty((String) jobj.get("ascInfo"))) {
+				setAscInfo((String) jobj.get("ascInfo"));
 			}
 			if (!this.isValidToken()) {
 				return "notAuthorized";
