@@ -713,6 +713,25 @@ class ASC_PageFormsTest {
 			assertEquals("revoke", post(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction(), "revoke", map_fields));
 			assertEquals("REVOKED certificateHold", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || RevocationReason FROM IssuedCertificates WHERE Id = 'test-page-ic-cert'"));
 
+			// a second request, its certificate imported from the pending list's initImportCert page (the issuer is trusted)
+			ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCertificates (Id, RelyingPartyId, SubjectName, Status, Source, CertificateRequest, CreatedAt)"
+					+ " VALUES ('test-page-ic-import', 'test-page-client', 'CN=Page Import', 'PENDING', 'CERTIFICATION', ?, now())", java.util.Base64.getEncoder().encodeToString(csr("CN=Page Import")));
+			File obj_file = File.createTempFile("page-import", ".cer");
+			try {
+				Files.write(obj_file.toPath(), issue(csr("CN=Page Import"), "test-page-ic-ee", "test-page-ic")[0].getEncoded());
+				com.dalvovia.adss.common.ASC_TrustManager.loadTrustedAuthorities();
+				com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction obj_initImport = action(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction());
+				m_objRequest.setAttribute("parameter.certID", "test-page-ic-import");
+				obj_initImport.getModel().setClientID("test-page-client");
+				assertEquals("importCert", obj_initImport.initImportCert());
+				map_fields = rendered("certification/cert/issuedCertificate.jspf", obj_initImport);
+				map_fields.put("importCertificate", obj_file);
+				post(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction(), "importCertificate", map_fields);
+				assertEquals("ACTIVE CN=Page Import", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || SubjectName FROM IssuedCertificates WHERE Id = 'test-page-ic-import'"));
+			} finally {
+				obj_file.delete();
+			}
+
 			// the row's activate link, and the pending request's delete link
 			com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction obj_activate = action(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction());
 			obj_activate.setAscInfo("token");
