@@ -817,7 +817,8 @@ class ASC_PageFormsTest {
 			com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction obj_init = action(new com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction());
 			Map<String, Object> map_fields = rendered("shared/mca/aa/manageAttributeAuthority.jspf", obj_init);
 			entries(map_fields, "aaFriendlyName", "test-page-aa-1", "aaCertificate", "test-page-aa-cert", "status", "ACTIVE", "tempStatus", "ACTIVE", "defaultAa", "false", "tempDefaultCa", "false",
-					"tempDefaultAa", "false", "crlPublishInterval", "24", "crlPublishPeriod", "1", "hashAlgorithm", "SHA256", "crlPublishMode", "PERIODIC");
+					"tempDefaultAa", "false", "crlPublishInterval", "24", "crlPublishPeriod", "1", "hashAlgorithm", "SHA256", "crlPublishMode", "PERIODIC",
+					"crlPublishingPath", System.getProperty("java.io.tmpdir") + "/test-page-aa-1.crl");
 			m_objRequest.setAttribute("parameter.tempStatus", "ACTIVE");
 			m_objRequest.setAttribute("parameter.tempDefaultCa", "false");
 			m_objRequest.setAttribute("parameter.tempDefaultAa", "false");
@@ -834,7 +835,16 @@ class ASC_PageFormsTest {
 			m_objRequest.setAttribute("parameter.tempStatus", "INACTIVE");
 			post(new com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction(), "update", map_fields);
 			assertEquals("INACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM LocalAttributeAuthorities WHERE Id = 'test-page-aa-1'"));
+
+			// the AA row's publishCrlNow link
+			com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction obj_publish = action(new com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction());
+			obj_publish.setAscInfo("token");
+			obj_publish.getModel().setSelectedAa("test-page-aa-1");
+			assertEquals("moveToList", obj_publish.publishCrlNow());
+			assertEquals("test-page-aa-1 (Local AA) 1", ASC_ConsoleTestSupport.sql("SELECT string_agg(CertificationAuthorityId || ' ' || CrlNo, ', ') FROM CachedCrls WHERE CertificationAuthorityId LIKE 'test-page-aa%'"));
 		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CachedCrls WHERE CertificationAuthorityId LIKE 'test-page-aa-%'");
+			new File(System.getProperty("java.io.tmpdir"), "test-page-aa-1.crl").delete();
 			ASC_ConsoleTestSupport.sql("DELETE FROM LocalAttributeAuthorities WHERE Id LIKE 'test-page-aa-%'");
 			ASC_TrustManagerScreensTest.removeTrustedCa("test-page-aa-1 (Local AA)");
 			removeLocalCa("test-page-aa");
