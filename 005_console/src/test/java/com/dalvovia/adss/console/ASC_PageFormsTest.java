@@ -19,6 +19,8 @@ import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ap.ASC_AuthorisationProfileAction;
 import com.dalvovia.adss.console.shared.km.ASC_ManageKeyManagerAction;
+import com.dalvovia.adss.console.shared.mca.eca.ASC_ConfigureExternalCAAction;
+import com.dalvovia.adss.console.shared.mca.mc.ASC_ManualCertificateAction;
 import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.console.decryption.svc.ASC_ManageServiceAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
@@ -43,6 +45,7 @@ import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDAction;
 import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDForm;
 import com.dalvovia.adss.console.prefsiglocation.ASC_PrefSignatureLocationAction;
 import com.dalvovia.adss.database.AdvancedSetting;
+import com.dalvovia.adss.database.IssuedCertificate;
 import com.dalvovia.adss.database.ServiceCertificate;
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.util.ValueStack;
@@ -960,6 +963,18 @@ class ASC_PageFormsTest {
 					"frequency", "1", "recordLife", "30", "deleteArchiveRecords", "false");
 			assertEquals("insert", post(trustManagerAction(), "insert", map_fields));
 			assertEquals("Page Test CA CN=Page Test CA CI", ASC_ConsoleTestSupport.sql("SELECT concat_ws(' ', Id, SubjectName, TrustType) FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
+
+			// the list row's load link, then its page's form posted to update as it shows the trusted CA
+			{
+				ASC_ManageTMAction obj_load = trustManagerAction();
+				obj_load.getModel().setHmac("");
+				m_objRequest.setAttribute("parameter.rdRequestID", "Page Test CA");
+				obj_load.load();
+				map_fields = rendered("shared/tm/manageTM.jspf", obj_load);
+				entries(map_fields, "status", "INACTIVE", "currentPage", "general", "targetPriAddr", new String[] { "CDP" });
+				assertEquals("update", post(trustManagerAction(), "update", map_fields));
+				assertEquals("INACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM TrustedAuthorities WHERE Id = 'Page Test CA'"));
+			}
 		} finally {
 			obj_file.delete();
 			ASC_TrustManagerScreensTest.removeTrustedCa((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM TrustedAuthorities WHERE SubjectName = 'CN=Page Test CA'"));
@@ -2357,6 +2372,497 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM PkdCscaCertificates WHERE Id = 'test-page-csca'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM PkdDsCertificates WHERE Id = 'test-page-ds'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId IN ('ADSS.SubModule.NPKD_SERVICE.MASTER_LISTS', 'ADSS.SubModule.NPKD_SERVICE.MANAGE_CERT') AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void externalCaIsEditedAndDeletedFromItsPages() throws Exception {
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status) VALUES ('page-eca-root', ?, 'CN=Page ECA Root', 'CI', 'ACTIVE')",
+					java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=Page ECA Root").getEncoded()));
+			// initInsert stops at its licence line: the page starts from the type and validity it sets after that line
+			ASC_ConfigureExternalCAAction obj_init = action(new ASC_ConfigureExternalCAAction());
+			obj_init.getModel().setCaType("ADSSCA");
+			obj_init.getModel().setValidityPeriod("1");
+			Map<String, Object> map_fields = rendered("shared/mca/eca/configureExternalCA.jspf", obj_init);
+			entries(map_fields, "caAlias", "page-eca", "caAddress", "http://127.0.0.1:1/adss/certification/csi", "trustedCACertificate", "page-eca-root", "originatorID", "page-client",
+					"validityPeriodUnit", "Months");
+			assertEquals("insert", post(new ASC_ConfigureExternalCAAction(), "insert", map_fields));
+
+			// the list row's edit link, then its page's form; the page repeats the stored type in caTypeValue
+			ASC_ConfigureExternalCAAction obj_edit = action(new ASC_ConfigureExternalCAAction());
+			obj_edit.getModel().setHmac("");
+			m_objRequest.setAttribute("parameter.requestId", "page-eca");
+			assertEquals("initUpdate", obj_edit.initUpdate());
+			map_fields = rendered("shared/mca/eca/configureExternalCA.jspf", obj_edit);
+			map_fields.put("caTypeValue", stack(obj_edit, new HashMap<>()).findString("caType"));
+			m_objRequest.setAttribute("parameter.caTypeValue", map_fields.get("caTypeValue"));
+			entries(map_fields, "caAddress", "http://127.0.0.1:2/adss/certification/csi");
+			assertEquals("update", post(new ASC_ConfigureExternalCAAction(), "update", map_fields));
+			assertEquals("http://127.0.0.1:2/adss/certification/csi ADSSCA", ASC_ConsoleTestSupport.sql("SELECT Address || ' ' || Type FROM ExternalAuthorityAddress WHERE Id = 'page-eca'"));
+
+			// the list row's delete link
+			ASC_ConfigureExternalCAAction obj_delete = action(new ASC_ConfigureExternalCAAction());
+			obj_delete.setAscInfo("token");
+			obj_delete.getModel().setCaAlias("page-eca");
+			assertEquals("delete", obj_delete.delete());
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM ExternalAuthorityAddress a FULL JOIN ExternalAuthoritiesSettings s ON s.ExternalAuthoritId = a.Id WHERE 'page-eca' IN (a.Id, s.ExternalAuthoritId)"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ExternalAuthoritiesSettings WHERE ExternalAuthoritId = 'page-eca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ExternalAuthorityAddress WHERE Id = 'page-eca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'page-eca-root'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%page-eca%' OR BeforeState LIKE '%page-eca%'");
+		}
+	}
+
+	/** A CA key, a CA template, the key's self-signed certificate and a local CA on it, made as their pages save them (ids a_strId-key, -template, -cert, a_strId). */
+	private void localCa(String a_strId) throws Exception {
+		selfSignedCertificate(a_strId, "CERTIFICATE_CRL_SIGNING");
+		ASC_ManageLocalCaAction obj_ca = action(new ASC_ManageLocalCaAction());
+		obj_ca.setAscInfo("token");
+		obj_ca.getModel().setCaFriendlyName(a_strId);
+		obj_ca.getModel().setCaCertificate(a_strId + "-cert");
+		obj_ca.getModel().setStatus("ACTIVE");
+		obj_ca.getModel().setHashAlgorithm("SHA256");
+		obj_ca.getModel().setCrlPublishInterval("24");
+		obj_ca.getModel().setCrlPublishPeriod("1");
+		obj_ca.getModel().setCrlPublishingPath(System.getProperty("java.io.tmpdir") + "/" + a_strId + ".crl");
+		assertEquals("moveToList", obj_ca.insert());
+	}
+
+	/** A key of the purpose, its template and its self-signed certificate, made as their pages save them (ids a_strId-key, -template, -cert). */
+	private void selfSignedCertificate(String a_strId, String a_strPurpose) throws Exception {
+		ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
+		obj_key.setAscInfo("token");
+		obj_key.getModel().setKeyAlias(a_strId + "-key");
+		obj_key.getModel().setAlgorithm("RSA");
+		obj_key.getModel().setKeyLength(2048);
+		obj_key.getModel().setPurpose(a_strPurpose);
+		obj_key.insert();
+		template(a_strId + "-template", a_strPurpose, "KEY_CERT_SIGN", "CRL_SIGN");
+		m_objRequest.setAttribute("parameter.certificateAlias", a_strId + "-key");
+		action(new ASC_ManageKeyManagerAction()).certificates();
+		ASC_ManageKeyManagerAction obj_cert = action(new ASC_ManageKeyManagerAction());
+		obj_cert.setAscInfo("token");
+		obj_cert.getModel().setRequestPage("create");
+		obj_cert.getModel().setCertificateAlias(a_strId + "-cert");
+		obj_cert.getModel().setCertficateTemplateId(a_strId + "-template");
+		obj_cert.getModel().setCommonName(a_strId);
+		obj_cert.getModel().setAlgorithm("RSA");
+		obj_cert.getModel().setCscaRequest("");
+		assertEquals("listNewCertificates", obj_cert.createSelfSignedCertificate());
+	}
+
+	private void template(String a_strId, String a_strPurpose, String... a_strArrKeyUsages) throws Exception {
+		ASC_CertTemplateAction obj_template = action(new ASC_CertTemplateAction());
+		obj_template.setAscInfo("token");
+		obj_template.setModuleId("km");
+		obj_template.getModel().setTemplateId(a_strId);
+		obj_template.getModel().setTemplateName(a_strId);
+		obj_template.getModel().setCertificatePurpose(a_strPurpose);
+		obj_template.getModel().setCertValidityPeriod("365");
+		obj_template.getModel().setSelectedSignatureAlgorithm("SHA256");
+		obj_template.getModel().setAssignedKeyUsages(a_strArrKeyUsages);
+		obj_template.getModel().setSelectedType("");
+		obj_template.processInsertCertButton();
+	}
+
+	/** The chain of a certificate issued for the CSR by the local CA with the template, as issuing does behind its licence line. */
+	private static iaik.x509.X509Certificate[] issue(byte[] a_byteCsr, String a_strTemplate, String a_strCa) throws Exception {
+		com.dalvovia.adss.common.cert.ASC_CertificateGeneratorWrapper obj_wrapper = new com.dalvovia.adss.common.cert.ASC_CertificateGeneratorWrapper(a_byteCsr,
+				a_strTemplate, -1L, "MONTHS", a_strCa, new com.dalvovia.common.api.log.ASC_LogManager(), null);
+		java.lang.reflect.Field obj_field = obj_wrapper.getClass().getDeclaredField("m_objCertGenerator");
+		obj_field.setAccessible(true);
+		com.dalvovia.common.api.certificate.ASC_CertificateGenerator obj_certGenerator = (com.dalvovia.common.api.certificate.ASC_CertificateGenerator) obj_field.get(obj_wrapper);
+		obj_certGenerator.generate();
+		return obj_certGenerator.getCertificateChain();
+	}
+
+	/** A CSR of a new RSA key for the subject. */
+	private static byte[] csr(String a_strSubject) throws Exception {
+		java.security.KeyPairGenerator obj_generator = java.security.KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		java.security.KeyPair obj_keys = obj_generator.generateKeyPair();
+		return new org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder(new org.bouncycastle.asn1.x500.X500Name(a_strSubject), obj_keys.getPublic())
+				.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())).getEncoded();
+	}
+
+	private static void removeLocalCa(String a_strId) throws Exception {
+		ASC_TrustManagerScreensTest.removeTrustedCa(a_strId + " (Local CA)");
+		ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCertificates WHERE LocalCertificateAuthorityId = ?", a_strId);
+		ASC_ConsoleTestSupport.sql("DELETE FROM LocalCertificateAuthorities WHERE Id = ?", a_strId);
+		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = ?", a_strId + "-cert");
+		ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id LIKE ?", a_strId + "-%");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = ?", a_strId + "-key");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE ? OR BeforeState LIKE ?", "%" + a_strId + "%", "%" + a_strId + "%");
+	}
+
+	@Test
+	void certificateIsIssuedFromTheManualCertificatePage() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		File obj_file = File.createTempFile("page-mc", ".p10");
+		try {
+			localCa("test-page-mc");
+			template("test-page-mc-ee", "SSL_CLIENT_AUTHENTICATION", "DIGITAL_SIGNATURE");
+			Files.write(obj_file.toPath(), csr("CN=Page Manual"));
+
+			// the page offers the templates and local CAs preGenerateCertificate lists; the operator picks the console's
+			ASC_ManualCertificateAction obj_preload = action(new ASC_ManualCertificateAction());
+			assertEquals("preGenerateCertificate", obj_preload.preGenerateCertificate());
+			assertTrue(((Map<?, ?>) m_objRequest.getSession(false).getAttribute("certTemplateList")).containsKey("test-page-mc-ee"));
+			assertTrue(((Map<?, ?>) m_objRequest.getSession(false).getAttribute("caCertificates")).containsKey("test-page-mc"));
+			Map<String, Object> map_fields = rendered("shared/mca/mc/manualCertificate.jspf", obj_preload);
+			entries(map_fields, "selectedCA", "LOCAL_CA", "certificateAlias", "test-page-mc-issued", "purpose", "test-page-mc-ee", "caCertificate", "test-page-mc", "file", obj_file);
+			// issuing stops at its licence line: the insert fails (30001), nothing is stored
+			assertEquals("preGenerateCertificate", post(new ASC_ManualCertificateAction(), "generateCertificate", map_fields));
+			assertEquals("30001", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM IssuedCertificates WHERE Id = 'test-page-mc-issued'"));
+
+			// behind it, the generator the issuing DAO prepares for that CA and template issues the certificate
+			iaik.x509.X509Certificate[] arr_chain = issue(Files.readAllBytes(obj_file.toPath()), "test-page-mc-ee", "test-page-mc");
+			assertEquals("CN=Page Manual", arr_chain[0].getSubjectDN().toString());
+			arr_chain[0].verify(arr_chain[arr_chain.length - 1].getPublicKey());
+		} finally {
+			obj_file.delete();
+			removeLocalCa("test-page-mc");
+		}
+	}
+
+	@Test
+	void keyIsDeletedFromItsDeletePage() throws Exception {
+		try {
+			ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
+			obj_key.setAscInfo("token");
+			obj_key.getModel().setKeyAlias("test-page-delete-key");
+			obj_key.getModel().setAlgorithm("RSA");
+			obj_key.getModel().setKeyLength(2048);
+			obj_key.getModel().setPurpose("DOCUMENT_SIGNING");
+			obj_key.insert();
+			// the key row's deleteKeyMessage link (id), then the page's form posted to delete
+			ASC_ManageKeyManagerAction obj_message = action(new ASC_ManageKeyManagerAction());
+			m_objRequest.setAttribute("parameter.id", "test-page-delete-key");
+			assertEquals("deleteKeyMessage", obj_message.deleteKeyMessage());
+			Map<String, Object> map_fields = rendered("shared/km/kmList.jspf", obj_message);
+			assertEquals("moveToList", post(new ASC_ManageKeyManagerAction(), "delete", map_fields));
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM ServiceKeys WHERE Id = 'test-page-delete-key'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-delete-key'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-delete-key%' OR BeforeState LIKE '%test-page-delete-key%'");
+		}
+	}
+
+	@Test
+	void localCaPublishesItsCrlAndSavesItsAlertsFromItsPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		keepingSettings(new String[] { "ENABLE_CRL_PUBLISHING_FAILURE", "MANAGE_CAS_TARGET_SYSTEM_USERS" }, () -> {
+			try {
+				localCa("test-page-crl");
+				// the CA row's publishCrlNow link
+				ASC_ManageLocalCaAction obj_publish = action(new ASC_ManageLocalCaAction());
+				obj_publish.setAscInfo("token");
+				obj_publish.getModel().setSelectedCA("test-page-crl");
+				assertEquals("moveToList", obj_publish.publishCrlNow());
+				assertEquals(1L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM CachedCrls WHERE CertificationAuthorityId = 'test-page-crl (Local CA)'"));
+
+				// the list's preloadAlert link, then the alert page's form
+				ASC_ManageLocalCaAction obj_preload = action(new ASC_ManageLocalCaAction());
+				assertEquals("preloadAlert", obj_preload.preloadAlert());
+				Map<String, Object> map_fields = rendered("shared/mca/lca/manageLocalCaAlert.jspf", obj_preload);
+				entries(map_fields, "enableCrlPublishingFailureAlerts", "true", "targetSystemUsersAssign", new String[] { "admin" });
+				assertEquals("updateAlert", post(new ASC_ManageLocalCaAction(), "updateAlert", map_fields));
+				assertEquals("TRUE admin", setting("ENABLE_CRL_PUBLISHING_FAILURE").toUpperCase() + " " + setting("MANAGE_CAS_TARGET_SYSTEM_USERS"));
+			} finally {
+				ASC_ConsoleTestSupport.sql("DELETE FROM CachedCrls WHERE CertificationAuthorityId = 'test-page-crl (Local CA)'");
+				removeLocalCa("test-page-crl");
+				new File(System.getProperty("java.io.tmpdir"), "test-page-crl.crl").delete();
+				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.MANAGE_CAS.ALERTS' AND PerformedAt > now() - interval '1 hour'");
+			}
+		});
+	}
+
+	@Test
+	void certificationIssuedCertificateIsRevokedActivatedAndDeletedFromItsPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			localCa("test-page-ic");
+			template("test-page-ic-ee", "SSL_CLIENT_AUTHENTICATION", "DIGITAL_SIGNATURE");
+			iaik.x509.X509Certificate obj_cert = issue(csr("CN=Page Issued"), "test-page-ic-ee", "test-page-ic")[0];
+			ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCertificates (Id, RelyingPartyId, SubjectName, Certificate, Status, Source, LocalCertificateAuthorityId, SerialNo, ValidFrom, ValidTo, CreatedAt)"
+					+ " VALUES ('test-page-ic-cert', 'test-page-client', 'CN=Page Issued', ?, 'ACTIVE', 'CERTIFICATION', 'test-page-ic', ?, now(), now() + interval '1 day', now())",
+					java.util.Base64.getEncoder().encodeToString(obj_cert.getEncoded()), obj_cert.getSerialNumber().toString(16));
+			// a request not yet issued: no certificate
+			ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCertificates (Id, RelyingPartyId, SubjectName, Status, Source, CertificateRequest, CreatedAt)"
+					+ " VALUES ('test-page-ic-pending', 'test-page-client', 'CN=Page Pending', 'PENDING', 'CERTIFICATION', ?, now())", java.util.Base64.getEncoder().encodeToString(csr("CN=Page Pending")));
+
+			// the list's listPendingCerts link shows the request
+			assertEquals("listPendingCerts", action(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction()).listPendingCerts());
+			assertTrue(((List<IssuedCertificate>) m_objRequest.getSession(false).getAttribute("issuedCertificateList")).stream().anyMatch(obj_row -> "test-page-ic-pending".equals(obj_row.getComp_id().getId())));
+
+			// the row's prerevoke link, then its page's form, put on hold
+			com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction obj_prerevoke = action(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction());
+			m_objRequest.setAttribute("parameter.certID", "test-page-ic-cert");
+			m_objRequest.setAttribute("parameter.clientID", "test-page-client");
+			assertEquals("prerevoke", obj_prerevoke.prerevoke());
+			Map<String, Object> map_fields = rendered("certification/cert/issuedCertificate.jspf", obj_prerevoke);
+			entries(map_fields, "reasonCode", "certificateHold", "holdInstructionCode", "id-holdinstruction-none");
+			assertEquals("revoke", post(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction(), "revoke", map_fields));
+			assertEquals("REVOKED certificateHold", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || RevocationReason FROM IssuedCertificates WHERE Id = 'test-page-ic-cert'"));
+
+			// a second request, its certificate imported from the pending list's initImportCert page (the issuer is trusted)
+			ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCertificates (Id, RelyingPartyId, SubjectName, Status, Source, CertificateRequest, CreatedAt)"
+					+ " VALUES ('test-page-ic-import', 'test-page-client', 'CN=Page Import', 'PENDING', 'CERTIFICATION', ?, now())", java.util.Base64.getEncoder().encodeToString(csr("CN=Page Import")));
+			File obj_file = File.createTempFile("page-import", ".cer");
+			try {
+				Files.write(obj_file.toPath(), issue(csr("CN=Page Import"), "test-page-ic-ee", "test-page-ic")[0].getEncoded());
+				com.dalvovia.adss.common.ASC_TrustManager.loadTrustedAuthorities();
+				com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction obj_initImport = action(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction());
+				m_objRequest.setAttribute("parameter.certID", "test-page-ic-import");
+				obj_initImport.getModel().setClientID("test-page-client");
+				assertEquals("importCert", obj_initImport.initImportCert());
+				map_fields = rendered("certification/cert/issuedCertificate.jspf", obj_initImport);
+				map_fields.put("importCertificate", obj_file);
+				post(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction(), "importCertificate", map_fields);
+				assertEquals("ACTIVE CN=Page Import", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || SubjectName FROM IssuedCertificates WHERE Id = 'test-page-ic-import'"));
+			} finally {
+				obj_file.delete();
+			}
+
+			// the row's activate link, and the pending request's delete link
+			com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction obj_activate = action(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction());
+			obj_activate.setAscInfo("token");
+			obj_activate.getModel().setCertificateID("test-page-ic-cert");
+			obj_activate.getModel().setClientID("test-page-client");
+			obj_activate.activate();
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM IssuedCertificates WHERE Id = 'test-page-ic-cert'"));
+			com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction obj_delete = action(new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction());
+			obj_delete.setAscInfo("token");
+			m_objRequest.setAttribute("parameter.certID", "test-page-ic-pending");
+			obj_delete.getModel().setClientID("test-page-client");
+			obj_delete.deletePendingCertificate();
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM IssuedCertificates WHERE Id = 'test-page-ic-pending'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCertificates WHERE Id LIKE 'test-page-ic-%'");
+			removeLocalCa("test-page-ic");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ic%' OR BeforeState LIKE '%test-page-ic%'");
+		}
+	}
+
+	@Test
+	void certificationAttributeCertificateIsRevokedActivatedAndDeleted() throws Exception {
+		java.util.Properties obj_system = com.dalvovia.adss.common.ASC_AdvancedSettings.get("system");
+		Object obj_deletion = obj_system.get("ENABLE_VALID_CERTIFICATE_DELETION");
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO LocalAttributeAuthorities (Id, Status, CrlPublishCertRevocation) VALUES ('test-page-aa', 'ACTIVE', 'FALSE')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO AttributeCertificates (Id, Status, LocalAaNameId, SerialNo, CreatedAt) VALUES ('test-page-ac', 'ACTIVE', 'test-page-aa', '1', now())");
+			// the certification menu's row prerevoke link, then its page's form
+			com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction obj_prerevoke = action(new com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction());
+			m_objRequest.setAttribute("parameter.certID", "test-page-ac");
+			assertEquals("prerevoke", obj_prerevoke.prerevoke());
+			Map<String, Object> map_fields = rendered("certification/ac/attributeCertificate.jspf", obj_prerevoke);
+			entries(map_fields, "reasonCode", "certificateHold", "holdInstructionCode", "id-holdinstruction-none");
+			assertEquals("revoke", post(new com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction(), "revoke", map_fields));
+			assertEquals("REVOKED certificateHold", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || RevocationReason FROM AttributeCertificates WHERE Id = 'test-page-ac'"));
+			// its activate and delete links
+			com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction obj_activate = action(new com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction());
+			obj_activate.setAscInfo("token");
+			obj_activate.getModel().setCertificateID("test-page-ac");
+			obj_activate.activate();
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM AttributeCertificates WHERE Id = 'test-page-ac'"));
+			obj_system.setProperty("ENABLE_VALID_CERTIFICATE_DELETION", "true");
+			com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction obj_delete = action(new com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction());
+			obj_delete.setAscInfo("token");
+			obj_delete.getModel().setCertificateID("test-page-ac");
+			obj_delete.delete();
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM AttributeCertificates WHERE Id = 'test-page-ac'"));
+		} finally {
+			if (obj_deletion == null) {
+				obj_system.remove("ENABLE_VALID_CERTIFICATE_DELETION");
+			} else {
+				obj_system.put("ENABLE_VALID_CERTIFICATE_DELETION", obj_deletion);
+			}
+			ASC_ConsoleTestSupport.sql("DELETE FROM AttributeCertificates WHERE Id = 'test-page-ac'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LocalAttributeAuthorities WHERE Id = 'test-page-aa'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ac%' OR BeforeState LIKE '%test-page-ac%'");
+		}
+	}
+
+	@Test
+	void defaultDistinguishedNameIsSavedFromItsPage() throws Throwable {
+		keepingSettings(new String[] { "COMMON_NAME", "ORGANIZATION", "COUNTRY" }, () -> {
+			try {
+				// the key list's preloadDD link, then its page's form
+				ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
+				assertEquals("preloadDD", obj_preload.preloadDD());
+				Map<String, Object> map_fields = rendered("shared/km/defaultDN.jspf", obj_preload);
+				entries(map_fields, "commonName", "Page DN", "organization", "Page Org", "country", "GB");
+				assertEquals("reloadDD", post(new ASC_ManageKeyManagerAction(), "updateDD", map_fields));
+				assertEquals("Page DN Page Org GB", setting("COMMON_NAME") + " " + setting("ORGANIZATION") + " " + setting("COUNTRY"));
+			} finally {
+				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.KEY_MANAGER.DEFAULT_DNAME' AND PerformedAt > now() - interval '1 hour'");
+			}
+		});
+	}
+
+	@Test
+	void attributeAuthorityKeepsItsStatusFromItsPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			selfSignedCertificate("test-page-aa", "ATTRIBUTE_CERTIFICATE_CRL_SIGNING");
+			// the AA page's form, as initInsert leaves it; the page copies status and default flag into its hidden temp fields on submit
+			com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction obj_init = action(new com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction());
+			Map<String, Object> map_fields = rendered("shared/mca/aa/manageAttributeAuthority.jspf", obj_init);
+			entries(map_fields, "aaFriendlyName", "test-page-aa-1", "aaCertificate", "test-page-aa-cert", "status", "ACTIVE", "tempStatus", "ACTIVE", "defaultAa", "false", "tempDefaultCa", "false",
+					"tempDefaultAa", "false", "crlPublishInterval", "24", "crlPublishPeriod", "1", "hashAlgorithm", "SHA256", "crlPublishMode", "PERIODIC",
+					"crlPublishingPath", System.getProperty("java.io.tmpdir") + "/test-page-aa-1.crl");
+			m_objRequest.setAttribute("parameter.tempStatus", "ACTIVE");
+			m_objRequest.setAttribute("parameter.tempDefaultCa", "false");
+			m_objRequest.setAttribute("parameter.tempDefaultAa", "false");
+			post(new com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction(), "insert", map_fields);
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM LocalAttributeAuthorities WHERE Id = 'test-page-aa-1'"));
+
+			// its edit link and page, made inactive
+			com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction obj_edit = action(new com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction());
+			obj_edit.getModel().setHmac("");
+			obj_edit.getModel().setSelectedAa("test-page-aa-1");
+			assertEquals("initUpdate", obj_edit.initUpdate());
+			map_fields = rendered("shared/mca/aa/manageAttributeAuthority.jspf", obj_edit);
+			entries(map_fields, "status", "INACTIVE", "tempStatus", "INACTIVE");
+			m_objRequest.setAttribute("parameter.tempStatus", "INACTIVE");
+			post(new com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction(), "update", map_fields);
+			assertEquals("INACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM LocalAttributeAuthorities WHERE Id = 'test-page-aa-1'"));
+
+			// the AA row's publishCrlNow link
+			com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction obj_publish = action(new com.dalvovia.adss.console.shared.mca.aa.ASC_ManageAttributeAuthorityAction());
+			obj_publish.setAscInfo("token");
+			obj_publish.getModel().setSelectedAa("test-page-aa-1");
+			assertEquals("moveToList", obj_publish.publishCrlNow());
+			assertEquals("test-page-aa-1 (Local AA) 1", ASC_ConsoleTestSupport.sql("SELECT string_agg(CertificationAuthorityId || ' ' || CrlNo, ', ') FROM CachedCrls WHERE CertificationAuthorityId LIKE 'test-page-aa%'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CachedCrls WHERE CertificationAuthorityId LIKE 'test-page-aa-%'");
+			new File(System.getProperty("java.io.tmpdir"), "test-page-aa-1.crl").delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM LocalAttributeAuthorities WHERE Id LIKE 'test-page-aa-%'");
+			ASC_TrustManagerScreensTest.removeTrustedCa("test-page-aa-1 (Local AA)");
+			removeLocalCa("test-page-aa");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-aa%' OR BeforeState LIKE '%test-page-aa%'");
+		}
+	}
+
+	@Test
+	void keyCertificateIsRenewedAndSetToAutoRenewFromItsPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			selfSignedCertificate("test-page-renew", "CERTIFICATE_CRL_SIGNING");
+			Object obj_before = ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-renew-cert'");
+			// the certificate row's renewCertificate link, then the request page's form for an offline CA
+			ASC_ManageKeyManagerAction obj_renew = action(new ASC_ManageKeyManagerAction());
+			obj_renew.setAscInfo("token");
+			obj_renew.getModel().setServiceCertId("test-page-renew-cert");
+			assertEquals("preloadPKCS10", obj_renew.renewCertificate());
+			Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", obj_renew);
+			assertEquals("Update", map_fields.get("requestPage"));
+			map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+			assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+			// the certificate is renewed in place: the same alias, a new certificate
+			assertEquals(1L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM ServiceCertificates WHERE ServiceKeyId = 'test-page-renew-key' AND Id = 'test-page-renew-cert' AND Certificate <> ?", obj_before));
+
+			// the certificate list's auto-renew form
+			action(new ASC_ManageKeyManagerAction()).listCertificates();
+			map_fields = rendered("shared/km/kmAutoRenew.jspf", action(new ASC_ManageKeyManagerAction()));
+			entries(map_fields, "serviceCertId", "test-page-renew-cert", "editAutoRenew", "true");
+			assertEquals("certificates", post(new ASC_ManageKeyManagerAction(), "editAutoRenew", map_fields));
+			assertEquals("TRUE", ASC_ConsoleTestSupport.sql("SELECT upper(AutoRenew) FROM ServiceCertificates WHERE Id = 'test-page-renew-cert'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE ServiceKeyId = 'test-page-renew-key'");
+			removeLocalCa("test-page-renew");
+		}
+	}
+
+	@Test
+	void localCaIssuedCertificateIsRevokedFromItsRevokePage() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			localCa("test-page-lic");
+			template("test-page-lic-ee", "SSL_CLIENT_AUTHENTICATION", "DIGITAL_SIGNATURE");
+			iaik.x509.X509Certificate obj_cert = issue(csr("CN=Page Local Issued"), "test-page-lic-ee", "test-page-lic")[0];
+			ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCertificates (Id, RelyingPartyId, SubjectName, Certificate, Status, Source, LocalCertificateAuthorityId, SerialNo, ValidFrom, ValidTo, CreatedAt)"
+					+ " VALUES ('test-page-lic-cert', 'MANUAL', 'CN=Page Local Issued', ?, 'ACTIVE', 'MANUAL', 'test-page-lic', ?, now(), now() + interval '1 day', now())",
+					java.util.Base64.getEncoder().encodeToString(obj_cert.getEncoded()), obj_cert.getSerialNumber().toString(16));
+			// the local CA's issued list row prerevoke link, then its page's form
+			m_objRequest.getSession(false).setAttribute("MODULE", "lca");
+			ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.MANAGE_CAS\"><SubModules>"
+					+ "<SubModule id=\"ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CA\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule>"
+					+ "</SubModules></Module></Modules></Role>").getBytes("UTF-8")), new String[] { "ADSS.Module.MANAGE_CAS" },
+					new String[] { "ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CA" }, "test-session");
+			com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction obj_prerevoke = action(new com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction());
+			m_objRequest.setAttribute("parameter.certID", "test-page-lic-cert");
+			obj_prerevoke.getModel().setClientID("MANUAL");
+			assertEquals("prerevoke_lca", obj_prerevoke.prerevoke());
+			// the page the result names posts revoke
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/mca/cert/issuedCertificate/prerevoke_lca.jsp")), "UTF-8").contains("String submit = \"revoke\";"));
+			Map<String, Object> map_fields = rendered("shared/mca/cert/issuedCertificate.jspf", obj_prerevoke);
+			entries(map_fields, "reasonCode", "keyCompromise");
+			post(new com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction(), "revoke", map_fields);
+			assertEquals("REVOKED keyCompromise", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || RevocationReason FROM IssuedCertificates WHERE Id = 'test-page-lic-cert'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCertificates WHERE Id LIKE 'test-page-lic-%'");
+			removeLocalCa("test-page-lic");
+		}
+	}
+
+	@Test
+	void pdfSignatureAppearanceIsSavedAsItsPageSendsIt() throws Exception {
+		try {
+			m_objRequest.getSession(false).setAttribute("module", "signing");
+			ASC_UserManager.init(ASC_ConsoleTestSupport.context());
+			ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.SIGNING_SERVICE\"><SubModules>"
+					+ "<SubModule id=\"ADSS.SubModule.SIGNING_SERVICE.SIGNATURE_APPEARANCE\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule>"
+					+ "</SubModules></Module></Modules></Role>").getBytes("UTF-8")), new String[] { "ADSS.Module.SIGNING_SERVICE" },
+					new String[] { "ADSS.SubModule.SIGNING_SERVICE.SIGNATURE_APPEARANCE" }, "test-session");
+			// the JSON the insert page's script sends: its fields, the chosen image as the hand signature field and the preview
+			java.io.ByteArrayOutputStream obj_png = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 10, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", obj_png);
+			String str_image = java.util.Base64.getEncoder().encodeToString(obj_png.toByteArray());
+			Map<String, Object> map_field = new LinkedHashMap<>();
+			entries(map_field, "m_strName", "HAND_SIGNATURE", "m_strValue", str_image, "m_strImageName", "page.png", "m_fX", 0, "m_fY", 0, "m_fWidth", 200, "m_fHeight", 100);
+			Map<String, Object> map_appearance = new LinkedHashMap<>();
+			entries(map_appearance, "ascInfo", "token", "m_strName", "Page appearance", "m_strDescription", "page", "m_fWidth", 200, "m_fHeight", 100,
+					"m_htSigAppearanceFields", java.util.Collections.singletonMap("HAND_SIGNATURE", map_field), "m_strPreview", str_image);
+			String str_page = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/signing/sa/pdfSignatureAppearanceInsert.jspf")), "UTF-8");
+			for (String str_key : map_appearance.keySet()) {
+				assertTrue(str_page.contains(str_key + ":"), "the page sends " + str_key);
+			}
+			for (String str_key : map_field.keySet()) {
+				assertTrue(str_page.contains(str_key + ":"), "the page sends " + str_key);
+			}
+			byte[] byte_body = new com.google.gson.Gson().toJson(map_appearance).getBytes("UTF-8");
+			HttpServletRequest obj_post = (HttpServletRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpServletRequest.class }, (obj_proxy, obj_method, obj_args) -> {
+				if (obj_method.getName().equals("getInputStream")) {
+					java.io.ByteArrayInputStream obj_in = new java.io.ByteArrayInputStream(byte_body);
+					return new javax.servlet.ServletInputStream() {
+						public int read() { return obj_in.read(); }
+						public boolean isFinished() { return obj_in.available() == 0; }
+						public boolean isReady() { return true; }
+						public void setReadListener(javax.servlet.ReadListener a_objListener) { }
+					};
+				}
+				return obj_method.invoke(m_objRequest, obj_args);
+			});
+			java.io.StringWriter obj_answer = new java.io.StringWriter();
+			java.io.PrintWriter obj_writer = new java.io.PrintWriter(obj_answer);
+			com.dalvovia.adss.console.signing.sa.ASC_PdfSignatureAppearanceAction obj_insert = new com.dalvovia.adss.console.signing.sa.ASC_PdfSignatureAppearanceAction();
+			obj_insert.setServletRequest(obj_post);
+			obj_insert.setServletResponse((javax.servlet.http.HttpServletResponse) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class[] { javax.servlet.http.HttpServletResponse.class }, (obj_proxy, obj_method, obj_args) -> obj_method.getName().equals("getWriter") ? obj_writer : null));
+			// the query string's method=insert
+			obj_insert.getModel().setMethod("insert");
+			stack(obj_insert, new HashMap<>());
+			assertEquals(null, obj_insert.insert());
+			obj_writer.flush();
+			assertTrue(obj_answer.toString().contains("SUCCESS"), obj_answer.toString());
+			assertEquals("page " + str_image, ASC_ConsoleTestSupport.sql("SELECT Description || ' ' || AppearanceImage FROM SignatureAppearanceSettings WHERE Id = 'Page appearance'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SignatureAppearanceSettings WHERE Id = 'Page appearance'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%Page appearance%'");
 		}
 	}
 }
