@@ -36,6 +36,12 @@ class ASC_TrustManagerScreensTest {
 	}
 
 	static void removeTrustedCa(String a_strId) throws Exception {
+		// the CA's CRL detail table, where a published CRL made one
+		Object obj_detailTable = ASC_ConsoleTestSupport.sql("SELECT CachedCrlDetailTable FROM CrlMasters WHERE CertificationAuthorityId = ?", a_strId);
+		if (obj_detailTable != null) {
+			ASC_ConsoleTestSupport.sql("DROP TABLE IF EXISTS " + obj_detailTable);
+			ASC_ConsoleTestSupport.sql("DROP SEQUENCE IF EXISTS " + obj_detailTable + "_id_seq");
+		}
 		for (String str_table : new String[] { "CrlMasters", "AutoArchiveCrlSettings", "CertificateQualityProfiles", "OcspTemplates", "ValidationPolicies" }) {
 			ASC_ConsoleTestSupport.sql("DELETE FROM " + str_table + " WHERE CertificationAuthorityId = ?", a_strId);
 		}
