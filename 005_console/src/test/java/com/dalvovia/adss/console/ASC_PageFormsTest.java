@@ -1250,11 +1250,12 @@ class ASC_PageFormsTest {
 			ASC_ManageOcspAccessControlAction obj_preload = action(new ASC_ManageOcspAccessControlAction());
 			obj_preload.preload();
 			Map<String, Object> map_page = rendered("ocsp/ac/manageOcspAccessControl.jspf", obj_preload);
-			// the add-filter link: the parameters the page's links carry, with the page's values
+			// the add-filter link: the parameters the page's links carry (str_acParams and the fields added to it), with the page's values
 			Map<String, Object> map_link = new HashMap<>();
-			Matcher obj_parameter = Pattern.compile("\"&(\\w+)=\"").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/ocsp/ac/manageOcspAccessControl.jspf")), "UTF-8").split("String str_acParams")[1].split("%>")[0]);
+			Matcher obj_parameter = Pattern.compile("\"&(\\w+)=\"|\"(\\w+)\"[,}]").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/ocsp/ac/manageOcspAccessControl.jspf")), "UTF-8").split("String str_acParams")[1].split("<p>")[0]);
 			while (obj_parameter.find()) {
-				map_link.put(obj_parameter.group(1), map_page.get(obj_parameter.group(1)));
+				String str_name = obj_parameter.group(1) != null ? obj_parameter.group(1) : obj_parameter.group(2);
+				map_link.put(str_name, map_page.get(str_name));
 			}
 			map_link.put("addEditAttributeIn", "addinssl");
 			ASC_ManageOcspAccessControlAction obj_init = action(new ASC_ManageOcspAccessControlAction());
