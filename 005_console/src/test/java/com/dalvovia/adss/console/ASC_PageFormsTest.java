@@ -1161,29 +1161,33 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/** A CA key and a CA template, as the key manager's pages save them. */
+	private void caKeyAndTemplate(String a_strKey, String a_strAlgorithm, int a_iKeyLength, String a_strTemplate) throws Exception {
+		ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
+		obj_key.setAscInfo("token");
+		obj_key.getModel().setKeyAlias(a_strKey);
+		obj_key.getModel().setAlgorithm(a_strAlgorithm);
+		obj_key.getModel().setKeyLength(a_iKeyLength);
+		obj_key.getModel().setPurpose("CERTIFICATE_CRL_SIGNING");
+		obj_key.insert();
+		ASC_CertTemplateAction obj_template = action(new ASC_CertTemplateAction());
+		obj_template.setAscInfo("token");
+		obj_template.setModuleId("km");
+		obj_template.getModel().setTemplateId(a_strTemplate);
+		obj_template.getModel().setTemplateName(a_strTemplate);
+		obj_template.getModel().setCertificatePurpose("CERTIFICATE_CRL_SIGNING");
+		obj_template.getModel().setCertValidityPeriod("365");
+		obj_template.getModel().setSelectedSignatureAlgorithm("SHA256");
+		obj_template.getModel().setAssignedKeyUsages(new String[] { "KEY_CERT_SIGN", "CRL_SIGN" });
+		obj_template.getModel().setSelectedType("");
+		obj_template.processInsertCertButton();
+	}
+
 	@Test
 	void caCertificateAndLocalCaAreMadeFromTheirPages() throws Throwable {
 		ASC_KeyManagerScreensTest.logInTemplateOperator();
 		try {
-			// a CA key and a CA template, as the key manager's pages save them
-			ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
-			obj_key.setAscInfo("token");
-			obj_key.getModel().setKeyAlias("test-page-ca-key");
-			obj_key.getModel().setAlgorithm("RSA");
-			obj_key.getModel().setKeyLength(2048);
-			obj_key.getModel().setPurpose("CERTIFICATE_CRL_SIGNING");
-			obj_key.insert();
-			ASC_CertTemplateAction obj_template = action(new ASC_CertTemplateAction());
-			obj_template.setAscInfo("token");
-			obj_template.setModuleId("km");
-			obj_template.getModel().setTemplateId("test-page-ca-template");
-			obj_template.getModel().setTemplateName("test-page-ca-template");
-			obj_template.getModel().setCertificatePurpose("CERTIFICATE_CRL_SIGNING");
-			obj_template.getModel().setCertValidityPeriod("365");
-			obj_template.getModel().setSelectedSignatureAlgorithm("SHA256");
-			obj_template.getModel().setAssignedKeyUsages(new String[] { "KEY_CERT_SIGN", "CRL_SIGN" });
-			obj_template.getModel().setSelectedType("");
-			obj_template.processInsertCertButton();
+			caKeyAndTemplate("test-page-ca-key", "RSA", 2048, "test-page-ca-template");
 
 			// the key's certificates link, then the self-signed form of the certificate page
 			m_objRequest.setAttribute("parameter.certificateAlias", "test-page-ca-key");
@@ -1921,25 +1925,7 @@ class ASC_PageFormsTest {
 	void ecKeyGetsACsrAndASelfSignedCertificateFromItsPages() throws Throwable {
 		ASC_KeyManagerScreensTest.logInTemplateOperator();
 		try {
-			// an EC key and a CA template, as the key manager's pages save them
-			ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
-			obj_key.setAscInfo("token");
-			obj_key.getModel().setKeyAlias("test-page-ec-key");
-			obj_key.getModel().setAlgorithm("ECDSA");
-			obj_key.getModel().setKeyLength(256);
-			obj_key.getModel().setPurpose("CERTIFICATE_CRL_SIGNING");
-			obj_key.insert();
-			ASC_CertTemplateAction obj_template = action(new ASC_CertTemplateAction());
-			obj_template.setAscInfo("token");
-			obj_template.setModuleId("km");
-			obj_template.getModel().setTemplateId("test-page-ec-template");
-			obj_template.getModel().setTemplateName("test-page-ec-template");
-			obj_template.getModel().setCertificatePurpose("CERTIFICATE_CRL_SIGNING");
-			obj_template.getModel().setCertValidityPeriod("365");
-			obj_template.getModel().setSelectedSignatureAlgorithm("SHA256");
-			obj_template.getModel().setAssignedKeyUsages(new String[] { "KEY_CERT_SIGN", "CRL_SIGN" });
-			obj_template.getModel().setSelectedType("");
-			obj_template.processInsertCertButton();
+			caKeyAndTemplate("test-page-ec-key", "ECDSA", 256, "test-page-ec-template");
 
 			// the key's certificates link, then the certificate page's CSR form (offline CA) and self-signed form
 			m_objRequest.setAttribute("parameter.certificateAlias", "test-page-ec-key");
