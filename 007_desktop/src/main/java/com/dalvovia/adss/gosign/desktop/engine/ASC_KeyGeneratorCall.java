@@ -79,7 +79,13 @@ public class ASC_KeyGeneratorCall implements ASC_DesktopProcessor {
 				} else if (this.m_objKeyStore instanceof ASC_Pkcs11KeyCertStore) {
 					ASC_Pkcs11KeyCertGenerator obj_pkcs11KeyCertGenerator = new ASC_Pkcs11KeyCertGenerator(m_objRequest,
 							m_objResponse, this.m_objKeyStore, this.m_objLogManager);
-					obj_pkcs11KeyCertGenerator.generate();
+					try {
+						obj_pkcs11KeyCertGenerator.generate();
+					} finally {
+						// The key generation store is released as the PIN resets release theirs, so the
+						// next SIGN builds the signing store.
+						ASC_KeyStoreFactory.destroy();
+					}
 				} else if (this.m_objKeyStore instanceof ASC_MacKeyStore) {
 
 					// The error code is set before throwing so that the catch block reports 1102

@@ -120,7 +120,9 @@ class ASC_RequestProcessorFactoryTest {
 		obj_request.setCertificateFilter(new CertificateFilter());
 
 		// The password dialog cannot show headless: the store is opened as after an earlier
-		// dialog, with the password the user typed held by Util.
+		// dialog, with the password the user typed held by Util; the token store another test's
+		// SIGN left cached is released first, as a new agent holds none.
+		ASC_KeyStoreFactory.destroy();
 		ASC_KeyStore obj_keyStore = ASC_KeyStoreFactory.getKeyStore(obj_request);
 		obj_request.setCertificateAlias(obj_keyStore.getAliases()[0]);
 		Field obj_loaded = obj_keyStore.getClass().getDeclaredField("b_isKeyStoreLoaded");
@@ -171,14 +173,15 @@ class ASC_RequestProcessorFactoryTest {
 
 	/**
 	 * KEY_GEN after a SIGN, whose key store the agent keeps for the next requests, makes its key on
-	 * the token and answers the CSR that key signs.
+	 * the token and answers the CSR that key signs; the SIGN right after it signs again.
 	 */
 	@Test
-	void keyGenAfterSignGivesACsr() throws Exception {
+	void keyGenBetweenSignsGivesACsr() throws Exception {
 		softHsmToken("keygen test", true);
 		Thread obj_chooser = tokenChooser("keygen test");
 		try {
-			assertEquals("SUCCESS", process(signRequest("123456")).getResponseStatus());
+			ASC_Request obj_sign = signRequest("123456");
+			assertEquals("SUCCESS", process(obj_sign).getResponseStatus());
 			ASC_Request obj_keyGen = tokenRequest("KEY_GEN", "123456");
 			obj_keyGen.setKeyAlgorithm("RSA");
 			obj_keyGen.setKeySize(2048);
@@ -189,6 +192,7 @@ class ASC_RequestProcessorFactoryTest {
 			PKCS10CertificationRequest obj_csr = new PKCS10CertificationRequest(Base64.getDecoder().decode(obj_response.getPKCS10CertificationRequest()));
 			assertEquals("CN=New Key", obj_csr.getSubject().toString());
 			assertTrue(obj_csr.isSignatureValid(new JcaContentVerifierProviderBuilder().build(obj_csr.getSubjectPublicKeyInfo())));
+			assertEquals("SUCCESS", process(obj_sign).getResponseStatus());
 		} finally {
 			obj_chooser.interrupt();
 		}
