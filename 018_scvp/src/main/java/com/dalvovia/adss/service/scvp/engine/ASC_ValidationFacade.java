@@ -126,14 +126,14 @@ public class ASC_ValidationFacade {
 					
 					m_objLogger.logInfo("Starting DPD process......" );
 					X509Certificate[] obj_X509TargetCertsToValidate = m_objScvpRequestVO.getTargetCertificateChain();
-					ASC_ScvpResponseVO obj_scvpResponseVO = new ASC_ScvpResponseVO();
 					ASC_CertificateValidatorRequestVO obj_certificateValidatorRequestVO = null; 
 						for( int i = 0; i < obj_X509TargetCertsToValidate.length;i++){
 							obj_certificateValidatorRequestVO = populateRequest( obj_X509TargetCertsToValidate[i] );
+							ASC_ScvpResponseVO obj_scvpResponseVO = new ASC_ScvpResponseVO();
 							
 							m_objLogger.logDebug( "Calling DPD FOR " + obj_X509TargetCertsToValidate[i].getSubjectDN().getName() );
 				            ASC_CertificatePathBuilderRequestVO obj_certPathBuilderRequestVO = new ASC_CertificatePathBuilderRequestVO();
-							obj_certPathBuilderRequestVO.setTargetCertificateChain( m_objScvpRequestVO.getTargetCertificateChain() );
+							obj_certPathBuilderRequestVO.setTargetCertificateChain( obj_certificateValidatorRequestVO.getTargetCertificateChain() );
 							obj_certPathBuilderRequestVO.setAllowedTaDN( obj_certificateValidatorRequestVO.getAllowedTaDN() );
 							obj_certPathBuilderRequestVO.setNonRegisteredCaRevocationSetting( obj_certificateValidatorRequestVO.getNonRegisteredCaRevocationSetting() );
 							// Trust purpose and style are passed only when set, so the path

@@ -136,10 +136,10 @@ class ASC_ScvpBOTest
 	}
 
 	@Test
-	void eachReplyCarriesItsOwnCertificate() throws Exception
+	void eachReplyCarriesItsOwnCertificateAndResult() throws Exception
 	{
 		X509Certificate obj_first = certificate("CN=H1617 SCVP First", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 4, false, s_strCrlUri);
-		X509Certificate obj_second = certificate("CN=H1617 SCVP Second", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 5, false, s_strCrlUri);
+		X509Certificate obj_second = certificate("CN=H56 SCVP Stranger", keyPair().getPublic(), "CN=H56 Unknown CA", keyPair().getPrivate(), 5, false, null);
 		// the full path reply (build-status-checked) and the DPD reply (build path only)
 		for (String str_check : new String[] { ASC_Constants.id_stc_build_status_checked_pkc_path, ASC_Constants.id_stc_build_pkc_path })
 		{
@@ -147,6 +147,8 @@ class ASC_ScvpBOTest
 			assertEquals(2, obj_response.getReplyObjects().size());
 			assertEquals(obj_first, obj_response.getReplyObjects().get(0).getCertificate());
 			assertEquals(obj_second, obj_response.getReplyObjects().get(1).getCertificate());
+			assertEquals(0, obj_response.getReplyObjects().get(0).getReplyStatus());
+			assertNotEquals(0, obj_response.getReplyObjects().get(1).getReplyStatus());
 		}
 	}
 
