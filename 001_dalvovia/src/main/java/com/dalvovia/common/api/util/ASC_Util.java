@@ -332,12 +332,12 @@ public class ASC_Util
 	 * A certificate is self-signed when its issuer is its subject and its own public key
 	 * verifies its signature.
 	 *
-	 * @param a_objCertificate certificate
-	 * @return true if self-signed
+	 * @param a_objCertificate certificate, or null for none
+	 * @return true if self-signed (false for no certificate)
 	 */
 	public static boolean isCertificateSelfSigned(java.security.cert.X509Certificate a_objCertificate)
 	{
-		if (!a_objCertificate.getIssuerX500Principal().equals(a_objCertificate.getSubjectX500Principal()))
+		if (a_objCertificate == null || !a_objCertificate.getIssuerX500Principal().equals(a_objCertificate.getSubjectX500Principal()))
 		{
 			return false;
 		}
