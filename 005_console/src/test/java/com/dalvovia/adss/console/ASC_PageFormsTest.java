@@ -1281,6 +1281,43 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void systemLogArchivingRefusesATimeTheArchivingProcessCannotRead() throws Exception {
+		com.dalvovia.adss.console.shared.logs.ASC_AutoArchiveAction obj_preload = action(new com.dalvovia.adss.console.shared.logs.ASC_AutoArchiveAction());
+		obj_preload.preload();
+		Map<String, Object> map_fields = rendered("shared/logs/autoArchive.jspf", obj_preload);
+		entries(map_fields, "enable", "true", "frequency", "5", "recordLife", "14", "time", "03:15", "filePath", "/tmp/page-archive");
+		assertEquals("[Archive at is not valid]", post(new com.dalvovia.adss.console.shared.logs.ASC_AutoArchiveAction(), "update", map_fields));
+		// the stored time stays one the archiving process schedules from
+		String str_time = (String) ASC_ConsoleTestSupport.sql("SELECT Time FROM AutoArchiveLogSettings WHERE Module = 'ADSS.Module.SYSTEM_LOGS' AND LogType = 'EVENT_LOGS'");
+		java.lang.reflect.Method obj_countSleepTime = com.dalvovia.adss.common.arc.ASC_ArchivingProcess.class.getDeclaredMethod("countSleepTime", Date.class, Date.class, int.class, String.class);
+		obj_countSleepTime.setAccessible(true);
+		Date obj_day = new Date(2026 - 1900, 0, 10);
+		assertEquals(86400000L, obj_countSleepTime.invoke(new com.dalvovia.adss.common.arc.ASC_ArchivingProcess(true, 1, 14, "/tmp/page-archive", "ADSS.Module.SYSTEM_LOGS",
+				"EVENT_LOGS", str_time, "EventLogs", null, "", "", "", obj_day, null, null, null, false), obj_day, obj_day, 1, str_time));
+	}
+
+	@Test
+	void ocspDefaultPolicyWithNoResponseSigningCertificateIsSaved() throws Exception {
+		try {
+			com.dalvovia.adss.console.ocsp.adv.ASC_ManageAdvanceSettingsAction obj_load = action(new com.dalvovia.adss.console.ocsp.adv.ASC_ManageAdvanceSettingsAction());
+			obj_load.setModel(new com.dalvovia.adss.console.ocsp.adv.ASC_ManageAdvanceSettingsForm());
+			obj_load.getModel().setModuleId("defaultOCSPPolicy");
+			assertEquals("loadDefaultOCSPPolicy", obj_load.loadOCSAdvanceSettings());
+			Map<String, Object> map_fields = rendered("ocsp/adv/manageAdvanceSettings.jspf", obj_load);
+			assertEquals("N/A", map_fields.get("responseSigningCert"));
+			entries(map_fields, "timeout", "25");
+			com.dalvovia.adss.console.ocsp.adv.ASC_ManageAdvanceSettingsAction obj_save = new com.dalvovia.adss.console.ocsp.adv.ASC_ManageAdvanceSettingsAction();
+			obj_save.setModel(new com.dalvovia.adss.console.ocsp.adv.ASC_ManageAdvanceSettingsForm());
+			assertEquals("updateDefaultOCSPPolicy", post(obj_save, "updateDefaultOCSPPolicy", map_fields));
+			assertEquals("ocsp.service.success.update.deleted", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+			assertEquals("25 N/A", ASC_ConsoleTestSupport.sql("SELECT string_agg(ParameterValue, ' ' ORDER BY ParameterId DESC) FROM OcspBasicPolicies WHERE ParameterId IN ('TIME_OUT', 'RESPONSE_SIGNING_CERT')"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE OcspBasicPolicies SET ParameterValue = CASE WHEN ParameterId = 'TIME_OUT' THEN '10' ELSE ParameterValue END, Hmac = NULL");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.OCSP_SERVICE.ADVANCED_SETTINGS' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
 	void clientDecryptionSettingsReopenWithTheChosenProfileMarked() throws Exception {
 		ASC_ConsoleTestSupport.sql("INSERT INTO EncryptionProfiles (Id, Name, Status, CreatedAt) VALUES ('test-page-rp-ep', 'Page client decryption', 'ACTIVE', now())");
 		try {
