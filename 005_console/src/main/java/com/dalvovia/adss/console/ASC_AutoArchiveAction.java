@@ -278,6 +278,11 @@ public class ASC_AutoArchiveAction implements ServletRequestAware, ModelDriven<A
 					ASC_WebUtil.setActionMessage(objSession,"WARNING_MESSAGE", "arc.archiveAt.length.validate");
 					return UPDATE;
 				}
+				if(!ASC_FormValidations.validateTwelveHourTime(m_objAutoArchiveForm.getTime()))
+				{
+					ASC_WebUtil.setActionMessage(objSession,"WARNING_MESSAGE", "arc.archiveAt.invalid");
+					return UPDATE;
+				}
 			}
 		}
 
@@ -559,6 +564,11 @@ public class ASC_AutoArchiveAction implements ServletRequestAware, ModelDriven<A
 				if(ASC_FormValidations.validateLength(m_objAutoArchiveForm.getTime(), 20))
 				{
 					ASC_WebUtil.setActionMessage(objSession,"WARNING_MESSAGE", "arc.archiveAt.length.validate");
+					return UPDATE;
+				}
+				if(!ASC_FormValidations.validateTwelveHourTime(m_objAutoArchiveForm.getTime()))
+				{
+					ASC_WebUtil.setActionMessage(objSession,"WARNING_MESSAGE", "arc.archiveAt.invalid");
 					return UPDATE;
 				}
 			}

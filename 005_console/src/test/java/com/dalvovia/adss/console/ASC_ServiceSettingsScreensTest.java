@@ -74,6 +74,17 @@ class ASC_ServiceSettingsScreensTest {
 		// the page posts its hidden hmac, empty for a record that verified
 		obj_update.getModel().setHmac("");
 		obj_update.setStrBeforeStateXML(obj_preload.getStrBeforeStateXML());
+		// a 24-hour time, which the archiving process can't read, is refused and nothing is stored
+		obj_update.getModel().setEnable("true");
+		obj_update.getModel().setFrequency(1);
+		obj_update.getModel().setRecordLife(1);
+		obj_update.getModel().setTime("03:15");
+		assertEquals("update", obj_update.update());
+		assertEquals(m_objFilePath, ASC_ConsoleTestSupport.sql("SELECT FilePath FROM AutoArchiveLogSettings WHERE Module = 'ADSS.Module.SIGNING_SERVICE' AND LogType = 'TRANSACTION_LOGS'"));
+		obj_update.getModel().setEnable(obj_preload.getModel().getEnable());
+		obj_update.getModel().setFrequency(obj_preload.getModel().getFrequency());
+		obj_update.getModel().setRecordLife(obj_preload.getModel().getRecordLife());
+		obj_update.getModel().setTime(obj_preload.getModel().getTime());
 		assertEquals("update", obj_update.update());
 		assertEquals("/tmp/screen-archive", ASC_ConsoleTestSupport.sql("SELECT FilePath FROM AutoArchiveLogSettings WHERE Module = 'ADSS.Module.SIGNING_SERVICE' AND LogType = 'TRANSACTION_LOGS'"));
 	}

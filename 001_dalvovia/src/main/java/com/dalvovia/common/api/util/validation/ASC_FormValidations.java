@@ -179,6 +179,15 @@ public class ASC_FormValidations
 	}
 
 	/**
+	 * @param a_strValue time
+	 * @return true if it is a 12-hour time ("hh:mm AM"), the form the archiving process reads
+	 */
+	public static boolean validateTwelveHourTime(String a_strValue)
+	{
+		return validateTime(a_strValue) && a_strValue.trim().matches(".* [AaPp][Mm]");
+	}
+
+	/**
 	 * @param a_strValue address
 	 * @return true if it is a dotted IPv4 address
 	 */
