@@ -640,6 +640,30 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	@Test
+	void twoRaDevicesAreInsertedFromTheirPage() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RaCategories (Id, Name, Status) VALUES ('page-device-category', 'Page device category', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO RaCategoryOperators (CategoryId, OperatorId) VALUES ('page-device-category', 'admin')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO RaProfiles (Id, Name, Status, CategoryId) VALUES ('page-device-ra', 'Page device RA', 'ACTIVE', 'page-device-category')");
+		try {
+			for (int i = 1; i <= 2; i++) {
+				com.dalvovia.adss.console.ra.dcm.ASC_ManageDeviceCertificatesAction obj_init = action(new com.dalvovia.adss.console.ra.dcm.ASC_ManageDeviceCertificatesAction());
+				obj_init.initInsert();
+				Map<String, Object> map_fields = rendered("ra/dcm/manageDeviceCertificates.jspf", obj_init);
+				entries(map_fields, "deviceName", "Page device " + i, "adminName", "Page admin", "email", "page@example.org", "status", "ACTIVE",
+						"category", "page-device-category", "profileId", "page-device-ra");
+				assertEquals("moveToList", post(action(new com.dalvovia.adss.console.ra.dcm.ASC_ManageDeviceCertificatesAction()), "insert", map_fields));
+			}
+			assertEquals(2L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM RaDevices WHERE Name LIKE 'Page device %'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaDevices WHERE Name LIKE 'Page device %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaProfiles WHERE Id = 'page-device-ra'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategoryOperators WHERE CategoryId = 'page-device-category'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategories WHERE Id = 'page-device-category'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RA_SERVICE' AND AfterState LIKE '%Page device %'");
+		}
+	}
+
 	/** The action with its form, as the scopedModelDriven interceptor gives it. */
 	private com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction goSignAction() {
 		com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_action = action(new com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction());
