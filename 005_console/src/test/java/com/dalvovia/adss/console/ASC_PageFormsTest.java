@@ -667,6 +667,22 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/** A GoSign profile refused on its insert or update view goes back to that view (the currentPage the view posts), which shows the message. */
+	@Test
+	void refusedGoSignProfileReturnsToItsPage() throws Exception {
+		for (String str_view : new String[] { "insert", "update" }) {
+			com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_read = goSignAction();
+			obj_read.getModel().setGoSignProfileID("page-gosign");
+			Map<String, Object> map_fields = rendered("gosign/gp/manageGoSignProfiles.jspf", obj_read);
+			entries(map_fields, "currentPage", str_view, "goSignProfileName", "", "operationType", "SIGNING", "type", "PDF", "goSignProfileType", "PDF_SIG",
+					"signatureProcessing", "CLIENT", "sigDocRelationship", "ENVELOPED");
+			com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_save = goSignAction();
+			String str_result = post(obj_save, str_view, map_fields);
+			assertTrue(str_result.contains("Length validate"), str_view + " " + str_result);
+			assertEquals(str_view, obj_save.actionErrorOccurred("input"));
+		}
+	}
+
 	/** The action with its form, as the scopedModelDriven interceptor gives it. */
 	private com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction goSignAction() {
 		com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_action = action(new com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction());
