@@ -2895,4 +2895,16 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%Page appearance%'");
 		}
 	}
+
+	/** The GoSign menu opens the signature appearances as the GoSign module's (module=gosign), as the signing menu opens its own. */
+	@Test
+	void goSignMenuOpensItsSignatureAppearances() throws Exception {
+		assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/modules/gosign.jsp")), "UTF-8")
+				.contains("/console/signing/sa/pdfSignatureAppearance_list.action?method=list&module=gosign\">"));
+		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
+		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.GOSIGN_SERVICE\"><SubModules>"
+				+ "<SubModule id=\"ADSS.SubModule.GOSIGN_SERVICE.SIGNATURE_APPEARANCE\"/></SubModules></Module></Modules></Role>").getBytes("UTF-8")),
+				new String[] { "ADSS.Module.GOSIGN_SERVICE" }, new String[] { "ADSS.SubModule.GOSIGN_SERVICE.SIGNATURE_APPEARANCE" }, "test-session");
+		assertEquals("list_gosign", link(new com.dalvovia.adss.console.signing.sa.ASC_PdfSignatureAppearanceAction(), "module", "gosign").list());
+	}
 }
