@@ -545,6 +545,9 @@ class ASC_PageFormsTest {
 				com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction obj_init = action(new com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction());
 				((com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesForm) obj_init.getModel()).setSpocProfileID(com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction.getSpocProfileID());
 				m_objRequest.getSession(false).setAttribute("list_reg_cvca", java.util.Arrays.asList("page-cvca"));
+				// the CVCA is chosen from the registered CVCAs the action puts in the session
+				assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/spoc/sp/manageSpocProfiles.jspf")), "UTF-8")
+						.contains("<s:select name=\"externalCAAlias\" list=\"#session.list_reg_cvca"));
 				return obj_init;
 			}, () -> {
 				com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction obj_load = action(new com.dalvovia.adss.console.spoc.sp.ASC_ManageSpocProfilesAction());
@@ -555,7 +558,7 @@ class ASC_PageFormsTest {
 			}, new Object[][] {
 				{ "spocProfileName", "Page SPOC 1", "status", "ACTIVE", "externalCAAlias", "page-cvca", "targetRequestAuto", new String[] { "Domestic Certificate Request" } },
 				{ "spocProfileName", "Page SPOC 2", "status", "ACTIVE", "externalCAAlias", "page-cvca", "targetRequestAuto", new String[] { "Domestic Certificate Request" } },
-				{ "status", "INACTIVE", "targetRequestAuto", new String[] { "Domestic Certificate Request" }, "targetRequestManual", new String[] { "CA Certificate Request", "Foriegn Certificate Request" } } },
+				{ "status", "INACTIVE", "externalCAAlias", "page-cvca", "targetRequestAuto", new String[] { "Domestic Certificate Request" }, "targetRequestManual", new String[] { "CA Certificate Request", "Foriegn Certificate Request" } } },
 				"spocProfileName", "[Name is required]");
 			assertEquals("INACTIVE", map_fields.get("status"));
 			assertEquals("AUTO=Domestic Certificate Request MANUAL=CA Certificate Request,Foriegn Certificate Request,", ASC_ConsoleTestSupport.sql("SELECT string_agg(a.AttributeId || '=' || a.AttributeValue, ' ' ORDER BY a.AttributeId)"
@@ -637,6 +640,46 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategoryOperators WHERE CategoryId = 'page-ra-category'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategories WHERE Id = 'page-ra-category'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RA_SERVICE' AND AfterState LIKE '%Page RA %'");
+		}
+	}
+
+	@Test
+	void twoRaDevicesAreInsertedFromTheirPage() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RaCategories (Id, Name, Status) VALUES ('page-device-category', 'Page device category', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO RaCategoryOperators (CategoryId, OperatorId) VALUES ('page-device-category', 'admin')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO RaProfiles (Id, Name, Status, CategoryId) VALUES ('page-device-ra', 'Page device RA', 'ACTIVE', 'page-device-category')");
+		try {
+			for (int i = 1; i <= 2; i++) {
+				com.dalvovia.adss.console.ra.dcm.ASC_ManageDeviceCertificatesAction obj_init = action(new com.dalvovia.adss.console.ra.dcm.ASC_ManageDeviceCertificatesAction());
+				obj_init.initInsert();
+				Map<String, Object> map_fields = rendered("ra/dcm/manageDeviceCertificates.jspf", obj_init);
+				entries(map_fields, "deviceName", "Page device " + i, "adminName", "Page admin", "email", "page@example.org", "status", "ACTIVE",
+						"category", "page-device-category", "profileId", "page-device-ra");
+				assertEquals("moveToList", post(action(new com.dalvovia.adss.console.ra.dcm.ASC_ManageDeviceCertificatesAction()), "insert", map_fields));
+			}
+			assertEquals(2L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM RaDevices WHERE Name LIKE 'Page device %'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaDevices WHERE Name LIKE 'Page device %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaProfiles WHERE Id = 'page-device-ra'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategoryOperators WHERE CategoryId = 'page-device-category'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RaCategories WHERE Id = 'page-device-category'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RA_SERVICE' AND AfterState LIKE '%Page device %'");
+		}
+	}
+
+	/** A GoSign profile refused on its insert or update view goes back to that view (the currentPage the view posts), which shows the message. */
+	@Test
+	void refusedGoSignProfileReturnsToItsPage() throws Exception {
+		for (String str_view : new String[] { "insert", "update" }) {
+			com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_read = goSignAction();
+			obj_read.getModel().setGoSignProfileID("page-gosign");
+			Map<String, Object> map_fields = rendered("gosign/gp/manageGoSignProfiles.jspf", obj_read);
+			entries(map_fields, "currentPage", str_view, "goSignProfileName", "", "operationType", "SIGNING", "type", "PDF", "goSignProfileType", "PDF_SIG",
+					"signatureProcessing", "CLIENT", "sigDocRelationship", "ENVELOPED");
+			com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_save = goSignAction();
+			String str_result = post(obj_save, str_view, map_fields);
+			assertTrue(str_result.contains("Length validate"), str_view + " " + str_result);
+			assertEquals(str_view, obj_save.actionErrorOccurred("input"));
 		}
 	}
 
@@ -2888,5 +2931,17 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM SignatureAppearanceSettings WHERE Id = 'Page appearance'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%Page appearance%'");
 		}
+	}
+
+	/** The GoSign menu opens the signature appearances as the GoSign module's (module=gosign), as the signing menu opens its own. */
+	@Test
+	void goSignMenuOpensItsSignatureAppearances() throws Exception {
+		assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/modules/gosign.jsp")), "UTF-8")
+				.contains("/console/signing/sa/pdfSignatureAppearance_list.action?method=list&module=gosign\">"));
+		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
+		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.GOSIGN_SERVICE\"><SubModules>"
+				+ "<SubModule id=\"ADSS.SubModule.GOSIGN_SERVICE.SIGNATURE_APPEARANCE\"/></SubModules></Module></Modules></Role>").getBytes("UTF-8")),
+				new String[] { "ADSS.Module.GOSIGN_SERVICE" }, new String[] { "ADSS.SubModule.GOSIGN_SERVICE.SIGNATURE_APPEARANCE" }, "test-session");
+		assertEquals("list_gosign", link(new com.dalvovia.adss.console.signing.sa.ASC_PdfSignatureAppearanceAction(), "module", "gosign").list());
 	}
 }
