@@ -17,8 +17,8 @@ import java.util.Map;
 
 /**
  * Reads OCSP monitor scenarios and their transaction logs for the live and daily reports. Logs
- * name their scenario and test case, so ids are turned into names first. A day is given as
- * yyyy-MM-dd, a time of today as HH:mm.
+ * hold the ids of their scenario and test case. A day is given as yyyy-MM-dd, a time of today as
+ * HH:mm.
  */
 public class ASC_OcspMonitorCommonDAO extends ASC_CommonDAO {
 
@@ -54,8 +54,8 @@ public class ASC_OcspMonitorCommonDAO extends ASC_CommonDAO {
 	 */
 	public OcspMonitorTransactionLog getTestCaseResult(String a_strScenarioId, String a_strTestCaseId, String a_strStartTime, String a_strEndTime) throws Exception {
 		Map<String, Object> map_params = new HashMap<String, Object>();
-		map_params.put("scenario", getScenarioName(a_strScenarioId));
-		map_params.put("testCase", getTestCaseName(a_strTestCaseId));
+		map_params.put("scenario", a_strScenarioId);
+		map_params.put("testCase", a_strTestCaseId);
 		map_params.put("start", todayAt(a_strStartTime));
 		map_params.put("end", todayAt(a_strEndTime));
 		List list_logs = super.getRecordsForQuery("from OcspMonitorTransactionLog log where log.testScenarioName = :scenario and log.testCaseName = :testCase"
@@ -84,7 +84,7 @@ public class ASC_OcspMonitorCommonDAO extends ASC_CommonDAO {
 		String str_scenario = getScenarioName(a_strScenarioId);
 		long l_min = Long.MAX_VALUE, l_max = 0, l_total = 0;
 		int i_count = 0;
-		for (Iterator it = logsOfDay(str_scenario, a_strDate, null).iterator(); it.hasNext();) {
+		for (Iterator it = logsOfDay(a_strScenarioId, a_strDate, null).iterator(); it.hasNext();) {
 			OcspMonitorTransactionLog obj_log = (OcspMonitorTransactionLog) it.next();
 			if (obj_log.getResponseTime() == null || obj_log.getRequestTime() == null) {
 				continue;
@@ -102,11 +102,11 @@ public class ASC_OcspMonitorCommonDAO extends ASC_CommonDAO {
 	}
 
 	public int getTotalFailedTestCasesInScenario(String a_strScenarioId, String a_strDate) throws Exception {
-		return logsOfDay(getScenarioName(a_strScenarioId), a_strDate, "FAILED").size();
+		return logsOfDay(a_strScenarioId, a_strDate, "FAILED").size();
 	}
 
 	public int getTotalPassedTestCasesInScenario(String a_strScenarioId, String a_strDate) throws Exception {
-		return logsOfDay(getScenarioName(a_strScenarioId), a_strDate, "PASSED").size();
+		return logsOfDay(a_strScenarioId, a_strDate, "PASSED").size();
 	}
 
 	/**
@@ -114,16 +114,13 @@ public class ASC_OcspMonitorCommonDAO extends ASC_CommonDAO {
 	 */
 	public List getTotalFailedTestCases(String a_strScenarioId, String a_strDate) throws Exception {
 		Map<String, Integer> map_failures = new HashMap<String, Integer>();
-		for (Iterator it = logsOfDay(getScenarioName(a_strScenarioId), a_strDate, "FAILED").iterator(); it.hasNext();) {
+		for (Iterator it = logsOfDay(a_strScenarioId, a_strDate, "FAILED").iterator(); it.hasNext();) {
 			String str_testCase = ((OcspMonitorTransactionLog) it.next()).getTestCaseName();
 			map_failures.put(str_testCase, map_failures.containsKey(str_testCase) ? map_failures.get(str_testCase) + 1 : 1);
 		}
 		List list_rows = new ArrayList();
 		for (Map.Entry<String, Integer> obj_entry : map_failures.entrySet()) {
-			List list_ids = query("select tc.id from OcspMonitorTestCase tc where tc.name = :value", "value", obj_entry.getKey());
-			if (!list_ids.isEmpty()) {
-				list_rows.add(new Object[] { list_ids.get(0), obj_entry.getValue() });
-			}
+			list_rows.add(new Object[] { obj_entry.getKey(), obj_entry.getValue() });
 		}
 		return list_rows;
 	}

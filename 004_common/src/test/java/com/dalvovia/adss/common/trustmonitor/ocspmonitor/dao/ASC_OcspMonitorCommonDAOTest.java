@@ -23,7 +23,7 @@ class ASC_OcspMonitorCommonDAOTest {
 	@AfterEach
 	void removeRows() throws Exception {
 		try (Connection obj_db = ASC_TestPki.database()) {
-			ASC_TestPki.sql(obj_db, "DELETE FROM OcspMonitorTransactionLogs WHERE TestScenarioName = 'Test Scenario'");
+			ASC_TestPki.sql(obj_db, "DELETE FROM OcspMonitorTransactionLogs WHERE TestScenarioName = 'test_scenario'");
 			ASC_TestPki.sql(obj_db, "DELETE FROM OcspMonitorScenarios WHERE Id = 'test_scenario'");
 			ASC_TestPki.sql(obj_db, "DELETE FROM OcspMonitorTestCases WHERE Id = 'test_case'");
 		}
@@ -35,7 +35,7 @@ class ASC_OcspMonitorCommonDAOTest {
 		try (Connection obj_db = ASC_TestPki.databaseWithHmac()) {
 			ASC_TestPki.sql(obj_db, "INSERT INTO OcspMonitorScenarios (Id, Name, Status, EndDaySummary) VALUES ('test_scenario', 'Test Scenario', 'ACTIVE', 'TRUE')");
 			ASC_TestPki.sql(obj_db, "INSERT INTO OcspMonitorTestCases (Id, Name) VALUES ('test_case', 'Test Case')");
-			String str_log = "INSERT INTO OcspMonitorTransactionLogs (Result, TestScenarioName, TestCaseName, RequestTime, ResponseTime) VALUES (?, 'Test Scenario', 'Test Case', ?, ?)";
+			String str_log = "INSERT INTO OcspMonitorTransactionLogs (Result, TestScenarioName, TestCaseName, RequestTime, ResponseTime) VALUES (?, 'test_scenario', 'test_case', ?, ?)";
 			ASC_TestPki.sql(obj_db, str_log, "PASSED", new Timestamp(l_now), new Timestamp(l_now + 100));
 			ASC_TestPki.sql(obj_db, str_log, "PASSED", new Timestamp(l_now), new Timestamp(l_now + 300));
 			ASC_TestPki.sql(obj_db, str_log, "FAILED", new Timestamp(l_now), null);
