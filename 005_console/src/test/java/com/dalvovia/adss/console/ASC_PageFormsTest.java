@@ -1300,8 +1300,7 @@ class ASC_PageFormsTest {
 			obj_load = action(new ASC_ManageRPAction());
 			obj_load.loadDecryptionServiceRpSettings();
 			ValueStack obj_stack = stack(obj_load, new HashMap<>());
-			obj_stack.getContext().put("request", new org.apache.struts2.dispatcher.RequestMap(m_objRequest));
-			Matcher obj_select = Pattern.compile("<s:select name=\"selectedDecryptionProfiles\"[^>]*?(?: value=\"([^\"]*)\")?/>").matcher(
+				Matcher obj_select = Pattern.compile("<s:select name=\"selectedDecryptionProfiles\"[^>]*?(?: value=\"([^\"]*)\")?/>").matcher(
 					new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/shared/rp/serviceRpSettings.jspf")), "UTF-8"));
 			assertTrue(obj_select.find());
 			Object obj_marked = obj_stack.findValue(obj_select.group(1) == null ? "selectedDecryptionProfiles" : obj_select.group(1));
@@ -2852,4 +2851,47 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%Page appearance%'");
 		}
 	}
+
+	/** A web application in a new folder, where the report exports write their files. */
+	private static void webApp() throws Exception {
+		String str_root = Files.createTempDirectory("page-report").toString();
+		org.apache.struts2.ServletActionContext.setServletContext((javax.servlet.ServletContext) java.lang.reflect.Proxy.newProxyInstance(ASC_PageFormsTest.class.getClassLoader(),
+				new Class[] { javax.servlet.ServletContext.class }, (obj_proxy, obj_method, obj_args) -> "getRealPath".equals(obj_method.getName()) ? str_root : null));
+	}
+
+	/**
+	 * The certification usage page posted as rendered (its profile choices left at All) lists two
+	 * clients' transactions and exports them; viewDetail, with the client typed in, one client's.
+	 */
+	@Test
+	void certificationUsageReportListsAndExportsTheClientsOfItsPage() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-page-usage-1', 'Usage 1', 'ACTIVE'), ('test-page-usage-2', 'Usage 2', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO CertificationTransactionLogs (RequestType, CertificateType, ResponseStatus, RequestTime, RelyingPartyId, ProfileId) VALUES "
+				+ "('CREATE', 'IDENTITY', 'SUCCESS', now() - interval '1 hour', 'test-page-usage-1', 'test-page-cp'), ('CREATE', 'IDENTITY', 'FAILED', now() - interval '1 hour', 'test-page-usage-2', 'test-page-cp')");
+		try {
+			Map<String, Object> map_fields = rendered("certification/report/certUsageReport.jspf", action(new com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction()));
+			entries(map_fields, "fromDate", "2000-01-01 00:00:00", "toDate", "2100-01-01 00:00:00");
+			requestParameters(map_fields, "fromDate", "toDate");
+			com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction obj_report = new com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction();
+			assertEquals("preload", post(obj_report, "preload", map_fields));
+			webApp();
+			assertEquals("exportReport", obj_report.export());
+			String str_csv = new String(Files.readAllBytes(Paths.get((String) m_objRequest.getSession(false).getAttribute("file"))), "UTF-8");
+			assertTrue(str_csv.contains("test-page-usage-1") && str_csv.contains("test-page-usage-2"), str_csv);
+
+			map_fields = rendered("certification/report/certUsageReport.jspf", obj_report);
+			entries(map_fields, "clientID", "test-page-usage-2", "totalTrans", "1");
+			requestParameters(map_fields, "clientID", "totalTrans");
+			obj_report = new com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction();
+			assertEquals("viewDetail", post(obj_report, "viewDetail", map_fields));
+			webApp();
+			assertEquals("exportReport", obj_report.exportDetail());
+			assertTrue(new String(Files.readAllBytes(Paths.get((String) m_objRequest.getSession(false).getAttribute("file"))), "UTF-8").contains("test-page-usage-2"));
+			assertEquals(1, ((List<?>) m_objRequest.getSession(false).getAttribute("client_trans_sublist")).size());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificationTransactionLogs WHERE ProfileId = 'test-page-cp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id LIKE 'test-page-usage-%'");
+		}
+	}
+
 }
