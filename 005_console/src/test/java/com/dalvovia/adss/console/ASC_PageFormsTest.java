@@ -2894,4 +2894,40 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/**
+	 * The verification usage detail page, after a signing client's detail in between, posted again
+	 * as rendered still lists the verification client's rows.
+	 */
+	@Test
+	void verificationUsageDetailPostedAfterASigningDetailListsItsClient() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-page-usage-v', 'Usage v', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO SigningTransactionLogs (RequestType, ResponseStatus, RequestTime, RelyingPartyId) VALUES ('SIGN', 'SUCCESS', now() - interval '1 hour', 'test-page-usage-v')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO VerificationTransactionLogs (RequestType, ResponseStatus, RequestTime, OriginaterId) VALUES ('VERIFY', 'SUCCESS', now() - interval '1 hour', 'test-page-usage-v')");
+		try {
+			Map<String, Object> map_fields = rendered("verification/report/usageVerificationReport.jspf", action(new com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction()));
+			entries(map_fields, "fromDate", "2000-01-01 00:00:00", "toDate", "2100-01-01 00:00:00", "clientIP", "test-page-usage-v", "totalTrans", "1");
+			requestParameters(map_fields, "clientIP", "totalTrans");
+			com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction obj_detail = new com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction();
+			assertEquals("viewDetail", post(obj_detail, "viewDetail", map_fields));
+
+			m_objRequest.setAttribute("parameter.totalTran", "1");
+			com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction obj_signing = action(new com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction());
+			obj_signing.getModel().setFromDate("2000-01-01 00:00:00");
+			obj_signing.getModel().setToDate("2100-01-01 00:00:00");
+			obj_signing.getModel().setSigningProfileName("All");
+			assertEquals("viewDetail", obj_signing.viewDetail());
+
+			m_objRequest.getSession(false).removeAttribute("client_trans_sublist");
+			map_fields = rendered("verification/report/usageVerificationReport.jspf", obj_detail);
+			entries(map_fields, "totalTrans", "1");
+			requestParameters(map_fields, "clientIP", "totalTrans");
+			assertEquals("viewDetail", post(new com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction(), "viewDetail", map_fields));
+			assertEquals(1, ((List<?>) m_objRequest.getSession(false).getAttribute("client_trans_sublist")).size());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE RelyingPartyId = 'test-page-usage-v'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationTransactionLogs WHERE OriginaterId = 'test-page-usage-v'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-usage-v'");
+		}
+	}
+
 }

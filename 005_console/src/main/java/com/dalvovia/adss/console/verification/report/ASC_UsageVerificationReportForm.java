@@ -24,6 +24,8 @@ public class ASC_UsageVerificationReportForm extends ASC_CommonForm{
 	private String methodId;
 	private String showTransaction;
 	private String showCert;
+	// the client whose transactions viewDetail lists, as the page posts it
+	private String clientIP;
 
 	/**
 	 * Restores the defaults: no date range, no signature or transaction choice, doEnable
@@ -119,5 +121,13 @@ public class ASC_UsageVerificationReportForm extends ASC_CommonForm{
 	
 	public String getShowCert() {
 		return showCert;
+	}
+
+	public String getClientIP() {
+		return clientIP;
+	}
+
+	public void setClientIP(String value) {
+		this.clientIP = value;
 	}
 }
