@@ -127,6 +127,7 @@ class ASC_PageFormsTest {
 	private ValueStack stack(Object a_objAction, Map<String, Object> a_mapParameters) {
 		ValueStack obj_stack = m_objDispatcher.getContainer().getInstance(ValueStackFactory.class).createValueStack();
 		obj_stack.getContext().put(ActionContext.PARAMETERS, HttpParameters.create(a_mapParameters).build());
+		obj_stack.getContext().put("request", new org.apache.struts2.dispatcher.RequestMap(m_objRequest));
 		ActionContext.setContext(new ActionContext(obj_stack.getContext()));
 		obj_stack.push(a_objAction);
 		obj_stack.push(((ASC_CommonAction) a_objAction).getModel());
@@ -1300,7 +1301,8 @@ class ASC_PageFormsTest {
 			obj_load = action(new ASC_ManageRPAction());
 			obj_load.loadDecryptionServiceRpSettings();
 			ValueStack obj_stack = stack(obj_load, new HashMap<>());
-				Matcher obj_select = Pattern.compile("<s:select name=\"selectedDecryptionProfiles\"[^>]*?(?: value=\"([^\"]*)\")?/>").matcher(
+			obj_stack.getContext().put("request", new org.apache.struts2.dispatcher.RequestMap(m_objRequest));
+			Matcher obj_select = Pattern.compile("<s:select name=\"selectedDecryptionProfiles\"[^>]*?(?: value=\"([^\"]*)\")?/>").matcher(
 					new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/shared/rp/serviceRpSettings.jspf")), "UTF-8"));
 			assertTrue(obj_select.find());
 			Object obj_marked = obj_stack.findValue(obj_select.group(1) == null ? "selectedDecryptionProfiles" : obj_select.group(1));
@@ -2927,6 +2929,22 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE RelyingPartyId = 'test-page-usage-v'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationTransactionLogs WHERE OriginaterId = 'test-page-usage-v'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-usage-v'");
+		}
+	}
+
+	/** The TSA log detail page, opened from its list row, shows none of the request's attributes. */
+	@Test
+	void tsaLogDetailShowsNoRequestAttributes() throws Exception {
+		Object obj_id = ASC_ConsoleTestSupport.sql("INSERT INTO TsaTransactionLogs (RelyingPartyIp, PolicyId, ResponseStatus, RequestTime) VALUES ('192.0.2.62', 'test-page-log', 'SUCCESS', now()) RETURNING Id");
+		try {
+			Map<String, Object> map_row = new HashMap<>();
+			entries(map_row, "id", obj_id.toString(), "class.simpleName", "TsaTransactionLog");
+			com.dalvovia.adss.console.tsa.logs.ASC_ManageLogsAction obj_load = new com.dalvovia.adss.console.tsa.logs.ASC_ManageLogsAction();
+			assertEquals("load", postLink(obj_load, "tsa/logs/manageLogs/list.jsp", "load", map_row));
+			Map<String, Object> map_fields = rendered("tsa/logs/manageLogs.jspf", obj_load);
+			assertTrue(!map_fields.toString().contains("parameter.logID"), map_fields.toString());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM TsaTransactionLogs WHERE PolicyId = 'test-page-log'");
 		}
 	}
 
