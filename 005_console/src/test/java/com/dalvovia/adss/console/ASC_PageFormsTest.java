@@ -2948,4 +2948,23 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/** An invalid CRL in an NPKD import: its preview row's link shows its errors on the error page. */
+	@Test
+	void invalidCrlOfAnNpkdImportShowsItsErrors() throws Exception {
+		KeyPair obj_keys = rsaKeys();
+		X509v2CRLBuilder obj_builder = new X509v2CRLBuilder(new X500Name("CN=Page Unknown CRL Issuer"), new Date());
+		obj_builder.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(5)));
+		ASC_ManageCRLAction obj_initImport = action(new ASC_ManageCRLAction());
+		obj_initImport.initImport();
+		Map<String, Object> map_fields = rendered("npkd/crl/manageCRL.jspf", obj_initImport);
+		map_fields.put("importCRLsFile", zip("page-invalid.crl", obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())).getEncoded()));
+		assertEquals("importCRLs", post(new ASC_ManageCRLAction(), submitOf("npkd/crl/manageCRL/initImport.jsp"), map_fields));
+		com.dalvovia.adss.console.npkd.crl.ASC_ManageCRLForm obj_preview = ((List<com.dalvovia.adss.console.npkd.crl.ASC_ManageCRLForm>) m_objRequest.getSession(false).getAttribute("preImportCrls")).get(0);
+		Map<String, Object> map_row = new HashMap<>();
+		entries(map_row, "crlNo", "5", "CRLFileName", "page-invalid.crl", "errors", String.join(",", obj_preview.getErrors()));
+		assertEquals("view_errors_list", postLink(new ASC_ManageCRLAction(), "npkd/crl/manageCRL/importCRLs.jsp", "viewErrorDetail", map_row));
+		assertEquals(java.util.Arrays.asList(obj_preview.getErrors()), java.util.Arrays.asList((String[]) m_objRequest.getAttribute("errors")));
+		assertTrue(obj_preview.getErrors().length > 0 && new String(Files.readAllBytes(Paths.get("src/main/webapp/console/npkd/crl/manageCRL/view_errors_list.jsp")), "UTF-8").contains("value=\"#request.errors\""));
+	}
+
 }
