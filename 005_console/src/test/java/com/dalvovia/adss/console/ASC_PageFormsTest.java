@@ -2967,4 +2967,20 @@ class ASC_PageFormsTest {
 		assertTrue(obj_preview.getErrors().length > 0 && new String(Files.readAllBytes(Paths.get("src/main/webapp/console/npkd/crl/manageCRL/view_errors_list.jsp")), "UTF-8").contains("value=\"#request.errors\""));
 	}
 
+	/** A client's HMAC settings saved with the service on and no profile are refused, naming HMAC profiles. */
+	@Test
+	void clientHmacSettingsWithoutAProfileAreRefusedNamingHmacProfiles() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-page-rp-hmac', 'Page client', 'ACTIVE')");
+		try {
+			m_objRequest.getSession(false).setAttribute("requestedRpId", "test-page-rp-hmac");
+			ASC_ManageRPAction obj_load = action(new ASC_ManageRPAction());
+			obj_load.loadHmacServiceRpSettings();
+			Map<String, Object> map_fields = rendered("shared/rp/serviceRpSettings.jspf", obj_load);
+			entries(map_fields, "enableHmacService", "true", "selectedHmacProfiles", new String[0]);
+			assertEquals("[Selected hmac profiles is required]", post(new ASC_ManageRPAction(), "updateHmacServiceRpSettings", map_fields));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RpAuxiliaryInfos WHERE RelyingPartyId = 'test-page-rp-hmac'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-rp-hmac'");
+		}
+	}
 }
