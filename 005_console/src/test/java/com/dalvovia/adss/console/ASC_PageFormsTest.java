@@ -127,6 +127,7 @@ class ASC_PageFormsTest {
 	private ValueStack stack(Object a_objAction, Map<String, Object> a_mapParameters) {
 		ValueStack obj_stack = m_objDispatcher.getContainer().getInstance(ValueStackFactory.class).createValueStack();
 		obj_stack.getContext().put(ActionContext.PARAMETERS, HttpParameters.create(a_mapParameters).build());
+		obj_stack.getContext().put("request", new org.apache.struts2.dispatcher.RequestMap(m_objRequest));
 		ActionContext.setContext(new ActionContext(obj_stack.getContext()));
 		obj_stack.push(a_objAction);
 		obj_stack.push(((ASC_CommonAction) a_objAction).getModel());
@@ -2943,5 +2944,135 @@ class ASC_PageFormsTest {
 				+ "<SubModule id=\"ADSS.SubModule.GOSIGN_SERVICE.SIGNATURE_APPEARANCE\"/></SubModules></Module></Modules></Role>").getBytes("UTF-8")),
 				new String[] { "ADSS.Module.GOSIGN_SERVICE" }, new String[] { "ADSS.SubModule.GOSIGN_SERVICE.SIGNATURE_APPEARANCE" }, "test-session");
 		assertEquals("list_gosign", link(new com.dalvovia.adss.console.signing.sa.ASC_PdfSignatureAppearanceAction(), "module", "gosign").list());
+	}
+
+	/** A web application in a new folder, where the report exports write their files. */
+	private static void webApp() throws Exception {
+		String str_root = Files.createTempDirectory("page-report").toString();
+		org.apache.struts2.ServletActionContext.setServletContext((javax.servlet.ServletContext) java.lang.reflect.Proxy.newProxyInstance(ASC_PageFormsTest.class.getClassLoader(),
+				new Class[] { javax.servlet.ServletContext.class }, (obj_proxy, obj_method, obj_args) -> "getRealPath".equals(obj_method.getName()) ? str_root : null));
+	}
+
+	/**
+	 * The certification usage page posted as rendered (its profile choices left at All) lists two
+	 * clients' transactions and exports them; viewDetail, with the client typed in, one client's.
+	 */
+	@Test
+	void certificationUsageReportListsAndExportsTheClientsOfItsPage() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-page-usage-1', 'Usage 1', 'ACTIVE'), ('test-page-usage-2', 'Usage 2', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO CertificationTransactionLogs (RequestType, CertificateType, ResponseStatus, RequestTime, RelyingPartyId, ProfileId) VALUES "
+				+ "('CREATE', 'IDENTITY', 'SUCCESS', now() - interval '1 hour', 'test-page-usage-1', 'test-page-cp'), ('CREATE', 'IDENTITY', 'FAILED', now() - interval '1 hour', 'test-page-usage-2', 'test-page-cp')");
+		try {
+			Map<String, Object> map_fields = rendered("certification/report/certUsageReport.jspf", action(new com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction()));
+			entries(map_fields, "fromDate", "2000-01-01 00:00:00", "toDate", "2100-01-01 00:00:00");
+			requestParameters(map_fields, "fromDate", "toDate");
+			com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction obj_report = new com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction();
+			assertEquals("preload", post(obj_report, "preload", map_fields));
+			webApp();
+			assertEquals("exportReport", obj_report.export());
+			String str_csv = new String(Files.readAllBytes(Paths.get((String) m_objRequest.getSession(false).getAttribute("file"))), "UTF-8");
+			assertTrue(str_csv.contains("test-page-usage-1") && str_csv.contains("test-page-usage-2"), str_csv);
+
+			map_fields = rendered("certification/report/certUsageReport.jspf", obj_report);
+			entries(map_fields, "clientID", "test-page-usage-2", "totalTrans", "1");
+			requestParameters(map_fields, "clientID", "totalTrans");
+			obj_report = new com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction();
+			assertEquals("viewDetail", post(obj_report, "viewDetail", map_fields));
+			webApp();
+			assertEquals("exportReport", obj_report.exportDetail());
+			assertTrue(new String(Files.readAllBytes(Paths.get((String) m_objRequest.getSession(false).getAttribute("file"))), "UTF-8").contains("test-page-usage-2"));
+			assertEquals(1, ((List<?>) m_objRequest.getSession(false).getAttribute("client_trans_sublist")).size());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificationTransactionLogs WHERE ProfileId = 'test-page-cp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id LIKE 'test-page-usage-%'");
+		}
+	}
+
+	/**
+	 * The verification usage detail page, after a signing client's detail in between, posted again
+	 * as rendered still lists the verification client's rows.
+	 */
+	@Test
+	void verificationUsageDetailPostedAfterASigningDetailListsItsClient() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-page-usage-v', 'Usage v', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO SigningTransactionLogs (RequestType, ResponseStatus, RequestTime, RelyingPartyId) VALUES ('SIGN', 'SUCCESS', now() - interval '1 hour', 'test-page-usage-v')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO VerificationTransactionLogs (RequestType, ResponseStatus, RequestTime, OriginaterId) VALUES ('VERIFY', 'SUCCESS', now() - interval '1 hour', 'test-page-usage-v')");
+		try {
+			Map<String, Object> map_fields = rendered("verification/report/usageVerificationReport.jspf", action(new com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction()));
+			entries(map_fields, "fromDate", "2000-01-01 00:00:00", "toDate", "2100-01-01 00:00:00", "clientIP", "test-page-usage-v", "totalTrans", "1");
+			requestParameters(map_fields, "clientIP", "totalTrans");
+			com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction obj_detail = new com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction();
+			assertEquals("viewDetail", post(obj_detail, "viewDetail", map_fields));
+
+			m_objRequest.setAttribute("parameter.totalTran", "1");
+			com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction obj_signing = action(new com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction());
+			obj_signing.getModel().setFromDate("2000-01-01 00:00:00");
+			obj_signing.getModel().setToDate("2100-01-01 00:00:00");
+			obj_signing.getModel().setSigningProfileName("All");
+			assertEquals("viewDetail", obj_signing.viewDetail());
+
+			m_objRequest.getSession(false).removeAttribute("client_trans_sublist");
+			map_fields = rendered("verification/report/usageVerificationReport.jspf", obj_detail);
+			entries(map_fields, "totalTrans", "1");
+			requestParameters(map_fields, "clientIP", "totalTrans");
+			assertEquals("viewDetail", post(new com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction(), "viewDetail", map_fields));
+			assertEquals(1, ((List<?>) m_objRequest.getSession(false).getAttribute("client_trans_sublist")).size());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE RelyingPartyId = 'test-page-usage-v'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationTransactionLogs WHERE OriginaterId = 'test-page-usage-v'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-usage-v'");
+		}
+	}
+
+	/** The TSA log detail page, opened from its list row, shows none of the request's attributes. */
+	@Test
+	void tsaLogDetailShowsNoRequestAttributes() throws Exception {
+		Object obj_id = ASC_ConsoleTestSupport.sql("INSERT INTO TsaTransactionLogs (RelyingPartyIp, PolicyId, ResponseStatus, RequestTime) VALUES ('192.0.2.62', 'test-page-log', 'SUCCESS', now()) RETURNING Id");
+		try {
+			Map<String, Object> map_row = new HashMap<>();
+			entries(map_row, "id", obj_id.toString(), "class.simpleName", "TsaTransactionLog");
+			com.dalvovia.adss.console.tsa.logs.ASC_ManageLogsAction obj_load = new com.dalvovia.adss.console.tsa.logs.ASC_ManageLogsAction();
+			assertEquals("load", postLink(obj_load, "tsa/logs/manageLogs/list.jsp", "load", map_row));
+			Map<String, Object> map_fields = rendered("tsa/logs/manageLogs.jspf", obj_load);
+			assertTrue(!map_fields.toString().contains("parameter.logID"), map_fields.toString());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM TsaTransactionLogs WHERE PolicyId = 'test-page-log'");
+		}
+	}
+
+	/** An invalid CRL in an NPKD import: its preview row's link shows its errors on the error page. */
+	@Test
+	void invalidCrlOfAnNpkdImportShowsItsErrors() throws Exception {
+		KeyPair obj_keys = rsaKeys();
+		X509v2CRLBuilder obj_builder = new X509v2CRLBuilder(new X500Name("CN=Page Unknown CRL Issuer"), new Date());
+		obj_builder.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(5)));
+		ASC_ManageCRLAction obj_initImport = action(new ASC_ManageCRLAction());
+		obj_initImport.initImport();
+		Map<String, Object> map_fields = rendered("npkd/crl/manageCRL.jspf", obj_initImport);
+		map_fields.put("importCRLsFile", zip("page-invalid.crl", obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())).getEncoded()));
+		assertEquals("importCRLs", post(new ASC_ManageCRLAction(), submitOf("npkd/crl/manageCRL/initImport.jsp"), map_fields));
+		com.dalvovia.adss.console.npkd.crl.ASC_ManageCRLForm obj_preview = ((List<com.dalvovia.adss.console.npkd.crl.ASC_ManageCRLForm>) m_objRequest.getSession(false).getAttribute("preImportCrls")).get(0);
+		Map<String, Object> map_row = new HashMap<>();
+		entries(map_row, "crlNo", "5", "CRLFileName", "page-invalid.crl", "errors", String.join(",", obj_preview.getErrors()));
+		assertEquals("view_errors_list", postLink(new ASC_ManageCRLAction(), "npkd/crl/manageCRL/importCRLs.jsp", "viewErrorDetail", map_row));
+		assertEquals(java.util.Arrays.asList(obj_preview.getErrors()), java.util.Arrays.asList((String[]) m_objRequest.getAttribute("errors")));
+		assertTrue(obj_preview.getErrors().length > 0 && new String(Files.readAllBytes(Paths.get("src/main/webapp/console/npkd/crl/manageCRL/view_errors_list.jsp")), "UTF-8").contains("value=\"#request.errors\""));
+	}
+
+	/** A client's HMAC settings saved with the service on and no profile are refused, naming HMAC profiles. */
+	@Test
+	void clientHmacSettingsWithoutAProfileAreRefusedNamingHmacProfiles() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-page-rp-hmac', 'Page client', 'ACTIVE')");
+		try {
+			m_objRequest.getSession(false).setAttribute("requestedRpId", "test-page-rp-hmac");
+			ASC_ManageRPAction obj_load = action(new ASC_ManageRPAction());
+			obj_load.loadHmacServiceRpSettings();
+			Map<String, Object> map_fields = rendered("shared/rp/serviceRpSettings.jspf", obj_load);
+			entries(map_fields, "enableHmacService", "true", "selectedHmacProfiles", new String[0]);
+			assertEquals("[Selected hmac profiles is required]", post(new ASC_ManageRPAction(), "updateHmacServiceRpSettings", map_fields));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RpAuxiliaryInfos WHERE RelyingPartyId = 'test-page-rp-hmac'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-rp-hmac'");
+		}
 	}
 }
