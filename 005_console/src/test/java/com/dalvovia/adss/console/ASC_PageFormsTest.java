@@ -1951,6 +1951,60 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void importedEcKeyGetsASelfSignedCertificate() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		File obj_file = File.createTempFile("page-ec-import", ".p12");
+		try {
+			// a PKCS#12 of an EC key and its CA certificate, imported from the import page (confirmed after the untrusted-chain warning)
+			KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("EC");
+			obj_generator.initialize(256);
+			KeyPair obj_keys = obj_generator.generateKeyPair();
+			X509Certificate obj_cert = new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter().getCertificate(new org.bouncycastle.cert.X509v3CertificateBuilder(new X500Name("CN=Page EC import"),
+					BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=Page EC import"), org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(obj_keys.getPublic().getEncoded()))
+					.addExtension(Extension.keyUsage, true, new org.bouncycastle.asn1.x509.KeyUsage(org.bouncycastle.asn1.x509.KeyUsage.keyCertSign | org.bouncycastle.asn1.x509.KeyUsage.cRLSign))
+					.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withECDSA").build(obj_keys.getPrivate())));
+			java.security.KeyStore obj_store = java.security.KeyStore.getInstance("PKCS12");
+			obj_store.load(null, null);
+			obj_store.setKeyEntry("key", obj_keys.getPrivate(), "changeit".toCharArray(), new X509Certificate[] { obj_cert });
+			try (java.io.OutputStream obj_out = Files.newOutputStream(obj_file.toPath())) {
+				obj_store.store(obj_out, "changeit".toCharArray());
+			}
+			for (int i = 0; i < 2; i++) {
+				ASC_ManageKeyManagerAction obj_import = action(new ASC_ManageKeyManagerAction());
+				obj_import.setAscInfo("token");
+				obj_import.getModel().setKeyAlias("test-page-ecimp-key");
+				obj_import.getModel().setCertificateAlias("test-page-ecimp-ca");
+				obj_import.getModel().setPurpose("CERTIFICATE_CRL_SIGNING");
+				obj_import.getModel().setPrivateKeyFile(obj_file);
+				obj_import.getModel().setPassword("changeit");
+				obj_import.saveImportKey();
+			}
+			assertEquals("EC", ASC_ConsoleTestSupport.sql("SELECT Algorithm FROM ServiceKeys WHERE Id = 'test-page-ecimp-key'"));
+
+			// the key's certificates link, then the self-signed form: the certificate verifies with its own (EC) key
+			template("test-page-ecimp-template", "CERTIFICATE_CRL_SIGNING", "KEY_CERT_SIGN", "CRL_SIGN");
+			m_objRequest.setAttribute("parameter.certificateAlias", "test-page-ecimp-key");
+			action(new ASC_ManageKeyManagerAction()).certificates();
+			ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
+			obj_preload.preloadPKCS10();
+			Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", obj_preload);
+			map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-ecimp-cert", "certficateTemplateId", "test-page-ecimp-template", "commonName", "Page EC self");
+			assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+			X509Certificate obj_selfSigned = (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(
+					com.dalvovia.common.api.util.ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-ecimp-cert'"))));
+			obj_selfSigned.verify(obj_keys.getPublic());
+		} finally {
+			obj_file.delete();
+			m_objRequest.getSession(false).removeAttribute("m_sessionObjPkcs12");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id IN ('test-page-ecimp-ca', 'test-page-ecimp-cert')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-ecimp-template'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ecimp-key'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ecimp%' OR BeforeState LIKE '%test-page-ecimp%'");
+		}
+	}
+
+	@Test
 	void instantRevocationLandsInTheCaDetailTableOnce() throws Throwable {
 		ASC_TrustManagerScreensTest.addTrustedCa(m_objRequest, "test-page-ir-ca");
 		String str_table = (String) ASC_ConsoleTestSupport.sql("SELECT CachedCrlDetailTable FROM CrlMasters WHERE CertificationAuthorityId = 'test-page-ir-ca'");

@@ -1347,9 +1347,9 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 				return null;
 			}
 			byte[] byte_key = ASC_Util.decode(obj_serviceKey.getPublicKey());
-			// The algorithm must be non-null. It is compared case-insensitively, and every value
-			// other than "ecdsa" is parsed as an RSA key.
-			if (obj_serviceKey.getAlgorithm().equalsIgnoreCase("ecdsa")) {
+			// The algorithm must be non-null. It is compared case-insensitively: "ecdsa" (a key the
+			// console makes) and "EC" (an imported key) are parsed as EC keys, every other value as RSA.
+			if (obj_serviceKey.getAlgorithm().equalsIgnoreCase("ecdsa") || obj_serviceKey.getAlgorithm().equalsIgnoreCase("EC")) {
 				return ECPublicKey.getPublicKey(byte_key);
 			} else {
 				return RSAPublicKey.getPublicKey(byte_key);
