@@ -2593,6 +2593,22 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void deletePageOfAKeyALocalCaUsesNamesTheCa() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			localCa("test-page-keyuse");
+			// the key row's deleteKeyMessage link: the key is in use, and the page names the CA using it
+			m_objRequest.setAttribute("parameter.id", "test-page-keyuse-key");
+			ASC_ManageKeyManagerAction obj_message = action(new ASC_ManageKeyManagerAction());
+			assertEquals("deleteKeyMessage", obj_message.deleteKeyMessage());
+			assertEquals("case4", obj_message.getModel().getDeleteServiceKeyMessage());
+			assertEquals("[{id=test-page-keyuse}]", String.valueOf(m_objRequest.getSession(false).getAttribute("list_manageCAs")));
+		} finally {
+			removeLocalCa("test-page-keyuse");
+		}
+	}
+
+	@Test
 	void localCaPublishesItsCrlAndSavesItsAlertsFromItsPages() throws Throwable {
 		ASC_KeyManagerScreensTest.logInTemplateOperator();
 		keepingSettings(new String[] { "ENABLE_CRL_PUBLISHING_FAILURE", "MANAGE_CAS_TARGET_SYSTEM_USERS" }, () -> {

@@ -982,7 +982,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 
 				list_records = obj_consoleDAO.getRecordsForQuery(str_query, queryParam);
 				if (!list_records.isEmpty()) {
-					for (Object[] object : list_records) {
+					for (Object object : list_records) {
 						Map<String, Object> obj_map = new HashMap<String, Object>();
 						obj_map.put("id", object);
 						list_keyUsedRecords.add(obj_map);
@@ -1005,7 +1005,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 
 				list_records = obj_consoleDAO.getRecordsForQuery(str_query, queryParam);
 				if (!list_records.isEmpty()) {
-					for (Object[] object : list_records) {
+					for (Object object : list_records) {
 						Map<String, Object> obj_map = new HashMap<String, Object>();
 						obj_map.put("id", object);
 						list_keyUsedRecords.add(obj_map);
@@ -1752,7 +1752,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 
 				list_records = obj_consoleDAO.getRecordsForQuery(str_query, queryParam);
 				if (!list_records.isEmpty()) {
-					for (Object[] object : list_records) {
+					for (Object object : list_records) {
 						Map<String, Object> obj_map = new HashMap<String, Object>();
 						obj_map.put("id", object);
 						list_keyUsedRecords.add(obj_map);
