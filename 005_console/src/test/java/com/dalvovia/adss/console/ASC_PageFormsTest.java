@@ -2570,6 +2570,15 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void manualCertificatePageWithoutAFileSaysSo() throws Exception {
+		ASC_ManualCertificateAction obj_preload = action(new ASC_ManualCertificateAction());
+		obj_preload.preGenerateCertificate();
+		Map<String, Object> map_fields = rendered("shared/mca/mc/manualCertificate.jspf", obj_preload);
+		entries(map_fields, "selectedCA", "LOCAL_CA", "certificateAlias", "test-page-mc-nofile");
+		assertEquals("[Certificate request file is required]", post(new ASC_ManualCertificateAction(), "generateCertificate", map_fields));
+	}
+
+	@Test
 	void keyIsDeletedFromItsDeletePage() throws Exception {
 		try {
 			ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
@@ -2635,6 +2644,117 @@ class ASC_PageFormsTest {
 				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.MANAGE_CAS.ALERTS' AND PerformedAt > now() - interval '1 hour'");
 			}
 		});
+	}
+
+	@Test
+	void localCaImportsAndExportsACrlFromItsPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		File obj_file = File.createTempFile("page-lcacrl", ".crl");
+		try {
+			localCa("test-page-lcacrl");
+			// a CRL of the CA, signed with its key
+			X509Certificate obj_caCert = (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(
+					com.dalvovia.common.api.util.ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-lcacrl-cert'"))));
+			X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(X500Name.getInstance(obj_caCert.getSubjectX500Principal().getEncoded()), new Date());
+			obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + 86400000L));
+			obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(4096)));
+			Files.write(obj_file.toPath(), obj_crl.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA")
+					.build(com.dalvovia.adss.common.ASC_KeyStoreManager.getPrivateKeyImpl("test-page-lcacrl-key"))).getEncoded());
+
+			// the CA row's viewCRL link, the CRL page's initImportCRL link (selectedCA), then the import page's form
+			ASC_ManageLocalCaAction obj_view = action(new ASC_ManageLocalCaAction());
+			obj_view.getModel().setSelectedCA("test-page-lcacrl");
+			assertEquals("viewCRL", obj_view.viewCRL());
+			ASC_ManageLocalCaAction obj_init = action(new ASC_ManageLocalCaAction());
+			obj_init.getModel().setSelectedCA("test-page-lcacrl");
+			assertEquals("preImportCRL", obj_init.initImportCRL());
+			Map<String, Object> map_fields = rendered("shared/mca/lca/importCRL.jspf", obj_init);
+			entries(map_fields, "crlFile", obj_file);
+			assertEquals("moveToCRLsList", post(new ASC_ManageLocalCaAction(), "importCRL", map_fields));
+			assertEquals("4096", ASC_ConsoleTestSupport.sql("SELECT CrlNo FROM LocalCertificateAuthorities WHERE Id = 'test-page-lcacrl'"));
+
+			// the CRL row's exportCRL link (m_rdCRL): its page links the file export servlet, which sends the CRL
+			m_objRequest.setAttribute("parameter.m_rdCRL", "4096");
+			ASC_ManageLocalCaAction obj_export = action(new ASC_ManageLocalCaAction());
+			obj_export.getModel().setM_rdCRL("4096");
+			assertEquals("exportCRL", obj_export.exportCRL());
+			assertTrue(java.util.Arrays.equals(Files.readAllBytes(obj_file.toPath()), (byte[]) m_objRequest.getSession(false).getAttribute("file")));
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/mca/lca/manageLocalCa/exportCRL.jsp")), "UTF-8").contains("/fileExportServlet"));
+		} finally {
+			obj_file.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM CachedCrls WHERE CertificationAuthorityId = 'test-page-lcacrl (Local CA)'");
+			removeLocalCa("test-page-lcacrl");
+		}
+	}
+
+	@Test
+	void localCaSavesTheLogServersAddedOnItsPage() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		File obj_key = File.createTempFile("page-logserver", ".der");
+		try {
+			localCa("test-page-ct");
+			KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("EC");
+			obj_generator.initialize(256);
+			Files.write(obj_key.toPath(), obj_generator.generateKeyPair().getPublic().getEncoded());
+
+			// the CA row's initUpdate link, two servers added with the page's addLogServer form, then the update form
+			ASC_ManageLocalCaAction obj_init = action(new ASC_ManageLocalCaAction());
+			obj_init.getModel().setSelectedCA("test-page-ct");
+			obj_init.getModel().setHmac("EMPTY");
+			assertEquals("initUpdate", obj_init.initUpdate());
+			for (String str_address : new String[] { "ct1.example.org", "ct2.example.org" }) {
+				ASC_ManageLocalCaAction obj_add = action(new ASC_ManageLocalCaAction());
+				obj_add.setServletResponse(response(new StringWriter()));
+				obj_add.getModel().setLogServerAddress(str_address);
+				obj_add.getModel().setLogServerPK(obj_key);
+				obj_add.addLogServer();
+			}
+			Map<String, Object> map_fields = rendered("shared/mca/lca/manageLocalCa.jspf", obj_init);
+			map_fields.keySet().removeAll(java.util.Arrays.asList("logServerPK", "logServerAddress"));
+			// the form posts one logServerAddresses per server listed
+			entries(map_fields, "enableCertTrans", "true", "sctThreshold", "1", "logServerAddresses", new String[] { "ct1.example.org", "ct2.example.org" });
+			assertEquals("moveToList", post(new ASC_ManageLocalCaAction(), "update", map_fields));
+			assertEquals("ct1.example.org ct2.example.org", ASC_ConsoleTestSupport.sql("SELECT string_agg(Url, ' ' ORDER BY Priority) FROM LogServers WHERE CertificateAuthorityId = 'test-page-ct'"));
+		} finally {
+			obj_key.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM LogServers WHERE CertificateAuthorityId = 'test-page-ct'");
+			removeLocalCa("test-page-ct");
+		}
+	}
+
+	@Test
+	void crlManagerImportsACrlFromTheCasCrlPage() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		File obj_file = File.createTempFile("page-cmcrl", ".crl");
+		try {
+			localCa("test-page-cmcrl");
+			X509Certificate obj_caCert = (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(
+					com.dalvovia.common.api.util.ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-cmcrl-cert'"))));
+			X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(X500Name.getInstance(obj_caCert.getSubjectX500Principal().getEncoded()), new Date());
+			obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + 86400000L));
+			obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(4097)));
+			obj_crl.addCRLEntry(BigInteger.valueOf(0xA02), new Date(), 1);
+			Files.write(obj_file.toPath(), obj_crl.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA")
+					.build(com.dalvovia.adss.common.ASC_KeyStoreManager.getPrivateKeyImpl("test-page-cmcrl-key"))).getEncoded());
+
+			// the CA row's viewCRL link (rdRequestID), the CRL page's import form with the type it shows and the file
+			com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction obj_view = action(new com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction());
+			obj_view.getModel().setRdRequestID("test-page-cmcrl (Local CA)");
+			assertEquals("viewCRL", obj_view.viewCRL());
+			Map<String, Object> map_fields = rendered("crlmanager/details/manageCRLdetail.jspf", obj_view);
+			entries(map_fields, "importCrlType", "importCrl", "importCRL", obj_file);
+			assertEquals("viewImportCRL", post(new com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction(), "importCRL", map_fields));
+			assertEquals("crl.import.success", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+
+			// the CRL page's viewCRLContent link (its sort column) lists its entries
+			m_objRequest.setAttribute("parameter.sortColumn", "revocationDate");
+			assertEquals("viewCRLContentInfo", action(new com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction()).viewCRLContent());
+			assertEquals("a02", ((List<com.dalvovia.adss.database.CachedCrlDetail>) m_objRequest.getSession(false).getAttribute("m_sessionViewCRLConents")).get(0).getSerialNo().toLowerCase());
+		} finally {
+			obj_file.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM CachedCrls WHERE CertificationAuthorityId = 'test-page-cmcrl (Local CA)'");
+			removeLocalCa("test-page-cmcrl");
+		}
 	}
 
 	@Test

@@ -245,7 +245,8 @@ public class ASC_CrlDetailsAction extends ASC_CommonAction
 				obj_caCRL=obj_consoleDAO.getCA(m_session.getAttribute("m_sessionviewCAID").toString());
 			}
 			m_objCrlDetailsActionForm.setMethod("viewCRL");
-			if (this.m_objCrlDetailsActionForm.getSortedColumn().contains("trustedAuthorityByCertificationAuthorityId.id"))
+			// no sort column (the list's row link passes none) or the CA list's one: the CRLs are sorted by this update
+			if (ASC_Util.isNullOrEmpty(this.m_objCrlDetailsActionForm.getSortedColumn()) || this.m_objCrlDetailsActionForm.getSortedColumn().contains("trustedAuthorityByCertificationAuthorityId.id"))
 			{
 				this.m_objCrlDetailsActionForm.setSortedColumn("thisUpdate");
 				this.m_objCrlDetailsActionForm.setSortedOrder("desc");
