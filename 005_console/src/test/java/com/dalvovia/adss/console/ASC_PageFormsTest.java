@@ -2032,6 +2032,60 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void importedEcKeyGetsASelfSignedCertificate() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		File obj_file = File.createTempFile("page-ec-import", ".p12");
+		try {
+			// a PKCS#12 of an EC key and its CA certificate, imported from the import page (confirmed after the untrusted-chain warning)
+			KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("EC");
+			obj_generator.initialize(256);
+			KeyPair obj_keys = obj_generator.generateKeyPair();
+			X509Certificate obj_cert = new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter().getCertificate(new org.bouncycastle.cert.X509v3CertificateBuilder(new X500Name("CN=Page EC import"),
+					BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=Page EC import"), org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(obj_keys.getPublic().getEncoded()))
+					.addExtension(Extension.keyUsage, true, new org.bouncycastle.asn1.x509.KeyUsage(org.bouncycastle.asn1.x509.KeyUsage.keyCertSign | org.bouncycastle.asn1.x509.KeyUsage.cRLSign))
+					.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withECDSA").build(obj_keys.getPrivate())));
+			java.security.KeyStore obj_store = java.security.KeyStore.getInstance("PKCS12");
+			obj_store.load(null, null);
+			obj_store.setKeyEntry("key", obj_keys.getPrivate(), "changeit".toCharArray(), new X509Certificate[] { obj_cert });
+			try (java.io.OutputStream obj_out = Files.newOutputStream(obj_file.toPath())) {
+				obj_store.store(obj_out, "changeit".toCharArray());
+			}
+			for (int i = 0; i < 2; i++) {
+				ASC_ManageKeyManagerAction obj_import = action(new ASC_ManageKeyManagerAction());
+				obj_import.setAscInfo("token");
+				obj_import.getModel().setKeyAlias("test-page-ecimp-key");
+				obj_import.getModel().setCertificateAlias("test-page-ecimp-ca");
+				obj_import.getModel().setPurpose("CERTIFICATE_CRL_SIGNING");
+				obj_import.getModel().setPrivateKeyFile(obj_file);
+				obj_import.getModel().setPassword("changeit");
+				obj_import.saveImportKey();
+			}
+			assertEquals("EC", ASC_ConsoleTestSupport.sql("SELECT Algorithm FROM ServiceKeys WHERE Id = 'test-page-ecimp-key'"));
+
+			// the key's certificates link, then the self-signed form: the certificate verifies with its own (EC) key
+			template("test-page-ecimp-template", "CERTIFICATE_CRL_SIGNING", "KEY_CERT_SIGN", "CRL_SIGN");
+			m_objRequest.setAttribute("parameter.certificateAlias", "test-page-ecimp-key");
+			action(new ASC_ManageKeyManagerAction()).certificates();
+			ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
+			obj_preload.preloadPKCS10();
+			Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", obj_preload);
+			map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-ecimp-cert", "certficateTemplateId", "test-page-ecimp-template", "commonName", "Page EC self");
+			assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+			X509Certificate obj_selfSigned = (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(
+					com.dalvovia.common.api.util.ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-ecimp-cert'"))));
+			obj_selfSigned.verify(obj_keys.getPublic());
+		} finally {
+			obj_file.delete();
+			m_objRequest.getSession(false).removeAttribute("m_sessionObjPkcs12");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id IN ('test-page-ecimp-ca', 'test-page-ecimp-cert')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-ecimp-template'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-ecimp-key'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-ecimp%' OR BeforeState LIKE '%test-page-ecimp%'");
+		}
+	}
+
+	@Test
 	void instantRevocationLandsInTheCaDetailTableOnce() throws Throwable {
 		ASC_TrustManagerScreensTest.addTrustedCa(m_objRequest, "test-page-ir-ca");
 		String str_table = (String) ASC_ConsoleTestSupport.sql("SELECT CachedCrlDetailTable FROM CrlMasters WHERE CertificationAuthorityId = 'test-page-ir-ca'");
@@ -2597,6 +2651,15 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void manualCertificatePageWithoutAFileSaysSo() throws Exception {
+		ASC_ManualCertificateAction obj_preload = action(new ASC_ManualCertificateAction());
+		obj_preload.preGenerateCertificate();
+		Map<String, Object> map_fields = rendered("shared/mca/mc/manualCertificate.jspf", obj_preload);
+		entries(map_fields, "selectedCA", "LOCAL_CA", "certificateAlias", "test-page-mc-nofile");
+		assertEquals("[Certificate request file is required]", post(new ASC_ManualCertificateAction(), "generateCertificate", map_fields));
+	}
+
+	@Test
 	void keyIsDeletedFromItsDeletePage() throws Exception {
 		try {
 			ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
@@ -2616,6 +2679,22 @@ class ASC_PageFormsTest {
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-delete-key'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-delete-key%' OR BeforeState LIKE '%test-page-delete-key%'");
+		}
+	}
+
+	@Test
+	void deletePageOfAKeyALocalCaUsesNamesTheCa() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			localCa("test-page-keyuse");
+			// the key row's deleteKeyMessage link: the key is in use, and the page names the CA using it
+			m_objRequest.setAttribute("parameter.id", "test-page-keyuse-key");
+			ASC_ManageKeyManagerAction obj_message = action(new ASC_ManageKeyManagerAction());
+			assertEquals("deleteKeyMessage", obj_message.deleteKeyMessage());
+			assertEquals("case4", obj_message.getModel().getDeleteServiceKeyMessage());
+			assertEquals("[{id=test-page-keyuse}]", String.valueOf(m_objRequest.getSession(false).getAttribute("list_manageCAs")));
+		} finally {
+			removeLocalCa("test-page-keyuse");
 		}
 	}
 
@@ -2646,6 +2725,117 @@ class ASC_PageFormsTest {
 				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.MANAGE_CAS.ALERTS' AND PerformedAt > now() - interval '1 hour'");
 			}
 		});
+	}
+
+	@Test
+	void localCaImportsAndExportsACrlFromItsPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		File obj_file = File.createTempFile("page-lcacrl", ".crl");
+		try {
+			localCa("test-page-lcacrl");
+			// a CRL of the CA, signed with its key
+			X509Certificate obj_caCert = (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(
+					com.dalvovia.common.api.util.ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-lcacrl-cert'"))));
+			X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(X500Name.getInstance(obj_caCert.getSubjectX500Principal().getEncoded()), new Date());
+			obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + 86400000L));
+			obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(4096)));
+			Files.write(obj_file.toPath(), obj_crl.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA")
+					.build(com.dalvovia.adss.common.ASC_KeyStoreManager.getPrivateKeyImpl("test-page-lcacrl-key"))).getEncoded());
+
+			// the CA row's viewCRL link, the CRL page's initImportCRL link (selectedCA), then the import page's form
+			ASC_ManageLocalCaAction obj_view = action(new ASC_ManageLocalCaAction());
+			obj_view.getModel().setSelectedCA("test-page-lcacrl");
+			assertEquals("viewCRL", obj_view.viewCRL());
+			ASC_ManageLocalCaAction obj_init = action(new ASC_ManageLocalCaAction());
+			obj_init.getModel().setSelectedCA("test-page-lcacrl");
+			assertEquals("preImportCRL", obj_init.initImportCRL());
+			Map<String, Object> map_fields = rendered("shared/mca/lca/importCRL.jspf", obj_init);
+			entries(map_fields, "crlFile", obj_file);
+			assertEquals("moveToCRLsList", post(new ASC_ManageLocalCaAction(), "importCRL", map_fields));
+			assertEquals("4096", ASC_ConsoleTestSupport.sql("SELECT CrlNo FROM LocalCertificateAuthorities WHERE Id = 'test-page-lcacrl'"));
+
+			// the CRL row's exportCRL link (m_rdCRL): its page links the file export servlet, which sends the CRL
+			m_objRequest.setAttribute("parameter.m_rdCRL", "4096");
+			ASC_ManageLocalCaAction obj_export = action(new ASC_ManageLocalCaAction());
+			obj_export.getModel().setM_rdCRL("4096");
+			assertEquals("exportCRL", obj_export.exportCRL());
+			assertTrue(java.util.Arrays.equals(Files.readAllBytes(obj_file.toPath()), (byte[]) m_objRequest.getSession(false).getAttribute("file")));
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/mca/lca/manageLocalCa/exportCRL.jsp")), "UTF-8").contains("/fileExportServlet"));
+		} finally {
+			obj_file.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM CachedCrls WHERE CertificationAuthorityId = 'test-page-lcacrl (Local CA)'");
+			removeLocalCa("test-page-lcacrl");
+		}
+	}
+
+	@Test
+	void localCaSavesTheLogServersAddedOnItsPage() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		File obj_key = File.createTempFile("page-logserver", ".der");
+		try {
+			localCa("test-page-ct");
+			KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("EC");
+			obj_generator.initialize(256);
+			Files.write(obj_key.toPath(), obj_generator.generateKeyPair().getPublic().getEncoded());
+
+			// the CA row's initUpdate link, two servers added with the page's addLogServer form, then the update form
+			ASC_ManageLocalCaAction obj_init = action(new ASC_ManageLocalCaAction());
+			obj_init.getModel().setSelectedCA("test-page-ct");
+			obj_init.getModel().setHmac("EMPTY");
+			assertEquals("initUpdate", obj_init.initUpdate());
+			for (String str_address : new String[] { "ct1.example.org", "ct2.example.org" }) {
+				ASC_ManageLocalCaAction obj_add = action(new ASC_ManageLocalCaAction());
+				obj_add.setServletResponse(response(new StringWriter()));
+				obj_add.getModel().setLogServerAddress(str_address);
+				obj_add.getModel().setLogServerPK(obj_key);
+				obj_add.addLogServer();
+			}
+			Map<String, Object> map_fields = rendered("shared/mca/lca/manageLocalCa.jspf", obj_init);
+			map_fields.keySet().removeAll(java.util.Arrays.asList("logServerPK", "logServerAddress"));
+			// the form posts one logServerAddresses per server listed
+			entries(map_fields, "enableCertTrans", "true", "sctThreshold", "1", "logServerAddresses", new String[] { "ct1.example.org", "ct2.example.org" });
+			assertEquals("moveToList", post(new ASC_ManageLocalCaAction(), "update", map_fields));
+			assertEquals("ct1.example.org ct2.example.org", ASC_ConsoleTestSupport.sql("SELECT string_agg(Url, ' ' ORDER BY Priority) FROM LogServers WHERE CertificateAuthorityId = 'test-page-ct'"));
+		} finally {
+			obj_key.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM LogServers WHERE CertificateAuthorityId = 'test-page-ct'");
+			removeLocalCa("test-page-ct");
+		}
+	}
+
+	@Test
+	void crlManagerImportsACrlFromTheCasCrlPage() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		File obj_file = File.createTempFile("page-cmcrl", ".crl");
+		try {
+			localCa("test-page-cmcrl");
+			X509Certificate obj_caCert = (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(
+					com.dalvovia.common.api.util.ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-cmcrl-cert'"))));
+			X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(X500Name.getInstance(obj_caCert.getSubjectX500Principal().getEncoded()), new Date());
+			obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + 86400000L));
+			obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(4097)));
+			obj_crl.addCRLEntry(BigInteger.valueOf(0xA02), new Date(), 1);
+			Files.write(obj_file.toPath(), obj_crl.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA")
+					.build(com.dalvovia.adss.common.ASC_KeyStoreManager.getPrivateKeyImpl("test-page-cmcrl-key"))).getEncoded());
+
+			// the CA row's viewCRL link (rdRequestID), the CRL page's import form with the type it shows and the file
+			com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction obj_view = action(new com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction());
+			obj_view.getModel().setRdRequestID("test-page-cmcrl (Local CA)");
+			assertEquals("viewCRL", obj_view.viewCRL());
+			Map<String, Object> map_fields = rendered("crlmanager/details/manageCRLdetail.jspf", obj_view);
+			entries(map_fields, "importCrlType", "importCrl", "importCRL", obj_file);
+			assertEquals("viewImportCRL", post(new com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction(), "importCRL", map_fields));
+			assertEquals("crl.import.success", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+
+			// the CRL page's viewCRLContent link (its sort column) lists its entries
+			m_objRequest.setAttribute("parameter.sortColumn", "revocationDate");
+			assertEquals("viewCRLContentInfo", action(new com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction()).viewCRLContent());
+			assertEquals("a02", ((List<com.dalvovia.adss.database.CachedCrlDetail>) m_objRequest.getSession(false).getAttribute("m_sessionViewCRLConents")).get(0).getSerialNo().toLowerCase());
+		} finally {
+			obj_file.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM CachedCrls WHERE CertificationAuthorityId = 'test-page-cmcrl (Local CA)'");
+			removeLocalCa("test-page-cmcrl");
+		}
 	}
 
 	@Test
