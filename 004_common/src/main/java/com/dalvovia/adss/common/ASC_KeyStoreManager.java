@@ -1103,14 +1103,15 @@ public class ASC_KeyStoreManager implements ASC_ReconnectNotification {
 	}
 
 	/**
-	 * Returns the aliases of the keys of the CV certificate purpose (e.g. COUNTRY_VERIFYING_CA).
+	 * Returns the ids of the CV service certificates of the keys of the CV certificate purpose
+	 * (e.g. COUNTRY_VERIFYING_CA).
 	 */
 	public static List<String> getCertificateAliasesByPurposeForCVCA(String a_strPurpose) throws Exception {
 		ASC_CommonDAO obj_commonDAO = null;
 		try {
 			obj_commonDAO = getCommonDao();
-			String[] str_keyAliases = obj_commonDAO.getKeyAliases(a_strPurpose);
-			return str_keyAliases == null ? new ArrayList<String>() : new ArrayList<String>(java.util.Arrays.asList(str_keyAliases));
+			String[] str_certAliases = obj_commonDAO.getCvServiceCertificatesAliases(a_strPurpose);
+			return str_certAliases == null ? new ArrayList<String>() : new ArrayList<String>(java.util.Arrays.asList(str_certAliases));
 		} finally {
 			if (obj_commonDAO != null) {
 				obj_commonDAO.clearSession();

@@ -1603,6 +1603,7 @@ class ASC_PageFormsTest {
 			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/npkd/ml/manageMasterList/form_domestic.jsp")), "UTF-8").contains("? \"insert\" : \"update\""));
 			assertEquals("list_domestic", post(new ASC_ManageMasterListAction(), "insert", map_fields));
 			assertEquals("DRAFT 2", ASC_ConsoleTestSupport.sql("SELECT m.Status || ' ' || count(c.*) FROM MasterLists m JOIN MasterListCertificates c ON c.MasterListId = m.Id WHERE m.Id = 'page-master-list' GROUP BY m.Id"));
+
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM MasterListCertificates WHERE MasterListId = 'page-master-list'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM MasterLists WHERE Id = 'page-master-list'");
@@ -2134,11 +2135,14 @@ class ASC_PageFormsTest {
 			assertEquals("listNewCertificates", post(new ASC_ManageCvServiceCertAction(), "createCVCertificate", map_fields));
 			assertEquals("PENDING DE/TESTDV/00001 DE/TESTCVCA/00001 true", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || HolderReference || ' ' || CaReference || ' ' || (CertificateRequest IS NOT NULL) FROM CvServiceCertificates WHERE Id = 'test-page-dv'"));
 
-			// a local CVCA on the CVCA certificate; initInsert stops at its licence line, after which it
-			// offers the certificates of the licensed ePassport sub-modules: the list here holds the one made above
+			// a local CVCA on the CVCA certificate; initInsert stops at its licence line, after which it offers
+			// the CV certificates of the CVCA and DV keys (the DV's is PENDING), loading each by its id
 			ASC_ManageLocalCVCAAction obj_init = action(new ASC_ManageLocalCVCAAction());
 			obj_init.initInsert();
-			m_objRequest.getSession(false).setAttribute("cvca_cert_list", new java.util.ArrayList<>(List.of(new ASC_LabelValueBean("test-page-cvca", "test-page-cvca"))));
+			List<String> list_certs = com.dalvovia.adss.common.ASC_KeyStoreManager.getCertificateAliasesByPurposeForCVCA("COUNTRY_VERIFYING_CA");
+			list_certs.addAll(com.dalvovia.adss.common.ASC_KeyStoreManager.getCertificateAliasesByPurposeForCVCA("DOCUMENT_VERIFIER_CA"));
+			assertEquals(List.of("test-page-cvca"), list_certs);
+			m_objRequest.getSession(false).setAttribute("cvca_cert_list", new java.util.ArrayList<>(List.of(new ASC_LabelValueBean(list_certs.get(0), list_certs.get(0)))));
 			map_fields = rendered("shared/mca/cvca/manageLocalCVCA.jspf", obj_init);
 			// the status typed in is copied to tempStatus by the field, the default flag is ticked
 			entries(map_fields, "status", "ACTIVE", "tempStatus", "ACTIVE", "tempDefaultCa", "true", "caFriendlyName", "test-page-lcvca", "caCertificate", "test-page-cvca",
@@ -2178,9 +2182,9 @@ class ASC_PageFormsTest {
 			File obj_certificate = File.createTempFile("test-page-cvca", ".cvcert");
 			obj_certificate.deleteOnExit();
 			Files.write(obj_certificate.toPath(), java.util.Base64.getDecoder().decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM CvServiceCertificates WHERE Id = 'test-page-cvca'")));
-			entries(map_fields, "certificateFile", obj_certificate, "id", "test-page-tmcvca", "status", "ACTIVE", "country", "DE");
+			entries(map_fields, "certificateFile", obj_certificate, "id", "test-page-lcvca", "status", "ACTIVE", "country", "DE");
 			post(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction(), "insert", map_fields);
-			m_objRequest.setAttribute("parameter.requestId", "test-page-tmcvca");
+			m_objRequest.setAttribute("parameter.requestId", "test-page-lcvca");
 			com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction obj_tmUpdate = action(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction());
 			obj_tmUpdate.getModel().setHmac("");
 			assertEquals("initUpdate", obj_tmUpdate.initUpdate());
@@ -2189,10 +2193,21 @@ class ASC_PageFormsTest {
 			entries(map_fields, "requestId", m_objRequest.getSession(false).getAttribute("requestId"), "description", "edited");
 			requestParameters(map_fields, "requestId");
 			post(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction(), "update", map_fields);
-			assertEquals("DE/TESTCVCA/00001 edited true", ASC_ConsoleTestSupport.sql("SELECT HolderReference || ' ' || Description || ' ' || (Certificate IS NOT NULL) FROM CvTrustedAuthorities WHERE Id = 'test-page-tmcvca'"));
+			assertEquals("DE/TESTCVCA/00001 edited true", ASC_ConsoleTestSupport.sql("SELECT HolderReference || ' ' || Description || ' ' || (Certificate IS NOT NULL) FROM CvTrustedAuthorities WHERE Id = 'test-page-lcvca'"));
+			// its row's issued link lists the CV certificates issued under its id, on the manage-CAs list its page links
+			assertEquals("viewIssuedCvCertList", postLink(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction(), "shared/tm/lcvca/manageLocalCVCA/list.jsp", "showIssuedCvCertificates", Map.of("id", "test-page-lcvca")));
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/tm/lcvca/manageLocalCVCA/viewIssuedCvCertList.jsp")), "UTF-8").contains("/console/shared/mca/cvca/issuedCvCertificate_list.action"));
+			com.dalvovia.adss.console.shared.mca.cvca.ASC_IssuedCvCertificateAction obj_issued = action(new com.dalvovia.adss.console.shared.mca.cvca.ASC_IssuedCvCertificateAction());
+			assertEquals("list", obj_issued.list());
+			assertEquals("DE/TESTDV/00001", obj_issued.getModel().getListOfIssuedCvCerts().get(0).getHolderReference());
+			// a registered CVCA row's view link shows the certificate of its domestic CVCA
+			ASC_ConsoleTestSupport.sql("INSERT INTO RegisteredCvcas (Id, CvcaName, Status, DomesticCvcaId) VALUES ('test-page-rcvca', 'test-page-rcvca', 'ACTIVE', 'test-page-lcvca')");
+			assertEquals("view_cv_certificate", postLink(new ACS_ManageRegisteredCvcaAction(), "spoc/rcv/manageRegisteredCvca/list.jsp", "viewCertificate", Map.of("domesticCvca.id", "test-page-lcvca")));
+			assertEquals("TESTCVCA", ((com.dalvovia.adss.console.ASC_CVCertificateViewerForm) m_objRequest.getSession(false).getAttribute("certInfo")).getHolderName());
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCvCertificates WHERE HolderReference = 'DE/TESTDV/00001'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM CvTrustedAuthorities WHERE Id = 'test-page-tmcvca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredCvcas WHERE Id = 'test-page-rcvca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvTrustedAuthorities WHERE Id = 'test-page-lcvca'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM LocalCVCAs WHERE Id = 'test-page-lcvca'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM CvServiceCertificates WHERE Id IN ('test-page-cvca', 'test-page-dv')");
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id IN ('test-page-cvca-key', 'test-page-dv-key')");

@@ -1597,6 +1597,22 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	}
 
 	/**
+	 * Ids of the CV service certificates of the keys of the purpose, PENDING ones left out as
+	 * getServiceCertificatesAliases leaves them out; null when there are none.
+	 */
+	public String[] getCvServiceCertificatesAliases(String a_strKeyPurpose) {
+		String str_query = "Select CSC.id From CvServiceCertificate as CSC Where CSC.serviceKey.certificatePurpose = :keyPurpose"
+				+ " and CSC.status != 'PENDING'";
+		List list_records = listRecordsForParameter(str_query, "keyPurpose", a_strKeyPurpose);
+		if (list_records != null && list_records.size() > 0) {
+			String[] str_records = new String[list_records.size()];
+			list_records.toArray(str_records);
+			return str_records;
+		}
+		return null;
+	}
+
+	/**
 	 * This function is to get aliases of all issued certificates.
 	 * 
 	 * @return String[], array of all issued certificate aliases.
