@@ -1604,9 +1604,29 @@ class ASC_PageFormsTest {
 			assertEquals("list_domestic", post(new ASC_ManageMasterListAction(), "insert", map_fields));
 			assertEquals("DRAFT 2", ASC_ConsoleTestSupport.sql("SELECT m.Status || ' ' || count(c.*) FROM MasterLists m JOIN MasterListCertificates c ON c.MasterListId = m.Id WHERE m.Id = 'page-master-list' GROUP BY m.Id"));
 
+			// a master list of both CSCAs signed by a signer of CSCA 1, imported from the list page's import link and its report's form
+			X509Certificate obj_signer = npkdCertificate("C=DE,CN=Page ML Signer", obj_dsKeys, obj_csca1, obj_keys1.getPrivate());
+			org.bouncycastle.cms.CMSSignedDataGenerator obj_cms = new org.bouncycastle.cms.CMSSignedDataGenerator();
+			obj_cms.addSignerInfoGenerator(new org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder(new org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder().build())
+					.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_dsKeys.getPrivate()), obj_signer));
+			obj_cms.addCertificate(new org.bouncycastle.cert.jcajce.JcaX509CertificateHolder(obj_signer));
+			byte[] byte_list = new org.bouncycastle.asn1.DERSequence(new org.bouncycastle.asn1.ASN1Encodable[] { new org.bouncycastle.asn1.ASN1Integer(0),
+					new org.bouncycastle.asn1.DERSet(new org.bouncycastle.asn1.ASN1Encodable[] { org.bouncycastle.asn1.x509.Certificate.getInstance(obj_csca1.getEncoded()), org.bouncycastle.asn1.x509.Certificate.getInstance(obj_csca2.getEncoded()) }) }).getEncoded();
+			byte[] byte_signedList = obj_cms.generate(new org.bouncycastle.cms.CMSProcessableByteArray(new org.bouncycastle.asn1.ASN1ObjectIdentifier("2.23.136.1.1.2"), byte_list), true).getEncoded();
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/npkd/ml/manageMasterList.jspf")), "UTF-8").contains("_initImportMasterList.action?method=initImportMasterList"));
+			ASC_ManageMasterListAction obj_importPage = action(new ASC_ManageMasterListAction());
+			assertEquals("init_import", obj_importPage.initImportMasterList());
+			map_fields = rendered("npkd/ml/manageMasterList.jspf", obj_importPage);
+			map_fields.put("masterListFile", zip("page.ml", byte_signedList));
+			assertEquals("import_report", post(new ASC_ManageMasterListAction(), submitOf("npkd/ml/manageMasterList/init_import.jsp"), map_fields));
+			ASC_ManageMasterListForm obj_imported = ((List<ASC_ManageMasterListForm>) m_objRequest.getSession(false).getAttribute("imported_list")).get(0);
+			map_fields = rendered("npkd/ml/importReport.jspf", obj_importPage);
+			map_fields.put("selCertIds", obj_imported.isImportable() ? obj_imported.getId() : "");
+			assertEquals("list_domestic", postParameters(new ASC_ManageMasterListAction(), "importMasterListConfirm", map_fields));
+			assertEquals("FOREIGN 2", ASC_ConsoleTestSupport.sql("SELECT m.Type || ' ' || count(c.*) FROM MasterLists m JOIN MasterListCertificates c ON c.MasterListId = m.Id WHERE m.Id = ? GROUP BY m.Id", obj_imported.getId()));
 		} finally {
-			ASC_ConsoleTestSupport.sql("DELETE FROM MasterListCertificates WHERE MasterListId = 'page-master-list'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM MasterLists WHERE Id = 'page-master-list'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM MasterListCertificates WHERE MasterListId IN (SELECT Id FROM MasterLists WHERE Id = 'page-master-list' OR SignerDN LIKE '%Page ML Signer%')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM MasterLists WHERE Id = 'page-master-list' OR SignerDN LIKE '%Page ML Signer%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM PkdCrls WHERE IssuerDN LIKE '%Page CSCA%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM PkdDsCertificates WHERE SubjectDN LIKE '%Page DS%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM PkdCscaCertificates WHERE SubjectDN LIKE '%Page CSCA%'");
