@@ -2852,4 +2852,110 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%Page appearance%'");
 		}
 	}
+
+	/** The certificate page of a key whose certificate the test makes: the key, a template and the certificates link (ids a_strId-key, -template). */
+	private ASC_ManageKeyManagerAction certificatePage(String a_strId) throws Exception {
+		caKeyAndTemplate(a_strId + "-key", "RSA", 2048, a_strId + "-template");
+		m_objRequest.setAttribute("parameter.certificateAlias", a_strId + "-key");
+		action(new ASC_ManageKeyManagerAction()).certificates();
+		ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
+		obj_preload.preloadPKCS10();
+		return obj_preload;
+	}
+
+	/** The renewal page that the certificate row's renewCertificate link opens. */
+	private ASC_ManageKeyManagerAction renewalPage(String a_strCert) throws Exception {
+		ASC_ManageKeyManagerAction obj_renew = action(new ASC_ManageKeyManagerAction());
+		obj_renew.setAscInfo("token");
+		obj_renew.getModel().setServiceCertId(a_strCert);
+		assertEquals("preloadPKCS10", obj_renew.renewCertificate());
+		return obj_renew;
+	}
+
+	@Test
+	void renewedCertificateKeepsTheCountryOfTheDefaultName() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		keepingSettings(new String[] { "COUNTRY" }, () -> {
+			try {
+				ASC_ConsoleTestSupport.sql("UPDATE GlobalSettings SET ParameterValue = 'DE' WHERE ParameterId = 'COUNTRY'");
+				// the self-signed form of the certificate page as the default name fills it, then its renewal page, each posted as rendered
+				Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", certificatePage("test-page-c"));
+				map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+				entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-c-cert", "certficateTemplateId", "test-page-c-template", "commonName", "Page C");
+				assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+				Object obj_before = ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-c-cert'");
+				map_fields = rendered("shared/km/kmCertificate.jspf", renewalPage("test-page-c-cert"));
+				map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+				assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+				iaik.x509.X509Certificate obj_renewed = new iaik.x509.X509Certificate(java.util.Base64.getMimeDecoder().decode((String) ASC_ConsoleTestSupport.sql(
+						"SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-c-cert' AND Certificate <> ?", obj_before)));
+				assertTrue(obj_renewed.getSubjectDN().toString().contains("C=DE"), obj_renewed.getSubjectDN().toString());
+			} finally {
+				removeLocalCa("test-page-c");
+			}
+		});
+	}
+
+	@Test
+	void offlineCaCertificateIsRenewedIntoARequest() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			// a request for an offline CA from the certificate page, and the certificate that CA issued for it, imported
+			Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", certificatePage("test-page-off"));
+			map_fields.remove("algorithm");
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-off-cert", "certficateTemplateId", "test-page-off-template", "commonName", "Page offline",
+					"useCA", "EXTERNAL_CA", "externalCA", "OFFLINE_CA");
+			assertEquals("downloadPKCS10", post(new ASC_ManageKeyManagerAction(), "createPKCS10", map_fields));
+			org.bouncycastle.pkcs.PKCS10CertificationRequest obj_request = new org.bouncycastle.pkcs.PKCS10CertificationRequest(java.util.Base64.getMimeDecoder().decode(
+					(String) ASC_ConsoleTestSupport.sql("SELECT CertificateRequest FROM ServiceCertificates WHERE Id = 'test-page-off-cert'")));
+			KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+			obj_generator.initialize(2048);
+			KeyPair obj_caKeys = obj_generator.generateKeyPair();
+			File obj_file = File.createTempFile("page-off", ".cer");
+			Files.write(obj_file.toPath(), new org.bouncycastle.cert.X509v3CertificateBuilder(new X500Name("CN=Page offline CA"), BigInteger.TEN, new Date(),
+					new Date(System.currentTimeMillis() + 86400000L), obj_request.getSubject(), obj_request.getSubjectPublicKeyInfo())
+					.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_caKeys.getPrivate())).getEncoded());
+			m_objRequest.setAttribute("parameter.newFile", "false");
+			for (int i = 0; i < 2; i++) {
+				ASC_ManageKeyManagerAction obj_import = action(new ASC_ManageKeyManagerAction());
+				obj_import.setAscInfo("token");
+				obj_import.getModel().setServiceCertId("test-page-off-cert");
+				obj_import.getModel().setKeyAlias("test-page-off-key");
+				obj_import.getModel().setCertificateFile(obj_file);
+				obj_import.saveImportCertificate();
+			}
+			obj_file.delete();
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM ServiceCertificates WHERE Id = 'test-page-off-cert'"));
+
+			// its renewal page, posted as rendered, gives a new request for the offline CA
+			map_fields = rendered("shared/km/kmCertificate.jspf", renewalPage("test-page-off-cert"));
+			map_fields.remove("algorithm");
+			assertEquals("downloadPKCS10", post(new ASC_ManageKeyManagerAction(), "createPKCS10", map_fields));
+			assertEquals("PENDING", ASC_ConsoleTestSupport.sql("SELECT Status FROM ServiceCertificates WHERE Id = 'test-page-off-cert'"));
+		} finally {
+			removeLocalCa("test-page-off");
+		}
+	}
+
+	@Test
+	void cscaKeyIsRekeyedFromItsRekeyPage() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			selfSignedCertificate("test-page-rk", "CSCA");
+			// the certificate row's rekey link, then its page posted as rendered with the new key's and certificate's entries
+			Map<String, Object> map_row = new HashMap<>();
+			entries(map_row, "id", "test-page-rk-cert", "serviceKey.id", "test-page-rk-key", "serviceKey.certificatePurpose", "CSCA", "serviceKey.algorithm", "RSA", "serviceKey.keyLength", "2048");
+			ASC_ManageKeyManagerAction obj_init = new ASC_ManageKeyManagerAction();
+			assertEquals("initRekeyCertificate", postLink(obj_init, "shared/km/kmList/certificates.jsp", "initRekeyCertificate", map_row));
+			Map<String, Object> map_fields = rendered("shared/km/kmList.jspf", obj_init);
+			entries(map_fields, "newKeyAlias", "test-page-rk-key2", "newCertAlias", "test-page-rk-cert2", "newDescription", "rekeyed", "newAlgorithm", "RSA", "newKeyLength", "2048",
+					"newCryptoProfileId", "SOFTWARE");
+			assertEquals("certificates", post(new ASC_ManageKeyManagerAction(), "rekeyCertificate", map_fields));
+			assertEquals("test-page-rk-key2 SELF_SIGNED", ASC_ConsoleTestSupport.sql("SELECT ServiceKeyId || ' ' || Type FROM ServiceCertificates WHERE Id = 'test-page-rk-cert2'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id LIKE 'test-page-rk-cert2%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-rk-key2'");
+			removeLocalCa("test-page-rk");
+		}
+	}
 }

@@ -2584,6 +2584,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 		
 		obj_gs = obj_consoleDAO.getGSEntry("COUNTRY");
 		m_objManageKeyManagerForm.setCountry(obj_gs.getParameterValue());
+		m_objManageKeyManagerForm.setCountries(obj_gs.getParameterValue());
 		
 		obj_gs = obj_consoleDAO.getGSEntry("SERIAL_NUMBER");
 		m_objManageKeyManagerForm.setSerialNumber(obj_gs.getParameterValue());
@@ -3605,6 +3606,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 		obj_session.setAttribute("list_countries", list_countries);
 		
 		m_objManageKeyManagerForm.setCountry(buildCountryValueBean(list_countries, getSubjectCountryField(str_subjectName,"C")));
+		m_objManageKeyManagerForm.setCountries(String.join("!!", this.getSubjectNameFields(str_subjectName,"C")));
 		// This is the EV jurisdiction country OID, resolved against the same country list as C.
 		m_objManageKeyManagerForm.setEvSslCountry(buildCountryValueBean(list_countries, getSubjectCountryField(str_subjectName,"1.3.6.1.4.1.311.60.2.1.3")));
 		
@@ -3638,6 +3640,12 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 		// linked. This applies to self-signed certificates too.
 		if(objServiceCertificate.getLocalCertificateAuthority()==null && objServiceCertificate.getExternalAuthorityAddress()==null){
 			m_objManageKeyManagerForm.setOfflineCA(true);
+			// A certificate of an offline CA is renewed as a new request for it, as a first one is.
+			obj_session.setAttribute("externalAuthorityAddresses", list_externalCertificateAuthorities);
+			if(!"SELF_SIGNED".equalsIgnoreCase(objServiceCertificate.getType())){
+				m_objManageKeyManagerForm.setUseCA("EXTERNAL_CA");
+				m_objManageKeyManagerForm.setExternalCA("OFFLINE_CA");
+			}
 		}
 		else{
 			m_objManageKeyManagerForm.setOfflineCA(false);
@@ -3826,6 +3834,8 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
             {
                 throw new RuntimeException("Old service key is not valid.");
             }
+            // the link certificate is issued with the old key
+            m_objManageKeyManagerForm.setOldKeyAlias(obj_oldServiceKey.getId());
 
             obj_serviceCert = (ServiceCertificate) obj_sharedConsoleDAO.get(ServiceCertificate.class, m_objManageKeyManagerForm.getOldCertAlias());
             if ("LINKED_CERTIFICATE".equalsIgnoreCase(obj_serviceCert.getType()))
