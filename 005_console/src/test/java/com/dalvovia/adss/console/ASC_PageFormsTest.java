@@ -2958,4 +2958,88 @@ class ASC_PageFormsTest {
 			removeLocalCa("test-page-rk");
 		}
 	}
+
+	/** The options a select of the fragment offers (its empty header first, where it has one), as its page shows them after the read method ran on a_objReadAction. */
+	private List<String> options(String a_strFragment, String a_strName, ASC_CommonAction a_objReadAction) throws Exception {
+		Matcher obj_select = Pattern.compile("<s:select name=\"" + a_strName + "\" list=\"([^\"]*)\"( headerKey=\"\")?").matcher(
+				new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console", a_strFragment)), "UTF-8"));
+		assertTrue(obj_select.find(), a_strName + " is no choice on " + a_strFragment);
+		ValueStack obj_stack = stack(a_objReadAction, new HashMap<>());
+		obj_stack.getContext().put("session", new org.apache.struts2.dispatcher.SessionMap(m_objRequest));
+		List<String> list_options = new java.util.ArrayList<>(obj_select.group(2) != null ? List.of("") : List.of());
+		((java.util.Collection<?>) obj_stack.findValue(obj_select.group(1))).forEach(obj_option -> list_options.add(String.valueOf(obj_option)));
+		return list_options;
+	}
+
+	/** The crypto profiles action with a new form (the form the session scope gives it). */
+	private com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction cryptoProfiles() {
+		com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction obj_action = action(new com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction());
+		obj_action.setModel(new com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesForm());
+		return obj_action;
+	}
+
+	/** The crypto profile page as initInsert leaves it after its licence line (it stops there). */
+	private com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction cryptoProfileInsertPage(String a_strType) throws Exception {
+		logInOperatorOf("ADSS.SubModule.KEY_MANAGER.CRYPTO_SOURCE");
+		com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction obj_init = cryptoProfiles();
+		obj_init.getModel().setMethodBefore("initInsert");
+		obj_init.getModel().setCryptoProfileType(a_strType);
+		obj_init.getModel().setStatus("ACTIVE");
+		return obj_init;
+	}
+
+	@Test
+	void pkcs11CryptoProfileIsInsertedAndUpdatedOnASoftHsmSlot() throws Exception {
+		org.junit.jupiter.api.Assumptions.assumeTrue(Files.exists(Paths.get("/usr/lib/softhsm/libsofthsm2.so")) && System.getenv("SOFTHSM2_CONF") != null, "softhsm2 is not installed");
+		// a SoftHSM token made here
+		Files.write(Paths.get(System.getenv("SOFTHSM2_CONF")), ("directories.tokendir = " + Files.createTempDirectory("softhsm-tokens") + "\n").getBytes("UTF-8"));
+		assertEquals(0, new ProcessBuilder("softhsm2-util", "--init-token", "--free", "--label", "page", "--so-pin", "1234", "--pin", "1234").inheritIO().start().waitFor());
+		try {
+			// the page's fetchSlots button, then the page it shows, saved with a slot it lists
+			Map<String, Object> map_fields = rendered("shared/km/manageCS.jspf", cryptoProfileInsertPage("PKCS_11"));
+			entries(map_fields, "cryptoProfileId", "test-page-p11", "cryptoModule", "/usr/lib/softhsm/libsofthsm2.so", "pin", "1234", "connectionPoolSize", "30", "monitoringInterval", "360", "kekType", "");
+			// (fetchSlots is no save: struts.xml runs no validation for it)
+			com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction obj_fetch = cryptoProfiles();
+			map_fields.values().removeIf(java.util.Objects::isNull);
+			ValueStack obj_stack = stack(obj_fetch, map_fields);
+			map_fields.forEach((str_name, obj_value) -> obj_stack.setParameter(str_name, new String[] { (String) obj_value }));
+			assertEquals("fetchSlots", obj_fetch.fetchSlots());
+			map_fields = rendered("shared/km/manageCS.jspf", obj_fetch);
+			entries(map_fields, "slot", options("shared/km/manageCS.jspf", "slot", obj_fetch).get(0), "cryptoSourceVendor", "SAFENET", "kekType", "");
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/km/manageCS/fetchSlots.jsp")), "UTF-8").contains("findString(\"methodBefore\")) ? \"update\" : \"insert\""));
+			assertEquals("moveToList", post(cryptoProfiles(), "insert", map_fields));
+			assertEquals("/usr/lib/softhsm/libsofthsm2.so 0", ASC_ConsoleTestSupport.sql("SELECT Module || ' ' || Slot FROM HardwareCryptoProfiles WHERE Id = 'test-page-p11'"));
+
+			// its list row's load link (cryptoProfileIdHidden), then its page saved
+			com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction obj_load = cryptoProfiles();
+			obj_load.getModel().setHmac("");
+			obj_load.getModel().setCryptoProfileIdHidden("test-page-p11");
+			assertEquals("update", obj_load.load());
+			map_fields = rendered("shared/km/manageCS.jspf", obj_load);
+			entries(map_fields, "slot", options("shared/km/manageCS.jspf", "slot", obj_load).get(0), "cryptoSourceVendor", "SAFENET", "monitoringInterval", "720", "kekType", "");
+			assertEquals("moveToList", post(cryptoProfiles(), "update", map_fields));
+			assertEquals(720, ASC_ConsoleTestSupport.sql("SELECT MonitoringInterval FROM HardwareCryptoProfiles WHERE Id = 'test-page-p11'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM HardwareCryptoProfileAttributes WHERE ProfileId = 'test-page-p11'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM HardwareCryptoProfiles WHERE Id = 'test-page-p11'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-p11%'");
+		}
+	}
+
+	@Test
+	void azureCryptoProfileStoresNoVendor() throws Exception {
+		try {
+			Map<String, Object> map_fields = rendered("shared/km/manageCS.jspf", cryptoProfileInsertPage("AZURE_KEY_VAULT"));
+			entries(map_fields, "cryptoProfileId", "test-page-azure", "keyStorageType", "SOFTWARE", "keyVaultUrl", "https://vault.example.org", "authenticationUrl", "https://login.example.org",
+					"keyVaultClientId", "page-client", "keyVaultClientSecretPassword", "page-secret", "kekType", "");
+			// the vendor choice left as the page shows it: the select's first option
+			map_fields.put("cryptoSourceVendor", options("shared/km/manageCS.jspf", "cryptoSourceVendor", cryptoProfiles()).get(0));
+			assertEquals("moveToList", post(cryptoProfiles(), "insert", map_fields));
+			assertEquals("AZURE_KEY_VAULT 0", ASC_ConsoleTestSupport.sql("SELECT p.CryptoSource || ' ' || (SELECT count(*) FROM HardwareCryptoProfileAttributes a WHERE a.ProfileId = p.Id AND a.AttributeId = 'CRYPTO_SOURCE_VENDOR') FROM HardwareCryptoProfiles p WHERE p.Id = 'test-page-azure'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM HardwareCryptoProfileAttributes WHERE ProfileId = 'test-page-azure'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM HardwareCryptoProfiles WHERE Id = 'test-page-azure'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-azure%'");
+		}
+	}
 }
