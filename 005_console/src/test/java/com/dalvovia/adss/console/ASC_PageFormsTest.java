@@ -2879,19 +2879,19 @@ class ASC_PageFormsTest {
 			try {
 				ASC_ConsoleTestSupport.sql("UPDATE GlobalSettings SET ParameterValue = 'DE' WHERE ParameterId = 'COUNTRY'");
 				// the self-signed form of the certificate page as the default name fills it, then its renewal page, each posted as rendered
-				Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", certificatePage("test-page-c"));
+				Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", certificatePage("test-page-dn"));
 				map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
-				entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-c-cert", "certficateTemplateId", "test-page-c-template", "commonName", "Page C");
+				entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-dn-cert", "certficateTemplateId", "test-page-dn-template", "commonName", "Page DN");
 				assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
-				Object obj_before = ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-c-cert'");
-				map_fields = rendered("shared/km/kmCertificate.jspf", renewalPage("test-page-c-cert"));
+				Object obj_before = ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-dn-cert'");
+				map_fields = rendered("shared/km/kmCertificate.jspf", renewalPage("test-page-dn-cert"));
 				map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
 				assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
 				iaik.x509.X509Certificate obj_renewed = new iaik.x509.X509Certificate(java.util.Base64.getMimeDecoder().decode((String) ASC_ConsoleTestSupport.sql(
-						"SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-c-cert' AND Certificate <> ?", obj_before)));
+						"SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-dn-cert' AND Certificate <> ?", obj_before)));
 				assertTrue(obj_renewed.getSubjectDN().toString().contains("C=DE"), obj_renewed.getSubjectDN().toString());
 			} finally {
-				removeLocalCa("test-page-c");
+				removeLocalCa("test-page-dn");
 			}
 		});
 	}
