@@ -3300,4 +3300,194 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-rp-hmac'");
 		}
 	}
+
+	/** The certificate page of a key whose certificate the test makes: the key, a template and the certificates link (ids a_strId-key, -template). */
+	private ASC_ManageKeyManagerAction certificatePage(String a_strId) throws Exception {
+		caKeyAndTemplate(a_strId + "-key", "RSA", 2048, a_strId + "-template");
+		m_objRequest.setAttribute("parameter.certificateAlias", a_strId + "-key");
+		action(new ASC_ManageKeyManagerAction()).certificates();
+		ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
+		obj_preload.preloadPKCS10();
+		return obj_preload;
+	}
+
+	/** The renewal page that the certificate row's renewCertificate link opens. */
+	private ASC_ManageKeyManagerAction renewalPage(String a_strCert) throws Exception {
+		ASC_ManageKeyManagerAction obj_renew = action(new ASC_ManageKeyManagerAction());
+		obj_renew.setAscInfo("token");
+		obj_renew.getModel().setServiceCertId(a_strCert);
+		assertEquals("preloadPKCS10", obj_renew.renewCertificate());
+		return obj_renew;
+	}
+
+	@Test
+	void renewedCertificateKeepsTheCountryOfTheDefaultName() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		keepingSettings(new String[] { "COUNTRY" }, () -> {
+			try {
+				ASC_ConsoleTestSupport.sql("UPDATE GlobalSettings SET ParameterValue = 'DE' WHERE ParameterId = 'COUNTRY'");
+				// the self-signed form of the certificate page as the default name fills it, then its renewal page, each posted as rendered
+				Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", certificatePage("test-page-dn"));
+				map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+				entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-dn-cert", "certficateTemplateId", "test-page-dn-template", "commonName", "Page DN");
+				assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+				Object obj_before = ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-dn-cert'");
+				map_fields = rendered("shared/km/kmCertificate.jspf", renewalPage("test-page-dn-cert"));
+				map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+				assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+				iaik.x509.X509Certificate obj_renewed = new iaik.x509.X509Certificate(java.util.Base64.getMimeDecoder().decode((String) ASC_ConsoleTestSupport.sql(
+						"SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-dn-cert' AND Certificate <> ?", obj_before)));
+				assertTrue(obj_renewed.getSubjectDN().toString().contains("C=DE"), obj_renewed.getSubjectDN().toString());
+			} finally {
+				removeLocalCa("test-page-dn");
+			}
+		});
+	}
+
+	@Test
+	void offlineCaCertificateIsRenewedIntoARequest() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			// a request for an offline CA from the certificate page, and the certificate that CA issued for it, imported
+			Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", certificatePage("test-page-off"));
+			map_fields.remove("algorithm");
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-off-cert", "certficateTemplateId", "test-page-off-template", "commonName", "Page offline",
+					"useCA", "EXTERNAL_CA", "externalCA", "OFFLINE_CA");
+			assertEquals("downloadPKCS10", post(new ASC_ManageKeyManagerAction(), "createPKCS10", map_fields));
+			org.bouncycastle.pkcs.PKCS10CertificationRequest obj_request = new org.bouncycastle.pkcs.PKCS10CertificationRequest(java.util.Base64.getMimeDecoder().decode(
+					(String) ASC_ConsoleTestSupport.sql("SELECT CertificateRequest FROM ServiceCertificates WHERE Id = 'test-page-off-cert'")));
+			KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+			obj_generator.initialize(2048);
+			KeyPair obj_caKeys = obj_generator.generateKeyPair();
+			File obj_file = File.createTempFile("page-off", ".cer");
+			Files.write(obj_file.toPath(), new org.bouncycastle.cert.X509v3CertificateBuilder(new X500Name("CN=Page offline CA"), BigInteger.TEN, new Date(),
+					new Date(System.currentTimeMillis() + 86400000L), obj_request.getSubject(), obj_request.getSubjectPublicKeyInfo())
+					.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_caKeys.getPrivate())).getEncoded());
+			m_objRequest.setAttribute("parameter.newFile", "false");
+			for (int i = 0; i < 2; i++) {
+				ASC_ManageKeyManagerAction obj_import = action(new ASC_ManageKeyManagerAction());
+				obj_import.setAscInfo("token");
+				obj_import.getModel().setServiceCertId("test-page-off-cert");
+				obj_import.getModel().setKeyAlias("test-page-off-key");
+				obj_import.getModel().setCertificateFile(obj_file);
+				obj_import.saveImportCertificate();
+			}
+			obj_file.delete();
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM ServiceCertificates WHERE Id = 'test-page-off-cert'"));
+
+			// its renewal page, posted as rendered, gives a new request for the offline CA
+			map_fields = rendered("shared/km/kmCertificate.jspf", renewalPage("test-page-off-cert"));
+			map_fields.remove("algorithm");
+			assertEquals("downloadPKCS10", post(new ASC_ManageKeyManagerAction(), "createPKCS10", map_fields));
+			assertEquals("PENDING", ASC_ConsoleTestSupport.sql("SELECT Status FROM ServiceCertificates WHERE Id = 'test-page-off-cert'"));
+		} finally {
+			removeLocalCa("test-page-off");
+		}
+	}
+
+	@Test
+	void cscaKeyIsRekeyedFromItsRekeyPage() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			selfSignedCertificate("test-page-rk", "CSCA");
+			// the certificate row's rekey link, then its page posted as rendered with the new key's and certificate's entries
+			Map<String, Object> map_row = new HashMap<>();
+			entries(map_row, "id", "test-page-rk-cert", "serviceKey.id", "test-page-rk-key", "serviceKey.certificatePurpose", "CSCA", "serviceKey.algorithm", "RSA", "serviceKey.keyLength", "2048");
+			ASC_ManageKeyManagerAction obj_init = new ASC_ManageKeyManagerAction();
+			assertEquals("initRekeyCertificate", postLink(obj_init, "shared/km/kmList/certificates.jsp", "initRekeyCertificate", map_row));
+			Map<String, Object> map_fields = rendered("shared/km/kmList.jspf", obj_init);
+			entries(map_fields, "newKeyAlias", "test-page-rk-key2", "newCertAlias", "test-page-rk-cert2", "newDescription", "rekeyed", "newAlgorithm", "RSA", "newKeyLength", "2048",
+					"newCryptoProfileId", "SOFTWARE");
+			assertEquals("certificates", post(new ASC_ManageKeyManagerAction(), "rekeyCertificate", map_fields));
+			assertEquals("test-page-rk-key2 SELF_SIGNED", ASC_ConsoleTestSupport.sql("SELECT ServiceKeyId || ' ' || Type FROM ServiceCertificates WHERE Id = 'test-page-rk-cert2'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id LIKE 'test-page-rk-cert2%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-rk-key2'");
+			removeLocalCa("test-page-rk");
+		}
+	}
+
+	/** The options a select of the fragment offers (its empty header first, where it has one), as its page shows them after the read method ran on a_objReadAction. */
+	private List<String> options(String a_strFragment, String a_strName, ASC_CommonAction a_objReadAction) throws Exception {
+		Matcher obj_select = Pattern.compile("<s:select name=\"" + a_strName + "\" list=\"([^\"]*)\"( headerKey=\"\")?").matcher(
+				new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console", a_strFragment)), "UTF-8"));
+		assertTrue(obj_select.find(), a_strName + " is no choice on " + a_strFragment);
+		ValueStack obj_stack = stack(a_objReadAction, new HashMap<>());
+		obj_stack.getContext().put("session", new org.apache.struts2.dispatcher.SessionMap(m_objRequest));
+		List<String> list_options = new java.util.ArrayList<>(obj_select.group(2) != null ? List.of("") : List.of());
+		((java.util.Collection<?>) obj_stack.findValue(obj_select.group(1))).forEach(obj_option -> list_options.add(String.valueOf(obj_option)));
+		return list_options;
+	}
+
+	/** The crypto profiles action with a new form (the form the session scope gives it). */
+	private com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction cryptoProfiles() {
+		com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction obj_action = action(new com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction());
+		obj_action.setModel(new com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesForm());
+		return obj_action;
+	}
+
+	/** The crypto profile page as initInsert leaves it after its licence line (it stops there). */
+	private com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction cryptoProfileInsertPage(String a_strType) throws Exception {
+		logInOperatorOf("ADSS.SubModule.KEY_MANAGER.CRYPTO_SOURCE");
+		com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction obj_init = cryptoProfiles();
+		obj_init.getModel().setMethodBefore("initInsert");
+		obj_init.getModel().setCryptoProfileType(a_strType);
+		obj_init.getModel().setStatus("ACTIVE");
+		return obj_init;
+	}
+
+	@Test
+	void pkcs11CryptoProfileIsInsertedAndUpdatedOnASoftHsmSlot() throws Exception {
+		org.junit.jupiter.api.Assumptions.assumeTrue(Files.exists(Paths.get("/usr/lib/softhsm/libsofthsm2.so")) && System.getenv("SOFTHSM2_CONF") != null, "softhsm2 is not installed");
+		// a SoftHSM token made here
+		Files.write(Paths.get(System.getenv("SOFTHSM2_CONF")), ("directories.tokendir = " + Files.createTempDirectory("softhsm-tokens") + "\n").getBytes("UTF-8"));
+		assertEquals(0, new ProcessBuilder("softhsm2-util", "--init-token", "--free", "--label", "page", "--so-pin", "1234", "--pin", "1234").inheritIO().start().waitFor());
+		try {
+			// the page's fetchSlots button, then the page it shows, saved with a slot it lists
+			Map<String, Object> map_fields = rendered("shared/km/manageCS.jspf", cryptoProfileInsertPage("PKCS_11"));
+			entries(map_fields, "cryptoProfileId", "test-page-p11", "cryptoModule", "/usr/lib/softhsm/libsofthsm2.so", "pin", "1234", "connectionPoolSize", "30", "monitoringInterval", "360", "kekType", "");
+			// (fetchSlots is no save: struts.xml runs no validation for it)
+			com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction obj_fetch = cryptoProfiles();
+			map_fields.values().removeIf(java.util.Objects::isNull);
+			ValueStack obj_stack = stack(obj_fetch, map_fields);
+			map_fields.forEach((str_name, obj_value) -> obj_stack.setParameter(str_name, new String[] { (String) obj_value }));
+			assertEquals("fetchSlots", obj_fetch.fetchSlots());
+			map_fields = rendered("shared/km/manageCS.jspf", obj_fetch);
+			entries(map_fields, "slot", options("shared/km/manageCS.jspf", "slot", obj_fetch).get(0), "cryptoSourceVendor", "SAFENET", "kekType", "");
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/km/manageCS/fetchSlots.jsp")), "UTF-8").contains("findString(\"methodBefore\")) ? \"update\" : \"insert\""));
+			assertEquals("moveToList", post(cryptoProfiles(), "insert", map_fields));
+			assertEquals("/usr/lib/softhsm/libsofthsm2.so 0", ASC_ConsoleTestSupport.sql("SELECT Module || ' ' || Slot FROM HardwareCryptoProfiles WHERE Id = 'test-page-p11'"));
+
+			// its list row's load link (cryptoProfileIdHidden), then its page saved
+			com.dalvovia.adss.console.shared.km.ASC_ManageCryptoProfilesAction obj_load = cryptoProfiles();
+			obj_load.getModel().setHmac("");
+			obj_load.getModel().setCryptoProfileIdHidden("test-page-p11");
+			assertEquals("update", obj_load.load());
+			map_fields = rendered("shared/km/manageCS.jspf", obj_load);
+			entries(map_fields, "slot", options("shared/km/manageCS.jspf", "slot", obj_load).get(0), "cryptoSourceVendor", "SAFENET", "monitoringInterval", "720", "kekType", "");
+			assertEquals("moveToList", post(cryptoProfiles(), "update", map_fields));
+			assertEquals(720, ASC_ConsoleTestSupport.sql("SELECT MonitoringInterval FROM HardwareCryptoProfiles WHERE Id = 'test-page-p11'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM HardwareCryptoProfileAttributes WHERE ProfileId = 'test-page-p11'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM HardwareCryptoProfiles WHERE Id = 'test-page-p11'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-p11%'");
+		}
+	}
+
+	@Test
+	void azureCryptoProfileStoresNoVendor() throws Exception {
+		try {
+			Map<String, Object> map_fields = rendered("shared/km/manageCS.jspf", cryptoProfileInsertPage("AZURE_KEY_VAULT"));
+			entries(map_fields, "cryptoProfileId", "test-page-azure", "keyStorageType", "SOFTWARE", "keyVaultUrl", "https://vault.example.org", "authenticationUrl", "https://login.example.org",
+					"keyVaultClientId", "page-client", "keyVaultClientSecretPassword", "page-secret", "kekType", "");
+			// the vendor choice left as the page shows it: the select's first option
+			map_fields.put("cryptoSourceVendor", options("shared/km/manageCS.jspf", "cryptoSourceVendor", cryptoProfiles()).get(0));
+			assertEquals("moveToList", post(cryptoProfiles(), "insert", map_fields));
+			assertEquals("AZURE_KEY_VAULT 0", ASC_ConsoleTestSupport.sql("SELECT p.CryptoSource || ' ' || (SELECT count(*) FROM HardwareCryptoProfileAttributes a WHERE a.ProfileId = p.Id AND a.AttributeId = 'CRYPTO_SOURCE_VENDOR') FROM HardwareCryptoProfiles p WHERE p.Id = 'test-page-azure'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM HardwareCryptoProfileAttributes WHERE ProfileId = 'test-page-azure'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM HardwareCryptoProfiles WHERE Id = 'test-page-azure'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-azure%'");
+		}
+	}
 }
