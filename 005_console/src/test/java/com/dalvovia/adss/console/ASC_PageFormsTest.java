@@ -310,6 +310,58 @@ class ASC_PageFormsTest {
 		});
 	}
 
+	/** Gives each operator checkbox field of the fragment the operators it shows checked (the session list it iterates checked), and ticks a_strOperator in a_strField. */
+	private void operators(String a_strFragment, Map<String, Object> a_mapFields, String a_strField, String a_strOperator) throws Exception {
+		Matcher obj_checked = Pattern.compile("#session\\.(\\w+)\"><input type=\"checkbox\" name=\"(\\w+)\" value=\"<s:property value=\"key\"/>\" checked").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console", a_strFragment)), "UTF-8"));
+		while (obj_checked.find()) {
+			Map<String, String> map_shown = (Map<String, String>) m_objRequest.getSession(false).getAttribute(obj_checked.group(1));
+			java.util.List<String> list_ticked = new java.util.ArrayList<>(map_shown == null ? java.util.Set.of() : map_shown.keySet());
+			if (obj_checked.group(2).equals(a_strField)) {
+				list_ticked.add(a_strOperator);
+			}
+			a_mapFields.put(obj_checked.group(2), list_ticked.toArray(new String[0]));
+		}
+	}
+
+	@Test
+	void alertPagesKeepTheOperatorsTheyShowAndStoreTheOnesTicked() throws Throwable {
+		String[] arr_users = { "DB_MONITORING_ALERT_TARGET_SYSTEM_USERS", "ALERT_CERTIFICATE_EXPIRY_USERS", "ALERT_SYSTEM_HEALTH_USERS", "ALERT_SYSTEM_CHANGE_USERS", "KM_ALERT_TARGET_SYSTEM_USERS", "GS_ALERT_TARGET_SYSTEM_USERS" };
+		keepingSettings(new String[] { arr_users[0], arr_users[1], arr_users[2], arr_users[3], arr_users[4], arr_users[5], "ENABLE_DB_MONITORING_ALERTS", "ALERT_CERTIFICATE_EXPIRY",
+				"ALERT_SYSTEM_HEALTH_ENABLE", "ALERT_SYSTEM_CHANGE", "KEY_ENCRYPTING_KEY", "DATA_ENCRYPTING_KEY" }, () -> {
+			try {
+				// admin is every alert's operator; a second operator and the key encrypting and data encrypting keys the settings name
+				ASC_ConsoleTestSupport.sql("UPDATE GlobalSettings SET ParameterValue = CASE WHEN ParameterId LIKE '%USERS' THEN 'admin' WHEN ParameterId LIKE '%ENCRYPTING_KEY' THEN 'test-page-' || ParameterId ELSE 'TRUE' END"
+						+ " WHERE ParameterId IN ('" + String.join("', '", arr_users) + "', 'ENABLE_DB_MONITORING_ALERTS', 'ALERT_CERTIFICATE_EXPIRY', 'ALERT_SYSTEM_HEALTH_ENABLE', 'ALERT_SYSTEM_CHANGE', 'KEY_ENCRYPTING_KEY', 'DATA_ENCRYPTING_KEY')");
+				ASC_ConsoleTestSupport.sql("INSERT INTO ServiceKeys (Id, CertificatePurpose) VALUES ('test-page-KEY_ENCRYPTING_KEY', 'KEY_ENCRYPTING_KEY'), ('test-page-DATA_ENCRYPTING_KEY', 'DATA_ENCRYPTING_KEY')");
+				ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, LastName, Status, CreatedAt, RoleId) VALUES ('test-page-alerts', 'Page', 'Alerts', 'ACTIVE', now(), 'Administrator')");
+
+				// the system alerts page, saved as shown with the second operator ticked for configuration changes
+				com.dalvovia.adss.console.shared.gs.ASC_ManageSystemAlertsAction obj_system = action(new com.dalvovia.adss.console.shared.gs.ASC_ManageSystemAlertsAction());
+				obj_system.preload();
+				Map<String, Object> map_fields = rendered("shared/gs/manageSystemAlerts.jspf", obj_system);
+				operators("shared/gs/manageSystemAlerts.jspf", map_fields, "configurationChangeSystemUsersAssign", "test-page-alerts");
+				assertEquals("update", post(new com.dalvovia.adss.console.shared.gs.ASC_ManageSystemAlertsAction(), "update", map_fields));
+				// the key manager's and the global settings' alert pages, saved as shown with the second operator ticked
+				com.dalvovia.adss.console.shared.km.ASC_ManageAlertsAction obj_km = action(new com.dalvovia.adss.console.shared.km.ASC_ManageAlertsAction());
+				obj_km.preload();
+				map_fields = rendered("shared/km/manageAlerts.jspf", obj_km);
+				operators("shared/km/manageAlerts.jspf", map_fields, "targetSystemUsersAssign", "test-page-alerts");
+				assertEquals("update", post(new com.dalvovia.adss.console.shared.km.ASC_ManageAlertsAction(), "update", map_fields));
+				com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction obj_gs = action(new com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction());
+				obj_gs.preload();
+				map_fields = rendered("shared/gs/manageAlerts.jspf", obj_gs);
+				operators("shared/gs/manageAlerts.jspf", map_fields, "targetSystemUsersAssign", "test-page-alerts");
+				assertEquals("update", post(new com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction(), "update", map_fields));
+
+				assertEquals("admin admin admin admin,test-page-alerts admin,test-page-alerts admin,test-page-alerts", ASC_ConsoleTestSupport.sql("SELECT string_agg(ParameterValue, ' ' ORDER BY array_position(?::text[], ParameterId)) FROM GlobalSettings WHERE ParameterId = ANY(?::text[])",
+						"{" + String.join(",", arr_users) + "}", "{" + String.join(",", arr_users) + "}"));
+			} finally {
+				ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'test-page-alerts'");
+				ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id LIKE 'test-page-%'");
+			}
+		});
+	}
+
 	@Test
 	void miscAndAlertSettingsAreSavedFromTheirPages() throws Throwable {
 		keepingSettings(new String[] { "CONSOLE_SESSION_TIMEOUT", "ENABLE_EMAIL", "SMTP_MAIL_SERVER_ADDRESS", "SMTP_MAIL_SERVER_PORT", "FROM_EMAIL_ADDRESS", "EMAIL_SLEEP_INTERVAL",
