@@ -1904,10 +1904,21 @@ class ASC_PageFormsTest {
 			obj_page.getModel().setMethod("load");
 			obj_page.getModel().setHmac(""); // the hmac the list link passes for a row that verified
 			assertEquals("insert", obj_page.load());
+			// each listed certificate's view link opens it, and its remove control posts the page with the certificate's Base64 as rdID
+			String str_page = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/shared/gs/ap/authorisationProfile.jspf")), "UTF-8");
+			assertTrue(str_page.contains("_viewCertificate.action?method=viewCertificate&certIndex=<s:property value=\"#c.index\"/>") && str_page.contains("_removeCertificate.action\" onclick=\"this.form.elements['method'].value = 'removeCertificate'; this.form.elements['rdID'].value = '<%= java.util.Base64"));
+			m_objRequest.setAttribute("parameter.certIndex", "1");
+			assertEquals("view_certificate", action(new ASC_AuthorisationProfileAction()).viewCertificate());
+			assertEquals(new java.util.ArrayList<>(((Map<X509Certificate, String>) m_objRequest.getSession(false).getAttribute("certUrl")).keySet()).get(1).getSubjectDN().getName(), ((com.dalvovia.adss.console.ASC_CertificateViewerForm) m_objRequest.getSession(false).getAttribute("certInfo")).getSubjectDN());
+			m_objRequest.setAttribute("parameter.methodValue", "update");
+			map_fields = rendered("shared/gs/ap/authorisationProfile.jspf", obj_page);
+			entries(map_fields, "methodValue", "update", "rdID", java.util.Base64.getEncoder().encodeToString(Files.readAllBytes(obj_arrFiles[0].toPath())));
+			obj_page = new ASC_AuthorisationProfileAction();
+			assertEquals("addCertificate", post(obj_page, "removeCertificate", map_fields));
 			map_fields = rendered("shared/gs/ap/authorisationProfile.jspf", obj_page);
 			entries(map_fields, "status", "INACTIVE", "minNumberOfAuthorisersReq", "1");
 			assertEquals("moveToList", post(new ASC_AuthorisationProfileAction(), "update", map_fields));
-			assertEquals("INACTIVE 1 2", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || p.MinNumberOfAuthorisersReq || ' ' || count(c.*) FROM AuthorisationProfiles p"
+			assertEquals("INACTIVE 1 1", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || p.MinNumberOfAuthorisersReq || ' ' || count(c.*) FROM AuthorisationProfiles p"
 					+ " JOIN AuthoriserCertificates c ON c.AuthorisationProfileId = p.Id WHERE p.Id = ? GROUP BY p.Id", str_id));
 		} finally {
 			for (File obj_file : obj_arrFiles) {
