@@ -1993,20 +1993,22 @@ class ASC_PageFormsTest {
 				obj_dualControl.setDualControlGlobalSetting(new com.dalvovia.adss.common.ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.GLOBAL_SETTINGS\"><SubModules><SubModule id=\"ADSS.SubModule.GLOBAL_SETTINGS.NTP_SERVERS\"><Operations><Operation id=\"DUAL_CONTROL\" value=\"TRUE\"/></Operations></SubModule>"
 						+ "</SubModules></Module><Module id=\"ADSS.Module.KEY_MANAGER\"><SubModules><SubModule id=\"ADSS.SubModule.KEY_MANAGER.ALERTS\"><Operations><Operation id=\"DUAL_CONTROL\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module></Modules></Role>").getBytes("UTF-8")));
 				m_objRequest.getSession(false).setAttribute("dualControlManager", obj_dualControl);
+				String str_stored = setting("NTP_TIME_CHECK_INTERVAL") + " " + setting("KM_ALERT_CERTIFICATE_EXPIRATION_PERIOD");
 				ASC_ManageNtpServersAction obj_ntp = action(new ASC_ManageNtpServersAction());
 				obj_ntp.preload();
 				Map<String, Object> map_fields = rendered("shared/gs/ntp/manageNtpServers.jspf", obj_ntp);
 				String str_shown = (String) map_fields.put("ntpCheckInterval", "120");
+				map_fields.put("targetSystemUsersAssign", new String[] { "admin" });
 				post(new ASC_ManageNtpServersAction(), "update", map_fields);
 				com.dalvovia.adss.console.shared.km.ASC_ManageAlertsAction obj_km = action(new com.dalvovia.adss.console.shared.km.ASC_ManageAlertsAction());
 				obj_km.preload();
 				map_fields = rendered("shared/km/manageAlerts.jspf", obj_km);
 				map_fields.put("certExpPeriod", "45");
 				post(new com.dalvovia.adss.console.shared.km.ASC_ManageAlertsAction(), "update", map_fields);
-				assertEquals("60 30", setting("NTP_TIME_CHECK_INTERVAL") + " " + setting("KM_ALERT_CERTIFICATE_EXPIRATION_PERIOD"));
+				assertEquals(str_stored, setting("NTP_TIME_CHECK_INTERVAL") + " " + setting("KM_ALERT_CERTIFICATE_EXPIRATION_PERIOD"));
 
 				// the approver's view of each shows the changed value's label, before and after
-				for (String[] arr_held : new String[][] { { "ADSS.SubModule.GLOBAL_SETTINGS.NTP_SERVERS", "Ntp Check Interval " + str_shown + " 120" }, { "ADSS.SubModule.KEY_MANAGER.ALERTS", "Cert Exp Period 30 45" } }) {
+				for (String[] arr_held : new String[][] { { "ADSS.SubModule.GLOBAL_SETTINGS.NTP_SERVERS", "Ntp Check Interval " + str_shown + " 120" }, { "ADSS.SubModule.GLOBAL_SETTINGS.NTP_SERVERS", "Target System Users Assign  admin" }, { "ADSS.SubModule.KEY_MANAGER.ALERTS", "Cert Exp Period " + setting("KM_ALERT_CERTIFICATE_EXPIRATION_PERIOD") + " 45" } }) {
 					m_objRequest.setAttribute("parameter.requestId", String.valueOf(ASC_ConsoleTestSupport.sql("SELECT Id FROM DualControlOperationsQueue WHERE SubModuleId = ?", arr_held[0])));
 					com.dalvovia.adss.console.shared.am.ASC_DualControlAction obj_view = action(new com.dalvovia.adss.console.shared.am.ASC_DualControlAction());
 					obj_view.getModel().setHmac("");

@@ -808,7 +808,9 @@ public class ASC_DualControlAction extends ASC_CommonAction {
 	        	 // y". Only the first non-empty child text is checked for an embedded XML
 	        	 // document.
 	        	 if(obj_element.getChildren().size()>0){
-	        		 List lst_childElement = obj_element.getChildren(); 
+	        		 // A property holding an array or collection has its values one level further down
+	        		 Element obj_values = obj_element.getName().equals("property") ? (obj_element.getChild("array") != null ? obj_element.getChild("array") : obj_element.getChild("collection")) : null;
+	        		 List lst_childElement = obj_values != null ? obj_values.getChildren() : obj_element.getChildren(); 
 	        		 Object obj;
 	        		 Element obj_elem;
 	        		 Iterator it  = lst_childElement.iterator();
