@@ -311,6 +311,58 @@ class ASC_PageFormsTest {
 		});
 	}
 
+	/** Gives each operator checkbox field of the fragment the operators it shows checked (the session list it iterates checked), and ticks a_strOperator in a_strField. */
+	private void operators(String a_strFragment, Map<String, Object> a_mapFields, String a_strField, String a_strOperator) throws Exception {
+		Matcher obj_checked = Pattern.compile("#session\\.(\\w+)\"><input type=\"checkbox\" name=\"(\\w+)\" value=\"<s:property value=\"key\"/>\" checked").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console", a_strFragment)), "UTF-8"));
+		while (obj_checked.find()) {
+			Map<String, String> map_shown = (Map<String, String>) m_objRequest.getSession(false).getAttribute(obj_checked.group(1));
+			java.util.List<String> list_ticked = new java.util.ArrayList<>(map_shown == null ? java.util.Set.of() : map_shown.keySet());
+			if (obj_checked.group(2).equals(a_strField)) {
+				list_ticked.add(a_strOperator);
+			}
+			a_mapFields.put(obj_checked.group(2), list_ticked.toArray(new String[0]));
+		}
+	}
+
+	@Test
+	void alertPagesKeepTheOperatorsTheyShowAndStoreTheOnesTicked() throws Throwable {
+		String[] arr_users = { "DB_MONITORING_ALERT_TARGET_SYSTEM_USERS", "ALERT_CERTIFICATE_EXPIRY_USERS", "ALERT_SYSTEM_HEALTH_USERS", "ALERT_SYSTEM_CHANGE_USERS", "KM_ALERT_TARGET_SYSTEM_USERS", "GS_ALERT_TARGET_SYSTEM_USERS" };
+		keepingSettings(new String[] { arr_users[0], arr_users[1], arr_users[2], arr_users[3], arr_users[4], arr_users[5], "ENABLE_DB_MONITORING_ALERTS", "ALERT_CERTIFICATE_EXPIRY",
+				"ALERT_SYSTEM_HEALTH_ENABLE", "ALERT_SYSTEM_CHANGE", "KEY_ENCRYPTING_KEY", "DATA_ENCRYPTING_KEY" }, () -> {
+			try {
+				// admin is every alert's operator; a second operator and the key encrypting and data encrypting keys the settings name
+				ASC_ConsoleTestSupport.sql("UPDATE GlobalSettings SET ParameterValue = CASE WHEN ParameterId LIKE '%USERS' THEN 'admin' WHEN ParameterId LIKE '%ENCRYPTING_KEY' THEN 'test-page-' || ParameterId ELSE 'TRUE' END"
+						+ " WHERE ParameterId IN ('" + String.join("', '", arr_users) + "', 'ENABLE_DB_MONITORING_ALERTS', 'ALERT_CERTIFICATE_EXPIRY', 'ALERT_SYSTEM_HEALTH_ENABLE', 'ALERT_SYSTEM_CHANGE', 'KEY_ENCRYPTING_KEY', 'DATA_ENCRYPTING_KEY')");
+				ASC_ConsoleTestSupport.sql("INSERT INTO ServiceKeys (Id, CertificatePurpose) VALUES ('test-page-KEY_ENCRYPTING_KEY', 'KEY_ENCRYPTING_KEY'), ('test-page-DATA_ENCRYPTING_KEY', 'DATA_ENCRYPTING_KEY')");
+				ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, LastName, Status, CreatedAt, RoleId) VALUES ('test-page-alerts', 'Page', 'Alerts', 'ACTIVE', now(), 'Administrator')");
+
+				// the system alerts page, saved as shown with the second operator ticked for configuration changes
+				com.dalvovia.adss.console.shared.gs.ASC_ManageSystemAlertsAction obj_system = action(new com.dalvovia.adss.console.shared.gs.ASC_ManageSystemAlertsAction());
+				obj_system.preload();
+				Map<String, Object> map_fields = rendered("shared/gs/manageSystemAlerts.jspf", obj_system);
+				operators("shared/gs/manageSystemAlerts.jspf", map_fields, "configurationChangeSystemUsersAssign", "test-page-alerts");
+				assertEquals("update", post(new com.dalvovia.adss.console.shared.gs.ASC_ManageSystemAlertsAction(), "update", map_fields));
+				// the key manager's and the global settings' alert pages, saved as shown with the second operator ticked
+				com.dalvovia.adss.console.shared.km.ASC_ManageAlertsAction obj_km = action(new com.dalvovia.adss.console.shared.km.ASC_ManageAlertsAction());
+				obj_km.preload();
+				map_fields = rendered("shared/km/manageAlerts.jspf", obj_km);
+				operators("shared/km/manageAlerts.jspf", map_fields, "targetSystemUsersAssign", "test-page-alerts");
+				assertEquals("update", post(new com.dalvovia.adss.console.shared.km.ASC_ManageAlertsAction(), "update", map_fields));
+				com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction obj_gs = action(new com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction());
+				obj_gs.preload();
+				map_fields = rendered("shared/gs/manageAlerts.jspf", obj_gs);
+				operators("shared/gs/manageAlerts.jspf", map_fields, "targetSystemUsersAssign", "test-page-alerts");
+				assertEquals("update", post(new com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction(), "update", map_fields));
+
+				assertEquals("admin admin admin admin,test-page-alerts admin,test-page-alerts admin,test-page-alerts", ASC_ConsoleTestSupport.sql("SELECT string_agg(ParameterValue, ' ' ORDER BY array_position(?::text[], ParameterId)) FROM GlobalSettings WHERE ParameterId = ANY(?::text[])",
+						"{" + String.join(",", arr_users) + "}", "{" + String.join(",", arr_users) + "}"));
+			} finally {
+				ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'test-page-alerts'");
+				ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id LIKE 'test-page-%'");
+			}
+		});
+	}
+
 	@Test
 	void miscAndAlertSettingsAreSavedFromTheirPages() throws Throwable {
 		keepingSettings(new String[] { "CONSOLE_SESSION_TIMEOUT", "ENABLE_EMAIL", "SMTP_MAIL_SERVER_ADDRESS", "SMTP_MAIL_SERVER_PORT", "FROM_EMAIL_ADDRESS", "EMAIL_SLEEP_INTERVAL",
@@ -1954,10 +2006,21 @@ class ASC_PageFormsTest {
 			obj_page.getModel().setMethod("load");
 			obj_page.getModel().setHmac(""); // the hmac the list link passes for a row that verified
 			assertEquals("insert", obj_page.load());
+			// each listed certificate's view link opens it, and its remove control posts the page with the certificate's Base64 as rdID
+			String str_page = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/shared/gs/ap/authorisationProfile.jspf")), "UTF-8");
+			assertTrue(str_page.contains("_viewCertificate.action?method=viewCertificate&certIndex=<s:property value=\"#c.index\"/>") && str_page.contains("_removeCertificate.action\" onclick=\"this.form.elements['method'].value = 'removeCertificate'; this.form.elements['rdID'].value = '<%= java.util.Base64"));
+			m_objRequest.setAttribute("parameter.certIndex", "1");
+			assertEquals("view_certificate", action(new ASC_AuthorisationProfileAction()).viewCertificate());
+			assertEquals(new java.util.ArrayList<>(((Map<X509Certificate, String>) m_objRequest.getSession(false).getAttribute("certUrl")).keySet()).get(1).getSubjectDN().getName(), ((com.dalvovia.adss.console.ASC_CertificateViewerForm) m_objRequest.getSession(false).getAttribute("certInfo")).getSubjectDN());
+			m_objRequest.setAttribute("parameter.methodValue", "update");
+			map_fields = rendered("shared/gs/ap/authorisationProfile.jspf", obj_page);
+			entries(map_fields, "methodValue", "update", "rdID", java.util.Base64.getEncoder().encodeToString(Files.readAllBytes(obj_arrFiles[0].toPath())));
+			obj_page = new ASC_AuthorisationProfileAction();
+			assertEquals("addCertificate", post(obj_page, "removeCertificate", map_fields));
 			map_fields = rendered("shared/gs/ap/authorisationProfile.jspf", obj_page);
 			entries(map_fields, "status", "INACTIVE", "minNumberOfAuthorisersReq", "1");
 			assertEquals("moveToList", post(new ASC_AuthorisationProfileAction(), "update", map_fields));
-			assertEquals("INACTIVE 1 2", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || p.MinNumberOfAuthorisersReq || ' ' || count(c.*) FROM AuthorisationProfiles p"
+			assertEquals("INACTIVE 1 1", ASC_ConsoleTestSupport.sql("SELECT p.Status || ' ' || p.MinNumberOfAuthorisersReq || ' ' || count(c.*) FROM AuthorisationProfiles p"
 					+ " JOIN AuthoriserCertificates c ON c.AuthorisationProfileId = p.Id WHERE p.Id = ? GROUP BY p.Id", str_id));
 		} finally {
 			for (File obj_file : obj_arrFiles) {
@@ -2021,6 +2084,44 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'test-page-approver'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND AfterState LIKE '%PAGE_RECORD_SIZE_MAX%'");
 		}
+	}
+
+	@Test
+	void heldNtpAndKeyManagerAlertUpdatesShowTheirValuesBeforeAndAfter() throws Throwable {
+		keepingSettings(new String[] { "NTP_TIME_CHECK_INTERVAL", "KM_ALERT_CERTIFICATE_EXPIRATION_PERIOD" }, () -> {
+			try {
+				// the NTP servers and the key manager's alerts under dual control, each saved from its page with one value changed
+				ASC_DualControlManager obj_dualControl = new ASC_DualControlManager();
+				obj_dualControl.setDualControlGlobalSetting(new com.dalvovia.adss.common.ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.GLOBAL_SETTINGS\"><SubModules><SubModule id=\"ADSS.SubModule.GLOBAL_SETTINGS.NTP_SERVERS\"><Operations><Operation id=\"DUAL_CONTROL\" value=\"TRUE\"/></Operations></SubModule>"
+						+ "</SubModules></Module><Module id=\"ADSS.Module.KEY_MANAGER\"><SubModules><SubModule id=\"ADSS.SubModule.KEY_MANAGER.ALERTS\"><Operations><Operation id=\"DUAL_CONTROL\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module></Modules></Role>").getBytes("UTF-8")));
+				m_objRequest.getSession(false).setAttribute("dualControlManager", obj_dualControl);
+				String str_stored = setting("NTP_TIME_CHECK_INTERVAL") + " " + setting("KM_ALERT_CERTIFICATE_EXPIRATION_PERIOD");
+				ASC_ManageNtpServersAction obj_ntp = action(new ASC_ManageNtpServersAction());
+				obj_ntp.preload();
+				Map<String, Object> map_fields = rendered("shared/gs/ntp/manageNtpServers.jspf", obj_ntp);
+				String str_shown = (String) map_fields.put("ntpCheckInterval", "120");
+				map_fields.put("targetSystemUsersAssign", new String[] { "admin" });
+				post(new ASC_ManageNtpServersAction(), "update", map_fields);
+				com.dalvovia.adss.console.shared.km.ASC_ManageAlertsAction obj_km = action(new com.dalvovia.adss.console.shared.km.ASC_ManageAlertsAction());
+				obj_km.preload();
+				map_fields = rendered("shared/km/manageAlerts.jspf", obj_km);
+				map_fields.put("certExpPeriod", "45");
+				post(new com.dalvovia.adss.console.shared.km.ASC_ManageAlertsAction(), "update", map_fields);
+				assertEquals(str_stored, setting("NTP_TIME_CHECK_INTERVAL") + " " + setting("KM_ALERT_CERTIFICATE_EXPIRATION_PERIOD"));
+
+				// the approver's view of each shows the changed value's label, before and after
+				for (String[] arr_held : new String[][] { { "ADSS.SubModule.GLOBAL_SETTINGS.NTP_SERVERS", "Ntp Check Interval " + str_shown + " 120" }, { "ADSS.SubModule.GLOBAL_SETTINGS.NTP_SERVERS", "Target System Users Assign  admin" }, { "ADSS.SubModule.KEY_MANAGER.ALERTS", "Cert Exp Period " + setting("KM_ALERT_CERTIFICATE_EXPIRATION_PERIOD") + " 45" } }) {
+					m_objRequest.setAttribute("parameter.requestId", String.valueOf(ASC_ConsoleTestSupport.sql("SELECT Id FROM DualControlOperationsQueue WHERE SubModuleId = ?", arr_held[0])));
+					com.dalvovia.adss.console.shared.am.ASC_DualControlAction obj_view = action(new com.dalvovia.adss.console.shared.am.ASC_DualControlAction());
+					obj_view.getModel().setHmac("");
+					assertEquals("view", obj_view.view());
+					assertTrue(((List<com.dalvovia.adss.console.shared.am.ASC_DualControlForm>) m_objRequest.getAttribute("obj_formbean")).stream()
+							.anyMatch(obj_row -> arr_held[1].equals(obj_row.getElementName() + " " + obj_row.getPreStateValue() + " " + obj_row.getPostStateValue())), arr_held[0]);
+				}
+			} finally {
+				ASC_ConsoleTestSupport.sql("DELETE FROM DualControlOperationsQueue WHERE SubModuleId IN ('ADSS.SubModule.GLOBAL_SETTINGS.NTP_SERVERS', 'ADSS.SubModule.KEY_MANAGER.ALERTS')");
+			}
+		});
 	}
 
 	@Test
