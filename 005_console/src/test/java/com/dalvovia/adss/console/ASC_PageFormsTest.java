@@ -2788,6 +2788,14 @@ class ASC_PageFormsTest {
 			entries(map_fields, "crlFile", obj_file);
 			assertEquals("moveToCRLsList", post(new ASC_ManageLocalCaAction(), "importCRL", map_fields));
 			assertEquals("4096", ASC_ConsoleTestSupport.sql("SELECT CrlNo FROM LocalCertificateAuthorities WHERE Id = 'test-page-lcacrl'"));
+			// its answer opens viewCRL of the CA the import form posted, which lists the CA's CRLs, the imported one among them
+			Map<String, String> map_result = m_objDispatcher.getConfigurationManager().getConfiguration().getRuntimeConfiguration()
+					.getActionConfig("/console/shared/mca/lca", "manageLocalCa_importCRL").getResults().get("moveToCRLsList").getParams();
+			assertEquals("manageLocalCa_viewCRL", map_result.get("actionName"));
+			ASC_ManageLocalCaAction obj_list = action(new ASC_ManageLocalCaAction());
+			obj_list.getModel().setSelectedCA(com.opensymphony.xwork2.util.TextParseUtil.translateVariables(map_result.get("selectedCA"), ActionContext.getContext().getValueStack()));
+			assertEquals("viewCRL", obj_list.viewCRL());
+			assertEquals("4096", ((List<com.dalvovia.adss.database.CachedCrl>) m_objRequest.getSession(false).getAttribute("m_sessionviewCRL")).get(0).getComp_id().getCrlNo());
 
 			// the CRL row's exportCRL link (m_rdCRL): its page links the file export servlet, which sends the CRL
 			m_objRequest.setAttribute("parameter.m_rdCRL", "4096");
@@ -2839,7 +2847,7 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
-	void crlManagerImportsACrlFromTheCasCrlPage() throws Throwable {
+	void crlManagerImportsAndExportsACrlFromTheCasCrlPage() throws Throwable {
 		ASC_KeyManagerScreensTest.logInTemplateOperator();
 		File obj_file = File.createTempFile("page-cmcrl", ".crl");
 		try {
@@ -2866,6 +2874,11 @@ class ASC_PageFormsTest {
 			m_objRequest.setAttribute("parameter.sortColumn", "revocationDate");
 			assertEquals("viewCRLContentInfo", action(new com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction()).viewCRLContent());
 			assertEquals("a02", ((List<com.dalvovia.adss.database.CachedCrlDetail>) m_objRequest.getSession(false).getAttribute("m_sessionViewCRLConents")).get(0).getSerialNo().toLowerCase());
+
+			// the CRL row's exportCRL link (rdRequestID): its page links the file export servlet, which sends the CRL
+			assertEquals("exportCRL", postLink(new com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction(), "crlmanager/details/manageCRLdetail/viewCRL.jsp", "exportCRL", Map.of("comp_id.crlNo", "4097")));
+			assertTrue(java.util.Arrays.equals(Files.readAllBytes(obj_file.toPath()), (byte[]) m_objRequest.getSession(false).getAttribute("file")));
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/crlmanager/details/manageCRLdetail/exportCRL.jsp")), "UTF-8").contains("/fileExportServlet"));
 		} finally {
 			obj_file.delete();
 			ASC_ConsoleTestSupport.sql("DELETE FROM CachedCrls WHERE CertificationAuthorityId = 'test-page-cmcrl (Local CA)'");
