@@ -90,17 +90,28 @@ class ASC_CommonActionTest {
 		try (InputStream obj_in = getClass().getResourceAsStream("/console_resources.properties")) {
 			obj_texts.load(obj_in);
 		}
-		// the keys getText and ASC_WebUtil.setActionMessage name as literals, and the reports' NO_RECORDS_FOUND; a text of words without a
-		// dot is shown as it stands
-		Pattern obj_key = Pattern.compile("(?:NO_RECORDS_FOUND\\s*=|getText\\s*\\(|setActionMessage\\s*\\([^,;]+,\\s*\"\\w+\"\\s*,)\\s*\"([^\"]+)\"");
+		// the keys getText and ASC_WebUtil.setActionMessage name, as literals or as a variable given literals in the same file
+		// (strMessage = "key"; ... getText(strMessage)), and the reports' NO_RECORDS_FOUND; a text of words without a dot is shown as it stands
+		Pattern obj_key = Pattern.compile("(?:NO_RECORDS_FOUND\\s*=|getText\\s*\\(|setActionMessage\\s*\\([^,;]+,\\s*\"\\w+\"\\s*,)\\s*(?:\"([^\"]+)\"|(\\w+)\\s*[,)])");
 		List<String> list_missing = new ArrayList<>();
 		try (Stream<Path> obj_files = Files.walk(Paths.get("src/main/java"))) {
 			for (Path obj_file : (Iterable<Path>) obj_files.filter(obj_path -> obj_path.toString().endsWith(".java"))::iterator) {
-				Matcher obj_matcher = obj_key.matcher(new String(Files.readAllBytes(obj_file), "UTF-8").replaceAll("//[^\\n]*", ""));
+				String str_code = new String(Files.readAllBytes(obj_file), "UTF-8").replaceAll("//[^\\n]*", "");
+				Matcher obj_matcher = obj_key.matcher(str_code);
 				while (obj_matcher.find()) {
-					String str_key = obj_matcher.group(1);
-					if ((!str_key.trim().contains(" ") || str_key.contains(".")) && !obj_texts.containsKey(str_key)) {
-						list_missing.add(str_key);
+					List<String> list_keys = new ArrayList<>();
+					if (obj_matcher.group(1) != null) {
+						list_keys.add(obj_matcher.group(1));
+					} else {
+						Matcher obj_assigned = Pattern.compile("\\b" + obj_matcher.group(2) + "\\s*=\\s*\"([^\"]+)\"").matcher(str_code);
+						while (obj_assigned.find()) {
+							list_keys.add(obj_assigned.group(1));
+						}
+					}
+					for (String str_key : list_keys) {
+						if ((!str_key.trim().contains(" ") || str_key.contains(".")) && !obj_texts.containsKey(str_key) && !list_missing.contains(str_key)) {
+							list_missing.add(str_key);
+						}
 					}
 				}
 			}
