@@ -2863,20 +2863,27 @@ class ASC_PageFormsTest {
 		});
 	}
 
+	/** A CRL of the local CA made by localCa (its number and revoked serials), signed with its key, written to the file. */
+	private static void writeCrl(File a_objFile, String a_strCa, long a_lNumber, long... a_lArrRevoked) throws Exception {
+		X509Certificate obj_caCert = (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(
+				com.dalvovia.common.api.util.ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = ?", a_strCa + "-cert"))));
+		X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(X500Name.getInstance(obj_caCert.getSubjectX500Principal().getEncoded()), new Date());
+		obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + 86400000L));
+		obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(a_lNumber)));
+		for (long l_serial : a_lArrRevoked) {
+			obj_crl.addCRLEntry(BigInteger.valueOf(l_serial), new Date(), 1);
+		}
+		Files.write(a_objFile.toPath(), obj_crl.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA")
+				.build(com.dalvovia.adss.common.ASC_KeyStoreManager.getPrivateKeyImpl(a_strCa + "-key"))).getEncoded());
+	}
+
 	@Test
 	void localCaImportsAndExportsACrlFromItsPages() throws Throwable {
 		ASC_KeyManagerScreensTest.logInTemplateOperator();
 		File obj_file = File.createTempFile("page-lcacrl", ".crl");
 		try {
 			localCa("test-page-lcacrl");
-			// a CRL of the CA, signed with its key
-			X509Certificate obj_caCert = (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(
-					com.dalvovia.common.api.util.ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-lcacrl-cert'"))));
-			X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(X500Name.getInstance(obj_caCert.getSubjectX500Principal().getEncoded()), new Date());
-			obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + 86400000L));
-			obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(4096)));
-			Files.write(obj_file.toPath(), obj_crl.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA")
-					.build(com.dalvovia.adss.common.ASC_KeyStoreManager.getPrivateKeyImpl("test-page-lcacrl-key"))).getEncoded());
+			writeCrl(obj_file, "test-page-lcacrl", 4096);
 
 			// the CA row's viewCRL link, the CRL page's initImportCRL link (selectedCA), then the import page's form
 			ASC_ManageLocalCaAction obj_view = action(new ASC_ManageLocalCaAction());
@@ -2953,14 +2960,7 @@ class ASC_PageFormsTest {
 		File obj_file = File.createTempFile("page-cmcrl", ".crl");
 		try {
 			localCa("test-page-cmcrl");
-			X509Certificate obj_caCert = (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(
-					com.dalvovia.common.api.util.ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-cmcrl-cert'"))));
-			X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(X500Name.getInstance(obj_caCert.getSubjectX500Principal().getEncoded()), new Date());
-			obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + 86400000L));
-			obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(4097)));
-			obj_crl.addCRLEntry(BigInteger.valueOf(0xA02), new Date(), 1);
-			Files.write(obj_file.toPath(), obj_crl.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA")
-					.build(com.dalvovia.adss.common.ASC_KeyStoreManager.getPrivateKeyImpl("test-page-cmcrl-key"))).getEncoded());
+			writeCrl(obj_file, "test-page-cmcrl", 4097, 0xA02);
 
 			// the CA row's viewCRL link (rdRequestID), the CRL page's import form with the type it shows and the file
 			com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction obj_view = action(new com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction());
