@@ -2124,6 +2124,37 @@ class ASC_PageFormsTest {
 		});
 	}
 
+	/** A held NTP update with two operators ticked shows them to the approver on two lines (the view page's iterator over the joined value). */
+	@Test
+	void heldNtpUpdateShowsItsTwoOperatorsOnTwoLines() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, LastName, Status, CreatedAt, RoleId) VALUES ('test-page-ntp-op', 'Ntp', 'Operator', 'ACTIVE', now(), 'Administrator')");
+		try {
+			ASC_DualControlManager obj_dualControl = new ASC_DualControlManager();
+			obj_dualControl.setDualControlGlobalSetting(new com.dalvovia.adss.common.ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.GLOBAL_SETTINGS\"><SubModules><SubModule id=\"ADSS.SubModule.GLOBAL_SETTINGS.NTP_SERVERS\">"
+					+ "<Operations><Operation id=\"DUAL_CONTROL\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module></Modules></Role>").getBytes("UTF-8")));
+			m_objRequest.getSession(false).setAttribute("dualControlManager", obj_dualControl);
+			ASC_ManageNtpServersAction obj_ntp = action(new ASC_ManageNtpServersAction());
+			obj_ntp.preload();
+			Map<String, Object> map_fields = rendered("shared/gs/ntp/manageNtpServers.jspf", obj_ntp);
+			map_fields.put("targetSystemUsersAssign", new String[] { "admin", "test-page-ntp-op" });
+			post(new ASC_ManageNtpServersAction(), "update", map_fields);
+
+			m_objRequest.setAttribute("parameter.requestId", String.valueOf(ASC_ConsoleTestSupport.sql("SELECT Id FROM DualControlOperationsQueue WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.NTP_SERVERS'")));
+			com.dalvovia.adss.console.shared.am.ASC_DualControlAction obj_view = action(new com.dalvovia.adss.console.shared.am.ASC_DualControlAction());
+			obj_view.getModel().setHmac("");
+			assertEquals("view", obj_view.view());
+			ValueStack obj_stack = stack(obj_view, new HashMap<>());
+			obj_stack.push(((List<com.dalvovia.adss.console.shared.am.ASC_DualControlForm>) m_objRequest.getAttribute("obj_formbean")).stream()
+					.filter(obj_row -> "Target System Users Assign".equals(obj_row.getElementName())).findFirst().get());
+			Matcher obj_lines = Pattern.compile("<s:iterator value=\"(postStateValue[^\"]*)\"").matcher(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/am/dualControl/view.jsp")), "UTF-8"));
+			assertTrue(obj_lines.find());
+			assertEquals(List.of("admin", "test-page-ntp-op"), List.of((Object[]) obj_stack.findValue(obj_lines.group(1))));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM DualControlOperationsQueue WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.NTP_SERVERS'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'test-page-ntp-op'");
+		}
+	}
+
 	@Test
 	void ecKeyGetsACsrAndASelfSignedCertificateFromItsPages() throws Throwable {
 		ASC_KeyManagerScreensTest.logInTemplateOperator();
