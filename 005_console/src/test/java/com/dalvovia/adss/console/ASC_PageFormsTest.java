@@ -3325,7 +3325,8 @@ class ASC_PageFormsTest {
 
 	/**
 	 * The certification usage page posted as rendered (its profile choices left at All) lists two
-	 * clients' transactions and exports them; viewDetail, with the client typed in, one client's.
+	 * clients' transactions and exports them; a client's row link opens viewDetail, with no count
+	 * typed, and its export.
 	 */
 	@Test
 	void certificationUsageReportListsAndExportsTheClientsOfItsPage() throws Exception {
@@ -3343,11 +3344,11 @@ class ASC_PageFormsTest {
 			String str_csv = new String(Files.readAllBytes(Paths.get((String) m_objRequest.getSession(false).getAttribute("file"))), "UTF-8");
 			assertTrue(str_csv.contains("test-page-usage-1") && str_csv.contains("test-page-usage-2"), str_csv);
 
-			map_fields = rendered("certification/report/certUsageReport.jspf", obj_report);
-			entries(map_fields, "clientID", "test-page-usage-2", "totalTrans", "1");
-			requestParameters(map_fields, "clientID", "totalTrans");
+			Map<String, Object> map_row = new HashMap<>();
+			((List<Map<String, Object>>) m_objRequest.getSession(false).getAttribute("client_trans_sublist")).stream()
+					.filter(map_client -> "test-page-usage-2".equals(map_client.get("client_id"))).findFirst().get().forEach((str_key, obj_value) -> map_row.put(str_key, String.valueOf(obj_value)));
 			obj_report = new com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction();
-			assertEquals("viewDetail", post(obj_report, "viewDetail", map_fields));
+			assertEquals("viewDetail", postLink(obj_report, "../WEB-INF/jspf/console/certification/report/certUsageReport.jspf", "viewDetail", map_row));
 			webApp();
 			assertEquals("exportReport", obj_report.exportDetail());
 			assertTrue(new String(Files.readAllBytes(Paths.get((String) m_objRequest.getSession(false).getAttribute("file"))), "UTF-8").contains("test-page-usage-2"));
