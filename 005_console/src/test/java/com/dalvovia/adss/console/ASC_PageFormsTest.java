@@ -3395,6 +3395,22 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/** The verification usage detail, opened from its client's row link and moved to another page with the paging links, shows the client. */
+	@Test
+	void verificationUsageDetailKeepsItsClientWhenPaged() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO VerificationTransactionLogs (RequestType, ResponseStatus, RequestTime, OriginaterId) VALUES ('VERIFY', 'SUCCESS', now() - interval '1 hour', 'test-page-usage-p')");
+		try {
+			postLink(action(new com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction()), "../WEB-INF/jspf/console/verification/report/usageVerificationReport.jspf", "viewDetail",
+					Map.of("client_id", "test-page-usage-p", "trans_total", "1"));
+			m_objRequest.removeAttribute("parameter.clientIP");
+			com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction obj_paged = link(new com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction(), "fetchDirection", "next");
+			assertEquals("viewDetail", obj_paged.viewDetail());
+			assertEquals("test-page-usage-p", rendered("verification/report/usageVerificationReport.jspf", obj_paged).get("clientIP"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationTransactionLogs WHERE OriginaterId = 'test-page-usage-p'");
+		}
+	}
+
 	/** The TSA log detail page, opened from its list row, shows none of the request's attributes. */
 	@Test
 	void tsaLogDetailShowsNoRequestAttributes() throws Exception {

@@ -408,13 +408,15 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 			String str_totalTrans = request.getParameter("totalTrans");
 			 
 					// The client is kept in the session so exportDetail and exportSignDetail can
-					// label their files. A request without clientIP leaves the previous client in
-					// place.
+					// label their files. A request without clientIP (the paging links) leaves the
+					// previous client in place, and the page shows it.
 					if(str_clientID != null)
 					{
 						obj_session.removeAttribute("clientIP");
 						obj_session.setAttribute("clientIP", str_clientID);
 					}
+					else
+						m_objUsageVerificationReportForm.setClientIP((String) obj_session.getAttribute("clientIP"));
 			List list_certTransactionList = null;
 			
 			m_objLogger.logDebug("Viewdetail method: Records FetchDirection is: " + str_fetchDirection);
@@ -1179,6 +1181,8 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 				obj_session.removeAttribute("clientIP");
 				obj_session.setAttribute("clientIP", str_clientID);
 			}
+			else
+				m_objUsageVerificationReportForm.setClientIP((String) obj_session.getAttribute("clientIP"));
 			List list_certTransactionList = null;
 			
 			m_objLogger.logDebug("SignDetail method: Records FetchDirection is: " + str_fetchDirection);
