@@ -23,6 +23,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.servlet.ServletContext;
@@ -226,7 +228,7 @@ class ASC_ReportExportTest {
 	void usageReportPagesEnableTheExportsOfThePeriodsRows(@TempDir Path a_objWebApp) throws Exception {
 		String str_page = Files.readString(Path.of("src/main/webapp/WEB-INF/jspf/console/signing/report/signingUsageReport.jspf"));
 		assertTrue(str_page.contains("name=\"fromDate\"") && str_page.contains("name=\"signingProfileName\"") && str_page.contains("name=\"totalTran\"")
-				&& str_page.contains("detail ? \"exportDetail\" : \"exportCSV viewDetail\""), str_page);
+				&& str_page.contains("detail ? \"exportDetail\" : \"exportCSV viewDetail\"") && str_page.contains("\"viewDetail:clientIP=clientIp&totalTran=countTran\""), str_page);
 		HttpServletRequest obj_request = pageRequest(a_objWebApp);
 		HttpSession obj_session = obj_request.getSession(false);
 		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-usage-client', 'Usage client', 'ACTIVE')");
@@ -242,8 +244,13 @@ class ASC_ReportExportTest {
 			assertEquals("enable", obj_signing.getModel().getDoEnable());
 			assertEquals("exportReport", obj_signing.exportCSV());
 			assertTrue(Files.readString(Path.of((String) obj_session.getAttribute("file"))).contains("test-usage-client"));
-			obj_request.setAttribute("parameter.clientIP", "test-usage-client");
-			obj_request.setAttribute("parameter.totalTran", "1");
+			// the client row's viewDetail link passes its client and count
+			for (Object obj_row : (List<?>) obj_session.getAttribute("usageList")) {
+				if ("test-usage-client".equals(((Map<?, ?>) obj_row).get("clientIp"))) {
+					obj_request.setAttribute("parameter.clientIP", "test-usage-client");
+					obj_request.setAttribute("parameter.totalTran", String.valueOf(((Map<?, ?>) obj_row).get("countTran")));
+				}
+			}
 			assertEquals("viewDetail", obj_signing.viewDetail());
 			assertEquals("exportReport", obj_signing.exportDetail());
 			assertTrue(Files.readString(Path.of((String) obj_session.getAttribute("file"))).contains("SIGN"));
