@@ -3562,9 +3562,23 @@ class ASC_PageFormsTest {
 					"newCryptoProfileId", "SOFTWARE");
 			assertEquals("certificates", post(new ASC_ManageKeyManagerAction(), "rekeyCertificate", map_fields));
 			assertEquals("test-page-rk-key2 SELF_SIGNED", ASC_ConsoleTestSupport.sql("SELECT ServiceKeyId || ' ' || Type FROM ServiceCertificates WHERE Id = 'test-page-rk-cert2'"));
+
+			// with a template that allows a name change, the page offers the subject, and the new certificate takes the name typed there
+			ASC_ConsoleTestSupport.sql("UPDATE CertificateTemplates SET Template = replace(Template, '<nameChange Add=\"FALSE\"', '<nameChange Add=\"TRUE\"') WHERE Id = 'test-page-rk-template'");
+			entries(map_row, "id", "test-page-rk-cert2", "serviceKey.id", "test-page-rk-key2");
+			obj_init = new ASC_ManageKeyManagerAction();
+			assertEquals("initRekeyCertificate", postLink(obj_init, "shared/km/kmList/certificates.jsp", "initRekeyCertificate", map_row));
+			map_fields = rendered("shared/km/kmList.jspf", obj_init);
+			entries(map_fields, "commonName", "test-page-rk renamed", "newKeyAlias", "test-page-rk-key3", "newCertAlias", "test-page-rk-cert3", "newDescription", "renamed", "newAlgorithm", "RSA",
+					"newKeyLength", "2048", "newCryptoProfileId", "SOFTWARE");
+			assertEquals("certificates", post(new ASC_ManageKeyManagerAction(), "rekeyCertificate", map_fields));
+			X509Certificate obj_renamed = (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(
+					com.dalvovia.common.api.util.ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-rk-cert3'"))));
+			assertEquals("CN=test-page-rk renamed", obj_renamed.getSubjectX500Principal().getName());
+			assertTrue(obj_renamed.getExtensionValue("2.23.136.1.1.6.1") != null, "the name change extension");
 		} finally {
-			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id LIKE 'test-page-rk-cert2%'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-rk-key2'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id LIKE 'test-page-rk-cert2%' OR Id LIKE 'test-page-rk-cert3%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id IN ('test-page-rk-key2', 'test-page-rk-key3')");
 			removeLocalCa("test-page-rk");
 		}
 	}
