@@ -34,6 +34,7 @@ import java.util.Base64;
 import java.util.Date;
 
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.X509v1CertificateBuilder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -173,7 +174,9 @@ class ASC_RequestProcessorFactoryTest {
 
 	/**
 	 * KEY_GEN after a SIGN, whose key store the agent keeps for the next requests, makes its key on
-	 * the token and answers the CSR that key signs; the SIGN right after it signs again.
+	 * the token and answers the CSR that key signs; the SIGN right after it signs again. A v1
+	 * certificate (no extensions) issued for the CSR is imported by KEY_GEN as an end user's, and
+	 * its key signs.
 	 */
 	@Test
 	void keyGenBetweenSignsGivesACsr() throws Exception {
@@ -193,6 +196,27 @@ class ASC_RequestProcessorFactoryTest {
 			assertEquals("CN=New Key", obj_csr.getSubject().toString());
 			assertTrue(obj_csr.isSignatureValid(new JcaContentVerifierProviderBuilder().build(obj_csr.getSubjectPublicKeyInfo())));
 			assertEquals("SUCCESS", process(obj_sign).getResponseStatus());
+
+			KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+			obj_generator.initialize(2048);
+			X509Certificate obj_cert = new JcaX509CertificateConverter().getCertificate(new X509v1CertificateBuilder(new X500Name("CN=Test CA"),
+					BigInteger.TEN, new Date(), new Date(System.currentTimeMillis() + 86400000L), obj_csr.getSubject(), obj_csr.getSubjectPublicKeyInfo())
+					.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_generator.generateKeyPair().getPrivate())));
+			ASC_Request obj_import = tokenRequest("KEY_GEN", "123456");
+			obj_import.setCertificateAlias("newkey");
+			obj_import.setBase64StringCertificateChain(new String[] { Base64.getEncoder().encodeToString(obj_cert.getEncoded()) });
+			obj_response = process(obj_import);
+			assertEquals("End User certificate imported successfully", obj_response.getResponseMessage(), String.valueOf(obj_response.getException()));
+			for (var obj_listed : process(tokenRequest("SHOW_CERTIFICATES", "123456")).getCertificateLabelValueVOs()) {
+				if (obj_listed.getLabel().contains("New Key")) {
+					obj_sign.setCertificateAlias(obj_listed.getValue());
+				}
+			}
+			obj_response = process(obj_sign);
+			Signature obj_verifier = Signature.getInstance("SHA256withRSA");
+			obj_verifier.initVerify(obj_cert.getPublicKey());
+			obj_verifier.update("data to be signed".getBytes(StandardCharsets.UTF_8));
+			assertTrue(obj_verifier.verify(Base64.getDecoder().decode(obj_response.getBase64SignatureValue())));
 		} finally {
 			obj_chooser.interrupt();
 		}

@@ -26,6 +26,7 @@ import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.Certificate;
 import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
 
 /**
  * <b>ASC_Pkcs11KeyCertGenerator</b>
@@ -294,7 +295,7 @@ public class ASC_Pkcs11KeyCertGenerator
 			m_objLogManager.logDebug("Validating End-Entity certificate using Bouncy Castle.");
 			try (ASN1InputStream asn1InputStream = new ASN1InputStream(certificate.getEncoded())) {
 				Certificate bcCertificate = Certificate.getInstance(asn1InputStream.readObject());
-				Extension basicConstraintsExtension = bcCertificate.getTBSCertificate().getExtensions().getExtension(Extension.basicConstraints);
+				Extension basicConstraintsExtension = Extensions.getExtension(bcCertificate.getTBSCertificate().getExtensions(), Extension.basicConstraints);
 
 				if (basicConstraintsExtension != null) {
 					BasicConstraints basicConstraints = BasicConstraints.getInstance(basicConstraintsExtension.getParsedValue());
