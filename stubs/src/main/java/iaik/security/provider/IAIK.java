@@ -12,7 +12,8 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * The JCA provider "IAIK": every algorithm of BouncyCastle, offered under this provider's name
- * (plus the raw signature names RawRSA/PKCS1, RawDSA and RawECDSA for signing given digests).
+ * (plus the raw signature names RawRSA/PKCS1, RawDSA and RawECDSA for signing given digests; RawECDSA
+ * signs the digest a DER DigestInfo carries, or a bare digest as given).
  */
 public class IAIK extends Provider {
 
@@ -48,11 +49,11 @@ public class IAIK extends Provider {
 		}
 		addAlias(aliases, "Signature", "NONEWITHRSA", "RawRSA/PKCS1");
 		addAlias(aliases, "Signature", "NONEWITHDSA", "RawDSA");
-		addAlias(aliases, "Signature", "NONEWITHECDSA", "RawECDSA");
 		for (Service s : bc.getServices()) {
 			List<String> a = aliases.get(s.getType() + "." + s.getAlgorithm().toUpperCase());
 			putService(new Delegate(this, s, a));
 		}
+		putService(new Service(this, "Signature", "RawECDSA", RawEcdsa.class.getName(), null, null));
 	}
 
 	private static void addAlias(Map<String, List<String>> a_map, String a_strType, String a_strAlg, String a_strAlias) {
@@ -84,6 +85,65 @@ public class IAIK extends Provider {
 
 		public boolean supportsParameter(Object a_objParameter) {
 			return m_objService.supportsParameter(a_objParameter);
+		}
+	}
+
+	/** RawECDSA: BouncyCastle's NONEwithECDSA over the digest of the DigestInfo given, or over a bare digest. */
+	public static class RawEcdsa extends java.security.SignatureSpi {
+		private final java.security.Signature m_objEngine;
+		private final java.io.ByteArrayOutputStream m_objData = new java.io.ByteArrayOutputStream();
+
+		public RawEcdsa() throws java.security.NoSuchAlgorithmException {
+			m_objEngine = java.security.Signature.getInstance("NONEwithECDSA", bc());
+		}
+
+		private void digest() throws java.security.SignatureException {
+			byte[] arr_data = m_objData.toByteArray();
+			m_objData.reset();
+			try {
+				arr_data = org.bouncycastle.asn1.x509.DigestInfo.getInstance(arr_data).getDigest();
+			} catch (RuntimeException ex) {
+				// a bare digest
+			}
+			m_objEngine.update(arr_data);
+		}
+
+		protected void engineInitSign(java.security.PrivateKey a_objKey) throws java.security.InvalidKeyException {
+			m_objData.reset();
+			m_objEngine.initSign(a_objKey);
+		}
+
+		protected void engineInitVerify(java.security.PublicKey a_objKey) throws java.security.InvalidKeyException {
+			m_objData.reset();
+			m_objEngine.initVerify(a_objKey);
+		}
+
+		protected void engineUpdate(byte a_b) {
+			m_objData.write(a_b);
+		}
+
+		protected void engineUpdate(byte[] a_arrData, int a_iOffset, int a_iLength) {
+			m_objData.write(a_arrData, a_iOffset, a_iLength);
+		}
+
+		protected byte[] engineSign() throws java.security.SignatureException {
+			digest();
+			return m_objEngine.sign();
+		}
+
+		protected boolean engineVerify(byte[] a_arrSignature) throws java.security.SignatureException {
+			digest();
+			return m_objEngine.verify(a_arrSignature);
+		}
+
+		@Deprecated
+		protected void engineSetParameter(String a_strParam, Object a_objValue) {
+			throw new java.security.InvalidParameterException(a_strParam);
+		}
+
+		@Deprecated
+		protected Object engineGetParameter(String a_strParam) {
+			return null;
 		}
 	}
 }

@@ -1,6 +1,8 @@
 package com.dalvovia.adss.service.signing;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_ErrorMessage;
 import com.dalvovia.adss.common.ASC_KeyStoreManager;
@@ -29,6 +31,7 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.sql.Connection;
@@ -43,8 +46,10 @@ import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.cert.jcajce.JcaCertStore;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
 import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.junit.jupiter.api.AfterAll;
@@ -59,8 +64,10 @@ import org.junit.jupiter.api.Test;
 public class ASC_SigningJobsTest {
 
 	private static KeyPair s_keys;
+	private static KeyPair s_ecKeys;
 	private static iaik.x509.X509Certificate s_cert;
 	private static iaik.x509.X509Certificate s_caCert;
+	private static iaik.x509.X509Certificate s_ecCert;
 
 	/** The keys are made once per run, as the key store keeps the keys it has handed out. */
 	@BeforeAll
@@ -73,6 +80,10 @@ public class ASC_SigningJobsTest {
 			X500Name obj_caName = new X500Name("CN=H12 Test CA,O=Test");
 			s_caCert = certificate(obj_caName, obj_caName, obj_caKeys, obj_caKeys);
 			s_cert = certificate(new X500Name("CN=H12 Test Signer,O=Test"), obj_caName, s_keys, obj_caKeys);
+			KeyPairGenerator obj_ecGenerator = KeyPairGenerator.getInstance("EC");
+			obj_ecGenerator.initialize(256);
+			s_ecKeys = obj_ecGenerator.generateKeyPair();
+			s_ecCert = certificate(new X500Name("CN=H12 EC Signer,O=Test"), obj_caName, s_ecKeys, obj_caKeys);
 		}
 		iaik.x509.X509Certificate obj_caCert = s_caCert;
 		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
@@ -86,6 +97,10 @@ public class ASC_SigningJobsTest {
 					Base64.getEncoder().encodeToString(s_keys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(s_keys.getPublic().getEncoded()));
 			sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('h12_cert', ?, 'h12_key', 'ACTIVE', ?)",
 					Base64.getEncoder().encodeToString(s_cert.getEncoded()), s_cert.getSubjectX500Principal().getName());
+			sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES ('h12_ec_key', ?, ?, 'EC', 256, 'ACTIVE')",
+					Base64.getEncoder().encodeToString(s_ecKeys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(s_ecKeys.getPublic().getEncoded()));
+			sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('h12_ec_cert', ?, 'h12_ec_key', 'ACTIVE', ?)",
+					Base64.getEncoder().encodeToString(s_ecCert.getEncoded()), s_ecCert.getSubjectX500Principal().getName());
 			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
 					+ "HashAlgorithm, SetExplicitPolicy, CreateSigGSignatures, SignatureConversion) VALUES ('h12_pdf', 'h12', 'PDF_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
 					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE', 'FALSE')");
@@ -99,6 +114,10 @@ public class ASC_SigningJobsTest {
 					+ "HashAlgorithm, SetExplicitPolicy, CreateSigGSignatures, SignatureConversion) VALUES ('h12_file', 'h12', 'FILE_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
 					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE', 'FALSE')");
 			sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('h12_file', 'DOCUMENT_SIGNATURE_RELATIONSHIP', 'ENVELOPING', 'FALSE')");
+			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
+					+ "HashAlgorithm, SetExplicitPolicy, CreateSigGSignatures, SignatureConversion) VALUES ('h12_ec_file', 'h12_ec', 'FILE_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_ec_cert', "
+					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE', 'FALSE')");
+			sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('h12_ec_file', 'DOCUMENT_SIGNATURE_RELATIONSHIP', 'ENVELOPING', 'FALSE')");
 		}
 		ASC_TrustManager.loadTrustedAuthorities(obj_logger);
 		ASC_KeyStoreManager.init(obj_logger);
@@ -130,6 +149,25 @@ public class ASC_SigningJobsTest {
 
 		assertEquals("SUCCESS", obj_response.getResponseStatus(), obj_response.getMessage());
 		assertEquals(1, new ASC_PdfParser(obj_response.getSignedDocument()).getFilledSignatureFields().length);
+	}
+
+	/** A file signed with the EC profile's key: the CMS's ECDSA signature is over the digest of the content, as any verifier reads it. */
+	@Test
+	void signsFileWithEcKey() throws Exception {
+		ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
+		obj_request.setRequestId("r2");
+		obj_request.setProfileId("h12_ec_file");
+		obj_request.setDocType("FILE");
+		obj_request.setCertificateAlias("h12_ec_cert");
+		obj_request.setDocument("H12 EC document".getBytes(StandardCharsets.UTF_8));
+		ASC_SigningEngine obj_engine = new ASC_SigningEngine(obj_request);
+		obj_engine.process();
+		ASC_SigningResponseVO obj_response = obj_engine.getResponse();
+
+		assertEquals("SUCCESS", obj_response.getResponseStatus(), obj_response.getMessage());
+		CMSSignedData obj_cms = new CMSSignedData(obj_response.getSignedDocument());
+		assertArrayEquals(obj_request.getDocument(), (byte[]) obj_cms.getSignedContent().getContent());
+		assertTrue(obj_cms.getSignerInfos().getSigners().iterator().next().verify(new JcaSimpleSignerInfoVerifierBuilder().build(s_ecCert)));
 	}
 
 	@Test
@@ -219,10 +257,10 @@ public class ASC_SigningJobsTest {
 	}
 
 	private static void clean(Connection a_objDb) throws Exception {
-		sql(a_objDb, "DELETE FROM SigningProfileAttributes WHERE ProfileId IN ('h12_pdf', 'h12_file')");
-		sql(a_objDb, "DELETE FROM SigningProfiles WHERE Id IN ('h12_pdf', 'h12_file')");
-		sql(a_objDb, "DELETE FROM ServiceCertificates WHERE Id = 'h12_cert'");
-		sql(a_objDb, "DELETE FROM ServiceKeys WHERE Id = 'h12_key'");
+		sql(a_objDb, "DELETE FROM SigningProfileAttributes WHERE ProfileId IN ('h12_pdf', 'h12_file', 'h12_ec_file')");
+		sql(a_objDb, "DELETE FROM SigningProfiles WHERE Id IN ('h12_pdf', 'h12_file', 'h12_ec_file')");
+		sql(a_objDb, "DELETE FROM ServiceCertificates WHERE Id IN ('h12_cert', 'h12_ec_cert')");
+		sql(a_objDb, "DELETE FROM ServiceKeys WHERE Id IN ('h12_key', 'h12_ec_key')");
 		sql(a_objDb, "DELETE FROM TrustedAuthorities WHERE Id = 'h12_ca'");
 	}
 
