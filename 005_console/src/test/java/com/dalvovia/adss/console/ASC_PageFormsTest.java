@@ -2436,13 +2436,21 @@ class ASC_PageFormsTest {
 					"certExpiryBeyondCaValidity", "USE_CA_VALIDITY", "publishCertificate", "false");
 			requestParameters(map_fields, "tempStatus", "tempDefaultCa");
 			assertEquals("moveToList", post(new ASC_ManageLocalCVCAAction(), "insert", map_fields));
-			// its list's initUpdate link, then its page's form with a new description: status and default stay
+			// its list's initUpdate link, then its page's form with a new description and the status emptied: refused, it
+			// comes back to the initInsert page, whose form posts update for the refused edit; the status typed in there, it saves
 			ASC_ManageLocalCVCAAction obj_update = action(new ASC_ManageLocalCVCAAction());
 			obj_update.getModel().setSelectedCa("test-page-lcvca");
 			obj_update.getModel().setHmac("");
 			assertEquals("initUpdate", obj_update.initUpdate());
 			map_fields = rendered("shared/mca/cvca/manageLocalCVCA.jspf", obj_update);
-			entries(map_fields, "tempStatus", map_fields.get("status"), "tempDefaultCa", "true", "description", "edited");
+			entries(map_fields, "status", "", "tempStatus", "", "tempDefaultCa", "true", "description", "edited");
+			ASC_ManageLocalCVCAAction obj_refused = new ASC_ManageLocalCVCAAction();
+			assertEquals("[Cvca status]", post(obj_refused, "update", map_fields));
+			assertEquals("initInsert", obj_refused.actionErrorOccurred("input"));
+			map_fields = rendered("shared/mca/cvca/manageLocalCVCA.jspf", obj_refused);
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/mca/cvca/manageLocalCVCA/initInsert.jsp")), "UTF-8").contains("submit = \"initUpdate\".equals(com.opensymphony.xwork2.ActionContext.getContext().getValueStack().findString(\"method\")) ? \"update\""));
+			assertEquals("initUpdate", ActionContext.getContext().getValueStack().findString("method"));
+			entries(map_fields, "status", "ACTIVE", "tempStatus", "ACTIVE", "tempDefaultCa", "true");
 			requestParameters(map_fields, "tempStatus", "tempDefaultCa");
 			assertEquals("moveToList", post(new ASC_ManageLocalCVCAAction(), "update", map_fields));
 			assertEquals("ACTIVE true edited", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || IsDefault || ' ' || Description FROM LocalCVCAs WHERE Id = 'test-page-lcvca'"));
