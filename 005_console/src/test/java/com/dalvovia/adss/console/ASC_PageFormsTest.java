@@ -2489,10 +2489,10 @@ class ASC_PageFormsTest {
 			requestParameters(map_fields, "requestId");
 			post(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction(), "update", map_fields);
 			assertEquals("DE/TESTCVCA/00001 edited true", ASC_ConsoleTestSupport.sql("SELECT HolderReference || ' ' || Description || ' ' || (Certificate IS NOT NULL) FROM CvTrustedAuthorities WHERE Id = 'test-page-lcvca'"));
-			// its row's issued link lists the CV certificates issued under its id, on the manage-CAs list its page links
-			assertEquals("viewIssuedCvCertList", postLink(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction(), "shared/tm/lcvca/manageLocalCVCA/list.jsp", "showIssuedCvCertificates", Map.of("id", "test-page-lcvca")));
-			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/tm/lcvca/manageLocalCVCA/viewIssuedCvCertList.jsp")), "UTF-8").contains("/console/shared/mca/cvca/issuedCvCertificate_list.action"));
-			com.dalvovia.adss.console.shared.mca.cvca.ASC_IssuedCvCertificateAction obj_issued = action(new com.dalvovia.adss.console.shared.mca.cvca.ASC_IssuedCvCertificateAction());
+			// its row's issued link lists the CV certificates whose CA reference is its holder reference, on the issued list its page links
+			assertEquals("viewIssuedCvCertList", postLink(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction(), "shared/tm/lcvca/manageLocalCVCA/list.jsp", "showIssuedCvCertificates", Map.of("holderReference", "DE/TESTCVCA/00001")));
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/tm/lcvca/manageLocalCVCA/viewIssuedCvCertList.jsp")), "UTF-8").contains("/console/shared/tm/lcvca/issuedCvCertificate_list.action"));
+			com.dalvovia.adss.console.shared.tm.lcvca.ASC_IssuedCvCertificateAction obj_issued = action(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_IssuedCvCertificateAction());
 			assertEquals("list", obj_issued.list());
 			assertEquals("DE/TESTDV/00001", obj_issued.getModel().getListOfIssuedCvCerts().get(0).getHolderReference());
 			// a registered CVCA row's view link shows the certificate of its domestic CVCA

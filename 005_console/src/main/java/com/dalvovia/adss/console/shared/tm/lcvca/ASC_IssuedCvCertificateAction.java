@@ -24,9 +24,10 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import org.hibernate.Criteria;
+import org.hibernate.criterion.Restrictions;
 
 /**
- * Console action for certificates issued by the CVCA whose ID is held in the session as "CVCAID".
+ * Console action for certificates issued by the CVCA whose holder reference is held in the session as "CVCAID".
  * Every handler calls getSession(false), so it needs an existing session.
  */
 public class ASC_IssuedCvCertificateAction extends ASC_CommonAction implements ValidationErrorAware
@@ -138,7 +139,8 @@ public class ASC_IssuedCvCertificateAction extends ASC_CommonAction implements V
 
 		try {
 			obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.MANAGE_CAS_CONSOLE");
-			Criteria obj_criteria = null;
+			// The domestic CVCA's holder reference is the CA reference of the certificates it issued.
+			Criteria obj_criteria = obj_consoleDAO.getSession().createCriteria(IssuedCvCertificate.class).add(Restrictions.eq("caReference", m_issuedCertificateForm.getSelectedCVCA()));
 
 			// call paging traverse function
 			processPagingTraverse(m_issuedCertificateForm, obj_criteria);
