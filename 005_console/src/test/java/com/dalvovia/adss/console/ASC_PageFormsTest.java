@@ -2436,13 +2436,21 @@ class ASC_PageFormsTest {
 					"certExpiryBeyondCaValidity", "USE_CA_VALIDITY", "publishCertificate", "false");
 			requestParameters(map_fields, "tempStatus", "tempDefaultCa");
 			assertEquals("moveToList", post(new ASC_ManageLocalCVCAAction(), "insert", map_fields));
-			// its list's initUpdate link, then its page's form with a new description: status and default stay
+			// its list's initUpdate link, then its page's form with a new description and the status emptied: refused, it
+			// comes back to the initInsert page, whose form posts update for the refused edit; the status typed in there, it saves
 			ASC_ManageLocalCVCAAction obj_update = action(new ASC_ManageLocalCVCAAction());
 			obj_update.getModel().setSelectedCa("test-page-lcvca");
 			obj_update.getModel().setHmac("");
 			assertEquals("initUpdate", obj_update.initUpdate());
 			map_fields = rendered("shared/mca/cvca/manageLocalCVCA.jspf", obj_update);
-			entries(map_fields, "tempStatus", map_fields.get("status"), "tempDefaultCa", "true", "description", "edited");
+			entries(map_fields, "status", "", "tempStatus", "", "tempDefaultCa", "true", "description", "edited");
+			ASC_ManageLocalCVCAAction obj_refused = new ASC_ManageLocalCVCAAction();
+			assertEquals("[Cvca status]", post(obj_refused, "update", map_fields));
+			assertEquals("initInsert", obj_refused.actionErrorOccurred("input"));
+			map_fields = rendered("shared/mca/cvca/manageLocalCVCA.jspf", obj_refused);
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/mca/cvca/manageLocalCVCA/initInsert.jsp")), "UTF-8").contains("submit = \"initUpdate\".equals(com.opensymphony.xwork2.ActionContext.getContext().getValueStack().findString(\"method\")) ? \"update\""));
+			assertEquals("initUpdate", ActionContext.getContext().getValueStack().findString("method"));
+			entries(map_fields, "status", "ACTIVE", "tempStatus", "ACTIVE", "tempDefaultCa", "true");
 			requestParameters(map_fields, "tempStatus", "tempDefaultCa");
 			assertEquals("moveToList", post(new ASC_ManageLocalCVCAAction(), "update", map_fields));
 			assertEquals("ACTIVE true edited", ASC_ConsoleTestSupport.sql("SELECT Status || ' ' || IsDefault || ' ' || Description FROM LocalCVCAs WHERE Id = 'test-page-lcvca'"));
@@ -2481,10 +2489,10 @@ class ASC_PageFormsTest {
 			requestParameters(map_fields, "requestId");
 			post(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction(), "update", map_fields);
 			assertEquals("DE/TESTCVCA/00001 edited true", ASC_ConsoleTestSupport.sql("SELECT HolderReference || ' ' || Description || ' ' || (Certificate IS NOT NULL) FROM CvTrustedAuthorities WHERE Id = 'test-page-lcvca'"));
-			// its row's issued link lists the CV certificates issued under its id, on the manage-CAs list its page links
-			assertEquals("viewIssuedCvCertList", postLink(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction(), "shared/tm/lcvca/manageLocalCVCA/list.jsp", "showIssuedCvCertificates", Map.of("id", "test-page-lcvca")));
-			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/tm/lcvca/manageLocalCVCA/viewIssuedCvCertList.jsp")), "UTF-8").contains("/console/shared/mca/cvca/issuedCvCertificate_list.action"));
-			com.dalvovia.adss.console.shared.mca.cvca.ASC_IssuedCvCertificateAction obj_issued = action(new com.dalvovia.adss.console.shared.mca.cvca.ASC_IssuedCvCertificateAction());
+			// its row's issued link lists the CV certificates whose CA reference is its holder reference, on the issued list its page links
+			assertEquals("viewIssuedCvCertList", postLink(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_ManageLocalCVCAAction(), "shared/tm/lcvca/manageLocalCVCA/list.jsp", "showIssuedCvCertificates", Map.of("holderReference", "DE/TESTCVCA/00001")));
+			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/tm/lcvca/manageLocalCVCA/viewIssuedCvCertList.jsp")), "UTF-8").contains("/console/shared/tm/lcvca/issuedCvCertificate_list.action"));
+			com.dalvovia.adss.console.shared.tm.lcvca.ASC_IssuedCvCertificateAction obj_issued = action(new com.dalvovia.adss.console.shared.tm.lcvca.ASC_IssuedCvCertificateAction());
 			assertEquals("list", obj_issued.list());
 			assertEquals("DE/TESTDV/00001", obj_issued.getModel().getListOfIssuedCvCerts().get(0).getHolderReference());
 			// a registered CVCA row's view link shows the certificate of its domestic CVCA
