@@ -201,7 +201,7 @@ public class ASC_XMLSigningManager
 	/**
 	 * @return the certificates of the first signature's KeyInfo, in document order
 	 */
-	public X509Certificate[] getSignerCertificate() throws Exception
+	public iaik.x509.X509Certificate[] getSignerCertificate() throws Exception
 	{
 		ArrayList lst_certs = new ArrayList();
 		KeyInfo obj_keyInfo = getSignature().getKeyInfo();
@@ -212,10 +212,10 @@ public class ASC_XMLSigningManager
 				X509Data obj_x509Data = obj_keyInfo.itemX509Data(i);
 				for (int j = 0; j < obj_x509Data.lengthCertificate(); j++)
 				{
-					lst_certs.add(obj_x509Data.itemCertificate(j).getX509Certificate());
+					lst_certs.add(new iaik.x509.X509Certificate(obj_x509Data.itemCertificate(j).getX509Certificate()));
 				}
 			}
 		}
-		return (X509Certificate[]) lst_certs.toArray(new X509Certificate[lst_certs.size()]);
+		return (iaik.x509.X509Certificate[]) lst_certs.toArray(new iaik.x509.X509Certificate[lst_certs.size()]);
 	}
 }

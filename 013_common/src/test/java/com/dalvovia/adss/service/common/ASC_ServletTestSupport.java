@@ -39,7 +39,12 @@ public class ASC_ServletTestSupport {
 	 * sets and the bytes it writes come back. The caller stops the server.
 	 */
 	public static HttpServer serve(HttpServlet a_objServlet) throws Exception {
-		HttpServer obj_server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
+		return serve(a_objServlet, 0);
+	}
+
+	/** As serve(servlet), on the given port (0 for any free one). */
+	public static HttpServer serve(HttpServlet a_objServlet, int a_iPort) throws Exception {
+		HttpServer obj_server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), a_iPort), 0);
 		obj_server.createContext("/", obj_exchange -> {
 			try {
 				Map<String, String> map_headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);

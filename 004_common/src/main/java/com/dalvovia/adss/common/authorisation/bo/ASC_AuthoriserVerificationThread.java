@@ -74,6 +74,8 @@ public class ASC_AuthoriserVerificationThread extends Thread
 			// Defining the main request object to send signature(s) for verification.
 		    SignatureVerificationRequest obj_signatureVerificationRequest = new SignatureVerificationRequest(
 		        m_strOriginatorId, "XML_DigSign_Enveloped_RT-C1_S1-1024-C1");
+		    // the verification service's /svi servlet reads the SDK's XML form (not the default HTTP one)
+		    obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.XML);
 		    
 		    obj_signatureVerificationRequest.setCertificateQualityLevel("5");
 		    obj_signatureVerificationRequest.setPublicKeyAlgoQualityLevel("5");
