@@ -169,11 +169,10 @@ public class ASC_CommonUtil {
   }
 
   /**
-   * Tells whether the value holds a character outside the PrintableString set of RFC 5280
-   * (letters, digits, space and ' ( ) + , - . / : = ?), which a DN attribute must not carry.
+   * Tells whether the value holds a control character, which a DN attribute can't carry.
    */
   public static boolean rfcNotAllowedCharsContains(String a_strValue) {
-    return a_strValue != null && !a_strValue.matches("[A-Za-z0-9 '()+,\\-./:=?]*");
+    return a_strValue != null && a_strValue.chars().anyMatch(Character::isISOControl);
   }
 
   /**

@@ -2185,6 +2185,37 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void subjectWithAnEmailGetsACsrAndASelfSignedCertificateFromTheirPages() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			caKeyAndTemplate("test-page-mail-key", "RSA", 2048, "test-page-mail-template");
+			m_objRequest.setAttribute("parameter.certificateAlias", "test-page-mail-key");
+			action(new ASC_ManageKeyManagerAction()).certificates();
+			ASC_ManageKeyManagerAction obj_preload = action(new ASC_ManageKeyManagerAction());
+			obj_preload.preloadPKCS10();
+			Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", obj_preload);
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-mail-csr", "certficateTemplateId", "test-page-mail-template", "commonName", "Page Mail",
+					"email", "ca@example.com", "useCA", "EXTERNAL_CA", "externalCA", "OFFLINE_CA");
+			assertEquals("downloadPKCS10", post(new ASC_ManageKeyManagerAction(), "createPKCS10", map_fields));
+			map_fields = rendered("shared/km/kmCertificate.jspf", obj_preload);
+			map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+			entries(map_fields, "requestPage", "create", "certificateAlias", "test-page-mail-cert", "certficateTemplateId", "test-page-mail-template", "commonName", "Page Mail",
+					"email", "ca@example.com");
+			assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+			X509Certificate obj_certificate = (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(
+					com.dalvovia.common.api.util.ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-mail-cert'"))));
+			assertEquals("ca@example.com", new org.bouncycastle.cert.jcajce.JcaX509CertificateHolder(obj_certificate).getSubject().getRDNs(org.bouncycastle.asn1.x500.style.BCStyle.E)[0].getFirst().getValue().toString());
+			assertTrue(new org.bouncycastle.pkcs.PKCS10CertificationRequest(com.dalvovia.common.api.util.ASC_Util.decode((String) ASC_ConsoleTestSupport.sql(
+					"SELECT CertificateRequest FROM ServiceCertificates WHERE Id = 'test-page-mail-csr'"))).getSubject().toString().contains("ca@example.com"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id IN ('test-page-mail-csr', 'test-page-mail-cert')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-page-mail-template'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-mail-key'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-mail%' OR BeforeState LIKE '%test-page-mail%'");
+		}
+	}
+
+	@Test
 	void importedEcKeyGetsASelfSignedCertificate() throws Throwable {
 		ASC_KeyManagerScreensTest.logInTemplateOperator();
 		File obj_file = File.createTempFile("page-ec-import", ".p12");
