@@ -18,6 +18,7 @@ import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.interceptor.ValidationErrorAware;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -3726,12 +3727,13 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
             list_hardwareCryptoProfiles = obj_consoleDAO.getAllCryptoProfiles();
             if (list_hardwareCryptoProfiles != null && !list_hardwareCryptoProfiles.isEmpty())
             {
-                map_cryptoProfiles = new HashMap<>();
+                map_cryptoProfiles = new LinkedHashMap<>();
                 map_cryptoProfiles.put("SOFTWARE", "Software");
                 for (HardwareCryptoProfile hardwareCryptoProfile : list_hardwareCryptoProfiles)
                     map_cryptoProfiles.put(hardwareCryptoProfile.getId(), hardwareCryptoProfile.getId());
                 obj_session.setAttribute("profileList", map_cryptoProfiles);
             }
+            m_objManageKeyManagerForm.setNewCryptoProfileId(obj_consoleDAO.getGlobalSetting("DEFAULT_CRYPTO_PROFILE"));
             m_objManageKeyManagerForm.setCertAlias(certAlias);
             // Old and new certificate aliases start out equal. rekeyCertificate loads the
             // certificate being replaced through the old alias.
