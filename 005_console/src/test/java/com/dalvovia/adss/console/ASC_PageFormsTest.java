@@ -1078,6 +1078,36 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void trustedCaCrlSettingsAreSavedFromTheirTab() throws Exception {
+		try {
+			ASC_TrustManagerScreensTest.addTrustedCa(m_objRequest, "page-crl-ca");
+			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
+			// the list row's load link, then its page's processPage steps through the tabs to the CRL settings
+			ASC_ManageTMAction obj_page = trustManagerAction();
+			obj_page.getModel().setHmac("");
+			m_objRequest.setAttribute("parameter.rdRequestID", "page-crl-ca");
+			obj_page.load();
+			for (String str_tab : new String[] { "validation_policy", "crl_settings" }) {
+				Map<String, Object> map_fields = rendered("shared/tm/manageTM.jspf", obj_page);
+				assertEquals(str_tab, post(obj_page = trustManagerAction(), "processPage", map_fields));
+			}
+			Map<String, Object> map_fields = rendered("shared/tm/manageTM.jspf", obj_page);
+			entries(map_fields, "chkPolling", "1", "crlResources", new String[] { "http://127.0.0.1:9083/ca.crl", "http://127.0.0.1:9084/ca.crl" }, "downloadAll", "ALL",
+					"keepOldCRLsInDatabase", "true", "enable", "true", "enableArchiving", "1", "time", "22:30", "filePath", "/tmp/page-crl-archive");
+			// a 24-hour time, which the archiving process can't read, is refused
+			assertEquals("[" + obj_page.getText("adss.console.common.time.invalid") + "]", post(trustManagerAction(), "update", map_fields));
+			entries(map_fields, "time", "10:30 PM", "enableCrlPublishing", "true", "crlFileName", "ca.crl", "crlPublishingAddress", "/tmp/page-crl-publish");
+			assertEquals("update", post(trustManagerAction(), "update", map_fields));
+			assertEquals("TRUE ALL TRUE TRUE ca.crl /tmp/page-crl-publish TRUE 10:30 PM /tmp/page-crl-archive", ASC_ConsoleTestSupport.sql("SELECT concat_ws(' ', m.PollingEnabled, m.DownloadAll, m.KeepOldCRLs, m.EnableCrlPublishing, "
+					+ "m.CrlPublishingFileName, m.CrlPublishingAddress, a.Enable, a.Time, a.FilePath) FROM CrlMasters m JOIN AutoArchiveCrlSettings a USING (CertificationAuthorityId) WHERE CertificationAuthorityId = 'page-crl-ca'"));
+			assertEquals("http://127.0.0.1:9083/ca.crl http://127.0.0.1:9084/ca.crl", ASC_ConsoleTestSupport.sql("SELECT string_agg(CrlAddress, ' ' ORDER BY ProcessingOrder) FROM CrlProviders WHERE CertificationAuthiorityId = 'page-crl-ca'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CrlProviders WHERE CertificationAuthiorityId = 'page-crl-ca'");
+			ASC_TrustManagerScreensTest.removeTrustedCa("page-crl-ca");
+		}
+	}
+
+	@Test
 	void operatorIsCreatedWithTheCertificateFileOfItsPage() throws Exception {
 		File obj_file = File.createTempFile("page-operator", ".cer");
 		try {

@@ -3075,6 +3075,7 @@ public class ASC_ManageTMAction extends ASC_CommonAction implements ScopedModelD
     public String certificateCDP() throws Exception
     {
         HttpSession m_objSession = request.getSession(false);
+        m_objManageTMForm.setCurrentPage("crl_settings");
         m_objActionDAO = new ASC_ConsoleDAO("ADSS.Module.TRUST_MANAGER_CONSOLE");
         X509Certificate obj_issuerCertificate = null;
         try {

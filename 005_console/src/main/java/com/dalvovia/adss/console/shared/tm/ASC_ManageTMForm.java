@@ -2756,8 +2756,8 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 				// The start-polling choice must be CONFIGUREABLETIME or UPDATETIME, ignoring case;
 				// null throws into the generic error. The next steps check, in order: polling
 				// period is an integer (only with CONFIGUREABLETIME), fresh publishing period is
-				// an integer, failure period is present, timeout is not 0, failure period is an
-				// integer.
+				// an integer (only with the freshness policy), failure period is present,
+				// timeout is not 0, failure period is an integer.
 				if(!getRdNextUpdate().equalsIgnoreCase(ASC_ManageTMForm.CONFIGUREABLETIME) && !getRdNextUpdate().equalsIgnoreCase(ASC_ManageTMForm.UPDATETIME))	 {
 					
 					ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE","adss.console.tm.startpolling.invalid");
@@ -2775,7 +2775,7 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 					return;
 
 				}
-				else if (!ASC_FormValidations.isValidInteger(getFreshCrlPublishingPeriod())) {
+				else if (isEnableCrlFreshnessPolicy() && !ASC_FormValidations.isValidInteger(getFreshCrlPublishingPeriod())) {
 					
 					ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE","adss.console.tm.freshCrlPublishingPeriod.format");
 
@@ -2900,8 +2900,8 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 							if(getEnable()){
 
 								// Archive frequency and record life must be integers, and the time
-								// must pass validateTime. The defaults "30", "30" and "11:59 pm"
-								// come from the field initializers and the reset methods.
+								// must pass validateTwelveHourTime. The defaults "30", "30" and
+								// "11:59 pm" come from the field initializers and the reset methods.
 								if(!ASC_FormValidations.isValidInteger(getFrequency()))
 								{
 									
@@ -2951,7 +2951,7 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 
 									return;
 								}
-								else if (!ASC_FormValidations.validateTime(getTime())) {
+								else if (!ASC_FormValidations.validateTwelveHourTime(getTime())) {
 									
 									ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE","adss.console.common.time.invalid");
 
