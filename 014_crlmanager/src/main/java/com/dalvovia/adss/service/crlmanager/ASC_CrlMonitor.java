@@ -157,9 +157,9 @@ public class ASC_CrlMonitor extends Thread {
 					byte[] byte_freshCRL = null;
 					String str_downloadAll = m_objCrlMaster.getDownloadAll();
 					
-					// Anything other than TRUE uses a single download manager and verifies here;
-					// TRUE uses the multi-resource manager, which returns an already verified CRL.
-					if (!str_downloadAll.equalsIgnoreCase("TRUE")) {
+					// Anything other than ALL uses a single download manager and verifies here;
+					// ALL uses the multi-resource manager, which returns an already verified CRL.
+					if (!str_downloadAll.equalsIgnoreCase("ALL")) {
 						m_objCrlDownloadManager = new ASC_CrlDownloadManager(m_strCaFriendlyName);
 						m_objCrlDownloadManager.setTimeOut(m_objCrlMaster.getTimeout());
 						m_objCrlDownloadManager.setCrlResources(lst_crlAddresses);
