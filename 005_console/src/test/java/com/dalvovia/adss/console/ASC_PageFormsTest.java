@@ -351,6 +351,8 @@ class ASC_PageFormsTest {
 				com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction obj_gs = action(new com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction());
 				obj_gs.preload();
 				map_fields = rendered("shared/gs/manageAlerts.jspf", obj_gs);
+				// the key choices show the keys the settings name
+				entries(map_fields, "keyEncryptionKey", "test-page-KEY_ENCRYPTING_KEY", "dataEncryptionKey", "test-page-DATA_ENCRYPTING_KEY");
 				operators("shared/gs/manageAlerts.jspf", map_fields, "targetSystemUsersAssign", "test-page-alerts");
 				assertEquals("update", post(new com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction(), "update", map_fields));
 
@@ -359,6 +361,33 @@ class ASC_PageFormsTest {
 			} finally {
 				ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'test-page-alerts'");
 				ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id LIKE 'test-page-%'");
+			}
+		});
+	}
+
+	@Test
+	void firstKeyAndDataEncryptingKeysAreMadeOnTheKeyPageAndChosenOnTheAlertsPage() throws Throwable {
+		// the key store manager, as start-up initialises it (the choice wraps the DEK with the KEK it loads)
+		com.dalvovia.adss.common.ASC_KeyStoreManager.init(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
+		keepingSettings(new String[] { "KEY_ENCRYPTING_KEY", "DATA_ENCRYPTING_KEY" }, () -> {
+			try {
+				// the key page's insert form with an AES key of each purpose typed in
+				for (String str_purpose : new String[] { "KEY_ENCRYPTING_KEY", "DATA_ENCRYPTING_KEY" }) {
+					Map<String, Object> map_fields = rendered("shared/km/kmList.jspf", action(new ASC_ManageKeyManagerAction()));
+					entries(map_fields, "keyAlias", "test-page-" + str_purpose, "algorithm", "AES", "keyLength", "256", "purpose", str_purpose);
+					assertEquals("moveToList", post(new ASC_ManageKeyManagerAction(), "insert", map_fields));
+				}
+				// the alerts page of the shipped data (no key chosen) saved with the two keys its lists offer
+				com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction obj_gs = action(new com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction());
+				obj_gs.preload();
+				Map<String, Object> map_fields = rendered("shared/gs/manageAlerts.jspf", obj_gs);
+				assertEquals("[, test-page-KEY_ENCRYPTING_KEY] [, test-page-DATA_ENCRYPTING_KEY]", options("shared/gs/manageAlerts.jspf", "keyEncryptionKey", obj_gs) + " " + options("shared/gs/manageAlerts.jspf", "dataEncryptionKey", obj_gs));
+				entries(map_fields, "keyEncryptionKey", "test-page-KEY_ENCRYPTING_KEY", "dataEncryptionKey", "test-page-DATA_ENCRYPTING_KEY");
+				assertEquals("update", post(new com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction(), "update", map_fields));
+				assertEquals("test-page-KEY_ENCRYPTING_KEY test-page-DATA_ENCRYPTING_KEY", setting("KEY_ENCRYPTING_KEY") + " " + setting("DATA_ENCRYPTING_KEY"));
+			} finally {
+				ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id LIKE 'test-page-%ENCRYPTING_KEY'");
+				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-%ENCRYPTING_KEY%'");
 			}
 		});
 	}

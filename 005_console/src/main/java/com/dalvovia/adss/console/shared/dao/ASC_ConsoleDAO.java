@@ -10288,10 +10288,10 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 				m_objLogger.logInfo("Updating Key Encryption Key from '" + a_strOldKekAlias + "' to '" + a_strNewKekAlias + "'");
 				// re-encrypt the data encryption key with the new key encryption key
 				ServiceKey obj_sericeKeyDEK = getServiceKey(a_strDekAlias);
-				// The stored DEK is rewrapped only when it has a value and an old KEK alias is
-				// known; otherwise only the alias change is saved.
-				if (obj_sericeKeyDEK != null && obj_sericeKeyDEK.getPrivateKey() != null && !obj_sericeKeyDEK.getPrivateKey().isEmpty() && a_strOldKekAlias != null && !a_strOldKekAlias.isEmpty()) {
-					byte[] byte_arrDecryptedDEK = decyrptDEK(a_strOldKekAlias, ASC_Util.decode(obj_sericeKeyDEK.getPrivateKey()));
+				// The stored DEK is rewrapped when it has a value: under no KEK yet it is stored as the
+				// key manager stores keys. Without a DEK only the alias change is saved.
+				if (obj_sericeKeyDEK != null && obj_sericeKeyDEK.getPrivateKey() != null && !obj_sericeKeyDEK.getPrivateKey().isEmpty()) {
+					byte[] byte_arrDecryptedDEK = a_strOldKekAlias.isEmpty() ? HouseKeeper.recordNext(ASC_Util.decode(obj_sericeKeyDEK.getPrivateKey())) : decyrptDEK(a_strOldKekAlias, ASC_Util.decode(obj_sericeKeyDEK.getPrivateKey()));
 					if (byte_arrDecryptedDEK == null || byte_arrDecryptedDEK.length <= 0) {
 						throw new Exception("Failed to find DEK in the database");
 					}
@@ -10306,7 +10306,8 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 				beginTrans();
 				// The wrapped DEK and the KEK alias are saved in one transaction, so both change
 				// together or neither does.
-				updateRecord(obj_sericeKeyDEK);
+				if (obj_sericeKeyDEK != null)
+					updateRecord(obj_sericeKeyDEK);
 				updateRecord(a_objGlobalSettingKEK);
 				commitTrans();
 
@@ -10374,6 +10375,16 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 				ServiceKey obj_serviceKeyNewDEK = getServiceKey(a_strNewDekAlias);
 				byte[] byte_arrDecryptedNewDEK = null;
 				byte_arrDecryptedOldDEK = null;
+				// The first choice: no DEK protects anything yet, and the new DEK, stored as the key
+				// manager stores keys, is protected with the key encryption key.
+				if (a_strOldDekAlias.isEmpty() && obj_serviceKeyNewDEK != null) {
+					obj_serviceKeyNewDEK.setPrivateKey(ASC_Util.encode(encyrptDEK(a_strSelectedKekAlias, HouseKeeper.recordNext(ASC_Util.decode(obj_serviceKeyNewDEK.getPrivateKey())))));
+					beginTrans();
+					updateRecord(obj_serviceKeyNewDEK);
+					updateRecord(a_objGlobalSettingDEK);
+					commitTrans();
+					return;
+				}
 				if (obj_serviceKeyOldDEK == null || obj_serviceKeyNewDEK == null) {
 					throw new Exception("Failed to find DEK in the database");
 				}

@@ -236,9 +236,10 @@ public class ASC_ManageKeyManagerForm extends ASC_CommonForm
 	}
 
 	/**
-	 * The only algorithm names the insert validation accepts, compared case-sensitively.
+	 * The only algorithm names the insert validation accepts, compared case-sensitively; AES for
+	 * the key encrypting and data encrypting keys.
 	 */
-	public static final String KEY_ALGORITHM[] = { "RSA", "ECDSA", };
+	public static final String KEY_ALGORITHM[] = { "RSA", "ECDSA", "AES", };
 	/**
 	 * The only key lengths the insert validation accepts. The list is not split by algorithm, so a
 	 * size added here becomes valid for both algorithms.
