@@ -111,11 +111,12 @@ public class ASC_HsmManager
 	}
 
 	/**
-	 * Connects to the token and logs the user in with the profile's PIN.
+	 * Connects to the token on the profile's slot list index (as getAllSlots offers them) and logs
+	 * the user in with the profile's PIN.
 	 */
 	public void connect() throws Exception
 	{
-		m_objProvider = createProvider(m_objHsmProfileVO.getSlotNo() < 0 ? "slotListIndex=0" : "slot=" + m_objHsmProfileVO.getSlotNo());
+		m_objProvider = createProvider(m_objHsmProfileVO.getSlotNo() < 0 ? "slotListIndex=0" : "slotListIndex=" + m_objHsmProfileVO.getSlotNo());
 		Security.addProvider(m_objProvider);
 		String str_pin = m_objHsmProfileVO.getUserPIN() != null ? m_objHsmProfileVO.getUserPIN() : m_objHsmProfileVO.getPin();
 		m_objKeyStore = KeyStore.getInstance("PKCS11", m_objProvider);

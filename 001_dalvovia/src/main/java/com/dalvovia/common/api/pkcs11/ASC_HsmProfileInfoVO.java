@@ -18,7 +18,7 @@ public class ASC_HsmProfileInfoVO
 	private String	m_strWrappingKeyAlias;
 
 	/**
-	 * @param a_lSlotNo slot id; -1 takes the first slot with a token
+	 * @param a_lSlotNo slot list index (ASC_HsmManager.getAllSlots); -1 takes the first slot
 	 * @param a_strModule path of the PKCS#11 library
 	 */
 	public ASC_HsmProfileInfoVO(String a_strProfileId, long a_lSlotNo, String a_strPin, String a_strModule)

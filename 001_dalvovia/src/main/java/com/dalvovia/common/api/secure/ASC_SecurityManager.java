@@ -63,12 +63,14 @@ public class ASC_SecurityManager
 	}
 	
 	/**
-	 * @return the secret from the SECURE_INFO store, else from the SECURE_DAT_FILE store, else null
+	 * @return the secret from the SECURE_INFO store, else from the SECURE_DAT_FILE store, else from
+	 * the HSM_SECURE_INFO store (where the console keeps the crypto profiles' PINs), else null
 	 */
 	public static String getSecureInfo( String a_strKey )
 	{
 		String str_value = getHouseRecord( a_strKey, SECURE_INFO );
-		return str_value != null ? str_value : getHouseRecord( a_strKey, SECURE_DAT_FILE );
+		str_value = str_value != null ? str_value : getHouseRecord( a_strKey, SECURE_DAT_FILE );
+		return str_value != null ? str_value : getHouseRecord( a_strKey, "HSM_SECURE_INFO" );
 	}
 	
 	/**

@@ -4250,8 +4250,10 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
         }
     }
 
+    /** The PKCS#11 profiles; the cloud ones (Azure, AWS) have no module or slot to open. */
     public List<HardwareCryptoProfile> getAllHardwareCryptoProfiles() {
-        return super.getAllRecords(HardwareCryptoProfile.class);
+        return super.getRecordsForQuery("from HardwareCryptoProfile where cryptoSource in (:cryptoSources)",
+                java.util.Collections.singletonMap("cryptoSources", java.util.Arrays.asList("PKCS_11", "PKCS#11")));
     }
 
     public SecretKey getHmacKey(String a_strKeyAlias) throws Exception {
