@@ -541,6 +541,9 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 			m_objManageCryptoProfilesForm.setKeyVaultUrl("");
 			m_objManageCryptoProfilesForm.setKeyVaultClientId("");
 			m_objManageCryptoProfilesForm.setKeyVaultClientSecretPassword("");
+			m_objManageCryptoProfilesForm.setCaviumHsmPartition(null);
+			m_objManageCryptoProfilesForm.setCaviumHsmUser(null);
+			m_objManageCryptoProfilesForm.setCaviumHsmPassword(null);
 
 			m_objManageCryptoProfilesForm.setCryptoProfileId(m_objManageCryptoProfilesForm.getCryptoProfileIdHidden());
 			m_objLogManager.logDebug("Loading Profile: " + m_objManageCryptoProfilesForm.getCryptoProfileId());
