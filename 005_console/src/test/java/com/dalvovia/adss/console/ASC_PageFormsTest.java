@@ -369,7 +369,7 @@ class ASC_PageFormsTest {
 	void firstKeyAndDataEncryptingKeysAreMadeOnTheKeyPageAndChosenOnTheAlertsPage() throws Throwable {
 		// the key store manager, as start-up initialises it (the choice wraps the DEK with the KEK it loads)
 		com.dalvovia.adss.common.ASC_KeyStoreManager.init(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
-		keepingSettings(new String[] { "KEY_ENCRYPTING_KEY", "DATA_ENCRYPTING_KEY" }, () -> {
+		keepingSettings(new String[] { "KEY_ENCRYPTING_KEY", "DATA_ENCRYPTING_KEY", "GS_ALERT_TARGET_SYSTEM_USERS" }, () -> {
 			try {
 				// the key page's insert form with an AES key of each purpose typed in
 				for (String str_purpose : new String[] { "KEY_ENCRYPTING_KEY", "DATA_ENCRYPTING_KEY" }) {
