@@ -787,6 +787,36 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/** A GoSign profile with a chain-signing profile is renamed from its page: update read the chain-signing check's attributes of the profile of the new name (none: NullPointerException). */
+	@Test
+	void goSignProfileWithAChainSigningProfileIsRenamed() throws Exception {
+		try {
+			for (String str_name : new String[] { "Page GoSign 1", "Page GoSign 2" }) {
+				// initInsert stops at its licence line: the page starts from the defaults it sets after that line
+				com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_init = goSignAction();
+				obj_init.getModel().setGoSignProfileID("page-gosign");
+				Map<String, Object> map_fields = rendered("gosign/gp/manageGoSignProfiles.jspf", obj_init);
+				entries(map_fields, "goSignProfileName", str_name, "status", "ACTIVE", "operationType", "SIGNING", "type", "PDF", "goSignProfileType", "PDF_SIG", "useSignatureFieldType", "BLANK_SIG_FIELD",
+						"sigDocRelationship", "ENVELOPED", "hashAlgorithm", "SHA256", "docInputSource", "SERVER", "docOutputSource", "SERVER", "signatureProcessing", "CLIENT", "clientType", "GOSIGN_DESKTOP", "sigKeyType", "MSCAPI",
+						"enableChainSigning", "true", "chainSigningGoSignProfile", ASC_ConsoleTestSupport.sql("SELECT Id FROM GoSignProfiles WHERE Name = 'Page GoSign 1'"));
+				assertEquals("list", post(goSignAction(), "insert", map_fields));
+			}
+			com.dalvovia.adss.console.gosign.gp.ASC_ManageGoSignProfileAction obj_load = goSignAction();
+			obj_load.getModel().setGoSignProfileIDHidden((String) ASC_ConsoleTestSupport.sql("SELECT Id FROM GoSignProfiles WHERE Name = 'Page GoSign 2'"));
+			obj_load.getModel().setHmac("");
+			obj_load.load();
+			Map<String, Object> map_fields = rendered("gosign/gp/manageGoSignProfiles.jspf", obj_load);
+			entries(map_fields, "goSignProfileName", "Page GoSign 3", "enableChainSigning", "true", "chainSigningGoSignProfile", obj_load.getModel().getChainSigningGoSignProfile());
+			assertEquals("list", post(goSignAction(), "update", map_fields));
+			assertEquals(ASC_ConsoleTestSupport.sql("SELECT Id FROM GoSignProfiles WHERE Name = 'Page GoSign 1'"), ASC_ConsoleTestSupport.sql("SELECT a.AttributeValue FROM GoSignProfileAttributes a"
+					+ " JOIN GoSignProfiles p ON p.Id = a.ProfileId WHERE p.Name = 'Page GoSign 3' AND a.AttributeId = 'CHAIN_SIGNING_GOSIGN_PROFILE'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM GoSignProfileAttributes WHERE ProfileId IN (SELECT Id FROM GoSignProfiles WHERE Name LIKE 'Page GoSign %')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM GoSignProfiles WHERE Name LIKE 'Page GoSign %'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.GOSIGN_SERVICE' AND AfterState LIKE '%Page GoSign %'");
+		}
+	}
+
 	@Test
 	void signingProfileWithRemoteSigningIsCreatedFromItsPage() throws Exception {
 		Object obj_tsa = ASC_ConsoleTestSupport.sql("INSERT INTO TimeStampingAuthorities (Address, ResponseTimeOut, ProcessingOrder, Status) VALUES ('http://tsa.example.org', 30, 1, 'ACTIVE') RETURNING Id");

@@ -3049,9 +3049,8 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
             }
             
             if (this.m_objManageGoSignProfileActionForm.getChainSigningGoSignProfile() != null) {
-                // The attributes come from the stored record found by the submitted name, not from
-                // the form.
-                List list_profiles = obj_DAO.loadGoSignProfileAttributes(obj_profile.getId());
+                // The attributes come from this profile's stored record (its ID), not from the form.
+                List list_profiles = obj_DAO.loadGoSignProfileAttributes(this.m_objManageGoSignProfileActionForm.getGoSignProfileID());
                 String str_value = this.getAttributeValue(list_profiles, "ENABLE_DOCUMENT_VIEWER");
 
                 GoSignProfile obj_chainProfile = obj_DAO.loadGoSignProfileByID(this.m_objManageGoSignProfileActionForm.getChainSigningGoSignProfile());
