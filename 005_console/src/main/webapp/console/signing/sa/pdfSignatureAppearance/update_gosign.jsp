@@ -1,4 +1,4 @@
 <% String title = "pdfSignatureAppearance: update_gosign"; String action = "/console/signing/sa/pdfSignatureAppearance"; String submit = "update"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%@ include file="/WEB-INF/jspf/console/signing/sa/pdfSignatureAppearance.jspf" %>
+<%@ include file="/WEB-INF/jspf/console/signing/sa/pdfSignatureAppearanceInsert.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
