@@ -3411,6 +3411,37 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/**
+	 * The signing usage page as its menu link opens it (the menu's period, no profile chosen): a
+	 * client's row link, with the page's period and profile as the page adds them, opens the
+	 * client's detail and its export.
+	 */
+	@Test
+	void signingUsageRowOfTheMenuPageOpensAndExportsItsDetail() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-page-usage-s', 'Usage s', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO SigningTransactionLogs (RequestType, ResponseStatus, RequestTime, RelyingPartyId) VALUES ('SIGN', 'SUCCESS', now() - interval '1 day', 'test-page-usage-s')");
+		try {
+			java.text.SimpleDateFormat obj_format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction obj_page = link(new com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction(),
+					"fromDate", obj_format.format(new Date(System.currentTimeMillis() - 30L * 86400000L)).substring(0, 10) + " 00:00:00", "toDate", obj_format.format(new Date()));
+			assertEquals("preload", obj_page.preload());
+			String str_count = ((List<Map<String, Object>>) m_objRequest.getSession(false).getAttribute("usageList")).stream()
+					.filter(map_client -> "test-page-usage-s".equals(map_client.get("clientIp"))).findFirst().get().get("countTran").toString();
+			Map<String, Object> map_link = rendered("signing/report/signingUsageReport.jspf", obj_page);
+			map_link.keySet().retainAll(List.of("fromDate", "toDate", "signingProfileName", "ascInfo"));
+			entries(map_link, "clientIP", "test-page-usage-s", "totalTran", str_count);
+			requestParameters(map_link, "clientIP", "totalTran");
+			com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction obj_detail = new com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction();
+			assertEquals("viewDetail", post(obj_detail, "viewDetail", map_link));
+			webApp();
+			assertEquals("exportReport", obj_detail.exportDetail());
+			assertTrue(new String(Files.readAllBytes(Paths.get((String) m_objRequest.getSession(false).getAttribute("file"))), "UTF-8").contains("test-page-usage-s"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE RelyingPartyId = 'test-page-usage-s'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-page-usage-s'");
+		}
+	}
+
 	/** The TSA log detail page, opened from its list row, shows none of the request's attributes. */
 	@Test
 	void tsaLogDetailShowsNoRequestAttributes() throws Exception {

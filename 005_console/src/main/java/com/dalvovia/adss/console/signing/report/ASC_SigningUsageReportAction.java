@@ -389,7 +389,7 @@ System.out.println("client ip"+pair[0].toString());
 			String str_fromDate = m_objSigningUsageReportForm.getFromDate();
 	    	String str_toDate = m_objSigningUsageReportForm.getToDate();
 	    	String str_clientIp = request.getParameter("clientIP");
-	    	String str_policyId = m_objSigningUsageReportForm.getSigningProfileName();
+	    	String str_policyId = null == m_objSigningUsageReportForm.getSigningProfileName() ? "All" : m_objSigningUsageReportForm.getSigningProfileName();
 	    	String str_totalTran = request.getParameter("totalTran");
 	    	
 	    	SimpleDateFormat obj_sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -878,7 +878,7 @@ System.out.println("client ip"+pair[0].toString());
 			String str_fromDate = m_objSigningUsageReportForm.getFromDate();
 	    	String str_toDate = m_objSigningUsageReportForm.getToDate();
 	    	String str_clientIp = request.getParameter("clientIP");
-	    	String str_policyId = m_objSigningUsageReportForm.getSigningProfileName();
+	    	String str_policyId = null == m_objSigningUsageReportForm.getSigningProfileName() ? "All" : m_objSigningUsageReportForm.getSigningProfileName();
 	    	String str_totalTran = request.getParameter("totalTran");
 	    	
 	    	SimpleDateFormat obj_sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
