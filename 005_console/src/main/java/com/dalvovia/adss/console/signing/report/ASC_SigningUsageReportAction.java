@@ -537,8 +537,8 @@ System.out.println("client ip"+pair[0].toString());
 			 obj_clientIP.put( "toDate", str_toDate);
 			 obj_clientIP.put( "totalTrans", str_totalTran);
 
-			 obj_session.removeAttribute( "clientIP");
-			 obj_session.setAttribute( "clientIP", obj_clientIP);
+			 obj_session.removeAttribute( "signingUsageClientIP");
+			 obj_session.setAttribute( "signingUsageClientIP", obj_clientIP);
 			 obj_session.removeAttribute( "tsaUsageDetailView");
 			 obj_session.setAttribute( "tsaUsageDetailView", list_signingTransaction);
 			 m_objSigningUsageReportForm.setDoEnable( "enable");

@@ -426,8 +426,8 @@ public class ASC_TSAUsageReportAction extends ASC_CommonAction {
 			obj_clientIP.put("fromDate", str_fromDate);
 			obj_clientIP.put("toDate", str_toDate);
 
-			obj_sessionDetail.removeAttribute("clientIP");
-			obj_sessionDetail.setAttribute("clientIP", obj_clientIP);
+			obj_sessionDetail.removeAttribute("tsaUsageClientIP");
+			obj_sessionDetail.setAttribute("tsaUsageClientIP", obj_clientIP);
 
 			obj_sessionDetail.removeAttribute("tsaUsageDetailView");
 			obj_sessionDetail.setAttribute("tsaUsageDetailView", list_tsaTransaction);
@@ -588,7 +588,7 @@ public class ASC_TSAUsageReportAction extends ASC_CommonAction {
 			changeDBDateFormat(obj_consoleDAO.getSession().connection());
 
 			Map obj_headerData = new HashMap();
-			obj_headerData = (Map) obj_session.getAttribute("clientIP");
+			obj_headerData = (Map) obj_session.getAttribute("tsaUsageClientIP");
 			m_objLogger.logDebug("Client IP  " + obj_headerData.get("clientIPAddress").toString());
 			m_objLogger.logDebug("Total Trans  " + obj_headerData.get("countTran").toString());
 
