@@ -2510,7 +2510,7 @@ CREATE TABLE ServiceKeys (
 );
 
 CREATE TABLE ServiceKeysKAKs (
-    Id text,
+    Id bigserial,
     ServiceKeyId text,
     PublicKey text,
     PrivateKey text,
@@ -2927,6 +2927,19 @@ CREATE TABLE TsaTransactionLogsT (
     RelyingPartyId text,
     Message text,
     TsaCertificate text,
+    Hmac text,
+    PRIMARY KEY (Id)
+);
+
+CREATE TABLE UserKAKs (
+    Id bigserial,
+    UserId text,
+    UserKeyId text,
+    PublicKey text,
+    PrivateKey text,
+    Algorithm text,
+    KeyLength int4,
+    CreatedAt timestamp,
     Hmac text,
     PRIMARY KEY (Id)
 );

@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
 import javax.naming.ldap.LdapName;
 import javax.naming.ldap.Rdn;
 
@@ -306,12 +307,20 @@ public class ASC_CommonUtil {
   }
 
   /**
-   * Loads the secure information stored in the database (SECURE_INFO) into the security manager.
+   * Loads the secure information stored in the database (SECURE_INFO) into the security manager,
+   * once the data encryption key the settings name, stored wrapped with the key encryption key
+   * (AES key wrap with padding), is set in it.
    */
   public static void initSecurityManager(ASC_LogManager a_objLogger) throws Exception {
     ASC_CommonDAO obj_commonDAO = null;
     try {
       obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+      String str_dekAlias = obj_commonDAO.loadGlobalSetting("DATA_ENCRYPTING_KEY").getParameterValue();
+      if (str_dekAlias != null && !str_dekAlias.isEmpty()) {
+        Cipher obj_cipher = Cipher.getInstance("AES/KWP/NoPadding");
+        obj_cipher.init(Cipher.DECRYPT_MODE, ASC_KeyStoreManager.getHmacKey(obj_commonDAO.loadGlobalSetting("KEY_ENCRYPTING_KEY").getParameterValue()));
+        ASC_SecurityManager.setHouseRecordKeeper(obj_cipher.doFinal(ASC_Util.decode(((ServiceKey) obj_commonDAO.getRecordForId(ServiceKey.class, str_dekAlias)).getPrivateKey())));
+      }
       ASC_SecurityManager.loadData(obj_commonDAO.loadSecureInfo());
       a_objLogger.logDebug("Secure information loaded");
     } finally {

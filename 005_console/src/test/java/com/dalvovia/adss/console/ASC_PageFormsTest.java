@@ -1,5 +1,6 @@
 package com.dalvovia.adss.console;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -366,10 +367,13 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
-	void firstKeyAndDataEncryptingKeysAreMadeOnTheKeyPageAndChosenOnTheAlertsPage() throws Throwable {
+	void keyAndDataEncryptingKeysAreMadeOnTheKeyPageAndChosenAndChangedOnTheAlertsPage() throws Throwable {
 		// the key store manager, as start-up initialises it (the choice wraps the DEK with the KEK it loads)
 		com.dalvovia.adss.common.ASC_KeyStoreManager.init(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
-		keepingSettings(new String[] { "KEY_ENCRYPTING_KEY", "DATA_ENCRYPTING_KEY" }, () -> {
+		// the HMAC key, a service key stored before, as read from its row; the stored keys and secure information are put back at the end
+		byte[] byte_hmacKey = com.dalvovia.adss.common.ASC_KeyStoreManager.getHmacKeyImpl("default_hmac_key").getEncoded();
+		Object obj_keys = ASC_ConsoleTestSupport.sql("SELECT json_object_agg(Id, PrivateKey) FROM ServiceKeys"), obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
+		keepingSettings(new String[] { "KEY_ENCRYPTING_KEY", "DATA_ENCRYPTING_KEY", "GS_ALERT_TARGET_SYSTEM_USERS" }, () -> {
 			try {
 				// the key page's insert form with an AES key of each purpose typed in
 				for (String str_purpose : new String[] { "KEY_ENCRYPTING_KEY", "DATA_ENCRYPTING_KEY" }) {
@@ -385,7 +389,28 @@ class ASC_PageFormsTest {
 				entries(map_fields, "keyEncryptionKey", "test-page-KEY_ENCRYPTING_KEY", "dataEncryptionKey", "test-page-DATA_ENCRYPTING_KEY");
 				assertEquals("update", post(new com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction(), "update", map_fields));
 				assertEquals("test-page-KEY_ENCRYPTING_KEY test-page-DATA_ENCRYPTING_KEY", setting("KEY_ENCRYPTING_KEY") + " " + setting("DATA_ENCRYPTING_KEY"));
+				// a second DEK, then a second KEK, made on the key page and chosen on the alerts page
+				for (String str_purpose : new String[] { "DATA_ENCRYPTING_KEY", "KEY_ENCRYPTING_KEY" }) {
+					map_fields = rendered("shared/km/kmList.jspf", action(new ASC_ManageKeyManagerAction()));
+					entries(map_fields, "keyAlias", "test-page-2-" + str_purpose, "algorithm", "AES", "keyLength", "256", "purpose", str_purpose);
+					assertEquals("moveToList", post(new ASC_ManageKeyManagerAction(), "insert", map_fields));
+					obj_gs = action(new com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction());
+					obj_gs.preload();
+					map_fields = rendered("shared/gs/manageAlerts.jspf", obj_gs);
+					entries(map_fields, "keyEncryptionKey", setting("KEY_ENCRYPTING_KEY"), "dataEncryptionKey", setting("DATA_ENCRYPTING_KEY"));
+					entries(map_fields, str_purpose.startsWith("KEY") ? "keyEncryptionKey" : "dataEncryptionKey", "test-page-2-" + str_purpose);
+					assertEquals("update", post(new com.dalvovia.adss.console.shared.gs.ASC_ManageAlertsAction(), "update", map_fields));
+				}
+				assertEquals("test-page-2-KEY_ENCRYPTING_KEY test-page-2-DATA_ENCRYPTING_KEY", setting("KEY_ENCRYPTING_KEY") + " " + setting("DATA_ENCRYPTING_KEY"));
+				// the HMAC key, re-encrypted with the second DEK, is read, and so as the next start reads it
+				assertArrayEquals(byte_hmacKey, com.dalvovia.adss.common.ASC_KeyStoreManager.getHmacKeyImpl("default_hmac_key").getEncoded());
+				com.dalvovia.common.meta.calta.HouseKeeper.setHouseRecordKeeper(null);
+				com.dalvovia.adss.common.ASC_CommonUtil.initSecurityManager(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
+				assertArrayEquals(byte_hmacKey, com.dalvovia.adss.common.ASC_KeyStoreManager.getHmacKeyImpl("default_hmac_key").getEncoded());
 			} finally {
+				com.dalvovia.common.meta.calta.HouseKeeper.setHouseRecordKeeper(null);
+				ASC_ConsoleTestSupport.sql("UPDATE ServiceKeys SET PrivateKey = k.value FROM json_each_text(?::json) k WHERE Id = k.key", String.valueOf(obj_keys));
+				ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", obj_secureInfo);
 				ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id LIKE 'test-page-%ENCRYPTING_KEY'");
 				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-%ENCRYPTING_KEY%'");
 			}

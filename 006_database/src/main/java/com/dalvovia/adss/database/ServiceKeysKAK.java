@@ -13,7 +13,7 @@ import org.apache.commons.lang.builder.ToStringBuilder;
  */
 public class ServiceKeysKAK implements Serializable {
 
-    private String id;
+    private Long id;
     private ServiceKey serviceKey;
     private String publicKey;
     private String privateKey;
@@ -26,11 +26,11 @@ public class ServiceKeysKAK implements Serializable {
     public ServiceKeysKAK() {
     }
 
-    public String getId() {
+    public Long getId() {
         return this.id;
     }
 
-    public void setId(String id) {
+    public void setId(Long id) {
         this.id = id;
     }
 

@@ -209,7 +209,8 @@ public class ASC_SecurityManager
 	}
 	
 	/**
-	 * Decrypts a record made without an explicit key.
+	 * Decrypts a record made without an explicit key, or with the data encryption key set as the
+	 * given key (as a change of that key re-encrypts the records).
 	 * 
 	 * @return the data, or null if the input is not a record
 	 * @throws Exception if the record does not decrypt, or needs a key not at hand
@@ -223,25 +224,24 @@ public class ASC_SecurityManager
 		{
 			case KEY_BUILT_IN:
 				return open( BUILT_IN_KEY, a_byteArrRecord );
-			case KEY_DEK:
+			default:
 				byte[] byte_dek = m_byteArrDEK;
 				if ( byte_dek == null )
 					throw new Exception( "Record is encrypted with a data encryption key that is not set" );
 				return open( deriveKey( byte_dek ), a_byteArrRecord );
-			default:
-				throw new Exception( "Record is encrypted with a key that must be given" );
 		}
 	}
 	
 	/**
-	 * Decrypts a record with the given key; a null key acts as recordNext(record).
+	 * Decrypts a record with the given key; a null key, or a record under the built-in key (made
+	 * before a data encryption key was set), acts as recordNext(record).
 	 * 
 	 * @return the data, or null if the input is not a record
 	 * @throws Exception if the record does not decrypt with the key
 	 */
 	public static byte[] recordNext( byte[] a_byteArrKey, byte[] a_byteArrRecord ) throws Exception
 	{
-		if ( a_byteArrKey == null )
+		if ( a_byteArrKey == null || isRecord( a_byteArrRecord ) && a_byteArrRecord[0] == KEY_BUILT_IN )
 			return recordNext( a_byteArrRecord );
 		if ( !isRecord( a_byteArrRecord ) )
 			return null;
