@@ -3817,11 +3817,13 @@ class ASC_PageFormsTest {
 			assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/shared/km/manageCS/fetchSlots.jsp")), "UTF-8").contains("findString(\"methodBefore\")) ? \"update\" : \"insert\""));
 			assertEquals("moveToList", post(cryptoProfiles(), "insert", map_fields));
 			assertEquals("/usr/lib/softhsm/libsofthsm2.so 0", ASC_ConsoleTestSupport.sql("SELECT Module || ' ' || Slot FROM HardwareCryptoProfiles WHERE Id = 'test-page-p11'"));
-			// the console restarted with a cloud profile beside it: start-up opens the token on that slot with the page's PIN, and a key is made on it
+			// the console restarted with a cloud profile beside it: start-up opens the token on that slot with the page's PIN, and the key page makes a key on it
 			ASC_ConsoleTestSupport.sql("INSERT INTO HardwareCryptoProfiles (Id, CryptoSource, Status) VALUES ('test-page-p11-azure', 'AZURE_KEY_VAULT', 'ACTIVE')");
 			com.dalvovia.common.meta.calta.HouseKeeper.prepareHome(new com.dalvovia.adss.common.dao.ASC_CommonDAO("ADSS.Module.COMMON").loadSecureInfo("HSM_SECURE_INFO"), "HSM_SECURE_INFO");
 			com.dalvovia.adss.common.ASC_KeyStoreManager.init(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
-			assertTrue(com.dalvovia.adss.common.ASC_KeyStoreManager.generateKeyPair("test-page-p11", "test-page-p11-key", "RSA", 2048));
+			map_fields = rendered("shared/km/kmList.jspf", action(new ASC_ManageKeyManagerAction()));
+			entries(map_fields, "keyAlias", "test-page-p11-key", "algorithm", "RSA", "keyLength", "2048", "purpose", "DOCUMENT_SIGNING", "cryptoProfileId", "test-page-p11");
+			assertEquals("moveToList", post(new ASC_ManageKeyManagerAction(), "insert", map_fields));
 			assertTrue(com.dalvovia.adss.common.ASC_KeyStoreManager.getMultiHsmManager().getHsmManager("test-page-p11").isAliasPresent("test-page-p11-key"));
 
 			// its list row's load link (cryptoProfileIdHidden), then its page saved
@@ -3836,6 +3838,7 @@ class ASC_PageFormsTest {
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM HardwareCryptoProfileAttributes WHERE ProfileId = 'test-page-p11'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM HardwareCryptoProfiles WHERE Id LIKE 'test-page-p11%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-page-p11-key'");
 			com.dalvovia.adss.common.ASC_KeyStoreManager.destroy();
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-p11%'");
 		}
