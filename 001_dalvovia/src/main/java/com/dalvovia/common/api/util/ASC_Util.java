@@ -193,13 +193,17 @@ public class ASC_Util
 
 	/**
 	 * Decodes Base64 text; line breaks and other characters outside the alphabet are skipped.
+	 * Base64 texts joined one after another, each with its own padding, give their data joined.
 	 *
 	 * @param a_strData Base64 text
 	 * @return decoded data
 	 */
 	public static byte[] decode(String a_strData)
 	{
-		return Base64.getMimeDecoder().decode(a_strData);
+		ByteArrayOutputStream obj_data = new ByteArrayOutputStream();
+		for (String str_part : a_strData.split("(?<==)(?=[^=])"))
+			obj_data.writeBytes(Base64.getMimeDecoder().decode(str_part));
+		return obj_data.toByteArray();
 	}
 
 	/**

@@ -2,10 +2,12 @@ package com.dalvovia.adss.service.ltan.ltap.engine.facade;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_ErrorMessage;
 import com.dalvovia.adss.common.ASC_TrustManager;
 import com.dalvovia.adss.common.hmac.ASC_HmacManager;
+import com.dalvovia.adss.common.ltan.ASC_RenewErsManager;
 import com.dalvovia.adss.common.process.ASC_ProcessManager;
 import com.dalvovia.adss.common.tsp.ASC_TimeStampManager;
 import com.dalvovia.adss.service.ltan.bootstrap.ASC_LtapBootStrap;
@@ -112,8 +114,8 @@ class ASC_LtapEngineFacadeTest
 					TSA_ROW, "http://127.0.0.1:" + s_tsa.getAddress().getPort() + "/tsa");
 			sql(obj_db, "insert into TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) values (?, ?, ?, ?, 'TSA', 'FALSE', 'ACTIVE', now())",
 					TSA_ID, ASC_Util.encodeCertificate(obj_tsaCert), obj_tsaCert.getSubjectDN().toString(), obj_tsaCert.getIssuerDN().toString());
-			sql(obj_db, "insert into LtanProfiles (Id, Name, Status, ArchiveValidityYears, ArchiveValidityMonths, ArchiveValidityDays, ArchiveSigningKey, VerifyDataBeforeArchive, RenewEvidenceBeforeTsaExpiry, RenewEvidenceAfter, HashAlgorithem, ExportDataObject, ExportEvidenceRecord, ArchivePublishSettings, CreatedAt)"
-					+ " values (?, ?, 'ACTIVE', 1, 0, 0, 'N/A', 'TRUE', -1, -1, 'SHA256', 'TRUE', 'TRUE', 'INTERNAL_DB', now())", PROFILE, PROFILE);
+			sql(obj_db, "insert into LtanProfiles (Id, Name, Status, ArchiveValidityYears, ArchiveValidityMonths, ArchiveValidityDays, ArchiveSigningKey, VerifyDataBeforeArchive, RenewEvidenceBeforeTsaExpiry, RenewEvidenceAfter, HashAlgorithem, ExportDataObject, ExportEvidenceRecord, VerifyArchivedData, VerifyEvidenceRecord, ArchivePublishSettings, CreatedAt)"
+					+ " values (?, ?, 'ACTIVE', 1, 0, 0, 'N/A', 'TRUE', -1, -1, 'SHA256', 'TRUE', 'TRUE', 'FALSE', 'TRUE', 'INTERNAL_DB', now())", PROFILE, PROFILE);
 			sql(obj_db, "insert into LtanTimeStampingProfiles (ProfileId, TimeStampingAuthorityId, Priority) values (?, ?, 1)", PROFILE, TSA_ROW);
 		}
 		ASC_ErrorMessage.init(LOGGER);
@@ -141,14 +143,7 @@ class ASC_LtapEngineFacadeTest
 	@Test
 	void documentIsArchivedAndExported() throws Exception
 	{
-		ASC_LtapRequestVO obj_archive = request("archive");
-		obj_archive.setData(DATA);
-		obj_archive.setProfile(PROFILE);
-		Hashtable<String, String[]> obj_metaData = new Hashtable<String, String[]>();
-		obj_metaData.put("DataType", new String[] { "text/plain" });
-		obj_archive.setMetaData(obj_metaData);
-		ASC_LtapResponseVO obj_archived = process(obj_archive);
-		assertEquals("granted", obj_archived.getStatus(), obj_archived.getErrorInformation());
+		ASC_LtapResponseVO obj_archived = archive();
 		assertNotNull(obj_archived.getEvidence());
 
 		ASC_LtapRequestVO obj_export = request("export");
@@ -159,6 +154,22 @@ class ASC_LtapEngineFacadeTest
 	}
 
 	@Test
+	void evidenceRenewedUnderAnotherHashIsVerified() throws Exception
+	{
+		ASC_LtapResponseVO obj_archived = archive();
+		// as the archiving profile page's renewal does after the profile's hash was changed: the new
+		// chain's hash tree covers the SHA-256 sequence hash and data hash (each Base64 padded)
+		ASC_RenewErsManager obj_renewal = new ASC_RenewErsManager(PROFILE, new String[] { String.valueOf(TSA_ROW) }, "SHA512");
+		obj_renewal.setLogManager(LOGGER);
+		obj_renewal.renewErsManually(10);
+		ASC_LtapRequestVO obj_verify = request("verify");
+		obj_verify.setReference(obj_archived.getReference());
+		ASC_LtapResponseVO obj_verified = process(obj_verify);
+		assertEquals("granted", obj_verified.getStatus(), obj_verified.getErrorInformation());
+		assertTrue(new String(ASC_Util.decode(obj_verified.getEvidence())).contains("<ArchiveTimeStampChain Order=\"2\"><DigestMethod Algorithm=\"http://www.w3.org/2000/09/xmldsig#SHA512\" />"));
+	}
+
+	@Test
 	void exportOfAnUnknownReferenceIsRejected() throws Exception
 	{
 		ASC_LtapRequestVO obj_export = request("export");
@@ -166,6 +177,19 @@ class ASC_LtapEngineFacadeTest
 		ASC_LtapResponseVO obj_response = process(obj_export);
 		assertEquals("rejected", obj_response.getStatus());
 		assertEquals("48017", obj_response.getErrorCode());
+	}
+
+	private static ASC_LtapResponseVO archive()
+	{
+		ASC_LtapRequestVO obj_archive = request("archive");
+		obj_archive.setData(DATA);
+		obj_archive.setProfile(PROFILE);
+		Hashtable<String, String[]> obj_metaData = new Hashtable<String, String[]>();
+		obj_metaData.put("DataType", new String[] { "text/plain" });
+		obj_archive.setMetaData(obj_metaData);
+		ASC_LtapResponseVO obj_archived = process(obj_archive);
+		assertEquals("granted", obj_archived.getStatus(), obj_archived.getErrorInformation());
+		return obj_archived;
 	}
 
 	private static ASC_LtapRequestVO request(String a_strServiceType)
