@@ -2084,6 +2084,68 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void preferredSignatureLocationIsSavedAndEditedFromItsPageWithTheTokenItRendered() throws Exception {
+		logInOperatorOf("ADSS.SubModule.SIGNING_SERVICE.PREFERRED_SIGNATURE_LOCATIONS");
+		// the editor page's script sends the field typed as the fieldInfoVO JSON, then the save with the token the page rendered
+		String str_page = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/prefsiglocation/prefSignatureLocation.jspf")), "UTF-8");
+		for (String str_sent : new String[] { "'uploadPdfFile'", "'loadDocumentFromXMLPreferences'", "fieldName:", "pageNumbers:", "x:", "y:", "width:", "height:",
+				"post('saveXmlPreferences', JSON.stringify({ fieldInfoVO: [sent] })", "post(edit ? 'update' : 'insert', 'asc_info=' + encodeURIComponent('<s:property value=\"#session.asc_info\"/>')" }) {
+			assertTrue(str_page.contains(str_sent), "the page sends " + str_sent);
+		}
+		File obj_file = File.createTempFile("page-location", ".pdf");
+		obj_file.deleteOnExit();
+		Files.write(obj_file.toPath(), pdf(612, 792, 612, 792));
+		try {
+			m_objRequest.setAttribute("parameter.module", "signing");
+			action(new ASC_PrefSignatureLocationAction()).list();
+			for (String str_save : new String[] { "insert", "update" }) {
+				assertEquals("loadXMLPreferences", link(new ASC_PrefSignatureLocationAction(), "mode", str_save.toUpperCase(), "id", "page-edited-location").loadXMLPreferences());
+				String str_token = (String) m_objRequest.getSession(false).getAttribute("asc_info");
+				// each call of the script renews the token where its target is protected, as the token interceptor does
+				java.util.function.Function<String, ASC_PrefSignatureLocationAction> obj_call = str_method -> {
+					try {
+						if (ASC_UserManager.isPageProtected("admin", "console/prefsiglocation/prefSignatureLocation_" + str_method + ".action")) {
+							m_objRequest.getSession(false).setAttribute("asc_info", "renewed");
+						}
+					} catch (Exception ex) {
+						throw new RuntimeException(ex);
+					}
+					return action(new ASC_PrefSignatureLocationAction());
+				};
+				// a new location loads the PDF chosen, an edit the stored one
+				StringWriter obj_loaded = new StringWriter();
+				ASC_PrefSignatureLocationAction obj_load = obj_call.apply(str_save.equals("insert") ? "uploadPdfFile" : "loadDocumentFromXMLPreferences");
+				obj_load.setServletResponse(response(obj_loaded));
+				obj_load.getModel().setFileToImport(obj_file);
+				obj_load.getModel().setFileToImportFileName("two-pages.pdf");
+				assertEquals(null, str_save.equals("insert") ? obj_load.uploadPdfFile() : obj_load.loadDocumentFromXMLPreferences());
+				assertTrue(obj_loaded.toString().contains("\"totalNoOfPages\":2"), obj_loaded.toString());
+				// the field on page 2, moved right in the edit
+				StringWriter obj_saved = new StringWriter();
+				ASC_PrefSignatureLocationAction obj_save = obj_call.apply("saveXmlPreferences");
+				obj_save.setServletRequest(withBody("{\"fieldInfoVO\":[{\"fieldName\":\"Signature1\",\"signatureAppearenceId\":\"\",\"pageNumbers\":[\"2\"],\"x\":"
+						+ (str_save.equals("insert") ? 100 : 300) + ",\"y\":100,\"width\":200,\"height\":80}]}"));
+				obj_save.setServletResponse(response(obj_saved));
+				obj_save.saveXmlPreferences();
+				assertTrue(obj_saved.toString().contains("SUCCESS"), obj_saved.toString());
+				StringWriter obj_answer = new StringWriter();
+				m_objRequest.setAttribute("parameter.asc_info", str_token);
+				ASC_PrefSignatureLocationAction obj_saveCall = obj_call.apply(str_save);
+				obj_saveCall.setServletResponse(response(obj_answer));
+				// the query string's method
+				obj_saveCall.getModel().setMethod(str_save);
+				assertEquals(null, obj_saveCall.getClass().getMethod(str_save).invoke(obj_saveCall));
+				assertTrue(obj_answer.toString().contains("SUCCESS"), obj_answer.toString());
+			}
+			String str_xml = new String(com.dalvovia.common.api.util.ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT XmlPreferences FROM PreferredSigLocationSettings WHERE Id = 'page-edited-location'")), "UTF-8");
+			assertTrue(str_xml.contains("x=\"212.0\"") && str_xml.contains("<SignatureOnPages>2</SignatureOnPages>") && str_xml.contains("<DocumentName>two-pages.pdf</DocumentName>"), str_xml);
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM PreferredSigLocationSettings WHERE Id = 'page-edited-location'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId LIKE '%PREFERRED_SIGNATURE_LOCAT%' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
 	void authorisationProfileWithTwoAuthorisersIsCreatedAndEditedFromItsPages() throws Exception {
 		File[] obj_arrFiles = { File.createTempFile("page-authoriser", ".cer"), File.createTempFile("page-authoriser", ".cer") };
 		try {
