@@ -218,6 +218,45 @@ class ASC_ReportExportTest {
 	}
 
 	/**
+	 * A signing usage detail opened after a TSA usage detail keeps its query under its own key: the
+	 * TSA detail's CSV export still writes the TSA client's rows (it ran the signing query and threw).
+	 */
+	@Test
+	void tsaUsageDetailExportsItsRowsAfterASigningUsageDetail(@TempDir Path a_objWebApp) throws Exception {
+		HttpServletRequest obj_request = pageRequest(a_objWebApp);
+		HttpSession obj_session = obj_request.getSession(false);
+		Files.createDirectories(a_objWebApp.resolve("tsa/report/temp_reports"));
+		ASC_ConsoleTestSupport.sql("INSERT INTO TsaTransactionLogs (RelyingPartyIp, PolicyId, ResponseStatus, RequestTime) VALUES ('192.0.2.62', 'test-usage-tsa', 'SUCCESS', now() - interval '1 hour')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-usage-signer', 'Usage signer', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO SigningTransactionLogs (RequestType, ResponseStatus, RequestTime, RelyingPartyId) VALUES ('SIGN', 'SUCCESS', now() - interval '1 hour', 'test-usage-signer')");
+		try {
+			obj_request.setAttribute("parameter.clientIP", "192.0.2.62");
+			obj_request.setAttribute("parameter.totalTran", "1");
+			ASC_TSAUsageReportAction obj_tsa = new ASC_TSAUsageReportAction();
+			obj_tsa.setServletRequest(obj_request);
+			obj_tsa.getModel().setTsaProfileName("");
+			assertEquals("viewDetail", obj_tsa.viewDetail());
+			obj_request.setAttribute("parameter.clientIP", "test-usage-signer");
+			ASC_SigningUsageReportAction obj_signing = new ASC_SigningUsageReportAction();
+			obj_signing.setServletRequest(obj_request);
+			obj_signing.getModel().setFromDate("2000-01-01 00:00:00");
+			obj_signing.getModel().setToDate("2100-01-01 00:00:00");
+			assertEquals("viewDetail", obj_signing.viewDetail());
+			obj_tsa = new ASC_TSAUsageReportAction();
+			obj_tsa.setServletRequest(obj_request);
+			obj_tsa.getModel().setFromDate("2000-01-01 00:00:00");
+			obj_tsa.getModel().setToDate("2100-01-01 00:00:00");
+			assertEquals("exportReport", obj_tsa.exportDetailCSV());
+			assertTrue(Files.readString(Path.of((String) obj_session.getAttribute("file"))).contains("test-usage-tsa"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM TsaTransactionLogs WHERE PolicyId = 'test-usage-tsa'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE RelyingPartyId = 'test-usage-signer'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-usage-signer'");
+			ActionContext.setContext(null);
+		}
+	}
+
+	/**
 	 * The signing, verification and certification usage pages show the clients of their period and
 	 * enable the exports of their action once preload found rows (report.jspf's doEnable): the
 	 * clients' CSV (in the temp_reports folder the export makes; the verification signatures' after

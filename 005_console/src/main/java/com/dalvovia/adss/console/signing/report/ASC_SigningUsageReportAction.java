@@ -107,7 +107,7 @@ public class ASC_SigningUsageReportAction extends ASC_CommonAction
 			List<ASC_LabelValueBean> arr_profileNames = new ArrayList<ASC_LabelValueBean>();
 			
 			String str_sessionQuery = (String) obj_session.getAttribute( "signingUsageSessionQuery");
-			obj_session.removeAttribute( "sessionQueryDetail");
+			obj_session.removeAttribute( "signingUsageQueryDetail");
 			
 			if( null != str_fetchDirection && !str_fetchDirection.equals("") &&
 					null != str_sessionQuery && !str_sessionQuery.equals(""))
@@ -428,7 +428,7 @@ System.out.println("client ip"+pair[0].toString());
 			m_objLogger.logDebug("Policy Id ..." + str_policyId);
 			m_objLogger.logDebug("Total Transaction ..." + str_totalTran);
 			
-			String str_sessionQuery = (String) obj_session.getAttribute("sessionQueryDetail");
+			String str_sessionQuery = (String) obj_session.getAttribute("signingUsageQueryDetail");
 			String str_fetchDirection = request.getParameter("fetchDirection");	
 			
 			if( null != str_sessionQuery && !str_sessionQuery.equals("") && 
@@ -480,8 +480,8 @@ System.out.println("client ip"+pair[0].toString());
 					str_clientUageDetail += " and trLog.relyingPartyId ='" +  str_clientIp + "' order by trLog.id desc";
 				}
 
-				obj_session.removeAttribute("sessionQueryDetail");
-				obj_session.setAttribute("sessionQueryDetail", str_clientUageDetail);
+				obj_session.removeAttribute("signingUsageQueryDetail");
+				obj_session.setAttribute("signingUsageQueryDetail", str_clientUageDetail);
 				Integer totalRecords = Integer.parseInt( str_totalTran);
 				
 				int i_pageSize = obj_consoleDAO.loadPageSize();
@@ -539,8 +539,8 @@ System.out.println("client ip"+pair[0].toString());
 
 			 obj_session.removeAttribute( "signingUsageClientIP");
 			 obj_session.setAttribute( "signingUsageClientIP", obj_clientIP);
-			 obj_session.removeAttribute( "tsaUsageDetailView");
-			 obj_session.setAttribute( "tsaUsageDetailView", list_signingTransaction);
+			 obj_session.removeAttribute( "signingUsageDetailView");
+			 obj_session.setAttribute( "signingUsageDetailView", list_signingTransaction);
 			 m_objSigningUsageReportForm.setDoEnable( "enable");
 		}
 		catch( Exception e)
@@ -568,7 +568,7 @@ System.out.println("client ip"+pair[0].toString());
 		SigningTransactionLog obj_signingTransactionLog = null;
 		ASC_RequestResponseViewerForm obj_requestResponseViewerActionForm = null; 
 	
-		List list_clientTrasactions = (List) obj_session.getAttribute( "tsaUsageDetailView");
+		List list_clientTrasactions = (List) obj_session.getAttribute( "signingUsageDetailView");
 		String str_logID = request.getParameter( "logID");;
 		long l_logID = Long.parseLong( str_logID);
 		for( Object obj : list_clientTrasactions)
@@ -640,7 +640,7 @@ System.out.println("client ip"+pair[0].toString());
 		String str_viewCertificate = null ;
 		ASC_CertificateViewerForm objCertActionForm = new ASC_CertificateViewerForm();
 		
-		List list_clientTrasactions = (List)obj_session.getAttribute("tsaUsageDetailView");
+		List list_clientTrasactions = (List)obj_session.getAttribute("signingUsageDetailView");
 		String str_logID = request.getParameter( "logId");
 		String str_certType = request.getParameter("certType");
 		long l_lodID = Long.parseLong( str_logID);
