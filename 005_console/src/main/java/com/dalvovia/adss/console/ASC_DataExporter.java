@@ -3,6 +3,7 @@ package com.dalvovia.adss.console;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.util.ASC_Util;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -15,8 +16,9 @@ import java.util.Properties;
 
 /**
  * Writes a CSV file with an optional warning line, then one key,"value" row per header property,
- * then the column line, then one row per data item. setLogger must be called before addData(List),
- * which logs unconditionally.
+ * then the column line, then one row per data item. Each constructor makes the file's folder (a
+ * fresh web application has no <module>/report/temp_reports). setLogger must be called before
+ * addData(List), which logs unconditionally.
  */
 public class ASC_DataExporter
 {
@@ -37,6 +39,7 @@ public class ASC_DataExporter
 	 */
 	public ASC_DataExporter(String a_strFilePath) throws FileNotFoundException
 	{
+		new File(a_strFilePath).getParentFile().mkdirs();
 		m_pos = new PrintStream(a_strFilePath);
 
 	}
@@ -44,6 +47,7 @@ public class ASC_DataExporter
 			String a_strDataKeys) 
 			throws FileNotFoundException
 			{
+		new File(a_strFilePath).getParentFile().mkdirs();
 		m_pos = new PrintStream(a_strFilePath);
 		Init(a_strFilePath, a_propHeaders, a_strTableColumns, a_iDataType, a_strDataKeys);
 			}
@@ -52,6 +56,7 @@ public class ASC_DataExporter
 			String a_strDataKeys, String a_strWarningMessage) 
 			throws FileNotFoundException
 			{
+		new File(a_strFilePath).getParentFile().mkdirs();
 
 		// A non-empty warning becomes the first line of the file, ahead of the header rows.
 		if (null != a_strWarningMessage && !a_strWarningMessage.isEmpty() && !"".equals(a_strWarningMessage))

@@ -186,7 +186,8 @@ class ASC_ReportExportTest {
 
 	/**
 	 * The TSA usage page has no PDF (its action stores none): the period's rows export as CSV, and
-	 * the detail page, reached with the client and its count the page posts, exports its rows.
+	 * the detail page, reached with the client and its count the page posts, exports its rows, in a
+	 * fresh web application with no temp_reports folder yet.
 	 */
 	@Test
 	void tsaUsageReportPageExportsItsClientsAndTheirDetailAsCsv(@TempDir Path a_objWebApp) throws Exception {
@@ -195,7 +196,6 @@ class ASC_ReportExportTest {
 				&& str_page.contains("\"viewDetail\".equals(submit) ? \"exportDetailCSV\" : \"exportCSV viewDetail\""), str_page);
 		HttpServletRequest obj_request = pageRequest(a_objWebApp);
 		HttpSession obj_session = obj_request.getSession(false);
-		Files.createDirectories(a_objWebApp.resolve("tsa/report/temp_reports"));
 		ASC_ConsoleTestSupport.sql("INSERT INTO TsaTransactionLogs (RelyingPartyIp, PolicyId, ResponseStatus, RequestTime) VALUES ('192.0.2.61', 'test-usage', 'SUCCESS', now() - interval '1 hour')");
 		try {
 			ASC_TSAUsageReportAction obj_action = new ASC_TSAUsageReportAction();

@@ -950,7 +950,6 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 
 		// This is a fixed file name under the web application root. Each export overwrites it.
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")+ "/certification/report/temp_reports/certification.csv";
-		new java.io.File(str_filePath).getParentFile().mkdirs();
 
 		// exporting file without properties
 		m_objLogger.logDebug("ASC_CertUsageReportAction: export method: Initialising the data exporter without prop");
@@ -1022,7 +1021,6 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 		ASC_DataExporter obj_dataExporter = null;
 
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")+ "/certification/report/temp_reports/certification_detail.csv";
-		new java.io.File(str_filePath).getParentFile().mkdirs();
 
 		// exporting a file with properties
 		if (obj_properties != null) {

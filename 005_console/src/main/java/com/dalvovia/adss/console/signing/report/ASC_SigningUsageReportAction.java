@@ -739,7 +739,6 @@ System.out.println("client ip"+pair[0].toString());
 			}
 
 			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/signing/report/temp_reports/signingReport.csv";
-			new java.io.File(str_filePath).getParentFile().mkdirs();
 			String str_pageHeaders = "Client Originator ID,Total Successful Transactions,Total Failed Transactions,Total Transactions";
 			String str_mapHeaders = "clientIp,successFulTran,failTran,countTran";
 			String str_warningMessage = "";
@@ -929,7 +928,6 @@ System.out.println("client ip"+pair[0].toString());
 			obj_reportHeader.put("To", m_objSigningUsageReportForm.getToDate());
 			
 			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/signing/report/temp_reports/signingDetailReport.csv";
-			new java.io.File(str_filePath).getParentFile().mkdirs();
 			String str_pageHeaders = "ID,Signing Profile,Request Type,Signing Response Status,Request Time,Response Time"; 
 			String str_mapHeaders = "getId,getProfileId,getRequestType,getResponseStatus,getRequestTime,getResponseTime"; 
 

@@ -617,7 +617,6 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		// the previous file. When the report list is absent, nothing is written, yet the download
 		// attributes still point at this path.
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification.csv";
-		new java.io.File(str_filePath).getParentFile().mkdirs();
 		
 		obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, 1, str_keyColumns, str_warningMessage);
 		obj_dataExporter.setLogger(m_objLogger);
@@ -655,7 +654,6 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		
 		ASC_DataExporter obj_dataExporter = null;
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_sign.csv";
-		new java.io.File(str_filePath).getParentFile().mkdirs();
 				
 		obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, 1, str_keyColumns, str_warningMessage);
 		obj_dataExporter.setLogger(m_objLogger);
@@ -702,7 +700,6 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		
 		ASC_DataExporter obj_dataExporter = null;
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_transdetail.csv";
-		new java.io.File(str_filePath).getParentFile().mkdirs();
 				
 		if ( obj_properties != null ) 
 		{
@@ -756,7 +753,6 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		
 		ASC_DataExporter obj_dataExporter = null;
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_signdetail.csv";
-		new java.io.File(str_filePath).getParentFile().mkdirs();
 				
 		if ( obj_properties != null ) 
 		{
