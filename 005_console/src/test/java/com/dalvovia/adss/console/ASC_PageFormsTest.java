@@ -1162,6 +1162,30 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void trustedCaValidationPolicyIsCheckedAndSavedFromItsTab() throws Exception {
+		try {
+			ASC_TrustManagerScreensTest.addTrustedCa(m_objRequest, "page-vp-ca");
+			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
+			// the list row's load link, then its page's processPage steps to the validation policy tab
+			ASC_ManageTMAction obj_page = trustManagerAction();
+			obj_page.getModel().setHmac("");
+			m_objRequest.setAttribute("parameter.rdRequestID", "page-vp-ca");
+			obj_page.load();
+			Map<String, Object> map_fields = rendered("shared/tm/manageTM.jspf", obj_page);
+			assertEquals("validation_policy", post(obj_page = trustManagerAction(), "processPage", map_fields));
+			// the tab posts its pageName, so validate checks its methods and addresses: OCSP with the CRL cache is refused
+			map_fields = rendered("shared/tm/manageTM.jspf", obj_page);
+			entries(map_fields, "pageName", "validationpolicy", "targetPriMethod", "OCSP", "targetPriAddr", new String[] { "CRL_CACHE" }, "targetSecMethod", "NONE", "targetThreshold", "100");
+			assertEquals("[" + obj_page.getText("managevp.primary.selected.method.invalid") + "]", post(trustManagerAction(), "update", map_fields));
+			entries(map_fields, "targetPriMethod", "CRL", "targetPriAddr", new String[] { "CDP" }, "targetSecMethod", "OCSP", "targetSecAddr", new String[] { "AIA" });
+			assertEquals("update", post(trustManagerAction(), "update", map_fields));
+			assertEquals("CRL CDP OCSP AIA", ASC_ConsoleTestSupport.sql("SELECT concat_ws(' ', TargetPrimaryRevMethod, TargetPrimaryRevAddress, TargetSecondryRevMethod, TargetSecondryRevAddress) FROM ValidationPolicies WHERE CertificationAuthorityId = 'page-vp-ca'"));
+		} finally {
+			ASC_TrustManagerScreensTest.removeTrustedCa("page-vp-ca");
+		}
+	}
+
+	@Test
 	void trustedCaCrlSettingsAreSavedFromTheirTab() throws Exception {
 		try {
 			ASC_TrustManagerScreensTest.addTrustedCa(m_objRequest, "page-crl-ca");
