@@ -26,6 +26,9 @@ public class Name implements Principal, Serializable {
 
 	private final List<RDN> m_listRDNs = new ArrayList<RDN>();
 
+	/** BouncyCastle's names, and "EMAIL", the e-mail address's short name that toString writes */
+	private static final BCStyle STYLE = new BCStyle() {{ defaultLookUp.put("email", EmailAddress); }};
+
 	public Name() {
 	}
 
@@ -44,7 +47,7 @@ public class Name implements Principal, Serializable {
 
 	/** Parses the string form ("CN=...,O=...,C=..." most specific first). */
 	public Name(String a_strName) {
-		this(reverse(new X500Name(BCStyle.INSTANCE, a_strName)));
+		this(reverse(new X500Name(STYLE, a_strName)));
 	}
 
 	private static X500Name reverse(X500Name a_obj) {

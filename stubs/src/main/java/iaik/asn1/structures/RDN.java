@@ -54,8 +54,8 @@ public class RDN implements iaik.asn1.ASN1Type {
 		for (AttributeTypeAndValue a : m_objRDN.getTypesAndValues()) {
 			if (sb.length() > 0)
 				sb.append("+");
-			// the e-mail address under the keyword the JDK's name parser reads (BouncyCastle shows it as "E")
-			String s = BCStyle.EmailAddress.equals(a.getType()) ? "EMAILADDRESS" : BCStyle.INSTANCE.oidToDisplayName(a.getType());
+			// the e-mail address under its short name "EMAIL" (ObjectID.emailAddress), which the callers' subject readers and the JDK's name parser read (BouncyCastle shows it as "E")
+			String s = BCStyle.EmailAddress.equals(a.getType()) ? "EMAIL" : BCStyle.INSTANCE.oidToDisplayName(a.getType());
 			sb.append(s == null ? a.getType().getId() : s).append("=").append(valueString(a));
 		}
 		return sb.toString();

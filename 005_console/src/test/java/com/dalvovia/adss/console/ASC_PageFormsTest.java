@@ -2874,6 +2874,10 @@ class ASC_PageFormsTest {
 
 	/** A key of the purpose, its template and its self-signed certificate, made as their pages save them (ids a_strId-key, -template, -cert). */
 	private void selfSignedCertificate(String a_strId, String a_strPurpose) throws Exception {
+		selfSignedCertificate(a_strId, a_strPurpose, null);
+	}
+
+	private void selfSignedCertificate(String a_strId, String a_strPurpose, String a_strEmail) throws Exception {
 		ASC_ManageKeyManagerAction obj_key = action(new ASC_ManageKeyManagerAction());
 		obj_key.setAscInfo("token");
 		obj_key.getModel().setKeyAlias(a_strId + "-key");
@@ -2890,6 +2894,7 @@ class ASC_PageFormsTest {
 		obj_cert.getModel().setCertificateAlias(a_strId + "-cert");
 		obj_cert.getModel().setCertficateTemplateId(a_strId + "-template");
 		obj_cert.getModel().setCommonName(a_strId);
+		obj_cert.getModel().setEmail(a_strEmail);
 		obj_cert.getModel().setAlgorithm("RSA");
 		obj_cert.getModel().setCscaRequest("");
 		assertEquals("listNewCertificates", obj_cert.createSelfSignedCertificate());
@@ -3365,6 +3370,25 @@ class ASC_PageFormsTest {
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE ServiceKeyId = 'test-page-renew-key'");
 			removeLocalCa("test-page-renew");
+		}
+	}
+
+	@Test
+	void keyCertificateKeepsItsSubjectEmailOnRenewal() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			selfSignedCertificate("test-page-mail", "CERTIFICATE_CRL_SIGNING", "page.mail@example.com");
+			// the certificate row's renewCertificate link: its page shows the subject's e-mail, and the renewed certificate keeps it
+			Map<String, Object> map_fields = rendered("shared/km/kmCertificate.jspf", renewalPage("test-page-mail-cert"));
+			assertEquals("page.mail@example.com", map_fields.get("email"));
+			map_fields.keySet().removeAll(java.util.Arrays.asList("useCA", "localCertificateAuthority", "externalCA"));
+			assertEquals("listNewCertificates", post(new ASC_ManageKeyManagerAction(), "createSelfSignedCertificate", map_fields));
+			org.bouncycastle.asn1.x500.X500Name obj_subject = new org.bouncycastle.cert.X509CertificateHolder(java.util.Base64.getDecoder().decode(
+					(String) ASC_ConsoleTestSupport.sql("SELECT Certificate FROM ServiceCertificates WHERE Id = 'test-page-mail-cert'"))).getSubject();
+			assertEquals("page.mail@example.com", obj_subject.getRDNs(org.bouncycastle.asn1.x500.style.BCStyle.EmailAddress)[0].getFirst().getValue().toString());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE ServiceKeyId = 'test-page-mail-key'");
+			removeLocalCa("test-page-mail");
 		}
 	}
 

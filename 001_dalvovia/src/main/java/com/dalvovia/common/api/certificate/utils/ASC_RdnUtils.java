@@ -21,7 +21,7 @@ public class ASC_RdnUtils
 		RDN_LABELS.put("ST", "State or Province");
 		RDN_LABELS.put("STREET", "Street Address");
 		RDN_LABELS.put("E", "Email Address");
-		RDN_LABELS.put("EMAILADDRESS", "Email Address");
+		RDN_LABELS.put("EMAIL", "Email Address");
 		RDN_LABELS.put("SERIALNUMBER", "Serial Number");
 		RDN_LABELS.put("DC", "Domain Component");
 		RDN_LABELS.put("UID", "User ID");
