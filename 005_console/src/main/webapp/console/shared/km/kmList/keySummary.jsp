@@ -1,6 +1,5 @@
 <% String title = "kmList: keySummary"; String action = "/console/shared/km/kmList"; String submit = "list"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
-<%-- what uses the key: the lists viewKeySummary put in the session, each entry an id and (most) a name --%>
-<s:iterator value="{'list_certificateGroups', 'list_signingProfile', 'list_rpSigningProfile', 'list_verificationResponse', 'list_manageCAs', 'list_manageLocalCVCAs', 'list_decryptionProfiles', 'list_rpEncryptionProfiles', 'list_taSslCert', 'list_timeStampingAuthorities', 'list_tsaPolicies', 'list_ocspClientSslCert', 'list_ocspBasicPolicyClientSslCert', 'list_externalCAClientSslCert', 'list_serverAuth', 'list_logSigning', 'list_scvpCert', 'list_scvpReqProfiles', 'list_xkmsCert', 'list_xkmsReqProfiles', 'list_timeStampTsaPolicies', 'list_ocspRespCert', 'list_ocspBasicRespCert', 'list_taReqCert', 'list_ocspReqCert', 'list_ocspBasicReqCert', 'list_msspResponse', 'list_raCertificate', 'list_manageAAs', 'list_certificationServiceSetting', 'list_spocServiceSetting', 'list_spocRegisteredCVCA'}" var="str_list"><s:if test="#session[#str_list] != null"><p><s:property value="#str_list"/>: <s:iterator value="#session[#str_list]"><s:property value="id"/> <s:property value="name"/>; </s:iterator></p></s:if></s:iterator>
+<%@ include file="/WEB-INF/jspf/console/shared/km/keyUsers.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/shared/km/kmList.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
