@@ -439,6 +439,31 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void firstSmtpPasswordIsSavedFromTheAlertSettingsPage() throws Throwable {
+		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
+		keepingSettings(new String[] { "ENABLE_EMAIL", "SMTP_MAIL_SERVER_ADDRESS", "SMTP_MAIL_SERVER_PORT", "FROM_EMAIL_ADDRESS", "EMAIL_SLEEP_INTERVAL",
+				"EMAIL_FAILURE_RETRIES", "SMTP_AUTH_USE", "SMTP_AUTH_USER", "SMTP_AUTH_SSL", "ENABLE_SMS", "ENABLE_SNMP" }, () -> {
+			try {
+				// no SMTP password stored yet
+				com.dalvovia.common.meta.calta.HouseKeeper.clearHouseRecord("SMTP_PASSWORD", "SECURE_INFO");
+				ASC_ManageGlobalSettingsAction obj_preload = action(new ASC_ManageGlobalSettingsAction());
+				obj_preload.preloadAS();
+				Map<String, Object> map_fields = rendered("shared/gs/manageGlobalSettings.jspf", obj_preload);
+				entries(map_fields, "enableEmail", "true", "emailServerAddress", "smtp.example.org", "emailPort", "2525", "emailAddress", "alerts@example.org",
+						"emailSleepInterval", "30", "emailFailureRetries", "2", "smtpAuthUse", "true", "smtpAuthUser", "alerts", "smtpAuthPassword", "smtp secret");
+				assertEquals("moveToPreloadAS", post(new ASC_ManageGlobalSettingsAction(), "updateAS", map_fields));
+				// the stored secure information, as a start reads it
+				com.dalvovia.common.meta.calta.HouseKeeper.prepareHome((String) ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'"), "TEST_SECURE_INFO");
+				assertEquals("TRUE alerts smtp secret", setting("SMTP_AUTH_USE") + " " + setting("SMTP_AUTH_USER") + " "
+						+ com.dalvovia.common.meta.calta.HouseKeeper.getHouseRecord("SMTP_PASSWORD", "TEST_SECURE_INFO"));
+			} finally {
+				com.dalvovia.common.meta.calta.HouseKeeper.clearHouseRecord("SMTP_PASSWORD", "SECURE_INFO");
+				ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", obj_secureInfo);
+			}
+		});
+	}
+
+	@Test
 	void clientIsCreatedFromItsPage() throws Exception {
 		try {
 			// preload stops at its licence line after setting the create mode

@@ -8646,9 +8646,9 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
         if(obj_gsActionForm.getSmtpAuthPassword() != null && !obj_gsActionForm.getSmtpAuthPassword().trim().equals("")) {
             // The stored password is run through HouseKeeper.record and encoded, then compared
             // with the submitted value. If they match, the form echoed the existing value back and
-            // nothing is rewritten.
-            if(!ASC_Util.isNullOrEmpty(obj_gsActionForm.getSmtpAuthPassword()) &&
-                    !obj_gsActionForm.getSmtpAuthPassword().equals(ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO").getBytes())))) {
+            // nothing is rewritten; with none stored yet the submitted one is stored.
+            if(!ASC_Util.isNullOrEmpty(obj_gsActionForm.getSmtpAuthPassword()) && (HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO") == null ||
+                    !obj_gsActionForm.getSmtpAuthPassword().equals(ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO").getBytes()))))) {
                 HouseKeeper.setHouseRecord(
                         "SMTP_PASSWORD",
                         new String(HouseKeeper.recordNext(ASC_Util.decodeStringToBytes(obj_gsActionForm.getSmtpAuthPassword().trim())))

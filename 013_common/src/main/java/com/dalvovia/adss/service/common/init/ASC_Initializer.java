@@ -1,5 +1,6 @@
 package com.dalvovia.adss.service.common.init;
 
+import com.dalvovia.adss.common.ASC_CommonUtil;
 import com.dalvovia.adss.common.ASC_ErrorMessage;
 import com.dalvovia.adss.common.ASC_HealthStatsThread;
 import com.dalvovia.adss.common.ASC_KeyStoreManager;
@@ -231,9 +232,11 @@ public class ASC_Initializer implements ASC_NtpRequestProcessor {
 			
 			m_objLogger.logInfo("Verifying database schema integrity");
 			
-			String str_secureInfo = obj_commonDAO.loadSecureInfo();
+			// the crypto profiles' PINs (HSM_PASSWORD_<id>) for the key store; the secure information,
+			// under the data encryption key the key store unwraps, is loaded after it
+			String str_secureInfo = obj_commonDAO.loadSecureInfo("HSM_SECURE_INFO");
 
-			ASC_SecurityManager.loadData(str_secureInfo);
+			ASC_SecurityManager.prepareHome(str_secureInfo, "HSM_SECURE_INFO");
 			
 			ASC_StartupServlet.m_bLicenseLoaded = true;
 			
@@ -241,6 +244,7 @@ public class ASC_Initializer implements ASC_NtpRequestProcessor {
 			
 			m_objLogger.logInfo("Initialising Keystore Manager...");
 			ASC_KeyStoreManager.init(m_objLogger);
+			ASC_CommonUtil.initSecurityManager(m_objLogger);
 			
 			m_objLogger.logInfo("Initialising HMAC Manager...");
 			ASC_HmacManager.init();			

@@ -16,6 +16,7 @@ import com.dalvovia.adss.service.common.init.ASC_Initializer;
 import com.dalvovia.adss.service.common.init.ASC_StartupServlet;
 import com.dalvovia.common.api.license.ASC_LicensingManager;
 import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.secure.ASC_SecurityManager;
 import com.dalvovia.common.api.util.ASC_Util;
 
 import java.io.File;
@@ -396,6 +397,9 @@ public class ASC_ServiceRequestProcessor {
 				// Destroy runs before init; if init then throws, the manager stays destroyed and
 				// false is returned.
 				ASC_KeyStoreManager.destroy();
+				ASC_CommonDAO obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+				ASC_SecurityManager.prepareHome(obj_commonDAO.loadSecureInfo("HSM_SECURE_INFO"), "HSM_SECURE_INFO");
+				obj_commonDAO.closeSession("ADSS.Module.COMMON");
 				ASC_KeyStoreManager.init(m_objLogManager);
 			} catch (Exception ex) {
 				m_objLogManager.logException("Failed to reload Keystore Manager", ex);

@@ -1,8 +1,10 @@
 package com.dalvovia.adss.service.common.init;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.common.ASC_CommonUtil;
 import com.dalvovia.adss.common.ASC_ErrorMessage;
 import com.dalvovia.adss.common.ASC_KeyStoreManager;
 import com.dalvovia.adss.common.ASC_SystemSummary;
@@ -25,8 +27,11 @@ import com.dalvovia.common.api.util.ASC_Util;
 import com.dalvovia.common.api.util.ASC_XmlUtil;
 
 import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -35,6 +40,9 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
@@ -49,6 +57,7 @@ import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -122,11 +131,7 @@ class ASC_StartSequenceTest {
 		ASC_ProcessManager.init(obj_log);
 		ASC_ErrorMessage.init(obj_log);
 		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
-		ASC_CommonDAO obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
-		ASC_SecurityManager.loadData(obj_commonDAO.loadSecureInfo());
-		obj_commonDAO.closeSession("ADSS.Module.COMMON");
-
-		ASC_KeyStoreManager.init(obj_log);
+		startKeyStoreAndSecrets(obj_log);
 		ASC_HmacManager.init();
 		ASC_TrustManager.loadTrustedAuthorities();
 		ASC_StatusManager.load(obj_log);
@@ -140,6 +145,58 @@ class ASC_StartSequenceTest {
 		ASC_SystemSummary.getSystemProperties().setProperty("SYSTEM_STARTUP_TIME", new Date().toString());
 		ASC_TransportFactory.initialize(obj_log);
 		ASC_TimeStampManager.load();
+	}
+
+	/** The steps from the secure information to the key store, in ASC_Initializer's order. */
+	private static void startKeyStoreAndSecrets(ASC_LogManager a_objLog) throws Exception {
+		ASC_CommonDAO obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+		ASC_SecurityManager.prepareHome(obj_commonDAO.loadSecureInfo("HSM_SECURE_INFO"), "HSM_SECURE_INFO");
+		obj_commonDAO.closeSession("ADSS.Module.COMMON");
+		ASC_KeyStoreManager.init(a_objLog);
+		ASC_CommonUtil.initSecurityManager(a_objLog);
+	}
+
+	@Test
+	void pinAndDataEncryptingKeyTheConsoleStoredAreReadAtStart() throws Exception {
+		Assumptions.assumeTrue(Files.exists(Paths.get("/usr/lib/softhsm/libsofthsm2.so")) && System.getenv("SOFTHSM2_CONF") != null, "softhsm2 is not installed");
+		Files.write(Paths.get(System.getenv("SOFTHSM2_CONF")), ("directories.tokendir = " + Files.createTempDirectory("softhsm-tokens") + "\n").getBytes("UTF-8"));
+		assertEquals(0, new ProcessBuilder("softhsm2-util", "--init-token", "--free", "--label", "start", "--so-pin", "1234", "--pin", "1234").inheritIO().start().waitFor());
+		// as the console stores them: the profile's PIN, a KEK, the DEK wrapped with it, and the proxy password under the DEK
+		byte[] byte_kek = new byte[32], byte_dek = new byte[32];
+		new SecureRandom().nextBytes(byte_kek);
+		new SecureRandom().nextBytes(byte_dek);
+		Cipher obj_wrap = Cipher.getInstance("AES/KWP/NoPadding");
+		obj_wrap.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(byte_kek, "AES"));
+		ASC_SecurityManager.setHouseRecord("HSM_PASSWORD_test-start-p11", "1234", "HSM_SECURE_INFO");
+		ASC_SecurityManager.setHouseRecordKeeper(byte_dek);
+		ASC_SecurityManager.setSecureInfo("PROXY_PASSOWRD", "proxy secret");
+		ASC_LogManager obj_log = new ASC_LogManager("com.dalvovia.adss.logger.test");
+		try (Connection obj_db = database()) {
+			try {
+				sql(obj_db, "INSERT INTO HardwareCryptoProfiles (Id, Slot, Module, CryptoSource, Status, EnableFipsMode) VALUES ('test-start-p11', 0, '/usr/lib/softhsm/libsofthsm2.so', 'PKCS#11', 'ACTIVE', 'FALSE')");
+				sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, Algorithm) VALUES ('test-start-kek', ?, 'AES'), ('test-start-dek', ?, 'AES')",
+						ASC_Util.encode(ASC_SecurityManager.record(byte_kek, true)), ASC_Util.encode(obj_wrap.doFinal(byte_dek)));
+				sql(obj_db, "UPDATE GlobalSettings SET ParameterValue = 'test-start-' || lower(substr(ParameterId, 1, 1)) || 'ek' WHERE ParameterId IN ('KEY_ENCRYPTING_KEY', 'DATA_ENCRYPTING_KEY')");
+				sql(obj_db, "INSERT INTO GlobalObjects (Id, Object) VALUES ('HSM_SECURE_INFO', ?), ('SECURE_INFO', ?) ON CONFLICT (Id) DO UPDATE SET Object = EXCLUDED.Object",
+						ASC_SecurityManager.getPreservedSubject("HSM_SECURE_INFO"), ASC_SecurityManager.getSecureData());
+				// a new start holds none of them
+				ASC_SecurityManager.setHouseRecordKeeper(null);
+				ASC_SecurityManager.prepareHome((String) null, "HSM_SECURE_INFO");
+				ASC_SecurityManager.loadData((String) null);
+
+				startKeyStoreAndSecrets(obj_log);
+				assertNotNull(ASC_KeyStoreManager.getMultiHsmManager().getHsmManager("test-start-p11"));
+				assertEquals("proxy secret", ASC_SecurityManager.getSecureInfo("PROXY_PASSOWRD"));
+			} finally {
+				sql(obj_db, "DELETE FROM HardwareCryptoProfiles WHERE Id = 'test-start-p11'");
+				sql(obj_db, "DELETE FROM ServiceKeys WHERE Id LIKE 'test-start-%'");
+				sql(obj_db, "UPDATE GlobalSettings SET ParameterValue = '' WHERE ParameterId IN ('KEY_ENCRYPTING_KEY', 'DATA_ENCRYPTING_KEY')");
+				sql(obj_db, "UPDATE GlobalObjects SET Object = NULL WHERE Id IN ('HSM_SECURE_INFO', 'SECURE_INFO')");
+				ASC_SecurityManager.setHouseRecordKeeper(null);
+				ASC_KeyStoreManager.destroy();
+				startKeyStoreAndSecrets(obj_log);
+			}
+		}
 	}
 
 	@Test
