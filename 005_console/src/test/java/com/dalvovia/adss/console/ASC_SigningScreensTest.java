@@ -4,10 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.common.ASC_AccessControl;
+import com.dalvovia.adss.console.signing.pdfsigappearance.utils.ASC_XmlPdfAppearanceSettings;
+import com.dalvovia.adss.console.signing.sa.ASC_PdfSignatureAppearanceAction;
 import com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction;
 import com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm;
 import com.dalvovia.adss.database.SigningProfile;
+import com.dalvovia.common.api.pdf.vo.ASC_SignatureAppearanceSettingVO;
+import com.dalvovia.common.api.util.ASC_MessageBean;
 
+import java.util.Base64;
+import java.util.Hashtable;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -34,6 +41,8 @@ class ASC_SigningScreensTest {
 	void removeRows() throws Exception {
 		ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfileAttributes WHERE ProfileId = 'test-screen-sp'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfiles WHERE Id = 'test-screen-sp'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM SignatureAppearanceSettings WHERE Id = 'test-screen-sa'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SIGNING_SERVICE.SIGNATURE_APPEARANCE' AND (AfterState LIKE '%test-screen-sa%' OR BeforeState LIKE '%test-screen-sa%')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SIGNING_SERVICE.SIGNING_PROFILES' AND (AfterState LIKE '%test-screen-sp%' OR BeforeState LIKE '%test-screen-sp%')");
 	}
 
@@ -45,14 +54,20 @@ class ASC_SigningScreensTest {
 		return obj_action;
 	}
 
-	@Test
-	void signingProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
+	/** The signing profile page's fields for a PDF profile "test-screen-sp". */
+	private static ASC_ManageSigningProfilesForm profileForm() {
 		ASC_ManageSigningProfilesForm obj_form = new ASC_ManageSigningProfilesForm();
 		obj_form.setSigningProfileID("test-screen-sp");
 		obj_form.setSigningProfileName("Screen profile");
 		obj_form.setSigningProfileType("PDF_SIG");
 		obj_form.setStatus("ACTIVE");
 		obj_form.setHashAlgorithm("SHA256");
+		return obj_form;
+	}
+
+	@Test
+	void signingProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
+		ASC_ManageSigningProfilesForm obj_form = profileForm();
 		assertEquals("moveToList", action(obj_form).insert());
 		assertEquals("Screen profile ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Name || ' ' || Status FROM SigningProfiles WHERE Id = 'test-screen-sp'"));
 
@@ -76,5 +91,43 @@ class ASC_SigningScreensTest {
 		obj_deleteForm.setSigningProfileIDHidden("test-screen-sp");
 		assertEquals("moveToList", action(obj_deleteForm).delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM SigningProfiles WHERE Id = 'test-screen-sp'"));
+	}
+
+	/** The appearance list's delete link: refused with 01024 while a signing profile names the appearance, done once none does. */
+	@Test
+	void signatureAppearanceIsDeletedOnlyWhenNoProfileUsesIt() throws Exception {
+		ASC_SignatureAppearanceSettingVO obj_appearance = new ASC_SignatureAppearanceSettingVO();
+		obj_appearance.setName("test-screen-sa");
+		obj_appearance.setSigAppearanceFields(new Hashtable());
+		ASC_ConsoleTestSupport.sql("INSERT INTO SignatureAppearanceSettings (Id, AppearanceXml) VALUES ('test-screen-sa', ?)",
+				Base64.getEncoder().encodeToString(new ASC_XmlPdfAppearanceSettings().save(obj_appearance)));
+		ASC_ManageSigningProfilesForm obj_form = profileForm();
+		obj_form.setDefaultSignatureAppearance("test-screen-sa");
+		assertEquals("moveToList", action(obj_form).insert());
+
+		// the signing menu's list (module=signing) keeps its module in the session; the row's delete link names the appearance
+		m_objRequest.getSession(false).setAttribute("module", "signing");
+		ASC_UserManager.init(ASC_ConsoleTestSupport.context());
+		ASC_UserManager.loginUser("admin", "Administrator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.SIGNING_SERVICE\"><SubModules>"
+				+ "<SubModule id=\"ADSS.SubModule.SIGNING_SERVICE.SIGNATURE_APPEARANCE\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/><Operation id=\"DELETE\" value=\"TRUE\"/></Operations></SubModule>"
+				+ "</SubModules></Module></Modules></Role>").getBytes("UTF-8")), new String[] { "ADSS.Module.SIGNING_SERVICE" },
+				new String[] { "ADSS.SubModule.SIGNING_SERVICE.SIGNATURE_APPEARANCE" }, "test-session");
+		m_objRequest.setAttribute("parameter.signatureAppearanceIDHidden", "test-screen-sa");
+		assertEquals("moveToList", appearanceAction().delete());
+		assertEquals("01024", ((ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+		assertEquals("test-screen-sa", ASC_ConsoleTestSupport.sql("SELECT Id FROM SignatureAppearanceSettings WHERE Id = 'test-screen-sa'"));
+
+		ASC_ManageSigningProfilesForm obj_deleteForm = new ASC_ManageSigningProfilesForm();
+		obj_deleteForm.setSigningProfileIDHidden("test-screen-sp");
+		assertEquals("moveToList", action(obj_deleteForm).delete());
+		assertEquals("moveToList", appearanceAction().delete());
+		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM SignatureAppearanceSettings WHERE Id = 'test-screen-sa'"));
+	}
+
+	private ASC_PdfSignatureAppearanceAction appearanceAction() {
+		ASC_PdfSignatureAppearanceAction obj_action = new ASC_PdfSignatureAppearanceAction();
+		obj_action.setServletRequest(m_objRequest);
+		obj_action.setAscInfo("token");
+		return obj_action;
 	}
 }

@@ -1185,9 +1185,11 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 				}
 			}
 			// In asynchronous mode the selection ends as EXTERNAL_CA, overriding LOCAL_CA set
-			// above. update() then skips the alias split, which needs synch mode.
+			// above, with the stored CA_ALIAS as the alias the save stores. update() then skips
+			// the alias split, which needs synch mode.
 			if (!m_objManageCertificationProfileForm.isEnableSynchMode()) {
 				m_objManageCertificationProfileForm.setSelectedCA("EXTERNAL_CA");
+				m_objManageCertificationProfileForm.setCaAlias(str_caAlias);
 			}
 		}
 	}

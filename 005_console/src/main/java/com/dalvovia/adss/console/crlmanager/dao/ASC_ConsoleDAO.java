@@ -285,12 +285,12 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 								+ str_cachedCrlDetailTableName
 								+ " where SerialNo = ?";
 						// Reason 8 deletes every row with this serial and returns before any HMAC
-						// or insert.
+						// or insert; the delete is committed on the connection as the insert is.
 						try (PreparedStatement obj_statement = getSession()
 								.connection().prepareStatement(str_query)) {
 							obj_statement.setString(1, str_revokeSerialNo);
 							obj_statement.executeUpdate();
-
+							getSession().connection().commit();
 						}
 						return;
 

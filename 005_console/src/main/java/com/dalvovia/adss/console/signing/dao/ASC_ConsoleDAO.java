@@ -360,11 +360,18 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	}
 
 	/**
-	 * @return true when a signature appearance of the given id is stored
+	 * @return true when the signature appearance of the given id is in use: a signing profile or a
+	 *         GoSign profile names it as its SIGNATURE_APPEARANCE_ID
 	 */
 	public boolean isSignatureAppearnceIdExist(String a_strAppearanceId)
 	{
-		return getSignatureAppearanceSetting(a_strAppearanceId) != null;
+		for (String str_entity : new String[] {"SigningProfileAttribute", "GoSignProfileAttribute"})
+		{
+			if (!getSession().createQuery("from " + str_entity + " a where a.comp_id.attributeId = :attributeId and a.attributeValue = :id")
+					.setParameter("attributeId", ASC_ManageSigningProfilesForm.SIGNATURE_APPEARANCE_ID).setParameter("id", a_strAppearanceId).list().isEmpty())
+				return true;
+		}
+		return false;
 	}
 
 	public SignatureAppearanceSetting getSignatureAppearanceSetting(String a_strAppearanceId)
