@@ -101,9 +101,10 @@ public class ASC_SigningJobsTest {
 					Base64.getEncoder().encodeToString(s_ecKeys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(s_ecKeys.getPublic().getEncoded()));
 			sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('h12_ec_cert', ?, 'h12_ec_key', 'ACTIVE', ?)",
 					Base64.getEncoder().encodeToString(s_ecCert.getEncoded()), s_ecCert.getSubjectX500Principal().getName());
+			// no CreateSigGSignatures, as the console's profile pages save it
 			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
-					+ "HashAlgorithm, SetExplicitPolicy, CreateSigGSignatures, SignatureConversion) VALUES ('h12_pdf', 'h12', 'PDF_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
-					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE', 'FALSE')");
+					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('h12_pdf', 'h12', 'PDF_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
+					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE')");
 			String[][] str_arrAttributes = { { "VISIBILITY", "FALSE" }, { "SIGNING_LOCATION", "Test" }, { "SIGNING_REASON", "Approved" },
 					{ "CONTACT_INFO", "test" }, { "SIGNING_FIELD", "Signature1" }, { "SIGNATURE_APPEARANCE_ID", "none" } };
 			for (String[] str_attribute : str_arrAttributes) {
@@ -111,8 +112,8 @@ public class ASC_SigningJobsTest {
 						str_attribute[0], str_attribute[1]);
 			}
 			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
-					+ "HashAlgorithm, SetExplicitPolicy, CreateSigGSignatures, SignatureConversion) VALUES ('h12_file', 'h12', 'FILE_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
-					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE', 'FALSE')");
+					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('h12_file', 'h12', 'FILE_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
+					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE')");
 			sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('h12_file', 'DOCUMENT_SIGNATURE_RELATIONSHIP', 'ENVELOPING', 'FALSE')");
 			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
 					+ "HashAlgorithm, SetExplicitPolicy, CreateSigGSignatures, SignatureConversion) VALUES ('h12_ec_file', 'h12_ec', 'FILE_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_ec_cert', "

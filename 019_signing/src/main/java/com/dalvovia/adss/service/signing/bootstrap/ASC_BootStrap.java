@@ -192,7 +192,8 @@ public class ASC_BootStrap {
                     obj_profileVO.setExplicitPolicySpURI( obj_profile.getExpliciyPolicySpUri() );
                     obj_profileVO.setExplicitPolicySpUserNotice( obj_profile.getExplicitPolicyUserNotice() );
                     obj_profileVO.setSignatureConversion( obj_profile.getSignatureConversion() );
-                    obj_profileVO.setCreateSigGSignatures( obj_profile.getCreateSigGSignatures() );
+                    // a profile saved from the console has no SigG setting: it makes no SigG signatures
+                    obj_profileVO.setCreateSigGSignatures( obj_profile.getCreateSigGSignatures() == null ? "FALSE" : obj_profile.getCreateSigGSignatures() );
                     if ( obj_profile.getSignatureGracePeriod() != null ) {
                         obj_profileVO.setSignatureGracePeriod( obj_profile.getSignatureGracePeriod().intValue() );
                     }

@@ -117,7 +117,7 @@ public class ASC_SigningFacade {
 			ASC_SigningProfileVO obj_SigningProfileVO = ASC_BootStrap.getProfile(strSigningProfile);
 
 			// SigG signatures require the SIG_G_SIGNATURES sub-module to be licensed
-			if("true".equalsIgnoreCase(obj_SigningProfileVO.getCreateSigGSignatures()) && !ASC_LicensingManager.isSubModuleEnabled("SIGNING_SERVICE", "SIG_G_SIGNATURES")) {
+			if(obj_SigningProfileVO.getCreateSigGSignatures().equalsIgnoreCase("true") && !ASC_LicensingManager.isSubModuleEnabled("SIGNING_SERVICE", "SIG_G_SIGNATURES")) {
 				m_objLogger.logInfo(ASC_ErrorMessage.getFormattedMessage("41015"));
 				m_bTransactionAllowed = false;
 				Properties obj_prop = new Properties();

@@ -124,7 +124,7 @@ public class ASC_SigningFacade {
 
                 // The SigG licence is checked before authorisation, so an unlicensed profile fails
                 // without verifying authoriser signatures.
-                if ("true".equalsIgnoreCase(obj_SigningProfileVO.getCreateSigGSignatures()) && !ASC_LicensingManager.isSubModuleEnabled("SIGNING_SERVICE", "SIG_G_SIGNATURES")) {
+                if (obj_SigningProfileVO.getCreateSigGSignatures().equalsIgnoreCase("true") && !ASC_LicensingManager.isSubModuleEnabled("SIGNING_SERVICE", "SIG_G_SIGNATURES")) {
                     m_objLogger.logInfo(ASC_ErrorMessage.getFormattedMessage("41015"));
                     m_bTransactionAllowed = false;
                     a_objSigningTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString("41015"));
