@@ -9538,7 +9538,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
     obj_systemUser.setStatus(obj_form.getStatus());
     if (obj_form.getOperatorCertificate() != null) {
       try {
-        obj_systemUser.setCertificate(ASC_Util.encode(new X509Certificate(ASC_Util.decode(obj_form.getOperatorCertificate().trim())).getEncoded()));
+        obj_systemUser.setCertificate(ASC_Util.encode(new X509Certificate(ASC_Util.decode(obj_form.getOperatorCertificate().trim())).getEncoded(), true));
       } catch (Exception ex) {
         obj_systemUser.setCertificate(obj_form.getOperatorCertificate());
       }
@@ -9599,7 +9599,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
     obj_systemUser.setMobileNo(obj_form.getMobileNo());
     if (obj_form.getOperatorCertificate() != null) {
       try {
-        obj_systemUser.setCertificate(ASC_Util.encode(new X509Certificate(ASC_Util.decode(obj_form.getOperatorCertificate().trim())).getEncoded()));
+        obj_systemUser.setCertificate(ASC_Util.encode(new X509Certificate(ASC_Util.decode(obj_form.getOperatorCertificate().trim())).getEncoded(), true));
       } catch (Exception ex) {
 
       }
