@@ -58,6 +58,7 @@ class ASC_KeyManagerScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM CertificateGroups WHERE Name = '~test-screen-group~'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = '~test-screen-group~'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-group%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM TsaPolicies WHERE Id = 'test-screen-tsa'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-screen-cert'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-screen-template'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-template%' OR AfterState LIKE '%test-screen-cert%'");
@@ -123,6 +124,23 @@ class ASC_KeyManagerScreensTest {
 		obj_delete.getModel().setKeyId("test-screen-key");
 		obj_delete.delete();
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM ServiceKeys WHERE Id = 'test-screen-key'"));
+	}
+
+	@Test
+	void keySummaryOfAnSslClientKeyNamesTheTsaPolicyUsingItsCertificate() throws Exception {
+		ASC_ManageKeyManagerAction obj_insert = action();
+		obj_insert.getModel().setKeyAlias("test-screen-key");
+		obj_insert.getModel().setAlgorithm("RSA");
+		obj_insert.getModel().setKeyLength(2048);
+		obj_insert.getModel().setPurpose("SSL_CLIENT_AUTHENTICATION");
+		obj_insert.insert();
+		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, ServiceKeyId, Status) VALUES ('test-screen-cert', 'test-screen-key', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO TsaPolicies (Id, PolicyId, SslClientAuthCert) VALUES ('test-screen-tsa', '1.2.3.4', 'test-screen-cert')");
+
+		// the key row's viewKeySummary link: each usage query takes the parameters it names
+		m_objRequest.setAttribute("parameter.requestKeyId", "test-screen-key");
+		assertEquals("keySummary", action().viewKeySummary());
+		assertEquals("[{name=1.2.3.4, id=test-screen-tsa}]", String.valueOf(m_objRequest.getSession(false).getAttribute("list_tsaPolicies")));
 	}
 
 	/** The operator who may save certificate templates. */

@@ -1107,14 +1107,16 @@ public class ASC_DAOManager {
 	}
 
 	/**
-	 * Binds every entry of the map as a named parameter of the query.
+	 * Binds the entries of the map that the query names as parameters; the other entries are left out.
 	 */
 	private static Query setParameters(Query a_objQuery, Map a_mapParameters) {
 		if (a_mapParameters != null) {
-			Iterator it_names = a_mapParameters.keySet().iterator();
+			Iterator it_names = a_objQuery.getParameterMetadata().getNamedParameterNames().iterator();
 			while (it_names.hasNext()) {
 				String str_name = (String) it_names.next();
-				a_objQuery.setParameter(str_name, a_mapParameters.get(str_name));
+				if (a_mapParameters.containsKey(str_name)) {
+					a_objQuery.setParameter(str_name, a_mapParameters.get(str_name));
+				}
 			}
 		}
 		return a_objQuery;
