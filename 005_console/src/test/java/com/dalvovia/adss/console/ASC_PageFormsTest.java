@@ -2195,6 +2195,72 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void preferredSignatureLocationIsDuplicatedFromItsRowUnderTheNameTheOperatorGives() throws Exception {
+		logInOperatorOf("ADSS.SubModule.SIGNING_SERVICE.PREFERRED_SIGNATURE_LOCATIONS");
+		// the row's DUPLICATE passes the source alone; the editor asks the copy's name, checks it and saves it through insert
+		String str_page = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jspf/console/prefsiglocation/prefSignatureLocation.jspf")), "UTF-8");
+		assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/console/prefsiglocation/prefSignatureLocation/signing.jsp")), "UTF-8").contains("\"loadXMLPreferences:mode='DUPLICATE&dupPrefId=id\""));
+		assertTrue(str_page.contains("<input type=\"hidden\" name=\"mode\" value=\"DUPLICATE\"/>") && str_page.contains("b_edit = b_stored && !b_duplicate")
+				&& str_page.contains("post('checkPrefSigLocNames', 'name=' + encodeURIComponent(name)"));
+		File obj_file = File.createTempFile("page-location", ".pdf");
+		obj_file.deleteOnExit();
+		Files.write(obj_file.toPath(), pdf(612, 792, 612, 792));
+		// a call of the editor's script (its query string's method): its answer
+		java.util.function.BiFunction<String, String, String> obj_call = (str_method, str_body) -> {
+			try {
+				StringWriter obj_answer = new StringWriter();
+				ASC_PrefSignatureLocationAction obj_action = action(new ASC_PrefSignatureLocationAction());
+				obj_action.setServletRequest(str_body == null ? m_objRequest : withBody(str_body));
+				obj_action.setServletResponse(response(obj_answer));
+				obj_action.getModel().setFileToImport(obj_file);
+				obj_action.getModel().setFileToImportFileName("two-pages.pdf");
+				obj_action.getModel().setMethod(str_method);
+				obj_action.getClass().getMethod(str_method).invoke(obj_action);
+				return obj_answer.toString();
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		};
+		try {
+			m_objRequest.setAttribute("parameter.module", "signing");
+			action(new ASC_PrefSignatureLocationAction()).list();
+			// the source, made from the create form
+			link(new ASC_PrefSignatureLocationAction(), "mode", "INSERT", "id", "page-source-location").loadXMLPreferences();
+			obj_call.apply("uploadPdfFile", null);
+			obj_call.apply("saveXmlPreferences", "{\"fieldInfoVO\":[{\"fieldName\":\"Signature1\",\"signatureAppearenceId\":\"\",\"pageNumbers\":[\"2\"],\"x\":100,\"y\":100,\"width\":200,\"height\":80}]}");
+			m_objRequest.setAttribute("parameter.asc_info", m_objRequest.getSession(false).getAttribute("asc_info"));
+			assertTrue(obj_call.apply("insert", null).contains("SUCCESS"));
+			String str_source = (String) ASC_ConsoleTestSupport.sql("SELECT XmlPreferences FROM PreferredSigLocationSettings WHERE Id = 'page-source-location'");
+
+			// the row's link opens the page that asks the name, whose form opens the editor on the source's PDF and field
+			m_objRequest.setAttribute("parameter.id", null);
+			assertEquals("loadXMLPreferences", link(new ASC_PrefSignatureLocationAction(), "mode", "DUPLICATE", "dupPrefId", "page-source-location").loadXMLPreferences());
+			assertEquals(null, m_objRequest.getSession(false).getAttribute("prefrence_name"));
+			for (String str_name : new String[] { "page-source-location", "page-copied-location" }) {
+				assertEquals("loadXMLPreferences", link(new ASC_PrefSignatureLocationAction(), "mode", "DUPLICATE", "dupPrefId", "page-source-location", "id", str_name).loadXMLPreferences());
+				String str_loaded = obj_call.apply("loadDocumentFromXMLPreferences", null);
+				assertTrue(str_loaded.contains("\"totalNoOfPages\":2") && str_loaded.contains("\"fieldName\":\"Signature1\""), str_loaded);
+				m_objRequest.setAttribute("parameter.name", str_name);
+				// a name in use is refused before anything is saved
+				if (obj_call.apply("checkPrefSigLocNames", null).contains("FAILURE")) {
+					assertEquals("page-source-location", str_name);
+					continue;
+				}
+				// the field as loaded, saved unchanged
+				String str_field = com.google.gson.JsonParser.parseString(str_loaded).getAsJsonObject().get("fieldInfoVO").toString();
+				assertTrue(obj_call.apply("saveXmlPreferences", "{\"fieldInfoVO\":" + str_field + "}").contains("SUCCESS"));
+				m_objRequest.setAttribute("parameter.asc_info", m_objRequest.getSession(false).getAttribute("asc_info"));
+				assertTrue(obj_call.apply("insert", null).contains("SUCCESS"));
+			}
+			assertEquals(str_source, ASC_ConsoleTestSupport.sql("SELECT XmlPreferences FROM PreferredSigLocationSettings WHERE Id = 'page-source-location'"));
+			assertEquals(str_source, ASC_ConsoleTestSupport.sql("SELECT XmlPreferences FROM PreferredSigLocationSettings WHERE Id = 'page-copied-location'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM PreferredSigLocationSettings WHERE Id IN ('page-source-location', 'page-copied-location')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId LIKE '%PREFERRED_SIGNATURE_LOCAT%' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
 	void authorisationProfileWithTwoAuthorisersIsCreatedAndEditedFromItsPages() throws Exception {
 		File[] obj_arrFiles = { File.createTempFile("page-authoriser", ".cer"), File.createTempFile("page-authoriser", ".cer") };
 		try {
