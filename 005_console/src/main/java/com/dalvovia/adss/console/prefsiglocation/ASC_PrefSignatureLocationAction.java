@@ -426,6 +426,7 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
 		}
 		obj_genericConsoleDAO.clearSession();
         obj_genericConsoleDAO.closeSession();	
+        search();
         return "moveToList";
 	}
 
