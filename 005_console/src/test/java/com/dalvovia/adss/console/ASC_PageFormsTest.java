@@ -205,6 +205,9 @@ class ASC_PageFormsTest {
 		assertTrue(obj_link.find(), a_strListPage + " links no " + a_strMethod);
 		Map<String, Object> map_fields = new LinkedHashMap<>();
 		for (String str_pair : obj_link.group(1).split("&")) {
+			if (str_pair.startsWith("?")) {
+				continue; // a property the row must have, not passed
+			}
 			String[] arr_pair = str_pair.split("=");
 			map_fields.put(arr_pair[0], arr_pair[1].startsWith("'") ? arr_pair[1].substring(1) : a_mapRow.get(arr_pair[1]));
 			m_objRequest.setAttribute("parameter." + arr_pair[0], map_fields.get(arr_pair[0]));
