@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesAction;
 import com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesActionForm;
+import com.dalvovia.adss.console.tsa.report.ASC_TSAProfileStatReportAction;
 import com.dalvovia.adss.database.TsaPolicy;
 
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -18,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The TSA policy screens through ASC_ManageTSAPoliciesAction: a policy proxying to an external TSA
- * is created, listed, edited and deleted.
+ * is created, listed, edited and deleted; the profile statistics detail sums a policy's stats rows.
  */
 class ASC_TsaScreensTest {
 
@@ -34,6 +36,7 @@ class ASC_TsaScreensTest {
 	@AfterEach
 	void removeRows() throws Exception {
 		ASC_ConsoleTestSupport.sql("DELETE FROM TsaPolicies WHERE Id = 'test-screen-tsa'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM TsaServiceStats WHERE PolicyId = '1.3.6.1.4.1.99999.22'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.TSA_SERVICE.POLICIES' AND (AfterState LIKE '%test-screen-tsa%' OR BeforeState LIKE '%test-screen-tsa%')");
 	}
 
@@ -79,5 +82,24 @@ class ASC_TsaScreensTest {
 		obj_delete.getModel().setTsaPolIDHidden("test-screen-tsa");
 		obj_delete.delete();
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM TsaPolicies WHERE Id = 'test-screen-tsa'"));
+	}
+
+	/** The detail button of the profile statistics page: a policy's totals of the period the page posts, by status. */
+	@Test
+	void tsaProfileStatisticsDetailShowsEachPolicysTotalsForThePeriod() throws Exception {
+		String str_insert = "INSERT INTO TsaServiceStats (PolicyId, TsaType, RequestDate, RequestStatus, TotalRequests) VALUES ('1.3.6.1.4.1.99999.22', 'LOCAL', ?::timestamp, ?, ?)";
+		ASC_ConsoleTestSupport.sql(str_insert, "2001-01-10 10:00:00", "SUCCESSFUL", 4);
+		ASC_ConsoleTestSupport.sql(str_insert, "2001-01-11 10:00:00", "FAILED", 1);
+		ASC_ConsoleTestSupport.sql(str_insert, "2001-03-01 10:00:00", "SUCCESSFUL", 9);
+
+		ASC_TSAProfileStatReportAction obj_action = new ASC_TSAProfileStatReportAction();
+		obj_action.setServletRequest(m_objRequest);
+		obj_action.getModel().setFromDate("2001-01-01 00:00:00");
+		obj_action.getModel().setToDate("2001-02-01 00:00:00");
+		assertEquals("detailView", obj_action.detail());
+
+		Map<?, ?> obj_row = ((List<Map<?, ?>>) m_objRequest.getSession(false).getAttribute("profileList")).stream()
+				.filter(obj_profile -> "1.3.6.1.4.1.99999.22".equals(obj_profile.get("profileName"))).findFirst().get();
+		assertEquals(List.of(5, 4, 1), List.of(obj_row.get("totalTran"), obj_row.get("successTrans"), obj_row.get("failTrans")));
 	}
 }

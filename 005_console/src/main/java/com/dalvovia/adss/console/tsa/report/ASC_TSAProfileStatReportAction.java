@@ -268,6 +268,9 @@ public class ASC_TSAProfileStatReportAction extends ASC_CommonAction {
                 m_objTSAProfileStatReportActionForm.setDoEnable("disable");
                 return ASC_TSAProfileStatReportActionForm.ACTION_RESULT_PRELOAD_PAGE;
             }
+            // The sums below compare with the day of each date at 00:00:00, as preload's do.
+            str_fromDate = str_fromDate.substring(0, 10);
+            str_toDate = str_toDate.substring(0, 10);
 
             // Policy ids are collected across all dates. The range is applied only in the
             // per-policy sums below.
@@ -312,7 +315,8 @@ public class ASC_TSAProfileStatReportAction extends ASC_CommonAction {
                     str_clientProfileReportQuery += " and tsaStats.requestDate >='" + str_fromDate + " 00:00:00'";
                     str_clientProfileReportQuery += " and tsaStats.requestDate <='" + str_toDate + " 00:00:00'";
                     obj_tsaProfileNameList = obj_consoleDAO.loadByQuery(str_clientProfileReportQuery);
-                    Integer totalTran = (((Long) obj_tsaProfileNameList.get(0)).intValue());
+                    // A null sum, meaning no rows in the range, counts as 0.
+                    Integer totalTran = null == obj_tsaProfileNameList.get(0) ? 0 : ((Long) obj_tsaProfileNameList.get(0)).intValue();
                     obj_data.put("totalTran", totalTran);
                     m_objLogger.logDebug(" Profile Name   " + str_profileName + "  total transactions  " +
                             totalTran);
