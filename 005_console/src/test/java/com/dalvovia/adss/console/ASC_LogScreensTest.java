@@ -1,5 +1,6 @@
 package com.dalvovia.adss.console;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -11,10 +12,13 @@ import com.dalvovia.adss.console.shared.gs.uap.ASC_AuthenticationProfileForm;
 import com.dalvovia.adss.console.shared.logs.ASC_OperationalLogsAction;
 import com.dalvovia.adss.console.verification.logs.ASC_TransactionLogsAction;
 import com.dalvovia.adss.console.verification.logs.ASC_VerificationTransactionDetailVO;
+import com.dalvovia.adss.protocol.scvp.ScvpValidationRequest;
+import com.dalvovia.adss.protocol.scvp.ScvpValidationResponse;
 
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.util.ValueStack;
 import com.opensymphony.xwork2.util.ValueStackFactory;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -24,6 +28,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import org.apache.struts2.dispatcher.Dispatcher;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.cms.ContentInfo;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -216,6 +223,32 @@ class ASC_LogScreensTest {
 		assertEquals("moveToDetail", follow("scvp/logs/manageLogs/list.jsp", "detail", obj_scvp, str_scvp, action(new com.dalvovia.adss.console.scvp.logs.ASC_ManageLogsAction())));
 		assertEquals("CN=Screen", sessionRow("scvpTransactionDetail", "SubjectName"));
 		assertTrue(page("scvp/logs/manageLogs/moveToDetail.jsp").contains("String rows = \"scvpTransactionDetail\""));
+	}
+
+	/**
+	 * An SCVP log row whose response carries the full request (the client asked for it in its
+	 * request): the row's viewRequestResponse link leaves it for the viewer's exportScvpFullRequest,
+	 * which sends it.
+	 */
+	@Test
+	void scvpLogViewerExportsTheFullRequestOfItsResponse() throws Exception {
+		ScvpValidationRequest obj_request = new ScvpValidationRequest(List.of(ASC_ConsoleTestSupport.certificate("CN=Screen SCVP")));
+		obj_request.addCertChecks("1.3.6.1.5.5.7.17.3");
+		obj_request.setValidationPolicyRef("1.3.6.1.4.1.99999.84");
+		obj_request.setFullRequestInResponse(true);
+		byte[] byte_cvRequest = obj_request.getEncoded();
+		ScvpValidationResponse obj_response = new ScvpValidationResponse(84L, new Date(), 0);
+		obj_response.setResponseValidationPolicy("1.3.6.1.4.1.99999.84");
+		obj_response.setFullRequest(byte_cvRequest);
+		// unprotected, as the service stores them: a ContentInfo of the request and of the response
+		String str_scvp = insertLog("INSERT INTO ScvpTransactionLogs (RequestTime, ResponseStatus, RelyingPartyId, Request, Response) VALUES (now(), 'SUCCESS', 'test-screen-log', ?, ?)",
+				java.util.Base64.getEncoder().encodeToString(new ContentInfo(new ASN1ObjectIdentifier("1.2.840.113549.1.9.16.1.10"), ASN1Primitive.fromByteArray(byte_cvRequest)).getEncoded("DER")),
+				java.util.Base64.getEncoder().encodeToString(new ContentInfo(new ASN1ObjectIdentifier("1.2.840.113549.1.9.16.1.11"), ASN1Primitive.fromByteArray(obj_response.getEncoded())).getEncoded("DER")));
+		com.dalvovia.adss.console.scvp.logs.ASC_ManageLogsAction obj_scvp = action(new com.dalvovia.adss.console.scvp.logs.ASC_ManageLogsAction());
+		obj_scvp.list();
+		assertEquals("showScvpRequestResponse", follow("scvp/logs/manageLogs/list.jsp", "viewRequestResponse", obj_scvp, str_scvp, action(new com.dalvovia.adss.console.scvp.logs.ASC_ManageLogsAction())));
+		assertEquals("export", action(new com.dalvovia.adss.console.scvp.logs.ASC_ManageLogsAction()).exportScvpFullRequest());
+		assertArrayEquals(byte_cvRequest, (byte[]) m_objSession.getAttribute("file"));
 	}
 
 	private static Dispatcher m_objDispatcher;

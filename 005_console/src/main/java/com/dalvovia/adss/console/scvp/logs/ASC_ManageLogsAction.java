@@ -200,6 +200,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
         // the previous record's parsed request or response.
         obj_session.removeAttribute("request_info");
         obj_session.removeAttribute("response_info");
+        obj_session.removeAttribute("fullRequest");
 
         try {
             List list_log = obj_DAO.loadTransactionsLog(str_LogId, m_strTableName);
@@ -324,6 +325,11 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
 
                 ScvpValidationResponse obj_scvpValidationResponse = new ScvpValidationResponse(byte_scvpResponse);
                 obj_session.setAttribute("response_info", obj_scvpValidationResponse);
+                // The full request the service put into the response (fullRequestInResponse), for
+                // exportScvpFullRequest; a response that carries the request hash leaves none.
+                if (obj_scvpValidationResponse.getFullRequest() != null) {
+                    obj_session.setAttribute("fullRequest", obj_scvpValidationResponse.getFullRequest());
+                }
             }
 
             if (obj_session.getAttribute("request_response_info") != null) {
