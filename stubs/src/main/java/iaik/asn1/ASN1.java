@@ -52,7 +52,8 @@ public class ASN1 {
 		return m_objValue.getComponentAt(a_iIndex);
 	}
 
+	/** The structure as a readable dump (the viewers show it). */
 	public String toString() {
-		return m_objValue.toString();
+		return org.bouncycastle.asn1.util.ASN1Dump.dumpAsString(m_objValue.toASN1Primitive(), true);
 	}
 }
