@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * Runs one verification request: certificate validation (CV) when a certificate to validate is
@@ -228,6 +229,15 @@ public class ASC_VerificationEngine
 		{
 			obj_certValidatorRequestVO.setNonRegisteredCaRevocationSetting(ASC_Util.getNonRegisteredCaRevocationSetting(obj_htProfileAttributes));
 		}
+		// the profile's policy, name and key usage settings, as the signer-chain check passes them
+		obj_certValidatorRequestVO.setRequireExplicitPolicy(Boolean.valueOf((String) obj_htProfileAttributes.get("REQUIRE_EXPLICIT_POLICY")));
+		obj_certValidatorRequestVO.setInhibitAnyPolicy(Boolean.valueOf((String) obj_htProfileAttributes.get("INHIBIT_ANYPOLICY")));
+		obj_certValidatorRequestVO.setInhibitPolicyMapping(Boolean.valueOf((String) obj_htProfileAttributes.get("INHIBIT_POLICY_MAPPINGS")));
+		obj_certValidatorRequestVO.setAcceptableCertificatePolicies((Vector) obj_htProfileAttributes.get("ACCEPTABLE_CERTIFICATE_POLICY_OIDS"));
+		obj_certValidatorRequestVO.setPermittedSubjectNames((List) obj_htProfileAttributes.get("PERMITTED_SUBJECT_NAMES"));
+		obj_certValidatorRequestVO.setExcludedSubjectNames((List) obj_htProfileAttributes.get("EXCLUDED_SUBJECT_NAMES"));
+		obj_certValidatorRequestVO.setAcceptableKeyUsages((List) obj_htProfileAttributes.get("SIGNER_KU_CHECK"));
+		obj_certValidatorRequestVO.setAcceptableExtendedKeyUsages((List) obj_htProfileAttributes.get("SIGNER_EKU_CHECK"));
 
 		ASC_CertificateValidator obj_certValidator = new ASC_CertificateValidator(obj_certValidatorRequestVO);
 		obj_certValidator.setLogManager(m_objLogManager);

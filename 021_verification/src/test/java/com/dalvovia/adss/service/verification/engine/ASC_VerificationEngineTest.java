@@ -68,17 +68,20 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.commons.io.IOUtils;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.CRLDistPoint;
 import org.bouncycastle.asn1.x509.CRLNumber;
 import org.bouncycastle.asn1.x509.CRLReason;
+import org.bouncycastle.asn1.x509.CertificatePolicies;
 import org.bouncycastle.asn1.x509.DistributionPoint;
 import org.bouncycastle.asn1.x509.DistributionPointName;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.asn1.x509.PolicyInformation;
 import org.bouncycastle.cert.X509v2CRLBuilder;
 import org.bouncycastle.cert.X509v3CertificateBuilder;
 import org.bouncycastle.cert.jcajce.JcaCertStore;
@@ -109,6 +112,8 @@ public class ASC_VerificationEngineTest
 	private static final String CA_ID = "H13_TEST_CA";
 	private static final String CA_DN = "CN=H13 Test CA,O=Test,C=GB";
 	private static final String PROFILE = "H13_TEST_PROFILE";
+	private static final String POLICY_PROFILE = "H90_EXPLICIT_POLICY_PROFILE";
+	private static final String POLICY_OID = "1.3.6.1.4.1.99990.1";
 	public static final String CLIENT = "h26_verification_client";
 	private static final byte[] DATA = "document to sign".getBytes();
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_VerificationEngineTest.class);
@@ -145,6 +150,11 @@ public class ASC_VerificationEngineTest
 			update(obj_db, "insert into VerificationProfiles (Id, Name, Status, CreatedAt) values (?, ?, 'ACTIVE', now())", PROFILE, PROFILE);
 			update(obj_db, "insert into VerificationProfileTrustAnches (VerificationProfileId, CertificationAuthorityId) values (?, ?)", PROFILE, CA_ID);
 			update(obj_db, "insert into VerificationProfileAttributes (ProfileId, AttributeId, AttributeValue) values (?, 'PATH_VALIDATION_ALGORITHM', 'BASIC')", PROFILE);
+			update(obj_db, "insert into VerificationProfiles (Id, Name, Status, CreatedAt) values (?, ?, 'ACTIVE', now())", POLICY_PROFILE, POLICY_PROFILE);
+			update(obj_db, "insert into VerificationProfileTrustAnches (VerificationProfileId, CertificationAuthorityId) values (?, ?)", POLICY_PROFILE, CA_ID);
+			update(obj_db, "insert into VerificationProfileAttributes (ProfileId, AttributeId, AttributeValue) values (?, 'PATH_VALIDATION_ALGORITHM', 'ADVANCED')", POLICY_PROFILE);
+			update(obj_db, "insert into VerificationProfileAttributes (ProfileId, AttributeId, AttributeValue) values (?, 'REQUIRE_EXPLICIT_POLICY', 'TRUE')", POLICY_PROFILE);
+			update(obj_db, "insert into VerificationProfileAttributes (ProfileId, AttributeId, AttributeValue) values (?, 'ACCEPTABLE_CERTIFICATE_POLICY_OIDS', ?)", POLICY_PROFILE, POLICY_OID);
 			update(obj_db, "insert into RelyingParties (Id, Status, AllowSignatureVerification, AllowCertificateValidation, VerificationProfileId) values (?, 'ACTIVE', 'TRUE', 'TRUE', ?)", CLIENT, PROFILE);
 			update(obj_db, "insert into RpVerificationProfiles (RelyingPartyId, ProfileId) values (?, ?)", CLIENT, PROFILE);
 		}
@@ -218,6 +228,22 @@ public class ASC_VerificationEngineTest
 		assertEquals("CV", obj_response.getResponseType());
 		assertTrue(obj_response.getStatus(), obj_response.getErrorMessage());
 		assertEquals(2, obj_response.getTrustedCertificateChain().length);
+	}
+
+	@Test
+	void certificateWithoutTheRequiredExplicitPolicyIsRefused() throws Exception
+	{
+		ASC_VerificationRequestVO obj_request = new ASC_VerificationRequestVO();
+		obj_request.setProfileId(POLICY_PROFILE);
+		obj_request.setCertificateToValidate(certificate("CN=H90 No Policy", TestPki.keyPair().getPublic(), 5, false, s_strCrlUri).getEncoded());
+		ASC_VerificationEngine obj_engine = new ASC_VerificationEngine(obj_request);
+		obj_engine.process();
+		assertFalse(obj_engine.getResponse().get(0).getStatus());
+		assertEquals("84029", obj_engine.getResponse().get(0).getErrorCode());
+
+		obj_request.setCertificateToValidate(certificate("CN=H90 Policy", TestPki.keyPair().getPublic(), 6, false, s_strCrlUri, POLICY_OID).getEncoded());
+		obj_engine.process();
+		assertTrue(obj_engine.getResponse().get(0).getStatus(), obj_engine.getResponse().get(0).getErrorMessage());
 	}
 
 	@Test
@@ -354,7 +380,7 @@ public class ASC_VerificationEngineTest
 		return obj_generator.generateKeyPair();
 	}
 
-	private static X509Certificate certificate(String a_strSubject, PublicKey a_objKey, long a_lSerial, boolean a_bCa, String a_strCrlUri) throws Exception
+	private static X509Certificate certificate(String a_strSubject, PublicKey a_objKey, long a_lSerial, boolean a_bCa, String a_strCrlUri, String... a_strArrPolicies) throws Exception
 	{
 		long l_now = System.currentTimeMillis();
 		X509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name(CA_DN), BigInteger.valueOf(a_lSerial),
@@ -365,6 +391,10 @@ public class ASC_VerificationEngineTest
 		{
 			DistributionPointName obj_dpName = new DistributionPointName(new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, a_strCrlUri)));
 			obj_builder.addExtension(Extension.cRLDistributionPoints, false, new CRLDistPoint(new DistributionPoint[] { new DistributionPoint(obj_dpName, null, null) }));
+		}
+		for (String str_policy : a_strArrPolicies)
+		{
+			obj_builder.addExtension(Extension.certificatePolicies, false, new CertificatePolicies(new PolicyInformation(new ASN1ObjectIdentifier(str_policy))));
 		}
 		return new X509Certificate(obj_builder.build(signer(s_caKeys.getPrivate())).getEncoded());
 	}
@@ -396,9 +426,12 @@ public class ASC_VerificationEngineTest
 	{
 		update(a_objDb, "delete from RpVerificationProfiles where RelyingPartyId = ?", CLIENT);
 		update(a_objDb, "delete from RelyingParties where Id = ?", CLIENT);
-		update(a_objDb, "delete from VerificationProfileAttributes where ProfileId = ?", PROFILE);
-		update(a_objDb, "delete from VerificationProfileTrustAnches where VerificationProfileId = ?", PROFILE);
-		update(a_objDb, "delete from VerificationProfiles where Id = ?", PROFILE);
+		for (String str_profile : new String[] { PROFILE, POLICY_PROFILE })
+		{
+			update(a_objDb, "delete from VerificationProfileAttributes where ProfileId = ?", str_profile);
+			update(a_objDb, "delete from VerificationProfileTrustAnches where VerificationProfileId = ?", str_profile);
+			update(a_objDb, "delete from VerificationProfiles where Id = ?", str_profile);
+		}
 		update(a_objDb, "delete from ValidationPolicies where CertificationAuthorityId = ?", CA_ID);
 		update(a_objDb, "delete from TrustedAuthorities where Id = ?", CA_ID);
 	}
