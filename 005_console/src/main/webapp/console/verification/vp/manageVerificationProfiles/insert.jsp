@@ -1,4 +1,4 @@
-<% String title = "manageVerificationProfiles: insert"; String action = "/console/verification/vp/manageVerificationProfiles"; String submit = "insert"; %>
+<% String title = "manageVerificationProfiles: insert"; String action = "/console/verification/vp/manageVerificationProfiles"; String submit = "processPage"; %>
 <%@ include file="/WEB-INF/jspf/header.jspf" %>
 <%@ include file="/WEB-INF/jspf/console/verification/vp/manageVerificationProfiles.jspf" %>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>
