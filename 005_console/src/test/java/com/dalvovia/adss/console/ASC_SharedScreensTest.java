@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
+import com.dalvovia.adss.common.ASC_SystemSummary;
+import com.dalvovia.adss.common.alert.ASC_AlertManager;
 import com.dalvovia.adss.common.arc.ASC_ArchivingProcess;
+import com.dalvovia.adss.common.process.ASC_ProcessManager;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleAction;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleForm;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
@@ -20,13 +23,22 @@ import com.dalvovia.adss.database.AdvancedSetting;
 import com.dalvovia.adss.database.RelyingParty;
 import com.dalvovia.adss.database.Role;
 import com.dalvovia.adss.database.SystemUser;
+import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.util.ASC_MessageBean;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -94,6 +106,72 @@ class ASC_SharedScreensTest {
 		assertEquals("Screen Administrator", ASC_ConsoleTestSupport.sql("SELECT FirstName || ' ' || RoleId FROM SystemUsers WHERE Id = 'test_screen_user'"));
 		List<SystemUser> list_users = (List<SystemUser>) m_objRequest.getSession(false).getAttribute("systemUsersList");
 		assertTrue(list_users.stream().anyMatch(obj_user -> "test_screen_user".equals(obj_user.getId())));
+	}
+
+	/**
+	 * With configuration-change alerts and e-mail on (as the alert settings pages store them, read
+	 * at start-up), an operator's edit from the system users page mails the chosen operator the
+	 * change, naming who made it and the record (actionform's KEY_PROPERTIES), through an SMTP
+	 * listener on this machine.
+	 */
+	@Test
+	void systemUserEditMailsTheChangeNamingOperatorAndRecord() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, LastName, EmailAddress, Status, CreatedAt, RoleId) VALUES ('test_screen_user', 'Screen', 'User', 'screen@example.org', 'ACTIVE', now(), 'Administrator')");
+		CompletableFuture<String> obj_mail = new CompletableFuture<>();
+		try (ServerSocket obj_smtp = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket obj_client = obj_smtp.accept()) {
+					BufferedReader obj_in = new BufferedReader(new InputStreamReader(obj_client.getInputStream(), "UTF-8"));
+					PrintStream obj_out = new PrintStream(obj_client.getOutputStream(), true, "UTF-8");
+					obj_out.print("220 test\r\n");
+					StringBuilder str_data = new StringBuilder();
+					for (String str_line; (str_line = obj_in.readLine()) != null && !str_line.startsWith("QUIT");) {
+						if (str_line.startsWith("DATA")) {
+							obj_out.print("354 go\r\n");
+							while (!(str_line = obj_in.readLine()).equals(".")) {
+								str_data.append(str_line).append('\n');
+							}
+						}
+						obj_out.print("250 ok\r\n");
+					}
+					obj_mail.complete(str_data.toString());
+				} catch (Exception ex) {
+					obj_mail.completeExceptionally(ex);
+				}
+			}).start();
+			String[][] str_arrSettings = { { "ALERT_SYSTEM_CHANGE", "TRUE" }, { "ALERT_SYSTEM_CHANGE_USERS", "test_screen_user" }, { "ENABLE_EMAIL", "TRUE" },
+					{ "SMTP_MAIL_SERVER_ADDRESS", "127.0.0.1" }, { "SMTP_MAIL_SERVER_PORT", String.valueOf(obj_smtp.getLocalPort()) }, { "FROM_EMAIL_ADDRESS", "alerts@example.org" }, { "EMAIL_SLEEP_INTERVAL", "1" } };
+			String[] str_arrShipped = new String[str_arrSettings.length];
+			try {
+				for (int i = 0; i < str_arrSettings.length; i++) {
+					str_arrShipped[i] = (String) ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM GlobalSettings WHERE ParameterId = ?", str_arrSettings[i][0]);
+					ASC_ConsoleTestSupport.sql("UPDATE GlobalSettings SET ParameterValue = ? WHERE ParameterId = ?", str_arrSettings[i][1], str_arrSettings[i][0]);
+				}
+				// as start-up does
+				ASC_LogManager obj_logger = new ASC_LogManager(getClass());
+				ASC_ProcessManager.init(obj_logger);
+				new ASC_SystemSummary(obj_logger);
+				ASC_AlertManager.init(obj_logger);
+
+				ASC_ManageSystemUserAction obj_action = systemUserAction();
+				obj_action.getModel().setOperatorID("test_screen_user");
+				obj_action.getModel().setFirstName("Screen");
+				obj_action.getModel().setLastName("Edited");
+				obj_action.getModel().setEmailAddress("screen@example.org");
+				obj_action.getModel().setStatus("ACTIVE");
+				obj_action.getModel().setSelectedRole("Administrator");
+				obj_action.getModel().setHmac("EMPTY");
+				obj_action.update();
+
+				String str_mail = obj_mail.get(60, TimeUnit.SECONDS);
+				assertTrue(str_mail.contains("To: screen@example.org"), str_mail);
+				assertTrue(str_mail.contains("operator admin made a change: Access Control, System Users, Update") && str_mail.contains("Operator ID: test_screen_user"), str_mail);
+			} finally {
+				for (int i = 0; i < str_arrSettings.length; i++) {
+					ASC_ConsoleTestSupport.sql("UPDATE GlobalSettings SET ParameterValue = ? WHERE ParameterId = ?", str_arrShipped[i], str_arrSettings[i][0]);
+				}
+			}
+		}
 	}
 
 	private ASC_ManageRoleAction roleAction() {
