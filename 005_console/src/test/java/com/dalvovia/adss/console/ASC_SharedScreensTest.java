@@ -140,7 +140,7 @@ class ASC_SharedScreensTest {
 				}
 			}).start();
 			String[][] str_arrSettings = { { "ALERT_SYSTEM_CHANGE", "TRUE" }, { "ALERT_SYSTEM_CHANGE_USERS", "test_screen_user" }, { "ENABLE_EMAIL", "TRUE" },
-					{ "SMTP_MAIL_SERVER_ADDRESS", "127.0.0.1" }, { "SMTP_MAIL_SERVER_PORT", String.valueOf(obj_smtp.getLocalPort()) }, { "FROM_EMAIL_ADDRESS", "alerts@example.org" }, { "EMAIL_SLEEP_INTERVAL", "1" } };
+					{ "SMTP_MAIL_SERVER_ADDRESS", "127.0.0.1" }, { "SMTP_MAIL_SERVER_PORT", String.valueOf(obj_smtp.getLocalPort()) }, { "FROM_EMAIL_ADDRESS", "alerts@example.org" }, { "EMAIL_SLEEP_INTERVAL", "1" }, { "SMTP_AUTH_USE", "FALSE" }, { "ENABLE_SMS", "FALSE" } };
 			String[] str_arrShipped = new String[str_arrSettings.length];
 			try {
 				for (int i = 0; i < str_arrSettings.length; i++) {

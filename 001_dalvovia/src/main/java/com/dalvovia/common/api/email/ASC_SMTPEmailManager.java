@@ -97,19 +97,19 @@ public class ASC_SMTPEmailManager
 	 */
 	public void sendMail( String a_strFrom, String a_strTo, String a_strSubject, String a_strMessage ) throws Exception
 	{
-		sendMail( a_strFrom, new String[] { a_strTo }, null, null, a_strSubject, a_strMessage, (File[]) null, false );
+		sendMail( a_strFrom, new String[] { a_strTo }, null, null, a_strSubject, a_strMessage, (File[]) null, true );
 	}
 	
 	/**
 	 * Sends a message with the given files attached.
 	 * 
-	 * @param a_bHtml	true if the message text is HTML, false for plain text
+	 * @param a_bPlainText	true if the message text is plain text, false for HTML (the alert messages)
 	 */
 	public void sendMail( String a_strFrom, String[] a_strTo, String[] a_strCc, String[] a_strBcc, String a_strSubject, 
-			String a_strMessage, File[] a_objAttachments, boolean a_bHtml ) throws Exception
+			String a_strMessage, File[] a_objAttachments, boolean a_bPlainText ) throws Exception
 	{
 		MimeMultipart obj_multipart = new MimeMultipart();
-		obj_multipart.addBodyPart( newTextPart( a_strMessage, a_bHtml ) );
+		obj_multipart.addBodyPart( newTextPart( a_strMessage, !a_bPlainText ) );
 		
 		if ( a_objAttachments != null )
 		{
