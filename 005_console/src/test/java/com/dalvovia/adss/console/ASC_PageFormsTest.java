@@ -1211,6 +1211,32 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void clearedRevocationAddressesOnTheValidationTabAreRequired() throws Exception {
+		try {
+			ASC_TrustManagerScreensTest.addTrustedCa(m_objRequest, "page-vpclear-ca");
+			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
+			ASC_ManageTMAction obj_page = trustManagerAction();
+			obj_page.getModel().setHmac("");
+			m_objRequest.setAttribute("parameter.rdRequestID", "page-vpclear-ca");
+			obj_page.load();
+			Map<String, Object> map_fields = rendered("shared/tm/manageTM.jspf", obj_page);
+			assertEquals("validation_policy", post(obj_page = trustManagerAction(), "processPage", map_fields));
+			// every address cleared: the page sends only __multiselect_, which binds an empty list
+			map_fields = rendered("shared/tm/manageTM.jspf", obj_page);
+			entries(map_fields, "pageName", "validationpolicy", "hashAlgo", "2.16.840.1.101.3.4.2.1", "targetThreshold", "100", "targetPriMethod", "OCSP", "targetPriAddr", new String[0], "targetSecMethod", "CRL", "targetSecAddr", new String[] { "CDP" });
+			assertEquals("[" + obj_page.getText("managevp.TargetPriAddress.required") + "]", post(trustManagerAction(), "update", map_fields));
+			entries(map_fields, "targetPriMethod", "CRL", "targetPriAddr", new String[] { "CDP" }, "targetSecMethod", "OCSP", "targetSecAddr", new String[0]);
+			assertEquals("[" + obj_page.getText("managevp.TargetSecAddress.required") + "]", post(trustManagerAction(), "update", map_fields));
+			// a CRL primary may have none: it is stored without addresses
+			entries(map_fields, "targetPriAddr", new String[0], "targetSecAddr", new String[] { "AIA" });
+			assertEquals("update", post(trustManagerAction(), "update", map_fields));
+			assertEquals("CRL OCSP AIA", ASC_ConsoleTestSupport.sql("SELECT concat_ws(' ', TargetPrimaryRevMethod, TargetPrimaryRevAddress, TargetSecondryRevMethod, TargetSecondryRevAddress) FROM ValidationPolicies WHERE CertificationAuthorityId = 'page-vpclear-ca'"));
+		} finally {
+			ASC_TrustManagerScreensTest.removeTrustedCa("page-vpclear-ca");
+		}
+	}
+
+	@Test
 	void trustedCaCrlSettingsAreSavedFromTheirTab() throws Exception {
 		try {
 			ASC_TrustManagerScreensTest.addTrustedCa(m_objRequest, "page-crl-ca");

@@ -5775,7 +5775,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 				// The joined string starts as " " and each element is prefixed with ",", so
 				// {"a","b"} gives " ,a,b". substring(2) then removes the leading " ," to give
 				// "a,b". At least one element is required, because for an empty array substring(2,
-				// 1) throws.
+				// 1) throws; the form keeps an emptied list as null.
 				String str_targetpriaddr = " ";
 				String[] str_targetPriAddr = new String[manage_ca.getTargetPriAddr().length];
 				str_targetPriAddr = manage_ca.getTargetPriAddr();

@@ -341,7 +341,7 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 	}
 
 	public void setOcspResponderAddress(String[] ocspResponderAddress) {
-		this.ocspResponderAddress = ocspResponderAddress;
+		this.ocspResponderAddress = ocspResponderAddress != null && ocspResponderAddress.length == 0 ? null : ocspResponderAddress;
 	}
 
 	public String getUrlAddress() {
@@ -365,7 +365,7 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 	}
 
 	public void setCrlResources(String[] crlResources) {
-		this.crlResources = crlResources;
+		this.crlResources = crlResources != null && crlResources.length == 0 ? null : crlResources;
 	}
 
 	public String getNextFetch() {
@@ -771,8 +771,10 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 		this.targetPriMethod = targetPriMethod;
 	}
 
+	// An emptied address list (every entry cleared on the page) is kept as null, as validate and the saves read
+	// it; so are the secondary, OCSP responder and CRL address lists.
 	public void setTargetPriAddr(String[] targetPriAddr) {
-		this.targetPriAddr = targetPriAddr;
+		this.targetPriAddr = targetPriAddr != null && targetPriAddr.length == 0 ? null : targetPriAddr;
 	}
 
 	public void setTargetSecMethod(String targetSecMethod) {
@@ -780,7 +782,7 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 	}
 
 	public void setTargetSecAddr(String[] targetSecAddr) {
-		this.targetSecAddr = targetSecAddr;
+		this.targetSecAddr = targetSecAddr != null && targetSecAddr.length == 0 ? null : targetSecAddr;
 	}
 
 	public void setCheckResRevocation(boolean checkResRevocation) {
