@@ -1200,7 +1200,7 @@ class ASC_PageFormsTest {
 			assertEquals("validation_policy", post(obj_page = trustManagerAction(), "processPage", map_fields));
 			// the tab posts its pageName, so validate checks its methods and addresses: OCSP with the CRL cache is refused
 			map_fields = rendered("shared/tm/manageTM.jspf", obj_page);
-			entries(map_fields, "pageName", "validationpolicy", "targetPriMethod", "OCSP", "targetPriAddr", new String[] { "CRL_CACHE" }, "targetSecMethod", "NONE", "targetThreshold", "100");
+			entries(map_fields, "pageName", "validationpolicy", "hashAlgo", "2.16.840.1.101.3.4.2.1", "targetPriMethod", "OCSP", "targetPriAddr", new String[] { "CRL_CACHE" }, "targetSecMethod", "NONE", "targetThreshold", "100");
 			assertEquals("[" + obj_page.getText("managevp.primary.selected.method.invalid") + "]", post(trustManagerAction(), "update", map_fields));
 			entries(map_fields, "targetPriMethod", "CRL", "targetPriAddr", new String[] { "CDP" }, "targetSecMethod", "OCSP", "targetSecAddr", new String[] { "AIA" });
 			assertEquals("update", post(trustManagerAction(), "update", map_fields));
