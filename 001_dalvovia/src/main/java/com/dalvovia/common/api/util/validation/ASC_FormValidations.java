@@ -30,8 +30,8 @@ public class ASC_FormValidations
 	/** '<', a single quote or a double quote marks input that could inject HTML or script */
 	private static final Pattern INJECTION_PATTERN = Pattern.compile("[<'\"]");
 
-	/** ASCII letters, digits, underscore, hyphen and whitespace */
-	private static final Pattern ID_PATTERN = Pattern.compile("^[-_a-zA-Z0-9\\s]+$");
+	/** ASCII letters, digits, underscore, hyphen, whitespace and parentheses (a local CA's trusted id "<alias> (Local CA)") */
+	private static final Pattern ID_PATTERN = Pattern.compile("^[-_a-zA-Z0-9\\s()]+$");
 
 	private static final Set<String> ISO_COUNTRIES = new HashSet<String>(Arrays.asList(Locale.getISOCountries()));
 
@@ -236,7 +236,7 @@ public class ASC_FormValidations
 
 	/**
 	 * @param a_strValue identifier
-	 * @return true if it holds a character other than ASCII letters, digits, underscore, hyphen and whitespace
+	 * @return true if it holds a character other than ASCII letters, digits, underscore, hyphen, whitespace and parentheses
 	 */
 	public static boolean specialCharCheck(String a_strValue)
 	{
