@@ -112,15 +112,24 @@ public class ASC_HsmManager
 
 	/**
 	 * Connects to the token on the profile's slot list index (as getAllSlots offers them) and logs
-	 * the user in with the profile's PIN.
+	 * the user in with the profile's PIN. A failed connect (e.g. a wrong PIN) leaves no provider
+	 * registered, so a later connect registers its own under the same name.
 	 */
 	public void connect() throws Exception
 	{
 		m_objProvider = createProvider(m_objHsmProfileVO.getSlotNo() < 0 ? "slotListIndex=0" : "slotListIndex=" + m_objHsmProfileVO.getSlotNo());
 		Security.addProvider(m_objProvider);
 		String str_pin = m_objHsmProfileVO.getUserPIN() != null ? m_objHsmProfileVO.getUserPIN() : m_objHsmProfileVO.getPin();
-		m_objKeyStore = KeyStore.getInstance("PKCS11", m_objProvider);
-		m_objKeyStore.load(null, str_pin == null ? null : str_pin.toCharArray());
+		try
+		{
+			m_objKeyStore = KeyStore.getInstance("PKCS11", m_objProvider);
+			m_objKeyStore.load(null, str_pin == null ? null : str_pin.toCharArray());
+		}
+		catch (Exception ex)
+		{
+			disconnect();
+			throw ex;
+		}
 		m_bLoggedIn = true;
 		logDebug("Connected to PKCS#11 device " + m_objHsmProfileVO);
 	}
