@@ -111,6 +111,19 @@ public class ASC_SigningJobsTest {
 				sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('h12_pdf', ?, ?, 'FALSE')",
 						str_attribute[0], str_attribute[1]);
 			}
+			// as the console's pages store a PDF profile with input type MANUAL1 (signing area and page) and an appearance
+			sql(obj_db, "INSERT INTO SignatureAppearanceSettings (Id, AppearanceXml) VALUES ('h12_appearance', ?)", Base64.getEncoder().encodeToString(
+					"<SignatureAppearanceSettings><SignatureAppearance height=\"100\" name=\"h12_appearance\" width=\"200\"><Border showBorder=\"true\"><Color B=\"0\" G=\"0\" R=\"0\"/></Border><Fields/><Preview/></SignatureAppearance></SignatureAppearanceSettings>"
+							.getBytes(StandardCharsets.UTF_8)));
+			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
+					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('h12_area', 'h12', 'PDF_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
+					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE')");
+			String[][] str_arrAreaAttributes = { { "VISIBILITY", "TRUE" }, { "SIGNING_AREA", "1" }, { "SIGNING_PAGE", "1" }, { "SIGNING_LOCATION", "Test" },
+					{ "SIGNING_REASON", "Approved" }, { "CONTACT_INFO", "test" }, { "SIGNATURE_APPEARANCE_ID", "h12_appearance" }, { "DOCUMENT_SIGNATURE_RELATIONSHIP", "ENVELOPING" } };
+			for (String[] str_attribute : str_arrAreaAttributes) {
+				sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('h12_area', ?, ?, 'FALSE')",
+						str_attribute[0], str_attribute[1]);
+			}
 			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
 					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('h12_file', 'h12', 'FILE_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
 					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE')");
@@ -141,6 +154,23 @@ public class ASC_SigningJobsTest {
 		ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
 		obj_request.setRequestId("r1");
 		obj_request.setProfileId("h12_pdf");
+		obj_request.setDocType("PDF");
+		obj_request.setCertificateAlias("h12_cert");
+		obj_request.setDocument(pdf());
+		ASC_SigningEngine obj_engine = new ASC_SigningEngine(obj_request);
+		obj_engine.process();
+		ASC_SigningResponseVO obj_response = obj_engine.getResponse();
+
+		assertEquals("SUCCESS", obj_response.getResponseStatus(), obj_response.getMessage());
+		assertEquals(1, new ASC_PdfParser(obj_response.getSignedDocument()).getFilledSignatureFields().length);
+	}
+
+	/** A visible signature on the page and area of a profile saved from the console with input type MANUAL1 (stored as the engine's MANUAL). */
+	@Test
+	void signsPdfOnTheAreaOfAConsoleMadeProfile() throws Exception {
+		ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
+		obj_request.setRequestId("r3");
+		obj_request.setProfileId("h12_area");
 		obj_request.setDocType("PDF");
 		obj_request.setCertificateAlias("h12_cert");
 		obj_request.setDocument(pdf());
@@ -258,8 +288,9 @@ public class ASC_SigningJobsTest {
 	}
 
 	private static void clean(Connection a_objDb) throws Exception {
-		sql(a_objDb, "DELETE FROM SigningProfileAttributes WHERE ProfileId IN ('h12_pdf', 'h12_file', 'h12_ec_file')");
-		sql(a_objDb, "DELETE FROM SigningProfiles WHERE Id IN ('h12_pdf', 'h12_file', 'h12_ec_file')");
+		sql(a_objDb, "DELETE FROM SigningProfileAttributes WHERE ProfileId IN ('h12_pdf', 'h12_area', 'h12_file', 'h12_ec_file')");
+		sql(a_objDb, "DELETE FROM SigningProfiles WHERE Id IN ('h12_pdf', 'h12_area', 'h12_file', 'h12_ec_file')");
+		sql(a_objDb, "DELETE FROM SignatureAppearanceSettings WHERE Id = 'h12_appearance'");
 		sql(a_objDb, "DELETE FROM ServiceCertificates WHERE Id IN ('h12_cert', 'h12_ec_cert')");
 		sql(a_objDb, "DELETE FROM ServiceKeys WHERE Id IN ('h12_key', 'h12_ec_key')");
 		sql(a_objDb, "DELETE FROM TrustedAuthorities WHERE Id = 'h12_ca'");

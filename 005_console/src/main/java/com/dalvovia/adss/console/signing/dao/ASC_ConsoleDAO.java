@@ -593,7 +593,9 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		a_objProfile.setType(a_objForm.getSigningProfileType());
 		a_objProfile.setDescription(a_objForm.getDescription());
 		a_objProfile.setStatus(a_objForm.getStatus());
-		a_objProfile.setInputType(a_objForm.getInputType());
+		// The engine reads MANUAL for both manual choices: MANUAL2 (signing field) is told from
+		// MANUAL1 (signing area and page) by the profile's SIGNING_FIELD attribute.
+		a_objProfile.setInputType(ASC_ManageSigningProfilesForm.MANUAL1.equals(a_objForm.getInputType()) || ASC_ManageSigningProfilesForm.MANUAL2.equals(a_objForm.getInputType()) ? ASC_ManageSigningProfilesForm.MANUAL : a_objForm.getInputType());
 		a_objProfile.setXmlPreferences(a_objForm.getXmlPreferences());
 		a_objProfile.setHashAlgorithm(a_objForm.getHashAlgorithm());
 		// Booleans are stored as "TRUE" or "FALSE".
@@ -647,11 +649,11 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		addAttribute(list_attributes, a_objProfile, ASC_ManageSigningProfilesForm.CONTACT_INFO, a_objForm.getContactInfo(), a_objForm.getContactInfoOver());
 		addAttribute(list_attributes, a_objProfile, ASC_ManageSigningProfilesForm.SIGNING_REASON, a_objForm.getSigningReason(), a_objForm.getSigningReasonOver());
 		addAttribute(list_attributes, a_objProfile, ASC_ManageSigningProfilesForm.SIGNING_PAGE, a_objForm.getSigningPage(), a_objForm.getSigningPageOver());
-		addAttribute(list_attributes, a_objProfile, ASC_ManageSigningProfilesForm.SIGNING_FIELD, a_objForm.getSigningField(), a_objForm.getSigningFieldOver());
+		addAttribute(list_attributes, a_objProfile, ASC_ManageSigningProfilesForm.SIGNING_FIELD, ASC_ManageSigningProfilesForm.MANUAL1.equals(a_objForm.getInputType()) ? null : a_objForm.getSigningField(), a_objForm.getSigningFieldOver());
 		addAttribute(list_attributes, a_objProfile, ASC_ManageSigningProfilesForm.VISIBILITY, a_objForm.getVisibility(), null);
 		addAttribute(list_attributes, a_objProfile, ASC_ManageSigningProfilesForm.COMPANY_LOGO, a_objForm.getCompanyLogoImgBytes() == null ? null : ASC_Util.encode(a_objForm.getCompanyLogoImgBytes()), null);
 		addAttribute(list_attributes, a_objProfile, ASC_ManageSigningProfilesForm.HAND_SIGNATURE, a_objForm.getHandSignatureImgBytes() == null ? null : ASC_Util.encode(a_objForm.getHandSignatureImgBytes()), null);
-		addAttribute(list_attributes, a_objProfile, ASC_ManageSigningProfilesForm.SIGNATURE_APPEARANCE_ID, a_objForm.getDefaultSignatureAppearance(), null);
+		addAttribute(list_attributes, a_objProfile, ASC_ManageSigningProfilesForm.SIGNATURE_APPEARANCE_ID, ASC_ManageSigningProfilesForm.MANUAL2.equals(a_objForm.getInputType()) ? a_objForm.getBlankSignatureAppearance() : a_objForm.getDefaultSignatureAppearance(), null);
 		addAttribute(list_attributes, a_objProfile, ASC_ManageSigningProfilesForm.EMBED_SIGNATURE_APPEARANCE_FONT, String.valueOf(a_objForm.getEmbedFont()).toUpperCase(), null);
 		addAttribute(list_attributes, a_objProfile, ASC_ManageSigningProfilesForm.CERTIFIED_SIGNATURE_RESTRICTION, a_objForm.getCertifyOptions(), null);
 		addAttribute(list_attributes, a_objProfile, ASC_ManageSigningProfilesForm.ERROR_ON_REVOCATION_INFO_UNAVAILABLE, a_objForm.getTsaRIError(), null);

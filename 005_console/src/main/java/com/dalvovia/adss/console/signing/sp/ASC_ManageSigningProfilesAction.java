@@ -486,8 +486,6 @@ public class ASC_ManageSigningProfilesAction extends ASC_CommonAction implements
 			obj_form.setSigningProfileTypeHidden(obj_profile.getType());
 			obj_form.setDescription(obj_profile.getDescription());
 			obj_form.setStatus(obj_profile.getStatus());
-			obj_form.setInputType(obj_profile.getInputType());
-			obj_form.setInputTypeHidden(obj_profile.getInputType());
 			obj_form.setXmlPreferences(obj_profile.getXmlPreferences());
 			obj_form.setHashAlgorithm(obj_profile.getHashAlgorithm());
 			obj_form.setHashAlgoHidden(obj_profile.getHashAlgorithm());
@@ -518,6 +516,10 @@ public class ASC_ManageSigningProfilesAction extends ASC_CommonAction implements
 					map_attributes.put(((SigningProfileAttribute) obj_attribute).getComp_id().getAttributeId(), (SigningProfileAttribute) obj_attribute);
 				}
 			}
+			// the engine's MANUAL back to the console's choice: MANUAL2 with a signing field, else MANUAL1
+			String str_inputType = ASC_ManageSigningProfilesForm.MANUAL.equals(obj_profile.getInputType()) ? (map_attributes.containsKey(ASC_ManageSigningProfilesForm.SIGNING_FIELD) ? ASC_ManageSigningProfilesForm.MANUAL2 : ASC_ManageSigningProfilesForm.MANUAL1) : obj_profile.getInputType();
+			obj_form.setInputType(str_inputType);
+			obj_form.setInputTypeHidden(str_inputType);
 			obj_form.setSigningArea(value(map_attributes, ASC_ManageSigningProfilesForm.SIGNING_AREA));
 			obj_form.setSigningAreaOver(overrideable(map_attributes, ASC_ManageSigningProfilesForm.SIGNING_AREA));
 			obj_form.setSigningLocation(value(map_attributes, ASC_ManageSigningProfilesForm.SIGNING_LOCATION));
@@ -536,6 +538,7 @@ public class ASC_ManageSigningProfilesAction extends ASC_CommonAction implements
 			str_image = value(map_attributes, ASC_ManageSigningProfilesForm.HAND_SIGNATURE);
 			obj_form.setHandSignatureImgBytes(str_image == null ? null : ASC_Util.decode(str_image));
 			obj_form.setDefaultSignatureAppearance(value(map_attributes, ASC_ManageSigningProfilesForm.SIGNATURE_APPEARANCE_ID));
+			obj_form.setBlankSignatureAppearance(obj_form.getDefaultSignatureAppearance());
 			obj_form.setEmbedFont(isTrue(map_attributes, ASC_ManageSigningProfilesForm.EMBED_SIGNATURE_APPEARANCE_FONT));
 			obj_form.setCertifyOptions(value(map_attributes, ASC_ManageSigningProfilesForm.CERTIFIED_SIGNATURE_RESTRICTION));
 			obj_form.setTsaRIError(value(map_attributes, ASC_ManageSigningProfilesForm.ERROR_ON_REVOCATION_INFO_UNAVAILABLE));
