@@ -81,13 +81,14 @@ public class ASC_UserAuthenticator
 	public int authenticate()
 	{
 		Object obj_AFISManager_resultantObject=null;
+		ASC_ConsoleDAO obj_consoleDAO = null;
 		
 		try
 		{
 			m_objServletRequest.getContextPath();
 			String str_className = "com.dalvovia.adss.common.dao.ASC_CommonDAO";
 			ASC_ManageSystemUserForm obj_form = new ASC_ManageSystemUserForm();
-			ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.ACCESS_CONTROL_CONSOLE");
+			obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.ACCESS_CONTROL_CONSOLE");
 			
 			Class obj_class = null;
 			Method obj_method = null;
@@ -412,9 +413,13 @@ public class ASC_UserAuthenticator
 			try
 			{
 				// Closes only if an instance was obtained; a close failure is logged and never
-				// replaces the return code already chosen.
+				// replaces the return code already chosen. The console DAO's session is closed on
+				// every exit too (a refused or repeated login would otherwise keep its connection).
 				if (obj_AFISManager_resultantObject!=null) {
 					ASC_Util.invokeMethod(obj_AFISManager_resultantObject, "closeSession", new Class[]{String.class}, new String[]{"ADSS.Module.COMMON"});
+				}
+				if (obj_consoleDAO != null && obj_consoleDAO.getSession().isOpen()) {
+					obj_consoleDAO.closeSession("ADSS.Module.ACCESS_CONTROL_CONSOLE");
 				}
 			} 
 			catch (Exception ex) 

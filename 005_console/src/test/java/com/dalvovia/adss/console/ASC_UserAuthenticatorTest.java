@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.dalvovia.adss.common.dao.ASC_DBCPConnectionProvider;
 import com.dalvovia.common.api.util.ASC_Util;
 
 import java.io.File;
@@ -39,8 +40,11 @@ class ASC_UserAuthenticatorTest {
 
 	@Test
 	void unknownCertificateIsRefused() throws Exception {
+		int i_active = ASC_DBCPConnectionProvider.getCurrentDataSource().getNumActive();
 		ASC_UserAuthenticator obj_authenticator = new ASC_UserAuthenticator(m_certOperator, ASC_ConsoleTestSupport.request());
 		assertEquals(ASC_UserAuthenticator.USER_NOT_AUTHENTICATED, obj_authenticator.authenticate());
+		// the refused login gives back every database connection it took
+		assertEquals(i_active, ASC_DBCPConnectionProvider.getCurrentDataSource().getNumActive());
 		assertNull(obj_authenticator.getUserId());
 		String str_cert = ASC_Util.encode(m_certOperator.getEncoded());
 		assertEquals("ERROR User not Logged in", ASC_ConsoleTestSupport.sql("SELECT MessageType || ' ' || Message FROM OperationalLogs WHERE OperationId = 'INSERT_LOGIN' AND AfterState LIKE ?",
