@@ -69,7 +69,8 @@ class ASC_SigningScreensTest {
 	void signingProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
 		ASC_ManageSigningProfilesForm obj_form = profileForm();
 		assertEquals("moveToList", action(obj_form).insert());
-		assertEquals("Screen profile ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Name || ' ' || Status FROM SigningProfiles WHERE Id = 'test-screen-sp'"));
+		// no key usage check is stored as the signing engine reads it
+		assertEquals("Screen profile ACTIVE NONE", ASC_ConsoleTestSupport.sql("SELECT Name || ' ' || Status || ' ' || SignerKuCheck FROM SigningProfiles WHERE Id = 'test-screen-sp'"));
 
 		assertEquals("list", action(new ASC_ManageSigningProfilesForm()).list());
 		List<SigningProfile> list_profiles = (List<SigningProfile>) m_objRequest.getSession(false).getAttribute("signingProfilesList");
@@ -82,10 +83,15 @@ class ASC_SigningScreensTest {
 		ASC_ManageSigningProfilesAction obj_load = action(obj_editForm);
 		assertEquals("update", obj_load.load());
 		obj_editForm.setSigningProfileName("Screen profile 2");
+		obj_editForm.setSignerKuCheck(true);
+		obj_editForm.setDsAndOr("AND");
 		ASC_ManageSigningProfilesAction obj_save = action(obj_editForm);
 		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
 		assertEquals("moveToList", obj_save.update());
-		assertEquals("Screen profile 2", ASC_ConsoleTestSupport.sql("SELECT Name FROM SigningProfiles WHERE Id = 'test-screen-sp'"));
+		assertEquals("Screen profile 2 AND", ASC_ConsoleTestSupport.sql("SELECT Name || ' ' || SignerKuCheck FROM SigningProfiles WHERE Id = 'test-screen-sp'"));
+		obj_load = action(obj_editForm);
+		assertEquals("update", obj_load.load());
+		assertTrue(obj_editForm.getSignerKuCheck() && "AND".equals(obj_editForm.getDsAndOr()));
 
 		ASC_ManageSigningProfilesForm obj_deleteForm = new ASC_ManageSigningProfilesForm();
 		obj_deleteForm.setSigningProfileIDHidden("test-screen-sp");

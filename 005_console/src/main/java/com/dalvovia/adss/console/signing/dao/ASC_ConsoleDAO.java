@@ -600,7 +600,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		a_objProfile.setHashAlgorithm(a_objForm.getHashAlgorithm());
 		// Booleans are stored as "TRUE" or "FALSE".
 		a_objProfile.setSignerBcCheck(String.valueOf(a_objForm.getSignerBcCheck()).toUpperCase());
-		a_objProfile.setSignerKuCheck(String.valueOf(a_objForm.getSignerKuCheck()).toUpperCase());
+		// The key usage check as the engine reads it: NONE, or the AND/OR of digital signature and non repudiation.
+		a_objProfile.setSignerKuCheck(a_objForm.getSignerKuCheck() ? a_objForm.getDsAndOr() : "NONE");
 		a_objProfile.setSetExplicitPolicy(String.valueOf(a_objForm.getSetExplicitPolicy()).toUpperCase());
 		a_objProfile.setExplicitPolicyOid(a_objForm.getSetExplicitPolicy() ? a_objForm.getExplicitPolicyOid() : null);
 		a_objProfile.setExpliciyPolicySpUri(a_objForm.getSetExplicitPolicy() && a_objForm.getExplicitPolicySpUriCheck() ? a_objForm.getExplicitPolicySpUri() : null);

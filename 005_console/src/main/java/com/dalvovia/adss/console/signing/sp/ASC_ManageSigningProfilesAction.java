@@ -490,7 +490,8 @@ public class ASC_ManageSigningProfilesAction extends ASC_CommonAction implements
 			obj_form.setHashAlgorithm(obj_profile.getHashAlgorithm());
 			obj_form.setHashAlgoHidden(obj_profile.getHashAlgorithm());
 			obj_form.setSignerBcCheck("TRUE".equalsIgnoreCase(obj_profile.getSignerBcCheck()));
-			obj_form.setSignerKuCheck("TRUE".equalsIgnoreCase(obj_profile.getSignerKuCheck()));
+			obj_form.setSignerKuCheck(obj_profile.getSignerKuCheck() != null && !"NONE".equalsIgnoreCase(obj_profile.getSignerKuCheck()));
+			obj_form.setDsAndOr(obj_form.getSignerKuCheck() ? obj_profile.getSignerKuCheck() : null);
 			obj_form.setSetExplicitPolicy("TRUE".equalsIgnoreCase(obj_profile.getSetExplicitPolicy()));
 			obj_form.setExplicitPolicyOid(obj_profile.getExplicitPolicyOid());
 			obj_form.setExplicitPolicySpUri(obj_profile.getExpliciyPolicySpUri());
