@@ -232,6 +232,8 @@ public class ASC_SigningJobsTest {
 
 		assertEquals("SUCCESS", obj_response.getStatus(), obj_response.getMessage());
 		assertEquals("Signature1", new ASC_PdfParser(obj_response.getDocument()).getEmptySignatureFields()[0].getName());
+		// the answer names its request and profile, which the servlets send back
+		assertEquals("e1 h12_pdf", obj_response.getRequestID() + " " + obj_response.getProfileID());
 	}
 
 	private static ASC_HashingResponseVO hash() throws Exception {

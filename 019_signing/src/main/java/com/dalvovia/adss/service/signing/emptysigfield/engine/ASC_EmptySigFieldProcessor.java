@@ -51,6 +51,9 @@ public class ASC_EmptySigFieldProcessor {
           Hashtable ht_signingProfileAttributesFromProfileVo = obj_signingProfileVO.getProfileAttributes();
           m_objLogger.logDebug("Loaded profile attributes from signing profile and from request");
           ASC_EmptySigFieldResponseVO obj_emptySigFieldResponseVO = new ASC_EmptySigFieldResponseVO();
+          // The response names the request and profile on every path (the servlets send them back).
+          obj_emptySigFieldResponseVO.setRequestID(a_emptySigFieldRequestVO.getRequestID());
+          obj_emptySigFieldResponseVO.setProfileID(a_emptySigFieldRequestVO.getProfileID());
 
           boolean b_SignaturePosistionExist = false;
 
@@ -203,9 +206,6 @@ public class ASC_EmptySigFieldProcessor {
 				vt_xmlPreferences = obj_signingProfileVO.getPdfSignatureSetting().getPreciseSignatureLocations();
 				m_objLogger.logDebug("preferences from profile");
 			}
-			// Request and profile IDs are copied to the response only on this path.
-			obj_emptySigFieldResponseVO.setRequestID(a_emptySigFieldRequestVO.getRequestID());
-			obj_emptySigFieldResponseVO.setProfileID(a_emptySigFieldRequestVO.getProfileID());
 			
 			byte[] byte_signedDocBase64 = null;
 
