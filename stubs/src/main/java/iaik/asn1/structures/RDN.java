@@ -12,7 +12,7 @@ import iaik.asn1.ObjectID;
 
 /**
  * A relative distinguished name; its string form is "TYPE=value" ("+" between the values of a
- * multi-valued RDN).
+ * multi-valued RDN), the value escaped as RFC 2253 has it (e.g. "O=Example\, Inc.").
  */
 public class RDN implements iaik.asn1.ASN1Type {
 
@@ -56,7 +56,7 @@ public class RDN implements iaik.asn1.ASN1Type {
 				sb.append("+");
 			// the e-mail address under its short name "EMAIL" (ObjectID.emailAddress), which the callers' subject readers and the JDK's name parser read (BouncyCastle shows it as "E")
 			String s = BCStyle.EmailAddress.equals(a.getType()) ? "EMAIL" : BCStyle.INSTANCE.oidToDisplayName(a.getType());
-			sb.append(s == null ? a.getType().getId() : s).append("=").append(valueString(a));
+			sb.append(s == null ? a.getType().getId() : s).append("=").append(IETFUtils.valueToString(a.getValue()));
 		}
 		return sb.toString();
 	}

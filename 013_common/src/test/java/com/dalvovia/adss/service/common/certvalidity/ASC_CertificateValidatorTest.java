@@ -89,9 +89,9 @@ class ASC_CertificateValidatorTest
 	}
 
 	@Test
-	void certificateWithEmailAddressInItsSubjectIsValidOnThePkixPath() throws Exception
+	void certificateWithEmailAddressCommaAndPlusInItsSubjectIsValidOnThePkixPath() throws Exception
 	{
-		ASC_CertificateValidatorResponseVO obj_response = run(TestPki.certificate("CN=H9 Mail,E=h9.mail@example.com", TestPki.keyPair().getPublic(), CA_DN,
+		ASC_CertificateValidatorResponseVO obj_response = run(TestPki.certificate("CN=H9 Mail,OU=R\\+D,O=Example\\, Inc.,E=h9.mail@example.com", TestPki.keyPair().getPublic(), CA_DN,
 				s_caKeys.getPrivate(), 6, -1, 30, false, s_strCrlUri), "ADVANCED");
 		assertTrue(obj_response.getStatus(), obj_response.getErrorMessage());
 	}
