@@ -225,11 +225,10 @@ public class X509Certificate extends java.security.cert.X509Certificate {
 	/** The e-mail addresses of the subject DN and the rfc822 names of the subject alternative name. */
 	public String[] getEmailAddresses() {
 		Vector<String> v = new Vector<String>();
-		for (iaik.asn1.structures.RDN r : getSubjectDN().getRDNs()) {
-			String s = r.toString();
-			if (s.startsWith("E=") || s.startsWith("EmailAddress="))
-				v.add(s.substring(s.indexOf('=') + 1));
-		}
+		for (iaik.asn1.structures.RDN r : getSubjectDN().getRDNs())
+			for (org.bouncycastle.asn1.x500.AttributeTypeAndValue a : r.toBC().getTypesAndValues())
+				if (org.bouncycastle.asn1.x500.style.BCStyle.EmailAddress.equals(a.getType()))
+					v.add(a.getValue().toString());
 		try {
 			SubjectAltName san = (SubjectAltName) getExtension(SubjectAltName.oid);
 			if (san != null) {

@@ -4394,8 +4394,8 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 		for (RDN arr_rdn1 : a_objDistinuishedName.getRDNs()) {
 			String str_rdn = arr_rdn1.toString();
 			// Splits at the first '=' only, so "CN=Test CA" gives the CN label with "Test CA", and
-			// any later '=' stays in the value.
-			a_lStrArrDN.add(new String[] { (String) ASC_RdnUtils.RDN_LABELS.get(str_rdn.substring(0, str_rdn.indexOf("=")).toUpperCase()), str_rdn.substring(str_rdn.indexOf("=") + 1) });
+			// any later '=' stays in the value; the value's RFC 2253 escapes ("\,") are undone.
+			a_lStrArrDN.add(new String[] { (String) ASC_RdnUtils.RDN_LABELS.get(str_rdn.substring(0, str_rdn.indexOf("=")).toUpperCase()), str_rdn.substring(str_rdn.indexOf("=") + 1).replaceAll("\\\\(.)", "$1") });
 		}
 		// Reverses the whole list, including any entries it held before the call.
 		Collections.reverse(a_lStrArrDN);

@@ -442,7 +442,7 @@ public class ASC_Util
 	 *
 	 * @param a_strSubjectDN DN text
 	 * @param a_strAttribute attribute name, e.g. CN
-	 * @return the first value of the attribute, or null if it is absent
+	 * @return the first value of the attribute, its RFC 2253 escapes ("\,") undone, or null if it is absent
 	 */
 	public static String getSubjectAttributeValue(String a_strSubjectDN, String a_strAttribute)
 	{
@@ -455,7 +455,7 @@ public class ASC_Util
 			int i_equals = str_part.indexOf('=');
 			if (i_equals > 0 && str_part.substring(0, i_equals).trim().equalsIgnoreCase(a_strAttribute))
 			{
-				return str_part.substring(i_equals + 1).trim();
+				return str_part.substring(i_equals + 1).trim().replaceAll("\\\\(.)", "$1");
 			}
 		}
 		return null;

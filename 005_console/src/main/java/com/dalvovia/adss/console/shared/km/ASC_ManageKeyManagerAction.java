@@ -5920,6 +5920,8 @@ public String movetoSearchCertificatePage() throws Exception {
 
             }
         }
+        // the values plain, their RFC 2253 escapes ("\,") undone
+        list_value.replaceAll(str_value -> str_value.replaceAll("\\\\(.)", "$1"));
         return list_value;
     }
 
