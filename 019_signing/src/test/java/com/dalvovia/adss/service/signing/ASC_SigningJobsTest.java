@@ -149,37 +149,23 @@ public class ASC_SigningJobsTest {
 		}
 	}
 
+	/** Into the profile's signing field, and, for a profile saved from the console with input type MANUAL1 (stored as the engine's MANUAL), visibly on its page and area. */
 	@Test
 	void signsPdfWithProfileKey() throws Exception {
-		ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
-		obj_request.setRequestId("r1");
-		obj_request.setProfileId("h12_pdf");
-		obj_request.setDocType("PDF");
-		obj_request.setCertificateAlias("h12_cert");
-		obj_request.setDocument(pdf());
-		ASC_SigningEngine obj_engine = new ASC_SigningEngine(obj_request);
-		obj_engine.process();
-		ASC_SigningResponseVO obj_response = obj_engine.getResponse();
+		for (String str_profile : new String[] { "h12_pdf", "h12_area" }) {
+			ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
+			obj_request.setRequestId("r1");
+			obj_request.setProfileId(str_profile);
+			obj_request.setDocType("PDF");
+			obj_request.setCertificateAlias("h12_cert");
+			obj_request.setDocument(pdf());
+			ASC_SigningEngine obj_engine = new ASC_SigningEngine(obj_request);
+			obj_engine.process();
+			ASC_SigningResponseVO obj_response = obj_engine.getResponse();
 
-		assertEquals("SUCCESS", obj_response.getResponseStatus(), obj_response.getMessage());
-		assertEquals(1, new ASC_PdfParser(obj_response.getSignedDocument()).getFilledSignatureFields().length);
-	}
-
-	/** A visible signature on the page and area of a profile saved from the console with input type MANUAL1 (stored as the engine's MANUAL). */
-	@Test
-	void signsPdfOnTheAreaOfAConsoleMadeProfile() throws Exception {
-		ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
-		obj_request.setRequestId("r3");
-		obj_request.setProfileId("h12_area");
-		obj_request.setDocType("PDF");
-		obj_request.setCertificateAlias("h12_cert");
-		obj_request.setDocument(pdf());
-		ASC_SigningEngine obj_engine = new ASC_SigningEngine(obj_request);
-		obj_engine.process();
-		ASC_SigningResponseVO obj_response = obj_engine.getResponse();
-
-		assertEquals("SUCCESS", obj_response.getResponseStatus(), obj_response.getMessage());
-		assertEquals(1, new ASC_PdfParser(obj_response.getSignedDocument()).getFilledSignatureFields().length);
+			assertEquals("SUCCESS", obj_response.getResponseStatus(), str_profile + ": " + obj_response.getMessage());
+			assertEquals(1, new ASC_PdfParser(obj_response.getSignedDocument()).getFilledSignatureFields().length);
+		}
 	}
 
 	/** A file signed with the EC profile's key: the CMS's ECDSA signature is over the digest of the content, as any verifier reads it. */
