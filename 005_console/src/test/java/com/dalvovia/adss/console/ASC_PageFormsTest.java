@@ -500,14 +500,9 @@ class ASC_PageFormsTest {
 			obj_init.getModel().setPathDiscovery("BASIC");
 			obj_init.getModel().setPathValidation("BASIC");
 			Map<String, Object> map_fields = rendered("verification/vp/manageVerificationProfiles.jspf", obj_init);
-			// a browser posts the lists' empty fields for one more entry too
-			entries(map_fields, "verificationProfileName", "Page verification", "status", "ACTIVE", "pathValidation", "ADVANCED", "certPolicyOIDs", new String[] { "" },
-					"permittedSubjectNames", new String[] { "" }, "excludedSubjectNames", new String[] { "" });
+			entries(map_fields, "verificationProfileName", "Page verification", "status", "ACTIVE");
 			assertEquals("moveToList", post(verificationAction(), "insert", map_fields));
 			assertEquals("1 ACTIVE", ASC_ConsoleTestSupport.sql("SELECT ConfigurationId || ' ' || Status FROM VerificationProfiles WHERE Name = 'Page verification'"));
-			// no empty list is stored (the service's profile load reads one as an entry)
-			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM VerificationProfileAttributes a JOIN VerificationProfiles p ON p.Id = a.ProfileId WHERE p.Name = 'Page verification'"
-					+ " AND a.AttributeId IN ('ACCEPTABLE_CERTIFICATE_POLICY_OIDS', 'PERMITTED_SUBJECT_NAMES', 'EXCLUDED_SUBJECT_NAMES')"));
 		} finally {
 			Object obj_id = ASC_ConsoleTestSupport.sql("SELECT Id FROM VerificationProfiles WHERE Name = 'Page verification'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationProfileAttributes WHERE ProfileId = ?", obj_id);

@@ -1868,14 +1868,7 @@ public class ASC_ManageVerificationProfilesForm extends ASC_CommonForm {
 	}
 
 	public void setCertPolicyOIDs(String []certPolicyOIDs) {
-		this.certPolicyOIDs = filled(certPolicyOIDs);
-	}
-
-	// The page's empty field for one more entry is left out; an empty list is kept as null (the
-	// service reads a stored empty value as one entry).
-	private static String[] filled(String[] a_strArrValues) {
-		String[] str_arrFilled = a_strArrValues == null ? null : Arrays.stream(a_strArrValues).filter(str_value -> !ASC_Util.isNullOrEmpty(str_value)).toArray(String[]::new);
-		return str_arrFilled == null || str_arrFilled.length == 0 ? null : str_arrFilled;
+		this.certPolicyOIDs = certPolicyOIDs;
 	}
 	
 	public void setBuildAndValidateRegCACert(String buildAndValidateRegCACert) {
@@ -2283,7 +2276,7 @@ public class ASC_ManageVerificationProfilesForm extends ASC_CommonForm {
 	 * @param permittedSubjectNames permittedSubjectNames.
 	 */
 	public void setPermittedSubjectNames(final String[] permittedSubjectNames) {
-		this.permittedSubjectNames = filled(permittedSubjectNames);
+		this.permittedSubjectNames = permittedSubjectNames;
 	}
 
 	/**
@@ -2315,7 +2308,7 @@ public class ASC_ManageVerificationProfilesForm extends ASC_CommonForm {
 	 * @param excludedSubjectNames excludedSubjectNames.
 	 */
 	public void setExcludedSubjectNames(final String[] excludedSubjectNames) {
-		this.excludedSubjectNames = filled(excludedSubjectNames);
+		this.excludedSubjectNames = excludedSubjectNames;
 	}
 
 
