@@ -99,6 +99,37 @@ class ASC_SigningScreensTest {
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM SigningProfiles WHERE Id = 'test-screen-sp'"));
 	}
 
+	/** A stored CAdES profile, opened from its list row and posted page by page as its pages show it, is saved unchanged. */
+	@Test
+	void storedSigningProfileIsSavedFromItsPagesAsShown() throws Exception {
+		ASC_ManageSigningProfilesForm obj_form = profileForm();
+		obj_form.setSigningProfileType("FILE_SIG_CADES_T");
+		obj_form.setSigningProfileAttribute("DETACHED");
+		assertEquals("moveToList", action(obj_form).insert());
+		String str_rows = "SELECT (to_jsonb(p) - 'lastupdatedat' - 'lastupdatedby' - 'hmac')::text || (SELECT jsonb_agg(to_jsonb(a) - 'hmac' ORDER BY AttributeId)::text"
+				+ " FROM SigningProfileAttributes a WHERE ProfileId = p.Id) FROM SigningProfiles p WHERE Id = 'test-screen-sp'";
+		Object obj_stored = ASC_ConsoleTestSupport.sql(str_rows);
+
+		ASC_ManageSigningProfilesForm obj_editForm = new ASC_ManageSigningProfilesForm();
+		obj_editForm.setSigningProfileIDHidden("test-screen-sp");
+		obj_editForm.setHmac("EMPTY");
+		ASC_ManageSigningProfilesAction obj_load = action(obj_editForm);
+		assertEquals("update", obj_load.load());
+		assertEquals("CADES", obj_editForm.getLongTermSigType());
+		ASC_ManageSigningProfilesAction obj_post = null;
+		for (String str_nextPage : new String[] { "Page2", "Page3", null }) {
+			obj_post = action(obj_editForm);
+			obj_editForm.setMethod(str_nextPage == null ? ASC_ManageSigningProfilesForm.UPDATE : ASC_ManageSigningProfilesForm.PROCESS_PAGE);
+			obj_editForm.setNextPage(str_nextPage);
+			obj_editForm.validate(obj_post, m_objRequest.getSession(false));
+			assertTrue(obj_post.getActionErrors().isEmpty(), obj_post.getActionErrors().toString());
+			assertEquals(str_nextPage, str_nextPage == null ? null : obj_post.processPage());
+		}
+		obj_post.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+		assertEquals("moveToList", obj_post.update());
+		assertEquals(obj_stored, ASC_ConsoleTestSupport.sql(str_rows));
+	}
+
 	/** The appearance list's delete link: refused with 01024 while a signing profile names the appearance, done once none does. */
 	@Test
 	void signatureAppearanceIsDeletedOnlyWhenNoProfileUsesIt() throws Exception {

@@ -484,6 +484,15 @@ public class ASC_ManageSigningProfilesAction extends ASC_CommonAction implements
 			obj_form.setSigningProfileName(obj_profile.getName());
 			obj_form.setSigningProfileType(obj_profile.getType());
 			obj_form.setSigningProfileTypeHidden(obj_profile.getType());
+			// the long-term type is the last of longTermSigTypes the stored type names: HASH_PDF_SIG is HASH_PDF, FILE_SIG_CADES_T is CADES, FILE_SIG and FILE_SIG_PKCS7 are FILE
+			obj_form.setLongTermSigType(null);
+			for (String str_longTermSigType : ASC_ManageSigningProfilesForm.longTermSigTypes)
+			{
+				if (obj_profile.getType().contains(str_longTermSigType))
+				{
+					obj_form.setLongTermSigType(str_longTermSigType);
+				}
+			}
 			obj_form.setDescription(obj_profile.getDescription());
 			obj_form.setStatus(obj_profile.getStatus());
 			obj_form.setXmlPreferences(obj_profile.getXmlPreferences());
