@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesAction;
 import com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesActionForm;
 import com.dalvovia.adss.console.tsa.report.ASC_TSAProfileStatReportAction;
+import com.dalvovia.adss.console.tsa.report.ASC_TSAUsageReportAction;
 import com.dalvovia.adss.database.TsaPolicy;
+import com.dalvovia.adss.database.TsaTransactionLog;
 
 import java.util.List;
 import java.util.Map;
@@ -37,6 +39,7 @@ class ASC_TsaScreensTest {
 	void removeRows() throws Exception {
 		ASC_ConsoleTestSupport.sql("DELETE FROM TsaPolicies WHERE Id = 'test-screen-tsa'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM TsaServiceStats WHERE PolicyId = '1.3.6.1.4.1.99999.22'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM TsaTransactionLogs WHERE PolicyId = '1.3.6.1.4.1.99999.22'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.TSA_SERVICE.POLICIES' AND (AfterState LIKE '%test-screen-tsa%' OR BeforeState LIKE '%test-screen-tsa%')");
 	}
 
@@ -101,5 +104,19 @@ class ASC_TsaScreensTest {
 		Map<?, ?> obj_row = ((List<Map<?, ?>>) m_objRequest.getSession(false).getAttribute("profileList")).stream()
 				.filter(obj_profile -> "1.3.6.1.4.1.99999.22".equals(obj_profile.get("profileName"))).findFirst().get();
 		assertEquals(List.of(5, 4, 1), List.of(obj_row.get("totalTran"), obj_row.get("successTrans"), obj_row.get("failTrans")));
+	}
+
+	/** A client's link on the usage page opened from its menu (profile All) passes no profile: it lists that client's requests. */
+	@Test
+	void tsaUsageClientLinkWithNoProfileListsTheClientsRequests() throws Exception {
+		String str_insert = "INSERT INTO TsaTransactionLogs (RelyingPartyIp, PolicyId, ResponseStatus, RequestTime) VALUES (?, '1.3.6.1.4.1.99999.22', 'SUCCESS', now())";
+		ASC_ConsoleTestSupport.sql(str_insert, "192.0.2.63");
+		ASC_ConsoleTestSupport.sql(str_insert, "192.0.2.64");
+		m_objRequest.setAttribute("parameter.clientIP", "192.0.2.63");
+		m_objRequest.setAttribute("parameter.totalTran", "1");
+		ASC_TSAUsageReportAction obj_action = new ASC_TSAUsageReportAction();
+		obj_action.setServletRequest(m_objRequest);
+		assertEquals("viewDetail", obj_action.viewDetail());
+		assertEquals(List.of("192.0.2.63"), ((List<TsaTransactionLog>) m_objRequest.getSession(false).getAttribute("tsaUsageDetailView")).stream().map(TsaTransactionLog::getRelyingPartyIp).toList());
 	}
 }

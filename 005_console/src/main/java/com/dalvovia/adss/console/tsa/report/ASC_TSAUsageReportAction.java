@@ -353,6 +353,9 @@ public class ASC_TSAUsageReportAction extends ASC_CommonAction {
 
 				String str_clientUageDetail = null;
 
+				if (null == str_profileId) {
+					str_profileId = "All";
+				}
 				if (str_profileId.equalsIgnoreCase("All") || str_profileId.equalsIgnoreCase("")) {
 					m_objLogger.logDebug("Detail Transaction of All profile of particular IP  " + str_totalTran);
 
