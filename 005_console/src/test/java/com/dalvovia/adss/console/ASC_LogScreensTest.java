@@ -244,6 +244,7 @@ class ASC_LogScreensTest {
 		String str_scvp = insertLog("INSERT INTO ScvpTransactionLogs (RequestTime, ResponseStatus, RelyingPartyId, Request, Response) VALUES (now(), 'SUCCESS', 'test-screen-log', ?, ?)",
 				java.util.Base64.getEncoder().encodeToString(new ContentInfo(new ASN1ObjectIdentifier("1.2.840.113549.1.9.16.1.10"), ASN1Primitive.fromByteArray(byte_cvRequest)).getEncoded("DER")),
 				java.util.Base64.getEncoder().encodeToString(new ContentInfo(new ASN1ObjectIdentifier("1.2.840.113549.1.9.16.1.11"), ASN1Primitive.fromByteArray(obj_response.getEncoded())).getEncoded("DER")));
+		m_objRequest.setAttribute("parameter.logMode", "Current");
 		com.dalvovia.adss.console.scvp.logs.ASC_ManageLogsAction obj_scvp = action(new com.dalvovia.adss.console.scvp.logs.ASC_ManageLogsAction());
 		obj_scvp.list();
 		assertEquals("showScvpRequestResponse", follow("scvp/logs/manageLogs/list.jsp", "viewRequestResponse", obj_scvp, str_scvp, action(new com.dalvovia.adss.console.scvp.logs.ASC_ManageLogsAction())));
