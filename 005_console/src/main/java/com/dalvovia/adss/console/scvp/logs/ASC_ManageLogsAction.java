@@ -197,10 +197,13 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
         m_objLogManager.logDebug("Transaction Log ID : " + str_LogId);
 
         // These are cleared first so that a record whose SCVP content fails to parse does not show
-        // the previous record's parsed request or response.
+        // the previous record's request or response, parsed or raw.
         obj_session.removeAttribute("request_info");
         obj_session.removeAttribute("response_info");
         obj_session.removeAttribute("fullRequest");
+        obj_session.removeAttribute("request_response_info");
+        obj_session.removeAttribute("ASN_REQ_DATA");
+        obj_session.removeAttribute("ASN_RESP_DATA");
 
         try {
             List list_log = obj_DAO.loadTransactionsLog(str_LogId, m_strTableName);
