@@ -59,7 +59,7 @@ class ASC_KeyManagerScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = '~test-screen-group~'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-group%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM TsaPolicies WHERE Id = 'test-screen-tsa'");
-		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-screen-cert'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id LIKE 'test-screen-cert%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-screen-template'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-template%' OR AfterState LIKE '%test-screen-cert%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-screen-key'");
@@ -126,8 +126,8 @@ class ASC_KeyManagerScreensTest {
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM ServiceKeys WHERE Id = 'test-screen-key'"));
 	}
 
-	@Test
-	void keySummaryOfAnSslClientKeyNamesTheTsaPolicyUsingItsCertificate() throws Exception {
+	/** An SSL client key whose certificate test-screen-cert a TSA policy uses. */
+	private void sslClientKeyUsedByATsaPolicy() throws Exception {
 		ASC_ManageKeyManagerAction obj_insert = action();
 		obj_insert.getModel().setKeyAlias("test-screen-key");
 		obj_insert.getModel().setAlgorithm("RSA");
@@ -136,10 +136,32 @@ class ASC_KeyManagerScreensTest {
 		obj_insert.insert();
 		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, ServiceKeyId, Status) VALUES ('test-screen-cert', 'test-screen-key', 'ACTIVE')");
 		ASC_ConsoleTestSupport.sql("INSERT INTO TsaPolicies (Id, PolicyId, SslClientAuthCert) VALUES ('test-screen-tsa', '1.2.3.4', 'test-screen-cert')");
+	}
 
+	@Test
+	void keySummaryOfAnSslClientKeyNamesTheTsaPolicyUsingItsCertificate() throws Exception {
+		sslClientKeyUsedByATsaPolicy();
 		// the key row's viewKeySummary link: each usage query takes the parameters it names
 		m_objRequest.setAttribute("parameter.requestKeyId", "test-screen-key");
 		assertEquals("keySummary", action().viewKeySummary());
+		assertEquals("[{name=1.2.3.4, id=test-screen-tsa}]", String.valueOf(m_objRequest.getSession(false).getAttribute("list_tsaPolicies")));
+	}
+
+	@Test
+	void keyDeletePageLeftAfterACertificateDeletePageNamesTheTsaPolicyAndOffersNoDelete() throws Exception {
+		sslClientKeyUsedByATsaPolicy();
+		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, ServiceKeyId, Status) VALUES ('test-screen-cert2', 'test-screen-key', 'ACTIVE')");
+		// the key's certificates page and the delete page of its unused certificate, left undeleted
+		m_objRequest.setAttribute("parameter.certificateAlias", "test-screen-key");
+		action().certificates();
+		m_objRequest.setAttribute("parameter.id", "test-screen-cert2");
+		action().deleteCertificateMessage();
+
+		// the key row's delete link: the key's users are searched over all its certificates
+		m_objRequest.setAttribute("parameter.id", "test-screen-key");
+		ASC_ManageKeyManagerAction obj_delete = action();
+		obj_delete.deleteKeyMessage();
+		assertEquals("case4", obj_delete.getModel().getDeleteServiceKeyMessage());
 		assertEquals("[{name=1.2.3.4, id=test-screen-tsa}]", String.valueOf(m_objRequest.getSession(false).getAttribute("list_tsaPolicies")));
 	}
 

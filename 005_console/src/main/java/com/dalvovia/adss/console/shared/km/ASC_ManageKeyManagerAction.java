@@ -736,7 +736,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 				
 				// When a summary is available, case4 replaces case2 or case3, and the key id is
 				// put in the session for viewKeySummary().
-				if (viewKeySummary(request, obj_servicekey, m_objManageKeyManagerForm)) {
+				if (viewKeySummary(request, obj_servicekey, m_objManageKeyManagerForm, null)) {
 					request.getSession(false).setAttribute("requestKeyId", request.getParameter("id"));
 					m_objManageKeyManagerForm.setDeleteServiceKeyMessage("case4");
 						
@@ -744,7 +744,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 			}
 			else if (!ASC_Util.isNullOrEmpty(obj_servicekey.getCvServiceCertificates())) {
 				m_objManageKeyManagerForm.setDeleteServiceKeyMessage("case2");
-				if (viewKeySummary(request, obj_servicekey, m_objManageKeyManagerForm)) {
+				if (viewKeySummary(request, obj_servicekey, m_objManageKeyManagerForm, null)) {
 					request.getSession(false).setAttribute("requestKeyId", request.getParameter("id"));
 					m_objManageKeyManagerForm.setDeleteServiceKeyMessage("case4");
 				}
@@ -771,7 +771,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 	        }
 	        
 		ServiceKey obj_servicekey = obj_consoleDAO.getServiceKey(str_keyId);
-		viewKeySummary(request, obj_servicekey, m_objManageKeyManagerForm); 
+		viewKeySummary(request, obj_servicekey, m_objManageKeyManagerForm, null); 
 		request.getSession().setAttribute("viewOnly","viewOnly");
 		
 		obj_consoleDAO.clearSession();
@@ -780,12 +780,13 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 	}
 
 	/**
-	 * Returns true when at least one configuration refers to the key, or to the certificate whose
-	 * id is held in the session attribute "id". Each usage list found is stored in the session for
-	 * the view. The request must already have a session, because getSession(false) does not create
-	 * one. A purpose name that is not an ASC_PurposeEnum constant makes valueOf throw.
+	 * Returns true when at least one configuration refers to the key, or to the certificate
+	 * a_strCertId names (the certificate delete page's; the key pages pass null). Each usage list
+	 * found is stored in the session for the view. The request must already have a session,
+	 * because getSession(false) does not create one. A purpose name that is not an ASC_PurposeEnum
+	 * constant makes valueOf throw.
 	 */
-	private boolean viewKeySummary(HttpServletRequest request, ServiceKey a_objServicekey, ASC_ManageKeyManagerForm manage_km) throws Exception {
+	private boolean viewKeySummary(HttpServletRequest request, ServiceKey a_objServicekey, ASC_ManageKeyManagerForm manage_km, String a_strCertId) throws Exception {
 		HttpSession m_objSession = request.getSession(false);
 
 		// Lists left from an earlier key's summary are removed first, so the page never shows
@@ -865,9 +866,9 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 			// different purposes never mix.
 			List<Map<String, Object>> list_keyUsedRecords = new ArrayList<Map<String, Object>>();
 			List<Map<String, Object>> list_tempRecords = new ArrayList<Map<String, Object>>();
-			// When the session holds a certificate id, the search is narrowed to that certificate.
+			// When a certificate id is given, the search is narrowed to that certificate.
 			// Otherwise every certificate of the key is searched.
-			Object obj_certId = m_objSession.getAttribute("id");
+			Object obj_certId = a_strCertId;
 
 			// Certificate groups are checked only for keys held in a hardware crypto profile or in
 			// the Windows key store. Software keys skip this query.
@@ -1804,7 +1805,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
                   m_objManageKeyManagerForm.setDeleteCertificateMessage("case2");        
               }
                // When viewKeySummary returns true, case3 replaces the case1 or case2 result.
-               if (viewKeySummary(request, obj_servicecert.getServiceKey(), m_objManageKeyManagerForm)){                                                     
+               if (viewKeySummary(request, obj_servicecert.getServiceKey(), m_objManageKeyManagerForm, request.getParameter("id"))){                                                     
                    m_objManageKeyManagerForm.setDeleteCertificateMessage("case3"); 
               }      
               
