@@ -30,9 +30,6 @@ public class ASC_FormValidations
 	/** '<', a single quote or a double quote marks input that could inject HTML or script */
 	private static final Pattern INJECTION_PATTERN = Pattern.compile("[<'\"]");
 
-	/** ASCII letters, digits, underscore, hyphen, whitespace and parentheses (a local CA's trusted id "<alias> (Local CA)") */
-	private static final Pattern ID_PATTERN = Pattern.compile("^[-_a-zA-Z0-9\\s()]+$");
-
 	private static final Set<String> ISO_COUNTRIES = new HashSet<String>(Arrays.asList(Locale.getISOCountries()));
 
 	/**
@@ -236,11 +233,12 @@ public class ASC_FormValidations
 
 	/**
 	 * @param a_strValue identifier
-	 * @return true if it holds a character other than ASCII letters, digits, underscore, hyphen, whitespace and parentheses
+	 * @return true if it holds '<', a single quote or a double quote, which no name the local CA page accepts (and so no
+	 *         trusted id "<name> (Local CA)" it makes) holds
 	 */
 	public static boolean specialCharCheck(String a_strValue)
 	{
-		return a_strValue != null && !ID_PATTERN.matcher(a_strValue).matches();
+		return isInjection(a_strValue);
 	}
 
 	/**
