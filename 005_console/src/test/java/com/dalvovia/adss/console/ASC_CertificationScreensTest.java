@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AdvancedSettings;
+import com.dalvovia.adss.console.certification.ad.ASC_ManageADProfilesAction;
+import com.dalvovia.adss.console.certification.ad.ASC_ManageADProfilesActionForm;
 import com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesAction;
 import com.dalvovia.adss.console.certification.cp.ASC_ManageCertificationProfilesActionForm;
 import com.dalvovia.adss.console.init.ASC_Initializer;
@@ -18,6 +20,7 @@ import com.dalvovia.adss.database.CertificateProfile;
 import com.dalvovia.adss.database.IssuedCertificate;
 import com.dalvovia.adss.database.LocalCertificateAuthority;
 import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.secure.ASC_SecurityManager;
 import com.dalvovia.common.api.util.ASC_MessageBean;
 
 import java.util.List;
@@ -109,6 +112,38 @@ class ASC_CertificationScreensTest {
 		obj_deleteForm.setHmac("EMPTY");
 		action(obj_deleteForm).delete();
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM CertificateProfiles WHERE Id = ?", str_id));
+	}
+
+	@Test
+	void directoryProfileReopensWithItsPasswordAfterARestart() throws Exception {
+		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
+		try {
+			ASC_ManageADProfilesAction obj_insert = new ASC_ManageADProfilesAction();
+			obj_insert.setServletRequest(m_objRequest);
+			obj_insert.setAscInfo("token");
+			ASC_ManageADProfilesActionForm obj_form = (ASC_ManageADProfilesActionForm) obj_insert.getModel();
+			obj_form.setDomainName("test-screen.example");
+			obj_form.setStatus("ACTIVE");
+			obj_form.setMachineName("dir.example");
+			obj_form.setPassword("dir secret");
+			obj_insert.insert();
+			// a restart reads the secure store again from its row; the edit page loads and saves unchanged
+			ASC_SecurityManager.loadData((String) ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'"));
+			ASC_ManageADProfilesAction obj_edit = new ASC_ManageADProfilesAction();
+			obj_edit.setServletRequest(m_objRequest);
+			obj_edit.setAscInfo("token");
+			((ASC_ManageADProfilesActionForm) obj_edit.getModel()).setDomainName("test-screen.example");
+			obj_edit.initUpdate();
+			obj_edit.update();
+			assertEquals("dir.example dir secret", ((ASC_ManageADProfilesActionForm) obj_edit.getModel()).getMachineName() + " "
+					+ ASC_SecurityManager.getHouseRecord("DIR_ADMIN_PASSWORD_test-screen.example", "SECURE_INFO"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfileAttributes WHERE ProfileId = 'test-screen.example'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfiles WHERE Id = 'test-screen.example'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.CERTIFICATION_SERVICE.DIRECTORY_INTEGRATION'");
+			ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", obj_secureInfo);
+			ASC_SecurityManager.clearHouseRecord("DIR_ADMIN_PASSWORD_test-screen.example", "SECURE_INFO");
+		}
 	}
 
 	@Test

@@ -771,6 +771,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		super.deleteRecordById(DirectoryProfile.class, obj_form.getDomainName());
 		super.commitTrans();
 		HouseKeeper.clearHouseRecord(ASC_ManageADProfilesActionForm.DIR_ADMIN_PASSWORD_ + "_" + obj_form.getDomainName(), "SECURE_INFO");
+		setSecureInfo(HouseKeeper.getPreservedSubject("SECURE_INFO"), "SECURE_INFO");
 	}
 
 	/**
@@ -834,11 +835,12 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		saveProfile(a_objProfile, a_bUpdate, "DirectoryProfileAttribute", str_id, list_records);
 
 		// The form holds the password as encoded record (see the action); the plain value is
-		// kept in the secure store.
+		// kept in the secure store, which is written back to its SECURE_INFO row.
 		if (!ASC_Util.isNullOrEmpty(a_objForm.getPassword()))
 		{
 			HouseKeeper.setHouseRecord(ASC_ManageADProfilesActionForm.DIR_ADMIN_PASSWORD_ + "_" + str_id,
 					new String(HouseKeeper.recordNext(ASC_Util.decodeStringToBytes(a_objForm.getPassword()))), "SECURE_INFO");
+			setSecureInfo(HouseKeeper.getPreservedSubject("SECURE_INFO"), "SECURE_INFO");
 		}
 	}
 
