@@ -466,6 +466,43 @@ class ASC_PageFormsTest {
 		});
 	}
 
+	/**
+	 * The SMS gateway password typed on the alert settings page (kept in the secure store) is the one
+	 * an SMS alert sends the gateway, a listener on this machine, after a start reads the settings.
+	 */
+	@Test
+	void smsAlertSendsTheGatewayThePasswordSavedOnTheAlertSettingsPage() throws Throwable {
+		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
+		com.sun.net.httpserver.HttpServer obj_gateway = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		java.util.concurrent.CompletableFuture<String> obj_query = new java.util.concurrent.CompletableFuture<>();
+		obj_gateway.createContext("/sms", obj_exchange -> {
+			obj_query.complete(obj_exchange.getRequestURI().getRawQuery());
+			obj_exchange.sendResponseHeaders(200, -1);
+			obj_exchange.close();
+		});
+		obj_gateway.start();
+		keepingSettings(new String[] { "ENABLE_EMAIL", "ENABLE_SMS", "SMS_GATEWAY", "SMS_SERVER_ADDRESS", "SMS_AUTH_TYPE", "SMS_AUTH_USER", "SMS_VENDOR_ID", "ENABLE_SNMP" }, () -> {
+			try {
+				com.dalvovia.common.meta.calta.HouseKeeper.clearHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO");
+				ASC_ManageGlobalSettingsAction obj_preload = action(new ASC_ManageGlobalSettingsAction());
+				obj_preload.preloadAS();
+				Map<String, Object> map_fields = rendered("shared/gs/manageGlobalSettings.jspf", obj_preload);
+				entries(map_fields, "enableSMS", "true", "smsGateway", "Clickatell", "integrationType", "HTTP", "smsServerAddress", "http://127.0.0.1:" + obj_gateway.getAddress().getPort() + "/sms",
+						"smsUserID", "alerts", "smsVendorID", "7", "smsPassword", "sms secret");
+				assertEquals("moveToPreloadAS", post(new ASC_ManageGlobalSettingsAction(), "updateAS", map_fields));
+				// as a start does
+				com.dalvovia.adss.common.ASC_CommonUtil.initSecurityManager(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
+				com.dalvovia.adss.common.alert.ASC_SmsManager.init(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
+				com.dalvovia.adss.common.alert.ASC_SmsManager.send("adss.notification.system.change.configurations", new String[] { "+4412" }, new java.util.Properties());
+				assertTrue(obj_query.get(10, java.util.concurrent.TimeUnit.SECONDS).startsWith("user=alerts&password=sms+secret&api_id=7&to=%2B4412"), obj_query.get());
+			} finally {
+				obj_gateway.stop(0);
+				com.dalvovia.common.meta.calta.HouseKeeper.clearHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO");
+				ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", obj_secureInfo);
+			}
+		});
+	}
+
 	@Test
 	void clientIsCreatedFromItsPage() throws Exception {
 		try {

@@ -2,6 +2,7 @@ package com.dalvovia.adss.common.alert;
 
 import com.dalvovia.adss.common.dao.ASC_CommonDAO;
 import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.secure.ASC_SecurityManager;
 import com.dalvovia.common.api.transporter.ASC_HttpTransporter;
 import com.dalvovia.common.api.util.ASC_Util;
 
@@ -33,7 +34,8 @@ public class ASC_SmsManager {
 	static Properties m_notificationProps = new Properties();
 
 	/**
-	 * Gateway settings come from the global settings in the database. The map from notification id
+	 * Gateway settings come from the global settings in the database, the password from the
+	 * secure store, where the alert settings page keeps it. The map from notification id
 	 * to message file comes from the installation's notifications.properties. The DAO session is
 	 * closed in finally, even when loading fails.
 	 */
@@ -45,7 +47,7 @@ public class ASC_SmsManager {
 			Properties props_smsSettings = obj_commonDAO.getGlobalSettings();
 			m_strServerAddress = props_smsSettings.getProperty("SMS_SERVER_ADDRESS");
 			m_strUserName = props_smsSettings.getProperty("SMS_AUTH_USER");
-			m_strPassword = props_smsSettings.getProperty("SMS_AUTH_PASSWORD");
+			m_strPassword = ASC_SecurityManager.getSecureInfo("SMS_AUTH_PASSWORD");
 			m_strVendorId = props_smsSettings.getProperty("SMS_VENDOR_ID");
 			m_bEnableSMS = Boolean.parseBoolean(props_smsSettings.getProperty("ENABLE_SMS"));
 			m_objLogManager.logInfo("SMS alerts enabled : " + m_bEnableSMS);
