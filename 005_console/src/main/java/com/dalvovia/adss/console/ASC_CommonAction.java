@@ -5488,7 +5488,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
                             str_recipients = skipUser(a_strCreatedBy,str_recipients);
                         }
                         
-                        if(a_strOperationId.equalsIgnoreCase("START_SERVICE") || a_strOperationId.equalsIgnoreCase("STOP_SERVICE") || a_strOperationId.equalsIgnoreCase("RESTART_SERVICE")){
+                        if(a_strOperationId.equalsIgnoreCase("START") || a_strOperationId.equalsIgnoreCase("STOP") || a_strOperationId.equalsIgnoreCase("RESTART") || a_strOperationId.equalsIgnoreCase("RESTART_ALL")){
                             obj_props.setProperty("ALERT_TYPE", "adss.notification.system.change.services");
                         }
                         else{
