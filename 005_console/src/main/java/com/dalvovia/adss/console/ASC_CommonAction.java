@@ -5606,7 +5606,8 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
     /**
      * Builds "label: value<br>" lines from the comma-separated property names under
      * "<module>.KEY_PROPERTIES". Each value comes from the form's "get<Name>" getter, which must
-     * return a String. Entries named "NONE" and empty values are skipped. An exception ends the
+     * return a String. Entries named "NONE", names the form has no getter for (forms that save
+     * under one module share its names) and empty values are skipped. An exception ends the
      * loop, and the lines collected so far are returned.
      */
     private String getRecordDetail(String a_strModuleId, String a_strSubmoduleId, ASC_Form a_form,Properties a_props){
@@ -5643,7 +5644,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
                  // read the value of each key property of form...
                 for(String str_formProperty : str_formProperties){
                     
-                    if (!str_formProperty.equalsIgnoreCase("NONE")){
+                    if (!str_formProperty.equalsIgnoreCase("NONE") && Arrays.stream(obj_class.getMethods()).anyMatch(obj_getter -> obj_getter.getName().equals("get" + str_formProperty))){
                         // Labels are looked up as "<module>.<Property>". For example "X.Name"
                         // labels the value of getName().
                         str_label = a_props.getProperty(str_moduleId +"." + str_formProperty);
