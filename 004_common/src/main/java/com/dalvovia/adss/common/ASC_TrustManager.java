@@ -787,7 +787,8 @@ public class ASC_TrustManager
 	/**
 	 * Collapses runs of whitespace to one space, trims, then drops spaces on either side of ","
 	 * and "=". Example: "CN = Foo ,  O=Bar" becomes "CN = Foo , O=Bar" and then "CN=Foo,O=Bar".
-	 * Spaces inside values, as in "CN=Foo Bar", stay. A null name throws from StringTokenizer.
+	 * Spaces inside values, as in "CN=Foo Bar" or after an escaped comma "O=Foo\, Inc.", stay.
+	 * A null name throws from StringTokenizer.
 	 */
 	public String removeExtraSpaces(String a_strName)
 	{
@@ -800,7 +801,7 @@ public class ASC_TrustManager
 		}
 		str_newName = str_newName.trim();
 		// remove spaces around "," and "="
-		str_newName = str_newName.replaceAll(", ", ",");
+		str_newName = str_newName.replaceAll("(?<!\\\\), ", ",");
 		str_newName = str_newName.replaceAll(" ,", ",");
 		str_newName = str_newName.replaceAll(" =", "=");
 		str_newName = str_newName.replaceAll("= ", "=");

@@ -257,7 +257,7 @@ public class ASC_CertificatePathBuilder
 	    	str_newName += " ";
 	    }
 	    str_newName=str_newName.trim();
-	    str_newName = str_newName.replaceAll(", ",",");
+	    str_newName = str_newName.replaceAll("(?<!\\\\), ",",");
 	    str_newName = str_newName.replaceAll(" ,",","); 
 	    
 	    str_newName = str_newName.replaceAll(" =","=");

@@ -541,8 +541,8 @@ public class ASC_OtherPathChecker extends PKIXCertPathChecker{
 		}
 		
 		str_newName=str_newName.trim();		
-		// These patterns contain no regex metacharacters, so replaceAll matches them literally.
-		str_newName=str_newName.replaceAll(", ",",");
+		// The space after an escaped comma inside a value, as in "O=Foo\, Inc.", stays.
+		str_newName=str_newName.replaceAll("(?<!\\\\), ",",");
 	    str_newName=str_newName.replaceAll(" ,", ",");
 	    str_newName=str_newName.replaceAll(" =", "=");
 	    str_newName=str_newName.replaceAll("= ", "=");

@@ -37,6 +37,8 @@ class ASC_CertificateValidatorTest
 {
 	private static final String CA_ID = "H9_TEST_CA";
 	private static final String CA_DN = "CN=H9 Test CA,O=Test,C=GB";
+	private static final String COMMA_CA_ID = "H9_COMMA_CA";
+	private static final String COMMA_CA_DN = "CN=H9 Comma CA,O=Comma\\, Trust Ltd,C=GB";
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_CertificateValidatorTest.class);
 	private static KeyPair s_caKeys;
 	private static String s_strCrlUri;
@@ -55,15 +57,8 @@ class ASC_CertificateValidatorTest
 		try (Connection obj_db = TestPki.database())
 		{
 			removeCa(obj_db);
-			PreparedStatement obj_ta = obj_db.prepareStatement("insert into TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) values (?, ?, ?, ?, 'CI', 'FALSE', 'ACTIVE', now())");
-			obj_ta.setString(1, CA_ID);
-			obj_ta.setString(2, ASC_Util.encodeCertificate(obj_caCert));
-			obj_ta.setString(3, obj_caCert.getSubjectDN().toString());
-			obj_ta.setString(4, obj_caCert.getIssuerDN().toString());
-			obj_ta.executeUpdate();
-			PreparedStatement obj_policy = obj_db.prepareStatement("insert into ValidationPolicies (CertificationAuthorityId, TargetPrimaryRevMethod, TargetPrimaryRevAddress, CheckResponderRev, UseRealTimeRevocation, Status, CreatedAt) values (?, 'CRL', 'CDP', 'FALSE', 'FALSE', 'ACTIVE', now())");
-			obj_policy.setString(1, CA_ID);
-			obj_policy.executeUpdate();
+			registerCa(obj_db, CA_ID, obj_caCert);
+			registerCa(obj_db, COMMA_CA_ID, TestPki.certificate(COMMA_CA_DN, s_caKeys.getPublic(), COMMA_CA_DN, s_caKeys.getPrivate(), 2, -1, 365, true, null));
 		}
 		ASC_ErrorMessage.init(LOGGER);
 		ASC_ProcessManager.init(LOGGER);
@@ -93,6 +88,15 @@ class ASC_CertificateValidatorTest
 	{
 		ASC_CertificateValidatorResponseVO obj_response = run(TestPki.certificate("CN=H9 Mail,OU=R\\+D,O=Example\\, Inc.,E=h9.mail@example.com", TestPki.keyPair().getPublic(), CA_DN,
 				s_caKeys.getPrivate(), 6, -1, 30, false, s_strCrlUri), "ADVANCED");
+		assertTrue(obj_response.getStatus(), obj_response.getErrorMessage());
+	}
+
+	@Test
+	void certificateOfACaWithACommaInAValueOfItsNameIsTrusted() throws Exception
+	{
+		Path obj_crlFile = Files.write(Files.createTempFile("h9-comma-ca", ".crl"), TestPki.crl(COMMA_CA_DN, s_caKeys.getPrivate()));
+		ASC_CertificateValidatorResponseVO obj_response = run(TestPki.certificate("CN=H9 Comma Subject", TestPki.keyPair().getPublic(), COMMA_CA_DN,
+				s_caKeys.getPrivate(), 7, -1, 30, false, obj_crlFile.toUri().toString()), "BASIC");
 		assertTrue(obj_response.getStatus(), obj_response.getErrorMessage());
 	}
 
@@ -140,13 +144,29 @@ class ASC_CertificateValidatorTest
 		return obj_validator.getResponse();
 	}
 
+	private static void registerCa(Connection a_objDb, String a_strId, X509Certificate a_objCert) throws Exception
+	{
+		PreparedStatement obj_ta = a_objDb.prepareStatement("insert into TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) values (?, ?, ?, ?, 'CI', 'FALSE', 'ACTIVE', now())");
+		obj_ta.setString(1, a_strId);
+		obj_ta.setString(2, ASC_Util.encodeCertificate(a_objCert));
+		obj_ta.setString(3, a_objCert.getSubjectDN().toString());
+		obj_ta.setString(4, a_objCert.getIssuerDN().toString());
+		obj_ta.executeUpdate();
+		PreparedStatement obj_policy = a_objDb.prepareStatement("insert into ValidationPolicies (CertificationAuthorityId, TargetPrimaryRevMethod, TargetPrimaryRevAddress, CheckResponderRev, UseRealTimeRevocation, Status, CreatedAt) values (?, 'CRL', 'CDP', 'FALSE', 'FALSE', 'ACTIVE', now())");
+		obj_policy.setString(1, a_strId);
+		obj_policy.executeUpdate();
+	}
+
 	private static void removeCa(Connection a_objDb) throws Exception
 	{
 		for (String str_table : new String[] { "ValidationPolicies where CertificationAuthorityId", "TrustedAuthorities where Id" })
 		{
 			PreparedStatement obj_delete = a_objDb.prepareStatement("delete from " + str_table + " = ?");
-			obj_delete.setString(1, CA_ID);
-			obj_delete.executeUpdate();
+			for (String str_id : new String[] { CA_ID, COMMA_CA_ID })
+			{
+				obj_delete.setString(1, str_id);
+				obj_delete.executeUpdate();
+			}
 		}
 	}
 }

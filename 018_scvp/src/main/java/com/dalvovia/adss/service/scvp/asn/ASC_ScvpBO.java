@@ -1708,9 +1708,9 @@ public class ASC_ScvpBO
 			str_newName = str_newName + " ";
 		}
 		str_newName = str_newName.trim();
-		// These patterns hold no regex metacharacters, so replaceAll acts as a literal replace.
-		// The order keeps single spaces inside values, such as "Test CA".
-		str_newName = str_newName.replaceAll(", ", ",");
+		// The order keeps single spaces inside values, such as "Test CA", and the space after an
+		// escaped comma, as in "O=Foo\, Inc.".
+		str_newName = str_newName.replaceAll("(?<!\\\\), ", ",");
 		str_newName = str_newName.replaceAll(" ,", ",");
 		str_newName = str_newName.replaceAll(" =", "=");
 		str_newName = str_newName.replaceAll("= ", "=");
