@@ -2,11 +2,14 @@ package com.dalvovia.adss.console;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.common.ASC_AdvancedSettings;
 import com.dalvovia.adss.console.init.ASC_Initializer;
 import com.dalvovia.adss.console.init.ASC_StartupServlet;
+import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesAction;
+import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesForm;
 import com.dalvovia.adss.database.SystemUser;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.opensymphony.xwork2.ActionProxy;
@@ -36,21 +39,10 @@ class ASC_ConsoleStackTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	void readMethodOfGuardedActionRunsWithoutValidation() throws Exception {
-		ASC_ConsoleTestSupport.database().close();
-		// The console's start-up runs to its licence stop; the pages answer after it.
-		ASC_StartupServlet.systemInitializer = new ASC_Initializer(null, ASC_AdvancedSettings.get("system"), new ASC_LogManager(getClass()), false);
-		ASC_StartupServlet.systemInitializer.run();
-		assertFalse(ASC_StartupServlet.m_bLicenseLoaded);
-		ServletContext obj_context = ASC_ConsoleTestSupport.context();
-		Dispatcher obj_dispatcher = new Dispatcher(obj_context, new HashMap<>());
-		obj_dispatcher.init();
-		Dispatcher.setInstance(obj_dispatcher);
-		ASC_UserManager.init(obj_context);
+		Dispatcher obj_dispatcher = loggedInDispatcher("ADSS.Module.ACCESS_CONTROL", "ADSS.SubModule.ACCESS_CONTROL.SYSTEM_USERS");
 		HttpSession obj_session = ASC_ConsoleTestSupport.servletObject(HttpSession.class, null);
 		obj_session.setAttribute("user", "test_stack");
-		ASC_UserManager.loginUser("test_stack", "Stack", new ASC_AccessControl("<Role><Modules/></Role>".getBytes("UTF-8")),
-				new String[] { "ADSS.Module.ACCESS_CONTROL" }, new String[] { "ADSS.SubModule.ACCESS_CONTROL.SYSTEM_USERS" }, "test-session");
-		HttpServletRequest obj_request = request(obj_session, "/adss/console/shared/ac/manageSystemUsers_list.action");
+		HttpServletRequest obj_request = request(obj_session, "/adss/console/shared/ac/manageSystemUsers_list.action", Collections.emptyMap());
 
 		ActionProxy obj_proxy = obj_dispatcher.getContainer().getInstance(ActionProxyFactory.class).createActionProxy("/console/shared/ac",
 				"manageSystemUsers_list", null, obj_dispatcher.createContextMap(obj_request, ASC_ConsoleTestSupport.servletObject(HttpServletResponse.class, null), null), false, true);
@@ -61,14 +53,94 @@ class ASC_ConsoleStackTest {
 		assertEquals("admin", ((List<SystemUser>) obj_session.getAttribute("systemUsersList")).get(0).getId());
 	}
 
-	/** A request for the URI in the session, without parameters. */
-	private static HttpServletRequest request(HttpSession a_objSession, String a_strUri) {
+	/** The console started to its licence stop (the pages answer after it), and the operator logged in with update rights on the sub-module. */
+	private Dispatcher loggedInDispatcher(String a_strModule, String a_strSubModule) throws Exception {
+		ASC_ConsoleTestSupport.database().close();
+		ASC_StartupServlet.systemInitializer = new ASC_Initializer(null, ASC_AdvancedSettings.get("system"), new ASC_LogManager(getClass()), false);
+		ASC_StartupServlet.systemInitializer.run();
+		assertFalse(ASC_StartupServlet.m_bLicenseLoaded);
+		ServletContext obj_context = ASC_ConsoleTestSupport.context();
+		Dispatcher obj_dispatcher = new Dispatcher(obj_context, new HashMap<>());
+		obj_dispatcher.init();
+		Dispatcher.setInstance(obj_dispatcher);
+		ASC_UserManager.init(obj_context);
+		String str_role = "<Role><Modules><Module id=\"" + a_strModule + "\"><SubModules><SubModule id=\"" + a_strSubModule + "\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module></Modules></Role>";
+		ASC_UserManager.loginUser("test_stack", "Stack", new ASC_AccessControl(str_role.getBytes("UTF-8")), new String[] { a_strModule }, new String[] { a_strSubModule }, "test-session");
+		return obj_dispatcher;
+	}
+
+	/**
+	 * The verification profile page posted page by page through the stack, its form kept in the
+	 * session: a profile opened after another shows and saves only its own key usages, and a key
+	 * usage list emptied on Page6 (the page sends the list's marker, no entry) is stored empty.
+	 */
+	@Test
+	void verificationProfilePagesSaveEmptiedListsAndOnlyTheOpenedProfilesEntries() throws Exception {
+		Dispatcher obj_dispatcher = loggedInDispatcher("ADSS.Module.VERIFICATION_SERVICE", "ADSS.SubModule.VERIFICATION_SERVICE.PROFILES");
+		HttpSession obj_session = ASC_SharedScreensTest.loggedInRequest().getSession(false);
+		obj_session.setAttribute("user", "test_stack");
+		String[] arr_ids = new String[2];
+		try {
+			for (int i = 0; i < 2; i++) {
+				ASC_ManageVerificationProfilesForm obj_form = new ASC_ManageVerificationProfilesForm();
+				obj_form.setVerificationProfileName("Stack verification " + i);
+				obj_form.setConfigurationId("1");
+				obj_form.setStatus("ACTIVE");
+				obj_form.setKeyUsageExtChecks(i == 0 ? new String[] { "digitalSignature" } : null);
+				ASC_ManageVerificationProfilesAction obj_insert = new ASC_ManageVerificationProfilesAction();
+				obj_insert.setServletRequest(ASC_SharedScreensTest.loggedInRequest());
+				obj_insert.setAscInfo("token");
+				obj_insert.setModel(obj_form);
+				obj_insert.insert();
+				arr_ids[i] = (String) ASC_ConsoleTestSupport.sql("SELECT Id FROM VerificationProfiles WHERE Name = ?", "Stack verification " + i);
+			}
+			String str_keyUsages = "SELECT string_agg(AttributeValue, ',') FROM VerificationProfileAttributes WHERE ProfileId = ? AND AttributeId = 'SIGNER_KU_CHECK'";
+			// the second profile opened after the first, and saved from Page7 as shown
+			post(obj_dispatcher, obj_session, "load", "selectedProfileId", arr_ids[0], "hmac", "VERIFIED");
+			ActionProxy obj_load = post(obj_dispatcher, obj_session, "load", "selectedProfileId", arr_ids[1], "hmac", "VERIFIED");
+			assertNull(((ASC_ManageVerificationProfilesAction) obj_load.getAction()).getModel().getKeyUsageExtChecks());
+			post(obj_dispatcher, obj_session, "update", "strBeforeStateXML", ((ASC_ManageVerificationProfilesAction) obj_load.getAction()).getStrBeforeStateXML(), "currentPage", "Page7", "targetOcspAddress", "CDP");
+			assertNull(ASC_ConsoleTestSupport.sql(str_keyUsages, arr_ids[1]));
+			// the first profile's only key usage removed on Page6
+			obj_load = post(obj_dispatcher, obj_session, "load", "selectedProfileId", arr_ids[0], "hmac", "VERIFIED");
+			assertEquals("digitalSignature", String.join(",", ((ASC_ManageVerificationProfilesAction) obj_load.getAction()).getModel().getKeyUsageExtChecks()));
+			post(obj_dispatcher, obj_session, "processPage", "currentPage", "Page6", "nextPage", "Page7", "pathValidation", "BASIC", "__multiselect_keyUsageExtChecks", "");
+			post(obj_dispatcher, obj_session, "update", "strBeforeStateXML", ((ASC_ManageVerificationProfilesAction) obj_load.getAction()).getStrBeforeStateXML(), "currentPage", "Page7", "targetOcspAddress", "CDP");
+			assertNull(ASC_ConsoleTestSupport.sql(str_keyUsages, arr_ids[0]));
+		} finally {
+			for (String str_id : arr_ids) {
+				ASC_ConsoleTestSupport.sql("DELETE FROM VerificationProfileAttributes WHERE ProfileId = ?", str_id);
+				ASC_ConsoleTestSupport.sql("DELETE FROM VerificationProfiles WHERE Id = ?", str_id);
+			}
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.VERIFICATION_SERVICE.PROFILES' AND (AfterState LIKE '%Stack verification%' OR BeforeState LIKE '%Stack verification%')");
+		}
+	}
+
+	/** Posts the method of the verification profile page with the form token of the session and the name and value pairs given. */
+	private static ActionProxy post(Dispatcher a_objDispatcher, HttpSession a_objSession, String a_strMethod, String... a_strArrPairs) throws Exception {
+		Map<String, String[]> map_parameters = new HashMap<>();
+		map_parameters.put("method", new String[] { a_strMethod });
+		map_parameters.put("ascInfo", new String[] { String.valueOf(a_objSession.getAttribute("asc_info")) });
+		for (int i = 0; i < a_strArrPairs.length; i += 2) {
+			map_parameters.put(a_strArrPairs[i], new String[] { a_strArrPairs[i + 1] });
+		}
+		HttpServletRequest obj_request = request(a_objSession, "/adss/console/verification/vp/manageVerificationProfiles_" + a_strMethod + ".action", map_parameters);
+		ActionProxy obj_proxy = a_objDispatcher.getContainer().getInstance(ActionProxyFactory.class).createActionProxy("/console/verification/vp",
+				"manageVerificationProfiles_" + a_strMethod, null, a_objDispatcher.createContextMap(obj_request, ASC_ConsoleTestSupport.servletObject(HttpServletResponse.class, null), null), false, true);
+		obj_proxy.execute();
+		assertEquals("[]", ((ActionSupport) obj_proxy.getAction()).getActionErrors().toString());
+		return obj_proxy;
+	}
+
+	/** A request for the URI in the session, with the parameters given. */
+	private static HttpServletRequest request(HttpSession a_objSession, String a_strUri, Map<String, String[]> a_mapParameters) {
 		HttpServletRequest obj_request = ASC_ConsoleTestSupport.servletObject(HttpServletRequest.class, a_objSession);
 		return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class[] { HttpServletRequest.class }, (obj_p, obj_method, obj_args) -> {
 			switch (obj_method.getName()) {
 			case "getRequestURI": return a_strUri;
-			case "getParameterMap": return Collections.emptyMap();
-			case "getParameterNames": return Collections.emptyEnumeration();
+			case "getParameterMap": return a_mapParameters;
+			case "getParameterNames": return Collections.enumeration(a_mapParameters.keySet());
+			case "getParameter": return a_mapParameters.containsKey(obj_args[0]) ? a_mapParameters.get(obj_args[0])[0] : null;
 			default: return obj_method.invoke(obj_request, obj_args);
 			}
 		});

@@ -718,6 +718,7 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 			HttpSession obj_session = request.getSession(false);
 			obj_session.removeAttribute("certProfile");
 			obj_session.removeAttribute("profileList");
+			m_objManageCertificationProfileForm.setRasServiceAddresses(null);
 			// The HMAC status only adds a warning; the profile still opens.
 			if (m_objManageCertificationProfileForm.getHmac().equals("TAMPERED"))
 				ASC_WebUtil.setActionMessage(obj_session, "WARNING_MESSAGE", "manage.warning.hmac");

@@ -315,6 +315,7 @@ public class ASC_ManageScvpProfilesAction extends ASC_CommonAction implements Sc
                 ASC_WebUtil.setActionMessage(obj_session, "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
             }
 
+            m_objManageScvpProfilesForm.setMethod("list");
             m_objManageScvpProfilesForm.reset();
 
             m_objLogManager.logDebug("Selected Profile ID : " + m_objManageScvpProfilesForm.getSelectedProfileId());

@@ -670,6 +670,8 @@ public class ASC_ManageTMAction extends ASC_CommonAction implements ScopedModelD
             m_objManageTMForm.setMethod("onUpdate");
             
             m_objManageTMForm.setPreviousPage("general");
+            m_objManageTMForm.setTargetPriAddr(null);
+            m_objManageTMForm.setTargetSecAddr(null);
         
 
             // The request parameter picks the CA and is remembered in the session. Without it, the

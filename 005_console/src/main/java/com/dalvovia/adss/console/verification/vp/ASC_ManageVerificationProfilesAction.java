@@ -782,6 +782,7 @@ public class ASC_ManageVerificationProfilesAction extends ASC_CommonAction imple
 				ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE","manage.warning.hmac.unavailable");
 			}
 			
+			m_objManageVerificationProfilesForm.setMethod( "list" );
 			m_objManageVerificationProfilesForm.reset();
 
 			m_objLogManager.logDebug( "Selected Profile ID : " + m_objManageVerificationProfilesForm.getSelectedProfileId() );

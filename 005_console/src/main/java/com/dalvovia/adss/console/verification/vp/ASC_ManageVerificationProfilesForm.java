@@ -2643,14 +2643,17 @@ public class ASC_ManageVerificationProfilesForm extends ASC_CommonForm {
 				this.setTypePdf(false);
 				this.setSelectedPDFSignatures(null);
 				this.setSelectedPadesSignatures(null);
+				this.setPadesSigPolicyOIDs(null);
 				this.setTypeCMS(false);
 				this.setSelected_CMS_Signatures(null);
 				this.setTypeXmldSig(false);
 				this.setSelectedXmlSig(null);
+				this.setSelectedXmlSignatures(null);
 				this.setTypeOfficeSig(false);
 				this.setSelectedOfficeSignatures(null);
 				this.setTypePKCS7(false);
 				this.setTypeSmime(false);
+				this.setSelectedSMIMESignatures(null);
 				this.setEpesSig(false);
 				this.setPadesEpesSig(false);
 				this.setXmlSigEpes(false);

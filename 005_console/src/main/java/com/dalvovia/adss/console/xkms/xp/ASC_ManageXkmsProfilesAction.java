@@ -449,6 +449,7 @@ public class ASC_ManageXkmsProfilesAction extends ASC_CommonAction implements
 			ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
 		}
 
+		m_objManageXkmsProfilesForm.setMethod("list");
 		m_objManageXkmsProfilesForm.reset();
 
 		m_objLogManager.logDebug("Selected Profile Id: " + m_objManageXkmsProfilesForm.getSelectedProfileId());
