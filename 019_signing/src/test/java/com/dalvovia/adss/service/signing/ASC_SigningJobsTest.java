@@ -2,11 +2,15 @@ package com.dalvovia.adss.service.signing;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_ErrorMessage;
 import com.dalvovia.adss.common.ASC_KeyStoreManager;
 import com.dalvovia.adss.common.ASC_TrustManager;
+import com.dalvovia.adss.common.alert.ASC_AlertManager;
+import com.dalvovia.adss.common.process.ASC_ProcessManager;
+import com.dalvovia.adss.common.tsp.ASC_TimeStampManager;
 import com.dalvovia.adss.service.signing.assembly.engine.ASC_AssemblyEngine;
 import com.dalvovia.adss.service.signing.assembly.engine.vo.ASC_AssemblyRequestVO;
 import com.dalvovia.adss.service.signing.assembly.engine.vo.ASC_AssemblyResponseVO;
@@ -31,6 +35,7 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -40,21 +45,34 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.Hashtable;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.oiw.OIWObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
+import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaCertStore;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
 import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoGeneratorBuilder;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+import org.bouncycastle.tsp.TSPAlgorithms;
+import org.bouncycastle.tsp.TimeStampRequest;
+import org.bouncycastle.tsp.TimeStampResponseGenerator;
+import org.bouncycastle.tsp.TimeStampTokenGenerator;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The signing service jobs behind the licence check: a PDF signed server side with a profile and
@@ -153,18 +171,70 @@ public class ASC_SigningJobsTest {
 	@Test
 	void signsPdfWithProfileKey() throws Exception {
 		for (String str_profile : new String[] { "h12_pdf", "h12_area" }) {
-			ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
-			obj_request.setRequestId("r1");
-			obj_request.setProfileId(str_profile);
-			obj_request.setDocType("PDF");
-			obj_request.setCertificateAlias("h12_cert");
-			obj_request.setDocument(pdf());
-			ASC_SigningEngine obj_engine = new ASC_SigningEngine(obj_request);
-			obj_engine.process();
-			ASC_SigningResponseVO obj_response = obj_engine.getResponse();
+			ASC_SigningResponseVO obj_response = signPdf(str_profile);
 
 			assertEquals("SUCCESS", obj_response.getResponseStatus(), str_profile + ": " + obj_response.getMessage());
 			assertEquals(1, new ASC_PdfParser(obj_response.getSignedDocument()).getFilledSignatureFields().length);
+		}
+	}
+
+	/**
+	 * A PAdES-T profile whose TSA (an RFC 3161 responder on this machine) answers signs; once the
+	 * TSA can't be reached, the signature is refused with 41050 and no document, as the time stamp
+	 * failure's alert and log say.
+	 */
+	@Test
+	void padesTSignatureWhoseTimeStampFailsIsRefused() throws Exception {
+		KeyPair obj_tsaKeys = TestPki.keyPair();
+		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=H105 TSA"), BigInteger.ONE,
+				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=H105 TSA"), obj_tsaKeys.getPublic());
+		obj_builder.addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping));
+		X509CertificateHolder obj_tsaCert = obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_tsaKeys.getPrivate()));
+		TimeStampTokenGenerator obj_tokens = new TimeStampTokenGenerator(new JcaSimpleSignerInfoGeneratorBuilder().build("SHA256withRSA", obj_tsaKeys.getPrivate(), obj_tsaCert),
+				new JcaDigestCalculatorProviderBuilder().build().get(new AlgorithmIdentifier(OIWObjectIdentifiers.idSHA1)), new ASN1ObjectIdentifier("1.3.6.1.4.1.99999.105"));
+		obj_tokens.addCertificates(new JcaCertStore(java.util.List.of(obj_tsaCert)));
+		obj_tokens.setResolution(TimeStampTokenGenerator.R_MILLISECONDS);
+		TimeStampResponseGenerator obj_responses = new TimeStampResponseGenerator(obj_tokens, TSPAlgorithms.ALLOWED);
+		HttpServer obj_tsa = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		obj_tsa.createContext("/tsa", a_objExchange -> {
+			try {
+				byte[] byte_response = obj_responses.generate(new TimeStampRequest(a_objExchange.getRequestBody().readAllBytes()), BigInteger.valueOf(System.nanoTime()), new Date()).getEncoded();
+				a_objExchange.sendResponseHeaders(200, byte_response.length);
+				a_objExchange.getResponseBody().write(byte_response);
+			} catch (Exception ex) {
+				throw new java.io.IOException(ex);
+			}
+			a_objExchange.close();
+		});
+		obj_tsa.start();
+		try (Connection obj_db = database()) {
+			sql(obj_db, "INSERT INTO TimeStampingAuthorities (Id, Address, SetNonce, RequireCertificate, ResponseTimeOut, ProcessingOrder, Status, CheckTsaCertRevocation) VALUES (910501, ?, 'TRUE', 'TRUE', 10, 1, 'ACTIVE', 'FALSE')",
+					"http://127.0.0.1:" + obj_tsa.getAddress().getPort() + "/tsa");
+			sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) VALUES ('h105_tsa', ?, 'CN=H105 TSA', 'CN=H105 TSA', 'TSA', 'FALSE', 'ACTIVE', now())",
+					Base64.getEncoder().encodeToString(obj_tsaCert.getEncoded()));
+			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
+					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('h105_padest', 'h105', 'PDF_SIG_PADES_T', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
+					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE')");
+			sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) SELECT 'h105_padest', AttributeId, AttributeValue, Overrideable FROM SigningProfileAttributes WHERE ProfileId = 'h12_pdf'");
+			sql(obj_db, "INSERT INTO SigningTimeStampProfiles (ProfileId, TimeStampingAuthorityId, Priority) VALUES ('h105_padest', 910501, 1)");
+		}
+		ASC_LogManager obj_logger = new ASC_LogManager(ASC_SigningJobsTest.class);
+		ASC_TrustManager.loadTrustedAuthorities(obj_logger);
+		ASC_TimeStampManager.load();
+		ASC_ProcessManager.init(obj_logger);
+		ASC_AlertManager.init(obj_logger);
+		new ASC_BootStrap().loadAllProfiles();
+		try {
+			ASC_SigningResponseVO obj_response = signPdf("h105_padest");
+			assertEquals("SUCCESS", obj_response.getResponseStatus(), obj_response.getMessage());
+			assertEquals(1, new ASC_PdfParser(obj_response.getSignedDocument()).getFilledSignatureFields().length);
+
+			obj_tsa.stop(0);
+			obj_response = signPdf("h105_padest");
+			assertEquals("FAILED 41050", obj_response.getResponseStatus() + " " + obj_response.getErrorCode(), obj_response.getMessage());
+			assertNull(obj_response.getSignedDocument());
+		} finally {
+			obj_tsa.stop(0);
 		}
 	}
 
@@ -222,6 +292,18 @@ public class ASC_SigningJobsTest {
 		assertEquals("e1 h12_pdf", obj_response.getRequestID() + " " + obj_response.getProfileID());
 	}
 
+	private static ASC_SigningResponseVO signPdf(String a_strProfile) throws Exception {
+		ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
+		obj_request.setRequestId("r1");
+		obj_request.setProfileId(a_strProfile);
+		obj_request.setDocType("PDF");
+		obj_request.setCertificateAlias("h12_cert");
+		obj_request.setDocument(pdf());
+		ASC_SigningEngine obj_engine = new ASC_SigningEngine(obj_request);
+		obj_engine.process();
+		return obj_engine.getResponse();
+	}
+
 	private static ASC_HashingResponseVO hash() throws Exception {
 		ASC_HashingRequestVO obj_request = new ASC_HashingRequestVO();
 		obj_request.setRequestID("h1");
@@ -276,12 +358,14 @@ public class ASC_SigningJobsTest {
 	}
 
 	private static void clean(Connection a_objDb) throws Exception {
-		sql(a_objDb, "DELETE FROM SigningProfileAttributes WHERE ProfileId IN ('h12_pdf', 'h12_area', 'h12_file', 'h12_ec_file')");
-		sql(a_objDb, "DELETE FROM SigningProfiles WHERE Id IN ('h12_pdf', 'h12_area', 'h12_file', 'h12_ec_file')");
+		sql(a_objDb, "DELETE FROM SigningTimeStampProfiles WHERE ProfileId = 'h105_padest'");
+		sql(a_objDb, "DELETE FROM TimeStampingAuthorities WHERE Id = 910501");
+		sql(a_objDb, "DELETE FROM SigningProfileAttributes WHERE ProfileId IN ('h12_pdf', 'h12_area', 'h12_file', 'h12_ec_file', 'h105_padest')");
+		sql(a_objDb, "DELETE FROM SigningProfiles WHERE Id IN ('h12_pdf', 'h12_area', 'h12_file', 'h12_ec_file', 'h105_padest')");
 		sql(a_objDb, "DELETE FROM SignatureAppearanceSettings WHERE Id = 'h12_appearance'");
 		sql(a_objDb, "DELETE FROM ServiceCertificates WHERE Id IN ('h12_cert', 'h12_ec_cert')");
 		sql(a_objDb, "DELETE FROM ServiceKeys WHERE Id IN ('h12_key', 'h12_ec_key')");
-		sql(a_objDb, "DELETE FROM TrustedAuthorities WHERE Id = 'h12_ca'");
+		sql(a_objDb, "DELETE FROM TrustedAuthorities WHERE Id IN ('h12_ca', 'h105_tsa')");
 	}
 
 	private static void sql(Connection a_objDb, String a_strSql, Object... a_objArrValues) throws Exception {

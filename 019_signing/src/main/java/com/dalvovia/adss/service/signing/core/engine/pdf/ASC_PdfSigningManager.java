@@ -881,7 +881,7 @@ public class ASC_PdfSigningManager {
 								m_objSigningResponseVO.setResponseStatus("FAILED");
 								m_objSigningResponseVO.setErrorCode("41050");
 								m_objSigningResponseVO.setMessage(ASC_ErrorMessage.getFormattedMessage("41050",obj_cadesSigningManager.getErrorReason()));
-
+								return;
 							}
 						}
 					}else{
