@@ -3,6 +3,7 @@ package com.dalvovia.adss.console;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.common.ASC_AdvancedSettings;
@@ -10,6 +11,7 @@ import com.dalvovia.adss.console.init.ASC_Initializer;
 import com.dalvovia.adss.console.init.ASC_StartupServlet;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesAction;
 import com.dalvovia.adss.console.verification.vp.ASC_ManageVerificationProfilesForm;
+import com.dalvovia.adss.database.ServiceKey;
 import com.dalvovia.adss.database.SystemUser;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.opensymphony.xwork2.ActionProxy;
@@ -67,6 +69,50 @@ class ASC_ConsoleStackTest {
 		String str_role = "<Role><Modules><Module id=\"" + a_strModule + "\"><SubModules><SubModule id=\"" + a_strSubModule + "\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module></Modules></Role>";
 		ASC_UserManager.loginUser("test_stack", "Stack", new ASC_AccessControl(str_role.getBytes("UTF-8")), new String[] { a_strModule }, new String[] { a_strSubModule }, "test-session");
 		return obj_dispatcher;
+	}
+
+	/**
+	 * A key inserted from the key page (a list opened before it) lands on the key list action, whose
+	 * list then holds the new key: the save's result does not show the list left in the session.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	void keyInsertLandsOnTheListHoldingTheNewKey() throws Exception {
+		Dispatcher obj_dispatcher = loggedInDispatcher("ADSS.Module.KEY_MANAGER", "ADSS.SubModule.KEY_MANAGER.KEY_MANAGER");
+		HttpSession obj_session = ASC_SharedScreensTest.loggedInRequest().getSession(false);
+		obj_session.setAttribute("user", "test_stack");
+		try {
+			redirectOf(obj_dispatcher, obj_session, "kmList_list");
+			assertEquals("/adss/console/shared/km/kmList_list.action", redirectOf(obj_dispatcher, obj_session, "kmList_insert", "keyAlias", "test-stack-key",
+					"algorithm", "RSA", "keyLength", "2048", "purpose", "DOCUMENT_SIGNING", "description", "stack", "cryptoProfileId", ""));
+			redirectOf(obj_dispatcher, obj_session, "kmList_list");
+			assertTrue(((List<ServiceKey>) obj_session.getAttribute("m_sessionList")).stream().anyMatch(obj_key -> "test-stack-key".equals(obj_key.getId())));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-stack-key'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.KEY_MANAGER.SERVICE_KEYS' AND AfterState LIKE '%test-stack-key%'");
+		}
+	}
+
+	/** Runs a key manager page's method through the stack and its result, with the form token of the session; answers where the result redirects to. */
+	private static String redirectOf(Dispatcher a_objDispatcher, HttpSession a_objSession, String a_strAction, String... a_strArrPairs) throws Exception {
+		Map<String, String[]> map_parameters = new HashMap<>();
+		map_parameters.put("method", new String[] { a_strAction.substring(a_strAction.indexOf('_') + 1) });
+		map_parameters.put("ascInfo", new String[] { String.valueOf(a_objSession.getAttribute("asc_info")) });
+		for (int i = 0; i < a_strArrPairs.length; i += 2) {
+			map_parameters.put(a_strArrPairs[i], new String[] { a_strArrPairs[i + 1] });
+		}
+		String[] arr_location = new String[1];
+		HttpServletResponse obj_response = (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(), new Class[] { HttpServletResponse.class }, (obj_p, obj_method, obj_args) -> {
+			switch (obj_method.getName()) {
+			case "encodeRedirectURL": return obj_args[0];
+			case "sendRedirect": arr_location[0] = (String) obj_args[0]; return null;
+			default: return obj_method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+			}
+		});
+		HttpServletRequest obj_request = request(a_objSession, "/adss/console/shared/km/" + a_strAction + ".action", map_parameters);
+		a_objDispatcher.getContainer().getInstance(ActionProxyFactory.class).createActionProxy("/console/shared/km", a_strAction, null,
+				a_objDispatcher.createContextMap(obj_request, obj_response, null), true, true).execute();
+		return arr_location[0];
 	}
 
 	/**
