@@ -355,6 +355,24 @@ class ASC_SharedScreensTest {
 		}
 	}
 
+	/** The server configuration page's service start (its instance answers nothing here) goes to the client and is written to the operational log. */
+	@Test
+	void serviceStartFromTheServerConfigurationPageIsLogged() throws Exception {
+		m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());
+		Object obj_lastLog = ASC_ConsoleTestSupport.sql("SELECT coalesce(max(Id), 0) FROM OperationalLogs");
+		try {
+			ASC_ManageSMAction obj_start = new ASC_ManageSMAction();
+			obj_start.setServletRequest(m_objRequest);
+			obj_start.setAscInfo("token");
+			obj_start.getModel().setServerName("test-sm-none.invalid");
+			obj_start.getModel().setActionToPerform("Start:Signing:SERVICE");
+			assertEquals("updatedConf", obj_start.performActionForServer());
+			assertEquals("INFO Operation Successful", ASC_ConsoleTestSupport.sql("SELECT MessageType || ' ' || Message FROM OperationalLogs WHERE Id > ? AND ModuleId = 'ADSS.Module.SERVICE_MANAGER' AND OperationId = 'START'", obj_lastLog));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE Id > ? AND ModuleId = 'ADSS.Module.SERVICE_MANAGER'", obj_lastLog);
+		}
+	}
+
 	@Test
 	void serviceInstanceIsRenamedAndDeletedFromTheServerManager() throws Exception {
 		Object obj_stored = ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM GlobalSettings WHERE ParameterId = 'ADSS_SERVICE_INSTANCE'");

@@ -14625,8 +14625,9 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
     }
 
     /**
-     * The instances are restarted through the service manager client; processUpdate calls this
-     * only to record the restart in the operational log, so nothing is stored.
+     * The instances are restarted (and services started, stopped, enabled or disabled) through the
+     * service manager client; processUpdate calls this only to record the operation in the
+     * operational log, so nothing is stored.
      */
     public void restartInstances(ASC_Form a_objForm, HttpServletRequest a_objReq, String a_strUser, Date a_date) {
     }
