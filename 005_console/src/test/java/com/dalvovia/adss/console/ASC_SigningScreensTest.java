@@ -130,6 +130,38 @@ class ASC_SigningScreensTest {
 		assertEquals(obj_stored, ASC_ConsoleTestSupport.sql(str_rows));
 	}
 
+	/** A stored profile's only TSA, unticked on Page1 (its list's marker empties the list) and saved through Page3, is removed and reopens unticked. */
+	@Test
+	void signingProfileTsaUntickedAndSavedThroughPage3IsRemoved() throws Exception {
+		Object obj_tsa = ASC_ConsoleTestSupport.sql("INSERT INTO TimeStampingAuthorities (Address, ResponseTimeOut, ProcessingOrder, Status) VALUES ('http://tsa.example.org', 30, 1, 'ACTIVE') RETURNING Id");
+		String str_tsas = "SELECT string_agg(TimeStampingAuthorityId::text, ',') FROM SigningTimeStampProfiles WHERE ProfileId = 'test-screen-sp'";
+		try {
+			ASC_ManageSigningProfilesForm obj_form = profileForm();
+			obj_form.setSelectedTsaProfiles(new String[] { String.valueOf(obj_tsa) });
+			assertEquals("moveToList", action(obj_form).insert());
+			assertEquals(String.valueOf(obj_tsa), ASC_ConsoleTestSupport.sql(str_tsas));
+
+			// the form is kept in the session from the load to the save
+			ASC_ManageSigningProfilesForm obj_editForm = new ASC_ManageSigningProfilesForm();
+			obj_editForm.setSigningProfileIDHidden("test-screen-sp");
+			obj_editForm.setHmac("EMPTY");
+			ASC_ManageSigningProfilesAction obj_load = action(obj_editForm);
+			assertEquals("update", obj_load.load());
+			obj_editForm.setSelectedTsaProfiles(new String[0]);
+			obj_editForm.setNextPage("Page3");
+			assertEquals("Page3", action(obj_editForm).processPage());
+			ASC_ManageSigningProfilesAction obj_save = action(obj_editForm);
+			obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+			assertEquals("moveToList", obj_save.update());
+			assertNull(ASC_ConsoleTestSupport.sql(str_tsas));
+			assertEquals("update", action(obj_editForm).load());
+			assertEquals(0, obj_editForm.getSelectedTsaProfiles().length);
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTimeStampProfiles WHERE ProfileId = 'test-screen-sp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM TimeStampingAuthorities WHERE Id = ?", obj_tsa);
+		}
+	}
+
 	/** The appearance list's delete link: refused with 01024 while a signing profile names the appearance, done once none does. */
 	@Test
 	void signatureAppearanceIsDeletedOnlyWhenNoProfileUsesIt() throws Exception {

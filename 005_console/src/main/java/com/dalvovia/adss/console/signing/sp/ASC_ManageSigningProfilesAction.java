@@ -577,17 +577,10 @@ public class ASC_ManageSigningProfilesAction extends ASC_CommonAction implements
 			obj_form.setClientSecret(value(map_attributes, ASC_ManageSigningProfilesForm.CLIENT_SECRET));
 			obj_form.setAllowRemoteSigning(isTrue(map_attributes, ASC_ManageSigningProfilesForm.ALLOW_REMOTE_SIGNING_PROXY));
 
-			// One stored list of authorities stands behind every TSA list of the pages.
+			// The stored authorities fill the one TSA list the pages show and post. The save stores
+			// the union of the form's TSA lists, so the lists no page posts are left empty.
 			String[] arr_tsaIds = obj_DAO.loadSigningProfileTsaIds(obj_profile.getId());
 			obj_form.setSelectedTsaProfiles(arr_tsaIds);
-			obj_form.setSelectedTsaProfilesPadesT(arr_tsaIds);
-			obj_form.setSelectedTsaProfilesPadesLTV(arr_tsaIds);
-			obj_form.setSelectedTsaProfilesPDFDocTS(arr_tsaIds);
-			obj_form.setSelectedTsaServersEmbedTime(arr_tsaIds);
-			obj_form.setSelectedEmbedTimeStampAndC(arr_tsaIds);
-			obj_form.setSelectedEmbedTimeStampAndX(arr_tsaIds);
-			obj_form.setSelectedEmbedTimeStampAndXL(arr_tsaIds);
-			obj_form.setSelectedEmbedTimeStampAndCA(arr_tsaIds);
 		}
 		finally
 		{
