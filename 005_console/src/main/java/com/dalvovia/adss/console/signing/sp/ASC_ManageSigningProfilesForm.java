@@ -1225,8 +1225,9 @@ public class ASC_ManageSigningProfilesForm extends ASC_CommonForm
                        SHA1, SHA224, SHA256, SHA384, SHA512
                     };
                     // For PDF, the chain ends with the PDF-only fields. Key usage combination,
-                    // authorisation profile, compute-hash and remote signing are checked only for
-                    // the other long-term types.
+                    // authorisation profile and compute-hash are checked only for the other
+                    // long-term types; remote signing for every type, once the checks before it
+                    // pass.
                     if (this.getLongTermSigType().equals("PDF"))
                     {
                         if (ASC_Util.isNullOrEmpty(this.getPdfSignatureDictionarySize()))
@@ -1282,7 +1283,7 @@ public class ASC_ManageSigningProfilesForm extends ASC_CommonForm
                         ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "managesp.hashAlgo.invalid");
                         obj_commonAction.addActionError(obj_commonAction.getText("managesp.hashAlgo.invalid"));
                     }
-                    else if (this.isRemoteSigning())
+                    if (!obj_commonAction.hasActionErrors() && this.isRemoteSigning())
                     {
                         // Remote signing order: mode, then originator ID and client secret
                         // (REMOTE_AUTH only), then lengths, the address list, the TLS client
