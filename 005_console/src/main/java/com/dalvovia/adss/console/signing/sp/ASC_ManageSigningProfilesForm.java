@@ -1505,6 +1505,7 @@ public class ASC_ManageSigningProfilesForm extends ASC_CommonForm
                 this.setRemoteSigning(false);
                 this.setRemoteSigningType(null);
                 this.setClientSecret(null);
+                this.setSelectedTsaProfiles(null);
             }
 
             // Page-scoped clearing applies to "pageOnClick", and to any method while mode is
