@@ -387,7 +387,6 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
 		if (request.getSession().getAttribute(XML_PREFRENCES) != null) {
 			m_objPrefSignatureLocationForm.setXmlPreferences(ASC_Util.encode(((String) request.getSession().getAttribute(XML_PREFRENCES)).getBytes()));
 		}
-        m_objPrefSignatureLocationForm.setPreferenceName((String) request.getSession().getAttribute(PREFRENCE_NAME)); 
         ASC_GenericConsoleDAO obj_genericConsoleDAO = new ASC_GenericConsoleDAO("ADSS.Module.COMMON");
 
         String str_moduleId = "ADSS.Module.SIGNING_SERVICE";
