@@ -89,6 +89,14 @@ public class ASC_IssuedCvCertificateForm extends ASC_CommonForm implements
         return certificateID;
     }
     
+    /**
+     * The certificate ID as text: the system-change alerts name the record through String getters.
+     */
+    public String getIssuedCertificateID()
+    {
+        return String.valueOf(certificateID);
+    }
+    
     public String getStatus()
     {
         return status;
