@@ -1358,8 +1358,9 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
 	// available lists and the page map from its attributes.
 	public String load() throws Exception {
 		// Clears values from any previously loaded profile. Most fields below are set only when
-		// their attribute is present, so without this reset stale values would remain. The reset
-		// leaves the other-name OIDs, so they are cleared here, as Page5 of processPage does.
+		// their attribute is present, so without this reset stale values would remain. A duplicate
+		// (method duplicate) skips the reset's LIST/LOAD block, so the other-name OIDs are cleared
+		// here, as Page5 of processPage does.
 		m_objManageGoSignProfileActionForm.reset();
 		m_objManageGoSignProfileActionForm.setOtherNameTypeIdOids(null);
 		// An existing session is required: getSession(false) returns null when there is none, and

@@ -2017,6 +2017,7 @@ public class ASC_ManageGoSignProfileActionForm extends ASC_CommonForm
 				setUseNativeAuthentication(false);
 				setSanBasedFiltering(false);
 				setOtherNameBasedFiltering(false);
+				setOtherNameTypeIdOids(null);
 				setRfc822NameBasedFiltering(false);
 	    	}
 	    	
