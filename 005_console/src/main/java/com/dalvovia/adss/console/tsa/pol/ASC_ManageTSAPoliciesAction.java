@@ -602,6 +602,8 @@ public class ASC_ManageTSAPoliciesAction extends ASC_CommonAction implements Val
         }
         HttpSession obj_session = request.getSession(false);
         String str_policyID = m_objManageTSAPoliciesActionForm.getTsaPolIDHidden();
+        // The alert names the record by TsaProfileID; the list's link posts only the hidden ID.
+        m_objManageTSAPoliciesActionForm.setTsaProfileID(str_policyID);
         m_objLogManager.logDebug("Deleting TSA Policy against policy ID : " + str_policyID);
         ASC_ConsoleDAO obj_consoleDAO = null;
         int result = -1;
