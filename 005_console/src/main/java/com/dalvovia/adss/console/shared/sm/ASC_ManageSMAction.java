@@ -648,8 +648,8 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
 
             //Succssed Instance names list
             if (list_success.size() > 0) {
-                // The results go to the session rather than the request, so they are still there
-                // for the updatedList result. Each list is stored only when it is non-empty.
+                // The results go to the session, where the updatedList page shows them once and
+                // drops them. Each list is stored only when it is non-empty.
                 obj_session.setAttribute("list_success", list_success);
             }
 
