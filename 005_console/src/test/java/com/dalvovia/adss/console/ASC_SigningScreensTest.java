@@ -12,13 +12,19 @@ import com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm;
 import com.dalvovia.adss.database.SigningProfile;
 import com.dalvovia.common.api.pdf.vo.ASC_SignatureAppearanceSettingVO;
 import com.dalvovia.common.api.util.ASC_MessageBean;
+import com.opensymphony.xwork2.ActionContext;
+import com.opensymphony.xwork2.util.ValueStackFactory;
 
 import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.struts2.dispatcher.Dispatcher;
+import org.apache.struts2.dispatcher.HttpParameters;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -159,6 +165,47 @@ class ASC_SigningScreensTest {
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTimeStampProfiles WHERE ProfileId = 'test-screen-sp'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM TimeStampingAuthorities WHERE Id = ?", obj_tsa);
+		}
+	}
+
+	/** A CAdES profile given an authorisation profile's id on Page3 (validated as Struts validates each post) stores it, reopens with it and, saved as shown, keeps it. */
+	@Test
+	void signingProfileGivenAuthorisationProfileOnPage3KeepsIt() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO AuthorisationProfiles (Id, Name, Status, MinNumberOfAuthorisersReq) VALUES ('test-screen-ap', 'Screen auth', 'ACTIVE', 1)");
+		Dispatcher obj_dispatcher = new Dispatcher(ASC_ConsoleTestSupport.context(), new HashMap<>());
+		obj_dispatcher.init();
+		ActionContext.setContext(new ActionContext(obj_dispatcher.getContainer().getInstance(ValueStackFactory.class).createValueStack().getContext()));
+		try {
+			ASC_ManageSigningProfilesForm obj_form = profileForm();
+			obj_form.setSigningProfileType("FILE_SIG_CADES_T");
+			obj_form.setSigningProfileAttribute("DETACHED");
+			assertEquals("moveToList", action(obj_form).insert());
+			for (String str_authoriseProfileId : new String[] { "test-screen-ap", null }) {
+				ASC_ManageSigningProfilesForm obj_editForm = new ASC_ManageSigningProfilesForm();
+				obj_editForm.setSigningProfileIDHidden("test-screen-sp");
+				obj_editForm.setHmac("EMPTY");
+				ASC_ManageSigningProfilesAction obj_load = action(obj_editForm);
+				assertEquals("update", obj_load.load());
+				ASC_ManageSigningProfilesAction obj_post = null;
+				for (String str_nextPage : new String[] { "Page2", "Page3", null }) {
+					obj_post = action(obj_editForm);
+					obj_editForm.setMethod(str_nextPage == null ? ASC_ManageSigningProfilesForm.UPDATE : ASC_ManageSigningProfilesForm.PROCESS_PAGE);
+					obj_editForm.setNextPage(str_nextPage);
+					if (str_nextPage == null && str_authoriseProfileId != null) {
+						obj_editForm.setAuthoriseProfileId(str_authoriseProfileId);
+					}
+					ActionContext.getContext().setParameters(HttpParameters.create(Collections.singletonMap("method", obj_editForm.getMethod())).build());
+					obj_post.validate();
+					assertTrue(obj_post.getActionErrors().isEmpty(), obj_post.getActionErrors().toString());
+					assertEquals(str_nextPage, str_nextPage == null ? null : obj_post.processPage());
+				}
+				obj_post.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+				assertEquals("moveToList", obj_post.update());
+				assertEquals("test-screen-ap", ASC_ConsoleTestSupport.sql("SELECT AuthorisationProfilesId FROM SigningProfiles WHERE Id = 'test-screen-sp'"));
+			}
+		} finally {
+			ActionContext.setContext(null);
+			ASC_ConsoleTestSupport.sql("DELETE FROM AuthorisationProfiles WHERE Id = 'test-screen-ap'");
 		}
 	}
 

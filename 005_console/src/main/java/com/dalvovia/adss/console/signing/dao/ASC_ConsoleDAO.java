@@ -311,7 +311,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	}
 
 	/**
-	 * @return the authorisation profiles as label (name) and value (id) pairs
+	 * @return the authorisation profiles as label and value pairs (both the profile id)
 	 */
 	public List<ASC_LabelValueBean> loadAuthorisationProfiles()
 	{
@@ -321,7 +321,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		{
 			for (Object obj_profile : list)
 			{
-				list_profiles.add(new ASC_LabelValueBean(((AuthorisationProfile) obj_profile).getName(), ((AuthorisationProfile) obj_profile).getId()));
+				list_profiles.add(new ASC_LabelValueBean(((AuthorisationProfile) obj_profile).getId(), ((AuthorisationProfile) obj_profile).getId()));
 			}
 		}
 		return list_profiles;

@@ -1211,8 +1211,8 @@ public class ASC_ManageSigningProfilesForm extends ASC_CommonForm
                     boolean authProfileFound = false;
                     for (ASC_LabelValueBean data : list_authorisationProfiles)
                     {
-                        // Authorisation profiles are matched by label here, while appearances on
-                        // Page2 are matched by value.
+                        // Authorisation profiles are matched by label here; label and value are
+                        // both the profile id, as for the appearances matched by value on Page2.
                         if (data.getLabel().equals(this.getAuthoriseProfileId()))
                         {
                             authProfileFound =  true;
@@ -1272,7 +1272,7 @@ public class ASC_ManageSigningProfilesForm extends ASC_CommonForm
                     else if (!authProfileFound && !this.getAuthoriseProfileId().equalsIgnoreCase("") && !this.getAuthoriseProfileId().equalsIgnoreCase(NONE))
                     {
                         // An empty value or NONE, in any case, means no authorisation profile. Any
-                        // other value must match a label loaded above.
+                        // other value must match a label loaded above, that is a profile id.
                         ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "managesp.authoriseProfileId.invalid");
                         obj_commonAction.addActionError(obj_commonAction.getText("managesp.authoriseProfileId.invalid"));
                     }
