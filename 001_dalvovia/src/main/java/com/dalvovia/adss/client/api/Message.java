@@ -51,6 +51,16 @@ public abstract class Message
         }
         catch(Exception ex)
         {
+            if(obj_fileOutputStream != null)
+            {
+                try
+                {
+                    obj_fileOutputStream.close();
+                }
+                catch(Exception ex_close)
+                {
+                }
+            }
             throw ex;
         }
     }
