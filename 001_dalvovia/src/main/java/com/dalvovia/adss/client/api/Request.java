@@ -291,7 +291,15 @@ public abstract class Request extends Message implements ASC_Request
         
         // The same password opens the PKCS12 store and later recovers the key, so the key and
         // store passwords must match.
-        obj_keyStore.load(new FileInputStream(a_strPFXFilePath), a_strPassword.toCharArray());
+        FileInputStream obj_pfxStream   = new FileInputStream(a_strPFXFilePath);
+        try
+        {
+            obj_keyStore.load(obj_pfxStream, a_strPassword.toCharArray());
+        }
+        finally
+        {
+            obj_pfxStream.close();
+        }
 
         String str_alias    = null;
         
@@ -368,7 +376,15 @@ public abstract class Request extends Message implements ASC_Request
         
         KeyStore obj_keyStore   = KeyStore.getInstance("PKCS12");
         
-        obj_keyStore.load(new FileInputStream(a_strPFXFilePath), a_strPassword.toCharArray());
+        FileInputStream obj_pfxStream   = new FileInputStream(a_strPFXFilePath);
+        try
+        {
+            obj_keyStore.load(obj_pfxStream, a_strPassword.toCharArray());
+        }
+        finally
+        {
+            obj_pfxStream.close();
+        }
 
         String str_alias        = null;
         
