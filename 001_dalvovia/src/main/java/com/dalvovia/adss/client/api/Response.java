@@ -112,11 +112,12 @@ public abstract class Response extends Message implements ASC_Response
     @Deprecated
     public boolean isSuccessfull()
     {
-        // Comparison is case-insensitive. Any status containing "success" passes, which already
-        // covers "SUCCESSFUL". "pending", "declined" and "WAITING" also return true, so true means
+        // Comparison is case-insensitive. Any status containing "success" but not "unsuccess" passes,
+        // which already covers "SUCCESSFUL". "pending", "declined" and "WAITING" also return true, so true means
         // no failure status rather than a granted result. Every constructor sets the status, so it
         // is null only if a subclass stores null, in which case this throws NullPointerException.
-        if(m_strResponseStatus.toLowerCase().contains("success") ||
+        if((m_strResponseStatus.toLowerCase().contains("success") &&
+            !m_strResponseStatus.toLowerCase().contains("unsuccess")) ||
            m_strResponseStatus.equalsIgnoreCase("granted")||(m_strResponseStatus.equalsIgnoreCase("grantedWithMods")||
            m_strResponseStatus.equalsIgnoreCase("SUCCESSFUL"))||m_strResponseStatus.equalsIgnoreCase("okay")||
            m_strResponseStatus.equalsIgnoreCase("pending")||
