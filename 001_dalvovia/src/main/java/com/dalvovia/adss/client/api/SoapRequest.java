@@ -143,7 +143,7 @@ public class SoapRequest extends Request
                 // toString uses the platform default charset.
                 m_requestXML = obj_baosRequest.toString();
             } 
-            catch (SOAPException | IOException e){}    
+            catch (SOAPException | IOException e){throw new RuntimeException(e.getMessage(), e);}
             
             //2) get the soap action header and address from outbound request 
             String a_strUrl = (String) context.get(BindingProvider.ENDPOINT_ADDRESS_PROPERTY);        
