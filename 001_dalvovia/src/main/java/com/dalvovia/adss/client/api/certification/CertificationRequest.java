@@ -368,7 +368,9 @@ public final class CertificationRequest extends Request {
 					SSLContext ctx = SSLContext.getInstance("TLS");
 					KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 					KeyStore ks = KeyStore.getInstance("PKCS12");
-					ks.load(new FileInputStream(m_strClientPfxPath), passphrase);
+					try (FileInputStream obj_pfxStream = new FileInputStream(m_strClientPfxPath)) {
+						ks.load(obj_pfxStream, passphrase);
+					}
 
 					kmf.init(ks, passphrase);
 					ctx.init(kmf.getKeyManagers(), null, null);
@@ -377,6 +379,9 @@ public final class CertificationRequest extends Request {
 					obj_httpsConn = (HttpsURLConnection) new URL(a_strUrl).openConnection();
 					obj_httpsConn.setSSLSocketFactory(factory);
 
+					obj_certificationHttpConnection = new CertificationHttpConnection(obj_httpsConn);
+				} else {
+					obj_httpsConn = (HttpsURLConnection) new URL(a_strUrl).openConnection();
 					obj_certificationHttpConnection = new CertificationHttpConnection(obj_httpsConn);
 				}
 

@@ -19,6 +19,10 @@ import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.EnumSet;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 import javax.servlet.DispatcherType;
 
 import org.bouncycastle.asn1.x500.X500Name;
@@ -98,6 +102,48 @@ class ASC_CmcOverHttpsTest {
 			obj_server.stop();
 			System.clearProperty("javax.net.ssl.trustStore");
 			System.clearProperty("javax.net.ssl.trustStorePassword");
+		}
+	}
+
+	@Test
+	void sdkCmcRequestOverHttpsWithoutClientPfxIsAnswered() throws Exception {
+		ASC_ErrorMessage.init(new ASC_LogManager(ASC_CmcOverHttpsTest.class));
+		Path obj_dir = Files.createTempDirectory("adss-tls");
+		KeyPair obj_serverKeys = keyPair();
+		KeyStore obj_keyStore = KeyStore.getInstance("JKS");
+		obj_keyStore.load(null, null);
+		obj_keyStore.setKeyEntry("tomcat", obj_serverKeys.getPrivate(), "changeit".toCharArray(), new Certificate[] { certificate("CN=localhost", obj_serverKeys) });
+		Path obj_keyStoreFile = obj_dir.resolve("adss.keystore");
+		try (OutputStream obj_out = Files.newOutputStream(obj_keyStoreFile)) {
+			obj_keyStore.store(obj_out, "changeit".toCharArray());
+		}
+		System.setProperty("server.keystore", obj_keyStoreFile.toString());
+		System.setProperty("server.keystore.password", "changeit");
+		System.setProperty("jetty.https.port", "0");
+		Server obj_server = new Server();
+		new XmlConfiguration(Resource.newResource(Path.of("src/main/jetty/jetty-ssl.xml"))).configure(obj_server);
+		new ServletContextHandler(obj_server, "/adss").addServlet(ASC_CmcCertificationServlet.class, "/certification/cmc");
+		obj_server.start();
+		// without a client PFX the SDK opens the connection with the JVM's default socket factory
+		TrustManagerFactory obj_trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		obj_trust.init(obj_keyStore);
+		SSLContext obj_context = SSLContext.getInstance("TLS");
+		obj_context.init(null, obj_trust.getTrustManagers(), null);
+		SSLSocketFactory obj_defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(obj_context.getSocketFactory());
+		try {
+			KeyPair obj_keys = keyPair();
+			CertificationRequest obj_request = new CertificationRequest("cmc_client", CertificationRequest.REQUEST_TYPE_CREATE_CERTIFICATE, "cmc_alias");
+			obj_request.setPKCS10(new JcaPKCS10CertificationRequestBuilder(new X500Name("CN=CMC Entity"), obj_keys.getPublic())
+					.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())).getEncoded());
+			obj_request.setRequestMode(CertificationRequest.CMC);
+			obj_request.setCmcRequestMode(CertificationRequest.FULL_PKI_REQUEST);
+			obj_request.setProfileId("adss:certification:profile:001");
+			Response obj_response = obj_request.send("https://localhost:" + ((ServerConnector) obj_server.getConnectors()[0]).getLocalPort() + "/adss/certification/cmc");
+			assertEquals("43016", obj_response.getErrorMessage().substring(7, 12), obj_response.getErrorMessage());
+		} finally {
+			HttpsURLConnection.setDefaultSSLSocketFactory(obj_defaultFactory);
+			obj_server.stop();
 		}
 	}
 
