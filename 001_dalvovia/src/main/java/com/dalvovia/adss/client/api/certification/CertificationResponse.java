@@ -154,8 +154,11 @@ public final class CertificationResponse extends Response
 		// The certificate is null unless a Success or Pending XML response carried a CERTIFICATE
 		// item, and then this throws.
 		FileOutputStream obj_fos = new FileOutputStream(a_strDestinationPath);
-		obj_fos.write(m_objCertificate.getEncoded());
-		obj_fos.close();
+		try {
+			obj_fos.write(m_objCertificate.getEncoded());
+		} finally {
+			obj_fos.close();
+		}
 	}
 	// 将生成的证书写入给定的输出流中 （输出流中将包含证书本的DER编码表示形式，The output stream must be closed by the caller once written.）
 	public void publishCertificate(OutputStream a_objOutStream) throws Exception
@@ -167,8 +170,11 @@ public final class CertificationResponse extends Response
 	public void publishPKCS7(String a_strDestinationPath) throws Exception
 	{
 		FileOutputStream obj_fos = new FileOutputStream(a_strDestinationPath);
-		obj_fos.write(m_bytePKCS7);
-		obj_fos.close();
+		try {
+			obj_fos.write(m_bytePKCS7);
+		} finally {
+			obj_fos.close();
+		}
 	}
 	// 将生成的证书链写入给定的输出流中 （输出流中将包含链的DER编码表示形式，The output stream must be closed by the caller once written.）
 	public void publishPKCS7(OutputStream a_objOutStream) throws Exception
@@ -179,8 +185,11 @@ public final class CertificationResponse extends Response
 	public void publishPKCS12(String a_strDestinationPath) throws Exception
 	{
 		FileOutputStream obj_fos = new FileOutputStream(a_strDestinationPath);
-		obj_fos.write(m_bytePKCS12);
-		obj_fos.close();
+		try {
+			obj_fos.write(m_bytePKCS12);
+		} finally {
+			obj_fos.close();
+		}
 	}
 	// 将生成的PKCS12对象写入给定的输出流中 （输出流将包含对象的DER编码表示形式，该对象是在提供此响应时返回的，并且必须在写入后由调用者关闭）
 	public void publishPKCS12(OutputStream a_objOutStream) throws Exception
@@ -196,8 +205,11 @@ public final class CertificationResponse extends Response
 	public void publishPKCS10(String a_strDestinationPath) throws Exception
 	{
 		FileOutputStream obj_fos = new FileOutputStream(a_strDestinationPath);
-		obj_fos.write(m_bytePKCS10);
-		obj_fos.close();
+		try {
+			obj_fos.write(m_bytePKCS10);
+		} finally {
+			obj_fos.close();
+		}
 	}
 
 	/**
