@@ -16,6 +16,7 @@ import com.dalvovia.adss.protocol.saml.NameIdentifierType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Locale;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -261,7 +262,7 @@ public final class DecryptionRequest extends Request {
         if (m_byteDocToBeDecrypted != null && m_byteDocToBeDecrypted.length > 0) {
             Base64Data obj_base64 = new Base64Data();
             obj_base64.setMimeType(
-                    "pdf");
+                    m_strMimeType.toLowerCase(Locale.ROOT));
             obj_base64.setValue(
                     m_byteDocToBeDecrypted);
 
@@ -305,7 +306,7 @@ public final class DecryptionRequest extends Request {
         obj_baseDecryptionRequest.setInputDocuments(
                 obj_inputDocument);
 
-        // On any marshalling failure the cache is cleared and null is returned, so the next call
+        // On any marshalling failure the cache is cleared and the exception is rethrown, so the next call
         // builds the request again from the start.
         try {
             JAXBContext obj_context = JAXBContext.newInstance(
@@ -325,6 +326,7 @@ public final class DecryptionRequest extends Request {
         } catch (Exception ex) {
             m_objRequestDoc = null;
             ex.printStackTrace();
+            throw ex;
         }
 
         return m_objRequestDoc;
