@@ -627,6 +627,8 @@ public class DefaultGoSignRequestHandler {
 					obj_goSignResponse.setRequestId(a_objGoSignRequest.getRequestId());
 					obj_goSignResponse.setResultMessage(obj_tspResponse.getErrorMessage());
 				}
+			}else{
+				throw new Exception("Required parameters missing, document missing");
 			}
 		}catch(Exception ex){
 			LogManager.logException(this.getClass(), ex);
@@ -684,6 +686,7 @@ public class DefaultGoSignRequestHandler {
 			
 			if(obj_certificationResponse.isSuccessfull()){
 				obj_goSignResponse = new GoSignResponse("SUCCESS");
+				obj_goSignResponse.setRequestId(a_objGoSignRequest.getRequestId());
 
 				obj_responseItem = new ResponseItem("KeyBag");
 				obj_responseItem.setKeyBag(obj_certificationResponse.getPKCS12());
