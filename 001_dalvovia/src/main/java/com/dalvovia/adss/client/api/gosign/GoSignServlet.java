@@ -125,9 +125,16 @@ public class GoSignServlet extends HttpServlet {
             obj_multiPartComposer.send();
             LogManager.logDebug(getClass(), "MultiPart response sent to client successfully");
         } catch (Exception ex) {
-            // Failures here go only to standard error, not to the log file, and no response is
-            // composed.
+            // Failures here go to standard error, not to the log file, and the client gets an
+            // error status when the response is not yet committed.
             ex.printStackTrace();
+            if (!a_objResponse.isCommitted()) {
+                try {
+                    a_objResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                } catch (java.io.IOException ioEx) {
+                    ioEx.printStackTrace();
+                }
+            }
         }
     }
 }
