@@ -32,7 +32,10 @@ public abstract class GoSignMessage {
 	public void writeTo(String a_strFilePath) throws Exception{
 		FileOutputStream obj_fileOutputStream = null;
 		obj_fileOutputStream = new FileOutputStream(a_strFilePath);
-		this.writeTo(obj_fileOutputStream);
-		obj_fileOutputStream.close();
+		try {
+			this.writeTo(obj_fileOutputStream);
+		} finally {
+			obj_fileOutputStream.close();
+		}
 	}
 }
