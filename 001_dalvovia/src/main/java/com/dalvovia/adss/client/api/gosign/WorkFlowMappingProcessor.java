@@ -44,10 +44,10 @@ public class WorkFlowMappingProcessor {
     }
 
     /**
-     * The id must not be null, since Hashtable rejects null keys. Returns null for an unknown id.
+     * Returns null for a null id (a request without a workflow attribute) or an unknown id.
      */
     public static WorkFlow getWorkFlowMapping(String a_strWorkFlowId) {
-        if (m_htWorkFlows.containsKey(a_strWorkFlowId)) {
+        if (a_strWorkFlowId != null && m_htWorkFlows.containsKey(a_strWorkFlowId)) {
             return m_htWorkFlows.get(a_strWorkFlowId);
         }
         return null;

@@ -445,7 +445,7 @@ public class GoSignRequest extends GoSignMessage {
         }
 
         // Create HandSignature element and add to GoSignRequest element
-        if (handSignature != null) {
+        if (handSignature != null || base64HandSignature != null) {
             Element obj_HandSignatureEle = Util.createElement(doc, "HandSignature", null, null, Util.encode(getHandSignature()));
             gosignRequestEle.appendChild(obj_HandSignatureEle);
         }
@@ -533,11 +533,23 @@ public class GoSignRequest extends GoSignMessage {
 
     /**
      * Gson writes every non-transient field by reflection, including document and handSignature.
-     * Byte arrays come out as JSON arrays of numbers.
+     * Byte arrays come out as JSON arrays of numbers. Certificates are written as base64 strings.
      */
     public String toJSON() throws Exception {
         Gson obj_gson = new Gson();
-        String jsonString = obj_gson.toJson(this);
+        ArrayList obj_originalCerts = certificates;
+        ArrayList obj_encodedCerts = new ArrayList();
+        for (int i = 0; obj_originalCerts != null && i < obj_originalCerts.size(); i++) {
+            Object obj_cert = obj_originalCerts.get(i);
+            obj_encodedCerts.add(obj_cert instanceof X509Certificate ? Util.encode(((X509Certificate) obj_cert).getEncoded()) : obj_cert);
+        }
+        certificates = obj_originalCerts == null ? null : obj_encodedCerts;
+        String jsonString;
+        try {
+            jsonString = obj_gson.toJson(this);
+        } finally {
+            certificates = obj_originalCerts;
+        }
         return jsonString;
     }
 
@@ -556,10 +568,9 @@ public class GoSignRequest extends GoSignMessage {
         this.requestId = obj_gosignRequestEle.getAttribute("id");
         this.requestType = obj_gosignRequestEle.getAttribute("type");
         this.raTransactionId = Util.getTextValue(obj_gosignRequestEle, "RaTransactionId");
-        // DOM getAttribute returns an empty string for a missing attribute, never null, so this
-        // test always passes. workFlowId becomes "" when the attribute is absent, and toXML then
-        // writes workflow="" because it only skips null.
-        if (obj_gosignRequestEle.getAttribute("workflow") != null) {
+        // DOM getAttribute returns an empty string for a missing attribute, never null, so
+        // hasAttribute is tested. workFlowId stays unset when the attribute is absent.
+        if (obj_gosignRequestEle.hasAttribute("workflow")) {
             this.workFlowId = obj_gosignRequestEle.getAttribute("workflow");
         }
 
@@ -618,32 +629,29 @@ public class GoSignRequest extends GoSignMessage {
 
                     Element obj_toBeSignedByEle = (Element) obj_fieldEle.getElementsByTagName("ToBeSignedBy").item(0);
 
-                    NodeList list_contacts = obj_toBeSignedByEle.getElementsByTagName("Contact");
+                    NodeList list_contacts = obj_toBeSignedByEle.getChildNodes();
 
-                    // When ToBeSignedBy holds any Contact, only the contacts are read and Group
-                    // entries are dropped. Otherwise just the first Group is read. A mixed signer
-                    // list written by toXML therefore does not come back whole.
-                    if (list_contacts != null && list_contacts.getLength() > 0) {
-                        for (int j = 0; j < list_contacts.getLength(); j++) {
-                            Element obj_contactEle = (Element) list_contacts.item(j);
-                            Contact obj_contact = new Contact();
-                            obj_contact.setCreated(Boolean.parseBoolean(obj_contactEle.getAttribute("create")));
-                            obj_contact.setName(Util.getTextValue(obj_contactEle, "Name"));
-                            obj_contact.setEmailAddress(Util.getTextValue(obj_contactEle, "EmailAddress"));
-                            vt_contacts.add(obj_contact);
+                    // Every Contact and Group child is read in document order, so a mixed signer
+                    // list written by toXML comes back whole.
+                    for (int j = 0; j < list_contacts.getLength(); j++) {
+                        if (!(list_contacts.item(j) instanceof Element)) {
+                            continue;
                         }
-
-                        obj_blankField.setSignedBy(vt_contacts);
-                    } else {
-                        // item(0) is null when there is neither a Contact nor a Group, so a
-                        // ToBeSignedBy element must hold at least one of them.
-                        Element obj_groupEle = (Element) obj_toBeSignedByEle.getElementsByTagName("Group").item(0);
-                        Group obj_group = new Group();
-                        obj_group.setName(Util.getTextValue(obj_groupEle, "Name"));
-                        vt_contacts.add(obj_group);
-
-                        obj_blankField.setSignedBy(vt_contacts);
+                        Element obj_signerEle = (Element) list_contacts.item(j);
+                        if ("Contact".equals(obj_signerEle.getTagName())) {
+                            Contact obj_contact = new Contact();
+                            obj_contact.setCreated(Boolean.parseBoolean(obj_signerEle.getAttribute("create")));
+                            obj_contact.setName(Util.getTextValue(obj_signerEle, "Name"));
+                            obj_contact.setEmailAddress(Util.getTextValue(obj_signerEle, "EmailAddress"));
+                            vt_contacts.add(obj_contact);
+                        } else if ("Group".equals(obj_signerEle.getTagName())) {
+                            Group obj_group = new Group();
+                            obj_group.setName(Util.getTextValue(obj_signerEle, "Name"));
+                            vt_contacts.add(obj_group);
+                        }
                     }
+
+                    obj_blankField.setSignedBy(vt_contacts);
 
                 }
 
