@@ -356,9 +356,9 @@ public final class CertificationRequest extends Request {
 
 			HttpsURLConnection obj_httpsConn = null;
 
-			// HTTPS is detected by a substring match on the URL. A client certificate is used only
+			// HTTPS is detected by the scheme of the URL. A client certificate is used only
 			// when both the PFX path and its password are set.
-			if (a_strUrl.contains("https")) {
+			if ("https".equalsIgnoreCase(new URL(a_strUrl).getProtocol())) {
 				if ((m_strClientPfxPath != null) && (m_strClientPfxPassword != null)) {
 					SSLSocketFactory factory = null;
 					char[] passphrase = m_strClientPfxPassword.toCharArray();
@@ -416,7 +416,7 @@ public final class CertificationRequest extends Request {
 
 			// The response is read from the same connection variable that was chosen by the HTTPS
 			// test above.
-			if (a_strUrl.contains("https")) {
+			if ("https".equalsIgnoreCase(new URL(a_strUrl).getProtocol())) {
 				byteArr_response = Util.readInputStream(obj_httpsConn.getInputStream());
 			} else {
 				byteArr_response = Util.readInputStream(obj_conn.getInputStream());

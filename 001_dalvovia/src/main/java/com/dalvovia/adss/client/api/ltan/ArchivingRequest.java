@@ -185,9 +185,9 @@ public class ArchivingRequest extends Request {
 			HttpURLConnection objConn = null;
 			HttpsURLConnection objHttpsConn = null;
 
-			// Secure mode is chosen by a substring test on the whole URL, not by its scheme. The
+			// Secure mode is chosen by the scheme of the URL. The
 			// connection is then cast to HttpsURLConnection.
-			if (a_strUrl.contains("https")) {
+			if ("https".equalsIgnoreCase(new URL(a_strUrl).getProtocol())) {
 				// A client certificate is used only when both the PFX path and the password are
 				// set. Otherwise the TLS connection has no client authentication.
 				if (this.m_strClientPfxPath != null && this.m_strClientPfxPassword != null) {
@@ -199,7 +199,9 @@ public class ArchivingRequest extends Request {
 					SSLContext ctx = SSLContext.getInstance("TLS");
 					KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 					KeyStore ks = KeyStore.getInstance("PKCS12");
-					ks.load(new FileInputStream(this.m_strClientPfxPath), passphrase);
+					try (FileInputStream objPfxStream = new FileInputStream(this.m_strClientPfxPath)) {
+						ks.load(objPfxStream, passphrase);
+					}
 					kmf.init(ks, passphrase);
 					// Null trust managers make SSLContext use the platform's default trust store
 					// to check the server certificate.

@@ -1676,7 +1676,7 @@ public final class PdfSigningRequest extends SigningRequest
                 java.net.HttpURLConnection obj_conn = null;
                 javax.net.ssl.HttpsURLConnection obj_httpsConn = null;
 
-                if (a_strURL.contains("https")) {
+                if ("https".equalsIgnoreCase(new java.net.URL(a_strURL).getProtocol())) {
                 	
                 	//Client Authentication
                     if((m_strClientPfxPath!=null && m_strClientPfxPassword!=null) || (m_objSslKey!=null && m_objSslCerts!=null)){
