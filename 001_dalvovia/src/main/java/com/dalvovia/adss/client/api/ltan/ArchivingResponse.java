@@ -771,6 +771,10 @@ public class ArchivingResponse extends Response {
 	public String getDataAsString() throws Exception 
 	{
 		java.util.Base64.Decoder obj_decoder = java.util.Base64.getMimeDecoder();
+		if(m_strDataString == null)
+		{
+			return null;
+		}
 		// The decoded bytes become text using the platform default charset, whereas the JSON part
 		// is read as UTF-8.
 		return new String(obj_decoder.decode( m_strDataString ));
@@ -903,6 +907,7 @@ public class ArchivingResponse extends Response {
 	private void parseElement(ArchiveData.Element obj_element)
 	{
 		DataOrTransaction obj_dataOrTransaction = obj_element.getDataReference();
+		m_strReference = null;
 		parseDataReference(obj_dataOrTransaction);
 		
 		// Each element's meta items are a set of their own.
@@ -1026,10 +1031,15 @@ public class ArchivingResponse extends Response {
 					if(obj_lstMetaItem.get(i) instanceof MetaItem)
 					{
 						MetaItem obj_metaItem = (MetaItem)obj_lstMetaItem.get(i);
+						m_metaDataType = null;
+						m_metaDataValue = null;
 						parseMetaItem(obj_metaItem);
 						// The key and value come from fields that parseMetaItem sets as a side
 						// effect.
-						m_prMetaItems.setProperty(m_metaDataType, m_metaDataValue);
+						if(m_metaDataType != null && m_metaDataValue != null)
+						{
+							m_prMetaItems.setProperty(m_metaDataType, m_metaDataValue);
+						}
 					}
 				}
 			}
@@ -1114,10 +1124,14 @@ public class ArchivingResponse extends Response {
 				Document doc_ers = Util.createDocument(obj_docValueData.toByteArray());
 				Element el_evidenceRecord = doc_ers.getDocumentElement();
 	
-				// This assumes the first child node of the evidence record root is the timestamp
+				// This assumes the first child element of the evidence record root is the timestamp
 				// sequence, and that each child of that node is one archive timestamp chain.
 				NodeList lst_archiveTimeStampSequence = el_evidenceRecord.getChildNodes();
 				Node node_archiveTimeStampSequence = lst_archiveTimeStampSequence.item(0);
+				for(int j = 1; node_archiveTimeStampSequence != null && node_archiveTimeStampSequence.getNodeType() != Node.ELEMENT_NODE; j++)
+				{
+					node_archiveTimeStampSequence = lst_archiveTimeStampSequence.item(j);
+				}
 	
 				NodeList lst_archiveTimeStampChain =  node_archiveTimeStampSequence.getChildNodes();
 				if(lst_archiveTimeStampChain != null && lst_archiveTimeStampChain.getLength() > 0)
@@ -1154,7 +1168,7 @@ public class ArchivingResponse extends Response {
 				// Child names are matched case-insensitively on the local name, so namespace
 				// prefixes are ignored.
 				String str_archiveTimeStampChainChild = lst_archiveTimeStamp.item(i).getLocalName();
-				if(str_archiveTimeStampChainChild.equalsIgnoreCase("ArchiveTimeStamp"))
+				if("ArchiveTimeStamp".equalsIgnoreCase(str_archiveTimeStampChainChild))
 				{
 					parseArchiveTimeStamp(lst_archiveTimeStamp.item(i));
 				}			
@@ -1175,7 +1189,7 @@ public class ArchivingResponse extends Response {
 			{
 				Node node_archiveTimeStampChild = lst_archiveTimeStampChildrens.item(i);
 				String str_archiveTimeStampChild = node_archiveTimeStampChild.getLocalName();
-				if(str_archiveTimeStampChild.equalsIgnoreCase("TimeStamp"))
+				if("TimeStamp".equalsIgnoreCase(str_archiveTimeStampChild))
 				{
 					Element el_timeStamp = (Element) node_archiveTimeStampChild;
 					String str_timeStamp = el_timeStamp.getTextContent();
