@@ -12,6 +12,7 @@ import com.dalvovia.adss.protocol.mss.ObjectFactory;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -144,6 +145,9 @@ public final class MsspSignatureRequest extends MsspRequest
 	public void setValidityDate( Calendar calValidityDate ) throws Exception
 	{
 		XMLGregorianCalendar calValDate = DatatypeFactory.newInstance().newXMLGregorianCalendar();
+		Calendar calUtc = new GregorianCalendar( TimeZone.getTimeZone("UTC") );
+		calUtc.setTimeInMillis( calValidityDate.getTimeInMillis() );
+		calValidityDate = calUtc;
 		
 		calValDate.setDay( calValidityDate.get(Calendar.DAY_OF_MONTH) );
 		// Calendar.MONTH counts from 0 and the XML month from 1, so a March calendar (2) becomes
@@ -154,8 +158,8 @@ public final class MsspSignatureRequest extends MsspRequest
 		calValDate.setMinute( calValidityDate.get(Calendar.MINUTE) );
 		calValDate.setSecond( calValidityDate.get(Calendar.SECOND) );
 		calValDate.setMillisecond( calValidityDate.get(Calendar.MILLISECOND) );
-		// The offset is in minutes; 0 labels the copied fields as UTC without converting them from
-		// the calendar's zone.
+		// The offset is in minutes; 0 labels the copied fields as UTC, which they are after the
+		// conversion above.
 		calValDate.setTimezone(0);
 		
 		this.m_calValidityDate = calValDate;
