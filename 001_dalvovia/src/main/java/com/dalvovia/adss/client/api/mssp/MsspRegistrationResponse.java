@@ -96,10 +96,9 @@ public final class MsspRegistrationResponse extends MsspResponse {
 					this.m_biStatusCode = obj_statusType.getStatusCode().getValue();
 					
 					this.m_strStatusMessage = obj_statusType.getStatusMessage();
-					if(obj_statusType.getStatusDetail() != null && obj_statusType.getStatusDetail().getAny() != null){
-						// Only the first detail entry is used, and it must be an Element. An empty
-						// list or another node type throws, and the catch records that as an
-						// error.
+					if(obj_statusType.getStatusDetail() != null && obj_statusType.getStatusDetail().getAny() != null && !obj_statusType.getStatusDetail().getAny().isEmpty()){
+						// Only the first detail entry is used, and it must be an Element. Another
+						// node type throws, and the catch records that as an error.
 						Element obj_eleDetail = (Element) obj_statusType.getStatusDetail().getAny().get(0);
 						this.m_strErrorMessage = obj_eleDetail.getTextContent();
 					}

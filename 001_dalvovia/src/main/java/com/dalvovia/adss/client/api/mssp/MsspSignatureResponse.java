@@ -117,11 +117,10 @@ public final class MsspSignatureResponse extends MsspResponse
 
 					if ( obj_statusType.getStatusDetail() != null )
 					{
-						if ( obj_statusType.getStatusDetail().getAny() != null )
+						if ( obj_statusType.getStatusDetail().getAny() != null && !obj_statusType.getStatusDetail().getAny().isEmpty() )
 						{
 							// Only the text of the first detail element is kept. An empty list
-							// throws, and the catch turns that into an error after earlier fields
-							// are already set.
+							// leaves the error message unset.
 							Element obj_eleDetail = (Element) obj_statusType.getStatusDetail().getAny().get( 0 );
 							m_strErrorMessage = obj_eleDetail.getTextContent();
 						}

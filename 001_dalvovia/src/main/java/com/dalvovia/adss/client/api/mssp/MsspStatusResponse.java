@@ -91,7 +91,8 @@ public final class MsspStatusResponse extends MsspResponse {
                 this.m_biStatusCode = obj_statusType.getStatusCode().getValue();
                 this.m_strStatusMessage = obj_statusType.getStatusMessage();
 
-                if (obj_statusType.getStatusDetail() != null && obj_statusType.getStatusDetail().getAny() != null) {
+                if (obj_statusType.getStatusDetail() != null && obj_statusType.getStatusDetail().getAny() != null
+                        && !obj_statusType.getStatusDetail().getAny().isEmpty()) {
                     Element obj_eleDetail = (Element) obj_statusType.getStatusDetail().getAny().get(0);
                     this.m_strErrorMessage = obj_eleDetail.getTextContent();
                 }
