@@ -232,6 +232,33 @@ class ASC_OcspResponseComposerTest {
 	}
 
 	@Test
+	void verifiedRequestReadsUnauthorizedAnswer() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		KeyPair obj_caKeys = obj_generator.generateKeyPair();
+		iaik.x509.X509Certificate cert_ca = certificate("CN=Test CA,C=DE", "CN=Test CA,C=DE", obj_caKeys, obj_caKeys.getPrivate(), 1);
+		iaik.x509.X509Certificate cert_target = certificate("CN=Alice,C=DE", "CN=Test CA,C=DE", obj_generator.generateKeyPair(),
+				obj_caKeys.getPrivate(), 77);
+
+		HttpServer obj_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		obj_server.createContext("/adss/ocsp", a_objExchange -> {
+			byte[] byte_response = ASC_OcspResponseComposer.getFailureResponse(6).getEncoded();
+			a_objExchange.sendResponseHeaders(200, byte_response.length);
+			a_objExchange.getResponseBody().write(byte_response);
+			a_objExchange.close();
+		});
+		obj_server.start();
+		try {
+			OcspRequest obj_request = new OcspRequest(cert_target, cert_ca);
+			obj_request.setVerifyResponse(true);
+			OcspResponse obj_response = (OcspResponse) obj_request.send("http://127.0.0.1:" + obj_server.getAddress().getPort() + "/adss/ocsp");
+			assertEquals("unauthorized", obj_response.getStatus(), obj_response.getErrorMessage());
+		} finally {
+			obj_server.stop(0);
+		}
+	}
+
+	@Test
 	void staleNextUpdateIsLeftOutOfGoodAnswer() throws Exception {
 		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
 		obj_generator.initialize(2048);

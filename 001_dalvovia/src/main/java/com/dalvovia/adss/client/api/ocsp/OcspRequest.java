@@ -56,11 +56,11 @@ public final class OcspRequest extends Request {
 	public static String sha224withRSAEncryption 	= "1.2.840.113549.1.1.14";
 	public static String RipeMD160withRSAEncryption = "1.3.36.3.3.1.2";
 	public static String RipeMD128withRSAEncryption = "1.3.36.3.3.1.3";
-	public static String ecdsaWithSha1 				= "1.3.36.3.3.1.3";
+	public static String ecdsaWithSha1 				= "1.2.840.10045.4.1";
 	public static String ecdsaWithSha224 			= "1.2.840.10045.4.3.1";
-	public static String ecdsaWithSha256 			= "1.2.840.10045.4.3.1";
-	public static String ecdsaWithSha384 			= "1.2.840.10045.4.3.1";
-	public static String ecdsaWithSha512 			= "1.2.840.10045.4.3.1";
+	public static String ecdsaWithSha256 			= "1.2.840.10045.4.3.2";
+	public static String ecdsaWithSha384 			= "1.2.840.10045.4.3.3";
+	public static String ecdsaWithSha512 			= "1.2.840.10045.4.3.4";
 
 	private ArrayList<String> m_listPreferredSignature = new ArrayList<String>();
 	
@@ -344,7 +344,12 @@ public final class OcspRequest extends Request {
 
 		if (i_responseCode == 200) {
 			if(m_bVerifyResponse) {
-				BasicOCSPResp obj_basicOcspResponse = (BasicOCSPResp)(new OCSPResp(obj_transporter.getResponse().getBody()).getResponseObject());
+				OCSPResp obj_ocspResp = new OCSPResp(obj_transporter.getResponse().getBody());
+				if(obj_ocspResp.getStatus() != OCSPResp.SUCCESSFUL){
+					// an unsigned failure answer carries no signature; the response reports its status
+					return parseResponse(obj_transporter.getResponse());
+				}
+				BasicOCSPResp obj_basicOcspResponse = (BasicOCSPResp)(obj_ocspResp.getResponseObject());
 				X509CertificateHolder[] arr_certHolder = obj_basicOcspResponse.getCerts();
 				X509Certificate obj_verificationCert = null;
 		
@@ -363,6 +368,14 @@ public final class OcspRequest extends Request {
 				
 				try{
 					if(obj_verificationCert != null){
+						if(!m_listIssuerCert.isEmpty() && !obj_verificationCert.equals(m_listIssuerCert.get(0))){
+							// a delegated responder must be issued by the issuing CA and authorised for OCSP signing
+							obj_verificationCert.verify(((X509Certificate)m_listIssuerCert.get(0)).getPublicKey());
+							List<String> list_eku = obj_verificationCert.getExtendedKeyUsage();
+							if(list_eku == null || !list_eku.contains("1.3.6.1.5.5.7.3.9")){
+								throw new Exception("Response signing certificate is not authorised for OCSP signing");
+							}
+						}
 						boolean b_verifyResult = obj_basicOcspResponse.isSignatureValid(new JcaContentVerifierProviderBuilder().setProvider("BC").build(obj_verificationCert.getPublicKey()));
 						if(!b_verifyResult){
 							throw new Exception("Failed to verify OCSP Response");
