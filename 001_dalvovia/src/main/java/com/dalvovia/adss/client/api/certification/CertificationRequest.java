@@ -1092,9 +1092,9 @@ public final class CertificationRequest extends Request {
 	 * Splits the DN on every comma and rebuilds m_objSubjectDN one RDN entry at a time. The field
 	 * must already hold a fresh DistinguishedName. A token without '=' is joined back onto the
 	 * previous entry. For example, "CN=Sales, Support,O=Example" gives the tokens "CN=Sales", "
-	 * Support" and "O=Example", which become CN "Sales, Support" and O "Example". Names are not
-	 * trimmed, so a space after a separating comma stays part of the next name passed to
-	 * createSubjectDN. A value is split at its first '=', so later '=' signs stay in the value.
+	 * Support" and "O=Example", which become CN "Sales, Support" and O "Example". Names are
+	 * trimmed, so in "CN=a, O=b" the second name is "O". A value is split at its first '=', so
+	 * later '=' signs stay in the value.
 	 */
 	private void getSubjectValues(String a_strCertSubjectDN) {
 		StringTokenizer a_objST = new StringTokenizer(a_strCertSubjectDN, ",");
@@ -1109,7 +1109,7 @@ public final class CertificationRequest extends Request {
 			// removed and then re-added through createSubjectDN, so it keeps its position at the
 			// end of the list.
 			if (str_RDN.indexOf("=") != -1) {
-				a_strPropertyName = str_RDN.substring(0, str_RDN.indexOf('='));
+				a_strPropertyName = str_RDN.substring(0, str_RDN.indexOf('=')).trim();
 				a_strPropertyValue = str_RDN.substring(str_RDN.indexOf('=') + 1, str_RDN.length());
 			} else {
 				// token without '=' continues the previous RDN value that contained a comma

@@ -383,9 +383,13 @@ public final class RegistrationRequest extends Request {
 		RandomAccessFile obj_randomAccessFile = new RandomAccessFile(obj_file,
 				"r");
 		// The whole file is read into one array sized from the file length.
-		byte[] read_file_into_buffer = new byte[(int) obj_randomAccessFile.length()];
-		obj_randomAccessFile.read(read_file_into_buffer);
-		obj_randomAccessFile.close();
+		byte[] read_file_into_buffer;
+		try {
+			read_file_into_buffer = new byte[(int) obj_randomAccessFile.length()];
+			obj_randomAccessFile.read(read_file_into_buffer);
+		} finally {
+			obj_randomAccessFile.close();
+		}
 
 		m_byteArrCertificate = read_file_into_buffer;
 	}
@@ -918,22 +922,32 @@ public final class RegistrationRequest extends Request {
 	 */
 	private void getSubjectValues(String a_strCertSubjectDN) {
 
-		// Splitting on every comma means a value containing a comma is cut into separate tokens.
-		// Whitespace is not trimmed, so in "CN=a, O=b" the second name is " O", which matches no
-		// attribute and is dropped.
+		// The DN is split on every comma; a token without '=' is joined back onto the previous
+		// value with its comma. Names are trimmed, so in "CN=a, O=b" the second name is "O".
 		StringTokenizer a_objST = new StringTokenizer(a_strCertSubjectDN, ",");
+		String a_strPropertyName = null;
+		String a_strPropertyValue = null;
 		
 		while (a_objST.hasMoreElements()) {
 			
 			String str_RDN = a_objST.nextToken();
 			
+			if (str_RDN.indexOf('=') < 0 && a_strPropertyName != null) {
+				a_strPropertyValue = a_strPropertyValue + "," + str_RDN;
+				continue;
+			}
+			if (a_strPropertyName != null) {
+				createSubjectDN(a_strPropertyName, a_strPropertyValue);
+			}
+			
 			// The name is everything before the first '=' and the value everything after it, so
-			// "CN=a=b" yields CN with value "a=b". A token with no '=' makes indexOf return -1 and
-			// substring throw StringIndexOutOfBoundsException.
-			String a_strPropertyName = str_RDN.substring(0, str_RDN.indexOf('='));
+			// "CN=a=b" yields CN with value "a=b". A first token with no '=' makes indexOf return
+			// -1 and substring throw StringIndexOutOfBoundsException.
+			a_strPropertyName = str_RDN.substring(0, str_RDN.indexOf('=')).trim();
 			
-			String a_strPropertyValue = str_RDN.substring(str_RDN.indexOf('=') + 1, str_RDN.length());
-			
+			a_strPropertyValue = str_RDN.substring(str_RDN.indexOf('=') + 1, str_RDN.length());
+		}
+		if (a_strPropertyName != null) {
 			createSubjectDN(a_strPropertyName, a_strPropertyValue);
 		}
 	}

@@ -33,6 +33,22 @@ class CertificationXmlProtocolTest {
         assertEquals("alias-6", cert.getCertificateInfo().getCertificateInfoElement().get(0).getCertificateElement().getStringValue());
     }
 
+    // A space after the separating comma leaves the next RDN name intact.
+    @ParameterizedTest
+    @ValueSource(ints = {CertificationRequest.XML, CertificationRequest.XML_NON_JAXB})
+    void subjectDnWithSpacesAfterCommas(int a_iRequestMode) throws Exception {
+        CertificationRequest req = new CertificationRequest("orig-7", CertificationRequest.REQUEST_TYPE_CREATE_CERTIFICATE, "alias-7");
+        req.setRequestMode(a_iRequestMode);
+        req.overrideProfileAttribute(CertificationRequest.SUBJECT_DN, "CN=Alice, O=Example");
+
+        Object o = JAXBContext.newInstance("com.dalvovia.adss.protocol.certification.xml").createUnmarshaller().unmarshal(toXML(req));
+        DistinguishedName dn = ((CertificateRequestType) ((JAXBElement<?>) o).getValue()).getProfileAttributes().getProfileAttribute().get(0)
+                .getAttributeValue().getSubjectDN();
+
+        assertEquals(RDNEnum.O, dn.getRDNEntry().get(1).getRDN());
+        assertEquals("Example", dn.getRDNEntry().get(1).getRDNValue());
+    }
+
     // The class is final and builds its XML in a protected method.
     private static Document toXML(Object a_objRequest) throws Exception {
         Method m = a_objRequest.getClass().getDeclaredMethod("toXML");
