@@ -167,8 +167,11 @@ public final class RegistrationResponse extends com.dalvovia.adss.client.api.Res
 	public void publishCertificate (final String a_strDestinationPath) throws Exception
 	{
 		final java.io.FileOutputStream obj_fos = new java.io.FileOutputStream(a_strDestinationPath);
-		obj_fos.write(this.m_objCertificate.getEncoded());
-		obj_fos.close();
+		try {
+			obj_fos.write(this.m_objCertificate.getEncoded());
+		} finally {
+			obj_fos.close();
+		}
 	}
 	
 	/**
@@ -189,8 +192,11 @@ public final class RegistrationResponse extends com.dalvovia.adss.client.api.Res
 	public void publishPKCS7 (final String a_strDestinationPath) throws Exception
 	{
 		final java.io.FileOutputStream obj_fos = new java.io.FileOutputStream(a_strDestinationPath);
-		obj_fos.write(this.m_bytePKCS7);
-		obj_fos.close();
+		try {
+			obj_fos.write(this.m_bytePKCS7);
+		} finally {
+			obj_fos.close();
+		}
 	}
 
 	/**
@@ -211,8 +217,11 @@ public final class RegistrationResponse extends com.dalvovia.adss.client.api.Res
 	public void publishPKCS12 (final String a_strDestinationPath) throws Exception
 	{
 		final java.io.FileOutputStream obj_fos = new java.io.FileOutputStream(a_strDestinationPath);
-		obj_fos.write(this.m_bytePKCS12);
-		obj_fos.close();
+		try {
+			obj_fos.write(this.m_bytePKCS12);
+		} finally {
+			obj_fos.close();
+		}
 	}
 	
 	/**
@@ -233,8 +242,11 @@ public final class RegistrationResponse extends com.dalvovia.adss.client.api.Res
 	public void publishPKCS10 (final String a_strDestinationPath) throws Exception
 	{
 		final java.io.FileOutputStream obj_fos = new java.io.FileOutputStream(a_strDestinationPath);
-		obj_fos.write(this.m_bytePKCS10);
-		obj_fos.close();
+		try {
+			obj_fos.write(this.m_bytePKCS10);
+		} finally {
+			obj_fos.close();
+		}
 	}	
 	
 	/**
