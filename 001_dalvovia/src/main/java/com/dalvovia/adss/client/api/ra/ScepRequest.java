@@ -123,7 +123,7 @@ public class ScepRequest extends Request {
 				java.util.Base64.Encoder obj_encoder =   java.util.Base64.getEncoder();
 				String str_dataString = obj_encoder.encodeToString(byte_encoedRequest);
 					
-				String str_uri = "adss/ra/scep?operation=PKIOperation&message=" + str_dataString;
+				String str_uri = "adss/ra/scep?operation=PKIOperation&message=" + java.net.URLEncoder.encode(str_dataString, "UTF-8");
 				obj_transporter.setGetUriString(str_uri);
 			}
 			else if(m_strOperationType != null && m_strOperationType.equalsIgnoreCase(ScepRequest.OPERATION_TYPE_GETCACERT)){
