@@ -177,8 +177,11 @@ public class ScepResponse  extends Response{
 		// Creates or truncates the file. Throws NullPointerException unless the reply was an
 		// x509-ca-cert one.
 		FileOutputStream obj_fos = new FileOutputStream(a_strDestinationPath);
-		obj_fos.write(m_objCaRaCertificate.getEncoded());
-		obj_fos.close();
+		try {
+			obj_fos.write(m_objCaRaCertificate.getEncoded());
+		} finally {
+			obj_fos.close();
+		}
 	}
 	
 	/**
@@ -212,8 +215,11 @@ public class ScepResponse  extends Response{
 				String str_certPath = a_strDirectoryPath + "/issued-certificate" + i + ".cer";
 				
 				FileOutputStream obj_fos = new FileOutputStream(str_certPath);
-				obj_fos.write(m_objIssuedCerts[i].getEncoded());
-				obj_fos.close();
+				try {
+					obj_fos.write(m_objIssuedCerts[i].getEncoded());
+				} finally {
+					obj_fos.close();
+				}
 			}
 		}
 	}
@@ -231,8 +237,11 @@ public class ScepResponse  extends Response{
 		FileOutputStream obj_fos = new FileOutputStream(a_strDestinationPath);
 		// Null unless the reply was x509-ca-ra-cert, in which case writing throws
 		// NullPointerException.
-		obj_fos.write(m_bytePKCS7);
-		obj_fos.close();
+		try {
+			obj_fos.write(m_bytePKCS7);
+		} finally {
+			obj_fos.close();
+		}
 	}
 	
 	/**
