@@ -124,9 +124,9 @@ public class CertificateRequest extends Request {
     obj_conn = (HttpURLConnection) new URL(a_strURL).openConnection();
     obj_signingHttpConnection = new SigningHttpConnection(obj_conn);
 
-    // Any URL containing "https" anywhere takes the TLS path, and the connection opened above is
+    // A URL whose connection is secure takes the TLS path, and the connection opened above is
     // replaced by a new one.
-    if (a_strURL.contains("https")) {
+    if (obj_conn instanceof HttpsURLConnection) {
       // A client certificate is used only when both the PFX path and its password are set;
       // otherwise the context below gets no key managers.
       if ((m_strClientPfxPath != null) && (m_strClientPfxPassword != null)) {
