@@ -202,9 +202,9 @@ public final class DocumentHashingResponse extends Response {
 			m_strResponseStatus = a_httpMessage.getHeader("RESPONSE_STATUS");
 			m_strDocumentId = a_httpMessage.getHeader("DOCUMENT_ID");
 
-			// Any non-empty status, not only Success, takes the body as the hash. MESSAGE is read
+			// Only a Success status takes the body as the hash. MESSAGE is read
 			// in both branches, and no request id is read over HTTP.
-			if (m_strResponseStatus != null && ! m_strResponseStatus.equalsIgnoreCase(""))
+			if (m_strResponseStatus != null && m_strResponseStatus.equalsIgnoreCase("Success"))
 			{
 				m_byteDocumentHash = a_httpMessage.getBody();
 				m_strErrorMessage = a_httpMessage.getHeader("MESSAGE");

@@ -2,10 +2,17 @@ package com.dalvovia.adss.protocol.signing.xml;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.dalvovia.adss.client.api.signing.DocumentHashingRequest;
+import com.dalvovia.adss.client.api.signing.DocumentHashingResponse;
 import com.dalvovia.adss.client.api.signing.Request;
+import com.dalvovia.common.api.transporter.ASC_HttpMessage;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.security.cert.X509Certificate;
+import java.util.List;
+import java.util.Properties;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import org.junit.jupiter.api.Test;
@@ -32,6 +39,23 @@ class SigningXmlProtocolTest {
         assertEquals("orig-1", hash.getOriginatorInfo().getOriginatorID());
         assertArrayEquals(doc, hash.getDocument());
         assertArrayEquals(cert, hash.getUserCertificateChain().getX509Certificate().get(0));
+    }
+
+    /** A refused hashing over HTTP gives no hash, as in XML mode; its body is the error text. */
+    @Test
+    void failedHashingOverHttpGivesNoHash() throws Exception {
+        Properties headers = new Properties();
+        headers.setProperty("RESPONSE_STATUS", "FAILED");
+        headers.setProperty("MESSAGE", "Profile not found");
+        Constructor<DocumentHashingResponse> c = DocumentHashingResponse.class.getDeclaredConstructor(X509Certificate[].class);
+        c.setAccessible(true);
+        DocumentHashingResponse resp = c.newInstance((Object) null);
+        Method parse = DocumentHashingResponse.class.getDeclaredMethod("parse", Object.class);
+        parse.setAccessible(true);
+        parse.invoke(resp, List.of(new ASC_HttpMessage(headers, "Profile not found".getBytes("UTF-8")), Request.HTTP));
+
+        assertNull(resp.getDocumentHash());
+        assertEquals("Profile not found", resp.getErrorMessage());
     }
 
     // The class is final and builds its XML in a protected method.
