@@ -312,8 +312,6 @@ public class OfficeSigningRequest extends SigningRequest
 			obj_propsHttpHeaders.put( "PROFILE_ID", m_strProfileId );
 		if( m_strRequestId != null )
 			obj_propsHttpHeaders.put( "REQUEST_ID", m_strRequestId );
-		if( m_strSetupId != null )
-			obj_propsHttpHeaders.put( "SIGNING_FIELD", m_strSetupId );
 		if( m_strUserID != null )
 			obj_propsHttpHeaders.put( "USER_ID", m_strUserID );
 		if( m_strDocumentID != null )
@@ -378,6 +376,10 @@ public class OfficeSigningRequest extends SigningRequest
                 a_objHttpMultipartComposer.setParameter( "Part-" + ( i + 1 ) , obj_propParameters  , byte_data );
             }
         }
+
+		// Added after the documents so that in local-hash mode the mapped setup id is sent.
+		if( m_strSetupId != null )
+			obj_propsHttpHeaders.put( "SIGNING_FIELD", m_strSetupId );
 
 		// Set the list of signed authorisations in the multi-part request
 		if ( m_listSignedAuthorisation != null && m_listSignedAuthorisation.size() > 0 ) {
@@ -709,7 +711,9 @@ public class OfficeSigningRequest extends SigningRequest
 						SSLContext ctx = SSLContext.getInstance( "TLS" );
 						KeyManagerFactory kmf = KeyManagerFactory.getInstance( "SunX509" );
 						KeyStore ks = KeyStore.getInstance( "PKCS12" );
-						ks.load( new FileInputStream( m_strClientPfxPath ), passphrase );
+						try ( FileInputStream obj_pfxStream = new FileInputStream( m_strClientPfxPath ) ) {
+							ks.load( obj_pfxStream, passphrase );
+						}
 						kmf.init( ks, passphrase );
 						ctx.init( kmf.getKeyManagers(), null, null); 
 						factory = ctx.getSocketFactory();						
