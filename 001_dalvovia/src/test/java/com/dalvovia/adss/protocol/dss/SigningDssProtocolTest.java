@@ -4,8 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.client.api.signing.PdfSigningRequest;
 import com.dalvovia.adss.client.api.signing.Request;
 import com.dalvovia.adss.client.api.signing.SigningRequest;
+import com.dalvovia.adss.protocol.dss.dssx.vissig.VisibleSignatureConfigurationType;
+import com.dalvovia.common.api.transporter.ASC_HttpMessage;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.stream.Collectors;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import org.junit.jupiter.api.Test;
@@ -40,5 +46,36 @@ class SigningDssProtocolTest {
                 && "orig-2".equals(((ClaimedIdentity) x).getName().getValue())));
         assertTrue(sign.getOptionalInputs().getAny().stream().anyMatch(x -> x instanceof KeySelector
                 && "alias-1".equals(((JAXBElement<?>) ((KeySelector) x).getKeyInfo().getContent().get(0)).getValue())));
+    }
+
+    /** A signature position added without an appearance id is sent like the others. */
+    @Test
+    void pdfPositionWithoutAppearanceIdIsSent() throws Exception {
+        PdfSigningRequest req = new PdfSigningRequest("orig-5", "%PDF-1.4 test".getBytes("UTF-8"));
+        req.setRequestMode(Request.DSS);
+        req.addSignaturePosition(10, 10, 110, 60, 1, "field-1", "app-1");
+        req.addSignaturePosition(10, 70, 110, 120, 1, "field-2", null);
+
+        List<String> fields = sign(req).getOptionalInputs().getAny().stream()
+                .map(x -> x instanceof JAXBElement ? ((JAXBElement<?>) x).getValue() : x)
+                .filter(x -> x instanceof VisibleSignatureConfigurationType)
+                .map(x -> ((VisibleSignatureConfigurationType) x).getFieldName()).collect(Collectors.toList());
+        assertEquals(List.of("field-1", "field-2"), fields);
+        ASC_HttpMessage http = req.toHTTP();
+        assertEquals("field-1,field-2", http.getHeader("SIGNING_FIELD"));
+        assertEquals("app-1", http.getHeader("SIGNATURE_APPEARANCE_ID"));
+    }
+
+    private static JAXBContext context() throws Exception {
+        return JAXBContext.newInstance("com.dalvovia.adss.protocol.dss"
+                + ":com.dalvovia.adss.protocol.dss.dssx.vissig:com.dalvovia.adss.protocol.dss.dssx.dalvovia"
+                + ":com.dalvovia.adss.protocol.dss.ades");
+    }
+
+    // The request classes build their XML in a protected method.
+    private static SignRequest sign(SigningRequest a_objRequest) throws Exception {
+        Method m = a_objRequest.getClass().getDeclaredMethod("toXML");
+        m.setAccessible(true);
+        return (SignRequest) context().createUnmarshaller().unmarshal((Document) m.invoke(a_objRequest));
     }
 }

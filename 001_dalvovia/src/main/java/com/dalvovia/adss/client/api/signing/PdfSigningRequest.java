@@ -952,7 +952,7 @@ public final class PdfSigningRequest extends SigningRequest
             populateVisibleSignatureItemsConfigurationElement(obj_visibleSignatureConfigurationType);
 
             // Per-field configurations are built only when positions, appearance IDs and field
-            // names are all present, and index i is read from all three lists. The base
+            // names are all present, and index i is read from each list that holds it. The base
             // configuration built above is not added on this branch; only the per-position ones
             // are.
             if(m_lstSignaturePosition!=null && m_lstSignaturePosition.size()>0 && m_lstSignatureAppearanceId!=null && m_lstSignatureAppearanceId.size()>0
@@ -969,6 +969,7 @@ public final class PdfSigningRequest extends SigningRequest
                     // creating and populating VisibleSignatureItemsConfiguration
                     populateVisibleSignatureItemsConfigurationElement(obj_visibleSignatureConfiguration);
                     
+                    if(i<m_lstSignatureAppearanceId.size()){
                     // creating the other element
                     com.dalvovia.adss.protocol.dss.AnyType obj_anyType = new com.dalvovia.adss.protocol.dss.AnyType();
                     // creating the ObjectFactory to create the JAXBElement for signatureAppearanceId
@@ -979,6 +980,7 @@ public final class PdfSigningRequest extends SigningRequest
                     obj_anyType.getAny().add(obj_jaxbSignatureAppearanceId);
                     // setting all this to the VisibleSignatureConfigurationType element
                     obj_visibleSignatureConfiguration.setOther(obj_anyType);
+                    }
                     
                     //creating JAXBElement
                     JAXBElement obj_jaxbElevisibleSignatureConfigurationType = new com.dalvovia.adss.protocol.dss.dssx.vissig.ObjectFactory().createVisibleSignatureConfiguration(obj_visibleSignatureConfiguration);
@@ -1216,7 +1218,7 @@ public final class PdfSigningRequest extends SigningRequest
         			str_Y2 += (i==0)?"":",";
         			str_Y2 += obj_signaturePositionType.getWidth();
 
-        			if(m_lstSignatureAppearanceId.size()>0){
+        			if(i<m_lstSignatureAppearanceId.size()){
         				str_sigApp += (i==0)?"":",";
 	        			str_sigApp += m_lstSignatureAppearanceId.get(i);
         			}
@@ -1406,7 +1408,7 @@ public final class PdfSigningRequest extends SigningRequest
         			str_Y2 += (i==0)?"":",";
         			str_Y2 += obj_signaturePositionType.getWidth();
         			
-        			if(m_lstSignatureAppearanceId.size()>0){
+        			if(i<m_lstSignatureAppearanceId.size()){
         				str_sigApp += (i==0)?"":",";
 	        			str_sigApp += m_lstSignatureAppearanceId.get(i);
         			}
@@ -1692,7 +1694,7 @@ public final class PdfSigningRequest extends SigningRequest
                     	if(m_strClientPfxPath!=null && m_strClientPfxPassword!=null){
 	                    	ks = java.security.KeyStore.getInstance("PKCS12");
 	                    	otp = m_strClientPfxPassword.toCharArray();
-	                    	ks.load(new java.io.FileInputStream(m_strClientPfxPath), otp);
+	                    	try (java.io.FileInputStream obj_pfxStream = new java.io.FileInputStream(m_strClientPfxPath)) { ks.load(obj_pfxStream, otp); }
                     	}else{
                     		// The in-memory key goes into an empty key store that is never saved,
                     		// under a fixed alias. The fixed password only unlocks it for the key
@@ -2010,6 +2012,10 @@ public final class PdfSigningRequest extends SigningRequest
 	    			obj_pdf.setHeight(this.m_objPdfWatermarkInfo.getHeight());
 	    			byte[] byte_pdf = obj_pdf.getDocument();
 	    			obj_pdfWatermarkDoc.add(byte_pdf);
+	    		}
+	    		else
+	    		{
+	    			obj_pdfWatermarkDoc.add(byte_pdfDoc);
 	    		}
 	    	}
 	    	this.m_listDocToBeSigned = obj_pdfWatermarkDoc;
