@@ -2,18 +2,32 @@ package com.dalvovia.adss.protocol.dss;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.client.api.signing.PdfSigningRequest;
+import com.dalvovia.adss.client.api.signing.PdfSigningResponse;
 import com.dalvovia.adss.client.api.signing.Request;
 import com.dalvovia.adss.client.api.signing.SigningRequest;
 import com.dalvovia.adss.protocol.dss.dssx.vissig.VisibleSignatureConfigurationType;
 import com.dalvovia.common.api.transporter.ASC_HttpMessage;
 import java.lang.reflect.Method;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
@@ -64,6 +78,21 @@ class SigningDssProtocolTest {
         ASC_HttpMessage http = req.toHTTP();
         assertEquals("field-1,field-2", http.getHeader("SIGNING_FIELD"));
         assertEquals("app-1", http.getHeader("SIGNATURE_APPEARANCE_ID"));
+    }
+
+    /** A PDF signature whose CMS carries no signature timestamp has no timestamp chain. */
+    @Test
+    void signatureWithoutTimestampHasNoTimestampChain() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        X509CertificateHolder cert = new JcaX509v3CertificateBuilder(new X500Name("CN=Signer"), BigInteger.ONE, new Date(),
+                new Date(System.currentTimeMillis() + 3600000), new X500Name("CN=Signer"), keys.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate()));
+        CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
+        gen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate()), cert));
+        byte[] sig = gen.generate(new CMSProcessableByteArray("%PDF-1.4 test".getBytes("UTF-8"))).getEncoded();
+
+        assertNull(PdfSigningResponse.getTimestampCertChain(sig));
     }
 
     private static JAXBContext context() throws Exception {

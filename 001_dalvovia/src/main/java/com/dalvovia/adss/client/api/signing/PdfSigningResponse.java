@@ -265,7 +265,7 @@ public final class PdfSigningResponse extends SigningResponse {
 			}
 
 			// An HTTP reply carries a single body, so only the first signer receives a signature.
-			if (m_strResponseStatus.equalsIgnoreCase("SUCCESS")) {
+			if ("SUCCESS".equalsIgnoreCase(m_strResponseStatus)) {
 
 				if (a_listPdfSigners != null) {
 					embedAndEnhanceSignatures(0, a_objHttpMessage.getBody());
@@ -496,8 +496,10 @@ public final class PdfSigningResponse extends SigningResponse {
 
 				// The error text is the second segment after splitting on "] ". For example,
 				// "[code] message" gives "message".
-				String[] str_errorMessage = obj_verificationResponse.getErrorMessage().split("\\] ");
-				ht_resultCrlOcsp.put("ERROR", str_errorMessage[1]);
+				String str_verErrorMessage = obj_verificationResponse.getErrorMessage();
+				String[] str_errorMessage = str_verErrorMessage != null ? str_verErrorMessage.split("\\] ")
+						: new String[] { "Revocation information is not available" };
+				ht_resultCrlOcsp.put("ERROR", str_errorMessage.length > 1 ? str_errorMessage[1] : str_errorMessage[0]);
 
 			}
 
@@ -599,15 +601,11 @@ public final class PdfSigningResponse extends SigningResponse {
 					obj_signedDoc = (com.dalvovia.adss.protocol.signing.xml.DocumentWithSignature) obj_signResponse
 							.getOptionalOutputs().getAny().get(i);
 
-					// XML mode embeds signatures directly and never adds PAdES-LT/LTV data, unlike
+					// XML mode embeds signatures and adds PAdES-LT/LTV data when requested, like
 					// the DSS and HTTP paths.
 					if (a_listPdfSigners != null) {
 
-						ASC_PdfSigner obj_pdfSigner = (ASC_PdfSigner) a_listPdfSigners.get(i);
-
-						obj_pdfSigner.embedSignature((byte[]) obj_signedDoc.getDocument().getBase64Data().getValue());
-
-						this.m_listSignedDocument.add(obj_pdfSigner.getSignedDocument());
+						embedAndEnhanceSignatures(i, (byte[]) obj_signedDoc.getDocument().getBase64Data().getValue());
 
 					} else {
 
@@ -666,7 +664,8 @@ public final class PdfSigningResponse extends SigningResponse {
 		// From here signer_certs is the timestamp chain, so the certificates put into the
 		// validation information come from the timestamp, not the signer.
 		signer_certs = getTimestampCertChain(a_arrByteSignaturesData);
-		ht_crlOcspResponse = getRevocationInformationFromVerService(signer_certs);
+		ht_crlOcspResponse = signer_certs != null ? getRevocationInformationFromVerService(signer_certs)
+				: new Hashtable();
 
 		if (ht_crlOcspResponse.get("ERROR") != null) {
 			str_errorMessage = (String) ht_crlOcspResponse.get("ERROR");
@@ -693,7 +692,7 @@ public final class PdfSigningResponse extends SigningResponse {
 
 			ArrayList<byte[]> lst_certs = new ArrayList<byte[]>();
 
-			for (int j = 0; j < signer_certs.length; j++) {
+			for (int j = 0; signer_certs != null && j < signer_certs.length; j++) {
 				lst_certs.add(signer_certs[j].getEncoded());
 			}
 
@@ -756,8 +755,14 @@ public final class PdfSigningResponse extends SigningResponse {
 		while (it_signers.hasNext()) {
 			SignerInformation obj_signerInfo = (SignerInformation) it_signers.next();
 
+			if (obj_signerInfo.getUnsignedAttributes() == null) {
+				continue;
+			}
 			Attribute attribute = obj_signerInfo.getUnsignedAttributes()
 					.get(PKCSObjectIdentifiers.id_aa_signatureTimeStampToken);
+			if (attribute == null) {
+				continue;
+			}
 			ContentInfo contentInfo = ContentInfo.getInstance(attribute.getAttrValues().getObjectAt(0));
 
 			TimeStampToken obj_tsToken = new TimeStampToken(contentInfo);
