@@ -2,6 +2,7 @@ package com.dalvovia.adss.protocol.dss;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,7 @@ import com.dalvovia.adss.client.api.signing.PdfSigningRequest;
 import com.dalvovia.adss.client.api.signing.PdfSigningResponse;
 import com.dalvovia.adss.client.api.signing.Request;
 import com.dalvovia.adss.client.api.signing.SigningRequest;
+import com.dalvovia.adss.protocol.dss.ades.RequestedSignerRole;
 import com.dalvovia.adss.protocol.dss.dssx.vissig.VisibleSignatureConfigurationType;
 import com.dalvovia.common.api.transporter.ASC_HttpMessage;
 import java.lang.reflect.Method;
@@ -93,6 +95,18 @@ class SigningDssProtocolTest {
         byte[] sig = gen.generate(new CMSProcessableByteArray("%PDF-1.4 test".getBytes("UTF-8"))).getEncoded();
 
         assertNull(PdfSigningResponse.getTimestampCertChain(sig));
+    }
+
+    /** A CAdES signer role is requested in its DER form, as for FILE, which the CMS signer reads. */
+    @Test
+    void cadesSignerRoleIsDerEncoded() throws Exception {
+        SigningRequest req = new SigningRequest("orig-2", "data".getBytes("UTF-8"), SigningRequest.MIME_TYPE_CADES);
+        req.setRequestMode(Request.DSS);
+        req.setSignerRole("Manager");
+
+        Properties props = (Properties) sign(req).getOptionalInputs().getAny().stream().filter(x -> x instanceof Properties).findFirst().get();
+        RequestedSignerRole role = (RequestedSignerRole) props.getSignedProperties().getProperty().get(0).getValue().getAny().get(0);
+        assertNotNull(role.getBinaryValue());
     }
 
     private static JAXBContext context() throws Exception {

@@ -699,7 +699,7 @@ public class OfficeSigningRequest extends SigningRequest
 				HttpURLConnection obj_conn = null;
 				HttpsURLConnection obj_httpsConn = null;
 
-				if( a_strURL.contains( "https" ) ) {
+				if( "https".equalsIgnoreCase( new URL( a_strURL ).getProtocol() ) ) {
 
 					// A client certificate from the PKCS#12 file is used only when both its path
 					// and password are set; otherwise the default socket factory of the connection

@@ -1150,9 +1150,9 @@ public class SigningRequest extends Request {
         {
         	SigningHttpConnection obj_signingHttpConnection;
         	
-        	// This is a substring test on the whole URL, so any URL containing "https" takes this
-        	// branch and its connection is cast to HttpsURLConnection.
-        	if(a_strURL.contains("https")) {
+        	// Only a URL whose scheme is https takes this branch, and its connection is cast to
+        	// HttpsURLConnection.
+        	if("https".equalsIgnoreCase(m_objUrl.getProtocol())) {
         		// A client PFX file takes priority over an in-memory key and chain. With neither,
         		// the connection uses the JVM default TLS settings and presents no client
         		// certificate.
@@ -1173,7 +1173,9 @@ public class SigningRequest extends Request {
         				otp = m_strClientPfxPassword.toCharArray();
         				// The PFX password both opens the store here and, through kmf.init,
         				// recovers the private key, so the store and key passwords must be equal.
-        				ks.load(new FileInputStream(m_strClientPfxPath), otp);
+        				try (FileInputStream obj_pfxStream = new FileInputStream(m_strClientPfxPath)) {
+        					ks.load(obj_pfxStream, otp);
+        				}
         			}
         			else
         			{
@@ -1267,7 +1269,7 @@ public class SigningRequest extends Request {
 	    		for( int i = 0; i < m_listDocToBeSigned.size(); i++ ) {
 	    			DocumentHash obj_docHash = new DocumentHash();
 	    			byte [] byte_localHash = null;
-	    			if(m_strMimeType.equalsIgnoreCase(MIME_TYPE_XML) || m_strMimeType.equalsIgnoreCase(MIME_TYPE_XADES)) {
+	    			if(m_listDocToBeSigned.get(i) instanceof Document) {
 	    				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    		    	TransformerFactory.newInstance().newTransformer().transform(
 	    		    			new DOMSource((Document)m_listDocToBeSigned.get(i)),
@@ -1513,10 +1515,11 @@ public class SigningRequest extends Request {
 	    		obj_signedProperties.getProperty().add(obj_propContentTimeStamp);
 		    }    
 	      
-		    // Only MIME_TYPE_FILE gets the DER-encoded production place, which carries no city.
+		    // Only MIME_TYPE_FILE and MIME_TYPE_CADES get the DER-encoded production place, which
+		    // carries no city.
 		    // Every other mime type gets the XAdES element, which includes the city. That branch
 		    // is also entered when the city is the only field set.
-		    if (m_strMimeType.equalsIgnoreCase( MIME_TYPE_FILE)) {
+		    if (m_strMimeType.equalsIgnoreCase( MIME_TYPE_FILE) || m_strMimeType.equalsIgnoreCase( MIME_TYPE_CADES)) {
 		    	if(m_strCountryName != null || m_strPostalCode != null || m_strStateOrProvince != null) {
 		    		RequestedSignatureProductionPlace obj_reqSigProductionPlace = new RequestedSignatureProductionPlace();
 		    		obj_reqSigProductionPlace.setBinaryValue(createCadesSignatureProductionPlace(m_strStateOrProvince, m_strPostalCode, m_strCountryName));
@@ -1543,8 +1546,8 @@ public class SigningRequest extends Request {
 	    	if (m_strSignerRole != null){
 	    		RequestedSignerRole obj_reqSignerRole = new RequestedSignerRole();
 	    		// This follows the same split as the production place: a DER SignerAttribute for
-	    		// FILE, XAdES ClaimedRoles for every other type.
-	    		if(m_strMimeType.equalsIgnoreCase( MIME_TYPE_FILE))
+	    		// FILE and CADES, XAdES ClaimedRoles for every other type.
+	    		if(m_strMimeType.equalsIgnoreCase( MIME_TYPE_FILE) || m_strMimeType.equalsIgnoreCase( MIME_TYPE_CADES))
 	    			obj_reqSignerRole.setBinaryValue(createCadesSignerRole(m_strSignerRole));
 	    		else
 	    			obj_reqSignerRole.setSignerRole(createXadesSignerRole(m_strSignerRole));
@@ -1561,9 +1564,9 @@ public class SigningRequest extends Request {
 	    	if (m_strDcoumentFormat != null) {
 	    		DocsFormatType obj_docsFormat = new DocsFormatType();
 	    		JAXBElement<DocsFormatType> obj_reqDocsFormat;
-	    		// For FILE the document format must be a dotted OID, because it is encoded as an
-	    		// ASN.1 object identifier. For other types it is carried as a MIME type string.
-	    		if(m_strMimeType.equalsIgnoreCase( MIME_TYPE_FILE)) {
+	    		// For FILE and CADES the document format must be a dotted OID, because it is encoded
+	    		// as an ASN.1 object identifier. For other types it is carried as a MIME type string.
+	    		if(m_strMimeType.equalsIgnoreCase( MIME_TYPE_FILE) || m_strMimeType.equalsIgnoreCase( MIME_TYPE_CADES)) {
 	    			obj_docsFormat.setBinaryValue(createCadesDcoumentFormat(m_strDcoumentFormat));
 	    		} else {
 	    			obj_docsFormat.getDocFormat().add(createXadesDcoumentFormat(m_strDcoumentFormat));
@@ -1583,7 +1586,7 @@ public class SigningRequest extends Request {
 	    		
 	    		// Only the six PROOF_OF_* URIs map to an OID. For any other value the binary value
 	    		// stays unset, but the commitment property is still added.
-	    		if(m_strMimeType.equalsIgnoreCase( MIME_TYPE_FILE)) {
+	    		if(m_strMimeType.equalsIgnoreCase( MIME_TYPE_FILE) || m_strMimeType.equalsIgnoreCase( MIME_TYPE_CADES)) {
 	    			byte[] obj_byteCommitmentIdentifier = createCadesCommitmentTypeIdentifier(m_strCommitmentTypeIdentifier);
 		        	if(obj_byteCommitmentIdentifier != null)
 		    			obj_RequestedCommitment.setBinaryValue(obj_byteCommitmentIdentifier);
