@@ -48,7 +48,7 @@ public class StatusRequest extends Request {
 
             // Multipart bodies are wrapped so the parser can split them into parts. Any other body
             // is passed on as the raw message.
-            if (obj_response.getHeader("Content-Type").contains("multipart")) {
+            if (obj_response.getHeader("Content-Type") != null && obj_response.getHeader("Content-Type").contains("multipart")) {
                 StatusHttpConnection statusHttpConnection = new StatusHttpConnection(obj_response.getBody());
                 statusHttpConnection.setHeader(obj_response.getHeaders());
                 obj_list.add(new HttpMultiPartParser(statusHttpConnection));
