@@ -33,12 +33,12 @@ public class CaCertificateResponse extends Response {
      */
     @Override
     protected void parse(Object a_objGetCACertificatesResult) {
-        // Any result containing "failure" counts as failure, e.g. "failure_internal_error"; every
-        // other result counts as success.
+        // Any result containing "failure", in any letter case, counts as failure, e.g.
+        // "failure_internal_error"; every other result counts as success.
         try {
             this.m_objGetCACertificatesResponse = (GetCACertificatesResponse)a_objGetCACertificatesResult;
             if(this.m_objGetCACertificatesResponse != null) {
-                if(this.m_objGetCACertificatesResponse.getResult().contains("failure")) {
+                if(this.m_objGetCACertificatesResponse.getResult().toLowerCase(java.util.Locale.ROOT).contains("failure")) {
                     super.m_strResponseStatus = "Failure";
                     super.setError(this.m_objGetCACertificatesResponse.getResult(), null);
                 } else {

@@ -2,6 +2,8 @@ package com.dalvovia.adss.client.api.spoc.foreign.gm;
 
 import com.dalvovia.adss.client.api.Response;
 
+import java.util.Locale;
+
 import org.w3c.dom.Document;
 
 /**
@@ -32,9 +34,9 @@ public class GeneralMessageResponse extends Response {
         // the caller must handle it.
         if(a_objGeneralMessageResponse != null) {
             this.m_objGeneralMessageResponse = (com.dalvovia.adss.protocol.spoc.foreign.GeneralMessageResponse)a_objGeneralMessageResponse;
-            // Any result containing "failure" is treated as an error; all other results count as
-            // success.
-            if(this.m_objGeneralMessageResponse.getResult().contains("failure")) {
+            // Any result containing "failure", in any letter case, is treated as an error; all other
+            // results count as success.
+            if(this.m_objGeneralMessageResponse.getResult().toLowerCase(Locale.ROOT).contains("failure")) {
                 super.m_strResponseStatus = "Failure";
                 super.setError(this.m_objGeneralMessageResponse.getResult(), null);
             } else {
