@@ -226,6 +226,8 @@ public final class TspRequest extends Request {
                     obj_tsToken.validate(
                             new JcaSimpleSignerInfoVerifierBuilder()
                             .build(m_objResponseSigningCertificates[0]));
+                    // The token must answer this request: same imprint, algorithm, nonce and policy.
+                    obj_tspResponse.validate(obj_request);
                 } catch (Exception ex) {
                     return parseResponse(ex.getMessage(), ex);
                 }
