@@ -234,9 +234,9 @@ public class AuthorisationData
 		
 		// Position 1 makes the BouncyCastle provider the first one MessageDigest.getInstance
 		// tries. insertProviderAt returns -1 and changes nothing when the provider is already
-		// installed, so repeated calls add no duplicates. With content type 0 this step is
-		// skipped, even though the entries are still hashed.
-		if (m_iContentType == CONTENT_TYPE_DOCUMENT)
+		// installed, so repeated calls add no duplicates. It is installed whenever the entries
+		// are hashed, including content type 0.
+		if (m_iContentType != CONTENT_TYPE_HASH)
 			Security.insertProviderAt(new BouncyCastleProvider(), 1);
 		
 		// Child order is OriginatorID, MetaData, DocumentDigest, ValidityPeriod; readers of this
