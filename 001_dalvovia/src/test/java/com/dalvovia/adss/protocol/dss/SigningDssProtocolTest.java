@@ -13,6 +13,8 @@ import com.dalvovia.adss.client.api.signing.SigningRequest;
 import com.dalvovia.adss.protocol.dss.ades.RequestedSignerRole;
 import com.dalvovia.adss.protocol.dss.dssx.vissig.VisibleSignatureConfigurationType;
 import com.dalvovia.common.api.transporter.ASC_HttpMessage;
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.security.KeyPair;
@@ -107,6 +109,18 @@ class SigningDssProtocolTest {
         Properties props = (Properties) sign(req).getOptionalInputs().getAny().stream().filter(x -> x instanceof Properties).findFirst().get();
         RequestedSignerRole role = (RequestedSignerRole) props.getSignedProperties().getProperty().get(0).getValue().getAny().get(0);
         assertNotNull(role.getBinaryValue());
+    }
+
+    /** A document given as a stream that arrives in parts is sent whole. */
+    @Test
+    void documentStreamIsReadWhole() throws Exception {
+        byte[] doc = "<a>data</a>".getBytes("UTF-8");
+        SigningRequest req = new SigningRequest("orig-2", new SequenceInputStream(new ByteArrayInputStream(doc, 0, 3),
+                new ByteArrayInputStream(doc, 3, doc.length - 3)), "text/xml");
+        req.setRequestMode(Request.DSS);
+
+        DocumentType d = (DocumentType) sign(req).getInputDocuments().getDocumentOrTransformedDataOrDocumentHash().get(0);
+        assertArrayEquals(doc, d.getBase64XML());
     }
 
     private static JAXBContext context() throws Exception {

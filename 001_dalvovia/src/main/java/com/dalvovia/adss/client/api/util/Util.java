@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -83,6 +84,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class Util {
@@ -119,12 +121,14 @@ public class Util {
     public static void writeToFile(Document a_objXml, String a_strFilePath) throws Exception {
 
         FileOutputStream obj_fos = new FileOutputStream(a_strFilePath);
-
-        // Use a Transformer for output
-        TransformerFactory obj_transformerFactory = getTransformerFactory();
-        Transformer obj_transformer = obj_transformerFactory.newTransformer();
-        obj_transformer.transform(new DOMSource(a_objXml), new StreamResult(obj_fos));
-        obj_fos.close();
+        try {
+            // Use a Transformer for output
+            TransformerFactory obj_transformerFactory = getTransformerFactory();
+            Transformer obj_transformer = obj_transformerFactory.newTransformer();
+            obj_transformer.transform(new DOMSource(a_objXml), new StreamResult(obj_fos));
+        } finally {
+            obj_fos.close();
+        }
     }
 
     public static void writeToStream(byte[] a_byteData, OutputStream a_objStream) throws Exception {
@@ -139,8 +143,7 @@ public class Util {
     }
 
     public static byte[] readStream(InputStream a_objFis) throws Exception {
-        byte[] byte_file = new byte[a_objFis.available()];
-        a_objFis.read(byte_file);
+        byte[] byte_file = a_objFis.readAllBytes();
         return byte_file;
     }
 
@@ -189,7 +192,7 @@ public class Util {
         DocumentBuilderFactory obj_dbf = getDocumentBuilderFactory();
         obj_dbf.setNamespaceAware(true);
         DocumentBuilder obj_db = obj_dbf.newDocumentBuilder();
-        Document obj_document = obj_db.parse(new ByteArrayInputStream(a_strXml.getBytes()));
+        Document obj_document = obj_db.parse(new InputSource(new StringReader(a_strXml)));
         return obj_document;
     }
 
@@ -321,7 +324,7 @@ public class Util {
 
             CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
 
-            ContentSigner sha1Signer = new JcaContentSignerBuilder("SHA1withRSA").build(a_objRequestSigningKey);
+            ContentSigner sha1Signer = new JcaContentSignerBuilder("SHA256withRSA").build(a_objRequestSigningKey);
 
             gen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(
                     new JcaDigestCalculatorProviderBuilder().build()).build(sha1Signer, m_objRequestSigningCerts[0]));
@@ -634,7 +637,7 @@ public class Util {
         NodeList obj_NodeListSignature = a_docSingedXML.getElementsByTagName("ds:Signature");
         if (obj_NodeListSignature.getLength() != 0) {
             NodeList obj_nodes = obj_elementWithoutSig.getChildNodes();
-            for (int i = 0; i < obj_nodes.getLength(); i++) {
+            for (int i = obj_nodes.getLength() - 1; i >= 0; i--) {
                 if (obj_nodes.item(i) instanceof Element) {
                     Element obj_child = (Element) obj_nodes.item(i);
                     if (obj_child.getNodeName().equals("ds:Signature")) {
@@ -795,6 +798,9 @@ public class Util {
         } catch (JAXBException e) {
             if (e.getMessage() != null) {
                 map_result.put("errorMessage", "Failed to parse Response XML: " + e.getMessage());
+                map_result.put("errorCode", "202");
+            } else {
+                map_result.put("errorMessage", "Failed to parse Response XML");
                 map_result.put("errorCode", "202");
             }
         } catch (ParserConfigurationException | SAXException | IOException | CertificateException ex) {
