@@ -150,7 +150,6 @@ public class SignatureInfo
 						// Any failure in Util.readFile propagates out of the constructor.
 						m_byteSignatureToValidate = Util.readFile(a_strFilePath);
 					}
-				m_strXmlSignatureToValidate = new String(Util.readFile(a_strFilePath));
 				m_listRespondWithItems = new ArrayList();
 				
 				m_strContentHashAlgorithm = "";
