@@ -560,7 +560,7 @@ public class SignatureVerificationRequest extends VerificationRequest
 				obj_propParameters.put("Content-Type", obj_signatureInfo.getDocumentType());
 				if (obj_signatureInfo.getSignatureId() != null)
 				{
-					obj_propParameters.put("Content-ID", obj_signatureInfo.getSignatureId());
+					obj_propParameters.put("Content-ID", lst_signatures.size() == 1 ? obj_signatureInfo.getSignatureId() : obj_signatureInfo.getSignatureId() + "-" + (j + 1));
 				}
 				a_objHttpMultipartComposer.setParameter("Part " + (i_part++), obj_propParameters, (byte[]) lst_signatures.get(j));
 			}
