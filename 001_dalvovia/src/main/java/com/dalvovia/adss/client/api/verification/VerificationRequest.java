@@ -14,6 +14,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -301,9 +302,11 @@ public abstract class VerificationRequest extends Request
 		
 		public void setHistoricalValidation(Calendar a_calHistoricalValidation) throws Exception
 			{
-				// With offset 0 the calendar's local fields are labelled UTC without conversion.
-				// For example, 10:00 in a +05:00 calendar becomes 10:00Z.
-				setHistoricalValidation(a_calHistoricalValidation, 0); 				
+				// The calendar is converted to UTC first, so its fields match offset 0.
+				// For example, 10:00 in a +05:00 calendar becomes 05:00Z.
+				Calendar calUtc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+				calUtc.setTimeInMillis(a_calHistoricalValidation.getTimeInMillis());
+				setHistoricalValidation(calUtc, 0); 				
 			}
 		
 		public void setHistoricalValidation(Calendar a_calHistoricalValidation, int a_iTimeZone) throws Exception
@@ -387,9 +390,8 @@ public abstract class VerificationRequest extends Request
 						HttpURLConnection obj_conn = null;
 						HttpsURLConnection obj_httpsConn = null;
 						
-						// The branch is chosen by a substring match anywhere in the URL, not by
-						// the scheme alone.
-						if(a_strUrl.contains("https"))
+						// The branch is chosen by the URL scheme.
+						if(a_strUrl.regionMatches(true, 0, "https:", 0, 6))
 							{
 								// Client certificate authentication needs both path and password.
 								// Otherwise the default TLS socket factory is used.
@@ -403,7 +405,15 @@ public abstract class VerificationRequest extends Request
 										KeyStore ks = KeyStore.getInstance("PKCS12");
 										// The same password opens the PKCS#12 store and recovers
 										// its private keys.
-										ks.load(new FileInputStream(m_strClientPfxPath), passphrase);
+										FileInputStream obj_pfxStream = new FileInputStream(m_strClientPfxPath);
+										try
+											{
+												ks.load(obj_pfxStream, passphrase);
+											}
+										finally
+											{
+												obj_pfxStream.close();
+											}
 										kmf.init(ks, passphrase);
 										// Null trust managers and a null random source make
 										// SSLContext use the default trust store and SecureRandom.

@@ -7,6 +7,9 @@ import com.dalvovia.adss.client.api.verification.CertificateInfo;
 import com.dalvovia.adss.client.api.verification.CertificateValidationRequest;
 import com.dalvovia.adss.client.api.verification.VerificationRequest;
 import com.dalvovia.adss.protocol.dss.VerifyRequest;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import org.junit.jupiter.api.Test;
@@ -55,5 +58,25 @@ class VerificationProtocolTest {
 
         assertEquals("X509", req.getSignatureObject().getBase64Signature().getType());
         assertArrayEquals(CERT, req.getSignatureObject().getBase64Signature().getValue());
+    }
+
+    /** A historical validation time given in another zone is sent as the same instant. */
+    @Test
+    void historicalValidationTimeKeepsItsInstant() throws Exception {
+        Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("GMT+05:00"));
+        cal.clear();
+        cal.set(2020, Calendar.MARCH, 1, 10, 0, 0);
+        class Req extends CertificateValidationRequest {
+            Req() throws Exception { super("orig-3", "tx-3"); }
+            Document xml() throws Exception { return toXML(); }
+        }
+        Req req = new Req();
+        req.setRequestMode(VerificationRequest.XML);
+        req.addCertificateInfo(new CertificateInfo("cert-1", CertificateInfo.CERTIFICATE_TYPE_X509, CERT));
+        req.setHistoricalValidation(cal);
+
+        Object o = JAXBContext.newInstance("com.dalvovia.adss.protocol.verification.xml").createUnmarshaller().unmarshal(req.xml());
+        VerifyRequestType sent = (VerifyRequestType) ((JAXBElement<?>) o).getValue();
+        assertEquals(cal.getTimeInMillis(), sent.getHistoricalValidationTimeInstant().toGregorianCalendar().getTimeInMillis());
     }
 }
