@@ -829,8 +829,9 @@ public class VerificationResponse extends	Response
 		catch( Exception ex )
 		{
 			// If the document cannot be built, parse is never called. The returned response is
-			// never null, but its fields stay unset.
+			// never null, and it carries the error recorded through setError.
 			ex.printStackTrace();
+			obj_verificationResponse.setError( ex.getMessage(), ex );
 		}
 		
 		return obj_verificationResponse;

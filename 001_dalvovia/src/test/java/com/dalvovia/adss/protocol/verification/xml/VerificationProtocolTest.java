@@ -2,10 +2,12 @@ package com.dalvovia.adss.protocol.verification.xml;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.dalvovia.adss.client.api.verification.CertificateInfo;
 import com.dalvovia.adss.client.api.verification.CertificateValidationRequest;
 import com.dalvovia.adss.client.api.verification.VerificationRequest;
+import com.dalvovia.adss.client.api.verification.VerificationResponse;
 import com.dalvovia.adss.protocol.dss.VerifyRequest;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -78,5 +80,12 @@ class VerificationProtocolTest {
         Object o = JAXBContext.newInstance("com.dalvovia.adss.protocol.verification.xml").createUnmarshaller().unmarshal(req.xml());
         VerifyRequestType sent = (VerifyRequestType) ((JAXBElement<?>) o).getValue();
         assertEquals(cal.getTimeInMillis(), sent.getHistoricalValidationTimeInstant().toGregorianCalendar().getTimeInMillis());
+    }
+
+    /** A stored answer that cannot be read gives a failed response, not an empty successful one. */
+    @Test
+    void unreadableStoredResponseFails() throws Exception {
+        VerificationResponse resp = (VerificationResponse) VerificationResponse.loadResponse("<VerifyResponse".getBytes("UTF-8"), VerificationRequest.DSS);
+        assertFalse(resp.isSuccessful());
     }
 }
