@@ -8,12 +8,20 @@ import com.dalvovia.adss.client.api.verification.CertificateInfo;
 import com.dalvovia.adss.client.api.verification.CertificateValidationRequest;
 import com.dalvovia.adss.client.api.verification.VerificationRequest;
 import com.dalvovia.adss.client.api.verification.VerificationResponse;
+import com.dalvovia.adss.client.api.verification.report.CertificatePathValidity;
+import com.dalvovia.adss.client.api.verification.report.IndividualReport;
+import com.dalvovia.adss.protocol.dss.AnyType;
 import com.dalvovia.adss.protocol.dss.VerifyRequest;
+import com.dalvovia.adss.protocol.dss.dssx.vr.CertificatePathValidityType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.CertificatePathValidityVerificationDetailType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.CertificateValidityType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.IndividualReportType;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
+import javax.xml.namespace.QName;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
@@ -87,5 +95,28 @@ class VerificationProtocolTest {
     void unreadableStoredResponseFails() throws Exception {
         VerificationResponse resp = (VerificationResponse) VerificationResponse.loadResponse("<VerifyResponse".getBytes("UTF-8"), VerificationRequest.DSS);
         assertFalse(resp.isSuccessful());
+    }
+
+    /** Reading a report's certificate validities twice lists each certificate once. */
+    @Test
+    void certificateValiditiesAreListedOnce() throws Exception {
+        CertificatePathValidityType path = new CertificatePathValidityType();
+        path.setPathValidityDetail(new CertificatePathValidityVerificationDetailType());
+        path.getPathValidityDetail().getCertificateValidity().add(new CertificateValidityType());
+        CertificatePathValidity pathValidity = new CertificatePathValidity(path);
+        pathValidity.getCertValidity();
+        assertEquals(1, pathValidity.getCertValidity().size());
+
+        IndividualReport report = new IndividualReport(certificateReport());
+        report.getCertValidity();
+        assertEquals(1, report.getCertValidity().size());
+    }
+
+    private static IndividualReportType certificateReport() {
+        IndividualReportType report = new IndividualReportType();
+        report.setDetails(new AnyType());
+        report.getDetails().getAny().add(new JAXBElement<>(new QName("urn:oasis:names:tc:dss-x:1.0:profiles:verificationreport:schema#",
+                "IndividualCertificateReport"), CertificateValidityType.class, new CertificateValidityType()));
+        return report;
     }
 }

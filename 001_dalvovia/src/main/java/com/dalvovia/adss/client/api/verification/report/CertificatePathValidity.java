@@ -59,13 +59,14 @@ public class CertificatePathValidity {
 	
 	/**
 	 * Returns null when there is no path validity detail, and an empty list when the detail holds
-	 * no entries. Every call appends to the same instance list and returns that list.
+	 * no entries. Every call refills the same instance list and returns that list.
 	 */
 	public List getCertValidity() {
 		if(this.m_objCertificatePathValidityType.getPathValidityDetail() != null) {
 			CertificatePathValidityVerificationDetailType obj_certificatePathValidityVerificationDetailType = this.m_objCertificatePathValidityType.getPathValidityDetail();			
 			List obj_lst = obj_certificatePathValidityVerificationDetailType.getCertificateValidity();			
 			CertificateValidity obj_certificateValidity = null;
+			this.m_lstCertificateValidity.clear();
 			for(int i = 0; i < obj_lst.size(); i++) {
 				// Each detail entry is expected to be a CertificateValidityType; any other type
 				// throws ClassCastException.

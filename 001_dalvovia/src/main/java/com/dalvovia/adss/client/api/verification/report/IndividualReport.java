@@ -69,12 +69,13 @@ public class IndividualReport {
 	
 	/**
 	 * Unlike the other accessors, this walks every detail entry. Each entry must be a JAXBElement
-	 * wrapping a CertificateValidityType. Every call appends to the same instance list.
+	 * wrapping a CertificateValidityType. Every call refills the same instance list.
 	 */
 	public List getCertValidity() {
 		if(this.getIndividualReportType().equalsIgnoreCase(IndividualReport.TYPE_CERTIFICATE)) {
 			List list_certValidity = this.m_objIndividualReportType.getDetails().getAny();			
 			CertificateValidity obj_certificateValidity = null;
+			this.m_lstCertificateValidity.clear();
 			for(int i = 0; i < list_certValidity.size(); i++) {
 				obj_certificateValidity = new CertificateValidity((CertificateValidityType)(((JAXBElement)list_certValidity.get(i)).getValue()));				
 	            this.m_lstCertificateValidity.add(obj_certificateValidity);
