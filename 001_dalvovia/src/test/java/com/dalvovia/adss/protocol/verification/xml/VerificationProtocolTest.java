@@ -9,12 +9,18 @@ import com.dalvovia.adss.client.api.verification.CertificateValidationRequest;
 import com.dalvovia.adss.client.api.verification.VerificationRequest;
 import com.dalvovia.adss.client.api.verification.VerificationResponse;
 import com.dalvovia.adss.client.api.verification.report.CertificatePathValidity;
+import com.dalvovia.adss.client.api.verification.report.CertificateValidity;
 import com.dalvovia.adss.client.api.verification.report.IndividualReport;
 import com.dalvovia.adss.protocol.dss.AnyType;
 import com.dalvovia.adss.protocol.dss.VerifyRequest;
+import com.dalvovia.adss.protocol.xades.IdentifierType;
+import com.dalvovia.adss.protocol.xades.ObjectIdentifierType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.CertificateContentType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.CertificatePathValidityType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.CertificatePathValidityVerificationDetailType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.CertificateValidityType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.ExtensionType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.ExtensionsType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.IndividualReportType;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -110,6 +116,22 @@ class VerificationProtocolTest {
         IndividualReport report = new IndividualReport(certificateReport());
         report.getCertValidity();
         assertEquals(1, report.getCertValidity().size());
+    }
+
+    /** A certificate extension reported without a value reads as N/A. */
+    @Test
+    void extensionWithoutValueReadsNotAvailable() throws Exception {
+        ExtensionType ext = new ExtensionType();
+        ext.setExtnId(new ObjectIdentifierType());
+        ext.getExtnId().setIdentifier(new IdentifierType());
+        ext.getExtnId().getIdentifier().setValue("2.5.29.15");
+        ext.setExtnValue(new AnyType());
+        CertificateValidityType type = new CertificateValidityType();
+        type.setCertificateContent(new CertificateContentType());
+        type.getCertificateContent().setExtensions(new ExtensionsType());
+        type.getCertificateContent().getExtensions().getExtension().add(ext);
+
+        assertEquals("N/A", new CertificateValidity(type).getCertExtensions().get(0).getExtensionValue());
     }
 
     private static IndividualReportType certificateReport() {

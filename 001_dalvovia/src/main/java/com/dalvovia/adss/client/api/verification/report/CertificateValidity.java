@@ -183,7 +183,7 @@ public class CertificateValidity {
                 obj_extension.setExtensionId(obj_extType.getExtnId().getIdentifier().getValue());
                 // Only the first entry of the value's any-list is used, and it is expected to be a
                 // String. A missing value or list becomes the literal "N/A".
-                if ((obj_extType.getExtnValue() != null) && (obj_extType.getExtnValue().getAny() != null))
+                if ((obj_extType.getExtnValue() != null) && (obj_extType.getExtnValue().getAny() != null) && !obj_extType.getExtnValue().getAny().isEmpty())
                     obj_extension.setExtensionValue((String)obj_extType.getExtnValue().getAny().get(0));                
                 else
                     obj_extension.setExtensionValue("N/A");                
