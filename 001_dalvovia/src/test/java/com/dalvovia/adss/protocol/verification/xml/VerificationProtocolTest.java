@@ -3,6 +3,7 @@ package com.dalvovia.adss.protocol.verification.xml;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.dalvovia.adss.client.api.verification.CertificateInfo;
 import com.dalvovia.adss.client.api.verification.CertificateValidationRequest;
@@ -19,9 +20,11 @@ import com.dalvovia.adss.protocol.dss.dssx.vr.CertificateContentType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.CertificatePathValidityType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.CertificatePathValidityVerificationDetailType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.CertificateValidityType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.DetailedSignatureReportType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.ExtensionType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.ExtensionsType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.IndividualReportType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.SignatureValidityType;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -132,6 +135,21 @@ class VerificationProtocolTest {
         type.getCertificateContent().getExtensions().getExtension().add(ext);
 
         assertEquals("N/A", new CertificateValidity(type).getCertExtensions().get(0).getExtensionValue());
+    }
+
+    /** A signature report without algorithm details or properties answers null for them. */
+    @Test
+    void signatureReportWithoutDetailsGivesNull() throws Exception {
+        DetailedSignatureReportType detail = new DetailedSignatureReportType();
+        detail.setSignatureOK(new SignatureValidityType());
+        IndividualReportType type = new IndividualReportType();
+        type.setDetails(new AnyType());
+        type.getDetails().getAny().add(new JAXBElement<>(new QName("urn:oasis:names:tc:dss-x:1.0:profiles:verificationreport:schema#",
+                "DetailedSignatureReport"), DetailedSignatureReportType.class, detail));
+        IndividualReport report = new IndividualReport(type);
+
+        assertNull(report.getSignatureAlgorithmSuitability());
+        assertNull(report.getSignerCertChainReferences());
     }
 
     private static IndividualReportType certificateReport() {

@@ -72,7 +72,7 @@ public class IndividualReport {
 	 * wrapping a CertificateValidityType. Every call refills the same instance list.
 	 */
 	public List getCertValidity() {
-		if(this.getIndividualReportType().equalsIgnoreCase(IndividualReport.TYPE_CERTIFICATE)) {
+		if(IndividualReport.TYPE_CERTIFICATE.equalsIgnoreCase(this.getIndividualReportType())) {
 			List list_certValidity = this.m_objIndividualReportType.getDetails().getAny();			
 			CertificateValidity obj_certificateValidity = null;
 			this.m_lstCertificateValidity.clear();
@@ -211,7 +211,7 @@ public class IndividualReport {
 		Result obj_result = null;
 		if(obj_signatureReportType.getSignatureOK() != null) {
 			SignatureValidityType obj_sigValidityType = obj_signatureReportType.getSignatureOK();
-			if(obj_sigValidityType.getSignatureAlgorithm().getSuitability() != null) {
+			if(obj_sigValidityType.getSignatureAlgorithm() != null && obj_sigValidityType.getSignatureAlgorithm().getSuitability() != null) {
 				VerificationResultType obj_verificationResultType = obj_sigValidityType.getSignatureAlgorithm().getSuitability();
 				obj_result = new Result();
 				obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
@@ -349,7 +349,7 @@ public class IndividualReport {
 		}catch(Exception ex) {
 			return null;
 		}		
-		UnsignedPropertiesType obj_unsignedPropertiesType = obj_signatureReportType.getProperties().getUnsignedProperties();
+		UnsignedPropertiesType obj_unsignedPropertiesType = obj_signatureReportType.getProperties() == null ? null : obj_signatureReportType.getProperties().getUnsignedProperties();
 		if(obj_unsignedPropertiesType != null && obj_unsignedPropertiesType.getUnsignedSignatureProperties() != null 
 				&& obj_unsignedPropertiesType.getUnsignedSignatureProperties().getCounterSignatureOrSignatureTimeStampOrCompleteCertificateRefs() != null) {
 			List lst_properties = obj_signatureReportType.getProperties().getUnsignedProperties().getUnsignedSignatureProperties().getCounterSignatureOrSignatureTimeStampOrCompleteCertificateRefs();			
