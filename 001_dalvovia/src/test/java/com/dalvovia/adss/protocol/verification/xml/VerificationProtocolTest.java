@@ -12,6 +12,7 @@ import com.dalvovia.adss.client.api.verification.VerificationResponse;
 import com.dalvovia.adss.client.api.verification.report.CertificatePathValidity;
 import com.dalvovia.adss.client.api.verification.report.CertificateValidity;
 import com.dalvovia.adss.client.api.verification.report.IndividualReport;
+import com.dalvovia.adss.client.api.verification.report.VerificationReport;
 import com.dalvovia.adss.protocol.dss.AnyType;
 import com.dalvovia.adss.protocol.dss.VerifyRequest;
 import com.dalvovia.adss.protocol.xades.IdentifierType;
@@ -25,6 +26,7 @@ import com.dalvovia.adss.protocol.dss.dssx.vr.ExtensionType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.ExtensionsType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.IndividualReportType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.SignatureValidityType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.VerificationReportType;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -150,6 +152,16 @@ class VerificationProtocolTest {
 
         assertNull(report.getSignatureAlgorithmSuitability());
         assertNull(report.getSignerCertChainReferences());
+    }
+
+    /** Reading the individual reports twice lists each report once. */
+    @Test
+    void individualReportsAreListedOnce() throws Exception {
+        VerificationReportType type = new VerificationReportType();
+        type.getIndividualReport().add(certificateReport());
+        VerificationReport report = new VerificationReport(type);
+        report.getIndividualReports();
+        assertEquals(1, report.getIndividualReports().size());
     }
 
     private static IndividualReportType certificateReport() {

@@ -91,6 +91,7 @@ public class VerificationReport
         List obj_lstReports = this.m_objVerificationReportType.getIndividualReport();
         IndividualReport obj_individualReport = null;
 
+        this.m_lstIndividualReport.clear();
         for(int i = 0 ; i < obj_lstReports.size(); i++)
         {
             obj_individualReport = new IndividualReport((IndividualReportType)obj_lstReports.get(i));
