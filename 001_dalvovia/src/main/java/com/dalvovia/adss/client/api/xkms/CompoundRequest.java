@@ -85,9 +85,8 @@ public class CompoundRequest extends Request
         }
         catch (Exception ex)
         {
-            // A marshalling failure is only printed, and the method then returns null instead of
-            // throwing.
-            ex.printStackTrace();
+            // A marshalling failure is passed on to the caller.
+            throw ex;
         }//end catch
         
         return obj_document;
