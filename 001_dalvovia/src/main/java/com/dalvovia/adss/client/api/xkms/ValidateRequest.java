@@ -284,6 +284,7 @@ public class ValidateRequest extends Request
         catch(Exception ex)
         {
         	ex.printStackTrace();
+        	throw ex;
         }
 
 
