@@ -4,10 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.dalvovia.adss.client.api.xkms.ValidateRequest;
+import com.dalvovia.adss.client.api.xkms.ValidateResult;
 import com.dalvovia.adss.protocol.digsig.X509DataType;
 import com.dalvovia.adss.protocol.xkms.extensions.ValidateRequestExtType;
+import com.dalvovia.adss.protocol.xkms.peppol.ResponderDetailsType;
+import com.dalvovia.adss.protocol.xkms.peppol.ValidateResultExtLSPType;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
+import javax.xml.datatype.DatatypeFactory;
+import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
@@ -39,5 +44,29 @@ class XkmsProtocolTest {
         assertEquals("http://www.w3.org/2002/03/xkms#X509Cert", val.getRespondWith().get(0));
         X509DataType x509 = (X509DataType) ((JAXBElement<?>) val.getQueryKeyBinding().getKeyInfo().getContent().get(0)).getValue();
         assertArrayEquals(cert, (byte[]) ((JAXBElement<?>) x509.getX509IssuerSerialOrX509SKIOrX509SubjectName().get(0)).getValue());
+    }
+
+    /** The OCSP caching interval the responder reports is read from the result, in seconds. */
+    @Test
+    void validateResultReadsOcspCachingInterval() throws Exception {
+        ResponderDetailsType details = new ResponderDetailsType();
+        details.setOCSPCachingInterval(DatatypeFactory.newInstance().newDuration("PT10M"));
+        ValidateResultExtLSPType ext = new ValidateResultExtLSPType();
+        ext.setResponderDetails(details);
+        ValidateResultType result = new ValidateResultType();
+        result.setResultMajor("http://www.w3.org/2002/03/xkms#Success");
+        result.getMessageExtension().add(new com.dalvovia.adss.protocol.xkms.peppol.ObjectFactory().createValidateResultExtLSP(ext));
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
+        Document doc = dbf.newDocumentBuilder().newDocument();
+        JAXBContext.newInstance("com.dalvovia.adss.protocol.xkms:com.dalvovia.adss.protocol.xkms.extensions"
+                + ":com.dalvovia.adss.protocol.xkms.peppol").createMarshaller().marshal(new ObjectFactory().createValidateResult(result), doc);
+        class Req extends ValidateRequest {
+            Req() { super("http://www.w3.org/2002/03/xkms#X509Cert"); }
+            ValidateResult read(Document a_objDocument) { return (ValidateResult) parseResponse(a_objDocument); }
+        }
+
+        ValidateResult read = new Req().read(doc);
+        assertEquals(600, read.getOcspCacheInterval(), read.getErrorMessage());
     }
 }

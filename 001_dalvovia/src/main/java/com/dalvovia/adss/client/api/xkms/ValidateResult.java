@@ -501,7 +501,11 @@ public class ValidateResult extends Response
 						m_strResponderConfigurationVersion = obj_validationResultExtLsp.getResponderDetails().getConfigurationVersion();
 						m_strResponderName = obj_validationResultExtLsp.getResponderDetails().getInstanceName();
 						m_strResponderURI = obj_validationResultExtLsp.getResponderDetails().getInstanceURI();
-						obj_validationResultExtLsp.getResponderDetails().getOCSPCachingInterval().toString();
+						if(obj_validationResultExtLsp.getResponderDetails().getOCSPCachingInterval() != null)
+						{
+							// The xs:duration is read as whole seconds.
+							m_intOcspCacheInterval = (int) (obj_validationResultExtLsp.getResponderDetails().getOCSPCachingInterval().getTimeInMillis(new Date()) / 1000);
+						}
 					}
 
 					if(obj_validationResultExtLsp.getValidationDetails() != null)
