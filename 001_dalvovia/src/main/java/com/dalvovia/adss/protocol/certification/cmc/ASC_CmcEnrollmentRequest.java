@@ -22,7 +22,7 @@ public class ASC_CmcEnrollmentRequest {
 
 	/**
 	 * Builds a request for encoding. The mode must be non-null whenever the PKCS#10 is set,
-	 * because getEncoded compares it.
+	 * or getEncoded builds no structure.
 	 */
 	public ASC_CmcEnrollmentRequest(byte[] a_bytePkcs10, String a_strRequestMode) {
 		m_bytePkcs10 = a_bytePkcs10;
@@ -49,7 +49,7 @@ public class ASC_CmcEnrollmentRequest {
 
 	public byte[] getEncoded() throws Exception {
 
-		if (m_bytePkcs10 != null) {
+		if (m_bytePkcs10 != null && m_strRequestMode != null) {
 
 			// Modes match case-insensitively. A mode matching neither constant leaves the stored
 			// structure as it is, which is null for an instance built from a PKCS#10.
