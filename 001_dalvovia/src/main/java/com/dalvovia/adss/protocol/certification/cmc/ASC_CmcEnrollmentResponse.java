@@ -55,9 +55,9 @@ public class ASC_CmcEnrollmentResponse {
 	
 	public byte[] getEncoded() throws Exception {
 
-		if (m_objP7b != null) {
+		if (m_objP7b != null && m_strRequestMode != null) {
 
-			// m_strRequestMode must be non-null whenever a P7b is set.
+			// A P7b without a request mode keeps the received structure.
 			if (m_strRequestMode.equalsIgnoreCase(ASC_Constant.FULL_MODE)) {
 
 				
@@ -78,7 +78,7 @@ public class ASC_CmcEnrollmentResponse {
 
 		}
 
-		// Null when there is neither a P7b with a known mode nor a non-empty error message.
+		// Without a known mode and a non-empty error message this is the received structure, or null.
 		return m_byteCmcResponseStructure;
 	}
 	
