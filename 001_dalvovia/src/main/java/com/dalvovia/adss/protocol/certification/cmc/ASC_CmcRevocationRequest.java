@@ -10,7 +10,9 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERGeneralizedTime;
 import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERUTF8String;
 import org.bouncycastle.asn1.x509.X509Name;
 
 /**
@@ -117,6 +119,14 @@ public class ASC_CmcRevocationRequest {
 		// Encoded as ENUMERATED because the parser casts this element to ASN1Enumerated.
 		ASN1Enumerated obj_crlReasonCode = new ASN1Enumerated(iReasonCode);
 		obj_vRevokeRequest.add(obj_crlReasonCode);
+
+		// Optional invalidity date and comment follow the reason.
+		if (m_dtInvalidityDate != null) {
+			obj_vRevokeRequest.add(new DERGeneralizedTime(m_dtInvalidityDate));
+		}
+		if (m_strComment != null) {
+			obj_vRevokeRequest.add(new DERUTF8String(m_strComment));
+		}
 
 		// Now construct the revocation request.
 		ASN1Sequence obj_revRequest = new DERSequence(obj_vRevokeRequest);
