@@ -47,7 +47,7 @@ public class ASC_Util
     //construct SignedData structure
     ASN1EncodableVector obj_vSignedData = new ASN1EncodableVector();
     //add version CMSVersion as per rfc-5652
-    ASN1Integer obj_CMSVersion = new ASN1Integer( 1 );
+    ASN1Integer obj_CMSVersion = new ASN1Integer( "1.2.840.113549.1.7.1".equals( a_strOID ) ? 1 : 3 );
     obj_vSignedData.add( obj_CMSVersion );
     //add digestAlgorithms DigestAlgorithmIdentifiers as per rfc-5652
     DERSet obj_setDigestAlgorithms = new DERSet();
@@ -130,7 +130,7 @@ public class ASC_Util
       {
       obj_derObj = (ASN1Sequence) obj_inputStream.readObject();
       }
-    catch( IOException e )
+    catch( IOException | ClassCastException e )
       {
       //not DER encoded, treat it as a base64 PKCS10 request
       String fileData = new String( a_objByteArrCMCRequest );
@@ -169,7 +169,7 @@ public class ASC_Util
                 ASN1Sequence obj_seqRequest = (ASN1Sequence) obj_seqPkiData.getObjectAt( 1 );
                     
                   
-                if( obj_seqControlAttr.size() > 0 )
+                if( obj_seqControlAttr.size() > 0 && obj_seqRequest.size() == 0 )
                   {
                  
                   return ASC_Constant.FULL_REVOKE_REQUEST;                               

@@ -12,11 +12,15 @@ import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.cert.X509Certificate;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Properties;
 
 import javax.security.auth.x500.X500Principal;
 
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.cmc.BodyPartID;
 import org.bouncycastle.asn1.cmc.CMCObjectIdentifiers;
 import org.bouncycastle.asn1.cmc.OtherMsg;
@@ -83,5 +87,28 @@ class ASC_CmcEnrollmentRequestTest {
 		assertEquals(obj_ca.getSubjectX500Principal(), obj_issued.getIssuerX500Principal());
 		assertEquals(new X500Principal(obj_pkcs10.getSubject().getEncoded()), obj_issued.getSubjectX500Principal());
 		assertArrayEquals(obj_keys.getPublic().getEncoded(), obj_issued.getPublicKey().getEncoded());
+	}
+
+	/**
+	 * A full enrolment that carries a control (a transaction id) is an enrolment, not a revocation;
+	 * a PKCS#10 sent as bare base64 text is a simple enrolment.
+	 */
+	@Test
+	void requestTypeOfEnrolmentWithControlsAndOfBase64Pkcs10() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		KeyPair obj_keys = obj_generator.generateKeyPair();
+		PKCS10CertificationRequest obj_pkcs10 = new JcaPKCS10CertificationRequestBuilder(new X500Name("CN=CMC Entity,C=GB"), obj_keys.getPublic())
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate()));
+		PKIData obj_pkiData = new PKIData(new TaggedAttribute[] { new TaggedAttribute(new BodyPartID(1), CMCObjectIdentifiers.id_cmc_transactionId,
+						new DERSet(new ASN1Integer(7))) },
+				new TaggedRequest[] { new TaggedRequest(new TaggedCertificationRequest(new BodyPartID(2),
+						org.bouncycastle.asn1.cmc.CertificationRequest.getInstance(obj_pkcs10.getEncoded()))) },
+				new TaggedContentInfo[0], new OtherMsg[0]);
+		byte[] byte_request = ASC_Util.addPkiDataInCmc((ASN1Sequence) obj_pkiData.toASN1Primitive(), CMCObjectIdentifiers.id_cct_PKIData.getId());
+
+		assertEquals(ASC_Constant.FULL_ENROLLMENT_REQUEST, ASC_Util.getRequestType(byte_request));
+		assertEquals(ASC_Constant.SIMPLE_ENROLLMENT_REQUEST,
+				ASC_Util.getRequestType(Base64.getMimeEncoder().encode(obj_pkcs10.getEncoded())));
 	}
 }
