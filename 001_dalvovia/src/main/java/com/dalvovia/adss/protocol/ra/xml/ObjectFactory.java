@@ -4,6 +4,7 @@ import java.util.List;
 
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.XmlElementDecl;
+import javax.xml.bind.annotation.XmlList;
 import javax.xml.bind.annotation.XmlRegistry;
 import javax.xml.namespace.QName;
 
@@ -103,6 +104,7 @@ public class ObjectFactory {
     }
 
     @XmlElementDecl(namespace = "http://www.dalvovia.com/products/adss/protocol/ra/xml", name = "RasServiceAddress")
+    @XmlList
     public JAXBElement<List<String>> createRasServiceAddress(List<String> value) {
         // The raw JAXBElement is needed because List<String>.class cannot be written. The declared
         // type is plain List, so the element type is not checked at runtime.
