@@ -252,7 +252,7 @@ public class ASC_CertResponse {
 		catch (Exception ex)
 		{
 		    ex.printStackTrace();
-		    return null;
+		    throw new IllegalStateException("unable to create enveloped data", ex);
 		}
 	}
 	
@@ -457,7 +457,11 @@ public class ASC_CertResponse {
                 }
 			}
 		} 
-		catch (Exception ex) {ex.printStackTrace();}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+			throw new IllegalArgumentException("unable to parse certificate response", ex);
+		}
 	}
 	
 	
