@@ -9,8 +9,9 @@ import java.util.Enumeration;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.DERPrintableString;
-import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.cms.Attribute;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
@@ -214,8 +215,8 @@ public class ASC_Pkcs10Utility
 	@SuppressWarnings("deprecation")
 	private void parse(byte[] a_bytePkcs10)
 	{
-		// If the signature fails to verify, or parsing throws, the subject DN and challenge
-		// password stay null.
+		// If the signature fails to verify, the subject DN and challenge password stay null;
+		// a parsing failure is thrown as an IllegalArgumentException.
 		try
 		{
 			// 	create PKCS10CertificationRequest object to parse pkcs#10 request
@@ -236,15 +237,15 @@ public class ASC_Pkcs10Utility
 				while(obj_enum.hasMoreElements())
 				{
 					// 	Move to attribute value list
-					DERSequence obj_attribute = (DERSequence)obj_enum.nextElement();
-					// Each attribute is cast to a sequence of OID then value set, and a different
+					ASN1Sequence obj_attribute = ASN1Sequence.getInstance(obj_enum.nextElement());
+					// Each attribute is read as a sequence of OID then value set, and a different
 					// encoding ends the whole parse.
 					ASN1ObjectIdentifier obj_oid = (ASN1ObjectIdentifier)obj_attribute.getObjectAt(0);
 					
 					// Get challangePassword
 					if(obj_oid.getId().equals(PKCSObjectIdentifiers.pkcs_9_at_challengePassword.getId()))
 					{
-						DERSet obj_challangePasswordSet = (DERSet)obj_attribute.getObjectAt(1);
+						ASN1Set obj_challangePasswordSet = ASN1Set.getInstance(obj_attribute.getObjectAt(1));
 						// Only the first value is kept, and a later challenge-password attribute
 						// overwrites an earlier one.
 						m_strChallangePassword = obj_challangePasswordSet.getObjectAt(0).toString();
@@ -254,7 +255,7 @@ public class ASC_Pkcs10Utility
 		}
 		catch(Exception ex)
 		{
-			 ex.printStackTrace();
+			 throw new IllegalArgumentException("Unable to parse PKCS#10 request", ex);
 		}
 	}
 	
