@@ -46,7 +46,7 @@ public enum AttributeIDEnum {
      * valueOf throws IllegalArgumentException for a name that matches no constant, and
      * NullPointerException for null.
      */
-    public AttributeIDEnum fromValue(String v) {
+    public static AttributeIDEnum fromValue(String v) {
         return valueOf(v);
     }
 

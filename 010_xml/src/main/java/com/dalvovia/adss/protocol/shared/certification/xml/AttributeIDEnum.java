@@ -26,7 +26,7 @@ public enum AttributeIDEnum {
     /**
      * Only exact constant names are accepted; valueOf throws for any other string and for null.
      */
-    public AttributeIDEnum fromValue(String v) {
+    public static AttributeIDEnum fromValue(String v) {
         return valueOf(v);
     }
 

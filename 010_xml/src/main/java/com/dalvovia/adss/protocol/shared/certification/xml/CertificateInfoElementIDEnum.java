@@ -27,7 +27,7 @@ public enum CertificateInfoElementIDEnum {
     /**
      * Only exact constant names are accepted; valueOf throws for unknown text and for null.
      */
-    public CertificateInfoElementIDEnum fromValue(String v) {
+    public static CertificateInfoElementIDEnum fromValue(String v) {
         return valueOf(v);
     }
 

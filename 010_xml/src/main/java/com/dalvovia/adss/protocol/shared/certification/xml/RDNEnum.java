@@ -21,7 +21,7 @@ public enum RDNEnum {
         return name();
     }
 
-    public RDNEnum fromValue(String v) {
+    public static RDNEnum fromValue(String v) {
         // valueOf throws IllegalArgumentException for an unknown literal and NullPointerException
         // for null. Matching is case-sensitive.
         return valueOf(v);

@@ -18,7 +18,7 @@ public enum RequestTypeEnum {
         return name();
     }
 
-    public RequestTypeEnum fromValue(String v) {
+    public static RequestTypeEnum fromValue(String v) {
         return valueOf(v);
     }
 

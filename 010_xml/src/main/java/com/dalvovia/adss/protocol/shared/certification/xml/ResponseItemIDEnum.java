@@ -17,7 +17,7 @@ public enum ResponseItemIDEnum {
         return name();
     }
 
-    public ResponseItemIDEnum fromValue(String v) {
+    public static ResponseItemIDEnum fromValue(String v) {
         return valueOf(v);
     }
 

@@ -16,7 +16,7 @@ public enum ResponseStatusEnum {
         return name();
     }
 
-    public ResponseStatusEnum fromValue(String v) {
+    public static ResponseStatusEnum fromValue(String v) {
         return valueOf(v);
     }
 
