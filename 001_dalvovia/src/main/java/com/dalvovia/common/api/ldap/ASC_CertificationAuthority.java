@@ -2,6 +2,8 @@ package com.dalvovia.common.api.ldap;
 
 import java.security.cert.X509Certificate;
 
+import javax.naming.ldap.Rdn;
+
 /**
  * A certification authority entry to publish with {@link ASC_LDAPManager}: its RDN (e.g.
  * "cn=Issuing CA"), the DN of the directory node it sits under and its certificates.
@@ -46,7 +48,7 @@ public class ASC_CertificationAuthority
 	 */
 	public String getDistinguishedName()
 	{
-		String str_rdn = "cn=" + getCommonName();
+		String str_rdn = "cn=" + Rdn.escapeValue( Rdn.unescapeValue( getCommonName() ) );
 		return m_strCertificateAuthorityDN == null || m_strCertificateAuthorityDN.trim().isEmpty() ? str_rdn 
 				: str_rdn + "," + m_strCertificateAuthorityDN.trim();
 	}
