@@ -95,11 +95,11 @@ public class HttpMultiPartParser
     
     public String getContentType(String a_strKey)
     {
-        return getFormData(a_strKey).getType();
+        return getFormData(a_strKey) != null ? getFormData(a_strKey).getType() : null;
     }
     public String getFileName(String a_strKey)
     {
-        return getFormData(a_strKey).getFileName();
+        return getFormData(a_strKey) != null ? getFormData(a_strKey).getFileName() : null;
     }
     
     public void setBufferSize(int a_iBufferSize){
@@ -113,7 +113,7 @@ public class HttpMultiPartParser
         
         String   str_contentType   = getHeader("Content-Type");
         String   str_contentLength = getHeader("Content-Length");
-        if(m_objProgressNotifier != null){
+        if(m_objProgressNotifier != null && str_contentLength != null){
             m_objProgressNotifier.setTotalSize(new Integer(str_contentLength));
         }
         if(m_byteArrContent != null)
@@ -130,7 +130,18 @@ public class HttpMultiPartParser
             obj_inputStream = m_objConnection.getInputStream();
         }
         int i_boundaryIndex = str_contentType.indexOf( "boundary=");
-        b_arrBoundary = str_contentType.substring(i_boundaryIndex+9).getBytes();
+        String str_boundary = str_contentType.substring(i_boundaryIndex+9);
+        int i_paramEnd = str_boundary.indexOf(';');
+        if(i_paramEnd >= 0)
+        {
+            str_boundary = str_boundary.substring(0, i_paramEnd);
+        }
+        str_boundary = str_boundary.trim();
+        if(str_boundary.length() > 1 && str_boundary.startsWith("\"") && str_boundary.endsWith("\""))
+        {
+            str_boundary = str_boundary.substring(1, str_boundary.length()-1);
+        }
+        b_arrBoundary = str_boundary.getBytes();
         
 
         MultipartStream  obj_multipartStream = new MultipartStream(obj_inputStream, b_arrBoundary, m_iBufferSize);
@@ -153,7 +164,7 @@ public class HttpMultiPartParser
             String []  arr_strHeaderParts = multipartHeaders.split("\r\n");
                 
 
-            if(arr_strHeaderParts.length>1)
+            if(multipartHeaders.length()>0)
             {
 
                 Properties obj_properties = new Properties();

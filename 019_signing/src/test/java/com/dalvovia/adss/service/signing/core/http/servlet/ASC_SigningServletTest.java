@@ -86,6 +86,23 @@ class ASC_SigningServletTest {
 	}
 
 	/**
+	 * A request in a browser's form: the boundary quoted and followed by a parameter, the parameters'
+	 * part with a Content-Disposition header alone.
+	 */
+	@Test
+	void readsTheBrowserFormOfTheMultipartRequest() throws Exception {
+		byte[] byte_body = ("--b1\r\nContent-Disposition: form-data; name=\"HTTPRequestParameters\"\r\n\r\n{\"PROFILE_ID\":\"adss:signing:profile:009\"}\r\n"
+				+ "--b1\r\nContent-Disposition: form-data; name=\"Part-1\"; filename=\"lds.bin\"\r\nContent-Type: application/octet-stream\r\n\r\nLDS\r\n--b1--\r\n")
+				.getBytes(StandardCharsets.UTF_8);
+		Map<String, String> map_headers = new HashMap<>();
+		map_headers.put("Content-Type", "multipart/form-data; boundary=\"b1\"; charset=UTF-8");
+
+		ASC_SigningServlet.ASC_MultipartRequest obj_request = ASC_SigningServlet.ASC_MultipartRequest.read(request(map_headers), byte_body);
+		assertEquals("adss:signing:profile:009", obj_request.getHeader("PROFILE_ID"));
+		assertArrayEquals("LDS".getBytes(StandardCharsets.UTF_8), obj_request.getDocument());
+	}
+
+	/**
 	 * Behind the licence: the SDK's HTTP-mode (3) signing of a plain file and of a PDF, read by the
 	 * servlet, signed as the facade has it signed after its licence lines and answered in the
 	 * servlet's multipart form, is read by the SDK as SUCCESS with the signed document: a CMS over
