@@ -292,8 +292,7 @@ public class ASC_OfficeSignature
 				for (int i = 0; i < obj_relList.getLength(); i++)
 				{
 					Element obj_rel = (Element) obj_relList.item(i);
-					if (!obj_rel.getAttribute("Type").startsWith("http://schemas.openxmlformats.org/package/2006/relationships/digital-signature/")
-							&& !"External".equals(obj_rel.getAttribute("TargetMode")))
+					if (!obj_rel.getAttribute("Type").startsWith("http://schemas.openxmlformats.org/package/2006/relationships/digital-signature/"))
 					{
 						list_ids.add(obj_rel.getAttribute("Id"));
 					}
