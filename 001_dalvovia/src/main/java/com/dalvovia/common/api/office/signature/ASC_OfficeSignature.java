@@ -145,6 +145,7 @@ public class ASC_OfficeSignature
 	private static byte[] transformRelationships(Document a_objRels, List<String> a_listIds) throws Exception
 	{
 		List<ASC_SortXmlNodes> list_nodes = new ArrayList<ASC_SortXmlNodes>();
+		Map<String, String> map_targetMode = new LinkedHashMap<String, String>();
 		NodeList obj_rels = a_objRels.getDocumentElement().getElementsByTagNameNS("*", "Relationship");
 		for (int i = 0; i < obj_rels.getLength(); i++)
 		{
@@ -155,6 +156,7 @@ public class ASC_OfficeSignature
 				obj_node.setId(obj_rel.getAttribute("Id"));
 				obj_node.setTarget(obj_rel.getAttribute("Target"));
 				obj_node.setType(obj_rel.getAttribute("Type"));
+				map_targetMode.put(obj_rel.getAttribute("Id"), obj_rel.getAttribute("TargetMode"));
 				list_nodes.add(obj_node);
 			}
 		}
@@ -164,7 +166,7 @@ public class ASC_OfficeSignature
 		{
 			obj_xml.append("<Relationship Id=\"").append(escape(obj_node.getId())).append("\" Target=\"").append(escape(obj_node.getTarget()))
 					.append("\" Type=\"").append(escape(obj_node.getType())).append("\" TargetMode=\"")
-					.append(obj_node.getType().contains("/hyperlink") ? "External" : "Internal").append("\"></Relationship>");
+					.append("External".equals(map_targetMode.get(obj_node.getId())) ? "External" : "Internal").append("\"></Relationship>");
 		}
 		obj_xml.append("</Relationships>");
 		ByteArrayOutputStream obj_baos = new ByteArrayOutputStream();

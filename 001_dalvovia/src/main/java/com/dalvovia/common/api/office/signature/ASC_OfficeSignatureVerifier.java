@@ -11,7 +11,9 @@ import java.security.PublicKey;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.stream.XMLOutputFactory;
@@ -22,6 +24,7 @@ import javax.xml.xpath.XPathExpression;
 import javax.xml.xpath.XPathFactory;
 
 import org.apache.xml.security.Init;
+import org.apache.xml.security.algorithms.JCEMapper;
 import org.apache.xml.security.c14n.Canonicalizer;
 import org.apache.xml.security.keys.KeyInfo;
 import org.apache.xml.security.signature.XMLSignature;
@@ -215,8 +218,8 @@ public class ASC_OfficeSignatureVerifier
 		{
 			PackagePart obj_packagePart = list_packageParts.get(i);
 
-			if (obj_packagePart.getPartName().getName().contains(a_strSignatureFileName) ||
-					obj_packagePart.getPartName().getName().contains("/_xmlsignatures/" + a_strSignatureFileName))
+			if (obj_packagePart.getPartName().getName().endsWith(a_strSignatureFileName) ||
+					obj_packagePart.getPartName().getName().endsWith("/_xmlsignatures/" + a_strSignatureFileName))
 			{
 				obj_signatureElem = m_objDbf.newDocumentBuilder().parse(obj_packagePart.getInputStream())
 						.getDocumentElement();
@@ -301,8 +304,11 @@ public class ASC_OfficeSignatureVerifier
 												if (obj_node instanceof Element)
 												{
 													Element obj_ele = (Element) obj_node;
-													list_relationshipTransform
-															.add(obj_ele.getAttribute("SourceId"));
+													if (obj_ele.hasAttribute("SourceType"))
+														list_relationshipTransform.add(obj_ele.getAttribute("SourceType"));
+													else
+														list_relationshipTransform
+																.add(obj_ele.getAttribute("SourceId"));
 												}
 											}
 										}
@@ -312,9 +318,7 @@ public class ASC_OfficeSignatureVerifier
 							else if (obj_element.getNodeName().equals("DigestMethod"))
 							{
 								str_digestAlgorithm = obj_element.getAttribute("Algorithm");
-								str_digestAlgorithm = str_digestAlgorithm.substring(
-										str_digestAlgorithm.lastIndexOf("#") + 1,
-										str_digestAlgorithm.length());
+								str_digestAlgorithm = JCEMapper.translateURItoJCEID(str_digestAlgorithm);
 							}
 							else if (obj_element.getNodeName().equals("DigestValue"))
 							{
@@ -435,6 +439,7 @@ public class ASC_OfficeSignatureVerifier
     	byte[] byte_CanXmlValue = null;
     	
     	List<ASC_SortXmlNodes> sortNodes = new ArrayList<ASC_SortXmlNodes>();
+    	Map<String, String> map_targetMode = new HashMap<String, String>();
     	NodeList list_sortNodes = a_objRelsElem.getChildNodes();
     	for (int relIndex = 0; relIndex < list_sortNodes.getLength(); relIndex++)
     	{
@@ -445,6 +450,7 @@ public class ASC_OfficeSignatureVerifier
 	    		sortXml.setId(elem_sort.getAttribute("Id"));
 	    		sortXml.setTarget(elem_sort.getAttribute("Target"));
 	    		sortXml.setType(elem_sort.getAttribute("Type"));
+	    		map_targetMode.put(elem_sort.getAttribute("Id"), elem_sort.getAttribute("TargetMode"));
 	    		sortNodes.add(sortXml);
     		}
     	}
@@ -463,16 +469,14 @@ public class ASC_OfficeSignatureVerifier
     	{
     		ASC_SortXmlNodes obj_node = sortNodes.get(sortIndex);
     		
-    		if( a_listSourceId.contains(obj_node.getId()) )
+    		if( a_listSourceId.contains(obj_node.getId()) || a_listSourceId.contains(obj_node.getType()) )
     		{
     			writer.writeStartElement("", "Relationship", "http://schemas.openxmlformats.org/package/2006/relationships");
     			writer.writeAttribute("Id", obj_node.getId());
     			writer.writeAttribute("Target", obj_node.getTarget());
     			writer.writeAttribute("Type", obj_node.getType());
-    			if( obj_node.getType().contains("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink") )
-    				writer.writeAttribute("TargetMode", "External");
-    			else
-    				writer.writeAttribute("TargetMode", "Internal");
+    			writer.writeAttribute("TargetMode",
+    					"External".equals(map_targetMode.get(obj_node.getId())) ? "External" : "Internal");
     			writer.writeEndElement();
     		}
     	}
