@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -76,9 +77,10 @@ public class ASC_Util {
     public static String getCurrentTimeInZuluFormat(){
         String str_formattedDate = "";
         Date dt= new Date();
-        // The 'Z' is a quoted literal, not a zone, so the clock time is written in the JVM default
-        // time zone.
+        // The 'Z' is a quoted literal, not a zone, so the formatter is set to UTC to make the
+        // clock time match it.
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        sf.setTimeZone(TimeZone.getTimeZone("UTC"));
         str_formattedDate = sf.format(dt);
         return str_formattedDate;
     }    
