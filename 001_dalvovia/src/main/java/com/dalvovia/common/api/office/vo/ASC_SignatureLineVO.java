@@ -110,9 +110,9 @@ public class ASC_SignatureLineVO {
             }
         }         
         
-        // The signer certificate is set only when the chain has exactly one certificate; with two
-        // or more it stays null. It is decoded a second time from the same first child.
-        if(node_x509CertList.getLength() == 1) {
+        // The signer certificate is the first certificate of the chain and is set whenever the
+        // chain is not empty. It is decoded a second time from the same first child.
+        if(node_x509CertList.getLength() >= 1) {
             Node node_x509Cert = node_x509Data.getChildNodes().item(0);
             // Get signer cert from certificate Chain
             String str_certBase64String = node_x509Cert.getTextContent();             
