@@ -104,7 +104,7 @@ public class ASC_FormFieldSetter {
                             pdfObj = ASC_Util.getPdfObject(pdfDic_AA, PdfName.F);
                             if (pdfObj != null) {
                                 PdfDictionary fontDic = (PdfDictionary) PdfReader
-                                                    .getPdfObject((PRIndirectReference) pdfObj);
+                                                    .getPdfObject(pdfObj);
                                 pdfObj = ASC_Util.getPdfObject(fontDic, PdfName.JS);
                                 if (pdfObj instanceof PdfString) {
                                     return ASC_Util.getString(pdfObj);
