@@ -21,9 +21,8 @@ public class ASC_Main {
 	}
 
 	public static void main1(String[] args) {
-		try {
-			FileInputStream fis = new FileInputStream(
-					"D:\\Acme Technical\\PDF Specifications\\PDF-PAdes-Files\\LTV-document-example-dss.pdf");
+		try (FileInputStream fis = new FileInputStream(
+					"D:\\Acme Technical\\PDF Specifications\\PDF-PAdes-Files\\LTV-document-example-dss.pdf")) {
 			ASC_PdfParser obj_pdfParser = new ASC_PdfParser(fis);
 			ASC_FilledSignatureFieldVO[] obj_filledSignatureFields = obj_pdfParser.getFilledSignatureFields();
 
