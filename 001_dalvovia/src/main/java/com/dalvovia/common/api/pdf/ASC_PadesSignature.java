@@ -121,8 +121,15 @@ public class ASC_PadesSignature {
 		JcaCertStore certs = new JcaCertStore(obj_certAtt);
 
 		ContentSigner sha1Signer;
-		sha1Signer = new JcaContentSignerBuilder("SHA1withRSA")
-				.setProvider("BC").build(m_objPrivateKey);
+		JcaContentSignerBuilder obj_signerBuilder = new JcaContentSignerBuilder("SHA1withRSA");
+		if (m_objProvider != null) {
+			obj_signerBuilder.setProvider(m_objProvider);
+		} else if (m_strProviderName != null) {
+			obj_signerBuilder.setProvider(m_strProviderName);
+		} else {
+			obj_signerBuilder.setProvider("BC");
+		}
+		sha1Signer = obj_signerBuilder.build(m_objPrivateKey);
 
 		JcaSignerInfoGeneratorBuilder siBuilder = new JcaSignerInfoGeneratorBuilder(
 				new JcaDigestCalculatorProviderBuilder().setProvider("BC")

@@ -89,8 +89,8 @@ public class ASC_PdfSignature {
 	}
 
 	/**
-	 * The content signer and digest calculator always use the "BC" provider, whichever provider
-	 * name was given, so that provider must be registered.
+	 * The content signer uses the given provider, or "BC" when none was given. The digest
+	 * calculator always uses "BC", so that provider must be registered.
 	 */
 	public void generate() throws Exception {
 
@@ -154,7 +154,15 @@ public class ASC_PdfSignature {
 		}
 
 		JcaCertStore certs = new JcaCertStore(obj_certAtt);
-		ContentSigner sha1Signer = new JcaContentSignerBuilder(getSignatureAlgorithm()).setProvider("BC").build(m_objPrivateKey);
+		JcaContentSignerBuilder obj_signerBuilder = new JcaContentSignerBuilder(getSignatureAlgorithm());
+		if (m_objProvider != null) {
+			obj_signerBuilder.setProvider(m_objProvider);
+		} else if (m_strProviderName != null) {
+			obj_signerBuilder.setProvider(m_strProviderName);
+		} else {
+			obj_signerBuilder.setProvider("BC");
+		}
+		ContentSigner sha1Signer = obj_signerBuilder.build(m_objPrivateKey);
 		JcaSignerInfoGeneratorBuilder siBuilder = new JcaSignerInfoGeneratorBuilder(
 				new JcaDigestCalculatorProviderBuilder().setProvider("BC").build());
 		DefaultSignedAttributeTableGenerator	signedGen	= new DefaultSignedAttributeTableGenerator(obj_attTable);
