@@ -109,7 +109,7 @@ public ASC_PdfEmptySignature(InputStream a_is) throws Exception {
         } else if (obj_emptySigField.getLocation() == TOP_RIGHT) {
           obj_emptySigField.setX(pageSize.getWidth() - f_width);
           obj_emptySigField.setY(0);
-          obj_emptySigField.setWidth(pageSize.getWidth());
+          obj_emptySigField.setWidth(f_width);
           obj_emptySigField.setHeight(f_height);
 
         } else if (obj_emptySigField.getLocation() == CENTER) {
@@ -127,8 +127,8 @@ public ASC_PdfEmptySignature(InputStream a_is) throws Exception {
         } else if (obj_emptySigField.getLocation() == BOTTOM_RIGHT) {
           obj_emptySigField.setX(pageSize.getWidth() - f_width);
           obj_emptySigField.setY(pageSize.getHeight() - f_height);
-          obj_emptySigField.setWidth(pageSize.getWidth());
-          obj_emptySigField.setHeight(pageSize.getHeight());
+          obj_emptySigField.setWidth(f_width);
+          obj_emptySigField.setHeight(f_height);
 
         }
       }
@@ -153,7 +153,7 @@ public ASC_PdfEmptySignature(InputStream a_is) throws Exception {
       obj_signature.put(PdfName.DA, new PdfString("/Helv 0 Tf 0 g"));
 
       obj_signature.setFieldName(obj_emptySigField.getName());
-      PdfAppearance obj_pdfApp = PdfAppearance.createAppearance(obj_pdfStamper.getWriter(), rect.getRight(), rect.getTop());
+      PdfAppearance obj_pdfApp = PdfAppearance.createAppearance(obj_pdfStamper.getWriter(), rect.getWidth(), rect.getHeight());
       obj_signature.setAppearance(PdfAnnotation.APPEARANCE_NORMAL, obj_pdfApp);
 
       obj_signature.setPage(obj_emptySigField.getPageNo());

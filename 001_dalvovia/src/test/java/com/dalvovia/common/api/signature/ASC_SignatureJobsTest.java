@@ -1,15 +1,20 @@
 package com.dalvovia.common.api.signature;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.common.api.pdf.ASC_PdfEmptySignature;
 import com.dalvovia.common.api.pdf.ASC_PdfParser;
 import com.dalvovia.common.api.pdf.ASC_PdfSigner;
+import com.dalvovia.common.api.pdf.vo.ASC_EmptySignatureFieldVO;
 import com.dalvovia.common.api.xmldigsig.ASC_XMLSigningManager;
 import com.lowagie.text.Document;
+import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.dalvovia.common.api.pdf.vo.ASC_FilledSignatureFieldVO;
+import com.lowagie.text.pdf.AcroFields;
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
@@ -165,5 +170,42 @@ public class ASC_SignatureJobsTest
 		assertTrue(new XMLSignature(obj_sigElement, "").checkSignatureValue(s_objCert));
 		obj_xadesDoc.getElementsByTagName("Item").item(0).setTextContent("car");
 		assertTrue(!new XMLSignature(obj_sigElement, "").checkSignatureValue(s_objCert));
+	}
+
+	private static byte[] createPdf() throws Exception
+	{
+		ByteArrayOutputStream obj_baos = new ByteArrayOutputStream();
+		Document obj_doc = new Document();
+		PdfWriter.getInstance(obj_doc, obj_baos);
+		obj_doc.open();
+		obj_doc.add(new Paragraph("A document to sign"));
+		obj_doc.close();
+		return obj_baos.toByteArray();
+	}
+
+	@Test
+	void emptySignatureFieldsInTheRightCornersFitTheirArea() throws Exception
+	{
+		ASC_PdfEmptySignature obj_empty = new ASC_PdfEmptySignature(createPdf());
+		ASC_EmptySignatureFieldVO[] arr_fields = new ASC_EmptySignatureFieldVO[] { new ASC_EmptySignatureFieldVO(), new ASC_EmptySignatureFieldVO() };
+		arr_fields[0].setName("TopRight");
+		arr_fields[0].setPageNo(1);
+		arr_fields[0].setLocation(ASC_PdfEmptySignature.TOP_RIGHT);
+		arr_fields[1].setName("BottomRight");
+		arr_fields[1].setPageNo(1);
+		arr_fields[1].setLocation(ASC_PdfEmptySignature.BOTTOM_RIGHT);
+		obj_empty.createEmptyFields(arr_fields);
+
+		AcroFields obj_acroFields = new PdfReader(obj_empty.getOutput()).getAcroFields();
+		for (String str_name : new String[] { "TopRight", "BottomRight" })
+		{
+			// page, llx, lly, urx, ury: a 180 x 90 field at the page's right edge
+			float[] arr_position = obj_acroFields.getFieldPositions(str_name);
+			assertArrayEquals(new float[] { PageSize.A4.getWidth() - 180, PageSize.A4.getWidth() }, new float[] { arr_position[1], arr_position[3] });
+			assertEquals(90, arr_position[4] - arr_position[2]);
+			PdfDictionary obj_widget = (PdfDictionary) obj_acroFields.getFieldItem(str_name).widgets.get(0);
+			PdfDictionary obj_appearance = (PdfDictionary) PdfReader.getPdfObject(obj_widget.getAsDict(PdfName.AP).get(PdfName.N));
+			assertEquals("[0, 0, 180, 90]", obj_appearance.getAsArray(PdfName.BBOX).toString());
+		}
 	}
 }
