@@ -779,10 +779,10 @@ public class ASC_PdfParser
                                         {
                                             for( Object obj : (fontRefDic.getKeys()) )
                                             {
-                                                String f = (String)obj;
+                                                PdfName f = (PdfName)obj;
 
                                                 PRIndirectReference fontReferance =
-                                                    (PRIndirectReference) fontRefDic.getAsIndirectObject(new PdfName(f));
+                                                    (PRIndirectReference) fontRefDic.getAsIndirectObject(f);
                                                 if( fontReferance == null )
                                                     continue;
 
