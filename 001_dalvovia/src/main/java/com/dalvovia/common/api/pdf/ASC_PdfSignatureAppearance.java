@@ -13,6 +13,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -50,7 +51,7 @@ public class ASC_PdfSignatureAppearance
 		obj_settingVO.setHeight(Float.parseFloat(obj_sigAppElement.getAttribute("height")));
 		obj_settingVO.setWidth(Float.parseFloat(obj_sigAppElement.getAttribute("width")));
 
-		Element obj_sigBorder = (Element) obj_sigAppElement.getElementsByTagName("Border").item(0);
+		Element obj_sigBorder = getChildElement(obj_sigAppElement, "Border");
 		if (obj_sigBorder != null)
 		{
 			if (!obj_sigBorder.getAttribute("showBorder").isEmpty())
@@ -134,5 +135,17 @@ public class ASC_PdfSignatureAppearance
 	public ASC_SignatureAppearanceSettingVO getSignatureAppearanceSetting()
 	{
 		return m_objSignatureAppearanceSetting;
+	}
+
+	private static Element getChildElement(Element a_objParent, String a_strTagName)
+	{
+		for (Node obj_node = a_objParent.getFirstChild(); obj_node != null; obj_node = obj_node.getNextSibling())
+		{
+			if (obj_node instanceof Element && a_strTagName.equals(obj_node.getNodeName()))
+			{
+				return (Element) obj_node;
+			}
+		}
+		return null;
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.common.api.pdf.ASC_PdfEmptySignature;
 import com.dalvovia.common.api.pdf.ASC_PdfParser;
+import com.dalvovia.common.api.pdf.ASC_PdfSignatureAppearance;
 import com.dalvovia.common.api.pdf.ASC_PdfSigner;
 import com.dalvovia.common.api.pdf.vo.ASC_EmptySignatureFieldVO;
 import com.dalvovia.common.api.xmldigsig.ASC_XMLSigningManager;
@@ -207,5 +208,14 @@ public class ASC_SignatureJobsTest
 			PdfDictionary obj_appearance = (PdfDictionary) PdfReader.getPdfObject(obj_widget.getAsDict(PdfName.AP).get(PdfName.N));
 			assertEquals("[0, 0, 180, 90]", obj_appearance.getAsArray(PdfName.BBOX).toString());
 		}
+	}
+
+	@Test
+	void pdfSignatureAppearanceBorderIsNotAFieldsBorder() throws Exception
+	{
+		String str_xml = "<SignatureAppearance name='a' height='90' width='180'><Fields><Field name='LOGO'>"
+				+ "<Position x='0' y='0' width='10' height='10'/><ImageName>logo</ImageName><Border>"
+				+ "<BorderPosition x='0' y='0' width='10' height='10'/><Color R='255' G='0' B='0'/></Border></Field></Fields></SignatureAppearance>";
+		assertEquals(0, new ASC_PdfSignatureAppearance(str_xml.getBytes("UTF-8")).getSignatureAppearanceSetting().getR());
 	}
 }
