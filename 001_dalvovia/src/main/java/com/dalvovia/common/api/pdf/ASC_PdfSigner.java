@@ -874,10 +874,10 @@ public class ASC_PdfSigner
 		if(a_strSigningReason != null && !a_strSigningReason.equalsIgnoreCase(""))
 		{
 			//BASE64 Decoder to decode BASE64 String
-			java.util.Base64.Decoder obj_decoder = java.util.Base64.getMimeDecoder();
+			java.util.Base64.Decoder obj_decoder = java.util.Base64.getDecoder();
 			try 
 			{
-				m_strSigningReason = new String(obj_decoder.decode(a_strSigningReason),"UTF-8");
+				m_strSigningReason = new String(obj_decoder.decode(a_strSigningReason.replaceAll("[\\r\\n]", "")),"UTF-8");
 			} 
 			catch (Exception ex) 
 			{
@@ -890,10 +890,10 @@ public class ASC_PdfSigner
 	{
 		if(a_strSigningLocation != null && !a_strSigningLocation.equalsIgnoreCase(""))
 		{
-			java.util.Base64.Decoder obj_decoder = java.util.Base64.getMimeDecoder();
+			java.util.Base64.Decoder obj_decoder = java.util.Base64.getDecoder();
 			try 
 			{
-				m_strSigningLocation = new String(obj_decoder.decode(a_strSigningLocation),"UTF-8");
+				m_strSigningLocation = new String(obj_decoder.decode(a_strSigningLocation.replaceAll("[\\r\\n]", "")),"UTF-8");
 			} 
 			catch (Exception ex) 
 			{
@@ -906,10 +906,10 @@ public class ASC_PdfSigner
 	{
 		if(a_strContactInfo != null && !a_strContactInfo.equalsIgnoreCase(""))
 		{
-			java.util.Base64.Decoder obj_decoder = java.util.Base64.getMimeDecoder();
+			java.util.Base64.Decoder obj_decoder = java.util.Base64.getDecoder();
 			try 
 			{
-				m_strContactInfo = new String(obj_decoder.decode(a_strContactInfo),"UTF-8");
+				m_strContactInfo = new String(obj_decoder.decode(a_strContactInfo.replaceAll("[\\r\\n]", "")),"UTF-8");
 			} 
 			catch (Exception ex) 
 			{
@@ -1031,10 +1031,10 @@ public class ASC_PdfSigner
 	{
 		if(a_strSignerName != null && !a_strSignerName.equalsIgnoreCase(""))
 		{
-			java.util.Base64.Decoder obj_decoder = java.util.Base64.getMimeDecoder();
+			java.util.Base64.Decoder obj_decoder = java.util.Base64.getDecoder();
 			try 
 			{
-				m_strSignerName = new String(obj_decoder.decode(a_strSignerName),"UTF-8");
+				m_strSignerName = new String(obj_decoder.decode(a_strSignerName.replaceAll("[\\r\\n]", "")),"UTF-8");
 			} 
 			catch (Exception ex) 
 			{

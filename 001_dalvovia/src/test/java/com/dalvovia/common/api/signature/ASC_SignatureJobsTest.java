@@ -28,6 +28,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
+import java.util.Base64;
 import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -217,5 +218,21 @@ public class ASC_SignatureJobsTest
 				+ "<Position x='0' y='0' width='10' height='10'/><ImageName>logo</ImageName><Border>"
 				+ "<BorderPosition x='0' y='0' width='10' height='10'/><Color R='255' G='0' B='0'/></Border></Field></Fields></SignatureAppearance>";
 		assertEquals(0, new ASC_PdfSignatureAppearance(str_xml.getBytes("UTF-8")).getSignatureAppearanceSetting().getR());
+	}
+
+	@Test
+	void pdfSigningReasonMayBePlainOrBase64Text() throws Exception
+	{
+		ASC_PdfSigner obj_signer = new ASC_PdfSigner(createPdf());
+		obj_signer.setSignerCertificate(s_objCert);
+		obj_signer.setSignatureMode("DETACHED");
+		obj_signer.setHashAlgorithm("SHA-256");
+		obj_signer.setSigningReason("Approved by Test");
+		obj_signer.setSigningLocation(Base64.getMimeEncoder().encodeToString("Town".getBytes("UTF-8")) + "\r\n");
+		obj_signer.embedSignature(createCms(obj_signer.getHash(), true, "DETACHED"));
+
+		ASC_FilledSignatureFieldVO obj_field = new ASC_PdfParser(obj_signer.getSignedDocument()).getFilledSignatureFields()[0];
+		assertEquals("Approved by Test", obj_field.getSigningReason());
+		assertEquals("Town", obj_field.getSigningLocation());
 	}
 }
