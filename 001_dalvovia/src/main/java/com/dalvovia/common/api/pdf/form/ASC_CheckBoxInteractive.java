@@ -181,6 +181,7 @@ public class ASC_CheckBoxInteractive extends ASC_InteractiveFieldImpl
 						continue;
 					return (str_On3.indexOf("/")==-1)?str_On3:str_On3.substring(1);
 				}
+				return "On";
 			}
 
 			PdfArray pdfArray;
@@ -298,7 +299,8 @@ public class ASC_CheckBoxInteractive extends ASC_InteractiveFieldImpl
 				Rectangle obj_rect = new Rectangle(fl_posSize[0], fl_posSize[1], fl_posSize[2], fl_posSize[3]);
 				// this code is added to read rotation of PDF and find width height accordingly.
 				// ---------------------------------------------
-	            int i_rotation = m_objPdfReader.getPageRotation(1);
+	            int i_widget = m_objItem.widgets.indexOf(pdfDic2);
+	            int i_rotation = m_objPdfReader.getPageRotation(i_widget == -1 ? 1 : ((Integer) m_objItem.page.get(i_widget)).intValue());
                 while (i_rotation > 0) {obj_rect = obj_rect.rotate(); i_rotation -= 90;}
                 // normalize orders the corners so width and height come out non-negative.
                 obj_rect.normalize();

@@ -104,9 +104,10 @@ public class ASC_ComboBoxInteractive extends ASC_InteractiveFieldImpl {
 		}	
 		
 		Rectangle obj_rect = new Rectangle(fl_posSize[0], fl_posSize[1], fl_posSize[2], fl_posSize[3]);
-		// Page 1's rotation decides the turns for every field: 270 gives three quarter turns, 0
+		// The rotation of the widget's page decides the turns: 270 gives three quarter turns, 0
 		// gives none.
-		for( int i_rotation  = m_objPdfReader.getPageRotation(1); i_rotation > 0; i_rotation -= 90) {
+		int i_widget = m_objItem.widgets.indexOf(a_objPDFDic);
+		for( int i_rotation  = m_objPdfReader.getPageRotation(i_widget == -1 ? 1 : ((Integer) m_objItem.page.get(i_widget)).intValue()); i_rotation > 0; i_rotation -= 90) {
 			obj_rect = obj_rect.rotate();
 		}
 		// Rotating can swap corners, so normalizing keeps llx <= urx and lly <= ury.

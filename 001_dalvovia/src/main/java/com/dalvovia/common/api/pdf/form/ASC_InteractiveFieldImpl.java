@@ -94,8 +94,9 @@ public class ASC_InteractiveFieldImpl implements ASC_InteractiveField {
 			}	
 			
 			Rectangle obj_rect = new Rectangle(fl_posSize[0], fl_posSize[1], fl_posSize[2], fl_posSize[3]);
-			// Page 1's rotation is applied to every field, one quarter turn per 90 degrees.
-			for( int i_rotation  = m_objPdfReader.getPageRotation(1); i_rotation > 0; i_rotation -= 90) {
+			// The rotation of the widget's page is applied, one quarter turn per 90 degrees.
+			int i_widget = m_objItem.widgets.indexOf(d);
+			for( int i_rotation  = m_objPdfReader.getPageRotation(i_widget == -1 ? 1 : ((Integer) m_objItem.page.get(i_widget)).intValue()); i_rotation > 0; i_rotation -= 90) {
 				obj_rect = obj_rect.rotate();
 			}
 			obj_rect.normalize();

@@ -220,9 +220,10 @@ public class ASC_RadioButtonInteractive
                     fl_posSize[k] = pdfNum.floatValue();
                 }
                 Rectangle obj_rect = new Rectangle(fl_posSize[0], fl_posSize[1], fl_posSize[2], fl_posSize[3]);
-                // Rotation always comes from page 1. Each 90 degrees adds one rotate, e.g. 270
+                // Rotation comes from the kid's page. Each 90 degrees adds one rotate, e.g. 270
                 // rotates three times, and normalize then orders the corners.
-                int i_rotation = m_objPdfReader.getPageRotation(1);
+                int i_widget = m_objItem.widgets.indexOf(pdfDic2);
+                int i_rotation = m_objPdfReader.getPageRotation(i_widget == -1 ? 1 : ((Integer) m_objItem.page.get(i_widget)).intValue());
                 while(i_rotation > 0)
                 {
                     obj_rect = obj_rect.rotate();
