@@ -51,6 +51,7 @@ public class ASC_InteractiveFieldImpl implements ASC_InteractiveField {
 		m_strFieldName = a_strFieldName;
 		m_objPdfReader = a_objPdfReader;
 		m_objAcroFields = m_objPdfReader.getAcroFields();
+		m_objItem = (AcroFields.Item) m_objAcroFields.getFields().get(a_strFieldName);
 		getFFOption();
 		getFOption();
 	}
@@ -343,7 +344,7 @@ public class ASC_InteractiveFieldImpl implements ASC_InteractiveField {
 			case PdfObject.ARRAY: {
 				PdfArray obj_pdfArray = (PdfArray) a_objPDFObject;
 				ArrayList obj_arrayList = obj_pdfArray.getArrayList();
-				str_values = new String[1];
+				str_values = new String[a_vIndicators == null && obj_arrayList.size() > 1 ? obj_arrayList.size() : 1];
 				
 				// even entries of a pair are export values, the others display values
 				int i_indexValues = 0;
