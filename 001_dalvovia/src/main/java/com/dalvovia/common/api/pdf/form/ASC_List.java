@@ -105,9 +105,8 @@ public class ASC_List extends JList implements ASC_PhysicalWidgets {
 	}
 	
 	public boolean isValueChanged() {
-		// A selection setter must run first. Until then m_objDefaultValue is null and this throws
-		// NullPointerException.
-		if(m_objDefaultValue.equals(getSelectedValue())) {
+		// Until a selection setter runs, m_objDefaultValue is null, so any selection counts as a change.
+		if(m_objDefaultValue == null ? getSelectedValue() == null : m_objDefaultValue.equals(getSelectedValue())) {
 			return false;
 		} else {
 			return true;
