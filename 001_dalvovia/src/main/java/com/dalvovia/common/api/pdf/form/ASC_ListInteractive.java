@@ -119,10 +119,9 @@ public class ASC_ListInteractive
             {
                 if(!a_strArrListSelection[i].equalsIgnoreCase(""))
                 {
-                    if(i != (a_strArrListSelection.length-1))
-                        str_output += a_strArrListSelection[i] + ",";
-                    else
-                        str_output += a_strArrListSelection[i];
+                    if(str_output.length() > 0)
+                        str_output += ",";
+                    str_output += a_strArrListSelection[i];
                 }
             }
         }
