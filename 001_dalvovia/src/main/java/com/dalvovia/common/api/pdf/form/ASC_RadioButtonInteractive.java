@@ -131,6 +131,7 @@ public class ASC_RadioButtonInteractive
                         continue;
                     return (str_On3.indexOf("/") == -1)? str_On3:str_On3.substring(1);
                 }                    
+                return "On";
             }
             PdfArray pdfArray = null;
             if(pdfObj.type() == PdfObject.INDIRECT) 
