@@ -31,6 +31,7 @@ public class ASC_TextArea
   public ASC_TextArea()
   {
     jbInit();
+    m_strDefaultValue = getText();
   }
   
   public JComponent getType(){
