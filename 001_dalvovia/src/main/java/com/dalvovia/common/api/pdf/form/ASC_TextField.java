@@ -95,7 +95,7 @@ public class ASC_TextField extends JTextField implements ASC_PhysicalWidgets, AS
 	@Override
 	public boolean isValueChanged() 
 	{
-		if (this.m_strDefaultValue.compareTo(this.getText())== 0)
+		if ((this.m_strDefaultValue == null ? "" : this.m_strDefaultValue).compareTo(this.getText())== 0)
 			return false;
 		else
 			return true;
