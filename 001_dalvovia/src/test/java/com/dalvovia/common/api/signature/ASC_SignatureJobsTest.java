@@ -2,24 +2,34 @@ package com.dalvovia.common.api.signature;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.common.api.pdf.ASC_FormFieldSetter;
 import com.dalvovia.common.api.pdf.ASC_PdfEmptySignature;
 import com.dalvovia.common.api.pdf.ASC_PdfParser;
 import com.dalvovia.common.api.pdf.ASC_PdfSignatureAppearance;
 import com.dalvovia.common.api.pdf.ASC_PdfSigner;
+import com.dalvovia.common.api.pdf.form.ASC_CheckBoxInteractive;
+import com.dalvovia.common.api.pdf.form.ASC_ListInteractive;
+import com.dalvovia.common.api.pdf.form.ASC_TextFieldInteractive;
 import com.dalvovia.common.api.pdf.vo.ASC_EmptySignatureFieldVO;
 import com.dalvovia.common.api.xmldigsig.ASC_XMLSigningManager;
 import com.lowagie.text.Document;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
 import com.dalvovia.common.api.pdf.vo.ASC_FilledSignatureFieldVO;
 import com.lowagie.text.pdf.AcroFields;
+import com.lowagie.text.pdf.PdfAction;
 import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfFormField;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.RadioCheckField;
+import com.lowagie.text.pdf.TextField;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -234,5 +244,49 @@ public class ASC_SignatureJobsTest
 		ASC_FilledSignatureFieldVO obj_field = new ASC_PdfParser(obj_signer.getSignedDocument()).getFilledSignatureFields()[0];
 		assertEquals("Approved by Test", obj_field.getSigningReason());
 		assertEquals("Town", obj_field.getSigningLocation());
+	}
+
+	@Test
+	void pdfFormFieldsAreReadFromARotatedPage() throws Exception
+	{
+		String str_format = "AFNumber_Format(2, 0, 0, 0, \"$\", true);";
+		ByteArrayOutputStream obj_baos = new ByteArrayOutputStream();
+		Document obj_doc = new Document(PageSize.A4);
+		PdfWriter obj_writer = PdfWriter.getInstance(obj_doc, obj_baos);
+		obj_doc.open();
+		obj_doc.add(new Paragraph("page 1"));
+		obj_doc.setPageSize(PageSize.A4.rotate());
+		obj_doc.newPage();
+		obj_doc.add(new Paragraph("page 2, rotated"));
+		// a text field with a 100 x 20 widget and a number format, and a 20 x 10 check box
+		PdfFormField obj_amount = PdfFormField.createTextField(obj_writer, false, false, 0);
+		obj_amount.setFieldName("amount");
+		obj_amount.setAdditionalActions(PdfName.F, PdfAction.javaScript(str_format, obj_writer));
+		obj_amount.addKid(new TextField(obj_writer, new Rectangle(100, 100, 200, 120), null).getTextField());
+		obj_writer.addAnnotation(obj_amount);
+		PdfFormField obj_agree = PdfFormField.createCheckBox(obj_writer);
+		obj_agree.setFieldName("agree");
+		obj_agree.addKid(new RadioCheckField(obj_writer, new Rectangle(300, 100, 320, 110), null, "Yes").getCheckField());
+		obj_writer.addAnnotation(obj_agree);
+		PdfFormField obj_choice = PdfFormField.createList(obj_writer, new String[][] { { "a", "Alpha" }, { "b", "Beta" } }, 0);
+		obj_choice.setFieldName("choice");
+		obj_choice.setWidget(new Rectangle(400, 100, 500, 150), PdfName.I);
+		obj_writer.addAnnotation(obj_choice);
+		obj_doc.close();
+
+		PdfReader obj_reader = new PdfReader(obj_baos.toByteArray());
+		AcroFields obj_acroFields = obj_reader.getAcroFields();
+		ASC_TextFieldInteractive obj_text = new ASC_TextFieldInteractive("amount", obj_reader, obj_acroFields.getFieldItem("amount"));
+		assertEquals(str_format, obj_text.getFieldFormat());
+		assertEquals(str_format, new ASC_FormFieldSetter(obj_baos.toByteArray()).getFieldFormat(obj_acroFields.getFieldItem("amount")));
+		// the widgets are stored turned with their page and read back as placed
+		assertEquals(100, obj_text.getChildPositionSize(0).getWidth());
+		assertEquals(20, new ASC_CheckBoxInteractive("agree", obj_reader, obj_acroFields.getFieldItem("agree")).getChildCheckBoxPositionSize(0).getWidth());
+		// a field built from its name alone
+		assertFalse(new ASC_TextFieldInteractive("amount", obj_reader).isRequired());
+		// the options' export and display values, and a selection joined by commas
+		ASC_ListInteractive obj_list = new ASC_ListInteractive("choice", obj_reader, obj_acroFields.getFieldItem("choice"));
+		assertArrayEquals(new String[] { "a", "Alpha", "b", "Beta" }, obj_list.getListValues());
+		assertEquals("a,b", obj_list.getCommaSeparatedString(new String[] { "a", "b", "" }));
 	}
 }

@@ -86,7 +86,7 @@ public class ASC_TextFieldInteractive extends ASC_InteractiveFieldImpl {
 				pdfObj = ASC_Util.getPdfObject(pdfDic_AA, PdfName.F);
 				if( pdfObj != null ){
 					//TODO Indirect here, check it.	
-					PdfDictionary fontDic = (PdfDictionary) PdfReader.getPdfObject((PRIndirectReference)pdfObj);
+					PdfDictionary fontDic = (PdfDictionary) PdfReader.getPdfObject(pdfObj);
 					pdfObj = ASC_Util.getPdfObject(fontDic, PdfName.JS);
 					if( pdfObj instanceof PdfString ){
 						return ASC_Util.getString(pdfObj);
@@ -150,7 +150,8 @@ public class ASC_TextFieldInteractive extends ASC_InteractiveFieldImpl {
 						(float)fl_posSize[3] ); 
 
 				//Getting Rotation for Rect it is necessary when PDF is landscaped. 
-				int i_rotation = m_objPdfReader.getPageRotation(1);
+				int i_widget = m_objItem.widgets.indexOf(pdfDic2);
+				int i_rotation = m_objPdfReader.getPageRotation(i_widget == -1 ? 1 : ((Integer) m_objItem.page.get(i_widget)).intValue());
 				while (i_rotation > 0) {
 					obj_rect = obj_rect.rotate();
 					i_rotation -= 90;
