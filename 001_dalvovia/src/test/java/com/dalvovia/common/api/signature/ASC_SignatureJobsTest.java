@@ -12,8 +12,12 @@ import com.dalvovia.common.api.pdf.ASC_PdfParser;
 import com.dalvovia.common.api.pdf.ASC_PdfSignatureAppearance;
 import com.dalvovia.common.api.pdf.ASC_PdfSigner;
 import com.dalvovia.common.api.pdf.form.ASC_CheckBoxInteractive;
+import com.dalvovia.common.api.pdf.form.ASC_List;
 import com.dalvovia.common.api.pdf.form.ASC_ListInteractive;
+import com.dalvovia.common.api.pdf.form.ASC_TextArea;
+import com.dalvovia.common.api.pdf.form.ASC_TextField;
 import com.dalvovia.common.api.pdf.form.ASC_TextFieldInteractive;
+import com.dalvovia.common.api.pdf.form.validation.ASC_FormValidation;
 import com.dalvovia.common.api.pdf.vo.ASC_EmptySignatureFieldVO;
 import com.dalvovia.common.api.xmldigsig.ASC_XMLSigningManager;
 import com.lowagie.text.Document;
@@ -288,5 +292,19 @@ public class ASC_SignatureJobsTest
 		ASC_ListInteractive obj_list = new ASC_ListInteractive("choice", obj_reader, obj_acroFields.getFieldItem("choice"));
 		assertArrayEquals(new String[] { "a", "Alpha", "b", "Beta" }, obj_list.getListValues());
 		assertEquals("a,b", obj_list.getCommaSeparatedString(new String[] { "a", "b", "" }));
+	}
+
+	@Test
+	void pdfFormInputIsValidated()
+	{
+		assertEquals("$###,###.##", ASC_FormValidation.getNumberFormat("AFNumber_Format(2, 0, 0, 0, \"$\", true);")[0]);
+		assertTrue(ASC_FormValidation.validateDate("13:05", ASC_FormValidation.getTimeFormat("AFTime_Format(0)")));
+		// widgets not yet edited report no change
+		assertFalse(new ASC_TextField().isValueChanged());
+		assertFalse(new ASC_TextArea().isValueChanged());
+		ASC_List obj_list = new ASC_List(new Object[] { "a", "b" });
+		assertFalse(obj_list.isValueChanged());
+		obj_list.addSelectionInterval(1, 1);
+		assertTrue(obj_list.isValueChanged());
 	}
 }

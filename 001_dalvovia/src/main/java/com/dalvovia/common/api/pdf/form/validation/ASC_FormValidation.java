@@ -97,8 +97,8 @@ public class ASC_FormValidation {
 			}
 		}
 		
-		if(!arr_format[4].replaceAll("\"", "").trim().equalsIgnoreCase("") && arr_format[5].equalsIgnoreCase("true"))
-			str_format = arr_format[4] + str_format;
+		if(!arr_format[4].replaceAll("\"", "").trim().equalsIgnoreCase("") && arr_format[5].trim().equalsIgnoreCase("true"))
+			str_format = arr_format[4].replaceAll("\"", "").trim() + str_format;
 			
 		String[] arr_formatMaskAndValue = new String[2];
 		arr_formatMaskAndValue[0] = str_format;
@@ -186,13 +186,13 @@ public class ASC_FormValidation {
 		
 		// parse
 		if(str_timeFormat.equalsIgnoreCase("0"))
-			str_timeFormat = "H:m"; 			// 13:33
+			str_timeFormat = "H:mm"; 			// 13:33
 		else if(str_timeFormat.equalsIgnoreCase("1"))
-			str_timeFormat = "h:m a";			// 1:33 PM
+			str_timeFormat = "h:mm a";			// 1:33 PM
 		else if(str_timeFormat.equalsIgnoreCase("2"))
-			str_timeFormat = "H:m:s";			// 13:33:28
+			str_timeFormat = "H:mm:ss";			// 13:33:28
 		else if(str_timeFormat.equalsIgnoreCase("3"))
-			str_timeFormat = "h:m:s a";			// 1:33:28 PM
+			str_timeFormat = "h:mm:ss a";			// 1:33:28 PM
 		
 		return str_timeFormat;
 	}
