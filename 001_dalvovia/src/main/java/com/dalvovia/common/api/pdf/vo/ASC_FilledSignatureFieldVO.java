@@ -422,7 +422,12 @@ public class ASC_FilledSignatureFieldVO {
 
 		MessageDigest obj_messageDigest = MessageDigest.getInstance(str_hashAlgo);
 
-		return obj_messageDigest.digest(getSignedPdfContent());
+		byte[] byteArr_content = getSignedPdfContent();
+		if (byteArr_content == null) {
+			throw new Exception("Signed byte ranges could not be read");
+		}
+
+		return obj_messageDigest.digest(byteArr_content);
 	}
 
 	private static String getDigestAlgorithmName(String a_strSigAlgoOID) throws Exception {
@@ -444,7 +449,12 @@ public class ASC_FilledSignatureFieldVO {
 	public byte[] getDefaultContentHash() throws Exception {
 		MessageDigest obj_messageDigest = MessageDigest.getInstance("sha256");
 
-		return obj_messageDigest.digest(getSignedPdfContent());
+		byte[] byteArr_content = getSignedPdfContent();
+		if (byteArr_content == null) {
+			throw new Exception("Signed byte ranges could not be read");
+		}
+
+		return obj_messageDigest.digest(byteArr_content);
 	}
 
 	public byte[] getContentReHash() throws Exception {
