@@ -19,6 +19,7 @@ import com.dalvovia.common.api.pdf.form.ASC_TextField;
 import com.dalvovia.common.api.pdf.form.ASC_TextFieldInteractive;
 import com.dalvovia.common.api.pdf.form.validation.ASC_FormValidation;
 import com.dalvovia.common.api.pdf.vo.ASC_EmptySignatureFieldVO;
+import com.dalvovia.common.api.pdf.vo.ASC_SignatureInfo;
 import com.dalvovia.common.api.xmldigsig.ASC_XMLSigningManager;
 import com.lowagie.text.Document;
 import com.lowagie.text.PageSize;
@@ -42,7 +43,9 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -306,5 +309,23 @@ public class ASC_SignatureJobsTest
 		assertFalse(obj_list.isValueChanged());
 		obj_list.addSelectionInterval(1, 1);
 		assertTrue(obj_list.isValueChanged());
+	}
+
+	@Test
+	void pdfSignaturesSortNewestFirst()
+	{
+		// two signatures of the same time compare equal and keep their order
+		ArrayList<ASC_SignatureInfo> lst_infos = new ArrayList<ASC_SignatureInfo>();
+		for (long l_time : new long[] { 1000, 3000, 3000, 2000 })
+		{
+			ASC_SignatureInfo obj_info = new ASC_SignatureInfo();
+			obj_info.setSigningTime(new Date(l_time));
+			lst_infos.add(obj_info);
+		}
+		ASC_SignatureInfo obj_second = lst_infos.get(2);
+		assertEquals(0, lst_infos.get(1).compareTo(obj_second));
+		Collections.sort(lst_infos);
+		assertEquals(obj_second, lst_infos.get(1));
+		assertEquals(1000, lst_infos.get(3).getSigningTime().getTime());
 	}
 }

@@ -382,11 +382,13 @@ public class ASC_SignatureInfo implements Comparable {
 		Date dt_this = this.getSigningTime();
 		Date dt_anotherDate = ((ASC_SignatureInfo) a_objSigInfo).getSigningTime();
 		// Sorts newest first: an earlier signing time returns 1 and so goes later in the order.
-		// Equal times return -1, so the result is never 0. Both objects need a signing time,
+		// Equal times return 0. Both objects need a signing time,
 		// because a null Date on either side makes before() throw.
 		if (dt_this.before(dt_anotherDate))
 			return 1;
-		return -1;
+		if (dt_anotherDate.before(dt_this))
+			return -1;
+		return 0;
 	}
 
 }
