@@ -27,6 +27,7 @@ import org.bouncycastle.asn1.cms.AttributeTable;
 import org.bouncycastle.asn1.cms.CMSObjectIdentifiers;
 import org.bouncycastle.asn1.cms.IssuerAndSerialNumber;
 import org.bouncycastle.asn1.cms.SignerIdentifier;
+import org.bouncycastle.asn1.cms.Time;
 import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers;
 import org.bouncycastle.asn1.ess.ESSCertID;
 import org.bouncycastle.asn1.ess.ESSCertIDv2;
@@ -237,6 +238,7 @@ public class ASC_CmsSignature
 	{
 	    if ( ! m_bReturnHash )
         {
+            final byte[]                       byteArrDtsHash = getMessageDigest( m_byteArrComputedDTS );
             ASN1EncodableVector                obj_algoIdVec = new ASN1EncodableVector();
             obj_algoIdVec.add(new ASN1ObjectIdentifier(getHashingAlgorithmOID()));
             obj_algoIdVec.add(DERNull.INSTANCE);
@@ -244,7 +246,7 @@ public class ASC_CmsSignature
             final DERSequence                  obj_algoIdSeq     = new DERSequence( obj_algoIdVec );
             ASN1EncodableVector                obj_digestInfoVect = new ASN1EncodableVector();
             obj_digestInfoVect.add( obj_algoIdSeq );
-            final DEROctetString               obj_digest      = new DEROctetString( getMessageDigest( m_byteArrComputedDTS ) );
+            final DEROctetString               obj_digest      = new DEROctetString( byteArrDtsHash );
             obj_digestInfoVect.add( obj_digest );
 
             final DERSequence                  obj_digestInfoSeq    = new DERSequence( obj_digestInfoVect );
@@ -304,7 +306,7 @@ public class ASC_CmsSignature
 			final ASN1ObjectIdentifier         obj_signingTimeOID        = new ASN1ObjectIdentifier( "1.2.840.113549.1.9.5" );
 			// The current time is read on every call, so two calls to getToBeSignedData yield
 			// different bytes. Sign only the output of the last call.
-			final DERSet                       obj_derSetSigningTime     = new DERSet( new DERGeneralizedTime( new Date() ) );	
+			final DERSet                       obj_derSetSigningTime     = new DERSet( new Time( new Date() ) );	
 			final Attribute                    obj_attSigningTime        = new Attribute( obj_signingTimeOID, obj_derSetSigningTime );
 			obj_signedAttVector.add(obj_attSigningTime);
 		}
@@ -334,6 +336,7 @@ public class ASC_CmsSignature
 		
 		if ( m_bReturnHash )
 		{
+		    final byte[]                       byteArrAttrsHash = getMessageDigest( byte_returnData );
 		    ASN1EncodableVector                obj_algoIdVec2 = new ASN1EncodableVector();
             obj_algoIdVec2.add(new ASN1ObjectIdentifier(getHashingAlgorithmOID()));
             obj_algoIdVec2.add(DERNull.INSTANCE);
@@ -343,7 +346,7 @@ public class ASC_CmsSignature
             obj_digestInfoVect2.add( algoIdSeq );
             // Digest of the DER attribute set, wrapped as SEQUENCE { AlgorithmIdentifier { hash
             // OID, NULL }, OCTET STRING digest }.
-            final DEROctetString               obj_digest2      = new DEROctetString( getMessageDigest( byte_returnData ) );	
+            final DEROctetString               obj_digest2      = new DEROctetString( byteArrAttrsHash );	
             obj_digestInfoVect2.add(obj_digest2);
             final DERSequence                  obj_digestInfoSeq2   = new DERSequence( obj_digestInfoVect2 );	
 			byte_returnData   = obj_digestInfoSeq2.getEncoded( "DER" );
@@ -372,10 +375,11 @@ public class ASC_CmsSignature
         }
         else
         {
+            final byte[]                             byteArrCertHash   = getMessageDigest( m_signerCert.getEncoded() );
             final IssuerSerial                       obj_issuerSerial  = new IssuerSerial( GeneralNames.getInstance(new DERSequence( new GeneralName( PrincipalUtil.getIssuerX509Principal(m_signerCert) ) ) ), new ASN1Integer(m_signerCert.getSerialNumber()) );
             final ESSCertIDv2                        obj_essCertIDV2        = new ESSCertIDv2(
                                                                                         new AlgorithmIdentifier( new ASN1ObjectIdentifier( getHashingAlgorithmOID() ) ),
-                                                                                        getMessageDigest( m_signerCert.getEncoded() ),
+                                                                                        byteArrCertHash,
                                                                                         obj_issuerSerial
                                                                                         );
             final SigningCertificateV2              obj_signingCertV2  = new SigningCertificateV2( new ESSCertIDv2[] { obj_essCertIDV2 } );
@@ -608,6 +612,7 @@ public class ASC_CmsSignature
         catch( Exception ex )
         {
             ex.printStackTrace();
+            throw ex;
         }
 		final IssuerAndSerialNumber        obj_encSid              = new IssuerAndSerialNumber( obj_tbs.getIssuer(), obj_tbs.getSerialNumber().getValue() );
 		v_signerInfo.add( new SignerIdentifier( obj_encSid ) );
@@ -697,9 +702,10 @@ public class ASC_CmsSignature
         if ( m_bAddDocSignerCertInSignature)
         {
 	        ASN1EncodableVector v_certificates = new ASN1EncodableVector();
-	        for (int i=0; i<this.m_arrCertChain.length;i++)
+	        final X509Certificate[] arr_certs = ( this.m_arrCertChain != null ) ? this.m_arrCertChain : new X509Certificate[] { m_signerCert };
+	        for (int i=0; i<arr_certs.length;i++)
 	        {
-	            ASN1InputStream obj_certs = new ASN1InputStream( m_arrCertChain[i].getEncoded() );
+	            ASN1InputStream obj_certs = new ASN1InputStream( arr_certs[i].getEncoded() );
 	            v_certificates.add(obj_certs.readObject());
 	        }
 	        final DERSet obj_certChainSet = new DERSet ( v_certificates ) ;

@@ -51,6 +51,8 @@ import java.util.Date;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.xml.security.signature.XMLSignature;
+import org.bouncycastle.asn1.ASN1UTCTime;
+import org.bouncycastle.asn1.cms.CMSAttributes;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -125,6 +127,23 @@ public class ASC_SignatureJobsTest
 		byte[] byte_detached = createCms(byte_content, false, "DETACHED");
 		assertTrue(verifyCms(new CMSSignedData(new CMSProcessableByteArray(byte_content), byte_detached)));
 		assertThrows(Exception.class, () -> verifyCms(new CMSSignedData(new CMSProcessableByteArray("other".getBytes()), byte_detached)));
+	}
+
+	/**
+	 * Without a certificate chain set, the signature carries the signer's certificate; its signing
+	 * time is a UTCTime, as CMS has it for the years 1950 to 2049.
+	 */
+	@Test
+	void cmsSignatureWithoutChainCarriesSignerCertificate() throws Exception
+	{
+		ASC_CmsSignature obj_cms = new ASC_CmsSignature("content to sign".getBytes("UTF-8"));
+		obj_cms.setSignatureMode("ENVELOPING");
+		obj_cms.setSignerCertificate(s_objCert);
+		CMSSignedData obj_signed = new CMSSignedData(obj_cms.getSignature(signRaw(obj_cms.getToBeSignedData())));
+		assertTrue(verifyCms(obj_signed));
+		assertEquals(1, obj_signed.getCertificates().getMatches(null).size());
+		SignerInformation obj_signer = obj_signed.getSignerInfos().getSigners().iterator().next();
+		assertTrue(obj_signer.getSignedAttributes().get(CMSAttributes.signingTime).getAttrValues().getObjectAt(0) instanceof ASN1UTCTime);
 	}
 
 	@Test
