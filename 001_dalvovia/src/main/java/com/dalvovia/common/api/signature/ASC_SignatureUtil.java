@@ -415,14 +415,15 @@ public class ASC_SignatureUtil {
 			// Certificate Data is already in 64 length string format.
 			str_encodedCertificate = a_strBase64;
 
-			String str_lastLine = strA_base64Parts[strA_base64Parts.length - 1];
+			String str_lastLine = strA_base64Parts[strA_base64Parts.length - 1].trim();
 			if (str_lastLine.length() > 64) {
 				// Last line contains more than 64 characters.
-				int i_extraChars = str_lastLine.length() - 64;
+				int i_lineStart = str_encodedCertificate.lastIndexOf(str_lastLine);
 				StringBuffer strB_tbcString = new StringBuffer(str_encodedCertificate);
-				// The break goes 64 characters into the last line, and only once. A 100-character
-				// last line becomes 64 + 36, but a 150-character one leaves 86 still unbroken.
-				strB_tbcString.insert(str_encodedCertificate.length() - i_extraChars, "\r\n");
+				// A break goes after every 64 characters of the last line. A 100-character last
+				// line becomes 64 + 36, and a 150-character one becomes 64, 64 and 22.
+				for (int i_pos = 64 * ((str_lastLine.length() - 1) / 64); i_pos > 0; i_pos -= 64)
+					strB_tbcString.insert(i_lineStart + i_pos, "\r\n");
 				str_encodedCertificate = strB_tbcString.toString();
 			}
 
