@@ -12,6 +12,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.TimeZone;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -297,6 +298,11 @@ public class ASC_XmlSignature
 	{
 		DocumentBuilderFactory obj_dbf = DocumentBuilderFactory.newInstance();
 		obj_dbf.setNamespaceAware(true);
+		obj_dbf.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+		obj_dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		obj_dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		obj_dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		obj_dbf.setXIncludeAware(false);
 		m_objDocument = obj_dbf.newDocumentBuilder().parse(new ByteArrayInputStream(m_byteArrData));
 		String str_signatureId = "sig-" + new BigInteger(64, new java.security.SecureRandom()).toString(16);
 
