@@ -33,7 +33,13 @@ public class ASC_SOAPBody
 				faultString = m_objSoapBodyElement.getElementsByTagName( "faultstring" ).item( 0 ).getTextContent();
 			
 			if ( m_objSoapBodyElement.getElementsByTagName( "detail" ).getLength() > 0 )
-				str_detailMessage = m_objSoapBodyElement.getElementsByTagName( "detail" ).item( 0 ).getFirstChild().getTextContent();
+			{
+				Node obj_detailChild = m_objSoapBodyElement.getElementsByTagName( "detail" ).item( 0 ).getFirstChild();
+				while ( obj_detailChild != null && obj_detailChild.getNodeType() == Node.TEXT_NODE && obj_detailChild.getTextContent().trim().isEmpty() )
+					obj_detailChild = obj_detailChild.getNextSibling();
+				if ( obj_detailChild != null )
+					str_detailMessage = obj_detailChild.getTextContent();
+			}
 			
 
 			m_objSoapFault = new ASC_SOAPFault( str_faultCode, faultString );

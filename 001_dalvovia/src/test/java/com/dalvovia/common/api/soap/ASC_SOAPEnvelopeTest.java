@@ -67,4 +67,16 @@ class ASC_SOAPEnvelopeTest {
         obj_unsigned.publish(obj_out);
         assertFalse(new ASC_SOAPEnvelope(new ByteArrayInputStream(obj_out.toByteArray())).isEnvelopedSigned());
     }
+
+    @Test
+    void soap11FaultReadsIndentedAndEmptyDetail() throws Exception {
+        String str_fault = "<SOAP:Envelope xmlns:SOAP='http://schemas.xmlsoap.org/soap/envelope/'><SOAP:Body><SOAP:Fault>"
+                + "<faultcode>SOAP:Server</faultcode><faultstring>Request failed</faultstring>%s</SOAP:Fault></SOAP:Body></SOAP:Envelope>";
+        ASC_SOAPFault obj_fault = new ASC_SOAPEnvelope(new ByteArrayInputStream(String.format(str_fault,
+                "<detail>\n    <message>Unknown profile</message>\n</detail>").getBytes(StandardCharsets.UTF_8))).getBody().getFault();
+        assertEquals("Unknown profile", obj_fault.getFaultDetailMessage());
+        obj_fault = new ASC_SOAPEnvelope(new ByteArrayInputStream(String.format(str_fault, "<detail/>").getBytes(StandardCharsets.UTF_8))).getBody().getFault();
+        assertEquals("Request failed", obj_fault.getFaultString());
+        assertNull(obj_fault.getFaultDetailMessage());
+    }
 }
