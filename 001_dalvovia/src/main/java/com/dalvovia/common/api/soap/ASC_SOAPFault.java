@@ -82,12 +82,12 @@ public class ASC_SOAPFault
 	    
 	    Element obj_elementFault = obj_doc.createElement( "SOAP:Fault" );
 		        
-		Element obj_faultCode = obj_doc.createElement( "Code" );
-		Element obj_faultvalue = obj_doc.createElement( "Value" );
+		Element obj_faultCode = obj_doc.createElement( "SOAP:Code" );
+		Element obj_faultvalue = obj_doc.createElement( "SOAP:Value" );
 		obj_faultvalue.appendChild( obj_doc.createTextNode( m_strCode ) );
 		obj_faultCode.appendChild( obj_faultvalue );
 		
-		Element obj_faultString = obj_doc.createElement( "Reason" );
+		Element obj_faultString = obj_doc.createElement( "SOAP:Reason" );
 		obj_faultString.appendChild( obj_doc.createTextNode( m_strString ) );
 		
 		obj_elementFault.appendChild( obj_faultCode );

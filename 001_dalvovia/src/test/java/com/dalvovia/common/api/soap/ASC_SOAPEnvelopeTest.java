@@ -69,6 +69,19 @@ class ASC_SOAPEnvelopeTest {
     }
 
     @Test
+    void soap12FaultReadsBackWithCodeAndReason() throws Exception {
+        ASC_SOAPEnvelope obj_envelope = new ASC_SOAPEnvelope();
+        obj_envelope.setSoapVersion(ASC_SOAPEnvelope.SOAP_VERSION_1_2);
+        obj_envelope.setBody(new ASC_SOAPBody(new ASC_SOAPFault("Server", "Request failed")));
+        ByteArrayOutputStream obj_out = new ByteArrayOutputStream();
+        obj_envelope.publish(obj_out);
+        ASC_SOAPBody obj_body = new ASC_SOAPEnvelope(new ByteArrayInputStream(obj_out.toByteArray())).getBody();
+        assertTrue(obj_body.containsFault());
+        assertEquals("Receiver", obj_body.getFault().getFaultCode());
+        assertEquals("Request failed", obj_body.getFault().getFaultString());
+    }
+
+    @Test
     void soap11FaultReadsIndentedAndEmptyDetail() throws Exception {
         String str_fault = "<SOAP:Envelope xmlns:SOAP='http://schemas.xmlsoap.org/soap/envelope/'><SOAP:Body><SOAP:Fault>"
                 + "<faultcode>SOAP:Server</faultcode><faultstring>Request failed</faultstring>%s</SOAP:Fault></SOAP:Body></SOAP:Envelope>";
