@@ -25,10 +25,25 @@ public class ASC_SOAPUtil
 	    }
 	    catch ( ParserConfigurationException e )
 	    {
+	    	trySetFeature( obj_docBuilderFactory, "http://xml.org/sax/features/external-general-entities", false );
+	    	trySetFeature( obj_docBuilderFactory, "http://xml.org/sax/features/external-parameter-entities", false );
+	    	trySetFeature( obj_docBuilderFactory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false );
 	    	obj_docBuilderFactory.setExpandEntityReferences( false );
 	    }
 	    
 		return obj_docBuilderFactory;
+	}
+	
+	private static void trySetFeature( DocumentBuilderFactory obj_factory, String str_feature, boolean b_value )
+	{
+		try
+		{
+			obj_factory.setFeature( str_feature, b_value );
+		}
+		catch ( ParserConfigurationException e )
+		{
+			// feature not supported by this implementation
+		}
 	}
 	
 	public static TransformerFactory getTransformerFactory() throws Exception 
