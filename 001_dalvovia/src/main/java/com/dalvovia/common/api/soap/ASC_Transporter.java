@@ -23,7 +23,7 @@ public class ASC_Transporter
 	public static final String TLS_VERSION_1_1 = "TLSv1.1";
 	public static final String TLS_VERSION_1_2 = "TLSv1.2";
 
-	public static String m_strDefaultProtocol = TLS_VERSION_1_1;
+	public static String m_strDefaultProtocol = TLS_VERSION_1_2;
 	
 	/**
 	 * This method stores the SOAP action header in the class. This SOAP Action header is added in the HTTP header while sending the request.
