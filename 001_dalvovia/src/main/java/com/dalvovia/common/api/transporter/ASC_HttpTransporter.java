@@ -1,14 +1,17 @@
 package com.dalvovia.common.api.transporter;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.security.PrivateKey;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
@@ -18,6 +21,7 @@ import java.util.Properties;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.Header;
@@ -49,6 +53,7 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.ssl.SSLContexts;
 
 /**
@@ -86,6 +91,7 @@ public class ASC_HttpTransporter implements ASC_Transporter {
     protected ASC_RevocationProvider m_objRevocationProvider;
     protected PrivateKey m_objSslPvtKey;
     protected X509Certificate[] m_arrSslCertChain;
+    protected volatile X509Certificate[] m_arrServerCertChain;
 
     protected String m_strSslTrustStore;
     protected String m_strSslTrustStorePass;
@@ -394,7 +400,7 @@ public class ASC_HttpTransporter implements ASC_Transporter {
      */
     @Override
     public void setTimeout(int timeOut) {
-        this.m_iTimeOut = timeOut * 2;
+        this.m_iTimeOut = timeOut;
     }
 
     /**
@@ -678,8 +684,6 @@ public class ASC_HttpTransporter implements ASC_Transporter {
         this.m_objRequestHeaders = a_objHttpMessage.getHeaders();
         this.m_bArrRequestBody = a_objHttpMessage.getBody();
 
-        CloseableHttpClient obj_httpClient = getCloseableHttpClient();
-
         switch (this.m_strRequestMethod) {
 
             case GET:
@@ -725,17 +729,27 @@ public class ASC_HttpTransporter implements ASC_Transporter {
         // set the request headers
         setRequestHeaders(request);
 
-        processRequest(obj_httpClient, request);
+        CloseableHttpClient obj_httpClient = getCloseableHttpClient();
+        try {
+            if (!processRequest(obj_httpClient, request)) {
+                throw this.m_objException;
+            }
+        } finally {
+            obj_httpClient.close();
+        }
 
         return this.m_iStatusCode;
     }
 
     // Process the http Request
     private boolean processRequest(CloseableHttpClient a_objHttpClient, HttpRequestBase httpRequestBase) {
-        CloseableHttpResponse obj_response;
+        CloseableHttpResponse obj_response = null;
         Header[] obj_headers;
 
         try {
+            this.m_arrServerCertChain = null;
+            this.m_bArrResponseBody = null;
+            this.m_objResponseHeaders = new Properties();
 
             obj_response = a_objHttpClient.execute(httpRequestBase);
             this.m_iStatusCode = obj_response.getStatusLine().getStatusCode();
@@ -748,8 +762,8 @@ public class ASC_HttpTransporter implements ASC_Transporter {
             }
 
             if (this.m_bUseSSL) {
-                if (this.m_objRevocationProvider != null && this.m_objRevocationProvider.isRevoked(m_arrSslCertChain)) {
-                    throw new Exception("SSL server certificate is revoked : " + this.m_arrSslCertChain[0].getSubjectDN().toString());
+                if (this.m_objRevocationProvider != null && this.m_objRevocationProvider.isRevoked(this.m_arrServerCertChain)) {
+                    throw new Exception("SSL server certificate is revoked : " + this.m_arrServerCertChain[0].getSubjectDN().toString());
                 }
             }
 
@@ -767,6 +781,8 @@ public class ASC_HttpTransporter implements ASC_Transporter {
         } catch (Exception ex) {
             this.m_objException = ex;
             return false;
+        } finally {
+            IOUtils.closeQuietly(obj_response);
         }
 
     }
@@ -837,7 +853,7 @@ public class ASC_HttpTransporter implements ASC_Transporter {
         // request config parameters for http client
         obj_reqConfBuilder.setConnectTimeout(m_iConnectionTimeout * 1000);
         obj_reqConfBuilder.setConnectionRequestTimeout(m_iConnectionTimeout * 1000);
-        obj_reqConfBuilder.setSocketTimeout(m_iConnectionTimeout * 1000);
+        obj_reqConfBuilder.setSocketTimeout(m_iTimeOut * 1000);
 
         if (this.m_strProxyHost != null) {
 
@@ -926,7 +942,16 @@ public class ASC_HttpTransporter implements ASC_Transporter {
 
             obj_sslConnectionSocketFactory = new SSLConnectionSocketFactory(obj_sslContext,
                     new String[]{TLS_VERSION_1, TLS_VERSION_1_1, TLS_VERSION_1_2}, null,
-                    SSLConnectionSocketFactory.getDefaultHostnameVerifier());
+                    SSLConnectionSocketFactory.getDefaultHostnameVerifier()) {
+                @Override
+                public Socket createLayeredSocket(Socket a_objSocket, String a_strTarget, int a_iPort,
+                        HttpContext a_objContext) throws IOException {
+                    Socket obj_socket = super.createLayeredSocket(a_objSocket, a_strTarget, a_iPort, a_objContext);
+                    Certificate[] arr_peerCerts = ((SSLSocket) obj_socket).getSession().getPeerCertificates();
+                    m_arrServerCertChain = Arrays.copyOf(arr_peerCerts, arr_peerCerts.length, X509Certificate[].class);
+                    return obj_socket;
+                }
+            };
 
         }
 

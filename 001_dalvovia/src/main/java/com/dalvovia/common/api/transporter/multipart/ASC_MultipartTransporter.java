@@ -6,6 +6,7 @@ import com.dalvovia.common.api.transporter.ASC_HttpTransporter;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Properties;
 
 import org.apache.http.Header;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -154,7 +155,11 @@ public class ASC_MultipartTransporter extends ASC_HttpTransporter {
         CloseableHttpClient obj_closeableHttpClient = getCloseableHttpClient();
         // The boolean result is dropped. A failure ends up in m_objException, and m_iStatusCode
         // keeps its earlier value.
-        processRequest(obj_closeableHttpClient, obj_httpUriRequest);
+        try {
+            processRequest(obj_closeableHttpClient, obj_httpUriRequest);
+        } finally {
+            obj_closeableHttpClient.close();
+        }
         return m_iStatusCode;
     }
 
@@ -162,13 +167,15 @@ public class ASC_MultipartTransporter extends ASC_HttpTransporter {
         // Cleared first so a failed request leaves getMultipartResponse() null instead of an older
         // reply.
         m_objMultipartResponse = null;
+        m_arrServerCertChain = null;
+        m_objResponseHeaders = new Properties();
         try {
             ASC_MultipartResponse obj_multipartResponse = (ASC_MultipartResponse) a_objHttpClient.execute(obj_httpUriRequest, new ASC_MultipartResponseHandler());
             // The revocation check runs after the reply arrives. If the certificate is revoked,
             // the reply is discarded.
             if (m_bUseSSL && m_objRevocationProvider != null) {
-                if (m_objRevocationProvider.isRevoked(m_arrSslCertChain)) {
-                    throw new Exception("SSL server certificate is revoked : " + m_arrSslCertChain[0].getSubjectDN().toString());
+                if (m_objRevocationProvider.isRevoked(m_arrServerCertChain)) {
+                    throw new Exception("SSL server certificate is revoked : " + m_arrServerCertChain[0].getSubjectDN().toString());
                 }
             }
             m_objMultipartResponse = obj_multipartResponse;
