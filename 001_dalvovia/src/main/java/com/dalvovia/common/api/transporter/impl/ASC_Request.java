@@ -254,6 +254,7 @@ public class ASC_Request implements com.dalvovia.common.api.transporter.ASC_Requ
     public void setSslClientCredential(PrivateKey a_objPrivateKey, X509Certificate a_objCert) {
         this.m_objSslKey = a_objPrivateKey;
         this.m_objSslCert = a_objCert;
+        this.m_objSslCerts = new X509Certificate[] { a_objCert };
     }
 
     @Override
@@ -308,6 +309,7 @@ public class ASC_Request implements com.dalvovia.common.api.transporter.ASC_Requ
     @Override
 	public void setTimeout(int timeout) {
         this.m_iTimeout = timeout;
+        this.m_intRequestTimeOut = timeout;
     }
 
     /**
@@ -412,7 +414,7 @@ public class ASC_Request implements com.dalvovia.common.api.transporter.ASC_Requ
         obj_transporter.setSslTrustStore(m_strSslTruststorePath, m_strSslTruststorePass);
         obj_transporter.setSslClientCredentials(m_objSslKey, m_objSslCerts);
         obj_transporter.setContentType(m_strContentType);
-        // The transporter time out is taken from setRequestTimeOut, default 60 seconds.
+        // The transporter time out is taken from setRequestTimeOut or setTimeout, default 60 seconds.
         obj_transporter.setTimeout(m_intRequestTimeOut);
         obj_transporter.setRequestMethod(m_iRequestMethod);
         obj_transporter.setRequestHeaders(m_propRequestHeaders);
