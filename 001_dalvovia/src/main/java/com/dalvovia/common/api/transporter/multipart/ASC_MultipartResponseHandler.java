@@ -30,9 +30,12 @@ public class ASC_MultipartResponseHandler implements ResponseHandler<ASC_Multipa
         if (obj_multipartResponse.getHttpStatus() < 300 && obj_multipartResponse.getHttpStatus() >= 200) {
 
             HttpEntity entity = a_objHttpResponse.getEntity();
+            if (entity == null || entity.getContentType() == null) {
+                return obj_multipartResponse;
+            }
 
-            // A 2xx response must have an entity with a Content-Type, or this throws
-            // NullPointerException. The match is by substring, so "multipart/form-data;
+            // A 2xx response without an entity or a Content-Type carries just status
+            // and headers. The match is by substring, so "multipart/form-data;
             // boundary=xyz" qualifies.
             if (entity.getContentType().getValue().contains(ContentType.MULTIPART_FORM_DATA.getMimeType())) {
                 // The Content-Type must carry a boundary parameter. Without one,
@@ -84,8 +87,8 @@ public class ASC_MultipartResponseHandler implements ResponseHandler<ASC_Multipa
     }
 
     /**
-     * Parts with a single header line yield an empty map, so their file name and content type stay
-     * null. Example: a part whose only header is Content-Disposition.
+     * Parts with no header lines yield an empty map, so their file name and content type stay
+     * null.
      */
     private Map<String, String> extractProperties(String a_strHeaders) {
         Map<String, String> map_result = new HashMap<>();
@@ -93,7 +96,7 @@ public class ASC_MultipartResponseHandler implements ResponseHandler<ASC_Multipa
         a_strHeaders = a_strHeaders.trim();
         String[] arr_strHeaderParts = a_strHeaders.split("\r\n");
 
-        if (arr_strHeaderParts.length > 1) {
+        if (!a_strHeaders.isEmpty()) {
             for (String arr_strHeaderPart : arr_strHeaderParts) {
 
                 // Every header line must contain ':', or substring throws
