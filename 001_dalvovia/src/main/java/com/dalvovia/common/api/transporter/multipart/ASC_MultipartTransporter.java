@@ -145,7 +145,7 @@ public class ASC_MultipartTransporter extends ASC_HttpTransporter {
                 if (ls_textBodyPart.isEmpty() && ls_binaryBodyPart.isEmpty()) {
                     throw new Exception("Http Request body is not set.");
                 } else {
-                    obj_httpUriRequest = RequestBuilder.post(m_strServerURL).setEntity(obj_multipartEntityBuilder.build()).build();
+                    obj_httpUriRequest = RequestBuilder.put(m_strServerURL).setEntity(obj_multipartEntityBuilder.build()).build();
                 }
                 break;
             default:
@@ -153,10 +153,11 @@ public class ASC_MultipartTransporter extends ASC_HttpTransporter {
         }
         setRequestHeaders(obj_httpUriRequest);
         CloseableHttpClient obj_closeableHttpClient = getCloseableHttpClient();
-        // The boolean result is dropped. A failure ends up in m_objException, and m_iStatusCode
-        // keeps its earlier value.
+        // A failure ends up in m_objException and is also thrown to the caller.
         try {
-            processRequest(obj_closeableHttpClient, obj_httpUriRequest);
+            if (!processRequest(obj_closeableHttpClient, obj_httpUriRequest)) {
+                throw new Exception("Http request failed", m_objException);
+            }
         } finally {
             obj_closeableHttpClient.close();
         }
