@@ -205,7 +205,8 @@ public class ASC_FormValidations
 		}
 		try
 		{
-			return java.net.InetAddress.getByName(a_strValue.trim()) instanceof java.net.Inet6Address;
+			java.net.InetAddress obj_address = java.net.InetAddress.getByName(a_strValue.trim());
+			return obj_address instanceof java.net.Inet6Address || obj_address instanceof java.net.Inet4Address;
 		}
 		catch (Exception ex)
 		{
