@@ -300,7 +300,9 @@ public class ASC_GoSignApplet extends JApplet {
 			return false;
 		}
 
-		obj_props.load(new FileInputStream(str_gsPropsPath));
+		try (FileInputStream obj_propsStream = new FileInputStream(str_gsPropsPath)) {
+			obj_props.load(obj_propsStream);
+		}
 
 		str_signatureType = getParameter("SignatureType");
 		str_signatureMechanism = getParameter("SignatureMechanism");
@@ -334,7 +336,8 @@ public class ASC_GoSignApplet extends JApplet {
 			System.out.println("PKCS#11 Pin: " +"##########");
 			
 			String pkcs11config = "name = "+str_PKCS11name+"\n"+
-								  "library = " +str_dll;
+								  "library = " +str_dll+"\n"+
+								  "slotListIndex = " +str_slot;
 			byte[] pkcs11configBytes = pkcs11config.getBytes();
 			ByteArrayInputStream configStream = new ByteArrayInputStream(pkcs11configBytes);
 
@@ -674,6 +677,9 @@ public class ASC_GoSignApplet extends JApplet {
 		}	
 		catch (Exception ex) {
 			System.out.println("Error populating certificates");
+			b_IsCertsPopulated = false;
+			i_errorCode = ex instanceof JSException ? 1019 : 1008;
+			str_errorReason = getErrorDescription(i_errorCode);
 			ex.printStackTrace();			
 		}
 		return b_IsCertsPopulated;
@@ -697,7 +703,7 @@ public class ASC_GoSignApplet extends JApplet {
 	 */
 	public boolean signDocument() {
 
-		boolean b_signDocument = true;
+		boolean b_signDocument = false;
 
 		try {
 			JSObject obj_document = (JSObject) obj_browserWindow.getMember("document");
@@ -826,25 +832,29 @@ public class ASC_GoSignApplet extends JApplet {
 		ByteArrayOutputStream obj_byteArrayStream = new ByteArrayOutputStream();
 
 		int bread = -1;
-		while ((bread = obj_inputStream.read(byte_data, 0, 1024)) != -1) {
-			obj_byteArrayStream.write(byte_data, 0, bread);
-		}
-
-		if (a_strFilePath != null) {
-			
-			if(obj_byteArrayStream.size() <= 0){
-				throw new Exception("File size is '0' bytes");
+		try {
+			while ((bread = obj_inputStream.read(byte_data, 0, 1024)) != -1) {
+				obj_byteArrayStream.write(byte_data, 0, bread);
 			}
-			
-			FileOutputStream obj_outputStream = new FileOutputStream(a_strFilePath);
-			obj_outputStream.write(obj_byteArrayStream.toByteArray());
-			obj_outputStream.close();
-		}
 
-		byte_CompleteFileBytes = obj_byteArrayStream.toByteArray();
-		obj_byteArrayStream.close();
-		obj_inputStream.close();
-		obj_urlConnection.disconnect();
+			if (a_strFilePath != null) {
+			
+				if(obj_byteArrayStream.size() <= 0){
+					throw new Exception("File size is '0' bytes");
+				}
+			
+				FileOutputStream obj_outputStream = new FileOutputStream(a_strFilePath);
+				obj_outputStream.write(obj_byteArrayStream.toByteArray());
+				obj_outputStream.close();
+			}
+
+			byte_CompleteFileBytes = obj_byteArrayStream.toByteArray();
+			obj_byteArrayStream.close();
+		}
+		finally {
+			obj_inputStream.close();
+			obj_urlConnection.disconnect();
+		}
 		
 		return byte_CompleteFileBytes;
 	}
@@ -1078,7 +1088,7 @@ public class ASC_GoSignApplet extends JApplet {
 		ASN1Sequence  seq = (ASN1Sequence)ins.readObject();
 		X509CertificateStructure xcs = new X509CertificateStructure(seq);
 		TBSCertificateStructure  tbs = xcs.getTBSCertificate();
-		X509Extension ex = tbs.getExtensions().getExtension(X509Extensions.CertificatePolicies);
+		X509Extension ex = tbs.getExtensions() == null ? null : tbs.getExtensions().getExtension(X509Extensions.CertificatePolicies);
 		
 		if(ex == null){
 			System.out.println("Certificate Policies extension not found");
@@ -1208,10 +1218,10 @@ public class ASC_GoSignApplet extends JApplet {
 	    	}
 	    	else if((str_aliasTemplateAttributes[i]).contains(SUBJECT_C)){
 	    		if(a_userCertInfo.getSignerCountry() != null){
-	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(SUBJECT_C, a_userCertInfo.getSignerCountry()));
+	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(SUBJECT_C + "\\b", a_userCertInfo.getSignerCountry()));
 	    		}
 	    		else{
-	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(SUBJECT_C, a_strAliasMissingValue));
+	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(SUBJECT_C + "\\b", a_strAliasMissingValue));
 	    		}
 	    	}
 	    	else if((str_aliasTemplateAttributes[i]).contains(SUBJECT_OU)){
@@ -1224,10 +1234,10 @@ public class ASC_GoSignApplet extends JApplet {
 	    	}
 	    	else if((str_aliasTemplateAttributes[i]).contains(SUBJECT_O)){
 	    		if(a_userCertInfo.getSignerOrganization() != null){
-	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(SUBJECT_O, a_userCertInfo.getSignerOrganization()));
+	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(SUBJECT_O + "\\b", a_userCertInfo.getSignerOrganization()));
 	    		}
 	    		else{
-	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(SUBJECT_O, a_strAliasMissingValue));
+	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(SUBJECT_O + "\\b", a_strAliasMissingValue));
 	    		}
 	    	}
 	    	else if((str_aliasTemplateAttributes[i]).contains(SUBJECT_S)){
@@ -1264,10 +1274,10 @@ public class ASC_GoSignApplet extends JApplet {
 	    	}
 	    	else if((str_aliasTemplateAttributes[i]).contains(ISSUER_C)){
 	    		if(a_userCertInfo.getIssuerCountry() != null){
-	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(ISSUER_C, a_userCertInfo.getIssuerCountry()));
+	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(ISSUER_C + "\\b", a_userCertInfo.getIssuerCountry()));
 	    		}
 	    		else{
-	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(ISSUER_C, a_strAliasMissingValue));
+	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(ISSUER_C + "\\b", a_strAliasMissingValue));
 	    		}
 	    	}
 	    	else if((str_aliasTemplateAttributes[i]).contains(ISSUER_OU)){
@@ -1280,10 +1290,10 @@ public class ASC_GoSignApplet extends JApplet {
 	    	}
 	    	else if((str_aliasTemplateAttributes[i]).contains(ISSUER_O)){
 	    		if(a_userCertInfo.getIssuerOrganization() != null){
-	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(ISSUER_O, a_userCertInfo.getIssuerOrganization()));
+	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(ISSUER_O + "\\b", a_userCertInfo.getIssuerOrganization()));
 	    		}
 	    		else{
-	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(ISSUER_O, a_strAliasMissingValue));
+	    			sb_aliasTemplate = new StringBuffer(sb_aliasTemplate.toString().replaceAll(ISSUER_O + "\\b", a_strAliasMissingValue));
 	    		}
 	    	}
 	    	else if((str_aliasTemplateAttributes[i]).contains(ISSUER_S)){
@@ -1345,9 +1355,14 @@ public class ASC_GoSignApplet extends JApplet {
 		
 		int i_read = 0;
 		
-		while ( ((i_read = obj_fileInputStream.read(byte_buffer)) > 0) ) {
-			obj_bos.write(byte_buffer, 0, i_read);
-	    }
+		try {
+			while ( ((i_read = obj_fileInputStream.read(byte_buffer)) > 0) ) {
+				obj_bos.write(byte_buffer, 0, i_read);
+		    }
+		}
+		finally {
+			obj_fileInputStream.close();
+		}
 
 		a_ioObject.setIodata(obj_bos.toByteArray());
 		
