@@ -4,7 +4,7 @@ import java.io.IOException;
 
 class ASC_IoThread extends Thread {
 
-    private boolean m_flag = true;
+    private volatile boolean m_flag = true;
 
     @Override
     public void run() {
@@ -24,6 +24,7 @@ class ASC_IoThread extends Thread {
                     }
                     System.out.println("I/O operation successfull");
                     ASC_GoSignApplet.getIoObject().setStatus(ASC_IoObject.COMPLETED);
+                    i = 0;
 
                 } catch (IOException ioex) {
                     ioex.printStackTrace();
