@@ -81,7 +81,9 @@ public class ASC_LocalXMLProcessor implements ASC_SignatureProcessor {
                 ASC_GoSignApplet.setIoObject(obj_tempIoObject);
                 // start waiting for I/O status
                 while (true) {
-                    if (ASC_GoSignApplet.getIoObject().getStatus() == ASC_IoObject.COMPLETED) {
+                    if (ASC_GoSignApplet.getIoObject().getStatus() == ASC_IoObject.FAILED) {
+                        throw new Exception("COULD_NOT_WRITE_LOCAL_FILE");
+                    } else if (ASC_GoSignApplet.getIoObject().getStatus() == ASC_IoObject.COMPLETED) {
                         break;
                     } else {
                         Thread.sleep(200);
