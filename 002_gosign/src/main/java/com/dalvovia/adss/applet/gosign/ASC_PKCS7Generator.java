@@ -42,7 +42,7 @@ public class ASC_PKCS7Generator {
         String str_signatureAlgorithm = new DefaultAlgorithmNameFinder().getAlgorithmName(new ASN1ObjectIdentifier(m_hashAlgorithm)) + "with" + str_keyAlgorithm;
         obj_cmsGen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
                 .setDirectSignature(true)
-                .build(new JcaContentSignerBuilder(str_signatureAlgorithm).setProvider(providers[0]).build(a_objPvtKey), a_objCertificate[0]));
+                .build(new JcaContentSignerBuilder(str_signatureAlgorithm).build(a_objPvtKey), a_objCertificate[0]));
 
         ArrayList obj_al = new ArrayList();
         for (int i = 0; i < a_objCertificate.length; i++) {

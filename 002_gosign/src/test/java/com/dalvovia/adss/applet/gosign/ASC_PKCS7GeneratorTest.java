@@ -47,4 +47,20 @@ public class ASC_PKCS7GeneratorTest {
 			Security.removeProvider(BouncyCastleProvider.PROVIDER_NAME);
 		}
 	}
+
+	/** With the JDK's providers alone the first one, SUN, has no RSA signature: the key's provider signs. */
+	@Test
+	public void signsWithTheJdkProviders() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		KeyPair obj_keys = obj_generator.generateKeyPair();
+		X500Name obj_name = new X500Name("CN=GoSign Test");
+		X509Certificate obj_cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(obj_name, BigInteger.ONE,
+				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 3600000), obj_name, obj_keys.getPublic())
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())));
+
+		CMSSignedData obj_signed = new CMSSignedData(new ASC_PKCS7Generator().createPKCS7(obj_keys.getPrivate(),
+				new X509Certificate[] { obj_cert }, "data to be signed".getBytes(), "ENVELOPING", "SHA256"));
+		assertTrue(obj_signed.getSignerInfos().getSigners().iterator().next().verify(new JcaSimpleSignerInfoVerifierBuilder().build(obj_cert)));
+	}
 }
