@@ -116,7 +116,7 @@ public class ASC_ZeroFootPrintProcessor implements ASC_SignatureProcessor
 			JSObject obj_mainForm = (JSObject) m_objJsObject.eval("document." + ASC_GoSignApplet.getFormName());
 			JSObject obj_field = null;
 			// The JS function must return a comma-separated list of field names in the form named
-			// by getFormName. A name with no matching field throws and ends with 1015.
+			// by getFormName. A name with no matching field is posted as an empty string.
 			String str_appletParams = (String) m_objJsObject.call("GoSign_ReadHtmlFields");
 			String [] str_appletParamNames =  str_appletParams.split(",");
 			Hashtable ht_appletParams = new Hashtable();
@@ -124,7 +124,7 @@ public class ASC_ZeroFootPrintProcessor implements ASC_SignatureProcessor
 			{
 				obj_field = (JSObject) obj_mainForm.getMember(str_appletParamNames[i]);					 
 				// A null field value is posted as an empty string.
-				if (obj_field.getMember("value") == null)					
+				if (obj_field == null || obj_field.getMember("value") == null)					
 					ht_appletParams.put(str_appletParamNames[i],"");
 				else	
 					ht_appletParams.put(str_appletParamNames[i],(String)obj_field.getMember("value")); 	

@@ -2,6 +2,7 @@ package com.dalvovia.adss.applet.gosign;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -66,7 +67,41 @@ public class ASC_ZeroFootPrintProcessorTest {
 		}
 	}
 
+	/** A field that GoSign_ReadHtmlFields names but the form lacks is posted empty. */
+	@Test
+	public void missingFieldIsPostedEmpty() throws Exception {
+		List<String> list_bodies = new ArrayList<>();
+		HttpServer obj_server = refusingServer(list_bodies);
+		try {
+			ASC_ZeroFootPrintProcessor obj_processor = newProcessor("http://127.0.0.1:" + obj_server.getAddress().getPort() + "/sign",
+					"DocumentName,Reason", "doc.pdf");
+			assertFalse(obj_processor.process());
+			assertEquals("1012", obj_processor.getErrorCode());
+			assertTrue(list_bodies.get(0).startsWith("serverHit=FIRST&DocumentName=doc.pdf&Reason=&certificate="));
+		} finally {
+			obj_server.stop(0);
+		}
+	}
+
+	/** A service that keeps each posted body and refuses it. */
+	private static HttpServer refusingServer(List<String> a_listBodies) throws Exception {
+		HttpServer obj_server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		obj_server.createContext("/sign", obj_exchange -> {
+			a_listBodies.add(new String(obj_exchange.getRequestBody().readAllBytes(), "UTF-8"));
+			obj_exchange.getResponseHeaders().add("RESPONSE_STATUS", "FAILED");
+			obj_exchange.sendResponseHeaders(200, -1);
+			obj_exchange.close();
+		});
+		obj_server.start();
+		return obj_server;
+	}
+
 	private static ASC_ZeroFootPrintProcessor newProcessor(String a_strUrl) throws Exception {
+		return newProcessor(a_strUrl, "DocumentName", "doc.pdf");
+	}
+
+	/** The page's form has one field, DocumentName, holding a_strValue; a_strFields is what GoSign_ReadHtmlFields returns. */
+	private static ASC_ZeroFootPrintProcessor newProcessor(String a_strUrl, String a_strFields, String a_strValue) throws Exception {
 		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
 		obj_generator.initialize(2048);
 		KeyPair obj_keys = obj_generator.generateKeyPair();
@@ -80,11 +115,10 @@ public class ASC_ZeroFootPrintProcessorTest {
 		obj_processor.setPrivateKey(obj_keys.getPrivate());
 		obj_processor.setCertificateChain(new X509Certificate[] { obj_cert });
 		obj_processor.setHashAlgorithm("SHA256");
-		// The page: its form has one field, DocumentName, whose value is "doc.pdf".
 		obj_processor.setJsObject(new JSObject() {
-			public Object call(String a_strName, Object... a_arrArgs) { return "DocumentName"; }
+			public Object call(String a_strName, Object... a_arrArgs) { return a_strFields; }
 			public Object eval(String a_strExpression) { return this; }
-			public Object getMember(String a_strName) { return "value".equals(a_strName) ? "doc.pdf" : this; }
+			public Object getMember(String a_strName) { return "value".equals(a_strName) ? a_strValue : "DocumentName".equals(a_strName) ? this : null; }
 			public void setMember(String a_strName, Object a_objValue) { }
 			public void removeMember(String a_strName) { }
 			public Object getSlot(int a_iIndex) { return null; }
