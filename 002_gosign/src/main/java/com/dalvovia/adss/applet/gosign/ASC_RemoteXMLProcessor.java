@@ -2,6 +2,7 @@ package com.dalvovia.adss.applet.gosign;
 
 import com.dalvovia.adss.applet.gosign.util.ASC_Util;
 
+import java.net.URLEncoder;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Hashtable;
@@ -56,7 +57,7 @@ public class ASC_RemoteXMLProcessor implements ASC_SignatureProcessor {
                 obj_field = (JSObject) obj_mainForm.getMember(str_appletParamNames[i]);
 
                 //check whether the field is not present on the page ..
-                if (obj_field.getMember("value") == null) {
+                if (obj_field == null || obj_field.getMember("value") == null) {
                     ht_appletParams.put(str_appletParamNames[i], "");
                 } else {
                     ht_appletParams.put(str_appletParamNames[i], (String) obj_field.getMember("value"));
@@ -67,9 +68,9 @@ public class ASC_RemoteXMLProcessor implements ASC_SignatureProcessor {
             // pack the data ..
             String str_dataTBPosted = "serverHit=FIRST";
             for (int i = 0; i < str_appletParamNames.length; i++) {
-                str_dataTBPosted += "&" + str_appletParamNames[i] + "=" + ht_appletParams.get(str_appletParamNames[i]);
+                str_dataTBPosted += "&" + str_appletParamNames[i] + "=" + URLEncoder.encode((String) ht_appletParams.get(str_appletParamNames[i]), "UTF-8");
             }
-            str_dataTBPosted += "&certificate=" + new String(Base64.encode(this.m_objX509Certificate[0].getEncoded()));
+            str_dataTBPosted += "&certificate=" + URLEncoder.encode(new String(Base64.encode(this.m_objX509Certificate[0].getEncoded())), "UTF-8");
 
             // send data to the server ..
             byte[] b_responseData = ASC_Util.sendData(m_strTargetURL, str_dataTBPosted, "application/x-www-form-urlencoded");
