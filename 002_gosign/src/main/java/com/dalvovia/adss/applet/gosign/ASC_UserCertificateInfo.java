@@ -237,9 +237,11 @@ public class ASC_UserCertificateInfo
 		
 		try
 		{
-			// Finds the first occurrence of NAME= as plain text, with no check that it starts a
-			// component.
+			// Finds the first occurrence of NAME= that starts a component, that is at the start
+			// of the text or after a ',' or ' '.
 			int i_attrStartIndex = a_strSubject.indexOf(a_strAttribute+"=");
+			while( i_attrStartIndex > 0 && a_strSubject.charAt(i_attrStartIndex - 1) != ',' && a_strSubject.charAt(i_attrStartIndex - 1) != ' ')
+				i_attrStartIndex = a_strSubject.indexOf(a_strAttribute+"=", i_attrStartIndex + 1);
 			if( i_attrStartIndex == -1)
 				return  null;
 			// Example: "CN=Ann, O=Org, C=GB" with "O" gives start 8 and end 10, leaving "Org,
