@@ -111,11 +111,12 @@ public class ASC_XMLSignatureGenerator
 
         XMLSignatureFactory obj_xmlSignatureFactory = XMLSignatureFactory.getInstance("DOM");
         // URI "" references the whole document that holds the signature. The enveloped-signature
-        // transform removes the Signature element itself before digesting. The same reference is
-        // used for every mechanism.
+        // transform removes the Signature element itself before digesting. For the enveloping
+        // mechanism the reference points to the Object with Id "object" and has no transform.
+        boolean b_enveloping = ASC_SignatureProcessorFactory.ENVELOPING.equals(a_strMechanism);
         Reference obj_reference = 
-        obj_xmlSignatureFactory.newReference("", obj_xmlSignatureFactory.newDigestMethod(m_hashAlgorithm, null), 
-        Collections.nCopies(1, obj_xmlSignatureFactory.newTransform("http://www.w3.org/2000/09/xmldsig#enveloped-signature", (TransformParameterSpec) null)), null, null);
+        obj_xmlSignatureFactory.newReference(b_enveloping ? "#object" : "", obj_xmlSignatureFactory.newDigestMethod(m_hashAlgorithm, null), 
+        b_enveloping ? null : Collections.nCopies(1, obj_xmlSignatureFactory.newTransform("http://www.w3.org/2000/09/xmldsig#enveloped-signature", (TransformParameterSpec) null)), null, null);
         KeyInfoFactory obj_keyInfoFactory = obj_xmlSignatureFactory.getKeyInfoFactory();
         
         // Inclusive canonicalization with comments, so XML comments are part of the signed bytes.
@@ -155,6 +156,9 @@ public class ASC_XMLSignatureGenerator
         	XMLStructure obj_content = new DOMStructure(obj_Document.getDocumentElement());
         	XMLObject obj_xml = obj_xmlSignatureFactory.newXMLObject(Collections.nCopies(1, obj_content), "object", null, null);
             obj_DomSignContext = new DOMSignContext(a_objPvtKey, obj_Document);
+            // A prefix keeps the signature's namespace from becoming the default one of the wrapped
+            // content, which would change that content once written out.
+            obj_DomSignContext.putNamespacePrefix(XMLSignature.XMLNS, "ds");
             obj_XMLSignature = obj_xmlSignatureFactory.newXMLSignature(obj_signedInfo, obj_keyInfo, Collections.nCopies(1, obj_xml), null, null);
         }
         else 
@@ -173,6 +177,7 @@ public class ASC_XMLSignatureGenerator
 	private Document bytesToXml(byte [] xml) throws SAXException, ParserConfigurationException, IOException
 	{
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
 		// Do not resolve external entities or DTDs from the input document
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
