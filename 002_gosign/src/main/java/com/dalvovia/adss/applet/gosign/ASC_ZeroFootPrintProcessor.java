@@ -2,6 +2,7 @@ package com.dalvovia.adss.applet.gosign;
 
 import com.dalvovia.adss.applet.gosign.util.ASC_Util;
 
+import java.net.URLEncoder;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Hashtable;
@@ -136,11 +137,11 @@ public class ASC_ZeroFootPrintProcessor implements ASC_SignatureProcessor
 			{
 				// Pairs follow the order of the returned names, after the fixed leading
 				// serverHit=FIRST.
-				str_dataTBPosted	= str_dataTBPosted+"&"+str_appletParamNames[i] +"="+ (String)ht_appletParams.get(str_appletParamNames[i]);     
+				str_dataTBPosted	= str_dataTBPosted+"&"+str_appletParamNames[i] +"="+ URLEncoder.encode((String)ht_appletParams.get(str_appletParamNames[i]), "UTF-8");     
 			}
 			// Only the first chain entry is sent, as Base64 of its encoding. An empty chain throws
 			// and ends with 1015.
-			str_dataTBPosted	= str_dataTBPosted+ "&certificate=" + new String(Base64.encode(m_objX509Certificate[0].getEncoded()));			
+			str_dataTBPosted	= str_dataTBPosted+ "&certificate=" + URLEncoder.encode(new String(Base64.encode(m_objX509Certificate[0].getEncoded())), "UTF-8");			
 			
 			/** Send data to the signing server for hashing and getting 
 			 * back hashed data 

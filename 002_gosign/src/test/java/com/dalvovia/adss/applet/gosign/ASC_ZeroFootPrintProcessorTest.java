@@ -6,16 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Security;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import netscape.javascript.JSObject;
 
@@ -78,6 +84,27 @@ public class ASC_ZeroFootPrintProcessorTest {
 			assertFalse(obj_processor.process());
 			assertEquals("1012", obj_processor.getErrorCode());
 			assertTrue(list_bodies.get(0).startsWith("serverHit=FIRST&DocumentName=doc.pdf&Reason=&certificate="));
+		} finally {
+			obj_server.stop(0);
+		}
+	}
+
+	/** The service decodes the posted form as a servlet does: the field value and the certificate arrive as sent. */
+	@Test
+	public void formValuesArriveAsSent() throws Exception {
+		List<String> list_bodies = new ArrayList<>();
+		HttpServer obj_server = refusingServer(list_bodies);
+		try {
+			assertFalse(newProcessor("http://127.0.0.1:" + obj_server.getAddress().getPort() + "/sign", "DocumentName", "a&b=c+d.pdf").process());
+			Map<String, String> map_form = new HashMap<>();
+			for (String str_pair : list_bodies.get(0).split("&")) {
+				String[] arr_pair = str_pair.split("=", 2);
+				map_form.put(URLDecoder.decode(arr_pair[0], "UTF-8"), URLDecoder.decode(arr_pair[1], "UTF-8"));
+			}
+			assertEquals("a&b=c+d.pdf", map_form.get("DocumentName"));
+			X509Certificate obj_cert = (X509Certificate) CertificateFactory.getInstance("X.509")
+					.generateCertificate(new ByteArrayInputStream(Base64.getDecoder().decode(map_form.get("certificate"))));
+			assertEquals("CN=GoSign Test", obj_cert.getSubjectX500Principal().getName());
 		} finally {
 			obj_server.stop(0);
 		}
