@@ -126,6 +126,8 @@ public class GetCertificationProfileInfo {
 					System.out.print("Curve Type : " + obj_profileInfoType.getCurveType().getValue());
 					if (!obj_profileInfoType.getEnableRAS().equalsIgnoreCase("True")) {
 						System.out.println(" is Overrideable " + obj_profileInfoType.getCurveType().isOverrideable());
+					} else {
+						System.out.println();
 					}
 				}
 				if (obj_profileInfoType.getKeySize() != null) {
