@@ -118,10 +118,12 @@ public class CreateLtanListIDsRequest {
 		if(arr_strMetaItems != null && arr_strMetaItems.length > 0) {
 			for (int i = 0; i < arr_strMetaItems.length; i++) {
 				String str_metaItem = (String) arr_strMetaItems[i];
-				// Every item needs text after "=". Because split drops trailing empty strings,
-				// "dept=" or an empty item between commas leaves no second element, and index 1
-				// throws. With "a=b=c" only "a" and "b" are used.
-				String [] arr_strMetaItem = str_metaItem.split("=");
+				// Every non-empty item needs an "=". An empty value such as "dept=" is kept,
+				// and an empty item between commas is skipped. With "a=b=c" only "a" and "b" are used.
+				if (str_metaItem.length() == 0) {
+					continue;
+				}
+				String [] arr_strMetaItem = str_metaItem.split("=", -1);
 				a_archivingRequest.addMetaItem(arr_strMetaItem[0], arr_strMetaItem[1]);
 			}
 		}		
