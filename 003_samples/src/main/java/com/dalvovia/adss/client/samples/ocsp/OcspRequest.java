@@ -38,8 +38,14 @@ public class OcspRequest {
 
 		// Each file must hold one X.509 certificate, DER or PEM encoded. The issuer is needed to
 		// build the OCSP certificate ID.
-		X509Certificate obj_x509Certificate = (X509Certificate) obj_certFactory.generateCertificate(new FileInputStream(args[0]));
-		X509Certificate obj_certIssuerCert = (X509Certificate) obj_certFactory.generateCertificate(new FileInputStream(args[1]));
+		X509Certificate obj_x509Certificate;
+		try (FileInputStream obj_certStream = new FileInputStream(args[0])) {
+			obj_x509Certificate = (X509Certificate) obj_certFactory.generateCertificate(obj_certStream);
+		}
+		X509Certificate obj_certIssuerCert;
+		try (FileInputStream obj_issuerStream = new FileInputStream(args[1])) {
+			obj_certIssuerCert = (X509Certificate) obj_certFactory.generateCertificate(obj_issuerStream);
+		}
 
 		com.dalvovia.adss.client.api.ocsp.OcspRequest obj_ocspRequest = new com.dalvovia.adss.client.api.ocsp.OcspRequest(obj_x509Certificate,
 				obj_certIssuerCert);
