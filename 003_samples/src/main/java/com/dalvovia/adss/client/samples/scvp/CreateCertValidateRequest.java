@@ -36,7 +36,10 @@ public class CreateCertValidateRequest {
         CertificateFactory obj_certFactory = CertificateFactory.getInstance("X.509");
         // The file must hold a single X.509 certificate that CertificateFactory can parse.
         // Otherwise a CertificateException propagates out of main.
-        X509Certificate obj_x509Certificate = (X509Certificate) obj_certFactory.generateCertificate(new FileInputStream(args[0]));
+        X509Certificate obj_x509Certificate;
+        try (FileInputStream obj_certStream = new FileInputStream(args[0])) {
+            obj_x509Certificate = (X509Certificate) obj_certFactory.generateCertificate(obj_certStream);
+        }
 
         // Create certificate validate request
         ScvpRequest obj_scvpRequest = new ScvpRequest(obj_x509Certificate, "1.3.6.1.5.5.7.19.1");
