@@ -39,7 +39,7 @@ public class CreateCompoundValidateRequest {
         // spaces removed by the trim below, and trailing commas add none.
         for (int i = 0; i < str_arrCerts.length; i++) {
             ValidateRequest obj_validateRequest = new ValidateRequest(ValidateRequest.RESPONDWITH_X509CERT);
-            obj_validateRequest.setRequestId(System.currentTimeMillis() + "");
+            obj_validateRequest.setRequestId((System.currentTimeMillis() + i) + "");
             obj_validateRequest.setRespondAddress(args[1]);
             obj_validateRequest.addRespondWith(ValidateRequest.RESPONDWITH_KEYNAME);
             obj_validateRequest.addRespondWith(ValidateRequest.RESPONDWITH_KEYVALUE);
