@@ -95,9 +95,11 @@ public class CreateCompoundValidateRequest {
                     if (str_overallStatus.equalsIgnoreCase("NOT TRUSTED")) {
                         System.out.println("            Error Detail : " + obj_validateResult.getErrorDetail());
                     }
+                    if (obj_validateResult.getValidReason() != null)
                     for (Object obj : obj_validateResult.getValidReason()) {
                         System.out.println("            Valid Reason : " + obj);
                     }
+                    if (obj_validateResult.getInvalidReason() != null)
                     for (Object obj : obj_validateResult.getInvalidReason()) {
                         System.out.println("          Invalid Reason : " + obj);
                     }
