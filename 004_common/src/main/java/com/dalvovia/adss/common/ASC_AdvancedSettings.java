@@ -70,8 +70,8 @@ public class ASC_AdvancedSettings
 				obj_group.setProperty(obj_resultSet.getString(2), str_value);
 			}
 		}
-		m_mapGroups.clear();
 		m_mapGroups.putAll(map_groups);
+		m_mapGroups.keySet().retainAll(map_groups.keySet());
 		if (a_objLogger != null)
 		{
 			a_objLogger.logDebug("Advanced settings loaded: " + m_mapGroups.keySet());
