@@ -44,13 +44,22 @@ public class ASC_ErrorMessage
 			Properties obj_propServiceMessage = new Properties();
 			// All three files must exist under ADSS_INSTALLATION_DIR. The first one that fails to
 			// open ends init through the catch, and the templates below are then never read.
-			obj_propServiceMessage.load(new FileInputStream(obj_propSystem.getProperty("ADSS_INSTALLATION_DIR") + "/service/service_messages.properties"));
+			try (FileInputStream objServiceIn = new FileInputStream(obj_propSystem.getProperty("ADSS_INSTALLATION_DIR") + "/service/service_messages.properties"))
+			{
+				obj_propServiceMessage.load(objServiceIn);
+			}
 
 			Properties obj_propConsoleMessage = new Properties();
-			obj_propConsoleMessage.load(new FileInputStream(obj_propSystem.getProperty("ADSS_INSTALLATION_DIR") + "/console/console_messages.properties"));
+			try (FileInputStream objConsoleIn = new FileInputStream(obj_propSystem.getProperty("ADSS_INSTALLATION_DIR") + "/console/console_messages.properties"))
+			{
+				obj_propConsoleMessage.load(objConsoleIn);
+			}
 
 			Properties obj_propSystemMessage = new Properties();
-			obj_propSystemMessage.load(new FileInputStream(obj_propSystem.getProperty("ADSS_INSTALLATION_DIR") + "/conf/messages.properties"));
+			try (FileInputStream objSystemIn = new FileInputStream(obj_propSystem.getProperty("ADSS_INSTALLATION_DIR") + "/conf/messages.properties"))
+			{
+				obj_propSystemMessage.load(objSystemIn);
+			}
 
 			if(obj_propServiceMessage != null)
 			{
@@ -74,6 +83,7 @@ public class ASC_ErrorMessage
 			FORMATTED_CUSTOM_ERROR_MESSAGE_TEMPLATE = obj_propSystem.getProperty("FORMATTED_CUSTOM_ERROR_MESSAGE_TEMPLATE");
 			
 			HTML_FORMATTED_ERROR_MESSAGE_TEMPLATE = obj_propSystem.getProperty("HTML_FORMATTED_ERROR_MESSAGE_TEMPLATE");
+			HTML_FORMATTED_EXCEPTION_MESSAGE_TEMPLATE = obj_propSystem.getProperty("HTML_FORMATTED_EXCEPTION_MESSAGE_TEMPLATE");
 			
 		}
 		catch (Exception ex)
@@ -120,7 +130,7 @@ public class ASC_ErrorMessage
 	 */
 	public static String getFormattedMessage(String a_strErrorCode)
 	{
-		obj_propErrorItems = new Properties();
+		Properties obj_propErrorItems = new Properties();
 		obj_propErrorItems.setProperty(ERROR_CODE, a_strErrorCode);
 		String strCompleteErrorCode = getErrorCodeId(a_strErrorCode);
 
@@ -139,7 +149,7 @@ public class ASC_ErrorMessage
 
 	public static String getFormattedMessage(String a_strErrorCode, Exception a_objException)
 	{
-		obj_propErrorItems = new Properties();
+		Properties obj_propErrorItems = new Properties();
 		obj_propErrorItems.setProperty(ERROR_CODE, a_strErrorCode);
 		String strCompleteErrorCode = getErrorCodeId(a_strErrorCode);
 
@@ -169,7 +179,7 @@ public class ASC_ErrorMessage
 
 	public static String getFormattedMessage(String a_strErrorCode, String a_strCustomMsg)
 	{
-		obj_propErrorItems = new Properties();
+		Properties obj_propErrorItems = new Properties();
 		obj_propErrorItems.setProperty(ERROR_CODE, a_strErrorCode);
 		String strCompleteErrorCode = getErrorCodeId(a_strErrorCode);
 
@@ -198,7 +208,7 @@ public class ASC_ErrorMessage
 
 	public static String getHtmlFormattedMessage(String a_strErrorCode)
 	{
-		obj_propErrorItems = new Properties();
+		Properties obj_propErrorItems = new Properties();
 		obj_propErrorItems.setProperty(ERROR_CODE, a_strErrorCode);
 		String strCompleteErrorCode = getErrorCodeId(a_strErrorCode);
 
@@ -217,7 +227,7 @@ public class ASC_ErrorMessage
 
 	public static String getHtmlFormattedMessage(String a_strErrorCode, Exception a_objException)
 	{
-		obj_propErrorItems = new Properties();
+		Properties obj_propErrorItems = new Properties();
 		obj_propErrorItems.setProperty(ERROR_CODE, a_strErrorCode);
 		String strCompleteErrorCode = getErrorCodeId(a_strErrorCode);
 
