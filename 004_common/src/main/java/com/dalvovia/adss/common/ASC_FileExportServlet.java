@@ -37,6 +37,11 @@ public class ASC_FileExportServlet extends HttpServlet
 		// A session must already exist: getSession(false) returns null otherwise, and every
 		// attribute read below depends on it.
 		HttpSession obj_session = a_objRequest.getSession(false);
+		if(obj_session == null)
+		{
+			a_objResponse.sendError(HttpServletResponse.SC_BAD_REQUEST);
+			return;
+		}
 		// Headers must be set before the output stream is written.
 		a_objResponse.setContentType("application/download");
 		a_objResponse.setHeader("Content-Disposition", "inline; filename=" + (String) obj_session.getAttribute("fileName"));
@@ -53,13 +58,19 @@ public class ASC_FileExportServlet extends HttpServlet
 				{
 					File obj_dataFile = new File((String) obj_session.getAttribute("file"));
 					InputStream in_fileStream = new FileInputStream(obj_dataFile);
-					Util.copyStream(in_fileStream, obj_os, null);
-					in_fileStream.close();
+					try
+					{
+						Util.copyStream(in_fileStream, obj_os, null);
+					}
+					finally
+					{
+						in_fileStream.close();
 
-					// The file is deleted after sending only when the request carries no "delete"
-					// parameter.
-					if(a_objRequest.getParameter("delete") == null)
-						obj_dataFile.delete();
+						// The file is deleted after sending only when the request carries no "delete"
+						// parameter.
+						if(a_objRequest.getParameter("delete") == null)
+							obj_dataFile.delete();
+					}
 				}
 			}
 			else
