@@ -36,8 +36,8 @@ public class ASC_IaikPkcs11EccSecurityProvider extends IaikProvider
 	}
 
 	/**
-	 * Signs a digest that has already been computed. The digest is wrapped in a DigestInfo and fed
-	 * to a Raw engine rather than a hashing one.
+	 * Signs a digest that has already been computed. For RSA the digest is wrapped in a DigestInfo;
+	 * it is fed to a Raw engine rather than a hashing one.
 	 */
 	@Override
 	public byte[] calculateSignatureFromHash(AlgorithmID signatureAlgorithm,
@@ -92,12 +92,12 @@ public class ASC_IaikPkcs11EccSecurityProvider extends IaikProvider
 			
 			signatureEngine.initSign(privateKey);
 			
-			// The DER DigestInfo (digest algorithm ID plus digest) is what gets signed, not the
-			// bare digest. digestAlgorithm must therefore be the algorithm that produced the
-			// digest.
+			// For RSA the DER DigestInfo (digest algorithm ID plus digest) is what gets signed;
+			// (EC)DSA signs the bare digest. digestAlgorithm must therefore be the algorithm that
+			// produced the digest.
 			DigestInfo obj_digestInfo = new DigestInfo(digestAlgorithm, digest);
 			
-			signatureEngine.update(obj_digestInfo.toByteArray());
+			signatureEngine.update(algorithmImplementationName.toUpperCase().contains("RSA") ? obj_digestInfo.toByteArray() : digest);
 			
 			signatureValue = signatureEngine.sign();
 			
@@ -115,7 +115,7 @@ public class ASC_IaikPkcs11EccSecurityProvider extends IaikProvider
 				
 				DigestInfo obj_digestInfo = new DigestInfo(digestAlgorithm, digest);
 				
-				signatureEngine.update(obj_digestInfo.toByteArray());
+				signatureEngine.update(digest);
 				
 				signatureValue = signatureEngine.sign();
 				
@@ -254,11 +254,11 @@ public class ASC_IaikPkcs11EccSecurityProvider extends IaikProvider
 			
 			signatureEngine.initVerify(publicKey);
 	
-			// Verification feeds the same DigestInfo encoding that signing fed, so both sides must
-			// use the same digestAlgorithm.
+			// Verification feeds the same input that signing fed (DigestInfo for RSA, bare digest
+			// for (EC)DSA), so both sides must use the same digestAlgorithm.
 			DigestInfo obj_digestInfo = new DigestInfo(digestAlgorithm, digest);
 	
-			signatureEngine.update(obj_digestInfo.toByteArray());
+			signatureEngine.update(algorithmImplementationName.toUpperCase().contains("RSA") ? obj_digestInfo.toByteArray() : digest);
 	
 			verified = signatureEngine.verify(signature);
 			
@@ -278,7 +278,7 @@ public class ASC_IaikPkcs11EccSecurityProvider extends IaikProvider
 				
 				DigestInfo obj_digestInfo = new DigestInfo(digestAlgorithm, digest);
 				
-				signatureEngine.update(obj_digestInfo.toByteArray());
+				signatureEngine.update(digest);
 				
 				verified = signatureEngine.verify(signature);
 				
