@@ -362,7 +362,8 @@ public class ASC_KeyStoreManager implements ASC_ReconnectNotification {
 				if (m_objMultiHsmManager != null) {
 					obj_publicKey = m_objMultiHsmManager.getPublicKey(a_strCertAlias);
 				} else {
-					obj_publicKey = m_objMultiHsmManager.getPublicKeyByAlgo(a_strCertAlias, a_strAlgo);
+					X509Certificate obj_issuedCert = obj_commonDAO.getIssuedCertificate(a_strCertAlias);
+					obj_publicKey = (obj_issuedCert == null) ? null : obj_issuedCert.getPublicKey();
 				}
 			}
 		} catch (Exception ex) {
@@ -615,10 +616,10 @@ public class ASC_KeyStoreManager implements ASC_ReconnectNotification {
 			obj_commonDAO = getCommonDao();
 			String[] str_keyAliases = obj_commonDAO.getKeyAliases(a_strPurpose);
 			Vector obj_vector = new Vector();
-			for (int i = 0; i < str_keyAliases.length; i++) {
+			for (int i = 0; str_keyAliases != null && i < str_keyAliases.length; i++) {
 				X509Certificate[] arr_keyCerts = obj_commonDAO.getServiceCertificates(str_keyAliases[i]);
-				// Null certificate arrays from the DAO are skipped. The key alias array itself is
-				// not null-checked here.
+				// Null certificate arrays from the DAO are skipped. A null key alias array yields
+				// an empty result.
 				for (int j = 0; arr_keyCerts != null && j < arr_keyCerts.length; j++) {
 					obj_vector.add(arr_keyCerts[j]);
 				}
