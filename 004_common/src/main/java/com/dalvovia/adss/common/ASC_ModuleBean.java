@@ -2,6 +2,8 @@ package com.dalvovia.adss.common;
 
 import com.dalvovia.common.api.util.ASC_Util;
 
+import java.util.Objects;
+
 public class ASC_ModuleBean {
 
     private String moduleId;
@@ -50,13 +52,21 @@ public class ASC_ModuleBean {
     }
 
     /**
-     * Equality uses only the id and the name, not the operations. Passing another type throws
-     * ClassCastException, and passing null throws NullPointerException.
+     * Equality uses only the id and the name, not the operations. Passing another type or null
+     * returns false.
      */
     @Override
     public boolean equals(Object a_mBean) {
+        if (!(a_mBean instanceof ASC_ModuleBean)) {
+            return false;
+        }
         ASC_ModuleBean obj_tbcBean = (ASC_ModuleBean) a_mBean;
-        return obj_tbcBean.getModuleId().equals(this.moduleId) && obj_tbcBean.getModuleName().equals(this.moduleName);
+        return Objects.equals(obj_tbcBean.getModuleId(), this.moduleId) && Objects.equals(obj_tbcBean.getModuleName(), this.moduleName);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(moduleId, moduleName);
     }
 
 }
