@@ -453,7 +453,15 @@ public class ASC_SystemSummary
 			// The properties object is static, so every construction replaces the one returned by
 			// getSystemProperties for all callers.
 			m_propSystemProperties = new Properties();
-			obj_versionProps.load(getClass().getResourceAsStream("/adss.version"));
+			java.io.InputStream obj_versionStream = getClass().getResourceAsStream("/adss.version");
+			try {
+				obj_versionProps.load(obj_versionStream);
+			}
+			finally {
+				if (obj_versionStream != null) {
+					obj_versionStream.close();
+				}
+			}
 			
 			productName = "Advanced Digital Signature Services (ADSS) Server";
 			// For example, major 6, minor 2 and patch 0 give 6.2.0. A missing key shows up as the
@@ -521,9 +529,15 @@ public class ASC_SystemSummary
 				}
 			}
 			else if (dbmsNameVersion.contains("MySQL") || dbmsNameVersion.contains("PostgreSQL") || dbmsNameVersion.contains("SQL Server")){											
+				try
+				{
 				String[] str_urlParts = str_jdbcURL.split("/");
 				dbmsHostPort = str_urlParts[2].split(":")[0] + " / " + str_urlParts[2].split(":")[1];
 	        	databaseName = str_urlParts[3];
+				}
+				catch(Exception ex) {
+					this.m_logger.logException(ex.getMessage(), ex);
+				}
 			}			
 						
 			Properties obj_systemProps = ASC_Util.getResourceBundle("system", null);
