@@ -47,6 +47,10 @@ public class ASC_TransportFactory {
             // get connection retries from the system resource bundle.
             m_iConnectionRetry = Integer.parseInt(ASC_Util.getResourceBundle("system", null).getProperty("EXTERNAL_CONNECTION_RETRY_COUNT")
                     .trim());
+        } catch (Exception ex) {
+            m_objLogManager.logException("", ex);
+        }
+        try {
             obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
             m_globalSettingsProps = obj_commonDAO.getGlobalSettings();
 
@@ -88,7 +92,10 @@ public class ASC_TransportFactory {
                     m_strProxyUser = m_globalSettingsProps.getProperty("PROXY_USER").trim();
                     m_objLogManager.logInfo("Proxy User : " + m_strProxyUser);
                     m_strProxyPassword = ASC_SecurityManager.getSecureInfo("PROXY_PASSOWRD");
-                    m_strAuthScheme = m_globalSettingsProps.getProperty("PROXY_AUTH_SCHEME").trim();
+                    m_strAuthScheme = m_globalSettingsProps.getProperty("PROXY_AUTH_SCHEME");
+                    if (m_strAuthScheme != null) {
+                        m_strAuthScheme = m_strAuthScheme.trim();
+                    }
 
                     // Only NTLM sets a domain and only DIGEST sets the digest flag. Any other
                     // scheme is treated as basic.
@@ -142,8 +149,8 @@ public class ASC_TransportFactory {
     public static boolean isLocalAddress(String a_strUrl) {
         boolean b_flag = false;
 
-        if (a_strUrl.contains(m_strLocalhost) || a_strUrl.contains(m_strLocalhostIP) || a_strUrl.contains(m_strHostName)
-                || a_strUrl.contains(m_strHostIP)) {
+        if (a_strUrl.contains(m_strLocalhost) || a_strUrl.contains(m_strLocalhostIP) || (m_strHostName != null && a_strUrl.contains(m_strHostName))
+                || (m_strHostIP != null && a_strUrl.contains(m_strHostIP))) {
             b_flag = true;
         }
 

@@ -33,6 +33,14 @@ class ASC_SettingsLoadTest {
 		assertEquals("100", ASC_GlobalSettings.getProperty("NO_OF_RECORDS"));
 	}
 
+	/** The proxy settings are read from the global settings although this system bundle sets no connection retry count. */
+	@Test
+	void transportSettingsAreLoadedWithoutRetryCount() throws Exception {
+		ASC_TestPki.database().close();
+		ASC_TransportFactory.initialize(new com.dalvovia.common.api.log.ASC_LogManager("com.dalvovia.adss.logger.test"));
+		assertFalse(ASC_TransportFactory.isProxyEnabled());
+	}
+
 	@Test
 	void registeredHostIsFoundByNameIgnoringCase() {
 		ASC_GlobalSettings.setProperty("ADSS_CONSOLE_INSTANCE", "host1/10.0.0.1, Host2/10.0.0.2");
