@@ -848,10 +848,10 @@ public class ASC_TrustManager
 					//2.2. if(trusted certificate != null)
 					for (int ii=0;ii<lst_TrustedAuthoritiesInfo.size();ii++){
 						obj_TrustedAuthoritiesInfo = lst_TrustedAuthoritiesInfo.get(ii);
-						PublicKey obj_CaPublicKey = obj_TrustedAuthoritiesInfo.getAuthorityCertificate().getPublicKey();
-						obj_newCaCert = obj_TrustedAuthoritiesInfo.getAuthorityCertificate();
 						try
 						{
+							PublicKey obj_CaPublicKey = obj_TrustedAuthoritiesInfo.getAuthorityCertificate().getPublicKey();
+							obj_newCaCert = obj_TrustedAuthoritiesInfo.getAuthorityCertificate();
 							obj_TrustedAuthoritiesInfo.getAuthorityCertificate().checkValidity();
 							//2.3. verify the current certificate with the trusted issuer's key
 							obj_newTargetCert.verify(obj_CaPublicKey);
@@ -897,7 +897,7 @@ public class ASC_TrustManager
 							{
 								// continue with the issuer of this CA
 								obj_newTargetCert = obj_newCaCert;
-								str_newTargetCertIssuerName = obj_newTargetCert.getIssuerDN().toString().trim();
+								str_newTargetCertIssuerName = removeExtraSpaces(obj_newTargetCert.getIssuerDN().toString().trim());
 								// This break leaves only the candidate loop. The outer loop then
 								// starts a new round for the new issuer.
 								break;
@@ -931,7 +931,7 @@ public class ASC_TrustManager
 							if(!ASC_Util.isCertificateSelfSigned(obj_newCaCert))
 							{
 								obj_newTargetCert = obj_newCaCert;
-								str_newTargetCertIssuerName = obj_newTargetCert.getIssuerDN().toString().trim();
+								str_newTargetCertIssuerName = removeExtraSpaces(obj_newTargetCert.getIssuerDN().toString().trim());
 								continue;
 							}
 							else
@@ -1010,10 +1010,10 @@ public class ASC_TrustManager
 					//2.2. if(trusted certificate != null)
 					for (int ii=0;ii<lst_TrustedAuthoritiesInfo.size();ii++){
 						obj_TrustedAuthoritiesInfo = lst_TrustedAuthoritiesInfo.get(ii);
-						PublicKey obj_CaPublicKey = obj_TrustedAuthoritiesInfo.getAuthorityCertificate().getPublicKey();
-						obj_newCaCert = obj_TrustedAuthoritiesInfo.getAuthorityCertificate();
 						try
 						{
+							PublicKey obj_CaPublicKey = obj_TrustedAuthoritiesInfo.getAuthorityCertificate().getPublicKey();
+							obj_newCaCert = obj_TrustedAuthoritiesInfo.getAuthorityCertificate();
 							// Unlike the root walk, the first registered CA that signed the
 							// current certificate ends the walk successfully, whether or not it is
 							// a root. The signature is checked before validity here, and both must
@@ -1075,7 +1075,7 @@ public class ASC_TrustManager
 							if(!ASC_Util.isCertificateSelfSigned(obj_newCaCert))
 							{
 								obj_newTargetCert = obj_newCaCert;
-								str_newTargetCertIssuerName = obj_newTargetCert.getIssuerDN().toString().trim();
+								str_newTargetCertIssuerName = removeExtraSpaces(obj_newTargetCert.getIssuerDN().toString().trim());
 								continue;
 							}
 							else
