@@ -11,6 +11,7 @@ import iaik.utils.Util;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.security.cert.X509Certificate;
 import java.util.Date;
@@ -27,6 +28,7 @@ import org.jdom.output.XMLOutputter;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * This class performs client ssl authentication
@@ -144,7 +146,7 @@ public class ASC_XMLRequestMonitor
             // parse xml request into the document DOM
             DocumentBuilderFactory  obj_docBuilderFactory    = DocumentBuilderFactory.newInstance();
             obj_docBuilderFactory.setNamespaceAware(true);
-            Document                obj_document             = obj_docBuilderFactory.newDocumentBuilder().parse(new ByteArrayInputStream(str_bodyElement.getBytes()));
+            Document                obj_document             = obj_docBuilderFactory.newDocumentBuilder().parse(new InputSource(new StringReader(str_bodyElement)));
 
             // get signature element into nodelist
             // if list length is greater than zero then its a signed request
@@ -245,7 +247,7 @@ public class ASC_XMLRequestMonitor
             DocumentBuilderFactory  obj_docBuilderFactory    = DocumentBuilderFactory.newInstance();
             obj_docBuilderFactory.setNamespaceAware(true);
             Document                obj_w3cDocWithSignature  = obj_docBuilderFactory.newDocumentBuilder().
-                                                                parse(new ByteArrayInputStream(obj_xmlOutputter.outputString(obj_JdomDocWithSignature).getBytes()));
+                                                                parse(new ByteArrayInputStream(obj_xmlOutputter.outputString(obj_JdomDocWithSignature).getBytes("UTF-8")));
 
             Element obj_elemRemovedSignature = obj_w3cDocWithSignature.getDocumentElement();
 
@@ -259,7 +261,7 @@ public class ASC_XMLRequestMonitor
                 {
                     Element obj_child =  (Element)obj_nodes.item(i);
 
-                    if ( obj_child.getNodeName().equals("Signature") )
+                    if ( "Signature".equals(obj_child.getLocalName()) )
                     {
                         obj_elemRemovedSignature.removeChild(obj_child);
                     }
