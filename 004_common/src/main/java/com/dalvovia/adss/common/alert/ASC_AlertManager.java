@@ -80,7 +80,7 @@ public class ASC_AlertManager
 	 * initialised. The DAO session is closed in finally whether or not loading succeeds, and any
 	 * failure reaches the caller unchanged.
 	 */
-	public static void init(ASC_LogManager a_objLogManager) throws Exception
+	public static synchronized void init(ASC_LogManager a_objLogManager) throws Exception
 	{
 		m_objLogManager = a_objLogManager;
 		
@@ -124,7 +124,7 @@ public class ASC_AlertManager
 	 * requestor or certificate alias is sent as 'N/A'. Only the enable check and DAO setup can
 	 * throw to the caller; channel failures are logged.
 	 */
-	public static void sendRevocationErrorAlert(String a_strServiceName,
+	public static synchronized void sendRevocationErrorAlert(String a_strServiceName,
 			String a_strErrorDetail, Date a_objDate, String a_strTransactionDetail,
 			String a_strRequestor, String a_strCertificateAlias ) throws Exception
 	{
@@ -290,7 +290,7 @@ public class ASC_AlertManager
 	 * Same flow as the revocation alert, with REQUESTOR the only optional field. Service name,
 	 * error detail and date must be non-null.
 	 */
-	public static void sendTimeStampingErrorAlert(String a_strServiceName,
+	public static synchronized void sendTimeStampingErrorAlert(String a_strServiceName,
 			String a_strErrorDetail, Date a_objDate,String a_strRequestor) throws Exception
 	{
 		String[] str_serviceUserAddresses = null;
@@ -429,7 +429,7 @@ public class ASC_AlertManager
 	 * appended to the detail. That longer text also goes into every event log message this method
 	 * writes.
 	 */
-	public static void sendDatabaseErrorAlert(String a_strServiceName,
+	public static synchronized void sendDatabaseErrorAlert(String a_strServiceName,
 			String a_strErrorDetail, Date a_objDate, Exception a_objException) throws Exception
 	{
 		String[] str_serviceUserAddresses = null;
@@ -571,7 +571,7 @@ public class ASC_AlertManager
 	/**
 	 * Like the database alert, but only the exception message is appended, not the stack trace.
 	 */
-	public static void sendGeneralErrorAlert(String a_strServiceName,
+	public static synchronized void sendGeneralErrorAlert(String a_strServiceName,
 			String a_strErrorDetail, Date a_objDate, Exception a_objException) throws Exception
 	{
 		String[] str_serviceUserAddresses = null;
@@ -713,7 +713,7 @@ public class ASC_AlertManager
 	 * Enablement is checked for the service together with a_strAlertType, not for the service
 	 * alone. The alert is sent under the general notification identifier.
 	 */
-	public static void sendTsaErrorAlert(String a_strServiceName, String a_strAlertType,
+	public static synchronized void sendTsaErrorAlert(String a_strServiceName, String a_strAlertType,
 			String a_strErrorDetail, Date a_objDate, Exception a_objException) throws Exception
 	{
 		String[] str_serviceUserAddresses = null;
@@ -854,7 +854,7 @@ public class ASC_AlertManager
 	 * There is no enable check and no syslog step; email, SMS and SNMP follow the channel switches
 	 * only. All four arguments must be non-null because Properties rejects null values.
 	 */
-	public static void sendNtpErrorAlert(String a_strNtpServerName,
+	public static synchronized void sendNtpErrorAlert(String a_strNtpServerName,
 			String a_srtAdssServerTime, String a_strOffset, String a_strErrorDetail) throws Exception
 	{
 		String[] str_serviceUserAddresses = null;
@@ -1000,7 +1000,7 @@ public class ASC_AlertManager
 	 * Same flow as sendNtpErrorAlert. Only the email uses the NTP service identifier, while SMS
 	 * and SNMP go out under the NTP identifier.
 	 */
-	public static void sendNtpServiceErrorAlert(String a_strNtpServerName,
+	public static synchronized void sendNtpServiceErrorAlert(String a_strNtpServerName,
 			String a_srtAdssServerTime, String a_strOffset, String a_strErrorDetail) throws Exception
 	{
 		String[] str_serviceUserAddresses = null;
@@ -1142,7 +1142,7 @@ public class ASC_AlertManager
 	 * @param a_objDate
 	 * @throws Exception
 	 */
-	public static void sendVerificationResponseSigningKeyNotConfiguredAlert(String a_strServiceName,
+	public static synchronized void sendVerificationResponseSigningKeyNotConfiguredAlert(String a_strServiceName,
 			String a_strErrorDetail, Date a_objDate) throws Exception
 	{
 		String[] str_serviceUserAddresses = null;
@@ -1277,7 +1277,7 @@ public class ASC_AlertManager
 	}
 	
 	//OCSP Service alert
-	public static void sendOcspInternalErrorAlert(String a_strServiceName,
+	public static synchronized void sendOcspInternalErrorAlert(String a_strServiceName,
 			String a_strErrorDetail, Date a_objDate,
 			String a_strRequestor ) throws Exception
 	{
@@ -1421,7 +1421,7 @@ public class ASC_AlertManager
 	/**
 	 * Send Gateway error message to syslog, email,SMS and SNMP
 	 * */
-	public static void sendGatewayInternalErrorAlert(String a_strServiceName,String a_strErrorName,
+	public static synchronized void sendGatewayInternalErrorAlert(String a_strServiceName,String a_strErrorName,
 			String a_strErrorDetail, Date a_objDate, String a_strRequestor ) throws Exception
 	{
 		String[] str_serviceUserAddresses = null;
@@ -1561,7 +1561,7 @@ public class ASC_AlertManager
 	}
 	
 	//CRL Manager Errors
-	public static void sendCrlManagerAlert(String a_strServiceName,
+	public static synchronized void sendCrlManagerAlert(String a_strServiceName,
 			Properties a_objAlertProps, String a_strParamName) throws Exception
 	{
 		String[] str_serviceUserAddresses = null;
@@ -1725,7 +1725,7 @@ public class ASC_AlertManager
 	}
 	
 	//CRL Manager Success
-	public static void sendCrlManagerSuccessAlert(String a_strServiceName,
+	public static synchronized void sendCrlManagerSuccessAlert(String a_strServiceName,
 			Properties a_objAlertProps, String a_strParamName) throws Exception
 	{
 		String[] str_serviceUserAddresses = null;
@@ -1878,7 +1878,7 @@ public class ASC_AlertManager
 	}
 	
 	//CRL Multi Address
-	public static void sendCrlManagerMultiAddressAlert(String a_strServiceName,
+	public static synchronized void sendCrlManagerMultiAddressAlert(String a_strServiceName,
 			Properties a_objAlertProps, Properties a_objIterationProps) throws Exception
 	{
 		String[] str_serviceUserAddresses = null;
@@ -2014,7 +2014,7 @@ public class ASC_AlertManager
 	}
 	
 	//General alert for archiving
-	public static void generalArchivingAlert(Date a_objDate, String a_strModule, String a_strLogType, boolean a_bCompletedSuccessfully, String a_strErrorMessage) throws Exception
+	public static synchronized void generalArchivingAlert(Date a_objDate, String a_strModule, String a_strLogType, boolean a_bCompletedSuccessfully, String a_strErrorMessage) throws Exception
 	{
 		// Archiving alerts go to the users named in the module's ALERT_TARGET_SYSTEM_USERS service
 		// setting. Email, SMS and SNMP each check the module's success or failure alert setting
@@ -2143,10 +2143,8 @@ public class ASC_AlertManager
 				    		else
 				    		{
 				    			m_objLogManager.logInfo("No recipient mobile number found for alert : " + ARCHIVING_PERFOMED_ID);
-				    			// Returning here ends the method, so the SNMP step is also skipped
-				    			// when no admin has a mobile number. The failure branch below logs
-				    			// and carries on instead.
-				    			return;
+				    			// As in the failure branch below, the method logs and carries on
+				    			// to the SNMP step.
 				    		}
 		    			}
 		    			else
@@ -2237,13 +2235,21 @@ public class ASC_AlertManager
 		finally
 		{
 			prop_notification = null;
+			try
+			{
+				m_objCommonDAO.closeSession("ADSS.Module.COMMON");
+			}
+			catch(Exception ex)
+			{
+				m_objLogManager.logException("Failed to close DAO session", ex);
+			}
 		}
 	}
 	
 	/*
 	 * Certificate renewal request generate successfully
 	 */
-	public static void sendCertificateRenewalSuccessAlert(String a_strServiceName,
+	public static synchronized void sendCertificateRenewalSuccessAlert(String a_strServiceName,
 	String a_strErrorDetail, Date a_objDate, Properties a_objproperties, String a_strSubjectDN ) throws Exception
 	{
 		// Email goes to the admins in the key manager's KM_ALERT_TARGET_SYSTEM_USERS setting,
@@ -2354,7 +2360,11 @@ public class ASC_AlertManager
 		}
 		catch(Exception ex)
 		{
-			// the DAO session is closed only when the alert fails
+			throw ex;
+		}
+		finally
+		{
+			// the DAO session is closed whether or not the alert fails
 			try
 			{
 				m_objCommonDAO.closeSession("ADSS.Module.COMMON");
@@ -2363,9 +2373,8 @@ public class ASC_AlertManager
 			{
 				m_objLogManager.logException("Failed to close DAO session", e);
 			}
-			// The original exception is rethrown after the close attempt, so a close failure never
-			// hides it.
-			throw ex;
+			// A close failure is only logged, so it never hides an exception on its way to the
+			// caller.
 		}
 	}
 
@@ -2373,7 +2382,7 @@ public class ASC_AlertManager
 	 * Same flow as the renewal success alert, under the expiry identifier. a_objproperties must
 	 * already hold the fields the alert needs, since nothing is defaulted here.
 	 */
-	public static void sendCertificateExpiryAlert(String a_strServiceName, Date a_objDate, 
+	public static synchronized void sendCertificateExpiryAlert(String a_strServiceName, Date a_objDate, 
 			Properties a_objproperties, String a_strSubjectDN ) throws Exception
 	{
 		String[] arr_strServiceUserMobileNo = null;
@@ -2475,7 +2484,11 @@ public class ASC_AlertManager
 		}
 		catch(Exception ex)
 		{
-			// the DAO session is closed only when the alert fails
+			throw ex;
+		}
+		finally
+		{
+			// the DAO session is closed whether or not the alert fails
 			try
 			{
 				m_objCommonDAO.closeSession("ADSS.Module.COMMON");
@@ -2484,7 +2497,6 @@ public class ASC_AlertManager
 			{
 				m_objLogManager.logException("Failed to close DAO session", e);
 			}
-			throw ex;
 		}
 	}
 	
@@ -2494,7 +2506,7 @@ public class ASC_AlertManager
 	 * those are enabled; nothing is sent without recipients. The caller's Properties receives the
 	 * system properties in place when email is on.
 	 */
-	public static void sendSystemChangeAlert(Properties a_objProps) throws Exception
+	public static synchronized void sendSystemChangeAlert(Properties a_objProps) throws Exception
 	{
 		String str_recipients = a_objProps.getProperty("ALERT_RECIPIENTS");
 		String str_alertId = a_objProps.getProperty("ALERT_TYPE");
@@ -2565,7 +2577,7 @@ public class ASC_AlertManager
 	 * case, such as 'TRUE' or 'True'. Syslog, email and SMS also need GS_ALERT_TARGET_SYSTEM_USERS
 	 * to be set. The caller's Properties receives the system properties in place when email is on.
 	 */
-	public static void sendHmacVerificationPerformedAlert(Properties a_objProps ) throws Exception
+	public static synchronized void sendHmacVerificationPerformedAlert(Properties a_objProps ) throws Exception
 	{
 		String[] arr_strServiceUserMobileNo = null;
 		
@@ -2576,7 +2588,7 @@ public class ASC_AlertManager
 			Properties prop_serviceSettings = m_objCommonDAO.getGlobalSettings();
 			String str_alertEnable = prop_serviceSettings.getProperty("GS_ALERT_HMAC_VERIFICATION_PERFORMED");
 			
-			if (str_alertEnable.equalsIgnoreCase("TRUE"))
+			if ("TRUE".equalsIgnoreCase(str_alertEnable))
 			{
 				String str_systemUsers = prop_serviceSettings.getProperty("GS_ALERT_TARGET_SYSTEM_USERS");
 				
@@ -2754,7 +2766,7 @@ public class ASC_AlertManager
 	 * Certificate rekey done: same flow and recipients (KM_ALERT_TARGET_SYSTEM_USERS of the key
 	 * manager) as the renewal success alert, under the rekey identifier.
 	 */
-	public static void sendCertificateReKeySuccessAlert(String a_strServiceName,
+	public static synchronized void sendCertificateReKeySuccessAlert(String a_strServiceName,
 	String a_strErrorDetail, Date a_objDate, Properties a_objproperties, String a_strSubjectDN ) throws Exception
 	{
 		m_objCommonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
@@ -2774,7 +2786,7 @@ public class ASC_AlertManager
 	 * High availability event of an instance (a_strInstanceType, e.g. CONSOLE), sent to the
 	 * GS_ALERT_TARGET_SYSTEM_USERS of the global settings; nothing is sent without them.
 	 */
-	public static void sendHaAlert(String a_strInstanceType, Properties a_objProps) throws Exception
+	public static synchronized void sendHaAlert(String a_strInstanceType, Properties a_objProps) throws Exception
 	{
 		m_objCommonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
 		try
@@ -2810,7 +2822,7 @@ public class ASC_AlertManager
 		sendToRequestingUser(RA_REQUEST_DECLINED_ID, a_objProps);
 	}
 
-	private static void sendToRequestingUser(String a_strAlertId, Properties a_objProps) throws Exception
+	private static synchronized void sendToRequestingUser(String a_strAlertId, Properties a_objProps) throws Exception
 	{
 		String str_email = a_objProps.getProperty("USER_EMAIL");
 		if (!m_bEmailEnable || str_email == null || str_email.trim().length() == 0)
