@@ -44,6 +44,7 @@ public class ASC_EmailManager
         //get global settings
         ASC_CommonDAO obj_commonDAO = null;
         Properties    obj_props     = null;
+        FileInputStream obj_propsStream = null;
 
         try
         {
@@ -53,11 +54,16 @@ public class ASC_EmailManager
             m_systemProps   = ASC_Util.getResourceBundle("system",null);
 
             // load the properties from notifications.properties file
-            m_notificationProps .load( new FileInputStream(
-                                        m_systemProps.getProperty("ADSS_INSTALLATION_DIR") + "/conf/notifications/notifications.properties" ));
+            obj_propsStream = new FileInputStream(
+                                        m_systemProps.getProperty("ADSS_INSTALLATION_DIR") + "/conf/notifications/notifications.properties" );
+            m_notificationProps .load( obj_propsStream );
+
+            // initialise the parameters
+            m_objEmailSender.init(obj_props);
         }
         catch (Exception ex)
         {
+            m_objEmailSender = null;
             throw ex;
         }
         finally
@@ -67,10 +73,11 @@ public class ASC_EmailManager
                 obj_commonDAO.clearSession();
                 obj_commonDAO.closeSession("ADSS.Module.COMMON");
             }
+            if ( obj_propsStream != null )
+            {
+                obj_propsStream.close();
+            }
         }
-
-        // initialise the parameters
-        m_objEmailSender.init(obj_props);
 
         // start the thread.
         ASC_ProcessManager.startProcess( m_objEmailSender.getName() );
@@ -286,10 +293,10 @@ public class ASC_EmailManager
             if(obj_commonDAO.isInternalErrorAlertEnabled(a_strServiceName,str_alertType)){
 
                 String str_crlAddress         =   obj_values.getProperty("CRL_ADDRESS");
-                str_toDoUpdate                =   str_toDoUpdate.replaceAll("%CRL_ADDRESS%",str_crlAddress);
+                str_toDoUpdate                =   str_toDoUpdate.replace("%CRL_ADDRESS%",str_crlAddress);
 
                 String str_detail             =   obj_values.getProperty("DETAIL");
-                str_toDoUpdate                =   str_toDoUpdate.replaceAll("%DETAIL%",str_detail);
+                str_toDoUpdate                =   str_toDoUpdate.replace("%DETAIL%",str_detail);
 
                 str_finalValue = str_finalValue + str_toDoUpdate;
 
