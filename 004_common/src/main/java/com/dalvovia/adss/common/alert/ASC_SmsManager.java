@@ -52,7 +52,9 @@ public class ASC_SmsManager {
 			m_bEnableSMS = Boolean.parseBoolean(props_smsSettings.getProperty("ENABLE_SMS"));
 			m_objLogManager.logInfo("SMS alerts enabled : " + m_bEnableSMS);
 			m_systemProps=ASC_Util.getResourceBundle("system", null);
-			m_notificationProps.load(new FileInputStream(m_systemProps.getProperty("ADSS_INSTALLATION_DIR")+"/conf/notifications/notifications.properties"));
+			try (FileInputStream obj_notificationStream = new FileInputStream(m_systemProps.getProperty("ADSS_INSTALLATION_DIR")+"/conf/notifications/notifications.properties")) {
+				m_notificationProps.load(obj_notificationStream);
+			}
 		}catch(Exception ex) {
 			throw ex;
 		} finally {			
