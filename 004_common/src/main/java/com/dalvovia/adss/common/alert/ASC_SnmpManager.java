@@ -52,7 +52,9 @@ public class ASC_SnmpManager {
         try {
             m_objLogManager = a_objLogManager;
             m_systemProps = ASC_Util.getResourceBundle("system", null);
-            m_notificationProps.load(new FileInputStream(m_systemProps.getProperty("ADSS_INSTALLATION_DIR") + "/conf/notifications/notifications.properties"));
+            try (FileInputStream obj_notificationStream = new FileInputStream(m_systemProps.getProperty("ADSS_INSTALLATION_DIR") + "/conf/notifications/notifications.properties")) {
+                m_notificationProps.load(obj_notificationStream);
+            }
             obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
             Properties props_snmpSettings = obj_commonDAO.getGlobalSettings();
             m_iSnmpVersion = Integer.parseInt(props_snmpSettings.getProperty("SNMP_VERSION"));
@@ -189,7 +191,11 @@ public class ASC_SnmpManager {
         // only means the packet was handed to the transport.
         TransportMapping obj_tranport = new DefaultUdpTransportMapping();
         Snmp snmp = new Snmp(obj_tranport);
-        snmp.send(pdu, target);
+        try {
+            snmp.send(pdu, target);
+        } finally {
+            snmp.close();
+        }
         m_objLogManager.logDebug("SNMP alert successfuly sent");
     }
 
