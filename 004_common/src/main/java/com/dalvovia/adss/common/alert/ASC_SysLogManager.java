@@ -32,6 +32,7 @@ public class ASC_SysLogManager
 	 */
 	public static void init(ASC_LogManager a_objLogManager) throws Exception
 	{
+		FileInputStream obj_notificationStream = null;
 		try
 		{	
 			m_objLogManager = a_objLogManager;
@@ -40,11 +41,26 @@ public class ASC_SysLogManager
 			m_systemProps = ASC_Util.getResourceBundle("system", null);			
 
 			// Load notifications properties...
-			m_notificationProps.load(new FileInputStream(m_systemProps.getProperty("ADSS_INSTALLATION_DIR") + "/conf/notifications/notifications.properties"));
+			obj_notificationStream = new FileInputStream(m_systemProps.getProperty("ADSS_INSTALLATION_DIR") + "/conf/notifications/notifications.properties");
+			m_notificationProps.load(obj_notificationStream);
 		}
 		catch(Exception ex)
 		{
 			throw ex;
+		}
+		finally
+		{
+			if(obj_notificationStream != null)
+			{
+				try
+				{
+					obj_notificationStream.close();
+				}
+				catch (Exception ex2)
+				{
+					obj_notificationStream = null;
+				}
+			}
 		}
 	}
 	
