@@ -71,7 +71,7 @@ public class ASC_ArchivingCrlProcess implements ASC_InternalProcess {
 	private Date m_dtLastArchiveTime;
 	private ASC_ArchivingNotifier m_objArchivingNotifier;
 	private Date m_dtRecordLifeTime;
-	private boolean m_bThreadStatus = true;
+	private volatile boolean m_bThreadStatus = true;
 	private FileWriter m_Objfw = null;
 	private String m_strColumnDelim = "~&~";
 	private String m_strLineDelim = ";";
@@ -198,6 +198,7 @@ public class ASC_ArchivingCrlProcess implements ASC_InternalProcess {
 		while (m_bThreadStatus) {
 			try {
 				b_archivingPerformed = false;
+				obj_file = null;
 				m_objLogManager.logInfo("Starting CRL archiving process for CA : " + m_strModule);
 				
 				long l_currentTimeMillis = System.currentTimeMillis();
@@ -287,7 +288,7 @@ public class ASC_ArchivingCrlProcess implements ASC_InternalProcess {
 					{
 						// Example: minimum at hour 0 and cutoff at hour 30 gives windows [0,12]
 						// and [12,24]. The next max, 36, passes the cutoff, so the final query
-						// runs from prevDate (12) to 30.
+						// runs from minDate (24) to 30.
 						if(maxDate.getTime() <= m_dtRecordLifeTime.getTime())
 						{
 							obj_criteria.put(new Integer(1), new Timestamp(minDate.getTime()));
@@ -312,8 +313,8 @@ public class ASC_ArchivingCrlProcess implements ASC_InternalProcess {
 							{
 								prevDate = minDate;
 							}
-							m_objLogManager.logDebug("Getting remaining records to fetch between '" + new Timestamp(prevDate.getTime()) + "' and '" + new Timestamp(m_dtRecordLifeTime.getTime()) + "'");
-							obj_criteria.put(new Integer(1), new Timestamp(prevDate.getTime()));
+							m_objLogManager.logDebug("Getting remaining records to fetch between '" + new Timestamp(minDate.getTime()) + "' and '" + new Timestamp(m_dtRecordLifeTime.getTime()) + "'");
+							obj_criteria.put(new Integer(1), new Timestamp(minDate.getTime()));
 							obj_criteria.put(new Integer(2), new Timestamp(m_dtRecordLifeTime.getTime()));
 							obj_dataFileGenerator.generateDataFile(m_strQuery, m_strColumnDelim, m_strLineDelim,
 																   m_objDBConnection, m_StrColumnNames, obj_criteria,

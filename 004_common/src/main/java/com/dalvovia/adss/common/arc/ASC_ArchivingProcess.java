@@ -120,7 +120,7 @@ public class ASC_ArchivingProcess implements ASC_InternalProcess
 	/**
 	 * flag that keeps the archiving thread running.
 	 */
-	private boolean m_bThreadStatus = true;	
+	private volatile boolean m_bThreadStatus = true;	
 	private FileWriter m_Objfw = null;
 	/**
 	 * holds the field delimeter string
@@ -349,8 +349,8 @@ public class ASC_ArchivingProcess implements ASC_InternalProcess
 				if(minBatchCount != 0)
 				{
 					// Batches advance by i_maxBatchSize from the lowest id. With min 1, size 100
-					// and max 250, the criteria pairs are (1,101), then (101,201), then the
-					// remainder (201,250), which also ends the loop.
+					// and max 250, the criteria pairs are (1,101), then (102,202), then the
+					// remainder (203,250), which also ends the loop.
 					int i_tempBatchCount = minBatchCount + i_maxBatchSize;
 					
 					//get the object of data file generator
@@ -372,7 +372,7 @@ public class ASC_ArchivingProcess implements ASC_InternalProcess
 							obj_criteria.put(new Integer(1), minBatchCount);
 							obj_criteria.put(new Integer(2), i_tempBatchCount);
 							obj_dataFileGenerator.generateDataFile(m_strQuery, m_strColumnDelim, m_strLineDelim, m_objDBConnection, m_StrColumnNames, obj_criteria, obj_ps, m_strModule, m_strLogType);
-							minBatchCount = i_tempBatchCount;
+							minBatchCount = i_tempBatchCount + 1;
 							i_tempBatchCount = minBatchCount + i_maxBatchSize;
 						}
 						else

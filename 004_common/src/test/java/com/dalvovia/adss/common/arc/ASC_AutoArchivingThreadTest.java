@@ -1,5 +1,6 @@
 package com.dalvovia.adss.common.arc;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_KeyStoreManager;
@@ -77,8 +78,26 @@ class ASC_AutoArchivingThreadTest
 		runOnce(new ASC_AutoCRLArchivingThread(), obj_folder, CA, "select LastArchiveDate from AutoArchiveCrlSettings where CertificationAuthorityId = ?", CA);
 	}
 
-	/** Starts the thread as start-up does and waits for its first archive; then stops it. */
-	private static void runOnce(ASC_InternalProcess a_objThread, File a_objFolder, String a_strArchived, String a_strArchiveDateQuery, String a_strKey) throws Exception
+	@Test
+	void crlOfTheLastFullWindowIsArchivedOnce() throws Exception
+	{
+		// 37 hours old with a record life of one day: the first 12-hour window holds it, and the
+		// remaining query starts after that window
+		File obj_folder = Files.createTempDirectory("h1617-crls").toFile();
+		java.sql.Timestamp obj_thisUpdate = new java.sql.Timestamp(System.currentTimeMillis() - 37L * 3600 * 1000);
+		try (Connection obj_db = ASC_TestPki.database())
+		{
+			ASC_TestPki.sql(obj_db, "INSERT INTO CachedCrls (CertificationAuthorityId, CrlNo, Version, ThisUpdate, NextUpdate, CrlType, CreatedAt) VALUES (?, '8', 2, ?, ?, 'FULL', ?)",
+					CA, obj_thisUpdate, ASC_TestPki.daysAgo(1), obj_thisUpdate);
+			ASC_TestPki.sql(obj_db, "INSERT INTO AutoArchiveCrlSettings (CertificationAuthorityId, Enable, Frequency, Time, RecordLife, FilePath, TableName, TargetField, ColumnNames, DeleteRecords) VALUES (?, 'TRUE', 1, '12:00 AM', 1, ?, 'CachedCrls', 'ThisUpdate', 'CertificationAuthorityId,CrlNo,ThisUpdate', 'FALSE')",
+					CA, obj_folder.getAbsolutePath());
+		}
+		String str_archive = runOnce(new ASC_AutoCRLArchivingThread(), obj_folder, CA, "select LastArchiveDate from AutoArchiveCrlSettings where CertificationAuthorityId = ?", CA);
+		assertEquals(1, str_archive.split(CA, -1).length - 1, str_archive);
+	}
+
+	/** Starts the thread as start-up does and waits for its first archive; then stops it. Returns the archive. */
+	private static String runOnce(ASC_InternalProcess a_objThread, File a_objFolder, String a_strArchived, String a_strArchiveDateQuery, String a_strKey) throws Exception
 	{
 		ASC_ProcessManager.addProcess(a_objThread);
 		ASC_ProcessManager.startProcess(a_objThread.getName());
@@ -93,6 +112,7 @@ class ASC_AutoArchivingThreadTest
 			assertTrue(b_archived);
 			File[] arr_files = a_objFolder.listFiles();
 			assertTrue(arr_files.length == 1 && new String(Files.readAllBytes(arr_files[0].toPath())).contains(a_strArchived));
+			return new String(Files.readAllBytes(arr_files[0].toPath()));
 		}
 		finally
 		{
