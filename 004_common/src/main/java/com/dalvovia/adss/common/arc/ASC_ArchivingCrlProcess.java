@@ -524,14 +524,14 @@ public class ASC_ArchivingCrlProcess implements ASC_InternalProcess {
 			
 			
 			Attribute[] attributes = null;
-			//build the attribute list; the signer info itself is given no authenticated attributes
+			//build the attribute list and give it to the signer info as its authenticated attributes
 			ArrayList obj_alAttributes = new ArrayList ();
 			obj_alAttributes.add (new Attribute(ObjectID.contentType, 
 				new ASN1Object[] { ObjectID.pkcs7_data }));
 			obj_alAttributes.add (new Attribute(ObjectID.signingTime, 
 				new ASN1Object[] { (new ChoiceOfTime()).toASN1Object() }));
 			
-					
+			attributes = (Attribute[]) obj_alAttributes.toArray (new Attribute[0]);
 			signerInfo.setAuthenticatedAttributes (attributes);
 			m_objLogManager.logInfo("Hash algorithm for for CRL archive signing : "+signerInfo.getDigestAlgorithm().toString());
 			obj_signedData.addSignerInfo(signerInfo);

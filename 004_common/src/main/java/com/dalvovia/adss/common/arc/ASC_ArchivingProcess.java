@@ -281,6 +281,8 @@ public class ASC_ArchivingProcess implements ASC_InternalProcess
 		while(m_bThreadStatus)
 		{
 			boolean b_archivingPerformed = false;
+			obj_file = null;
+			obj_detailFile = null;
 			try
 			{
 				m_objLogManager.logInfo("Starting log archiving process for module '" + m_strModule + "' and type '" + m_strLogType + "'");
@@ -314,10 +316,9 @@ public class ASC_ArchivingProcess implements ASC_InternalProcess
 				String str_fileName = ASC_Util.formatNotification(str_fileNameFormat, prop_values);
 				String str_filePath = m_strPathLogDir + "/" + str_fileName;
 				
-				// This is filled only when empty, so a preset path or the first cycle's name is
-				// kept for every later cycle.
-				if(m_strDetailFilePath == null || m_strDetailFilePath.equals(""))
-					m_strDetailFilePath = m_strPathLogDir + "/detail_" + str_fileName;
+				// This is set each cycle from the new main file name, so each cycle writes a new
+				// detail file.
+				m_strDetailFilePath = m_strPathLogDir + "/detail_" + str_fileName;
 				
 				String str_selectClause = "Select " + m_StrColumnNames + " from " + m_strTableName + " ";
 				// The stored query is cut at its first lowercase "where" and joined to this
@@ -639,6 +640,7 @@ public class ASC_ArchivingProcess implements ASC_InternalProcess
 			obj_alAttributes.add(new Attribute(ObjectID.contentType, new ASN1Object[]{ObjectID.pkcs7_data}));
 			obj_alAttributes.add(new Attribute(ObjectID.signingTime, new ASN1Object[]{ new  ChoiceOfTime().toASN1Object() }));
 
+			attributes = (Attribute[]) obj_alAttributes.toArray(new Attribute[0]);
 			signerInfo.setAuthenticatedAttributes(attributes);
 			
 			m_objLogManager.logInfo("Hash algorithm for for CRL archive signing : "+signerInfo.getDigestAlgorithm().toString());
