@@ -92,14 +92,14 @@ public class ASC_AutoArchivingNotifierImpl implements ASC_ArchivingNotifier
 				boolean b_alertArchPerform = false;
 				boolean b_alertArchError = false;
 				
-				// If either setting is absent, getProperty returns null and this call throws. The
-				// catch below logs it, and no event or alert follows.
-				if (prop_serviceSettings.getProperty("ALERT_ARCHIVING_PERFORMED").equalsIgnoreCase("TRUE"))
+				// If either setting is absent, getProperty returns null and that setting counts
+				// as false.
+				if ("TRUE".equalsIgnoreCase(prop_serviceSettings.getProperty("ALERT_ARCHIVING_PERFORMED")))
 				{
 					b_alertArchPerform = true;
 				}
 				
-				if (prop_serviceSettings.getProperty("ALERT_ARCHIVING_ERROR").equalsIgnoreCase("TRUE"))
+				if ("TRUE".equalsIgnoreCase(prop_serviceSettings.getProperty("ALERT_ARCHIVING_ERROR")))
 				{
 					b_alertArchError = true;
 				}

@@ -71,18 +71,18 @@ public class ASC_AutoCRLArchivingNotifierImpl implements ASC_ArchivingNotifier
 			obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
 			
 			// Alert switches come from the CRL manager service settings, not per CA. A missing
-			// switch throws below and is only logged.
+			// switch counts as false.
 			Properties prop_serviceSettings = obj_commonDAO.getServiceSettings("ADSS.Module.CRLMANAGER_SERVICE");
 	
 			boolean b_alertArchPerform = false;
 			boolean b_alertArchError = false;
 			
-			if (prop_serviceSettings.getProperty("ALERT_ARCHIVING_PERFORMED").equalsIgnoreCase("TRUE"))
+			if ("TRUE".equalsIgnoreCase(prop_serviceSettings.getProperty("ALERT_ARCHIVING_PERFORMED")))
 			{
 				b_alertArchPerform = true;
 			}
 	
-			if (prop_serviceSettings.getProperty("ALERT_ARCHIVING_ERROR").equalsIgnoreCase("TRUE"))
+			if ("TRUE".equalsIgnoreCase(prop_serviceSettings.getProperty("ALERT_ARCHIVING_ERROR")))
 			{
 				b_alertArchError = true;
 			}
