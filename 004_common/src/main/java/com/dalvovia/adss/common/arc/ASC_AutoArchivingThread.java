@@ -29,7 +29,7 @@ public class ASC_AutoArchivingThread implements ASC_InternalProcess
 	/**
 	 * Cleared by end() to leave the wait loop in run.
 	 */
-	private boolean m_bRunThread;
+	private volatile boolean m_bRunThread;
 	
 	public ASC_AutoArchivingThread()
 	{
@@ -92,7 +92,14 @@ public class ASC_AutoArchivingThread implements ASC_InternalProcess
 					try
 					{
 						Statement obj_stmt = obj_dbConnection.createStatement();
-						obj_stmt.executeQuery("select * from SystemUsers where Id = 'admin'");
+						try
+						{
+							obj_stmt.executeQuery("select * from SystemUsers where Id = 'admin'").close();
+						}
+						finally
+						{
+							obj_stmt.close();
+						}
 					}
 					catch(Exception ex)
 					{
