@@ -26,7 +26,7 @@ public class ASC_AutoCRLArchivingThread implements ASC_InternalProcess
 	 * Cleared only by end(); run() keeps looping while this stays true.
 	 */
 	private ASC_LogManager m_objLogger = null;
-	private boolean m_bRunThread = true;
+	private volatile boolean m_bRunThread = true;
 	
 	/**
 	 * Names of the archive processes started by run(), so that end() can stop each one. It is
