@@ -143,6 +143,10 @@ public class ASC_DataFileGenerator
 							str_rowsValues += "\"" + str_colValue + "\"" + a_strColumnDelim;
 						}
 					}
+					else
+					{
+						str_rowsValues += str_colValue + a_strColumnDelim;
+					}
 				}
 				// Drops the trailing column delimiter and puts the row delimiter before the row,
 				// not after it; println then adds the line separator. With delimiter "," the
@@ -232,10 +236,22 @@ public class ASC_DataFileGenerator
 										str_rowsValues += "\"" + str_colValue + "\"" + a_strColumnDelim;
 									}
 								}
+								else
+								{
+									str_rowsValues += str_colValue + a_strColumnDelim;
+								}
 							}
 							str_rowsValues = a_strRowDelim + str_rowsValues.substring(0, str_rowsValues.lastIndexOf(a_strColumnDelim));
 							obj_detailPS.println(str_rowsValues);
 							str_rowsValues = "";
+						}
+						if(obj_detailResultSet != null)
+						{
+							obj_detailResultSet.close();
+						}
+						if(obj_detailPreparedStatement != null)
+						{
+							obj_detailPreparedStatement.close();
 						}
 					}
 				}
@@ -363,6 +379,10 @@ public class ASC_DataFileGenerator
 							str_rowsValues += "\"" + str_colValue + "\"" + a_strColumnDelim;
 						}
 					}
+					else
+					{
+						str_rowsValues += str_colValue + a_strColumnDelim;
+					}
 				}
 				str_rowsValues = a_strRowDelim + str_rowsValues.substring(0, str_rowsValues.lastIndexOf(a_strColumnDelim));
 				obj_ps.println(str_rowsValues);
@@ -474,6 +494,10 @@ public class ASC_DataFileGenerator
 						{
 							str_rowsValues += "\"" + str_colValue + "\"" + a_strColumnDelim;
 						}
+					}
+					else
+					{
+						str_rowsValues += str_colValue + a_strColumnDelim;
 					}
 				}
 				str_rowsValues = a_strRowDelim + str_rowsValues.substring(0, str_rowsValues.lastIndexOf(a_strColumnDelim));
@@ -589,6 +613,10 @@ public class ASC_DataFileGenerator
 								{
 									str_rowsValues += "\"" + str_colValue + "\"" + a_strColumnDelim;
 								}
+							}
+							else
+							{
+								str_rowsValues += str_colValue + a_strColumnDelim;
 							}
 						}
 						str_rowsValues = a_strRowDelim + str_rowsValues.substring(0, str_rowsValues.lastIndexOf(a_strColumnDelim));
@@ -791,6 +819,10 @@ public class ASC_DataFileGenerator
 					{
 						str_rowsValues += "\"" + str_colValue + "\"" + a_strColumnDelim;
 					}
+				}
+				else
+				{
+					str_rowsValues += str_colValue + a_strColumnDelim;
 				}
 			}
 			str_rowsValues = a_strRowDelim + str_rowsValues.substring(0, str_rowsValues.lastIndexOf(a_strColumnDelim));
