@@ -23,8 +23,7 @@ public class ASC_AuthorisationManager
 	private boolean m_boolIsDocument = false;
 	private String m_strOriginatorId = null;
 	/**
-	 * Stays empty when authorisation succeeds, before process() runs, and when an exception ends
-	 * processing.
+	 * Stays empty when authorisation succeeds and before process() runs.
 	 */
 	private String str_errorMsg = "";
 	/**
@@ -161,8 +160,12 @@ public class ASC_AuthorisationManager
 		}
 		catch(Exception ex)
 		{
-			// Only the stack trace is printed. The status stays false and the error message stays
-			// empty.
+			// The status stays false and the error message records the cause.
+			str_errorMsg = "Failed to authorise client. Error during authorisation: " + ex;
+			if(m_objLogger != null)
+			{
+				m_objLogger.logInfo(str_errorMsg);
+			}
 			ex.printStackTrace();
 		}
 	}

@@ -134,6 +134,10 @@ public class ASC_AuthorisationManager {
 		    m_objLogger.logInfo("Request authorised");
 		    
         } catch(Exception ex) {
+            str_errorMsg = "Failed to authorise client. Error during authorisation: " + ex;
+            if (m_objLogger != null) {
+                m_objLogger.logInfo(str_errorMsg);
+            }
             ex.printStackTrace();
         }
     }

@@ -97,6 +97,17 @@ class ASC_VerificationServletTest {
 		}
 	}
 
+	/** A profile id that names no registered authorisation profile ends the authorisation with a message giving the cause. */
+	@Test
+	void unknownAuthorisationProfileIsReported() throws Exception {
+		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
+		ASC_AuthorisationManager obj_manager = new ASC_AuthorisationManager(new Document[0], "h111_unknown_profile", new ArrayList<byte[]>(), true, "h111_client");
+		obj_manager.setLogManager(new ASC_LogManager(ASC_VerificationServletTest.class));
+		obj_manager.process();
+		assertFalse(obj_manager.getStatus());
+		assertTrue(obj_manager.getErrorMessage().startsWith("Failed to authorise client. Error during authorisation"), obj_manager.getErrorMessage());
+	}
+
 	private static void sql(Connection a_objDb, String a_strSql, String a_strValue) throws Exception {
 		try (PreparedStatement obj_statement = a_objDb.prepareStatement(a_strSql)) {
 			obj_statement.setString(1, a_strValue);
