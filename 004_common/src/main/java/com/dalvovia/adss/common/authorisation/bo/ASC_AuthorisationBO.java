@@ -119,6 +119,8 @@ public class ASC_AuthorisationBO
 		// Passing the array from getAllUniqueAuthoriserCertsInRequest keeps request-side
 		// duplicates from being counted twice.
 		ASC_AuthorisationDAO obj_authorisationDAO = new ASC_AuthorisationDAO();
+		try
+		{
 		AuthorisationProfile obj_authorisationProfile = obj_authorisationDAO.getAuthorisationProfile(m_strAuthorisationProfile);
 		Set obj_setCerts = obj_authorisationProfile.getAuthoriserCertificates();
 		Iterator obj_iterator = obj_setCerts.iterator();
@@ -143,8 +145,12 @@ public class ASC_AuthorisationBO
 			}
         }
                 	
-        obj_authorisationDAO.closeSession();
         return counter;
+		}
+		finally
+		{
+			obj_authorisationDAO.closeSession();
+		}
 	}
 	
 	/**
@@ -322,12 +328,18 @@ public class ASC_AuthorisationBO
 	public AuthorisationProfile getAuthorisationProfile(String a_strAuthorisationProfile) throws Exception
 	{
 		ASC_AuthorisationDAO obj_authorisationDAO = new ASC_AuthorisationDAO();
+		try
+		{
 		AuthorisationProfile obj_authorisationProfile = obj_authorisationDAO.getAuthorisationProfile(a_strAuthorisationProfile);
 		AuthorisationProfile  obj_authorisationProfileTemp = new AuthorisationProfile();
 		obj_authorisationProfileTemp.setStatus(obj_authorisationProfile.getStatus());
 		obj_authorisationProfileTemp.setMinNumberOfAuthorisersReq(obj_authorisationProfile.getMinNumberOfAuthorisersReq());
 		
-		obj_authorisationDAO.closeSession();
 		return obj_authorisationProfile;
+		}
+		finally
+		{
+			obj_authorisationDAO.closeSession();
+		}
 	}
 }

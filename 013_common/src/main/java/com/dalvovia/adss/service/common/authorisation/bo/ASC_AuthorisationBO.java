@@ -104,6 +104,7 @@ public class ASC_AuthorisationBO {
 		// C, so the result is 1.
 		X509Certificate obj_cert = null;
     	ASC_AuthorisationDAO obj_authorisationDAO = new ASC_AuthorisationDAO();
+    	try {
     	
     	//get authorisation profile
     	AuthorisationProfile obj_authorisationProfile = obj_authorisationDAO.getAuthorisationProfile(m_strAuthorisationProfile);
@@ -131,8 +132,10 @@ public class ASC_AuthorisationBO {
 			}
 		}
 		
-		obj_authorisationDAO.closeSession();
 		return(counter);
+    	} finally {
+    		obj_authorisationDAO.closeSession();
+    	}
 	}
 	
     
@@ -284,6 +287,7 @@ public class ASC_AuthorisationBO {
 	 */
 	public AuthorisationProfile getAuthorisationProfile(String a_strAuthorisationProfile) throws Exception {
 		ASC_AuthorisationDAO obj_authorisationDAO = new ASC_AuthorisationDAO();
+		try {
 		AuthorisationProfile obj_authorisationProfile = obj_authorisationDAO.getAuthorisationProfile(a_strAuthorisationProfile);
 
 		AuthorisationProfile obj_authorisationProfileTemp = new AuthorisationProfile();
@@ -292,8 +296,9 @@ public class ASC_AuthorisationBO {
 		obj_authorisationProfileTemp.setMinNumberOfAuthorisersReq(obj_authorisationProfile.getMinNumberOfAuthorisersReq());
 
 		// The DAO session is closed before the profile is returned to the caller.
-		obj_authorisationDAO.closeSession();
-		
 		return obj_authorisationProfile;
+		} finally {
+			obj_authorisationDAO.closeSession();
+		}
 	}
 }
