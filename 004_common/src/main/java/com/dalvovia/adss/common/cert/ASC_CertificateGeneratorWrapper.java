@@ -313,7 +313,9 @@ public class ASC_CertificateGeneratorWrapper {
 			throw ex;
 		}
 		finally{
-			m_objCommonDAO.closeSession("ADSS.Module.COMMON");
+			if( m_objCommonDAO != null){
+				m_objCommonDAO.closeSession("ADSS.Module.COMMON");
+			}
 		}
 	}
 	
@@ -439,10 +441,16 @@ public class ASC_CertificateGeneratorWrapper {
 			urlc.setRequestMethod ("POST");
 			urlc.setDoOutput (true); // allow output on this connection
 	
+			try{
 			// Write the request data to the connection
 			DataOutputStream dos = new DataOutputStream(urlc.getOutputStream ());
+			try{
 			dos.write (str_postData.getBytes ());
 		    dos.flush ();
+			}
+			finally{
+				dos.close();
+			}
 		    
 		    // getResponseCode completes the request and reads the status, so it must follow
 		    // writing the body.
@@ -452,7 +460,13 @@ public class ASC_CertificateGeneratorWrapper {
 		    iaik.x509.X509Certificate obj_cert = null;
 		    // read the certificate from the connection
 		    if( urlc.getResponseCode() == HttpURLConnection.HTTP_OK){
-		    	obj_cert = new iaik.x509.X509Certificate( urlc.getInputStream());
+		    	java.io.InputStream obj_in = urlc.getInputStream();
+		    	try{
+		    		obj_cert = new iaik.x509.X509Certificate( obj_in);
+		    	}
+		    	finally{
+		    		obj_in.close();
+		    	}
 		    }
 		    else
 		    {
@@ -460,10 +474,12 @@ public class ASC_CertificateGeneratorWrapper {
 		    			" & message = " + urlc.getResponseMessage());
 		    }
 		       
-			// close the connection
-			urlc.disconnect();
-			
 			return new iaik.x509.X509Certificate [] {obj_cert};
+			}
+			finally{
+				// close the connection
+				urlc.disconnect();
+			}
 		}
 		catch( Exception ex){
 			throw new ASC_CommonException( ex);
