@@ -698,10 +698,10 @@ public class ASC_CrlGenerator
 				List obj_tas = obj_commonDAO.getRecordsForQuery(TrustedAuthority.class,"from TrustedAuthority where certificate LIKE '"+ASC_Util.encodeCertificate(obj_caCert)+"'");
 				str_caFName = ((TrustedAuthority)obj_tas.get(0)).getId();
 			} catch (Exception ex) {
-				// On no match or any lookup error, str_caFName stays null. Setting
-				// CA_FRIENDLY_NAME below then throws NullPointerException, as Properties rejects
-				// null values.
-				m_objLogManager.logException("Failed to load Trusted Authority", ex); // Exception should not be thrown, only logged
+				// On no match or any lookup error, the CRL cannot be stored without a friendly
+				// name, so the error is logged and passed on.
+				m_objLogManager.logException("Failed to load Trusted Authority", ex);
+				throw ex;
 			} finally {
 				if (obj_commonDAO != null)
 					obj_commonDAO.closeSession("ADSS.Module.COMMON");
