@@ -16,7 +16,7 @@ public class ASC_CrlGeneratorProcess implements ASC_InternalProcess
     ASC_CommonDAO m_objCommonDAO = null;
     private ASC_CrlGenerator m_objCrlGenerator = null;
     private ASC_LocalCertificateAuthorityVO m_objLocalCertificateAuthority = null;
-    private boolean m_bAllowThreadRun = true;
+    private volatile boolean m_bAllowThreadRun = true;
     private ASC_LogManager m_objLogManager = null;
 
     /**
@@ -140,20 +140,24 @@ public class ASC_CrlGeneratorProcess implements ASC_InternalProcess
                 l_timeForThreadSleep = 0;
 
                 l_startTimeForCrlPublishing = System.currentTimeMillis();
-                m_objCrlGenerator = new ASC_CrlGenerator(m_objLocalCertificateAuthority.getId(), m_objLogManager);
+                try {
+                    m_objCrlGenerator = new ASC_CrlGenerator(m_objLocalCertificateAuthority.getId(), m_objLogManager);
 
-                // if CRL is generating for the first time.
-                if (a_bFirstTimeOrUnPlanned) {
-                    m_objCrlGenerator.generateCRL(a_bFirstTimeOrUnPlanned);
+                    // if CRL is generating for the first time.
+                    if (a_bFirstTimeOrUnPlanned) {
+                        m_objCrlGenerator.generateCRL(a_bFirstTimeOrUnPlanned);
 
-                    a_bFirstTimeOrUnPlanned = false;
-                    // After a first-time or unplanned run, the next wait is five minutes shorter
-                    // than the interval. For example, an interval of 60 gives 55.
-                    l_timeForThreadSleep = l_crlPublishInterval - 5;
-                } // following code will execute when time interval elapsed.
-                else {
-                    m_objCrlGenerator.generateCRL(a_bFirstTimeOrUnPlanned);
-                    l_timeForThreadSleep = l_crlPublishInterval;
+                        a_bFirstTimeOrUnPlanned = false;
+                        // After a first-time or unplanned run, the next wait is five minutes shorter
+                        // than the interval. For example, an interval of 60 gives 55.
+                        l_timeForThreadSleep = l_crlPublishInterval - 5;
+                    } // following code will execute when time interval elapsed.
+                    else {
+                        m_objCrlGenerator.generateCRL(a_bFirstTimeOrUnPlanned);
+                        l_timeForThreadSleep = l_crlPublishInterval;
+                    }
+                } catch (Exception ex) {
+                    m_objLogManager.logException(ex.getMessage(), ex);
                 }
                 l_endTimeForCrlPublishing = System.currentTimeMillis();
                 long l_timeConsumedForCrlPublishing = (l_endTimeForCrlPublishing - l_startTimeForCrlPublishing);
