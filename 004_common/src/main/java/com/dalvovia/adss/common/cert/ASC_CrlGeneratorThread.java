@@ -19,7 +19,7 @@ public class ASC_CrlGeneratorThread implements ASC_InternalProcess
 
     private ASC_LogManager m_objLogger = null;
     private ArrayList m_listCrlGeneratorProcess = null;
-    private boolean m_bRunThread = true;
+    private volatile boolean m_bRunThread = true;
 
     /**
      * Parameterized Constructor.
@@ -73,7 +73,13 @@ public class ASC_CrlGeneratorThread implements ASC_InternalProcess
                     // The name is kept so that end() can stop the process through the manager.
                     ASC_ProcessManager.addProcess(obj_crlGeneratorProcess);
                     ASC_ProcessManager.startProcess(obj_crlGeneratorProcess.getName());
-                    m_listCrlGeneratorProcess.add(obj_crlGeneratorProcess.getName());
+                    synchronized (this) {
+                        if (m_bRunThread) {
+                            m_listCrlGeneratorProcess.add(obj_crlGeneratorProcess.getName());
+                        } else {
+                            ASC_ProcessManager.stopProcess(obj_crlGeneratorProcess.getName());
+                        }
+                    }
                 }
             }
         } catch (Exception ex) {
@@ -119,8 +125,10 @@ public class ASC_CrlGeneratorThread implements ASC_InternalProcess
         m_bRunThread = false;
         m_objLogger.logDebug("Stopping CRL generation process...");
 
-        for (int i = 0; i < m_listCrlGeneratorProcess.size(); i++) {
-            ASC_ProcessManager.stopProcess((String) m_listCrlGeneratorProcess.get(i));
+        synchronized (this) {
+            for (int i = 0; i < m_listCrlGeneratorProcess.size(); i++) {
+                ASC_ProcessManager.stopProcess((String) m_listCrlGeneratorProcess.get(i));
+            }
         }
     }
 
