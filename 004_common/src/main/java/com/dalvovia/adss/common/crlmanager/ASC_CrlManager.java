@@ -36,7 +36,7 @@ public class ASC_CrlManager {
 	 */
 	private String m_strCaFriendlyName = null;
 	private String m_strMessage = null;
-	private boolean m_bStopNotifier = false;
+	private volatile boolean m_bStopNotifier = false;
 	private String m_strCrlResource = null;
 	private boolean m_bSendAlert = false;
 	private boolean m_bPartitionedCrl = false;
@@ -45,8 +45,8 @@ public class ASC_CrlManager {
 	public ASC_CrlCommonDAO m_objCrlCommonDAO = null;
 	private BigInteger m_biCrlNo = null;
 	private CrlMaster m_objCrlMaster = null;
-	private ASC_InsertCRL m_objInsertCRL = null;
-	private ASC_UpdateCRL m_objUpdateCRL = null;
+	private volatile ASC_InsertCRL m_objInsertCRL = null;
+	private volatile ASC_UpdateCRL m_objUpdateCRL = null;
 	
 	/**
 	 * <p>
@@ -129,11 +129,13 @@ public class ASC_CrlManager {
 		this.m_bStopNotifier = a_bStopNotifier;
 		// A running insert or update keeps its own stop flag, so the request is passed on to
 		// whichever one is currently in progress.
-		if (null != this.m_objInsertCRL) {
-			this.m_objInsertCRL.setStopNotifier(a_bStopNotifier);
+		ASC_InsertCRL obj_insertCRL = this.m_objInsertCRL;
+		if (null != obj_insertCRL) {
+			obj_insertCRL.setStopNotifier(a_bStopNotifier);
 		}
-		if (null != this.m_objUpdateCRL) {
-			this.m_objUpdateCRL.setStopNotifier(a_bStopNotifier);
+		ASC_UpdateCRL obj_updateCRL = this.m_objUpdateCRL;
+		if (null != obj_updateCRL) {
+			obj_updateCRL.setStopNotifier(a_bStopNotifier);
 		}
 	}
 
@@ -301,8 +303,8 @@ public class ASC_CrlManager {
 				} else {
 					this.m_strMessage = obj_validateCRL.getMessage();
 					obj_crlUpdateStatusVO.setMessage(this.m_strMessage);
-					// A stop after successful validation still throws, but the status object stays
-					// at message type 1 with the verified CRL attached.
+					// A stop after successful validation still throws, and the status object is
+					// then reported as not successful.
 					if (this.m_bStopNotifier) {
 						this.m_strMessage = "CRL Monitor stopped for CA : " + this.m_strCaFriendlyName;
 						throw new Exception(this.m_strMessage);
@@ -321,8 +323,8 @@ public class ASC_CrlManager {
             } else {
             	b_normal = true;
             }
-            // A stop leaves the status object as it was. No failure status, event or log entry is
-            // written for it.
+            // A stop marks the status object as not successful. No failure status, event or log
+            // entry is written for it.
             if (b_normal) {
                 String str_errorMessage = "Failed to validate CRL. " + ex.getMessage();
     			obj_crlUpdateStatusVO.setMessage(str_errorMessage);
@@ -335,6 +337,9 @@ public class ASC_CrlManager {
     					                , "FAILURE", str_errorMessage, this.m_strCaFriendlyName);
 				this.m_objLogManager.logException("[" + this.m_strCaFriendlyName + "] " 
 						                                  + this.m_strMessage, ex);
+            } else {
+            	obj_crlUpdateStatusVO.setMessage(str_exceptionMessage);
+            	obj_crlUpdateStatusVO.setMessageType(2);
             }
 		} finally {
             clearResorceMemory();
@@ -394,6 +399,7 @@ public class ASC_CrlManager {
 				this.m_objInsertCRL = new ASC_InsertCRL(this.m_strCaFriendlyName
 				          , this.m_objCrlCommonDAO, this.m_objCrlMaster);
 				this.m_objInsertCRL.setLogManager(this.m_objLogManager);
+				this.m_objInsertCRL.setStopNotifier(this.m_bStopNotifier);
 				b_successFlag = this.m_objInsertCRL.insertCRL(obj_crlUpdateStatusVO.getX509CRL()
 				                        , obj_crlUpdateStatusVO.getCrlIssuerCert()
 				                        , obj_crlUpdateStatusVO.getTargetIssuerCert());
@@ -459,6 +465,7 @@ public class ASC_CrlManager {
 			            , this.m_objCrlMaster.getCachedCrlDetailTable(), this.m_objCrlCommonDAO, a_bIsDeltaCRL);
 	            
 				this.m_objUpdateCRL.setLogManager(this.m_objLogManager);
+				this.m_objUpdateCRL.setStopNotifier(this.m_bStopNotifier);
 				b_successFlag = this.m_objUpdateCRL.processUpdateCRL(byte_oldCRL, byteArr_newCRL);
 				this.m_strMessage = this.m_objUpdateCRL.getMessage();
 				
@@ -758,9 +765,8 @@ public class ASC_CrlManager {
             if (b_normal) {
             	
                 String str_errorMessage = "Failed to process CRL. " + ex.getMessage();
-    			// The status object takes m_strMessage here, while the event log and the alert use
-    			// str_errorMessage.
-    			obj_crlUpdateStatusVO.setMessage(this.m_strMessage);
+    			// The status object, the event log and the alert all use str_errorMessage.
+    			obj_crlUpdateStatusVO.setMessage(str_errorMessage);
     			obj_crlUpdateStatusVO.setMessageType(2);
                 this.m_objCrlCommonDAO.updateCrlMaster(this.m_objCrlMaster, null
                               , 3, this.m_strCrlResource);

@@ -33,7 +33,7 @@ public class ASC_UpdateCRL {
 	private ASC_LogManager m_objLogManager;
 	private String m_strCaFriendlyName;
 	private String m_strMessage;
-	private boolean m_bStopNotifier = false;
+	private volatile boolean m_bStopNotifier = false;
 	private boolean m_bDeltaCRL = false;
 
 	public ASC_UpdateCRL (

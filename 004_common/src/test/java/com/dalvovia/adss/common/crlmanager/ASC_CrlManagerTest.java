@@ -7,12 +7,19 @@ import com.dalvovia.adss.common.ASC_TestPki;
 import com.dalvovia.adss.common.crlmanager.vo.ASC_CrlUpdateStatusVO;
 import com.dalvovia.common.api.log.ASC_LogManager;
 
+import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.cert.X509Certificate;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Base64;
+import java.util.Date;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.CRLNumber;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.cert.X509v2CRLBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -94,5 +101,27 @@ class ASC_CrlManagerTest {
 		obj_crlManager.setLogManager(new ASC_LogManager("com.dalvovia.adss.logger.test"));
 		ASC_CrlUpdateStatusVO obj_status = obj_crlManager.verifyCRL(ASC_TestPki.crl(obj_ca, ASC_TestPki.rsaKeyPair().getPrivate()), false);
 		assertEquals(2, obj_status.getMessageType());
+	}
+
+	/** An update that fails (the stored CRL number's CRL is no longer cached) reports its error, not a progress message. */
+	@Test
+	void failedUpdateReportsItsCause() throws Exception {
+		KeyPair obj_caKeys = ASC_TestPki.rsaKeyPair();
+		X509Certificate obj_ca = ASC_TestPki.certificate("CN=" + CA, null, obj_caKeys, obj_caKeys.getPrivate(), 1, true);
+		try (Connection obj_db = ASC_TestPki.databaseWithHmac()) {
+			ASC_TestPki.sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status, EnableOcsp) VALUES (?, ?, ?, 'CI', 'ACTIVE', 'FALSE')",
+					CA, Base64.getEncoder().encodeToString(obj_ca.getEncoded()), obj_ca.getSubjectX500Principal().getName());
+			ASC_TestPki.sql(obj_db, "INSERT INTO CrlMasters (CertificationAuthorityId, CachedCrlDetailTable, CrlStatus, PollingEnabled, CacheCrl, UseDeltaCrl, CachedCrlsCount, PollingPeriod, PollingPeriodAfterFailure, CrlNo, CrlThisUpdate, CrlNextUpdate, PollingAtCrlNextUpdate) VALUES (?, 'CachedCrlDetailTestCrlCa', 'NOT_AVAILABLE', 'FALSE', 'TRUE', 'FALSE', 0, 0, 0, '5', ?, ?, 'FALSE')", CA, ASC_TestPki.daysAgo(3), ASC_TestPki.daysAgo(2));
+		}
+		X509v2CRLBuilder obj_builder = new X509v2CRLBuilder(new X500Name(obj_ca.getSubjectX500Principal().getName()), new Date(System.currentTimeMillis() - 60000));
+		obj_builder.setNextUpdate(new Date(System.currentTimeMillis() + 86400000L));
+		obj_builder.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(6)));
+		ASC_CrlManager obj_crlManager = new ASC_CrlManager(CA);
+		obj_crlManager.setLogManager(new ASC_LogManager("com.dalvovia.adss.logger.test"));
+		obj_crlManager.setCrlResource(ASC_CrlManager.MANUAL);
+		obj_crlManager.setCrlAlertDetails(new java.util.Properties());
+		ASC_CrlUpdateStatusVO obj_status = obj_crlManager.processCRL(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_caKeys.getPrivate())).getEncoded(), false);
+		assertEquals(2, obj_status.getMessageType());
+		assertTrue(String.valueOf(obj_status.getMessage()).startsWith("Failed to process CRL."), obj_status.getMessage());
 	}
 }
