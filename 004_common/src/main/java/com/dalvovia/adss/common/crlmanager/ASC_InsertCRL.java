@@ -24,7 +24,7 @@ public class ASC_InsertCRL
 
 	private	CrlMaster  m_objCrlMaster;
 	// This is only used for graceful exit when Monitor service is stopped
-	private	boolean    m_bStopNotifier  = false;
+	private	volatile boolean    m_bStopNotifier  = false;
 
 	/**
 	 * Non-null only while insertCrlDetail runs, so setStopNotifier can pass a stop to the writer
@@ -55,9 +55,10 @@ public class ASC_InsertCRL
 
 		// Outside a write the writer is null, so the stop takes effect only at insertCRL's next
 		// flag check.
-		if( null != m_objCrlDetailWriter )
+		ASC_X509CrlDbWriter obj_writer = m_objCrlDetailWriter;
+		if( null != obj_writer )
 		{
-			m_objCrlDetailWriter.setStopNotifier( a_bStopNotifier );
+			obj_writer.setStopNotifier( a_bStopNotifier );
 		}
 	}
 

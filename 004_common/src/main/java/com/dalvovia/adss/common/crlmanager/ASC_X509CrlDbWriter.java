@@ -45,7 +45,7 @@ public class ASC_X509CrlDbWriter extends ASC_X509CRLWrapper	{
          */
         private int m_iCountRecordId = 0;
         private String str_InsertQuery = "";
-        private boolean m_bStopNotifier = false;
+        private volatile boolean m_bStopNotifier = false;
 
 	/**
 	* Creates the ASC_X509CrlDbWriter object
