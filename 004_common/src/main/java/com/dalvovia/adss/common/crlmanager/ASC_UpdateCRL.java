@@ -274,6 +274,7 @@ public class ASC_UpdateCRL {
 				m_connection.setAutoCommit(true);
 			}catch(Exception e) {
 				m_objLogManager.logException ("", e);
+				return false;
 			}
 		}
 
