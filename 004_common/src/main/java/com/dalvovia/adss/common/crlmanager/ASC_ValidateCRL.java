@@ -328,6 +328,10 @@ public class ASC_ValidateCRL {
             this.m_objCrlCommonDAO.logEvents("CRL_VALIDATION", "CRL_MANAGER", "SUCCESS", this.m_strMessage, m_strCaFriendlyName);
         } catch (Exception ex) {
             // failures are reported through the result code and getMessage()
+            if (ex.getMessage() != this.m_strMessage) {
+                this.m_strMessage = "CRL validation failed: " + ex;
+                this.m_objLogManager.logInfo("[" + this.m_strCaFriendlyName + "] " + this.m_strMessage);
+            }
         }
 
         return i_resultCode;

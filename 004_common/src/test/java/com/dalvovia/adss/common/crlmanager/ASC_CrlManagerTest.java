@@ -124,4 +124,21 @@ class ASC_CrlManagerTest {
 		assertEquals(2, obj_status.getMessageType());
 		assertTrue(String.valueOf(obj_status.getMessage()).startsWith("Failed to process CRL."), obj_status.getMessage());
 	}
+
+	/** A CRL master that holds no current CRL dates cannot validate the new CRL; the status says why. */
+	@Test
+	void failedValidationReportsItsCause() throws Exception {
+		KeyPair obj_caKeys = ASC_TestPki.rsaKeyPair();
+		X509Certificate obj_ca = ASC_TestPki.certificate("CN=" + CA, null, obj_caKeys, obj_caKeys.getPrivate(), 1, true);
+		try (Connection obj_db = ASC_TestPki.databaseWithHmac()) {
+			ASC_TestPki.sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status, EnableOcsp) VALUES (?, ?, ?, 'CI', 'ACTIVE', 'FALSE')",
+					CA, Base64.getEncoder().encodeToString(obj_ca.getEncoded()), obj_ca.getSubjectX500Principal().getName());
+			ASC_TestPki.sql(obj_db, "INSERT INTO CrlMasters (CertificationAuthorityId, CachedCrlDetailTable, CrlStatus, PollingEnabled, CacheCrl, UseDeltaCrl, CachedCrlsCount, PollingPeriod, PollingPeriodAfterFailure, CrlNo, PollingAtCrlNextUpdate) VALUES (?, 'CachedCrlDetailTestCrlCa', 'NOT_AVAILABLE', 'FALSE', 'TRUE', 'FALSE', 0, 0, 0, '0', 'FALSE')", CA);
+		}
+		ASC_CrlManager obj_crlManager = new ASC_CrlManager(CA);
+		obj_crlManager.setLogManager(new ASC_LogManager("com.dalvovia.adss.logger.test"));
+		ASC_CrlUpdateStatusVO obj_status = obj_crlManager.verifyCRL(ASC_TestPki.crl(obj_ca, obj_caKeys.getPrivate()), false);
+		assertEquals(2, obj_status.getMessageType());
+		assertTrue(String.valueOf(obj_status.getMessage()).startsWith("CRL validation failed"), obj_status.getMessage());
+	}
 }
