@@ -46,6 +46,7 @@ public class ASC_X509CrlDbWriter extends ASC_X509CRLWrapper	{
         private int m_iCountRecordId = 0;
         private String str_InsertQuery = "";
         private volatile boolean m_bStopNotifier = false;
+        private Exception m_objInsertException = null;
 
 	/**
 	* Creates the ASC_X509CrlDbWriter object
@@ -198,12 +199,16 @@ public class ASC_X509CrlDbWriter extends ASC_X509CRLWrapper	{
             {
                 // Undoes only rows added since the last commit; earlier batches stay stored.
                 m_objDBPrepareStatement.getConnection().rollback();
+                m_objDBPrepareStatement.clearBatch();
+                m_iCountBatch = 0;
             }
             catch(Exception e)
             {
                 m_objLogManager.logException(ex.getMessage(),ex);
             }
             
+            m_bStopNotifier = true;
+            m_objInsertException = ex;
             m_objLogManager.logException("Failed to insert CRL entries in database ", ex);
         }
     }
@@ -228,10 +233,22 @@ public class ASC_X509CrlDbWriter extends ASC_X509CRLWrapper	{
     {
         // Must be called once parsing ends, or up to 399 trailing entries stay uncommitted. It
         // closes the statement, so the writer cannot insert afterwards.
-        executeBatchStatement(); 
-        m_objDBPrepareStatement.getConnection().setAutoCommit(true);
-        m_objDBPrepareStatement.close();
-        m_iCountRecordId = 0;
+        try {
+            if(m_objInsertException != null) {
+                throw m_objInsertException;
+            }
+            executeBatchStatement(); 
+        } catch(Exception ex) {
+            m_objDBPrepareStatement.getConnection().rollback();
+            throw ex;
+        } finally {
+            try {
+                m_objDBPrepareStatement.getConnection().setAutoCommit(true);
+            } finally {
+                m_objDBPrepareStatement.close();
+                m_iCountRecordId = 0;
+            }
+        }
     }
 
 
