@@ -105,7 +105,10 @@ public class GeneralName {
 		return ASN1Object.create(toBC());
 	}
 
+	/** A directory name is labelled with its type: the CRL readers drop that 15-character label before they compare the DN. */
 	public String toString() {
+		if (m_iType == directoryName)
+			return "directoryName: " + m_objName;
 		return String.valueOf(m_objName);
 	}
 

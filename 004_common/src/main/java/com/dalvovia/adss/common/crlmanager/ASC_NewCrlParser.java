@@ -97,7 +97,7 @@ public class ASC_NewCrlParser extends ASC_X509CRLWrapper {
             if (ci != null) {
                 this.m_strRevokedCertIssuer = ci.getIssuer().toString();
                 // Drops the first 15 characters of the issuer string so it can be compared with a
-                // subject DN. A shorter string throws, and the entry is then only logged.
+                // subject DN. A shorter string throws, and parsing then stops.
                 this.m_strRevokedCertIssuer = this.m_strRevokedCertIssuer.substring(15, this.m_strRevokedCertIssuer.length());
             }
             else if (this.m_bIsItFirstRevokedCert) {
@@ -159,8 +159,8 @@ public class ASC_NewCrlParser extends ASC_X509CRLWrapper {
             // they were.
             this.m_bIsItFirstRevokedCert = false;
         } catch (Exception ex) {
-           // A failing entry is logged and skipped, and parsing goes on with the next one.
-           this.m_objLogManager.logException("Failed to parse new CRL", ex);
+           // A failing entry stops parsing, so the CRL is not stored without it.
+           throw new RuntimeException("Revoked CRL entry could not be read", ex);
         }
     }
 

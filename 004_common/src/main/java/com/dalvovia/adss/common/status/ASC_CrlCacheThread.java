@@ -180,6 +180,15 @@ public class ASC_CrlCacheThread implements ASC_InternalProcess
 				if (m_bStartStop)
 				{
 					m_objLogManager.logException("Failed to cache CRL detail for CA : " + m_strAuthorityId, ex);
+					// The next round waits the interval too, so a CRL that cannot be read is not
+					// retried at once.
+					try
+					{
+						Thread.sleep(m_iSleepInterval * 1000);
+					}
+					catch (InterruptedException ex1)
+					{
+					}
 				}
 			}
 		}

@@ -151,10 +151,10 @@ public class ASC_CrlCacheLoader extends ASC_X509CRLWrapper {
 				m_hpCrl.put(str_serialNo, obj_revInfo);
 			}
 
-			// Any exception while reading an entry leaves that entry out of the map, and parsing
-			// moves on to the next entry.
+			// Any exception while reading an entry stops parsing and is passed on to the caller.
 			m_bIsItFirstRevokedCert = false;
 		} catch (Exception a_objE) {
+			throw new RuntimeException("Revoked CRL entry could not be read", a_objE);
 		}
 
 		return;
