@@ -108,6 +108,8 @@ public class ASC_X509CRL {
 	 * Gives the X509 extension of this CRL with the given OID
 	 */
 	public V3Extension getExtension(ObjectID a_objOID) throws Exception {
+		if (m_objX509Extensions == null)
+			return null;
 		return m_objX509Extensions.getExtension(a_objOID);
 	}
 
