@@ -141,4 +141,19 @@ class ASC_CrlManagerTest {
 		assertEquals(2, obj_status.getMessageType());
 		assertTrue(String.valueOf(obj_status.getMessage()).startsWith("CRL validation failed"), obj_status.getMessage());
 	}
+
+	/** Publishing without history removes this CA's older archived CRLs, not those of a CA whose name starts with its name. */
+	@Test
+	void publishingWithoutHistoryKeepsOtherCasArchive() throws Exception {
+		java.io.File obj_dir = java.nio.file.Files.createTempDirectory("crl").toFile();
+		java.io.File obj_old = new java.io.File(obj_dir, "Archive/" + CA + "_2020-1-1 1-1-1.crl");
+		java.io.File obj_other = new java.io.File(obj_dir, "Archive/" + CA + " Two_2020-1-1 1-1-1.crl");
+		obj_old.getParentFile().mkdirs();
+		java.nio.file.Files.write(obj_old.toPath(), new byte[] { 1 });
+		java.nio.file.Files.write(obj_other.toPath(), new byte[] { 1 });
+		com.dalvovia.adss.common.crlmanager.util.ASC_CrlPublishing obj_publishing = new com.dalvovia.adss.common.crlmanager.util.ASC_CrlPublishing(obj_dir.getPath(), "ca", "false", CA, new Date());
+		obj_publishing.setLogManager(new ASC_LogManager("com.dalvovia.adss.logger.test"));
+		assertTrue(obj_publishing.publishCRL(new byte[] { 2 }));
+		assertTrue(!obj_old.exists() && obj_other.exists());
+	}
 }

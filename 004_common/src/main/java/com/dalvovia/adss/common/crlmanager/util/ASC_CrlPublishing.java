@@ -8,6 +8,7 @@ import java.io.FilenameFilter;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.regex.Pattern;
 
 public class ASC_CrlPublishing {
 	
@@ -128,8 +129,9 @@ public class ASC_CrlPublishing {
 				for (int i = 0; i < files.length; i++) {
 					
 					// The history file written in this call is kept. Every other archived .crl
-					// whose name starts with the CA friendly name is deleted.
-					if(files[i].equals(m_strCrlPubFileName) || files[i].equals(m_strKeepCrlHistoryFileName)){
+					// named as this CA friendly name, "_" and a date is deleted.
+					if(files[i].equals(m_strCrlPubFileName) || files[i].equals(m_strKeepCrlHistoryFileName)
+							|| !files[i].matches(Pattern.quote(m_strCAFriendlyName) + "_\\d+-\\d+-\\d+ \\d+-\\d+-\\d+\\.crl")){
 						//Do Nothing
 					}else{
 						//delete the file which is older 
