@@ -26,9 +26,14 @@ public class ASC_CrlUtil {
 
 		InputStream byteArr_is = new ByteArrayInputStream(a_bytePem);
 		Base64InputStream is_iaikStream = new Base64InputStream(byteArr_is);
-		// The output array is sized from available() and filled with a single read.
-		byte_derDecodedBytes = new byte[is_iaikStream.available()];
-		is_iaikStream.read(byte_derDecodedBytes);
+		// The decoded bytes are read until the end of the stream.
+		ByteArrayOutputStream obj_derOut = new ByteArrayOutputStream();
+		byte[] arr_buffer = new byte[8192];
+		int i_read;
+		while ((i_read = is_iaikStream.read(arr_buffer)) != -1) {
+			obj_derOut.write(arr_buffer, 0, i_read);
+		}
+		byte_derDecodedBytes = obj_derOut.toByteArray();
 
 		// Closing stream of PEM data
 		byteArr_is.close();
