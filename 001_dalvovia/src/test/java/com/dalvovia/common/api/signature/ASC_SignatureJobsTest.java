@@ -1,19 +1,40 @@
 package com.dalvovia.common.api.signature;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.common.api.pdf.ASC_FormFieldSetter;
+import com.dalvovia.common.api.pdf.ASC_PdfEmptySignature;
 import com.dalvovia.common.api.pdf.ASC_PdfParser;
+import com.dalvovia.common.api.pdf.ASC_PdfSignatureAppearance;
 import com.dalvovia.common.api.pdf.ASC_PdfSigner;
+import com.dalvovia.common.api.pdf.form.ASC_CheckBoxInteractive;
+import com.dalvovia.common.api.pdf.form.ASC_List;
+import com.dalvovia.common.api.pdf.form.ASC_ListInteractive;
+import com.dalvovia.common.api.pdf.form.ASC_TextArea;
+import com.dalvovia.common.api.pdf.form.ASC_TextField;
+import com.dalvovia.common.api.pdf.form.ASC_TextFieldInteractive;
+import com.dalvovia.common.api.pdf.form.validation.ASC_FormValidation;
+import com.dalvovia.common.api.pdf.vo.ASC_EmptySignatureFieldVO;
+import com.dalvovia.common.api.pdf.vo.ASC_SignatureInfo;
 import com.dalvovia.common.api.xmldigsig.ASC_XMLSigningManager;
 import com.lowagie.text.Document;
+import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
 import com.dalvovia.common.api.pdf.vo.ASC_FilledSignatureFieldVO;
+import com.lowagie.text.pdf.AcroFields;
+import com.lowagie.text.pdf.PdfAction;
 import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfFormField;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.RadioCheckField;
+import com.lowagie.text.pdf.TextField;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,11 +43,16 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.xml.security.signature.XMLSignature;
+import org.bouncycastle.asn1.ASN1UTCTime;
+import org.bouncycastle.asn1.cms.CMSAttributes;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -103,6 +129,23 @@ public class ASC_SignatureJobsTest
 		assertThrows(Exception.class, () -> verifyCms(new CMSSignedData(new CMSProcessableByteArray("other".getBytes()), byte_detached)));
 	}
 
+	/**
+	 * Without a certificate chain set, the signature carries the signer's certificate; its signing
+	 * time is a UTCTime, as CMS has it for the years 1950 to 2049.
+	 */
+	@Test
+	void cmsSignatureWithoutChainCarriesSignerCertificate() throws Exception
+	{
+		ASC_CmsSignature obj_cms = new ASC_CmsSignature("content to sign".getBytes("UTF-8"));
+		obj_cms.setSignatureMode("ENVELOPING");
+		obj_cms.setSignerCertificate(s_objCert);
+		CMSSignedData obj_signed = new CMSSignedData(obj_cms.getSignature(signRaw(obj_cms.getToBeSignedData())));
+		assertTrue(verifyCms(obj_signed));
+		assertEquals(1, obj_signed.getCertificates().getMatches(null).size());
+		SignerInformation obj_signer = obj_signed.getSignerInfos().getSigners().iterator().next();
+		assertTrue(obj_signer.getSignedAttributes().get(CMSAttributes.signingTime).getAttrValues().getObjectAt(0) instanceof ASN1UTCTime);
+	}
+
 	@Test
 	void pdfSignatureIsHashedEmbeddedAndReadBack() throws Exception
 	{
@@ -165,5 +208,143 @@ public class ASC_SignatureJobsTest
 		assertTrue(new XMLSignature(obj_sigElement, "").checkSignatureValue(s_objCert));
 		obj_xadesDoc.getElementsByTagName("Item").item(0).setTextContent("car");
 		assertTrue(!new XMLSignature(obj_sigElement, "").checkSignatureValue(s_objCert));
+	}
+
+	private static byte[] createPdf() throws Exception
+	{
+		ByteArrayOutputStream obj_baos = new ByteArrayOutputStream();
+		Document obj_doc = new Document();
+		PdfWriter.getInstance(obj_doc, obj_baos);
+		obj_doc.open();
+		obj_doc.add(new Paragraph("A document to sign"));
+		obj_doc.close();
+		return obj_baos.toByteArray();
+	}
+
+	@Test
+	void emptySignatureFieldsInTheRightCornersFitTheirArea() throws Exception
+	{
+		ASC_PdfEmptySignature obj_empty = new ASC_PdfEmptySignature(createPdf());
+		ASC_EmptySignatureFieldVO[] arr_fields = new ASC_EmptySignatureFieldVO[] { new ASC_EmptySignatureFieldVO(), new ASC_EmptySignatureFieldVO() };
+		arr_fields[0].setName("TopRight");
+		arr_fields[0].setPageNo(1);
+		arr_fields[0].setLocation(ASC_PdfEmptySignature.TOP_RIGHT);
+		arr_fields[1].setName("BottomRight");
+		arr_fields[1].setPageNo(1);
+		arr_fields[1].setLocation(ASC_PdfEmptySignature.BOTTOM_RIGHT);
+		obj_empty.createEmptyFields(arr_fields);
+
+		AcroFields obj_acroFields = new PdfReader(obj_empty.getOutput()).getAcroFields();
+		for (String str_name : new String[] { "TopRight", "BottomRight" })
+		{
+			// page, llx, lly, urx, ury: a 180 x 90 field at the page's right edge
+			float[] arr_position = obj_acroFields.getFieldPositions(str_name);
+			assertArrayEquals(new float[] { PageSize.A4.getWidth() - 180, PageSize.A4.getWidth() }, new float[] { arr_position[1], arr_position[3] });
+			assertEquals(90, arr_position[4] - arr_position[2]);
+			PdfDictionary obj_widget = (PdfDictionary) obj_acroFields.getFieldItem(str_name).widgets.get(0);
+			PdfDictionary obj_appearance = (PdfDictionary) PdfReader.getPdfObject(obj_widget.getAsDict(PdfName.AP).get(PdfName.N));
+			assertEquals("[0, 0, 180, 90]", obj_appearance.getAsArray(PdfName.BBOX).toString());
+		}
+	}
+
+	@Test
+	void pdfSignatureAppearanceBorderIsNotAFieldsBorder() throws Exception
+	{
+		String str_xml = "<SignatureAppearance name='a' height='90' width='180'><Fields><Field name='LOGO'>"
+				+ "<Position x='0' y='0' width='10' height='10'/><ImageName>logo</ImageName><Border>"
+				+ "<BorderPosition x='0' y='0' width='10' height='10'/><Color R='255' G='0' B='0'/></Border></Field></Fields></SignatureAppearance>";
+		assertEquals(0, new ASC_PdfSignatureAppearance(str_xml.getBytes("UTF-8")).getSignatureAppearanceSetting().getR());
+	}
+
+	@Test
+	void pdfSigningReasonMayBePlainOrBase64Text() throws Exception
+	{
+		ASC_PdfSigner obj_signer = new ASC_PdfSigner(createPdf());
+		obj_signer.setSignerCertificate(s_objCert);
+		obj_signer.setSignatureMode("DETACHED");
+		obj_signer.setHashAlgorithm("SHA-256");
+		obj_signer.setSigningReason("Approved by Test");
+		obj_signer.setSigningLocation(Base64.getMimeEncoder().encodeToString("Town".getBytes("UTF-8")) + "\r\n");
+		obj_signer.embedSignature(createCms(obj_signer.getHash(), true, "DETACHED"));
+
+		ASC_FilledSignatureFieldVO obj_field = new ASC_PdfParser(obj_signer.getSignedDocument()).getFilledSignatureFields()[0];
+		assertEquals("Approved by Test", obj_field.getSigningReason());
+		assertEquals("Town", obj_field.getSigningLocation());
+	}
+
+	@Test
+	void pdfFormFieldsAreReadFromARotatedPage() throws Exception
+	{
+		String str_format = "AFNumber_Format(2, 0, 0, 0, \"$\", true);";
+		ByteArrayOutputStream obj_baos = new ByteArrayOutputStream();
+		Document obj_doc = new Document(PageSize.A4);
+		PdfWriter obj_writer = PdfWriter.getInstance(obj_doc, obj_baos);
+		obj_doc.open();
+		obj_doc.add(new Paragraph("page 1"));
+		obj_doc.setPageSize(PageSize.A4.rotate());
+		obj_doc.newPage();
+		obj_doc.add(new Paragraph("page 2, rotated"));
+		// a text field with a 100 x 20 widget and a number format, and a 20 x 10 check box
+		PdfFormField obj_amount = PdfFormField.createTextField(obj_writer, false, false, 0);
+		obj_amount.setFieldName("amount");
+		obj_amount.setAdditionalActions(PdfName.F, PdfAction.javaScript(str_format, obj_writer));
+		obj_amount.addKid(new TextField(obj_writer, new Rectangle(100, 100, 200, 120), null).getTextField());
+		obj_writer.addAnnotation(obj_amount);
+		PdfFormField obj_agree = PdfFormField.createCheckBox(obj_writer);
+		obj_agree.setFieldName("agree");
+		obj_agree.addKid(new RadioCheckField(obj_writer, new Rectangle(300, 100, 320, 110), null, "Yes").getCheckField());
+		obj_writer.addAnnotation(obj_agree);
+		PdfFormField obj_choice = PdfFormField.createList(obj_writer, new String[][] { { "a", "Alpha" }, { "b", "Beta" } }, 0);
+		obj_choice.setFieldName("choice");
+		obj_choice.setWidget(new Rectangle(400, 100, 500, 150), PdfName.I);
+		obj_writer.addAnnotation(obj_choice);
+		obj_doc.close();
+
+		PdfReader obj_reader = new PdfReader(obj_baos.toByteArray());
+		AcroFields obj_acroFields = obj_reader.getAcroFields();
+		ASC_TextFieldInteractive obj_text = new ASC_TextFieldInteractive("amount", obj_reader, obj_acroFields.getFieldItem("amount"));
+		assertEquals(str_format, obj_text.getFieldFormat());
+		assertEquals(str_format, new ASC_FormFieldSetter(obj_baos.toByteArray()).getFieldFormat(obj_acroFields.getFieldItem("amount")));
+		// the widgets are stored turned with their page and read back as placed
+		assertEquals(100, obj_text.getChildPositionSize(0).getWidth());
+		assertEquals(20, new ASC_CheckBoxInteractive("agree", obj_reader, obj_acroFields.getFieldItem("agree")).getChildCheckBoxPositionSize(0).getWidth());
+		// a field built from its name alone
+		assertFalse(new ASC_TextFieldInteractive("amount", obj_reader).isRequired());
+		// the options' export and display values, and a selection joined by commas
+		ASC_ListInteractive obj_list = new ASC_ListInteractive("choice", obj_reader, obj_acroFields.getFieldItem("choice"));
+		assertArrayEquals(new String[] { "a", "Alpha", "b", "Beta" }, obj_list.getListValues());
+		assertEquals("a,b", obj_list.getCommaSeparatedString(new String[] { "a", "b", "" }));
+	}
+
+	@Test
+	void pdfFormInputIsValidated()
+	{
+		assertEquals("$###,###.##", ASC_FormValidation.getNumberFormat("AFNumber_Format(2, 0, 0, 0, \"$\", true);")[0]);
+		assertTrue(ASC_FormValidation.validateDate("13:05", ASC_FormValidation.getTimeFormat("AFTime_Format(0)")));
+		// widgets not yet edited report no change
+		assertFalse(new ASC_TextField().isValueChanged());
+		assertFalse(new ASC_TextArea().isValueChanged());
+		ASC_List obj_list = new ASC_List(new Object[] { "a", "b" });
+		assertFalse(obj_list.isValueChanged());
+		obj_list.addSelectionInterval(1, 1);
+		assertTrue(obj_list.isValueChanged());
+	}
+
+	@Test
+	void pdfSignaturesSortNewestFirst()
+	{
+		// two signatures of the same time compare equal and keep their order
+		ArrayList<ASC_SignatureInfo> lst_infos = new ArrayList<ASC_SignatureInfo>();
+		for (long l_time : new long[] { 1000, 3000, 3000, 2000 })
+		{
+			ASC_SignatureInfo obj_info = new ASC_SignatureInfo();
+			obj_info.setSigningTime(new Date(l_time));
+			lst_infos.add(obj_info);
+		}
+		ASC_SignatureInfo obj_second = lst_infos.get(2);
+		assertEquals(0, lst_infos.get(1).compareTo(obj_second));
+		Collections.sort(lst_infos);
+		assertEquals(obj_second, lst_infos.get(1));
+		assertEquals(1000, lst_infos.get(3).getSigningTime().getTime());
 	}
 }

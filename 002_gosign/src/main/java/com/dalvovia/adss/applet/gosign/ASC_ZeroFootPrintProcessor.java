@@ -2,6 +2,7 @@ package com.dalvovia.adss.applet.gosign;
 
 import com.dalvovia.adss.applet.gosign.util.ASC_Util;
 
+import java.net.URLEncoder;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Hashtable;
@@ -116,7 +117,7 @@ public class ASC_ZeroFootPrintProcessor implements ASC_SignatureProcessor
 			JSObject obj_mainForm = (JSObject) m_objJsObject.eval("document." + ASC_GoSignApplet.getFormName());
 			JSObject obj_field = null;
 			// The JS function must return a comma-separated list of field names in the form named
-			// by getFormName. A name with no matching field throws and ends with 1015.
+			// by getFormName. A name with no matching field is posted as an empty string.
 			String str_appletParams = (String) m_objJsObject.call("GoSign_ReadHtmlFields");
 			String [] str_appletParamNames =  str_appletParams.split(",");
 			Hashtable ht_appletParams = new Hashtable();
@@ -124,7 +125,7 @@ public class ASC_ZeroFootPrintProcessor implements ASC_SignatureProcessor
 			{
 				obj_field = (JSObject) obj_mainForm.getMember(str_appletParamNames[i]);					 
 				// A null field value is posted as an empty string.
-				if (obj_field.getMember("value") == null)					
+				if (obj_field == null || obj_field.getMember("value") == null)					
 					ht_appletParams.put(str_appletParamNames[i],"");
 				else	
 					ht_appletParams.put(str_appletParamNames[i],(String)obj_field.getMember("value")); 	
@@ -136,11 +137,11 @@ public class ASC_ZeroFootPrintProcessor implements ASC_SignatureProcessor
 			{
 				// Pairs follow the order of the returned names, after the fixed leading
 				// serverHit=FIRST.
-				str_dataTBPosted	= str_dataTBPosted+"&"+str_appletParamNames[i] +"="+ (String)ht_appletParams.get(str_appletParamNames[i]);     
+				str_dataTBPosted	= str_dataTBPosted+"&"+str_appletParamNames[i] +"="+ URLEncoder.encode((String)ht_appletParams.get(str_appletParamNames[i]), "UTF-8");     
 			}
 			// Only the first chain entry is sent, as Base64 of its encoding. An empty chain throws
 			// and ends with 1015.
-			str_dataTBPosted	= str_dataTBPosted+ "&certificate=" + new String(Base64.encode(m_objX509Certificate[0].getEncoded()));			
+			str_dataTBPosted	= str_dataTBPosted+ "&certificate=" + URLEncoder.encode(new String(Base64.encode(m_objX509Certificate[0].getEncoded())), "UTF-8");			
 			
 			/** Send data to the signing server for hashing and getting 
 			 * back hashed data 

@@ -120,7 +120,7 @@ public class ASC_ArchivingProcess implements ASC_InternalProcess
 	/**
 	 * flag that keeps the archiving thread running.
 	 */
-	private boolean m_bThreadStatus = true;	
+	private volatile boolean m_bThreadStatus = true;	
 	private FileWriter m_Objfw = null;
 	/**
 	 * holds the field delimeter string
@@ -281,6 +281,8 @@ public class ASC_ArchivingProcess implements ASC_InternalProcess
 		while(m_bThreadStatus)
 		{
 			boolean b_archivingPerformed = false;
+			obj_file = null;
+			obj_detailFile = null;
 			try
 			{
 				m_objLogManager.logInfo("Starting log archiving process for module '" + m_strModule + "' and type '" + m_strLogType + "'");
@@ -314,10 +316,9 @@ public class ASC_ArchivingProcess implements ASC_InternalProcess
 				String str_fileName = ASC_Util.formatNotification(str_fileNameFormat, prop_values);
 				String str_filePath = m_strPathLogDir + "/" + str_fileName;
 				
-				// This is filled only when empty, so a preset path or the first cycle's name is
-				// kept for every later cycle.
-				if(m_strDetailFilePath == null || m_strDetailFilePath.equals(""))
-					m_strDetailFilePath = m_strPathLogDir + "/detail_" + str_fileName;
+				// This is set each cycle from the new main file name, so each cycle writes a new
+				// detail file.
+				m_strDetailFilePath = m_strPathLogDir + "/detail_" + str_fileName;
 				
 				String str_selectClause = "Select " + m_StrColumnNames + " from " + m_strTableName + " ";
 				// The stored query is cut at its first lowercase "where" and joined to this
@@ -349,8 +350,8 @@ public class ASC_ArchivingProcess implements ASC_InternalProcess
 				if(minBatchCount != 0)
 				{
 					// Batches advance by i_maxBatchSize from the lowest id. With min 1, size 100
-					// and max 250, the criteria pairs are (1,101), then (101,201), then the
-					// remainder (201,250), which also ends the loop.
+					// and max 250, the criteria pairs are (1,101), then (102,202), then the
+					// remainder (203,250), which also ends the loop.
 					int i_tempBatchCount = minBatchCount + i_maxBatchSize;
 					
 					//get the object of data file generator
@@ -372,7 +373,7 @@ public class ASC_ArchivingProcess implements ASC_InternalProcess
 							obj_criteria.put(new Integer(1), minBatchCount);
 							obj_criteria.put(new Integer(2), i_tempBatchCount);
 							obj_dataFileGenerator.generateDataFile(m_strQuery, m_strColumnDelim, m_strLineDelim, m_objDBConnection, m_StrColumnNames, obj_criteria, obj_ps, m_strModule, m_strLogType);
-							minBatchCount = i_tempBatchCount;
+							minBatchCount = i_tempBatchCount + 1;
 							i_tempBatchCount = minBatchCount + i_maxBatchSize;
 						}
 						else
@@ -639,6 +640,7 @@ public class ASC_ArchivingProcess implements ASC_InternalProcess
 			obj_alAttributes.add(new Attribute(ObjectID.contentType, new ASN1Object[]{ObjectID.pkcs7_data}));
 			obj_alAttributes.add(new Attribute(ObjectID.signingTime, new ASN1Object[]{ new  ChoiceOfTime().toASN1Object() }));
 
+			attributes = (Attribute[]) obj_alAttributes.toArray(new Attribute[0]);
 			signerInfo.setAuthenticatedAttributes(attributes);
 			
 			m_objLogManager.logInfo("Hash algorithm for for CRL archive signing : "+signerInfo.getDigestAlgorithm().toString());

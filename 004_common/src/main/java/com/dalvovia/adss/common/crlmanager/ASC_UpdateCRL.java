@@ -33,7 +33,7 @@ public class ASC_UpdateCRL {
 	private ASC_LogManager m_objLogManager;
 	private String m_strCaFriendlyName;
 	private String m_strMessage;
-	private boolean m_bStopNotifier = false;
+	private volatile boolean m_bStopNotifier = false;
 	private boolean m_bDeltaCRL = false;
 
 	public ASC_UpdateCRL (
@@ -274,6 +274,7 @@ public class ASC_UpdateCRL {
 				m_connection.setAutoCommit(true);
 			}catch(Exception e) {
 				m_objLogManager.logException ("", e);
+				return false;
 			}
 		}
 

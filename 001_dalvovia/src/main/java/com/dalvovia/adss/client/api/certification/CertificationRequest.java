@@ -356,9 +356,9 @@ public final class CertificationRequest extends Request {
 
 			HttpsURLConnection obj_httpsConn = null;
 
-			// HTTPS is detected by a substring match on the URL. A client certificate is used only
+			// HTTPS is detected by the scheme of the URL. A client certificate is used only
 			// when both the PFX path and its password are set.
-			if (a_strUrl.contains("https")) {
+			if ("https".equalsIgnoreCase(new URL(a_strUrl).getProtocol())) {
 				if ((m_strClientPfxPath != null) && (m_strClientPfxPassword != null)) {
 					SSLSocketFactory factory = null;
 					char[] passphrase = m_strClientPfxPassword.toCharArray();
@@ -368,7 +368,9 @@ public final class CertificationRequest extends Request {
 					SSLContext ctx = SSLContext.getInstance("TLS");
 					KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 					KeyStore ks = KeyStore.getInstance("PKCS12");
-					ks.load(new FileInputStream(m_strClientPfxPath), passphrase);
+					try (FileInputStream obj_pfxStream = new FileInputStream(m_strClientPfxPath)) {
+						ks.load(obj_pfxStream, passphrase);
+					}
 
 					kmf.init(ks, passphrase);
 					ctx.init(kmf.getKeyManagers(), null, null);
@@ -377,6 +379,9 @@ public final class CertificationRequest extends Request {
 					obj_httpsConn = (HttpsURLConnection) new URL(a_strUrl).openConnection();
 					obj_httpsConn.setSSLSocketFactory(factory);
 
+					obj_certificationHttpConnection = new CertificationHttpConnection(obj_httpsConn);
+				} else {
+					obj_httpsConn = (HttpsURLConnection) new URL(a_strUrl).openConnection();
 					obj_certificationHttpConnection = new CertificationHttpConnection(obj_httpsConn);
 				}
 
@@ -411,7 +416,7 @@ public final class CertificationRequest extends Request {
 
 			// The response is read from the same connection variable that was chosen by the HTTPS
 			// test above.
-			if (a_strUrl.contains("https")) {
+			if ("https".equalsIgnoreCase(new URL(a_strUrl).getProtocol())) {
 				byteArr_response = Util.readInputStream(obj_httpsConn.getInputStream());
 			} else {
 				byteArr_response = Util.readInputStream(obj_conn.getInputStream());
@@ -1087,9 +1092,9 @@ public final class CertificationRequest extends Request {
 	 * Splits the DN on every comma and rebuilds m_objSubjectDN one RDN entry at a time. The field
 	 * must already hold a fresh DistinguishedName. A token without '=' is joined back onto the
 	 * previous entry. For example, "CN=Sales, Support,O=Example" gives the tokens "CN=Sales", "
-	 * Support" and "O=Example", which become CN "Sales, Support" and O "Example". Names are not
-	 * trimmed, so a space after a separating comma stays part of the next name passed to
-	 * createSubjectDN. A value is split at its first '=', so later '=' signs stay in the value.
+	 * Support" and "O=Example", which become CN "Sales, Support" and O "Example". Names are
+	 * trimmed, so in "CN=a, O=b" the second name is "O". A value is split at its first '=', so
+	 * later '=' signs stay in the value.
 	 */
 	private void getSubjectValues(String a_strCertSubjectDN) {
 		StringTokenizer a_objST = new StringTokenizer(a_strCertSubjectDN, ",");
@@ -1104,7 +1109,7 @@ public final class CertificationRequest extends Request {
 			// removed and then re-added through createSubjectDN, so it keeps its position at the
 			// end of the list.
 			if (str_RDN.indexOf("=") != -1) {
-				a_strPropertyName = str_RDN.substring(0, str_RDN.indexOf('='));
+				a_strPropertyName = str_RDN.substring(0, str_RDN.indexOf('=')).trim();
 				a_strPropertyValue = str_RDN.substring(str_RDN.indexOf('=') + 1, str_RDN.length());
 			} else {
 				// token without '=' continues the previous RDN value that contained a comma

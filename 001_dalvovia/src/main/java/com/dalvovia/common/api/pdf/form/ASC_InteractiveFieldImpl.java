@@ -51,6 +51,7 @@ public class ASC_InteractiveFieldImpl implements ASC_InteractiveField {
 		m_strFieldName = a_strFieldName;
 		m_objPdfReader = a_objPdfReader;
 		m_objAcroFields = m_objPdfReader.getAcroFields();
+		m_objItem = (AcroFields.Item) m_objAcroFields.getFields().get(a_strFieldName);
 		getFFOption();
 		getFOption();
 	}
@@ -94,8 +95,9 @@ public class ASC_InteractiveFieldImpl implements ASC_InteractiveField {
 			}	
 			
 			Rectangle obj_rect = new Rectangle(fl_posSize[0], fl_posSize[1], fl_posSize[2], fl_posSize[3]);
-			// Page 1's rotation is applied to every field, one quarter turn per 90 degrees.
-			for( int i_rotation  = m_objPdfReader.getPageRotation(1); i_rotation > 0; i_rotation -= 90) {
+			// The rotation of the widget's page is applied, one quarter turn per 90 degrees.
+			int i_widget = m_objItem.widgets.indexOf(d);
+			for( int i_rotation  = m_objPdfReader.getPageRotation(i_widget == -1 ? 1 : ((Integer) m_objItem.page.get(i_widget)).intValue()); i_rotation > 0; i_rotation -= 90) {
 				obj_rect = obj_rect.rotate();
 			}
 			obj_rect.normalize();
@@ -342,7 +344,7 @@ public class ASC_InteractiveFieldImpl implements ASC_InteractiveField {
 			case PdfObject.ARRAY: {
 				PdfArray obj_pdfArray = (PdfArray) a_objPDFObject;
 				ArrayList obj_arrayList = obj_pdfArray.getArrayList();
-				str_values = new String[1];
+				str_values = new String[a_vIndicators == null && obj_arrayList.size() > 1 ? obj_arrayList.size() : 1];
 				
 				// even entries of a pair are export values, the others display values
 				int i_indexValues = 0;

@@ -6,6 +6,7 @@ import com.dalvovia.common.api.transporter.ASC_HttpTransporter;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Properties;
 
 import org.apache.http.Header;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -144,7 +145,7 @@ public class ASC_MultipartTransporter extends ASC_HttpTransporter {
                 if (ls_textBodyPart.isEmpty() && ls_binaryBodyPart.isEmpty()) {
                     throw new Exception("Http Request body is not set.");
                 } else {
-                    obj_httpUriRequest = RequestBuilder.post(m_strServerURL).setEntity(obj_multipartEntityBuilder.build()).build();
+                    obj_httpUriRequest = RequestBuilder.put(m_strServerURL).setEntity(obj_multipartEntityBuilder.build()).build();
                 }
                 break;
             default:
@@ -152,9 +153,14 @@ public class ASC_MultipartTransporter extends ASC_HttpTransporter {
         }
         setRequestHeaders(obj_httpUriRequest);
         CloseableHttpClient obj_closeableHttpClient = getCloseableHttpClient();
-        // The boolean result is dropped. A failure ends up in m_objException, and m_iStatusCode
-        // keeps its earlier value.
-        processRequest(obj_closeableHttpClient, obj_httpUriRequest);
+        // A failure ends up in m_objException and is also thrown to the caller.
+        try {
+            if (!processRequest(obj_closeableHttpClient, obj_httpUriRequest)) {
+                throw new Exception("Http request failed", m_objException);
+            }
+        } finally {
+            obj_closeableHttpClient.close();
+        }
         return m_iStatusCode;
     }
 
@@ -162,13 +168,15 @@ public class ASC_MultipartTransporter extends ASC_HttpTransporter {
         // Cleared first so a failed request leaves getMultipartResponse() null instead of an older
         // reply.
         m_objMultipartResponse = null;
+        m_arrServerCertChain = null;
+        m_objResponseHeaders = new Properties();
         try {
             ASC_MultipartResponse obj_multipartResponse = (ASC_MultipartResponse) a_objHttpClient.execute(obj_httpUriRequest, new ASC_MultipartResponseHandler());
             // The revocation check runs after the reply arrives. If the certificate is revoked,
             // the reply is discarded.
             if (m_bUseSSL && m_objRevocationProvider != null) {
-                if (m_objRevocationProvider.isRevoked(m_arrSslCertChain)) {
-                    throw new Exception("SSL server certificate is revoked : " + m_arrSslCertChain[0].getSubjectDN().toString());
+                if (m_objRevocationProvider.isRevoked(m_arrServerCertChain)) {
+                    throw new Exception("SSL server certificate is revoked : " + m_arrServerCertChain[0].getSubjectDN().toString());
                 }
             }
             m_objMultipartResponse = obj_multipartResponse;

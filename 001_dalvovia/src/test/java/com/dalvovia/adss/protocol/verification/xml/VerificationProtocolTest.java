@@ -2,13 +2,37 @@ package com.dalvovia.adss.protocol.verification.xml;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.dalvovia.adss.client.api.verification.CertificateInfo;
 import com.dalvovia.adss.client.api.verification.CertificateValidationRequest;
 import com.dalvovia.adss.client.api.verification.VerificationRequest;
+import com.dalvovia.adss.client.api.verification.VerificationResponse;
+import com.dalvovia.adss.client.api.verification.report.CertificatePathValidity;
+import com.dalvovia.adss.client.api.verification.report.CertificateValidity;
+import com.dalvovia.adss.client.api.verification.report.IndividualReport;
+import com.dalvovia.adss.client.api.verification.report.VerificationReport;
+import com.dalvovia.adss.protocol.dss.AnyType;
 import com.dalvovia.adss.protocol.dss.VerifyRequest;
+import com.dalvovia.adss.protocol.xades.IdentifierType;
+import com.dalvovia.adss.protocol.xades.ObjectIdentifierType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.CertificateContentType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.CertificatePathValidityType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.CertificatePathValidityVerificationDetailType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.CertificateValidityType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.DetailedSignatureReportType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.ExtensionType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.ExtensionsType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.IndividualReportType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.SignatureValidityType;
+import com.dalvovia.adss.protocol.dss.dssx.vr.VerificationReportType;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
+import javax.xml.namespace.QName;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
@@ -55,5 +79,96 @@ class VerificationProtocolTest {
 
         assertEquals("X509", req.getSignatureObject().getBase64Signature().getType());
         assertArrayEquals(CERT, req.getSignatureObject().getBase64Signature().getValue());
+    }
+
+    /** A historical validation time given in another zone is sent as the same instant. */
+    @Test
+    void historicalValidationTimeKeepsItsInstant() throws Exception {
+        Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("GMT+05:00"));
+        cal.clear();
+        cal.set(2020, Calendar.MARCH, 1, 10, 0, 0);
+        class Req extends CertificateValidationRequest {
+            Req() throws Exception { super("orig-3", "tx-3"); }
+            Document xml() throws Exception { return toXML(); }
+        }
+        Req req = new Req();
+        req.setRequestMode(VerificationRequest.XML);
+        req.addCertificateInfo(new CertificateInfo("cert-1", CertificateInfo.CERTIFICATE_TYPE_X509, CERT));
+        req.setHistoricalValidation(cal);
+
+        Object o = JAXBContext.newInstance("com.dalvovia.adss.protocol.verification.xml").createUnmarshaller().unmarshal(req.xml());
+        VerifyRequestType sent = (VerifyRequestType) ((JAXBElement<?>) o).getValue();
+        assertEquals(cal.getTimeInMillis(), sent.getHistoricalValidationTimeInstant().toGregorianCalendar().getTimeInMillis());
+    }
+
+    /** A stored answer that cannot be read gives a failed response, not an empty successful one. */
+    @Test
+    void unreadableStoredResponseFails() throws Exception {
+        VerificationResponse resp = (VerificationResponse) VerificationResponse.loadResponse("<VerifyResponse".getBytes("UTF-8"), VerificationRequest.DSS);
+        assertFalse(resp.isSuccessful());
+    }
+
+    /** Reading a report's certificate validities twice lists each certificate once. */
+    @Test
+    void certificateValiditiesAreListedOnce() throws Exception {
+        CertificatePathValidityType path = new CertificatePathValidityType();
+        path.setPathValidityDetail(new CertificatePathValidityVerificationDetailType());
+        path.getPathValidityDetail().getCertificateValidity().add(new CertificateValidityType());
+        CertificatePathValidity pathValidity = new CertificatePathValidity(path);
+        pathValidity.getCertValidity();
+        assertEquals(1, pathValidity.getCertValidity().size());
+
+        IndividualReport report = new IndividualReport(certificateReport());
+        report.getCertValidity();
+        assertEquals(1, report.getCertValidity().size());
+    }
+
+    /** A certificate extension reported without a value reads as N/A. */
+    @Test
+    void extensionWithoutValueReadsNotAvailable() throws Exception {
+        ExtensionType ext = new ExtensionType();
+        ext.setExtnId(new ObjectIdentifierType());
+        ext.getExtnId().setIdentifier(new IdentifierType());
+        ext.getExtnId().getIdentifier().setValue("2.5.29.15");
+        ext.setExtnValue(new AnyType());
+        CertificateValidityType type = new CertificateValidityType();
+        type.setCertificateContent(new CertificateContentType());
+        type.getCertificateContent().setExtensions(new ExtensionsType());
+        type.getCertificateContent().getExtensions().getExtension().add(ext);
+
+        assertEquals("N/A", new CertificateValidity(type).getCertExtensions().get(0).getExtensionValue());
+    }
+
+    /** A signature report without algorithm details or properties answers null for them. */
+    @Test
+    void signatureReportWithoutDetailsGivesNull() throws Exception {
+        DetailedSignatureReportType detail = new DetailedSignatureReportType();
+        detail.setSignatureOK(new SignatureValidityType());
+        IndividualReportType type = new IndividualReportType();
+        type.setDetails(new AnyType());
+        type.getDetails().getAny().add(new JAXBElement<>(new QName("urn:oasis:names:tc:dss-x:1.0:profiles:verificationreport:schema#",
+                "DetailedSignatureReport"), DetailedSignatureReportType.class, detail));
+        IndividualReport report = new IndividualReport(type);
+
+        assertNull(report.getSignatureAlgorithmSuitability());
+        assertNull(report.getSignerCertChainReferences());
+    }
+
+    /** Reading the individual reports twice lists each report once. */
+    @Test
+    void individualReportsAreListedOnce() throws Exception {
+        VerificationReportType type = new VerificationReportType();
+        type.getIndividualReport().add(certificateReport());
+        VerificationReport report = new VerificationReport(type);
+        report.getIndividualReports();
+        assertEquals(1, report.getIndividualReports().size());
+    }
+
+    private static IndividualReportType certificateReport() {
+        IndividualReportType report = new IndividualReportType();
+        report.setDetails(new AnyType());
+        report.getDetails().getAny().add(new JAXBElement<>(new QName("urn:oasis:names:tc:dss-x:1.0:profiles:verificationreport:schema#",
+                "IndividualCertificateReport"), CertificateValidityType.class, new CertificateValidityType()));
+        return report;
     }
 }

@@ -69,12 +69,13 @@ public class IndividualReport {
 	
 	/**
 	 * Unlike the other accessors, this walks every detail entry. Each entry must be a JAXBElement
-	 * wrapping a CertificateValidityType. Every call appends to the same instance list.
+	 * wrapping a CertificateValidityType. Every call refills the same instance list.
 	 */
 	public List getCertValidity() {
-		if(this.getIndividualReportType().equalsIgnoreCase(IndividualReport.TYPE_CERTIFICATE)) {
+		if(IndividualReport.TYPE_CERTIFICATE.equalsIgnoreCase(this.getIndividualReportType())) {
 			List list_certValidity = this.m_objIndividualReportType.getDetails().getAny();			
 			CertificateValidity obj_certificateValidity = null;
+			this.m_lstCertificateValidity.clear();
 			for(int i = 0; i < list_certValidity.size(); i++) {
 				obj_certificateValidity = new CertificateValidity((CertificateValidityType)(((JAXBElement)list_certValidity.get(i)).getValue()));				
 	            this.m_lstCertificateValidity.add(obj_certificateValidity);
@@ -210,7 +211,7 @@ public class IndividualReport {
 		Result obj_result = null;
 		if(obj_signatureReportType.getSignatureOK() != null) {
 			SignatureValidityType obj_sigValidityType = obj_signatureReportType.getSignatureOK();
-			if(obj_sigValidityType.getSignatureAlgorithm().getSuitability() != null) {
+			if(obj_sigValidityType.getSignatureAlgorithm() != null && obj_sigValidityType.getSignatureAlgorithm().getSuitability() != null) {
 				VerificationResultType obj_verificationResultType = obj_sigValidityType.getSignatureAlgorithm().getSuitability();
 				obj_result = new Result();
 				obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
@@ -348,7 +349,7 @@ public class IndividualReport {
 		}catch(Exception ex) {
 			return null;
 		}		
-		UnsignedPropertiesType obj_unsignedPropertiesType = obj_signatureReportType.getProperties().getUnsignedProperties();
+		UnsignedPropertiesType obj_unsignedPropertiesType = obj_signatureReportType.getProperties() == null ? null : obj_signatureReportType.getProperties().getUnsignedProperties();
 		if(obj_unsignedPropertiesType != null && obj_unsignedPropertiesType.getUnsignedSignatureProperties() != null 
 				&& obj_unsignedPropertiesType.getUnsignedSignatureProperties().getCounterSignatureOrSignatureTimeStampOrCompleteCertificateRefs() != null) {
 			List lst_properties = obj_signatureReportType.getProperties().getUnsignedProperties().getUnsignedSignatureProperties().getCounterSignatureOrSignatureTimeStampOrCompleteCertificateRefs();			
