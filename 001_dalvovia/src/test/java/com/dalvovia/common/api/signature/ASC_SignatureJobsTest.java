@@ -149,14 +149,7 @@ public class ASC_SignatureJobsTest
 	@Test
 	void pdfSignatureIsHashedEmbeddedAndReadBack() throws Exception
 	{
-		ByteArrayOutputStream obj_baos = new ByteArrayOutputStream();
-		Document obj_doc = new Document();
-		PdfWriter.getInstance(obj_doc, obj_baos);
-		obj_doc.open();
-		obj_doc.add(new Paragraph("A document to sign"));
-		obj_doc.close();
-
-		ASC_PdfSigner obj_signer = new ASC_PdfSigner(obj_baos.toByteArray());
+		ASC_PdfSigner obj_signer = new ASC_PdfSigner(createPdf());
 		obj_signer.setSignerCertificate(s_objCert);
 		obj_signer.setSignatureMode("DETACHED");
 		obj_signer.setHashAlgorithm("SHA-256");

@@ -1,7 +1,6 @@
 package com.dalvovia.adss.applet.gosign;
 
 import java.security.PrivateKey;
-import java.security.Provider;
 import java.security.Security;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -36,7 +35,6 @@ public class ASC_PKCS7Generator {
 
         CMSTypedData msg = new CMSProcessableByteArray(a_byteTBSData);
         CMSSignedDataGenerator obj_cmsGen = new CMSSignedDataGenerator();
-        Provider[] providers = java.security.Security.getProviders();
         // signature algorithm from the digest and the key, e.g. SHA256withRSA; no signed attributes
         String str_keyAlgorithm = a_objPvtKey.getAlgorithm().equals("EC") ? "ECDSA" : a_objPvtKey.getAlgorithm();
         String str_signatureAlgorithm = new DefaultAlgorithmNameFinder().getAlgorithmName(new ASN1ObjectIdentifier(m_hashAlgorithm)) + "with" + str_keyAlgorithm;

@@ -20,7 +20,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.Test;
 
-/** The applet's PKCS#7 generator signs with the provider at position 1, as the applet installs its key store's. */
+/** The applet's PKCS#7 generator signs with the provider that takes the key: the key store's, which the applet installs at position 1, or the JDK's. */
 public class ASC_PKCS7GeneratorTest {
 
 	@Test
@@ -28,10 +28,7 @@ public class ASC_PKCS7GeneratorTest {
 		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
 		obj_generator.initialize(2048);
 		KeyPair obj_keys = obj_generator.generateKeyPair();
-		X500Name obj_name = new X500Name("CN=GoSign Test");
-		X509Certificate obj_cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(obj_name, BigInteger.ONE,
-				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 3600000), obj_name, obj_keys.getPublic())
-				.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())));
+		X509Certificate obj_cert = selfSigned(obj_keys);
 		byte[] byte_data = "data to be signed".getBytes();
 
 		Security.insertProviderAt(new BouncyCastleProvider(), 1);
@@ -54,13 +51,17 @@ public class ASC_PKCS7GeneratorTest {
 		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
 		obj_generator.initialize(2048);
 		KeyPair obj_keys = obj_generator.generateKeyPair();
-		X500Name obj_name = new X500Name("CN=GoSign Test");
-		X509Certificate obj_cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(obj_name, BigInteger.ONE,
-				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 3600000), obj_name, obj_keys.getPublic())
-				.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())));
+		X509Certificate obj_cert = selfSigned(obj_keys);
 
 		CMSSignedData obj_signed = new CMSSignedData(new ASC_PKCS7Generator().createPKCS7(obj_keys.getPrivate(),
 				new X509Certificate[] { obj_cert }, "data to be signed".getBytes(), "ENVELOPING", "SHA256"));
 		assertTrue(obj_signed.getSignerInfos().getSigners().iterator().next().verify(new JcaSimpleSignerInfoVerifierBuilder().build(obj_cert)));
+	}
+
+	private static X509Certificate selfSigned(KeyPair a_objKeys) throws Exception {
+		X500Name obj_name = new X500Name("CN=GoSign Test");
+		return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(obj_name, BigInteger.ONE,
+				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 3600000), obj_name, a_objKeys.getPublic())
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(a_objKeys.getPrivate())));
 	}
 }

@@ -42,17 +42,7 @@ class ArchivingResponseTest
 	@Test
 	void listIdsAnswerKeepsEachReferencesMetaItems() throws Exception
 	{
-		String str_answer = "<LTAPResponse xmlns=\"http://www.setcce.org/schemas/ltap\"><Response><operationResponse><information>"
-				+ "<serviceType><core><listids>LISTIDS</listids></core></serviceType></information>"
-				+ "<status><status><granted>granted</granted></status></status><data>"
-				+ element("1001", "text/plain") + element("1002", "application/pdf")
-				+ "</data></operationResponse></Response></LTAPResponse>";
-		DocumentBuilderFactory obj_factory = DocumentBuilderFactory.newInstance();
-		obj_factory.setNamespaceAware(true);
-		Document obj_document = obj_factory.newDocumentBuilder().parse(new ByteArrayInputStream(str_answer.getBytes(StandardCharsets.UTF_8)));
-
-		ArchivingResponse obj_response = new ArchivingResponse((X509Certificate[]) null);
-		obj_response.parse(Arrays.asList(obj_document, 1));
+		ArchivingResponse obj_response = parsed("listids", element("1001", "text/plain") + element("1002", "application/pdf"));
 
 		assertEquals(Arrays.asList("1001", "1002"), obj_response.getListIds());
 		assertEquals("text/plain", obj_response.getMetaItems("1001").getProperty("DataType"));
@@ -62,18 +52,8 @@ class ArchivingResponseTest
 	@Test
 	void metaItemWithoutStringValueIsSkipped() throws Exception
 	{
-		String str_answer = "<LTAPResponse xmlns=\"http://www.setcce.org/schemas/ltap\"><Response><operationResponse><information>"
-				+ "<serviceType><core><listids>LISTIDS</listids></core></serviceType></information>"
-				+ "<status><status><granted>granted</granted></status></status><data>"
-				+ element("1001", "text/plain").replace("<metaData>", "<metaData><MetaItem><type><attribute>Size</attribute></type>"
-						+ "<values><integerValue>5</integerValue></values></MetaItem>")
-				+ "</data></operationResponse></Response></LTAPResponse>";
-		DocumentBuilderFactory obj_factory = DocumentBuilderFactory.newInstance();
-		obj_factory.setNamespaceAware(true);
-		Document obj_document = obj_factory.newDocumentBuilder().parse(new ByteArrayInputStream(str_answer.getBytes(StandardCharsets.UTF_8)));
-
-		ArchivingResponse obj_response = new ArchivingResponse((X509Certificate[]) null);
-		obj_response.parse(Arrays.asList(obj_document, 1));
+		ArchivingResponse obj_response = parsed("listids", element("1001", "text/plain").replace("<metaData>", "<metaData><MetaItem><type><attribute>Size</attribute></type>"
+						+ "<values><integerValue>5</integerValue></values></MetaItem>"));
 
 		assertEquals(Arrays.asList("1001"), obj_response.getListIds(), obj_response.getErrorMessage());
 		assertEquals("text/plain", obj_response.getMetaItems("1001").getProperty("DataType"));
@@ -86,11 +66,18 @@ class ArchivingResponseTest
 		String str_ers = "<EvidenceRecord xmlns=\"urn:ietf:params:xml:ns:ers\">\n  <ArchiveTimeStampSequence>\n    <ArchiveTimeStampChain>\n"
 				+ "      <ArchiveTimeStamp>\n        <TimeStamp>" + Base64.getEncoder().encodeToString(timestampToken()) + "</TimeStamp>\n"
 				+ "      </ArchiveTimeStamp>\n    </ArchiveTimeStampChain>\n  </ArchiveTimeStampSequence>\n</EvidenceRecord>";
+		ArchivingResponse obj_response = parsed("verify", element("1001", "text/plain").replace("<metaData>", "<metaData><MetaItem><type><attribute>EvidenceRecord</attribute></type>"
+						+ "<values><stringValue>" + Base64.getEncoder().encodeToString(str_ers.getBytes(StandardCharsets.UTF_8)) + "</stringValue></values></MetaItem>"));
+
+		assertEquals(1, obj_response.getTimestampTokens() == null ? 0 : obj_response.getTimestampTokens().length);
+	}
+
+	/** The LTAP answer to an operation, with the given data elements, as the response reads it. */
+	private static ArchivingResponse parsed(String a_strOperation, String a_strData) throws Exception
+	{
 		String str_answer = "<LTAPResponse xmlns=\"http://www.setcce.org/schemas/ltap\"><Response><operationResponse><information>"
-				+ "<serviceType><core><verify>verify</verify></core></serviceType></information>"
-				+ "<status><status><granted>granted</granted></status></status><data>"
-				+ element("1001", "text/plain").replace("<metaData>", "<metaData><MetaItem><type><attribute>EvidenceRecord</attribute></type>"
-						+ "<values><stringValue>" + Base64.getEncoder().encodeToString(str_ers.getBytes(StandardCharsets.UTF_8)) + "</stringValue></values></MetaItem>")
+				+ "<serviceType><core><" + a_strOperation + ">" + a_strOperation.toUpperCase() + "</" + a_strOperation + "></core></serviceType></information>"
+				+ "<status><status><granted>granted</granted></status></status><data>" + a_strData
 				+ "</data></operationResponse></Response></LTAPResponse>";
 		DocumentBuilderFactory obj_factory = DocumentBuilderFactory.newInstance();
 		obj_factory.setNamespaceAware(true);
@@ -98,8 +85,7 @@ class ArchivingResponseTest
 
 		ArchivingResponse obj_response = new ArchivingResponse((X509Certificate[]) null);
 		obj_response.parse(Arrays.asList(obj_document, 1));
-
-		assertEquals(1, obj_response.getTimestampTokens() == null ? 0 : obj_response.getTimestampTokens().length);
+		return obj_response;
 	}
 
 	private static byte[] timestampToken() throws Exception
