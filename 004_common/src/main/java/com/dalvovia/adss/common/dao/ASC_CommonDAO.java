@@ -277,10 +277,13 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
     		}
     		else
     		{
+	    		synchronized (m_htModulesConnection)
+	    		{
 	    		Integer obj_intCount = (Integer)m_htModulesConnection.get(a_strModuleName);
 	    		int icount = obj_intCount.intValue();
 	    		icount++;				
 	    		m_htModulesConnection.put(a_strModuleName, new Integer(icount));
+	    		}
     		}
     	}
     	catch (Exception ex)
@@ -313,6 +316,8 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
     		    // keeps its old value.
     		    super.closeSession();
 
+	    		synchronized (m_htModulesConnection)
+	    		{
 	    		Integer obj_intCount = (Integer)m_htModulesConnection.get(a_strModuleName);
 	    		int icount = obj_intCount.intValue();
 	    		// The counter never drops below zero, so extra closes for a module leave it at 0.
@@ -321,6 +326,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 					icount--;				
 				}
 	    		m_htModulesConnection.put(a_strModuleName, new Integer(icount));
+	    		}
 	    	}
 	    }
     	catch (Exception ex)
@@ -338,10 +344,16 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	        {
         	    Connection obj_conn = super.getSession().connection();
         	    Statement obj_stmt = obj_conn.createStatement();
-        	    // A query on cachedcrldetails serves as a liveness probe. Any exception from it
-        	    // means the connection is not usable.
-        	    obj_stmt.executeQuery("select * from cachedcrldetails");
-        	    obj_stmt.close();
+        	    try
+        	    {
+        	        // A query on cachedcrldetails serves as a liveness probe. Any exception from it
+        	        // means the connection is not usable.
+        	        obj_stmt.executeQuery("select * from cachedcrldetails");
+        	    }
+        	    finally
+        	    {
+        	        obj_stmt.close();
+        	    }
         	    return true;
 	        }
 	    }
@@ -986,9 +998,12 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 							|| str_columnNames[i].equalsIgnoreCase("InstantRevocatonTime"))
 					{
 						Timestamp obj_timeStamp = obj_rs.getTimestamp(str_columnNames[i]);
-						// to make date to follow format MM-dd-yyyy HH:mm:ss
-						Date obj_date = new Date(obj_timeStamp.getTime());
-						obj_records.setProperty(str_columnNames[i], this.composeDate(obj_date));
+						if (obj_timeStamp != null)
+						{
+							// to make date to follow format MM-dd-yyyy HH:mm:ss
+							Date obj_date = new Date(obj_timeStamp.getTime());
+							obj_records.setProperty(str_columnNames[i], this.composeDate(obj_date));
+						}
 					}
 					else
 					{
@@ -2116,6 +2131,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	          getServiceCertificateByOcspCertId();
 	      //Following code section is used to get OCSP Certificate if available
 	      if (obj_ServiceCertificate != null) {
+	        obj_ServiceCertificateTransient = null;
 	        // The OCSP certificate is copied only when its status is ACTIVE, compared without
 	        // regard to case.
 	        if (obj_ServiceCertificate.getStatus().equalsIgnoreCase("ACTIVE")) {
@@ -2804,7 +2820,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 		cal_temp.setTime(a_dtCertExpiryDate);
 		Calendar cal_certExpiryDate = new GregorianCalendar(cal_temp.get(Calendar.YEAR), cal_temp.get(Calendar.MONTH),cal_temp.get(Calendar.DATE));
 		
-		long l_difference = (cal_certExpiryDate.getTime().getTime()- cal_currentDate.getTime().getTime())/(1000 * 60 * 60 * 24);
+		long l_difference = Math.round((cal_certExpiryDate.getTime().getTime()- cal_currentDate.getTime().getTime())/(1000.0 * 60 * 60 * 24));
 		
 		return (int)l_difference;
 	}
@@ -3631,7 +3647,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	    private String getUserMobileNumber(String a_strUserId) {
 	        SystemUser obj_systemUser = (SystemUser) super.getRecordForId(SystemUser.class, a_strUserId);
 	        // An empty number is reported as null, so callers need to test only for null.
-	        if (obj_systemUser.getMobileNo().equals("") || obj_systemUser.getMobileNo() == null)
+	        if (obj_systemUser == null || obj_systemUser.getMobileNo() == null || obj_systemUser.getMobileNo().equals(""))
 	            return null;
 	        return obj_systemUser.getMobileNo();
 	    }
@@ -3692,7 +3708,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	        SystemUser obj_systemUser = (SystemUser) super.getRecordForId(SystemUser.class, a_strUserId);
 	        // Status is compared ignoring case, so any capitalization of INACTIVE excludes the
 	        // user.
-	        if (obj_systemUser.getEmailAddress().equals("") || obj_systemUser.getEmailAddress() == null ||
+	        if (obj_systemUser == null || obj_systemUser.getEmailAddress() == null || obj_systemUser.getEmailAddress().equals("") ||
 	        						obj_systemUser.getStatus().equalsIgnoreCase("INACTIVE") ) {
 	        	return null;
 	        }
@@ -3982,13 +3998,15 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
             str_tableName = str_tables[0];
             String str_query = "select min(Id) as minLog from " + str_tableName;
 
-            ResultSet obj_result = super.getSession().connection().createStatement().executeQuery(str_query);
+            Statement obj_minStmt = super.getSession().connection().createStatement();
+            ResultSet obj_result = obj_minStmt.executeQuery(str_query);
 
             long long_id = 0;
             if (obj_result.next()) {
                 long_id = obj_result.getLong("minLog");
             }
             obj_result.close();
+            obj_minStmt.close();
 
             // min(Id) on an empty table is SQL NULL, which getLong reads as 0. In that case the
             // last archived id becomes the current record id plus one, so 500 gives 501.
@@ -4014,6 +4032,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
                 obj_update.setString(2, a_strModule);
                 obj_update.setString(3, a_strLogType);
                 obj_update.executeUpdate();
+                obj_update.close();
                 super.commitTrans();
             }
 
@@ -4405,6 +4424,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
             }
 
         } catch (Exception ex) {
+            throw new IllegalStateException("Unable to look up serial " + a_strSerialNo + " in " + a_strCachedCrlDetailTableName, ex);
         } finally {
             try {
                 if (obj_rs != null) {
