@@ -48,16 +48,23 @@ public class ASC_HmacHibernateDAO extends ASC_DAOManager
 	
 	public boolean insertMasterDetail(Object a_objMaster, Object[] a_objDetails) throws HibernateException
 	{
-		// Here the HMAC is calculated before the insert, so it covers only the values already set
-		// on the master and the details.
+		// Same order as insertRecord: insert, calculate, then update so the HMAC is stored and
+		// covers any value the insert sets on the master and the details. The commit comes last,
+		// as in the base method.
+		super.insertRecord(a_objMaster);
+		super.insertRecords(a_objDetails);
 		calculateAndSetHMAC(a_objMaster);
 		calculateAndSetHMAC(a_objDetails);
-		return (super.insertMasterDetail(a_objMaster, a_objDetails));
+		super.updateRecords(a_objDetails);
+		super.updateRecord(a_objMaster);
+		super.commitTrans();
+		return true;
 	}
 	
 	public boolean insertMasterDetail(Object a_objMaster, Set[] a_objSetArr) throws HibernateException
 	{
 		Set obj_set = null;
+		super.insertMasterDetail(a_objMaster, a_objSetArr);
 		calculateAndSetHMAC(a_objMaster);
 		
 		for (int i=0; i<a_objSetArr.length; i++)
@@ -67,8 +74,9 @@ public class ASC_HmacHibernateDAO extends ASC_DAOManager
 			obj_set =  a_objSetArr[i];
 			Object[] obj_setObjects = obj_set.toArray(); 
 			calculateAndSetHMAC(obj_setObjects);
+			super.updateRecords(obj_setObjects);
 		}
-		return (super.insertMasterDetail(a_objMaster, a_objSetArr));
+		return (super.updateRecord(a_objMaster));
 	}
 	
 	public boolean updateRecord(Object a_objRecord) throws HibernateException
