@@ -484,7 +484,7 @@ public class ASC_HmacManager
 					str_ignoreValue = "";
 				}
 
-				if (str_ignoreValue.equals(a_strValue))
+				if (a_strValue.equals(str_ignoreValue))
 				{
 					// return ignorable
 					return true;
@@ -725,6 +725,8 @@ public class ASC_HmacManager
 		{
 			String str_filePath = str_upgradePath+str_verionsToBeUpgraded[i]+"/tables_change.info";
 			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(str_filePath)));
+			try
+			{
 			String str_tableName = "";
 			// read all table-names
 			while ((str_tableName = br.readLine()) != null)
@@ -733,6 +735,11 @@ public class ASC_HmacManager
 				{
 					ht_tableNames.put(str_tableName.trim(), str_tableName.trim());
 				}
+			}
+			}
+			finally
+			{
+				br.close();
 			}
 		}
 		
