@@ -65,7 +65,7 @@ public class ASC_LogsServlet extends HttpServlet {
     }
 
     @Override
-    protected void doGet(HttpServletRequest a_objRequest, HttpServletResponse a_objResponse)
+    protected synchronized void doGet(HttpServletRequest a_objRequest, HttpServletResponse a_objResponse)
             throws ServletException, IOException {
 
         // The content type must be set before getWriter, or the UTF-8 charset does not apply to
@@ -275,6 +275,9 @@ public class ASC_LogsServlet extends HttpServlet {
          * File array to hold files and folders in the file path
          */
         File[] obj_arrFiles = a_filesPath.listFiles();
+        if (obj_arrFiles == null) {
+            return size;
+        }
         for (File file : obj_arrFiles) {
             if (file.isDirectory()) {
                 size += getDirectorySize(file);
