@@ -139,7 +139,6 @@ public class ASC_RenewErsManager
 					b_continueFlag = false;
 				}
 				
-				b_processStatus = true;
 				
 				if (obj_ltapDAO != null)
 				{
@@ -186,7 +185,7 @@ public class ASC_RenewErsManager
 		
 		try
 		{
-			int i_startIndex = 0, i_dbName = 0;	
+			int i_startIndex = 0, i_dbName = 0, i_failedCount = 0;	
 			
 			boolean b_continueFlag = true;
 			
@@ -236,8 +235,8 @@ public class ASC_RenewErsManager
 
 					m_objLogManager.logDebug("Comparison date for renewal type 'After Days' : " + str_gracePeriod);
 
-					list_archiveRecord = obj_ltapDAO.loadArchivedDataAfterDays(m_strProfileId, str_gracePeriod, 0, a_iNumberOfRecords);
-					// Note : When renewal type is 'AFTER', after each renewal the record goes out of criteria that's why StartIndex should be zero.
+					list_archiveRecord = obj_ltapDAO.loadArchivedDataAfterDays(m_strProfileId, str_gracePeriod, i_failedCount, a_iNumberOfRecords);
+					// Note : When renewal type is 'AFTER', after each renewal the record goes out of criteria that's why StartIndex only counts records whose renewal failed.
 				}
 			
 				if (null != list_archiveRecord && list_archiveRecord.size() > 0)
@@ -305,6 +304,8 @@ public class ASC_RenewErsManager
 						}
 						catch (Exception ex)
 						{
+							i_startIndex ++;
+							i_failedCount ++;
 							m_objLogManager.logException("Failed to renew evidence for archive object : " + str_recordId, ex);
 						}			
 					}

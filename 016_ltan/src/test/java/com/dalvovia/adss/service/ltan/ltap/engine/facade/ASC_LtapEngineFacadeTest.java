@@ -1,7 +1,9 @@
 package com.dalvovia.adss.service.ltan.ltap.engine.facade;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_ErrorMessage;
@@ -15,6 +17,7 @@ import com.dalvovia.adss.service.ltan.ltap.vo.ASC_LtapRequestVO;
 import com.dalvovia.adss.service.ltan.ltap.vo.ASC_LtapResponseVO;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
+import com.dalvovia.common.api.transporter.ASC_Boolean;
 import com.dalvovia.common.api.util.ASC_Util;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +31,7 @@ import java.security.Security;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
@@ -65,6 +69,7 @@ class ASC_LtapEngineFacadeTest
 	private static final String PROFILE = "H13_LTAN_PROFILE";
 	private static final String TSA_ID = "H13_TEST_TSA";
 	private static final long TSA_ROW = 913016;
+	private static final long DOWN_TSA_ROW = 913017;
 	private static final String CLIENT = "H13_CLIENT";
 	private static final String DATA = ASC_Util.encode("document to archive".getBytes());
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_LtapEngineFacadeTest.class);
@@ -170,6 +175,23 @@ class ASC_LtapEngineFacadeTest
 	}
 
 	@Test
+	void renewalThroughATsaThatIsDownFailsAndEnds() throws Exception
+	{
+		archive();
+		try (Connection obj_db = database())
+		{
+			sql(obj_db, "insert into TimeStampingAuthorities (Id, Address, SetNonce, RequireCertificate, ResponseTimeOut, ProcessingOrder, Status, CheckTsaCertRevocation) values (?, 'http://127.0.0.1:1/tsa', 'TRUE', 'TRUE', 10, 2, 'ACTIVE', 'FALSE')", DOWN_TSA_ROW);
+		}
+		ASC_TimeStampManager.load();
+		ASC_RenewErsManager obj_renewal = new ASC_RenewErsManager(PROFILE, new String[] { String.valueOf(DOWN_TSA_ROW) }, "SHA256");
+		obj_renewal.setLogManager(LOGGER);
+		obj_renewal.setStopNotifier(new ASC_Boolean(false));
+		assertFalse(obj_renewal.renewErsManually(10));
+		// renewal before the TSA certificate expires in two days: the record stays due, and the round ends
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> obj_renewal.renewErsRecords(2 * 86400000L, "TSA", 10));
+	}
+
+	@Test
 	void exportOfAnUnknownReferenceIsRejected() throws Exception
 	{
 		ASC_LtapRequestVO obj_export = request("export");
@@ -231,7 +253,7 @@ class ASC_LtapEngineFacadeTest
 		sql(a_objDb, "delete from LtanArchivedData where ArchiveProfileId = ?", PROFILE);
 		sql(a_objDb, "delete from LtanTimeStampingProfiles where ProfileId = ?", PROFILE);
 		sql(a_objDb, "delete from LtanProfiles where Id = ?", PROFILE);
-		sql(a_objDb, "delete from TimeStampingAuthorities where Id = ?", TSA_ROW);
+		sql(a_objDb, "delete from TimeStampingAuthorities where Id in (?, ?)", TSA_ROW, DOWN_TSA_ROW);
 		sql(a_objDb, "delete from TrustedAuthorities where Id = ?", TSA_ID);
 	}
 }
