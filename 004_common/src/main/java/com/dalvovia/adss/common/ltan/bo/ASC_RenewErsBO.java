@@ -203,8 +203,12 @@ public class ASC_RenewErsBO {
 				m_objLogger.logDebug("Archived object file name : " + strArchivedDataFileName[0]);
 				//Load "Archive Publish Location" from db which is where the archive files are stored
 				ASC_RenewErsDAO obj_renewErsDAO = new ASC_RenewErsDAO();
-				String strArchPublishSetting=obj_renewErsDAO.getArchivePublishSetting(a_strProfileID);			
-				obj_renewErsDAO.closeSession();
+				String strArchPublishSetting;
+				try {
+					strArchPublishSetting=obj_renewErsDAO.getArchivePublishSetting(a_strProfileID);			
+				} finally {
+					obj_renewErsDAO.closeSession();
+				}
 				
 				//Construct actual path to access the stored file
 				String strArchiveDataFilePath = strArchPublishSetting +"/"+a_strProfileID.replace(":", "_") + strArchivedDataFileName[0];
@@ -244,6 +248,7 @@ public class ASC_RenewErsBO {
 				//Load from DAO the list of meta-data corresponding to the referenceId of 
 				//archived object 
 				ASC_RenewErsDAO obj_renewErsDAO = new ASC_RenewErsDAO();
+				try {
 				List obj_lst = obj_renewErsDAO.loadMetaData(a_strRefId);
 				if(obj_lst!=null){
 					for(int i=0;i<obj_lst.size();i++){
@@ -254,7 +259,9 @@ public class ASC_RenewErsBO {
 						obj_tmphtMetaData.put((String)element[0],strTemp);
 					}
 				}
-				obj_renewErsDAO.closeSession();
+				} finally {
+					obj_renewErsDAO.closeSession();
+				}
 			}
 			
 			catch(Exception ex)
