@@ -45,7 +45,7 @@ public class ASC_NtpTimeServerManager implements ASC_InternalProcess
 	 */
 	private static List<String> m_listNtpAddresses = null;
 	private String m_strMessage;
-	private boolean m_bStartStop = true;
+	private volatile boolean m_bStartStop = true;
 	private TimeInfo m_objFinalTimeInfo = null;
 	/**
 	 * Keys are String indexes starting at "0". The table is cleared after every round, so the
@@ -224,9 +224,14 @@ public class ASC_NtpTimeServerManager implements ASC_InternalProcess
 			v_validTimeInfo = new Vector<TimeInfo>();
 			v_sortToOffset = new Vector<TimeInfo>();
 			v_sortToDispersion = new Vector<TimeInfo>();
+			m_objFinalTimeInfo = null;
 			
 			try
 			{
+				if(m_listNtpAddresses == null)
+				{
+					this.waitUpToConfiguredInterval(v_validTimeInfo, v_sortToOffset, v_sortToDispersion);
+				}
 				if(m_listNtpAddresses != null)//get NTP server addresses
 				{
 					//create ntp thread for each address
@@ -408,8 +413,8 @@ public class ASC_NtpTimeServerManager implements ASC_InternalProcess
 							}
 						}
 						
-						// In this branch at least one valid response arrived this round, so this
-						// was set during this round.
+						// This is reset at the start of every round, so a value here was set
+						// during this round.
 						if (m_objFinalTimeInfo != null)
 						{
 							long l_offset = m_objFinalTimeInfo.getOffset();
@@ -579,6 +584,7 @@ public class ASC_NtpTimeServerManager implements ASC_InternalProcess
 				try
 				{
 					m_objLogManager.logDebug("exception occured. NTP time monitoring thread sleeping for " + m_lNtpInterval*60*1000 + " ms");
+					Thread.sleep(m_lNtpInterval*60*1000);
 				}
 				catch(Exception exx)
 				{
