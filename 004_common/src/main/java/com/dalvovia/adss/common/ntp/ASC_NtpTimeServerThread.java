@@ -22,9 +22,9 @@ public class ASC_NtpTimeServerThread extends Thread
 	 * True from construction until run ends or stop is called. The finally block clears it on
 	 * every exit path.
 	 */
-	private boolean m_bStartStop = true;
-	private boolean m_bNtpSuccessFlag;
-	private TimeInfo m_objTimeInfo = null;
+	private volatile boolean m_bStartStop = true;
+	private volatile boolean m_bNtpSuccessFlag;
+	private volatile TimeInfo m_objTimeInfo = null;
 	private ASC_LogManager m_objLogManager = new ASC_LogManager("com.dalvovia.adss.logger.ntp");
 	
 	public ASC_NtpTimeServerThread(String a_strNtpResource)
