@@ -210,7 +210,7 @@ public class ASC_OcspRequestComposer
 			else
 			{
 				//signing algo is not provisioned so use key algo to select signing algo
-				if(str_sigAlgo.equalsIgnoreCase("ECDSA"))
+				if(str_sigAlgo.equalsIgnoreCase("ECDSA") || str_sigAlgo.equalsIgnoreCase("EC"))
 					obj_OcspRequest.sign(AlgorithmID.ecdsa_With_SHA1, m_objReqSigningKey);
 				else	//key algo is rsa
 					obj_OcspRequest.sign(AlgorithmID.sha1WithRSAEncryption, m_objReqSigningKey);
