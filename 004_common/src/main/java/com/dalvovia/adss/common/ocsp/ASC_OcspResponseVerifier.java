@@ -159,6 +159,7 @@ public class ASC_OcspResponseVerifier {
 						&& str_trustMode.equalsIgnoreCase("Direct")) {
 					this.m_bDirectTrust = true;
 				}
+				cert_trustedChain = m_objTrustManager.getTrustedCertificateChain();
 				m_objLogManager.logDebug("OCSP responder certificate trusted");
 			} else {
 				// check indirect trust (create TrustManager object with certificate chain)
@@ -194,10 +195,11 @@ public class ASC_OcspResponseVerifier {
 					if (!this.m_bDirectTrust) {
 						obj_FPOcspResponse = ASC_OcspResponseUtils.getIdentrusExt(obj_ResponderCert, m_objOcspResponse);
 						if (obj_FPOcspResponse != null) {
-						  // The nested verifier runs with its own default settings; none of this
-						  // instance's options are passed to it.
+						  // The nested verifier runs with its own default settings; only this
+						  // instance's log manager is passed to it.
 						  ASC_OcspResponseVerifier obj_ResponseVerifier = new ASC_OcspResponseVerifier(obj_ResponderCert,
 							                                                                                     obj_FPOcspResponse);
+						  obj_ResponseVerifier.setLogManager(m_objLogManager);
 						  int i_responseCode = obj_ResponseVerifier.verifyOcspResponse();
 						  if (i_responseCode != ASC_OcspResponseVerifier.GOOD) {
 						    throw new Exception("OCSP responder certificate is either revoked or status is unknown");
