@@ -5,6 +5,9 @@ import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.util.ASC_Util;
 
 import iaik.x509.X509CRL;
+import iaik.x509.ocsp.BasicOCSPResponse;
+import iaik.x509.ocsp.OCSPResponse;
+import iaik.x509.ocsp.SingleResponse;
 
 import java.util.Date;
 import java.util.Enumeration;
@@ -100,10 +103,10 @@ public class ASC_CrlOcspCacheMonitoringThread implements ASC_InternalProcess {
 					while(obj_enumOcspKeys.hasMoreElements()) {
 						
 						String str_ocspKey = (String)obj_enumOcspKeys.nextElement();
-						X509CRL obj_x509CRL = (X509CRL)obj_htCachedCRL.get(str_ocspKey);
-						//delete expired CRLs
-						if(!isValidCRL(obj_x509CRL)){
-							obj_htCachedCRL.remove(str_ocspKey);
+						OCSPResponse obj_ocspResponse = (OCSPResponse)obj_htCachedOCSP.get(str_ocspKey);
+						//delete expired OCSP responses
+						if(!isValidOCSPResponse(obj_ocspResponse)){
+							obj_htCachedOCSP.remove(str_ocspKey);
 						}						
 					}					
 					continue;
@@ -140,6 +143,19 @@ public class ASC_CrlOcspCacheMonitoringThread implements ASC_InternalProcess {
 		Date obj_currentDate = new Date();
 		if( ( (a_objX509CRL.getNextUpdate()!= null) && a_objX509CRL.getThisUpdate().before(obj_currentDate)) && 
 				obj_currentDate.before(a_objX509CRL.getNextUpdate()))
+			return true;
+		return false;
+	}
+
+	/**
+	 * The same test as isValidCRL, on thisUpdate and nextUpdate of the response's first single
+	 * response.
+	 */
+	private boolean isValidOCSPResponse(OCSPResponse a_objOcspResponse){
+		SingleResponse obj_singleResponse = ((BasicOCSPResponse)a_objOcspResponse.getResponse()).getSingleResponses()[0];
+		Date obj_currentDate = new Date();
+		if( ( (obj_singleResponse.getNextUpdate()!= null) && obj_singleResponse.getThisUpdate().before(obj_currentDate)) && 
+				obj_currentDate.before(obj_singleResponse.getNextUpdate()))
 			return true;
 		return false;
 	}
