@@ -55,7 +55,9 @@ public class ASC_ServiceManagerClient implements ASC_ServiceManager {
             }
             return m_objResponse.isSuccess();
         } catch (Exception ex) {
-            obj_logger.logException("", ex);
+            if (obj_logger != null) {
+                obj_logger.logException("", ex);
+            }
             m_bIsConnectionSuccessful = false;
         }
         return false;
@@ -80,7 +82,9 @@ public class ASC_ServiceManagerClient implements ASC_ServiceManager {
             }
             return m_objResponse.isSuccess();
         } catch (Exception ex) {
-            obj_logger.logException("", ex);
+            if (obj_logger != null) {
+                obj_logger.logException("", ex);
+            }
             m_bIsConnectionSuccessful = false;
         }
         return false;
@@ -105,7 +109,9 @@ public class ASC_ServiceManagerClient implements ASC_ServiceManager {
             }
             return m_objResponse.isSuccess();
         } catch (Exception ex) {
-            obj_logger.logException("", ex);
+            if (obj_logger != null) {
+                obj_logger.logException("", ex);
+            }
             m_bIsConnectionSuccessful = false;
         }
         return false;
@@ -131,7 +137,9 @@ public class ASC_ServiceManagerClient implements ASC_ServiceManager {
             }
             return m_objResponse.isSuccess();
         } catch (Exception ex) {
-            obj_logger.logException("", ex);
+            if (obj_logger != null) {
+                obj_logger.logException("", ex);
+            }
             m_bIsConnectionSuccessful = false;
         }
         return false;
@@ -163,7 +171,9 @@ public class ASC_ServiceManagerClient implements ASC_ServiceManager {
             } 
             return m_objResponse.isSuccess();
         } catch (Exception ex) {
-            obj_logger.logException("", ex);
+            if (obj_logger != null) {
+                obj_logger.logException("", ex);
+            }
             m_bIsConnectionSuccessful = false;
         }
         return false;
@@ -184,13 +194,16 @@ public class ASC_ServiceManagerClient implements ASC_ServiceManager {
                     m_strServiceType.equals(SCVP) || m_strServiceType.equals(GATEWAY) || m_strServiceType.equals(SYSTEM)) {
                 ASC_ServiceRequest obj_request = new ASC_ServiceRequest(m_strServiceType, ASC_ServiceRequest.SERVICE_STATS, this.m_strUserCert);
                 m_objResponse = sendRequest(obj_request, m_strAddress);
+                m_bIsConnectionSuccessful = true;
             } else {
                 obj_logger.logInfo("Invalid service type : " + m_strServiceType);
                 m_objResponse = new ASC_ServiceResponse(false);
             }
             return m_objResponse.getStats();
         } catch (Exception ex) {
-            obj_logger.logException("", ex);
+            if (obj_logger != null) {
+                obj_logger.logException("", ex);
+            }
             m_bIsConnectionSuccessful = false;
         }
         return null;
@@ -229,7 +242,9 @@ public class ASC_ServiceManagerClient implements ASC_ServiceManager {
             m_bIsConnectionSuccessful = true;
             return m_objResponse.isSuccess();
         } catch (Exception ex) {
-            obj_logger.logException("", ex);
+            if (obj_logger != null) {
+                obj_logger.logException("", ex);
+            }
             m_bIsConnectionSuccessful = false;
         }
         return false;
@@ -248,7 +263,9 @@ public class ASC_ServiceManagerClient implements ASC_ServiceManager {
             m_bIsConnectionSuccessful = true;
             return m_objResponse.getStats();
         } catch (Exception ex) {
-            obj_logger.logException("", ex);
+            if (obj_logger != null) {
+                obj_logger.logException("", ex);
+            }
             m_bIsConnectionSuccessful = false;
         }
         return null;
@@ -289,7 +306,9 @@ public class ASC_ServiceManagerClient implements ASC_ServiceManager {
                 return m_objResponse.getSystemInfo();
             }
         } catch (Exception ex) {
-            obj_logger.logException("", ex);
+            if (obj_logger != null) {
+                obj_logger.logException("", ex);
+            }
             m_bIsConnectionSuccessful = false;
         }
         return "";
