@@ -39,8 +39,11 @@ public class ASC_AdssRequestTransporter
 		String  str_URL=a_strProtocol+"://"+arr_strHost[0]+":"+a_strPort+a_strURI;
 		try
 		{
-			// openConnection does not contact the server, so only errors building the URL or
-			// connection object reach the catch below.
+			// openConnection does not contact the server, so the first host is reached once with
+			// connect() so that an unreachable host also reaches the catch below.
+			HttpURLConnection objProbeConnection=(HttpURLConnection) new URL(str_URL).openConnection();
+			objProbeConnection.connect();
+			objProbeConnection.disconnect();
 			m_objUrlHttpConnection=new ASC_UrlHttpConnection((HttpURLConnection) new URL(str_URL).openConnection());
 		}
 		catch(Exception ex)
