@@ -160,11 +160,14 @@ public class ASC_TimeStampManager {
     public static void load() throws Exception {
         // open database connection
         ASC_CommonDAO obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+        try {
         
         // get TSA configuration
         m_listTsaConfigurations = obj_commonDAO.getOrderedTimeStampingAuthorities();
         
-        obj_commonDAO.closeSession("ADSS.Module.COMMON");
+        } finally {
+            obj_commonDAO.closeSession("ADSS.Module.COMMON");
+        }
     }
 
     /**
@@ -218,6 +221,7 @@ public class ASC_TimeStampManager {
                     m_objTsa = obj_tsa;
                     // create an ASC_TimeStampDetail object
                     obj_tsDetail = new ASC_TimeStampDetail();
+                    m_objTimeStampResp = null;
 
                     m_strExternalTsaAddress = m_objTsa.getAddress();
 
@@ -240,13 +244,17 @@ public class ASC_TimeStampManager {
                         }
                     }
                     
+                    // SSL client credentials for this TSA
+                    PrivateKey obj_sslPvtKey = m_sslPvtKey;
+                    java.security.cert.X509Certificate[] obj_sslCertChain = m_sslCertChain;
+                    
                     if(m_sslPvtKey == null && m_sslCertChain == null){                        
                         if(m_objTsa.getServiceCertificateSSLClientCert() != null){
                             m_objLogManager.logInfo("Loading SSL client authentication configurations");
                             String a_strCetAlies = m_objTsa.getServiceCertificateSSLClientCert().getId();
                             // load the certificate and private key from the key store
-                            m_sslPvtKey = ASC_KeyStoreManager.getPrivateKey(a_strCetAlies, 0, null);
-                            m_sslCertChain = ASC_KeyStoreManager.getCertificateChain(a_strCetAlies, 0);
+                            obj_sslPvtKey = ASC_KeyStoreManager.getPrivateKey(a_strCetAlies, 0, null);
+                            obj_sslCertChain = ASC_KeyStoreManager.getCertificateChain(a_strCetAlies, 0);
                         }
                     }
                     
@@ -265,7 +273,7 @@ public class ASC_TimeStampManager {
                         obj_transporter.setTimeout(m_objTsa.getResponseTimeOut());
                         obj_transporter.setRequestHeader("User-agent", "application/dalvovia-adss");
                         // set SSL client credentials
-                        obj_transporter.setSslClientCredentials(m_sslPvtKey, m_sslCertChain);
+                        obj_transporter.setSslClientCredentials(obj_sslPvtKey, obj_sslCertChain);
 
                         // send the request
                         int i_status = obj_transporter.send(m_objTspRequest.getEncoded());
@@ -738,6 +746,16 @@ public class ASC_TimeStampManager {
                                     m_strExternalTsaAddress);
                     // add the timestamp detail in the list
                     m_listTimeStampDetails.add(obj_tsDetailTemp);
+
+                    ASC_ResultVO obj_resultFormatOK1 = new ASC_ResultVO();
+                    obj_resultFormatOK1.setResultMajor(INVALID);
+                    obj_resultFormatOK1.setErrorMessage("Message imprint of response failed to match with request");
+                    m_objTimeStampValidityVO.setFormatOK(obj_resultFormatOK1);
+                    // set TSA certificate validity
+                    m_objTimeStampValidityVO.setTsaCertificateValidity(obj_tsaCertValidity);
+
+                    m_objTimeStampValidityVO.setStatus(false);
+                    m_objTimeStampValidityVO.setErrorMessage("Message imprint of response failed to match with request");
 
                     b_verified = false;
                     return b_verified;
