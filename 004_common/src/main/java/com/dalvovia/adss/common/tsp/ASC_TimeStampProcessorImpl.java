@@ -113,7 +113,11 @@ public class ASC_TimeStampProcessorImpl extends TSPTimeStampProcessor implements
         m_objLogger.logDebug("Got the timestamp token");
         m_objLogger.logInfo("Adding TSA revocation information in timestamp token");
         TimeStampToken obj_timestampToken = m_objTimeStampManager.getTimeStampToken();
-        obj_timestampToken = addTSARevocationInformation(obj_timestampToken);
+        try {
+          obj_timestampToken = addTSARevocationInformation(obj_timestampToken);
+        } catch (Exception ex) {
+          m_objLogger.logException("", ex);
+        }
         return new TSPTimeStampTokenImpl(obj_timestampToken);
       } else {
         // On failure each per-authority detail is logged and null is returned.
@@ -189,6 +193,7 @@ public class ASC_TimeStampProcessorImpl extends TSPTimeStampProcessor implements
    * attribute table only when every step succeeds.
    */
   private void collectRevRefAndValues(X509Certificate[] a_certChain) throws Exception {
+    m_objHtRevRefAndValues = null;
     OCSPResponse obj_ocspResponse = null;
     X509CRL obj_x509Crl = null;
     
@@ -448,7 +453,7 @@ public class ASC_TimeStampProcessorImpl extends TSPTimeStampProcessor implements
   
   /**
    * Wraps one CRL as a CrlOcspRef holding a single entry: the hash, then issuer, thisUpdate and
-   * CRL number.
+   * CRL number when present.
    */
   private SEQUENCE composeCRLReference(byte [] a_byteCRL) throws Exception {
     m_objLogger.logDebug("Composing CRL references");
@@ -466,7 +471,8 @@ public class ASC_TimeStampProcessorImpl extends TSPTimeStampProcessor implements
     m_objLogger.logDebug("CRL this Update in UTC format : " + utcDate);
     
     obj_crlIdentifier.addComponent(new UTCTime(utcDate));
-    obj_crlIdentifier.addComponent(obj_crl.getExtension(new ObjectID("2.5.29.20")).toASN1Object());
+    if (obj_crl.getExtension(new ObjectID("2.5.29.20")) != null)
+      obj_crlIdentifier.addComponent(obj_crl.getExtension(new ObjectID("2.5.29.20")).toASN1Object());
     
     SEQUENCE obj_crlValidatedID = new SEQUENCE();
     
