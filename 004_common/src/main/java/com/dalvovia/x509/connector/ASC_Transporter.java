@@ -1,8 +1,11 @@
 package com.dalvovia.x509.connector;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -42,7 +45,15 @@ public class ASC_Transporter {
 						+ obj_connection.getResponseMessage());
 			}
 			InputStream obj_in = obj_connection.getInputStream();
-			ObjectInputStream obj_objectIn = new ObjectInputStream(obj_in);
+			ObjectInputStream obj_objectIn = new ObjectInputStream(obj_in) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass a_objDesc) throws IOException, ClassNotFoundException {
+					if (!isAllowedClass(a_objDesc.getName())) {
+						throw new InvalidClassException(a_objDesc.getName(), "Class not permitted in CA response");
+					}
+					return super.resolveClass(a_objDesc);
+				}
+			};
 			try {
 				return (ASC_Response) obj_objectIn.readObject();
 			} finally {
@@ -51,5 +62,21 @@ public class ASC_Transporter {
 		} finally {
 			obj_connection.disconnect();
 		}
+	}
+
+	private static boolean isAllowedClass(String a_strName) {
+		String str_name = a_strName;
+		if (str_name.startsWith("[")) {
+			while (str_name.startsWith("[")) {
+				str_name = str_name.substring(1);
+			}
+			if (str_name.length() == 1) {
+				return true;
+			}
+			if (str_name.startsWith("L") && str_name.endsWith(";")) {
+				str_name = str_name.substring(1, str_name.length() - 1);
+			}
+		}
+		return str_name.startsWith("java.") || str_name.startsWith("com.dalvovia.x509.");
 	}
 }
