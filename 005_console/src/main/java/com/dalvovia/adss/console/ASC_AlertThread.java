@@ -223,9 +223,8 @@ public class ASC_AlertThread extends Thread
 				if (!str_temp.equalsIgnoreCase("0"))
 				{
 					obj_alertMetaData = new ASC_AlertMetaData();
-					// Uses the same id and name as the entry above, so the list can hold two
-					// ADSS_CERTIFICATE/EXPIRE entries with separate counts.
-					obj_alertMetaData.setMetaDataId(ADSS_CERTIFICATE);
+					// Uses ADSS_CV_CERTIFICATE, matching the CV going-to-expire entry above.
+					obj_alertMetaData.setMetaDataId(ADSS_CV_CERTIFICATE);
 					obj_alertMetaData.setMetaDataName(EXPIRE);
 					obj_alertMetaData.setMetaDataValue(str_temp);
 					lst_alerts.add(obj_alertMetaData);
@@ -269,9 +268,8 @@ public class ASC_AlertThread extends Thread
 				if (!str_temp.equalsIgnoreCase("0"))
 				{
 					obj_alertMetaData = new ASC_AlertMetaData();
-					// Uses TRUST_ANCHORS, not CV_TRUST_ANCHORS, so it can sit beside the
-					// TRUST_ANCHORS/GOING_TO_EXPIRE entry above with the same id and name.
-					obj_alertMetaData.setMetaDataId(TRUST_ANCHORS);
+					// Uses CV_TRUST_ANCHORS, matching the expired CV trust anchor entry above.
+					obj_alertMetaData.setMetaDataId(CV_TRUST_ANCHORS);
 					obj_alertMetaData.setMetaDataName(GOING_TO_EXPIRE);
 					obj_alertMetaData.setMetaDataValue(str_temp);
 					lst_alerts.add(obj_alertMetaData);
