@@ -557,7 +557,7 @@ public class ASC_AttributeCertificateViewerActionForm
 		{
 			for (int j = 0; j < a_objDirectoryNameVO.getOrganization().size(); j++)
 			{
-				str_certAlias += "OU=" + a_objDirectoryNameVO.getOrganization().get(j) + ", ";
+				str_certAlias += "O=" + a_objDirectoryNameVO.getOrganization().get(j) + ", ";
 			}
 		}
 		if (a_objDirectoryNameVO.getEmailAddress() != null)
