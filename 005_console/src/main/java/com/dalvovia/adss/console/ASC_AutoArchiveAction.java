@@ -291,6 +291,7 @@ public class ASC_AutoArchiveAction implements ServletRequestAware, ModelDriven<A
 		}
 
 		m_objActionDAO= new ASC_GenericConsoleDAO("ADSS.Module.COMMON");
+		try {
 
 		m_objLogger.logDebug("Updating Auto Archive Settings");
 
@@ -326,12 +327,20 @@ public class ASC_AutoArchiveAction implements ServletRequestAware, ModelDriven<A
 		if(request.getSession(false).getAttribute("warning_message")!=null && result!=3)
 			request.getSession(false).removeAttribute("warning_message");
 		
-		m_objActionDAO.clearSession();
-		m_objActionDAO.closeSession("ADSS.Module.COMMON");
 		return UPDATE;
+		} finally {
+			m_objActionDAO.clearSession();
+			m_objActionDAO.closeSession("ADSS.Module.COMMON");
+		}
 	}
 
 	public String testpath() throws Exception {
+
+		String str_module = (request.getParameter("module")!=null) ? request.getParameter("module").toUpperCase() : ((String)request.getSession().getAttribute("m_strServiceNameParam")).toUpperCase();
+		if(!ASC_UserManager.isSubModuleAuthorized((String)request.getSession(false).getAttribute("user"),getModuleId(str_module),getSubModuleId(str_module)))	{
+			ASC_CommonAction.logAccessDeniedEvent((String)request.getSession(false).getAttribute("user"),getModuleId(str_module),getSubModuleId(str_module),m_objLogger);
+			return "accessDenied";
+		}
 
 		boolean b_exists= findPath();
 
@@ -583,10 +592,13 @@ public class ASC_AutoArchiveAction implements ServletRequestAware, ModelDriven<A
 		m_strModuleName = m_strServiceNameParam.toUpperCase();
 		if(ASC_UserManager.isRoleReadOnly((String)request.getSession(false).getAttribute("user"),null,getSubModuleId(m_strModuleName), "UPDATE")){
 			ASC_CommonAction.logAccessDeniedEvent((String)request.getSession(false).getAttribute("user"),getModuleId(m_strModuleName),getSubModuleId(m_strModuleName),m_objLogger);
+			m_objActionDAO.clearSession();
+			m_objActionDAO.closeSession("ADSS.Module.COMMON");
 			return "accessDenied";
 		}
 		
 		boolean b_flag=false;
+		boolean b_failed=false;
 		try	{
 			boolean b_exists= findPath();
 			if (!b_exists){
@@ -610,13 +622,15 @@ public class ASC_AutoArchiveAction implements ServletRequestAware, ModelDriven<A
 					///////////////////////////////////////
 					for(AutoArchiveLogSetting obj_LogSetting:list_AutoArchive){
 
-						if(!obj_LogSetting.getComp_id().getLogType().equals("IDENTRUS_POLLING_LOGS"))
+						if(!obj_LogSetting.getComp_id().getLogType().equals("IDENTRUS_POLLING_LOGS")) {
 							b_flag=objCommonAction.callArchiveNow(Boolean.parseBoolean(m_objAutoArchiveForm.getEnable()),m_objAutoArchiveForm.getFrequency(),0, m_objAutoArchiveForm.getFilePath(), getModuleId(m_strModuleName), obj_LogSetting.getComp_id().getLogType(),Boolean.parseBoolean(m_objAutoArchiveForm.getDeleteArchiveRecords()));
+							b_failed=b_failed||!b_flag;
+						}
 
 					}
 				}
 
-				if(b_flag){
+				if(b_flag&&!b_failed){
 					ASC_WebUtil.setActionMessage(request.getSession(false),"SUCCESS_MESSAGE", "arc.now.performed.success");					
 					m_objLogger.logInfo("Archive records done by operator '" + (String)request.getSession(false).getAttribute("user") +"' at " + getModuleLabel(getModuleId(m_strModuleName)) + " > Logs Archiving");
 				}else{
@@ -666,7 +680,7 @@ public class ASC_AutoArchiveAction implements ServletRequestAware, ModelDriven<A
 		if (request.getParameter("module")!=null){
 			m_strServiceNameParam = request.getParameter("module");
 			request.getSession().setAttribute("m_strServiceNameParam", m_strServiceNameParam);
-			m_objLogger.logDebug("Module ID : "+getModuleId(m_strModuleName));
+			m_objLogger.logDebug("Module ID : "+getModuleId(m_strServiceNameParam));
 		}else{
 			m_strServiceNameParam = (String)request.getSession().getAttribute("m_strServiceNameParam");
 		}
@@ -690,7 +704,7 @@ public class ASC_AutoArchiveAction implements ServletRequestAware, ModelDriven<A
 
 				if(obj_file.exists()&& obj_file.isDirectory()){
 
-					obj_tempFile= new File(str_filePath+File.separator+"temp.txt");
+					obj_tempFile= File.createTempFile("temp", ".txt", obj_file);
 
 					ASC_Util.writeToFile(obj_tempFile, "Test Data".getBytes());
 					b_exists=true;

@@ -11,6 +11,8 @@ import com.dalvovia.adss.console.ocsp.adv.ASC_ManageAdvanceSettingsForm;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -20,6 +22,7 @@ import org.apache.struts2.interceptor.ServletRequestAware;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A service's archiving settings through the per-service ASC_AutoArchiveAction (?module=Signing),
@@ -87,6 +90,18 @@ class ASC_ServiceSettingsScreensTest {
 		obj_update.getModel().setTime(obj_preload.getModel().getTime());
 		assertEquals("update", obj_update.update());
 		assertEquals("/tmp/screen-archive", ASC_ConsoleTestSupport.sql("SELECT FilePath FROM AutoArchiveLogSettings WHERE Module = 'ADSS.Module.SIGNING_SERVICE' AND LogType = 'TRANSACTION_LOGS'"));
+	}
+
+	@Test
+	void testingAnArchivePathLeavesTheFilesInItAlone(@TempDir File a_objDir) throws Exception {
+		File obj_file = new File(a_objDir, "temp.txt");
+		Files.write(obj_file.toPath(), "kept".getBytes());
+		m_objRequest.setAttribute("parameter.module", "Signing");
+		ASC_AutoArchiveAction obj_action = new ASC_AutoArchiveAction();
+		obj_action.setServletRequest(m_objRequest);
+		obj_action.getModel().setFilePath(obj_file.getParent());
+		assertEquals("signing", obj_action.testpath());
+		assertEquals("kept", new String(Files.readAllBytes(obj_file.toPath())));
 	}
 
 	@Test

@@ -270,7 +270,7 @@ public class ASC_AutoArchiveAction extends ASC_CommonAction implements Validatio
 
 	/**
 	 * Returns true only when the path is non-empty, names an existing directory, and writing
-	 * temp.txt into it succeeds. Sets module name and log type on the form as a side effect.
+	 * a new temp file into it succeeds. Sets module name and log type on the form as a side effect.
 	 */
 	private boolean findPath() {
 		String str_filePath = this.m_objAutoArchiveForm.getFilePath();
@@ -283,9 +283,8 @@ public class ASC_AutoArchiveAction extends ASC_CommonAction implements Validatio
 			try {
 				File obj_file = new File(str_filePath);
 				if (obj_file.exists() && obj_file.isDirectory()) {
-					// Any temp.txt in that directory exists afterwards only if it could not be
-					// deleted, even when the write failed.
-					obj_tempFile = new File(str_filePath + File.separator + "temp.txt");
+					// A new temp file is made, so no file already in the directory is touched.
+					obj_tempFile = File.createTempFile("temp", ".txt", obj_file);
 					ASC_Util.writeToFile(obj_tempFile, "Test Data".getBytes());
 					b_exists = true;
 				}
