@@ -56,6 +56,8 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 	public String processLoadManageCvCertPage() throws Exception
 	{
 		ASC_GenericConsoleDAO obj_DAO = new ASC_GenericConsoleDAO("ADSS.Module.COMMON");
+		try
+		{
 		HttpSession m_session = this.request.getSession(false);
 		if (this.getModuleId() == null || this.getModuleId().isEmpty())
 			this.setModuleId((String) m_session.getAttribute("module"));
@@ -134,9 +136,13 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 			
 			m_session.setAttribute("listCertAccessRights", getListCvCertAccessRights());
 			
+			return "list_" + this.getModuleId();
+		}
+		}
+		finally
+		{
 			obj_DAO.clearSession();
 			obj_DAO.closeSession("ADSS.Module.COMMON");
-			return "list_" + this.getModuleId();
 		}
 	}
 	
@@ -297,7 +303,11 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 					ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "24042");
 				}
 			}
-			catch(Exception e) {}
+			catch(Exception e)
+			{
+				m_logger.logException("Failed to delete cv certificate template", e);
+				ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "24038");
+			}
 			finally
 			{
 				obj_consoleDAO.clearSession();
@@ -313,6 +323,14 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 		this.m_objCertTemplateForm.setTemplateId(str_templateID);
 		m_logger.logDebug("CV Certificate template ID: " + this.m_objCertTemplateForm.getTemplateId());
 		CvCertificateTemplate m_objCertTemplate = obj_DAO.loadCvCertificateTemplate(this.m_objCertTemplateForm.getTemplateId());
+		if (m_objCertTemplate == null)
+		{
+			obj_DAO.clearSession();
+			obj_DAO.closeSession("ADSS.Module.COMMON");
+			m_logger.logError("Invalid CV certificate template ID");
+			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "24041");
+			return this.processLoadManageCvCertPage();
+		}
 		/*
 		 * put the values in the CertTemplate Form to view the details
 		 */
@@ -394,7 +412,7 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 		}
 		else 
 		{
-			this.m_objCertTemplateForm.setTemplateId(this.m_objCertTemplateForm.getRdRequestID());
+			this.m_objCertTemplateForm.setRdRequestID(this.m_objCertTemplateForm.getTemplateId());
 			
 			ASC_GenericConsoleDAO obj_DAO = new ASC_GenericConsoleDAO("ADSS.Module.COMMON");
 			try 
@@ -448,6 +466,7 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 			catch(Exception e)
 			{
 				m_logger.logException("Failed to update cv certificate template", e);
+				ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "24041");
 			}
 			finally
 			{
@@ -527,6 +546,12 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 		{
 			if (!hasErrors() && m.getAttribute("module").equals("km"))
 			{
+				if (m.getAttribute("templateId") == null || m.getAttribute("templateName") == null || m.getAttribute("certificatePurpose") == null)
+				{
+					this.m_errorResult = "load_cv_cert_template_km";
+					addActionError(getText("adss.console.km.ct.templateId.invalid"));
+					return;
+				}
 				String str_templateId = m.getAttribute("templateId").toString();
 				String str_templateName = m.getAttribute("templateName").toString();
 				String str_certificatePurpose = m.getAttribute("certificatePurpose").toString();

@@ -68,6 +68,8 @@ public class ASC_CertTemplateAction extends ASC_CommonAction implements Validati
 		}
 		if(!ASC_UserManager.isSubModuleAuthorized((String) request.getSession(false).getAttribute("user"),  getModuleId(getModuleId()), getSubModuleId(getModuleId()))) {
 			ASC_CommonAction.logAccessDeniedEvent((String) request.getSession(false).getAttribute("user"), getModuleId(getModuleId()), getSubModuleId(getModuleId()), m_logger);
+			obj_DAO.clearSession();
+			obj_DAO.closeSession("ADSS.Module.COMMON");
 			return "accessDenied";
 		}
 		processPagingTraverse(request, m_objCertTemplateForm, getModuleId(getModuleId()), "CertificateTemplate", intFetchRecSize, "");
@@ -370,6 +372,13 @@ public class ASC_CertTemplateAction extends ASC_CommonAction implements Validati
 		m_objCertTemplateForm.setTemplateId(str_templateID);
 		m_logger.logDebug("Certificate template ID: "+ m_objCertTemplateForm.getTemplateId());
 		CertificateTemplate m_objCertTemplate = obj_DAO.loadCertificateTemplate(m_objCertTemplateForm.getTemplateId());
+		if (m_objCertTemplate == null) {
+			obj_DAO.clearSession();
+			obj_DAO.closeSession("ADSS.Module.COMMON");
+			m_logger.logError("Invalid certificate template ID");
+			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24013");
+			return processLoadManageCertPage();
+		}
 		obj_DAO.getFormBeanOfXmlTemplate(m_objCertTemplateForm, m_objCertTemplate.getTemplate());
 		m_objCertTemplateForm.setTemplateId(m_objCertTemplate.getId());
 		m_objCertTemplateForm.setTemplateName(m_objCertTemplate.getName());
