@@ -274,14 +274,15 @@ public class ASC_CertSigningRequestViewerForm extends ASC_Form
 	public void loadCertSigningRequest(String a_strCSR, String a_strCertAlias, String a_strInterface, String a_strKeystoreType) throws Exception
 	{
 		this.certificateSigningRequest = a_strCSR;
+		clearSubjectAltNames();
 
 		CertificateRequest obj_certificateRequest = null;
 		obj_certificateRequest = new CertificateRequest(ASC_Util.decode(a_strCSR));
 				
 		Attribute[] attributes = obj_certificateRequest.getAttributes();
 
-		// With no attributes, m_objAttributes is not reset and keeps any array from an earlier
-		// load.
+		// With no attributes, m_objAttributes is reset to null.
+		m_objAttributes = null;
 		if(attributes != null && attributes.length > 0)
 		{
 			m_objAttributes = new ASC_AttributesVO[attributes.length];
@@ -384,9 +385,11 @@ public class ASC_CertSigningRequestViewerForm extends ASC_Form
 	public void loadCertSigningRequest(CertificateRequest a_objCSR, String a_strCertAlias, String a_strInterface, String a_strKeystoreType) throws Exception
 	{
 		this.certificateSigningRequest = ASC_Util.encode(a_objCSR.toByteArray());
+		clearSubjectAltNames();
 		
 		Attribute[] attributes = a_objCSR.getAttributes();
 
+		m_objAttributes = null;
 		if(attributes != null && attributes.length > 0)
 		{
 			m_objAttributes = new ASC_AttributesVO[attributes.length];
@@ -455,12 +458,16 @@ public class ASC_CertSigningRequestViewerForm extends ASC_Form
 
 		// Name Constraint
 		Attribute obj_attr = a_objCSR.getAttribute(ExtensionRequest.oid);
-		// m_bNameConstraintAdded is updated only when the request has an extension-request
-		// attribute. Otherwise it keeps its previous value.
+		// m_bNameConstraintAdded is set to false when the request has no extension-request
+		// attribute.
 		if (obj_attr != null) 
 		{
 			ExtensionRequest obj_extensionReq = (ExtensionRequest)obj_attr.getAttributeValue();
 			addNameConstraintsExtensionValues(obj_extensionReq);
+		}
+		else
+		{
+			m_bNameConstraintAdded = false;
 		}
 
 		setCertAlias(a_strCertAlias);
@@ -472,10 +479,21 @@ public class ASC_CertSigningRequestViewerForm extends ASC_Form
 		setKeystoreType(a_strKeystoreType);
 	}
 
+	private void clearSubjectAltNames()
+	{
+		m_strSubjectAltNameOtherNameOid = null;
+		m_strSubjectAltNameOtherNameValue = null;
+		m_strSubjectAltNameRFC822 = null;
+		m_strSubjectAltNameDns = null;
+		m_strSubjectAltNameiPAddress = null;
+		m_strSubjectAltNameDirectoryName = null;
+	}
+
 	/**
 	 * Sorts each general name into a list by its tag: 0 otherName, 1 rfc822Name, 2 dNSName, 4
 	 * directoryName, 7 iPAddress. Other tags are ignored. A field is written only when its list is
-	 * non-empty, so a name kind absent from this request leaves that field as it was.
+	 * non-empty; the load methods clear these fields first, so a name kind absent from this request
+	 * stays null.
 	 */
 	private void parseSubjectAltNameExt(SubjectAltName a_objSubjectAltName) throws Exception
 	{
