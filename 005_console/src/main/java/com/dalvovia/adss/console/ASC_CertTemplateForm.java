@@ -2098,9 +2098,8 @@ public class ASC_CertTemplateForm extends ASC_CommonForm
           
             if (this.isCustomExt())
             {
-                // customExtOids must be non-null whenever customExt is set, because its length is
-                // read directly. An empty array gets the "required" message.
-                if (this.getCustomExtOids().length == 0)
+                // A null or empty customExtOids array gets the "required" message.
+                if (this.getCustomExtOids() == null || this.getCustomExtOids().length == 0)
                 {
                     ASC_WebUtil.setActionMessage(a_httpSession, "WARNING_MESSAGE", "adss.console.km.ct.custom.oid.required");
                     a_objCommonAction.addActionError(a_objCommonAction.getText("adss.console.km.ct.custom.oid.required"));
