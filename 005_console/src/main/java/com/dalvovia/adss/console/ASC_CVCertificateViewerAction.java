@@ -69,18 +69,17 @@ public class ASC_CVCertificateViewerAction extends ActionSupport implements Serv
 		List<Map<String, String>> list_certs = (List<Map<String, String>>) obj_session.getAttribute("list_cert");
 		Map<String, String> obj_hashMap = null;
 
-		// If no alias matches, the loop ends on the last entry and that certificate is loaded.
-		// obj_hashMap stays null only for an empty list.
+		// If no alias matches, obj_hashMap stays null.
 		for (Map<String, String> map_cert : list_certs) {
-			obj_hashMap = map_cert;
 			String str_certAlias = map_cert.get("certAlias");
 			if (str_certAlias.equals(request.getParameter("certAlias"))) {
+				obj_hashMap = map_cert;
 				break;
 			}
 		}
 		ASC_CVCertificateViewerForm obj_CertActionForm = new ASC_CVCertificateViewerForm();
 
-		// For an empty list, an unloaded form is stored as "certInfo".
+		// When no alias matches, an unloaded form is stored as "certInfo".
 		if (obj_hashMap != null) {
 			obj_CertActionForm.loadCertificate(obj_hashMap.get("certificate"), obj_session);
 		}

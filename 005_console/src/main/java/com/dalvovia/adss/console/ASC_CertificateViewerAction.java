@@ -73,17 +73,20 @@ public class ASC_CertificateViewerAction extends ActionSupport implements Servle
 		HttpSession obj_session = request.getSession( false );
 		List<Map<String, String>>  list_certs = (List<Map<String, String>> ) obj_session.getAttribute( "list_cert" );
 		Map<String, String>  obj_hashMap = null;
-		// If no alias matches, obj_hashMap is left as the last map in the list, not null. Only an
-		// empty list leaves it null.
+		// If no alias matches, obj_hashMap stays null.
 		for( Map<String, String> map_cert : list_certs)
 		{
-			obj_hashMap = map_cert;
 			String str_certAlias = (String) map_cert.get("certAlias");
 			
 			if (str_certAlias.equals(request.getParameter("certAlias") ) )
 			{
+				obj_hashMap = map_cert;
 				break;
 			}
+		}
+		if (obj_hashMap == null)
+		{
+			throw new IllegalArgumentException("Certificate alias not found");
 		}
 		
 		
