@@ -321,7 +321,7 @@ public class ASC_CertificateViewerForm extends ASC_Form {
             // ASC_Labels.getLabel, then the value. A fragment with no "=" gives an empty value,
             // and a value that itself contains "=" is rejoined with "=" after the key is dropped.
             String[] str_value = a_strValue.split("=");
-            a_lStrArrDN.add(new String[]{ASC_Labels.getLabel(str_value[0]), (str_value.length == 1 ? "" : (str_value.length == 2 ? str_value[1].replace("~", ",") : StringUtils.join(ArrayUtils.remove(str_value, 0), "=")))});
+            a_lStrArrDN.add(new String[]{ASC_Labels.getLabel(str_value[0]), (str_value.length == 1 ? "" : (str_value.length == 2 ? str_value[1].replace("~", ",") : StringUtils.join(ArrayUtils.remove(str_value, 0), "=").replace("~", ",")))});
         }
     }
 
@@ -408,7 +408,7 @@ public class ASC_CertificateViewerForm extends ASC_Form {
     private HashMap m_listOfCustomExtensions;
 
     /**
-     * loadCertificate adds entries to whatever map is set here rather than replacing it.
+     * loadCertificate empties whatever map is set here and adds entries to it rather than replacing it.
      */
     public void setListOfCustomExtensions(HashMap a_listOfCustomExtensions) {
         this.m_listOfCustomExtensions = a_listOfCustomExtensions;
@@ -431,13 +431,15 @@ public class ASC_CertificateViewerForm extends ASC_Form {
             ASC_TrustManager obj_tm = new ASC_TrustManager(a_objCertificates);
             if (obj_tm.buildTrust()) {
                 x509CertificateChain = obj_tm.getTrustedCertificateChain();
+            } else {
+                x509CertificateChain = a_objCertificates;
             }
         }
 
         //If Trust not built then display input cert chain to user without trust
         if (x509CertificateChain == null) {
-            // Falls back to the input only when no chain is held yet. A chain kept from an earlier
-            // load stays in place when trust is not built.
+            // Falls back to the input when no chain is held yet. When trust is not built, the
+            // input replaces any chain held.
             x509CertificateChain = a_objCertificates;
         }
 
@@ -661,6 +663,12 @@ public class ASC_CertificateViewerForm extends ASC_Form {
         }
 
         SubjectAltName obj_subjectAltName = (SubjectAltName) obj_certificate.getExtension(SubjectAltName.oid);
+        m_strSubjectAltNameRFC822 = null;
+        m_strSubjectAltNameIP = null;
+        m_strSubjectAltNameDns = null;
+        m_strSubjectAltNameOtherNameOid = null;
+        m_strSubjectAltNameOtherNameValue = null;
+        m_strSubjectAltNameDirectoryName = null;
         if (obj_subjectAltName != null) {
             HashMap<String, String[]> map_subjectAlterNative = parseAlterNativeNameExt(obj_subjectAltName);
             // Keys come from parseAlterNativeNameExt, which adds a key only when at least one name
@@ -704,6 +712,7 @@ public class ASC_CertificateViewerForm extends ASC_Form {
         }
 
         IssuerAltName obj_issuerAltName = (IssuerAltName) obj_certificate.getExtension(IssuerAltName.oid);
+        m_mapIssuerAltNames = null;
         if (obj_issuerAltName != null) {
             // Issuer alternative names are kept as the whole type-keyed map rather than split into
             // separate fields.
@@ -754,6 +763,25 @@ public class ASC_CertificateViewerForm extends ASC_Form {
         }
 
         QCStatements qcStatments = null;
+        m_strQcStatments = null;
+        m_strEuCompliance = null;
+        m_strSscd = null;
+        m_transactionLimit = null;
+        m_currencyCode = null;
+        m_strAmount = null;
+        m_strExponent = null;
+        m_strRetentionPeriod = null;
+        m_strRetentionYear = null;
+        m_strSemanticsNatural = null;
+        m_strSemanticsLegal = null;
+        m_strSemanticsNaturalURI = null;
+        m_strSemanticsLegalURI = null;
+        m_strPDS = null;
+        m_listPDS = null;
+        m_strQcType = null;
+        m_strQcTypeESign = null;
+        m_strQcTypeESeal = null;
+        m_strQcTypeWeb = null;
         try {
             qcStatments = (QCStatements) obj_certificate.getExtension(QCStatements.oid);
             if (qcStatments != null) {
@@ -1029,6 +1057,8 @@ public class ASC_CertificateViewerForm extends ASC_Form {
 
         m_objLogger.logDebug("NO-CHECK : " + getNoCheck());
         //Parse Precert and SCT
+        m_listSCTs = null;
+        m_byteArrSCT = null;
         if (obj_certificate.getExtension(new ObjectID("1.3.6.1.4.1.11129.2.4.2")) != null) {
 
             try {
@@ -1050,6 +1080,9 @@ public class ASC_CertificateViewerForm extends ASC_Form {
 
         // Gathers extensions that have no typed library class, keyed by dotted OID and holding the
         // DER bytes of their ASN.1 value.
+        if (m_listOfCustomExtensions != null) {
+            m_listOfCustomExtensions.clear();
+        }
         Enumeration e = obj_certificate.listExtensions();
         while (e.hasMoreElements()) {
             // The map is created only once a certificate has at least one extension. With no
