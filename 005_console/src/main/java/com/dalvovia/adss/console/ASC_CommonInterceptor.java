@@ -228,6 +228,7 @@ public class ASC_CommonInterceptor implements Interceptor {
 		String str_userId = (String) obj_session.getAttribute("user");
 		String str_module = obj_request.getContextPath(); // this is the context path
 
+		String str_result = "enforceLogin";
 		if (m_bLoginPerformed) {
 
 			// Checked after authentication but before loginUser, so a blocked installation never
@@ -275,7 +276,7 @@ public class ASC_CommonInterceptor implements Interceptor {
 				boolean b_isPageAuth = ASC_UserManager.isPageAuthorized(str_userId, str_requestedPage);
 				if (b_isPageAuth) {
 					m_objLogger.logDebug("Requested Page "+ str_requestedPage+ " is authorised : "+ b_isPageAuth);
-					actionInvocation.invoke();
+					str_result = actionInvocation.invoke();
 				} else {
 					// An unauthorised page with a stale session id is treated as expiry (logout),
 					// not as a privilege escalation.
@@ -314,7 +315,7 @@ public class ASC_CommonInterceptor implements Interceptor {
 					}
 			}
 		}
-		return "enforceLogin";
+		return str_result;
 	}
 
 	/**
