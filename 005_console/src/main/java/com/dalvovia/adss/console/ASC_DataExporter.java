@@ -156,6 +156,7 @@ public class ASC_DataExporter
 						}
 					}
 					
+					if (str_tempData != null) str_tempData = str_tempData.replace("\"", "\"\"");
 					// Only the first column is written without a leading comma.
 					if(i_flag!=0)
 					{
@@ -229,6 +230,7 @@ public class ASC_DataExporter
 						}
 					}
 
+					if (str_value != null) str_value = str_value.replace("\"", "\"\"");
 					if(i_flag!=0)
 					{
 						str_data =str_data+",\"" + ((str_value==null)? "-" : str_value)+"\"";

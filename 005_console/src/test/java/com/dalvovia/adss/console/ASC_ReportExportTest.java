@@ -256,6 +256,20 @@ class ASC_ReportExportTest {
 		}
 	}
 
+	/** A CSV cell holding a double quote keeps its row's columns: the quote is doubled. */
+	@Test
+	void csvExportDoublesTheQuotesOfAValue(@TempDir Path a_objDir) throws Exception {
+		String str_file = a_objDir.resolve("usage.csv").toString();
+		ASC_DataExporter obj_exporter = new ASC_DataExporter(str_file, null, "Client,Transactions", ASC_DataExporter.HASH_MAP, "clientIp,countTran");
+		obj_exporter.setLogger(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
+		HashMap<String, Object> obj_row = new HashMap<>();
+		obj_row.put("clientIp", "Branch \"North\", 2");
+		obj_row.put("countTran", 7);
+		obj_exporter.addData(List.of(obj_row));
+		obj_exporter.notifyComplete();
+		assertEquals(List.of("Client,Transactions", "\"Branch \"\"North\"\", 2\",\"7\""), Files.readAllLines(Path.of(str_file)));
+	}
+
 	/**
 	 * The signing, verification and certification usage pages show the clients of their period and
 	 * enable the exports of their action once preload found rows (report.jspf's doEnable): the
