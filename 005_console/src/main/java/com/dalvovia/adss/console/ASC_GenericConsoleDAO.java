@@ -1092,12 +1092,12 @@ extends ASC_CommonDAO
 				obj_raServiceSettings_Db[3] =  (RaServiceSetting) lstAlertSettings.get(3);
 				obj_raServiceSettings_Db[3].setParameterValue(objManageAlertsForm.getCertGenerationFailed().toUpperCase());
 				
-				// When the expiry alert is "TRUE" in any case, slot 4 keeps its stored value
-				// unchanged. Otherwise slot 4 is forced to "FALSE". The form's flag string is
-				// never copied into slot 4 itself. getCertExpiryAlert must be non-null here and
-				// again below.
+				// When the expiry alert is "TRUE" in any case, slot 4 is set to "TRUE".
+				// Otherwise slot 4 is forced to "FALSE". getCertExpiryAlert must be non-null
+				// here and again below.
 				if(objManageAlertsForm.getCertExpiryAlert().equalsIgnoreCase("TRUE")) {
 					obj_raServiceSettings_Db[4] = (RaServiceSetting) lstAlertSettings.get(4);
+					obj_raServiceSettings_Db[4].setParameterValue("TRUE");
 					
 				} else {
 					obj_raServiceSettings_Db[4] = (RaServiceSetting) lstAlertSettings.get(4);

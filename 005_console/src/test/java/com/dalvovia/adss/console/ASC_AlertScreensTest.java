@@ -93,6 +93,31 @@ class ASC_AlertScreensTest {
 	}
 
 	@Test
+	void raCertificateExpiryAlertIsSwitchedOnFromItsPage() throws Exception {
+		m_objRequest.setAttribute("parameter.module", "Ra");
+		ASC_ManageAlertsAction obj_preload = new ASC_ManageAlertsAction();
+		obj_preload.setServletRequest(m_objRequest);
+		obj_preload.preload();
+		ASC_ManageAlertsAction obj_update = new ASC_ManageAlertsAction();
+		obj_update.setServletRequest(m_objRequest);
+		for (PropertyDescriptor obj_property : Introspector.getBeanInfo(ASC_ManageAlertsForm.class).getPropertyDescriptors()) {
+			if (obj_property.getReadMethod() != null && obj_property.getWriteMethod() != null) {
+				Object obj_value = obj_property.getReadMethod().invoke(obj_preload.getModel());
+				obj_property.getWriteMethod().invoke(obj_update.getModel(), obj_value == null && obj_property.getPropertyType() == String.class ? "" : obj_value);
+			}
+		}
+		// the stored alert is off; the operator switches it on with its days
+		obj_update.getModel().setCertExpiryAlert("true");
+		obj_update.getModel().setCertExpiryDays("30");
+		obj_update.setStrBeforeStateXML(obj_preload.getStrBeforeStateXML());
+		obj_update.getModel().setAscInfo("token");
+		obj_update.getModel().setHmac("");
+		assertEquals("update", obj_update.update());
+		ASC_ConsoleTestSupport.sql("UPDATE RaServiceSettings SET ParameterValue = NULL, Hmac = NULL WHERE ParameterId = 'CERT_EXPIRY'");
+		assertEquals("TRUE", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM RaServiceSettings WHERE ParameterId = 'ALERT_CERTIFICATE_NEAR_EXPIRY'"));
+	}
+
+	@Test
 	void alertPageSavedAsLoadedKeepsItsOperators() throws Exception {
 		ASC_ConsoleTestSupport.sql("UPDATE SigningServiceSettings SET ParameterValue = 'admin' WHERE ParameterId = 'ALERT_TARGET_SYSTEM_USERS'");
 		m_objRequest.setAttribute("parameter.module", "Signing");
