@@ -42,8 +42,8 @@ public class ASC_GroupViewerAction extends ASC_CommonAction
 	
 	public String viewCertificate() throws Exception
 	{	
-		// Without a session, obj_session is null. That failure, like any other here, is only
-		// logged, and VIEW_CERT is still returned.
+		// Without a session, obj_session is null. That failure, like any other here, is
+		// logged, any stored certificate is cleared, and VIEW_CERT is still returned.
 		HttpSession obj_session = request.getSession(false);
 		
 		try
@@ -57,6 +57,10 @@ public class ASC_GroupViewerAction extends ASC_CommonAction
 		catch(Exception ex)
 		{
 			m_logger.logException(ex.getMessage(), ex);
+			if(obj_session != null)
+			{
+				obj_session.removeAttribute(CERT_INFO);
+			}
 		}
 		return VIEW_CERT;
 	}
