@@ -56,7 +56,7 @@ public class ASC_HashtableHandlerImpl implements ASC_ObjectHandler
 		for (Enumeration e = obj_ht.keys(); e.hasMoreElements();)
 		{
 		    String str_key  = (String) e.nextElement();
-		    if(i==0)
+		    if(str_data.length()==0)
 		    {
 		    	str_data=str_key+"->";
 		    	i++;
@@ -118,7 +118,7 @@ public class ASC_HashtableHandlerImpl implements ASC_ObjectHandler
 		Hashtable obj_ht4	= new Hashtable();
 		try
 		{
-			String[] str_encodeData=	string.split("\n");
+			String[] str_encodeData=	string.isEmpty() ? new String[0] : string.split("\n");
 			
 			ArrayList<String> list_data = new ArrayList<String>();
 			
