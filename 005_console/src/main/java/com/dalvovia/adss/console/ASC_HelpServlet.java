@@ -55,13 +55,15 @@ public class ASC_HelpServlet extends HttpServlet {
 		try {
 
 			PrintWriter out = a_objResponse.getWriter();
+			// The help text is read before anything is written so a failure can still be reported.
+			String str_helpText = this.getHelpText(a_objRequest.getParameter("moduleId"));
 			RequestDispatcher m_rd = getServletContext().getRequestDispatcher(
 			"/console/docs/help_header.html");
 
 			// The header is written first so the help text lands inside the page it opens.
 			m_rd.include(a_objRequest, a_objResponse);
 
-			out.println(this.getHelpText(a_objRequest.getParameter("moduleId")));
+			out.println(str_helpText);
 
 			// Nothing here opens these elements, so they close ones left open by the included
 			// header.
@@ -72,9 +74,11 @@ public class ASC_HelpServlet extends HttpServlet {
 			//close printWriter object
 			out.close();
 		} catch (Exception ex) {
-			// Failures are only logged, so the client keeps whatever was already written, possibly
-			// just the header.
+			// Failures are logged and, while the response is not yet committed, reported as an error.
 			this.m_logger.logException(ex.getMessage(), ex);
+			if (!a_objResponse.isCommitted()) {
+				a_objResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}//catch
 	}
 
