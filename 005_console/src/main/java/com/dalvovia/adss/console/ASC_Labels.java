@@ -288,7 +288,7 @@ public class ASC_Labels {
         // Lower-case key. Its upper-cased form is not put here, so getLabel finds it only through
         // the exact-match lookup.
         stringHash.put("individual", "Individual");
-        stringHash.put("PASSWORD", "Individual");
+        stringHash.put("PASSWORD", "Password Authentication");
 
         stringHash.put("IMPLICIT", "Implicit");
         stringHash.put("OAUTH_AUTHORISATION_CODE", "OAuth Authorization Code");
