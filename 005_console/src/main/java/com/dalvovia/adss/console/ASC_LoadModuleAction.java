@@ -20,9 +20,11 @@ public class ASC_LoadModuleAction extends ASC_CommonAction {
 
         String str_module = request.getParameter("module");
 
-        // With false, no session is created. A request without a session makes the next line
-        // throw.
+        // With false, no session is created. A request without a session is denied.
         HttpSession obj_session = request.getSession(false);
+        if (obj_session == null) {
+            return "accessDenied";
+        }
         String str_user = (String) obj_session.getAttribute("user");
 
         String str_moduleName = getModuleMapping(str_module);
