@@ -899,6 +899,7 @@ public class ASC_ManageAlertsAction implements ServletRequestAware, ModelDriven<
         // Because the module name is read from the session, the posted form cannot switch the
         // update to another service. Without an earlier preload in this session, the name is null.
         m_objActionDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+        try {
         // Every submitted user id must name an existing system user and pass the length check for
         // 50. The first failure returns UPDATE with a warning, and nothing is stored.
         if (m_objManageAlertsForm.getTargetSystemUsersAssign() != null && m_objManageAlertsForm.getTargetSystemUsersAssign().length > 0) {
@@ -1007,12 +1008,13 @@ public class ASC_ManageAlertsAction implements ServletRequestAware, ModelDriven<
             this.request.getSession(false).removeAttribute("warning_message");
         }
 
-        // The common DAO is closed only on this path. The early returns above leave it as it was
-        // after it was opened at the start of update.
-        m_objActionDAO.clearSession();
-        m_objActionDAO.closeSession("ADSS.Module.COMMON");
-
         return UPDATE;
+        } finally {
+            // The common DAO is cleared and closed on every path out of update, including the
+            // early returns above.
+            m_objActionDAO.clearSession();
+            m_objActionDAO.closeSession("ADSS.Module.COMMON");
+        }
     }
 
     /**
