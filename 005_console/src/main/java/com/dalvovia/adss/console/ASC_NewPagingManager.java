@@ -117,9 +117,9 @@ public class ASC_NewPagingManager implements Serializable{
      */
     public void moveToLast() {
         if (totalRecords > 0 && currentPage < totalPages) {
-            // The last page starts at the total minus the page size, not at a multiple of it. With
-            // 250 records and size 100 it starts at 150.
-            startRecord = totalRecords - this.pageSize;
+            // The last page starts at a multiple of the page size. With
+            // 250 records and size 100 it starts at 200.
+            startRecord = (totalPages - 1) * this.pageSize;
             currentPage = totalPages;
             if (startRecord <= 0) {
                 startRecord = 0;

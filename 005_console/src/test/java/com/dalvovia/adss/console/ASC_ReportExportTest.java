@@ -270,6 +270,16 @@ class ASC_ReportExportTest {
 		assertEquals(List.of("Client,Transactions", "\"Branch \"\"North\"\", 2\",\"7\""), Files.readAllLines(Path.of(str_file)));
 	}
 
+	/** The usage pages' last page starts on a page boundary, so paging back from it shows whole pages. */
+	@Test
+	void usagePagingLastPageStartsOnAPageBoundary() {
+		ASC_NewPagingManager obj_paging = new ASC_NewPagingManager(250, 0, 100);
+		obj_paging.moveToLast();
+		assertEquals(200, obj_paging.getStartRecord());
+		obj_paging.moveBackward();
+		assertEquals(100, obj_paging.getStartRecord());
+	}
+
 	/**
 	 * The signing, verification and certification usage pages show the clients of their period and
 	 * enable the exports of their action once preload found rows (report.jspf's doEnable): the
