@@ -26,7 +26,8 @@ public class ASC_ScheduledRestartThread implements ASC_InternalProcess {
 	
 	private ASC_LogManager m_objLogManager = new ASC_LogManager(ASC_ScheduledRestartThread.class);
 	ASC_ConsoleDAO obj_sharedConsoleDAO;
-	boolean b_run = true; 
+	volatile boolean b_run = true; 
+	private volatile Thread m_objWorkerThread;
 	/**
 	 * The default poll interval is 1800000 ms, which is 30 minutes. No pass ever sleeps longer
 	 * than this.
@@ -50,6 +51,7 @@ public class ASC_ScheduledRestartThread implements ASC_InternalProcess {
 	 * is interrupted.
 	 */
 	public void run() {
+		m_objWorkerThread = Thread.currentThread();
 		String strDebugInfo = null;
 		while (b_run)
 		{
@@ -386,7 +388,10 @@ public class ASC_ScheduledRestartThread implements ASC_InternalProcess {
 	
 	public void stopThread() {
 		b_run = false;
-		Thread.currentThread().interrupt();
+		Thread obj_workerThread = m_objWorkerThread;
+		if (obj_workerThread != null) {
+			obj_workerThread.interrupt();
+		}
 	}
 	
 	public static void main(String[] args) throws Exception {
