@@ -155,7 +155,7 @@ public class ASC_SctViewerAction extends ASC_CommonAction {
 					obj_sctViewerForm.setIssuedAt(new Date(obj_signedCertificateTimestamp.getTimestamp()));
 					obj_sctViewerForm.setHashAlgorithm(obj_signedCertificateTimestamp.getSignature().getHashAlgorithm().name());
 					obj_sctViewerForm.setSignatureAlgorithm(obj_signedCertificateTimestamp.getSignature().getSigAlgorithm().name());
-					obj_sctViewerForm.setSignatureData(obj_signedCertificateTimestamp.getSignature().toByteArray());
+					obj_sctViewerForm.setSignatureData(obj_signedCertificateTimestamp.getSignature().getSignature().toByteArray());
 				}
 				lst_urls.add(new ASC_LabelValueBean((i+1) + str_status, str_logURL));
 				lst_scts.add(obj_sctViewerForm);
@@ -170,10 +170,13 @@ public class ASC_SctViewerAction extends ASC_CommonAction {
 	
 	private String getValue(String a_strName, Element a_element) {
 		// getElementsByTagName searches all descendants. Returns the value of the first child node
-		// of the first match, or null when there is no match.
+		// of the first match, or null when there is no match or the match has no child node.
 		if(a_element.getElementsByTagName(a_strName) != null && a_element.getElementsByTagName(a_strName).item(0) != null) {
 			NodeList obj_nodeList = a_element.getElementsByTagName(a_strName).item(0).getChildNodes();
 			Node obj_node = obj_nodeList.item(0);
+			if(obj_node == null) {
+				return null;
+			}
 			return obj_node.getNodeValue();
 		} else {
 			return null;

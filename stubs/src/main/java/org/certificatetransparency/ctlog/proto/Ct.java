@@ -92,6 +92,11 @@ public final class Ct {
 			return m_iSigAlgorithm >= 0 && m_iSigAlgorithm < SignatureAlgorithm.values().length ? SignatureAlgorithm.values()[m_iSigAlgorithm] : SignatureAlgorithm.ANONYMOUS;
 		}
 
+		/** The signature bytes. */
+		public ByteString getSignature() {
+			return m_signature;
+		}
+
 		/** The protobuf wire form of this message. */
 		public byte[] toByteArray() {
 			return write(out -> {
