@@ -19,7 +19,7 @@ public class ASC_SystemIntegrityThread extends Thread
 	
 	public ASC_SystemIntegrityData m_objSysIntegrityData = null;
 	
-	private boolean m_bRun = true;
+	private volatile boolean m_bRun = true;
 	private String m_strId = "";
 
 	public ASC_SystemIntegrityThread(ASC_SystemIntegrityData a_objSysIntegrityData)
@@ -34,10 +34,11 @@ public class ASC_SystemIntegrityThread extends Thread
 	public void run() 
 	{
 		OcspTransactionLog obj_ocspTransactionLog = null;
+		ASC_CommonDAO obj_commonDAO = null;
 			
 		try
 		{
-			ASC_CommonDAO obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+			obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
 
 			String str_tableName = ASC_HmacManager.getClassTableMapping().getProperty(m_objSysIntegrityData.getClassName());
 
@@ -168,13 +169,26 @@ public class ASC_SystemIntegrityThread extends Thread
 
 			// Also logged when the run was stopped early through stopCheckedRecords.
 			m_objLogManager.logDebug("HMAC verification has been completed successfully");
-
-			obj_commonDAO.clearSession();
-			obj_commonDAO.closeSession("ADSS.Module.COMMON");
 		}
 		catch (Exception ex)
 		{
 			m_objLogManager.logException("Exception occurred while verifying HMAC", ex);
+		}
+		finally
+		{
+			if (obj_commonDAO != null)
+			{
+				try
+				{
+					obj_commonDAO.clearSession();
+					obj_commonDAO.closeSession("ADSS.Module.COMMON");
+				}
+				catch (Exception ex)
+				{
+					m_objLogManager.logException("Exception occurred while closing session", ex);
+				}
+			}
+			m_bRun = false;
 		}
 	}
 
@@ -230,6 +244,7 @@ public class ASC_SystemIntegrityThread extends Thread
 	    catch (Exception ex)
 	    {
     		m_objLogManager.logException("Exception occurred while validating record ", ex);
+    		m_objSysIntegrityData.m_vAmbiguous.add(m_strId);
 	    }
 	}
 
@@ -243,7 +258,7 @@ public class ASC_SystemIntegrityThread extends Thread
 	}
 
 	/**
-	 * True while checking. It becomes false after completion or stopCheckedRecords.
+	 * True while checking. It becomes false after completion, failure or stopCheckedRecords.
 	 */
 	public boolean getStatus()
 	{
