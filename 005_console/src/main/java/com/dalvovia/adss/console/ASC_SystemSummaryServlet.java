@@ -26,8 +26,8 @@ public class ASC_SystemSummaryServlet extends HttpServlet {
 	private Properties m_objGlobalSettingsProperties;
 	private static Properties m_propSystemProperties;
 	private String systemStartupTime;
-	List total_instances_list;
 	private String a_strUserCertificate;
+	private final transient ThreadLocal<String> m_userCertificate = new ThreadLocal<String>();
 	private boolean console = false;
 	private boolean core = false;
 	private boolean services = false;
@@ -45,7 +45,7 @@ public class ASC_SystemSummaryServlet extends HttpServlet {
 			String method = a_objRequest.getParameter("method");
 
 			String ipAddress = a_objRequest.getParameter("ip");
-			a_strUserCertificate = a_objRequest.getParameter("user_certificate");
+			m_userCertificate.set(a_objRequest.getParameter("user_certificate"));
 
 			switch (method) {
 				case "getSystemInformation": {
@@ -68,6 +68,7 @@ public class ASC_SystemSummaryServlet extends HttpServlet {
 		ASC_InstanceVO obj_instanceVO;
 		ASC_CommonDAO obj_commonDAO = null;
 		obj_instanceVO = new ASC_InstanceVO();
+		boolean services = false;
 		try {
 			obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
 			m_objGlobalSettingsProperties = obj_commonDAO.getGlobalSettings();
@@ -79,7 +80,7 @@ public class ASC_SystemSummaryServlet extends HttpServlet {
 			com.dalvovia.adss.common.svc.ASC_ServiceManagerClient obj_serviceManagerClient = null;
 			ASC_ServiceStats obj_serviceStats = null;
 			obj_serviceManagerClient = new com.dalvovia.adss.common.svc.ASC_ServiceManagerClient("SYSTEM_INFO",
-					a_strInstanceIP, a_strUserCertificate);
+					a_strInstanceIP, m_userCertificate.get());
 			obj_serviceManagerClient.setLogManager(m_logger);
 			obj_serviceManagerClient.setClientId("SYSTEM_INFO");
 			String serviceInstanceStatus = obj_serviceManagerClient.getSystemInfo(
@@ -304,11 +305,12 @@ public class ASC_SystemSummaryServlet extends HttpServlet {
 		String[] str_coreInstances = { "" };
 		String[] str_serviceInstances = { "" };
 		String[] arr_strTotalInstances;
-		total_instances_list = new ArrayList();
+		List total_instances_list = new ArrayList();
 		ASC_CommonDAO obj_commonDAO = null;
 		ASC_InstanceVO obj_instanceVO = new ASC_InstanceVO();
 
 		int i_status = -1;
+		boolean core = false, console = false, services = false;
 		try {
 			obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
 			m_objGlobalSettingsProperties = obj_commonDAO.getGlobalSettings();
@@ -341,7 +343,7 @@ public class ASC_SystemSummaryServlet extends HttpServlet {
 					obj_instanceVO.setIpAddress(arr_strTotalInstances[i]);
 					obj_serviceManagerClient = new com.dalvovia.adss.common.svc.ASC_ServiceManagerClient(
 							"CONFIGURATIONS", arr_strTotalInstances[i],
-							a_strUserCertificate);
+							m_userCertificate.get());
 					obj_serviceManagerClient.setLogManager(m_logger);
 
 					if (str_coreInstances != null && str_coreInstances[0] != ""
@@ -407,7 +409,7 @@ public class ASC_SystemSummaryServlet extends HttpServlet {
 
 					obj_serviceManagerClient = new com.dalvovia.adss.common.svc.ASC_ServiceManagerClient(
 							"SYSTEM_INFO", arr_strTotalInstances[i],
-							a_strUserCertificate);
+							m_userCertificate.get());
 					obj_serviceManagerClient.setLogManager(m_logger);
 					obj_serviceManagerClient.setClientId("SYSTEM_INFO");
 
@@ -489,7 +491,7 @@ public class ASC_SystemSummaryServlet extends HttpServlet {
 
 			if (ASC_LicensingManager.isModuleEnabled(a_moduleId)) {
 				obj_serviceManagerClient = new com.dalvovia.adss.common.svc.ASC_ServiceManagerClient(a_strServiceId,
-						a_strServiceInstanceAddress, a_strUserCertificate);
+						a_strServiceInstanceAddress, m_userCertificate.get());
 				obj_serviceManagerClient.setLogManager(m_logger);
 				if (obj_serviceManagerClient.connect()) {
 					obj_serviceStats = obj_serviceManagerClient.getStats();
