@@ -121,15 +121,13 @@ public class ASC_TestingCommonPathThread extends Thread {
 		}
 		return b_exists;
 	}
-	// Checks that the file path is writable by writing test content to it.
+	// Checks that the file path points to an existing, writable file.
 	private boolean isFileExists(String a_strFilePath) {
 		boolean b_exists = false;
 		FileOutputStream fos= null;
 		try {
-			fos= new FileOutputStream ( a_strFilePath );
-			fos.write("abc".getBytes());
-			fos.close();
-			b_exists = true;
+			File obj_file = new File ( a_strFilePath );
+			b_exists = obj_file.isFile() && obj_file.canWrite();
 		} catch (Exception ex) {
 			m_logger.logException("File path problem", ex);
 		} finally {

@@ -8,6 +8,8 @@ import com.dalvovia.adss.console.shared.tm.ASC_ManageTMAction;
 import com.dalvovia.adss.console.shared.tm.ASC_ManageTMForm;
 import com.dalvovia.adss.database.TrustedAuthority;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -15,6 +17,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The trust manager screens through ASC_ManageTMAction: a trusted CA (a self-signed certificate,
@@ -86,6 +89,15 @@ class ASC_TrustManagerScreensTest {
 		obj_form.setCurrentPage("general");
 		obj_form.setChkMode("insert");
 		action(a_objRequest, obj_form).insert();
+	}
+
+	/** Testing the path of an existing file (the page's test=file) finds it and leaves its content as it was. */
+	@Test
+	void testingAFilePathKeepsTheFile(@TempDir Path a_objDir) throws Exception {
+		Path obj_file = Files.writeString(a_objDir.resolve("crl.pem"), "configured content");
+		new ASC_TestingCommonPathThread(new ASC_ManageTMForm(), obj_file.toString(), "file", m_objRequest.getSession(false)).run();
+		assertEquals(101, m_objRequest.getSession(false).getAttribute("ProgressCode"));
+		assertEquals("configured content", Files.readString(obj_file));
 	}
 
 	@Test
