@@ -58,10 +58,14 @@ public class ASC_TestingOcspUrlThread extends Thread
 			Properties obj_system = ASC_AdvancedSettings.get("system");
 			// Both certificates come from fixed paths under the installation directory; a missing
 			// or unreadable file throws, which ends the test with progress code 13.
-			FileInputStream obj_issuer = new FileInputStream(obj_system.getProperty("ADSS_INSTALLATION_DIR") + "/console/certs/issuer.cer");
-			FileInputStream obj_target = new FileInputStream(obj_system.getProperty("ADSS_INSTALLATION_DIR") + "/console/certs/target.cer");
-			X509Certificate obj_issuercertificate = new X509Certificate(obj_issuer);
-			X509Certificate obj_targetcertificate = new X509Certificate(obj_target);
+			X509Certificate obj_issuercertificate;
+			X509Certificate obj_targetcertificate;
+			try (FileInputStream obj_issuer = new FileInputStream(obj_system.getProperty("ADSS_INSTALLATION_DIR") + "/console/certs/issuer.cer");
+					FileInputStream obj_target = new FileInputStream(obj_system.getProperty("ADSS_INSTALLATION_DIR") + "/console/certs/target.cer"))
+			{
+				obj_issuercertificate = new X509Certificate(obj_issuer);
+				obj_targetcertificate = new X509Certificate(obj_target);
+			}
 
 			CertID obj_certID;
 			// A supplied hash algorithm must be an OID string, since it is turned into an
