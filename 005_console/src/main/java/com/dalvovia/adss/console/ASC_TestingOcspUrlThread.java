@@ -100,6 +100,7 @@ public class ASC_TestingOcspUrlThread extends Thread
 				m_logger.logDebug("Testing url over ssl : " + strUrlAddress);
 				if (m_commonForm.getSslClientCertificate() != null
 						&& !m_commonForm.getSslClientCertificate().equalsIgnoreCase("")
+						&& !m_commonForm.getSslClientCertificate().equalsIgnoreCase("None")
 				   )
 				{
 					try

@@ -43,7 +43,7 @@ public class ASC_TestingUrlThread extends Thread
 			m_logger.logDebug("Sending connection test request for: " + m_strUrlAddress);
 			// Credentials are attached whenever an alias is set, whatever the URL scheme. A
 			// failure while loading them ends the test with code 25.
-			if (!ASC_Util.isNullOrEmpty(m_strSslCertificate))
+			if (!ASC_Util.isNullOrEmpty(m_strSslCertificate) && !"None".equals(m_strSslCertificate))
 			{
 				try
 				{
