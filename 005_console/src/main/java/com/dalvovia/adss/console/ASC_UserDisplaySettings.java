@@ -143,6 +143,10 @@ public class ASC_UserDisplaySettings
 	 */
 	public Map<String, Map<String, String>> getAvailableAndSelectedColumnsMap(String aStrModuleId, String aStrSubModuleId)
 	{
+		if (m_prop == null || m_listAllRecords == null)
+		{
+			throw new IllegalStateException("Grid settings or user records could not be loaded for user " + m_strUserId);
+		}
 		Map<String, String> totalAvailableCols = getAvailableColumnsMap(aStrSubModuleId);
 		loadSelectedColumns(aStrModuleId, aStrSubModuleId);
 		Map<String, String> availableColumns = new LinkedHashMap<String, String>();
