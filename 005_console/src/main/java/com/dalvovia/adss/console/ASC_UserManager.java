@@ -656,7 +656,7 @@ public class ASC_UserManager
 
 	}
 	
-	public static void setSslSessionId(String a_strSslSessionId)
+	public static synchronized void setSslSessionId(String a_strSslSessionId)
 	{
 		// The list lives in the ServletContext, so it is shared by all users and grows with every
 		// call. Duplicates are appended again.
@@ -672,7 +672,7 @@ public class ASC_UserManager
 		m_objServletContext.setAttribute(SSL_SESSION_IDS_BLACK_LIST, list_tempSslSessionId);
 	}
 	
-	public static boolean isSslSessionIdExist(String a_strSslSessionId)
+	public static synchronized boolean isSslSessionIdExist(String a_strSslSessionId)
 	{
 		boolean flag = false;
 		ArrayList list_tempSslSessionId = (ArrayList)m_objServletContext.getAttribute(SSL_SESSION_IDS_BLACK_LIST);
