@@ -25,7 +25,7 @@ public class ASC_UserModule extends ASC_ModuleBean implements Comparable, Serial
 	public static final String	MODULE_BG_COLOR							= "";
 	public static final String	MODULE_SEPARATOR_FONT_COLOR				= "#FFFFFF";
 	public static final String	MODULE_SEPARATOR_BG_COLOR				= "";
-	public static final String	MODULE_ACTIVE_FONT_COLOR				= "#005CB9";
+	public static final String	MODULE_ACTIVE_FONT_COLOR				= "#FFFFFF";
 	public static final String	MODULE_ACTIVE_BG_COLOR					= "#005CB9";
 	public static final String	MODULE_SEPARATOR_ACTIVE_FONT_COLOR		= "#005CB9";
 	public static final String	MODULE_SEPARATOR_ACTIVE_BG_COLOR		= "#005CB9";
