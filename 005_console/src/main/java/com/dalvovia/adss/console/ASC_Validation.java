@@ -32,6 +32,7 @@ import iaik.x509.X509Certificate;
 import java.io.File;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,7 +187,7 @@ public class ASC_Validation extends ASC_FormValidations {
             Matcher m = null;
 
             // validate test https URL
-            p = Pattern.compile("https://");
+            p = Pattern.compile("^https://");
             m = p.matcher(a_strUrl);
             if (m.find()) {
                     boolValidStatus = true;
@@ -195,7 +196,7 @@ public class ASC_Validation extends ASC_FormValidations {
             if (!boolValidStatus) {
                     // validate test HTTP URL
                     p = null;
-                    p = Pattern.compile("http://");
+                    p = Pattern.compile("^http://");
                     m = p.matcher(a_strUrl);
                     if (m.find()) {
                             boolValidStatus = true;
@@ -289,17 +290,18 @@ public class ASC_Validation extends ASC_FormValidations {
             boolean isValidOID = true;
             for(int i=0; i<a_AlgoOID.length(); i++){
                 char ch= a_AlgoOID.charAt(i);
-                if((ch >= '1' && ch <= '9') || ch == '.') {
+                if((ch >= '0' && ch <= '9') || ch == '.') {
                         isValidOID = true;
                 }else{
                         isValidOID = false;
+                        break;
                 }
             }
             return isValidOID;
     }    
     
     public boolean isValidEmail(String a_strEmail) {
-            String regex = "^[\\w\\W-_\\.+]*[\\w\\W-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
+            String regex = "^[^\\s@]*[^\\s@]\\@([\\w\\-]+\\.)+[\\w]+[\\w]$";
             return a_strEmail.matches(regex);
     }
     
@@ -355,12 +357,13 @@ public class ASC_Validation extends ASC_FormValidations {
      */
     public static boolean isValidAdssDisplayDateTimeString( String a_strDisplayDate ){
             try{
-                    // SimpleDateFormat is lenient by default, so "2020-13-01 10:00:00" rolls into
-                    // the next year. parse() ignores text after the pattern, so a trailing suffix
-                    // also passes. Null throws and gives false.
+                    // Parsing is strict, so "2020-13-01 10:00:00" is rejected. The whole string
+                    // must be consumed, so a trailing suffix fails. Null throws and gives false.
                     SimpleDateFormat objSimpleDateFormat = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
-                    objSimpleDateFormat.parse( a_strDisplayDate );
-                    return true;
+                    objSimpleDateFormat.setLenient( false );
+                    ParsePosition objParsePosition = new ParsePosition( 0 );
+                    return objSimpleDateFormat.parse( a_strDisplayDate, objParsePosition ) != null
+                            && objParsePosition.getIndex() == a_strDisplayDate.length();
             } catch( Exception ex ){
                     return false;
             }
@@ -375,9 +378,10 @@ public class ASC_Validation extends ASC_FormValidations {
      */
     public static boolean isValidAdssDisplayDateString( String a_strDisplayDate ){
             try{
-                    // Same lenient parsing: "2020-02-30" is accepted as a March date and trailing
-                    // text is ignored.
+                    // Same strict parsing: "2020-02-30" is rejected. Text after the date is
+                    // ignored, as the report pages pass "yyyy-MM-dd HH:mm:ss" here.
                     SimpleDateFormat objSimpleDateFormat = new SimpleDateFormat( "yyyy-MM-dd" );
+                    objSimpleDateFormat.setLenient( false );
                     objSimpleDateFormat.parse( a_strDisplayDate );
                     return true;
             } catch( Exception ex ){
