@@ -255,6 +255,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 
 		} catch (Exception ex) {
 			m_objLogManager.logException("Exception occurred :", ex);
+			throw ex;
         } finally{
         	if(obj_DAO != null){
 				obj_DAO.clearSession();
@@ -479,6 +480,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 			obj_session.setAttribute("certInfo", objCertActionForm);
 		} catch (Exception ex) {
 			m_objLogManager.logException("Unable to get specific Log Record", ex);
+			throw ex;
 		} finally{
 			obj_DAO.clearSession();
 			obj_DAO.closeSession();
