@@ -147,6 +147,37 @@ class ASC_CertificationScreensTest {
 	}
 
 	@Test
+	void directoryProfileWithoutAStoredPasswordOpensAndSavesTheOneTyped() throws Exception {
+		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
+		try {
+			ASC_ManageADProfilesAction obj_insert = new ASC_ManageADProfilesAction();
+			obj_insert.setServletRequest(m_objRequest);
+			obj_insert.setAscInfo("token");
+			ASC_ManageADProfilesActionForm obj_form = (ASC_ManageADProfilesActionForm) obj_insert.getModel();
+			obj_form.setDomainName("test-screen.example");
+			obj_form.setStatus("ACTIVE");
+			obj_form.setMachineName("dir.example");
+			obj_insert.insert();
+			// no password is stored for the profile: its edit page opens with its fields, and the password typed there is saved
+			ASC_ManageADProfilesAction obj_edit = new ASC_ManageADProfilesAction();
+			obj_edit.setServletRequest(m_objRequest);
+			obj_edit.setAscInfo("token");
+			((ASC_ManageADProfilesActionForm) obj_edit.getModel()).setDomainName("test-screen.example");
+			obj_edit.initUpdate();
+			((ASC_ManageADProfilesActionForm) obj_edit.getModel()).setPassword("dir secret");
+			obj_edit.update();
+			assertEquals("dir.example dir secret", ((ASC_ManageADProfilesActionForm) obj_edit.getModel()).getMachineName() + " "
+					+ ASC_SecurityManager.getHouseRecord("DIR_ADMIN_PASSWORD_test-screen.example", "SECURE_INFO"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfileAttributes WHERE ProfileId = 'test-screen.example'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfiles WHERE Id = 'test-screen.example'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.CERTIFICATION_SERVICE.DIRECTORY_INTEGRATION'");
+			ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", obj_secureInfo);
+			ASC_SecurityManager.clearHouseRecord("DIR_ADMIN_PASSWORD_test-screen.example", "SECURE_INFO");
+		}
+	}
+
+	@Test
 	void caRowLinksListTheCertificatesTheyIssued() throws Exception {
 		String str_cert = java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=test-screen-issued").getEncoded());
 		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, Certificate, Status, SubjectName, ValidFrom, ValidTo) VALUES ('test-screen-lca', ?, 'ACTIVE', 'CN=test-screen-lca', now(), now())", str_cert);

@@ -140,10 +140,20 @@ public class ASC_ManageADProfilesAction extends ASC_CommonAction implements Vali
 				obj_session.setAttribute("directoryProfilesList", list_records);
 				obj_session.setAttribute("dao_object2", obj_consoleDAO);
 			}
+			else
+			{
+				obj_consoleDAO.clearSession();
+				obj_consoleDAO.closeSession();
+			}
 			return "list";
 		}
 		catch (Exception e)
 		{
+			if (obj_consoleDAO != null)
+			{
+				obj_consoleDAO.clearSession();
+				obj_consoleDAO.closeSession();
+			}
 			throw e;
 		}
 	}
@@ -332,8 +342,9 @@ public class ASC_ManageADProfilesAction extends ASC_CommonAction implements Vali
 				ASC_WebUtil.setActionMessage(obj_session, "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
 			}
 			
-			obj_form.setPassword(ASC_Util.encodeToString(HouseKeeper.record(
-					HouseKeeper.getHouseRecord("DIR_ADMIN_PASSWORD_"+obj_form.getDomainName(), "SECURE_INFO").getBytes())));
+			final String str_storedPassword = HouseKeeper.getHouseRecord("DIR_ADMIN_PASSWORD_"+obj_form.getDomainName(), "SECURE_INFO");
+			if (str_storedPassword != null)
+				obj_form.setPassword(ASC_Util.encodeToString(HouseKeeper.record(str_storedPassword.getBytes())));
 
 			loadADProfileInfo(obj_form, obj_profile);
 			
@@ -389,6 +400,8 @@ public class ASC_ManageADProfilesAction extends ASC_CommonAction implements Vali
 	public void loadADProfileInfo(ASC_ManageADProfilesActionForm a_objForm, DirectoryProfile a_objProfile) throws Exception
 	{
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
+		try
+		{
 		if (a_objProfile == null)
 			a_objProfile = obj_consoleDAO.loadDirectoryProfile(a_objForm.getDomainName());
 
@@ -421,8 +434,12 @@ public class ASC_ManageADProfilesAction extends ASC_CommonAction implements Vali
 			else if(obj_pAtt.getComp_id().getAttributeId().equals("ADMIN_USER"))
 				a_objForm.setAdminUser(obj_pAtt.getAttributeValue());
 		}
-		obj_consoleDAO.clearSession();
-		obj_consoleDAO.closeSession();
+		}
+		finally
+		{
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession();
+		}
 	}
 
 
@@ -457,6 +474,10 @@ public class ASC_ManageADProfilesAction extends ASC_CommonAction implements Vali
 			{
 				obj_form.setPassword(ASC_Util.encodeToString(HouseKeeper.record(obj_form.getPassword().getBytes())));
 			}
+		}
+		else if(!ASC_Util.isNullOrEmpty(obj_form.getPassword()))
+		{
+			obj_form.setPassword(ASC_Util.encodeToString(HouseKeeper.record(obj_form.getPassword().getBytes())));
 		}
 		
 		final int result = processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.DIRECTORY_INTEGRATION",
