@@ -420,9 +420,10 @@ public class ASC_ManageADProfilesActionForm extends ASC_CommonForm {
 		} catch (Exception ex) {
 			// Exception occurred.
 			m_objLogManager.logException(ex.getLocalizedMessage(), ex);
+			a_objCommonAction.addActionError(String.valueOf(ex.getLocalizedMessage()));
 		} finally {
-			// An exception from any check or lookup is logged and not rethrown, so the chain ends
-			// with only the errors added before it. The DAO session is cleared and closed on every
+			// An exception from any check or lookup is logged and added as an action error, not
+			// rethrown. The DAO session is cleared and closed on every
 			// path. The null check covers a constructor that threw.
 			if (obj_consoleDAO != null) {
 				obj_consoleDAO.clearSession();
