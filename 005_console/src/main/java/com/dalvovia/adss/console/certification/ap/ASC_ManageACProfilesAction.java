@@ -86,6 +86,7 @@ public class ASC_ManageACProfilesAction extends ASC_CommonAction implements Vali
 
 		Criteria obj_criteria;
 		ASC_ConsoleDAO obj_consoleDAO = null;
+		boolean b_daoKept = false;
 		HttpSession obj_session;
 		try {
 			// getSession(false) never creates a session, so this and the other actions expect the
@@ -108,12 +109,23 @@ public class ASC_ManageACProfilesAction extends ASC_CommonAction implements Vali
 				verifyHmacForGrid(list_records);
 				obj_session.setAttribute("attributeProfilesList", list_records);
 				// The DAO is kept in the session next to the list and is not closed here, unlike
-				// in the other actions.
+				// in the other actions. The DAO it replaces is closed.
+				Object obj_oldDAO = obj_session.getAttribute("dao_object");
 				obj_session.setAttribute("dao_object", obj_consoleDAO);
+				b_daoKept = true;
+				if (obj_oldDAO instanceof ASC_ConsoleDAO && obj_oldDAO != obj_consoleDAO) {
+					((ASC_ConsoleDAO) obj_oldDAO).clearSession();
+					((ASC_ConsoleDAO) obj_oldDAO).closeSession();
+				}
 			}
 		} catch (Exception e) {
 
 			throw e;
+		} finally {
+			if (!b_daoKept && obj_consoleDAO != null) {
+				obj_consoleDAO.clearSession();
+				obj_consoleDAO.closeSession();
+			}
 		}
 		return "list";
 	}
