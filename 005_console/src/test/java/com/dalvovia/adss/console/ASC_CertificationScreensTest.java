@@ -178,6 +178,29 @@ class ASC_CertificationScreensTest {
 	}
 
 	@Test
+	void expiredAndNotYetValidSearchesListTheirIssuedCertificates() throws Exception {
+		long l_now = System.currentTimeMillis();
+		for (String[] arr_cert : new String[][] { { "test-screen-expired", "-2", "-1" }, { "test-screen-future", "1", "2" } }) {
+			ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCertificates (Id, RelyingPartyId, SubjectName, Certificate, Source, Status) VALUES (?, 'test-screen-client', ?, ?, 'MANUAL', 'ACTIVE')", arr_cert[0], "CN=" + arr_cert[0],
+					java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=" + arr_cert[0], new java.util.Date(l_now + Long.parseLong(arr_cert[1]) * 86400000L),
+							new java.util.Date(l_now + Long.parseLong(arr_cert[2]) * 86400000L)).getEncoded()));
+		}
+		try {
+			for (String[] arr_search : new String[][] { { "Expired", "test-screen-expired" }, { "notyetvalid", "test-screen-future" } }) {
+				com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction obj_action = new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction();
+				obj_action.setServletRequest(m_objRequest);
+				obj_action.getModel().setSearchClientID("test-screen-client");
+				obj_action.getModel().setSearchStatus(arr_search[0]);
+				assertEquals("list", obj_action.list());
+				List<IssuedCertificate> list_issued = (List<IssuedCertificate>) m_objRequest.getSession(false).getAttribute("issuedCertificateList");
+				assertEquals("1 " + arr_search[1], list_issued.size() + " " + list_issued.get(0).getComp_id().getId());
+			}
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCertificates WHERE RelyingPartyId = 'test-screen-client' AND Id IN ('test-screen-expired', 'test-screen-future')");
+		}
+	}
+
+	@Test
 	void caRowLinksListTheCertificatesTheyIssued() throws Exception {
 		String str_cert = java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=test-screen-issued").getEncoded());
 		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, Certificate, Status, SubjectName, ValidFrom, ValidTo) VALUES ('test-screen-lca', ?, 'ACTIVE', 'CN=test-screen-lca', now(), now())", str_cert);

@@ -98,12 +98,18 @@ class ASC_ConsoleTestSupport {
 
 	/** A self-signed operator certificate with a random serial number. */
 	static X509Certificate certificate(String a_strSubject) throws Exception {
+		long l_now = System.currentTimeMillis();
+		return certificate(a_strSubject, new Date(l_now - 86400000L), new Date(l_now + 86400000L));
+	}
+
+	/** The same, valid from and to the given times. */
+	static X509Certificate certificate(String a_strSubject, Date a_objNotBefore, Date a_objNotAfter) throws Exception {
 		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
 		obj_generator.initialize(2048);
 		KeyPair obj_keys = obj_generator.generateKeyPair();
 		long l_now = System.currentTimeMillis();
 		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name(a_strSubject),
-				BigInteger.valueOf(l_now), new Date(l_now - 86400000L), new Date(l_now + 86400000L), new X500Name(a_strSubject), obj_keys.getPublic());
+				BigInteger.valueOf(l_now), a_objNotBefore, a_objNotAfter, new X500Name(a_strSubject), obj_keys.getPublic());
 		return new JcaX509CertificateConverter().getCertificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())));
 	}
 

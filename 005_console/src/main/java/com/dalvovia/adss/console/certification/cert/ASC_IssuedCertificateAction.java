@@ -373,6 +373,8 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 	{
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
 		HttpSession obj_session = this.request.getSession(false);
+		obj_session.removeAttribute("file");
+		obj_session.removeAttribute("fileName");
 		try
 		{
 			this.m_objIssuedCertificateActionForm.setCertificateID(this.request.getParameter("certID"));
@@ -1035,6 +1037,8 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 		m_objLogManager.logDebug("Revoking Certificate Alias: " + this.m_objIssuedCertificateActionForm.getCertificateID());
 
         IssuedCertificatePK obj_issuedCertificatePK=new IssuedCertificatePK(this.m_objIssuedCertificateActionForm.getCertificateID(),this.m_objIssuedCertificateActionForm.getClientID());
+		try
+		{
         IssuedCertificate obj_cert = obj_consoleDAO.loadIssuedCertificate(obj_issuedCertificatePK);
 		this.m_objIssuedCertificateActionForm.setCertificateID(obj_cert.getComp_id().getId());
 		this.m_objIssuedCertificateActionForm.setStatus(obj_cert.getStatus().toUpperCase(Locale.getDefault()));
@@ -1087,8 +1091,12 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 				m_objLogManager.logException("exception on revoking certificate:", ex);
 			}
 		}
-		obj_consoleDAO.clearSession();
-		obj_consoleDAO.closeSession();
+		}
+		finally
+		{
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession();
+		}
 		return "revoke";
 	}
 	
@@ -1173,6 +1181,8 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
 		HttpSession obj_session = this.request.getSession(false);
 		Criteria obj_criteria = null;
+		try
+		{
 
 		// list() and listPendingCerts() set listType before calling search(). Without it, null is
 		// passed as the base criteria.
@@ -1236,6 +1246,9 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 				{
 					lst_tempCert.add(obj_issuedCertificate);
 				}
+				catch (java.security.cert.CertificateNotYetValidException exp1)
+				{
+				}
 
 			}
 			obj_list = lst_tempCert;
@@ -1275,6 +1288,9 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 				catch (java.security.cert.CertificateNotYetValidException exp)
 				{
 					lst_tempCert.add(obj_issuedCertificate);
+				}
+				catch (java.security.cert.CertificateExpiredException exp1)
+				{
 				}
 
 			}
@@ -1440,8 +1456,12 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 			
 		}
 		this.m_objIssuedCertificateActionForm.setCertificateID(null);
-		obj_consoleDAO.clearSession();
-		obj_consoleDAO.closeSession();
+		}
+		finally
+		{
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession();
+		}
 		// The result follows the form status. PENDING in any case returns the pending list view;
 		// anything else, including null, returns the issued list.
 		if (this.m_objIssuedCertificateActionForm.getStatus() != null && StringUtils.isNotEmpty(this.m_objIssuedCertificateActionForm.getStatus())
@@ -1467,6 +1487,8 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 
 		HttpSession obj_session = this.request.getSession(false);
         IssuedCertificatePK obj_issuedCertificatePK=new IssuedCertificatePK(this.m_objIssuedCertificateActionForm.getCertificateID(),this.m_objIssuedCertificateActionForm.getClientID());
+		try
+		{
 		IssuedCertificate obj_cert = obj_consoleDAO.loadIssuedCertificate(obj_issuedCertificatePK);
 
 		this.m_objIssuedCertificateActionForm.setCertificateID(obj_cert.getComp_id().getId());
@@ -1541,8 +1563,12 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 				m_objLogManager.logException("exception on activating certificate", ex);
 			}
 		}
-		obj_consoleDAO.clearSession();
-		obj_consoleDAO.closeSession();
+		}
+		finally
+		{
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession();
+		}
 
 		return "activate";
 	}
