@@ -468,7 +468,7 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 						}
 					}
 
-					else if (listData.get(i).getCryptoSource().equals("PKCS_11")) {
+					else if (listData.get(i).getCryptoSource().equals("PKCS_11") || listData.get(i).getCryptoSource().equals("AWS_CLOUD_HSM")) {
 						if (ASC_KeyStoreManager.getMultiHsmManager() != null && ASC_KeyStoreManager.getMultiHsmManager().getAllHsmManagers() != null
 								&& ASC_KeyStoreManager.getMultiHsmManager().getAllHsmManagers().length > 0) {
 							ASC_HsmManager hsm = ASC_KeyStoreManager.getMultiHsmManager().getHsmManager(listData.get(i).getId());
@@ -741,7 +741,7 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 				m_objLogManager.logException("No CA configured", ex);
 			}
 
-			if ((success == false && obj_listEca.isEmpty())) {
+			if ((success == false && (obj_listEca == null || obj_listEca.isEmpty()))) {
 				m_objLogManager.logDebug("Neither Local nor External CA is configured");
 				ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "03031");
 				return list();
@@ -1059,8 +1059,9 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 					obj_session.removeAttribute("warning_message");
 				}
 		} catch (Exception e) {
-			// Errors are only logged, and the user still gets the "update" result.
+			// Errors are logged and reported, and the user still gets the "update" result.
 			m_objLogManager.logException(e.getMessage(), e);
+			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "03034");
 		} finally {
 			if (obj_consoleDAO != null) {
 				obj_consoleDAO.clearSession();
@@ -1164,7 +1165,7 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 					ExternalAuthorityAddress obj_externalAuthorityAddress = (ExternalAuthorityAddress) a_objConsoleDAO.get(ExternalAuthorityAddress.class, str_caAlias);
 					// The alias is rebuilt as "<id>,<type>", and update() cuts it back to the id
 					// before saving.
-					m_objManageCertificationProfileForm.setCaAlias(str_caAlias + "," + obj_externalAuthorityAddress.getType());
+					m_objManageCertificationProfileForm.setCaAlias(obj_externalAuthorityAddress != null ? str_caAlias + "," + obj_externalAuthorityAddress.getType() : str_caAlias);
 					m_objManageCertificationProfileForm.setInternalCA("external");
 					m_objManageCertificationProfileForm.setSelectedCA("EXTERNAL_CA");
 				} else {
