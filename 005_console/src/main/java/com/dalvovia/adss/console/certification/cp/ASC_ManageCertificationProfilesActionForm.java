@@ -706,7 +706,7 @@ public class ASC_ManageCertificationProfilesActionForm extends ASC_CommonForm
 				ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE","certification.profile.keyAlgorithm.invalid");
 				a_objCommonAction.addActionError(a_objCommonAction.getText("certification.profile.keyAlgorithm.invalid"));
 			}
-			else if(!enableRAS && !ASC_Validation.isValidKeySize(this.selectedKeyAlgorithm, Integer.valueOf(this.selectedKeySize))) 
+			else if(!enableRAS && !isValidSelectedKeySize()) 
 			{
 				ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE","certification.profile.keySize.invalid");
 				a_objCommonAction.addActionError(a_objCommonAction.getText("certification.profile.keySize.invalid"));
@@ -745,7 +745,7 @@ public class ASC_ManageCertificationProfilesActionForm extends ASC_CommonForm
   	 		
   	 		// Runs on the success path as well, so an external selection always leaves internalCA
   	 		// set to "external".
-  	 		if (this.selectedCA.equals(SelectedCA.EXTERNAL_CA.name()))
+  	 		if (SelectedCA.EXTERNAL_CA.name().equals(this.selectedCA))
   	 		{
 				this.setInternalCA("external");
 				this.setSelectedCA(SelectedCA.EXTERNAL_CA.name());
@@ -755,9 +755,8 @@ public class ASC_ManageCertificationProfilesActionForm extends ASC_CommonForm
 		{
 			m_objLogManager.logException(ex.getLocalizedMessage(), ex);
 			// The test compares the exact class, so only a plain IllegalArgumentException is
-			// logged without a message. Subclasses such as the NumberFormatException from
-			// Integer.valueOf, the validity exceptions from checkValidity, and a
-			// NullPointerException all report the "managegs.cert.expired" message.
+			// logged without a message. Subclasses such as the validity exceptions from
+			// checkValidity, and a NullPointerException, report the "managegs.cert.expired" message.
 			if (ex.getClass() != IllegalArgumentException.class)
 			{
 				ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "managegs.cert.expired");
@@ -818,6 +817,14 @@ public class ASC_ManageCertificationProfilesActionForm extends ASC_CommonForm
 	
 	private boolean validateEnumOfValidityUnit() {
 		return EnumUtils.isValidEnum(ValidityUnit.class, this.validityPeriodUnit);
+	}
+	
+	private boolean isValidSelectedKeySize() {
+		try {
+			return ASC_Validation.isValidKeySize(this.selectedKeyAlgorithm, Integer.valueOf(this.selectedKeySize));
+		} catch (NumberFormatException ex) {
+			return false;
+		}
 	}
 
 }
