@@ -841,7 +841,7 @@ public class ASC_ManageCvProfilesAction extends ASC_CommonAction implements Vali
 	    {
 	        case "update":
 		    m_objManageCvProfilesActionForm.setMethod("initUpdate");
-		    m_errorResult = "initInsert";
+		    m_errorResult = "initUpdate";
 		    break;
 		case "insert":
 		    m_objManageCvProfilesActionForm.setMethod("initInsert");
@@ -934,6 +934,12 @@ public class ASC_ManageCvProfilesAction extends ASC_CommonAction implements Vali
 	}
 	catch (Exception e)
 	{
+	    if (obj_consoleDAO != null)
+	    {
+		obj_consoleDAO.clearSession();
+		obj_consoleDAO.closeSession();
+	    }
+
 	    throw e;
 	}
     }
