@@ -113,8 +113,8 @@ public class ASC_ManageCvProfilesActionForm extends ASC_CommonForm {
 		}
 
 		if (ASC_FormValidations.validateLength(this.getProfileId(), 50)) {
-			ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "certification.cv.profile.id.required");
-			a_objCommonAction.addActionError(a_objCommonAction.getText("certification.cv.profile.id.required"));
+			ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "certification.cv.profile.id.length");
+			a_objCommonAction.addActionError(a_objCommonAction.getText("certification.cv.profile.id.length"));
 			return;
 		}
 
@@ -161,7 +161,7 @@ public class ASC_ManageCvProfilesActionForm extends ASC_CommonForm {
 		}
 
 		//USE VALIDITY FROM
-		if (this.getUseValidityFrom().equals(USE_CUSTOM)) {
+		if (USE_CUSTOM.equals(this.getUseValidityFrom())) {
 			// This comparison is the same as validityPeriod == 0, which also covers a field the
 			// form never bound. Zero gets the "required" message rather than the range message.
 			if (Integer.toString(this.getValidityPeriod()).equalsIgnoreCase("0")) {
