@@ -985,6 +985,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	{
 		ASC_IssuedCertificateForm obj_form = (ASC_IssuedCertificateForm) a_objForm;
 		IssuedCertificate obj_cert = loadIssuedCertificate(new IssuedCertificatePK(obj_form.getCertificateID(), obj_form.getClientID()));
+		if (obj_cert == null)
+			throw new Exception("Unable to Load Issued Certificate: " + obj_form.getCertificateID() + ", client: " + obj_form.getClientID());
 
 		byte[] byte_cert = obj_form.getCertToImportBytes() != null ? obj_form.getCertToImportBytes() : Files.readAllBytes(obj_form.getImportCertificate().toPath());
 		X509Certificate[] arr_certs;
@@ -1023,6 +1025,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	{
 		ASC_IssuedCertificateForm obj_form = (ASC_IssuedCertificateForm) a_objForm;
 		IssuedCertificate obj_cert = loadIssuedCertificate(new IssuedCertificatePK(obj_form.getCertificateID(), obj_form.getClientID()));
+		if (obj_cert == null)
+			throw new Exception("Unable to Load Issued Certificate: " + obj_form.getCertificateID() + ", client: " + obj_form.getClientID());
 		byte[] arr_bPkcs10 = ASC_Util.decode(obj_cert.getCertificateRequest());
 		ASC_CertificateGeneratorWrapper obj_generator;
 		if ("LOCAL_CA".equalsIgnoreCase(obj_form.getSelectedCA()))
