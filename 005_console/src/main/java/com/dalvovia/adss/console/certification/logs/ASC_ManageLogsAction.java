@@ -197,9 +197,12 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 		}
 		catch (Exception e) 
 		{	
-			// Failures are not rethrown. The result is always "search", and logsList keeps
-			// whatever an earlier call stored.
-			m_objLogManager.logInfo("failed to search certification logs");
+			// Failures are not rethrown. The result is always "search", and logsList is removed
+			// so that a list from an earlier call is not shown.
+			m_objLogManager.logException("failed to search certification logs", e);
+			HttpSession obj_failedSession = request.getSession(false);
+			if(obj_failedSession != null)
+				obj_failedSession.removeAttribute("logsList");
 		}
 		finally
 		{
