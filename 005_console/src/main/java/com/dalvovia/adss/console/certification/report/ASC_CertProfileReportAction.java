@@ -279,6 +279,8 @@ public class ASC_CertProfileReportAction extends ASC_CommonAction
 					 	        str_totalTranPerProfile.append( " and CertificationTransactionLogs.ProfileId = ?" );
 							    str_totalTranPerProfile.append( " and CertificationTransactionLogs.CertificateType = ?");
 							    
+							    obj_rs.close();
+							    obj_statement.close();
 							    obj_statement = obj_jdbcConnection.prepareStatement( str_totalTranPerProfile.toString() );
 						        obj_statement.setString(1, list_certProfileId.get(i).toString());
 						        obj_statement.setString(2, str_certType);
@@ -637,6 +639,8 @@ public class ASC_CertProfileReportAction extends ASC_CommonAction
 		    }
 		    else
 		    {
+		    	obj_session.removeAttribute("profileList");
+		    	ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
 		    	return "detailView";
 		    }
 		    
