@@ -348,6 +348,26 @@ class ASC_ReportExportTest {
 		}
 	}
 
+	@Test
+	void certificationUsageDetailListsTheClientsTransactionsOfThePeriod() throws Exception {
+		ASC_ConsoleTestSupport.database().close();
+		HttpServletRequest obj_request = ASC_SharedScreensTest.loggedInRequest();
+		ASC_ConsoleTestSupport.sql("INSERT INTO CertificationTransactionLogs (RequestType, CertificateType, ResponseStatus, RequestTime, RelyingPartyId) VALUES ('CREATE', 'IDENTITY', 'SUCCESS', '2001-06-01 00:00:00', 'test-usage-client'), ('CREATE', 'IDENTITY', 'FAILED', '2002-06-01 00:00:00', 'test-usage-client')");
+		try {
+			// the client row's link passes the period of the report, the client and its count
+			obj_request.setAttribute("parameter.fromDate", "2001-01-01 00:00:00");
+			obj_request.setAttribute("parameter.toDate", "2001-12-31 00:00:00");
+			obj_request.setAttribute("parameter.clientID", "test-usage-client");
+			obj_request.setAttribute("parameter.totalTrans", "1");
+			ASC_CertUsageReportAction obj_action = new ASC_CertUsageReportAction();
+			obj_action.setServletRequest(obj_request);
+			assertEquals("viewDetail", obj_action.viewDetail());
+			assertEquals(1, ((List<?>) obj_request.getSession(false).getAttribute("client_all_transactions")).size());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificationTransactionLogs WHERE RelyingPartyId = 'test-usage-client'");
+		}
+	}
+
 	/**
 	 * A report's no-records warning has its text, and a key the console's texts share with its
 	 * messages (as the key manager's error codes) reads the same in both.

@@ -26,12 +26,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 
 import javax.servlet.http.HttpSession;
 
@@ -347,6 +349,7 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 				// one under NewPagingManager, including one stored by viewDetail.
 				m_objNewPagingManager = new ASC_NewPagingManager(i_totalRecords, i_topClient, i_pageSize);
 				obj_session.setAttribute("NewPagingManager", m_objNewPagingManager);
+				obj_session.setAttribute("report_paging_manager", m_objNewPagingManager);
 
 				m_objLogger.logDebug("ASC_CertUsageReportAction: Preload method: All successfull certification transactions log getting between the selected dates ...");
 				List list_successfulTrans = query_success.list();
@@ -517,7 +520,8 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 				// The paging branch works only from session state left by an earlier load. An
 				// unrecognised direction redisplays the current page. A missing manager or list
 				// throws, and the catch below handles it.
-				m_objNewPagingManager = (ASC_NewPagingManager) obj_session.getAttribute("NewPagingManager");
+				m_objNewPagingManager = (ASC_NewPagingManager) obj_session.getAttribute("report_paging_manager");
+				obj_session.setAttribute("NewPagingManager", m_objNewPagingManager);
 				try {
 					if (str_fetchDirection.equalsIgnoreCase("next")) {
 
@@ -577,9 +581,14 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 			}// End else block
 
 		} catch (RuntimeException e) {
-			// Only runtime exceptions are logged here. Checked exceptions leave the method after
-			// the finally runs.
+			// Runtime exceptions are logged and the stored report is removed here. Checked
+			// exceptions leave the method after the finally runs.
 			m_objLogger.logError("error occured while fetching certification usage report", e);
+			if (obj_session != null) {
+				obj_session.removeAttribute("client_certification_report");
+				obj_session.removeAttribute("client_trans_sublist");
+				obj_session.removeAttribute("show_warning_message");
+			}
 		} finally {
 
 			// The session is cleared and then closed on every path, including the early returns
@@ -687,6 +696,8 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 
 				m_objUsageActionForm.setFromDate(request.getParameter("fromDate"));
 				m_objUsageActionForm.setToDate(request.getParameter("toDate"));
+				String str_fromDate = request.getParameter("fromDate");
+				String str_toDate = request.getParameter("toDate");
 
 				obj_session.setAttribute("from_date", m_objUsageActionForm.getFromDate());
 				obj_session.setAttribute("to_date", m_objUsageActionForm.getToDate());
@@ -699,7 +710,13 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 				// total records passed from the report page
 				int i_totalRecords = Integer.parseInt(str_totalTrans);
 				
+				Date obj_fromDate = null;
+				Date obj_toDate = null;
 				try {
+					// the dates are bound to the queries as the report page passes them
+					SimpleDateFormat obj_dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+					obj_fromDate = obj_dateFormat.parse(str_fromDate);
+					obj_toDate = obj_dateFormat.parse(str_toDate);
 					// A zero total clears the detail state and shows the no-records message
 					// without querying.
 					if (i_totalRecords == 0) {
@@ -724,8 +741,8 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 				// Initialising the paging class
 				m_objNewPagingManager = new ASC_NewPagingManager(i_totalRecords, 0, i_pageSize);
 				// This manager is sized from the passed total, not from the rows loaded below. It
-				// replaces the report page's manager under the shared key, so preload's paging
-				// branch will then use this one.
+				// replaces the report page's manager under the shared key. preload's paging branch
+				// restores its own copy from report_paging_manager.
 				obj_session.setAttribute("NewPagingManager", m_objNewPagingManager);
 
 				try {
@@ -745,19 +762,23 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 
 						// A null profile or "All" means no profile filter is applied.
 						if (str_certProfile != null && !str_certProfile.equals("All")) {
-							str_clientAllRecordsQuery = "from CertificationTransactionLog as ctl where ctl.relyingPartyId = :clientID AND ctl.certificateType='ATTRIBUTE' AND ctl.profileId = :certProfile AND ctl.relyingPartyId is not null";
+							str_clientAllRecordsQuery = "from CertificationTransactionLog as ctl where ctl.relyingPartyId = :clientID AND ctl.certificateType='ATTRIBUTE' AND ctl.profileId = :certProfile AND ctl.relyingPartyId is not null AND ctl.requestTime between :fromDate AND :toDate";
 
 							query_clientAllRecords = obj_consoleDAO.getSession().createQuery(str_clientAllRecordsQuery);
 							query_clientAllRecords.setTimeout(obj_consoleDAO.getQueryTimeout());
 							query_clientAllRecords.setParameter("clientID", str_clientID);
+							query_clientAllRecords.setParameter("fromDate", obj_fromDate);
+							query_clientAllRecords.setParameter("toDate", obj_toDate);
 							query_clientAllRecords.setParameter("certProfile", str_certProfile);
 
 						} else {
 
-							str_clientAllRecordsQuery = "from CertificationTransactionLog as ctl where ctl.relyingPartyId = :clientID AND ctl.certificateType='ATTRIBUTE' AND ctl.relyingPartyId is not null";
+							str_clientAllRecordsQuery = "from CertificationTransactionLog as ctl where ctl.relyingPartyId = :clientID AND ctl.certificateType='ATTRIBUTE' AND ctl.relyingPartyId is not null AND ctl.requestTime between :fromDate AND :toDate";
 							query_clientAllRecords = obj_consoleDAO.getSession().createQuery(str_clientAllRecordsQuery);
 							query_clientAllRecords.setTimeout(obj_consoleDAO.getQueryTimeout());
 							query_clientAllRecords.setParameter("clientID", str_clientID);
+							query_clientAllRecords.setParameter("fromDate", obj_fromDate);
+							query_clientAllRecords.setParameter("toDate", obj_toDate);
 
 						}
 
@@ -813,20 +834,24 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 
 						if (str_certProfile != null && !str_certProfile.equals("All")) {
 
-							str_clientAllRecordsQuery = "from CertificationTransactionLog as ctl where ctl.relyingPartyId = :clientID AND ctl.certificateType= :certType AND ctl.profileId = :certProfile AND ctl.relyingPartyId is not null";
+							str_clientAllRecordsQuery = "from CertificationTransactionLog as ctl where ctl.relyingPartyId = :clientID AND ctl.certificateType= :certType AND ctl.profileId = :certProfile AND ctl.relyingPartyId is not null AND ctl.requestTime between :fromDate AND :toDate";
 
 							query_clientAllRecords = obj_consoleDAO.getSession().createQuery(str_clientAllRecordsQuery);
 							query_clientAllRecords.setTimeout(obj_consoleDAO.getQueryTimeout());
 							query_clientAllRecords.setParameter("clientID", str_clientID);
+							query_clientAllRecords.setParameter("fromDate", obj_fromDate);
+							query_clientAllRecords.setParameter("toDate", obj_toDate);
 							query_clientAllRecords.setParameter("certType", "IDENTITY");
 							query_clientAllRecords.setParameter("certProfile", str_certProfile);
 						} else {
 
-							str_clientAllRecordsQuery = "from CertificationTransactionLog as ctl where ctl.relyingPartyId = :clientID AND ctl.certificateType= :certType AND ctl.relyingPartyId is not null";
+							str_clientAllRecordsQuery = "from CertificationTransactionLog as ctl where ctl.relyingPartyId = :clientID AND ctl.certificateType= :certType AND ctl.relyingPartyId is not null AND ctl.requestTime between :fromDate AND :toDate";
 
 							query_clientAllRecords = obj_consoleDAO.getSession().createQuery(str_clientAllRecordsQuery);
 							query_clientAllRecords.setTimeout(obj_consoleDAO.getQueryTimeout());
 							query_clientAllRecords.setParameter("clientID", str_clientID);
+							query_clientAllRecords.setParameter("fromDate", obj_fromDate);
+							query_clientAllRecords.setParameter("toDate", obj_toDate);
 							query_clientAllRecords.setParameter("certType", "IDENTITY");
 						}
 
@@ -948,8 +973,14 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 		// Initializing exporter for Total data Report
 		ASC_DataExporter obj_dataExporter = null;
 
-		// This is a fixed file name under the web application root. Each export overwrites it.
-		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")+ "/certification/report/temp_reports/certification.csv";
+		// This file name is fixed per session under the web application root. Each export in the
+		// session overwrites it.
+		String str_exportId = (String) obj_session.getAttribute("cert_usage_export_id");
+		if (str_exportId == null) {
+			str_exportId = UUID.randomUUID().toString();
+			obj_session.setAttribute("cert_usage_export_id", str_exportId);
+		}
+		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")+ "/certification/report/temp_reports/certification_" + str_exportId + ".csv";
 
 		// exporting file without properties
 		m_objLogger.logDebug("ASC_CertUsageReportAction: export method: Initialising the data exporter without prop");
@@ -1020,7 +1051,12 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 		// Initializing exporter for Total Data Report
 		ASC_DataExporter obj_dataExporter = null;
 
-		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")+ "/certification/report/temp_reports/certification_detail.csv";
+		String str_exportId = (String) obj_session.getAttribute("cert_usage_export_id");
+		if (str_exportId == null) {
+			str_exportId = UUID.randomUUID().toString();
+			obj_session.setAttribute("cert_usage_export_id", str_exportId);
+		}
+		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")+ "/certification/report/temp_reports/certification_detail_" + str_exportId + ".csv";
 
 		// exporting a file with properties
 		if (obj_properties != null) {
