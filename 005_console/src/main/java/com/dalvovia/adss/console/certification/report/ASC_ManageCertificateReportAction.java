@@ -134,13 +134,14 @@ public class ASC_ManageCertificateReportAction extends ASC_CommonAction {
 				}
 			}
 
-			// The flag set here is static on ASC_CommonForm and is read again when the report
-			// warning text is built. It is true whenever the returned date differs from the
-			// requested start.
+			// The flag set here is static on ASC_CommonForm; the report warning text is built
+			// from the local copy kept for this request. It is true whenever the returned date
+			// differs from the requested start.
 			String str_minFromDate = ASC_CommonUtil.checkFromDate(obj_jdbcConnection,
 					"ADSS.Module.CERTIFICATION_SERVICE", "CertificationTransactionLogs", "RequestTime",
 					str_fromDate, "TRANSACTION_LOGS");
-			if (!str_fromDate.equals(str_minFromDate)) {
+			boolean b_showWarning = !str_fromDate.equals(str_minFromDate);
+			if (b_showWarning) {
 
 				ASC_CommonForm.setSHOW_WARNING(true);
 			} else {
@@ -276,6 +277,7 @@ public class ASC_ManageCertificateReportAction extends ASC_CommonAction {
 				}
 
 			} catch (SQLException ex) {
+				m_objLogger.logException("Exception occured : ", ex);
 				ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE",
 						"adss.console.certification.service.norecord");
 				return "preload";
@@ -300,7 +302,7 @@ public class ASC_ManageCertificateReportAction extends ASC_CommonAction {
 			// exists before fromDate, the message names it instead of the plain no-record text.
 			if (obj_totalTrans <= 0L) {
 
-				obj_session.removeAttribute("signing_manage_report");
+				obj_session.removeAttribute("certtfication_manage_report");
 				m_objActionForm.setDoEnable("disable");
 
 				// getting last archive date
@@ -443,7 +445,7 @@ public class ASC_ManageCertificateReportAction extends ASC_CommonAction {
 
 			String str_reportWarningMessage = "";
 
-			if (ASC_CommonForm.isSHOW_WARNING()) {
+			if (b_showWarning) {
 				String str_warningMessage = ASC_ErrorMessage
 						.getCompleteCodeMessage("adss.console.general.report.warning.message");
 
