@@ -185,6 +185,12 @@ public class ASC_ManageCertificationServiceAction extends ASC_CommonAction imple
 				}
 				obj_session.setAttribute ("list_npkdAddresses", lbTargetList);
 				
+				if ( str_hmacResult == null
+						|| str_hmacResult.equals("TAMPERED")
+						|| str_hmacResult.equals("PKCS11_DEVICE_CONNECTION_ERROR")) {
+					break;
+				}
+				
 			}//NPKD_GATEWAY_ADDRESSES
 			
 		}//while loop on CertificationServiceSettings
@@ -216,7 +222,7 @@ public class ASC_ManageCertificationServiceAction extends ASC_CommonAction imple
 				else {
 					ASC_WebUtil.setActionMessage(this.request.getSession(false),"WARNING_MESSAGE", "manage.warning.hmac");
 				}
-				m_objCertServiceActionForm.setHmac("TRUE");
+				m_objCertServiceActionForm.setHmac(str_hmacResult);
 		}
 		
 		// Test service status
@@ -264,7 +270,9 @@ public class ASC_ManageCertificationServiceAction extends ASC_CommonAction imple
 	    this.m_strBeforeStateXML = ASC_BeanToXML.createXML(this.m_objCertServiceActionForm,null);
 	    }
 	    catch(Exception e){
-	    	// loading errors are not propagated; the page is shown with what was loaded
+	    	// loading errors are logged and propagated
+	    	m_objLogManager.logException("Unable to load Certification Service settings", e);
+	    	throw e;
 	    }
 	    finally{
 	    	obj_consoleDAO.clearSession();
@@ -561,6 +569,7 @@ public class ASC_ManageCertificationServiceAction extends ASC_CommonAction imple
 		
 		HttpSession obj_session = this.request.getSession(false);
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+		try {
 		// Retrieves WebService Addresses for selected module
 		this.list_WebServiceAddresses = this.getWebServiceAddressesList(obj_DAO);
 		
@@ -592,8 +601,11 @@ public class ASC_ManageCertificationServiceAction extends ASC_CommonAction imple
 		this.m_objCertServiceActionForm.setWebServiceStatus("ALL");
 		this.processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.SERVICE_MANAGER","RESTART_ALL",this.m_objCertServiceActionForm,(String) request.getSession(false).getAttribute("user"),new Date(),this.m_strBeforeStateXML,this.request);
 		
+		}
+		finally {
 		obj_DAO.clearSession();
 		obj_DAO.closeSession();
+		}
 				
 		//Loading Page for Updation.
 		return this.preload();
