@@ -175,6 +175,7 @@ public class ASC_ManageCertificationServiceActionForm extends ASC_CommonForm {
 							"certification.service.home.country.invalid");
 					obj_commonAction.addActionError(
 							obj_commonAction.getText("certification.service.home.country.invalid"));
+					return;
 				} else {
 					// The certification service TLS certificate is optional. It is only
 					// length-checked and purpose-checked when a value is given.
