@@ -116,9 +116,11 @@ public class ASC_CrlImportTest extends Thread {
 				b_isDeltaCRL = true;
 			} else if (obj_crlProvider.getCrlType().equalsIgnoreCase("PRT_CRL")) {
 				// A partitioned provider is handled entirely by processPartitionedCRL. The return
-				// skips the remaining providers, the update block and the DAO
-				// clearSession/closeSession at the end of run.
+				// skips the remaining providers and the update block, so the DAO session is
+				// cleared and closed here first.
 				processPartitionedCRL(obj_crlProvider, str_caId, timeout, obj_cacertificate);
+				m_objActionDAO.clearSession();
+				m_objActionDAO.closeSession();
 				return;
 			}
 
@@ -130,7 +132,7 @@ public class ASC_CrlImportTest extends Thread {
 			m_objLogManager.logDebug("Testing URL '" + str_url + "'");
 			try {
 				// check whether resource protocol is LDAP
-				if (str_url.contains("ldap")) {
+				if (str_url.toLowerCase().startsWith("ldap")) {
 
 					// replace spaces with %20
 					str_url = str_url.replaceAll(" ", "%20");
@@ -604,12 +606,13 @@ public class ASC_CrlImportTest extends Thread {
 			}
 			m_objLogManager.logDebug("Testing URL '" + str_url + "'");
 			// check whether resource protocol is LDAP
-			if (str_url.contains("ldap")) {
+			if (str_url.toLowerCase().startsWith("ldap")) {
 				// replace spaces with %20
 				str_url = str_url.replaceAll(" ", "%20");
 				// setting the current progress code with 'Testing URL' as
 				// value 0
 				m_commonActionForm.setProgressCode(0);
+				obj_session.setAttribute("ProgressCode", m_commonActionForm.getProgressCode());
 				this.sleep(1000);
 				arr_crls = ldapDownloadPartitioned(str_url, str_filterQry,
 						str_authId, str_authPassword, a_timeout);
@@ -624,6 +627,7 @@ public class ASC_CrlImportTest extends Thread {
 					// setting the current progress code with downloaded as
 					// value 7
 					m_commonActionForm.setProgressCode(7);
+					obj_session.setAttribute("ProgressCode", m_commonActionForm.getProgressCode());
 					this.sleep(1000);
 
 					String str_fileName = a_strCaId.replaceAll(" ", "");
@@ -658,10 +662,12 @@ public class ASC_CrlImportTest extends Thread {
 						// setting the current progress code with verified as
 						// value 9
 						m_commonActionForm.setProgressCode(9);
+						obj_session.setAttribute("ProgressCode", m_commonActionForm.getProgressCode());
 						this.sleep(1000);
 						// setting the current progress code with imported as
 						// value 18
 						m_commonActionForm.setProgressCode(18);
+						obj_session.setAttribute("ProgressCode", m_commonActionForm.getProgressCode());
 						this.sleep(1000);
 						ASC_LicensingManager
 								.incrementModuleEvaluationCount("CRLMANAGER_SERVICE");
@@ -671,6 +677,7 @@ public class ASC_CrlImportTest extends Thread {
 						// setting the current progress code with error in
 						// database as value 10
 						m_commonActionForm.setProgressCode(10);
+						obj_session.setAttribute("ProgressCode", m_commonActionForm.getProgressCode());
 						this.sleep(1000);
 						m_objLogManager.logInfo(obj_crlMoniterMessage
 								.getMessage());
@@ -681,11 +688,13 @@ public class ASC_CrlImportTest extends Thread {
 					// setting the current progress code with download failed as
 					// value 8
 					m_commonActionForm.setProgressCode(8);
+					obj_session.setAttribute("ProgressCode", m_commonActionForm.getProgressCode());
 					this.sleep(1000);
 				}
 			}
 		} catch (Exception exception) {
 			m_commonActionForm.setProgressCode(10);
+			obj_session.setAttribute("ProgressCode", m_commonActionForm.getProgressCode());
 			m_objLogManager.logException("Failed to download partitioned CRLs",
 					exception);
 		} finally {

@@ -78,9 +78,9 @@ public class ASC_TestingCrlURLThread extends Thread {
 		m_logger.logDebug("Testing URL : " + str_url);
 		m_logger.logDebug("CRL RequestTimeout : " + crlReqTimeOut);
 
-		// Any URL that contains "ldap" anywhere in it takes the LDAP path. Every other URL goes
-		// through the HTTP transporter.
-		if (str_url.contains("ldap")) { // testing url is LDAP
+		// Any URL whose scheme starts with "ldap", in any case, takes the LDAP path. Every other
+		// URL goes through the HTTP transporter.
+		if (str_url.toLowerCase().startsWith("ldap")) { // testing url is LDAP
 			try {
 				// Spaces, for example inside a DN, are percent-encoded before the LDAP transporter
 				// is built.
