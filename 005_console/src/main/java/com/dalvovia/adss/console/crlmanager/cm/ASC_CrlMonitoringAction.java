@@ -428,7 +428,7 @@ public class ASC_CrlMonitoringAction extends ASC_CommonAction
 		ArrayList list_searchedResults = new ArrayList();
 		for(int i = 0; i < a_targetList.size(); i++) 
 		{
-			boolean	match = false;
+			boolean	match = true;
 			ASC_CrlMonitorStateVO		obj_temp = (ASC_CrlMonitorStateVO) a_targetList.get(i);
 			if(!m_strStatus.equals("")) 
 			{
@@ -444,7 +444,7 @@ public class ASC_CrlMonitoringAction extends ASC_CommonAction
 			}
 			// "NONE" means no filter for the CA name and the polling statistic, but it is not
 			// treated that way for status.
-			if(!m_strCaFriendlyName.equals("") && !m_strCaFriendlyName.equals("NONE") && !match) 
+			if(!m_strCaFriendlyName.equals("") && !m_strCaFriendlyName.equals("NONE") && match) 
 			{
 				if (obj_temp.getCaFriendlyName().toLowerCase(Locale.getDefault()).contains(
 						m_strCaFriendlyName.toLowerCase(Locale.getDefault()))) 
@@ -456,7 +456,7 @@ public class ASC_CrlMonitoringAction extends ASC_CommonAction
 					match = false;
 				}
 			}
-			if(!m_strPollingStats.equals("") && !m_strPollingStats.equals("NONE") && !match) 
+			if(!m_strPollingStats.equals("") && !m_strPollingStats.equals("NONE") && match) 
 			{
 				if (obj_temp.getPollingState().toLowerCase(Locale.getDefault()).contains(
 						m_strPollingStats.toLowerCase(Locale.getDefault()))) 
@@ -501,10 +501,10 @@ public class ASC_CrlMonitoringAction extends ASC_CommonAction
 		 */
 		if (form.getFetchDirection().equalsIgnoreCase("next"))
 		{
-			// The page only advances while the current end pointer is within the total. With 23
+			// The page only advances while the current end pointer is below the total. With 23
 			// records and a size of 10, the end pointer goes 10, then 20, then 30, and stops at 30
 			// because 30 > 23.
-			if (form.getEndRecordPointer() <= lMaxRecords)
+			if (form.getEndRecordPointer() < lMaxRecords)
 			{
 				long m_lStartRecord = form.getStartRecordPointer() + ASC_PagingManager.getFetchSize();
 				long m_lEndRecord = m_lStartRecord + ASC_PagingManager.getFetchSize();

@@ -1562,7 +1562,7 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
             form.setStartRecordPointer(0);
         }
         if (form.getFetchDirection().equalsIgnoreCase("next")) {
-            if (form.getEndRecordPointer() <= totalRecords) {
+            if (form.getEndRecordPointer() < totalRecords) {
                 long m_lStartRecord = form.getStartRecordPointer() + ASC_PagingManager.getFetchSize();
                 long m_lEndRecord = m_lStartRecord + ASC_PagingManager.getFetchSize();
                 form.setStartRecordPointer(m_lStartRecord);
