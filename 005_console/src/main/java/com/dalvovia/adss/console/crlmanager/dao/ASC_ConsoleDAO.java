@@ -184,12 +184,22 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 
 	public void saveGlobalTemp(GlobalTemp a_objGlobalTemp) {
 
-		// A HibernateException is swallowed, so the caller is not told when a save fails.
+		// A HibernateException is logged, the transaction is rolled back and the exception is
+		// rethrown to the caller.
 		try {
 			super.beginTrans();
 			super.saveOrUpdate(a_objGlobalTemp);
 			super.commitTrans();
 		} catch (HibernateException e) {
+			m_logger.logException("Failed to save GlobalTemp record", e);
+			rollbackActiveTrans();
+			throw e;
+		}
+	}
+
+	private void rollbackActiveTrans() {
+		if (getSession().getTransaction().isActive()) {
+			getSession().getTransaction().rollback();
 		}
 	}
 
@@ -217,6 +227,8 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 
 			}
 		} catch (HibernateException e) {
+			m_logger.logException("Failed to delete GlobalTemp records", e);
+			rollbackActiveTrans();
 		}
 	}
 
@@ -270,8 +282,8 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 					i_crlReasonCode = this
 							.returnCrlReasonCode(obj_instantRevocationActionForm
 									.getReasonCode(), m_logger);
-					// A negative code throws here, but the outer catch only logs it. The caller
-					// sees no exception and nothing is written.
+					// A negative code throws here; the outer catch logs and rethrows it, and
+					// nothing is written.
 					if (i_crlReasonCode < 0) {
 						throw new Exception("Invalid revocation reason : "
 								+ i_crlReasonCode);
@@ -306,7 +318,7 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 							.setInvalidityDate("1990-01-01 00:00:00");
 				}
 				// Dates on the form must match yyyy-MM-dd HH:mm:ss. A ParseException ends in the
-				// outer catch and is only logged.
+				// outer catch, where it is logged and rethrown.
 				final Date obj_revocationDate = obj_dateFormat
 						.parse(obj_instantRevocationActionForm
 								.getRevocationDate());
@@ -364,15 +376,17 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 
 					obj_preparedStatement.execute();
 					// The insert runs on the raw JDBC connection and is committed on it directly.
-					// On an SQLException it is rolled back, and nothing is logged or rethrown.
+					// On an SQLException it is rolled back and rethrown.
 					obj_connection.commit();
 				} catch (SQLException ex) {
 					obj_connection.rollback();
+					throw ex;
 				}
 			} catch (Exception ex) {
 				m_logger.logException(
 						"Exception while inserting record in cachedCrlDetail",
 						ex);
+				throw ex;
 			}
 
 		} else {
@@ -1131,7 +1145,7 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 				// paramIndex once, so one pass reaches paramsCount.
 				int paramIndex = 1;
 				while (paramIndex <= paramsCount) {
-					if (!ASC_Util.isNullOrEmpty(str_crlContentNo)) {
+					if (str_crlContentNo != null) {
 						// Example: serial 12_3 is bound as %12!_3%, so it matches anywhere in
 						// SerialNo.
 						obj_preparedStatement.setString(

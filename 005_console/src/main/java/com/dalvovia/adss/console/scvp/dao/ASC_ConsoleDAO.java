@@ -1536,13 +1536,16 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 	 * 
 	 *********************************************************************************/
 	public void saveGlobalTemp(GlobalTemp a_objGlobalTemp) {
-		// Only HibernateException is caught, and it is dropped without logging. Other runtime
-		// exceptions reach the caller.
+		// A HibernateException is logged, rolled back and rethrown. Other runtime exceptions
+		// reach the caller.
 		try {
 			super.beginTrans();
 			super.saveOrUpdate(a_objGlobalTemp);
 			super.commitTrans();
 		} catch (HibernateException e) {
+			m_objLogger.logException("Failed to save GlobalTemp record", e);
+			super.rollbackTrans();
+			throw e;
 		}
 	}
 

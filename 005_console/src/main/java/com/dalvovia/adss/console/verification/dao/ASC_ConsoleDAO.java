@@ -2145,7 +2145,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             obj_parameters.put("strId", userId);
             List< GlobalTemp> list_tempGlobalByUser = new ArrayList<>();
             // All GlobalTemp rows whose recordId equals the user id are removed in one
-            // transaction. A HibernateException is swallowed without logging.
+            // transaction. A HibernateException is logged and the transaction rolled back.
             list_tempGlobalByUser = super.getRecordsForQuery("from GlobalTemp as temp where temp.recordId = :strId", obj_parameters);
             if (null != list_tempGlobalByUser && list_tempGlobalByUser.size() > 0) {
                 GlobalTemp[] obj_GlobalTemp = new GlobalTemp[list_tempGlobalByUser.size()];
@@ -2158,6 +2158,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             }
 
         } catch (HibernateException hEx) {
+            m_logger.logException("Failed to delete GlobalTemp records", hEx);
+            super.rollbackTrans();
         }
     }
 
@@ -2168,12 +2170,14 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
         try {
             super.beginTrans();
             // saveOrUpdate inserts a new row or updates an existing one. Hibernate errors are
-            // ignored, and the caller is not told.
+            // logged, rolled back and rethrown to the caller.
             super.saveOrUpdate(a_objGlobalTemp);
             super.commitTrans();
 
         } catch (HibernateException hEx) {
-
+            m_logger.logException("Failed to save GlobalTemp record", hEx);
+            super.rollbackTrans();
+            throw hEx;
         }
 
     }

@@ -1080,8 +1080,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
      */
     public void deleteGlobalTemp(String userId) {
         // Deletes every row whose recordId equals the user id in one transaction, and starts none
-        // when nothing matches. Only HibernateException is swallowed; other failures reach the
-        // caller.
+        // when nothing matches. A HibernateException is logged and rolled back; other failures
+        // reach the caller.
         try {
             List<GlobalTemp> list_tempGlobalByUser = new ArrayList<GlobalTemp>();
             HashMap obj_params = new HashMap();
@@ -1098,17 +1098,22 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             }
 
         } catch (HibernateException e) {
+            m_objLogger.logException("Failed to delete GlobalTemp records", e);
+            super.rollbackTrans();
         }
 
     }
 
     public void saveGlobalTemp(GlobalTemp a_objGlobalTemp) {
         try {
-            // Only HibernateException is swallowed, so a failed save is silent to the caller.
+            // A HibernateException is logged, rolled back and rethrown to the caller.
             super.beginTrans();
             super.saveOrUpdate(a_objGlobalTemp);
             super.commitTrans();
         } catch (HibernateException e) {
+            m_objLogger.logException("Failed to save GlobalTemp record", e);
+            super.rollbackTrans();
+            throw e;
         }
 
     }
