@@ -37,6 +37,9 @@ public class ASC_CrlConsoleDAO extends ASC_DAOManager
         try
         {
             m_objConnection = getJDBCConnection();
+            if (m_objConnection == null) {
+                throw new Exception("Unable to obtain JDBC connection");
+            }
             m_objConnection.setAutoCommit(true);
             m_objStatement = m_objConnection.createStatement();
             // Must follow createStatement because it runs on that statement. The session settings
@@ -51,22 +54,26 @@ public class ASC_CrlConsoleDAO extends ASC_DAOManager
     }
 
 	/**
-	 * Closes the statement before the connection. If closing the statement fails, the connection
-	 * is not closed. Errors are logged, not thrown.
+	 * Closes the statement before the connection. The connection and session are closed even if
+	 * closing the statement fails. Errors are logged, not thrown.
 	 */
 	public void disConnect() {
         try {
-            if (this.m_objStatement != null) {
-                this.m_objStatement.close();
-                this.m_objStatement = null;
+            try {
+                if (this.m_objStatement != null) {
+                    this.m_objStatement.close();
+                    this.m_objStatement = null;
+                }
+            } finally {
+                try {
+                    if (this.m_objConnection != null) {
+                        this.m_objConnection.close();
+                        this.m_objConnection = null;
+                    }
+                } finally {
+                    closeJDBCConnection();
+                }
             }
-
-            if (this.m_objConnection != null) {
-                this.m_objConnection.close();
-                this.m_objConnection = null;
-            }
-
-			closeJDBCConnection();
         }
         catch (Exception ex)
         {
@@ -140,6 +147,7 @@ public class ASC_CrlConsoleDAO extends ASC_DAOManager
     public Connection getJDBCConnection() {
         Connection jdbcConnection=null;
     	try {
+    		      objSession = null;
     		      objSession = (org.hibernate.internal.SessionImpl) getSession();
                 jdbcConnection = objSession.connection();
             
@@ -147,11 +155,15 @@ public class ASC_CrlConsoleDAO extends ASC_DAOManager
     		return jdbcConnection;
         } catch (HibernateException ex) {
             m_objLogManager.logException("", ex);
-            objSession.close();
+            if (objSession != null) {
+                objSession.close();
+            }
             return null;
         } catch (Exception ex) {
             m_objLogManager.logException("", ex);
-            objSession.close();
+            if (objSession != null) {
+                objSession.close();
+            }
         }
         return null;
     }
