@@ -70,4 +70,13 @@ class ASC_CrlManagerScreensTest {
 		obj_delete.deleteCrls();
 		assertEquals("0 EXPIRED", ASC_ConsoleTestSupport.sql("SELECT CrlNo || ' ' || CrlStatus FROM CrlMasters WHERE CertificationAuthorityId = 'test-screen-crl-ca'"));
 	}
+
+	@Test
+	void crlViewOfTheCaInTheSessionShowsItsImportType() throws Exception {
+		// reached again after an import or a delete: no request id, the CA is the session's
+		m_objRequest.getSession(false).setAttribute("m_sessionviewCAID", "test-screen-crl-ca");
+		ASC_CrlDetailsAction obj_view = action();
+		assertEquals("viewCRL", obj_view.viewCRL());
+		assertEquals("importCrl", obj_view.getModel().getImportCrlType());
+	}
 }

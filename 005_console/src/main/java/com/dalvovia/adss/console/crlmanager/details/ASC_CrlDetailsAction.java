@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.CRLException;
@@ -242,6 +243,7 @@ public class ASC_CrlDetailsAction extends ASC_CommonAction
 			else
 			{
 				m_objCrlDetailsActionForm.setM_rdCRL(m_session.getAttribute("m_sessionviewCAID").toString());
+				requestID=m_session.getAttribute("m_sessionviewCAID").toString();
 				obj_caCRL=obj_consoleDAO.getCA(m_session.getAttribute("m_sessionviewCAID").toString());
 			}
 			m_objCrlDetailsActionForm.setMethod("viewCRL");
@@ -392,6 +394,7 @@ public class ASC_CrlDetailsAction extends ASC_CommonAction
 		}
 
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
+		try {
 		if (m_objCrlDetailsActionForm.getImportCrlType().equals("importCrl"))
 		{
 			byte[] byte_crl = ASC_Util.readFile(m_objCrlDetailsActionForm.getImportCRL());
@@ -521,6 +524,7 @@ public class ASC_CrlDetailsAction extends ASC_CommonAction
 		else if (m_objCrlDetailsActionForm.getImportCrlType().equals("archived"))
 		{
 			File obj_dump_file = null;
+			File obj_file = null;
 			boolean b_fileDeletion = true;
 			boolean b_dumpFileDeletion = true;
 
@@ -530,8 +534,8 @@ public class ASC_CrlDetailsAction extends ASC_CommonAction
 				String str_install_dir_path = (ASC_AdvancedSettings.get("system")).getProperty("ADSS_INSTALLATION_DIR");
 				String str_filePath = str_install_dir_path + "/temp/tmp_" + new Date().getTime() + ".csv";
 
+				obj_file = new File(str_filePath);
 				uploadFile(m_objCrlDetailsActionForm, str_filePath);
-				File obj_file = new File(str_filePath);
 				if(isDocumentSigned(obj_file))
 				{
 					String dumpFilePath = str_install_dir_path + "/temp/dump_" + obj_file.getName();
@@ -592,6 +596,15 @@ public class ASC_CrlDetailsAction extends ASC_CommonAction
 				
 				return "viewImportCRL";
 			}
+			finally
+			{
+				if(obj_file != null && obj_file.exists()) {
+					obj_file.delete();
+				}
+				if(obj_dump_file != null && obj_dump_file.exists()) {
+					obj_dump_file.delete();
+				}
+			}
 			
 			obj_consoleDAO.clearSession();
 			obj_consoleDAO.closeSession();
@@ -648,6 +661,12 @@ public class ASC_CrlDetailsAction extends ASC_CommonAction
 				m_objLogManager.logInfo(obj_crlMonitorMessage.getMessage());
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "23035", obj_crlMonitorMessage.getMessage());
 			}
+		}
+		}
+		catch (Exception ex) {
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession();
+			throw ex;
 		}
 		
 		obj_consoleDAO.clearSession();
@@ -993,7 +1012,7 @@ public class ASC_CrlDetailsAction extends ASC_CommonAction
 				if(str_chunk == null && strLine.toString().length()>0 && isValid){
 					String strTemp = strLine.toString();
 					strTemp = strTemp.substring(1,strTemp.length());
-					parseElementsAndInsertToDb(strTemp, m_objActionDAO, m_sessionviewCAID, false);
+					isValid = parseElementsAndInsertToDb(strTemp, m_objActionDAO, m_sessionviewCAID, check_CA_cert_count == 0);
 				}
 			}
 		}
@@ -1131,13 +1150,14 @@ public class ASC_CrlDetailsAction extends ASC_CommonAction
         }
         
         if (this.m_objCrlDetailsActionForm.getCrlNumber() != null && !this.m_objCrlDetailsActionForm.getCrlNumber().equals("")){
-            int i_crlNumber = 0;
+            String str_crlNumber = this.m_objCrlDetailsActionForm.getCrlNumber().trim();
             try{
-                    i_crlNumber = Integer.parseInt(this.m_objCrlDetailsActionForm.getCrlNumber().trim(), 16);
+                    str_crlNumber = new BigInteger(str_crlNumber, 16).toString();
             }
-            catch (Exception e){}
+            catch (NumberFormatException e){
+                    m_objLogManager.logDebug("CRL number is not hexadecimal: " + str_crlNumber);
+            }
             
-            String str_crlNumber = String.valueOf(i_crlNumber);
             obj_saerchCriteria.add(Restrictions.ilike("crl.crlNo",str_crlNumber,MatchMode.ANYWHERE));
         }
         if (this.m_objCrlDetailsActionForm.getCrlStatus() != null && !this.m_objCrlDetailsActionForm.getCrlStatus().equals("")){
@@ -1179,11 +1199,11 @@ public class ASC_CrlDetailsAction extends ASC_CommonAction
 				CrlMaster obj_crlMaster = (CrlMaster)a_listRP.get(i);
 				if(i + 1 >= a_listRP.size())
 				{
-					str_cryptoIds.append("'" + obj_crlMaster.getCertificationAuthorityId() + "'");
+					str_cryptoIds.append(obj_crlMaster.getCertificationAuthorityId());
 				}
 				else
 				{
-					str_cryptoIds.append("'" + obj_crlMaster.getCertificationAuthorityId() + "',");
+					str_cryptoIds.append(obj_crlMaster.getCertificationAuthorityId() + ",");
 				}
 			}
 			return str_cryptoIds.toString();
