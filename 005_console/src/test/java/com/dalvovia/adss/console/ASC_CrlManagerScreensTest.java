@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction;
+import com.dalvovia.adss.console.crlmanager.hac.ASC_ManageHACAction;
+import com.dalvovia.adss.database.CrlManagerServiceQueue;
 import com.dalvovia.adss.database.CrlMaster;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -78,5 +81,25 @@ class ASC_CrlManagerScreensTest {
 		ASC_CrlDetailsAction obj_view = action();
 		assertEquals("viewCRL", obj_view.viewCRL());
 		assertEquals("importCrl", obj_view.getModel().getImportCrlType());
+	}
+
+	@Test
+	void removedHostIsTheSelectedOne() throws Exception {
+		List<CrlManagerServiceQueue> list_hosts = new ArrayList<>();
+		for (String str_machine : new String[] { "test-screen-node-a", "test-screen-node-b" }) {
+			CrlManagerServiceQueue obj_host = new CrlManagerServiceQueue();
+			obj_host.setMachineName(str_machine);
+			obj_host.setStatus("OFFLINE");
+			list_hosts.add(obj_host);
+		}
+		m_objRequest.getSession(false).setAttribute("intermediateItems", list_hosts);
+		ASC_ManageHACAction obj_remove = new ASC_ManageHACAction();
+		obj_remove.setServletRequest(m_objRequest);
+		obj_remove.getModel().setHmac("");
+		// the first row, the page's default selection
+		obj_remove.getModel().setPriority("1");
+		obj_remove.remove();
+		assertEquals(1, list_hosts.size());
+		assertEquals("test-screen-node-b", list_hosts.get(0).getMachineName());
 	}
 }

@@ -228,9 +228,9 @@ public class ASC_ManageHACAction extends ASC_CommonAction implements ValidationE
 		List intermediateItems = (List) obj_session.getAttribute ("intermediateItems");
 		if (intermediateItems.size () > 0)
 		{
-			// Priority is used directly as the list index here. A value outside 0..size-1 throws
-			// IndexOutOfBoundsException.
-			int index = Integer.parseInt (obj_hacActionForm.getPriority ());
+			// Priority is one-based, so it is converted to the list index here. A value outside
+			// 1..size throws IndexOutOfBoundsException.
+			int index = Integer.parseInt (obj_hacActionForm.getPriority ()) - 1;
 			CrlManagerServiceQueue obj_crlManagerServiceQueue = (CrlManagerServiceQueue) intermediateItems.get (index);
 			// Entries with status ONLINE are never removed; error "23023" is reported instead.
 			if (!obj_crlManagerServiceQueue.getStatus ().equalsIgnoreCase ("ONLINE"))
