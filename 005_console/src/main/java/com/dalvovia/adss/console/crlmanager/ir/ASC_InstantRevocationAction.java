@@ -239,6 +239,7 @@ public class ASC_InstantRevocationAction extends ASC_CommonAction implements Val
 	public String showRevokedCert() throws Exception {
 		HttpSession obj_session = request.getSession(false);
 		ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO();
+		try {
 		TrustedAuthority obj_trustedAuthority = objDAO.getCA(m_objManageIRForm.getCaFriendlyName());
 		// The CA, its id and the instant-revoke flag are stored in the session for the
 		// revoked-certificates view.
@@ -246,8 +247,10 @@ public class ASC_InstantRevocationAction extends ASC_CommonAction implements Val
 		obj_session.setAttribute(ASC_InstantRevocationActionForm.SESSION_VIEW_CA_ID, obj_trustedAuthority.getId());
 		obj_session.setAttribute(ASC_InstantRevocationActionForm.SESSION_INSTANT_REVOKE,
 				ASC_InstantRevocationActionForm.SESSION_INSTANT_REVOKE);
+		} finally {
 		objDAO.clearSession();
 		objDAO.closeSession();
+		}
 		return ASC_InstantRevocationActionForm.REDIRECT_SHOW_REVOKE_CERT;
 	}
 
