@@ -216,7 +216,7 @@ public class ASC_EventLogsActionForm extends ASC_CommonForm {
 		if (getMethod().equals(SEARCH_VIEW_EVENTLOGS)) {
 			// At least one ASCII digit and nothing else, so the log ID reaching Long.valueOf is
 			// numeric.
-			if (!getLogID().matches("[0-9]+")) {
+			if (getLogID() == null || !getLogID().matches("[0-9]+")) {
 				ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.crlm.crrlogs.logId");
 				obj_commonAction.addActionError(obj_commonAction.getText("adss.console.crlm.crrlogs.logId"));
 			}
