@@ -133,7 +133,8 @@ public class ASC_ServiceReportAction extends ASC_CommonAction {
 		Date dt_minFromDate = obj_dateFormat.parse(str_minFromDate);
 		// When the available data starts later than the requested from date, the warning flag
 		// tells the report that part of the range is not covered.
-		if (!dt_fromDate.equals(dt_minFromDate)) {
+		boolean bl_showWarning = !dt_fromDate.equals(dt_minFromDate);
+		if (bl_showWarning) {
 			ASC_CommonForm.setSHOW_WARNING(true);
 		} else {
 			ASC_CommonForm.setSHOW_WARNING(false);
@@ -252,7 +253,7 @@ public class ASC_ServiceReportAction extends ASC_CommonAction {
 
 		// The archive warning appears in the report only when a last archive date exists to fill
 		// %ARGUMENT%; otherwise the message is blanked.
-		if (ASC_CommonForm.isSHOW_WARNING()) {
+		if (bl_showWarning) {
 			str_reportWarningMessage = ASC_ErrorMessage
 					.getCompleteCodeMessage("adss.console.general.report.warning.message");
 			str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection,
