@@ -261,9 +261,11 @@ public class ASC_UsageReportAction extends ASC_CommonAction
 			}
 			catch (Exception e)
 			{
-				// A failure while building rows is only logged. The method still goes on to the
-				// archive warning and returns "preload".
+				// A failure while building rows is logged and the cached rows are dropped. The
+				// method still goes on to the archive warning and returns "preload".
 				m_objLogger.logException(" Total records got ", e);
+				obj_session.removeAttribute("caReportRecordsList");
+				obj_session.removeAttribute("crlTransactionList");
 			}
 			// If checkFromDate returns a date other than the requested one, the cached warning
 			// carries the last archive date in place of %ARGUMENT%. With no archive date, no
@@ -397,9 +399,9 @@ public class ASC_UsageReportAction extends ASC_CommonAction
 		String str_keyColumns = "CA_Name,download_successful,validation_failure,download_failure,verification_failure,validation_Failure_Expired,validation_Failure_Fresh,sequence_missing";
 		ASC_DataExporter obj_dataExporter = null;
 
-		// Every export writes this same file under the web application root; only the download
-		// name carries a timestamp.
-		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/crlmanager/report/temp_reports/crlmanager.csv";
+		// Each export writes its own file under the web application root; the download name
+		// carries a timestamp.
+		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/crlmanager/report/temp_reports/crlmanager_" + java.util.UUID.randomUUID().toString() + ".csv";
 		String str_warningMessage = "";
 		m_objLogger.logDebug("ASC_UsageReportAction: export method: Initialising the data exporter without prop");
 
