@@ -352,6 +352,19 @@ class ASC_ServiceScreensTest {
 	}
 
 	@Test
+	void cspProfileEditKeepsItsCreationDate() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO CspProfiles (Id, Name, Status, CreatedAt, CreatedBy) VALUES ('test-screen-csp-old', 'test-screen-csp-old', 'ACTIVE', '2020-01-02 03:04:05', 'admin')");
+		ASC_ManageCspProfileAction obj_save = action(new ASC_ManageCspProfileAction(), null);
+		obj_save.getModel().setCspProfileID("test-screen-csp-old");
+		obj_save.getModel().setCspProfileName("test-screen-csp-old");
+		obj_save.getModel().setStatus("ACTIVE");
+		obj_save.getModel().setDescription("edited");
+		obj_save.getModel().setHmac("EMPTY");
+		assertEquals("list", obj_save.update());
+		assertEquals("edited 2020-01-02 03:04:05", ASC_ConsoleTestSupport.sql("SELECT Description || ' ' || CreatedAt FROM CspProfiles WHERE Id = 'test-screen-csp-old'"));
+	}
+
+	@Test
 	void samProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
 		ASC_ManageSamProfileAction obj_insert = action(new ASC_ManageSamProfileAction(), null);
 		obj_insert.getModel().setSamProfileName("test-screen-sam");

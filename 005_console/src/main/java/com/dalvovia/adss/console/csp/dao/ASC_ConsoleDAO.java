@@ -658,8 +658,10 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             set_profileAtt.add(createProfileAttribute(obj_cspProfile, ASC_CspProfileEnum.DIGITS_SPECIAL_CHAR.name(),
                     "FALSE"));
         }
-        obj_cspProfile.setCreatedAt(a_date);
-        obj_cspProfile.setCreatedBy(obj_user);
+        if (obj_cspProfile.getCreatedAt() == null) {
+            obj_cspProfile.setCreatedAt(a_date);
+            obj_cspProfile.setCreatedBy(obj_user);
+        }
         if (set_profileAtt.size() > 0) {
             obj_cspProfile.setCspProfileAttributes(set_profileAtt);
         }
