@@ -126,6 +126,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 	public String load() throws Exception {
 
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+		try {
 		HttpSession obj_session = request.getSession(false);
 		list_transactionLogs = null;
 		list_filledTransactionLogs = null;
@@ -143,8 +144,10 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 			obj_session.setAttribute("logsList", list_filledTransactionLogs);
 
 		}
-		obj_DAO.clearSession();
-		obj_DAO.closeSession();
+		} finally {
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+		}
 		return "load";
 	}
 
@@ -490,6 +493,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 
 		ASC_ConsoleDAO obj_consoleDAO = null;
 		obj_consoleDAO = new ASC_ConsoleDAO();
+		try {
 
 		CspTransactionLog obj_transactionLog = (CspTransactionLog) obj_consoleDAO
 				.getRecordForId(CspTransactionLog.class, new Long(str_logId));
@@ -500,8 +504,10 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 				m_objSession.setAttribute("certInfo", objCertViewerForm);
 			}
 		}
-		obj_consoleDAO.clearSession();
-		obj_consoleDAO.closeSession();
+		} finally {
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession();
+		}
 		return "view_certificate";
 	}
 
