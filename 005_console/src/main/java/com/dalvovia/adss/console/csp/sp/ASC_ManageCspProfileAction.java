@@ -205,6 +205,7 @@ public class ASC_ManageCspProfileAction extends ASC_CommonAction implements Vali
         m_objManageCspProfileForm.reset();
         m_objManageCspProfileForm.setMethod("insert");
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
         m_objManageCspProfileForm.setCspProfileID(str_profileID);
         CspProfile obj_cspProfile = obj_DAO.loadProfile(m_objManageCspProfileForm.getCspProfileID());
         m_objManageCspProfileForm.setCspProfileName(null);
@@ -225,9 +226,10 @@ public class ASC_ManageCspProfileAction extends ASC_CommonAction implements Vali
         }
 
         m_objManageCspProfileForm.setCspProfileID(this.getCspProfileID(false));
-
+        } finally {
         obj_DAO.clearSession();
         obj_DAO.closeSession();
+        }
 
         return "insert";
     }
@@ -237,6 +239,7 @@ public class ASC_ManageCspProfileAction extends ASC_CommonAction implements Vali
             return "notAuthorized";
 
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
         HttpSession obj_session = request.getSession(false);
         CspProfile obj_profile = null;
 
@@ -266,9 +269,10 @@ public class ASC_ManageCspProfileAction extends ASC_CommonAction implements Vali
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ra.profile.create.success");
         else if (result == 3)
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "35015");
-
+        } finally {
         obj_DAO.clearSession();
         obj_DAO.closeSession();
+        }
         return this.moveToList();
     }
 
