@@ -305,7 +305,7 @@ public class ASC_ManageCspProfileForm extends ASC_CommonForm
 				ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "csp.profile.clientid.length.validate");
 				a_objCommonAction.addActionError(a_objCommonAction.getText("csp.profile.clientid.length.validate"));
 			}
-			else if (communicateOverSSL && !ASC_Validation.isValidServiceCertificate(ASC_PurposeEnum.SSL_CLIENT_AUTHENTICATION, tlsCertificate.trim())) 
+			else if (communicateOverSSL && (tlsCertificate == null || !ASC_Validation.isValidServiceCertificate(ASC_PurposeEnum.SSL_CLIENT_AUTHENTICATION, tlsCertificate.trim()))) 
 			{
 				// The certificate is trimmed and must be valid for SSL client authentication, but
 				// only when communicateOverSSL is set.

@@ -138,7 +138,7 @@ public class ASC_ManageServiceForm extends ASC_CommonForm
         ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.common.hmac.invalid");
         a_objCommonAction.addActionError(a_objCommonAction.getText("adss.console.common.hmac.invalid"));
         return;
-      } else if (communicateOverSSL && !ASC_Validation.isValidServiceCertificate(ASC_PurposeEnum.SSL_CLIENT_AUTHENTICATION, sslCertificate.trim())) {
+      } else if (communicateOverSSL && (sslCertificate == null || !ASC_Validation.isValidServiceCertificate(ASC_PurposeEnum.SSL_CLIENT_AUTHENTICATION, sslCertificate.trim()))) {
         ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.common.tls.client.invalid");
         a_objCommonAction.addActionError(a_objCommonAction.getText("adss.console.common.tls.client.invalid"));
         return;
@@ -147,7 +147,7 @@ public class ASC_ManageServiceForm extends ASC_CommonForm
     }else{
       // In proxy mode the certificate is checked before the addresses, so a bad certificate is
       // reported even when the address list is empty.
-      if (communicateOverSSLProxy && !ASC_Validation.isValidServiceCertificate(ASC_PurposeEnum.SSL_CLIENT_AUTHENTICATION, sslCertificateProxy.trim())) {
+      if (communicateOverSSLProxy && (sslCertificateProxy == null || !ASC_Validation.isValidServiceCertificate(ASC_PurposeEnum.SSL_CLIENT_AUTHENTICATION, sslCertificateProxy.trim()))) {
         ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.common.tls.client.invalid");
         a_objCommonAction.addActionError(a_objCommonAction.getText("adss.console.common.tls.client.invalid"));
         return;
