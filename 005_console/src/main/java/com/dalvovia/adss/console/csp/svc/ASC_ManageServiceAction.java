@@ -82,6 +82,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 	public String preload() throws Exception
 	{
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+		try
+		{
 		HttpSession obj_session = request.getSession(false);
 		String str_hmacResult = "VERIFIED";
 		
@@ -250,12 +252,16 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 				ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
 			}
 			
-			m_objManageServiceForm.setHmac(String.valueOf(Boolean.TRUE));
+			m_objManageServiceForm.setHmac(str_hmacResult);
 		}
 		m_strBeforeStateXML = null;
 		m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objManageServiceForm, null);
-		obj_DAO.clearSession();
-		obj_DAO.closeSession();
+		}
+		finally
+		{
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+		}
 		
 		return "smPage";
 	}
@@ -267,6 +273,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		
 		HttpSession obj_session = request.getSession(false);
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+		try
+		{
 		
 		if(m_objManageServiceForm.getHmac().equals("TAMPERED")){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");		
@@ -297,9 +305,12 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 	     {
 	    	 obj_session.removeAttribute("warning_message");
 	     }
-	     
-		obj_DAO.clearSession();
-		obj_DAO.closeSession();
+		}
+		finally
+		{
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+		}
 		return "preload";
 	}
 	
@@ -360,6 +371,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		
 		HttpSession obj_session = request.getSession(false);
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+		try
+		{
 		
 		boolean b_operationFailed = false;
 		
@@ -405,9 +418,12 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "35007");
 			}
 		}
-		
-		obj_DAO.clearSession();
-		obj_DAO.closeSession();
+		}
+		finally
+		{
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+		}
 		
 		return "startWebService";
 	}
@@ -421,6 +437,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		
 		HttpSession obj_session = request.getSession(false);
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+		try
+		{
 		
 		boolean b_operationFailed = false;
 		
@@ -467,9 +485,12 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "35009");
 			}
 		}
-	
-		obj_DAO.clearSession();
-		obj_DAO.closeSession();
+		}
+		finally
+		{
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+		}
 		
 		return "stopWebService";
 	}
@@ -484,6 +505,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		
 		HttpSession obj_session = request.getSession(false);
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+		try
+		{
 		
 		boolean b_operationFailed = false;
 		
@@ -529,9 +552,12 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "35011");
 			}
 		}
-		
-		obj_DAO.clearSession();
-		obj_DAO.closeSession();
+		}
+		finally
+		{
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+		}
 		return "startWebService";
 	}
 	
@@ -544,6 +570,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		
 		HttpSession obj_session = request.getSession(false);
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+		try
+		{
 		
 		List<String> list_WebServiceAddresses = getWebServiceAddressesList(obj_DAO);
 		List<String> list_success = new ArrayList<String>();
@@ -576,9 +604,12 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		processUpdate("ADSS.Module.CSP_SERVICE", "ADSS.SubModule.CSP_SERVICE.SERVICE_MANAGER",
 		           "RESTART_ALL",m_objManageServiceForm, (String)request.getSession(false).getAttribute("user"), new Date(),
 		           m_strBeforeStateXML, request);
-		
-		obj_DAO.clearSession();
-		obj_DAO.closeSession();
+		}
+		finally
+		{
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+		}
 		
 		return "startWebService";
 	}
