@@ -217,7 +217,7 @@ public class ASC_ManageServiceForm extends ASC_CommonForm
 			if(ASC_Util.isNullOrEmpty(getHmacKeyForOtp()))
 			{
 				ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "csp.svc.hmackkey.required");
-				a_objCommonAction.addActionError(a_objCommonAction.getText("cps.svc.hmackkey.required"));
+				a_objCommonAction.addActionError(a_objCommonAction.getText("csp.svc.hmackkey.required"));
 
 			}
 			else if (ASC_FormValidations.validateLength(getHmacKeyForOtp(), ASC_ManageServiceForm.CLIENT_SECRET_DB_LENGTH))
@@ -233,7 +233,7 @@ public class ASC_ManageServiceForm extends ASC_CommonForm
 
 			}
 		}
-		else if (communicateOverSSL && !ASC_Validation.isValidServiceCertificate(ASC_PurposeEnum.SSL_CLIENT_AUTHENTICATION, sslCertificate.trim()))
+		else if (communicateOverSSL && (sslCertificate == null || !ASC_Validation.isValidServiceCertificate(ASC_PurposeEnum.SSL_CLIENT_AUTHENTICATION, sslCertificate.trim())))
 		{
 			ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.common.tls.client.invalid");
 			a_objCommonAction.addActionError(a_objCommonAction.getText("adss.console.common.tls.client.invalid"));
@@ -268,6 +268,6 @@ public class ASC_ManageServiceForm extends ASC_CommonForm
 		setCspServiceProxy(ASC_ManageServiceForm.FALSE);
 		setCspServiceAddresses(null);
 		setCspProfile(null);
-		setCspServiceProxy(null);
+		setCspServiceProxy(ASC_ManageServiceForm.FALSE);
 	}
 }
