@@ -94,6 +94,7 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileAttributes WHERE ProfileId = 'test-screen-scvp'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfiles WHERE Id = 'test-screen-scvp'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM EncryptionProfiles WHERE Name LIKE 'test-screen-%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'test_screen_creator'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM HmacProfileAttributes WHERE ProfileId IN (SELECT Id FROM HmacProfiles WHERE Name LIKE 'test-screen-%')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM HmacProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM LtanTimestampingProfiles WHERE ProfileId IN (SELECT Id FROM LtanProfiles WHERE Name LIKE 'test-screen-%')");
@@ -245,6 +246,26 @@ class ASC_ServiceScreensTest {
 		obj_delete.getModel().setHmac("EMPTY");
 		assertEquals("moveToList", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM EncryptionProfiles WHERE Id = ?", str_id));
+	}
+
+	@Test
+	void decryptionProfileEditKeepsItsCreator() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, Status, CreatedAt, RoleId) VALUES ('test_screen_creator', 'Creator', 'ACTIVE', now(), 'Administrator')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO EncryptionProfiles (Id, Name, Status, EncryptionType, CreatedAt, CreatedBy) VALUES ('test-screen-dec-old', 'test-screen-dec-old', 'ACTIVE', 'CMS', now(), 'test_screen_creator')");
+		ASC_ManageDecryptionProfilesAction obj_load = action(new ASC_ManageDecryptionProfilesAction(), null, "archivingProfileIDHidden", "test-screen-dec-old");
+		obj_load.getModel().setHmac("EMPTY");
+		assertEquals("load", obj_load.load());
+		ASC_ManageDecryptionProfilesAction obj_save = action(new ASC_ManageDecryptionProfilesAction(), null);
+		obj_save.getModel().setProfileId("test-screen-dec-old");
+		obj_save.getModel().setProfileName("test-screen-dec-old");
+		obj_save.getModel().setStatus("ACTIVE");
+		obj_save.getModel().setEncryptionType("CMS");
+		obj_save.getModel().setEncryptionCertId("NONE");
+		obj_save.getModel().setDescription("edited");
+		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+		assertEquals("moveToList", obj_save.update());
+		// admin edited the profile; test_screen_creator made it
+		assertEquals("test_screen_creator admin", ASC_ConsoleTestSupport.sql("SELECT CreatedBy || ' ' || LastUpdatedBy FROM EncryptionProfiles WHERE Id = 'test-screen-dec-old'"));
 	}
 
 	@Test

@@ -229,7 +229,6 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		{
 			obj_archiveProfile.setServiceCertificate(this.loadServiceCertificate(obj_actionForm.getEncryptionCertId()));
 		}
-		obj_archiveProfile.setSystemUserByCreatedBy(obj_user);		
 		obj_archiveProfile.setLastUpdatedAt(a_date);
 		obj_archiveProfile.setSystemUserByLastUpdatedBy(obj_user);
 
