@@ -195,6 +195,8 @@ public class ASC_ManageDecryptionProfilesAction extends ASC_CommonAction  implem
 		if (obj_profile != null)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false),"ERROR_MESSAGE", "09021");	
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
 			return "insert";
 		}
 			
@@ -290,6 +292,8 @@ public class ASC_ManageDecryptionProfilesAction extends ASC_CommonAction  implem
 		if (obj_profile != null && !obj_profile.getId().equalsIgnoreCase(obj_manageDecryptionProfilesForm.getProfileId()))
 		{
 			 ASC_WebUtil.setActionMessage(request.getSession(false),"ERROR_MESSAGE", "09021");	
+			 obj_DAO.clearSession();
+			 obj_DAO.closeSession();
 			 return "load" ;
 		}
 		
