@@ -253,6 +253,7 @@ public class ASC_ManageDecryptionProfilesForm extends ASC_CommonForm {
 		}catch(Exception ex) {
 			// Any exception, not only an expired certificate, ends here and is reported against
 			// encryptionCertId. Errors added before the exception are kept.
+			m_objLogManager.logException("Decryption profile validation failed", ex);
 			obj_commonAction.addFieldError("encryptionCertId", obj_commonAction.getText("managegs.cert.expired"));
 		}
 	}
