@@ -73,6 +73,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 		HttpSession obj_session = request.getSession(false);
 		
 		obj_session.removeAttribute("logsList");
+		try {
 		
 		// getTableName returns an array, and its first entry is the table name for the current
 		// mode.
@@ -82,9 +83,11 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 		// Codes are converted to labels before the list is put in the session.
 		makeTransactionViewable(list_TransactionLogs);
 		obj_session.setAttribute("logsList", list_TransactionLogs);
+		} finally {
 
 		obj_DAO.clearSession();
 		obj_DAO.closeSession();
+		}
 
 		return "load";
 	}
