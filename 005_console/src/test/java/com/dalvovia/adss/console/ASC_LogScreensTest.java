@@ -155,6 +155,18 @@ class ASC_LogScreensTest {
 		assertEquals("test-screen-log", ((com.dalvovia.adss.database.OperationalLog) m_objSession.getAttribute("m_sessionOpLogDetail")).getMessage());
 	}
 
+	/** A GoSign log search by document ID alone, from the list's log mode, finds the log of that document. */
+	@Test
+	void goSignLogSearchByDocumentIdFindsItsLog() throws Exception {
+		String str_id = insertLog("INSERT INTO GoSignTransactionLogs (RequestTime, ResponseStatus, RelyingPartyId, RequestType, DocumentId) VALUES (now(), 'SUCCESS', 'test-screen-log', 'SIGN', 'test-screen-document')");
+		m_objRequest.setAttribute("parameter.logMode", "Current");
+		action(new com.dalvovia.adss.console.gosign.logs.ASC_ManageLogsAction()).list();
+		com.dalvovia.adss.console.gosign.logs.ASC_ManageLogsAction obj_search = action(new com.dalvovia.adss.console.gosign.logs.ASC_ManageLogsAction());
+		obj_search.getModel().setDocumentId("test-screen-document");
+		assertEquals("moveToList", obj_search.search());
+		assertEquals(str_id, String.valueOf(sessionRow("logsList", "Id")));
+	}
+
 	/** The operational log names the operation of a login and a logout row (module Common, no sub-module). */
 	@Test
 	void loginAndLogoutRowsNameTheirOperation() throws Exception {

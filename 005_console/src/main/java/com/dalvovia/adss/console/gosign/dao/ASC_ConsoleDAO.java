@@ -2451,7 +2451,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             obj_criteria.add(Restrictions.eq("logs.id", Long.valueOf(a_objManageLogsActionForm.getLogID().trim())));
         }
         if (!ASC_Util.isNullOrEmpty(a_objManageLogsActionForm.getDocumentId())) {
-            obj_criteria.add(Restrictions.eq("logs.id", Long.valueOf(a_objManageLogsActionForm.getLogID().trim())));
+            obj_criteria.add(Restrictions.eq("logs.documentId", a_objManageLogsActionForm.getDocumentId().trim()));
         }
         if (!ASC_Util.isNullOrEmpty(a_objManageLogsActionForm.getRequestType())) {
             obj_criteria.add(Restrictions.eq("logs.requestType", a_objManageLogsActionForm.getRequestType().trim()));
