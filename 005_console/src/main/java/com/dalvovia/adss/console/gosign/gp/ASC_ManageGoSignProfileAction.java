@@ -274,7 +274,7 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
 			    obj_session.setAttribute("list_sslClientCertificate", lst_sslClientCerts);
 			
             // The new ID is derived from the highest existing ID through getGoSignProfileMaxID.
-            String str_query2 = "select max(sp.id) from GoSignProfile as sp";
+            String str_query2 = "select sp.id from GoSignProfile as sp";
             // pageMap is this action's own map, and the same object is placed in the session
             // below. Clearing it here leaves only "Page1" for a new profile.
             if(pageMap != null){
@@ -453,10 +453,9 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
         if (fileList != null) {
             list_fontNames = new ArrayList();
             for(int i=0;i<fileList.length;i++){
-                // The path is built by plain concatenation, so DEFAULT_FONTS_DIRECTORY must end
-                // with a separator. For example, "/fonts/" + "a.ttf" gives "/fonts/a.ttf", but
-                // "/fonts" + "a.ttf" gives "/fontsa.ttf".
-                try (FileInputStream fis = new FileInputStream(str_directoryPath + fileList[i].getName())) {
+                // Each entry from listFiles already carries the directory path, so
+                // DEFAULT_FONTS_DIRECTORY works with or without a trailing separator.
+                try (FileInputStream fis = new FileInputStream(fileList[i])) {
                     try{
                         Font obj_font = Font.createFont(Font.TRUETYPE_FONT, fis);
                         list_fontNames.add(obj_font.getFontName());
@@ -587,9 +586,8 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
 	}
 	
 	/**
-	 * Builds the next profile ID from the first list element only, so that element must hold the
-	 * highest existing ID. A null or empty list, or a null first element, yields
-	 * "adss:gosign:profile:001".
+	 * Builds the next profile ID from the highest numeric suffix among the listed IDs. A null or
+	 * empty list, or a null first element, yields "adss:gosign:profile:001".
 	 */
 	private static String getGoSignProfileMaxID(List a_listProfileID) 
     {
@@ -598,14 +596,21 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
 		int						    i_newData				= 0;
 		if(a_listProfileID!=null && a_listProfileID.size()>0 && a_listProfileID.get(0)!=null)
 		{			
-			str_oldData = a_listProfileID.get(0).toString();
+			for (Object obj_profileID : a_listProfileID)
+			{
+				if (obj_profileID == null)
+				{
+					continue;
+				}
+				str_oldData = obj_profileID.toString();
 
             // Takes the text after the last colon. If there is no colon, lastIndexOf returns -1
             // and the whole string is parsed, so a non-numeric suffix throws
             // NumberFormatException.
             str_newData	= str_oldData.substring(str_oldData.lastIndexOf(":") + 1, 
 					                                                str_oldData.length());			
-			i_newData = Integer.parseInt(str_newData);
+				i_newData = Math.max(i_newData, Integer.parseInt(str_newData));
+			}
 			i_newData++;		
 			// Pads to three digits. For example, 007 becomes 008, 099 becomes 100, and 999 becomes
 			// 1000 with no padding or cap.
@@ -1211,6 +1216,7 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
 	{
 		// Each call unlocks only the page after nextPage, up to Page8. Other values change
 		// nothing, and a null nextPage throws.
+		pageMap = (Map) request.getSession(false).getAttribute("PageMap");
 		if(a_objGoSignProfileActionForm.getNextPage().equalsIgnoreCase("Page2"))
 		{
 			pageMap.put("Page3", "Page3");
@@ -1254,7 +1260,7 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
 			GoSignProfile obj_profile = null;
 		
 			// The form takes the new ID before the name check, even when the insert is refused.
-			String str_newID = getGoSignProfileMaxID(obj_DAO.loadByQuery("select max(sp.id) from GoSignProfile as sp"));//get max ID
+			String str_newID = getGoSignProfileMaxID(obj_DAO.loadByQuery("select sp.id from GoSignProfile as sp"));//get max ID
 			
 			m_objManageGoSignProfileActionForm.setGoSignProfileID(str_newID);
 			m_objManageGoSignProfileActionForm.setGoSignProfileIDHidden(str_newID);
@@ -3310,8 +3316,10 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
                 // Replace the type code with its display name
                 list_records.stream().forEach((a_objGoSignProfile) -> {
                     // Each loaded entity's type code is overwritten in place with its display
-                    // name. A code missing from s_mapSignautreTypes becomes null.
-                    a_objGoSignProfile.setType(s_mapSignautreTypes.get(a_objGoSignProfile.getType()));
+                    // name. A code missing from s_mapSignautreTypes is looked up in
+                    // getSignatureTypes().
+                    a_objGoSignProfile.setType(s_mapSignautreTypes.getOrDefault(a_objGoSignProfile.getType(),
+                            getSignatureTypes().get(a_objGoSignProfile.getType())));
                 });
                 this.request.getSession(false).setAttribute("goSignProfilesList", list_records);
             }
@@ -3435,7 +3443,7 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
             obj_DAO = new ASC_ConsoleDAO();
             
             // Prepare Query
-            String query = "select max(sp.id) from GoSignProfile as sp";
+            String query = "select sp.id from GoSignProfile as sp";
 
             //Executing Query in Data Base.
             List list_profileID = obj_DAO.loadByQuery(query);
