@@ -2174,7 +2174,7 @@ public class ASC_ManageGoSignProfileActionForm extends ASC_CommonForm
 	        {
 				// These update-only checks apply to SIGNING and CSR profiles; certification
 				// profiles skip them.
-				if(!getOperationType().equalsIgnoreCase(ASC_ManageGoSignProfileActionForm.OperationType.CERTIFICATION.name()))
+				if(getOperationType() != null && !getOperationType().equalsIgnoreCase(ASC_ManageGoSignProfileActionForm.OperationType.CERTIFICATION.name()))
 				{
 					// check tsa profile selection if profile type PDF_SIG_PADES_LTV selected
 					if(getGoSignProfileType()!= null && getGoSignProfileType().equals(PDF_SIG_PADES_LTV) && (getSelectedTsaProfiles() == null || getSelectedTsaProfiles().length < 1))
@@ -2536,8 +2536,8 @@ public class ASC_ManageGoSignProfileActionForm extends ASC_CommonForm
 				
 				// On pageonclick and processpage calls (either case) the archive format is not yet
 				// demanded. Any other method enforces it once conversion is allowed.
-				if (!this.getMethod().equalsIgnoreCase("pageonclick") && 
-						!this.getMethod().equalsIgnoreCase("processpage"))
+				if (!"pageonclick".equalsIgnoreCase(this.getMethod()) && 
+						!"processpage".equalsIgnoreCase(this.getMethod()))
 				{
 					if(isAllowDocConversion())
 					{
@@ -2573,7 +2573,7 @@ public class ASC_ManageGoSignProfileActionForm extends ASC_CommonForm
 				
 				// CLIENT is matched ignoring case. The client type must be the desktop client, the
 				// applet, or BELGIAN_EID_CARD.
-				if (this.signatureProcessing.equalsIgnoreCase(SignatureProcessing.CLIENT.name())
+				if (SignatureProcessing.CLIENT.name().equalsIgnoreCase(this.signatureProcessing)
 					&& (ASC_Util.isNullOrEmpty(this.clientType)
 					|| !ASC_Validation.isValid(clientTypeOptions, clientType)))
 				{
@@ -2584,7 +2584,7 @@ public class ASC_ManageGoSignProfileActionForm extends ASC_CommonForm
 				// CLIENT processing needs a listed key store type unless the client type is
 				// BELGIAN_EID_CARD. For example, a desktop client with a null sigKeyType warns,
 				// while BELGIAN_EID_CARD with a null sigKeyType passes.
-				if (this.signatureProcessing.equalsIgnoreCase(SignatureProcessing.CLIENT.name())
+				if (SignatureProcessing.CLIENT.name().equalsIgnoreCase(this.signatureProcessing)
 					&& ((ASC_Util.isNullOrEmpty(this.sigKeyType)
 					|| !ASC_Validation.isValid(sigKeyTypeOptions, sigKeyType))
 					&& !"BELGIAN_EID_CARD".equals(this.clientType)))
@@ -2595,7 +2595,7 @@ public class ASC_ManageGoSignProfileActionForm extends ASC_CommonForm
 				
 				// These checks run only for MOBILE processing while the current page is exactly
 				// "Page6". The match here is case-sensitive, unlike the page matching in reset().
-				if (this.signatureProcessing.equalsIgnoreCase(SignatureProcessing.MOBILE.name()) && getCurrentPage().equals("Page6"))
+				if (SignatureProcessing.MOBILE.name().equalsIgnoreCase(this.signatureProcessing) && "Page6".equals(getCurrentPage()))
 				{
 					// The provider must be CONSENTID here. The field starts as MSSP and reset()
 					// never changes it, so a form still holding its initial provider fails this
@@ -2608,7 +2608,7 @@ public class ASC_ManageGoSignProfileActionForm extends ASC_CommonForm
 					// The TLS client certificate is checked only for SIGNING, only when the
 					// session holds a non-empty certificate map, and only when one has been
 					// chosen. A missing attribute or an empty map skips the check.
-					if(getOperationType().equalsIgnoreCase(OperationType.SIGNING.toString()))
+					if(OperationType.SIGNING.toString().equalsIgnoreCase(getOperationType()))
 					{
 						// The cast is unchecked. At runtime only the Map type is verified, not the
 						// key and value types; this is what the unchecked suppression on
