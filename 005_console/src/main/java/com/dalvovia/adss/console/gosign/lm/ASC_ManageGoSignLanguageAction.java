@@ -568,11 +568,14 @@ public class ASC_ManageGoSignLanguageAction extends ASC_CommonAction implements 
 			GoSignLanguage 	obj_gsLang	= (GoSignLanguage) obj_DAO.getRecordForId(GoSignLanguage.class,obj_form.getLanguageId());
 			
 			// The "export" result sends the session's in-memory bytes as the download. If no
-			// record matches, these attributes keep whatever they held before.
+			// record matches, nothing is sent and the user goes back to the list.
 			if(obj_gsLang!=null) {										
 					obj_session.setAttribute("dataType", "memoryData");
 					obj_session.setAttribute("file", ASC_Util.decode(obj_gsLang.getLanguageFile()));
 					obj_session.setAttribute("fileName", obj_gsLang.getLanguageName() + ".xls");
+				} else {
+					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13027");
+					return "moveToList";
 				}
 			
 		} catch (Exception exception) {
