@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.UUID;
 import java.util.Vector;
 
 import javax.servlet.http.HttpSession;
@@ -196,6 +197,9 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
             HttpSession obj_session = request.getSession(false);
 
             try {
+                // The search form does not carry the table: it follows the log mode the list put in the session
+                String str_tables[] = getTableName("ADSS.Module.GOSIGN_SERVICE", "TRANSACTION_LOGS", (String) obj_session.getAttribute("LogMode"));
+                m_strTableName = str_tables[0];
                 Criteria obj_criteria = obj_DAO.getGoSignTransactionLogsSearchCriteria(m_objManageLogsForm, m_strTableName);
                 processPagingTraverse(m_objManageLogsForm, obj_criteria);
                 if (!ASC_Util.isNullOrEmpty(m_objManageLogsForm.getSortedColumn())) {
@@ -211,7 +215,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
                 }
 
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
 
             checkDisplaySettingsWithMaps(obj_session, "ADSS.Module.GOSIGN_SERVICE");
@@ -560,6 +564,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
         } catch (Exception ex) {
             m_objLogManager.logException("Unable to get specific Log Record",
                     ex);
+            throw ex;
         } finally {
             obj_DAO.clearSession();
 
@@ -595,7 +600,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
                     } else if (transactionContentType.equalsIgnoreCase("xml")) {
 
                         String str_appPath = ASC_AdvancedSettings.get("system").getProperty("ADSS_INSTALLATION_DIR");
-                        String str_filePath = str_appPath + "/temp/InputDocument.xml";
+                        String str_filePath = str_appPath + "/temp/" + UUID.randomUUID().toString() + "_InputDocument.xml";
 
                         try {
                             ASC_DataExporter obj_dataExporter = new ASC_DataExporter(str_filePath);
@@ -624,7 +629,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
                         }
                     } else {
                         String str_appPath = ASC_AdvancedSettings.get("system").getProperty("ADSS_INSTALLATION_DIR");
-                        String str_filePath = str_appPath + "/temp/InputDocument.p7c";
+                        String str_filePath = str_appPath + "/temp/" + UUID.randomUUID().toString() + "_InputDocument.p7c";
 
                         try {
                             ASC_DataExporter obj_dataExporter = new ASC_DataExporter(str_filePath);
@@ -731,7 +736,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
                     } else if (transactionContentType.equalsIgnoreCase("xml")) {
 
                         String str_appPath = ASC_AdvancedSettings.get("system").getProperty("ADSS_INSTALLATION_DIR");
-                        String str_filePath = str_appPath + "/temp/OutputDocument.xml";
+                        String str_filePath = str_appPath + "/temp/" + UUID.randomUUID().toString() + "_OutputDocument.xml";
 
                         try {
                             ASC_DataExporter obj_dataExporter = new ASC_DataExporter(str_filePath);
@@ -761,7 +766,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 
                     } else {
                         String str_appPath = ASC_AdvancedSettings.get("system").getProperty("ADSS_INSTALLATION_DIR");
-                        String str_filePath = str_appPath + "/temp/OutputDocument.p7c";
+                        String str_filePath = str_appPath + "/temp/" + UUID.randomUUID().toString() + "_OutputDocument.p7c";
 
                         try {
                             ASC_DataExporter obj_dataExporter = new ASC_DataExporter(str_filePath);
