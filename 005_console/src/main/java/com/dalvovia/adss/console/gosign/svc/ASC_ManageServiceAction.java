@@ -136,16 +136,17 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 }
             }
             // A null result or VERIFIED raises no warning. A device connection error gets its own
-            // warning and any other result the general HMAC warning. In both cases the form's hmac
-            // field is set to TRUE.
+            // warning and any other result the general HMAC warning. The form's hmac field records
+            // which warning was raised, so update can repeat it.
             String str_hmacVerify = verifyHmacForObjectList(list_temp);
             if (str_hmacVerify != null && !str_hmacVerify.equals("VERIFIED")) {
                 if (str_hmacVerify.equals("PKCS11_DEVICE_CONNECTION_ERROR")) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
+                    m_objManageServiceForm.setHmac("PKCS11_DEVICE_CONNECTION_ERROR");
                 } else {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
+                    m_objManageServiceForm.setHmac("TAMPERED");
                 }
-                m_objManageServiceForm.setHmac("TRUE");
             }
 
             try {

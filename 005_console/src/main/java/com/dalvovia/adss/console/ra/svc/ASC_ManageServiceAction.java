@@ -130,17 +130,18 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 }
             }
             // A null result raises no warning, the same as "VERIFIED". Any other result warns and
-            // marks the form's hmac as "TRUE".
+            // records the warning in the form's hmac, so update can repeat it.
             String str_hmacVerify = verifyHmacForObjectList(list_temp);
             if (str_hmacVerify != null && !str_hmacVerify.equals("VERIFIED")) {
                 // A device connection error gets its own message, separate from a general HMAC
                 // mismatch.
                 if (str_hmacVerify.equals("PKCS11_DEVICE_CONNECTION_ERROR")) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
+                    m_objManageServiceActionForm.setHmac("PKCS11_DEVICE_CONNECTION_ERROR");
                 } else {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
+                    m_objManageServiceActionForm.setHmac("TAMPERED");
                 }
-                m_objManageServiceActionForm.setHmac("TRUE");
             }
             try {
                 m_objLogManager.logDebug("Web Service Address : " + m_objManageServiceActionForm.getWebServiceAddress());

@@ -137,10 +137,11 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			if (str_hmacVerify != null && !str_hmacVerify.equals("VERIFIED")) {
 				if (str_hmacVerify.equals("PKCS11_DEVICE_CONNECTION_ERROR")) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
+					m_objManageServiceActionForm.setHmac("PKCS11_DEVICE_CONNECTION_ERROR");
 				} else {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
+					m_objManageServiceActionForm.setHmac("TAMPERED");
 				}
-				m_objManageServiceActionForm.setHmac("TRUE");
 			}
 
 			List list_objResponseSignCertList = new ArrayList();

@@ -292,16 +292,18 @@ public class ASC_ManageServicesAction extends ASC_CommonAction implements Valida
 			fillServiceCertificateList(obj_session, objDAO);
 
 			// A null result or VERIFIED means no warning. A PKCS11 connection error gets its own
-			// message, and any other result marks the form hmac as TRUE.
+			// message, and any other result the general one; the form hmac records which, so
+			// update can repeat it.
 			String str_hmacVerify = this.verifyHmacForObjectList(list_temp);
 			if (str_hmacVerify != null && !str_hmacVerify.equals("VERIFIED")) {
 				if (str_hmacVerify.equals("PKCS11_DEVICE_CONNECTION_ERROR")) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE",
 							"manage.warning.hmac.unavailable");
+					obj_form.setHmac("PKCS11_DEVICE_CONNECTION_ERROR");
 				} else {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
+					obj_form.setHmac("TAMPERED");
 				}
-				obj_form.setHmac("TRUE");
 			}
 
 			try {

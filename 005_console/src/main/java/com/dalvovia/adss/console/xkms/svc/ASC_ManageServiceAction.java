@@ -166,10 +166,11 @@ implements ValidationErrorAware {
 			if( str_hmacVerify != null && !str_hmacVerify.equals("VERIFIED")){
 				if(str_hmacVerify.equals("PKCS11_DEVICE_CONNECTION_ERROR")){
 					ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE","manage.warning.hmac.unavailable");
+					obj_manageServiceForm.setHmac("PKCS11_DEVICE_CONNECTION_ERROR");
 				}else{
 					ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE","manage.warning.hmac");				
+					obj_manageServiceForm.setHmac("TAMPERED");
 				}
-				obj_manageServiceForm.setHmac("TRUE");
 			}
 			
 			try{
