@@ -57,7 +57,6 @@ public class ASC_ConsoleStatusUpdaterThread extends Thread {
 					// This runs after every pass, whether it succeeded or failed, so a failing
 					// database is retried once a minute. The close below only happens when the try
 					// block failed before its own close.
-					sleep(1 * 60 * 1000);
 					// Close common session
 					if(null != m_objCommonDAO)
 					{
@@ -65,13 +64,17 @@ public class ASC_ConsoleStatusUpdaterThread extends Thread {
 						m_objCommonDAO = null;
 					}	
 				}
-				catch(InterruptedException ex)
-				{
-					m_objLogManager.logInfo("Process 'ASC_ConsoleStatusUpdaterThread' is signalled to stop");
-				}
 				catch(Exception ex)
 				{
 					m_objLogManager.logException("Failed to close database session", ex);
+				}
+				try
+				{
+					sleep(1 * 60 * 1000);
+				}
+				catch(InterruptedException ex)
+				{
+					m_objLogManager.logInfo("Process 'ASC_ConsoleStatusUpdaterThread' is signalled to stop");
 				}
 				
 			}
