@@ -23,11 +23,11 @@ import java.util.Properties;
 public class ASC_HighAvailability implements ASC_InternalProcess {
 
 	/** Boolean to check whether HA is running on this server or not. */
-	private boolean m_bHaStatus = false;
+	private volatile boolean m_bHaStatus = false;
 	/** Boolean to check whether to start HA service or not. */
-	private boolean m_bStartHaThread = true;
+	private volatile boolean m_bStartHaThread = true;
 	/** Boolean used to check if slave server is running or not. */
-	private boolean m_bIsHaRunning = false;
+	private volatile boolean m_bIsHaRunning = false;
 
 	private ASC_CommonDAO m_objHaDAO = null;
 	public static final String THREAD_NAME = "HighAvailabilityManager";
@@ -80,7 +80,7 @@ public class ASC_HighAvailability implements ASC_InternalProcess {
 			List list_installedConsoleInstances = m_objHaDAO.getAllInstances("CONSOLE");
 
 			// Starts HA service only if there are more than one consoles
-			if (null != list_installedConsoleInstances && list_installedConsoleInstances.size() > 1) {
+			if (b_successFlag && null != list_installedConsoleInstances && list_installedConsoleInstances.size() > 1) {
 				// Sets value to the boolean to continue this process. Which
 				// lets to start the timer task to start the HA service.
 				m_bStartHaThread = true;
