@@ -95,6 +95,7 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfiles WHERE Id = 'test-screen-scvp'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM EncryptionProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'test_screen_creator'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM HmacProfileAttributes WHERE ProfileId IN (SELECT Id FROM HmacProfiles WHERE Name LIKE 'test-screen-%')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM HmacProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM LtanTimestampingProfiles WHERE ProfileId IN (SELECT Id FROM LtanProfiles WHERE Name LIKE 'test-screen-%')");
@@ -266,6 +267,17 @@ class ASC_ServiceScreensTest {
 		assertEquals("moveToList", obj_save.update());
 		// admin edited the profile; test_screen_creator made it
 		assertEquals("test_screen_creator admin", ASC_ConsoleTestSupport.sql("SELECT CreatedBy || ' ' || LastUpdatedBy FROM EncryptionProfiles WHERE Id = 'test-screen-dec-old'"));
+	}
+
+	/** With more than one client, the list the alerts link asks for (getAlerts=true) shows the HMAC profiles no client has assigned. */
+	@Test
+	void hmacProfilesNotAssignedToAnyClientAreListed() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO HmacProfiles (Id, Name, Status, CreatedAt) VALUES ('test-screen-hp-1', 'test-screen-hp-1', 'ACTIVE', now()), ('test-screen-hp-2', 'test-screen-hp-2', 'ACTIVE', now())");
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status, AssignedHmacProfiles) VALUES ('test-screen-rp-1', 'Client 1', 'ACTIVE', 'test-screen-hp-1'), ('test-screen-rp-2', 'Client 2', 'ACTIVE', NULL)");
+		assertEquals("list", action(new ASC_ManageHmacProfileAction(), null, "getAlerts", "true").list());
+		List<?> list_profiles = sessionList("list_hmacProfiles");
+		assertTrue(list_profiles.stream().anyMatch(o -> "test-screen-hp-2".equals(((HmacProfile) o).getId())));
+		assertTrue(list_profiles.stream().noneMatch(o -> "test-screen-hp-1".equals(((HmacProfile) o).getId())));
 	}
 
 	@Test

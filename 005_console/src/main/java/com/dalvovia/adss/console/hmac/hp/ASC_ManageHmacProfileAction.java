@@ -184,8 +184,8 @@ public class ASC_ManageHmacProfileAction extends ASC_CommonAction implements Val
 	}
 
 	/**
-	 * Copies the stored profile into the given form and returns it. On any exception it returns
-	 * what was read so far (possibly null), and the form may be only partly filled.
+	 * Copies the stored profile into the given form and returns it. Any exception is logged and
+	 * passed to the caller, and the form may be only partly filled.
 	 */
 	private HmacProfile loadHmacProfile(ASC_ManageHmacProfileForm m_objHmacProfile) throws Exception
 	{
@@ -215,7 +215,8 @@ public class ASC_ManageHmacProfileAction extends ASC_CommonAction implements Val
 		}
 		catch (Exception e)
 		{
-			return a_profile;
+			m_objLogManager.logException( "Could not load HMAC profile: " + m_objHmacProfile.getProfileId(), e );
+			throw e;
 		}
 		finally
 		{
@@ -505,6 +506,7 @@ public class ASC_ManageHmacProfileAction extends ASC_CommonAction implements Val
 		catch ( Exception e)
 		{
 			m_objLogManager.logException( "Could not able update requested profile", e );
+			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "36004");
 		}
 		finally
 		{
@@ -637,19 +639,26 @@ public class ASC_ManageHmacProfileAction extends ASC_CommonAction implements Val
 	{
 		if((request.getParameter( "getAlerts" ) != null) && (request.getParameter( "getAlerts" ).equalsIgnoreCase("true")))
 		{
-			// uniqueResult() needs at most one RelyingParty row. Hibernate throws
-			// NonUniqueResultException if there are more.
-			String str_assignedProfiles = (String) obj_DAO
+			// Every RelyingParty row is read, and the assigned ids of all clients are combined.
+			List list_rows = obj_DAO
 					.getSession().createCriteria( RelyingParty.class )
 					.setProjection( Projections
 							.property( "assignedHmacProfiles" ) )
-					.uniqueResult();
-			
-			if(!ASC_Util.isNullOrEmpty( str_assignedProfiles ))
+					.list();
+			List list_assignedProfiles = new ArrayList();
+			for( Object obj_row : list_rows )
 			{
-				// The assigned ids are split on ',' without trimming, so they must match hp.id
-				// exactly. A null or empty value adds no filter and all profiles are listed.
-				List list_assignedProfiles = Arrays.asList(str_assignedProfiles.split( "," ));
+				String str_assignedProfiles = (String) obj_row;
+				if(!ASC_Util.isNullOrEmpty( str_assignedProfiles ))
+				{
+					// The assigned ids are split on ',' without trimming, so they must match hp.id
+					// exactly. Null or empty values add no ids.
+					list_assignedProfiles.addAll(Arrays.asList(str_assignedProfiles.split( "," )));
+				}
+			}
+			// With no assigned ids, no filter is added and all profiles are listed.
+			if(!list_assignedProfiles.isEmpty())
+			{
 				criteria.add( Restrictions.not(Restrictions.in( "hp.id", list_assignedProfiles )));
 			}
 			m_objLogManager.logDebug( "Loading HMAC Profiles which are not assinged to any Client" );
