@@ -142,6 +142,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 
         obj_session.removeAttribute("logsList");
         obj_session.removeAttribute("logsList");
+        try {
         // parseInt throws NumberFormatException for a non-numeric log id.
         list_transactionLogs = obj_DAO.loadTransactionsLogs(Integer
                 .parseInt(m_objManageLogsActionForm.getLogID()), m_strTableName);
@@ -154,8 +155,10 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
                     .setAttribute("logsList", list_filledTransactionLogs);
         }
 
-        obj_DAO.clearSession();
-        obj_DAO.closeSession();
+        } finally {
+            obj_DAO.clearSession();
+            obj_DAO.closeSession();
+        }
         return "load";
     }
 
@@ -482,6 +485,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
         ASC_ConsoleDAO obj_consoleDAO = null;
         obj_consoleDAO = new ASC_ConsoleDAO();
         Object obj_transactionLog = null;
+        try {
 
         // A table name ending in "t" or "T" selects the archived entity class.
         if (!m_strTableName.substring(m_strTableName.length() - 1)
@@ -505,8 +509,10 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
             }
         }
 
-        obj_consoleDAO.clearSession();
-        obj_consoleDAO.closeSession();
+        } finally {
+            obj_consoleDAO.clearSession();
+            obj_consoleDAO.closeSession();
+        }
 
         return "view_certificate";
     }
