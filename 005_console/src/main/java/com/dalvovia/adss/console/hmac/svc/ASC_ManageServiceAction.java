@@ -175,7 +175,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
             }
 
             // The warning appears only when HMAC checking is enabled. A device connection error
-            // gets its own message. Either way the form is flagged with hmac "true".
+            // gets its own message. Either way the form carries the failure code in hmac.
             if (Boolean.valueOf(isHmacEnable())
                     && !"VERIFIED".equals(str_hmacResult)) {
 
@@ -187,7 +187,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                             "manage.warning.hmac");
                 }
                 
-                m_objManageServiceForm.setHmac(String.valueOf(Boolean.TRUE));
+                m_objManageServiceForm.setHmac(str_hmacResult);
             }
 
             // This snapshot is the before-state that update, start, stop and restart hand to
@@ -217,6 +217,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         HttpSession obj_session = request.getSession(Boolean.FALSE);
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
 
         // The hmac value posted with the form repeats the tamper or device warning shown by
         // preload.
@@ -253,8 +254,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
             obj_session.removeAttribute("warning_message");
         }
 
-        obj_DAO.clearSession();
-        obj_DAO.closeSession();
+        } finally {
+            obj_DAO.clearSession();
+            obj_DAO.closeSession();
+        }
 
         // Returns "preload" so the page is rebuilt with fresh status after saving.
         return "preload";
@@ -272,6 +275,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         HttpSession obj_session = request.getSession(Boolean.FALSE);
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
         boolean b_operationFailed = false;
 
         String str_userCert = ((ASC_UserInfo) obj_session.getAttribute("UserInfoBean")).getCertificate();
@@ -316,8 +320,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
             }
         }
 
-        obj_DAO.clearSession();
-        obj_DAO.closeSession();
+        } finally {
+            obj_DAO.clearSession();
+            obj_DAO.closeSession();
+        }
 
         return "startWebService";
     }
@@ -332,6 +338,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         HttpSession obj_session = request.getSession(Boolean.FALSE);
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
         boolean b_operationFailed = false;
 
         String str_userCert = ((ASC_UserInfo) obj_session.getAttribute("UserInfoBean")).getCertificate();
@@ -375,8 +382,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
             }
         }
 
-        obj_DAO.clearSession();
-        obj_DAO.closeSession();
+        } finally {
+            obj_DAO.clearSession();
+            obj_DAO.closeSession();
+        }
 
         return "stopWebService";
     }
@@ -389,6 +398,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         HttpSession obj_session = request.getSession(Boolean.FALSE);
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
         boolean b_operationFailed = false;
 
         String str_userCert = ((ASC_UserInfo) obj_session.getAttribute("UserInfoBean")).getCertificate();
@@ -430,8 +440,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
             }
         }
 
-        obj_DAO.clearSession();
-        obj_DAO.closeSession();
+        } finally {
+            obj_DAO.clearSession();
+            obj_DAO.closeSession();
+        }
 
         // Uses the same result name as startWebService.
         return "startWebService";
@@ -452,6 +464,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
         request.removeAttribute("list_success");
         request.removeAttribute("list_failure");
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
         List<String> list_WebServiceAddresses = getWebServiceAddressesList(obj_DAO);
         List<String> list_success = new ArrayList<String>();
         List<String> list_failure = new ArrayList<String>();
@@ -461,7 +474,14 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                     = new com.dalvovia.adss.console.ASC_ServiceManagerClient("HMAC",
                             obj_webServiceAddress, str_userCert);
 
-            String str_status = obj_smCient.restart();
+            String str_status;
+            try {
+                str_status = obj_smCient.restart();
+            } catch (Exception ex) {
+                m_objLogManager.logException(ex.getMessage(), ex);
+                list_failure.add(obj_webServiceAddress);
+                continue;
+            }
 
             // Any status other than "RUNNING" in any case puts the address in the failure list.
             if (str_status.equalsIgnoreCase("RUNNING")) {
@@ -490,8 +510,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 request);
 
         request.setAttribute("list_WebServiceAddresses", list_WebServiceAddresses);
-        obj_DAO.clearSession();
-        obj_DAO.closeSession();
+        } finally {
+            obj_DAO.clearSession();
+            obj_DAO.closeSession();
+        }
         return "startWebService";
     }
 }

@@ -152,7 +152,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
             if (Boolean.valueOf(isHmacEnable()) && !"VERIFIED".equals(str_hmacResult)) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
-                m_objManageServiceForm.setHmac(String.valueOf(Boolean.TRUE));
+                m_objManageServiceForm.setHmac(str_hmacResult);
             }
 
             m_strBeforeStateXML = null;

@@ -576,7 +576,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 				} else {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
 				}
-				obj_serviceActionForm.setHmac(String.valueOf(Boolean.TRUE));
+				obj_serviceActionForm.setHmac(str_hmacResult);
 			}
 		} catch (Exception ex) {
 			Logger.getLogger(ASC_ManageServiceAction.class.getName()).log(Level.SEVERE, null, ex);

@@ -187,7 +187,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			}
 			
 			// The warning appears only when HMAC checking is enabled, and a device connection
-			// error gets its own message. The form's hmac flag is set to "true" only here.
+			// error gets its own message. The form's hmac flag is set to the failure code only here.
 			if (Boolean.valueOf(this.isHmacEnable()) && !"VERIFIED".equals(str_hmacResult)) {
 			    if ("PKCS11_DEVICE_CONNECTION_ERROR".equals(str_hmacResult)) {
 				    ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
@@ -196,7 +196,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			 	    ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
 			    }
 			    
-			    m_objManageServiceForm.setHmac(String.valueOf(Boolean.TRUE));
+			    m_objManageServiceForm.setHmac(str_hmacResult);
 		    }
 
 			// The before-state is taken after every field is filled, so processUpdate receives the

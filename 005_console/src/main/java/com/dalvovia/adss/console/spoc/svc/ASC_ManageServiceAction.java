@@ -192,7 +192,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 	                ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
 
 	            // Marks the form so the page knows the stored settings failed HMAC verification.
-	            m_objManageServiceForm.setHmac(String.valueOf(Boolean.TRUE));
+	            m_objManageServiceForm.setHmac(str_hmacResult);
 	        }
 
 	        // Snapshot of the form after loading. update, start, stop and restart pass it to
