@@ -317,8 +317,14 @@ public class ASC_Initializer {
                     b_notConnectedToDatabase = false;
                 }
 
+                catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                    m_objLogger.logException("Interrupted while waiting to reconnect database", ie);
+                    m_iProgressCode = DATABASE_CONNECTION_FAILURE;
+                    return;
+                }
                 catch (Exception ex) {
-                    // Any exception counts as a failed attempt, including a JDBC driver class that
+                    // Any other exception counts as a failed attempt, including a JDBC driver class that
                     // cannot be loaded, so such errors also go through all ten attempts.
                     b_notConnectedToDatabase = true;
                     m_objLogger.logException("Failed to connect to database : attempt '" + i_retries + "'", ex);
