@@ -108,6 +108,8 @@ public class ASC_ArchivedDataAction extends ASC_CommonAction {
 					}
 				}
 				obj_session.setAttribute("list_metadataDetails", list_metadataDetailsLikeLTAN);
+			} else {
+				obj_session.setAttribute("list_metadataDetails", list_metadataDetails);
 			}
 		} catch (Exception ex) {
 			m_objLogManager.logException("Failed to load MetaData for Selected Record", ex);
@@ -134,6 +136,7 @@ public class ASC_ArchivedDataAction extends ASC_CommonAction {
 	private List fillTransactionLogsList(List a_listLogs) throws Exception {
 		List listNewLogs = new ArrayList();
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+		try {
 		for (int i = 0; i < a_listLogs.size(); i++) {
 
 			LtanArchivedData ltanArchiveData = (LtanArchivedData) a_listLogs.get(i);
@@ -164,8 +167,10 @@ public class ASC_ArchivedDataAction extends ASC_CommonAction {
 
 			listNewLogs.add(ltanArchiveData);
 		}
-		obj_DAO.clearSession();
-		obj_DAO.closeSession();
+		} finally {
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+		}
 		return listNewLogs;
 	}
 
