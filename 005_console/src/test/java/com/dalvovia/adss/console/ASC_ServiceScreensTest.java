@@ -355,6 +355,18 @@ class ASC_ServiceScreensTest {
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM LtanProfiles WHERE Id = ?", str_id));
 	}
 
+	/** The alerts list of archiving profiles (those no client is given) lists them all while no client has one. */
+	@Test
+	void ltanAlertsListShowsProfilesWhileNoClientHasOne() throws Exception {
+		ASC_ManageArchivingProfilesAction obj_insert = action(new ASC_ManageArchivingProfilesAction(), null);
+		archivingProfile((ASC_ManageArchivingProfilesForm) obj_insert.getModel(), "created");
+		assertEquals("moveToList", obj_insert.insert());
+		String str_id = (String) ASC_ConsoleTestSupport.sql("SELECT Id FROM LtanProfiles WHERE Name = 'test-screen-ltan'");
+
+		assertEquals("list", action(new ASC_ManageArchivingProfilesAction(), null, "getAlerts", "true").list());
+		assertTrue(sessionList("archivingProfilesList").stream().anyMatch(o -> str_id.equals(((LtanProfile) o).getId())));
+	}
+
 	@Test
 	void cspProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
 		ASC_ManageCspProfileAction obj_insert = action(new ASC_ManageCspProfileAction(), null);

@@ -184,6 +184,8 @@ public class ASC_ManageArchivingProfilesAction extends ASC_CommonAction implemen
 		if(obj_profile != null)	
 		{
 			ASC_WebUtil.setActionMessage (request.getSession(false), "ERROR_MESSAGE", "08024");
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
 			return "insert";
 		} 
 		
@@ -230,6 +232,13 @@ public class ASC_ManageArchivingProfilesAction extends ASC_CommonAction implemen
 		}
 		obj_archivingProfileForm.setProfileId (request.getParameter ("archivingProfileIDHidden"));
 		obj_archivingProfile = obj_DAO.loadArchivingProfile (obj_archivingProfileForm.getProfileId());
+		if (obj_archivingProfile == null)
+		{
+			ASC_WebUtil.setActionMessage (obj_session, "ERROR_MESSAGE", "08028");
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+			return "moveToList";
+		}
 
         obj_archivingProfileForm.setStatus (obj_archivingProfile.getStatus());
 		obj_archivingProfileForm.setProfileName (obj_archivingProfile.getName());
@@ -571,12 +580,19 @@ public class ASC_ManageArchivingProfilesAction extends ASC_CommonAction implemen
 		if (b_profileUsed)
 		{
 			ASC_WebUtil.setActionMessage (request.getSession(false), "ERROR_MESSAGE", "08016");
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
 			return "moveToList";
 		}  	
 		// load() fills the form from the stored profile, so the before-state snapshot and the
 		// delete use stored values, not posted ones. load() takes the id from the
 		// "archivingProfileIDHidden" request parameter, so a delete request must carry it.
-		load ();
+		if (!"load".equals (load ()))
+		{
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+			return "moveToList";
+		}
 		setStrBeforeStateXML (ASC_BeanToXML.createXML(obj_archivingProfileForm, new ASC_ObjectHandlerImpl ()));
 		
 		result = processUpdate (
@@ -606,6 +622,7 @@ public class ASC_ManageArchivingProfilesAction extends ASC_CommonAction implemen
 
 	/**
 	 * Builds the next profile id from the highest stored id and the "adss:ltan:profile" prefix.
+	 * The ids are text, so the highest is taken among the longest ones ("1000" after "999").
 	 * When no profile exists, null is passed on.
 	 */
 	public static String getArchivingProfileMaxID () throws Exception
@@ -616,7 +633,7 @@ public class ASC_ManageArchivingProfilesAction extends ASC_CommonAction implemen
 		try
 		{
 			obj_consoleDAO = new ASC_ConsoleDAO ();
-            a_listProfileID = obj_consoleDAO.loadByQuery ("select max(ap.id) from LtanProfile as ap");
+            a_listProfileID = obj_consoleDAO.loadByQuery ("select max(ap.id) from LtanProfile as ap where length(ap.id) = (select max(length(ap2.id)) from LtanProfile as ap2)");
             strProfileID = (ASC_Util.isNullOrEmpty(a_listProfileID) || a_listProfileID.get(0) == null) ? null : a_listProfileID.get(0).toString();
 		}
 		catch (Exception ex)
@@ -699,7 +716,8 @@ public class ASC_ManageArchivingProfilesAction extends ASC_CommonAction implemen
 				List<String> list = obj_consoleDAO.getSession().createCriteria(RpLtanProfile.class)
 							.setProjection(Projections.property("comp_id.profileId"))
 				    		.list();
-				obj_criteria.add(Restrictions.not(Restrictions.in ("ap.id", list)));
+				if (list != null && !list.isEmpty())
+					obj_criteria.add(Restrictions.not(Restrictions.in ("ap.id", list)));
 				m_objLogManager.logDebug ("Loading Ltans Profiles which are not assinged to any Client");
 			}
 			
