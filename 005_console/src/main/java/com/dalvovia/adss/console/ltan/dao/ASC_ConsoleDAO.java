@@ -335,7 +335,6 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             obj_archiveProfile.setVerificationServiceAddresses(null);
 
         }
-        obj_archiveProfile.setSystemUserByCreatedBy(obj_user);
         obj_archiveProfile.setLastUpdatedAt(a_date);
         obj_archiveProfile.setSystemUserByLastUpdatedBy(obj_user);
 
@@ -442,6 +441,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 
         ASC_ManageArchivingProfilesForm obj_actionForm = (ASC_ManageArchivingProfilesForm) form;
         LtanProfile obj_archivingProfile = loadArchivingProfile(obj_actionForm.getProfileId());
+        super.beginTrans();
         super.deleteRecords(obj_archivingProfile.getLtanTimeStampingProfiles().toArray());
         super.deleteRecordById(LtanProfile.class, obj_actionForm.getProfileId());
         super.commitTrans();
