@@ -14,6 +14,7 @@ import com.dalvovia.common.api.util.ASC_Util;
 
 import java.util.Hashtable;
 import java.util.List;
+import java.util.UUID;
 
 import javax.servlet.http.HttpSession;
 
@@ -153,8 +154,8 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 		list_TransactionLogs = null;
 		String inputDocument = null;
 		String str_appPath = ASC_AdvancedSettings.get("system").getProperty("ADSS_INSTALLATION_DIR");
-		// Every export writes to this same fixed file under the installation temp folder.
-		String str_filePath = str_appPath + "/temp/InputDocument.p7c";
+		// Each export writes its own file under the installation temp folder.
+		String str_filePath = str_appPath + "/temp/InputDocument_" + UUID.randomUUID().toString() + ".p7c";
 		try {
 			list_TransactionLogs = obj_DAO.loadTransactionsLog(
 					Integer.valueOf(m_objManageLogForm.getLogID()).intValue(), m_strTableName);
@@ -408,6 +409,9 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
 		try {
 			HttpSession obj_session = request.getSession(false);
+			// The search form does not carry the table: it follows the log mode the list put in the session
+			String[] str_tables = getTableName(ASC_ManageLogsForm.MODULE_ID, "TRANSACTION_LOGS", (String) obj_session.getAttribute("LogMode"));
+			m_strTableName = str_tables[0];
 			doSearch(obj_session, obj_DAO);
 			m_objLogManager.logDebug(" **************SEARCHING DONE**************");
 		} catch (Exception e) {
@@ -431,8 +435,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
 		HttpSession obj_session = request.getSession(false);
-		// This is removed first so that a failed lookup leaves no earlier certificate for the
-		// view, which is still returned.
+		// This is removed first so that a failed lookup leaves no earlier certificate behind.
 		obj_session.removeAttribute("certInfo");
 		list_TransactionLogs = null;
 		try {
@@ -443,7 +446,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 			ASC_CertificateViewerForm viewer = new ASC_CertificateViewerForm();
 
 			String str_cert = null;
-			// A missing certType parameter throws and is caught. A value other than ssl or signing
+			// A missing certType parameter throws and is passed on. A value other than ssl or signing
 			// passes a null certificate to loadCertificate.
 			if (request.getParameter("certType").equalsIgnoreCase("ssl"))
 				str_cert = ASC_Util.invokeMethod(obj_ltanTransactionLog, "getRelyingPartySslCert", null, null)
@@ -457,6 +460,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 
 		} catch (Exception ex) {
 			m_objLogManager.logException("Unable to get specific Log Record", ex);
+			throw ex;
 		} finally {
 			obj_DAO.clearSession();
 			obj_DAO.closeSession();
@@ -500,9 +504,9 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 			setArchiveSettings();
 
 		} catch (Exception e) {
-			// Every exception is logged and swallowed here, so callers' catch blocks never see a
-			// failure from the search itself.
+			// Every exception is logged here and passed on to the caller's catch block.
 			m_objLogManager.logException(e.getMessage(), e);
+			throw e;
 		}
 	}
 }
