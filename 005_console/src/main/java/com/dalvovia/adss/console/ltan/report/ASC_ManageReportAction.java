@@ -119,9 +119,10 @@ public class ASC_ManageReportAction extends ASC_CommonAction {
 					"LtanTransactionLogs", "RequestTime", str_fromDate,
 					"TRANSACTION_LOGS");
 
-			// SHOW_WARNING goes through a static setter on ASC_CommonForm. It is read again
-			// further down to decide whether the report carries the archive warning.
-			if (!str_fromDate.equals(str_minFromDate)) {
+			// SHOW_WARNING goes through a static setter on ASC_CommonForm. The local copy below
+			// decides further down whether the report carries the archive warning.
+			boolean b_showWarning = !str_fromDate.equals(str_minFromDate);
+			if (b_showWarning) {
 				ASC_CommonForm.setSHOW_WARNING(true);
 
 			} else {
@@ -200,7 +201,7 @@ public class ASC_ManageReportAction extends ASC_CommonAction {
 			String str_reportWarningMessage;//for warning message
 			
 			// Set warning message and last archive date.
-			if (ASC_CommonForm.isSHOW_WARNING()) {
+			if (b_showWarning) {
 				String str_warningMessage;
 				str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 				str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection,
