@@ -94,6 +94,7 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
                 obj_totalTrans = obj_rs.getLong("TotalTrans");
                 m_objLogger.logDebug("Total transactions: " + obj_totalTrans);
             }
+            obj_rs.getStatement().close();
 
             // With nothing in range, the form is disabled and no report is built. If an archive
             // date exists for fromDate, the warning names it; otherwise the plain "no records"
@@ -123,6 +124,7 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
                 l_totalArchiveTrans = obj_rsTotalArchive.getLong("TotalArchive");
                 m_objLogger.logDebug("Total archive transactions: " + l_totalArchiveTrans);
             }
+            obj_rsTotalArchive.getStatement().close();
 
             // check export transactions
             String str_totalExportTrans = "SELECT count(*)AS TotalExport FROM LtanTransactionLogs stl WHERE stl.RequestType = 'EXPORT'";
@@ -135,6 +137,7 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
                 l_totalExportTrans = obj_rsTotalExport.getLong("TotalExport");
                 m_objLogger.logDebug("Total export transactions: " + l_totalExportTrans);
             }
+            obj_rsTotalExport.getStatement().close();
 
             // check delete transactions
             String str_totalDeleteTrans = "SELECT count(*)AS TotalDelete FROM LtanTransactionLogs stl WHERE stl.RequestType = 'DELETE'";
@@ -147,6 +150,7 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
                 l_totalDeleteTrans = obj_rsTotalDelete.getLong("TotalDelete");
                 m_objLogger.logDebug("Total delete transactions: " + l_totalDeleteTrans);
             }
+            obj_rsTotalDelete.getStatement().close();
 
             // check verify transactions
             String str_totalVerifyTrans = "SELECT count(*)AS TotalVerify FROM LtanTransactionLogs stl WHERE stl.RequestType = 'VERIFY'";
@@ -159,6 +163,7 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
                 l_totalVerifyTrans = obj_rsTotalVerify.getLong("TotalVerify");
                 m_objLogger.logDebug("Total verify transactions: " + l_totalVerifyTrans);
             }
+            obj_rsTotalVerify.getStatement().close();
 
             // check status transactions
             String str_totalStatusTrans = "SELECT count(*)AS TotalStatus FROM LtanTransactionLogs stl WHERE stl.RequestType = 'STATUS'";
@@ -171,6 +176,7 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
                 l_totalStatusTrans = obj_rsTotalStatus.getLong("TotalStatus");
                 m_objLogger.logDebug("Total Status transactions: " + l_totalStatusTrans);
             }
+            obj_rsTotalStatus.getStatement().close();
 
             // check ListIds transactions
             String str_totalListIdsTrans = "SELECT count(*)AS TotalListIds FROM LtanTransactionLogs stl WHERE stl.RequestType = 'LISTIDS'";
@@ -183,6 +189,7 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
                 l_totalListIdsTrans = obj_rsTotalListIds.getLong("TotalListIds");
                 m_objLogger.logDebug("Total ListIds transactions: " + l_totalListIdsTrans);
             }
+            obj_rsTotalListIds.getStatement().close();
 
             // check renew transactions
             String str_totalRenewTrans = "SELECT count(*)AS TotalRenew FROM LtanTransactionLogs stl WHERE stl.RequestType = 'RENEW'";
@@ -195,6 +202,7 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
                 l_totalRenewTrans = obj_rsTotalRenew.getLong("TotalRenew");
                 m_objLogger.logDebug("Total Renew transactions: " + l_totalRenewTrans);
             }
+            obj_rsTotalRenew.getStatement().close();
 
             // Start report stats
             Properties obj_prop = ASC_AdvancedSettings.get("system");
@@ -202,8 +210,12 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
             String str_appPath = obj_prop.getProperty("ADSS_INSTALLATION_DIR");
             FileInputStream fis_mainFile = new FileInputStream(new File(str_appPath + "/console/reports/ltan/ltan_profile_report.jrxml"));
 
-            JasperDesign obj_design = JRXmlLoader.load(fis_mainFile);
-            fis_mainFile.close();
+            JasperDesign obj_design;
+            try {
+                obj_design = JRXmlLoader.load(fis_mainFile);
+            } finally {
+                fis_mainFile.close();
+            }
 
             // Report parameters
             String str_header1 = ("From: " + str_fromDate + "   To: " + str_toDate);
@@ -214,15 +226,16 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
                     "LtanTransactionLogs", "RequestTime",
                     str_fromDate, "TRANSACTION_LOGS");
 
-            // SHOW_WARNING is a static flag on ASC_CommonForm. The false branch runs only when it
-            // is already false, so this step can set it to true but never clears it.
-            if (str_minFromDate.equals(str_fromDate) && !ASC_CommonForm.isSHOW_WARNING()) {
+            // SHOW_WARNING is a static flag on ASC_CommonForm. It is set from this run's
+            // comparison alone, so it is cleared when fromDate is the earliest available date.
+            // The warning below follows the same comparison, not the shared flag.
+            if (str_minFromDate.equals(str_fromDate)) {
                 ASC_CommonForm.setSHOW_WARNING(false);
             } else {
                 ASC_CommonForm.setSHOW_WARNING(true);
             }
 
-            if (ASC_CommonForm.isSHOW_WARNING()) {
+            if (!str_minFromDate.equals(str_fromDate)) {
                 String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
                 str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.LTAN_SERVICE",
                         "TRANSACTION_LOGS", str_fromDate);
