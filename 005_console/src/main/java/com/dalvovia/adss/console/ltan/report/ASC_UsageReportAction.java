@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -407,6 +408,9 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 		}
 		catch(Exception ex)
 		{
+			obj_jdbcConnection.close();
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession();
 			ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND );
 			return "preload";			
 		}
@@ -597,9 +601,9 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 				exportArchiveCSV( m_objUsageReportActionForm, request );
 			}
 			
-			// The export helpers set m_iTotal from their count query. If a helper fails before
-			// that point, its exception is logged inside the helper and m_iTotal keeps its earlier
-			// value.
+			// The export helpers set m_iTotal from their count query once the file is written. If
+			// a helper fails before that point, its exception is logged inside the helper and
+			// m_iTotal keeps its earlier value.
 			if( m_iTotal > 0)
 			{			
 				return "exportReport";
@@ -670,21 +674,23 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			str_clientTranactionQuery += " from LtanTransactionLog ltanTran";
 			str_clientTranactionQuery += " where ltanTran.requestTime >'" + str_fromDate + "'";
 			str_clientTranactionQuery += " and ltanTran.requestTime <'" + str_toDate + "'";
+			str_totalRecordsQuery += " where ltanTran.requestTime >'" + str_fromDate + "'";
+			str_totalRecordsQuery += " and ltanTran.requestTime <'" + str_toDate + "'";
 			str_clientTranactionQuery += " and ltanTran.relyingPartyId is not null";
 			str_clientTranactionQuery += " group by ltanTran.relyingPartyId";
 			str_clientTranactionQuery += " order by count(*) DESC";
 			
 			Properties obj_prop = ASC_AdvancedSettings.get( "system" );
 			obj_prop.getProperty( "ADSS_INSTALLATION_DIR" );
-			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport.csv";
+			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport_" + UUID.randomUUID() + ".csv";
 			String str_pageHeaders = "Client Originator ID,Total Transactions";
 			String str_mapHeaders = "clientIp,countTran";
 			String str_warningMessage = "";
 			//get warning message if it exists
 			str_warningMessage = (String) obj_session.getAttribute("show_warning_message");
 			// The keys in str_mapHeaders are the same map keys put into each row below, and they
-			// are listed in the same order and number as str_pageHeaders. Every export writes to
-			// this same path under the web application root.
+			// are listed in the same order and number as str_pageHeaders. Every export writes its
+			// own file in this folder under the web application root.
 			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter( str_filePath, null, str_pageHeaders, 1, str_mapHeaders, str_warningMessage );
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			List list_totalTran = obj_consoleDAO.loadByQuery( str_totalRecordsQuery );
@@ -696,7 +702,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			// The count query returns a single row holding a Long.
 			Long obj_totalRecords = (Long) list_totalTran.get( 0 );
 			int i_totalRecords = obj_totalRecords.intValue();
-			m_iTotal = i_totalRecords;
+			m_iTotal = 0;
 			// The field manager and the local one start the same way, but only the local one is
 			// advanced by the loop below. Each pass loads one page of 100 rows and then moves
 			// forward.
@@ -728,6 +734,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			// notifyComplete is called after every page has been added, and only then is the file
 			// path handed to the session for download.
 			obj_ASC_DataExporter.notifyComplete();
+			m_iTotal = i_totalRecords;
 			
 			m_objLogger.logDebug( "Going to export LTAN Usage report" );
 			m_objLogger.logDebug( "Exporting LTAN Service report" );
@@ -769,16 +776,24 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 		try 
 		{		
 			changeDBDateFormat(obj_jdbcConnection);
-			objActionForm.getFromDate();
-			objActionForm.getToDate();
+			String str_fromDate = objActionForm.getFromDate();
+			String str_toDate = objActionForm.getToDate();
+			if( !isReportDate( str_fromDate ) || !isReportDate( str_toDate ) )
+			{
+				return;
+			}
 			// generate request queries
 			String str_totalRecordsQuery = "select count(distinct ltanArchivedData.originatorId) from LtanArchivedData ltanArchivedData";
 			String str_clientTranactionQuery = "select distinct(ltanArchivedData.originatorId) ,count(*)";			
 			str_clientTranactionQuery += " from LtanArchivedData ltanArchivedData";
+			str_clientTranactionQuery += " where ltanArchivedData.archiveCreationTime >'"+str_fromDate+"'";
+			str_clientTranactionQuery += " and ltanArchivedData.archiveCreationTime <'"+str_toDate+"'";
+			str_totalRecordsQuery += " where ltanArchivedData.archiveCreationTime >'"+str_fromDate+"'";
+			str_totalRecordsQuery += " and ltanArchivedData.archiveCreationTime <'"+str_toDate+"'";
 			str_clientTranactionQuery += " group by ltanArchivedData.originatorId";
 			str_clientTranactionQuery += " order by count(*) DESC";
 			
-			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport.csv";
+			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport_" + UUID.randomUUID() + ".csv";
 			String str_pageHeaders = "Client Originator ID,No of Archives";
 			String str_mapHeaders = "clientIp,countTran";
 			String str_warningMessage = "";
@@ -794,7 +809,6 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			}
 			Long obj_totalRecords = (Long) list_totalTran.get( 0 );
 			int i_totalRecords = obj_totalRecords.intValue();
-			m_iTotal = i_totalRecords;
 			m_objNewPagingManager = new ASC_NewPagingManager( i_totalRecords, 0, 100 );
 			ASC_NewPagingManager obj_newPagingManager = new ASC_NewPagingManager( i_totalRecords, 0, 100 );
 			
@@ -819,6 +833,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 				obj_newPagingManager.moveForward();
 			}
 			obj_ASC_DataExporter.notifyComplete();
+			m_iTotal = i_totalRecords;
 			
 			m_objLogger.logDebug( "Going to export LTAN Usage report" );
 			m_objLogger.logDebug( "Exporting LTAN Service report" );
@@ -941,8 +956,10 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			str_clientUageDetail += " where trLog.requestTime >'"+str_fromDate+"'";
 			str_clientUageDetail += " and trLog.requestTime <'"+str_toDate+"'";
 			str_clientUageDetail += " and trLog.relyingPartyId = :clientIP ";
+			str_totalRecordsQuery += " and ltanTran.requestTime >'"+str_fromDate+"'";
+			str_totalRecordsQuery += " and ltanTran.requestTime <'"+str_toDate+"'";
 			
-			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport.csv";
+			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport_" + UUID.randomUUID() + ".csv";
 			String str_pageHeaders = "ID,Profile ID,Ltan Response Status";
 			String str_mapHeaders = "getId,getProfileId,getResponseStatus";
 			// For this export the header list pairs with getter names on LtanTransactionLog, not
@@ -961,7 +978,6 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			}
 			Long obj_totalRecords = (Long) list_totalTran.get( 0 );
 			int i_totalRecords = obj_totalRecords.intValue();
-			m_iTotal = i_totalRecords;
 			m_objNewPagingManager = new ASC_NewPagingManager( i_totalRecords, 0, 100 );
 			List<LtanTransactionLog> list_certUsageData = new ArrayList<LtanTransactionLog>();
 			
@@ -977,7 +993,10 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 				
 				
 				m_objLogger.logDebug( " List Size   "+list_certUsageData.size() );
-				m_objLogger.logDebug( " Date   "+list_certUsageData.get(0).getRequestTime() );
+				if(  null != list_certUsageData && list_certUsageData.size()>0 )
+				{
+					m_objLogger.logDebug( " Date   "+list_certUsageData.get(0).getRequestTime() );
+				}
 				if(  null != list_certUsageData && list_certUsageData.size()>0 )
 				{		
 					obj_ASC_DataExporter.addData( list_certUsageData );
@@ -985,6 +1004,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 				m_objNewPagingManager.moveForward();
 			}
 			obj_ASC_DataExporter.notifyComplete();
+			m_iTotal = i_totalRecords;
 			
 			m_objLogger.logDebug( "Going to export LTAN Usage report" );
 			m_objLogger.logDebug( "Exporting LTAN Service report" );
@@ -1026,15 +1046,23 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			changeDBDateFormat(obj_jdbcConnection);
 			String str_clientIp = objActionForm.getUsageId();
 			m_objLogger.logDebug( "client ip in client detail &&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&    "+str_clientIp );
-			objActionForm.getFromDate();
-			objActionForm.getToDate();
+			String str_fromDate = objActionForm.getFromDate();
+			String str_toDate = objActionForm.getToDate();
+			if( !isReportDate( str_fromDate ) || !isReportDate( str_toDate ) )
+			{
+				return;
+			}
 			
 			String str_totalRecordsQuery = "select count(*) from LtanArchivedData ltanArchivedData";
 			str_totalRecordsQuery+=" where ltanArchivedData.originatorId = :clientIP";			
 			String str_clientUageDetail = "from LtanArchivedData ltanArchivedData" ;
 			str_clientUageDetail += " where ltanArchivedData.originatorId = :clientIP";
+			str_clientUageDetail += " and ltanArchivedData.archiveCreationTime >'"+str_fromDate+"'";
+			str_clientUageDetail += " and ltanArchivedData.archiveCreationTime <'"+str_toDate+"'";
+			str_totalRecordsQuery += " and ltanArchivedData.archiveCreationTime >'"+str_fromDate+"'";
+			str_totalRecordsQuery += " and ltanArchivedData.archiveCreationTime <'"+str_toDate+"'";
 			
-			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport.csv";
+			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport_" + UUID.randomUUID() + ".csv";
 			String str_pageHeaders = "Archive ID,Archive Profile ID,Data Type,Evidence Creation Time,Evidence Renewal Time,Tsa Address,Tsa Valid From";
 			String str_mapHeaders = "getArchiveId,getArchiveProfileId,getDataType,getEvidenceCreationTime,getEvidenceRenewalTime,getTsaAddress,getTsaCertValidFrom";
 			// The column keys are getter names on LtanArchivedData and are listed in the same
@@ -1053,7 +1081,6 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			}
 			Long obj_totalRecords = (Long) list_totalTran.get( 0 );
 			int i_totalRecords = obj_totalRecords.intValue();
-			m_iTotal = i_totalRecords;
 			// Pages here are fixed at 100 rows regardless of the console's configured page size.
 			m_objNewPagingManager = new ASC_NewPagingManager( i_totalRecords, 0, 100 );
 			List<LtanArchivedData> list_certUsageData = new ArrayList<LtanArchivedData>();
@@ -1074,6 +1101,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 				m_objNewPagingManager.moveForward();
 			}
 			obj_ASC_DataExporter.notifyComplete();
+			m_iTotal = i_totalRecords;
 			
 			m_objLogger.logDebug( "Going to export LTAN Usage report" );
 			m_objLogger.logDebug( "Exporting LTAN Service report" );
@@ -1129,12 +1157,15 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
 	
 		Connection obj_jdbcConnection = obj_consoleDAO.getSession().connection();
+		try {
 		changeDBDateFormat(obj_jdbcConnection);		
 		String str_totalRecordsQuery = "select count(distinct ltanTran.relyingPartyId) from LtanTransactionLog ltanTran";
 		String str_clientTranactionQuery = "select distinct(ltanTran.relyingPartyId) ,count(*)";		
 		str_clientTranactionQuery += " from LtanTransactionLog ltanTran";
 		str_clientTranactionQuery += " where ltanTran.requestTime >'"+str_fromDate+"'";
 		str_clientTranactionQuery += " and ltanTran.requestTime <'"+str_toDate+"'";
+		str_totalRecordsQuery += " where ltanTran.requestTime >'"+str_fromDate+"'";
+		str_totalRecordsQuery += " and ltanTran.requestTime <'"+str_toDate+"'";
 		str_clientTranactionQuery += " and ltanTran.relyingPartyId is not null";
 		str_clientTranactionQuery += " group by ltanTran.relyingPartyId";
 		str_clientTranactionQuery += " order by count(*) DESC";
@@ -1193,10 +1224,12 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			obj_session.removeAttribute( "NewPagingManager" );
 		}
 		
+		} finally {
 		// The DAO session is closed here, and that DAO's connection is closed after it.
 		obj_consoleDAO.clearSession();
 		obj_consoleDAO.closeSession();
 		obj_jdbcConnection.close();
+		}
 	}
 	
 	/**
@@ -1232,6 +1265,8 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			// time.
 			str_clientTranactionQuery += " where ltanArchivedData.archiveCreationTime >'"+str_fromDate+"'";
 			str_clientTranactionQuery += " and ltanArchivedData.archiveCreationTime <'"+str_toDate+"'";
+			str_totalRecordsQuery += " where ltanArchivedData.archiveCreationTime >'"+str_fromDate+"'";
+			str_totalRecordsQuery += " and ltanArchivedData.archiveCreationTime <'"+str_toDate+"'";
 			str_clientTranactionQuery += " group by ltanArchivedData.originatorId";
 			str_clientTranactionQuery += " order by count(*) DESC";
 			List list_totalTran = obj_consoleDAO.loadByQuery( str_totalRecordsQuery );
@@ -1274,7 +1309,9 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 		}
 		catch(Exception ex)
 		{
-			// on failure the report stays empty
+			// a failure is logged and passed on to the caller
+			m_objLogger.logException("Exception occurred while loading archive usage report", ex);
+			throw ex;
 		}
 		finally
 		{
