@@ -150,8 +150,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
         if (b_operationFailed == true) {
             // This is a substring match, so any address containing "localhost" or this machine's
             // host name gets the local-host error message.
-            if (obj_manageServiceForm.getArchiveServiceAddress().contains("localhost")
-                    || obj_manageServiceForm.getArchiveServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+            if (obj_manageServiceForm.getArchiveServiceAddress() != null
+                    && (obj_manageServiceForm.getArchiveServiceAddress().contains("localhost")
+                    || obj_manageServiceForm.getArchiveServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "08021");
             } else {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "08017");
@@ -194,8 +195,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
             b_operationFailed = true;
         }
         if (b_operationFailed == true) {
-            if (obj_manageServiceForm.getArchiveServiceAddress().contains("localhost")
-                    || obj_manageServiceForm.getArchiveServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+            if (obj_manageServiceForm.getArchiveServiceAddress() != null
+                    && (obj_manageServiceForm.getArchiveServiceAddress().contains("localhost")
+                    || obj_manageServiceForm.getArchiveServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "08022");
             } else {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "08018");
@@ -234,8 +236,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
             b_operationFailed = true;
         }
         if (b_operationFailed == true) {
-            if (obj_manageServiceForm.getArchiveServiceAddress().contains("localhost")
-                    || obj_manageServiceForm.getArchiveServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+            if (obj_manageServiceForm.getArchiveServiceAddress() != null
+                    && (obj_manageServiceForm.getArchiveServiceAddress().contains("localhost")
+                    || obj_manageServiceForm.getArchiveServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "08023");
             } else {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "08019");
@@ -256,6 +259,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
         }
         HttpSession obj_session = request.getSession(false);
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
         List<String> list_WebServiceAddresses = getWebServiceAddressesList(obj_DAO);
         List<String> list_success = new ArrayList<String>();
         List<String> list_fauiler = new ArrayList<String>();
@@ -286,8 +290,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
         processUpdate("ADSS.Module.LTAN_SERVICE", "ADSS.SubModule.LTAN_SERVICE.SERVICE_MANAGER", "RESTART_ALL",
                 obj_manageServiceForm, (String) request.getSession(false).getAttribute("user"), new Date(),
                 m_strBeforeStateXML, request);
-        obj_DAO.clearSession();
-        obj_DAO.closeSession();
+        } finally {
+            obj_DAO.clearSession();
+            obj_DAO.closeSession();
+        }
         return this.preload();
     }
 
