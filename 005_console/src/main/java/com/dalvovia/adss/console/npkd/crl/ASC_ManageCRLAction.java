@@ -151,6 +151,7 @@ public class ASC_ManageCRLAction extends ASC_CommonAction implements ValidationE
                     // Replaces each record's country code with the label of the first country bean
                     // whose value matches it.
                     for (int i = 0; i < list_records.size(); i++) {
+                        str_country = "-";
                         String str_countryCode = list_records.get(i).getCountry();
                         for (ASC_CountryLabelValueBean country : list_countries) {
                             if (country.getValue().equals(str_countryCode)) {
@@ -191,9 +192,8 @@ public class ASC_ManageCRLAction extends ASC_CommonAction implements ValidationE
 
         List<ASC_ManageCRLForm> list_CRLFiles = new ArrayList<>();
         HttpSession sess_httpSession = this.request.getSession(false);
-        try {
+        try (ZipFile obj_zipFile = new ZipFile(m_objManageCRLForm.getImportCRLsFile())) {
             //extract the file from zip
-            ZipFile obj_zipFile = new ZipFile(m_objManageCRLForm.getImportCRLsFile());
             Enumeration<? extends ZipEntry> obj_zipEntry = obj_zipFile.entries();
 
             if (obj_zipFile.size() < 0) {
@@ -203,7 +203,7 @@ public class ASC_ManageCRLAction extends ASC_CommonAction implements ValidationE
 
             //get each CRL file detail in the object
             while (obj_zipEntry.hasMoreElements()) {
-                //handle any unchecked/RunTime exception
+                //handle any exception for this entry
                 try {
                     ASC_ManageCRLForm obj_manageCRLForm = new ASC_ManageCRLForm();
                     ZipEntry entry = obj_zipEntry.nextElement();
@@ -274,7 +274,7 @@ public class ASC_ManageCRLAction extends ASC_CommonAction implements ValidationE
                         list_CRLFiles.add(obj_manageCRLForm);
                     }
 
-                } catch (RuntimeException ex) {
+                } catch (Exception ex) {
                     m_objLogManager.logException(ex.getMessage(), ex);
                     ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "37021");
                 }
