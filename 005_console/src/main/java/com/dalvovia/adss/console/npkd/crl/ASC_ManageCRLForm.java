@@ -415,8 +415,8 @@ public class ASC_ManageCRLForm extends ASC_CommonForm implements Cloneable {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.npkd.mc.importCsca.file.required");
                     a_objCommonAction.addActionError(a_objCommonAction.getText("adss.console.npkd.mc.importCsca.file.required"));
                 } else {
+                    ZipFile obj_zipFile = null;
                     try {
-                        ZipFile obj_zipFile = null;
                         // A file that cannot be opened as a zip fails here and falls to the inner
                         // catch, which reports the file as invalid rather than its content.
                         obj_zipFile = new ZipFile(this.getImportCRLsFile());
@@ -435,6 +435,7 @@ public class ASC_ManageCRLForm extends ASC_CommonForm implements Cloneable {
                             // An IOException while reading an entry's bytes also lands in the
                             // inner catch and is reported as an invalid file, not invalid content.
                             byte[] arr_certBytes = IOUtils.toByteArray(is_inputStream);
+                            IOUtils.closeQuietly(is_inputStream);
                             try {
                                 // The parsed object is not kept; the call only serves to prove
                                 // that the bytes decode as a CRL.
@@ -450,6 +451,14 @@ public class ASC_ManageCRLForm extends ASC_CommonForm implements Cloneable {
                     } catch (Exception ex) {
                         ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.npkd.mc.importCsca.file.invalid");
                         a_objCommonAction.addActionError(a_objCommonAction.getText("adss.console.npkd.mc.importCsca.file.invalid"));
+                    } finally {
+                        if (obj_zipFile != null) {
+                            try {
+                                obj_zipFile.close();
+                            } catch (Exception e) {
+                                m_objLogManager.logException(e.getLocalizedMessage(), e);
+                            }
+                        }
                     }
                 }
             }
