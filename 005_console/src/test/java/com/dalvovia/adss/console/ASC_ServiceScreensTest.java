@@ -16,6 +16,7 @@ import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileAction;
 import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileForm;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.npkd.ml.ASC_ManageMasterListForm;
 import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDAction;
 import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDForm;
 import com.dalvovia.adss.console.ocsp.mr.ASC_ManageOCSPMRAction;
@@ -119,6 +120,8 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfileAttributes WHERE ProfileId IN (SELECT Id FROM SpocProfiles WHERE Name = 'test-screen-spoc')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfiles WHERE Name = 'test-screen-spoc'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM IcaoPkdSettings WHERE ParameterId LIKE 'DOWNLOAD_PKD_%' AND NOT EXISTS (SELECT 1 FROM IcaoPkdSettings WHERE ParameterId LIKE 'DOWNLOAD_PKD_SERVER_ADDRESS%' AND ParameterValue NOT LIKE 'ldap://127.0.0.1:%')");
+		ASC_ConsoleTestSupport.sql("DELETE FROM MasterListCertificates WHERE MasterListId LIKE 'test-screen-ml%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM MasterLists WHERE Id LIKE 'test-screen-ml%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-rca'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-screen-responder'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-screen-responder'");
@@ -732,6 +735,21 @@ class ASC_ServiceScreensTest {
 		assertEquals("download", obj_update.updateDPKD());
 		assertEquals("ldap://127.0.0.1:3389", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM IcaoPkdSettings WHERE ParameterId = 'DOWNLOAD_PKD_SERVER_ADDRESS'"));
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM IcaoPkdSettings WHERE ParameterId = 'DOWNLOAD_PKD_SERVER_ADDRESS_1'"));
+	}
+
+	@Test
+	void renamedMasterListKeepsNoCertificatesUnderItsOldId() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO MasterLists (Id, Status, CscaCertificates, IsDefault) VALUES ('test-screen-ml-old', 'VALID', 1, false)");
+		ASC_ConsoleTestSupport.sql("INSERT INTO MasterListCertificates (MasterListId, CertHash, Certificate) VALUES ('test-screen-ml-old', 'test-screen-hash', 'test-screen-cert')");
+		ASC_ManageMasterListForm obj_form = new ASC_ManageMasterListForm();
+		obj_form.setOldId("test-screen-ml-old");
+		obj_form.setId("test-screen-ml-new");
+		obj_form.setSelectedCscaCerts(new String[0]);
+		try (com.dalvovia.adss.console.npkd.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.npkd.dao.ASC_ConsoleDAO()) {
+			obj_dao.updateMasterList(obj_form, m_objRequest, "admin", new Date());
+		}
+		assertEquals("test-screen-ml-new", ASC_ConsoleTestSupport.sql("SELECT Id FROM MasterLists WHERE Id LIKE 'test-screen-ml%'"));
+		assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM MasterListCertificates WHERE MasterListId LIKE 'test-screen-ml%'"));
 	}
 
 	/** The fields the OCSP responder CA pages post. */

@@ -1326,6 +1326,9 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements AutoCloseab
             } catch (Exception ex) {
                 try {
                     if (obj_ks != null) {
+                        // As in the adss.keystore step, this throws if the keystore was never
+                        // loaded, so the file is not opened for writing and emptied.
+                        obj_ks.isKeyEntry("tomcat");
                         obj_fos = new FileOutputStream(str_keystorePath);
                         obj_ks.store(obj_fos, "password".toCharArray());
                         obj_fos.close();
@@ -1457,10 +1460,10 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements AutoCloseab
     public void updateMasterList(ASC_Form form, HttpServletRequest request, String a_user, Date a_date) throws Exception {
         ASC_ManageMasterListForm obj_form = (ASC_ManageMasterListForm) form;
         this.beginTrans();
-        // The certificate rows under the submitted id are removed first. A bulk update then
-        // renames the row stored under getOldId() to the submitted id. Only after that is the list
-        // loaded by its new id.
-        this.createQuery("DELETE FROM MasterListCertificate WHERE comp_id.masterListId = :masterListId").setParameter("masterListId", obj_form.getId()).executeUpdate();
+        // The certificate rows under the submitted id and under getOldId() are removed first. A
+        // bulk update then renames the row stored under getOldId() to the submitted id. Only
+        // after that is the list loaded by its new id.
+        this.createQuery("DELETE FROM MasterListCertificate WHERE comp_id.masterListId = :masterListId OR comp_id.masterListId = :masterListOldId").setParameter("masterListId", obj_form.getId()).setParameter("masterListOldId", obj_form.getOldId()).executeUpdate();
         this.createQuery("UPDATE MasterList SET id = :masterListId WHERE id = :masterListOldId").setParameter("masterListId", obj_form.getId()).setParameter("masterListOldId", obj_form.getOldId()).executeUpdate();
         MasterList obj_masterList = (MasterList) super.getRecordForId(MasterList.class, obj_form.getId());
         obj_masterList.setId(obj_form.getId());
