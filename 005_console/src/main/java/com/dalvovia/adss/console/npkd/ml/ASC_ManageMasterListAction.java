@@ -1072,10 +1072,12 @@ public class ASC_ManageMasterListAction extends ASC_CommonAction implements Vali
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "global.error.message");
 		} finally {
 			
-			if (zipFile != null && stream != null) {
+			if (zipFile != null) {
 				
 				try {
-					stream.close();
+					if (stream != null) {
+						stream.close();
+					}
 				    zipFile.close();
 				} catch (IOException e) { 
 					m_objLogManager.logException("", e); 
