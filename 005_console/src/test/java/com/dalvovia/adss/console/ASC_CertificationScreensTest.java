@@ -118,9 +118,7 @@ class ASC_CertificationScreensTest {
 	void directoryProfileReopensWithItsPasswordAfterARestart() throws Exception {
 		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
 		try {
-			ASC_ManageADProfilesAction obj_insert = new ASC_ManageADProfilesAction();
-			obj_insert.setServletRequest(m_objRequest);
-			obj_insert.setAscInfo("token");
+			ASC_ManageADProfilesAction obj_insert = directoryProfileAction();
 			ASC_ManageADProfilesActionForm obj_form = (ASC_ManageADProfilesActionForm) obj_insert.getModel();
 			obj_form.setDomainName("test-screen.example");
 			obj_form.setStatus("ACTIVE");
@@ -129,20 +127,14 @@ class ASC_CertificationScreensTest {
 			obj_insert.insert();
 			// a restart reads the secure store again from its row; the edit page loads and saves unchanged
 			ASC_SecurityManager.loadData((String) ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'"));
-			ASC_ManageADProfilesAction obj_edit = new ASC_ManageADProfilesAction();
-			obj_edit.setServletRequest(m_objRequest);
-			obj_edit.setAscInfo("token");
+			ASC_ManageADProfilesAction obj_edit = directoryProfileAction();
 			((ASC_ManageADProfilesActionForm) obj_edit.getModel()).setDomainName("test-screen.example");
 			obj_edit.initUpdate();
 			obj_edit.update();
 			assertEquals("dir.example dir secret", ((ASC_ManageADProfilesActionForm) obj_edit.getModel()).getMachineName() + " "
 					+ ASC_SecurityManager.getHouseRecord("DIR_ADMIN_PASSWORD_test-screen.example", "SECURE_INFO"));
 		} finally {
-			ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfileAttributes WHERE ProfileId = 'test-screen.example'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfiles WHERE Id = 'test-screen.example'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.CERTIFICATION_SERVICE.DIRECTORY_INTEGRATION'");
-			ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", obj_secureInfo);
-			ASC_SecurityManager.clearHouseRecord("DIR_ADMIN_PASSWORD_test-screen.example", "SECURE_INFO");
+			removeDirectoryProfile(obj_secureInfo);
 		}
 	}
 
@@ -150,18 +142,14 @@ class ASC_CertificationScreensTest {
 	void directoryProfileWithoutAStoredPasswordOpensAndSavesTheOneTyped() throws Exception {
 		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
 		try {
-			ASC_ManageADProfilesAction obj_insert = new ASC_ManageADProfilesAction();
-			obj_insert.setServletRequest(m_objRequest);
-			obj_insert.setAscInfo("token");
+			ASC_ManageADProfilesAction obj_insert = directoryProfileAction();
 			ASC_ManageADProfilesActionForm obj_form = (ASC_ManageADProfilesActionForm) obj_insert.getModel();
 			obj_form.setDomainName("test-screen.example");
 			obj_form.setStatus("ACTIVE");
 			obj_form.setMachineName("dir.example");
 			obj_insert.insert();
 			// no password is stored for the profile: its edit page opens with its fields, and the password typed there is saved
-			ASC_ManageADProfilesAction obj_edit = new ASC_ManageADProfilesAction();
-			obj_edit.setServletRequest(m_objRequest);
-			obj_edit.setAscInfo("token");
+			ASC_ManageADProfilesAction obj_edit = directoryProfileAction();
 			((ASC_ManageADProfilesActionForm) obj_edit.getModel()).setDomainName("test-screen.example");
 			obj_edit.initUpdate();
 			((ASC_ManageADProfilesActionForm) obj_edit.getModel()).setPassword("dir secret");
@@ -169,12 +157,24 @@ class ASC_CertificationScreensTest {
 			assertEquals("dir.example dir secret", ((ASC_ManageADProfilesActionForm) obj_edit.getModel()).getMachineName() + " "
 					+ ASC_SecurityManager.getHouseRecord("DIR_ADMIN_PASSWORD_test-screen.example", "SECURE_INFO"));
 		} finally {
-			ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfileAttributes WHERE ProfileId = 'test-screen.example'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfiles WHERE Id = 'test-screen.example'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.CERTIFICATION_SERVICE.DIRECTORY_INTEGRATION'");
-			ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", obj_secureInfo);
-			ASC_SecurityManager.clearHouseRecord("DIR_ADMIN_PASSWORD_test-screen.example", "SECURE_INFO");
+			removeDirectoryProfile(obj_secureInfo);
 		}
+	}
+
+	private ASC_ManageADProfilesAction directoryProfileAction() {
+		ASC_ManageADProfilesAction obj_action = new ASC_ManageADProfilesAction();
+		obj_action.setServletRequest(m_objRequest);
+		obj_action.setAscInfo("token");
+		return obj_action;
+	}
+
+	/** Removes the directory profile test-screen.example, its log rows and its password, and puts the secure store row back. */
+	private static void removeDirectoryProfile(Object a_objSecureInfo) throws Exception {
+		ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfileAttributes WHERE ProfileId = 'test-screen.example'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfiles WHERE Id = 'test-screen.example'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.CERTIFICATION_SERVICE.DIRECTORY_INTEGRATION'");
+		ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", a_objSecureInfo);
+		ASC_SecurityManager.clearHouseRecord("DIR_ADMIN_PASSWORD_test-screen.example", "SECURE_INFO");
 	}
 
 	@Test

@@ -230,19 +230,7 @@ class ASC_ServiceScreensTest {
 		assertEquals("list", action(new ASC_ManageDecryptionProfilesAction(), null).list());
 		assertTrue(sessionList("decryptionProfilesList").stream().anyMatch(o -> str_id.equals(((EncryptionProfile) o).getId())));
 
-		ASC_ManageDecryptionProfilesAction obj_load = action(new ASC_ManageDecryptionProfilesAction(), null, "archivingProfileIDHidden", str_id);
-		obj_load.getModel().setHmac("EMPTY");
-		assertEquals("load", obj_load.load());
-		// the edit page posts the fields it shows and the before-state back
-		ASC_ManageDecryptionProfilesAction obj_save = action(new ASC_ManageDecryptionProfilesAction(), null);
-		obj_save.getModel().setProfileId(str_id);
-		obj_save.getModel().setProfileName("test-screen-decryption");
-		obj_save.getModel().setStatus("ACTIVE");
-		obj_save.getModel().setEncryptionType("CMS");
-		obj_save.getModel().setEncryptionCertId("NONE");
-		obj_save.getModel().setDescription("edited");
-		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
-		assertEquals("moveToList", obj_save.update());
+		assertEquals("moveToList", editDecryptionProfile(str_id, "test-screen-decryption"));
 		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM EncryptionProfiles WHERE Id = ?", str_id));
 
 		ASC_ManageDecryptionProfilesAction obj_delete = action(new ASC_ManageDecryptionProfilesAction(), null, "archivingProfileIDHidden", str_id);
@@ -256,20 +244,25 @@ class ASC_ServiceScreensTest {
 	void decryptionProfileEditKeepsItsCreator() throws Exception {
 		ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, Status, CreatedAt, RoleId) VALUES ('test_screen_creator', 'Creator', 'ACTIVE', now(), 'Administrator')");
 		ASC_ConsoleTestSupport.sql("INSERT INTO EncryptionProfiles (Id, Name, Status, EncryptionType, CreatedAt, CreatedBy) VALUES ('test-screen-dec-old', 'test-screen-dec-old', 'ACTIVE', 'CMS', now(), 'test_screen_creator')");
-		ASC_ManageDecryptionProfilesAction obj_load = action(new ASC_ManageDecryptionProfilesAction(), null, "archivingProfileIDHidden", "test-screen-dec-old");
+		assertEquals("moveToList", editDecryptionProfile("test-screen-dec-old", "test-screen-dec-old"));
+		// admin edited the profile; test_screen_creator made it
+		assertEquals("test_screen_creator admin", ASC_ConsoleTestSupport.sql("SELECT CreatedBy || ' ' || LastUpdatedBy FROM EncryptionProfiles WHERE Id = 'test-screen-dec-old'"));
+	}
+
+	/** Opens a decryption profile's edit page and posts back the fields it shows, the description "edited" and the before-state. */
+	private String editDecryptionProfile(String a_strId, String a_strName) throws Exception {
+		ASC_ManageDecryptionProfilesAction obj_load = action(new ASC_ManageDecryptionProfilesAction(), null, "archivingProfileIDHidden", a_strId);
 		obj_load.getModel().setHmac("EMPTY");
 		assertEquals("load", obj_load.load());
 		ASC_ManageDecryptionProfilesAction obj_save = action(new ASC_ManageDecryptionProfilesAction(), null);
-		obj_save.getModel().setProfileId("test-screen-dec-old");
-		obj_save.getModel().setProfileName("test-screen-dec-old");
+		obj_save.getModel().setProfileId(a_strId);
+		obj_save.getModel().setProfileName(a_strName);
 		obj_save.getModel().setStatus("ACTIVE");
 		obj_save.getModel().setEncryptionType("CMS");
 		obj_save.getModel().setEncryptionCertId("NONE");
 		obj_save.getModel().setDescription("edited");
 		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
-		assertEquals("moveToList", obj_save.update());
-		// admin edited the profile; test_screen_creator made it
-		assertEquals("test_screen_creator admin", ASC_ConsoleTestSupport.sql("SELECT CreatedBy || ' ' || LastUpdatedBy FROM EncryptionProfiles WHERE Id = 'test-screen-dec-old'"));
+		return obj_save.update();
 	}
 
 	/** With more than one client, the list the alerts link asks for (getAlerts=true) shows the HMAC profiles no client has assigned. */
