@@ -118,9 +118,7 @@ class ASC_CertificationScreensTest {
 	void directoryProfileReopensWithItsPasswordAfterARestart() throws Exception {
 		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
 		try {
-			ASC_ManageADProfilesAction obj_insert = new ASC_ManageADProfilesAction();
-			obj_insert.setServletRequest(m_objRequest);
-			obj_insert.setAscInfo("token");
+			ASC_ManageADProfilesAction obj_insert = directoryProfileAction();
 			ASC_ManageADProfilesActionForm obj_form = (ASC_ManageADProfilesActionForm) obj_insert.getModel();
 			obj_form.setDomainName("test-screen.example");
 			obj_form.setStatus("ACTIVE");
@@ -129,20 +127,76 @@ class ASC_CertificationScreensTest {
 			obj_insert.insert();
 			// a restart reads the secure store again from its row; the edit page loads and saves unchanged
 			ASC_SecurityManager.loadData((String) ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'"));
-			ASC_ManageADProfilesAction obj_edit = new ASC_ManageADProfilesAction();
-			obj_edit.setServletRequest(m_objRequest);
-			obj_edit.setAscInfo("token");
+			ASC_ManageADProfilesAction obj_edit = directoryProfileAction();
 			((ASC_ManageADProfilesActionForm) obj_edit.getModel()).setDomainName("test-screen.example");
 			obj_edit.initUpdate();
 			obj_edit.update();
 			assertEquals("dir.example dir secret", ((ASC_ManageADProfilesActionForm) obj_edit.getModel()).getMachineName() + " "
 					+ ASC_SecurityManager.getHouseRecord("DIR_ADMIN_PASSWORD_test-screen.example", "SECURE_INFO"));
 		} finally {
-			ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfileAttributes WHERE ProfileId = 'test-screen.example'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfiles WHERE Id = 'test-screen.example'");
-			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.CERTIFICATION_SERVICE.DIRECTORY_INTEGRATION'");
-			ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", obj_secureInfo);
-			ASC_SecurityManager.clearHouseRecord("DIR_ADMIN_PASSWORD_test-screen.example", "SECURE_INFO");
+			removeDirectoryProfile(obj_secureInfo);
+		}
+	}
+
+	@Test
+	void directoryProfileWithoutAStoredPasswordOpensAndSavesTheOneTyped() throws Exception {
+		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
+		try {
+			ASC_ManageADProfilesAction obj_insert = directoryProfileAction();
+			ASC_ManageADProfilesActionForm obj_form = (ASC_ManageADProfilesActionForm) obj_insert.getModel();
+			obj_form.setDomainName("test-screen.example");
+			obj_form.setStatus("ACTIVE");
+			obj_form.setMachineName("dir.example");
+			obj_insert.insert();
+			// no password is stored for the profile: its edit page opens with its fields, and the password typed there is saved
+			ASC_ManageADProfilesAction obj_edit = directoryProfileAction();
+			((ASC_ManageADProfilesActionForm) obj_edit.getModel()).setDomainName("test-screen.example");
+			obj_edit.initUpdate();
+			((ASC_ManageADProfilesActionForm) obj_edit.getModel()).setPassword("dir secret");
+			obj_edit.update();
+			assertEquals("dir.example dir secret", ((ASC_ManageADProfilesActionForm) obj_edit.getModel()).getMachineName() + " "
+					+ ASC_SecurityManager.getHouseRecord("DIR_ADMIN_PASSWORD_test-screen.example", "SECURE_INFO"));
+		} finally {
+			removeDirectoryProfile(obj_secureInfo);
+		}
+	}
+
+	private ASC_ManageADProfilesAction directoryProfileAction() {
+		ASC_ManageADProfilesAction obj_action = new ASC_ManageADProfilesAction();
+		obj_action.setServletRequest(m_objRequest);
+		obj_action.setAscInfo("token");
+		return obj_action;
+	}
+
+	/** Removes the directory profile test-screen.example, its log rows and its password, and puts the secure store row back. */
+	private static void removeDirectoryProfile(Object a_objSecureInfo) throws Exception {
+		ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfileAttributes WHERE ProfileId = 'test-screen.example'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM DirectoryProfiles WHERE Id = 'test-screen.example'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.CERTIFICATION_SERVICE.DIRECTORY_INTEGRATION'");
+		ASC_ConsoleTestSupport.sql("UPDATE GlobalObjects SET Object = ? WHERE Id = 'SECURE_INFO'", a_objSecureInfo);
+		ASC_SecurityManager.clearHouseRecord("DIR_ADMIN_PASSWORD_test-screen.example", "SECURE_INFO");
+	}
+
+	@Test
+	void expiredAndNotYetValidSearchesListTheirIssuedCertificates() throws Exception {
+		long l_now = System.currentTimeMillis();
+		for (String[] arr_cert : new String[][] { { "test-screen-expired", "-2", "-1" }, { "test-screen-future", "1", "2" } }) {
+			ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCertificates (Id, RelyingPartyId, SubjectName, Certificate, Source, Status) VALUES (?, 'test-screen-client', ?, ?, 'MANUAL', 'ACTIVE')", arr_cert[0], "CN=" + arr_cert[0],
+					java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=" + arr_cert[0], new java.util.Date(l_now + Long.parseLong(arr_cert[1]) * 86400000L),
+							new java.util.Date(l_now + Long.parseLong(arr_cert[2]) * 86400000L)).getEncoded()));
+		}
+		try {
+			for (String[] arr_search : new String[][] { { "Expired", "test-screen-expired" }, { "notyetvalid", "test-screen-future" } }) {
+				com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction obj_action = new com.dalvovia.adss.console.certification.cert.ASC_IssuedCertificateAction();
+				obj_action.setServletRequest(m_objRequest);
+				obj_action.getModel().setSearchClientID("test-screen-client");
+				obj_action.getModel().setSearchStatus(arr_search[0]);
+				assertEquals("list", obj_action.list());
+				List<IssuedCertificate> list_issued = (List<IssuedCertificate>) m_objRequest.getSession(false).getAttribute("issuedCertificateList");
+				assertEquals("1 " + arr_search[1], list_issued.size() + " " + list_issued.get(0).getComp_id().getId());
+			}
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCertificates WHERE RelyingPartyId = 'test-screen-client' AND Id IN ('test-screen-expired', 'test-screen-future')");
 		}
 	}
 

@@ -256,6 +256,30 @@ class ASC_ReportExportTest {
 		}
 	}
 
+	/** A CSV cell holding a double quote keeps its row's columns: the quote is doubled. */
+	@Test
+	void csvExportDoublesTheQuotesOfAValue(@TempDir Path a_objDir) throws Exception {
+		String str_file = a_objDir.resolve("usage.csv").toString();
+		ASC_DataExporter obj_exporter = new ASC_DataExporter(str_file, null, "Client,Transactions", ASC_DataExporter.HASH_MAP, "clientIp,countTran");
+		obj_exporter.setLogger(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
+		HashMap<String, Object> obj_row = new HashMap<>();
+		obj_row.put("clientIp", "Branch \"North\", 2");
+		obj_row.put("countTran", 7);
+		obj_exporter.addData(List.of(obj_row));
+		obj_exporter.notifyComplete();
+		assertEquals(List.of("Client,Transactions", "\"Branch \"\"North\"\", 2\",\"7\""), Files.readAllLines(Path.of(str_file)));
+	}
+
+	/** The usage pages' last page starts on a page boundary, so paging back from it shows whole pages. */
+	@Test
+	void usagePagingLastPageStartsOnAPageBoundary() {
+		ASC_NewPagingManager obj_paging = new ASC_NewPagingManager(250, 0, 100);
+		obj_paging.moveToLast();
+		assertEquals(200, obj_paging.getStartRecord());
+		obj_paging.moveBackward();
+		assertEquals(100, obj_paging.getStartRecord());
+	}
+
 	/**
 	 * The signing, verification and certification usage pages show the clients of their period and
 	 * enable the exports of their action once preload found rows (report.jspf's doEnable): the
@@ -321,6 +345,26 @@ class ASC_ReportExportTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM CertificationTransactionLogs WHERE RelyingPartyId = 'test-usage-client'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-usage-client'");
 			ActionContext.setContext(null);
+		}
+	}
+
+	@Test
+	void certificationUsageDetailListsTheClientsTransactionsOfThePeriod() throws Exception {
+		ASC_ConsoleTestSupport.database().close();
+		HttpServletRequest obj_request = ASC_SharedScreensTest.loggedInRequest();
+		ASC_ConsoleTestSupport.sql("INSERT INTO CertificationTransactionLogs (RequestType, CertificateType, ResponseStatus, RequestTime, RelyingPartyId) VALUES ('CREATE', 'IDENTITY', 'SUCCESS', '2001-06-01 00:00:00', 'test-usage-client'), ('CREATE', 'IDENTITY', 'FAILED', '2002-06-01 00:00:00', 'test-usage-client')");
+		try {
+			// the client row's link passes the period of the report, the client and its count
+			obj_request.setAttribute("parameter.fromDate", "2001-01-01 00:00:00");
+			obj_request.setAttribute("parameter.toDate", "2001-12-31 00:00:00");
+			obj_request.setAttribute("parameter.clientID", "test-usage-client");
+			obj_request.setAttribute("parameter.totalTrans", "1");
+			ASC_CertUsageReportAction obj_action = new ASC_CertUsageReportAction();
+			obj_action.setServletRequest(obj_request);
+			assertEquals("viewDetail", obj_action.viewDetail());
+			assertEquals(1, ((List<?>) obj_request.getSession(false).getAttribute("client_all_transactions")).size());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificationTransactionLogs WHERE RelyingPartyId = 'test-usage-client'");
 		}
 	}
 

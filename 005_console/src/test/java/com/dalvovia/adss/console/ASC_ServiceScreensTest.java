@@ -16,6 +16,7 @@ import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileAction;
 import com.dalvovia.adss.console.hmac.hp.ASC_ManageHmacProfileForm;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesForm;
+import com.dalvovia.adss.console.npkd.ml.ASC_ManageMasterListForm;
 import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDAction;
 import com.dalvovia.adss.console.npkd.pkd.ASC_ManagePKDForm;
 import com.dalvovia.adss.console.ocsp.mr.ASC_ManageOCSPMRAction;
@@ -94,6 +95,8 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileAttributes WHERE ProfileId = 'test-screen-scvp'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfiles WHERE Id = 'test-screen-scvp'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM EncryptionProfiles WHERE Name LIKE 'test-screen-%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id = 'test_screen_creator'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM HmacProfileAttributes WHERE ProfileId IN (SELECT Id FROM HmacProfiles WHERE Name LIKE 'test-screen-%')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM HmacProfiles WHERE Name LIKE 'test-screen-%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM LtanTimestampingProfiles WHERE ProfileId IN (SELECT Id FROM LtanProfiles WHERE Name LIKE 'test-screen-%')");
@@ -117,6 +120,8 @@ class ASC_ServiceScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfileAttributes WHERE ProfileId IN (SELECT Id FROM SpocProfiles WHERE Name = 'test-screen-spoc')");
 		ASC_ConsoleTestSupport.sql("DELETE FROM SpocProfiles WHERE Name = 'test-screen-spoc'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM IcaoPkdSettings WHERE ParameterId LIKE 'DOWNLOAD_PKD_%' AND NOT EXISTS (SELECT 1 FROM IcaoPkdSettings WHERE ParameterId LIKE 'DOWNLOAD_PKD_SERVER_ADDRESS%' AND ParameterValue NOT LIKE 'ldap://127.0.0.1:%')");
+		ASC_ConsoleTestSupport.sql("DELETE FROM MasterListCertificates WHERE MasterListId LIKE 'test-screen-ml%'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM MasterLists WHERE Id LIKE 'test-screen-ml%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OcspCaPolicies WHERE CertificationAuthorityId = 'test-screen-rca'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = 'test-screen-responder'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id = 'test-screen-responder'");
@@ -225,19 +230,7 @@ class ASC_ServiceScreensTest {
 		assertEquals("list", action(new ASC_ManageDecryptionProfilesAction(), null).list());
 		assertTrue(sessionList("decryptionProfilesList").stream().anyMatch(o -> str_id.equals(((EncryptionProfile) o).getId())));
 
-		ASC_ManageDecryptionProfilesAction obj_load = action(new ASC_ManageDecryptionProfilesAction(), null, "archivingProfileIDHidden", str_id);
-		obj_load.getModel().setHmac("EMPTY");
-		assertEquals("load", obj_load.load());
-		// the edit page posts the fields it shows and the before-state back
-		ASC_ManageDecryptionProfilesAction obj_save = action(new ASC_ManageDecryptionProfilesAction(), null);
-		obj_save.getModel().setProfileId(str_id);
-		obj_save.getModel().setProfileName("test-screen-decryption");
-		obj_save.getModel().setStatus("ACTIVE");
-		obj_save.getModel().setEncryptionType("CMS");
-		obj_save.getModel().setEncryptionCertId("NONE");
-		obj_save.getModel().setDescription("edited");
-		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
-		assertEquals("moveToList", obj_save.update());
+		assertEquals("moveToList", editDecryptionProfile(str_id, "test-screen-decryption"));
 		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM EncryptionProfiles WHERE Id = ?", str_id));
 
 		ASC_ManageDecryptionProfilesAction obj_delete = action(new ASC_ManageDecryptionProfilesAction(), null, "archivingProfileIDHidden", str_id);
@@ -245,6 +238,42 @@ class ASC_ServiceScreensTest {
 		obj_delete.getModel().setHmac("EMPTY");
 		assertEquals("moveToList", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM EncryptionProfiles WHERE Id = ?", str_id));
+	}
+
+	@Test
+	void decryptionProfileEditKeepsItsCreator() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, Status, CreatedAt, RoleId) VALUES ('test_screen_creator', 'Creator', 'ACTIVE', now(), 'Administrator')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO EncryptionProfiles (Id, Name, Status, EncryptionType, CreatedAt, CreatedBy) VALUES ('test-screen-dec-old', 'test-screen-dec-old', 'ACTIVE', 'CMS', now(), 'test_screen_creator')");
+		assertEquals("moveToList", editDecryptionProfile("test-screen-dec-old", "test-screen-dec-old"));
+		// admin edited the profile; test_screen_creator made it
+		assertEquals("test_screen_creator admin", ASC_ConsoleTestSupport.sql("SELECT CreatedBy || ' ' || LastUpdatedBy FROM EncryptionProfiles WHERE Id = 'test-screen-dec-old'"));
+	}
+
+	/** Opens a decryption profile's edit page and posts back the fields it shows, the description "edited" and the before-state. */
+	private String editDecryptionProfile(String a_strId, String a_strName) throws Exception {
+		ASC_ManageDecryptionProfilesAction obj_load = action(new ASC_ManageDecryptionProfilesAction(), null, "archivingProfileIDHidden", a_strId);
+		obj_load.getModel().setHmac("EMPTY");
+		assertEquals("load", obj_load.load());
+		ASC_ManageDecryptionProfilesAction obj_save = action(new ASC_ManageDecryptionProfilesAction(), null);
+		obj_save.getModel().setProfileId(a_strId);
+		obj_save.getModel().setProfileName(a_strName);
+		obj_save.getModel().setStatus("ACTIVE");
+		obj_save.getModel().setEncryptionType("CMS");
+		obj_save.getModel().setEncryptionCertId("NONE");
+		obj_save.getModel().setDescription("edited");
+		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
+		return obj_save.update();
+	}
+
+	/** With more than one client, the list the alerts link asks for (getAlerts=true) shows the HMAC profiles no client has assigned. */
+	@Test
+	void hmacProfilesNotAssignedToAnyClientAreListed() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO HmacProfiles (Id, Name, Status, CreatedAt) VALUES ('test-screen-hp-1', 'test-screen-hp-1', 'ACTIVE', now()), ('test-screen-hp-2', 'test-screen-hp-2', 'ACTIVE', now())");
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status, AssignedHmacProfiles) VALUES ('test-screen-rp-1', 'Client 1', 'ACTIVE', 'test-screen-hp-1'), ('test-screen-rp-2', 'Client 2', 'ACTIVE', NULL)");
+		assertEquals("list", action(new ASC_ManageHmacProfileAction(), null, "getAlerts", "true").list());
+		List<?> list_profiles = sessionList("list_hmacProfiles");
+		assertTrue(list_profiles.stream().anyMatch(o -> "test-screen-hp-2".equals(((HmacProfile) o).getId())));
+		assertTrue(list_profiles.stream().noneMatch(o -> "test-screen-hp-1".equals(((HmacProfile) o).getId())));
 	}
 
 	@Test
@@ -322,6 +351,18 @@ class ASC_ServiceScreensTest {
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM LtanProfiles WHERE Id = ?", str_id));
 	}
 
+	/** The alerts list of archiving profiles (those no client is given) lists them all while no client has one. */
+	@Test
+	void ltanAlertsListShowsProfilesWhileNoClientHasOne() throws Exception {
+		ASC_ManageArchivingProfilesAction obj_insert = action(new ASC_ManageArchivingProfilesAction(), null);
+		archivingProfile((ASC_ManageArchivingProfilesForm) obj_insert.getModel(), "created");
+		assertEquals("moveToList", obj_insert.insert());
+		String str_id = (String) ASC_ConsoleTestSupport.sql("SELECT Id FROM LtanProfiles WHERE Name = 'test-screen-ltan'");
+
+		assertEquals("list", action(new ASC_ManageArchivingProfilesAction(), null, "getAlerts", "true").list());
+		assertTrue(sessionList("archivingProfilesList").stream().anyMatch(o -> str_id.equals(((LtanProfile) o).getId())));
+	}
+
 	@Test
 	void cspProfileIsCreatedListedUpdatedAndDeleted() throws Exception {
 		ASC_ManageCspProfileAction obj_insert = action(new ASC_ManageCspProfileAction(), null);
@@ -349,6 +390,19 @@ class ASC_ServiceScreensTest {
 		obj_delete.getModel().setCspProfileID(str_id);
 		assertEquals("list", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM CspProfiles WHERE Id = ?", str_id));
+	}
+
+	@Test
+	void cspProfileEditKeepsItsCreationDate() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO CspProfiles (Id, Name, Status, CreatedAt, CreatedBy) VALUES ('test-screen-csp-old', 'test-screen-csp-old', 'ACTIVE', '2020-01-02 03:04:05', 'admin')");
+		ASC_ManageCspProfileAction obj_save = action(new ASC_ManageCspProfileAction(), null);
+		obj_save.getModel().setCspProfileID("test-screen-csp-old");
+		obj_save.getModel().setCspProfileName("test-screen-csp-old");
+		obj_save.getModel().setStatus("ACTIVE");
+		obj_save.getModel().setDescription("edited");
+		obj_save.getModel().setHmac("EMPTY");
+		assertEquals("list", obj_save.update());
+		assertEquals("edited 2020-01-02 03:04:05", ASC_ConsoleTestSupport.sql("SELECT Description || ' ' || CreatedAt FROM CspProfiles WHERE Id = 'test-screen-csp-old'"));
 	}
 
 	@Test
@@ -674,6 +728,21 @@ class ASC_ServiceScreensTest {
 		assertEquals("download", obj_update.updateDPKD());
 		assertEquals("ldap://127.0.0.1:3389", ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM IcaoPkdSettings WHERE ParameterId = 'DOWNLOAD_PKD_SERVER_ADDRESS'"));
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT ParameterValue FROM IcaoPkdSettings WHERE ParameterId = 'DOWNLOAD_PKD_SERVER_ADDRESS_1'"));
+	}
+
+	@Test
+	void renamedMasterListKeepsNoCertificatesUnderItsOldId() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO MasterLists (Id, Status, CscaCertificates, IsDefault) VALUES ('test-screen-ml-old', 'VALID', 1, false)");
+		ASC_ConsoleTestSupport.sql("INSERT INTO MasterListCertificates (MasterListId, CertHash, Certificate) VALUES ('test-screen-ml-old', 'test-screen-hash', 'test-screen-cert')");
+		ASC_ManageMasterListForm obj_form = new ASC_ManageMasterListForm();
+		obj_form.setOldId("test-screen-ml-old");
+		obj_form.setId("test-screen-ml-new");
+		obj_form.setSelectedCscaCerts(new String[0]);
+		try (com.dalvovia.adss.console.npkd.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.npkd.dao.ASC_ConsoleDAO()) {
+			obj_dao.updateMasterList(obj_form, m_objRequest, "admin", new Date());
+		}
+		assertEquals("test-screen-ml-new", ASC_ConsoleTestSupport.sql("SELECT Id FROM MasterLists WHERE Id LIKE 'test-screen-ml%'"));
+		assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM MasterListCertificates WHERE MasterListId LIKE 'test-screen-ml%'"));
 	}
 
 	/** The fields the OCSP responder CA pages post. */
