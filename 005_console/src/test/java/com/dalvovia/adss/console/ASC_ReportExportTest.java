@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.console.certification.report.ASC_CertProfileReportAction;
 import com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction;
+import com.dalvovia.adss.console.ltan.report.ASC_UsageReportAction;
 import com.dalvovia.adss.console.ocsp.report.ASC_OcspTargetStatReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningProfileReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningServiceReportAction;
@@ -149,6 +150,29 @@ class ASC_ReportExportTest {
 			assertEquals("fileData", obj_request.getSession(false).getAttribute("dataType"));
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE ProfileId = 'test-report-profile'");
+			ActionContext.setContext(null);
+		}
+	}
+
+	/** The LTAN archive usage exports, of all originators and of one, count and list only the archives of the period. */
+	@Test
+	void ltanArchiveUsageExportsListTheArchivesOfThePeriod(@TempDir Path a_objWebApp) throws Exception {
+		HttpServletRequest obj_request = pageRequest(a_objWebApp);
+		ASC_ConsoleTestSupport.sql("INSERT INTO LtanArchivedData (ArchiveId, ArchiveCreationTime, OriginatorId) VALUES ('test-usage-1', '2001-06-01 00:00:00', 'test-usage-client'), ('test-usage-2', '2002-06-01 00:00:00', 'test-usage-client')");
+		try {
+			ASC_UsageReportAction obj_action = new ASC_UsageReportAction();
+			obj_action.setServletRequest(obj_request);
+			obj_action.getModel().setShowClient("showArchive");
+			obj_action.getModel().setFromDate("2001-01-01 00:00:00");
+			obj_action.getModel().setToDate("2001-12-31 00:00:00");
+			obj_action.getModel().setUsageId("test-usage-client");
+			assertEquals("exportReport", obj_action.exportCSV());
+			assertTrue(FileUtils.readFileToString(new File((String) obj_request.getSession(false).getAttribute("file")), "UTF-8").contains("\"test-usage-client\",\"1\""));
+			assertEquals("exportReport", obj_action.exportCSVDetail());
+			String str_detail = FileUtils.readFileToString(new File((String) obj_request.getSession(false).getAttribute("file")), "UTF-8");
+			assertTrue(str_detail.contains("test-usage-1") && !str_detail.contains("test-usage-2"), str_detail);
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM LtanArchivedData WHERE OriginatorId = 'test-usage-client'");
 			ActionContext.setContext(null);
 		}
 	}

@@ -975,12 +975,7 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 
 		// This file name is fixed per session under the web application root. Each export in the
 		// session overwrites it.
-		String str_exportId = (String) obj_session.getAttribute("cert_usage_export_id");
-		if (str_exportId == null) {
-			str_exportId = UUID.randomUUID().toString();
-			obj_session.setAttribute("cert_usage_export_id", str_exportId);
-		}
-		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")+ "/certification/report/temp_reports/certification_" + str_exportId + ".csv";
+		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")+ "/certification/report/temp_reports/certification_" + exportId(obj_session) + ".csv";
 
 		// exporting file without properties
 		m_objLogger.logDebug("ASC_CertUsageReportAction: export method: Initialising the data exporter without prop");
@@ -1051,12 +1046,7 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 		// Initializing exporter for Total Data Report
 		ASC_DataExporter obj_dataExporter = null;
 
-		String str_exportId = (String) obj_session.getAttribute("cert_usage_export_id");
-		if (str_exportId == null) {
-			str_exportId = UUID.randomUUID().toString();
-			obj_session.setAttribute("cert_usage_export_id", str_exportId);
-		}
-		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")+ "/certification/report/temp_reports/certification_detail_" + str_exportId + ".csv";
+		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")+ "/certification/report/temp_reports/certification_detail_" + exportId(obj_session) + ".csv";
 
 		// exporting a file with properties
 		if (obj_properties != null) {
@@ -1233,4 +1223,17 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 		}
 		return a_objList;
 	}
+
+	/**
+	 * The id that names this session's export files, made on the first export.
+	 */
+	private static String exportId(HttpSession a_objSession) {
+		String str_exportId = (String) a_objSession.getAttribute("cert_usage_export_id");
+		if (str_exportId == null) {
+			str_exportId = UUID.randomUUID().toString();
+			a_objSession.setAttribute("cert_usage_export_id", str_exportId);
+		}
+		return str_exportId;
+	}
+
 }

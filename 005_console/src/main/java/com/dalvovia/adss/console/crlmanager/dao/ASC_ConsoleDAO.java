@@ -192,14 +192,8 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 			super.commitTrans();
 		} catch (HibernateException e) {
 			m_logger.logException("Failed to save GlobalTemp record", e);
-			rollbackActiveTrans();
+			super.rollbackTrans();
 			throw e;
-		}
-	}
-
-	private void rollbackActiveTrans() {
-		if (getSession().getTransaction().isActive()) {
-			getSession().getTransaction().rollback();
 		}
 	}
 
@@ -228,7 +222,7 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 			}
 		} catch (HibernateException e) {
 			m_logger.logException("Failed to delete GlobalTemp records", e);
-			rollbackActiveTrans();
+			super.rollbackTrans();
 		}
 	}
 

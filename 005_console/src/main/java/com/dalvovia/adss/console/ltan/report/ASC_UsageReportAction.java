@@ -16,12 +16,14 @@ import com.dalvovia.common.api.util.ASC_Util;
 import com.dalvovia.common.api.util.ASC_WebUtil;
 
 import java.sql.Connection;
+import java.sql.Timestamp;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -674,8 +676,8 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			str_clientTranactionQuery += " from LtanTransactionLog ltanTran";
 			str_clientTranactionQuery += " where ltanTran.requestTime >'" + str_fromDate + "'";
 			str_clientTranactionQuery += " and ltanTran.requestTime <'" + str_toDate + "'";
-			str_totalRecordsQuery += " where ltanTran.requestTime >'" + str_fromDate + "'";
-			str_totalRecordsQuery += " and ltanTran.requestTime <'" + str_toDate + "'";
+			str_totalRecordsQuery += " where ltanTran.requestTime > :fromDate";
+			str_totalRecordsQuery += " and ltanTran.requestTime < :toDate";
 			str_clientTranactionQuery += " and ltanTran.relyingPartyId is not null";
 			str_clientTranactionQuery += " group by ltanTran.relyingPartyId";
 			str_clientTranactionQuery += " order by count(*) DESC";
@@ -693,7 +695,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			// own file in this folder under the web application root.
 			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter( str_filePath, null, str_pageHeaders, 1, str_mapHeaders, str_warningMessage );
 			obj_ASC_DataExporter.setLogger(m_objLogger);
-			List list_totalTran = obj_consoleDAO.loadByQuery( str_totalRecordsQuery );
+			List list_totalTran = obj_consoleDAO.getRecordsForQuery( str_totalRecordsQuery, reportPeriod( str_fromDate, str_toDate ) );
 			if(null == list_totalTran || list_totalTran.size() < 0)
 			{
 				obj_session.removeAttribute( "ltan_usages" );
@@ -786,10 +788,10 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			String str_totalRecordsQuery = "select count(distinct ltanArchivedData.originatorId) from LtanArchivedData ltanArchivedData";
 			String str_clientTranactionQuery = "select distinct(ltanArchivedData.originatorId) ,count(*)";			
 			str_clientTranactionQuery += " from LtanArchivedData ltanArchivedData";
-			str_clientTranactionQuery += " where ltanArchivedData.archiveCreationTime >'"+str_fromDate+"'";
-			str_clientTranactionQuery += " and ltanArchivedData.archiveCreationTime <'"+str_toDate+"'";
-			str_totalRecordsQuery += " where ltanArchivedData.archiveCreationTime >'"+str_fromDate+"'";
-			str_totalRecordsQuery += " and ltanArchivedData.archiveCreationTime <'"+str_toDate+"'";
+			str_clientTranactionQuery += " where ltanArchivedData.archiveCreationTime > :fromDate";
+			str_clientTranactionQuery += " and ltanArchivedData.archiveCreationTime < :toDate";
+			str_totalRecordsQuery += " where ltanArchivedData.archiveCreationTime > :fromDate";
+			str_totalRecordsQuery += " and ltanArchivedData.archiveCreationTime < :toDate";
 			str_clientTranactionQuery += " group by ltanArchivedData.originatorId";
 			str_clientTranactionQuery += " order by count(*) DESC";
 			
@@ -801,7 +803,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			str_warningMessage = (String) obj_session.getAttribute("show_warning_message");
 			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter( str_filePath, null, str_pageHeaders, 1, str_mapHeaders, str_warningMessage );
 			obj_ASC_DataExporter.setLogger(m_objLogger);
-			List list_totalTran = obj_consoleDAO.loadByQuery( str_totalRecordsQuery );
+			List list_totalTran = obj_consoleDAO.getRecordsForQuery( str_totalRecordsQuery, reportPeriod( str_fromDate, str_toDate ) );
 			if(null == list_totalTran || list_totalTran.size() < 0)
 			{
 				obj_session.removeAttribute( "ltan_usages" );
@@ -814,7 +816,9 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			
 			for( int i = 0; i < obj_newPagingManager.getTotalPages(); i++ )
 			{
-				List<Object> list_certUsageData = (List<Object>) obj_consoleDAO.loadLtanUsageData(str_clientTranactionQuery, "", obj_newPagingManager.getStartRecord(), obj_newPagingManager.getPageSize() );
+				Query obj_pageQuery = obj_consoleDAO.getSession().createQuery(str_clientTranactionQuery);
+				obj_pageQuery.setProperties(reportPeriod( str_fromDate, str_toDate ));
+				List<Object> list_certUsageData = (List<Object>) obj_consoleDAO.loadLtanUsageData(obj_pageQuery, "", obj_newPagingManager.getStartRecord(), obj_newPagingManager.getPageSize() );
 		
 				List list_clientUsage = new ArrayList();
 				if(  null != list_certUsageData && list_certUsageData.size()>0 )
@@ -956,8 +960,8 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			str_clientUageDetail += " where trLog.requestTime >'"+str_fromDate+"'";
 			str_clientUageDetail += " and trLog.requestTime <'"+str_toDate+"'";
 			str_clientUageDetail += " and trLog.relyingPartyId = :clientIP ";
-			str_totalRecordsQuery += " and ltanTran.requestTime >'"+str_fromDate+"'";
-			str_totalRecordsQuery += " and ltanTran.requestTime <'"+str_toDate+"'";
+			str_totalRecordsQuery += " and ltanTran.requestTime > :fromDate";
+			str_totalRecordsQuery += " and ltanTran.requestTime < :toDate";
 			
 			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport_" + UUID.randomUUID() + ".csv";
 			String str_pageHeaders = "ID,Profile ID,Ltan Response Status";
@@ -970,6 +974,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			Query query = obj_consoleDAO.getSession().createQuery(str_totalRecordsQuery);
 			query.setTimeout(obj_consoleDAO.getQueryTimeout());
 			query.setParameter("clientIP", str_clientIp);
+			query.setProperties(reportPeriod( str_fromDate, str_toDate ));
 			List list_totalTran = query.list();
 			if(null == list_totalTran || list_totalTran.size() < 0)
 			{
@@ -1057,10 +1062,10 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			str_totalRecordsQuery+=" where ltanArchivedData.originatorId = :clientIP";			
 			String str_clientUageDetail = "from LtanArchivedData ltanArchivedData" ;
 			str_clientUageDetail += " where ltanArchivedData.originatorId = :clientIP";
-			str_clientUageDetail += " and ltanArchivedData.archiveCreationTime >'"+str_fromDate+"'";
-			str_clientUageDetail += " and ltanArchivedData.archiveCreationTime <'"+str_toDate+"'";
-			str_totalRecordsQuery += " and ltanArchivedData.archiveCreationTime >'"+str_fromDate+"'";
-			str_totalRecordsQuery += " and ltanArchivedData.archiveCreationTime <'"+str_toDate+"'";
+			str_clientUageDetail += " and ltanArchivedData.archiveCreationTime > :fromDate";
+			str_clientUageDetail += " and ltanArchivedData.archiveCreationTime < :toDate";
+			str_totalRecordsQuery += " and ltanArchivedData.archiveCreationTime > :fromDate";
+			str_totalRecordsQuery += " and ltanArchivedData.archiveCreationTime < :toDate";
 			
 			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ltan/report/temp_reports/ltanReport_" + UUID.randomUUID() + ".csv";
 			String str_pageHeaders = "Archive ID,Archive Profile ID,Data Type,Evidence Creation Time,Evidence Renewal Time,Tsa Address,Tsa Valid From";
@@ -1073,6 +1078,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			Query query = obj_consoleDAO.getSession().createQuery(str_totalRecordsQuery);
 			query.setTimeout(obj_consoleDAO.getQueryTimeout());
 			query.setParameter("clientIP", str_clientIp);
+			query.setProperties(reportPeriod( str_fromDate, str_toDate ));
 			List list_totalTran = query.list();
 			if(null == list_totalTran || list_totalTran.size() < 0)
 			{
@@ -1090,6 +1096,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 				query = obj_consoleDAO.getSession().createQuery(str_clientUageDetail);
 				query.setTimeout(obj_consoleDAO.getQueryTimeout());
 				query.setParameter("clientIP", str_clientIp);
+				query.setProperties(reportPeriod( str_fromDate, str_toDate ));
 				list_certUsageData = (List<LtanArchivedData>) obj_consoleDAO.loadLtanUsageData( query,"", 
 						m_objNewPagingManager.getStartRecord(), m_objNewPagingManager.getPageSize() );
 				
@@ -1164,14 +1171,14 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 		str_clientTranactionQuery += " from LtanTransactionLog ltanTran";
 		str_clientTranactionQuery += " where ltanTran.requestTime >'"+str_fromDate+"'";
 		str_clientTranactionQuery += " and ltanTran.requestTime <'"+str_toDate+"'";
-		str_totalRecordsQuery += " where ltanTran.requestTime >'"+str_fromDate+"'";
-		str_totalRecordsQuery += " and ltanTran.requestTime <'"+str_toDate+"'";
+		str_totalRecordsQuery += " where ltanTran.requestTime > :fromDate";
+		str_totalRecordsQuery += " and ltanTran.requestTime < :toDate";
 		str_clientTranactionQuery += " and ltanTran.relyingPartyId is not null";
 		str_clientTranactionQuery += " group by ltanTran.relyingPartyId";
 		str_clientTranactionQuery += " order by count(*) DESC";
 			
 		// The count query returns one Long row with the number of distinct originators.
-		List list_totalTran = obj_consoleDAO.loadByQuery( str_totalRecordsQuery );
+		List list_totalTran = obj_consoleDAO.getRecordsForQuery( str_totalRecordsQuery, reportPeriod( str_fromDate, str_toDate ) );
 	
 		Long obj_totalRecords = (Long) list_totalTran.get( 0 );
 		int i_totalRecords = obj_totalRecords.intValue();
@@ -1265,11 +1272,11 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			// time.
 			str_clientTranactionQuery += " where ltanArchivedData.archiveCreationTime >'"+str_fromDate+"'";
 			str_clientTranactionQuery += " and ltanArchivedData.archiveCreationTime <'"+str_toDate+"'";
-			str_totalRecordsQuery += " where ltanArchivedData.archiveCreationTime >'"+str_fromDate+"'";
-			str_totalRecordsQuery += " and ltanArchivedData.archiveCreationTime <'"+str_toDate+"'";
+			str_totalRecordsQuery += " where ltanArchivedData.archiveCreationTime > :fromDate";
+			str_totalRecordsQuery += " and ltanArchivedData.archiveCreationTime < :toDate";
 			str_clientTranactionQuery += " group by ltanArchivedData.originatorId";
 			str_clientTranactionQuery += " order by count(*) DESC";
-			List list_totalTran = obj_consoleDAO.loadByQuery( str_totalRecordsQuery );
+			List list_totalTran = obj_consoleDAO.getRecordsForQuery( str_totalRecordsQuery, reportPeriod( str_fromDate, str_toDate ) );
 		
 			Long obj_totalRecords = (Long) list_totalTran.get( 0 );
 			int i_totalRecords = obj_totalRecords.intValue();
@@ -1563,6 +1570,17 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 		// If no row on the current page has the given id, null is passed to the shared certificate
 		// view.
 		return super.viewCertificate( str_viewCertificate );
+	}
+	
+	/**
+	 * The :fromDate and :toDate parameters of a report query, from dates that passed isReportDate.
+	 */
+	private static Map reportPeriod( String a_strFromDate, String a_strToDate )
+	{
+		Map map_period = new HashMap();
+		map_period.put( "fromDate", Timestamp.valueOf( a_strFromDate ) );
+		map_period.put( "toDate", Timestamp.valueOf( a_strToDate ) );
+		return map_period;
 	}
 	
 	/**
