@@ -404,8 +404,8 @@ public class ASC_ManageCRLForm extends ASC_CommonForm implements Cloneable {
      * error on the calling action.
      */
     public void validate(ASC_CommonAction a_objCommonAction, HttpSession session) {
-        // Anything thrown outside the inner handler, such as getMethod() returning null, is only
-        // logged, and no action error is added.
+        // Anything thrown outside the inner handler, such as getMethod() returning null, is
+        // logged and added as an action error.
         try {
             if (getMethod().equalsIgnoreCase("importCRL")) //importCRL
             {
@@ -464,6 +464,7 @@ public class ASC_ManageCRLForm extends ASC_CommonForm implements Cloneable {
             }
         } catch (Exception ex) {
             m_objLogManager.logException(ex.getLocalizedMessage(), ex);
+            a_objCommonAction.addActionError(ex.toString());
         }
     }
 

@@ -476,7 +476,8 @@ public class ASC_ManageMasterListForm extends ASC_CommonForm implements Cloneabl
     /**
      * Problems are reported twice: as a session warning message and as an action error with the
      * same key. Within each method branch the checks form an else-if chain, so only the first
-     * failing check is reported, except in the address loop at the end.
+     * failing check is reported, except for the TLS certificate check and the address loop at the
+     * end.
      */
     public void validate(ASC_CommonAction a_objCommonAction, HttpSession session) {
         try {
@@ -526,8 +527,8 @@ public class ASC_ManageMasterListForm extends ASC_CommonForm implements Cloneabl
                 String[] algo_arr = {"SHA224", "SHA256", "SHA384", "SHA512"};
 
 
-                // With SSL on, only the TLS certificate is checked. The hash algorithm, client id
-                // and address checks below are not reached in that case.
+                // With SSL on, the TLS certificate is checked first. The hash algorithm, client id
+                // and address checks below run in every case.
                 if (isCommunicateOverSSL()) {
                     // The certificate must be present and valid for SSL client authentication.
                     // Either failure gives the same message.
@@ -535,7 +536,8 @@ public class ASC_ManageMasterListForm extends ASC_CommonForm implements Cloneabl
                         ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.npkd.mc.importCsca.ssl.invalid");
                         a_objCommonAction.addActionError(a_objCommonAction.getText("adss.console.npkd.mc.importCsca.ssl.invalid"));
                     }
-                } else if (!Arrays.asList(algo_arr).contains(getHashAlgorithm())) {
+                }
+                if (!Arrays.asList(algo_arr).contains(getHashAlgorithm())) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.npkd.mc.importCsca.hashalgo.invalid");
                     a_objCommonAction.addActionError(a_objCommonAction.getText("adss.console.npkd.mc.importCsca.hashalgo.invalid"));
                 } else if (ASC_Util.isNullOrEmpty(getClientId())) {
@@ -568,9 +570,10 @@ public class ASC_ManageMasterListForm extends ASC_CommonForm implements Cloneabl
              ********************** End of input validations ********************
              */
         } catch (Exception ex) {
-            // Any exception raised during the checks is only logged. Errors already added stay in
-            // place, and no further error is added for the exception itself.
+            // Any exception raised during the checks is logged. Errors already added stay in
+            // place, and a further error is added for the exception itself.
             m_objLogManager.logException(ex.getLocalizedMessage(), ex);
+            a_objCommonAction.addActionError(ex.toString());
         }
 
     }

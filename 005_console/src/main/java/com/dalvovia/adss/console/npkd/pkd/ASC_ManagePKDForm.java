@@ -317,7 +317,7 @@ public class ASC_ManagePKDForm extends ASC_CommonForm {
 
 		    // Only the three method names below are checked; any other method adds no errors. An
 		    // exception anywhere in this block goes to the catch at the end, where it is logged
-		    // and not rethrown, so validation stops with only the errors added before it.
+		    // and added as an action error after the errors added before it.
 		    if (getMethod().equalsIgnoreCase("updateUPKD")) {
 				
 				//Validation for Server List if blank
@@ -467,8 +467,9 @@ public class ASC_ManagePKDForm extends ASC_CommonForm {
 				}
 		    }
 	    } catch (Exception ex) {
-			// Only logs the exception. No action error is added for it.
+			// Logs the exception and adds it as an action error.
 			m_objLogManager.logException(ex.getLocalizedMessage() , ex);
+			a_objCommonAction.addActionError(ex.toString());
 	    }
 
     }

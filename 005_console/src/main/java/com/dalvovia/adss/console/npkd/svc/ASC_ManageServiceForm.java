@@ -333,8 +333,8 @@ public class ASC_ManageServiceForm extends ASC_CommonForm {
      */
     public void validate(ASC_CommonAction a_objCommonAction, HttpSession session) {
         try {
-            // A null method throws here. The catch below only logs it, so no validation error is
-            // added for that request.
+            // A null method throws here. The catch below logs it and adds it as a validation
+            // error.
             String method = getMethod();
             // Only the update action is validated. The match ignores case, so "UPDATE" and
             // "Update" are checked too.
@@ -355,9 +355,10 @@ public class ASC_ManageServiceForm extends ASC_CommonForm {
             }
 
         } catch (Exception ex) {
-            // Failures during validation are logged and not rethrown. Any action errors added
-            // before the failure remain.
+            // Failures during validation are logged and added as an action error. Any action
+            // errors added before the failure remain.
             m_objLogManager.logException(ex.getLocalizedMessage(), ex);
+            a_objCommonAction.addActionError(ex.toString());
         }
     }
 }
