@@ -755,12 +755,11 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
         Map<String, List<String>> map_certReport;
         List<String> list_conformantIssues;
         String certId;
-        try {
+        try (ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO()) {
             sess_httpSession = request.getSession(false);
             sess_httpSession.removeAttribute("certInfo");
             certId = request.getParameter("id");
 
-            ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
             //Function to get the Csca Certificate
             obj_cscaCert = obj_consoleDAO.getCscaCertById(certId);
             if (obj_cscaCert == null) {
@@ -815,11 +814,10 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
         Map<String, List<String>> map_certReport;
         List<String> list_conformantIssues;
         String certId;
-        try {
+        try (ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO()) {
             sess_httpSession = request.getSession(false);
             sess_httpSession.removeAttribute("certInfo");
             certId = request.getParameter("id");
-            ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
             //Function to get the Ds Certificate
             obj_dsCert = obj_consoleDAO.getDsCertById(certId);
             if (obj_dsCert == null) {

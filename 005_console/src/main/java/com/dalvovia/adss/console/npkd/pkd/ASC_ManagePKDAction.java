@@ -352,11 +352,10 @@ public class ASC_ManagePKDAction extends ASC_CommonAction implements ValidationE
 
     @SuppressWarnings("unused")
     public String manualDownload() throws Exception {
-        ASC_ConsoleDAO cd = new ASC_ConsoleDAO();
+        try (ASC_ConsoleDAO cd = new ASC_ConsoleDAO(); ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO()) {
         NpkdServiceSetting obj = cd.getNpkdServiceSetting("NPKD_HOME_COUNTRY");
         HttpSession sess_httpSession = request.getSession(false);
         sess_httpSession.removeAttribute("countryListPKD");
-        ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
         List<TrustedAuthority> list_trustedAuthorities = obj_consoleDAO.getTrustedAuthorities();
         Map<String, String> map_countries = new HashMap<String, String>();
         for (TrustedAuthority trustedAuthority : list_trustedAuthorities) {
@@ -392,6 +391,7 @@ public class ASC_ManagePKDAction extends ASC_CommonAction implements ValidationE
         }
         sess_httpSession.setAttribute("countryListPKD", map_countries);
         return "manual_download";
+        }
     }
 
     @SuppressWarnings("unused")
