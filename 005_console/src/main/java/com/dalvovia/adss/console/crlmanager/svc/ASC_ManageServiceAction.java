@@ -412,6 +412,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
         
         HttpSession obj_session = request.getSession(false);
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
         list_WebServiceAddresses = getWebServiceAddressesList(obj_DAO);
 
         ArrayList list_success = new ArrayList();
@@ -452,8 +453,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
         processUpdate("ADSS.Module.CRLMANAGER_SERVICE", "ADSS.SubModule.CRLMANAGER_SERVICE.SERVICE_MANAGER", "RESTART_ALL", obj_manageCRLForm, (String)request.getSession(false).getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
         loadCrlServiceSetting(obj_DAO, obj_session);
+        } finally {
         obj_DAO.clearSession();
         obj_DAO.closeSession();
+        }
 
         return "preload";
     }

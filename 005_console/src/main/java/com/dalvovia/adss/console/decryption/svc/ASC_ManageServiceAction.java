@@ -318,6 +318,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		ASC_ManageServiceForm obj_manageServiceActionForm = ( ASC_ManageServiceForm ) m_objManageServiceForm;
 		HttpSession obj_session = request.getSession(false);
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+		try {
 		String str_status = "";
 
 		List list_WebServiceAddresses = getWebServiceAddressesList(obj_DAO);
@@ -355,8 +356,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		// restart-all. The audit result is not checked.
 		obj_manageServiceActionForm.setWebServiceStatus("ALL");
 		processUpdate(ASC_ManageServiceForm.MODULE_ID, ASC_ManageServiceForm.SUB_MODULE_ID, "RESTART_ALL", obj_manageServiceActionForm, (String) request.getSession(false).getAttribute("user"), new Date(), m_strBeforeStateXML, request);
+		} finally {
 		obj_DAO.clearSession();
 		obj_DAO.closeSession();
+		}
 		// Rebuilds the page state and before-state snapshot through preload, which opens its own
 		// DAO.
 		return preload();

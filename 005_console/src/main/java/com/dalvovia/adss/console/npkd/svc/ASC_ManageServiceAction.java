@@ -176,6 +176,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         HttpSession obj_session = request.getSession(false);
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
         int result = 0;
 
         if (m_objManageServiceForm.getHmac().equals("TAMPERED")) {
@@ -202,8 +203,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
             }
         }
 
+        } finally {
         obj_DAO.clearSession();
         obj_DAO.closeSession();
+        }
 
         return "preload";
     }
@@ -220,6 +223,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         HttpSession obj_session = request.getSession(false);
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
         boolean b_operationFailed = false;
 
         String str_userCert = ((ASC_UserInfo) obj_session.getAttribute("UserInfoBean")).getCertificate();
@@ -257,8 +261,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         }
 
+        } finally {
         obj_DAO.clearSession();
         obj_DAO.closeSession();
+        }
         return "startWebService";
     }
 
@@ -274,6 +280,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         HttpSession obj_session = request.getSession(false);
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
         boolean b_operationFailed = false;
 
         String str_userCert = ((ASC_UserInfo) obj_session.getAttribute("UserInfoBean")).getCertificate();
@@ -311,8 +318,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         }
 
+        } finally {
         obj_DAO.clearSession();
         obj_DAO.closeSession();
+        }
         return "stopWebService";
     }
 
@@ -328,6 +337,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         HttpSession obj_session = request.getSession(false);
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
         boolean b_operationFailed = false;
 
         String str_userCert = ((ASC_UserInfo) obj_session.getAttribute("UserInfoBean")).getCertificate();
@@ -364,8 +374,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
             }
         }
 
+        } finally {
         obj_DAO.clearSession();
         obj_DAO.closeSession();
+        }
         return "startWebService";
     }
 
@@ -384,6 +396,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
         request.removeAttribute("list_success");
         request.removeAttribute("list_failure");
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+        try {
         List<String> list_WebServiceAddresses = getWebServiceAddressesList(obj_DAO);
 
         List<String> list_success = new ArrayList<String>();
@@ -419,8 +432,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         request.setAttribute("list_WebServiceAddresses", list_WebServiceAddresses);
 
+        } finally {
         obj_DAO.clearSession();
         obj_DAO.closeSession();
+        }
         return "startWebService";
     }
 
