@@ -197,11 +197,12 @@ public class ASC_ManageOcspAccessControlAction extends ASC_CommonAction implemen
 			{
 				if(str_hmacResult.equalsIgnoreCase("") || str_hmacResult.equalsIgnoreCase("PKCS11_DEVICE_CONNECTION_ERROR")){
 					ASC_WebUtil.setActionMessage(obj_session,"WARNING_MESSAGE","manage.warning.hmac.unavailable");       	
+					m_objManageOcspAccessControlForm.setHmac("PKCS11_DEVICE_CONNECTION_ERROR");
 				}
            		else{
           			ASC_WebUtil.setActionMessage(obj_session,"WARNING_MESSAGE","manage.warning.hmac");       	
+					m_objManageOcspAccessControlForm.setHmac("TAMPERED");
            		}
-				m_objManageOcspAccessControlForm.setHmac("TRUE");
 			}
 			
 			m_strBeforeStateXML = null;

@@ -109,15 +109,15 @@ public class ASC_ManageOCSPMRAction extends ASC_CommonAction implements Validati
 
                 if (str_hmacVerify != null && str_hmacVerify.equals("PKCS11_DEVICE_CONNECTION_ERROR")) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
-                    obj_manageOCSPMRForm.setHmac("TRUE");
+                    obj_manageOCSPMRForm.setHmac("PKCS11_DEVICE_CONNECTION_ERROR");
                 } else if (str_hmacVerify != null && str_hmacVerify.equals("TAMPERED")) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
-                    obj_manageOCSPMRForm.setHmac("TRUE");
+                    obj_manageOCSPMRForm.setHmac("TAMPERED");
                 }
 
             } else if (str_verify != null && !str_verify.equals("VERIFIED")) {
                 ASC_WebUtil.setActionMessage(obj_session, "WARNING_MESSAGE", "manage.warning.hmac");
-                obj_manageOCSPMRForm.setHmac("TRUE");
+                obj_manageOCSPMRForm.setHmac("TAMPERED");
             }
 
             String[] arrstr_CaCertificates = new String[lstOcspManualRouting.size()];
