@@ -521,19 +521,19 @@ public class ASC_ManageOcspAccessControlForm extends ASC_CommonForm
 					    			// passes, while "CN=a,CN=b" gives count 1 against 2 parts and
 					    			// fails.
 					    			int count=0;
-					    			if(str_temp.contains("CN="))
+					    			if((","+str_temp).contains(",CN="))
 					        		{
 					        			count++;
 					        		}
-					        		if(str_temp.contains("OU="))
+					        		if((","+str_temp).contains(",OU="))
 					        		{
 					        			count++;
 					        		}
-					        		if(str_temp.contains("O="))
+					        		if((","+str_temp).contains(",O="))
 					        		{
 					        			count++;
 					        		}
-					        		if(str_temp.contains("C="))
+					        		if((","+str_temp).contains(",C="))
 					        		{
 					        			count++;
 					        		}
@@ -635,19 +635,19 @@ public class ASC_ManageOcspAccessControlForm extends ASC_CommonForm
 					    			// the key "include^CN=a,O=b".
 					    			String str_temp = a_strTarget.substring(a_strTarget.lastIndexOf("^")+1);
 					    			int count=0;
-					    			if(str_temp.contains("CN="))
+					    			if((","+str_temp).contains(",CN="))
 					        		{
 					        			count++;
 					        		}
-					        		if(str_temp.contains("OU="))
+					        		if((","+str_temp).contains(",OU="))
 					        		{
 					        			count++;
 					        		}
-					        		if(str_temp.contains("O="))
+					        		if((","+str_temp).contains(",O="))
 					        		{
 					        			count++;
 					        		}
-					        		if(str_temp.contains("C="))
+					        		if((","+str_temp).contains(",C="))
 					        		{
 					        			count++;
 					        		}
@@ -718,12 +718,11 @@ public class ASC_ManageOcspAccessControlForm extends ASC_CommonForm
 		}
 		else if (method.equals("addDNattributes")) 
 		{
-			// When ipAccess is set, this branch is taken and the DN fields below are never
-			// checked, even if sslClientAccess or requestAccess is also set.
-			if(ipAccess)
+			// When ipAccess is set and the target is the IP list, this branch is taken; other
+			// targets fall through to the DN checks below.
+			if(ipAccess && (addEditAttributeIn.equals(ADD_IN_IP_ATTRIBUTES) || addEditAttributeIn.equals(EDIT_IP_ATTRIBUTES)))
 			{
-				// Under ipAccess, only the IP add and edit targets are validated. Any other
-				// addEditAttributeIn value passes without errors.
+				// Under ipAccess, only the IP add and edit targets are validated here.
 				if(addEditAttributeIn.equals(ADD_IN_IP_ATTRIBUTES) || addEditAttributeIn.equals(EDIT_IP_ATTRIBUTES))
 				{
 					if(!(ASC_Validation.exists(incexcDnAtrributes, new String[]{INCLUDE,EXCLUDE})))
