@@ -465,9 +465,9 @@ public class ASC_ManageAdvanceSettingsAction extends ASC_CommonAction implements
             }
             //verify hmac
             String str_hmacVerify = verifyHmacForObjectList(lst_responderUrls);
-            if (str_hmacVerify != null) {
+            if (str_hmacVerify != null && !str_hmacVerify.equals("VERIFIED")) {
                 // Only these two results raise a warning message. The hmac flag below is set for
-                // any non-null result.
+                // any non-null result other than "VERIFIED".
                 if (str_hmacVerify.equals("PKCS11_DEVICE_CONNECTION_ERROR")) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
                 } else if (str_hmacVerify.equals("TAMPERED")) {
@@ -528,12 +528,13 @@ public class ASC_ManageAdvanceSettingsAction extends ASC_CommonAction implements
         // Create an object at DAO layer.
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
         // Any failure, including a missing certificate, is logged, and the same view result is
-        // returned. In that case the certInfo attribute from an earlier view stays in the session,
-        // because removal happens only after loading succeeds.
+        // returned. In that case no certInfo attribute from an earlier view stays in the session,
+        // because it is removed before loading starts.
         try {
             ServiceCertificate cert = null;
             // Get Http session
             HttpSession obj_session = request.getSession(false);
+            obj_session.removeAttribute("certInfo");
             //get Certificate from database
             cert = obj_DAO.loadServiceCertificate(m_objManageAdvanceSettingsForm.getOcspCertificate());
             // create an action form to display certificate information.

@@ -203,7 +203,7 @@ public class ASC_ManageOCSPMRAction extends ASC_CommonAction implements Validati
 
             //HMACing
             String str_hmacVerify = verifyHmacForObjectList(lst_responderUrls);
-            if (str_hmacVerify != null) {
+            if (str_hmacVerify != null && !str_hmacVerify.equals("VERIFIED")) {
                 if (str_hmacVerify.equals("PKCS11_DEVICE_CONNECTION_ERROR")) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
                 } else if (str_hmacVerify.equals("TAMPERED")) {
