@@ -73,7 +73,10 @@ public class ASC_HttpMultiFilesParser
      */	
     private FormData getFormData(String a_strKey)
     {
-        return((FormData)m_htParameters.get(a_strKey));
+        Object obj_value = m_htParameters.get(a_strKey);
+        if(obj_value instanceof ArrayList)
+            return((FormData)((ArrayList)obj_value).get(0));
+        return((FormData)obj_value);
     }    
     
     /**
@@ -85,7 +88,14 @@ public class ASC_HttpMultiFilesParser
     @SuppressWarnings("unchecked")
     public ArrayList<FormData> getMultipleFormData(String a_strKey)
     {
-        return((ArrayList<FormData>)m_htParameters.get(a_strKey));
+        Object obj_value = m_htParameters.get(a_strKey);
+        if(obj_value instanceof FormData)
+        {
+            ArrayList<FormData> list = new ArrayList<FormData>();
+            list.add((FormData)obj_value);
+            return list;
+        }
+        return((ArrayList<FormData>)obj_value);
     }
     
     
@@ -120,7 +130,8 @@ public class ASC_HttpMultiFilesParser
      */	
     public String getContentType(String a_strKey)
     {
-        return getFormData(a_strKey).getType();
+        FormData obj_formData = getFormData(a_strKey);
+        return obj_formData != null ? obj_formData.getType() : null;
     }
     
     /**
@@ -130,7 +141,8 @@ public class ASC_HttpMultiFilesParser
      */	
     public String getFileName(String a_strKey)
     {
-        return(getFormData(a_strKey).getFileName());
+        FormData obj_formData = getFormData(a_strKey);
+        return obj_formData != null ? obj_formData.getFileName() : null;
     }
     
     /**
@@ -152,7 +164,7 @@ public class ASC_HttpMultiFilesParser
         //read headers
         String str_contentType = getHeader("Content-Type");
         String str_contentLength = getHeader("Content-Length");
-        if(m_objProgressNotifier != null)
+        if(m_objProgressNotifier != null && str_contentLength != null)
         {
             m_objProgressNotifier.setTotalSize(Integer.valueOf(str_contentLength));
         } 
@@ -165,9 +177,18 @@ public class ASC_HttpMultiFilesParser
         
         //find boundary
         int i_boundaryIndex = str_contentType.indexOf("boundary=");
+        if(i_boundaryIndex < 0)
+            throw new Exception("No boundary in Content-Type header");
         
         //get boundary bytes
-        byte[] b_arrBoundary = str_contentType.substring(i_boundaryIndex+9).getBytes(StandardCharsets.UTF_8);
+        String str_boundary = str_contentType.substring(i_boundaryIndex+9);
+        int i_paramEnd = str_boundary.indexOf(';');
+        if(i_paramEnd >= 0)
+            str_boundary = str_boundary.substring(0, i_paramEnd);
+        str_boundary = str_boundary.trim();
+        if(str_boundary.length() > 1 && str_boundary.startsWith("\"") && str_boundary.endsWith("\""))
+            str_boundary = str_boundary.substring(1, str_boundary.length()-1);
+        byte[] b_arrBoundary = str_boundary.getBytes(StandardCharsets.UTF_8);
         //parse
         MultipartStream obj_multipartStream = new MultipartStream(obj_inputStream, b_arrBoundary, m_iBufferSize);
         obj_multipartStream.setProgressNotifier(m_objProgressNotifier);
