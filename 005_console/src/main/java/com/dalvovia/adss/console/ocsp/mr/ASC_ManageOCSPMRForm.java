@@ -96,6 +96,12 @@ public class ASC_ManageOCSPMRForm extends ASC_CommonForm
 		{
 			if (getMethod().equals(ADD_CERTIFICATE_AND_ADDRESS))
 			{
+				if (this.getCaCertificate() == null)
+				{
+					obj_commonAction.addActionError(obj_commonAction.getText("adss.console.ocsp.mr.certificate.invalid"));
+					ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.ocsp.mr.certificate.invalid");
+					return;
+				}
 				// One try covers the whole loop, so a read or parse failure on any file stops
 				// checking the remaining files and records a single invalid-certificate error.
 				try
