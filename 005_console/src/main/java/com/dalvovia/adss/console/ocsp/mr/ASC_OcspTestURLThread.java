@@ -82,6 +82,7 @@ public class ASC_OcspTestURLThread extends Thread {
             // SSL_CLIENT_AUTH_ENABLE equals TRUE in any case.
             if (str_ocspadderss[0].contains("https:")) {
                 ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO();
+                try {
                 OcspBasicPolicy obj_ocspBasicPolicy = objDAO.getOcspBasicPolicy("SSL_CLIENT_AUTH_ENABLE");
                 m_objLogger.logDebug("Testing url over ssl : " + str_ocspadderss[0]);
                 if ((obj_ocspBasicPolicy.getParameterValue() != null) && obj_ocspBasicPolicy.getParameterValue().equalsIgnoreCase("TRUE")) {
@@ -94,8 +95,10 @@ public class ASC_OcspTestURLThread extends Thread {
                         throw ex2;
                     }
                 }
-                objDAO.clearSession();
-                objDAO.closeSession();
+                } finally {
+                    objDAO.clearSession();
+                    objDAO.closeSession();
+                }
             }
             obj_transporter.setContentType("application/ocsp-request");
             obj_transporter.setRequestHeader("User-agent", "JakartaCommonsHttpClient/3.0");
