@@ -565,7 +565,7 @@ public class ASC_ManageOCSPRCAAction extends ASC_CommonAction implements Validat
 				List localConfiguredAuthorities = objDAO.getLocalCAsForEnableOCSPService(this.m_objManageOCSPRCAForm.getCaFriendlyName().trim());
 				String[] a_arrstrOCSPResCertAlias = ASC_KeyStoreManager.getCertificateAliasesByPurpose("OCSP_RESPONSE_SIGNING");
 				HashMap<String, String> arrlst_ocspResSignCerts = new HashMap<String, String>();
-				for (int i = 0; i < a_arrstrOCSPResCertAlias.length; i++) {
+				for (int i = 0; a_arrstrOCSPResCertAlias != null && i < a_arrstrOCSPResCertAlias.length; i++) {
 					if (a_arrstrOCSPResCertAlias[i].startsWith("~") && a_arrstrOCSPResCertAlias[i].endsWith("~")) {
 						arrlst_ocspResSignCerts.put(a_arrstrOCSPResCertAlias[i], a_arrstrOCSPResCertAlias[i].substring(a_arrstrOCSPResCertAlias[i].indexOf("~") + 1, a_arrstrOCSPResCertAlias[i].lastIndexOf("~")) + " [Group]");
 					} else {
@@ -961,6 +961,7 @@ public class ASC_ManageOCSPRCAAction extends ASC_CommonAction implements Validat
 		HttpSession m_sessionViewCertificate = request.getSession(false);
 		m_sessionViewCertificate.removeAttribute("certInfo");
 		ASC_ConsoleDAO m_objActionDAO = new ASC_ConsoleDAO();
+		try {
 		// get certificate
 		m_objLogger.logDebug("selected CA certificate id" + request.getParameter("rdRequestId"));
 		TrustedAuthority load_ca = m_objActionDAO.getCA(request.getParameter("rdRequestId"));
@@ -972,8 +973,11 @@ public class ASC_ManageOCSPRCAAction extends ASC_CommonAction implements Validat
 		serviceCertificate.setCertificate(load_ca.getCertificate());
 		viewer.loadCertificate(serviceCertificate.getCertificate());
 		m_sessionViewCertificate.setAttribute("certInfo", viewer);
+		}
+		finally {
 		m_objActionDAO.clearSession();
 		m_objActionDAO.closeSession();
+		}
 		return "view_certificate";
 	}
 
