@@ -135,7 +135,7 @@ public class ASC_OcspDailyReportAction extends ASC_CommonAction {
 				str_reportPath = ServletActionContext.getServletContext().getRealPath("/") + "/ocsp/report/temp_reports/HoursIntervalReport.html";
 			}
 			// The HTML path is fixed per report type, so each run overwrites the file that the
-			// previous run wrote. export() writes to the same path.
+			// previous run wrote. export() writes its own temporary copy.
 			exportHtmlReport(obj_mainJasperPrint, str_reportPath);
 
 		} catch (Exception e) {
@@ -285,9 +285,14 @@ public class ASC_OcspDailyReportAction extends ASC_CommonAction {
 		JasperPrint obj_mainJasperPrint = (JasperPrint) obj_session.getAttribute("ocspDaily_report");
 		if (obj_mainJasperPrint != null) {
 			m_objLogger.logDebug("Exporting OCSP Daily report");
-			exportHtmlReport(obj_mainJasperPrint, str_reportPath);
-
-			byte[] arr_bytesImage = ASC_Util.readFile(str_reportPath);
+			byte[] arr_bytesImage;
+			File obj_tempReport = File.createTempFile("OCSPDailyReport_", ".html");
+			try {
+				exportHtmlReport(obj_mainJasperPrint, obj_tempReport.getAbsolutePath());
+				arr_bytesImage = ASC_Util.readFile(obj_tempReport.getAbsolutePath());
+			} finally {
+				obj_tempReport.delete();
+			}
 			try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
 				baos.write(arr_bytesImage);
 				String str_fileName = "OCSPDailyReport_" + ASC_Util.composeDateForFileName();
