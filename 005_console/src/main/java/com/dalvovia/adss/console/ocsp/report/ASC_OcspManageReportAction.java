@@ -42,6 +42,7 @@ public class ASC_OcspManageReportAction extends ASC_CommonAction {
 	 */
 	public String preload() throws Exception{
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
+		try {
 		Properties prop_ocspServiceSettings = obj_consoleDAO.getServiceSettings(OcspServiceSetting.class);
 		// With transaction logging off, the user goes straight to archived-data reports. A missing
 		// LOG_OCSP_TRANSACTIONS setting throws NullPointerException.
@@ -107,6 +108,14 @@ public class ASC_OcspManageReportAction extends ASC_CommonAction {
 			obj_consoleDAO.closeSession();
 			
 			return ASC_OcspManageReportForm.REPORTS_ON_LIVE_DATA;
+		}
+		} catch (Exception e) {
+			try {
+				obj_consoleDAO.clearSession();
+			} finally {
+				obj_consoleDAO.closeSession();
+			}
+			throw e;
 		}
 		
 		obj_consoleDAO.clearSession();
