@@ -124,7 +124,7 @@ public class ASC_OcspMonthlyStatReportAction extends ASC_CommonAction {
 			String str_selectedYear = obj_monthlyStatReportForm.getSelectedYear();		
 
 			if (str_selectedMonth != null && str_selectedYear != null) {
-				// Only English month names match, ignoring case; the result is two digits, e.g.
+				// English or default-locale month names match, ignoring case; the result is two digits, e.g.
 				// "March" gives "03".
 				str_selectedMonth = getMonthNumber(str_selectedMonth);
 			}			
@@ -326,8 +326,9 @@ public class ASC_OcspMonthlyStatReportAction extends ASC_CommonAction {
 
 		String[] monthNames = { "January", "February", "March", "April", "May", 
 				"June", "July", "August", "September", "October", "November", "December" };
+		String[] localMonthNames = new DateFormatSymbols().getMonths();
 		for (int i = 0; i < monthNames.length; i++) {
-			if (a_strmonth.equalsIgnoreCase(monthNames[i])) {
+			if (a_strmonth.equalsIgnoreCase(monthNames[i]) || a_strmonth.equalsIgnoreCase(localMonthNames[i])) {
 				if (i < 9) {
 					return "0" + String.valueOf(i + 1);
 				}
