@@ -117,6 +117,7 @@ public class ASC_OcspServiceReportAction extends ASC_CommonAction {
 
             String str_fromDate;
             String str_toDate;
+            boolean b_showWarning = false;
             if (default_time != null && !default_time.isEmpty() && default_time.equalsIgnoreCase("true")) {
 
                 Properties obj_consoleProps = ASC_AdvancedSettings.get("console");
@@ -133,10 +134,11 @@ public class ASC_OcspServiceReportAction extends ASC_CommonAction {
                 str_fromDate = obj_dateFormat.format(new java.util.Date(calender.getTimeInMillis()));
                 str_toDate = obj_dateFormat.format(new java.util.Date(Calendar.getInstance().getTimeInMillis()));
                 // A result from checkFromDate that differs from the computed start date sets the
-                // shared warning flag. That flag later decides whether the archive note goes into
-                // the report. Only this default-time branch sets it in preload; with explicit
-                // dates the flag keeps whatever value it already had.
+                // shared warning flag and this run's own warning value. That local value later
+                // decides whether the archive note goes into the report. Only this default-time
+                // branch sets them in preload; with explicit dates the local value stays false.
                 str_minFromDate = ASC_CommonUtil.checkFromDate(obj_jdbcConnection, "ADSS.Module.OCSP_SERVICE", "OcspTransactionLogs", "RequestTime", str_fromDate, "TRANSACTION_LOGS");
+                b_showWarning = !str_fromDate.equals(str_minFromDate);
                 if (!str_fromDate.equals(str_minFromDate)) {
                     ASC_CommonForm.setSHOW_WARNING(true);
                 } else {
@@ -324,7 +326,7 @@ public class ASC_OcspServiceReportAction extends ASC_CommonAction {
                 obj_jdbcConnection = obj_consoleDAO.getSession().connection();
                 changeDBDateFormat(obj_jdbcConnection);
                 String str_reportWarningMessage = "";
-                if (ASC_CommonForm.isSHOW_WARNING()) {
+                if (b_showWarning) {
                     String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
                     str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.OCSP_SERVICE", "TRANSACTION_LOGS", str_fromDate);
                     // With no archive date, the report carries no warning even when the flag is
@@ -430,6 +432,7 @@ public class ASC_OcspServiceReportAction extends ASC_CommonAction {
         // The flag is cleared before any check, so a value left by an earlier run cannot add the
         // archive note to this report.
         ASC_CommonForm.setSHOW_WARNING(false);
+        boolean b_showWarning = false;
         obj_session.removeAttribute("ocspMain_report");
         deleteFilePathIfExists(Paths.get(str_reportPath));
         obj_manageServiceForm.setDoEnable("disable");
@@ -458,6 +461,7 @@ public class ASC_OcspServiceReportAction extends ASC_CommonAction {
             // This local shadows the field of the same name, so the field keeps its value from
             // preload.
             String str_minFromDate = ASC_CommonUtil.checkFromDate(obj_jdbcConnection, "ADSS.Module.OCSP_SERVICE", "OcspTransactionLogs", "RequestTime", str_fromDate, "TRANSACTION_LOGS");
+            b_showWarning = !str_minFromDate.equals(str_fromDate);
             if (!str_minFromDate.equals(str_fromDate)) {
                 ASC_CommonForm.setSHOW_WARNING(true);
             } else {
@@ -646,7 +650,7 @@ public class ASC_OcspServiceReportAction extends ASC_CommonAction {
                 obj_jdbcConnection = obj_consoleDAO.getSession().connection();
                 changeDBDateFormat(obj_jdbcConnection);
                 String str_reportWarningMessage = "";
-                if (ASC_CommonForm.isSHOW_WARNING()) {
+                if (b_showWarning) {
                     String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
                     str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.OCSP_SERVICE", "TRANSACTION_LOGS", str_fromDate);
                     str_reportWarningMessage = !str_lastArchiveDate.isEmpty() ? str_warningMessage.replaceAll("%ARGUMENT%", str_lastArchiveDate) : "";
