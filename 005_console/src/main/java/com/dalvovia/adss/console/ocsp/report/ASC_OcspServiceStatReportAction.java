@@ -183,29 +183,29 @@ public class ASC_OcspServiceStatReportAction extends ASC_CommonAction {
 
 			// CA id quoted for use inside SQL string literals
 			String str_caIdFilter = str_relyingPartyId.replace("'", "''");
+			String str_caCondition = "%".equals(str_relyingPartyId) ? " LIKE '%'" : " = '" + str_caIdFilter + "'";
 
 			// All four queries share the same date range and CA filter. With "%" the filter
-			// becomes LIKE '%%%' and matches every CA id. A specific id matches any CA id that
-			// contains it.
+			// becomes LIKE '%' and matches every CA id. A specific id matches only that CA id.
 			String str_mainReportQuery = "SELECT SUM(ocspStats.TotalRequests) AS TotalDetail";
 			str_mainReportQuery += " FROM  OcspServiceStats ocspStats ";
 			str_mainReportQuery += " WHERE ocspStats.RequestDate >= '" + str_fromDate + " 00:00:00'";
 			str_mainReportQuery += " AND ocspStats.RequestDate <= '" + str_toDate + " 00:00:00'";
-			str_mainReportQuery += " AND ocspStats.CertificationAuthorityId LIKE '%" + str_caIdFilter + "%'";
+			str_mainReportQuery += " AND ocspStats.CertificationAuthorityId" + str_caCondition;
 
 			String str_statReportQuery = "SELECT SUM(ocspStats.TotalRequests) AS TotalResp";
 			str_statReportQuery += " FROM OcspServiceStats ocspStats";
 			str_statReportQuery += " WHERE ocspStats.RequestStatus = 'SUCCESSFUL' ";
 			str_statReportQuery += " AND ocspStats.RequestDate >= '" + str_fromDate + " 00:00:00' ";
 			str_statReportQuery += " AND ocspStats.RequestDate <= '" + str_toDate + " 00:00:00'";
-			str_statReportQuery += " AND ocspStats.CertificationAuthorityId LIKE '%" + str_caIdFilter + "%'";
+			str_statReportQuery += " AND ocspStats.CertificationAuthorityId" + str_caCondition;
 
 			// One summed row per request status.
 			String str_responseStatusQuery = "SELECT SUM(ocspStats.TotalRequests) AS TranCount, ocspStats.RequestStatus AS RequestStatus";
 			str_responseStatusQuery += " FROM  OcspServiceStats ocspStats";
 			str_responseStatusQuery += " WHERE ocspStats.RequestDate >= '" + str_fromDate + " 00:00:00'";
 			str_responseStatusQuery += " AND ocspStats.RequestDate <= '" + str_toDate + " 00:00:00'";
-			str_responseStatusQuery += " AND ocspStats.CertificationAuthorityId LIKE '%" + str_caIdFilter + "%'";
+			str_responseStatusQuery += " AND ocspStats.CertificationAuthorityId" + str_caCondition;
 			str_responseStatusQuery += " GROUP BY ocspStats.RequestStatus";
 
 			// One summed row per certificate status.
@@ -213,7 +213,7 @@ public class ASC_OcspServiceStatReportAction extends ASC_CommonAction {
 			str_certStatusQuery += " FROM OcspServiceStats ocspStats";
 			str_certStatusQuery += " WHERE ocspStats.RequestDate >= '" + str_fromDate + " 00:00:00'";
 			str_certStatusQuery += " AND ocspStats.RequestDate <= '" + str_toDate + " 00:00:00'";
-			str_certStatusQuery += " AND ocspStats.CertificationAuthorityId LIKE '%" + str_caIdFilter + "%'";
+			str_certStatusQuery += " AND ocspStats.CertificationAuthorityId" + str_caCondition;
 			str_certStatusQuery += " GROUP BY ocspStats.CertStatus";
 
 			JasperPrint obj_mainJasperPrint = null;
