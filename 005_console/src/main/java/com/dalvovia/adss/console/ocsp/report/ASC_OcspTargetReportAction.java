@@ -73,7 +73,7 @@ public class ASC_OcspTargetReportAction extends ASC_CommonAction{
 	/**
 	 * Validates the dates, counts transactions and, if there are any, compiles and fills the
 	 * Jasper report. The result is stored in the session and written as HTML. The warning banner
-	 * depends on the shared SHOW_WARNING flag as it was last set.
+	 * is shown when this run's archive check finds part of the period only in the archive.
 	 */
 	public String preload() throws Exception
 	{		 
@@ -172,7 +172,8 @@ public class ASC_OcspTargetReportAction extends ASC_CommonAction{
 			
 	        String str_header1 	  = "From: "+str_fromDate+"   To: "+str_toDate;
 	        String str_reportWarningMessage = "";
-			if(ASC_CommonForm.isSHOW_WARNING())
+			boolean b_showWarning = !ASC_CommonUtil.checkFromDate(obj_jdbcConnection, "ADSS.Module.OCSP_SERVICE", "OcspTransactionLogs", "RequestTime", str_fromDate, "TRANSACTION_LOGS").equals(str_fromDate);
+			if(b_showWarning)
 			{
 				String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 				str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.OCSP_SERVICE", "TRANSACTION_LOGS", str_fromDate);
@@ -302,11 +303,8 @@ public class ASC_OcspTargetReportAction extends ASC_CommonAction{
 			String str_minFromDate = ASC_CommonUtil.checkFromDate(obj_consoleDAO.getSession().connection(), "ADSS.Module.OCSP_SERVICE", "OcspTransactionLogs", "RequestTime", str_fromDate, "TRANSACTION_LOGS");
 			// A minimum start date that differs from the requested one means part of the period is
 			// only in the archive, so the warning banner is shown.
-			if(!str_minFromDate.equals(str_fromDate)){
-				ASC_CommonForm.setSHOW_WARNING(true);
-			}else{
-				ASC_CommonForm.setSHOW_WARNING(false);
-			}
+			boolean b_showWarning = !str_minFromDate.equals(str_fromDate);
+			ASC_CommonForm.setSHOW_WARNING(b_showWarning);
 			
 			//no record found in database		 
 			if(obj_totalTrans == null || obj_totalTrans <= 0)
@@ -349,7 +347,7 @@ public class ASC_OcspTargetReportAction extends ASC_CommonAction{
 	        String str_header1 	  = "From: "+str_fromDate+"   To: "+str_toDate;
 			String str_reportWarningMessage = "";
 
-			if(ASC_CommonForm.isSHOW_WARNING())
+			if(b_showWarning)
 			{
 				String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 				str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.OCSP_SERVICE", "TRANSACTION_LOGS", str_fromDate);
@@ -653,8 +651,8 @@ public class ASC_OcspTargetReportAction extends ASC_CommonAction{
 		obj_session.setAttribute("fileName", str_fileName+".csv");
 		//Log audit event for export report information
 		logAuditEventExportReportInfo("OCSP Target Report",
-				(String) obj_session.getAttribute("user"), "ADSS.Module.VERIFICATION_SERVICE",
-				"ADSS.SubModule.VERIFICATION_SERVICE.REPORTS");
+				(String) obj_session.getAttribute("user"), "ADSS.Module.OCSP_SERVICE",
+				"ADSS.SubModule.OCSP_SERVICE.REPORTS");
 		return "exportReport";
 	}
 }

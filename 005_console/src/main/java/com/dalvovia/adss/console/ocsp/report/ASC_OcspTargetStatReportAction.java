@@ -437,8 +437,8 @@ public class ASC_OcspTargetStatReportAction extends ASC_CommonAction
 			baos.close();
 
 			logAuditEventExportReportInfo("OCSP Target Stats Report", (String) obj_session.getAttribute("user"),
-					"ADSS.Module.VERIFICATION_SERVICE",
-					"ADSS.SubModule.VERIFICATION_SERVICE.REPORTS");
+					"ADSS.Module.OCSP_SERVICE",
+					"ADSS.SubModule.OCSP_SERVICE.REPORTS");
 
 		} else
 		{
@@ -494,8 +494,8 @@ public class ASC_OcspTargetStatReportAction extends ASC_CommonAction
 		obj_session.setAttribute("fileName", str_fileName + ".csv");
 
 		logAuditEventExportReportInfo("OCSP Target Stat Report", (String) obj_session.getAttribute("user"),
-				"ADSS.Module.VERIFICATION_SERVICE",
-				"ADSS.SubModule.VERIFICATION_SERVICE.REPORTS");
+				"ADSS.Module.OCSP_SERVICE",
+				"ADSS.SubModule.OCSP_SERVICE.REPORTS");
 		return ASC_OcspTargetStatReportForm.EXPORT_REPORT;
 	}
 }

@@ -1053,7 +1053,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 			obj_session.setAttribute("fileName", str_fileName + ".csv");
 
 			logAuditEventExportReportInfo("OCSP Cert Usage Report", (String) obj_session.getAttribute("user"),
-					"ADSS.Module.VERIFICATION_SERVICE", "ADSS.SubModule.VERIFICATION_SERVICE.REPORTS");
+					"ADSS.Module.OCSP_SERVICE", "ADSS.SubModule.OCSP_SERVICE.REPORTS");
 		} catch (Exception ex)
 		{
 			throw ex;
@@ -1146,8 +1146,8 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 			obj_session.setAttribute("dataType", "fileData");
 			obj_session.setAttribute("file", str_filePath);
 			obj_session.setAttribute("fileName", str_fileName + ".csv");
-			logAuditEventExportReportInfo("OCSP Cert Usage Detail Report", (String) obj_session.getAttribute("user"), "ADSS.Module.VERIFICATION_SERVICE",
-					"ADSS.SubModule.VERIFICATION_SERVICE.REPORTS");
+			logAuditEventExportReportInfo("OCSP Cert Usage Detail Report", (String) obj_session.getAttribute("user"), "ADSS.Module.OCSP_SERVICE",
+					"ADSS.SubModule.OCSP_SERVICE.REPORTS");
 		} catch (Exception ex)
 		{
 			throw ex;
@@ -1238,8 +1238,8 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 			obj_session.setAttribute("dataType", "fileData");
 			obj_session.setAttribute("file", str_filePath);
 			obj_session.setAttribute("fileName", str_fileName + ".csv");
-			logAuditEventExportReportInfo("OCSP Client Usage Report", (String) obj_session.getAttribute("user"), "ADSS.Module.VERIFICATION_SERVICE",
-					"ADSS.SubModule.VERIFICATION_SERVICE.REPORTS");
+			logAuditEventExportReportInfo("OCSP Client Usage Report", (String) obj_session.getAttribute("user"), "ADSS.Module.OCSP_SERVICE",
+					"ADSS.SubModule.OCSP_SERVICE.REPORTS");
 		} catch (Exception e)
 		{
 			throw e;
@@ -1333,7 +1333,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 			obj_session.setAttribute("file", str_filePath);
 			obj_session.setAttribute("fileName", str_fileName + ".csv");
 			logAuditEventExportReportInfo("OCSP Client Usage Detail Report", (String) obj_session.getAttribute("user"),
-					"ADSS.Module.VERIFICATION_SERVICE", "ADSS.SubModule.VERIFICATION_SERVICE.REPORTS");
+					"ADSS.Module.OCSP_SERVICE", "ADSS.SubModule.OCSP_SERVICE.REPORTS");
 		} catch (Exception e)
 		{
 			throw e;
