@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 
 import javax.servlet.http.HttpSession;
 
@@ -634,7 +635,7 @@ public class ASC_OcspTargetReportAction extends ASC_CommonAction{
 			return "detail";
 		}
 		
-		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ocsp/report/temp_reports/ocspTargetReport.csv";
+		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ocsp/report/temp_reports/ocspTargetReport_" + UUID.randomUUID() + ".csv";
 		String str_pageHeaders = "Target CA Friendly Name,Total Successful,Total Good,Total Revoked,Total Unknown";
 		// Maps the page headers above, by position, to the keys detail() puts in each row map.
 		String str_mapHeaders = "TargetCA,TotalSuccessful,TotalGood,TotalRevoked,TotalUnknown";		

@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 
 import javax.servlet.http.HttpSession;
 
@@ -471,7 +472,7 @@ public class ASC_OcspTargetStatReportAction extends ASC_CommonAction
 		}
 
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")
-				+ "/ocsp/report/temp_reports/ocspTargetReport.csv";
+				+ "/ocsp/report/temp_reports/ocspTargetReport_" + UUID.randomUUID() + ".csv";
 		// The column titles pair by position with the map keys on the next line. Those keys are
 		// the ones detail puts into each row.
 		String str_pageHeaders = "Target CA Friendly Name,Total Successful,Total Good,Total Revoked,Total Unknown";
