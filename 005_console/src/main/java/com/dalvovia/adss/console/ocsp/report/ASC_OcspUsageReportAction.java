@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
+import java.util.UUID;
 
 import javax.servlet.http.HttpSession;
 
@@ -203,8 +204,9 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 				changeDBDateFormat(obj_jdbcConnection);
 
 				// showCert is the only method in this class that sets this flag. preload and
-				// showClient only read it, so they see the value left by the last showCert call.
-				if (ASC_CommonForm.isSHOW_WARNING())
+				// showClient only read it, so they see the value left by the last showCert call in
+				// this session.
+				if (Boolean.TRUE.equals(obj_session.getAttribute("ocsp_show_warning")))
 				{
 					String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 					str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.OCSP_SERVICE", "TRANSACTION_LOGS",
@@ -362,10 +364,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 
 				// The warning flag is raised whenever checkFromDate returns anything other than
 				// the from date the user asked for.
-				if (!str_minFromDate.equals(str_fromDate))
-					ASC_CommonForm.setSHOW_WARNING(true);
-				else
-					ASC_CommonForm.setSHOW_WARNING(false);
+				obj_session.setAttribute("ocsp_show_warning", Boolean.valueOf(!str_minFromDate.equals(str_fromDate)));
 
 				int i_totalRecords = 0;
 				try
@@ -377,7 +376,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 					}
 					else
 					{
-						if (ASC_CommonForm.isSHOW_WARNING())
+						if (Boolean.TRUE.equals(obj_session.getAttribute("ocsp_show_warning")))
 						{
 							String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 							str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_consoleDAO.getSession().connection(),
@@ -457,6 +456,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 		} catch (RuntimeException e)
 		{
 			m_objLogger.logException("Exception occured : ", e);
+			throw e;
 		} finally {
 			obj_consoleDAO.clearSession();
 			obj_consoleDAO.closeSession();
@@ -546,7 +546,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 					}
 					else
 					{
-						if (ASC_CommonForm.isSHOW_WARNING())
+						if (Boolean.TRUE.equals(obj_session.getAttribute("ocsp_show_warning")))
 						{
 							String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 							str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.OCSP_SERVICE",
@@ -631,7 +631,8 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 			}
 		} catch (RuntimeException e)
 		{
-			return "showClient";
+			m_objLogger.logException("Exception occured : ", e);
+			throw e;
 		} finally {
 			obj_consoleDAO.clearSession();
 			obj_consoleDAO.closeSession();
@@ -998,9 +999,9 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
 				return "showCert";
 			}
-			// exportClient writes to this same file. Both live under the web application root, so
-			// a later export of either kind replaces it.
-			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ocsp/report/temp_reports/certReport.csv";
+			// Each cert export gets its own file name under the web application root.
+			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ocsp/report/temp_reports/certReport_"
+					+ UUID.randomUUID().toString() + ".csv";
 			String str_pageHeaders = "Target Cert Serial No,Target CA,Total Transactions";
 			String str_mapHeaders = "CertSerialNo,AuthorityId,TotalTrans";
 			String str_warningMessage = "";
@@ -1102,7 +1103,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 			// the value is null, and null is what the exporter receives.
 			Properties obj_reportHeader = (Properties) obj_session.getAttribute("exportReportHeader");
 			String str_filePath = ServletActionContext.getServletContext().getRealPath("/")
-					+ "/ocsp/report/temp_reports/certDetailReport.csv";
+					+ "/ocsp/report/temp_reports/certDetailReport_" + UUID.randomUUID().toString() + ".csv";
 			String str_pageHeaders = "ID,Client IP Address,Client DName,Client CA FName,Response Status,Cert Status,Request Time,Response Time";
 			String str_mapHeaders = "ID,ClientIp,ClientId,AuthorityId,ResponseStatus,CertStatus,RequestTime,ResponseTime";
 			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders,
@@ -1193,7 +1194,8 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 				return "showCert";
 			}
 
-			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ocsp/report/temp_reports/certReport.csv";
+			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ocsp/report/temp_reports/certReport_"
+					+ UUID.randomUUID().toString() + ".csv";
 			String str_pageHeaders = "Client IP Address,Client DName,Total Transactions";
 			String str_mapHeaders = "ClientIp,ClientId,TotalTrans";
 			String str_warningMessage = "";
@@ -1286,11 +1288,10 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
 				return "clientDetail";
 			}
-			// exportCertDetail writes to this same certDetailReport.csv, so a later detail export
-			// of either kind replaces it.
+			// Each detail export gets its own file name, as exportCertDetail does.
 			Properties obj_reportHeader = (Properties) obj_session.getAttribute("exportReportHeader");
 			String str_filePath = ServletActionContext.getServletContext().getRealPath("/")
-					+ "/ocsp/report/temp_reports/certDetailReport.csv";
+					+ "/ocsp/report/temp_reports/certDetailReport_" + UUID.randomUUID().toString() + ".csv";
 			String str_pageHeaders = "ID,Target Cert Serial Number,Target CA Friendly Name,Response Status,Cert Status,Request Time,Response Time";
 			String str_mapHeaders = "ID,CertSerialNo,AuthorityId,ResponseStatus,CertStatus,RequestTime,ResponseTime";
 			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders,
