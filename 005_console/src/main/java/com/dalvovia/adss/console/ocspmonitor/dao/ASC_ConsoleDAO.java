@@ -184,6 +184,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 			}
 			if (!ASC_Util.isNullorEmpty(ls_recordIds)) {
 				obj_criteria.add(Restrictions.in("tc.id", ls_recordIds));
+			} else if (!ASC_Util.isNullOrEmpty(a_manageTestCasesForm.getAlertType())) {
+				obj_criteria.add(Restrictions.sqlRestriction("1=0"));
 			}
 			if (!ASC_Util.isNullOrEmpty(a_manageTestCasesForm.getSearchTestCaseId())) {
                 obj_criteria.add(Restrictions.ilike("tc.id", a_manageTestCasesForm.getSearchTestCaseId().trim(), MatchMode.ANYWHERE));
@@ -213,11 +215,13 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 		while (it_testCases.hasNext()) {
 			obj_ocspMonitorTestCase=(OcspMonitorTestCase)it_testCases.next();
 			if (obj_ocspMonitorTestCase.getStatus().equals("ACTIVE")) {
-				X509Certificate obj_x509Certificate1 = new X509Certificate(ASC_Util.decode(obj_ocspMonitorTestCase.getRequestSigningCert()));
+				X509Certificate obj_x509Certificate1 = (obj_ocspMonitorTestCase.getRequestSigningCert() == null || obj_ocspMonitorTestCase.getRequestSigningCert().isEmpty()) ? null : new X509Certificate(ASC_Util.decode(obj_ocspMonitorTestCase.getRequestSigningCert()));
 				X509Certificate obj_x509Certificate2 = new X509Certificate(ASC_Util.decode(obj_ocspMonitorTestCase.getTestCaseCertificate().getCertificate()));
 				X509Certificate obj_x509Certificate3 = new X509Certificate(ASC_Util.decode(obj_ocspMonitorTestCase.getTestCaseCertificate().getCertificateIssuer()));
 				try {
-					obj_x509Certificate1.checkValidity();
+					if (obj_x509Certificate1 != null) {
+						obj_x509Certificate1.checkValidity();
+					}
 					obj_x509Certificate2.checkValidity();
 					obj_x509Certificate3.checkValidity();
 				} catch (Exception exp) {
@@ -304,6 +308,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 					flag_newTestCert = true;
 				} catch (Exception ex) {
 					m_objLogger.logException(ex.getMessage(), ex);
+					throw ex;
 				}
 			}
 		} else if (obj_testCaseForm.getCertificateType() != null && obj_testCaseForm.getCertificateType().equalsIgnoreCase("EXISTING")) {
@@ -460,6 +465,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 					flag_newTestCert = true;
 				} catch (Exception ex) {
 					m_objLogger.logException(ex.getMessage(), ex);
+					throw ex;
 				}
 			}
 		} else if (obj_testCaseForm.getCertificateType() != null && obj_testCaseForm.getCertificateType().equalsIgnoreCase("EXISTING")) {
@@ -1038,8 +1044,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 				if (str_tsaCerts[i].startsWith("~") && str_tsaCerts[i].endsWith ("~")) {
 					//Group of certificates
 					map_tsaCerts.put (
-							str_tsaCerts[i].substring(str_tsaCerts[i].indexOf("~")) + 1,
-							str_tsaCerts[i].lastIndexOf("~") + " [Group]");
+							str_tsaCerts[i],
+							str_tsaCerts[i].substring(str_tsaCerts[i].indexOf("~") + 1, str_tsaCerts[i].lastIndexOf("~")) + " [Group]");
 				} else {
 					map_tsaCerts.put (str_tsaCerts[i], str_tsaCerts[i]);
 				}
@@ -1050,7 +1056,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 
 
 	private String getTestCaseCertMaxID() {
-		String str_query2 = "select max(tc.id) from TestCaseCertificate as tc";
+		String str_query2 = "select tc.id from TestCaseCertificate as tc order by length(tc.id) desc, tc.id desc";
 		List resultList = super.getRecordsForQuery(str_query2);
 		String str_oldData = null;
 		String str_newData = null;
