@@ -21,6 +21,7 @@ import iaik.utils.ASN1InputStream;
 import iaik.x509.X509Certificate;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -253,7 +254,7 @@ public class ASC_LiveReportAction extends ASC_CommonAction {
                 obj_scenario.setStartTime(ASC_CommonUtil.convertTo24HoursFormat(a_objScenario.getStartTime()));
                 obj_scenario.setStopTime(ASC_CommonUtil.convertTo24HoursFormat(a_objScenario.getStopTime()));
             } catch(ParseException ex) {
-                
+                m_objLogManager.logException("error converting start/stop time of scenario " + a_objScenario.getId(), ex);
             }
             
             obj_scenario.setFrequency(a_objScenario.getFrequency());
@@ -307,7 +308,7 @@ public class ASC_LiveReportAction extends ASC_CommonAction {
     }
 
     private int getMinInterval() {
-        int i_interval = 0;
+        int i_interval = INTERVAL;
         ASC_OcspMonitorCommonDAO obj_dao = null;
 
         try {
@@ -535,6 +536,8 @@ public class ASC_LiveReportAction extends ASC_CommonAction {
         OcspMonitorTestCase obj_testCase = obj_DAO.loadTestCaseByName(m_objLiveReportForm.getTestCaseName());
 
         if (obj_testCase != null) {
+            obj_DAO.clearSession();
+            obj_DAO.closeSession();
             return "insert";
         }
 
@@ -853,13 +856,23 @@ public class ASC_LiveReportAction extends ASC_CommonAction {
 
             } else if (m_objLiveReportForm.getCertificateType().equalsIgnoreCase("CHAIN")) {
                 if (m_objLiveReportForm.getPkcs7Chain() != null) {
+                    FileInputStream obj_chainStream = null;
                     try {
-                        PKCS7CertList obj_pkcs7 = new PKCS7CertList(new ASN1InputStream(new FileInputStream(m_objLiveReportForm.getPkcs7Chain())));
+                        obj_chainStream = new FileInputStream(m_objLiveReportForm.getPkcs7Chain());
+                        PKCS7CertList obj_pkcs7 = new PKCS7CertList(new ASN1InputStream(obj_chainStream));
 
                         m_objLiveReportForm.setPkcs7ChainBytes(obj_pkcs7.toByteArray());
                     } catch (Exception ex) {
                         ASC_WebUtil.setActionMessage(m_objSession, "ERROR_MESSAGE", "11014");
                         return "initInsert";
+                    } finally {
+                        if (obj_chainStream != null) {
+                            try {
+                                obj_chainStream.close();
+                            } catch (IOException ioe) {
+                                m_objLogManager.logException(ioe.getMessage(), ioe);
+                            }
+                        }
                     }
                 }
             }
