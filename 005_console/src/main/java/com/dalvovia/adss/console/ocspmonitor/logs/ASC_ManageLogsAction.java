@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -176,10 +177,17 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 			{
 				for (Object a_objRecord : a_objRecordList)
 				{
-					obj_logRecord = (OcspMonitorTransactionLog) a_objRecord;
-					
 					//load complete record
-					obj_completeLogRecord = obj_DAO.loadTransactionsLog(obj_logRecord.getId().longValue()).get(0);
+					if (a_objRecord instanceof OcspMonitorTransactionLog)
+					{
+						obj_logRecord = (OcspMonitorTransactionLog) a_objRecord;
+						obj_completeLogRecord = obj_DAO.loadTransactionsLog(obj_logRecord.getId().longValue()).get(0);
+					}
+					else
+					{
+						Number obj_id = (Number) ASC_Util.invokeMethod(a_objRecord, "getId", null, null);
+						obj_completeLogRecord = obj_DAO.loadTransactionsLog(obj_id.intValue(), m_strTableName).get(0);
+					}
 					
 					if (((String) a_objSession.getAttribute("LogMode")).equalsIgnoreCase("Archived")) 
 					{
@@ -215,12 +223,12 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 								&& (!str_existingHMAC.equalsIgnoreCase(""))
 								&& (!str_existingHMAC.equalsIgnoreCase("PKCS11_DEVICE_CONNECTION_ERROR"))) 
 						{
-							ASC_Util.invokeMethod(obj_logRecord, "setHmac", new Class[] { String.class },
+							ASC_Util.invokeMethod(a_objRecord, "setHmac", new Class[] { String.class },
 									new Object[] { "TAMPERED" });
 						} 
 						else 
 						{
-							ASC_Util.invokeMethod(obj_logRecord, "setHmac", new Class[] { String.class },
+							ASC_Util.invokeMethod(a_objRecord, "setHmac", new Class[] { String.class },
 									new Object[] { "PKCS11_DEVICE_CONNECTION_ERROR" });
 						}
 					}
@@ -299,7 +307,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 		
 		String inputDocument = null;
 		String str_appPath = ASC_AdvancedSettings.get("system").getProperty("ADSS_INSTALLATION_DIR");
-		String str_filePath = str_appPath + "/temp/InputDocument.p7c";
+		String str_filePath = str_appPath + "/temp/InputDocument-" + UUID.randomUUID() + ".p7c";
 		try {
 			list_TransactionLogs = obj_DAO.loadTransactionsLog(Integer.valueOf(
 					this.m_objManageLogsForm.getLogID()).intValue(), this.m_strTableName);
@@ -326,6 +334,10 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 
 		} catch (Exception ex) {
 			m_objLogManager.logException("Exception occurred :", ex);
+			obj_session.removeAttribute("file");
+			obj_session.removeAttribute("fileName");
+			obj_session.removeAttribute("dataType");
+			new java.io.File(str_filePath).delete();
 		}
 		obj_DAO.closeSession();
 
@@ -368,6 +380,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 			}
 		} catch (Exception ex) {
 			m_objLogManager.logException("Exception occurred :", ex);
+			obj_session.removeAttribute("xml");
 			return "viewXML";
 		} finally {
 			obj_DAO.clearSession();
@@ -412,6 +425,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 			}
 		} catch (Exception ex) {
 			m_objLogManager.logException("Exception occurred :", ex);
+			obj_session.removeAttribute("xml");
 			return "viewXML";
 		} finally {
 			obj_DAO.clearSession();
@@ -430,18 +444,20 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 		list_NewTransactionLogs = null;
 		obj_session.removeAttribute("logsList");
 
-		list_TransactionLogs = obj_DAO.loadTransactionsLog(Integer.valueOf(this.m_objManageLogsForm.getLogID()).intValue(),
-				this.m_strTableName);
-		if ((list_TransactionLogs != null) && (list_TransactionLogs.size() > 0)) {
-			list_NewTransactionLogs = fillTransactionLogsList(list_TransactionLogs);
-			m_objLogManager.logDebug("@@@@@@@@@ Size = " + list_NewTransactionLogs.size());
-			m_objLogManager.logDebug("@@@@@@@@@ Message = "
-					+ list_NewTransactionLogs.get(0));
-			obj_session.setAttribute("logsList", list_NewTransactionLogs);
+		try {
+			list_TransactionLogs = obj_DAO.loadTransactionsLog(Integer.valueOf(this.m_objManageLogsForm.getLogID()).intValue(),
+					this.m_strTableName);
+			if ((list_TransactionLogs != null) && (list_TransactionLogs.size() > 0)) {
+				list_NewTransactionLogs = fillTransactionLogsList(list_TransactionLogs);
+				m_objLogManager.logDebug("@@@@@@@@@ Size = " + list_NewTransactionLogs.size());
+				m_objLogManager.logDebug("@@@@@@@@@ Message = "
+						+ list_NewTransactionLogs.get(0));
+				obj_session.setAttribute("logsList", list_NewTransactionLogs);
+			}
+		} finally {
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
 		}
-
-		obj_DAO.clearSession();
-		obj_DAO.closeSession();
 		m_objLogManager.logDebug("LOADING DONE");
 
 		return "load";
@@ -802,6 +818,8 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 			byte[] byteArr_ocspRequest = ASC_Util.decode(str_request);
 			m_session.setAttribute("file", byteArr_ocspRequest);
 			m_session.setAttribute("fileName", "ocsp-request-" + requestID + ".ber");
+			obj_dao.clearSession();
+			obj_dao.closeSession();
 			return "exportLogs";
 		} 
 		else 
@@ -837,6 +855,8 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 				byte[] byteArr_ocspRequest = ASC_Util.decode(str_response);
 				m_session.setAttribute("file", byteArr_ocspRequest);
 				m_session.setAttribute("fileName", "ocsp-response-" + requestID + ".ber");
+				obj_dao.clearSession();
+				obj_dao.closeSession();
 				return "exportLogs";
 			} 
 			catch (Exception ex) 
