@@ -43,6 +43,8 @@ public class ASC_UsageReportAction extends ASC_CommonAction
     {
     	HttpSession session      	 = request.getSession(false);
     	ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
+    	try
+    	{
     	
     	OcspMonitorTransactionLog obj_log = obj_consoleDAO.loadLastWarningReport();
     	if(obj_log != null)
@@ -75,8 +77,12 @@ public class ASC_UsageReportAction extends ASC_CommonAction
     	{
     		ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
     	}
-    	obj_consoleDAO.clearSession();
-		obj_consoleDAO.closeSession();
+    	}
+    	finally
+    	{
+    		obj_consoleDAO.clearSession();
+    		obj_consoleDAO.closeSession();
+    	}
     	return "preload";
     }
     
