@@ -96,6 +96,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
             	ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "12028",
     					"("+str_maxTime+")");
             	 m_objManageServiceForm.setMethod("preload");
+            	obj_consoleDAO.clearSession();
+            	obj_consoleDAO.closeSession();
             	return "movetoservicesettings";
             }
             
