@@ -217,6 +217,8 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 		if (obj_testCase != null) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
 			        "12004");
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
 			return "insert";
 		}	
 
@@ -517,7 +519,7 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 			obj_testCase = obj_consoleDAO.loadTestCase(a_objManageTestCaseForm.getTestCaseId());
 			a_objManageTestCaseForm.setStatus(obj_testCase.getStatus());
 			a_objManageTestCaseForm.setExpectedResult(obj_testCase.getExpectedResult());
-			a_objManageTestCaseForm.setTestCaseCertId(obj_testCase.getId());
+			a_objManageTestCaseForm.setTestCaseId(obj_testCase.getId());
 			a_objManageTestCaseForm.setTestCaseName(obj_testCase.getName());
 			a_objManageTestCaseForm.setDescription(obj_testCase.getDescription());
 			a_objManageTestCaseForm.setCertificateType(obj_testCase.getCertificateType());
@@ -829,8 +831,14 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 			} else if (m_objManageTestCasesForm.getCertificateType().equalsIgnoreCase("CHAIN")) {
 				if (m_objManageTestCasesForm.getPkcs7Chain() != null) {
 					try {
-						PKCS7CertList obj_pkcs7 = new PKCS7CertList(
-						        new ASN1InputStream(new FileInputStream(m_objManageTestCasesForm.getPkcs7Chain())));
+						FileInputStream obj_chainStream = new FileInputStream(m_objManageTestCasesForm.getPkcs7Chain());
+						PKCS7CertList obj_pkcs7;
+						try {
+							obj_pkcs7 = new PKCS7CertList(
+							        new ASN1InputStream(obj_chainStream));
+						} finally {
+							obj_chainStream.close();
+						}
 
 						m_objLogManager.logInfo("Valid Certificate Chain");
 						// The arranged list is read as target at index 0 and issuer at index 1. A
