@@ -577,8 +577,8 @@ public class ASC_ManageTestCasesForm extends ASC_CommonForm
 
 	public void validate(ASC_CommonAction a_objCommonAction, HttpSession session)
 	{
-		// Any exception stops the remaining checks, and the errors already added stay on the
-		// action.
+		// Any exception stops the remaining checks and is added to the action as an error, next to
+		// the errors already added.
 		try
 		{
 			//Check for the injection
@@ -794,7 +794,7 @@ public class ASC_ManageTestCasesForm extends ASC_CommonForm
 		}
 		catch (Exception ex)
 		{
-
+			a_objCommonAction.addActionError(String.valueOf(ex.getMessage()));
 		}
 	}
 

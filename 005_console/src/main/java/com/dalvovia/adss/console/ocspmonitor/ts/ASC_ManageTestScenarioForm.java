@@ -728,6 +728,7 @@ public class ASC_ManageTestScenarioForm extends ASC_CommonForm
             }
             
         } catch (Exception e) { 
+            commonAction.addActionError(String.valueOf(e.getMessage()));
         }
     }
 
