@@ -573,6 +573,12 @@ public class ASC_LiveReportAction extends ASC_CommonAction {
         m_objLiveReportForm.setTestCaseId(request.getParameter("testCaseId"));
 
         obj_testCase = obj_DAO.loadTestCase(m_objLiveReportForm.getTestCaseId());
+        if (obj_testCase == null) {
+            m_objLogManager.logError("No record found for provided ID: " + m_objLiveReportForm.getTestCaseId());
+            obj_DAO.clearSession();
+            obj_DAO.closeSession();
+            return "moveToList";
+        }
 
         m_objLiveReportForm.setStatus(obj_testCase.getStatus());
         m_objLiveReportForm.setTestCaseName(obj_testCase.getName());

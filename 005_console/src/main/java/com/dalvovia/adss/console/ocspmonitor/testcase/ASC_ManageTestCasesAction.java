@@ -65,8 +65,8 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 		String actionMethod = null;
 		actionMethod = ActionContext.getContext().getParameters().get("method").getValue().toString();
 		m_objManageTestCasesForm.validate(this, request.getSession(false));
-		// On validation errors, both insert and update are sent back to the "insert" result; every
-		// other method keeps the default "input".
+		// On validation errors, insert goes back to the "insert" result and update to the "update"
+		// result; every other method keeps the default "input".
 		if(hasActionErrors()) {
 			switch (actionMethod) {
 			case "insert":
@@ -74,7 +74,7 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 				break;
 
 			case "update":
-				m_errorResult = "insert";
+				m_errorResult = "update";
 				break;
 			default:
 				break;
@@ -286,6 +286,13 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 
 		m_objManageTestCasesForm.setTestCaseId(request.getParameter("selectedProfileId"));
 		obj_testCase = obj_DAO.loadTestCase(m_objManageTestCasesForm.getTestCaseId());
+		if (obj_testCase == null) {
+			m_objLogManager.logError("No record found for provided ID: "
+					+ m_objManageTestCasesForm.getTestCaseId());
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+			return "moveToList";
+		}
 		m_objManageTestCasesForm.setStatus(obj_testCase.getStatus());
 		m_objManageTestCasesForm.setTestCaseName(obj_testCase.getName());
 		m_objManageTestCasesForm.setDescription(obj_testCase.getDescription());

@@ -87,7 +87,7 @@ public class ASC_ManageTestScenarioAction extends ASC_CommonAction implements
 			}
 			case "update": {
 				m_objManageTestScenarioActionForm.setMethod("load");
-				m_errorResult = "insert";
+				m_errorResult = "update";
 				break;
 			}
 			}
@@ -491,6 +491,13 @@ public class ASC_ManageTestScenarioAction extends ASC_CommonAction implements
 				.getParameter("selectedProfileId"));
 		obj_scenario = obj_DAO.loadTestScenario(m_objManageTestScenarioActionForm
 				.getTestScenarioId());
+		if (obj_scenario == null) {
+			m_objLogManager.logError("No record found for provided ID: "
+					+ m_objManageTestScenarioActionForm.getTestScenarioId());
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+			return "moveToList";
+		}
 		m_objManageTestScenarioActionForm.setStatus(obj_scenario.getStatus());
 		m_objManageTestScenarioActionForm
 				.setTestScenarioName(obj_scenario.getName());
