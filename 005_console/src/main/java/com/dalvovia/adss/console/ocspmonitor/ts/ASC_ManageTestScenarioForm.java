@@ -706,8 +706,8 @@ public class ASC_ManageTestScenarioForm extends ASC_CommonForm
                         return;
                     }
                 }
-                return;               
-            }else if(getSelectedTestCases() != null && getSelectedTestCases().length > 0) {
+            }
+            if(getSelectedTestCases() != null && getSelectedTestCases().length > 0) {
                 for (String selectedTestCases1 : getSelectedTestCases()) {
                     if (ASC_FormValidations.validateLength(selectedTestCases1, 50)) {
                         ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.ocspmonitor.testscenario.selectedTestCases.length");
@@ -715,7 +715,8 @@ public class ASC_ManageTestScenarioForm extends ASC_CommonForm
                         return;
                     }
                 }
-            }else if(getSelectedOperators() != null && getSelectedOperators().length > 0) {
+            }
+            if(getSelectedOperators() != null && getSelectedOperators().length > 0) {
                 for (String selectedOperators1 : getSelectedOperators()) {
                     if (ASC_FormValidations.validateLength(selectedOperators1, 50)) {
                         ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.ocspmonitor.testscenario.selectedoperators.length");
