@@ -66,12 +66,20 @@ public class ASC_OcspTestURLThread extends Thread {
         try {
             Properties obj_system = ASC_AdvancedSettings.get("system");
             FileInputStream obj_issuer = new FileInputStream(obj_system.getProperty("ADSS_INSTALLATION_DIR") + "/console/certs/issuer.cer");
-            FileInputStream obj_target = new FileInputStream(obj_system.getProperty("ADSS_INSTALLATION_DIR") + "/console/certs/target.cer");
+            FileInputStream obj_target = null;
+            X509Certificate obj_issuercertificate;
+            X509Certificate obj_targetcertificate;
+            try {
+                obj_target = new FileInputStream(obj_system.getProperty("ADSS_INSTALLATION_DIR") + "/console/certs/target.cer");
 
-            X509Certificate obj_issuercertificate = new X509Certificate(obj_issuer);
-            X509Certificate obj_targetcertificate = new X509Certificate(obj_target);
-            obj_issuer.close();
-            obj_target.close();
+                obj_issuercertificate = new X509Certificate(obj_issuer);
+                obj_targetcertificate = new X509Certificate(obj_target);
+            } finally {
+                obj_issuer.close();
+                if (obj_target != null) {
+                    obj_target.close();
+                }
+            }
 
             ASC_OcspRequestComposer obj_reqComposer = new ASC_OcspRequestComposer(obj_targetcertificate, obj_issuercertificate);
             OCSPRequest obj_ocspReq = obj_reqComposer.composeOcspRequest();
@@ -102,6 +110,7 @@ public class ASC_OcspTestURLThread extends Thread {
 
             if (str_ocspadderss[0].contains("https:")) {
                 ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO();
+                try {
                 OcspBasicPolicy obj_ocspBasicPolicy = objDAO.getOcspBasicPolicy("SSL_CLIENT_AUTH_ENABLE");
                 m_objLogger.logDebug("Testing url over ssl : " + str_ocspadderss[0]);
 
@@ -117,8 +126,10 @@ public class ASC_OcspTestURLThread extends Thread {
                         throw ex2;
                     }
                 }
-                objDAO.clearSession();
-                objDAO.closeSession();
+                } finally {
+                    objDAO.clearSession();
+                    objDAO.closeSession();
+                }
             }
             obj_transporter.setContentType("application/ocsp-request");
             obj_transporter.setRequestHeader("User-agent", "JakartaCommonsHttpClient/3.0");
