@@ -140,16 +140,17 @@ public class ASC_ManageOcspRepeaterACAction extends ASC_CommonAction implements 
             // A result other than "VERIFIED" raises a warning. A non-empty result other than
             // PKCS11_DEVICE_CONNECTION_ERROR gives the general hmac warning. An empty result or
             // the device error gives the "unavailable" warning. A null result gives neither. The
-            // form flag is set to "TRUE" in both warning cases.
+            // form flag is set to "TAMPERED" or "PKCS11_DEVICE_CONNECTION_ERROR" to match.
             String str_hmacResult = verifyHmacForSingleObject(obj_serviceAccessControl);
             if (str_hmacResult != null && !(str_hmacResult.equals("VERIFIED"))) {
 				if (str_hmacResult != null && !(str_hmacResult.equalsIgnoreCase("")) && 
 					!(str_hmacResult.equalsIgnoreCase("PKCS11_DEVICE_CONNECTION_ERROR"))) {
 						ASC_WebUtil.setActionMessage(obj_session, "WARNING_MESSAGE", "manage.warning.hmac");
+						this.obj_manageOcspRepeaterACForm.setHmac("TAMPERED");
 				} else {	
 					ASC_WebUtil.setActionMessage(obj_session, "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
+					this.obj_manageOcspRepeaterACForm.setHmac("PKCS11_DEVICE_CONNECTION_ERROR");
 				}
-            	this.obj_manageOcspRepeaterACForm.setHmac("TRUE");
             }
             
             m_strBeforeStateXML = null;
