@@ -413,19 +413,19 @@ public class ASC_ManageOcspRepeaterACForm extends ASC_CommonForm
 										// split(",") must give the same count, a repeated tag is
 										// rejected: "CN=a,CN=b" counts 1 but splits into 2.
 										// "CN=a,OU=b,O=c" counts 3, splits into 3 and passes.
-										if (str_temp.contains("CN="))
+										if (("," + str_temp).contains(",CN="))
 										{
 											count++;
 										}
-										if (str_temp.contains("OU="))
+										if (("," + str_temp).contains(",OU="))
 										{
 											count++;
 										}
-										if (str_temp.contains("O="))
+										if (("," + str_temp).contains(",O="))
 										{
 											count++;
 										}
-										if (str_temp.contains("C="))
+										if (("," + str_temp).contains(",C="))
 										{
 											count++;
 										}
@@ -521,19 +521,19 @@ public class ASC_ManageOcspRepeaterACForm extends ASC_CommonForm
 									{
 										String str_temp = a_strTarget.substring(a_strTarget.lastIndexOf("^") + 1);
 										int count = 0;
-										if (str_temp.contains("CN="))
+										if (("," + str_temp).contains(",CN="))
 										{
 											count++;
 										}
-										if (str_temp.contains("OU="))
+										if (("," + str_temp).contains(",OU="))
 										{
 											count++;
 										}
-										if (str_temp.contains("O="))
+										if (("," + str_temp).contains(",O="))
 										{
 											count++;
 										}
-										if (str_temp.contains("C="))
+										if (("," + str_temp).contains(",C="))
 										{
 											count++;
 										}
