@@ -517,8 +517,10 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             obj_criteria.add(Restrictions.le("tlog.requestTime", ASC_Util.composeDateToIsoFormat(a_strToDate)));
         }
         // The countIds alias exists only in the showClient and default projections. Ordering by it
-        // is skipped when the database name is empty or contains "Oracle".
-        if (!ASC_Util.isNullOrEmpty(a_strDbName) && !a_strDbName.contains("Oracle")) {
+        // is skipped when the database name is empty or contains "Oracle", and for the certDetail
+        // and clientDetail actions.
+        if (!ASC_Util.isNullOrEmpty(a_strDbName) && !a_strDbName.contains("Oracle")
+                && !a_strActionName.equals("certDetail") && !a_strActionName.equals("clientDetail")) {
             obj_criteria.addOrder(Order.desc("countIds"));
         }
         if (!ASC_Util.isNullOrEmpty(a_strResponseStatus)) {
