@@ -104,7 +104,7 @@ public class ASC_ManageOcspRepeaterRcaActionForm extends ASC_CommonForm {
             }
 
         } catch (Exception ex) {
-            a_objManageOcspRepeaterRcaAction.addActionError(a_objManageOcspRepeaterRcaAction.getText("adss.console.gosign.gp.usecase.validation.tsaprofiles.required"));
+            a_objManageOcspRepeaterRcaAction.addActionError(a_objManageOcspRepeaterRcaAction.getText("adss.console.common.tls.client.invalid"));
             return;
         } finally {
 
