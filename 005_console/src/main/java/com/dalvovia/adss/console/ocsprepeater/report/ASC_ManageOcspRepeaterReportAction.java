@@ -167,7 +167,8 @@ public class ASC_ManageOcspRepeaterReportAction extends ASC_CommonAction
 			// the requested start, the warning flag is raised. The report then carries a warning
 			// naming the last archive date. If fromDate is null, this call throws and the catch
 			// returns "preload".
-			if(!str_fromDate.equals(str_minFromDate))
+			boolean b_showWarning = !str_fromDate.equals(str_minFromDate);
+			if(b_showWarning)
 			{
 				ASC_CommonForm.setSHOW_WARNING(true);
 			}
@@ -324,7 +325,7 @@ public class ASC_ManageOcspRepeaterReportAction extends ASC_CommonAction
 			    changeDBDateFormat(obj_jdbcConnection);
 			    
 			    String str_reportWarningMessage = "";
-			    if (ASC_CommonForm.isSHOW_WARNING())
+			    if (b_showWarning)
 				{
 					String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 					str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.OCSP_REPEATER", "TRANSACTION_LOGS", str_fromDate);
@@ -410,8 +411,10 @@ public class ASC_ManageOcspRepeaterReportAction extends ASC_CommonAction
 			 
 		} catch (Exception e) {
 			
-			// Any failure while building the report returns the same view as success, and no
-			// message is set here. Session attributes written before the failure stay in place.
+			// Any failure while building the report is logged and returns the same view as
+			// success; no message is set here. Session attributes written before the failure stay
+			// in place.
+			m_objLogger.logInfo("Failed to build OCSP Repeater report: " + e.getMessage());
 			return "preload";
 		}finally{
 			// The DAO session is cleared and closed on every path, including the early returns and
@@ -486,7 +489,8 @@ public class ASC_ManageOcspRepeaterReportAction extends ASC_CommonAction
 			str_minFromDate = ASC_CommonUtil.checkFromDate(obj_jdbcConnection,"ADSS.Module.OCSP_REPEATER","OcspRepeaterTransactionLogs", "RequestTime",str_fromDate,"TRANSACTION_LOGS");
 			// The comparison is written the other way round from preload. A null str_minFromDate
 			// throws here and ends in the catch.
-			if(!str_minFromDate.equals(str_fromDate))
+			boolean b_showWarning = !str_minFromDate.equals(str_fromDate);
+			if(b_showWarning)
 			{
 				ASC_CommonForm.setSHOW_WARNING(true);
 			}
@@ -651,7 +655,7 @@ public class ASC_ManageOcspRepeaterReportAction extends ASC_CommonAction
 			changeDBDateFormat(obj_jdbcConnection);
 			
 			String str_reportWarningMessage = "";
-			if (ASC_CommonForm.isSHOW_WARNING())
+			if (b_showWarning)
 			{
 				String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 				str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.OCSP_REPEATER", "TRANSACTION_LOGS", str_fromDate);
@@ -730,6 +734,7 @@ public class ASC_ManageOcspRepeaterReportAction extends ASC_CommonAction
 		    
 		} catch (Exception e) {
 			
+			m_objLogger.logInfo("Failed to build OCSP Repeater report: " + e.getMessage());
 			return "reload";
 		}finally{
 			obj_consoleDAO.clearSession();

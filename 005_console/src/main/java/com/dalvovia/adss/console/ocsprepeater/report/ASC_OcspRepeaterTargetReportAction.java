@@ -225,6 +225,7 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 		try {
 
 			ASC_CommonForm.setSHOW_WARNING(false);
+			boolean b_showWarning = false;
 			String str_fromDate = request.getParameter("fromDate");
 			String str_toDate = request.getParameter("toDate");
 
@@ -277,7 +278,8 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 						"OcspRepeaterTransactionLogs",
 						"RequestTime", str_fromDate,
 						"TRANSACTION_LOGS");
-				if (!str_minFromDate.equals(str_fromDate))
+				b_showWarning = !str_minFromDate.equals(str_fromDate);
+				if (b_showWarning)
 					ASC_CommonForm.setSHOW_WARNING(true);
 				else
 					ASC_CommonForm.setSHOW_WARNING(false);
@@ -310,7 +312,7 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 			// Warning message start here 
 			String wrn_str;
 			String str_reportWarningMessage = "";
-			if (ASC_CommonForm.isSHOW_WARNING()) {
+			if (b_showWarning) {
 				String general_report_warning_message = "adss.console.general.report.warning.message";
 				wrn_str = ASC_ErrorMessage.getCompleteCodeMessage(general_report_warning_message);
 				str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection,
