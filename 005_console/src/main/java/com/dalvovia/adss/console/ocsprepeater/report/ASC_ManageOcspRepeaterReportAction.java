@@ -285,8 +285,11 @@ public class ASC_ManageOcspRepeaterReportAction extends ASC_CommonAction
 				// Report templates are read from the installation directory taken from the system
 				// settings.
 				FileInputStream fis_mainFile =new FileInputStream(new File(str_appPath+ "/console/reports/ocsprepeater/ocsp_main_01.jrxml"));
-				obj_design = JRXmlLoader.load(fis_mainFile);
-				fis_mainFile.close();
+				try {
+					obj_design = JRXmlLoader.load(fis_mainFile);
+				} finally {
+					fis_mainFile.close();
+				}
 				obj_JRDesignQuery = new JRDesignQuery();
 				obj_JRDesignQuery.setText(str_mainReportQuery);
 				obj_design.setQuery(obj_JRDesignQuery);
@@ -609,8 +612,11 @@ public class ASC_ManageOcspRepeaterReportAction extends ASC_CommonAction
         
 			//Creating main report.
 	        FileInputStream fis_mainFile = new FileInputStream(new File(str_appPath+ "/console/reports/ocsprepeater/ocsp_main_01.jrxml"));
-			obj_design = JRXmlLoader.load(fis_mainFile);
-			 fis_mainFile.close();
+			try {
+				obj_design = JRXmlLoader.load(fis_mainFile);
+			} finally {
+				fis_mainFile.close();
+			}
 			obj_JRDesignQuery = new JRDesignQuery();
 			obj_JRDesignQuery.setText(str_mainReportQuery);
 			obj_design.setQuery(obj_JRDesignQuery);

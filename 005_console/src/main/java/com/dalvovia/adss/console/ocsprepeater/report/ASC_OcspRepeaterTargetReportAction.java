@@ -118,8 +118,12 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 
 			InputStream input = new FileInputStream(
 					new File(str_appPath + "/console/reports/ocsprepeater/ocsp_target_main.jrxml"));
-			JasperDesign obj_design = JRXmlLoader.load(input);
-			input.close();
+			JasperDesign obj_design;
+			try {
+				obj_design = JRXmlLoader.load(input);
+			} finally {
+				input.close();
+			}
 
 			JRDesignQuery obj_targetJRDesignQuery = new JRDesignQuery();
 			obj_targetJRDesignQuery.setText(str_targetReportQuery);
@@ -208,6 +212,7 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 			exportHtmlReport(jasperPrint, str_reportPath);
 
 		} catch (Exception e) {
+			m_objLogger.logInfo("Failed to generate OCSP Repeater target report: " + e);
 			return "preload";
 		} finally {
 			obj_consoleDAO.clearSession();
@@ -291,8 +296,12 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 			/**** Load Main Report Design ****/
 			InputStream input = new FileInputStream(
 					new File(str_appPath + "/console/reports/ocsprepeater/ocsp_target_main.jrxml"));
-			JasperDesign obj_design = JRXmlLoader.load(input);
-			input.close();
+			JasperDesign obj_design;
+			try {
+				obj_design = JRXmlLoader.load(input);
+			} finally {
+				input.close();
+			}
 
 			String str_targetReportQuery = "SELECT count(*)AS TotalDetail FROM";
 			str_targetReportQuery += " OcspRepeaterTransactionLogs ";
@@ -385,6 +394,7 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 			exportHtmlReport(jasperPrint, str_reportPath);
 
 		} catch (Exception e) {
+			m_objLogger.logInfo("Failed to reload OCSP Repeater target report: " + e);
 			return "reload";
 		} finally {
 			obj_consoleDAO.clearSession();
@@ -485,6 +495,7 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 			obj_session.setAttribute("reportHeader", obj_reportHeader);
 
 		} catch (Exception e) {
+			m_objLogger.logInfo("Failed to build OCSP Repeater target detail report: " + e);
 			return "detail";
 		} finally {
 			obj_consoleDAO.clearSession();
