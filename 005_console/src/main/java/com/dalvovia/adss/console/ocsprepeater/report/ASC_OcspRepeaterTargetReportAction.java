@@ -537,7 +537,7 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 
 		if (list_statusInfo != null && !list_statusInfo.isEmpty()) {
 			String str_filePath = ServletActionContext.getServletContext().getRealPath("/")
-					+ "/ocsprepeater/report/temp_reports/ocspTargetReport.csv";
+					+ "/ocsprepeater/report/temp_reports/ocspTargetReport_" + obj_session.getId() + ".csv";
 
 			String str_pageHeaders = "Target CA Friendly Name,Total Successful,Total Good,Total Revoked";
 			String str_mapHeaders = "TargetCA,TotalSuccessful,TotalGood,TotalRevoked";

@@ -176,12 +176,9 @@ public class ASC_OcspRepeaterUsageReportAction extends ASC_CommonAction
 				//check from date
 				str_minFromDate            = ASC_CommonUtil.checkFromDate(obj_consoleDAO.getSession().connection(), "ADSS.Module.OCSP_REPEATER", "OcspRepeaterTransactionLogs", "RequestTime", str_fromDate,
 						                                                                                                                                   "TRANSACTION_LOGS");
-				// ASC_CommonForm keeps the archive warning flag in a static setting, and preload
-				// only reads it here. Its value comes from the most recent first-page request of
-				// showCert, which sets it by comparing the requested from date with the one
-				// checkFromDate returns. The flag is shared across all sessions, so a showCert
-				// call by any user changes what preload shows.
-				if(ASC_CommonForm.isSHOW_WARNING())
+				// The archive warning is raised when checkFromDate gives back a date different
+				// from the requested one.
+				if(!str_minFromDate.equals(str_fromDate))
 			       { 
 			            String str_warningMessage            = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 			            str_lastArchiveDate             = ASC_CommonUtil.getLastArchiveDate(obj_consoleDAO.getSession().connection(), "ADSS.Module.OCSP_REPEATER", "TRANSACTION_LOGS", str_fromDate);
@@ -261,6 +258,10 @@ public class ASC_OcspRepeaterUsageReportAction extends ASC_CommonAction
 			}
 		}catch (Exception ex)
 		{
+			ex.printStackTrace();
+			m_objUsageReportForm.setDoEnable("disable");
+			obj_session.removeAttribute("ocsp_cert_usage");
+			ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
 		}finally{
 			// The session is cleared and closed in finally, so it is released on every return,
 			// including the early returns from inside the try.
@@ -366,7 +367,7 @@ public class ASC_OcspRepeaterUsageReportAction extends ASC_CommonAction
 			              ASC_CommonForm.setSHOW_WARNING(false);
 			       }
 				
-				if(ASC_CommonForm.isSHOW_WARNING())
+				if(!str_minFromDate.equals(str_fromDate))
 			    { 
 			            String str_warningMessage            = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 			            str_lastArchiveDate             = ASC_CommonUtil.getLastArchiveDate(obj_consoleDAO.getSession().connection(), "ADSS.Module.OCSP_REPEATER", "TRANSACTION_LOGS", str_fromDate);
@@ -457,6 +458,9 @@ public class ASC_OcspRepeaterUsageReportAction extends ASC_CommonAction
 		}catch (Exception ex)
 		{
 			ex.printStackTrace();
+			m_objUsageReportForm.setDoEnable("disable");
+			obj_session.removeAttribute("ocsp_cert_usage");
+			ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
 		}finally{
 			obj_consoleDAO.clearSession();
 			obj_consoleDAO.closeSession();
@@ -625,6 +629,10 @@ public String                     showClient() throws Exception
          m_objLogger.logDebug("Client report query: " + str_userReport);
         }catch (Exception ex)
         {
+            ex.printStackTrace();
+            m_objUsageReportForm.setDoEnable("disable");
+            obj_session.removeAttribute("ocsp_cert_usage");
+            ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
         }finally{
                 obj_consoleDAO.clearSession();
     obj_consoleDAO.closeSession();
@@ -808,6 +816,10 @@ public String                     showClient() throws Exception
            m_objLogger.logDebug("FROM certDetail...");
         }catch (Exception ex)
         {
+            ex.printStackTrace();
+            m_objUsageReportForm.setDoEnable("disable");
+            obj_session.removeAttribute("ocsp_cert_usage");
+            ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
 
         }finally{
             obj_consoleDAO.clearSession();
@@ -981,7 +993,10 @@ public String                     showClient() throws Exception
      
      	}catch (Exception ex)
     	{
-     
+            ex.printStackTrace();
+            m_objUsageReportForm.setDoEnable("disable");
+            obj_session.removeAttribute("ocsp_cert_usage");
+            ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
     	}finally{
             obj_consoleDAO.clearSession();
             obj_consoleDAO.closeSession();
@@ -1034,9 +1049,9 @@ public String                     showClient() throws Exception
                     return "showCert";                              
             }
 			
-			// The file goes under the web application's real path with a fixed name. exportClient
-			// writes to the same name.
-			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ocsprepeater/report/temp_reports/certReport.csv";
+			// The file goes under the web application's real path with a name tied to the HTTP
+			// session.
+			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ocsprepeater/report/temp_reports/certReport_" + obj_session.getId() + ".csv";
 				
 			// The page headers and map keys pair up by position. For example, "Total Transactions"
 			// is filled from the "TotalTrans" key.
@@ -1095,7 +1110,7 @@ public String                     showClient() throws Exception
 
 					String str_fileName = "OCSPRepeaterCertUsageReport_" + ASC_Util.composeDateForFileName();
 					// These attributes tell the "exportReport" result what to send. The download
-					// name gets a date suffix, while the file on disk keeps its fixed name.
+					// name gets a date suffix, while the file on disk keeps its session-tied name.
 					obj_session.setAttribute("dataType", "fileData");
 					obj_session.setAttribute("file", str_filePath);
 					obj_session.setAttribute("fileName", str_fileName + ".csv");
@@ -1105,6 +1120,10 @@ public String                     showClient() throws Exception
 		}catch (Exception ex)
 		{
 		ex.printStackTrace();
+		m_objUsageReportForm.setShowCert("showCert");
+		m_objUsageReportForm.setDoEnable("disable");
+		ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
+		return "showCert";
 		}finally{
 			obj_consoleDAO.clearSession();
 			obj_consoleDAO.closeSession();
@@ -1158,7 +1177,7 @@ public String                     showClient() throws Exception
          // supplies the header. It is null if neither has run.
          Properties                    obj_reportHeader                   = (Properties) obj_session.getAttribute("exportReportHeader");
                  
-         String                   str_filePath          = ServletActionContext.getServletContext().getRealPath("/") + "/ocsprepeater/report/temp_reports/certDetailReport.csv";
+         String                   str_filePath          = ServletActionContext.getServletContext().getRealPath("/") + "/ocsprepeater/report/temp_reports/certDetailReport_" + obj_session.getId() + ".csv";
             
          // The header order here differs from the row indexes. CertStatus is read from index 7 but
          // written as the sixth column.
@@ -1218,7 +1237,11 @@ public String                     showClient() throws Exception
  
          }catch (Exception ex)
          {
-
+                 ex.printStackTrace();
+                 m_objUsageReportForm.setShowCert("showCert");
+                 m_objUsageReportForm.setDoEnable("disable");
+                 ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
+                 return "certDetail";
          }finally{
                  obj_consoleDAO.clearSession();
              obj_consoleDAO.closeSession();
@@ -1244,7 +1267,7 @@ public String                     showClient() throws Exception
                  
                  String                str_dbName            = obj_consoleDAO.getSession().connection().getMetaData().getDatabaseProductName();
                  Criteria obj_criteria =	obj_consoleDAO.getOCSPRepeaterUsageReportCriteria(str_toDate 
-                            		 , str_fromDate, "successful",str_dbName,"","","","","showtClient");
+                            		 , str_fromDate, "successful",str_dbName,"","","","","showClient");
                  int                         i_totalRecords                    = 0;
                  //fetching total records to create 
          try
@@ -1257,14 +1280,14 @@ public String                     showClient() throws Exception
              }
          catch (Exception ex)
              {
-                 m_objUsageReportForm.setShowCert("showCert");
+                 m_objUsageReportForm.setShowCert("showClient");
                  m_objUsageReportForm.setDoEnable("disable");
                  obj_session.removeAttribute("ocsp_cert_usage");
                  ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
-                 return "showCert";                              
+                 return "showClient";                              
              }
                  
-             String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ocsprepeater/report/temp_reports/certReport.csv";
+             String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ocsprepeater/report/temp_reports/clientReport_" + obj_session.getId() + ".csv";
                 
              String  str_pageHeaders            = "Client IP Address,Client DName,Total Transactions";
              String  str_mapHeaders = "ClientIp,ClientId,TotalTrans";
@@ -1329,6 +1352,11 @@ public String                     showClient() throws Exception
  
          }catch (Exception ex)
          {
+                 ex.printStackTrace();
+                 m_objUsageReportForm.setShowCert("showClient");
+                 m_objUsageReportForm.setDoEnable("disable");
+                 ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
+                 return "showClient";
 
          }finally{
                  obj_consoleDAO.clearSession();
@@ -1378,8 +1406,8 @@ public String                     showClient() throws Exception
          // detail screen last loaded a first page.
          Properties                    obj_reportHeader                   = (Properties) obj_session.getAttribute("exportReportHeader");
                  
-         // This is the same fixed file as exportCertDetail.
-         String                   str_filePath          = ServletActionContext.getServletContext().getRealPath("/") + "/ocsprepeater/report/temp_reports/certDetailReport.csv";
+         // The file name is tied to the HTTP session and differs from the one exportCertDetail uses.
+         String                   str_filePath          = ServletActionContext.getServletContext().getRealPath("/") + "/ocsprepeater/report/temp_reports/clientDetailReport_" + obj_session.getId() + ".csv";
          
          // The page headers and map keys pair up by position. Response status comes before cert
          // status, matching the keys.
@@ -1438,7 +1466,11 @@ public String                     showClient() throws Exception
  
          }catch (Exception ex)
          {
-
+                 ex.printStackTrace();
+                 m_objUsageReportForm.setShowCert("showClient");
+                 m_objUsageReportForm.setDoEnable("disable");
+                 ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
+                 return "clientDetail";
          }finally{
                  obj_consoleDAO.clearSession();
              obj_consoleDAO.closeSession();
