@@ -72,7 +72,8 @@ public class ASC_ManageOcspRepeaterAction extends ASC_CommonAction implements Va
 		try {
 			return getWebServiceAddressesList(objDAO);
 		} catch (final Exception e) {
-			return null;
+			m_objLogger.logException(e.getMessage(), e);
+			throw e;
 		} finally {
 			objDAO.clearSession();
 			objDAO.closeSession();
