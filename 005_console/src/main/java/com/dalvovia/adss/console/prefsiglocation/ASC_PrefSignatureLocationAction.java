@@ -404,6 +404,8 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
         }
         if(obj_genericConsoleDAO.isPreferredSignatureLocationExist(m_objPrefSignatureLocationForm.getPreferenceId(), str_module)) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", str_key);
+			obj_genericConsoleDAO.clearSession();
+			obj_genericConsoleDAO.closeSession();
 			return "moveToList";
 		}
 		
@@ -574,8 +576,10 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
 		ArrayList list_signatureApp = (ArrayList) request.getSession().getAttribute("SIG_APPEARANCES");
 		ASC_ImageUploadVO obj_imageUploadVO = new ASC_ImageUploadVO();
 		try {
-			if (list_signatureApp == null)
+			if (list_signatureApp == null) {
 				list_signatureApp = new ArrayList();
+				request.getSession().setAttribute("SIG_APPEARANCES", list_signatureApp);
+			}
 			byte[] byteArrContent                                     = ASC_Util.readStream(request.getInputStream());
 			String strJSonStreamData                                  = new String(byteArrContent, "UTF-8");
 			ASC_SignatureAppearanceSettingVO obj_signatureAppearanceSettingVO = ASC_SignatureAppearanceSettingVO.convertJsonToJava(strJSonStreamData);   
@@ -1058,7 +1062,7 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
 	 * @return BufferedImage - buffered image to buffer
 	 */
 	private BufferedImage toBufferedImage(Image src) {
-	    BufferedImage dest = new BufferedImage(src.getWidth(null), src.getHeight(null), BufferedImage.TYPE_INT_RGB);
+	    BufferedImage dest = new BufferedImage(src.getWidth(null), src.getHeight(null), BufferedImage.TYPE_INT_ARGB);
 	    Graphics2D g2 = dest.createGraphics();
 	    g2.drawImage(src, 0, 0, null);
 	    g2.dispose();
