@@ -159,14 +159,14 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
      */
     public String getRaDeviceMaxID() {
 
-        String str_query2 = "select max(dc.id) from RaDevice as dc ";
+        String str_query2 = "select dc.id from RaDevice as dc order by length(dc.id) desc, dc.id desc ";
 
         List list_devies = loadByQuery(str_query2);
 
         String str_oldData = null;
         String str_newData = null;
 
-        // On an empty table the max query returns one null row, hence the null test on the first
+        // The first row holds the longest and then greatest id, hence the null test on the first
         // element. A failed query gives null from loadByQuery.
         if (list_devies != null && list_devies.size() > 0 && list_devies.get(0) != null) {
 
@@ -178,8 +178,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             int i_newData = Integer.parseInt(str_newData.trim());
 
             // Increments first, then pads to three digits. 41 becomes "adss:ra:device:042", 9
-            // becomes "adss:ra:device:010" and 999 becomes "adss:ra:device:1000". The padding
-            // keeps the string maximum queried above in step with the numeric maximum up to 999.
+            // becomes "adss:ra:device:010" and 999 becomes "adss:ra:device:1000". Ordering by
+            // length first keeps the queried maximum in step with the numeric maximum.
             if (++i_newData <= 9) {
                 str_newData = "adss:ra:device:00" + i_newData;
             } else if (i_newData <= 99) {
@@ -1205,9 +1205,10 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
         Criteria obj_criteria = super.getSession().createCriteria(RaEndUserIssuedCertificate.class)
                 .add(Restrictions.eq("raCertificateRequestId.id", Long.valueOf(a_id)));
 
-        if (obj_criteria.list() != null) {
+        List list_issuedCerts = obj_criteria.list();
+        if (list_issuedCerts != null && !list_issuedCerts.isEmpty()) {
 
-            obj_raIssuedCert = (RaEndUserIssuedCertificate) obj_criteria.list().get(0);
+            obj_raIssuedCert = (RaEndUserIssuedCertificate) list_issuedCerts.get(0);
         }
 
         return obj_raIssuedCert;
@@ -3335,6 +3336,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             }
         }
         CertificationResponse obj_certificationResponse = null;
+        Exception obj_lastException = null;
         // Each address is tried in order, and the first successful response is returned. An
         // unsuccessful response or an exception both move on to the next address.
         for (String str_caAddress : str_caAddresses) {
@@ -3353,10 +3355,14 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             } catch (Exception e) {
                 m_objLogManager.logDebug("Failed to generate certificate.\nCertification service at " + str_caAddress + ".\n" + e);
                 m_objLogManager.logInfo("Failed to generate certificate.\nCertification service at " + str_caAddress + ".\n" + e);
+                obj_lastException = e;
             }
         }
-        // When every address fails, this is the last response received, or null if every attempt
-        // threw. Callers call isSuccessful() on the result.
+        if (obj_certificationResponse == null && obj_lastException != null) {
+            throw obj_lastException;
+        }
+        // When every address fails, this is the last response received; if every attempt threw,
+        // the last exception is thrown. Callers call isSuccessful() on the result.
         return obj_certificationResponse;
     }
 
