@@ -312,7 +312,7 @@ public class ASC_ImportDevice {
 			// if any records failed then write the error file and report an error message with the failed count,
 			// otherwise report success if at least one record was inserted
 			
-			if(m_iTotalRecords == m_iTotalFailedRecords) {
+			if(m_iTotalRecords > 0 && m_iTotalRecords == m_iTotalFailedRecords) {
 				writeErrorFile(list_errorRecords);
 				ASC_WebUtil.setActionMessage(m_objRequest.getSession(false), "ERROR_MESSAGE", "14032", "all");
 			}
