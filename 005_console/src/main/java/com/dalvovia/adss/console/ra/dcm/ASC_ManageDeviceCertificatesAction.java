@@ -235,6 +235,7 @@ public class ASC_ManageDeviceCertificatesAction extends ASC_CommonAction impleme
 		catch (Exception e)
 		{
 			m_objLogManager.logException("Failed to load RA device", e);
+			throw e;
 		}
 		finally
 		{
