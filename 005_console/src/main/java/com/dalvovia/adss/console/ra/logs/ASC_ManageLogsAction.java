@@ -187,6 +187,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 			
 			if (str_requestType == null)
 			{
+				obj_session.removeAttribute("request_response_info");
 				
 				return ASC_ManageLogsForm.VIEW_REQUEST_RESPONSE;
 			}
