@@ -137,6 +137,7 @@ public class ASC_ManageProfileAccessAction extends ASC_CommonAction implements
 			}
 		} catch (Exception exception) {
 			m_objLogManager.logException("Error loading RaCategory list", exception);
+			throw new RuntimeException("Error loading RaCategory list", exception);
 		}
 		return list_newList;
 	}
@@ -149,7 +150,7 @@ public class ASC_ManageProfileAccessAction extends ASC_CommonAction implements
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
 		try {
 
-			String str_query2 = "select max(rc.id) from RaCategory as rc ";
+			String str_query2 = "select rc.id from RaCategory as rc order by length(rc.id) desc, rc.id desc ";
 			m_objLogManager.logDebug("Using query '" + str_query2 + "' to get maximum id for RaCategory");
 			String str_newID = getRaCategoryMaxID(obj_DAO.loadByQuery(str_query2));
 			m_manageProfileAccessForm.setCategoryId(str_newID);
