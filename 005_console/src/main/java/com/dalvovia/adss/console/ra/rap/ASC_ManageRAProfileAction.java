@@ -423,7 +423,7 @@ public class ASC_ManageRAProfileAction extends ASC_CommonAction implements Valid
         obj_manageRAProfileForm.reset();
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
         try {
-            String str_query2 = "select max(rap.id) from RaProfile as rap";
+            String str_query2 = "select rap.id from RaProfile as rap order by length(rap.id) desc, rap.id desc";
             if (pageMap != null) {
                 pageMap.clear();
             }
@@ -493,7 +493,7 @@ public class ASC_ManageRAProfileAction extends ASC_CommonAction implements Valid
             fillServiceCertificateList(obj_session, obj_DAO);
             // The new ID is set only after fillProfileAttributes has run, because that call reads
             // the source profile's attributes through getRaProfileID().
-            String str_query2 = "select max(rap.id) from RaProfile as rap";
+            String str_query2 = "select rap.id from RaProfile as rap order by length(rap.id) desc, rap.id desc";
             if (pageMap != null) {
                 pageMap.clear();
             }
@@ -541,8 +541,8 @@ public class ASC_ManageRAProfileAction extends ASC_CommonAction implements Valid
     private static String getRaProfileMaxID(List a_listProfileID) {
         String str_oldData = null;
         String str_newData = null;
-        // With no profiles yet, the query gives an empty list or a single null, and numbering
-        // starts at "adss:ra:profile:001".
+        // With no profiles yet, the query gives an empty list, and numbering starts at
+        // "adss:ra:profile:001".
         if (a_listProfileID != null && a_listProfileID.size() > 0 && a_listProfileID.get(0) != null) {
             // get the first object
             str_oldData = a_listProfileID.get(0).toString();
