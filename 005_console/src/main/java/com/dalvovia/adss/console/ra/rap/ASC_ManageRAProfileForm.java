@@ -538,7 +538,7 @@ public class ASC_ManageRAProfileForm extends ASC_CommonForm
 				a_objCommonAction.addActionError(a_objCommonAction.getText("managerp.racert.valid"));
 			}
 		}
-		else if (ASC_Util.isNullOrEmpty(this.getProfileCategory()))
+		if (ASC_Util.isNullOrEmpty(this.getProfileCategory()))
 		{
 			ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "managerp.profilecategoryvalue.required");
 			a_objCommonAction.addActionError(a_objCommonAction.getText("managerp.profilecategoryvalue.required"));
