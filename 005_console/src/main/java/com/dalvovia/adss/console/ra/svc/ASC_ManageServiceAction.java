@@ -219,9 +219,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         // The HMAC warning is repeated when the earlier check flagged the data. The update still
         // goes ahead.
-        if (m_objManageServiceActionForm.getHmac().equals("TAMPERED")) {
+        if ("TAMPERED".equals(m_objManageServiceActionForm.getHmac())) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
-        } else if (m_objManageServiceActionForm.getHmac().equals("PKCS11_DEVICE_CONNECTION_ERROR")) {
+        } else if ("PKCS11_DEVICE_CONNECTION_ERROR".equals(m_objManageServiceActionForm.getHmac())) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
         }
         result = processUpdate(ASC_ManageServiceActionForm.MODULE_ID,
@@ -344,8 +344,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 // The error code depends on whether the address names this machine ("localhost" or
                 // the local host name). For example, 14017 is the local code and 14010 the remote
                 // one. If the host name cannot be resolved, the exception propagates.
-                if (!m_objManageServiceActionForm.getWebServiceAddress().contains("localhost") &&
-                        !m_objManageServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+                if (m_objManageServiceActionForm.getWebServiceAddress() == null ||
+                        (!m_objManageServiceActionForm.getWebServiceAddress().contains("localhost") &&
+                        !m_objManageServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "14010");
                 } else {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "14017");
@@ -412,8 +413,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
             if (b_operationFailed) {
                 // Local addresses give 14018 and remote ones 14011, using the same localhost test
                 // as start.
-                if (!m_objManageServiceActionForm.getWebServiceAddress().contains("localhost") &&
-                        !m_objManageServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+                if (m_objManageServiceActionForm.getWebServiceAddress() == null ||
+                        (!m_objManageServiceActionForm.getWebServiceAddress().contains("localhost") &&
+                        !m_objManageServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "14011");
                 } else {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "14018");
@@ -478,8 +480,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
             }
             if (b_operationFailed) {
                 // Local addresses give 14019 and remote ones 14012.
-                if (!m_objManageServiceActionForm.getWebServiceAddress().contains("localhost") &&
-                        !m_objManageServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+                if (m_objManageServiceActionForm.getWebServiceAddress() == null ||
+                        (!m_objManageServiceActionForm.getWebServiceAddress().contains("localhost") &&
+                        !m_objManageServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "14012");
                 } else {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "14019");
