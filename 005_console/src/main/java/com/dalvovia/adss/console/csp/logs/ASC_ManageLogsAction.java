@@ -321,8 +321,6 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 					} catch (Exception ex1) {
 					}
 
-					// A parse failure skips both setters below, so the form reaches the session
-					// empty.
 					requestJSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create()
 							.toJson(new JsonParser().parse(requestJSON));
 				}
@@ -331,11 +329,11 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 					responseJSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create()
 							.toJson(new JsonParser().parse(responseJSON));
 				}
-				obj_requestResponseViewerActionForm.setRequest(requestJSON);
-				obj_requestResponseViewerActionForm.setResponse(responseJSON);
 			} catch (Exception exception) {
 				m_objLogManager.logException("Failed to parse JSON: ", exception);
 			}
+			obj_requestResponseViewerActionForm.setRequest(requestJSON);
+			obj_requestResponseViewerActionForm.setResponse(responseJSON);
 
 			obj_session.setAttribute(ASC_ManageLogsActionForm.CONTENT_TYPE,
 					ASC_ManageLogsActionForm.APPLICATION_JSON_UTF8);
@@ -379,12 +377,11 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 						str_responseData = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create()
 								.toJson(new JsonParser().parse(str_responseData));
 					}
-
-					obj_requestResponseViewerActionForm.setRequest(str_requestData);
-					obj_requestResponseViewerActionForm.setResponse(str_responseData);
 				} catch (Exception exception) {
 					m_objLogManager.logException("Failed to parse JSON: ", exception);
 				}
+				obj_requestResponseViewerActionForm.setRequest(str_requestData);
+				obj_requestResponseViewerActionForm.setResponse(str_responseData);
 
 			}
 			if (obj_session.getAttribute("request_response_info") != null) {

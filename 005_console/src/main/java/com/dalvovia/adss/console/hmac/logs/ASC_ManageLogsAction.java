@@ -375,14 +375,12 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
                 if (!ASC_Util.isNullOrEmpty(responseJSON))
                     responseJSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create()
                             .toJson(new JsonParser().parse(responseJSON));
-
-                // Both values are set only when both parse. A parse failure leaves the viewer form
-                // empty, but it is still stored in the session.
-                obj_RequestResponseViewerActionForm.setRequest(requestJSON);
-                obj_RequestResponseViewerActionForm.setResponse(responseJSON);
             } catch (Exception e) {
                 m_objLogManager.logException("Failed to parse JSON: ", e);
             }
+            // A value that does not parse is shown as stored.
+            obj_RequestResponseViewerActionForm.setRequest(requestJSON);
+            obj_RequestResponseViewerActionForm.setResponse(responseJSON);
 
             obj_session.setAttribute("contenttype", "application/json");
             obj_session.setAttribute("request_response_info",

@@ -129,7 +129,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
             String hql = "select logs.id, logs.requestType, logs.responseStatus, logs.requestTime," +
                         "logs.responseTime, logs.relyingPartyId," +
                         "logs.hmac, logs.errorCode," +
-                        "logs.request, logs.userId, logs.relyingPartySslCert, logs.relyingPartyIp " +
+                        "logs.request, logs.userId, logs.relyingPartySslCert " +
                         "from " + a_strTableName + " as logs where id=:id";
             
             HashMap obj_map = new HashMap();

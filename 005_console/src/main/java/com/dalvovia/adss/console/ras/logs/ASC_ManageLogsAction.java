@@ -297,11 +297,11 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 					if (!ASC_Util.isNullOrEmpty(str_responseData)) {
 						str_responseData = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(new JsonParser().parse(str_responseData));
 					}
-					obj_requestResponseViewerActionForm.setRequest(str_requestData);
-					obj_requestResponseViewerActionForm.setResponse(str_responseData);
 				} catch (Exception exception) {
 					m_objLogManager.logException("Failed to parse JSON: ", exception);
 				}
+				obj_requestResponseViewerActionForm.setRequest(str_requestData);
+				obj_requestResponseViewerActionForm.setResponse(str_responseData);
 			}
 			if(obj_session.getAttribute("request_response_info") != null)
 				obj_session.removeAttribute("request_response_info");
@@ -406,7 +406,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 	/**
 	 * Turns projected rows into RasTransactionLog objects. Each row is an Object[] with fixed
 	 * positions: 0 is a Long id, 1 is the request type code, 2 is the status and must not be null,
-	 * 3 and 4 are Dates, and 5 to 11 may be null.
+	 * 3 and 4 are Dates, and 5 to 10 may be null.
 	 */
 	public List fillTransactionLogsList(List a_listLogs) throws Exception {
 		RasTransactionLog transLog;
@@ -448,10 +448,6 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 				transLog.setRelyingPartySslCert(arr_transLogs[10].toString());
 			else
 				transLog.setRelyingPartySslCert(null);
-			if (arr_transLogs[11] != null)
-				transLog.setRelyingPartyId(arr_transLogs[11].toString());
-			else
-				transLog.setRelyingPartyId(null);
 			listNewLogs.add(transLog);
 		}
 		return listNewLogs;
