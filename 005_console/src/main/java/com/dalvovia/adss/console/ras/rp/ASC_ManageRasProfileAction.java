@@ -129,7 +129,7 @@ public class ASC_ManageRasProfileAction extends ASC_CommonAction implements Vali
      */
     private List fillActionFromObject(List rasProfileList, boolean loadAttributes) {
         // Builds one form row per entity in its own DAO session, separate from the caller's. On
-        // failure it logs and returns the rows built so far; a null input gives null.
+        // failure it logs and throws, so no partial list is returned; a null input gives null.
         ASC_ManageRasProfileForm obj_manageRasProfileForm;
         List list_newList = null;
         RasProfile obj_rasProfile;
@@ -159,7 +159,7 @@ public class ASC_ManageRasProfileAction extends ASC_CommonAction implements Vali
             }
         } catch (Exception exception) {
             m_objLogManager.logException("Error loading RasProfile list", exception);
-            return list_newList;
+            throw new RuntimeException(exception);
         } finally {
             if (obj_DAO != null) {
                 obj_DAO.clearSession();
