@@ -580,7 +580,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			}
 		} catch (Exception ex) {
 			Logger.getLogger(ASC_ManageServiceAction.class.getName()).log(Level.SEVERE, null, ex);
-
+			throw new RuntimeException(ex);
 		}
 	}
 
