@@ -351,7 +351,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 		try {
 			boolean b_doVerify 				= true;
 			boolean b_verified 				= true;
-			SamTransactionLog obj_logRecord = null;
+			Object obj_logRecord 			= null;
 			Object obj_completeLogRecord 	= null;
 			obj_DAO = new ASC_ConsoleDAO();
 			GlobalSetting obj_gs 	= obj_DAO.loadGlobalSetting("HMAC_ENABLE");
@@ -360,10 +360,13 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 			
 			if (b_doVerify) {
 				for (Object a_objRecord : a_objRecordList) {
-					obj_logRecord 			= (SamTransactionLog) a_objRecord;
+					obj_logRecord 			= a_objRecord;
 					// The HMAC is checked against the record reloaded by id. The result is written
 					// onto the grid row passed in.
-					obj_completeLogRecord 	= obj_DAO.loadTransactionsLog(obj_logRecord.getId().longValue()).get(0);
+					long l_recordId 		= ((Number) ASC_Util.invokeMethod(obj_logRecord, "getId", null, null)).longValue();
+					obj_completeLogRecord 	= (obj_logRecord instanceof SamTransactionLog)
+							? obj_DAO.loadTransactionsLog(l_recordId).get(0)
+							: obj_DAO.loadTransactionsLog(l_recordId, m_strTableName).get(0);
 					// Archived rows count as verified without a per-row check only when
 					// signedFile, oldArchivedFile and signatureVerified are all "true" in the
 					// session.
