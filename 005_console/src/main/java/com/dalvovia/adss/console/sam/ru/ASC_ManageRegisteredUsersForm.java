@@ -701,7 +701,7 @@ private long deviceTotalPages;
 		// changes which message the user sees first.
 		if(getMethod().equals("updateUser"))
 		{
-			// Once this point is reached, mobile, profile ID, relying party, application name and
+			// Once this point is reached, profile ID, relying party, application name and
 			// createdAt are trimmed without a null check. An update therefore needs all of them
 			// present.
 			if(ASC_Util.isNullOrEmpty(getStatus())) 
@@ -750,7 +750,7 @@ private long deviceTotalPages;
 				ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "sam.registered.users.email.length.validate");
 				a_objCommonAction.addActionError(a_objCommonAction.getText("sam.registered.users.email.length.validate"));
 			}
-			else if (ASC_FormValidations.validateLength(getMobile().trim(), MOBILE_NUMBER_DB_LENGTH))
+			else if (getMobile() != null && ASC_FormValidations.validateLength(getMobile().trim(), MOBILE_NUMBER_DB_LENGTH))
 			{
 				// Mobile length is measured on the trimmed value, so 98 digits with spaces around
 				// them still fits the 100-character limit. The emptiness and format checks also
@@ -763,7 +763,7 @@ private long deviceTotalPages;
 				ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.sam.ru.registered.users.email.invalid");
 				a_objCommonAction.addActionError(a_objCommonAction.getText("adss.console.sam.ru.registered.users.email.invalid"));
 			}
-			else if(ASC_Util.isNullOrEmpty(getMobile().trim())) 
+			else if(getMobile() == null || ASC_Util.isNullOrEmpty(getMobile().trim())) 
 			{
 				ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.sam.ru.registered.users.mobile.empty");
 				a_objCommonAction.addActionError(a_objCommonAction.getText("adss.console.sam.ru.registered.users.mobile.empty"));
