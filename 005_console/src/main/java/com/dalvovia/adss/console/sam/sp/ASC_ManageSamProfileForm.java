@@ -505,7 +505,7 @@ public class ASC_ManageSamProfileForm extends ASC_CommonForm {
 						"sam.profile.name.required");
 				objCommAction.addActionError(objCommAction.getText("sam.profile.name.required"));
 				return; // this will move stop execution of below conditions
-			} else if (ASC_FormValidations.validateLength(getSamProfileName().trim(), PROFILE_ID_DB_LENGTH)) {
+			} else if (ASC_FormValidations.validateLength(getSamProfileName().trim(), PROFILE_NAME_DB_LENGTH)) {
 				ASC_WebUtil.setActionMessage(httpSession,
 						"WARNING_MESSAGE",
 						"sam.profile.name.length.validate");
