@@ -121,7 +121,7 @@ public class ASC_ManageScvpAccessControlAction extends ASC_CommonAction implemen
                     ASC_WebUtil.setActionMessage(obj_session, "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
                 }
 
-                m_objManageScvpAccessControlActionForm.setHmac("TRUE");
+                m_objManageScvpAccessControlActionForm.setHmac((str_hmacResult.equalsIgnoreCase("") || str_hmacResult.equalsIgnoreCase("PKCS11_DEVICE_CONNECTION_ERROR")) ? "PKCS11_DEVICE_CONNECTION_ERROR" : "TAMPERED");
             }
             m_strBeforeStateXML = null;
             // Snapshot of the loaded form as XML. update passes it to processUpdate as the before
