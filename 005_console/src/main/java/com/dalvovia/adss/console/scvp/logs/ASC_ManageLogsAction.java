@@ -1064,7 +1064,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
         ASC_OcspValidityVO obj_OcspValidityVO = null;
 
         if (obj_certificateValidityVO != null && obj_certificateValidityVO.getRevocationCheck() != null) {
-            if (obj_certificateValidityVO.getRevocationCheck().getRevocationType().equals("OCSP")) {
+            if ("OCSP".equals(obj_certificateValidityVO.getRevocationCheck().getRevocationType())) {
                 if (obj_certificateValidityVO.getRevocationCheck().getOcspValidity() != null) {
                     if (obj_certificateValidityVO.getRevocationCheck().getOcspValidity().getOcspId() == a_iOcspId) {
                         obj_OcspValidityVO = obj_certificateValidityVO.getRevocationCheck().getOcspValidity();
@@ -1713,10 +1713,10 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
         }
 
         // This applies the same revocation override as setCertificateValidity.
-        if (obj_certificateValidityVO.getRevocationCheck() != null && obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("INDETERMINATE")) {
+        if (obj_certificateValidityVO.getRevocationCheck() != null && obj_certificateValidityVO.getRevocationCheck().getResult() != null && obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("INDETERMINATE")) {
             obj_certificateValidityVO.setResult("INDETERMINATE");
         } else {
-            if (obj_certificateValidityVO.getRevocationCheck() != null && (obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("FAILED") || obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("REVOKED"))) {
+            if (obj_certificateValidityVO.getRevocationCheck() != null && obj_certificateValidityVO.getRevocationCheck().getResult() != null && (obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("FAILED") || obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("REVOKED"))) {
                 obj_certificateValidityVO.setResult("FAILED");
             }
         }

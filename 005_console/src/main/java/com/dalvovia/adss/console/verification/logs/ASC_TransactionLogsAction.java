@@ -2097,10 +2097,10 @@ public class ASC_TransactionLogsAction extends ASC_CommonAction
             }
         }
         
-        if(obj_certificateValidityVO.getRevocationCheck() != null  && obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("INDETERMINATE"))
+        if(obj_certificateValidityVO.getRevocationCheck() != null  && obj_certificateValidityVO.getRevocationCheck().getResult() != null && obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("INDETERMINATE"))
         {
             obj_certificateValidityVO.setResult("INDETERMINATE");
-        }else if(obj_certificateValidityVO.getRevocationCheck() != null  && (obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("fail") || obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("REVOKED") ))
+        }else if(obj_certificateValidityVO.getRevocationCheck() != null  && obj_certificateValidityVO.getRevocationCheck().getResult() != null && (obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("fail") || obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("REVOKED") ))
         {
             obj_certificateValidityVO.setResult("fail");
         }

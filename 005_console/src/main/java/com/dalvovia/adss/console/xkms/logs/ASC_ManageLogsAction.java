@@ -1577,9 +1577,9 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
             }
         }
 
-        if (obj_certificateValidityVO.getRevocationCheck() != null && obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("INDETERMINATE")) {
+        if (obj_certificateValidityVO.getRevocationCheck() != null && obj_certificateValidityVO.getRevocationCheck().getResult() != null && obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("INDETERMINATE")) {
             obj_certificateValidityVO.setResult("INDETERMINATE");
-        } else if (obj_certificateValidityVO.getRevocationCheck() != null && (obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("FAILED") || obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("REVOKED"))) {
+        } else if (obj_certificateValidityVO.getRevocationCheck() != null && obj_certificateValidityVO.getRevocationCheck().getResult() != null && (obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("FAILED") || obj_certificateValidityVO.getRevocationCheck().getResult().equalsIgnoreCase("REVOKED"))) {
             obj_certificateValidityVO.setResult("FAILED");
         }
 
@@ -1703,7 +1703,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
             int a_iOcspId) {
 
         ASC_OcspValidityVO obj_OcspValidityVO = null;
-        if (obj_certificateValidityVO != null && obj_certificateValidityVO.getRevocationCheck() != null && obj_certificateValidityVO.getRevocationCheck().getRevocationType().equals("OCSP") && obj_certificateValidityVO.getRevocationCheck().getOcspValidity() != null) {
+        if (obj_certificateValidityVO != null && obj_certificateValidityVO.getRevocationCheck() != null && "OCSP".equals(obj_certificateValidityVO.getRevocationCheck().getRevocationType()) && obj_certificateValidityVO.getRevocationCheck().getOcspValidity() != null) {
             if (obj_certificateValidityVO.getRevocationCheck().getOcspValidity().getOcspId() == a_iOcspId) {
                 obj_OcspValidityVO = obj_certificateValidityVO.getRevocationCheck().getOcspValidity();
 
