@@ -194,8 +194,12 @@ public class ASC_ManageReportAction extends ASC_CommonAction {
 			FileInputStream fis_mainFile = new FileInputStream(
 					new File(str_appPath + "/console/reports/ltan/ltan_manage_report.jrxml"));
 			
-			JasperDesign obj_design = JRXmlLoader.load(fis_mainFile);
-			fis_mainFile.close();
+			JasperDesign obj_design;
+			try {
+				obj_design = JRXmlLoader.load(fis_mainFile);
+			} finally {
+				fis_mainFile.close();
+			}
 			
 			String str_header1 = "From: " + str_fromDate + "   To: " + str_toDate;
 			String str_reportWarningMessage;//for warning message

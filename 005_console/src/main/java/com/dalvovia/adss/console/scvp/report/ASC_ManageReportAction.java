@@ -166,7 +166,7 @@ public class ASC_ManageReportAction extends ASC_CommonAction {
             }
 
             // When checkFromDate returns a date that differs from the requested one, the flag is
-            // set. The flag is read again below to decide whether WARN_MESSAGE carries the last
+            // set. The same comparison decides again below whether WARN_MESSAGE carries the last
             // archive date.
             str_minFromDate = ASC_CommonUtil.checkFromDate(obj_jdbcConnection, "ADSS.Module.SCVP_SERVICE", "ScvpTransactionLogs", "RequestTime", str_fromDate, "TRANSACTION_LOGS");
             if (!str_fromDate.equals(str_minFromDate)) {
@@ -253,8 +253,11 @@ public class ASC_ManageReportAction extends ASC_CommonAction {
 
             //**************design the main report*****************
             fis_mainFile = new FileInputStream(new File(str_appPath + "/console/reports/scvp/scvp_main_01.jrxml"));
-            obj_design = JRXmlLoader.load(fis_mainFile);
-            fis_mainFile.close();
+            try {
+                obj_design = JRXmlLoader.load(fis_mainFile);
+            } finally {
+                fis_mainFile.close();
+            }
 
             String str_header1 = "From: " + str_fromDate + "   To: " + str_toDate;
             JasperPrint obj_mainJasperPrint = null;
@@ -262,7 +265,7 @@ public class ASC_ManageReportAction extends ASC_CommonAction {
             obj_jdbcConnection = obj_consoleDAO.getSession().connection();
             changeDBDateFormat(obj_jdbcConnection);
             String str_reportWarningMessage = "";
-            if (ASC_CommonForm.isSHOW_WARNING()) {
+            if (!str_fromDate.equals(str_minFromDate)) {
                 String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
                 str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.SCVP_SERVICE", "TRANSACTION_LOGS", str_fromDate);
                 // If no archive date is found, the warning stays empty even when the flag is set.
@@ -368,9 +371,14 @@ public class ASC_ManageReportAction extends ASC_CommonAction {
             obj_jdbcConnection = null;
 
         } catch (Exception ex) {
-            // Any failure returns the same view. An earlier report stored in the session stays
-            // there and can still be exported.
+            // Any failure returns the same view. An earlier report stored in the session is
+            // removed so that it cannot be exported as the report for this period.
             ex.printStackTrace();
+            HttpSession obj_errSession = request.getSession(false);
+            if (obj_errSession != null) {
+                obj_errSession.removeAttribute("ocspMain_report");
+            }
+            m_objManageScvpReportForm.setDoEnable("disable");
             return "preload";
         } finally {
             // This runs on every exit, including the early returns for an empty period, so the DAO
@@ -512,8 +520,11 @@ public class ASC_ManageReportAction extends ASC_CommonAction {
 
             //**************design the main report*****************
             fis_mainFile = new FileInputStream(new File(str_appPath + "/console/reports/scvp/scvp_main_01.jrxml"));
-            obj_design = JRXmlLoader.load(fis_mainFile);
-            fis_mainFile.close();
+            try {
+                obj_design = JRXmlLoader.load(fis_mainFile);
+            } finally {
+                fis_mainFile.close();
+            }
 
             String str_header1 = "From: " + str_fromDate + "   To: " + str_toDate;
             String str_reportWarningMessage = "";
@@ -521,7 +532,7 @@ public class ASC_ManageReportAction extends ASC_CommonAction {
             obj_jdbcConnection = obj_consoleDAO.getSession().connection();
             changeDBDateFormat(obj_jdbcConnection);
 
-            if (ASC_CommonForm.isSHOW_WARNING()) {
+            if (!str_minFromDate.equals(str_fromDate)) {
                 String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
                 str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.SCVP_SERVICE", "TRANSACTION_LOGS", str_fromDate);
                 if (!str_lastArchiveDate.isEmpty()) {
@@ -615,6 +626,11 @@ public class ASC_ManageReportAction extends ASC_CommonAction {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            HttpSession obj_errSession = request.getSession(false);
+            if (obj_errSession != null) {
+                obj_errSession.removeAttribute("ocspMain_report");
+            }
+            m_objManageScvpReportForm.setDoEnable("disable");
             return "reload";
         } finally {
             obj_consoleDAO.clearSession();

@@ -171,8 +171,12 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
 			String str_appPath = obj_prop.getProperty("ADSS_INSTALLATION_DIR");
 			FileInputStream fis_mainFile = new FileInputStream(
 					new File(str_appPath + "/console/reports/scvp/scvp_CATarget_report.jrxml"));
-			JasperDesign obj_design = JRXmlLoader.load(fis_mainFile);
-			fis_mainFile.close();
+			JasperDesign obj_design;
+			try {
+				obj_design = JRXmlLoader.load(fis_mainFile);
+			} finally {
+				fis_mainFile.close();
+			}
 			String str_userId = (String) obj_session.getAttribute("user");
 			// Rows from this user's previous run are deleted first; otherwise the graph
 			// sub-report, which selects every GlobalTemp row with this RecordId, would mix old

@@ -261,13 +261,17 @@ public class ASC_SigningServiceReportAction extends ASC_CommonAction {
 			FileInputStream fis_mainFile = new FileInputStream(
 					new File(str_appPath + "/console/reports/signing/signing_manage_report.jrxml"));
 
-			JasperDesign obj_design = JRXmlLoader.load(fis_mainFile);
-			fis_mainFile.close();
+			JasperDesign obj_design;
+			try {
+				obj_design = JRXmlLoader.load(fis_mainFile);
+			} finally {
+				fis_mainFile.close();
+			}
 
 			String str_header1 = "From: " + str_fromDate + "   To: " + str_toDate;
 			String str_reportWarningMessage = "";
 
-			if (ASC_CommonForm.isSHOW_WARNING()) {
+			if (!(str_fromDate.equals(str_minFromDate))) {
 				String str_warningMessage = ASC_ErrorMessage
 						.getCompleteCodeMessage("adss.console.general.report.warning.message");
 				str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection,

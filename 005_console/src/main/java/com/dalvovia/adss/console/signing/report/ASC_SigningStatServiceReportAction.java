@@ -262,8 +262,12 @@ public class ASC_SigningStatServiceReportAction extends ASC_CommonAction
 			
 			FileInputStream fis_mainFile = new FileInputStream(new File(str_appPath
 					+ "/console/reports/signing/signing_manage_report.jrxml"));
-			JasperDesign obj_design = JRXmlLoader.load(fis_mainFile);
-			fis_mainFile.close();
+			JasperDesign obj_design;
+			try {
+				obj_design = JRXmlLoader.load(fis_mainFile);
+			} finally {
+				fis_mainFile.close();
+			}
 
 			// Header Part of the report starting here
 			String str_header1 = "From: " + str_fromDate + " 00:00:00  To: " + str_toDate + " 23:59:00";

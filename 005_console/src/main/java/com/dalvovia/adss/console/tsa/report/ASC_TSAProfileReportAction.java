@@ -351,7 +351,7 @@ public class ASC_TSAProfileReportAction extends ASC_CommonAction
 			this.changeDBDateFormat(obj_jdbcConnection);
 
 			String str_minFromDate = ASC_CommonUtil.checkFromDate(obj_consoleDAO.getSession().connection(), "ADSS.Module.TSA_SERVICE", "TsaTransactionLogs", "RequestTime", str_fromDate, "TRANSACTION_LOGS");
-			// The flag drives whether the warning text is built further down.
+			// The same comparison decides whether the warning text is built further down.
 			if (!str_minFromDate.equals(str_fromDate))
 			{
 				ASC_CommonForm.setSHOW_WARNING(true);
@@ -402,7 +402,7 @@ public class ASC_TSAProfileReportAction extends ASC_CommonAction
 			String str_header1 = "From: " + str_fromDate + "   To: " + str_toDate;
 
 			String str_reportWarningMessage = "";
-			if (ASC_CommonForm.isSHOW_WARNING())
+			if (!str_minFromDate.equals(str_fromDate))
 			{
 				String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 				str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.TSA_SERVICE", "TRANSACTION_LOGS", str_fromDate);

@@ -693,7 +693,7 @@ public class ASC_TSAServiceReportAction extends ASC_CommonAction {
 
 			String 	str_header1 = "From: " + str_fromDate + "   To: " + str_toDate;
 
-			if (ASC_CommonForm.isSHOW_WARNING()) {
+			if (!str_minFromDate.equals(str_fromDate)) {
 				String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 				str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.TSA_SERVICE", "TRANSACTION_LOGS" , str_fromDate);			
 				str_reportWarningMessage = (!str_lastArchiveDate.isEmpty()) ? str_warningMessage.replaceAll("%ARGUMENT%", str_lastArchiveDate) : "";

@@ -241,8 +241,15 @@ public class ASC_TSAServiceStatReportAction extends ASC_CommonAction
 			Properties obj_prop							= ASC_AdvancedSettings.get("system");
 			String str_appPath							= obj_prop.getProperty("ADSS_INSTALLATION_DIR");
 	        FileInputStream fis_mainFile 				= new FileInputStream(new File(str_appPath+ "/console/reports/tsa/tsa_manage_report_stat.jrxml"));        	
-	        JasperDesign obj_design 					= JRXmlLoader.load(fis_mainFile);
-	        fis_mainFile.close();
+	        JasperDesign obj_design;
+	        try
+	        {
+	        	obj_design = JRXmlLoader.load(fis_mainFile);
+	        }
+	        finally
+	        {
+	        	fis_mainFile.close();
+	        }
 	        
 	        String str_header1  						= "From: " + str_fromDate + "   To: " + str_toDate;	       
 	        

@@ -209,8 +209,12 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 			// Report templates are read from the installation directory named in the system
 			// settings.
 			FileInputStream fis_mainFile = new FileInputStream(new File(str_appPath+"/console/reports/verification/verification_CATarget_report.jrxml"));
-			JasperDesign obj_design = JRXmlLoader.load(fis_mainFile);
-			fis_mainFile.close();
+			JasperDesign obj_design;
+			try {
+				obj_design = JRXmlLoader.load(fis_mainFile);
+			} finally {
+				fis_mainFile.close();
+			}
 			
 			String		 str_userId       	   = (String)obj_session.getAttribute("user");
 			

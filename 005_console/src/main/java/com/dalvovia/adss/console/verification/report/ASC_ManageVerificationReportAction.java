@@ -196,9 +196,15 @@ public class ASC_ManageVerificationReportAction extends ASC_CommonAction
 				Properties obj_prop = ASC_AdvancedSettings.get("system");				
 				String str_appPath = obj_prop.getProperty("ADSS_INSTALLATION_DIR");
 				FileInputStream fis_mainFile = new FileInputStream(new File(str_appPath + "/console/reports/verification/verification_manage_report.jrxml"));				
-				JasperDesign obj_design = JRXmlLoader.load(fis_mainFile);
-				
-				fis_mainFile.close();
+				JasperDesign obj_design;
+				try
+				{
+					obj_design = JRXmlLoader.load(fis_mainFile);
+				}
+				finally
+				{
+					fis_mainFile.close();
+				}
                 String str_header1 = "From: " + str_fromDate + "   To: " + str_toDate;
 				
 				str_minFromDate = ASC_CommonUtil.checkFromDate(obj_consoleDAO.getSession().connection(), "ADSS.Module.VERIFICATION_SERVICE", "VerificationTransactionLogs", "RequestTime", str_fromDate, "TRANSACTION_LOGS");
@@ -211,7 +217,7 @@ public class ASC_ManageVerificationReportAction extends ASC_CommonAction
 				}
 
 				String str_reportWarningMessage = "";
-				if(ASC_CommonForm.isSHOW_WARNING()) {
+				if(!str_fromDate.equals(str_minFromDate)) {
 					String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 					str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_consoleDAO.getSession().connection(), "ADSS.Module.VERIFICATION_SERVICE", "TRANSACTION_LOGS",str_fromDate);
 					// The warning text is empty whenever no archive date is found, even with

@@ -158,8 +158,12 @@ public class ASC_CATargetXkmsReportAction extends ASC_CommonAction {
                 Properties obj_prop = ASC_AdvancedSettings.get("system");
                 String str_appPath = obj_prop.getProperty("ADSS_INSTALLATION_DIR");
                 FileInputStream fis_mainFile = new FileInputStream(new File(str_appPath + "/console/reports/xkms/xkms_CATarget_report.jrxml"));
-                JasperDesign obj_design = JRXmlLoader.load(fis_mainFile);
-                fis_mainFile.close();
+                JasperDesign obj_design;
+                try {
+                    obj_design = JRXmlLoader.load(fis_mainFile);
+                } finally {
+                    fis_mainFile.close();
+                }
 
                 /********
                  * setting global temp table

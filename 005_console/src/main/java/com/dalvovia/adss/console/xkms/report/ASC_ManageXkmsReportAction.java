@@ -228,7 +228,7 @@ public class ASC_ManageXkmsReportAction extends ASC_CommonAction {
 
                 // Warning message
                 String str_reportWarningMessage = "";
-                if (ASC_CommonForm.isSHOW_WARNING()) {
+                if (!str_fromDate.equals(str_minFromDate)) {
                     // retrieves the warning message from the ASC_ErrorMessage
                     String str_warningMessage = ASC_ErrorMessage
                             .getCompleteCodeMessage("adss.console.general.report.warning.message");
