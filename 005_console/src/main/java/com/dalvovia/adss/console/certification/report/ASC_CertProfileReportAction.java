@@ -682,7 +682,7 @@ public class ASC_CertProfileReportAction extends ASC_CommonAction
         
         List list_certUsageData = (List) obj_session.getAttribute("profileList");
         String str_pageHeaders = "Certification Profile Name,Total Transactions,Total Successful,Total Failed";
-        String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/certification/report/temp_reports/CertificationProfileDetailReport.csv";
+        String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/certification/report/temp_reports/CertificationProfileDetailReport_" + obj_session.getId() + ".csv";
         
         if(ASC_LicensingManager.isSubModuleEnabled("CERTIFICATION_SERVICE","ATTRIBUTE_CERTIFICATES") && !m_objActionForm.getSelectedProfileName().toLowerCase(Locale.getDefault()).equals("certification"))
         {

@@ -213,10 +213,12 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
 			while (obj_hmIterator.hasNext()) {
 				Map.Entry obj_mElement = (Map.Entry) obj_hmIterator.next();
 				String str_caValidationPolicy = obj_mElement.getKey().toString();
-				// Every policy other than LOCAL is written under the one key "Foreign CAs", and
-				// put replaces any value already stored under that key.
+				// Every policy other than LOCAL is added under the one key "Foreign CAs", so
+				// their counts are summed.
 				if (!str_caValidationPolicy.equals("LOCAL")) {
-					ht_dataLocalCAs.put("Foreign CAs", ht_data.get(str_caValidationPolicy));
+					Integer obj_foreignCount = (Integer) ht_dataLocalCAs.get("Foreign CAs");
+					ht_dataLocalCAs.put("Foreign CAs", (obj_foreignCount == null ? 0 : obj_foreignCount.intValue())
+							+ ((Integer) ht_data.get(str_caValidationPolicy)).intValue());
 				}
 			}
 			// Each entry becomes one GlobalTemp row: RecordId is the user id, ParameterId the CA
@@ -263,6 +265,7 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
 			exportHtmlReport(obj_mainJasperPrint, str_reportPath);
 			obj_jdbcConnection = null;
 		} catch (Exception e) {
+			m_objLogger.logException("Failed to generate SCVP CA target report", e);
 			return "preload";
 		} finally {
 			obj_consoleDAO.clearSession();
@@ -578,6 +581,7 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
 			obj_session.setAttribute("profileList", list_caTarget);
 			obj_jdbcConnection = null;
 		} catch (Exception e) {
+			m_objLogger.logException("Failed to build SCVP CA target detail", e);
 			return "detailView";
 		} finally {
 			obj_consoleDAO.clearSession();
@@ -615,7 +619,7 @@ public class ASC_TargetReportAction extends ASC_CommonAction {
 		ArrayList list_statusInfo = (ArrayList) obj_session.getAttribute("profileList");
 		if (list_statusInfo != null && !list_statusInfo.isEmpty()) {
 			String str_filePath = ServletActionContext.getServletContext().getRealPath("/")
-					+ "/scvp/report/temp_reports/scvpTargetReport.csv";
+					+ "/scvp/report/temp_reports/scvpTargetReport_" + obj_session.getId() + ".csv";
 			String str_pageHeaders = "Target CA Friendly Name,Total Transactions,Total Successful,Total Failed,Total Trusted,Total NotTrusted,Total Indeterminate";
 			// The order of these keys sets the CSV column order and must stay aligned with
 			// str_pageHeaders.

@@ -648,7 +648,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 		list_certUsageData = (ArrayList<HashMap>) obj_session.getAttribute("profileList");
 
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")
-				+ "/signing/report/temp_reports/signingProfileDetailReport.csv";
+				+ "/signing/report/temp_reports/signingProfileDetailReport_" + obj_session.getId() + ".csv";
 
 		String str_pageHeaders = "Signing Profile Name,Total Transactions,Total Successful,Total Failed";
 		// Map keys read for each column, in the same order as the page headers. They must match

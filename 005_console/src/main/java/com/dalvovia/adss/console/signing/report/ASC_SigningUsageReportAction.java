@@ -738,7 +738,7 @@ System.out.println("client ip"+pair[0].toString());
 				str_clientTranactionQuery += " order by count(*) DESC";
 			}
 
-			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/signing/report/temp_reports/signingReport.csv";
+			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/signing/report/temp_reports/signingReport_" + obj_session.getId() + ".csv";
 			String str_pageHeaders = "Client Originator ID,Total Successful Transactions,Total Failed Transactions,Total Transactions";
 			String str_mapHeaders = "clientIp,successFulTran,failTran,countTran";
 			String str_warningMessage = "";
@@ -927,7 +927,7 @@ System.out.println("client ip"+pair[0].toString());
 			obj_reportHeader.put("From", m_objSigningUsageReportForm.getFromDate());
 			obj_reportHeader.put("To", m_objSigningUsageReportForm.getToDate());
 			
-			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/signing/report/temp_reports/signingDetailReport.csv";
+			String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/signing/report/temp_reports/signingDetailReport_" + obj_session.getId() + ".csv";
 			String str_pageHeaders = "ID,Signing Profile,Request Type,Signing Response Status,Request Time,Response Time"; 
 			String str_mapHeaders = "getId,getProfileId,getRequestType,getResponseStatus,getRequestTime,getResponseTime"; 
 

@@ -749,7 +749,7 @@ public class ASC_TSAProfileReportAction extends ASC_CommonAction
 			return "viewDetail";
 		}
 
-		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/tsa/report/temp_reports/tsaProfileDetailReport.csv";
+		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/tsa/report/temp_reports/tsaProfileDetailReport_" + obj_session.getId() + ".csv";
 
 		// Page headers and map keys pair up by position, and the map keys are the ones detail()
 		// puts in each row.

@@ -432,7 +432,7 @@ public class ASC_TSAProfileStatReportAction extends ASC_CommonAction {
         }
 
         String str_filePath = ServletActionContext.getServletContext()
-                .getRealPath("/") + "/tsa/report/temp_reports/tsaProfileDetailReport.csv";
+                .getRealPath("/") + "/tsa/report/temp_reports/tsaProfileDetailReport_" + obj_session.getId() + ".csv";
         String str_pageHeaders = "TSA Profile Name,Total Transactions,Total Successful,Total Failed";
         // These keys must be the ones detail() puts in each row, listed in the same order as the
         // page headers.

@@ -500,7 +500,7 @@ public class ASC_TSAUsageReportAction extends ASC_CommonAction {
 			}
 
 			String str_filePath = ServletActionContext.getServletContext().getRealPath("/")
-					+ "/tsa/report/temp_reports/tsaUsageReport.csv";
+					+ "/tsa/report/temp_reports/tsaUsageReport_" + obj_session.getId() + ".csv";
 
 			String str_pageHeaders = "Client IP Address,Total Transaction";
 			String str_mapHeaders = "clientIp,countTran";
@@ -601,7 +601,7 @@ public class ASC_TSAUsageReportAction extends ASC_CommonAction {
 			obj_reportHeader.put("To", m_objTSAUsageReportActionForm.getToDate());
 
 			String str_filePath = ServletActionContext.getServletContext().getRealPath("/")
-					+ "/tsa/report/temp_reports/tsaUsageDetailReport.csv";
+					+ "/tsa/report/temp_reports/tsaUsageDetailReport_" + obj_session.getId() + ".csv";
 
 			String str_pageHeaders = "ID,TSA Profile,Request Type,Request Time,Response Time";
 			String str_mapHeaders = "getId,getPolicyId,getResponseStatus,getRequestTime,getResponseTime";

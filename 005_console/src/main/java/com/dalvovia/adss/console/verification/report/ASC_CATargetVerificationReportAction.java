@@ -299,6 +299,7 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
             
 			return "preload";
 		} catch (Exception e) {
+			m_objLogger.logException("Failed to generate verification CA target report", e);
 			return "preload";
 		}finally{
 			obj_consoleDAO.clearSession();
@@ -675,6 +676,7 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 			obj_session.setAttribute("profileList", list_caTarget);
 
 		}catch (Exception e) {
+			m_objLogger.logException("Failed to build verification CA target detail", e);
 			return "detailView";
 		}finally{
 			obj_consoleDAO.clearSession();
@@ -729,13 +731,13 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 		ArrayList   list_statusInfo  = (ArrayList)obj_session.getAttribute("profileList");
 		String str_filePath = "";
 		if(list_statusInfo != null && !list_statusInfo.isEmpty()){
-			str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verificationTargetReport.csv";
+			str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verificationTargetReport_" + obj_session.getId() + ".csv";
 			String str_pageHeaders = "CA Name,Total Signatures Verified,Total Valid Signatures,Total Invalid Signatures,Total Indeterminate Signatures";
 			// These keys must match the map keys built in parseCaDetail and detail(), including
 			// the spelling "indeteminate", and they pair by position with the page headers above.
 			String str_mapHeaders = "caName,total,valid,invalid,indeteminate";
 			
-			// The CSV goes to one fixed path under the web application root, and the download
+			// The CSV goes to a path under the web application root named for the session, and the download
 			// result reads it from there, with dataType fileData.
 			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, 1, str_mapHeaders);
 			obj_ASC_DataExporter.setLogger(m_objLogger);

@@ -613,10 +613,10 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		str_warningMessage = (String) obj_session.getAttribute("show_warning_message");
 		
 		ASC_DataExporter obj_dataExporter = null;
-		// The same file path under the web root is reused on every call, so each export replaces
-		// the previous file. When the report list is absent, nothing is written, yet the download
+		// The file path under the web root is named for the session, so each export replaces
+		// that session's previous file. When the report list is absent, nothing is written, yet the download
 		// attributes still point at this path.
-		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification.csv";
+		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_" + obj_session.getId() + ".csv";
 		
 		obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, 1, str_keyColumns, str_warningMessage);
 		obj_dataExporter.setLogger(m_objLogger);
@@ -653,7 +653,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		str_warningMessage = (String) obj_session.getAttribute("show_warning_message");
 		
 		ASC_DataExporter obj_dataExporter = null;
-		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_sign.csv";
+		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_sign_" + obj_session.getId() + ".csv";
 				
 		obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, 1, str_keyColumns, str_warningMessage);
 		obj_dataExporter.setLogger(m_objLogger);
@@ -699,7 +699,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		}
 		
 		ASC_DataExporter obj_dataExporter = null;
-		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_transdetail.csv";
+		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_transdetail_" + obj_session.getId() + ".csv";
 				
 		if ( obj_properties != null ) 
 		{
@@ -752,7 +752,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		}
 		
 		ASC_DataExporter obj_dataExporter = null;
-		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_signdetail.csv";
+		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_signdetail_" + obj_session.getId() + ".csv";
 				
 		if ( obj_properties != null ) 
 		{

@@ -211,7 +211,9 @@ public class ASC_CATargetXkmsReportAction extends ASC_CommonAction {
                     Map.Entry obj_mElement = (Map.Entry) hmIterator.next();
                     str_caValidationPolicy = obj_mElement.getKey().toString();
                     if (!str_caValidationPolicy.equals("LOCAL")) {
-                        ht_dataLocalCAs.put("Foreign CAs", ht_data.get(str_caValidationPolicy));
+                        Integer obj_foreignCount = (Integer) ht_dataLocalCAs.get("Foreign CAs");
+                        ht_dataLocalCAs.put("Foreign CAs", (obj_foreignCount == null ? 0 : obj_foreignCount.intValue())
+                                + ((Integer) ht_data.get(str_caValidationPolicy)).intValue());
                     }
                 }
                 for (Iterator ht_LocalIterator = ht_dataLocalCAs.entrySet().iterator(); ht_LocalIterator.hasNext();) {
@@ -646,7 +648,7 @@ public class ASC_CATargetXkmsReportAction extends ASC_CommonAction {
         HttpSession obj_session = request.getSession(false);
         ArrayList list_statusInfo = (ArrayList) obj_session.getAttribute("profileList");
         if ((list_statusInfo != null) && (!list_statusInfo.isEmpty())) {
-            String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/xkms/report/temp_reports/xkmsTargetReport.csv";
+            String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/xkms/report/temp_reports/xkmsTargetReport_" + obj_session.getId() + ".csv";
             String str_pageHeaders = "Target CA Friendly Name,Total Transactions,Total Successful,Total Failed,Total Trusted,Total NotTrusted,Total Indeterminate";
             // These names pair one-to-one, in order, with str_pageHeaders and are the keys of each
             // map built by parseCaDetail.

@@ -720,9 +720,9 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
 	         	}
      	   	}
      	   	
-     	    // A fixed file under the web application root. exportClient writes the same path, and
+     	    // A file under the web application root named for the session. exportClient writes the same path, and
      	    // only the download name set below differs.
-     	    String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/xkms/report/temp_reports/certReport.csv";
+     	    String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/xkms/report/temp_reports/certReport_" + obj_session.getId() + ".csv";
 			
 			// Headers and map keys are paired by position, so both strings must list the columns
 			// in the same order.
@@ -852,7 +852,7 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
             
 			Properties obj_reportHeader = (Properties) obj_session.getAttribute("exportReportHeader");
         	
-            String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/xkms/report/temp_reports/certDetailReport.csv";
+            String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/xkms/report/temp_reports/certDetailReport_" + obj_session.getId() + ".csv";
 			
 			String str_pageHeaders = "ID,Profile ID,Configuration ID,XKMS Response Status,Client IP Address";
 			String str_mapHeaders = "ID,ProfileId,ConfigurationId,ResponseStatus,ClientIp";
@@ -1238,7 +1238,7 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
 	    			return "showCert";
             }
        		
-       		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/xkms/report/temp_reports/certReport.csv";
+       		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/xkms/report/temp_reports/certReport_" + obj_session.getId() + ".csv";
 			
 			String str_pageHeaders = "Client IP Address,Client DName,Total Transactions";
 			String str_mapHeaders = "ClientIp,ClientId,TotalTrans";
@@ -1349,7 +1349,7 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
        		
             Properties obj_reportHeader = (Properties) obj_session.getAttribute("exportReportHeader");
         	
-            String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/xkms/report/temp_reports/certDetailReport.csv";
+            String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/xkms/report/temp_reports/certDetailReport_" + obj_session.getId() + ".csv";
             
 			String str_pageHeaders = "ID,Profile ID,Configuration ID,XKMS Response Status,Client IP Address";
 			String str_mapHeaders = "ID,ProfileId,ConfigurationId,ResponseStatus,ClientIp";
