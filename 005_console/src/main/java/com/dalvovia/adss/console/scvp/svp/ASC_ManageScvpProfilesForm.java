@@ -1537,7 +1537,8 @@ public class ASC_ManageScvpProfilesForm extends ASC_CommonForm {
                                 break;
                             }
                         }
-                    } else if ((this.getExtendedKeyUsageExtChecks() != null) && (this.getExtendedKeyUsageExtChecks().length > 0)) {
+                    }
+                    if ((this.getExtendedKeyUsageExtChecks() != null) && (this.getExtendedKeyUsageExtChecks().length > 0)) {
                         for (String extendedKeyUsageExtCheck1 : this.getExtendedKeyUsageExtChecks()) {
                             if (ASC_FormValidations.validateLength(extendedKeyUsageExtCheck1, 1000)) {
                                 ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE",
