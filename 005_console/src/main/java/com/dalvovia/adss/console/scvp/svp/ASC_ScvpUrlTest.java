@@ -61,7 +61,16 @@ public class ASC_ScvpUrlTest extends Thread
 			// The target certificate is always read from <installation
 			// dir>/console/certs/target.cer. For example, an installation dir of /opt/adss gives
 			// /opt/adss/console/certs/target.cer on Unix.
-			X509Certificate obj_x509Certificate = (X509Certificate) obj_certFactory.generateCertificate(new FileInputStream(str_targetCertAddress));
+			X509Certificate obj_x509Certificate;
+			FileInputStream obj_certStream = new FileInputStream(str_targetCertAddress);
+			try
+			{
+				obj_x509Certificate = (X509Certificate) obj_certFactory.generateCertificate(obj_certStream);
+			}
+			finally
+			{
+				obj_certStream.close();
+			}
 			
 			// Preparing ScvpRequest to be sent to the server
 			ScvpRequest obj_scvpRequest = new ScvpRequest(obj_x509Certificate, "1.3.6.1.5.5.7.19.1");
