@@ -275,7 +275,7 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 						return "initInsert";
 					}
 					// If the new role does not itself hold Approval Manager, another stored role
-					// with Approval Manager must have a user with a certificate (see
+					// with Approval Manager must have a user with a valid certificate (see
 					// manageRoleUpdate); otherwise error 25016 is set. When the new role holds
 					// Approval Manager, this check is skipped.
 					boolean b_keyExist = false;
@@ -307,9 +307,10 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 			}
 			catch(Exception ex)
 			{
-				// An exception in the checks above is logged, and the insert carries on to the
-				// save below.
+				// An exception in the checks above is logged and rethrown, so the save below
+				// does not run.
 				m_objLogManager.logException("Unable to insert roles", ex);
+				throw ex;
 			}
 			
 			// The XML of the submitted access control is placed on the form before processUpdate
@@ -550,9 +551,10 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 		}
 		catch(Exception ex)
 		{
-			// An exception in the checks above is logged. processUpdate below still runs, after
-			// the DAO session has been closed.
+			// An exception in the checks above is logged and rethrown, so processUpdate below
+			// does not run.
 			m_objLogManager.logException("Unable to insert roles", ex);
+			throw ex;
 		}
 		finally
 		{
@@ -1021,7 +1023,8 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 	}
 	/**
 	 * This method checks whether a system user of one of the given roles,
-	 * other than the role with the specified name, has a certificate.
+	 * other than the role with the specified name, has a valid certificate
+	 * whose issuer is a valid trusted authority.
 	 * True is returned if such a user is found.
 	 * @param a_listRoles A list of roles.
 	 * @param a_objConsoleDAO A ASC_ConsoleDAO object.
@@ -1052,12 +1055,13 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 			{
 				obj_systemUser =  (SystemUser) o;
 				// The method returns true at the first user of any remaining role whose stored
-				// certificate string is not null or empty. Users without a certificate are passed
-				// over. An empty role list, or roles with no such user, give false.
+				// certificate is valid and whose issuer is a valid trusted authority. Other users
+				// are passed over. An empty role list, or roles with no such user, give false.
 				if(ASC_Util.isNullOrEmpty(obj_systemUser.getCertificate()) == false && obj_systemUser.getCertificate().length() != 0)
 				{
 					obj_cert = null;
 					obj_issuerCert = null;
+					b_certValid = false;
 					try
 					{
 						obj_cert = new X509Certificate(ASC_Util.decode(obj_systemUser.getCertificate()));
@@ -1069,6 +1073,7 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 					}
 						 
 					if(b_certValid){
+						b_certValid = false;
 						str_issuerCertificate = a_objConsoleDAO.loadTrustedAuthority(obj_cert.getIssuerDN().toString());
 						if(!str_issuerCertificate.equals(""))
 						{
@@ -1084,7 +1089,7 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 							}
 						}
 					}
-					b_CertificateExist = true;
+					b_CertificateExist = b_certValid;
 				}
 				else
 					b_CertificateExist = false;

@@ -688,9 +688,8 @@ public class ASC_ManageSystemUserAction extends ASC_CommonAction implements Vali
                 if (obj_systemUser.getId().equalsIgnoreCase(a_objUser.getId())) {
                     continue;
                 }
-                // Only a stored certificate that is an empty string disqualifies a member. Any
-                // other member makes the method return true at the check below, and the validity
-                // checks in between only write log entries.
+                // A member counts only if its certificate is valid and its issuer is a valid
+                // trusted authority; an empty certificate string disqualifies it at once.
                 if (obj_systemUser.getCertificate() != null && obj_systemUser.getCertificate().length() == 0) 
                 {
                     b_CertificateExist = false;
@@ -699,6 +698,7 @@ public class ASC_ManageSystemUserAction extends ASC_CommonAction implements Vali
                 {
                     X509Certificate obj_cert = null;
                     X509Certificate obj_issuerCert = null;
+                    b_certValid = false;
                     try {
                         obj_cert = new X509Certificate(ASC_Util.decode(obj_systemUser.getCertificate()));
                         obj_cert.checkValidity();
@@ -708,6 +708,7 @@ public class ASC_ManageSystemUserAction extends ASC_CommonAction implements Vali
                     }
 
                     if (b_certValid) {
+                        b_certValid = false;
                         String str_issuerCertificate = a_objConsoleDAO.loadTrustedAuthority(obj_cert.getIssuerDN().toString());
                         if (!str_issuerCertificate.equals("")) {
                             try {
@@ -720,7 +721,7 @@ public class ASC_ManageSystemUserAction extends ASC_CommonAction implements Vali
                             }
                         }
                     }
-                    b_CertificateExist = true;
+                    b_CertificateExist = b_certValid;
                 }
                 if (b_CertificateExist) {
                     m_objLogManager.logDebug("Another system User exists that can behave as a Security officer");
