@@ -174,8 +174,8 @@ public class ASC_ManageRoleForm extends ASC_CommonForm
 			boolean isDuplicate = false;
 			validateInjection(obj_commonAction, new String[] {this.getName()});
 			// The duplicate-name check is skipped for "update" and "initupdate", compared
-			// case-insensitively. If getMethod() returns null, this call throws, the catch only
-			// logs, and no validation error is recorded.
+			// case-insensitively. If getMethod() returns null, this call throws, and the catch
+			// logs it and records an action error.
 			if( !this.getMethod().toLowerCase().equals("update") && !this.getMethod().toLowerCase().equals("initupdate"))
 			{
 				ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.ACCESS_CONTROL_CONSOLE");
@@ -231,8 +231,9 @@ public class ASC_ManageRoleForm extends ASC_CommonForm
 		}
 		catch (Exception ex)
 		{
-			// Exceptions are logged only, so no action error is added for them.
+			// Exceptions are logged and an action error is added so the form is not treated as valid.
 			this.m_logger.logException(ex.getLocalizedMessage(), ex);
+			obj_commonAction.addActionError(String.valueOf(ex.getLocalizedMessage()));
 		}
 	}
 	
