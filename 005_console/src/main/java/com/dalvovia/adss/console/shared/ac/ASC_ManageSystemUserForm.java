@@ -283,12 +283,15 @@ public class ASC_ManageSystemUserForm extends ASC_CommonForm
 						ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.ACCESS_CONTROL_CONSOLE");
 						// A certificate already tied to an existing user is rejected. The warning
 						// goes to the request session here, not to the session passed in.
-						if(obj_consoleDAO.isUserExist(obj_x509Certificate)){
-							ASC_WebUtil.setActionMessage(obj_commonAction.getRequestSession(), "WARNING_MESSAGE", "system.user.certificate.exist");
-							obj_commonAction.addActionError(obj_commonAction.getText("system.user.certificate.exist"));
+						try {
+							if(obj_consoleDAO.isUserExist(obj_x509Certificate)){
+								ASC_WebUtil.setActionMessage(obj_commonAction.getRequestSession(), "WARNING_MESSAGE", "system.user.certificate.exist");
+								obj_commonAction.addActionError(obj_commonAction.getText("system.user.certificate.exist"));
+							}
+						} finally {
+							obj_consoleDAO.clearSession();
+							obj_consoleDAO.closeSession("ADSS.Module.ACCESS_CONTROL_CONSOLE");
 						}
-						obj_consoleDAO.clearSession();
-						obj_consoleDAO.closeSession("ADSS.Module.ACCESS_CONTROL_CONSOLE");
 					}
 					catch (CertificateExpiredException ex)
 					{
@@ -315,7 +318,7 @@ public class ASC_ManageSystemUserForm extends ASC_CommonForm
 				}
 				else if (ASC_FormValidations.validateLength(this.getStatus(), STATUS_DB_LENGTH))
 				{
-					ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.ac.mo.firstname.length");
+					ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.ac.mo.general.status.length");
 					obj_commonAction.addActionError(obj_commonAction.getText("adss.console.ac.mo.general.status.length"));
 				}
 				else if (ASC_FormValidations.validateLength(this.getFirstName(), FIRSTNAME_DB_LENGTH))
@@ -379,6 +382,7 @@ public class ASC_ManageSystemUserForm extends ASC_CommonForm
 		}
 		catch(Exception ex){
 			m_logger.logException(ex.getMessage(), ex);
+			obj_commonAction.addActionError(obj_commonAction.getText("invalid.file.format"));
 		}
 	}
 
