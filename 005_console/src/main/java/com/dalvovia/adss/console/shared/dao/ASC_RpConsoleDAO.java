@@ -136,7 +136,7 @@ public class ASC_RpConsoleDAO {
 
 	/**
 	 * Returns the update count. DDL such as CREATE or DROP TABLE reports 0, which callers read as
-	 * success. A caught SQLException is logged, not rethrown, and also leaves the result at 0.
+	 * success. A caught SQLException is logged, not rethrown, and the result is then -1.
 	 */
 	public int  executeUpdateQuery(Connection a_objConnection, String a_strQuery) throws SQLException {
 		PreparedStatement obj_statement = null;
@@ -146,6 +146,7 @@ public class ASC_RpConsoleDAO {
 			b_isInsert = obj_statement.executeUpdate();
 		} catch (SQLException e) {
 			m_objLogManager.logException(e.getMessage(), e);
+			b_isInsert = -1;
 		}
 		finally {
 			obj_statement.close();
@@ -190,8 +191,12 @@ public class ASC_RpConsoleDAO {
 		} catch (SQLException e) {
 			m_objLogManager.logException(e.getMessage(), e);
 		} finally {
-			obj_statement.close();
-			obj_resultSet.close();
+			if (obj_statement != null) {
+				obj_statement.close();
+			}
+			if (obj_resultSet != null) {
+				obj_resultSet.close();
+			}
 		}
 	}
 
@@ -238,8 +243,12 @@ public class ASC_RpConsoleDAO {
 		} catch (SQLException e) {
 			m_objLogManager.logException(e.getMessage(), e);
 		} finally {
-			obj_statement.close();
-			obj_resultSet.close();
+			if (obj_statement != null) {
+				obj_statement.close();
+			}
+			if (obj_resultSet != null) {
+				obj_resultSet.close();
+			}
 		}
 	}
 
@@ -274,6 +283,8 @@ public class ASC_RpConsoleDAO {
 			{
 				
 				String str_queryResult = "select count(*) as totalRecords from RpProfile";
+				obj_resultSet.close();
+				obj_idStatement.close();
 				obj_statement = a_objConnection.createStatement();
 				obj_resultSet = obj_statement.executeQuery(str_queryResult);
 
@@ -299,8 +310,12 @@ public class ASC_RpConsoleDAO {
 		} catch (SQLException e) {
 			m_objLogManager.logException(e.getMessage(), e);
 		} finally {
-			obj_statement.close();
-			obj_resultSet.close();
+			if (obj_statement != null) {
+				obj_statement.close();
+			}
+			if (obj_resultSet != null) {
+				obj_resultSet.close();
+			}
 	
 		}
 	}
@@ -480,11 +495,7 @@ public class ASC_RpConsoleDAO {
 
 			obj_prepareStatment = a_objConnection.prepareStatement(query);
 			obj_prepareStatment.setString(1, a_strTableName);
-			// Parameters 2 to 10 are bound only when the method is CRL, compared
-			// case-insensitively. TableName and Id are always bound. A null method throws
-			// NullPointerException.
-			if( manage_ca.getTargetPriMethod().equalsIgnoreCase("CRL"))
-			{
+			// All parameters are bound from the form, whatever the target method, as on insert.
 			obj_prepareStatment.setString(2, manage_ca.getInputFolderPath());
 			obj_prepareStatment.setString(3, manage_ca.getProcessedFolderPath());
 			obj_prepareStatment.setString(4, manage_ca.getErrorFolderPath());
@@ -497,7 +508,6 @@ public class ASC_RpConsoleDAO {
 			obj_prepareStatment.setString(9, manage_ca.getFileNameFilter());
 			
 			obj_prepareStatment.setInt(10, manage_ca.getRevocReqProcessGracePeriod());
-			}
 			obj_prepareStatment.setString(11, manage_ca.getId());
 			obj_prepareStatment.executeUpdate();
 		} 
@@ -676,6 +686,8 @@ public class ASC_RpConsoleDAO {
 				}
 			} catch (SQLException e) {
 				return a_strTableName;
+			} finally {
+				str_stmt.close();
 			}
 		} while (obj_resultSet != null);
 		
@@ -698,7 +710,7 @@ public class ASC_RpConsoleDAO {
 			str_query = "select 1 from $TABLE_NAME$ limit 1;";
 			break;
 		case DB_NAME_ORACLE:
-			str_query = "select 1 from $TABLE_NAME$ where ROWNUM <= 1; ";
+			str_query = "select 1 from $TABLE_NAME$ where ROWNUM <= 1";
 			break;
 
 		default:
@@ -718,7 +730,7 @@ public class ASC_RpConsoleDAO {
 			
 		while(true) {
 			
-			Statement str_stmt;
+			Statement str_stmt = null;
 			
 			try {
 				
@@ -735,6 +747,14 @@ public class ASC_RpConsoleDAO {
 
 			} catch (SQLException e) {
 				return a_strTableName;
+			} finally {
+				if (str_stmt != null) {
+					try {
+						str_stmt.close();
+					} catch (SQLException e) {
+						m_objLogManager.logException(e.getMessage(), e);
+					}
+				}
 			}
 			
 		}
