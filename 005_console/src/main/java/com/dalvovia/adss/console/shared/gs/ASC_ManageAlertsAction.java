@@ -393,7 +393,7 @@ public class ASC_ManageAlertsAction extends ASC_CommonAction implements Validati
 		if(m_objManageAlertForm.getTargetSystemUsersAssign() != null && m_objManageAlertForm.getTargetSystemUsersAssign().length > 0)
 		{
 			// The first unknown ID stops the update with a warning. An exception during the lookup
-			// is ignored, and the loop moves on to the next ID.
+			// also stops the update with the same warning.
 			for(int k = 0; k < m_objManageAlertForm.getTargetSystemUsersAssign().length; k++)
 			{
 				ASC_CommonDAO m_objActionDAO = null;
@@ -408,7 +408,9 @@ public class ASC_ManageAlertsAction extends ASC_CommonAction implements Validati
 				}
 				catch(Exception ex)
 				{
-
+					m_objLogger.logDebug(" System user lookup failed " + ex.getMessage());
+					ASC_WebUtil.setActionMessage(objSession, "WARNING_MESSAGE", "adss.console.selectedoperators.invalid");
+					return "update";
 				}
 				finally
 				{
