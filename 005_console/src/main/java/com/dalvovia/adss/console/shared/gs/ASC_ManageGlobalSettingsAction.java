@@ -208,7 +208,9 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 		obj_DAO.clearSession();
 		obj_DAO.closeSession("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
 		ASC_CertificateViewerForm obj_CertActionForm = new ASC_CertificateViewerForm();
-		obj_CertActionForm.loadCertificate(cert.getCertificate());
+		if (cert != null) {
+			obj_CertActionForm.loadCertificate(cert.getCertificate());
+		}
 		
 		obj_session.removeAttribute("certInfo");
 		obj_session.setAttribute("certInfo", obj_CertActionForm);
@@ -293,6 +295,16 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 		obj_gs = obj_DAO.loadGlobalSetting("CHECK_INFRASTRUCTURE_CERTS_REVOCATION");
 		list_temp.add(obj_gs);
 		m_objManageGlobalSettingsForm.setCheckRevocationForAdssCerts(Boolean.valueOf(obj_gs.getParameterValue()));
+		
+		String str_hmacVerify = verifyHmacForObjectList(list_temp);
+		if (str_hmacVerify != null && !str_hmacVerify.equals("VERIFIED")) {
+			if (str_hmacVerify.equals("PKCS11_DEVICE_CONNECTION_ERROR")) {
+				ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
+			}
+			else {
+				ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
+			}
+		}
 		
 		m_strBeforeStateXML = null;
 		m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objManageGlobalSettingsForm, null);
@@ -691,6 +703,7 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 				else {
 					obj_cert = null;
 					obj_issuerCert = null;
+					b_certValid = false;
 
 					try {
 						/* Load User's of role certificate */
