@@ -440,7 +440,7 @@ public class ASC_ManageGlobalSettingsForm extends ASC_CommonForm
 								"WARNING_MESSAGE",
 								"adss.console.gs.sc.logSigningHashAlgo.length.validate");
 						obj_commonAction.addActionError(obj_commonAction
-								.getText(""));
+								.getText("adss.console.gs.sc.logSigningHashAlgo.length.validate"));
 						return;
 					}
 					
