@@ -301,7 +301,10 @@ public class ASC_ManageSystemAlertsAction extends ASC_CommonAction implements Va
         		}
         	}// for (String a_strSystemUserID: l_systemUsers)
         }
-        catch (Exception e){}
+        catch (Exception e)
+        {
+        	throw e;
+        }
 		finally
 		{
             // Null when the DAO constructor threw, so there is no session to close.
