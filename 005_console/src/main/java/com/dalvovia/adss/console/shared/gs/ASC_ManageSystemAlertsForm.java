@@ -184,9 +184,8 @@ public class ASC_ManageSystemAlertsForm extends ASC_CommonForm
 		// Compared ignoring case against UPDATE, so a PRE_LOAD request skips every check below.
 		if(this.getMethod().equalsIgnoreCase(UPDATE))
 		{
-			// This string is never reset between sections, so each 500 limit is checked against
-			// every enabled section's assigned users joined so far, and changing the order of the
-			// sections changes which one reports the overflow.
+			// This string is reset at the start of each section, so each 500 limit is checked against
+			// that section's assigned users joined on their own.
 			String str_sysUsers="";
 			// A disabled alert or a null or empty assigned array adds nothing to the joined string
 			// and is not checked.
@@ -213,10 +212,10 @@ public class ASC_ManageSystemAlertsForm extends ASC_CommonForm
 			// any value, including zero.
 			if(this.isEnableCertificateExpiryAlerts())
 			{
-				// No comma is added between this section's users and the previous section's, so
-				// the first name here is appended directly to the last one already in the string.
+				// This section's users are joined on their own, starting from an empty string.
 				if(getCertificateExpirySystemUsersAssign()!=null && getCertificateExpirySystemUsersAssign().length>0)
 				{
+					str_sysUsers="";
 					for(int i=0; i<getCertificateExpirySystemUsersAssign().length; i++)
 					{
 						if((i+1)==getCertificateExpirySystemUsersAssign().length)
@@ -250,6 +249,7 @@ public class ASC_ManageSystemAlertsForm extends ASC_CommonForm
 			// its assigned users.
 			if(this.isEnableConfigurationChangeAlerts() && getConfigurationChangeSystemUsersAssign()!=null && getConfigurationChangeSystemUsersAssign().length>0)
 			{
+				str_sysUsers="";
 				for(int i=0; i<getConfigurationChangeSystemUsersAssign().length; i++)
 				{
 					if((i+1)==getConfigurationChangeSystemUsersAssign().length)
@@ -271,6 +271,7 @@ public class ASC_ManageSystemAlertsForm extends ASC_CommonForm
 			{
 				if(getHealthCheckSystemUsersAssign()!=null && getHealthCheckSystemUsersAssign().length>0)
 				{
+					str_sysUsers="";
 					for(int i=0; i<getHealthCheckSystemUsersAssign().length; i++)
 					{
 						if((i+1)==getHealthCheckSystemUsersAssign().length)
