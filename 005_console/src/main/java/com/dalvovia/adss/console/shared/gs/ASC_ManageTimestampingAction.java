@@ -136,6 +136,7 @@ public class ASC_ManageTimestampingAction extends ASC_CommonAction implements Va
 
             String str_password = HouseKeeper.getHouseRecord("TSA_CREDENTIALS_" + m_objManageTimestampingForm.getTsaID(), "SECURE_INFO");
             m_objManageTimestampingForm.setPassword(str_password);
+        }
 
             if (!m_objManageTimestampingForm.isRequireAuthentication()) {
                 // password and auth type not required.
@@ -148,7 +149,6 @@ public class ASC_ManageTimestampingAction extends ASC_CommonAction implements Va
             } else {
                 m_objManageTimestampingForm.setSslClientCert("");
             }
-        }
 
         int result = processUpdate("ADSS.Module.GLOBAL_SETTINGS", "ADSS.SubModule.GLOBAL_SETTINGS.TIME_STAMPING", "insert".toUpperCase(), m_objManageTimestampingForm,
                 (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
@@ -404,7 +404,7 @@ public class ASC_ManageTimestampingAction extends ASC_CommonAction implements Va
 
     }
 
-    public static HashMap getConvertedStrings() {
+    public static synchronized HashMap getConvertedStrings() {
         createConvertedStrings();
         return m_htSignautreTypes;
     }
