@@ -294,6 +294,7 @@ public class ASC_TimeStampingUrlTest extends Thread {
 						// verified.
 						if (cert_tsaCert == null) {
 							m_tsaActionForm.setProgressCode(47);
+							m_session.setAttribute("ProgressCode", m_tsaActionForm.getProgressCode());
 							m_logger.logInfo("TSA certificate not found in the timestamp token.");
 						} else {
 							// Get TSA certificate from response
@@ -350,9 +351,11 @@ public class ASC_TimeStampingUrlTest extends Thread {
 					m_logger.logInfo("Invalid timestamp response received with status: "
 							+ obj_timeStampResp.getPKIStatusInfo().getPKIStatus()
 									.getStatusString());
-					m_logger.logInfo("Rejection reason: "
-							+ obj_timeStampResp.getPKIStatusInfo().getPKIFreeText()
-									.getStringAt(0));
+					if (obj_timeStampResp.getPKIStatusInfo().getPKIFreeText() != null) {
+						m_logger.logInfo("Rejection reason: "
+								+ obj_timeStampResp.getPKIStatusInfo().getPKIFreeText()
+										.getStringAt(0));
+					}
 
 					m_tsaActionForm.setProgressCode(27);
 					m_session.setAttribute("ProgressCode", m_tsaActionForm.getProgressCode());

@@ -175,8 +175,9 @@ public class ASC_TestingURLThread extends Thread
 					m_objLogManager.logInfo("Invalid timestamp response received with status: " + 
 											obj_timeStampResp.getPKIStatusInfo().getPKIStatus().getStatusString());
 					
-					m_objLogManager.logInfo("Rejection reason: " + 
-											obj_timeStampResp.getPKIStatusInfo().getPKIFreeText().getStringAt(0));
+					if (obj_timeStampResp.getPKIStatusInfo().getPKIFreeText() != null)
+						m_objLogManager.logInfo("Rejection reason: " + 
+												obj_timeStampResp.getPKIStatusInfo().getPKIFreeText().getStringAt(0));
 					
 					// Invalid response received, failed to issue timestamp
 					m_tsaActionForm.setProgressCode(27);
