@@ -266,6 +266,7 @@ public class ASC_AuthorisationProfileAction extends ASC_CommonAction implements 
 
     public String load() throws Exception {
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
+        try {
         HttpSession obj_session = request.getSession(false);
         // "certUrl" holds the working set of certificates for the edit screen, keyed by
         // X509Certificate in insertion order with a status value. insert, update, addCertificate,
@@ -329,8 +330,10 @@ public class ASC_AuthorisationProfileAction extends ASC_CommonAction implements 
         m_objAuthorisationProfileForm.setAuthoriserCertificates(strarr_certificates);
         m_objLogManager.logDebug("Settings hashmap in session ...");
         request.getSession(false).setAttribute("certUrl", hm_authCertificate);
-        obj_DAO.clearSession();
-        obj_DAO.closeSession("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
+        } finally {
+            obj_DAO.clearSession();
+            obj_DAO.closeSession("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
+        }
 
         // Snapshot of the loaded form, passed later as the before-state to processUpdate. A
         // failure here is only logged and leaves the previous value.
@@ -348,7 +351,7 @@ public class ASC_AuthorisationProfileAction extends ASC_CommonAction implements 
     public String initInsert() throws Exception {
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
 
-        String str_query = "select max(ap.id) from AuthorisationProfile as ap";
+        String str_query = "select ap.id from AuthorisationProfile as ap order by length(ap.id) desc, ap.id desc";
         String str_newID = getAuthorisationProfileMaxID(obj_DAO.loadByQuery(str_query));
         m_objAuthorisationProfileForm.setProfileId(str_newID);
 
@@ -497,6 +500,7 @@ public class ASC_AuthorisationProfileAction extends ASC_CommonAction implements 
             return "notAuthorized";
         }
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
+        try {
         HttpSession obj_session = request.getSession(false);
         // Reloaded from the database so the before-state and the data given to processUpdate
         // reflect the stored record rather than submitted fields.
@@ -542,8 +546,10 @@ public class ASC_AuthorisationProfileAction extends ASC_CommonAction implements 
                     "ERROR_MESSAGE", "24005");
         }               
 
-        obj_DAO.clearSession();
-        obj_DAO.closeSession("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
+        } finally {
+            obj_DAO.clearSession();
+            obj_DAO.closeSession("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
+        }
         return "moveToList";
     }
 

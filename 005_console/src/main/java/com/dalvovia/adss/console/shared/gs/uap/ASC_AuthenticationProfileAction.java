@@ -269,7 +269,7 @@ public class ASC_AuthenticationProfileAction extends ASC_CommonAction implements
         this.m_objAuthenticationProfileForm.reset();
 
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
-        String str_query = "select max(ap.id) from AuthenticationProfile as ap";
+        String str_query = "select ap.id from AuthenticationProfile as ap order by length(ap.id) desc, ap.id desc";
         String str_newID = getAuthenticationProfileMaxID(obj_DAO.loadByQuery(str_query));
 
         m_objAuthenticationProfileForm.setProfileId(str_newID);
