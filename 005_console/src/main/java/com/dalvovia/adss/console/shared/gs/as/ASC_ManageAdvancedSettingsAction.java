@@ -292,6 +292,9 @@ public class ASC_ManageAdvancedSettingsAction extends ASC_CommonAction
         ASC_ManageAdvancedSettingsForm obj_beforeStateForm = new ASC_ManageAdvancedSettingsForm();
         //get the available record in session
         ArrayList<AdvancedSetting> list_advProperties = (ArrayList) obj_session.getAttribute("list_advProperties");
+        if (list_advProperties == null) {
+            list_advProperties = new ArrayList<>();
+        }
         // Rows are matched on parameterId only, not on setting type. If several rows match, the
         // last one wins. If none match, the before-state form stays empty.
         for (AdvancedSetting obj_advancedSetting : list_advProperties) {
@@ -358,6 +361,9 @@ public class ASC_ManageAdvancedSettingsAction extends ASC_CommonAction
         ASC_ManageAdvancedSettingsForm obj_beforeStateForm = new ASC_ManageAdvancedSettingsForm();
         //get the available record in session
         ArrayList<AdvancedSetting> list_advProperties = (ArrayList) obj_session.getAttribute("list_advProperties");
+        if (list_advProperties == null) {
+            list_advProperties = new ArrayList<>();
+        }
         // As in update(), the match is on parameterId only, and the last matching row wins.
         for (AdvancedSetting obj_advancedSetting : list_advProperties) {
 
