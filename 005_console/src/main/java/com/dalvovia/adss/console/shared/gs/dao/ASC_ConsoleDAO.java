@@ -2425,6 +2425,10 @@ public class ASC_ConsoleDAO  extends ASC_GenericConsoleDAO
 		 }
 		 finally
 		 {
+				if (stmt != null)
+				{
+					 stmt.close();
+				}
 				if (obj_rs != null)
 				{
 					 obj_rs.close();
@@ -2571,6 +2575,8 @@ public class ASC_ConsoleDAO  extends ASC_GenericConsoleDAO
 				 {
 					hash_ids.put(arr_cloumnValues[0], obj_rs.getString("Name"));
 				 }
+				 obj_rs.close();
+				 obj_stmt.close();
 		     }
  		 }
 		 catch (Exception ex)
@@ -2580,6 +2586,10 @@ public class ASC_ConsoleDAO  extends ASC_GenericConsoleDAO
 		 }
 		 finally
 		 {
+				if (stmt != null)
+				{
+					 stmt.close();
+				}
 				if (obj_rs != null)
 				{
 					 obj_rs.close();
@@ -2624,6 +2634,10 @@ public class ASC_ConsoleDAO  extends ASC_GenericConsoleDAO
 		 }
 		 finally
 		 {
+				if (stmt != null)
+				{
+					 stmt.close();
+				}
 				if (obj_rs != null)
 				{
 					 obj_rs.close();
@@ -2955,10 +2969,6 @@ public class ASC_ConsoleDAO  extends ASC_GenericConsoleDAO
 		list_gsAlertSettings.add("EMAIL_FAILURE_RETRIES");
 		list_gsAlertSettings.add("SMTP_AUTH_USER");
 		list_gsAlertSettings.add("SMTP_AUTH_USE");
-		list_gsAlertSettings.add("ENABLE_SMS");
-		list_gsAlertSettings.add("SMS_SERVER_ADDRESS");
-		list_gsAlertSettings.add("SMS_AUTH_USER");
-		list_gsAlertSettings.add("SMS_VENDOR_ID");
 		list_gsAlertSettings.add("ENABLE_EMAIL");
 		list_gsAlertSettings.add("ENABLE_SMS");
 		list_gsAlertSettings.add("SMS_GATEWAY");
