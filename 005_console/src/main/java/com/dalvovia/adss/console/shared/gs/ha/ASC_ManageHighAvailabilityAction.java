@@ -176,7 +176,7 @@ public class ASC_ManageHighAvailabilityAction extends ASC_CommonAction implement
 
 			obj_globalSetting = obj_DAO.loadGlobalSetting("CONSOLE_SLAVE_COUNT");
 
-			if(obj_globalSetting.getParameterId().equalsIgnoreCase("CONSOLE_SLAVE_COUNT"))
+			if((obj_globalSetting != null) && obj_globalSetting.getParameterId().equalsIgnoreCase("CONSOLE_SLAVE_COUNT"))
 			{
 				m_objManageHighAvailabilityForm.setConsoleSlaveCount(obj_globalSetting.getParameterValue());
 			}
