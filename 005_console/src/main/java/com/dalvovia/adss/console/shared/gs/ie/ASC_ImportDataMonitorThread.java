@@ -26,6 +26,7 @@ public class ASC_ImportDataMonitorThread implements Runnable {
         // The whole run holds the message's lock, so code locking the same message waits until the
         // XML, summary and status have all been set.
         synchronized (m_objMessage) {
+            boolean b_failed = false;
             try {
                 // The util passed to the constructor is replaced. A fresh instance is bound to
                 // this message.
@@ -34,10 +35,13 @@ public class ASC_ImportDataMonitorThread implements Runnable {
                 m_objMessage.setXml(m_objImportExportUtil.removeRecordsFromTable(m_docRecordsXML, m_arrSelectedRecords, true));
             } catch (Exception e) {
                 m_objMessage.setText("FAILED");
+                b_failed = true;
                 e.printStackTrace();
             }
             m_objMessage.setSummaryList(m_objImportExportUtil.getImportSummary());
-            m_objMessage.setText("DONE");
+            if (!b_failed) {
+                m_objMessage.setText("DONE");
+            }
         }
     }
 }
