@@ -261,14 +261,16 @@ public class ASC_ImportExportUtil{
 		{
 			m_objLogger.logException("Error occur during import", ex);
 			try {
-				obj_conn.rollback();
+				if (obj_conn != null)
+					obj_conn.rollback();
 			} catch (SQLException sqex) {
 				m_objLogger.logException("Error occur during transaction roll back", sqex);
 			}
 			throw ex;
 		} finally {
 			// The session is closed whether the import commits or rolls back.
-			obj_consoleDAO.closeSession("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
+			if (obj_consoleDAO != null)
+				obj_consoleDAO.closeSession("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
 		}
 	}
 
@@ -318,7 +320,12 @@ public class ASC_ImportExportUtil{
 		else
 		{
 			SAXBuilder builder = createBuilder();
-			doc = builder.build(new FileInputStream(a_file));	    	
+			InputStream obj_inputStream = new FileInputStream(a_file);
+			try {
+				doc = builder.build(obj_inputStream);
+			} finally {
+				obj_inputStream.close();
+			}
 		}
 		return parseDataDocument(doc);
 	}
@@ -332,7 +339,12 @@ public class ASC_ImportExportUtil{
 		}
 		else
 		{
-			doc = builder.build(new FileInputStream(a_file));	    	
+			InputStream obj_inputStream = new FileInputStream(a_file);
+			try {
+				doc = builder.build(obj_inputStream);
+			} finally {
+				obj_inputStream.close();
+			}
 		}
 		return parseDataDocument(doc);
 	}
@@ -524,7 +536,14 @@ public class ASC_ImportExportUtil{
 		if (a_docXml != null)
 			doc = a_docXml;
 		else
-	    	doc = builder.build(new InputSource(new FileInputStream(a_file)));
+		{
+			InputStream obj_inputStream = new FileInputStream(a_file);
+			try {
+				doc = builder.build(new InputSource(obj_inputStream));
+			} finally {
+				obj_inputStream.close();
+			}
+		}
 		root = doc.getRootElement();
 		rootChilds = root.getChildren("Module");
 		rootChildsItr = rootChilds.iterator();
@@ -1185,7 +1204,7 @@ public class ASC_ImportExportUtil{
 					while(moduleChildsItr.hasNext())
 					{
 						subModuleNode = (Element) moduleChildsItr.next();
-						if(isSubModulePresent(subModuleNode.getAttributeValue("name"), a_form.getSelectedSubModules()))
+						if(a_form.getSelectedSubModules() != null && isSubModulePresent(subModuleNode.getAttributeValue("name"), a_form.getSelectedSubModules()))
 						{
 
 							subModuleChilds = subModuleNode.getChildren("Table");
