@@ -277,6 +277,11 @@ public class ASC_ManageImportExportAction extends ASC_CommonAction implements Va
 		m_objMessage = (ASC_ImportMessageVO) request.getSession(false).getAttribute("message");
 		ASC_ImportResponseVO obj_importResponseVO = new ASC_ImportResponseVO();
 		Properties obj_prop = ASC_Util.getResourceBundle("access_control", null);
+		if (m_objMessage == null) {
+			obj_importResponseVO.setStatus("PROCESSING");
+			response.getWriter().write(obj_importResponseVO.convertJavaToJson());
+			return null;
+		}
 		// The worker thread shares this object, so every read and the notify() below happen under
 		// its monitor; notify() outside the lock would throw IllegalMonitorStateException.
 		synchronized (m_objMessage) {
