@@ -51,8 +51,10 @@ public class ASC_ManageNtpServersAction extends ASC_CommonAction implements Vali
 
         this.m_objManageNtpServersForm.validate(this,request.getSession(false));
 
+        ASC_ConsoleDAO obj_DAO = null;
         try{
-            ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
+            obj_DAO = new ASC_ConsoleDAO("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
+            if (this.m_objManageNtpServersForm.getTargetSystemUsersAssign() != null)
                 for(String str_ntpAlertSysUserAssignef : this.m_objManageNtpServersForm.getTargetSystemUsersAssign()){
                     if(obj_DAO.getSystemUser(str_ntpAlertSysUserAssignef) == null){
                         ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", "adss.console.selectedoperators.invalid");
@@ -63,6 +65,12 @@ public class ASC_ManageNtpServersAction extends ASC_CommonAction implements Vali
 
         }catch(Exception ex)  {
             Logger.getLogger(ASC_ManageNtpServersAction.class.getName()).log(Level.SEVERE, null, ex);
+            this.addActionError(getText("adss.console.selectedoperators.invalid"));
+        }finally{
+            if(obj_DAO != null) {
+                obj_DAO.clearSession();
+                obj_DAO.closeSession("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
+            }
         }
 
         if (hasErrors()) {
