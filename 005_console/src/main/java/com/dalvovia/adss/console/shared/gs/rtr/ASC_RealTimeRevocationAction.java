@@ -158,7 +158,7 @@ public class ASC_RealTimeRevocationAction extends ASC_CommonAction implements Va
 							
 							if (HouseKeeper.getHouseRecord("RP_DB_PASSWORD", "SECURE_INFO").equals("null"))
 								m_objRealTimeRevocationForm.setDbPassword("");
-
+							else
 							// The form holds the encoded stored password, not the plain one.
 							// update compares the submitted value against this same encoding to
 							// tell whether it changed.
