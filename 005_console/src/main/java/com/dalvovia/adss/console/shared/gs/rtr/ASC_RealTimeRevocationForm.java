@@ -244,7 +244,7 @@ public class ASC_RealTimeRevocationForm extends ASC_CommonForm {
 
             // An unrecognised settings choice is reset to TYPICAL before the error is reported.
             // The form therefore holds one of the two accepted choices when it is shown again.
-            if (!ASC_Util.isNullOrEmpty(this.getDbSettings()) && !this.getDbSettings().equalsIgnoreCase(TYPICAL) && !this.getDbSettings().equalsIgnoreCase(ADVANCE)) {
+            if (ASC_Util.isNullOrEmpty(this.getDbSettings()) || (!this.getDbSettings().equalsIgnoreCase(TYPICAL) && !this.getDbSettings().equalsIgnoreCase(ADVANCE))) {
                 this.setDbSettings(TYPICAL);
                 ASC_WebUtil.setActionMessage(objSession, "WARNING_MESSAGE", "managegs.dbtyperadio.valid");
                 obj_commonAction.addActionError(obj_commonAction.getText("managegs.dbtyperadio.valid"));
@@ -413,7 +413,7 @@ public class ASC_RealTimeRevocationForm extends ASC_CommonForm {
 
             // At least one publisher utility host must be chosen before the per-host length check
             // runs.
-            if ((ASC_Util.isNullOrEmpty(this.getRpServiceHost()) || this.getRpServiceHost().length == 0 && this.getRpServiceHost()[0].equalsIgnoreCase("NONE"))) {
+            if ((ASC_Util.isNullOrEmpty(this.getRpServiceHost()) || this.getRpServiceHost().length == 0 || this.getRpServiceHost()[0].equalsIgnoreCase("NONE"))) {
                 ASC_WebUtil.setActionMessage(objSession, "WARNING_MESSAGE", "adss.console.crlmanager.rtr.publisherUtilityHostMachines.required");
                 obj_commonAction.addActionError(obj_commonAction.getText("adss.console.crlmanager.rtr.publisherUtilityHostMachines.required"));
                 return;
