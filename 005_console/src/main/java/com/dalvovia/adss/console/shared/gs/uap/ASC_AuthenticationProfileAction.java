@@ -462,8 +462,15 @@ public class ASC_AuthenticationProfileAction extends ASC_CommonAction implements
         }
         m_objLogManager.logInfo("Deleting record for id: " + this.m_objAuthenticationProfileForm.getProfileId());
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
+        boolean b_usedInClientManager;
+        try {
+            b_usedInClientManager = obj_DAO.isAuthenticationProfileUsedinClientManager(this.m_objAuthenticationProfileForm.getProfileId());
+        } finally { // CLOSE: SESSION
+            obj_DAO.clearSession();
+            obj_DAO.closeSession();
+        }
 
-        if (obj_DAO.isAuthenticationProfileUsedinClientManager(this.m_objAuthenticationProfileForm.getProfileId())) {
+        if (b_usedInClientManager) {
             m_objLogManager.logInfo("Failed to delete selected Authentication profile - the record is being referenced in client manager");
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24036");
         } else {
