@@ -271,7 +271,8 @@ public class ASC_KeyCertGenerator {
                         throw new Exception("Failed to export key", ex);
 
                     } finally {
-                        if (a_strDynamicKek != null && a_strDynamicKek.equalsIgnoreCase("TRUE")) {
+                        if (a_strDynamicKek != null && a_strDynamicKek.equalsIgnoreCase("TRUE")
+                                && a_strKEK.equals("Dynamic_kek_" + a_objForm.getKeyAlias())) {
                             ASC_KeyStoreManager.deleteKey(a_objForm.getCryptoProfileId(), a_strKEK);
                         }
                         ASC_KeyStoreManager.deleteKeyPair(a_objForm.getCryptoProfileId(), a_objForm.getKeyAlias(),
@@ -353,7 +354,8 @@ public class ASC_KeyCertGenerator {
                         throw new Exception("Failed to export key", ex);
                     } finally {
 
-                        if (a_strDynamicKek != null && a_strDynamicKek.equalsIgnoreCase("TRUE")) {
+                        if (a_strDynamicKek != null && a_strDynamicKek.equalsIgnoreCase("TRUE")
+                                && a_strKEK.equals("Dynamic_kek_" + a_objForm.getKeyAlias())) {
                             ASC_KeyStoreManager.deleteKey(a_objForm.getCryptoProfileId(), a_strKEK);
                         }
                         ASC_KeyStoreManager.deleteKeyUsingKeyPair(a_objForm.getCryptoProfileId(), a_objForm.getKeyAlias(),
@@ -1181,6 +1183,11 @@ public class ASC_KeyCertGenerator {
 
         } catch (Exception exc) {
             throw exc;
+        } finally {
+            if (obj_commonDAO != null) {
+                obj_commonDAO.clearSession();
+                obj_commonDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
+            }
         }
 
     }
