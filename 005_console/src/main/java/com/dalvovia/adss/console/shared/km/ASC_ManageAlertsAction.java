@@ -292,7 +292,10 @@ public class ASC_ManageAlertsAction extends ASC_CommonAction implements Validati
 						return "update";
 					}
 				} catch (Exception e) {
-				    // lookup failures are ignored and the next user is checked
+				    // a failed lookup stops the request with the same warning and nothing is saved
+				    m_objLogger.logException(e.getMessage(), e);
+				    ASC_WebUtil.setActionMessage(objSession, "WARNING_MESSAGE", "adss.console.selectedoperators.invalid");
+				    return "update";
 				} finally {
 					if (m_objActionDAO != null) {
 						m_objActionDAO.clearSession();
