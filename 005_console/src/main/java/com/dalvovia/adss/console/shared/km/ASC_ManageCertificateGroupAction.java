@@ -428,7 +428,7 @@ public class ASC_ManageCertificateGroupAction extends ASC_CommonAction implement
                     "manage.warning.hmac.unavailable");
 
         }
-        m_objManageCertificateGroupForm.setGroupPurpose(request.getParameter("grpPurpose"));
+        m_objManageCertificateGroupForm.setGroupPurpose(obj_session.getAttribute("groupPurpose").toString());
 
         int result = processUpdate("ADSS.Module.KEY_MANAGER", "ADSS.SubModule.KEY_MANAGER.CERTIFICATE_GROUP", "UPDATE", m_objManageCertificateGroupForm,
                 (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
@@ -501,6 +501,7 @@ public class ASC_ManageCertificateGroupAction extends ASC_CommonAction implement
 
         } catch (Exception ex) {
             m_objLogManager.logException(ex.getMessage(), ex);
+            return "moveToList";
         } finally {
 
             if (obj_consoleDAO != null) {
