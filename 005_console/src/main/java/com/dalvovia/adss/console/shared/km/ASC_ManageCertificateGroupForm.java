@@ -118,10 +118,10 @@ public class ASC_ManageCertificateGroupForm extends ASC_CommonForm {
             }
         }
         try {
-            ASC_PurposeEnum.valueOf(getGroupPurpose());
             validateInjection(obj_commonAction, new String[] { getGroupName() });
+            ASC_PurposeEnum.valueOf(getGroupPurpose());
         } catch (Exception e) {
-            // an unknown purpose skips the injection check
+            // an unknown purpose is reported by the action's validate, after the injection check
         }
 
     }
