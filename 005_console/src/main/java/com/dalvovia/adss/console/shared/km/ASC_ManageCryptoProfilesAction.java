@@ -1163,6 +1163,7 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 
 		obj_HsmMgr = new ASC_HsmManager(obj_HsmVo, null);
 		obj_HsmMgr.setLogManager(m_objLogManager);
+		try {
 		obj_HsmMgr.connect();
 
 		int i_index = 0;
@@ -1222,6 +1223,9 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 			}
 		}
 		return list_keyDetailList;
+		} finally {
+			obj_HsmMgr.disconnect();
+		}
 	}
 
 	private List<Map<String, String>> getMscapiStoreKeyAliases(ASC_ManageCryptoProfilesForm a_cryptoProfilesForm,
@@ -1452,11 +1456,11 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 					List<Map<String, String>> list_keyDetailList = (ArrayList<Map<String, String>>) obj_session
 							.getAttribute("keyList");
 					// populate map record with entered purpose
-					for (int i = 0; i < m_objManageCryptoProfilesForm.getKeyAlias().length; i++) {
+					for (int i = 0; i < m_objManageCryptoProfilesForm.getKeySelectionIndex().length; i++) {
 						// This restores the purpose chosen for each row, found through the row
 						// index kept in keySelectionIndex, so the page shows the choices again.
-						Map<String, String> hm_keyDetail = list_keyDetailList.get(i);
 						int i_index = Integer.parseInt(m_objManageCryptoProfilesForm.getKeySelectionIndex()[i]);
+						Map<String, String> hm_keyDetail = list_keyDetailList.get(i_index);
 						hm_keyDetail.put("keyPurpose", m_objManageCryptoProfilesForm.getKeyPurpose()[i_index]);
 					}
 					return "importKeys";
@@ -1859,10 +1863,10 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 								.getMultiHsmManager().getHsmManager(
 										obj_hardwareCryptoProfile.getId());
 						try {
-							// A registered manager marks the profile disconnected only when both
-							// the connection check and the login check fail, or when either check
+							// A registered manager marks the profile disconnected when either
+							// the connection check or the login check fails, or when either check
 							// throws.
-							if ((!obj_hsmManager.validateConnection()) && (!obj_hsmManager.isUserLoggedIn())) {
+							if ((!obj_hsmManager.validateConnection()) || (!obj_hsmManager.isUserLoggedIn())) {
 								list_cryptoProfiles.add(obj_hardwareCryptoProfile);
 							}
 						} catch (Exception ex) {
