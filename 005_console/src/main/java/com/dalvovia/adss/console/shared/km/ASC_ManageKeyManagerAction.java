@@ -183,16 +183,27 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 				else if(m_objManageKeyManagerForm.getCryptoProfileId() != null && !m_objManageKeyManagerForm.getCryptoProfileId().equals(""))
 				{
 					ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.KEY_MANAGER_CONSOLE");
-					HardwareCryptoProfile obj_hardwareCryptoProfile = obj_consoleDAO.getCryptoProfileById(m_objManageKeyManagerForm.getCryptoProfileId());
-					if(obj_hardwareCryptoProfile == null)
+					try
 					{
-						ASC_WebUtil.setActionMessage(obj_httpSession, "WARNING_MESSAGE", "adss.console.km.km.cryptoProfile.invalid");
-						addActionError(getText("adss.console.km.km.cryptoProfile.invalid"));
+						HardwareCryptoProfile obj_hardwareCryptoProfile = obj_consoleDAO.getCryptoProfileById(m_objManageKeyManagerForm.getCryptoProfileId());
+						if(obj_hardwareCryptoProfile == null)
+						{
+							ASC_WebUtil.setActionMessage(obj_httpSession, "WARNING_MESSAGE", "adss.console.km.km.cryptoProfile.invalid");
+							addActionError(getText("adss.console.km.km.cryptoProfile.invalid"));
+						}
+					}
+					finally
+					{
+						obj_consoleDAO.clearSession();
+						obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
 					}
 				}
 			}
 			catch(Exception ex)
 			{
+				m_logger.logException(ex.getMessage(), ex);
+				ASC_WebUtil.setActionMessage(obj_httpSession, "WARNING_MESSAGE", "adss.console.km.km.cryptoProfile.invalid");
+				addActionError(getText("adss.console.km.km.cryptoProfile.invalid"));
 			}
 		}
 		if(hasErrors())
@@ -1235,7 +1246,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 					ls_certIds.add(iterator.next().getId());
 				}
 
-				if (!ASC_Util.isNullOrEmpty(certIds.toString())) {
+				if (!ls_certIds.isEmpty()) {
 					str_query = "select extAuthSetting.comp_id.externalAuthoritId, extAuthSetting.attributeValue from ExternalAuthoritiesSettings "
 							+ "extAuthSetting where extAuthSetting.comp_id.attributeId ='SSL_CLIENT_CERTIFICATE_ALIAS' AND "
 							+ "extAuthSetting.attributeValue IN ( :lsCertIds )";
@@ -1256,6 +1267,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 				}
 
 				certIds = new StringBuilder();
+				iterator = serviceCerts.iterator();
 				while (iterator.hasNext()) {
 					certIds.append(iterator.next().getId()).append(",");
 				}
@@ -2351,6 +2363,8 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 		
 		if (null == objServiceKey) {
 			m_logger.logInfo("Service key does not exist ");
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
 			return null;
 		}
 
@@ -2361,6 +2375,8 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 			m_logger.logError("The hardware crypto profile for this key is inactive");
 			ASC_WebUtil.setActionMessage(request.getSession(false),
 					"ERROR_MESSAGE", "21037");
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
 			return "listNewCertificates";
 		}
 
@@ -3046,6 +3062,11 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 						obj_trustConsoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
 					return "preloadImportKey";
 				}
+				else
+				{
+					obj_trustConsoleDAO.clearSession();
+					obj_trustConsoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
+				}
 				
 			}
 		else
@@ -3061,6 +3082,8 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 			if (obj_key != null) 
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21001");
+				obj_consoleDAO.clearSession();
+				obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
 				return "preloadImportKey";
 			}
 			
@@ -3232,6 +3255,10 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 					return "preloadImportCertificate";
 				}
 			}
+			else
+			{
+				arr_X509Cert = Util.arrangeCertificateChain(obj_pkcs7.getCertificateList(), false);
+			}
 		}
 		else
 		{
@@ -3293,6 +3320,8 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 		else
 		{
 			ASC_WebUtil.setActionMessage(m_objSession, "ERROR_MESSAGE", "21022");
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
 		}
 		b_validPurpose = true;
 		b_trustedChain = true;
@@ -4424,6 +4453,8 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 		// A key on an inactive hardware crypto profile is refused before any attempt to open it.
 		if (obj_serviceKey.getHardwareCryptoProfile() != null && obj_serviceKey.getHardwareCryptoProfile().getStatus().equalsIgnoreCase("INACTIVE")){
 			m_logger.logError("The hardware crypto profile for this key is inactive");
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21037");		
 			return "listNewCertificates";
 		}
@@ -4432,7 +4463,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 		
 		try {
 			if(obj_serviceKey.getHardwareCryptoProfile() != null && obj_serviceKey.getHardwareCryptoProfile().getCryptoSource().equalsIgnoreCase("AZURE_KEY_VAULT")) {
-				new ASC_AzureKeyVaultPrivateKey(obj_serviceKey.getHardwareCryptoProfile().getId(), obj_serviceKey.getId(), obj_serviceKey.getAlgorithm());
+				objPrivateKey = (PrivateKey) new ASC_AzureKeyVaultPrivateKey(obj_serviceKey.getHardwareCryptoProfile().getId(), obj_serviceKey.getId(), obj_serviceKey.getAlgorithm());
 			} else {
 				objPrivateKey = (PrivateKey)ASC_KeyStoreManager.getPrivateKeyImpl(obj_serviceKey.getId());
 			}
@@ -4444,6 +4475,8 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 			} else {
 				m_logger.logException("", ex1);
 			}
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21028");
 			return "listNewCertificates";
 		}
@@ -4453,7 +4486,12 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 		try {
 			objKeyPair = new KeyPair( ASC_KeyStoreManager.getPublicKeyImpl(obj_serviceKey.getId(), obj_serviceKey.getAlgorithm()), objPrivateKey);
 			obj_PKCS10 = generateCertificateRequest(m_objManageKeyManagerForm, objKeyPair, objPrivateKey.getAlgorithm());
+			if (obj_PKCS10 == null) {
+				throw new Exception("Failed to sign the PKCS#10");
+			}
 		} catch (Exception ex) {
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
 			String str_message = ex.getMessage() != null ? ex.getMessage() : "";
 			// Constraint failures are told apart only by the exception message text, so these
 			// strings must match what generateCertificateRequest throws. Only the Name Constraints
@@ -4543,7 +4581,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 		}
 		
 		// The DAO session is closed here, before processUpdate. Every earlier error return also
-		// clears and closes it, except the inactive-profile and key-loading failures.
+		// clears and closes it.
 		obj_consoleDAO.clearSession();
 		obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
 		
