@@ -40,10 +40,10 @@ public class ASC_TestAndVerifyKekThread extends Thread{
 			
 			m_logManager.logInfo("Testing and verifying KEK ["+m_strKekAlias+"]");
 
+			i_progressCode = -1001;
 			obj_hsmMgr = new ASC_HsmManager(m_objHsmProfileVO, null);
 			obj_hsmMgr.setLogManager(m_logManager);
 			obj_hsmMgr.connect();
-			i_progressCode = -1001;
 
 			if((m_strKekType!=null) && m_strKekType.equalsIgnoreCase("DYNAMIC_KEK")){
 				m_logManager.logInfo("Generate a dynamic KEK");
@@ -112,6 +112,16 @@ public class ASC_TestAndVerifyKekThread extends Thread{
 			m_session.setAttribute("ProgressCode", m_objCommonForm.getProgressCode());
 		}
 		finally {
+			try {
+				String str_sampleKeyAlias = "sample_key_pair_for_testing_kek/"+m_strKekAlias;
+				if(obj_hsmMgr != null && obj_hsmMgr.isAliasPresent(str_sampleKeyAlias)){
+					//delete the remaining sample key pair
+					obj_hsmMgr.deleteKeyPair(str_sampleKeyAlias, "RSA");
+					m_logManager.logInfo("Sample key pair removed from HSM");
+				}
+			} catch (Exception e) {
+				m_logManager.logException("",e);
+			}
 			try {
 				if((m_strKekType!=null) && m_strKekType.equalsIgnoreCase("DYNAMIC_KEK") && obj_hsmMgr != null){
 					if(obj_hsmMgr.isAliasPresent(m_strKekAlias)){
