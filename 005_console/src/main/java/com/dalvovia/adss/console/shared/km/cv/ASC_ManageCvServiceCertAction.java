@@ -143,9 +143,10 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
         String actionMethod = ActionContext.getContext().getParameters().get("method").getValue();
         m_objManageCvServiceCertForm.validate(this, request.getSession(false));
         if (!hasErrors()) {
+            ASC_ConsoleDAO obj_consoleDAO = null;
             try {
                 // check the entered external ca is valid or not
-                ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.KEY_MANAGER_CONSOLE");
+                obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.KEY_MANAGER_CONSOLE");
                 List<String> externalAuthorityAddresses = new ArrayList<>();
                 List<ExternalAuthorityAddress> lst_externalAddresses = obj_consoleDAO.loadConfiguredExternalSPOC();
                 lst_externalAddresses.stream().filter(obj_externalAddress -> {
@@ -165,6 +166,11 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                 }
             } catch (Exception ex) {
                 Logger.getLogger(ASC_ManageCvServiceCertAction.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                if (obj_consoleDAO != null) {
+                    obj_consoleDAO.clearSession();
+                    obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
+                }
             }
 
         }
@@ -256,6 +262,7 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
 
         ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.KEY_MANAGER_CONSOLE");
 
+        try {
         byte[] cvCertBytes = Files.readAllBytes(m_objManageCvServiceCertForm.getCvCertificateFile().toPath());
 
         m_objManageCvServiceCertForm.setCvCertificateBytes(cvCertBytes);
@@ -392,6 +399,10 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
         }
 
         return "saveImportCertificate";
+        } finally {
+            obj_consoleDAO.clearSession();
+            obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
+        }
     }
 
     /**
@@ -451,6 +462,9 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                     "adss.console.km.certificate.autorenew");
         }
 
+        obj_consoleDAO.clearSession();
+        obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
+
         return "certificates";
     }
 
@@ -508,6 +522,9 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                     "adss.console.km.certificate.autorenew");
         }
 
+        obj_consoleDAO.clearSession();
+        obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
+
         return "certificates";
     }
 
@@ -541,6 +558,8 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
             m_logger.logInfo("Exported CV Certificate Request ID: " + obj_servicecertificate.getId() + " Holder Reference:"
                     + obj_servicecertificate.getHolderReference());
 
+            obj_consoleDAO.clearSession();
+            obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
             return "exportPKCS10";
         }
         // Only spaces are replaced, e.g. " my cert " becomes "my_cert.cvcert".
@@ -1172,8 +1191,9 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                     flag = true;
                     m_objSession.setAttribute("list_manageCAs", list_keyUsedRecords);
                 }
-            } else if (ASC_PurposeEnum.valueOf(str_purpose) == ASC_PurposeEnum.COUNTRY_VERIFYING_CA
-                    || ASC_PurposeEnum.valueOf(str_purpose) == ASC_PurposeEnum.DOCUMENT_VERIFIER_CA) {
+            } else if (str_purpose != null
+                    && (ASC_PurposeEnum.valueOf(str_purpose) == ASC_PurposeEnum.COUNTRY_VERIFYING_CA
+                            || ASC_PurposeEnum.valueOf(str_purpose) == ASC_PurposeEnum.DOCUMENT_VERIFIER_CA)) {
                 Properties queryParam = new Properties();
                 if (obj_certId != null) {
                     str_query = new StringBuilder();
@@ -2470,6 +2490,8 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
             m_logger.logInfo(
                     "Failed to generate the certificate - Hash algorithm 'SHA224' is not allowed with RSA keys");
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21073");
+            obj_consoleDAO.clearSession();
+            obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
             return "listNewCertificates";
         }
 
@@ -2478,6 +2500,8 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
             m_logger.logInfo(
                     "Failed to generate the certificate - Hash algorithm 'SHA384' is not allowed with RSA keys");
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21074");
+            obj_consoleDAO.clearSession();
+            obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
             return "listNewCertificates";
         }
 
@@ -2489,6 +2513,8 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                 m_logger.logInfo(
                         "Failed to generate the certificate - Hash algorithm 'SHA224' is not allowed with ECDSA keys");
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21076");
+                obj_consoleDAO.clearSession();
+                obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
                 return "listNewCertificates";
             }
 
@@ -2497,6 +2523,8 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                 m_logger.logInfo(
                         "Failed to generate the certificate - Hash algorithm 'SHA384' is not allowed with ECDSA keys");
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21077");
+                obj_consoleDAO.clearSession();
+                obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
                 return "listNewCertificates";
             }
 
@@ -2505,6 +2533,8 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                 m_logger.logInfo(
                         "Failed to generate the certificate - Hash algorithm 'SHA512' is not allowed with ECDSA keys");
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21078");
+                obj_consoleDAO.clearSession();
+                obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
                 return "listNewCertificates";
             }
         }
@@ -2527,6 +2557,8 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                 .equalsIgnoreCase("INACTIVE")) {
             m_logger.logError("The hardware crypto profile for this key is inactive");
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21037");
+            obj_consoleDAO.clearSession();
+            obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
             return "listNewCertificates";
         }
 
@@ -2550,6 +2582,8 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
         if (iResult == 2) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE",
                     "dual.control.success");
+            obj_consoleDAO.clearSession();
+            obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
             return "listNewCertificates";
         } else if (iResult == 1) {
             // The request attribute spoceresponse picks the message after a successful submit.
@@ -2572,6 +2606,8 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
 
         } else if (iResult == 3) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21028");
+            obj_consoleDAO.clearSession();
+            obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
             return "listNewCertificates";
         }
 
@@ -2707,6 +2743,11 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
 
         } catch (RuntimeException runtimeEx) {
 
+        } finally {
+            if (obj_consoleDAO != null) {
+                obj_consoleDAO.clearSession();
+                obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
+            }
         }
 
         return "rekeycertificate";
@@ -2945,6 +2986,8 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
         m_objManageCvServiceCertForm.setServiceCertId(null);
         m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objManageCvServiceCertForm, null);
         m_objSession.setAttribute("cvCertId", obj_servicecertificate.getId());
+        obj_consoleDAO.clearSession();
+        obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
         return "changeSequenceNumber";
     }
 
@@ -2999,6 +3042,9 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
         } else if (iResult == 3) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21058");
         }
+
+        obj_consoleDAO.clearSession();
+        obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
 
         return "moveToList";
     }
