@@ -295,14 +295,14 @@ public class ASC_ManageCvServiceCertForm extends ASC_CommonForm
 					obj_commonAction.addActionError(obj_commonAction.getText("adss.console.km.cv.countrycode.requied"));
 					return;
 				}
-				// An invalid country records its error but does not return, unlike every other
-				// check here. The mnemonic, sequence algorithm, sequence number and DVCA checks in
-				// the else branch are skipped, and validation carries on to the sequence-length
-				// checks below.
+				// An invalid country records its error and returns, like every other check here.
+				// The mnemonic, sequence algorithm, sequence number and DVCA checks in the else
+				// branch are skipped, as are the sequence-length checks below.
 				if(!ASC_FormValidations.isValidISOCountry(this.getCountryCode())) {
 					ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE",
 								"certification.service.home.country.invalid");
 					obj_commonAction.addActionError(obj_commonAction.getText("certification.service.home.country.invalid"));
+					return;
 				}
 				else {
 					//mnemonic field
@@ -403,7 +403,7 @@ public class ASC_ManageCvServiceCertForm extends ASC_CommonForm
 				// The match here is exact and case-sensitive, so "numeric" is rejected, while the
 				// create path below compares with equalsIgnoreCase. There is no return after the
 				// error because this is the last check for this method.
-				if (getAlgo().equals("NUMERIC") || getAlgo().equals("ALPHANUMERIC")){}
+				if ("NUMERIC".equals(getAlgo()) || "ALPHANUMERIC".equals(getAlgo())){}
 				else
 				{
 					ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", 
