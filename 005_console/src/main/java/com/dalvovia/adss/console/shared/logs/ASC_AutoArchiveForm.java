@@ -333,7 +333,7 @@ public class ASC_AutoArchiveForm extends ASC_CommonForm {
 			} else if (ASC_FormValidations.validateLength(this.getTime(), 20)) {
 				ASC_WebUtil.setActionMessage(objSession, "WARNING_MESSAGE", "arc.archiveAt.length.validate");
 				obj_commonAction.addActionError(obj_commonAction.getText("arc.archiveAt.length.validate"));
-			} else if (!ASC_FormValidations.validateTwelveHourTime(this.getTime()) || this.getTime().contains("0:00")) {
+			} else if (!ASC_FormValidations.validateTwelveHourTime(this.getTime()) || this.getTime().matches("0?0:00.*")) {
 				ASC_WebUtil.setActionMessage(objSession, "WARNING_MESSAGE", "arc.archiveAt.invalid");
 				obj_commonAction.addActionError(obj_commonAction.getText("arc.archiveAt.invalid"));
 			}
