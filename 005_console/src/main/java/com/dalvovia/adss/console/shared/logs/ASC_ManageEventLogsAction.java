@@ -280,6 +280,7 @@ public class ASC_ManageEventLogsAction extends ASC_CommonAction
 		        String[] str_tables	= getTableName("ADSS.Module.SYSTEM_LOGS","EVENT_LOGS",m_objManageEvertLogsForm.getArchivingLogMode());
 		        m_strTableName		=  str_tables[0];
 		        
+				try {
 				list_eventLogs         = obj_consoleDAO.loadEventsLog(Integer.valueOf(m_objManageEvertLogsForm.getLogID()), m_strTableName);
 				logs                = list_eventLogs.get(0);
 				if(logs != null){
@@ -309,8 +310,10 @@ public class ASC_ManageEventLogsAction extends ASC_CommonAction
 				logs              = null;
 				actionFormProps         = null;
 
+				} finally {
 				obj_consoleDAO.clearSession();
 				obj_consoleDAO.closeSession("ADSS.Module.SYSTEM_LOGS_CONSOLE");
+				}
 
 			return ASC_ManageEventLogsForm.VIEW_DETAIL;
 		}
