@@ -113,15 +113,17 @@ public class ASC_OperationalLogsAction extends ASC_CommonAction {
 
         Long id = new Long(requestID);
         ASC_ConsoleDAO obj_actionDAO = new ASC_ConsoleDAO("ADSS.Module.SYSTEM_LOGS_CONSOLE");
-        // The log is read from the table named by m_strTableName, which is set by list() or
-        // through setStrTableName.
-        Object obj_persis = obj_actionDAO.getOperationalLog(id, m_strTableName);
+        try {
+            // The log is read from the table named by m_strTableName, which is set by list() or
+            // through setStrTableName.
+            Object obj_persis = obj_actionDAO.getOperationalLog(id, m_strTableName);
 
-        HttpSession m_session = request.getSession(false);
-        m_session.setAttribute("m_sessionOpLogDetail", obj_persis);
-
-        obj_actionDAO.clearSession();
-        obj_actionDAO.closeSession("ADSS.Module.SYSTEM_LOGS_CONSOLE");
+            HttpSession m_session = request.getSession(false);
+            m_session.setAttribute("m_sessionOpLogDetail", obj_persis);
+        } finally {
+            obj_actionDAO.clearSession();
+            obj_actionDAO.closeSession("ADSS.Module.SYSTEM_LOGS_CONSOLE");
+        }
         return "detail";
     }
 
@@ -203,6 +205,7 @@ public class ASC_OperationalLogsAction extends ASC_CommonAction {
             try {
                 props = ASC_Util.getResourceBundle("actionform", null);
             } catch (Exception e) {
+                throw e;
             }
 
             // The class of the loaded record is not fixed here, so its accessors are called by
