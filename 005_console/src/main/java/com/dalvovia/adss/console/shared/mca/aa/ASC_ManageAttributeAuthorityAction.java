@@ -300,6 +300,7 @@ public class ASC_ManageAttributeAuthorityAction extends ASC_CommonAction impleme
     catch (Exception e)
     {
       m_objLogManager.logException("", e);
+      ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30001");
     }
     finally
     {
@@ -635,6 +636,7 @@ public class ASC_ManageAttributeAuthorityAction extends ASC_CommonAction impleme
     catch (Exception exception)
     {
       m_objLogManager.logException("", exception);
+      ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30004");
     }
     finally
     {
@@ -656,6 +658,11 @@ public class ASC_ManageAttributeAuthorityAction extends ASC_CommonAction impleme
    */
   public String publishCrl() throws Exception
   {
+    // check for valid token
+    if (!isValidToken())
+    {
+      return "notAuthorized";
+    }
     
     if (obj_manageAttributeAuthorityForm.getCrlPublishingPath() != null
         && !obj_manageAttributeAuthorityForm.getCrlPublishingPath().isEmpty())           
@@ -663,9 +670,10 @@ public class ASC_ManageAttributeAuthorityAction extends ASC_CommonAction impleme
       try
       {
         File obj_test = new File(obj_manageAttributeAuthorityForm.getCrlPublishingPath());
-        FileOutputStream fos = new FileOutputStream(obj_test);
-        fos.write("abc".getBytes());
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(obj_test))
+        {
+          fos.write("abc".getBytes());
+        }
         obj_test.delete();        
       } 
       catch (Exception ex)
@@ -935,6 +943,8 @@ public class ASC_ManageAttributeAuthorityAction extends ASC_CommonAction impleme
   {
     
     ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.MANAGE_CAS_CONSOLE");
+    try
+    {
     List<LocalAttributeAuthority> list_localAttributeAuthority = obj_consoleDAO.getAllLocalAttributeAuthorities();
 
     
@@ -958,10 +968,13 @@ public class ASC_ManageAttributeAuthorityAction extends ASC_CommonAction impleme
       }
     }
     
-    obj_consoleDAO.clearSession();
-    obj_consoleDAO.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
-
-    return list_Aliases;
+      return list_Aliases;
+    }
+    finally
+    {
+      obj_consoleDAO.clearSession();
+      obj_consoleDAO.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
+    }
   }
   
   

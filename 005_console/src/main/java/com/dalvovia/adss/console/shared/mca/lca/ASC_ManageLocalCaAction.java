@@ -320,6 +320,7 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
             }
         } catch (Exception e) {
             m_objLogManager.logException("", e);
+            ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30001");
             return "moveToList";
 
         } finally {
@@ -753,6 +754,7 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
             }
         } catch (Exception exception) {
             m_objLogManager.logException("", exception);
+            ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30004");
             return "moveToList";
         } finally {
             if (obj_consoleDAO != null) {
@@ -922,9 +924,9 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
             try {
 
                 File obj_test = new File(this.m_manageLocalCaForm.getCrlPublishingPath());
-                FileOutputStream fos = new FileOutputStream(obj_test);
-                fos.write("abc".getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(obj_test)) {
+                    fos.write("abc".getBytes());
+                }
                 obj_test.delete();
 
             } catch (Exception ex) {
@@ -1800,6 +1802,7 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
 
     private List getCaCertificatesList() throws Exception {
         ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.MANAGE_CAS_CONSOLE");
+        try {
         String[] str_aliases_cert_crl = null;
         String[] str_aliases_csca = null;
 
@@ -1843,14 +1846,16 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
                 }
             }
         }
-        obj_consoleDAO.clearSession();
-        obj_consoleDAO.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
-
         return list_Aliases;
+        } finally {
+            obj_consoleDAO.clearSession();
+            obj_consoleDAO.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
+        }
     }
 
     private List getPreCertCAsList() throws Exception {
         ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.MANAGE_CAS_CONSOLE");
+        try {
 
         List<LocalCertificateAuthority> list_localCertificateAuthority = obj_consoleDAO.getAllLocalCertificateAuthorities();
 
@@ -1876,9 +1881,11 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
                 }
             }
         }
-        obj_consoleDAO.clearSession();
-        obj_consoleDAO.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
         return list_Aliases;
+        } finally {
+            obj_consoleDAO.clearSession();
+            obj_consoleDAO.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
+        }
     }
 
     private LinkedHashMap<String, byte[]> getLogServers(String caAlias) throws Exception {
