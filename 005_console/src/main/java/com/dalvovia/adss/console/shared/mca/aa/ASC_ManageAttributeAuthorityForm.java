@@ -908,6 +908,8 @@ public class ASC_ManageAttributeAuthorityForm extends ASC_CommonForm
 
 			// Check that the selected AA certificate is currently valid
 			ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.MANAGE_CAS_CONSOLE");
+			try
+			{
 
 			// This guard is needed because, for methods other than insert and update, the
 			// certificate field has not been checked for null or empty.
@@ -930,10 +932,14 @@ public class ASC_ManageAttributeAuthorityForm extends ASC_CommonForm
 					obj_x509Certificate.checkValidity();
 				}
 			}
+			}
+			finally
+			{
 			// The DAO session is cleared and then closed with the same module name it was opened
 			// with.
 			obj_consoleDAO.clearSession();
 			obj_consoleDAO.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
+			}
 		}
 		catch (Exception e)
 		{

@@ -1222,6 +1222,8 @@ public class ASC_ManageLocalCaForm extends ASC_CommonForm
 			// Only the friendly name goes through the injection check.
 			validateInjection(obj_commonAction, new String[]{getCaFriendlyName()});
 			ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.MANAGE_CAS_CONSOLE");
+			try
+			{
 			// Looks up the stored service certificate under the chosen alias. If none is found, no
 			// validity check is made and no error is raised.
 			if(this.getCaCertificate()!=null && !this.getCaCertificate().equalsIgnoreCase(""))
@@ -1237,10 +1239,13 @@ public class ASC_ManageLocalCaForm extends ASC_CommonForm
 					obj_x509Certificate.checkValidity();
 				}
 			}
-			
-			// Reached only when nothing above threw. The session is cleared before it is closed.
+			}
+			finally
+			{
+			// Reached whether or not the check above threw. The session is cleared before it is closed.
 			obj_consoleDAO.clearSession();
 			obj_consoleDAO.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
+			}
 		}
 		catch(Exception e)
 		{
