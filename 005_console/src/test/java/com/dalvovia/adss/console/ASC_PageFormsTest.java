@@ -1606,6 +1606,25 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void accessControlFilterOnTheIssuerIsSaved() throws Exception {
+		try {
+			ASC_ManageOcspAccessControlAction obj_preload = action(new ASC_ManageOcspAccessControlAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("ocsp/ac/manageOcspAccessControl.jspf", obj_preload);
+			entries(map_fields, "accessType", "filteraccess", "sslClientAccess", "true", "sslClientCertInTrustManager", "FALSE");
+			// the filter the add page leaves in the list: the issuer's common name alone
+			Map<String, String> map_filters = new LinkedHashMap<>();
+			map_filters.put("include^IssuerCN=Page AC CA,", "include [IssuerCN=Page AC CA,");
+			m_objRequest.getSession(false).setAttribute("list_sslClientCertAttribute", map_filters);
+			assertEquals("moveToAccessControl", post(new ASC_ManageOcspAccessControlAction(), "update", map_fields));
+			assertTrue(((String) ASC_ConsoleTestSupport.sql("SELECT Preferences FROM ServiceAccessControls WHERE Id = 'ADSS.Module.OCSP_SERVICE'")).contains("Page AC CA"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE ServiceAccessControls SET Preferences = NULL, LastUpdatedAt = NULL, SystemUserId = NULL, Hmac = NULL WHERE Id = 'ADSS.Module.OCSP_SERVICE'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.OCSP_SERVICE.ACCESS_CONTROL' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
 	void systemLogArchivingRefusesATimeTheArchivingProcessCannotRead() throws Exception {
 		com.dalvovia.adss.console.shared.logs.ASC_AutoArchiveAction obj_preload = action(new com.dalvovia.adss.console.shared.logs.ASC_AutoArchiveAction());
 		obj_preload.preload();
@@ -2196,6 +2215,23 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM PreferredSigLocationSettings WHERE Id LIKE 'page-%-location-%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId LIKE '%PREFERRED_SIGNATURE_LOCAT%' AND PerformedAt > now() - interval '1 hour'");
 		}
+	}
+
+	@Test
+	void firstSignatureAppearanceOfAPreferredLocationIsKept() throws Exception {
+		logInOperatorOf("ADSS.SubModule.SIGNING_SERVICE.PREFERRED_SIGNATURE_LOCATIONS");
+		m_objRequest.setAttribute("parameter.module", "signing");
+		action(new ASC_PrefSignatureLocationAction()).list();
+		// a new location while no appearance is stored, then the appearance its editor makes
+		assertEquals("loadXMLPreferences", link(new ASC_PrefSignatureLocationAction(), "mode", "INSERT", "id", "page-appearance-location").loadXMLPreferences());
+		StringWriter obj_answer = new StringWriter();
+		ASC_PrefSignatureLocationAction obj_appearance = link(new ASC_PrefSignatureLocationAction(), "mode", "insert");
+		obj_appearance.setServletRequest(withBody("{\"m_strName\":\"Page appearance\",\"m_strDescription\":\"page\",\"m_fWidth\":200,\"m_fHeight\":100,\"m_htSigAppearanceFields\":{}}"));
+		obj_appearance.setServletResponse(response(obj_answer));
+		assertEquals(null, obj_appearance.manageSignatureAppearence());
+		assertTrue(obj_answer.toString().contains("SUCCESS"), obj_answer.toString());
+		List<?> list_appearances = (List<?>) m_objRequest.getSession(false).getAttribute("SIG_APPEARANCES");
+		assertEquals("Page appearance", ((com.dalvovia.adss.console.signing.sp.pdfeditor.vo.ASC_SignatureAppearenceVO) list_appearances.get(0)).getId());
 	}
 
 	@Test
