@@ -8,6 +8,7 @@ import com.dalvovia.adss.console.certification.report.ASC_CertProfileReportActio
 import com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction;
 import com.dalvovia.adss.console.ltan.report.ASC_UsageReportAction;
 import com.dalvovia.adss.console.ocsp.report.ASC_OcspTargetStatReportAction;
+import com.dalvovia.adss.console.ocsp.report.ASC_OcspUsageReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningProfileReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningServiceReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction;
@@ -206,6 +207,35 @@ class ASC_ReportExportTest {
 		assertNull(obj_request.getSession(false).getAttribute("ocsp_target_stat_report"));
 		assertEquals("exportReport", obj_action.exportTarget());
 		assertNull(obj_request.getSession(false).getAttribute("file"));
+	}
+
+	/**
+	 * Two operators export the OCSP usage page's clients, each for their own period: the first
+	 * operator's file still holds the first period's client after the second export.
+	 */
+	@Test
+	void ocspClientUsageExportsOfTwoOperatorsKeepTheirOwnRows(@TempDir Path a_objWebApp) throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO OcspTransactionLogs (RelyingPartyIp, RelyingPartyId, ResponseStatus, RequestTime) VALUES ('192.0.2.71', 'test-usage-ocsp', 'successful', '2001-06-01 10:00:00'),"
+				+ " ('192.0.2.72', 'test-usage-ocsp', 'successful', '2002-06-01 10:00:00')");
+		try {
+			HttpServletRequest obj_first = pageRequest(a_objWebApp);
+			ASC_OcspUsageReportAction obj_action = new ASC_OcspUsageReportAction();
+			obj_action.setServletRequest(obj_first);
+			obj_action.getModel().setFromDate("2001-01-01 00:00:00");
+			obj_action.getModel().setToDate("2001-12-31 00:00:00");
+			assertEquals("exportReport", obj_action.exportClient());
+			HttpServletRequest obj_second = pageRequest(a_objWebApp);
+			obj_action = new ASC_OcspUsageReportAction();
+			obj_action.setServletRequest(obj_second);
+			obj_action.getModel().setFromDate("2002-01-01 00:00:00");
+			obj_action.getModel().setToDate("2002-12-31 00:00:00");
+			assertEquals("exportReport", obj_action.exportClient());
+			String str_first = Files.readString(Path.of((String) obj_first.getSession(false).getAttribute("file")));
+			assertTrue(str_first.contains("192.0.2.71") && !str_first.contains("192.0.2.72"), str_first);
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM OcspTransactionLogs WHERE RelyingPartyId = 'test-usage-ocsp'");
+			ActionContext.setContext(null);
+		}
 	}
 
 	/**

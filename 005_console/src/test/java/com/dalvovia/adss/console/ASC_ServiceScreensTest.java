@@ -664,6 +664,20 @@ class ASC_ServiceScreensTest {
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM OcspMonitorTestCases WHERE Id = ?", str_id));
 	}
 
+	/** A test case uploaded after the thousandth test certificate is stored with its own, new certificate. */
+	@Test
+	void ocspMonitorTestCaseIsCreatedAfterAThousandTestCertificates() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO TestCaseCertificates (Id, SubjectName, SerialNo) VALUES ('trustmonitor:ocsp:testcertificate:999', 'CN=test-screen-testcase', 'test-999'),"
+				+ " ('trustmonitor:ocsp:testcertificate:1000', 'CN=test-screen-testcase', 'test-1000')");
+		java.security.cert.X509Certificate obj_certificate = ASC_ConsoleTestSupport.certificate("CN=test-screen-testcase");
+		m_objRequest.getSession(false).setAttribute("targetCertFile", obj_certificate.getEncoded());
+		m_objRequest.getSession(false).setAttribute("issuerCertFile", obj_certificate.getEncoded());
+		ASC_ManageTestCasesAction obj_insert = action(new ASC_ManageTestCasesAction(), null);
+		testCase((ASC_ManageTestCasesForm) obj_insert.getModel(), "created");
+		assertEquals("moveToList", obj_insert.insert());
+		assertEquals(obj_certificate.getSerialNumber().toString(), ASC_ConsoleTestSupport.sql("SELECT c.SerialNo FROM OcspMonitorTestCases t JOIN TestCaseCertificates c ON c.Id = t.TestCaseCertificateId WHERE t.Name = 'test-screen-testcase'"));
+	}
+
 	/** The fields the SPOC profile pages post. */
 	private static void spocProfile(ASC_ManageSpocProfilesForm a_objForm, String a_strDescription) {
 		a_objForm.setSpocProfileName("test-screen-spoc");
