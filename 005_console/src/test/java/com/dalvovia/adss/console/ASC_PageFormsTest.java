@@ -815,6 +815,21 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/** The RA profile page refuses a category the operator may not use, also for a profile requiring TLS to the certification service. */
+	@Test
+	void raProfileRequiringTlsIsRefusedACategoryTheOperatorMayNotUse() throws Exception {
+		com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction obj_init = action(new com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction());
+		obj_init.getModel().setRaProfileID("page-ra-tls");
+		obj_init.getModel().setKeyType("RSA");
+		obj_init.getModel().setSize("1024");
+		Map<String, Object> map_fields = rendered("ra/rap/manageRAProfile.jspf", obj_init);
+		entries(map_fields, "raProfileName", "Page RA TLS", "status", "ACTIVE", "certificationServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/certification/csi" },
+				"certificationProfile", "adss:certification:profile:001", "certificationProfileClientId", "page-ra", "profileCategory", "page-ra-other-category",
+				"certificationServiceRequireSSL", "true", "certificationSSLCertificate", "page-ra-tls", "dName", "CN=Page RA", "validityPeriod", "12", "validityPeriodUnit", "MONTHS");
+		String str_result = post(action(new com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction()), "insert", map_fields);
+		assertTrue(str_result.contains("Profilecategoryvalue is not valid"), str_result);
+	}
+
 	@Test
 	void twoRaDevicesAreInsertedFromTheirPage() throws Exception {
 		ASC_ConsoleTestSupport.sql("INSERT INTO RaCategories (Id, Name, Status) VALUES ('page-device-category', 'Page device category', 'ACTIVE')");

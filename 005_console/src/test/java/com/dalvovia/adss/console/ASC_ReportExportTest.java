@@ -9,6 +9,7 @@ import com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction;
 import com.dalvovia.adss.console.ltan.report.ASC_UsageReportAction;
 import com.dalvovia.adss.console.ocsp.report.ASC_OcspTargetStatReportAction;
 import com.dalvovia.adss.console.ocsp.report.ASC_OcspUsageReportAction;
+import com.dalvovia.adss.console.ocsprepeater.report.ASC_OcspRepeaterUsageReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningProfileReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningServiceReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction;
@@ -306,6 +307,26 @@ class ASC_ReportExportTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM TsaTransactionLogs WHERE PolicyId = 'test-usage-tsa'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE RelyingPartyId = 'test-usage-signer'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-usage-signer'");
+			ActionContext.setContext(null);
+		}
+	}
+
+	/** The OCSP Repeater usage page's client summary exports its clients: address, name and count. */
+	@Test
+	void ocspRepeaterClientUsageExportsTheClientsOfThePeriod(@TempDir Path a_objWebApp) throws Exception {
+		HttpServletRequest obj_request = pageRequest(a_objWebApp);
+		Files.createDirectories(a_objWebApp.resolve("ocsprepeater/report/temp_reports"));
+		ASC_ConsoleTestSupport.sql("INSERT INTO OcspRepeaterTransactionLogs (RelyingPartyIp, RelyingPartyId, CertSerial, CertificationAuthorityId, ResponseStatus, RequestTime) "
+				+ "VALUES ('192.0.2.71', 'test-usage-repeater', '7101', 'test-usage-ca', 'successful', now() - interval '1 hour')");
+		try {
+			ASC_OcspRepeaterUsageReportAction obj_action = new ASC_OcspRepeaterUsageReportAction();
+			obj_action.setServletRequest(obj_request);
+			obj_action.getModel().setFromDate("2000-01-01 00:00:00");
+			obj_action.getModel().setToDate("2100-01-01 00:00:00");
+			assertEquals("exportReport", obj_action.exportClient());
+			assertTrue(Files.readString(Path.of((String) obj_request.getSession(false).getAttribute("file"))).contains("\"192.0.2.71\",\"test-usage-repeater\",\"1\""));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM OcspRepeaterTransactionLogs WHERE RelyingPartyId = 'test-usage-repeater'");
 			ActionContext.setContext(null);
 		}
 	}

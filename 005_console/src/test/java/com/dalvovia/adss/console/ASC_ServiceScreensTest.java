@@ -564,6 +564,15 @@ class ASC_ServiceScreensTest {
 		a_objForm.setValidityPeriodUnit("YEARS");
 	}
 
+	/** The device page proposes the id after the highest device number, also past 999. */
+	@Test
+	void raDevicePageProposesTheIdAfterDeviceOneThousand() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RaDevices (Id, Name, Status) VALUES ('adss:ra:device:999', 'test-screen-device', 'ACTIVE'), ('adss:ra:device:1000', 'test-screen-device', 'ACTIVE')");
+		ASC_ManageDeviceCertificatesAction obj_init = action(new ASC_ManageDeviceCertificatesAction(), null);
+		obj_init.initInsert();
+		assertEquals("adss:ra:device:1001", obj_init.getModel().getDeviceId());
+	}
+
 	@Test
 	void raCategoryAndProfileAreCreatedListedUpdatedAndDeleted() throws Exception {
 		// the profile access screen makes the category the operator may use
