@@ -325,14 +325,18 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 
 		// Continue after the highest configuration id already stored for this profile id
 		if (list_records != null && list_records.size() > 0) {
-			String str_query = "select max(pc.comp_id.configurationId) from ProfileConfiguration pc where pc.comp_id.moduleId='ADSS.Module.SCVP_SERVICE' and pc.comp_id.subModuleId='ADSS.SubModule.SCVP_SERVICE.SCVP_PROFILES' and pc.comp_id.profileId=:profileId";
+			String str_query = "select pc.comp_id.configurationId from ProfileConfiguration pc where pc.comp_id.moduleId='ADSS.Module.SCVP_SERVICE' and pc.comp_id.subModuleId='ADSS.SubModule.SCVP_SERVICE.SCVP_PROFILES' and pc.comp_id.profileId=:profileId";
 			list_records = super.createQuery(str_query)
 					.setParameter("profileId", obj_manageScvpProfilesActionForm.getVerificationProfileID()).list();
 			// The id is written back into the form because both setConfigurationId below and
-			// getPopulatedProfileConfigObj read it from there. The max comes back as a String and
-			// must parse as an int, else NumberFormatException.
+			// getPopulatedProfileConfigObj read it from there. Each id comes back as a String and
+			// must parse as an int, else NumberFormatException; the highest is found numerically.
+			int i_maxConfigId = 0;
+			for (int i = 0; i < list_records.size(); i++) {
+				i_maxConfigId = Math.max(i_maxConfigId, Integer.parseInt((String) list_records.get(i)));
+			}
 			obj_manageScvpProfilesActionForm
-					.setConfigurationId(String.valueOf(Integer.parseInt((String) list_records.get(0)) + 1));
+					.setConfigurationId(String.valueOf(i_maxConfigId + 1));
 		}
 		obj_scvpProfile.setConfigurationId(obj_manageScvpProfilesActionForm.getConfigurationId());
 
@@ -851,7 +855,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 		super.beginTrans();
 
 		// delete the existing attributes
-		if (list_vpa != null || list_vpa.size() > 0) {
+		if (list_vpa != null && list_vpa.size() > 0) {
 			obj_vpa = (ScvpProfileAttribute[]) this.convertVPAIntoArray(list_vpa.toArray());
 			super.deleteRecords(obj_vpa);
 		}
@@ -977,6 +981,13 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 		for (int i = 0; i < listTrustAnchors.size(); i++) {
 			super.deleteRecord((ScvpProfileTrustAnch) listTrustAnchors.get(i));
 		}
+		// Delete LDAP Addresses
+		String strLdapAddress = "from ScvpLdapAuthAddress as vpta where vpta.comp_id.profileId= :profileId";
+		List listLdapAddress = super.createQuery(strLdapAddress)
+				.setParameter("profileId", obj_manageVerificationProfilesActionForm.getSelectedProfileId()).list();
+		for (int i = 0; i < listLdapAddress.size(); i++) {
+			super.deleteRecord((ScvpLdapAuthAddress) listLdapAddress.get(i));
+		}
 		// Delete main scvp profile
 		super.deleteRecordById(ScvpProfile.class, obj_manageVerificationProfilesActionForm.getSelectedProfileId());
 		super.commitTrans();
@@ -1082,6 +1093,10 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 						str_output += a_strArrColNames[i];
 					}
 				}
+			}
+			// Drop the comma left when the last element is blank
+			if (str_output.endsWith(",")) {
+				str_output = str_output.substring(0, str_output.length() - 1);
 			}
 		}
 		// return value of str_output

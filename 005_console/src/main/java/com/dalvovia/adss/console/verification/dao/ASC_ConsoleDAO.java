@@ -1847,7 +1847,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 
         //delete profile attributes for specific vp id..
 
-        if (list_vpa != null || list_vpa.size() > 0) {
+        if (list_vpa != null && list_vpa.size() > 0) {
             obj_vpa = convertVPAIntoArray(list_vpa.toArray());
             super.deleteRecords(obj_vpa);
 
@@ -1939,6 +1939,10 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
         }
         for (int i = 0; i < lst_timestampAuthorities.size(); i++) {
             super.deleteRecord((VerificationTimeStampProfile) lst_timestampAuthorities.get(i));
+        }
+        List lst_ldapAddresses = super.getRecordsForQuery("from VerificationLdapAuthAddress as vpta where vpta.comp_id.profileId = :param3", obj_param3);
+        for (int i = 0; i < lst_ldapAddresses.size(); i++) {
+            super.deleteRecord((VerificationLdapAuthAddress) lst_ldapAddresses.get(i));
         }
 
         // The profile row is deleted last, after all of its child rows.
@@ -2131,6 +2135,10 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
                     }
                 }
 
+            }
+            // Drop the comma left when the last element is blank
+            if (str_output.endsWith(",")) {
+                str_output = str_output.substring(0, str_output.length() - 1);
             }
         }
         return str_output;

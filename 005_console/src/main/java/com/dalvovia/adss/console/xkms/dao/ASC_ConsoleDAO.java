@@ -634,8 +634,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
      * @return String created from array of string separated by comma.
      */
     private static String getCommaSeparatedString(String[] a_strArrColNames) {
-        // Same rules as getColonSeparatedString, with "," as the separator: ["x","","y"] gives
-        // "x,y" and ["x","y",""] gives "x,y,".
+        // Like getColonSeparatedString, with "," as the separator, but a trailing separator is
+        // dropped: ["x","","y"] gives "x,y" and ["x","y",""] gives "x,y".
         int i;
         String str_output = "";
 
@@ -648,6 +648,9 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
                         str_output = str_output + a_strArrColNames[i];
                     }
                 }
+            }
+            if (str_output.endsWith(",")) {
+                str_output = str_output.substring(0, str_output.length() - 1);
             }
         }
 
@@ -692,6 +695,11 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 
         for (int i = 0; i < listTrustAnchors.size(); i++) {
             super.deleteRecord((XkmsProfileTrustAnchor) listTrustAnchors.get(i));
+        }
+
+        List listLdapAddress = super.getRecordsForQuery("from XkmsLdapAuthAddress as xp where xp.comp_id.profileId = :selectedPofId", obj_param);
+        for (int i = 0; i < listLdapAddress.size(); i++) {
+            super.deleteRecord((XkmsLdapAuthAddress) listLdapAddress.get(i));
         }
 
         super.deleteRecordById(XkmsProfile.class, obj_manageXkmsProfilesActionForm.getSelectedProfileId());
