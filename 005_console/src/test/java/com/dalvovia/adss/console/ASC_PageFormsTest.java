@@ -1172,6 +1172,62 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/** Posts the SCVP profile insert page, as initInsert opens it, with the entries given after the id and name. */
+	private String insertedScvpProfile(Object... a_objArrEntries) throws Exception {
+		com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction obj_init = action(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction());
+		obj_init.setModel(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm());
+		((com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm) obj_init.getModel()).setConfigurationId("1");
+		Map<String, Object> map_fields = rendered("scvp/svp/manageScvpProfiles.jspf", obj_init);
+		entries(map_fields, "verificationProfileID", "test-page-scvp", "verificationProfileName", "Page SCVP", "status", "ACTIVE");
+		entries(map_fields, a_objArrEntries);
+		com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction obj_insert = action(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction());
+		obj_insert.setModel(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm());
+		return post(obj_insert, "insert", map_fields);
+	}
+
+	private static void removeScvpProfile() throws Exception {
+		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpLdapAuthAddress WHERE ProfileId = 'test-page-scvp'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileTrustAnches WHERE ScvpProfileId = 'test-page-scvp'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileAttributes WHERE ProfileId = 'test-page-scvp'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfiles WHERE Id = 'test-page-scvp'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE ProfileId = 'test-page-scvp'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SCVP_SERVICE' AND (AfterState LIKE '%Page SCVP%' OR BeforeState LIKE '%Page SCVP%')");
+	}
+
+	/** An SCVP profile whose id has ten stored configurations (1 to 10) is created with the eleventh. */
+	@Test
+	void scvpProfileIsCreatedAfterTheTenConfigurationsOfItsId() throws Exception {
+		try {
+			for (int i = 1; i <= 10; i++) {
+				ASC_ConsoleTestSupport.sql("INSERT INTO ProfileConfigurations (ModuleId, SubModuleId, ProfileId, ConfigurationId) VALUES ('ADSS.Module.SCVP_SERVICE', 'ADSS.SubModule.SCVP_SERVICE.SCVP_PROFILES', 'test-page-scvp', ?)", String.valueOf(i));
+			}
+			assertEquals("moveToList", insertedScvpProfile());
+			assertEquals("11", ASC_ConsoleTestSupport.sql("SELECT ConfigurationId FROM ScvpProfiles WHERE Id = 'test-page-scvp'"));
+		} finally {
+			removeScvpProfile();
+		}
+	}
+
+	/** An SCVP profile with a locally configured LDAP address, deleted from its list, is created again with that address. */
+	@Test
+	void scvpProfileWithAnLdapAddressIsCreatedAgainAfterItsDelete() throws Exception {
+		try {
+			for (int i = 0; i < 2; i++) {
+				assertEquals("moveToList", insertedScvpProfile("pathDiscovery", "ADVANCED", "locallyConfiguredLDAP", "true", "ldapAddresses", new String[] { "ldap://ldap.example.org" }));
+				assertEquals("Page SCVP ldap://ldap.example.org", ASC_ConsoleTestSupport.sql("SELECT p.Name || ' ' || string_agg(a.LdapAddress, ' ') FROM ScvpProfiles p JOIN ScvpLdapAuthAddress a ON a.ProfileId = p.Id WHERE p.Id = 'test-page-scvp' GROUP BY p.Name"));
+				com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction obj_delete = action(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction());
+				obj_delete.setModel(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm());
+				obj_delete.setAscInfo("token");
+				((com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm) obj_delete.getModel()).setSelectedProfileId("test-page-scvp");
+				((com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm) obj_delete.getModel()).setHmac("");
+				assertEquals("moveToList", obj_delete.delete());
+				assertEquals(null, ASC_ConsoleTestSupport.sql("SELECT Id FROM ScvpProfiles WHERE Id = 'test-page-scvp'"));
+			}
+		} finally {
+			removeScvpProfile();
+		}
+	}
+
 	@Test
 	void advancedSettingIsEditedFromItsListRow() throws Exception {
 		try {
