@@ -370,6 +370,32 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void systemAlertsWithTwoAlertsOfManyOperatorsAreSavedFromTheirPage() throws Throwable {
+		// every setting the page saves
+		keepingSettings(new String[] { "ENABLE_DB_MONITORING_ALERTS", "DB_MONITORING_ALERT_TARGET_SYSTEM_USERS", "ALERT_CERTIFICATE_EXPIRY", "ALERT_CERTIFICATE_EXPIRY_PERIOD", "ALERT_CERTIFICATE_EXPIRY_USERS",
+				"ALERT_SYSTEM_CHANGE", "ALERT_SYSTEM_CHANGE_USERS", "ALERT_SYSTEM_HEALTH_ENABLE", "ALERT_SYSTEM_HEALTH_PERIOD", "ALERT_SYSTEM_HEALTH_USERS" }, () -> {
+			try {
+				// twelve operators: each alert's list is under its 500 characters, the two together are over
+				String[] arr_operators = new String[12];
+				for (int i = 0; i < arr_operators.length; i++) {
+					arr_operators[i] = String.format("test-page-alert-operator-%02d", i);
+					ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, LastName, Status, CreatedAt, RoleId) VALUES (?, 'Page', 'Operator', 'ACTIVE', now(), 'Administrator')", arr_operators[i]);
+				}
+				com.dalvovia.adss.console.shared.gs.ASC_ManageSystemAlertsAction obj_page = action(new com.dalvovia.adss.console.shared.gs.ASC_ManageSystemAlertsAction());
+				obj_page.preload();
+				Map<String, Object> map_fields = rendered("shared/gs/manageSystemAlerts.jspf", obj_page);
+				entries(map_fields, "enableDatabaseMonitoringAlerts", "true", "targetSystemUsersAssign", arr_operators, "enableConfigurationChangeAlerts", "true", "configurationChangeSystemUsersAssign", arr_operators);
+				assertEquals("update", post(new com.dalvovia.adss.console.shared.gs.ASC_ManageSystemAlertsAction(), "update", map_fields));
+				assertEquals(String.join(",", arr_operators), setting("DB_MONITORING_ALERT_TARGET_SYSTEM_USERS"));
+				assertEquals(String.join(",", arr_operators), setting("ALERT_SYSTEM_CHANGE_USERS"));
+			} finally {
+				ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id LIKE 'test-page-alert-operator-%'");
+				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.SYSTEM_ALERT_SETTINGS' AND AfterState LIKE '%test-page-alert-operator-%'");
+			}
+		});
+	}
+
+	@Test
 	void keyAndDataEncryptingKeysAreMadeOnTheKeyPageAndChosenAndChangedOnTheAlertsPage() throws Throwable {
 		// the key store manager, as start-up initialises it (the choice wraps the DEK with the KEK it loads)
 		com.dalvovia.adss.common.ASC_KeyStoreManager.init(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
@@ -2494,6 +2520,19 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM AuthorisationProfiles WHERE Name = 'Page authorisation'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id LIKE 'page-authoriser-%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.AUTH_PROFILES' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void newAuthorisationProfileIsOfferedTheIdAfterTheHighestNumber() throws Exception {
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO AuthorisationProfiles (Id, Name, Status, MinNumberOfAuthorisersReq) VALUES ('adss:authorisation:profile:999', 'Page 999', 'ACTIVE', 1),"
+					+ " ('adss:authorisation:profile:1000', 'Page 1000', 'ACTIVE', 1)");
+			ASC_AuthorisationProfileAction obj_page = action(new ASC_AuthorisationProfileAction());
+			assertEquals("insert", obj_page.initInsert());
+			assertEquals("adss:authorisation:profile:1001", obj_page.getModel().getProfileId());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM AuthorisationProfiles WHERE Id IN ('adss:authorisation:profile:999', 'adss:authorisation:profile:1000')");
 		}
 	}
 
