@@ -24,11 +24,13 @@ import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.Extensions;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.cert.X509v3CertificateBuilder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.openssl.PEMParser;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.pkcs.PKCS10CertificationRequest;
@@ -59,6 +61,7 @@ class ASC_KeyManagerScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id = '~test-screen-group~'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-group%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM TsaPolicies WHERE Id = 'test-screen-tsa'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ExternalAuthoritiesSettings WHERE ExternalAuthoritId = 'test-screen-eca'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id LIKE 'test-screen-cert%'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM CertificateTemplates WHERE Id = 'test-screen-template'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-screen-template%' OR AfterState LIKE '%test-screen-cert%'");
@@ -148,6 +151,15 @@ class ASC_KeyManagerScreensTest {
 	}
 
 	@Test
+	void keySummaryOfAnSslClientKeyNamesTheExternalAuthorityUsingItsCertificate() throws Exception {
+		sslClientKeyUsedByATsaPolicy();
+		ASC_ConsoleTestSupport.sql("INSERT INTO ExternalAuthoritiesSettings (ExternalAuthoritId, AttributeId, AttributeValue) VALUES ('test-screen-eca', 'SSL_CLIENT_CERTIFICATE_ALIAS', 'test-screen-cert')");
+		m_objRequest.setAttribute("parameter.requestKeyId", "test-screen-key");
+		assertEquals("keySummary", action().viewKeySummary());
+		assertEquals("[{name=test-screen-cert, id=test-screen-eca}]", String.valueOf(m_objRequest.getSession(false).getAttribute("list_externalCAClientSslCert")));
+	}
+
+	@Test
 	void keyDeletePageLeftAfterACertificateDeletePageNamesTheTsaPolicyAndOffersNoDelete() throws Exception {
 		sslClientKeyUsedByATsaPolicy();
 		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, ServiceKeyId, Status) VALUES ('test-screen-cert2', 'test-screen-key', 'ACTIVE')");
@@ -163,6 +175,39 @@ class ASC_KeyManagerScreensTest {
 		obj_delete.deleteKeyMessage();
 		assertEquals("case4", obj_delete.getModel().getDeleteServiceKeyMessage());
 		assertEquals("[{name=1.2.3.4, id=test-screen-tsa}]", String.valueOf(m_objRequest.getSession(false).getAttribute("list_tsaPolicies")));
+	}
+
+	@Test
+	void certificateChosenAgainAfterTheUntrustedChainWarningIsImported() throws Exception {
+		ASC_ManageKeyManagerAction obj_key = action();
+		obj_key.getModel().setKeyAlias("test-screen-key");
+		obj_key.getModel().setAlgorithm("RSA");
+		obj_key.getModel().setKeyLength(2048);
+		obj_key.getModel().setPurpose("DOCUMENT_SIGNING");
+		obj_key.insert();
+		ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, ServiceKeyId, Status) VALUES ('test-screen-cert', 'test-screen-key', 'PENDING')");
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		X509Certificate obj_issued = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name("CN=Screen CA"), BigInteger.TEN,
+				new Date(), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=Screen signer"), ASC_KeyStoreManager.getPublicKeyImpl("test-screen-key", "RSA"))
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_generator.generateKeyPair().getPrivate())));
+		File obj_file = File.createTempFile("screen", ".cer");
+		Files.write(obj_file.toPath(), obj_issued.getEncoded());
+
+		// the import page posted, warned of the untrusted chain, and posted again with the same file chosen anew
+		m_objRequest.setAttribute("parameter.certificateAlias", "test-screen-key");
+		action().certificates();
+		for (String str_newFile : new String[] { "false", "true" }) {
+			m_objRequest.setAttribute("parameter.newFile", str_newFile);
+			ASC_ManageKeyManagerAction obj_import = action();
+			obj_import.getModel().setServiceCertId("test-screen-cert");
+			obj_import.getModel().setKeyAlias("test-screen-key");
+			obj_import.getModel().setCertificateFile(obj_file);
+			obj_import.saveImportCertificate();
+		}
+		obj_file.delete();
+		assertEquals("managekm.saveimportcert.success", ((ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+		assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM ServiceCertificates WHERE Id = 'test-screen-cert'"));
 	}
 
 	/** The operator who may save certificate templates. */
