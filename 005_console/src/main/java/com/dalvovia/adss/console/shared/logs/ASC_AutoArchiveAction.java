@@ -82,61 +82,64 @@ public class ASC_AutoArchiveAction extends ASC_CommonAction implements Validatio
 	public String preload() throws Exception {
 
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO("ADSS.Module.SYSTEM_LOGS_CONSOLE");
-		AutoArchiveLogSetting objAutoArchiveDb;
-		// verifying hmac of logs operational and event
-		List list_temp = new ArrayList();
-		// setting the module name and log type
-		m_objAutoArchiveForm.setModuleName(ASC_AutoArchiveForm.SYS_LOGS_MODULE_ID);
-		m_objAutoArchiveForm.setLogType(ASC_AutoArchiveForm.EVENT_LOGS);
-		objAutoArchiveDb = obj_DAO.loadAutoArchiveSettings(ASC_AutoArchiveForm.SYS_LOGS_MODULE_ID,
-				ASC_AutoArchiveForm.EVENT_LOGS);
-		list_temp.add(objAutoArchiveDb);
+		try {
+			AutoArchiveLogSetting objAutoArchiveDb;
+			// verifying hmac of logs operational and event
+			List list_temp = new ArrayList();
+			// setting the module name and log type
+			m_objAutoArchiveForm.setModuleName(ASC_AutoArchiveForm.SYS_LOGS_MODULE_ID);
+			m_objAutoArchiveForm.setLogType(ASC_AutoArchiveForm.EVENT_LOGS);
+			objAutoArchiveDb = obj_DAO.loadAutoArchiveSettings(ASC_AutoArchiveForm.SYS_LOGS_MODULE_ID,
+					ASC_AutoArchiveForm.EVENT_LOGS);
+			list_temp.add(objAutoArchiveDb);
 
-		AutoArchiveLogSetting objAutoArchiveOperationalLogs;
-		objAutoArchiveOperationalLogs = obj_DAO.loadAutoArchiveSettings(ASC_AutoArchiveForm.SYS_LOGS_MODULE_ID,
-				ASC_AutoArchiveForm.OPERATIONAL_LOGS);
-		list_temp.add(objAutoArchiveOperationalLogs);
+			AutoArchiveLogSetting objAutoArchiveOperationalLogs;
+			objAutoArchiveOperationalLogs = obj_DAO.loadAutoArchiveSettings(ASC_AutoArchiveForm.SYS_LOGS_MODULE_ID,
+					ASC_AutoArchiveForm.OPERATIONAL_LOGS);
+			list_temp.add(objAutoArchiveOperationalLogs);
 
-		// A null result or "VERIFIED" leaves the form's hmac flag alone. Any other result shows a
-		// warning and sets the flag to "TRUE". A device connection error gets its own message key.
-		String str_hmacVerify = this.verifyHmacForObjectList(list_temp);
-		if (str_hmacVerify != null && !str_hmacVerify.equals("VERIFIED")) {
-			if (str_hmacVerify.equals("PKCS11_DEVICE_CONNECTION_ERROR")) {
-				ASC_WebUtil.setActionMessage(this.request.getSession(false), "WARNING_MESSAGE",
-						"manage.warning.hmac.unavailable");
-			} else {
-				ASC_WebUtil.setActionMessage(this.request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
+			// A null result or "VERIFIED" leaves the form's hmac flag alone. Any other result shows a
+			// warning and sets the flag to "TRUE". A device connection error gets its own message key.
+			String str_hmacVerify = this.verifyHmacForObjectList(list_temp);
+			if (str_hmacVerify != null && !str_hmacVerify.equals("VERIFIED")) {
+				if (str_hmacVerify.equals("PKCS11_DEVICE_CONNECTION_ERROR")) {
+					ASC_WebUtil.setActionMessage(this.request.getSession(false), "WARNING_MESSAGE",
+							"manage.warning.hmac.unavailable");
+				} else {
+					ASC_WebUtil.setActionMessage(this.request.getSession(false), "WARNING_MESSAGE", "manage.warning.hmac");
+				}
+				m_objAutoArchiveForm.setHmac("TRUE");
 			}
-			m_objAutoArchiveForm.setHmac("TRUE");
-		}
 
-		// With no stored event-log row, only enable and deleteArchiveRecords get defaults. The
-		// other fields keep whatever the form already holds.
-		if (objAutoArchiveDb != null) {
-			// Lowercased so the values match the form's "true"/"false" constants.
-			m_objAutoArchiveForm.setEnable(objAutoArchiveDb.getEnable().toLowerCase());
-			m_objAutoArchiveForm.setFrequency(objAutoArchiveDb.getFrequency());
-			m_objAutoArchiveForm.setRecordLife(objAutoArchiveDb.getRecordLife());
-			m_objAutoArchiveForm.setTime(objAutoArchiveDb.getTime());
-			m_objAutoArchiveForm.setDeleteArchiveRecords(objAutoArchiveDb.getDeleteRecords().toLowerCase());
-			// A stored "N/A" path is shown as empty. Form validation then rejects an update until
-			// a path is entered.
-			if (objAutoArchiveDb.getFilePath().equals("N/A"))
-				m_objAutoArchiveForm.setFilePath("");
-			else
-				m_objAutoArchiveForm.setFilePath(objAutoArchiveDb.getFilePath());
-		} else {
-			m_objAutoArchiveForm.setEnable(ASC_AutoArchiveForm.FALSE);
-			m_objAutoArchiveForm.setDeleteArchiveRecords(ASC_AutoArchiveForm.FALSE);
-		}
+			// With no stored event-log row, only enable and deleteArchiveRecords get defaults. The
+			// other fields keep whatever the form already holds.
+			if (objAutoArchiveDb != null) {
+				// Lowercased so the values match the form's "true"/"false" constants.
+				m_objAutoArchiveForm.setEnable(objAutoArchiveDb.getEnable().toLowerCase());
+				m_objAutoArchiveForm.setFrequency(objAutoArchiveDb.getFrequency());
+				m_objAutoArchiveForm.setRecordLife(objAutoArchiveDb.getRecordLife());
+				m_objAutoArchiveForm.setTime(objAutoArchiveDb.getTime());
+				m_objAutoArchiveForm.setDeleteArchiveRecords(objAutoArchiveDb.getDeleteRecords().toLowerCase());
+				// A stored "N/A" path is shown as empty. Form validation then rejects an update until
+				// a path is entered.
+				if (objAutoArchiveDb.getFilePath().equals("N/A"))
+					m_objAutoArchiveForm.setFilePath("");
+				else
+					m_objAutoArchiveForm.setFilePath(objAutoArchiveDb.getFilePath());
+			} else {
+				m_objAutoArchiveForm.setEnable(ASC_AutoArchiveForm.FALSE);
+				m_objAutoArchiveForm.setDeleteArchiveRecords(ASC_AutoArchiveForm.FALSE);
+			}
 
-		m_strBeforeStateXML = null;
-		// Taken after every form field is set, so the XML reflects exactly what was loaded for
-		// display.
-		m_strBeforeStateXML = ASC_BeanToXML.createXML(this.m_objAutoArchiveForm, new ASC_ObjectHandlerImpl());
-		m_objLogger.logDebug("Creating the XML from For bean (Before State XML) === " + m_strBeforeStateXML);
-		obj_DAO.clearSession();
-		obj_DAO.closeSession("ADSS.Module.SYSTEM_LOGS_CONSOLE");
+			m_strBeforeStateXML = null;
+			// Taken after every form field is set, so the XML reflects exactly what was loaded for
+			// display.
+			m_strBeforeStateXML = ASC_BeanToXML.createXML(this.m_objAutoArchiveForm, new ASC_ObjectHandlerImpl());
+			m_objLogger.logDebug("Creating the XML from For bean (Before State XML) === " + m_strBeforeStateXML);
+		} finally {
+			obj_DAO.clearSession();
+			obj_DAO.closeSession("ADSS.Module.SYSTEM_LOGS_CONSOLE");
+		}
 		return ASC_AutoArchiveForm.SYSTEM_LOGS;
 	}
 
