@@ -9,6 +9,7 @@ import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.common.ASC_SystemSummary;
 import com.dalvovia.adss.common.alert.ASC_AlertManager;
 import com.dalvovia.adss.common.arc.ASC_ArchivingProcess;
+import com.dalvovia.adss.common.dao.ASC_CommonDAO;
 import com.dalvovia.adss.common.process.ASC_ProcessManager;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleAction;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleForm;
@@ -35,6 +36,7 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -222,6 +224,32 @@ class ASC_SharedScreensTest {
 		obj_delete.getModel().setName("Screen role");
 		obj_delete.delete();
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM Roles WHERE Id = 'Screen role'"));
+	}
+
+	/** Dual control needs another approver with a valid certificate; the only operator of the Administrator role with one holds an expired one. */
+	@Test
+	void dualControlRoleIsRefusedWhileTheOnlyApproverCertificateHasExpired() throws Exception {
+		Object obj_roles = ASC_ConsoleTestSupport.sql("SELECT json_agg(r)::text FROM Roles r");
+		try {
+			// as start-up does: the shipped roles get their modules
+			ASC_CommonDAO obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+			obj_commonDAO.insertDefaultRoleModulesIfNotPresent();
+			obj_commonDAO.closeSession("ADSS.Module.COMMON");
+			long l_now = System.currentTimeMillis();
+			ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, LastName, Certificate, Status, CreatedAt, RoleId) VALUES ('test_screen_user', 'Screen', 'User', ?, 'ACTIVE', now(), 'Administrator')",
+					Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=Screen User", new Date(l_now - 2 * 86400000L), new Date(l_now - 86400000L)).getEncoded()));
+			ASC_ManageRoleAction obj_insert = roleAction();
+			obj_insert.getModel().setName("Screen role");
+			obj_insert.getModel().setDescription("screen");
+			roleModules(obj_insert.getModel());
+			obj_insert.getModel().setSelectedDualControlAccess(new String[] { "ADSS.SubModule.ACCESS_CONTROL.ROLES" });
+
+			assertEquals("initInsert", obj_insert.insert());
+			assertEquals("25016", ((ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+			assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM Roles WHERE Id = 'Screen role'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE Roles r SET RoleModules = o.RoleModules FROM json_populate_recordset(null::Roles, ?::json) o WHERE r.Id = o.Id", obj_roles);
+		}
 	}
 
 	@Test
