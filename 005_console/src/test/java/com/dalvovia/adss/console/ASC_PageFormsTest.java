@@ -370,6 +370,32 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void systemAlertsWithTwoAlertsOfManyOperatorsAreSavedFromTheirPage() throws Throwable {
+		// every setting the page saves
+		keepingSettings(new String[] { "ENABLE_DB_MONITORING_ALERTS", "DB_MONITORING_ALERT_TARGET_SYSTEM_USERS", "ALERT_CERTIFICATE_EXPIRY", "ALERT_CERTIFICATE_EXPIRY_PERIOD", "ALERT_CERTIFICATE_EXPIRY_USERS",
+				"ALERT_SYSTEM_CHANGE", "ALERT_SYSTEM_CHANGE_USERS", "ALERT_SYSTEM_HEALTH_ENABLE", "ALERT_SYSTEM_HEALTH_PERIOD", "ALERT_SYSTEM_HEALTH_USERS" }, () -> {
+			try {
+				// twelve operators: each alert's list is under its 500 characters, the two together are over
+				String[] arr_operators = new String[12];
+				for (int i = 0; i < arr_operators.length; i++) {
+					arr_operators[i] = String.format("test-page-alert-operator-%02d", i);
+					ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, LastName, Status, CreatedAt, RoleId) VALUES (?, 'Page', 'Operator', 'ACTIVE', now(), 'Administrator')", arr_operators[i]);
+				}
+				com.dalvovia.adss.console.shared.gs.ASC_ManageSystemAlertsAction obj_page = action(new com.dalvovia.adss.console.shared.gs.ASC_ManageSystemAlertsAction());
+				obj_page.preload();
+				Map<String, Object> map_fields = rendered("shared/gs/manageSystemAlerts.jspf", obj_page);
+				entries(map_fields, "enableDatabaseMonitoringAlerts", "true", "targetSystemUsersAssign", arr_operators, "enableConfigurationChangeAlerts", "true", "configurationChangeSystemUsersAssign", arr_operators);
+				assertEquals("update", post(new com.dalvovia.adss.console.shared.gs.ASC_ManageSystemAlertsAction(), "update", map_fields));
+				assertEquals(String.join(",", arr_operators), setting("DB_MONITORING_ALERT_TARGET_SYSTEM_USERS"));
+				assertEquals(String.join(",", arr_operators), setting("ALERT_SYSTEM_CHANGE_USERS"));
+			} finally {
+				ASC_ConsoleTestSupport.sql("DELETE FROM SystemUsers WHERE Id LIKE 'test-page-alert-operator-%'");
+				ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.SYSTEM_ALERT_SETTINGS' AND AfterState LIKE '%test-page-alert-operator-%'");
+			}
+		});
+	}
+
+	@Test
 	void keyAndDataEncryptingKeysAreMadeOnTheKeyPageAndChosenAndChangedOnTheAlertsPage() throws Throwable {
 		// the key store manager, as start-up initialises it (the choice wraps the DEK with the KEK it loads)
 		com.dalvovia.adss.common.ASC_KeyStoreManager.init(new com.dalvovia.common.api.log.ASC_LogManager(getClass()));
@@ -815,6 +841,21 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/** The RA profile page refuses a category the operator may not use, also for a profile requiring TLS to the certification service. */
+	@Test
+	void raProfileRequiringTlsIsRefusedACategoryTheOperatorMayNotUse() throws Exception {
+		com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction obj_init = action(new com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction());
+		obj_init.getModel().setRaProfileID("page-ra-tls");
+		obj_init.getModel().setKeyType("RSA");
+		obj_init.getModel().setSize("1024");
+		Map<String, Object> map_fields = rendered("ra/rap/manageRAProfile.jspf", obj_init);
+		entries(map_fields, "raProfileName", "Page RA TLS", "status", "ACTIVE", "certificationServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/certification/csi" },
+				"certificationProfile", "adss:certification:profile:001", "certificationProfileClientId", "page-ra", "profileCategory", "page-ra-other-category",
+				"certificationServiceRequireSSL", "true", "certificationSSLCertificate", "page-ra-tls", "dName", "CN=Page RA", "validityPeriod", "12", "validityPeriodUnit", "MONTHS");
+		String str_result = post(action(new com.dalvovia.adss.console.ra.rap.ASC_ManageRAProfileAction()), "insert", map_fields);
+		assertTrue(str_result.contains("Profilecategoryvalue is not valid"), str_result);
+	}
+
 	@Test
 	void twoRaDevicesAreInsertedFromTheirPage() throws Exception {
 		ASC_ConsoleTestSupport.sql("INSERT INTO RaCategories (Id, Name, Status) VALUES ('page-device-category', 'Page device category', 'ACTIVE')");
@@ -1154,6 +1195,62 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileAttributes WHERE ProfileId IN (SELECT Id FROM ScvpProfiles WHERE Name = 'Page SCVP')");
 			ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfiles WHERE Name = 'Page SCVP'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SCVP_SERVICE' AND AfterState LIKE '%Page SCVP%'");
+		}
+	}
+
+	/** Posts the SCVP profile insert page, as initInsert opens it, with the entries given after the id and name. */
+	private String insertedScvpProfile(Object... a_objArrEntries) throws Exception {
+		com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction obj_init = action(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction());
+		obj_init.setModel(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm());
+		((com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm) obj_init.getModel()).setConfigurationId("1");
+		Map<String, Object> map_fields = rendered("scvp/svp/manageScvpProfiles.jspf", obj_init);
+		entries(map_fields, "verificationProfileID", "test-page-scvp", "verificationProfileName", "Page SCVP", "status", "ACTIVE");
+		entries(map_fields, a_objArrEntries);
+		com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction obj_insert = action(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction());
+		obj_insert.setModel(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm());
+		return post(obj_insert, "insert", map_fields);
+	}
+
+	private static void removeScvpProfile() throws Exception {
+		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpLdapAuthAddress WHERE ProfileId = 'test-page-scvp'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileTrustAnches WHERE ScvpProfileId = 'test-page-scvp'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfileAttributes WHERE ProfileId = 'test-page-scvp'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ScvpProfiles WHERE Id = 'test-page-scvp'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM ProfileConfigurations WHERE ProfileId = 'test-page-scvp'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SCVP_SERVICE' AND (AfterState LIKE '%Page SCVP%' OR BeforeState LIKE '%Page SCVP%')");
+	}
+
+	/** An SCVP profile whose id has ten stored configurations (1 to 10) is created with the eleventh. */
+	@Test
+	void scvpProfileIsCreatedAfterTheTenConfigurationsOfItsId() throws Exception {
+		try {
+			for (int i = 1; i <= 10; i++) {
+				ASC_ConsoleTestSupport.sql("INSERT INTO ProfileConfigurations (ModuleId, SubModuleId, ProfileId, ConfigurationId) VALUES ('ADSS.Module.SCVP_SERVICE', 'ADSS.SubModule.SCVP_SERVICE.SCVP_PROFILES', 'test-page-scvp', ?)", String.valueOf(i));
+			}
+			assertEquals("moveToList", insertedScvpProfile());
+			assertEquals("11", ASC_ConsoleTestSupport.sql("SELECT ConfigurationId FROM ScvpProfiles WHERE Id = 'test-page-scvp'"));
+		} finally {
+			removeScvpProfile();
+		}
+	}
+
+	/** An SCVP profile with a locally configured LDAP address, deleted from its list, is created again with that address. */
+	@Test
+	void scvpProfileWithAnLdapAddressIsCreatedAgainAfterItsDelete() throws Exception {
+		try {
+			for (int i = 0; i < 2; i++) {
+				assertEquals("moveToList", insertedScvpProfile("pathDiscovery", "ADVANCED", "locallyConfiguredLDAP", "true", "ldapAddresses", new String[] { "ldap://ldap.example.org" }));
+				assertEquals("Page SCVP ldap://ldap.example.org", ASC_ConsoleTestSupport.sql("SELECT p.Name || ' ' || string_agg(a.LdapAddress, ' ') FROM ScvpProfiles p JOIN ScvpLdapAuthAddress a ON a.ProfileId = p.Id WHERE p.Id = 'test-page-scvp' GROUP BY p.Name"));
+				com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction obj_delete = action(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction());
+				obj_delete.setModel(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm());
+				obj_delete.setAscInfo("token");
+				((com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm) obj_delete.getModel()).setSelectedProfileId("test-page-scvp");
+				((com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm) obj_delete.getModel()).setHmac("");
+				assertEquals("moveToList", obj_delete.delete());
+				assertEquals(null, ASC_ConsoleTestSupport.sql("SELECT Id FROM ScvpProfiles WHERE Id = 'test-page-scvp'"));
+			}
+		} finally {
+			removeScvpProfile();
 		}
 	}
 
@@ -1599,6 +1696,25 @@ class ASC_PageFormsTest {
 			assertEquals("preload", post(obj_add, "addDNattributes", map_fields));
 			assertEquals("moveToAccessControl", post(new ASC_ManageOcspAccessControlAction(), "update", rendered("ocsp/ac/manageOcspAccessControl.jspf", obj_add)));
 			assertTrue(((String) ASC_ConsoleTestSupport.sql("SELECT Preferences FROM ServiceAccessControls WHERE Id = 'ADSS.Module.OCSP_SERVICE'")).contains("<CN>Page AC Client</CN>"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("UPDATE ServiceAccessControls SET Preferences = NULL, LastUpdatedAt = NULL, SystemUserId = NULL, Hmac = NULL WHERE Id = 'ADSS.Module.OCSP_SERVICE'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.OCSP_SERVICE.ACCESS_CONTROL' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void accessControlFilterOnTheIssuerIsSaved() throws Exception {
+		try {
+			ASC_ManageOcspAccessControlAction obj_preload = action(new ASC_ManageOcspAccessControlAction());
+			obj_preload.preload();
+			Map<String, Object> map_fields = rendered("ocsp/ac/manageOcspAccessControl.jspf", obj_preload);
+			entries(map_fields, "accessType", "filteraccess", "sslClientAccess", "true", "sslClientCertInTrustManager", "FALSE");
+			// the filter the add page leaves in the list: the issuer's common name alone
+			Map<String, String> map_filters = new LinkedHashMap<>();
+			map_filters.put("include^IssuerCN=Page AC CA,", "include [IssuerCN=Page AC CA,");
+			m_objRequest.getSession(false).setAttribute("list_sslClientCertAttribute", map_filters);
+			assertEquals("moveToAccessControl", post(new ASC_ManageOcspAccessControlAction(), "update", map_fields));
+			assertTrue(((String) ASC_ConsoleTestSupport.sql("SELECT Preferences FROM ServiceAccessControls WHERE Id = 'ADSS.Module.OCSP_SERVICE'")).contains("Page AC CA"));
 		} finally {
 			ASC_ConsoleTestSupport.sql("UPDATE ServiceAccessControls SET Preferences = NULL, LastUpdatedAt = NULL, SystemUserId = NULL, Hmac = NULL WHERE Id = 'ADSS.Module.OCSP_SERVICE'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.OCSP_SERVICE.ACCESS_CONTROL' AND PerformedAt > now() - interval '1 hour'");
@@ -2199,6 +2315,23 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void firstSignatureAppearanceOfAPreferredLocationIsKept() throws Exception {
+		logInOperatorOf("ADSS.SubModule.SIGNING_SERVICE.PREFERRED_SIGNATURE_LOCATIONS");
+		m_objRequest.setAttribute("parameter.module", "signing");
+		action(new ASC_PrefSignatureLocationAction()).list();
+		// a new location while no appearance is stored, then the appearance its editor makes
+		assertEquals("loadXMLPreferences", link(new ASC_PrefSignatureLocationAction(), "mode", "INSERT", "id", "page-appearance-location").loadXMLPreferences());
+		StringWriter obj_answer = new StringWriter();
+		ASC_PrefSignatureLocationAction obj_appearance = link(new ASC_PrefSignatureLocationAction(), "mode", "insert");
+		obj_appearance.setServletRequest(withBody("{\"m_strName\":\"Page appearance\",\"m_strDescription\":\"page\",\"m_fWidth\":200,\"m_fHeight\":100,\"m_htSigAppearanceFields\":{}}"));
+		obj_appearance.setServletResponse(response(obj_answer));
+		assertEquals(null, obj_appearance.manageSignatureAppearence());
+		assertTrue(obj_answer.toString().contains("SUCCESS"), obj_answer.toString());
+		List<?> list_appearances = (List<?>) m_objRequest.getSession(false).getAttribute("SIG_APPEARANCES");
+		assertEquals("Page appearance", ((com.dalvovia.adss.console.signing.sp.pdfeditor.vo.ASC_SignatureAppearenceVO) list_appearances.get(0)).getId());
+	}
+
+	@Test
 	void preferredSignatureLocationIsSavedAndEditedFromItsPageWithTheTokenItRendered() throws Exception {
 		logInOperatorOf("ADSS.SubModule.SIGNING_SERVICE.PREFERRED_SIGNATURE_LOCATIONS");
 		// the editor page's script sends the field typed as the fieldInfoVO JSON, then the save with the token the page rendered
@@ -2387,6 +2520,19 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM AuthorisationProfiles WHERE Name = 'Page authorisation'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id LIKE 'page-authoriser-%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.AUTH_PROFILES' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void newAuthorisationProfileIsOfferedTheIdAfterTheHighestNumber() throws Exception {
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO AuthorisationProfiles (Id, Name, Status, MinNumberOfAuthorisersReq) VALUES ('adss:authorisation:profile:999', 'Page 999', 'ACTIVE', 1),"
+					+ " ('adss:authorisation:profile:1000', 'Page 1000', 'ACTIVE', 1)");
+			ASC_AuthorisationProfileAction obj_page = action(new ASC_AuthorisationProfileAction());
+			assertEquals("insert", obj_page.initInsert());
+			assertEquals("adss:authorisation:profile:1001", obj_page.getModel().getProfileId());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM AuthorisationProfiles WHERE Id IN ('adss:authorisation:profile:999', 'adss:authorisation:profile:1000')");
 		}
 	}
 

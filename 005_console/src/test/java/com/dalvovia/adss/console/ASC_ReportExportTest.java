@@ -8,6 +8,8 @@ import com.dalvovia.adss.console.certification.report.ASC_CertProfileReportActio
 import com.dalvovia.adss.console.certification.report.ASC_CertUsageReportAction;
 import com.dalvovia.adss.console.ltan.report.ASC_UsageReportAction;
 import com.dalvovia.adss.console.ocsp.report.ASC_OcspTargetStatReportAction;
+import com.dalvovia.adss.console.ocsp.report.ASC_OcspUsageReportAction;
+import com.dalvovia.adss.console.ocsprepeater.report.ASC_OcspRepeaterUsageReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningProfileReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningServiceReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction;
@@ -209,6 +211,35 @@ class ASC_ReportExportTest {
 	}
 
 	/**
+	 * Two operators export the OCSP usage page's clients, each for their own period: the first
+	 * operator's file still holds the first period's client after the second export.
+	 */
+	@Test
+	void ocspClientUsageExportsOfTwoOperatorsKeepTheirOwnRows(@TempDir Path a_objWebApp) throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO OcspTransactionLogs (RelyingPartyIp, RelyingPartyId, ResponseStatus, RequestTime) VALUES ('192.0.2.71', 'test-usage-ocsp', 'successful', '2001-06-01 10:00:00'),"
+				+ " ('192.0.2.72', 'test-usage-ocsp', 'successful', '2002-06-01 10:00:00')");
+		try {
+			HttpServletRequest obj_first = pageRequest(a_objWebApp);
+			ASC_OcspUsageReportAction obj_action = new ASC_OcspUsageReportAction();
+			obj_action.setServletRequest(obj_first);
+			obj_action.getModel().setFromDate("2001-01-01 00:00:00");
+			obj_action.getModel().setToDate("2001-12-31 00:00:00");
+			assertEquals("exportReport", obj_action.exportClient());
+			HttpServletRequest obj_second = pageRequest(a_objWebApp);
+			obj_action = new ASC_OcspUsageReportAction();
+			obj_action.setServletRequest(obj_second);
+			obj_action.getModel().setFromDate("2002-01-01 00:00:00");
+			obj_action.getModel().setToDate("2002-12-31 00:00:00");
+			assertEquals("exportReport", obj_action.exportClient());
+			String str_first = Files.readString(Path.of((String) obj_first.getSession(false).getAttribute("file")));
+			assertTrue(str_first.contains("192.0.2.71") && !str_first.contains("192.0.2.72"), str_first);
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM OcspTransactionLogs WHERE RelyingPartyId = 'test-usage-ocsp'");
+			ActionContext.setContext(null);
+		}
+	}
+
+	/**
 	 * The TSA usage page has no PDF (its action stores none): the period's rows export as CSV, and
 	 * the detail page, reached with the client and its count the page posts, exports its rows, in a
 	 * fresh web application with no temp_reports folder yet.
@@ -276,6 +307,26 @@ class ASC_ReportExportTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM TsaTransactionLogs WHERE PolicyId = 'test-usage-tsa'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE RelyingPartyId = 'test-usage-signer'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-usage-signer'");
+			ActionContext.setContext(null);
+		}
+	}
+
+	/** The OCSP Repeater usage page's client summary exports its clients: address, name and count. */
+	@Test
+	void ocspRepeaterClientUsageExportsTheClientsOfThePeriod(@TempDir Path a_objWebApp) throws Exception {
+		HttpServletRequest obj_request = pageRequest(a_objWebApp);
+		Files.createDirectories(a_objWebApp.resolve("ocsprepeater/report/temp_reports"));
+		ASC_ConsoleTestSupport.sql("INSERT INTO OcspRepeaterTransactionLogs (RelyingPartyIp, RelyingPartyId, CertSerial, CertificationAuthorityId, ResponseStatus, RequestTime) "
+				+ "VALUES ('192.0.2.71', 'test-usage-repeater', '7101', 'test-usage-ca', 'successful', now() - interval '1 hour')");
+		try {
+			ASC_OcspRepeaterUsageReportAction obj_action = new ASC_OcspRepeaterUsageReportAction();
+			obj_action.setServletRequest(obj_request);
+			obj_action.getModel().setFromDate("2000-01-01 00:00:00");
+			obj_action.getModel().setToDate("2100-01-01 00:00:00");
+			assertEquals("exportReport", obj_action.exportClient());
+			assertTrue(Files.readString(Path.of((String) obj_request.getSession(false).getAttribute("file"))).contains("\"192.0.2.71\",\"test-usage-repeater\",\"1\""));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM OcspRepeaterTransactionLogs WHERE RelyingPartyId = 'test-usage-repeater'");
 			ActionContext.setContext(null);
 		}
 	}

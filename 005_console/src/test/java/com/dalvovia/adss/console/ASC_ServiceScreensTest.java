@@ -564,6 +564,15 @@ class ASC_ServiceScreensTest {
 		a_objForm.setValidityPeriodUnit("YEARS");
 	}
 
+	/** The device page proposes the id after the highest device number, also past 999. */
+	@Test
+	void raDevicePageProposesTheIdAfterDeviceOneThousand() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO RaDevices (Id, Name, Status) VALUES ('adss:ra:device:999', 'test-screen-device', 'ACTIVE'), ('adss:ra:device:1000', 'test-screen-device', 'ACTIVE')");
+		ASC_ManageDeviceCertificatesAction obj_init = action(new ASC_ManageDeviceCertificatesAction(), null);
+		obj_init.initInsert();
+		assertEquals("adss:ra:device:1001", obj_init.getModel().getDeviceId());
+	}
+
 	@Test
 	void raCategoryAndProfileAreCreatedListedUpdatedAndDeleted() throws Exception {
 		// the profile access screen makes the category the operator may use
@@ -662,6 +671,20 @@ class ASC_ServiceScreensTest {
 		((ASC_ManageTestCasesForm) obj_delete.getModel()).setTestCaseId(str_id);
 		assertEquals("moveToList", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM OcspMonitorTestCases WHERE Id = ?", str_id));
+	}
+
+	/** A test case uploaded after the thousandth test certificate is stored with its own, new certificate. */
+	@Test
+	void ocspMonitorTestCaseIsCreatedAfterAThousandTestCertificates() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO TestCaseCertificates (Id, SubjectName, SerialNo) VALUES ('trustmonitor:ocsp:testcertificate:999', 'CN=test-screen-testcase', 'test-999'),"
+				+ " ('trustmonitor:ocsp:testcertificate:1000', 'CN=test-screen-testcase', 'test-1000')");
+		java.security.cert.X509Certificate obj_certificate = ASC_ConsoleTestSupport.certificate("CN=test-screen-testcase");
+		m_objRequest.getSession(false).setAttribute("targetCertFile", obj_certificate.getEncoded());
+		m_objRequest.getSession(false).setAttribute("issuerCertFile", obj_certificate.getEncoded());
+		ASC_ManageTestCasesAction obj_insert = action(new ASC_ManageTestCasesAction(), null);
+		testCase((ASC_ManageTestCasesForm) obj_insert.getModel(), "created");
+		assertEquals("moveToList", obj_insert.insert());
+		assertEquals(obj_certificate.getSerialNumber().toString(), ASC_ConsoleTestSupport.sql("SELECT c.SerialNo FROM OcspMonitorTestCases t JOIN TestCaseCertificates c ON c.Id = t.TestCaseCertificateId WHERE t.Name = 'test-screen-testcase'"));
 	}
 
 	/** The fields the SPOC profile pages post. */

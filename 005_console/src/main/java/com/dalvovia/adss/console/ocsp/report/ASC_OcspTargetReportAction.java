@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 
 import javax.servlet.http.HttpSession;
 
@@ -73,7 +74,7 @@ public class ASC_OcspTargetReportAction extends ASC_CommonAction{
 	/**
 	 * Validates the dates, counts transactions and, if there are any, compiles and fills the
 	 * Jasper report. The result is stored in the session and written as HTML. The warning banner
-	 * depends on the shared SHOW_WARNING flag as it was last set.
+	 * is shown when this run's archive check finds part of the period only in the archive.
 	 */
 	public String preload() throws Exception
 	{		 
@@ -172,7 +173,8 @@ public class ASC_OcspTargetReportAction extends ASC_CommonAction{
 			
 	        String str_header1 	  = "From: "+str_fromDate+"   To: "+str_toDate;
 	        String str_reportWarningMessage = "";
-			if(ASC_CommonForm.isSHOW_WARNING())
+			boolean b_showWarning = !ASC_CommonUtil.checkFromDate(obj_jdbcConnection, "ADSS.Module.OCSP_SERVICE", "OcspTransactionLogs", "RequestTime", str_fromDate, "TRANSACTION_LOGS").equals(str_fromDate);
+			if(b_showWarning)
 			{
 				String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 				str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.OCSP_SERVICE", "TRANSACTION_LOGS", str_fromDate);
@@ -302,11 +304,8 @@ public class ASC_OcspTargetReportAction extends ASC_CommonAction{
 			String str_minFromDate = ASC_CommonUtil.checkFromDate(obj_consoleDAO.getSession().connection(), "ADSS.Module.OCSP_SERVICE", "OcspTransactionLogs", "RequestTime", str_fromDate, "TRANSACTION_LOGS");
 			// A minimum start date that differs from the requested one means part of the period is
 			// only in the archive, so the warning banner is shown.
-			if(!str_minFromDate.equals(str_fromDate)){
-				ASC_CommonForm.setSHOW_WARNING(true);
-			}else{
-				ASC_CommonForm.setSHOW_WARNING(false);
-			}
+			boolean b_showWarning = !str_minFromDate.equals(str_fromDate);
+			ASC_CommonForm.setSHOW_WARNING(b_showWarning);
 			
 			//no record found in database		 
 			if(obj_totalTrans == null || obj_totalTrans <= 0)
@@ -349,7 +348,7 @@ public class ASC_OcspTargetReportAction extends ASC_CommonAction{
 	        String str_header1 	  = "From: "+str_fromDate+"   To: "+str_toDate;
 			String str_reportWarningMessage = "";
 
-			if(ASC_CommonForm.isSHOW_WARNING())
+			if(b_showWarning)
 			{
 				String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 				str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection, "ADSS.Module.OCSP_SERVICE", "TRANSACTION_LOGS", str_fromDate);
@@ -636,7 +635,7 @@ public class ASC_OcspTargetReportAction extends ASC_CommonAction{
 			return "detail";
 		}
 		
-		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ocsp/report/temp_reports/ocspTargetReport.csv";
+		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/ocsp/report/temp_reports/ocspTargetReport_" + UUID.randomUUID() + ".csv";
 		String str_pageHeaders = "Target CA Friendly Name,Total Successful,Total Good,Total Revoked,Total Unknown";
 		// Maps the page headers above, by position, to the keys detail() puts in each row map.
 		String str_mapHeaders = "TargetCA,TotalSuccessful,TotalGood,TotalRevoked,TotalUnknown";		
@@ -653,8 +652,8 @@ public class ASC_OcspTargetReportAction extends ASC_CommonAction{
 		obj_session.setAttribute("fileName", str_fileName+".csv");
 		//Log audit event for export report information
 		logAuditEventExportReportInfo("OCSP Target Report",
-				(String) obj_session.getAttribute("user"), "ADSS.Module.VERIFICATION_SERVICE",
-				"ADSS.SubModule.VERIFICATION_SERVICE.REPORTS");
+				(String) obj_session.getAttribute("user"), "ADSS.Module.OCSP_SERVICE",
+				"ADSS.SubModule.OCSP_SERVICE.REPORTS");
 		return "exportReport";
 	}
 }

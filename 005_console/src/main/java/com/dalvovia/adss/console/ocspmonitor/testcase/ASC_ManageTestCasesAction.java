@@ -65,8 +65,8 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 		String actionMethod = null;
 		actionMethod = ActionContext.getContext().getParameters().get("method").getValue().toString();
 		m_objManageTestCasesForm.validate(this, request.getSession(false));
-		// On validation errors, both insert and update are sent back to the "insert" result; every
-		// other method keeps the default "input".
+		// On validation errors, insert goes back to the "insert" result and update to the "update"
+		// result; every other method keeps the default "input".
 		if(hasActionErrors()) {
 			switch (actionMethod) {
 			case "insert":
@@ -74,7 +74,7 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 				break;
 
 			case "update":
-				m_errorResult = "insert";
+				m_errorResult = "update";
 				break;
 			default:
 				break;
@@ -217,6 +217,8 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 		if (obj_testCase != null) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
 			        "12004");
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
 			return "insert";
 		}	
 
@@ -284,6 +286,13 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 
 		m_objManageTestCasesForm.setTestCaseId(request.getParameter("selectedProfileId"));
 		obj_testCase = obj_DAO.loadTestCase(m_objManageTestCasesForm.getTestCaseId());
+		if (obj_testCase == null) {
+			m_objLogManager.logError("No record found for provided ID: "
+					+ m_objManageTestCasesForm.getTestCaseId());
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+			return "moveToList";
+		}
 		m_objManageTestCasesForm.setStatus(obj_testCase.getStatus());
 		m_objManageTestCasesForm.setTestCaseName(obj_testCase.getName());
 		m_objManageTestCasesForm.setDescription(obj_testCase.getDescription());
@@ -517,7 +526,7 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 			obj_testCase = obj_consoleDAO.loadTestCase(a_objManageTestCaseForm.getTestCaseId());
 			a_objManageTestCaseForm.setStatus(obj_testCase.getStatus());
 			a_objManageTestCaseForm.setExpectedResult(obj_testCase.getExpectedResult());
-			a_objManageTestCaseForm.setTestCaseCertId(obj_testCase.getId());
+			a_objManageTestCaseForm.setTestCaseId(obj_testCase.getId());
 			a_objManageTestCaseForm.setTestCaseName(obj_testCase.getName());
 			a_objManageTestCaseForm.setDescription(obj_testCase.getDescription());
 			a_objManageTestCaseForm.setCertificateType(obj_testCase.getCertificateType());
@@ -829,8 +838,14 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 			} else if (m_objManageTestCasesForm.getCertificateType().equalsIgnoreCase("CHAIN")) {
 				if (m_objManageTestCasesForm.getPkcs7Chain() != null) {
 					try {
-						PKCS7CertList obj_pkcs7 = new PKCS7CertList(
-						        new ASN1InputStream(new FileInputStream(m_objManageTestCasesForm.getPkcs7Chain())));
+						FileInputStream obj_chainStream = new FileInputStream(m_objManageTestCasesForm.getPkcs7Chain());
+						PKCS7CertList obj_pkcs7;
+						try {
+							obj_pkcs7 = new PKCS7CertList(
+							        new ASN1InputStream(obj_chainStream));
+						} finally {
+							obj_chainStream.close();
+						}
 
 						m_objLogManager.logInfo("Valid Certificate Chain");
 						// The arranged list is read as target at index 0 and issuer at index 1. A

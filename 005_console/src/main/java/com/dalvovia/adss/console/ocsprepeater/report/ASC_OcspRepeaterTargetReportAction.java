@@ -118,8 +118,12 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 
 			InputStream input = new FileInputStream(
 					new File(str_appPath + "/console/reports/ocsprepeater/ocsp_target_main.jrxml"));
-			JasperDesign obj_design = JRXmlLoader.load(input);
-			input.close();
+			JasperDesign obj_design;
+			try {
+				obj_design = JRXmlLoader.load(input);
+			} finally {
+				input.close();
+			}
 
 			JRDesignQuery obj_targetJRDesignQuery = new JRDesignQuery();
 			obj_targetJRDesignQuery.setText(str_targetReportQuery);
@@ -208,6 +212,7 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 			exportHtmlReport(jasperPrint, str_reportPath);
 
 		} catch (Exception e) {
+			m_objLogger.logInfo("Failed to generate OCSP Repeater target report: " + e);
 			return "preload";
 		} finally {
 			obj_consoleDAO.clearSession();
@@ -225,6 +230,7 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 		try {
 
 			ASC_CommonForm.setSHOW_WARNING(false);
+			boolean b_showWarning = false;
 			String str_fromDate = request.getParameter("fromDate");
 			String str_toDate = request.getParameter("toDate");
 
@@ -277,7 +283,8 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 						"OcspRepeaterTransactionLogs",
 						"RequestTime", str_fromDate,
 						"TRANSACTION_LOGS");
-				if (!str_minFromDate.equals(str_fromDate))
+				b_showWarning = !str_minFromDate.equals(str_fromDate);
+				if (b_showWarning)
 					ASC_CommonForm.setSHOW_WARNING(true);
 				else
 					ASC_CommonForm.setSHOW_WARNING(false);
@@ -289,8 +296,12 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 			/**** Load Main Report Design ****/
 			InputStream input = new FileInputStream(
 					new File(str_appPath + "/console/reports/ocsprepeater/ocsp_target_main.jrxml"));
-			JasperDesign obj_design = JRXmlLoader.load(input);
-			input.close();
+			JasperDesign obj_design;
+			try {
+				obj_design = JRXmlLoader.load(input);
+			} finally {
+				input.close();
+			}
 
 			String str_targetReportQuery = "SELECT count(*)AS TotalDetail FROM";
 			str_targetReportQuery += " OcspRepeaterTransactionLogs ";
@@ -310,7 +321,7 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 			// Warning message start here 
 			String wrn_str;
 			String str_reportWarningMessage = "";
-			if (ASC_CommonForm.isSHOW_WARNING()) {
+			if (b_showWarning) {
 				String general_report_warning_message = "adss.console.general.report.warning.message";
 				wrn_str = ASC_ErrorMessage.getCompleteCodeMessage(general_report_warning_message);
 				str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection,
@@ -383,6 +394,7 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 			exportHtmlReport(jasperPrint, str_reportPath);
 
 		} catch (Exception e) {
+			m_objLogger.logInfo("Failed to reload OCSP Repeater target report: " + e);
 			return "reload";
 		} finally {
 			obj_consoleDAO.clearSession();
@@ -483,6 +495,7 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 			obj_session.setAttribute("reportHeader", obj_reportHeader);
 
 		} catch (Exception e) {
+			m_objLogger.logInfo("Failed to build OCSP Repeater target detail report: " + e);
 			return "detail";
 		} finally {
 			obj_consoleDAO.clearSession();
@@ -524,7 +537,7 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 
 		if (list_statusInfo != null && !list_statusInfo.isEmpty()) {
 			String str_filePath = ServletActionContext.getServletContext().getRealPath("/")
-					+ "/ocsprepeater/report/temp_reports/ocspTargetReport.csv";
+					+ "/ocsprepeater/report/temp_reports/ocspTargetReport_" + obj_session.getId() + ".csv";
 
 			String str_pageHeaders = "Target CA Friendly Name,Total Successful,Total Good,Total Revoked";
 			String str_mapHeaders = "TargetCA,TotalSuccessful,TotalGood,TotalRevoked";

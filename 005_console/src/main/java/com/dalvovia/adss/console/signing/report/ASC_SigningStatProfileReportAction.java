@@ -385,9 +385,12 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 				FileInputStream fis_mainFile = new FileInputStream(
 						new File(str_appPath + "/console/reports/signing/Signing_Profile1.jrxml"));
 
-				JasperDesign obj_design = JRXmlLoader.load(fis_mainFile);
-
-				fis_mainFile.close();
+				JasperDesign obj_design;
+				try {
+					obj_design = JRXmlLoader.load(fis_mainFile);
+				} finally {
+					fis_mainFile.close();
+				}
 
 				String str_header1 = "From: " + str_fromDate + " 00:00:00  To: " + str_toDate + " 23:59:00";
 
@@ -645,7 +648,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 		list_certUsageData = (ArrayList<HashMap>) obj_session.getAttribute("profileList");
 
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/")
-				+ "/signing/report/temp_reports/signingProfileDetailReport.csv";
+				+ "/signing/report/temp_reports/signingProfileDetailReport_" + obj_session.getId() + ".csv";
 
 		String str_pageHeaders = "Signing Profile Name,Total Transactions,Total Successful,Total Failed";
 		// Map keys read for each column, in the same order as the page headers. They must match
