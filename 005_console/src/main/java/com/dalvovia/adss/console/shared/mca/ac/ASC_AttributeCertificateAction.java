@@ -239,6 +239,7 @@ public class ASC_AttributeCertificateAction extends ASC_CommonAction implements 
 			return "notAuthorized";
 		}
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO(str_moduleConsole);
+		try {
 		HttpSession obj_session = request.getSession(false);
 		AttributeCertificate obj_cert = obj_consoleDAO.loadAttributeCertificate(m_objAttributeCertificateForm.getCertificateID());
 		m_objAttributeCertificateForm.setCertificateID(obj_cert.getId());
@@ -291,8 +292,11 @@ public class ASC_AttributeCertificateAction extends ASC_CommonAction implements 
 				m_objLogManager.logException("exception on revoking certificate:", ex);
 			}
 		}
-		obj_consoleDAO.clearSession();
-		obj_consoleDAO.closeSession(str_moduleConsole);
+		}
+		finally {
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession(str_moduleConsole);
+		}
 		return "revoke";
 	}
 
@@ -304,6 +308,7 @@ public class ASC_AttributeCertificateAction extends ASC_CommonAction implements 
 			return "notAuthorized";
 		}
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO(str_moduleConsole);
+		try {
 		HttpSession obj_session = request.getSession(false);
 		AttributeCertificate obj_cert = obj_consoleDAO.loadAttributeCertificate(m_objAttributeCertificateForm.getCertificateID());
 		m_objAttributeCertificateForm.setCertificateID(obj_cert.getId());
@@ -358,8 +363,11 @@ public class ASC_AttributeCertificateAction extends ASC_CommonAction implements 
 				}
 			}// else ends - Check for certificate in active state
 		}// else ends - Check for permanently revoked certificate
-		obj_consoleDAO.clearSession();
-		obj_consoleDAO.closeSession(str_moduleConsole);
+		}
+		finally {
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession(str_moduleConsole);
+		}
 		return "activate";
 	}
 
@@ -433,11 +441,12 @@ public class ASC_AttributeCertificateAction extends ASC_CommonAction implements 
 			obj_attributeCertificateViewerActionForm.loadCertificate(ASC_Util.decode(obj_attributeCertificate.getCertificate()),
 				new X509Certificate(ASC_Util.decode(obj_attributeCertificate.getLocalAaName().getServiceCertificate().getCertificate())), true);
 			// exportCertificate reads this attribute. On failure the earlier attrCertInfo entry
-			// stays in place and the same result is returned.
+			// is removed and the same result is returned.
 			m_sessionViewCertificate.setAttribute("attrCertInfo", obj_attributeCertificateViewerActionForm);
 		}
 		catch (Exception ex) {
 			m_objLogManager.logException("Unable to View Certificate", ex);
+			m_sessionViewCertificate.removeAttribute("attrCertInfo");
 			return "viewAttrCertInfo";
 		}
 		finally {
@@ -575,9 +584,8 @@ public class ASC_AttributeCertificateAction extends ASC_CommonAction implements 
 					// The shown status is recomputed from the certificate's own dates and replaces
 					// the stored value: a future notBefore gives NotYetValid, any checkValidity
 					// failure gives EXPIRED, and otherwise the stored status stays. A certificate
-					// that fails to decode throws out of the loop, the outer catch logs it, and
-					// the session list from the previous search stays, because the removal below
-					// runs only after the loop.
+					// that fails to decode throws out of the loop, and the outer catch logs it and
+					// removes the session list from the previous search.
 					obj_tempCert = new iaik.x509.attr.AttributeCertificate(ASC_Util.decode(obj_attributeCertificate.getCertificate()));
 					try {
 						if (obj_tempCert.getNotBeforeTime().after(new Date())) {
@@ -610,6 +618,7 @@ public class ASC_AttributeCertificateAction extends ASC_CommonAction implements 
 		}
 		catch (Exception e) {
 			m_objLogManager.logException("unable to search", e);
+			request.getSession(false).removeAttribute("attributeCertificateList");
 		}
 		finally {
 			obj_consoleDAO.clearSession();
