@@ -1089,6 +1089,7 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 			catch (Exception ex)
 			{
 				m_objLogManager.logException("exception on revoking certificate:", ex);
+				ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "03026");
 			}
 		}
 		}

@@ -139,7 +139,15 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 	public String saveImportKey() throws Exception {
 
 		HttpSession obj_session = request.getSession(false);
+		// role check goes here
+		if (ASC_UserManager.isRoleReadOnly((String) obj_session.getAttribute("user"), null, "ADSS.SubModule.MANAGE_CAS.EXTERNAL_CAS", "UPDATE")) {
+			ASC_CommonAction.logAccessDeniedEvent((String) obj_session.getAttribute("user"), "ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.EXTERNAL_CAS", m_objLogManager);
+			return "accessDenied";
+		}
+		if (!isValidToken())
+			return "notAuthorized";
 		ASC_ConsoleDAO obj_consoleDao = ASC_ConsoleDAO.getInstance("ADSS.Module.MANAGE_CAS_CONSOLE");
+		try {
 		String str_clientId = null;
 		String str_certAlias = null;
 		String str_systemUser = null;
@@ -188,7 +196,9 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 		TrustedAuthority obj_trustedAuthority = obj_consoleDao.getTrustAuthority(str_trustedCaId);
 		String str_cert = obj_trustedAuthority.getCertificate();
 		X509Certificate obj_cert = new X509Certificate(str_cert.getBytes());
-		if (Files.readAllBytes(m_issuedCertificateForm.getP7bFile().toPath()) == null || Files.readAllBytes(m_issuedCertificateForm.getP7bFile().toPath()).length <= 0) {
+		if (m_issuedCertificateForm.getP7bFile() == null || Files.readAllBytes(m_issuedCertificateForm.getP7bFile().toPath()) == null || Files.readAllBytes(m_issuedCertificateForm.getP7bFile().toPath()).length <= 0) {
+			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "30017");
+			return "importKey";
 
 		} else {
 
@@ -228,9 +238,6 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 		int result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.EXTERNAL_CAS", "INSERT_IMPORTPFX", this.m_issuedCertificateForm, str_systemUser, new Date(), null, request);
 		obj_session.removeAttribute("external_ca");
 
-		obj_consoleDao.clearSession();
-
-		obj_consoleDao.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
 		if (result == 3) {
 
 			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "30019");
@@ -239,6 +246,10 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
 		return "importKeyList";
+		} finally {
+			obj_consoleDao.clearSession();
+			obj_consoleDao.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
+		}
 
 	}
 
@@ -319,6 +330,7 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 					}
 				} catch (Exception ex) {
 					m_objLogManager.logException("exception on revoking certificate:", ex);
+					ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "03026");
 				}
 			}
 		} catch (Exception e) {
@@ -442,6 +454,7 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 				} catch (CertificateExpiredException exp) {
 					m_issuedCertificateForm.setStatus("EXPIRED");
 				} catch (Exception e) {
+					m_issuedCertificateForm.setStatus(obj_cert.getStatus());
 				}
 				m_issuedCertificateForm.setCertificateID(obj_cert.getComp_id().getId());
 			} else {
@@ -873,7 +886,7 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 						String str_certFilePath = (String) ht_certificatesMetaData.get(obj_cell.getStringCellValue());
 						if (str_certFilePath != null) {
 							// create certificate object from certificate file with for loading data
-							X509Certificate obj_X509Certificate = new X509Certificate(new FileInputStream(str_certFilePath));
+							X509Certificate obj_X509Certificate = new X509Certificate(Files.readAllBytes(new File(str_certFilePath).toPath()));
 							try {
 								obj_X509Certificate.verify(obj_caCertificate.getPublicKey());
 								obj_issuedCertificate.setSerialNo(obj_X509Certificate.getSerialNumber().toString(16));
@@ -989,12 +1002,15 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 					throw new Exception("Invalid zip entry '" + obj_zipEntry.getName() + "'");
 				}
 				FileOutputStream obj_fileOutputStream = new FileOutputStream(obj_newFile);
-				int size;
-				while ((size = obj_zipInputStream.read(buffer)) >= 0) {
-					obj_fileOutputStream.write(buffer, 0, size);
+				try {
+					int size;
+					while ((size = obj_zipInputStream.read(buffer)) >= 0) {
+						obj_fileOutputStream.write(buffer, 0, size);
+					}
+					obj_fileOutputStream.flush();
+				} finally {
+					obj_fileOutputStream.close();
 				}
-				obj_fileOutputStream.flush();
-				obj_fileOutputStream.close();
 				ht_certificatesMetaData.put(obj_zipEntry.getName().trim(), str_filePath);
 			}
 		} catch (Exception ex) {
