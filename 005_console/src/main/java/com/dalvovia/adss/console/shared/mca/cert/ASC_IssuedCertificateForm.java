@@ -332,10 +332,10 @@ public class ASC_IssuedCertificateForm extends ASC_CommonForm implements ASC_Val
 					Date obj_inputDate = (Date) dateFormat.parse(this.getInvalidityDate());
 					l_inputTime = obj_inputDate.getTime();
 				} catch (Exception e) {
-					// A parse failure only prints the stack trace. l_inputTime stays 0, so the
-					// comparison below is false and no date error is added for text that does not
-					// parse.
+					// A parse failure prints the stack trace and adds the invalidity date error.
+					// l_inputTime stays 0, so the comparison below does not add it a second time.
 					e.printStackTrace();
+					obj_commonAction.addActionError(obj_commonAction.getText("issue.certificate.revoke.invalidityDate"));
 				}
 				// Only a time strictly later than now is rejected. A time equal to the current
 				// millisecond passes.
