@@ -4,6 +4,7 @@ import com.dalvovia.common.api.log.ASC_LogManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.servlet.http.HttpSession;
 
@@ -28,10 +29,12 @@ public class ASC_TestingFilePathThread extends Thread {
 
         try {
             File obj_test = new File(m_strFilePath);
-            // An existing file or directory is neither written nor deleted, and it still ends with
-            // success code 26.
+            // An existing file or directory is neither written nor deleted, and it ends with
+            // success code 26 only when it is writable.
             if (obj_test.exists() || obj_test.isDirectory()) {
-
+                if (!obj_test.canWrite()) {
+                    throw new IOException("Path is not writable: " + m_strFilePath);
+                }
             } else {
 
                 try (FileOutputStream fos = new FileOutputStream(obj_test)) {
