@@ -318,8 +318,9 @@ public class ASC_IssuedCvCertificateAction extends ASC_CommonAction implements
         }
         catch (Exception e) 
         {
-            // Failures are only logged. No message is set, and the list is still reloaded.
+            // Failures are logged and an error message is set. The list is still reloaded.
             m_objLogManager.logException("Unable to delete selected certificates", e);
+            ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03023");
         }
         finally
         {
