@@ -249,6 +249,7 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements
 	private List getCvCaCertificatesList() throws Exception {
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO(
 				"ADSS.Module.MANAGE_CAS_CONSOLE");
+		try {
 		List<LocalCVCA> list_localCertificateAuthority = obj_consoleDAO
 				.getAllLocalCVCAs();
 		List<String> list_ofCVCAsAlias = new ArrayList();
@@ -284,10 +285,12 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements
 			}
 		}
 
-		obj_consoleDAO.clearSession();
-		obj_consoleDAO
-				.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
 		return list_Aliases;
+		} finally {
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO
+					.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
+		}
 	}
 
 	/**

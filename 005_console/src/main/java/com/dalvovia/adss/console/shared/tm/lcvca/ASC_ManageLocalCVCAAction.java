@@ -271,6 +271,7 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements Valid
 	private List getCvCaCertificatesList() throws Exception {
 
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.TRUST_MANAGER_CONSOLE");
+		try {
 		List<LocalCVCA> list_localCertificateAuthority = obj_consoleDAO.getAllLocalCVCAs();
 
 		List<String> list_ofCVCAsAlias = new ArrayList<String>();
@@ -292,9 +293,11 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements Valid
 				}
 			}
 		}
-		obj_consoleDAO.clearSession();
-		obj_consoleDAO.closeSession("ADSS.Module.TRUST_MANAGER_CONSOLE");
 		return list_Aliases;
+		} finally {
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession("ADSS.Module.TRUST_MANAGER_CONSOLE");
+		}
 	}
 
 	/**
