@@ -218,6 +218,7 @@ public class ASC_ConfigureExternalCAAction extends ASC_CommonAction implements V
         ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.MANAGE_CAS_CONSOLE");
         m_objLogManager.logInfo("Sending Get Profiles request to CA Address: " + m_configureExternalCAForm.getCaAddress());
 
+        boolean bool_fetchRequested = "getProfiles".equalsIgnoreCase(m_configureExternalCAForm.getMethod());
         try {
             ExternalAuthorityAddress obj_externalCA = obj_consoleDAO.loadExternalCA(m_configureExternalCAForm.getCaAlias());
             if (obj_externalCA == null) {
@@ -250,7 +251,7 @@ public class ASC_ConfigureExternalCAAction extends ASC_CommonAction implements V
                 }
                 obj_session.setAttribute("digiCertProfiles", map_profiles);
                 obj_session.setAttribute("digiCertProfilesObjects", profiles);
-                if (m_configureExternalCAForm.getMethod().equalsIgnoreCase("getProfiles")) {
+                if (bool_fetchRequested) {
                     ASC_WebUtil.setActionMessage(obj_session, "SUCCESS_MESSAGE", "adss.console.mca.externalca.digicertProfile.success");
                 }
                 m_objLogManager.logInfo("Get Profile request completed successfully.");
@@ -453,6 +454,7 @@ public class ASC_ConfigureExternalCAAction extends ASC_CommonAction implements V
             
         } catch (Exception ex) {
             m_objLogManager.logException(ex.getMessage(), ex);
+            throw ex;
         } finally {
             obj_consoleDAO.clearSession();
             obj_consoleDAO.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
@@ -744,6 +746,7 @@ public class ASC_ConfigureExternalCAAction extends ASC_CommonAction implements V
                 }
             } catch (Exception ex) {
                 m_objLogManager.logException(ex.getMessage(), ex);
+                throw ex;
             }
             int result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.EXTERNAL_CAS", "DELETE", m_configureExternalCAForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
             if (result == 2) {
@@ -880,6 +883,7 @@ public class ASC_ConfigureExternalCAAction extends ASC_CommonAction implements V
         
         ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.MANAGE_CAS_CONSOLE");
         
+        try {
         if(str_caType.equals("DigiCertCA"))
         {
             if(str_apiKey != null && !str_apiKey.isEmpty()){
@@ -896,6 +900,10 @@ public class ASC_ConfigureExternalCAAction extends ASC_CommonAction implements V
                 }
             }
             str_caAddress = str_caAddress + "/mpki/api/v1/hello";
+        }
+        } finally {
+            obj_consoleDAO.clearSession();
+            obj_consoleDAO.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
         }
         if (!ASC_Util.isNullOrEmpty(request.getParameter("caAlias"))) {
             m_configureExternalCAForm.setCaAlias(request.getParameter("caAlias"));
