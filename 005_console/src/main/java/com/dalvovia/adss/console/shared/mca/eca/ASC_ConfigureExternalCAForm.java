@@ -835,7 +835,7 @@ public class ASC_ConfigureExternalCAForm extends ASC_CommonForm {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.mca.externalca.validityPeriod.unit.length");
                     obj_commonAction.addActionError(obj_commonAction.getText("adss.console.mca.externalca.validityPeriod.unit.length"));
                     return;
-                } else if (!(getValidityPeriodUnit().equalsIgnoreCase("Years"))) {
+                } else if (getValidityPeriodUnit() == null || !(getValidityPeriodUnit().equalsIgnoreCase("Years"))) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.mca.externalca.validityPeriod.unit.invalid");
                     obj_commonAction.addActionError(obj_commonAction.getText("adss.console.mca.externalca.validityPeriod.unit.invalid"));
                     return;
@@ -922,7 +922,7 @@ public class ASC_ConfigureExternalCAForm extends ASC_CommonForm {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.mca.externalca.validityPeriod.unit.length");
                     obj_commonAction.addActionError(obj_commonAction.getText("adss.console.mca.externalca.validityPeriod.unit.length"));
                     return;
-                } else if (!(getValidityPeriodUnit().equalsIgnoreCase("Years")) && !(getValidityPeriodUnit().equalsIgnoreCase("Months"))) {
+                } else if (getValidityPeriodUnit() == null || (!(getValidityPeriodUnit().equalsIgnoreCase("Years")) && !(getValidityPeriodUnit().equalsIgnoreCase("Months")))) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.mca.externalca.validityPeriod.unit.invalid");
                     obj_commonAction.addActionError(obj_commonAction.getText("adss.console.mca.externalca.validityPeriod.unit.invalid"));
                     return;
