@@ -71,9 +71,13 @@ public class ASC_TestingCAAddressThread extends Thread {
             // from username and password.
             if (m_strCaType.equalsIgnoreCase("MicrosoftCA")) {
                 HttpURLConnection obj_http = (HttpURLConnection) new URL(m_strCaAddress).openConnection();
-                obj_http.setRequestProperty("Authorization", "Basic " + getEncCredentials(this.username, this.password));
-                obj_http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                i_status = obj_http.getResponseCode();
+                try {
+                    obj_http.setRequestProperty("Authorization", "Basic " + getEncCredentials(this.username, this.password));
+                    obj_http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    i_status = obj_http.getResponseCode();
+                } finally {
+                    obj_http.disconnect();
+                }
             } else {
                 // Other types are prepared in two chains. The first sets SSL credentials and
                 // headers per type. The second sets content type and method, then sends.
