@@ -62,9 +62,9 @@ public class ASC_TestCertSafeThread extends Thread {
                 this.m_objSession.setAttribute("ProgressCode", 1);
             }
         } catch (Exception ex) {
-            // No ProgressCode is written here. It stays 0 if the failure came after the reset, and
-            // is not set by this run if it came before.
+            // Any failure sets ProgressCode to 1, the same code as a non-200 response.
             this.m_objLogManager.logException("Failed to connect to CertSafe URL", ex);
+            this.m_objSession.setAttribute("ProgressCode", 1);
         }
     }
 }
