@@ -333,7 +333,9 @@ public class ASC_ManualCertificateAction extends ASC_CommonAction implements Val
 			{
 				// A bad signature gets its own message, 03072. Any other failure, such as an
 				// unreadable file or an unparsable request, falls through to 03040.
-				obj_certificateRequest.verify();
+				if (!obj_certificateRequest.verify()) {
+					throw new SignatureException();
+				}
 			} catch (SignatureException ex) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03072");
 				return "preGenerateCertificate";
@@ -525,7 +527,9 @@ public class ASC_ManualCertificateAction extends ASC_CommonAction implements Val
 				obj_certificateRequest = new CertificateRequest(Files.readAllBytes(m_objManualCertificateForm.getFile().toPath()));
 				try
 				{
-					obj_certificateRequest.verify();
+					if (!obj_certificateRequest.verify()) {
+						throw new SignatureException();
+					}
 				}
 				catch (SignatureException ex)
 				{
