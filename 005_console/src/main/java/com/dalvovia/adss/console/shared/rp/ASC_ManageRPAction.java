@@ -246,6 +246,8 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
             }
             return list();
         } catch (Exception e) {
+            m_logger.logException(e.getLocalizedMessage(), e);
+            ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26001");
             return list();
         } finally {
             // The DAO session is cleared and closed on every path, including the early return for
@@ -268,7 +270,6 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
         // The before-state XML is built from the stored relying party before the delete, so
         // processUpdate receives the state being removed.
         loadBeforeStateXmlForRP(m_objManageRPForm.getId());
-        m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objManageRPForm, new ASC_ObjectHandlerImpl());
         int result = processUpdate("ADSS.Module.RELYING_PARTIES", null, "DELETE", m_objManageRPForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
         if (result == 2) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
@@ -2117,6 +2118,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		
 		ASC_ConsoleDAO objDAO= new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
 		X509Certificate obj_SigningCertificate = null;
+		try {
 		// With false, no session is created. A session must already exist, or the getAttribute
 		// call below throws.
 		HttpSession obj_session= this.request.getSession(false);
@@ -2217,16 +2219,17 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		request.setAttribute("enable_scroll_selVerificationProfiles", "true");
 		request.setAttribute("enable_scroll_availableVerificationProfiles", "true");
 
-		// Clears and then closes the DAO session before the form is serialised below. This happens
-		// only on normal return; an exception before this point skips it.
-		objDAO.clearSession();
-		objDAO.closeSession("ADSS.Module.RELYING_PARTIES_CONSOLE");
 		m_strBeforeStateXML = null;
 		// The snapshot records the form as loaded. Anything set after this line is not part of it.
 		m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objManageRPForm, new ASC_ObjectHandlerImpl());
+		} finally {
+		// Clears and then closes the DAO session on every path, after the form is serialised.
+		objDAO.clearSession();
+		objDAO.closeSession("ADSS.Module.RELYING_PARTIES_CONSOLE");
 		// Runs after the snapshot. tempFilePath is still null when no signing certificate is
 		// stored.
 		deleteFilePathIfExists(tempFilePath);
+		}
 		// The page fields are set after the snapshot, so navigation does not count as a settings
 		// change.
 		m_objManageRPForm.setPreviousPage(m_objManageRPForm.getCurrentPage());
@@ -2245,6 +2248,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		List<Object[]> list_objTemp = null;
 		
 		ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
+		try {
 		HttpSession obj_session = this.request.getSession(false);
 		m_objManageRPForm.reset();
 		
@@ -2294,9 +2298,9 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 			m_objManageRPForm.setSelectedSigningKeys(fillSelectedValues(list_strTemp));
 		}
 		
-		// The relying party id is passed as a one-element array. The assigned-id query below
-		// replaces this result only when assigned ids exist.
-		list_objTemp = objDAO.getSelectedRpXkmsProfiles(new String[]{m_objManageRPForm.getId()});
+		// The assigned XKMS profile ids are queried here. With none assigned the result is null,
+		// so every XKMS profile is listed below.
+		list_objTemp = objRP.getAssignedXkmsProfiles() != null ? objDAO.getSelectedRpXkmsProfiles(objRP.getAssignedXkmsProfiles().split(",")) : null;
 		if(list_objTemp != null && !list_objTemp.isEmpty())
 		{
 			m_objManageRPForm.setSelectedXkmsProfiles(fillSelectedProfileValues(list_objTemp));
@@ -2335,11 +2339,13 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		}
 		request.setAttribute("enable_scroll_selXkmsProfiles", "true");
 		request.setAttribute("enable_scroll_availableXkmsProfiles", "true");
-		objDAO.clearSession();
-		objDAO.closeSession("ADSS.Module.RELYING_PARTIES_CONSOLE");
 		m_strBeforeStateXML = null;
 		m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objManageRPForm, new ASC_ObjectHandlerImpl());
+		} finally {
+		objDAO.clearSession();
+		objDAO.closeSession("ADSS.Module.RELYING_PARTIES_CONSOLE");
 		deleteFilePathIfExists(tempFilePath);
+		}
 		return "loadXkmsServiceRpSettings";
 	}
 
@@ -2350,6 +2356,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 	public String loadGoSignServiceRpSettings() throws Exception
 	{
 		ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
+		try {
 		List<Object[]> list_objTemp = null;
 		HttpSession obj_session = this.request.getSession(false);
 		this.m_objManageRPForm.reset();
@@ -2405,8 +2412,10 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		request.setAttribute("enable_scroll_selGoSignProfiles", "true");
 		request.setAttribute("enable_scroll_availableGoSignProfiles", "true");
 		
+		} finally {
 		objDAO.clearSession();
 		objDAO.closeSession("ADSS.Module.RELYING_PARTIES_CONSOLE");
+		}
 		this.m_strBeforeStateXML = null;
 		this.m_strBeforeStateXML = ASC_BeanToXML.createXML(this.m_objManageRPForm, new ASC_ObjectHandlerImpl());
 		return "loadGoSignServiceRpSettings";
@@ -2419,6 +2428,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 	{
 	
 		ASC_ConsoleDAO objDAO= new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
+		try {
 		HttpSession obj_session= this.request.getSession(false);
 		m_objManageRPForm.reset();
 		Map<String, String> map_availableRaProfiles = null;
@@ -2475,8 +2485,10 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		request.setAttribute("enable_scroll_selRaProfiles", "true");
 		request.setAttribute("enable_scroll_availableRaProfiles", "true");
 		
+		} finally {
 		objDAO.clearSession();
 		objDAO.closeSession("ADSS.Module.RELYING_PARTIES_CONSOLE");
+		}
 		m_strBeforeStateXML = null;
 		m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objManageRPForm, new ASC_ObjectHandlerImpl());
 		
@@ -2492,6 +2504,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		HttpSession obj_session= this.request.getSession(false);
 		m_objManageRPForm.reset();
 		ASC_ConsoleDAO objDAO= new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
+		try {
 		m_objManageRPForm.setId((String) obj_session.getAttribute("requestedRpId"));
 		
 		RelyingParty obj_relyingParty = objDAO.getRP(m_objManageRPForm.getId());
@@ -2577,8 +2590,10 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 			m_objManageRPForm.setSelectedArchivingOperations(fillSelectedOperationsValues(map_availableOperations));
 			request.setAttribute("list_selArchivingOperations",map_availableOperations);
 		}
+		} finally {
 		objDAO.clearSession();
 		objDAO.closeSession("ADSS.Module.RELYING_PARTIES_CONSOLE");
+		}
 		m_strBeforeStateXML = null;
 
 		m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objManageRPForm, new ASC_ObjectHandlerImpl());
@@ -2595,6 +2610,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		m_objManageRPForm.reset();
 		// The same module name must be passed to closeSession below.
 		ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
+		try {
 		m_objManageRPForm.setId((String) obj_session.getAttribute("requestedRpId"));
 		
 		RelyingParty obj_relyingParty = objDAO.getRP(m_objManageRPForm.getId());
@@ -2676,10 +2692,12 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 			request.setAttribute("list_availableDocumentDecryptionCerts", list_temp);
 		}
 		
+		} finally {
 		// Closing comes before the XML snapshot because the snapshot reads only the form, not the
 		// database.
 		objDAO.clearSession();
 		objDAO.closeSession("ADSS.Module.RELYING_PARTIES_CONSOLE");
+		}
 		
 		m_strBeforeStateXML = null;
 		// This snapshot must be taken last, once every field is loaded. The update methods pass it
