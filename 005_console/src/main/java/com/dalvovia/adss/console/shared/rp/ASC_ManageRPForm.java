@@ -1466,7 +1466,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
                 // The signing selection is required only while the service is enabled. With
                 // signing disabled, the selection, the default and useSigningKey are not checked
                 // at all.
-                if (getSelectedSigningProfiles().length == 0) {
+                if (getSelectedSigningProfiles() == null || getSelectedSigningProfiles().length == 0) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.signing.selectedSigningProfiles.required");
                     obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.signing.selectedSigningProfiles.required"));
                     return;
@@ -1531,7 +1531,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
             if (isEnableVerificationService()) {
                 // An enabled verification service with no selected verification profiles is
                 // refused. Profiles are checked against the database only after this.
-                if (getSelectedVerificationProfiles().length == 0) {
+                if (getSelectedVerificationProfiles() == null || getSelectedVerificationProfiles().length == 0) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.verification.selectedVerificationProfiles.required");
                     obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.verification.selectedVerificationProfiles.required"));
                     return;
@@ -1541,7 +1541,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
             // only that service enabled, an empty selection is still refused with the same message
             // as for the verification service.
             if (isEnableCertValidationService()) {
-                if (getSelectedVerificationProfiles().length == 0) {
+                if (getSelectedVerificationProfiles() == null || getSelectedVerificationProfiles().length == 0) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.verification.selectedVerificationProfiles.required");
                     obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.verification.selectedVerificationProfiles.required"));
                     return;
@@ -1591,7 +1591,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
             if (isEnableCertificationService()) {
                 // With certification enabled, at least one certification profile must be selected
                 // before the optional attribute profiles are considered.
-                if (getSelectedCertificationProfiles().length == 0) {
+                if (getSelectedCertificationProfiles() == null || getSelectedCertificationProfiles().length == 0) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.certification.selectedCertificationProfiles.required");
                     obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.certification.selectedCertificationProfiles.required"));
                     return;
@@ -1629,7 +1629,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
                 // selection passes. When some are chosen, each must exist in the database, and the
                 // default attribute profile must be one of them or empty. These checks are
                 // independent of the certification profile checks above.
-                if (isEnableCertificationService() && getSelectedAttributeProfiles().length != 0) {
+                if (isEnableCertificationService() && getSelectedAttributeProfiles() != null && getSelectedAttributeProfiles().length != 0) {
                     List<Object[]> obj = objDAO.getAllAttributeProfiles();
                     for (String sel : getSelectedAttributeProfiles()) {
 
@@ -1666,7 +1666,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
             if (isEnableXkmsService()) {
                 // An enabled XKMS service requires at least one selected XKMS profile. Each must
                 // exist in the database, and the default must be one of them or empty.
-                if (getSelectedXkmsProfiles().length == 0) {
+                if (getSelectedXkmsProfiles() == null || getSelectedXkmsProfiles().length == 0) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.xkms.selectedXkmsProfiles.required");
                     obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.xkms.selectedXkmsProfiles.required"));
                     return;
@@ -1707,7 +1707,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
             if (isEnableGoSignService()) {
                 // An enabled GoSign service requires at least one selected GoSign profile, and
                 // follows the same membership and default rules.
-                if (getSelectedGoSignProfiles().length == 0) {
+                if (getSelectedGoSignProfiles() == null || getSelectedGoSignProfiles().length == 0) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.gosign.selectedGoSignProfiles.required");
                     obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.gosign.selectedGoSignProfiles.required"));
                     return;
@@ -1748,7 +1748,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
             if (isEnableRaService()) {
                 // An enabled RA service requires at least one selected RA profile, and follows the
                 // same membership and default rules.
-                if (getSelectedRaProfiles().length == 0) {
+                if (getSelectedRaProfiles() == null || getSelectedRaProfiles().length == 0) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.ra.selectedRaProfiles.required");
                     obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.ra.selectedRaProfiles.required"));
                     return;
@@ -1800,8 +1800,8 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
                 // call, and looked up twice when it exists.
                 if (obj.getRasServiceSetting("ENABLE_GATEWAY_MODE") == null
                         || obj.getRasServiceSetting("ENABLE_GATEWAY_MODE").getParameterValue().equals(FALSE)) {
-                    if (isEnableRasService() && getSelectedRasProfiles() != null || getAvailableRasProfiles() != null) {
-                        if (getSelectedRasProfiles().length == 0) {
+                    if (isEnableRasService() && (getSelectedRasProfiles() != null || getAvailableRasProfiles() != null)) {
+                        if (getSelectedRasProfiles() == null || getSelectedRasProfiles().length == 0) {
                             ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.ras.selectedRasProfiles.required");
                             obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.ras.selectedRasProfiles.required"));
                             return;
@@ -1814,7 +1814,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
                     // The RAS membership checks run only when the RAS service is enabled and at
                     // least one RAS profile is selected. Each selected ID must match a stored RAS
                     // profile.
-                    if (isEnableRasService() && getSelectedRasProfiles().length != 0) {
+                    if (isEnableRasService() && getSelectedRasProfiles() != null && getSelectedRasProfiles().length != 0) {
                         List<Object[]> obj2 = objDAO.getAllRasProfiles();
                         for (String sel : getSelectedRasProfiles()) {
                             boolean validSelectedProfile = false;
@@ -1836,7 +1836,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
                         // them, so "" is refused.
                         boolean validDefaultProfile = false;
                         for (String sel : getSelectedRasProfiles()) {
-                            if (getDefaultRasProfile().equals(sel)) {
+                            if (sel.equals(getDefaultRasProfile())) {
                                 validDefaultProfile = true;
                             }
                         }
@@ -1850,9 +1850,11 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
             } catch (Exception ex) {
                 // Any exception thrown while checking RAS settings, including database access
                 // through the RAS DAO, is logged at SEVERE through java.util.logging rather than
-                // m_logger. No action error is added for it, so the request carries on as if the
-                // RAS checks had passed.
+                // m_logger. An action error is then added, so the request does not carry on as if
+                // the RAS checks had passed.
                 Logger.getLogger(ASC_ManageRPForm.class.getName()).log(Level.SEVERE, null, ex);
+                ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.common.validate.error");
+                obj_commonAction.addActionError(obj_commonAction.getText("adss.console.common.validate.error"));
             }
 
         }
@@ -1860,7 +1862,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
         if (getMethod().equals("updateRpSamServiceSettings")) {
             // enableSamService
             if (isEnableSamService()) {
-                // This is the only service check that tests the selected array for null before
+                // Like the other service checks, this one tests the selected array for null before
                 // reading its length. A submission with no SAM profile field at all is reported as
                 // "required" here, rather than throwing.
                 if (getSelectedSamProfiles() == null || getSelectedSamProfiles().length == 0) {
@@ -1902,7 +1904,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
             // An enabled CSP service needs at least one selected CSP profile. The membership and
             // default rules match the other services.
             if (isEnableCspService()) {
-                if (getSelectedCspProfiles().length == 0) {
+                if (getSelectedCspProfiles() == null || getSelectedCspProfiles().length == 0) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.csp.selectedCspProfiles.required");
                     obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.csp.selectedCspProfiles.required"));
                     return;
@@ -1940,7 +1942,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
                 // Authentication profiles are optional for CSP. They are checked only when the CSP
                 // service is enabled and at least one is selected. Each must exist in the
                 // database, and the default must be among them or empty.
-                if (getSelectedAuthenticationProfiles().length != 0) {
+                if (getSelectedAuthenticationProfiles() != null && getSelectedAuthenticationProfiles().length != 0) {
                     List<Object[]> obj2 = objDAO.getAllAuthenticationProfiles();
                     for (String sel : getSelectedAuthenticationProfiles()) {
                         boolean validSelectedProfile = false;
@@ -1976,7 +1978,7 @@ public class ASC_ManageRPForm extends ASC_CommonForm {
             // An enabled HMAC service needs at least one selected HMAC profile. Each one must
             // exist in the database, and the default must be among them or empty.
             if (isEnableHmacService()) {
-                if (getSelectedHmacProfiles().length == 0) {
+                if (getSelectedHmacProfiles() == null || getSelectedHmacProfiles().length == 0) {
                     ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.cm.rp.hmac.selectedCspProfiles.required");
                     obj_commonAction.addActionError(obj_commonAction.getText("adss.console.cm.rp.hmac.selectedCspProfiles.required"));
                     return;
