@@ -1204,6 +1204,7 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
         HttpSession obj_session = request.getSession(false);
         String str_temp = "";
         ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.SERVICE_MANAGER_CONSOLE");
+        try {
         GlobalSetting obj_globalSetting = null;
 
         // getDeleteInstance picks which stored list is edited. Only CONSOLE, SERVICE or CORE, in
@@ -1236,6 +1237,8 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
         }
         if (!str_temp.equalsIgnoreCase("")) {
             m_objManageSMForm.setServerName(str_temp.substring(0, str_temp.lastIndexOf(",")));
+        } else {
+            m_objManageSMForm.setServerName(null);
         }
 
         //process update for auditing
@@ -1252,8 +1255,10 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "28008");
         }
 
-        obj_consoleDAO.clearSession();
-        obj_consoleDAO.closeSession("ADSS.Module.SERVICE_MANAGER_CONSOLE");
+        } finally {
+            obj_consoleDAO.clearSession();
+            obj_consoleDAO.closeSession("ADSS.Module.SERVICE_MANAGER_CONSOLE");
+        }
         return "updatedList";
     }
     
@@ -1277,6 +1282,7 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
         String newInstanceName = request.getParameter("newInstanceName");
         m_objManageSMForm.setNewInstanceName(newInstanceName);
         ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.SERVICE_MANAGER_CONSOLE");
+        try {
         GlobalSetting obj_globalSetting = null;
 
         if (m_objManageSMForm.getDeleteInstance().equalsIgnoreCase("CONSOLE")) {
@@ -1325,8 +1331,10 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "managesm.edit.failure");
         }
 
-        obj_consoleDAO.clearSession();
-        obj_consoleDAO.closeSession("ADSS.Module.SERVICE_MANAGER_CONSOLE");
+        } finally {
+            obj_consoleDAO.clearSession();
+            obj_consoleDAO.closeSession("ADSS.Module.SERVICE_MANAGER_CONSOLE");
+        }
         return "updatedList";
     }
     
