@@ -1163,7 +1163,8 @@ public class ASC_ManageTMAction extends ASC_CommonAction implements ScopedModelD
 
                 // Once the current time passes the CRL's next update, the page shows EXPIRED
                 // regardless of the stored status.
-                if (new java.util.Date().after(LOAD_CA.getCrlMasterByCertificationAuthorityId().getCrlNextUpdate())) {
+                if (LOAD_CA.getCrlMasterByCertificationAuthorityId().getCrlNextUpdate() != null
+                        && new java.util.Date().after(LOAD_CA.getCrlMasterByCertificationAuthorityId().getCrlNextUpdate())) {
                     m_objManageTMForm.setCurrentCRLStatus("EXPIRED");
                 } else {
                     m_objManageTMForm.setCurrentCRLStatus(LOAD_CA.getCrlMasterByCertificationAuthorityId().getCrlStatus());
@@ -1879,6 +1880,8 @@ public class ASC_ManageTMAction extends ASC_CommonAction implements ScopedModelD
 						this.m_objManageTMForm.setCurrentPage("general");
 						ASC_WebUtil.setActionMessage(this.request.getSession(false), "WARNING_MESSAGE", "adss.console.tm.errorcode.22009");
 						m_objSession.setAttribute("preCertFile",this.m_objManageTMForm.getCertificateBytes());
+						m_objActionDAO.clearSession();
+						m_objActionDAO.closeSession("ADSS.Module.TRUST_MANAGER_CONSOLE");
 						return "general";	
 					}
 				}
@@ -1908,6 +1911,8 @@ public class ASC_ManageTMAction extends ASC_CommonAction implements ScopedModelD
 					this.m_objManageTMForm.setMethod("onUpdate");
 					ASC_WebUtil.setActionMessage(this.request.getSession(false), "WARNING_MESSAGE", "adss.console.tm.errorcode.22001");
 					m_objSession.setAttribute("preCertFile",this.m_objManageTMForm.getCertificateBytes());
+					m_objActionDAO.clearSession();
+					m_objActionDAO.closeSession("ADSS.Module.TRUST_MANAGER_CONSOLE");
 					return "general";
 				}							
 			}catch(Exception ex){
@@ -2040,7 +2045,7 @@ public class ASC_ManageTMAction extends ASC_CommonAction implements ScopedModelD
 		m_objSession.removeAttribute("notCoreConnected");
 		m_objSession.removeAttribute("notServiceConnected");
 		m_objSession.removeAttribute("targetPrimaryMethod");
-		m_objSession.removeAttribute("targetPrimaryMethod");
+		m_objSession.removeAttribute("targetSecondaryMethod");
 		
 		return "update";
 	}
@@ -2710,9 +2715,9 @@ public class ASC_ManageTMAction extends ASC_CommonAction implements ScopedModelD
 					}
 				}
 
-				if (load_ca != null) {
+				if (load_ca.getCrlMasterByCertificationAuthorityId().getTrustedAuthorityByIndirectCrlIssuer() != null) {
 					m_objManageTMForm.setIssueCRL("CRL");
-					m_objManageTMForm.setIndirectCRLIssuer(load_ca.getId());
+					m_objManageTMForm.setIndirectCRLIssuer(load_ca.getCrlMasterByCertificationAuthorityId().getTrustedAuthorityByIndirectCrlIssuer().getId());
 				} else {
 					m_objManageTMForm.setIssueCRL("DIRECT");
 				}
@@ -3505,6 +3510,8 @@ public class ASC_ManageTMAction extends ASC_CommonAction implements ScopedModelD
 				// This check keeps it from being inserted twice.
 				if(!a_certList.contains(a_objTrustAnchorVO)) {
 					a_certList.add(i, a_objTrustAnchorVO);
+				} else {
+					i--;
 				}
 				isCertificateAdded = true;
 			} else if (obj_trustAnchorVO.getChildren() != null && obj_trustAnchorVO.getChildren().size() > 0) {
