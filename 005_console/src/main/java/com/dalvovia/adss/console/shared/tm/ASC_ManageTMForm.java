@@ -1423,7 +1423,6 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 						// validity period and accepted by isValidServiceCertificate for
 						// OCSP_REQUEST_SIGNING.
 						if (isTargetSignOCSPRequest()) {
-							ASC_ConsoleDAO m_objActionDAO = new ASC_ConsoleDAO("ADSS.Module.TRUST_MANAGER_CONSOLE");
 							if (getOcspRequestSigningCertificate() == null) {
 
 								ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE","manageca.requestsigncert.required");
@@ -1441,6 +1440,7 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 								return;
 							}
 
+							ASC_ConsoleDAO m_objActionDAO = new ASC_ConsoleDAO("ADSS.Module.TRUST_MANAGER_CONSOLE");
 							// An id with no stored record gives null, which skips the validity
 							// check below and leaves the decision to the purpose check that
 							// follows.
@@ -1460,6 +1460,9 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 
 								obj_commonAction.addActionError(obj_commonAction.getText("managegs.ocsp.req.cert.expired"));
 
+								m_objActionDAO.clearSession();
+								m_objActionDAO.closeSession("ADSS.Module.TRUST_MANAGER_CONSOLE");
+
 								return;
 
 							}
@@ -1469,6 +1472,9 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 								ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE","managevp.ocspsigningcert.value.valid");
 
 								obj_commonAction.addActionError(obj_commonAction.getText("managevp.ocspsigningcert.value.valid"));
+
+								m_objActionDAO.clearSession();
+								m_objActionDAO.closeSession("ADSS.Module.TRUST_MANAGER_CONSOLE");
 
 								return;
 
@@ -1818,6 +1824,8 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 									obj_commonAction.addActionError(obj_commonAction.getText("manage.insert.duplicate"));
 
 									dao_ca = null;
+									objconsole.clearSession();
+									objconsole.closeSession("ADSS.Module.TRUST_MANAGER_CONSOLE");
 									return;
 								}
 								objconsole.clearSession();
@@ -1850,7 +1858,7 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 									objconsole.closeSession("ADSS.Module.TRUST_MANAGER_CONSOLE");
 								}
 
-								if (getEnableCertificateIssuance() != 0 && obj_systemProperties.getProperty(PKIX_COMPLIANCE_MODE).equalsIgnoreCase(FALSE)) {
+								if (getEnableCertificateIssuance() == 0 && obj_systemProperties.getProperty(PKIX_COMPLIANCE_MODE).equalsIgnoreCase(FALSE)) {
 									try {
 										X509Certificate obj_cert = new X509Certificate(getCertificateBytes());
 										obj_cert.checkValidity();
@@ -1918,6 +1926,9 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 					} catch (Exception ex) {
 						ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "managecacerticate.expire.error");
 						obj_commonAction.addActionError(obj_commonAction.getText("managecacerticate.expire.error"));
+						objconsole.clearSession();
+						objconsole.closeSession("ADSS.Module.TRUST_MANAGER_CONSOLE");
+						return;
 					}
 					try {	
 						// Duplicate lookup for the replacement certificate. An empty result throws
@@ -3242,7 +3253,7 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 								return;
 							}
 							
-							else if (ASC_Util.isNullOrEmpty(arr[1])||arr[1].equalsIgnoreCase("[]")) {
+							else if (arr.length < 2 || ASC_Util.isNullOrEmpty(arr[1])||arr[1].equalsIgnoreCase("[]")) {
 								
 								ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE","adss.console.tm.qualityRating.required");
 
@@ -3254,7 +3265,7 @@ public class ASC_ManageTMForm extends ASC_CommonForm {
 								
 								ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE","adss.console.tm.qualityRating.integer.required");
 
-								obj_commonAction.addActionError(obj_commonAction.getText("adss.console.tm.qualityRating.required"));
+								obj_commonAction.addActionError(obj_commonAction.getText("adss.console.tm.qualityRating.integer.required"));
 
 								return;
 							}
