@@ -205,8 +205,8 @@ public class ASC_IssuedCvCertificateAction extends ASC_CommonAction implements V
 
 	/**
 	 * Deletion is decided by the "system" setting ENABLE_VALID_CERTIFICATE_DELETION.
-	 * Boolean.valueOf treats a missing or non-"true" value as false. Errors are only logged, and
-	 * the list is then reloaded.
+	 * Boolean.valueOf treats a missing or non-"true" value as false. Errors are logged and reported
+	 * as an error message, and the list is then reloaded.
 	 */
 	public String delete() throws Exception {
 		if (!isValidToken()) {
@@ -243,6 +243,7 @@ public class ASC_IssuedCvCertificateAction extends ASC_CommonAction implements V
 			}
 		} catch (Exception e) {
 			m_objLogManager.logException("Unable to delete selected certificates", e);
+			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03023");
 		} finally {
 			obj_consoleDAO.clearSession();
 			obj_consoleDAO.closeSession();
