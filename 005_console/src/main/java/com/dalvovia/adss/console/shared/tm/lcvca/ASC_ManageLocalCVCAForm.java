@@ -678,6 +678,7 @@ public class ASC_ManageLocalCVCAForm extends ASC_CommonForm
 		}
 		catch (Exception e)
 		{
+			obj_commonAction.addActionError(obj_commonAction.getText("foreign.cvca.failed.to.validate.form"));
 			m_objLogManager.logException(e.getLocalizedMessage(), e);
 		}
 	}// validate
