@@ -418,6 +418,7 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements Valid
 
 		} catch (Exception e) {
 			m_objLogManager.logException("", e);
+			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30025");
 		} finally {
 			if (null != obj_consoleDAO) {
 				obj_consoleDAO.clearSession();

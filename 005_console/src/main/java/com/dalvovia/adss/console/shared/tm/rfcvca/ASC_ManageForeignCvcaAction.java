@@ -216,6 +216,7 @@ public class ASC_ManageForeignCvcaAction extends ASC_CommonAction implements Val
             }
         } catch (Exception exp) {
             m_objLogManager.logException("Failed to insert Foreign CVCA", exp);
+            ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30035");
         } finally {
             if (obj_consoleDAO != null) {
                 obj_consoleDAO.clearSession();
