@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 import javax.servlet.http.HttpSession;
 
@@ -377,10 +378,15 @@ public class ASC_ManageForeignCvcaActionForm extends ASC_CommonForm
 				}
 				
 				// The whole upload is read into memory. A read failure goes to the outer catch,
-				// which only logs it.
+				// which logs it and adds an action error.
 				byte[] bytes_fileCertificate = Files.readAllBytes(getCertificateFile().toPath());
-			// An empty file is never parsed, so an insert with a zero-byte file gets no
-			// certificate or country check.
+			// An empty file is rejected as if no certificate had been selected.
+			if (bytes_fileCertificate.length == 0)
+			{
+				ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "foreign.cvca.certificate.select");
+				obj_commonAction.addActionError(obj_commonAction.getText("foreign.cvca.certificate.select"));
+				return;
+			}
 			if (bytes_fileCertificate.length > 0 )
 			{
 				ob_cvCert = ASC_CVCertificateManager.getInstance().parseCertificate(bytes_fileCertificate);
@@ -408,10 +414,9 @@ public class ASC_ManageForeignCvcaActionForm extends ASC_CommonForm
 				// error and a country mismatch.
 				if (!ob_cvCert.getHolderReference().getCountry().equalsIgnoreCase(getCountry()))
 				{
-					// The placeholders are replaced with display names from the countries map. If
-					// either code is missing from the map, toString throws, and the outer catch
-					// only logs it with no action error.
-					String str_errorMessage = obj_commonAction.getText ("foreign.cvca.certificate.country.invalid").replace("SELECTED_COUNTRY", obj_commonAction.getCountriesMap().get(getCountry()).toString()).replace("EXPECTED_COUNTRY", obj_commonAction.getCountriesMap().get(ob_cvCert.getHolderReference().getCountry()).toString());
+					// The placeholders are replaced with display names from the countries map. A
+					// code missing from the map is shown as the code itself.
+					String str_errorMessage = obj_commonAction.getText ("foreign.cvca.certificate.country.invalid").replace("SELECTED_COUNTRY", Objects.toString(obj_commonAction.getCountriesMap().get(getCountry()), getCountry())).replace("EXPECTED_COUNTRY", Objects.toString(obj_commonAction.getCountriesMap().get(ob_cvCert.getHolderReference().getCountry()), ob_cvCert.getHolderReference().getCountry()));
 					m_objLogManager.logError(str_errorMessage);
 					ASC_MessageBean obj_messages = new ASC_MessageBean ();
 					obj_messages.setMessageType("WARNING_MESSAGE");
@@ -511,6 +516,7 @@ public class ASC_ManageForeignCvcaActionForm extends ASC_CommonForm
 		}
 		catch(Exception e)
 		{
+			obj_commonAction.addActionError(obj_commonAction.getText("foreign.cvca.failed.to.validate.form"));
 			m_objLogManager.logException(e.getLocalizedMessage(), e);
 		}
 	}
