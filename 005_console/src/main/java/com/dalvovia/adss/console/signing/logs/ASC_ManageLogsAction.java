@@ -401,6 +401,12 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 				return "http_request_response";
 
 			}
+			else if (a_strRequestMode.equalsIgnoreCase("xml")
+					|| a_strRequestMode.equalsIgnoreCase("DSS")
+					|| a_strRequestMode.equalsIgnoreCase("N/A"))
+			{
+				obj_session.setAttribute("request_response_info", a_objRequestResponseViewerActionForm);
+			}
 		}
 		catch (Exception ex)
 		{
