@@ -175,7 +175,7 @@ public class ASC_SigningClientStatReportAction extends ASC_CommonAction
 					(!ASC_Util.isNullOrEmpty(m_objSigningClientStatReportForm.getProfileId()) && !m_objSigningClientStatReportForm.getProfileId().equalsIgnoreCase("ALL")) ||
 					(!ASC_Util.isNullOrEmpty(m_objSigningClientStatReportForm.getInstanceId()) && !m_objSigningClientStatReportForm.getInstanceId().equalsIgnoreCase("ALL"))))
 			{
-				str_reportQuery = getReportQuery(str_fromDate,str_toDate,m_objSigningClientStatReportForm.getProfileId(),m_objSigningClientStatReportForm.getClientId(), m_objSigningClientStatReportForm.getInstanceId());				
+				str_reportQuery = getReportQuery(str_fromDate,str_toDate,filterOrAll(m_objSigningClientStatReportForm.getProfileId()),filterOrAll(m_objSigningClientStatReportForm.getClientId()), filterOrAll(m_objSigningClientStatReportForm.getInstanceId()));				
 			}else
 			{
 				// Passing "all" for every filter makes the query add no placeholders. The binding
@@ -245,6 +245,11 @@ public class ASC_SigningClientStatReportAction extends ASC_CommonAction
                             }
                         }	
                     }
+				if (executeQuery != null)
+				{
+					executeQuery.close();
+				}
+				prepareStatement.close();
 			});
 			m_objLogger.logDebug("Query execution done");
 			
@@ -395,6 +400,14 @@ public class ASC_SigningClientStatReportAction extends ASC_CommonAction
 	
 	
 	/**
+	 * Returns "all" for an empty or null filter value, otherwise the value itself.
+	 */
+	private static String filterOrAll(String str_value)
+	{
+		return ASC_Util.isNullOrEmpty(str_value) ? "all" : str_value;
+	}
+
+	/**
 	 * Rounds the chart's highest count up to a scale value. Odd inputs first get 3 added. A single
 	 * digit maps to 5 (0 to 5) or 10 (6 to 9). Longer numbers become (first digit + 1) times the
 	 * power of ten. For example, 4 gives 5, 7 gives 10 and then 20, 42 gives 50, and 57 gives 60
@@ -449,6 +462,7 @@ public class ASC_SigningClientStatReportAction extends ASC_CommonAction
 		try
 		{
 			SimpleDateFormat obj_sdformaterSystem = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			obj_sdformaterSystem.setTimeZone(a_tzUserSelected);
 			Date date_from = obj_sdformaterSystem.parse(s_strFromDate);
 			Date date_to = obj_sdformaterSystem.parse(s_strToDate);
 			Calendar from_cal = Calendar.getInstance();
@@ -473,10 +487,11 @@ public class ASC_SigningClientStatReportAction extends ASC_CommonAction
 				}
 			} else if (m_objSigningClientStatReportForm.getPeriodType().equalsIgnoreCase(ASC_SigningClientStatReportForm.PeriodType.Month.name()))
 			{
+				from_cal.set(Calendar.DAY_OF_MONTH, 1);
 				while (from_cal.getTimeInMillis() <= to_cal.getTimeInMillis())
 				{
 					String date = obj_formateDateTOUserSelected.format(from_cal.getTime());
-					// Stepping a month from the from-date's day can skip no month label, because
+					// Stepping a month from the first day of the from-date's month can skip no month label, because
 					// every month is visited once before passing the to-date.
 					from_cal.add(Calendar.MONTH, 1);
 					String key = Month.of(Integer.valueOf((date.split("-")[1]))).getDisplayName(TextStyle.SHORT, Locale.ENGLISH) + " " + date.split("-")[0];
