@@ -62,7 +62,7 @@ public class ASC_SigningClientStatReportForm extends ASC_SigningNameUsageReportF
 		this.setLocalTimeZone(java.util.TimeZone.getDefault().getID());
 		this.setShowTimeAs(LOCAL);
 		
-		this.setPeriodType(null);
+		this.setPeriod(null);
 		this.setReportProducedAt(null);
 		this.setChartType(BAR);	
 	}
