@@ -48,7 +48,8 @@ public class ASC_SigningInstanceStatReportAction extends ASC_CommonAction {
 		// not show stale data.
 		HttpSession obj_session = request.getSession(false);
 		obj_session.removeAttribute("instance_data");
-		obj_session.removeAttribute("instance_legend");
+		obj_session.removeAttribute("legends");
+		obj_session.removeAttribute("periodType");
 		obj_session.removeAttribute("totalTrans");
 		obj_session.removeAttribute("maxValue");
 		
@@ -138,6 +139,7 @@ public class ASC_SigningInstanceStatReportAction extends ASC_CommonAction {
 						String str_query = getQuery(m_signingInstanceStatReportForm.getPeriod(), str_instanceName, database_name , m_signingInstanceStatReportForm.getCurrentTime());
 						m_objLogger.logDebug("Exceuting the report Query: \n"+str_query);
 						PreparedStatement obj_statement = obj_connection.prepareStatement(str_query);
+						try {
 						// The "?" placeholder is only added by getQuery when the name is not
 						// "All". The bind here must follow the same test, or the parameter count
 						// will not match the statement.
@@ -173,6 +175,12 @@ public class ASC_SigningInstanceStatReportAction extends ASC_CommonAction {
 							// scale.
 							max = (int) Collections.max(ls_data)+max;
 						}					
+						} finally {
+							if (obj_resultSet != null) {
+								obj_resultSet.close();
+							}
+							obj_statement.close();
+						}
 						results.add(new ASC_SigningInstanceStatReportVO(str_instanceName, ls_data, ls_period));
 						m_objLogger.logDebug("Query execution done");
 					}
@@ -236,10 +244,10 @@ public class ASC_SigningInstanceStatReportAction extends ASC_CommonAction {
 			}
 		}		
 		if(str_periodType.equalsIgnoreCase(ASC_SigningInstanceStatReportForm.PeriodType.LAST_12_HOURS.name())){
-			// Rounds the reference time down to a half-hour boundary. A minute of exactly 30 falls
-			// in the else branch and becomes :00. This changes the Date passed in, which is the
+			// Rounds the reference time down to a half-hour boundary. A minute of exactly 30 stays
+			// at :30. This changes the Date passed in, which is the
 			// caller's curr_date.
-			if(dt_currTime.getMinutes() > 30){
+			if(dt_currTime.getMinutes() >= 30){
 			dt_currTime.setMinutes(30);
 			dt_currTime.setSeconds(0);
 			}else{
@@ -289,7 +297,7 @@ public class ASC_SigningInstanceStatReportAction extends ASC_CommonAction {
 					// legend time is formatted with the same pattern before the lookup.
 					if (result.period.indexOf(sdf.format(d)) >= 0) {
 						int pre = 0;
-						data[count2] = pre + result.totalreq.get(result.period.indexOf(sdf.format(d)));
+						data[count] = pre + result.totalreq.get(result.period.indexOf(sdf.format(d)));
 					}
 			
 				}
