@@ -92,6 +92,7 @@ public class ASC_SigningManageReportAction extends ASC_CommonAction
 		catch(Exception e)
 		{
 			m_objLogger.logException("Exception occured : ", e);
+			throw e;
 		}
 		finally
 		{
@@ -99,9 +100,6 @@ public class ASC_SigningManageReportAction extends ASC_CommonAction
 			obj_consoleDAO.clearSession();
 			obj_consoleDAO.closeSession();
 		}
-		// Any exception ends here and still yields "preload", including one from a null
-		// deleteRecords value.
-		return "preload";
 	}
 	
 	public String reportsOnLiveData() throws Exception
