@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 
 import javax.servlet.http.HttpSession;
 
@@ -227,6 +228,8 @@ public class ASC_SigningProfileReportAction extends ASC_CommonAction {
                     }
                 }
 
+                preparedStatement.close ();
+
                 i_pdfTotalTransaction += obj_pdf.intValue ();
             }
             // The sum replaces obj_pdf, which until now held only the last profile's count. With
@@ -270,6 +273,7 @@ public class ASC_SigningProfileReportAction extends ASC_CommonAction {
                         m_objLogger.logDebug ("Total transactions: " + obj_xml.longValue ());
                     }
                 }
+                preparedStatement.close ();
                 i_xmlTotalTransaction += obj_xml.intValue ();
             }
             obj_xml = new Long (i_xmlTotalTransaction);
@@ -314,6 +318,8 @@ public class ASC_SigningProfileReportAction extends ASC_CommonAction {
                     }
                 }
 
+                preparedStatement.close ();
+
                 i_pkcsTotalTransaction += obj_pkcs.intValue ();
             }
             obj_pkcs = new Long (i_pkcsTotalTransaction);
@@ -354,6 +360,7 @@ public class ASC_SigningProfileReportAction extends ASC_CommonAction {
                         obj_sMime = new Long (obj_rs.getLong ("totalSMIME"));
                     }
                 }
+                preparedStatement.close ();
                 i_smimeTotalTransaction += obj_sMime.intValue ();
             }
             obj_sMime = new Long (i_smimeTotalTransaction);
@@ -393,6 +400,8 @@ public class ASC_SigningProfileReportAction extends ASC_CommonAction {
                         obj_hash = new Long (obj_rs.getLong ("totalHash"));
                     }
                 }
+
+                preparedStatement.close ();
 
                 i_hashTotalTransaction += obj_hash.intValue ();
             }
@@ -498,6 +507,11 @@ public class ASC_SigningProfileReportAction extends ASC_CommonAction {
             m_objLogger.logDebug (this.getClass ().getName () + " Report compiled. Forwarding to page");
         } catch (Exception e) {
             this.m_objLogger.logException ("Exception occured while fetching signing profile usage report", e);
+            if (null != obj_session) {
+                obj_session.removeAttribute ("SingingProfile");
+                ASC_WebUtil.setActionMessage (obj_session, "ERROR_MESSAGE",
+                        "Failed to generate report");
+            }
         } finally {
             obj_consoleDAO.clearSession ();
             obj_consoleDAO.closeSession ();
@@ -630,6 +644,12 @@ public class ASC_SigningProfileReportAction extends ASC_CommonAction {
             }
         } catch (Exception e) {
             this.m_objLogger.logException ("Exception occured : ", e);
+            HttpSession obj_errSession = request.getSession (false);
+            if (null != obj_errSession) {
+                obj_errSession.removeAttribute ("profileList");
+                ASC_WebUtil.setActionMessage (obj_errSession, "ERROR_MESSAGE",
+                        "Failed to generate report");
+            }
         } finally {
             obj_consoleDAO.clearSession ();
             obj_consoleDAO.closeSession ();
@@ -650,7 +670,7 @@ public class ASC_SigningProfileReportAction extends ASC_CommonAction {
         // Requires an existing session, since getSession(false) returns null when there is none.
         list_certUsageData = (ArrayList) obj_session.getAttribute ("profileList");
         String str_filePath = ServletActionContext.getServletContext ().getRealPath ("/") + "/signing/report/temp_reports/"
-                + "signingProfileDetailReport" + ".csv";
+                + "signingProfileDetailReport_" + UUID.randomUUID () + ".csv";
 
         String str_pageHeaders = "Signing Profile Name,Total Transactions,Total Successful,Total Failed";
         // The order must follow str_pageHeaders, and the names must match the keys put into each
