@@ -117,6 +117,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 				obj_totalTrans = new Long(obj_rs.getLong("totalTrans"));
 				m_objLogger.logDebug("Total transactions: " + obj_totalTrans.longValue());
 			}
+			obj_rs.getStatement().close();
 
 			m_objLogger.logDebug("Query execution done.");
 
@@ -159,6 +160,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 					}
 				}
 
+				obj_rs.getStatement().close();
 				m_objLogger.logDebug("PDF Profile Id Size: " + list_signingProfiles.size());
 
 				m_objLogger.logDebug("Query execution done.");
@@ -182,6 +184,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 						m_objLogger.logDebug("Profile Id : " + str_profileId);
 						m_objLogger.logDebug("Total transactions per profile : " + obj_pdf.longValue());
 					}
+					obj_rs.getStatement().close();
 
 					// A profile with no rows in the window sums to NULL, read as 0, so it adds
 					// nothing to the category total.
@@ -208,6 +211,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 					}
 				}
 
+				obj_rs.getStatement().close();
 				m_objLogger.logDebug("XML Profile Id Size: " + list_signingProfiles.size());
 
 				m_objLogger.logDebug("Query execution done.");
@@ -230,6 +234,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 						obj_xml = new Long(obj_rs.getLong("totalXML"));
 						m_objLogger.logDebug("Total transactions: " + obj_xml.longValue());
 					}
+					obj_rs.getStatement().close();
 
 					i_xmlTotalTransaction += obj_xml.intValue();
 
@@ -254,6 +259,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 					}
 				}
 
+				obj_rs.getStatement().close();
 				m_objLogger.logDebug("File Profile Id Size: " + list_signingProfiles.size());
 
 				m_objLogger.logDebug("Query execution done.");
@@ -276,6 +282,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 						obj_pkcs = new Long(obj_rs.getLong("totalPKCS"));
 						m_objLogger.logDebug("Total transactions: " + obj_pkcs.longValue());
 					}
+					obj_rs.getStatement().close();
 
 					i_pkcsTotalTransaction += obj_pkcs.intValue();
 				}
@@ -297,6 +304,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 					}
 				}
 
+				obj_rs.getStatement().close();
 				m_objLogger.logDebug("SMIME Profile Id Size: " + list_signingProfiles.size());
 
 				// Query for S/MIME
@@ -317,6 +325,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 					if (obj_rs != null && obj_rs.next()) {
 						obj_sMime = new Long(obj_rs.getLong("totalSMIME"));
 					}
+					obj_rs.getStatement().close();
 
 					i_smimeTotalTransaction += obj_sMime.intValue();
 				}
@@ -338,6 +347,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 					}
 				}
 
+				obj_rs.getStatement().close();
 				m_objLogger.logDebug("Hash Profile Id Size: " + list_signingProfiles.size());
 
 				// Query for HASH
@@ -357,6 +367,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 					if (obj_rs != null && obj_rs.next()) {
 						obj_hash = new Long(obj_rs.getLong("totalHash"));
 					}
+					obj_rs.getStatement().close();
 
 					i_hashTotalTransaction += obj_hash.intValue();
 				}
@@ -626,6 +637,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 		} catch (Exception e) {
 
 			m_objLogger.logException("Exception occured while fetching detail statitics report", e);
+			request.getSession(false).removeAttribute("profileList");
 
 		} finally {
 
