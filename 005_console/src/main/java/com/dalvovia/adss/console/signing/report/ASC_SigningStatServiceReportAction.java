@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -180,7 +181,8 @@ public class ASC_SigningStatServiceReportAction extends ASC_CommonAction
 			m_objLogger.logDebug("Executing the Query :" + str_TotalTranQuery);
 			
 			obj_jdbcConnection = obj_consoleDAO.getSession().connection();
-			ResultSet obj_rs = obj_jdbcConnection.createStatement().executeQuery(str_TotalTranQuery);
+			Statement obj_stmt = obj_jdbcConnection.createStatement();
+			ResultSet obj_rs = obj_stmt.executeQuery(str_TotalTranQuery);
 
 			if (null != obj_rs) {
 				// Processing the result set & filling to the data models
@@ -191,6 +193,7 @@ public class ASC_SigningStatServiceReportAction extends ASC_CommonAction
 					break;
 				}
 			}
+			obj_stmt.close();
 			
 			m_objLogger.logDebug("Query execution done.");
 
@@ -387,6 +390,10 @@ public class ASC_SigningStatServiceReportAction extends ASC_CommonAction
 					
 		} catch (Exception e) {
 			m_objLogger.logException("Exception occured while fetching detail statitics report", e);
+			obj_session.removeAttribute("signing_stats_service_report");
+			m_objSigningStatServiceReportForm.setDoEnable("disable");
+			ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE",
+					"Failed to generate report");
 			
 			return "preload";
 		} finally {
