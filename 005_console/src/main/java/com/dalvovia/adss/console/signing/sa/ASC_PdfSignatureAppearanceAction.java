@@ -482,7 +482,7 @@ public class ASC_PdfSignatureAppearanceAction extends ASC_CommonAction {
 		String str_module = (String) obj_session.getAttribute("module");
 		if (ASC_UserManager.isRoleReadOnly(
 				(String) obj_session.getAttribute("user"), null,
-				getSubModuleId(str_module), "INSERT")) {
+				getSubModuleId(str_module), "UPDATE")) {
 			ASC_CommonAction.logAccessDeniedEvent(
 					(String) request.getSession(false).getAttribute("user"),
 					getModuleId(str_module), getSubModuleId(str_module),
@@ -659,6 +659,9 @@ public class ASC_PdfSignatureAppearanceAction extends ASC_CommonAction {
 							.getAppearanceId())) {
 				ASC_WebUtil.setActionMessage(request.getSession(false),
 						"ERROR_MESSAGE", "01024");
+				if (str_module != null && str_module.equals("gosign")) {
+					return "moveToList_gosign";
+				}
 				return "moveToList";
 			}
 
