@@ -1189,6 +1189,8 @@ public class ASC_ManageSigningProfilesForm extends ASC_CommonForm
                 }
                 catch (Exception e)
                 {
+                    ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.common.validate.error");
+                    obj_commonAction.addActionError(obj_commonAction.getText("adss.console.common.validate.error"));
                 }
                 finally
                 {
@@ -1365,6 +1367,8 @@ public class ASC_ManageSigningProfilesForm extends ASC_CommonForm
                 }
                 catch (Exception e)
                 {
+                    ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.common.validate.error");
+                    obj_commonAction.addActionError(obj_commonAction.getText("adss.console.common.validate.error"));
                 }
                 finally
                 {
