@@ -9,6 +9,7 @@ import org.apache.xpath.XPathAPI;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +85,7 @@ public class ASC_XmlPreferences {
 		// This stream can be read once. load() and getDocument() each parse it and then set it to
 		// null, so only one of them may be called per instance. A null argument throws
 		// NullPointerException here.
-		m_objXMLInput	=   new ByteArrayInputStream(m_strXML.getBytes());
+		m_objXMLInput	=   new ByteArrayInputStream(m_strXML.getBytes(Charset.forName(ENCODING)));
 	}
 	/**
 	 * @param  a_dPageOrgH  The original height of the page
