@@ -114,7 +114,7 @@ public class ASC_XmlUtils
 	 * @param a_objXMLOS                      XML OutputStream
 	 * @param a_strEncoding                   Output encoding
 	 */
-	public static void finalizeXMLDocument(Document a_objXMLDoc, OutputStream a_objXMLOS, String a_strEncoding)
+	public static synchronized void finalizeXMLDocument(Document a_objXMLDoc, OutputStream a_objXMLOS, String a_strEncoding)
 	{
 	  System.out.println("Finalising XML document...");
 
