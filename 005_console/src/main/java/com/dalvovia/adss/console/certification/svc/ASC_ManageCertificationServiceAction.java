@@ -401,8 +401,8 @@ public class ASC_ManageCertificationServiceAction extends ASC_CommonAction imple
 		if (b_operationFailed)
 		{
 			// request was made on local host
-			if(this.m_objCertServiceActionForm.getWebServiceAddress().contains("localhost") 
-					|| this.m_objCertServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))
+			if(this.m_objCertServiceActionForm.getWebServiceAddress() != null && (this.m_objCertServiceActionForm.getWebServiceAddress().contains("localhost") 
+					|| this.m_objCertServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())))
 			{
 				// display failure message
 				ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "03041");
@@ -469,8 +469,8 @@ public class ASC_ManageCertificationServiceAction extends ASC_CommonAction imple
 		if (b_operationFailed)
 		{
 			// request was made on local host
-			if(this.m_objCertServiceActionForm.getWebServiceAddress().contains("localhost") 
-					|| this.m_objCertServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))
+			if(this.m_objCertServiceActionForm.getWebServiceAddress() != null && (this.m_objCertServiceActionForm.getWebServiceAddress().contains("localhost") 
+					|| this.m_objCertServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())))
 			{
 				// display failure message
 				ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "03042");
@@ -537,8 +537,8 @@ public class ASC_ManageCertificationServiceAction extends ASC_CommonAction imple
 		if (b_operationFailed)
 		{
 			// request was made on local host
-			if(this.m_objCertServiceActionForm.getWebServiceAddress().contains("localhost") 
-					|| this.m_objCertServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))
+			if(this.m_objCertServiceActionForm.getWebServiceAddress() != null && (this.m_objCertServiceActionForm.getWebServiceAddress().contains("localhost") 
+					|| this.m_objCertServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())))
 			{
 				// display failure message
 				ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "03043");

@@ -408,8 +408,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		
 		if(b_operationFailed)
 		{
-			if(m_objManageServiceForm.getWebServiceAddress().contains("localhost") || 
-				m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))
+			if(m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || 
+				m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())))
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "35006");
 			}
@@ -475,8 +475,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		
 		if(b_operationFailed)
 		{
-			if(m_objManageServiceForm.getWebServiceAddress().contains("localhost") || 
-				m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))
+			if(m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || 
+				m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())))
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "35008");
 			}
@@ -542,8 +542,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		
 		if(b_operationFailed)
 		{
-			if(m_objManageServiceForm.getWebServiceAddress().contains("localhost") || 
-				m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))
+			if(m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || 
+				m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())))
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "35010");
 			}

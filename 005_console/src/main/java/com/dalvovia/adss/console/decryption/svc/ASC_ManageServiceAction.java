@@ -207,7 +207,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			// The message code depends on whether the address names this host ("localhost" or the
 			// local host name). For example, 09018 is used for local and 09013 for remote.
 			// getLocalHost can throw, and that propagates out of this method.
-			if ((obj_manageServiceActionForm.getWebServiceAddress().contains("localhost")) || (obj_manageServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())))
+			if (obj_manageServiceActionForm.getWebServiceAddress() != null && ((obj_manageServiceActionForm.getWebServiceAddress().contains("localhost")) || (obj_manageServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))))
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "09018");
 			}
@@ -252,7 +252,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			b_operationFailed = true;
 		if (b_operationFailed)
 		{
-			if ((obj_manageServiceActionForm.getWebServiceAddress().contains("localhost")) || (obj_manageServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())))
+			if (obj_manageServiceActionForm.getWebServiceAddress() != null && ((obj_manageServiceActionForm.getWebServiceAddress().contains("localhost")) || (obj_manageServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))))
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "09019");
 			}
@@ -294,7 +294,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			b_operationFailed = true;
 		if (b_operationFailed)
 		{
-			if ((obj_manageServiceActionForm.getWebServiceAddress().contains("localhost")) || (obj_manageServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())))
+			if (obj_manageServiceActionForm.getWebServiceAddress() != null && ((obj_manageServiceActionForm.getWebServiceAddress().contains("localhost")) || (obj_manageServiceActionForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))))
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "09020");
 			}

@@ -383,7 +383,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                     // Addresses containing localhost or this machine's host name get a separate
                     // error code. getLocalHost can throw UnknownHostException, which leaves the
                     // method after the DAO is closed.
-                    if (!m_objManageServiceForm.getWebServiceAddress().contains("localhost") && !m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+                    if (m_objManageServiceForm.getWebServiceAddress() == null || (!m_objManageServiceForm.getWebServiceAddress().contains("localhost") && !m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                         ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13010");
                     } else {
                         ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13017");
@@ -452,7 +452,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                     b_operationFailed = true;
                 }
                 if (b_operationFailed) {
-                    if (!m_objManageServiceForm.getWebServiceAddress().contains("localhost") && !m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+                    if (m_objManageServiceForm.getWebServiceAddress() == null || (!m_objManageServiceForm.getWebServiceAddress().contains("localhost") && !m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                         ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13011");
                     } else {
                         ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13018");
@@ -515,7 +515,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 }
 
                 if (b_operationFailed) {
-                    if (!m_objManageServiceForm.getWebServiceAddress().contains("localhost") && !m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+                    if (m_objManageServiceForm.getWebServiceAddress() == null || (!m_objManageServiceForm.getWebServiceAddress().contains("localhost") && !m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                         ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13012");
                     } else {
                         ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13019");

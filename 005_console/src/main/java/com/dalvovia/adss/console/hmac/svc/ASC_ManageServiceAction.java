@@ -312,8 +312,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
         if (b_operationFailed) {
             // The error key depends on whether the address names "localhost" or this machine's
             // host name (36012) or another host (36013).
-            if (m_objManageServiceForm.getWebServiceAddress().contains("localhost")
-                    || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+            if (m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost")
+                    || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "36012");
             } else {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "36013");
@@ -373,9 +373,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         if (b_operationFailed) {
             // The local address check works as in start, with keys 36014 and 36015.
-            if (m_objManageServiceForm.getWebServiceAddress().contains("localhost")
+            if (m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost")
                     || m_objManageServiceForm.getWebServiceAddress().contains(
-                            InetAddress.getLocalHost().getHostName())) {
+                            InetAddress.getLocalHost().getHostName()))) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "36014");
             } else {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "36015");
@@ -432,8 +432,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
         }
 
         if (b_operationFailed) {
-            if (m_objManageServiceForm.getWebServiceAddress().contains("localhost")
-                    || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+            if (m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost")
+                    || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "36016");
             } else {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "36017");

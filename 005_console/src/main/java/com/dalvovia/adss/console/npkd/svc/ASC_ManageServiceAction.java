@@ -252,8 +252,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
         }
 
         if (b_operationFailed) {
-            if (m_objManageServiceForm.getWebServiceAddress().contains("localhost")
-                    || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+            if (m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost")
+                    || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "37002");
             } else {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "37003");
@@ -309,8 +309,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
         }
 
         if (b_operationFailed) {
-            if (m_objManageServiceForm.getWebServiceAddress().contains("localhost")
-                    || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+            if (m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost")
+                    || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "37004");
             } else {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "37005");
@@ -366,8 +366,8 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
         }
 
         if (b_operationFailed) {
-            if (m_objManageServiceForm.getWebServiceAddress().contains("localhost")
-                    || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+            if (m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost")
+                    || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "37006");
             } else {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "37007");

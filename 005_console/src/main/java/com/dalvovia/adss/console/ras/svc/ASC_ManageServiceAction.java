@@ -280,7 +280,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 				b_operationFailed = true;
 			}
 			if (b_operationFailed) {
-				if (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || m_objManageServiceForm.getWebServiceAddress().contains(java.net.InetAddress.getLocalHost().getHostName())) {
+				if (m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || m_objManageServiceForm.getWebServiceAddress().contains(java.net.InetAddress.getLocalHost().getHostName()))) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "33001");   //localhost
 				} else {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "33009");   //remote
@@ -329,7 +329,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			}
 
 			if (b_operationFailed) {
-				if (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || m_objManageServiceForm.getWebServiceAddress().contains(java.net.InetAddress.getLocalHost().getHostName())) {
+				if (m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || m_objManageServiceForm.getWebServiceAddress().contains(java.net.InetAddress.getLocalHost().getHostName()))) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "33002");
 				} else {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "33010");
@@ -379,7 +379,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			}
 
 			if (b_operationFailed) {
-				if (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || m_objManageServiceForm.getWebServiceAddress().contains(java.net.InetAddress.getLocalHost().getHostName())) {
+				if (m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || m_objManageServiceForm.getWebServiceAddress().contains(java.net.InetAddress.getLocalHost().getHostName()))) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "33003");
 				} else {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "33011");

@@ -308,7 +308,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 				// The error code depends on whether the address names this host, matched by
 				// substring against localhost or the local host name: 34001 for local, 34009 for
 				// remote.
-				if (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+				if (m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "34001");	
 					
 				}
@@ -376,7 +376,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			}
 			
 			if (b_operationFailed) {
-				if (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+				if (m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "34002");	
 					
 				}
@@ -443,7 +443,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			}
 			
 			if (b_operationFailed) {
-				if (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+				if (m_objManageServiceForm.getWebServiceAddress() != null && (m_objManageServiceForm.getWebServiceAddress().contains("localhost") || m_objManageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "34003");	
 				}
 				else {

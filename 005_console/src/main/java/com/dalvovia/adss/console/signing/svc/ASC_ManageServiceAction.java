@@ -302,8 +302,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
                 // The error code depends on whether the address names this machine: 01026 if so,
                 // 01010 for a remote host. InetAddress.getLocalHost can throw
                 // UnknownHostException, which leaves this action.
-                if (obj_manageServiceForm.getWebServiceAddress().contains("localhost")
-                        || obj_manageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+                if (obj_manageServiceForm.getWebServiceAddress() != null
+                        && (obj_manageServiceForm.getWebServiceAddress().contains("localhost")
+                        || obj_manageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "01026");
                 } else {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "01010");
@@ -357,8 +358,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
                 b_operationFailed = true;
             }
             if (b_operationFailed) {
-                if (obj_manageServiceForm.getWebServiceAddress().contains("localhost")
-                        || obj_manageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+                if (obj_manageServiceForm.getWebServiceAddress() != null
+                        && (obj_manageServiceForm.getWebServiceAddress().contains("localhost")
+                        || obj_manageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "01027");
                 } else {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "01011");
@@ -409,8 +411,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
                 b_operationFailed = true;
             }
             if (b_operationFailed) {
-                if (obj_manageServiceForm.getWebServiceAddress().contains("localhost")
-                        || obj_manageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName())) {
+                if (obj_manageServiceForm.getWebServiceAddress() != null
+                        && (obj_manageServiceForm.getWebServiceAddress().contains("localhost")
+                        || obj_manageServiceForm.getWebServiceAddress().contains(InetAddress.getLocalHost().getHostName()))) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "01028");
                 } else {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "01012");
