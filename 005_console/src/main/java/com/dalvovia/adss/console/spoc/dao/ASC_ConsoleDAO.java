@@ -343,7 +343,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	
 	/**
 	 * Returns the highest registered SPOC ID as an int, or 0 when there are none or the maximum is
-	 * null.
+	 * null or not an integer.
 	 */
 	public int getRegisteredSpocMaxID()
 	{
@@ -351,7 +351,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			List obj_list	= super.getMaxId	( RegisteredSpoc.class , "id");
 			if (obj_list.size() > 0)
 			{
-				if(null != obj_list.get(0))
+				if(obj_list.get(0) instanceof Integer)
 	        str_id = (Integer)obj_list.get(0);
 				
         ASC_HighAvailabilityHosts.m_objLogManager.logDebug ("Registered SPOC ID : " + str_id);
@@ -587,16 +587,15 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 
 		Iterator it_preAttributes = obj_spocProfile.getSpocProfileAttributes().iterator();
 
-		// The old attributes are deleted and committed in their own transaction before the new
-		// ones are built. If the later transaction fails, the profile is left without its earlier
-		// attributes.
+		// The old attributes are deleted in the same transaction that later stores the new ones,
+		// so a failure there rolls the deletes back as well.
 		super.beginTrans();
 		while(it_preAttributes.hasNext())
 		{
 			SpocProfileAttribute obj_tempAtt = (SpocProfileAttribute) it_preAttributes.next();
 			super.deleteRecord(obj_tempAtt);
 		}
-		super.commitTrans();
+		getSession().flush();
 			
 		if((a_form.getAutomaticRequest()!= null)&&(!a_form.getAutomaticRequest().equalsIgnoreCase("")))
 		{
@@ -638,7 +637,6 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		
 	    // A failure here is rolled back and logged, and the method returns false.
 	    try {
-	    	super.beginTrans();
 	    	super.insertRecord(obj_spocProfile);
 	    	insertStatus  = super.insertRecords(list_pAtt.toArray());
 	    	super.commitTrans();
@@ -820,10 +818,10 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			obj_registered_spoc.setSpocUrl(a_form.getSpocUrl().trim());
 			
 			HashMap obj_param = new HashMap ();
-			obj_param.put ("country",a_form.getCvcaCertificateAlias());
-			// The first trusted authority whose country equals the form's alias value becomes the
+			obj_param.put ("cert_alias",a_form.getCvcaCertificateAlias());
+			// The trusted authority whose ID equals the form's alias value becomes the
 			// foreign CVCA. With no match, the current one is kept.
-			List<CvTrustedAuthorities> list = (List<CvTrustedAuthorities> )super.getRecordsForQuery("from CvTrustedAuthorities as cta where cta.country = :country",obj_param);
+			List<CvTrustedAuthorities> list = (List<CvTrustedAuthorities> )super.getRecordsForQuery("from CvTrustedAuthorities as cta where cta.id = :cert_alias",obj_param);
 			if(!ASC_Util.isNullorEmpty(list))
 			{
 				CvTrustedAuthorities obj_trustedAuthorities = list.get(0);
@@ -833,8 +831,6 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 				}
 			}
 			
-			obj_registered_spoc.setCreatedAt(a_date);
-			obj_registered_spoc.setSystemUserByCreatedBy(obj_systemUser);
 			obj_registered_spoc.setLastUpdatedAt(a_date);
 			obj_registered_spoc.setSystemUserByLastUpdatedBy(obj_systemUser);
 			
@@ -1135,7 +1131,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	 * @param request.
 	 * @return boolean.
 	 */
-	public boolean updateRegisteredCvca(ASC_Form obj_form, HttpServletRequest request, String a_user, Date a_date) 
+	public boolean updateRegisteredCvca(ASC_Form obj_form, HttpServletRequest request, String a_user, Date a_date) throws Exception
 	{
 		boolean insertStatus = false;
 		SystemUser obj_systemUser = getSystemUser(a_user);
@@ -1148,7 +1144,9 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		try
 		{
 			// These keystore lookups check that the alias has a certificate chain and a private
-			// key. If any lookup throws, the TLS client certificate keeps its previous value.
+			// key. If any lookup throws for a newly selected alias, the exception is passed on, so
+			// the update fails and nothing is written. An empty or unchanged alias keeps the
+			// previous TLS client certificate.
 			ASC_KeyStoreManager.getCertificateChain(a_form.getCertificationSSLCertificate(), 0);
 			ServiceCertificate obj_serviceCert = (ServiceCertificate)super.getRecordForId(ServiceCertificate.class, a_form.getCertificationSSLCertificate());
 			if (!ASC_Util.isNullOrEmpty(a_form.getCertificationSSLCertificate()))
@@ -1160,7 +1158,12 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		}
 		catch (Exception ex)
 		{
-			// do nothing.
+			if (!ASC_Util.isNullOrEmpty(a_form.getCertificationSSLCertificate()) && (obj_registeredCvca.getTlsClientCert() == null
+					|| !a_form.getCertificationSSLCertificate().equals(obj_registeredCvca.getTlsClientCert().getId())))
+			{
+				ASC_HighAvailabilityHosts.m_objLogManager.logException ("Unable to load the TLS client certificate", ex);
+				throw ex;
+			}
 		}
 		
 		obj_registeredCvca.setCvcaName(a_form.getCvcaName());
@@ -1378,8 +1381,6 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		obj_spoc_cert.setStatus(a_form.getStatus());
 		obj_spoc_cert.setMessageId(a_form.getMessageId());
 		obj_spoc_cert.setResponseUrl(a_form.getResponseUrl());
-		obj_spoc_cert.setCreatedAt(new java.sql.Date(a_date.getTime()));
-		obj_spoc_cert.setSystemUserByCreatedBy(obj_systemUser);
 		obj_spoc_cert.setLastUpdatedAt(new java.sql.Date(a_date.getTime()));
 		obj_spoc_cert.setSystemUserByLastUpdatedBy(obj_systemUser);
 		
@@ -1684,10 +1685,21 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		
 		ASC_CVCertificate obj_issuer_certificate = obj_cvCertificateManager.parseCertificate(a_form.getIssuer_certToImportBytes());
 		
-		// Three checks apply. The issuer's holder reference must equal the new certificate's CA
+		boolean b_signedByIssuer = true;
+		try
+		{
+			obj_cv_request.verify(obj_issuer_certificate.getPublicKey());
+		}
+		catch (Exception e)
+		{
+			b_signedByIssuer = false;
+		}
+		
+		// Four checks apply. The new certificate's signature must verify against the issuer's
+		// public key. The issuer's holder reference must equal the new certificate's CA
 		// reference. The encoded public keys must be byte-for-byte equal. The holder references
 		// must match.
-		if (obj_issuer_certificate.getHolderReference().toString().equals(obj_cv_request.getCAReference().toString()) && 
+		if (b_signedByIssuer && obj_issuer_certificate.getHolderReference().toString().equals(obj_cv_request.getCAReference().toString()) && 
 				Arrays.equals(pubKey.getEncoded(), obj_cv_request.getPublicKey().getEncoded()) 
 				&& obj_cv_request.getHolderReference().toString().equals(obj_certificate		
 						== null ? (obj_authReq == null ? "" : obj_authReq.getHolderReference().toString()) : obj_certificate.getHolderReference().toString()))
@@ -1745,8 +1757,6 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			obj_spoc_req.setStatus("APPROVED");
 			obj_spoc_req.setResponseUrl(a_form.getResponseUrl());
 			obj_spoc_req.setRequestType(a_form.getReqType());
-			obj_spoc_req.setCreatedAt(new java.sql.Date(a_date.getTime()));
-			obj_spoc_req.setSystemUserByCreatedBy(obj_systemUser);
 			obj_spoc_req.setLastUpdatedAt(new java.sql.Date(a_date.getTime()));
 			obj_spoc_req.setSystemUserByLastUpdatedBy(obj_systemUser);
 	
@@ -1979,8 +1989,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 				}
 			}
 
-		// Set when the stored certificate is already among those returned. In that case no record
-		// is written and the method returns false.
+		// Set when the stored certificate is among those returned and no link certificate is found.
+		// In that case no record is written and the method returns false.
 		boolean b_sameCertificate = false;
 		
 		if(obj_CaCertificateResponse != null)
@@ -1997,8 +2007,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	        		// A certificate with the stored holder and CA references is the stored
 	        		// certificate itself. A certificate whose CA reference equals the stored
 	        		// holder reference but whose holder differs is a link certificate. The scan
-	        		// stops at the first link certificate, so only entries before it can set
-	        		// b_sameCertificate.
+	        		// stops at the first link certificate and clears b_sameCertificate, since a
+	        		// newer certificate then follows.
 	        		for (byte[] lst_certificate : lst_certificates) {
 	        			ASC_CVCertificate obj_certificate = obj_cvCertificateManager.parseCertificate(lst_certificate);
 	        			if(obj_certificate.getHolderReference().toString().equals(obj_registeredCVCA.getDomesticCvca().getHolderReference())
@@ -2010,6 +2020,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	        					&& !obj_certificate.getHolderReference().toString().equals(obj_registeredCVCA.getDomesticCvca().getHolderReference()))
 	        			{
 	        				obj_linkedCertificate = obj_certificate;
+	        				b_sameCertificate = false;
 	        				break;
 	        			}
 	        		}
@@ -2034,6 +2045,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	        						// check or parse is rethrown out of the method, so nothing is
 	        						// written.
 	        						obj_linkedCertificate.verify(obj_registeredCVCertificate.getPublicKey());
+	        						// The new certificate must verify against the link certificate's key.
+	        						obj_certificate.verify(obj_linkedCertificate.getPublicKey());
 	        						// The stored trusted authority takes the new self-signed
 	        						// certificate as its certificate and keeps the link
 	        						// certificate in the linked fields.
