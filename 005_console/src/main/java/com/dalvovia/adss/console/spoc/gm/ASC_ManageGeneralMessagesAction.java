@@ -453,6 +453,7 @@ public class ASC_ManageGeneralMessagesAction extends ASC_CommonAction implements
 		}
 		catch (Exception e)
 		{
+			m_objLogManager.logException("Unable to initRespondMessage of a SPOC Message ", e);
 			return "initRespondMessage";
 		}
 		finally
@@ -595,6 +596,8 @@ public class ASC_ManageGeneralMessagesAction extends ASC_CommonAction implements
 	private int sendMessageToSpocs(String msgId) throws Exception
 	{
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
+		try
+		{
 		setCountriesCode();
 		SpocServiceSetting obj_spocServiceSettings = obj_consoleDAO.getSpocServiceSetting("SPOC_HOME_COUNTRY");
 		List<RegisteredSpoc> reg_spocs_list = obj_consoleDAO.loadConfiguredSPOCS(RegisteredSpoc.class);
@@ -610,9 +613,7 @@ public class ASC_ManageGeneralMessagesAction extends ASC_CommonAction implements
 		// message and shows error 38024.
 		if ((reg_spocs_list != null) && !(reg_spocs_list.isEmpty()))
 		{
-			try
-			{
-				for (String str_country_code1 : arrayList_countries)
+				for (RegisteredSpoc obj_regSpoc : reg_spocs_list)
 				{
 					obj_generalMessageRequest.setBody(m_objManageGeneralMessagesform.getMsgBody());
 					if (obj_spocServiceSettings != null)
@@ -622,7 +623,7 @@ public class ASC_ManageGeneralMessagesAction extends ASC_CommonAction implements
 					obj_generalMessageRequest.setMessageID(msgId);
 					obj_generalMessageRequest.setSubject(m_objManageGeneralMessagesform.getMsgSubject());
 					GeneralMessageResponse obj_generalMessageResponse = (GeneralMessageResponse) obj_generalMessageRequest
-							.send(reg_spocs_list.get(count_).getSpocUrl());
+							.send(obj_regSpoc.getSpocUrl());
 					// A result equal to the OK label counts as a success. Any other result throws,
 					// which stops sending to the remaining SPOCs and discards the count. A null
 					// result is neither counted nor thrown. A missing inner response throws with
@@ -650,18 +651,18 @@ public class ASC_ManageGeneralMessagesAction extends ASC_CommonAction implements
 								obj_generalMessageResponse.getStatus());
 					}
 				}
-			}
-			finally
-			{
-				obj_consoleDAO.clearSession();
-				obj_consoleDAO.closeSession();
-			}
 		}
 		else
 		{
 			throw new ASC_Exception("Failed to send message to Foreign SPOC, foreign SPOC does not exist");
 		}
 		return success_count;
+		}
+		finally
+		{
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession();
+		}
 	}
 
 	/**
@@ -716,14 +717,25 @@ public class ASC_ManageGeneralMessagesAction extends ASC_CommonAction implements
 		HttpSession m_objSession = request.getSession(false);
 		value = request.getParameter("id");
 		ASC_ConsoleDAO obj_consoleDAO = null;
-		obj_consoleDAO = new ASC_ConsoleDAO();
-		// The "id" parameter must be a numeric message id. The body is handed to the view through
-		// the session.
-		SpocMessage obj_message = obj_consoleDAO.loadSPOCMessageById(Long.parseLong(value));
-		/*
-		 * set message string on session object
-		 */
-		m_objSession.setAttribute("messageBody", obj_message.getMsgBody());
+		try
+		{
+			obj_consoleDAO = new ASC_ConsoleDAO();
+			// The "id" parameter must be a numeric message id. The body is handed to the view through
+			// the session.
+			SpocMessage obj_message = obj_consoleDAO.loadSPOCMessageById(Long.parseLong(value));
+			/*
+			 * set message string on session object
+			 */
+			m_objSession.setAttribute("messageBody", obj_message.getMsgBody());
+		}
+		finally
+		{
+			if (obj_consoleDAO != null)
+			{
+				obj_consoleDAO.clearSession();
+				obj_consoleDAO.closeSession();
+			}
+		}
 		return "viewMessage";
 	}
 

@@ -450,6 +450,7 @@ public class ACS_ManageRegisteredCvcaAction extends ASC_CommonAction implements 
                m_objLogManager.logException("Unable to initUpdate of a registered CVCAs ", ex);
             }
         } catch (Exception e) {
+                m_objLogManager.logException("Unable to initUpdate of a registered CVCAs ", e);
                 return "initUpdate";
         } finally {
                	if(obj_consoleDAO != null){

@@ -500,6 +500,7 @@ public class ASC_ManageRegisteredSpocAction extends ASC_CommonAction implements 
 			}
 			
 		}catch(Exception e){
+			m_objLogManager.logException("Unable to initUpdate of a registered Spoc ",e);
 			return "initUpdate";
 		} finally {
 			if(obj_consoleDAO!=null) {
@@ -608,6 +609,7 @@ public class ASC_ManageRegisteredSpocAction extends ASC_CommonAction implements 
 			}
 			
 		} catch (Exception ex) {
+			m_objLogManager.logException("Unable to getCertificate of a foreign registered Spoc ",ex);
 		}
 		finally
 		{

@@ -550,6 +550,7 @@ public class ASC_ManageSpocProfilesAction extends ASC_CommonAction implements Va
 		}
 		catch (final Exception e)
 		{
+			m_objLogManager.logException("Unable to initUpdate of Spoc Profile", e);
 			return "initUpdate";
 		}
 		finally
