@@ -139,6 +139,8 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 	{
 
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
+		try
+		{
 		HttpSession obj_session =  request.getSession(false);
 		list_transactionLogs=null;
 		list_filledTransactionLogs=null;
@@ -158,8 +160,12 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 			obj_session.setAttribute("logsList", list_filledTransactionLogs);
 		}
 		
-		obj_DAO.clearSession();
-		obj_DAO.closeSession();
+		}
+		finally
+		{
+			obj_DAO.clearSession();
+			obj_DAO.closeSession();
+		}
 		
 		return "load";
 	}
@@ -418,7 +424,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 					}
 					catch(Exception ex)
 					{
-						byte_asnData = Base64.getDecoder().decode((String)ASC_Util.invokeMethod(logs, "getResponseXml", null, null));
+						byte_asnData = Base64.getDecoder().decode((String)ASC_Util.invokeMethod(logs, "getResponse", null, null));
 					}
 					
 					
