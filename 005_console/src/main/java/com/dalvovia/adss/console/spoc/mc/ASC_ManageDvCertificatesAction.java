@@ -307,7 +307,7 @@ public class ASC_ManageDvCertificatesAction extends ASC_CommonAction
 
             // storing existing profile state
             m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objManageDvCertificatesformTemp, null);
-            m_objManageDvCertificatesformTemp = null;
+            m_objManageDvCertificatesformTemp = new ASC_ManageDvCertificatesActionForm();
             
             // setting value of newly created object
             m_objManageDvCertificatesform.setId(obj_profile.getId());
@@ -348,7 +348,8 @@ public class ASC_ManageDvCertificatesAction extends ASC_CommonAction
             }
         	
         } catch (Exception ex) {
-  
+            m_objLogManager.logException(ex.getMessage(), ex);
+            ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "adss.console.spoc.certificate.status.failure");
         }
         finally {
         	// closing connection
