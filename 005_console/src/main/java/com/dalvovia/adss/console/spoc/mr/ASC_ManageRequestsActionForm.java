@@ -322,7 +322,9 @@ public class ASC_ManageRequestsActionForm extends ASC_CommonForm {
             this.setCurrentPageNo(0L);
             this.setSearchMessageId("");
             this.setSearchOperationName("");
-            this.setSearchOperationName("");
+            this.setSearchClientId("");
+            this.setSearchRequestTimeFrom(null);
+            this.setSearchRequestTimeTo(null);
             this.setSearchSpocProfile("");
         }
     }
