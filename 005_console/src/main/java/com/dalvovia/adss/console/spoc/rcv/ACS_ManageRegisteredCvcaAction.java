@@ -490,13 +490,18 @@ public class ACS_ManageRegisteredCvcaAction extends ASC_CommonAction implements 
             
             m_objManageRegisteredCvcaForm.setCvcaName(request.getParameter("requestId"));
             
-            // The name and certificate come from the record that initUpdate put in the session,
-            // not from the request. So initUpdate must have run in this session first, and the
-            // requestId value set just above is always replaced.
+            // The name and certificate come from the record that initUpdate put in the session.
+            // When the requestId names a different record, or none is in the session, that record
+            // is loaded instead, and the requestId value set just above is always replaced by the
+            // stored name.
             RegisteredCvca obj_reg_cvca = (RegisteredCvca) obj_session.getAttribute("cvcaObj");
+            if (!StringUtils.isEmpty(m_objManageRegisteredCvcaForm.getCvcaName()) && (obj_reg_cvca == null || !m_objManageRegisteredCvcaForm.getCvcaName().trim().equals(obj_reg_cvca.getCvcaName())))
+            {
+                obj_reg_cvca = obj_consoleDAO.loadRegisteredCvcaById(m_objManageRegisteredCvcaForm.getCvcaName().trim());
+            }
             
-            // Any exception in this block, including a missing "cvcaObj", is swallowed. The method
-            // still returns "update" and removes "cvcaObj".
+            // Any exception in this block, including a missing record, sets error 38021. The
+            // method still returns "update" and removes "cvcaObj".
             m_objManageRegisteredCvcaForm.setCvcaName(obj_reg_cvca.getCvcaName());
             m_objManageRegisteredCvcaForm.setCertificate(obj_reg_cvca.getDomesticCvca().getCertificate());
             
@@ -525,7 +530,8 @@ public class ACS_ManageRegisteredCvcaAction extends ASC_CommonAction implements 
                 }
 		} catch (Exception e) 
 		{
-            
+            m_objLogManager.logException("Unable to update a registered CVCA", e);
+            ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE","38021"); 
 		} finally 
 		{
 			if(obj_consoleDAO != null)
@@ -679,8 +685,11 @@ public class ACS_ManageRegisteredCvcaAction extends ASC_CommonAction implements 
     		} catch (Exception ex) 
     		{
                 m_objLogManager.logException("Unable to getCaCertificate of national cvca", ex);
+                ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE","38021"); 
     		}
     	} catch(Exception e){
+            m_objLogManager.logException("Unable to getCaCertificate of national cvca", e);
+            ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE","38021"); 
     	}
         finally {
            	if(obj_consoleDAO != null){
