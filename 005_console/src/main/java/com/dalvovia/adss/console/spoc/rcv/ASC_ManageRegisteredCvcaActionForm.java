@@ -17,7 +17,7 @@ import javax.servlet.http.HttpSession;
 
 public class ASC_ManageRegisteredCvcaActionForm extends ASC_CommonForm {
 
-	private static final ASC_LogManager m_objLogManager = new ASC_LogManager(ASC_ManageForeignCvcaActionForm.class);
+	private static final ASC_LogManager m_objLogManager = new ASC_LogManager(ASC_ManageRegisteredCvcaActionForm.class);
 
 	public static final String MODULE_ID = "ADSS.Module.SPOC_SERVICE";
 	public static final String SUB_MODULE_ID = "ADSS.SubModule.SPOC_SERVICE.REGISTERED_CVCA";
@@ -322,6 +322,7 @@ public class ASC_ManageRegisteredCvcaActionForm extends ASC_CommonForm {
 
 		} catch (Exception ex) {
 			m_objLogManager.logException(ex.getLocalizedMessage(), ex);
+			a_objCommonAction.addActionError(String.valueOf(ex.getLocalizedMessage()));
 		}
 
 	}
