@@ -341,6 +341,7 @@ public class ASC_ManageRegisteredSpocAction extends ASC_CommonAction implements 
 				ASC_WebUtil.setActionMessage(obj_session, "WARNING_MESSAGE", "manage.warning.hmac.unavailable");
 				break;
 			}
+			loadBeforeStateXML(m_objRegisteredSpocsform.getCountryCode());
 			result=processUpdate("ADSS.Module.SPOC_SERVICE","ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS",
 					"UPDATE",m_objRegisteredSpocsform,(String)obj_session.getAttribute("user"),new Date(),
 					m_strBeforeStateXML,request);
@@ -362,6 +363,8 @@ public class ASC_ManageRegisteredSpocAction extends ASC_CommonAction implements 
 		}
 		catch(Exception a_objExp)
 		{
+			m_objLogManager.logException("Unable to update a registered Spoc ", a_objExp);
+			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "38017");
 			return "update";
 		}			
 		finally
