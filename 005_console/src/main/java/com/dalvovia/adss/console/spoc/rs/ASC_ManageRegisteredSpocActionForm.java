@@ -234,6 +234,7 @@ public class ASC_ManageRegisteredSpocActionForm extends ASC_CommonForm
 			setSearchId("");
 			setSearchCountryCode("");
 			setSearchCountryName("");            
+			setSearchStatus("");
         }
     }
 
