@@ -128,6 +128,7 @@ public class ASC_ManageSpocProfilesAction extends ASC_CommonAction implements Va
 		}
 		catch (final Exception e)
 		{
+			m_objLogManager.logException("Unable to initialise search page for spoc profile", e);
 			return "initSearch";
 		}
 		finally
@@ -630,6 +631,8 @@ public class ASC_ManageSpocProfilesAction extends ASC_CommonAction implements Va
 		}
 		catch(final Exception e)
 		{
+			m_objLogManager.logException("Unable to update spoc profile", e);
+			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "38015");
 			return "update";
 		}
 		finally
@@ -740,8 +743,10 @@ public class ASC_ManageSpocProfilesAction extends ASC_CommonAction implements Va
 		}
 		catch (Exception e)
 		{
-			// Rethrown after finally has run. At that point list_records is still null, so the DAO
-			// has been closed.
+			// Rethrown after finally has run. list_records is cleared here, so the DAO is closed
+			// and not left in the session.
+			list_records = null;
+			request.getSession(false).removeAttribute("dao_object");
 			throw e;
 		}
 		finally
@@ -843,7 +848,8 @@ public class ASC_ManageSpocProfilesAction extends ASC_CommonAction implements Va
 		// removing certificate viewer bean
 		m_objSession.removeAttribute("certInfo");
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
-
+		try
+		{
 		RegisteredCvca objSPOCCVCertificate = obj_consoleDAO.getCvSPOCCertificatebyId(request.getParameter("id"));
 		// A PENDING status, compared ignoring case, is shown as a signing request built from the
 		// domestic CVCA certificate.
@@ -863,10 +869,14 @@ public class ASC_ManageSpocProfilesAction extends ASC_CommonAction implements Va
 		}
 
 		m_objSession.setAttribute("certInfo", objCertViewerForm);
-		obj_consoleDAO.clearSession();
-		obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
 		
 		return "view_cv_certificate";
+		}
+		finally
+		{
+			obj_consoleDAO.clearSession();
+			obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
+		}
 	}
 	
 	/**
