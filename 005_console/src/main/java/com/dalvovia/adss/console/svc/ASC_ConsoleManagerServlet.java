@@ -63,6 +63,9 @@ public class ASC_ConsoleManagerServlet extends HttpServlet {
 			}
 		} catch (Exception ex) {
 			m_objLogger.logException("Failed to process service request", ex);
+			if (!a_objResponse.isCommitted()) {
+				a_objResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		} finally {
 			m_objLogger.logDebug("Request processing status : " + obj_response.isSuccess());
 			m_objLogger.logDebug("Service response sent");			

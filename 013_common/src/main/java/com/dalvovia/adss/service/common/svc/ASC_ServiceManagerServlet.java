@@ -124,6 +124,10 @@ public class ASC_ServiceManagerServlet extends HttpServlet
 		catch (Exception a_objException) 
 		{
 			m_objLogger.logException( "Failed to process service request",a_objException);
+			if (!a_objResponse.isCommitted())
+			{
+				a_objResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 			return;
 		}
 		finally 
