@@ -110,6 +110,8 @@ public class ASC_ConsoleRequestProcessor {
 				obj_serviceStat.put("MACHINE_START_TIME", ASC_Initializer.getSystemStartupTime());
 				obj_serviceStat.put("MACHINE_STATUS", new Boolean("TRUE"));
 				obj_serviceResponse.setStats(obj_serviceStat);
+			} else {
+				obj_serviceResponse = new ASC_ServiceResponse(false);
 			}
 		} else {
 			obj_serviceResponse = new ASC_ServiceResponse(false);
@@ -129,7 +131,7 @@ public class ASC_ConsoleRequestProcessor {
 	 * @return the authentication result code
 	 */
 	private int authenticateServiceUser(String a_strService, String a_strUserCert) {
-		int i_resultCode = 0;
+		int i_resultCode = -1;
 		String str_module = null;
 		String str_subModule = null;
 
