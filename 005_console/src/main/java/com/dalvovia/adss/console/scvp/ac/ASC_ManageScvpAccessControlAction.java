@@ -258,23 +258,23 @@ public class ASC_ManageScvpAccessControlAction extends ASC_CommonAction implemen
                 list_sslClientCertAttribute = new ArrayList();
             }
             // Replaces the entry whose value equals previousDNattributes at the same index, so the
-            // list order is kept. The previous value must be in the list.
+            // list order is kept. If the previous value is missing, the edited entry is appended.
             i_tempIndex = getIndexofRecordFromList(m_objManageScvpAccessControlActionForm.getPreviousDNattributes(), list_sslClientCertAttribute);
-            list_sslClientCertAttribute.remove(i_tempIndex);
+            if (i_tempIndex >= 0) list_sslClientCertAttribute.remove(i_tempIndex); else i_tempIndex = list_sslClientCertAttribute.size();
             list_sslClientCertAttribute.add(i_tempIndex, getLabelValueObject(m_objManageScvpAccessControlActionForm));
         } else if (m_objManageScvpAccessControlActionForm.getAddEditAttributeIn().equals("editrequest")) {
             if (list_requestClientCertAttribute == null) {
                 list_requestClientCertAttribute = new ArrayList();
             }
             i_tempIndex = getIndexofRecordFromList(m_objManageScvpAccessControlActionForm.getPreviousDNattributes(), list_requestClientCertAttribute);
-            list_requestClientCertAttribute.remove(i_tempIndex);
+            if (i_tempIndex >= 0) list_requestClientCertAttribute.remove(i_tempIndex); else i_tempIndex = list_requestClientCertAttribute.size();
             list_requestClientCertAttribute.add(i_tempIndex, getLabelValueObject(m_objManageScvpAccessControlActionForm));
         } else if (m_objManageScvpAccessControlActionForm.getAddEditAttributeIn().equals("editip")) {
             if (list_ipClientCertAttribute == null) {
                 list_ipClientCertAttribute = new ArrayList();
             }
             i_tempIndex = getIndexofRecordFromList(m_objManageScvpAccessControlActionForm.getPreviousDNattributes(), list_ipClientCertAttribute);
-            list_ipClientCertAttribute.remove(i_tempIndex);
+            if (i_tempIndex >= 0) list_ipClientCertAttribute.remove(i_tempIndex); else i_tempIndex = list_ipClientCertAttribute.size();
             list_ipClientCertAttribute.add(i_tempIndex, getLabelValueObject(m_objManageScvpAccessControlActionForm));
         }
         // Written back even when unchanged, so any removals applied above persist.
@@ -727,9 +727,9 @@ public class ASC_ManageScvpAccessControlAction extends ASC_CommonAction implemen
 
             for (int i = 0; i < arr_strTemp.length; i++) {
                 int i_recordIndex = getIndexofRecordFromList(arr_strTemp[i], a_targetList);
-                // 500 is the "not found" marker from getIndexofRecordFromList, so unmatched items
+                // -1 is the "not found" marker from getIndexofRecordFromList, so unmatched items
                 // are skipped.
-                if (i_recordIndex != 500) {
+                if (i_recordIndex != -1) {
                     a_targetList.remove(i_recordIndex);
                 }
             }
@@ -738,12 +738,12 @@ public class ASC_ManageScvpAccessControlAction extends ASC_CommonAction implemen
     }
 
     /**
-     * Returns the index of the first entry whose value equals a_strTarget exactly. It returns 500
-     * as the "not found" marker, never -1.
+     * Returns the index of the first entry whose value equals a_strTarget exactly. It returns -1
+     * as the "not found" marker.
      */
     private int getIndexofRecordFromList(String a_strTarget, ArrayList a_targetList) {
         ASC_LabelValueBean obj_labelValueBean = null;
-        int i_index = 500;
+        int i_index = -1;
         for (int i = 0; i < a_targetList.size(); i++) {
             obj_labelValueBean = (ASC_LabelValueBean) a_targetList.get(i);
             if (obj_labelValueBean.getValue().equals(a_strTarget)) {

@@ -149,7 +149,7 @@ public class ASC_ManageTsaAccessControlAction extends ASC_CommonAction
                 }
                 // The flag is set on the action's own form, not on the form passed in, so it is
                 // also set when loadBeforeStateXml loads into a throwaway form.
-                m_objManageTsaAccessControlActionForm.setHmac("TRUE");
+                m_objManageTsaAccessControlActionForm.setHmac(str_hmacResult.equalsIgnoreCase("") || str_hmacResult.equalsIgnoreCase("PKCS11_DEVICE_CONNECTION_ERROR") ? "PKCS11_DEVICE_CONNECTION_ERROR" : "TAMPERED");
             }
         }
         catch (Exception e)
@@ -322,10 +322,10 @@ public class ASC_ManageTsaAccessControlAction extends ASC_CommonAction
                 {
                     list_sslClientCertAttribute = new ArrayList< >();
                 }
-                // The previous entry must be present in the list. The edited entry replaces it at
-                // the same position, so the display order is kept.
+                // The edited entry replaces the previous entry at the same position, so the display
+                // order is kept. If the previous entry is missing, the edited entry is appended.
                 int i_tempIndex = getIndexofRecordFromList(m_objManageTsaAccessControlActionForm.getPreviousDNattributes(), list_sslClientCertAttribute);
-                list_sslClientCertAttribute.remove(i_tempIndex);
+                if (i_tempIndex >= 0) list_sslClientCertAttribute.remove(i_tempIndex); else i_tempIndex = list_sslClientCertAttribute.size();
                 list_sslClientCertAttribute.add(i_tempIndex, getLabelValueObject(m_objManageTsaAccessControlActionForm));
                 break;
             case "editip":
@@ -334,7 +334,7 @@ public class ASC_ManageTsaAccessControlAction extends ASC_CommonAction
                     list_ipAttribute = new ArrayList<>();
                 }
                 i_tempIndex = getIndexofRecordFromList(m_objManageTsaAccessControlActionForm.getPreviousDNattributes(), list_ipAttribute);
-                list_ipAttribute.remove(i_tempIndex);
+                if (i_tempIndex >= 0) list_ipAttribute.remove(i_tempIndex); else i_tempIndex = list_ipAttribute.size();
                 list_ipAttribute.add(i_tempIndex, getLabelValueObject(m_objManageTsaAccessControlActionForm));
                 break;
         }
@@ -440,7 +440,7 @@ public class ASC_ManageTsaAccessControlAction extends ASC_CommonAction
                 int i_recordIndex = getIndexofRecordFromList(arrStr_temp1, a_listToBeUpdated);
                 // Tokens with no match are skipped. For duplicate entries only the first match is
                 // removed per token.
-                if (i_recordIndex != 500)
+                if (i_recordIndex != -1)
                 {
                     a_listToBeUpdated.remove(i_recordIndex);
                 }
@@ -449,10 +449,10 @@ public class ASC_ManageTsaAccessControlAction extends ASC_CommonAction
         return a_listToBeUpdated;
     }
 
-    // returns 500 when the record is not found
+    // returns -1 when the record is not found
     private int getIndexofRecordFromList(String a_strTarget, List<String> a_listToBeTraversed)
     {
-        int i_index = 500;
+        int i_index = -1;
         for (int i = 0; i < a_listToBeTraversed.size(); i++)
         {
             if (a_listToBeTraversed.get(i).equals(a_strTarget))
