@@ -903,12 +903,16 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 
 			HashMap obj_hashMap = null;
 			for (int i = 0; i < list_certs.size(); i++) {
-				obj_hashMap = (HashMap) list_certs.get(i);
-				String str_certAlias = (String) obj_hashMap.get("certAlias");
+				HashMap obj_entry = (HashMap) list_certs.get(i);
+				String str_certAlias = (String) obj_entry.get("certAlias");
 				if (str_certAlias.equals(request.getParameter("certAlias"))) {
+					obj_hashMap = obj_entry;
 					break;
 				}
 			}
+			if (obj_hashMap == null)
+				throw new Exception("Certificate not found for alias : "
+						+ request.getParameter("certAlias"));
 
 			ASC_CertificateViewerForm objCertActionForm = new ASC_CertificateViewerForm();
 

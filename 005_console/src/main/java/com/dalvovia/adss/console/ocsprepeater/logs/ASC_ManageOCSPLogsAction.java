@@ -615,15 +615,19 @@ public class ASC_ManageOCSPLogsAction extends ASC_CommonAction implements Valida
 				list_certs = (ArrayList<HashMap>) obj_session.getAttribute("list_Requestcert");
 			}
 			HashMap obj_hashMap = null;
-			// If no alias matches, the loop ends on the last entry and that certificate is loaded.
-			// An empty list leaves the map null and ends in the catch below, with no certInfo set.
+			// If no alias matches, or the list is empty, the map stays null and the lookup ends in
+			// the catch below, with no certInfo set.
 			for (int i = 0; i < list_certs.size(); i++) {
-				obj_hashMap = (HashMap) list_certs.get(i);
-				str_certAlias = (String) obj_hashMap.get("certAlias");
+				HashMap obj_entry = (HashMap) list_certs.get(i);
+				str_certAlias = (String) obj_entry.get("certAlias");
 				if (str_certAlias.equals(request.getParameter("certAlias"))) {
+					obj_hashMap = obj_entry;
 					break;
 				}
 			}
+			if (obj_hashMap == null)
+				throw new Exception("Certificate not found for alias : "
+						+ request.getParameter("certAlias"));
 			ASC_CertificateViewerForm objCertActionForm = new ASC_CertificateViewerForm();
 			objCertActionForm.loadCertificate((String) obj_hashMap.get("certificate"));
 			obj_session.setAttribute("certInfo", objCertActionForm);

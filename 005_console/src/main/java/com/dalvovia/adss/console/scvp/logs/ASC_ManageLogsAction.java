@@ -462,6 +462,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
 
         } catch (Exception ex) {
             m_objLogManager.logException(ex.getMessage(), ex);
+            obj_session.removeAttribute("certInfo");
         } finally {
             obj_consoleDAO.clearSession();
             obj_consoleDAO.closeSession();
@@ -659,6 +660,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
 
         } catch (Exception ex) {
             m_objLogManager.logException(ex.getMessage(), ex);
+            obj_session.removeAttribute("certInfo");
         }
 
         return "view_certificate";
@@ -688,13 +690,17 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
             obj_hashMap = null;
             String str_certAlias;
             for (int i = 0; i < list_certs.size(); i++) {
-                obj_hashMap = (HashMap) list_certs.get(i);
-                str_certAlias = (String) obj_hashMap.get("certAlias");
+                HashMap obj_entry = (HashMap) list_certs.get(i);
+                str_certAlias = (String) obj_entry.get("certAlias");
 
                 if (str_certAlias.equals(request.getParameter("certAlias"))) {
+                    obj_hashMap = obj_entry;
                     break;
                 }
             }
+            if (obj_hashMap == null)
+                throw new Exception("Certificate not found for alias : "
+                        + request.getParameter("certAlias"));
             ASC_CertificateViewerForm objCertActionForm = new ASC_CertificateViewerForm();
             objCertActionForm.loadCertificate((String) obj_hashMap.get("certificate"));
 
@@ -744,13 +750,17 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
             obj_hashMap = null;
             String str_certAlias;
             for (int i = 0; i < list_certs.size(); i++) {
-                obj_hashMap = (HashMap) list_certs.get(i);
-                str_certAlias = (String) obj_hashMap.get("certAlias");
+                HashMap obj_entry = (HashMap) list_certs.get(i);
+                str_certAlias = (String) obj_entry.get("certAlias");
 
                 if (str_certAlias.equals(request.getParameter("certAlias"))) {
+                    obj_hashMap = obj_entry;
                     break;
                 }
             }
+            if (obj_hashMap == null)
+                throw new Exception("Certificate not found for alias : "
+                        + request.getParameter("certAlias"));
             ASC_CertificateViewerForm objCertActionForm = new ASC_CertificateViewerForm();
             objCertActionForm.loadCertificate((String) obj_hashMap.get("certificate"));
 

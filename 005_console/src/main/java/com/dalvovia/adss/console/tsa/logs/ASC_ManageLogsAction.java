@@ -261,6 +261,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements
 
 		} catch (Exception ex) {
 			m_objLogManager.logException(ex.getMessage(), ex);
+			obj_session.removeAttribute("certInfo");
 			return "view_certificate";
 		} finally {
 			// clear session
@@ -359,12 +360,16 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements
 			HashMap obj_hashMap = null;
 			// The loop stops at the first entry whose alias equals the requested alias.
 			for (int i = 0; i < list_certs.size(); i++) {
-				obj_hashMap = (HashMap) list_certs.get(i);
-				String str_certAlias = (String) obj_hashMap.get("certAlias");
+				HashMap obj_entry = (HashMap) list_certs.get(i);
+				String str_certAlias = (String) obj_entry.get("certAlias");
 				if (str_certAlias.equals(request.getParameter("certAlias"))) {
+					obj_hashMap = obj_entry;
 					break;
 				}
 			}
+			if (obj_hashMap == null)
+				throw new Exception("Certificate not found for alias : "
+						+ request.getParameter("certAlias"));
 
 			ASC_CertificateViewerForm objCertActionForm = new ASC_CertificateViewerForm();
 
