@@ -97,7 +97,9 @@ public class ASC_TSARequestResponseViewerAction extends ASC_CommonAction {
 			String str_base64TspResponse = (String) ASC_Util.invokeMethod(logs, "getResponse", null, null);
 			
 			// A null or empty Base64 value is not decoded. Its byte array stays null for the view
-			// loader, and its session key is left as it was.
+			// loader, and its session key is removed.
+			obj_session.removeAttribute("tsarequest");
+			obj_session.removeAttribute("tsaresponse");
 			if(str_base64TspRequest != null && !str_base64TspRequest.isEmpty()){
 				byteArr_tspRequest = ASC_Util.decode(str_base64TspRequest);
 				// remove previously saved request/response
@@ -186,9 +188,11 @@ public class ASC_TSARequestResponseViewerAction extends ASC_CommonAction {
 			String str_base64TspResponse = (String) ASC_Util.invokeMethod(logs, "getResponse", null, null);
 			
 			// Both values are decoded without an empty check. The tsarequest and tsaresponse
-			// attributes that export reads are not set here.
+			// attributes that export reads are set here.
 			byte[] byteArr_tspRequest = ASC_Util.decode(str_base64TspRequest);
 			byte[] byteArr_tspResponse = ASC_Util.decode(str_base64TspResponse);
+			obj_session.setAttribute("tsarequest", byteArr_tspRequest);
+			obj_session.setAttribute("tsaresponse", byteArr_tspResponse);
 			
 			// The view is loaded before the old attributes are removed. If loading throws, an
 			// authenticodeRequestResponse from an earlier view remains in the session.
