@@ -679,14 +679,18 @@ public class ASC_TSARequestResponseViewerForm extends ASC_CommonForm {
 					X509Extensions extensions = tsaResponse.getTimeStampToken().getTSTInfo()
 							.getExtensions();
 
-					// Any non-null extension set records the electronic seal OID. With no
-					// extensions the field is set to null rather than "N/A".
+					// The electronic seal OID is recorded only when the extensions carry a qualified
+					// statement with it. Otherwise the field is set to null rather than "N/A".
 					if (extensions != null) {
 						QCStatements obj_qcStmt = (QCStatements) extensions.getExtension(QCStatements.oid);
 						// Specific service OID
-						obj_qcStmt.getQCStatements(new ObjectID(ELECTRONIC_SEAL_STATEMENT_ID));
+						Object[] obj_sealStmts = (obj_qcStmt == null) ? null
+								: obj_qcStmt.getQCStatements(new ObjectID(ELECTRONIC_SEAL_STATEMENT_ID));
 						
-						setResEuCompliance(ELECTRONIC_SEAL_STATEMENT_ID);
+						if (obj_sealStmts != null && obj_sealStmts.length > 0)
+							setResEuCompliance(ELECTRONIC_SEAL_STATEMENT_ID);
+						else
+							setResEuCompliance(null);
 					} else {
 						setResEuCompliance(null);
 					}
@@ -884,12 +888,14 @@ public class ASC_TSARequestResponseViewerForm extends ASC_CommonForm {
 					setResMessage("N/A");
 				}
 
-				if (tsaResponse.getPKIStatusInfo().getPKIStatus().getStatus() != 0) {
+				if (tsaResponse.getPKIStatusInfo().getPKIStatus().getStatus() != 0
+						&& tsaResponse.getPKIStatusInfo().getPKIFailureInfo() != null) {
 					setResFailInfo(tsaResponse.getPKIStatusInfo().getPKIFailureInfo().getFailureInfo());
 				} else
 					setResFailInfo("N/A");
 
-				if (tsaResponse.getTimeStampToken().getTSTInfo() != null) {
+				if (tsaResponse.getTimeStampToken() != null
+						&& tsaResponse.getTimeStampToken().getTSTInfo() != null) {
 					setTstInfo(TRUE);
 					setResSrNo(tsaResponse.getTimeStampToken().getTSTInfo().getSerialNumber().toString(16));
 
@@ -903,7 +909,10 @@ public class ASC_TSARequestResponseViewerForm extends ASC_CommonForm {
 
 					// The hash algorithm shown here is the token's, not the TSTInfo imprint
 					// algorithm used by loadTSARequestResponseView.
-					setResHashAlgo(getAlgorithmID(tsaResponse.getTimeStampToken().getHashAlgorithm().getAlgorithm().getID()));
+					if (tsaResponse.getTimeStampToken().getHashAlgorithm() != null)
+						setResHashAlgo(getAlgorithmID(tsaResponse.getTimeStampToken().getHashAlgorithm().getAlgorithm().getID()));
+					else
+						setResHashAlgo("N/A");
 					setResMessageImp(Util.toString(tsaResponse.getTimeStampToken().getTSTInfo().getMessageImprint().getHashedMessage()));
 
 					String dateTime = null;
