@@ -684,7 +684,7 @@ public class ASC_ManageTSAPoliciesAction extends ASC_CommonAction implements Val
     /**
      * Rebuilds the static map on every call and returns it.
      */
-    public static Map getConvertedStrings() {
+    public static synchronized Map getConvertedStrings() {
         createConvertedStrings();
         return s_mapTsaPolicies;
     }
