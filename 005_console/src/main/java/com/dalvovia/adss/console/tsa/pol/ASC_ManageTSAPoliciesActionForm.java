@@ -411,7 +411,12 @@ public class ASC_ManageTSAPoliciesActionForm extends ASC_CommonForm
 					{
 						ServiceCertificate obj_serviceCertificate = obj_consoleDAO.loadServiceCertificate( getSslClientAuthCert());
 						
-						if(obj_serviceCertificate.getCertificate() != null && !obj_serviceCertificate.getCertificate().equals(""))
+						if (obj_serviceCertificate == null)
+						{
+							a_objCommonAction.addActionError(a_objCommonAction.getText("managetsa.cert.none"));
+							ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "managetsa.cert.none");
+						}
+						else if(obj_serviceCertificate.getCertificate() != null && !obj_serviceCertificate.getCertificate().equals(""))
 						{
 							X509Certificate obj_x509Certificate = new X509Certificate(ASC_Util.decode(obj_serviceCertificate.getCertificate()));
 							obj_x509Certificate.checkValidity();
