@@ -179,7 +179,7 @@ public class ASC_TSAServiceStatReportAction extends ASC_CommonAction
 				str_relyingPartyId 			= obj_tsaPolicyID.getPolicyId();
 				m_objLogger.logDebug("Policy Id is as: " + str_relyingPartyId);
 			}else{
-				// A bare wildcard. Once wrapped in % below it still matches every PolicyId.
+				// A bare wildcard, so LIKE matches every PolicyId.
 				str_relyingPartyId 		= "%";
 				str_tsaProfileName		= "All";
 			}
@@ -195,9 +195,8 @@ public class ASC_TSAServiceStatReportAction extends ASC_CommonAction
 			str_TotalCounts += " AND TsaServiceStats.PolicyId LIKE ? ";
 				
 			PreparedStatement preparedStatement 		= obj_jdbcConnection.prepareStatement(str_TotalCounts);
-			// The id is wrapped in %, so LIKE matches any PolicyId containing it; "ab" also
-			// matches "xab1".
-			preparedStatement.setString(1, "%"+str_relyingPartyId+"%");
+			// The id is bound as is, so LIKE matches that PolicyId, or every PolicyId for "%".
+			preparedStatement.setString(1, str_relyingPartyId);
 
 			ResultSet obj_rs							= preparedStatement.executeQuery();
 		
@@ -208,6 +207,8 @@ public class ASC_TSAServiceStatReportAction extends ASC_CommonAction
 				obj_totalTrans							= new Long(obj_rs.getLong("TotalTrans"));
 				m_objLogger.logDebug("Total transactions: " + obj_totalTrans);
 			}
+			obj_rs.close();
+			preparedStatement.close();
 			// A zero total disables export and returns before any report is compiled.
 			if (obj_totalTrans <= 0L)
 			{
@@ -223,15 +224,15 @@ public class ASC_TSAServiceStatReportAction extends ASC_CommonAction
 			str_statReportQuery += " WHERE TsaServiceStats.RequestDate >= '" + str_fromDate + " 00:00:00'";
 			str_statReportQuery += " AND TsaServiceStats.RequestDate <= '" + str_toDate + " 00:00:00' ";
 			str_statReportQuery += " AND TsaServiceStats.RequestStatus = 'SUCCESSFUL' ";
-			// ClientID is bound at fill time through the JasperReports $X{EQUAL} clause, using the
-			// same %-wrapped id as the total query.
-			str_statReportQuery += " AND $X{EQUAL, TsaServiceStats.PolicyId  , ClientID } ";
+			// ClientID is bound at fill time as a query parameter, using the same id as the
+			// total query.
+			str_statReportQuery += " AND TsaServiceStats.PolicyId LIKE $P{ClientID} ";
 			
 			// Gives per-status totals for sub_report_2, over the same range and ClientID.
 			str_tempQuery   = "SELECT SUM(TsaServiceStats.TotalRequests)AS TranCount,TsaServiceStats.RequestStatus FROM  TsaServiceStats TsaServiceStats";
 			str_tempQuery  += " WHERE TsaServiceStats.RequestDate >= '" + str_fromDate + " 00:00:00'";
 			str_tempQuery  += " AND TsaServiceStats.RequestDate <= '" + str_toDate + " 00:00:00'";
-			str_tempQuery  += " AND $X{EQUAL, TsaServiceStats.PolicyId  , ClientID } ";
+			str_tempQuery  += " AND TsaServiceStats.PolicyId LIKE $P{ClientID} ";
 			str_tempQuery  += " GROUP BY TsaServiceStats.RequestStatus";
 		
 									
@@ -291,7 +292,7 @@ public class ASC_TSAServiceStatReportAction extends ASC_CommonAction
 			JasperReport 						obj_respJasperReport		= JasperCompileManager.compileReport(obj_design2);	        
 			parameters.put("sub_report_2", 	obj_respJasperReport); 
 			
-			parameters.put("ClientID", "%"+str_relyingPartyId+"%");
+			parameters.put("ClientID", str_relyingPartyId);
 			
 			JasperReport obj_mainJasperReport 			= JasperCompileManager.compileReport(obj_design);		 		
 			// The fill runs on the most recently fetched connection, before the DAO session is
