@@ -80,6 +80,7 @@ public class ASC_TSAUsageReportActionForm extends ASC_CommonForm
 		this.setFromDate(null);
 		this.setToDate(null);
 		this.setTsaProfileName(null);
+		this.setClientIpAddress(null);
 		this.setTsaUsageCount(20);
 		this.setDoEnable("enable");
 	}
