@@ -388,7 +388,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction
 	}
 
 	/**
-	 * Calls startService on every configured address. RUNNING addresses go to list_success and all
+	 * Calls restartService on every configured address. RUNNING addresses go to list_success and all
 	 * others to list_fauiler, and each list becomes a request attribute only when non-empty. The
 	 * record uses status "ALL" and its result is not checked.
 	 */
@@ -413,7 +413,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction
 
 			for (String a_strServiceAddress : list_WebServiceAddresses)
 			{
-				ASC_CommonAction.ServiceStatus obj_serviceStatus = startService("TSA",
+				ASC_CommonAction.ServiceStatus obj_serviceStatus = restartService("TSA",
 						a_strServiceAddress);
 				if (ASC_CommonAction.ServiceStatus.RUNNING == obj_serviceStatus)
 				{
