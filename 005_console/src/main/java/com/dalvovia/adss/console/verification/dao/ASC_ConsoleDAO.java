@@ -153,8 +153,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 		objStatement.setLong(1, id);
 
 		ResultSet objResultSet = objStatement.executeQuery();
-		// Errors while reading rows are ignored, and the rows read so far are returned. Errors
-		// from preparing or running the query still reach the caller as SQLException.
+		// Errors while reading rows are logged and, like errors from preparing or running the
+		// query, reach the caller as SQLException.
 		try {
 
 			while (objResultSet.next()) {
@@ -177,7 +177,11 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
                 list.add(objVerificationTransactionDetailOldVO);
 			}
 		} catch (Exception ex) {
-			//Ignored.
+			m_logger.logException(ex.getMessage(), ex);
+			throw new SQLException(ex.getMessage(), ex);
+		} finally {
+			objResultSet.close();
+			objStatement.close();
 		}
 
 		return list;
@@ -653,17 +657,22 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 
         Connection objConnection = super.getSession().connection();
         int i = 0;
+        PreparedStatement objStatement = null;
         try {
-            PreparedStatement objStatement = objConnection.prepareStatement(str_query);
+            objStatement = objConnection.prepareStatement(str_query);
             objStatement.setLong(1, a_logId);
 
             ResultSet objResultSet = objStatement.executeQuery();
             while (objResultSet.next()) {
-                i++;
+                i = objResultSet.getInt(1);
             }
         } catch (Exception ex) {
             m_logger.logException(ex.getMessage(), ex);
 
+        } finally {
+            if (objStatement != null) {
+                objStatement.close();
+            }
         }
 
         return i;
@@ -703,6 +712,9 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 
         } catch (Exception ex) {
             // Ignored
+        } finally {
+            objResultSet.close();
+            objStatement.close();
         }
         return list;
     }
@@ -714,8 +726,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 
         Connection objConnection = super.getSession().connection();
         PreparedStatement objStatement = null;
-        // Every error inside this block is ignored, including one while preparing the statement,
-        // and the rows read so far are returned.
+        // Every error inside this block, including one while preparing the statement, is logged
+        // and reaches the caller as SQLException.
         try {
             // With the main table, only the log id filters rows and a_transactionDetailId is not
             // used. With the T table both filter, bound with the detail id first and the log id
@@ -755,7 +767,12 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             }
 
         } catch (Exception ex) {
-            //Ignored
+            m_logger.logException(ex.getMessage(), ex);
+            throw new SQLException(ex.getMessage(), ex);
+        } finally {
+            if (objStatement != null) {
+                objStatement.close();
+            }
         }
         return list;
 
@@ -1215,10 +1232,9 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             }
 
             m_logger.logDebug("xkms request peer signing cert : " + obj_manageVerificationProfilesActionForm.getSigningCertificate());
-            // Insert takes the XKMS request signing choice and certificate from the OCSP signing
-            // fields. The update path reads isSignXKMSRequest() and getXkmsSigningCertAlias()
-            // instead.
-            set_verificatioProfileAtt.add(createVerificationProfileAttribute(obj_verificationProfile, "NON_LOCAL_CA_PEER_SIGN_XKMS_REQUEST", obj_manageVerificationProfilesActionForm.isSignRequest() ? obj_manageVerificationProfilesActionForm.getSigningCertificate() : null));
+            // As in the update path, XKMS request signing uses its own flag and its own
+            // certificate alias.
+            set_verificatioProfileAtt.add(createVerificationProfileAttribute(obj_verificationProfile, "NON_LOCAL_CA_PEER_SIGN_XKMS_REQUEST", obj_manageVerificationProfilesActionForm.isSignXKMSRequest() ? obj_manageVerificationProfilesActionForm.getXkmsSigningCertAlias() : null));
 
         }
 
@@ -1910,8 +1926,9 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
     }
 
     /**
-     * Deletes the selected profile together with its attributes, trust anchors and time stamp
-     * authority rows. The three lookups run inside the same transaction as the deletes.
+     * Deletes the selected profile together with its attributes, trust anchors, LDAP addresses
+     * and time stamp authority rows. The four lookups run inside the same transaction as the
+     * deletes.
      */
     public void deleteVerificationProfile(ASC_Form form, HttpServletRequest request, String a_user, Date a_date) throws Exception {
         java.util.HashMap obj_param1 = new java.util.HashMap();
@@ -1931,6 +1948,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
         List lst_spa = super.getRecordsForQuery(str_query, obj_param1);
         List lst_trustAnchors = super.getRecordsForQuery(str_trustAnchor, obj_param2);
         List lst_timestampAuthorities = super.getRecordsForQuery(str_timestampAuthorities, obj_param3);
+        List lst_ldapAddresses = super.getRecordsForQuery("from VerificationLdapAuthAddress as vla where vla.comp_id.profileId = :param3", obj_param3);
         for (int i = 0; i < lst_spa.size(); i++) {
             super.deleteRecord((VerificationProfileAttribute) lst_spa.get(i));
         }
@@ -1940,7 +1958,6 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
         for (int i = 0; i < lst_timestampAuthorities.size(); i++) {
             super.deleteRecord((VerificationTimeStampProfile) lst_timestampAuthorities.get(i));
         }
-        List lst_ldapAddresses = super.getRecordsForQuery("from VerificationLdapAuthAddress as vpta where vpta.comp_id.profileId = :param3", obj_param3);
         for (int i = 0; i < lst_ldapAddresses.size(); i++) {
             super.deleteRecord((VerificationLdapAuthAddress) lst_ldapAddresses.get(i));
         }
@@ -2473,7 +2490,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
                 obj_criteria.add(Restrictions.eq("vpAttr.comp_id.attributeId", m_objManageVerificationProfilesForm.getSearchSignatureType()));
             } else if (m_objManageVerificationProfilesForm.getSearchSignatureType().startsWith("FILE")) {
                 if (m_objManageVerificationProfilesForm.isSearchEpesSig()) {
-                    obj_criteria.add(Restrictions.in("vpAttr.comp_id.attributeId", Arrays.asList(m_objManageVerificationProfilesForm.getSearchSignatureType(), "EPES:FILE_SIG_CADES_T", "EPES:FILE_SIG_CADES_T")));
+                    obj_criteria.add(Restrictions.in("vpAttr.comp_id.attributeId", Arrays.asList(m_objManageVerificationProfilesForm.getSearchSignatureType(), "EPES:FILE_SIG_CADES_T", "EPES:FILE_SIG_CADES_X_L")));
 
                 } else {
                     obj_criteria.add(Restrictions.in("vpAttr.comp_id.attributeId", Arrays.asList(m_objManageVerificationProfilesForm.getSearchSignatureType(), "FILE_SIG_CADES_BES", "FILE_SIG_CADES_T", "FILE_SIG_CADES_C", "FILE_SIG_CADES_X", "FILE_SIG_CADES_X_L", "FILE_SIG_CADES_A")));
