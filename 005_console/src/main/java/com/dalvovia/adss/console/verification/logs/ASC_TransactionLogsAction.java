@@ -150,7 +150,9 @@ public class ASC_TransactionLogsAction extends ASC_CommonAction
             // "oldDetail" result.
             if(str_xmlData != null && str_xmlData.equalsIgnoreCase("OLD_DETAIL"))
             {
+                ASC_ConsoleDAO obj_detailDAO = m_objActionDAO;
                 oldDetail();
+                m_objActionDAO = obj_detailDAO;
                 return "oldDetail";
             }
             
@@ -970,15 +972,15 @@ public class ASC_TransactionLogsAction extends ASC_CommonAction
         m_logger.logDebug("Transaction Log ID : "+request.getParameter("logId"));
          m_strTableName = getTableName("ADSS.Module.VERIFICATION_SERVICE", "TRANSACTION_LOGS", request.getParameter("logMode"))[0];
          String certificate = "";
-         VerificationTransactionLog obj_verificationTransactionLog = (VerificationTransactionLog)m_objActionDAO.getTransactionLog(Long.valueOf(request.getParameter("logId")), m_strTableName );
+         Object obj_verificationTransactionLog = m_objActionDAO.getTransactionLog(Long.valueOf(request.getParameter("logId")), m_strTableName );
         ASC_CertificateViewerForm objCertActionForm = new ASC_CertificateViewerForm();
          if(request.getParameter("certType").equals("ssl"))
          {
-             certificate = obj_verificationTransactionLog.getRelyingPartySslCert();
+             certificate = (String)ASC_Util.invokeMethod(obj_verificationTransactionLog, "getRelyingPartySslCert", null, null);
          }
          else
          {
-             certificate = obj_verificationTransactionLog.getRelyingPartySigningCert();
+             certificate = (String)ASC_Util.invokeMethod(obj_verificationTransactionLog, "getRelyingPartySigningCert", null, null);
          }
         objCertActionForm.loadCertificate(certificate);       
         obj_session.setAttribute("certInfo", objCertActionForm); 
