@@ -17,6 +17,7 @@ import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -374,6 +375,10 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		}
 		catch (Exception e)
 		{
+			m_objLogger.logDebug("Preload method: report could not be built: " + e);
+			obj_session.removeAttribute("client_verification_report");
+			obj_session.removeAttribute("client_trans_sublist");
+			ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
 			return "preload";
 		}
 		finally
@@ -893,7 +898,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 				// get no of top client counts
 				int i_topClient = 0;
 				
-				if (m_objUsageVerificationReportForm.getTopClientCount()!= 0)
+				if (m_objUsageVerificationReportForm.getTopCertCount()!= 0)
 					i_topClient = m_objUsageVerificationReportForm.getTopCertCount();
 				else
 					i_topClient = 20;
@@ -979,13 +984,15 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 						changeDBDateFormat(obj_jdbcConnection);
 						boolean b_detailExists = false;
 						ResultSet obj_rs = null;
+						Statement obj_stmt = null;
 						try
 						{
 						 // This check is not limited to the current client or date range. It only
 						 // decides whether the per-client old-detail queries run at all. Without
 						 // wildcards, LIKE 'OLD_DETAIL' matches the exact value only. Any failure
 						 // is logged and treated as no old details.
-						 obj_rs = obj_jdbcConnection.createStatement().executeQuery("select count(*) as tranCount from VerificationTransactionLogs where TransactionDetail like 'OLD_DETAIL'");
+						 obj_stmt = obj_jdbcConnection.createStatement();
+						 obj_rs = obj_stmt.executeQuery("select count(*) as tranCount from VerificationTransactionLogs where TransactionDetail like 'OLD_DETAIL'");
 						if(obj_rs.next())
 							{
 								int i_count = obj_rs.getInt("tranCount");
@@ -999,6 +1006,13 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 						{
 							m_objLogger.logDebug("No old verification detail");
 							b_detailExists = false;
+						}
+						finally
+						{
+							if(obj_stmt != null)
+							{
+								try { obj_stmt.close(); } catch(Exception ex_close) { }
+							}
 						}
 			
 						int l_oldDetail = 0;
@@ -1033,6 +1047,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 								obj_rs.close();
 								m_objLogger.logDebug("Total old successful transactions: " + l_oldDetail);
 							}
+							preparedStatement.close();
 						}
 						
 						if(l_oldDetail > 0)
@@ -1062,6 +1077,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 								obj_rs.close();
 								m_objLogger.logDebug("Total old valid signatures: " + i_totalValid);
 							}
+							preparedStatement.close();
 							
 							String str_TotalXMLQuery = "select count(tdetail.Id) as invalidSign";
 							str_TotalXMLQuery += " from VerificationTransactionLogs tlogs,VerificationTransactionDetails tdetail";
@@ -1084,6 +1100,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 								obj_rs.close();
 								m_objLogger.logDebug("Total old invalid signatures: " + i_totalInValid);
 							}
+							preparedStatement.close();
 							// Only the three messages counted in oldDetail are possible here, so
 							// the remainder is the indeterminate share. Example: 10 old detail
 							// rows, 6 trusted and 3 not trusted give 1 indeterminate.
