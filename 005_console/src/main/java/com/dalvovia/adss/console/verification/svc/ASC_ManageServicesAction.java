@@ -547,7 +547,7 @@ public class ASC_ManageServicesAction extends ASC_CommonAction implements Valida
 		if (result == 1 && str_status.equalsIgnoreCase("RUNNING")) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
 		} else if ((result == 3)) {
-			b_operationFailed = Boolean.getBoolean("FALSE");
+			b_operationFailed = true;
 		} else {
 			b_operationFailed = Boolean.valueOf("TRUE");
 		}
