@@ -104,7 +104,7 @@ public class ASC_ManageServicesForm extends ASC_CommonForm
 			// In gateway mode with TLS enabled, the TLS client certificate gets the same up-front
 			// validity check. An empty value or "None" skips it, and the required-field rule below
 			// then reports it.
-			if(!ASC_Util.isNullOrEmpty(getRdoGatewayModeSelected()) && getRdoGatewayModeSelected().equalsIgnoreCase("TRUE") && getCommunicateOverSSL().equalsIgnoreCase("TRUE"))
+			if(!ASC_Util.isNullOrEmpty(getRdoGatewayModeSelected()) && getRdoGatewayModeSelected().equalsIgnoreCase("TRUE") && "TRUE".equalsIgnoreCase(getCommunicateOverSSL()))
 			{
 				if(!ASC_Util.isNullOrEmpty(getSslCertificate()) && !getSslCertificate().equalsIgnoreCase("None"))
 				{
@@ -193,7 +193,7 @@ public class ASC_ManageServicesForm extends ASC_CommonForm
 					a_objCommonAction.addActionError(a_objCommonAction.getText("managesvc.clientid.length"));
 				}
 				//validate if communicate over ssl is enabled
-				else if(getCommunicateOverSSL().equalsIgnoreCase("TRUE"))
+				else if("TRUE".equalsIgnoreCase(getCommunicateOverSSL()))
 				{
 					if(ASC_Util.isNullOrEmpty(getSslCertificate()) || getSslCertificate().equalsIgnoreCase("None"))
 					{
