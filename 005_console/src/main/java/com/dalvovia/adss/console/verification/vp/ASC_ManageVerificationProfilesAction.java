@@ -491,7 +491,7 @@ public class ASC_ManageVerificationProfilesAction extends ASC_CommonAction imple
             m_objManageVerificationProfilesForm.setSelectedPadesSig(m_objManageVerificationProfilesForm
                     .getSelectedPadesSignatures());
 
-            m_objManageVerificationProfilesForm.setSelected_CMS_Signatures(m_objManageVerificationProfilesForm
+            m_objManageVerificationProfilesForm.setSelectedCMSSignatures(m_objManageVerificationProfilesForm
                     .getSelected_CMS_Signatures());
 
             m_objManageVerificationProfilesForm.setSelectedXmlSig(m_objManageVerificationProfilesForm
@@ -2175,8 +2175,9 @@ public class ASC_ManageVerificationProfilesAction extends ASC_CommonAction imple
 			// certificate matches the alias.
 			m_sessionViewCertificate.setAttribute("certInfo", viewer);
 		} catch (Exception ex) {
-			// On failure the same view is returned, and certInfo keeps whatever value it had
-			// before.
+			// On failure the same view is returned, and certInfo is removed so no earlier
+			// certificate is shown.
+			m_sessionViewCertificate.removeAttribute("certInfo");
 			m_objLogManager.logException("Unable to View Certificate", ex);
 			return "view_certificate";
 		} finally {
