@@ -200,7 +200,7 @@ public class ASC_ManageVerificationProfilesForm extends ASC_CommonForm {
     private  String[] extendedKeyUsageExtChecks;
 	
     /**
-     * Page4 lists. Hash names are checked against a fixed list, key names through ASC_Validation.
+     * Page4 lists. Hash and key names are each checked against a fixed list.
      */
     private  String[] hashAlgorithms;
     private  String[] keyAlgorithms;
@@ -1302,16 +1302,18 @@ public class ASC_ManageVerificationProfilesForm extends ASC_CommonForm {
 							}
 						}
 					}
-					else
+					String []keyAlgoPossibleValues={KEY_ALGORITHMS_RSA_1024, KEY_ALGORITHMS_RSA_2048,
+							   KEY_ALGORITHMS_RSA_3072, KEY_ALGORITHMS_RSA_4096, KEY_ALGORITHMS_ECDSA_192,
+							   KEY_ALGORITHMS_ECDSA_224, KEY_ALGORITHMS_ECDSA_256, KEY_ALGORITHMS_ECDSA_384,
+							   KEY_ALGORITHMS_ECDSA_521};
 					{
 						if (this.getKeyAlgorithms() != null && this.getKeyAlgorithms().length > 0)
 						{
 							for(String keyAlgorithm : this.getKeyAlgorithms())
 							{
-								// Key algorithm names are judged by
-								// ASC_Validation.isValidKeyAlgorithm, not by the KEY_ALGORITHMS_*
-								// list in this class.
-								if(!ASC_Validation.isValidKeyAlgorithm(keyAlgorithm))
+								// Key algorithm names must be one of the KEY_ALGORITHMS_* codes
+								// the page offers, compared exactly.
+								if(!Arrays.asList(keyAlgoPossibleValues).contains(keyAlgorithm))
 								{
 									ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.verification.svp.keyalgo.valid");
 									a_objCommonAction.addActionError(a_objCommonAction.getText("adss.console.verification.svp.keyalgo.valid"));
@@ -2789,6 +2791,7 @@ public class ASC_ManageVerificationProfilesForm extends ASC_CommonForm {
 							this.setCmsSigPolicyOIDs(null);
 							this.setXmlPolicyOID(null);
 							this.setXmlSigPolicyOIDs(null);
+							this.setPadesSigPolicyOIDs(null);
 							this.setSelected_PKCS_Signatures(false);
 							this.setSelectedSMIMESignatures(null);
 							
