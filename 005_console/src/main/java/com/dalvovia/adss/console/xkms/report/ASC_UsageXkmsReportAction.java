@@ -115,7 +115,7 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
 						  m_objNewPagingManager.moveToLast();
 					}
 					  
-					List list_recordsToShowPerPage = (ArrayList) obj_session.getAttribute("ocsp_cert_usage");
+					List list_recordsToShowPerPage = (ArrayList) obj_session.getAttribute("complete_records_list");
 					obj_session.removeAttribute("ocsp_cert_usage");
 					list_recordsToShowPerPage = reloadPagingRecords(
 							  list_recordsToShowPerPage,
@@ -193,7 +193,7 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
         }
         catch(Exception e)
         {
-        	
+        	m_objLogger.logException(e.getMessage(), e);
         }
         finally
         {
@@ -362,7 +362,7 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
     	}
 		catch(Exception e)
 		{
-			
+			m_objLogger.logException(e.getMessage(), e);
 		}
     	finally
     	{
@@ -605,13 +605,13 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
                 	Object[] arr_userData = (Object[]) Iter_usageData.next();
                 	obj_data.put("ID", arr_userData[0] == null ? "" : arr_userData[0]);
                 	obj_data.put("ValidationOID", arr_userData[1] == null ? "" : arr_userData[1]);
-                	obj_data.put("ConfigurationId", "" + arr_userData[2] == null ? "" : arr_userData[2]);
-                	obj_data.put("ResponseStatus", "" + arr_userData[3] == null ? "" : arr_userData[3]);
-                	obj_data.put("Request", "" + arr_userData[4] == null ? "" : arr_userData[4]);
-                	obj_data.put("Response", "" + arr_userData[5] == null ? "" : arr_userData[5]);
-                	obj_data.put("SigningCert", "" + arr_userData[6] == null ? "" : arr_userData[6]);
-                	obj_data.put("SslCert", "" + arr_userData[7] == null ? "" : arr_userData[7]);
-                	obj_data.put("ClientIp", "" + arr_userData[8] == null ? "" : arr_userData[8]);
+                	obj_data.put("ConfigurationId", arr_userData[2] == null ? "" : arr_userData[2]);
+                	obj_data.put("ResponseStatus", arr_userData[3] == null ? "" : arr_userData[3]);
+                	obj_data.put("Request", arr_userData[4] == null ? "" : arr_userData[4]);
+                	obj_data.put("Response", arr_userData[5] == null ? "" : arr_userData[5]);
+                	obj_data.put("SigningCert", arr_userData[6] == null ? "" : arr_userData[6]);
+                	obj_data.put("SslCert", arr_userData[7] == null ? "" : arr_userData[7]);
+                	obj_data.put("ClientIp", arr_userData[8] == null ? "" : arr_userData[8]);
                 	arr_reportCa.add(obj_data);
                 }
                 int i_pageSize = obj_consoleDAO.loadPageSize();
@@ -771,6 +771,8 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
 		}
 		catch(Exception e)
 		{
+			m_objLogger.logException(e.getMessage(), e);
+			throw e;
 			
 		}
 		finally
@@ -888,6 +890,8 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
 		}
 		catch(Exception e)
 		{
+			m_objLogger.logException(e.getMessage(), e);
+			throw e;
 			
 		}
 		finally
@@ -1163,13 +1167,13 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
 					XkmsTransactionLog arr_object = (XkmsTransactionLog) list_certUsageData1;
 					obj_data.put("ID", arr_object.getId() == null ? "" : arr_object.getId());
 					obj_data.put("ValidationOID", arr_object.getProfileId() == null ? "" : arr_object.getProfileId());
-					obj_data.put("ConfigurationId", "" + arr_object.getConfigurationId() == null ? "" : arr_object.getConfigurationId());
-					obj_data.put("ResponseStatus", "" + arr_object.getResponseStatus() == null ? "" : arr_object.getResponseStatus());
-					obj_data.put("Request", "" + arr_object.getRequest() == null ? "" : arr_object.getRequest());
-					obj_data.put("Response", "" + arr_object.getResponse() == null ? "" : arr_object.getResponse());
-					obj_data.put("SigningCert", "" + arr_object.getRelyingPartySigningCert() == null ? "" : arr_object.getRelyingPartySigningCert());
-					obj_data.put("SslCert", "" + arr_object.getRelyingPartySslCert() == null ? "" : arr_object.getRelyingPartySslCert());
-					obj_data.put("ClientIp", "" + arr_object.getRelyingPartyIp() == null ? "" : arr_object.getRelyingPartyIp());
+					obj_data.put("ConfigurationId", arr_object.getConfigurationId() == null ? "" : arr_object.getConfigurationId());
+					obj_data.put("ResponseStatus", arr_object.getResponseStatus() == null ? "" : arr_object.getResponseStatus());
+					obj_data.put("Request", arr_object.getRequest() == null ? "" : arr_object.getRequest());
+					obj_data.put("Response", arr_object.getResponse() == null ? "" : arr_object.getResponse());
+					obj_data.put("SigningCert", arr_object.getRelyingPartySigningCert() == null ? "" : arr_object.getRelyingPartySigningCert());
+					obj_data.put("SslCert", arr_object.getRelyingPartySslCert() == null ? "" : arr_object.getRelyingPartySslCert());
+					obj_data.put("ClientIp", arr_object.getRelyingPartyIp() == null ? "" : arr_object.getRelyingPartyIp());
 					return obj_data;
 				}).forEach((obj_data) -> {
 					arr_reportCa.add(obj_data);
