@@ -12,6 +12,8 @@ import com.dalvovia.common.api.util.validation.ASC_FormValidations;
 
 import iaik.x509.X509Certificate;
 
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateNotYetValidException;
 import java.util.Arrays;
 
 import javax.servlet.http.HttpSession;
@@ -213,13 +215,29 @@ public class ASC_ManageServicesForm extends ASC_CommonForm
 				}
 			}
 		}
-		catch(Exception ex)
+		catch(CertificateExpiredException | CertificateNotYetValidException ex)
 		{
-			// Every exception thrown in the try block, whether from loading, decoding or parsing a
-			// certificate or from checkValidity, is reported under this one message key, and
-			// validation stops here, so no further field errors are added.
+			// A certificate outside its validity period stops validation here, so no further
+			// field errors are added.
 			ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "managegs.cert.expired");
 			a_objCommonAction.addActionError(a_objCommonAction.getText("managegs.cert.expired"));
+			return;
+		}
+		catch(Exception ex)
+		{
+			// Any other failure, e.g. loading or decoding the certificate, is logged and reported
+			// against the certificate of the chosen mode.
+			m_objLogManager.logException("Failed to validate the verification service settings", ex);
+			if("TRUE".equalsIgnoreCase(getRdoGatewayModeSelected()))
+			{
+				ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "managesvc.tlscert.valid");
+				a_objCommonAction.addActionError(a_objCommonAction.getText("managesvc.tlscert.valid"));
+			}
+			else
+			{
+				ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "managesvc.verificationresponse.valid");
+				a_objCommonAction.addActionError(a_objCommonAction.getText("managesvc.verificationresponse.valid"));
+			}
 			return;
 		}
 		finally

@@ -12,6 +12,8 @@ import com.dalvovia.common.api.util.validation.ASC_FormValidations;
 
 import iaik.x509.X509Certificate;
 
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateNotYetValidException;
 import java.util.Arrays;
 
 import javax.servlet.http.HttpSession;
@@ -304,9 +306,18 @@ public class ASC_ManageServiceForm extends ASC_CommonForm {
                     return;
                 }
             }
-        } catch (Exception ex) {
+        } catch (CertificateExpiredException ex) {
             ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "managegs.cert.expired");
             a_objCommonAction.addActionError(a_objCommonAction.getText("managegs.cert.expired"));
+            return;
+        } catch (CertificateNotYetValidException ex) {
+            ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "managegs.cert.expired");
+            a_objCommonAction.addActionError(a_objCommonAction.getText("managegs.cert.expired"));
+            return;
+        } catch (Exception ex) {
+            m_objLogManager.logException("Failed to validate the XKMS service settings", ex);
+            ASC_WebUtil.setActionMessage(session, "WARNING_MESSAGE", "adss.console.xkms.svc.invalid.signing.cert");
+            a_objCommonAction.addActionError(a_objCommonAction.getText("adss.console.xkms.svc.invalid.signing.cert"));
             return;
         } finally {
             // This runs on every path, including the early returns and the catch block. The DAO
