@@ -2407,10 +2407,15 @@ public class ASC_ManageVerificationProfilesAction extends ASC_CommonAction imple
             }
 
             // Replaces the entry that matched the previous DN attributes in place. Remove followed
-            // by add at the same index keeps the entry's position in the list shown on the page.
+            // by add at the same index keeps the entry's position in the list shown on the page. An
+            // entry that matches none is added at the end.
             i_tempIndex = getIndexofRecordFromList(m_objManageVerificationProfilesForm.getPreviousDNattributes(),
                     list_permitedSubjectDnAttribute);
-            list_permitedSubjectDnAttribute.remove(i_tempIndex);
+            if (i_tempIndex < list_permitedSubjectDnAttribute.size()) {
+                list_permitedSubjectDnAttribute.remove(i_tempIndex);
+            } else {
+                i_tempIndex = list_permitedSubjectDnAttribute.size();
+            }
             list_permitedSubjectDnAttribute.add(i_tempIndex, getLabelValueObject(m_objManageVerificationProfilesForm));
         } else if (m_objManageVerificationProfilesForm.getAddEditAttributeIn().equals("editExcludeSn")) {
             if (list_excludedSubjectDnAttribute == null) {
@@ -2419,7 +2424,11 @@ public class ASC_ManageVerificationProfilesAction extends ASC_CommonAction imple
             i_tempIndex = getIndexofRecordFromList(m_objManageVerificationProfilesForm.getPreviousDNattributes(),
                     list_excludedSubjectDnAttribute);
 
-            list_excludedSubjectDnAttribute.remove(i_tempIndex);
+            if (i_tempIndex < list_excludedSubjectDnAttribute.size()) {
+                list_excludedSubjectDnAttribute.remove(i_tempIndex);
+            } else {
+                i_tempIndex = list_excludedSubjectDnAttribute.size();
+            }
             list_excludedSubjectDnAttribute.add(i_tempIndex, getLabelValueObject(m_objManageVerificationProfilesForm));
         }
         // Both session lists are rewritten, so a side whose posted array was empty is stored as

@@ -1696,7 +1696,11 @@ public class ASC_ManageXkmsProfilesAction extends ASC_CommonAction implements
 			}
 			
 			i_tempIndex = getIndexofRecordFromList(m_objManageXkmsProfilesForm.getPreviousDNattributes(),list_permitedSubjectDnAttribute);
-			list_permitedSubjectDnAttribute.remove(i_tempIndex);
+			if (i_tempIndex < list_permitedSubjectDnAttribute.size()) {
+				list_permitedSubjectDnAttribute.remove(i_tempIndex);
+			} else {
+				i_tempIndex = list_permitedSubjectDnAttribute.size();
+			}
 			list_permitedSubjectDnAttribute.add(i_tempIndex, getLabelValueObject(m_objManageXkmsProfilesForm));
 		}else if(m_objManageXkmsProfilesForm.getAddEditAttributeIn().equals("editExcludeSn")){
 			if(list_excludedSubjectDnAttribute == null){
@@ -1704,7 +1708,11 @@ public class ASC_ManageXkmsProfilesAction extends ASC_CommonAction implements
 			}
 			
 			i_tempIndex = getIndexofRecordFromList(m_objManageXkmsProfilesForm.getPreviousDNattributes(),list_excludedSubjectDnAttribute);
-			list_excludedSubjectDnAttribute.remove(i_tempIndex);
+			if (i_tempIndex < list_excludedSubjectDnAttribute.size()) {
+				list_excludedSubjectDnAttribute.remove(i_tempIndex);
+			} else {
+				i_tempIndex = list_excludedSubjectDnAttribute.size();
+			}
 			list_excludedSubjectDnAttribute.add(i_tempIndex, getLabelValueObject(m_objManageXkmsProfilesForm));
 		}
 		
