@@ -1751,7 +1751,9 @@ public class ASC_ManageXkmsProfilesForm extends ASC_CommonForm{
 						this.setRequireExplicitPolicy(false);
 						this.setInhibitAnyPolicy(false);
 						this.setCertPolicyOidAllowed(false);
+						this.setCertPolicyOIDs(null);
 						this.setPermittedSN(false);
+						this.setPermittedSubjectNames(null);
 						this.setExcludedSN(false);
 						this.setExcludedSubjectNames(null);
 						this.setKeyUsageExtChecks(null);
