@@ -229,6 +229,9 @@ public class ASC_Bootstrap {
         // The counter must be a decimal integer, or Integer.valueOf throws. It caps the %i index
         // of rolled files within one date.
         ComponentBuilder maxSizeStrategy = builder.newComponent("DefaultRolloverStrategy").addAttribute("max", Integer.valueOf(getProperty(GOSIGN_DESKTOP_LOG_FILE_MAX_COUNTER)));
+        File obj_logFile = new File(String.valueOf(a_strLogFilePath)).getAbsoluteFile();
+        builder.addProperty("logDir", obj_logFile.getParent());
+        builder.addProperty("logName", obj_logFile.getName());
         ComponentBuilder deleteOldFiles = deteleFileCompotant(builder);
         maxSizeStrategy.addComponent(deleteOldFiles);
 
@@ -255,12 +258,12 @@ public class ASC_Bootstrap {
         ComponentBuilder ifLastModified = builder.newComponent("IfLastModified");
         ifLastModified.addAttribute("age", "1D");
         ComponentBuilder ifFileName = builder.newComponent("IfFileName");
-        // Within the base path, files matching "rolling*.*" and older than one day are removed on
-        // rollover. "logs/" is relative, so it resolves against the working directory.
-        ifFileName.addAttribute("glob", "rolling*.*");
+        // Within the log file's directory, rolled files of this log older than one day are
+        // removed on rollover.
+        ifFileName.addAttribute("glob", "${logName}-*.log");
         ifFileName.addComponent(ifLastModified);
         ComponentBuilder deleteCompotent = builder.newComponent("Delete");
-        deleteCompotent.addAttribute("basepath", "logs/");
+        deleteCompotent.addAttribute("basepath", "${logDir}");
         deleteCompotent.addComponent(ifFileName);
         return deleteCompotent;
     }
@@ -462,6 +465,7 @@ public class ASC_Bootstrap {
                 }
 
             }
+            obj_signedJar.close();
 
             m_objLogManager.logDebug("ACL configurations loaded");
         } catch (Exception ex) {
