@@ -215,7 +215,11 @@ public class ASC_DesktopMain {
 			m_objLogManager.logInfo("Another Go>Sign Desktop Instance is already running on same port");
 			System.exit(0);
 		} catch (Exception e) {
-			m_objLogManager.logException("Failed to start Go>Sign Desktop", e);
+			if (m_objLogManager != null) {
+				m_objLogManager.logException("Failed to start Go>Sign Desktop", e);
+			} else {
+				e.printStackTrace();
+			}
 			b_isStarted = false;
 		} finally {
 			if (b_isStarted) {
@@ -229,6 +233,12 @@ public class ASC_DesktopMain {
 
 				if (m_objParentGSDThread != null) {
 					m_objParentGSDThread.end();
+				}
+
+				// Without a logger the configuration was never loaded, so there is no entry to remove.
+				if (m_objLogManager == null) {
+					removeAllThreadsContextAttribute();
+					System.exit(0);
 				}
 
 				// A child in MULTI_USER mode, whether stopping or failing to start, asks the
