@@ -52,8 +52,13 @@ public class ASC_DesktopDAO {
 			// The flag is set first, so the connections the create methods open skip this step.
 			if (!m_bTablesCreated) {
 				m_bTablesCreated = true;
-				createNewTable();
-				createNewArchiveTable();
+				try {
+					createNewTable();
+					createNewArchiveTable();
+				} catch (Exception ex) {
+					m_bTablesCreated = false;
+					throw ex;
+				}
 			}
 
 		} catch (Exception ex) {
