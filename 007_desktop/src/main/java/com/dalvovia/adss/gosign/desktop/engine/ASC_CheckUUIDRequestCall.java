@@ -39,6 +39,9 @@ public class ASC_CheckUUIDRequestCall implements ASC_DesktopProcessor {
             }
             
         } catch (Exception e) {
+            if (this.m_objResponse == null) {
+                this.m_objResponse = new ASC_Response();
+            }
             this.m_objResponse.setErrorCode(ASC_Message.getErrorCode(ASC_GoSignErrorCodes.INTERNAL_ERROR_500));
             this.m_objResponse.setErrorMessage(e.getMessage());
             this.m_objResponse.setException(e);
