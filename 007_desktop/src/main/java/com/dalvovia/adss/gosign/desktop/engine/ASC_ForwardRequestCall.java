@@ -45,6 +45,7 @@ public class ASC_ForwardRequestCall implements ASC_DesktopProcessor {
 	 */
 	public void process()
 	{
+		HttpsURLConnection connection = null;
 		try 
 		{
 			m_objResponse = new ASC_Response();
@@ -54,7 +55,7 @@ public class ASC_ForwardRequestCall implements ASC_DesktopProcessor {
 		    String str_request = gson.toJson(m_objRequest);
 		    
 			URL url = new URL("https://instance.host.example:" + this.m_strPort + "/gosign-desktop"); 
-	        HttpsURLConnection connection =  (HttpsURLConnection)url.openConnection(); 
+	        connection =  (HttpsURLConnection)url.openConnection(); 
 	        connection.setRequestMethod("POST");
 	        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8"); 
 	        connection.setDoOutput(true); 
@@ -66,7 +67,7 @@ public class ASC_ForwardRequestCall implements ASC_DesktopProcessor {
 	        outputStream.close(); 
 	        
 	        InputStream inputStream = connection.getInputStream(); 
-	        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream)); 
+	        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8)); 
 	        StringBuilder builder = new StringBuilder(); 
 	        
 	        String line;
@@ -92,6 +93,13 @@ public class ASC_ForwardRequestCall implements ASC_DesktopProcessor {
 				m_objResponse.setErrorMessage(e.getMessage());
 			}
 			m_objResponse.setException(e);
+		}
+		finally
+		{
+			if (connection != null)
+			{
+				connection.disconnect();
+			}
 		}
 	}
 	
