@@ -55,8 +55,15 @@ public class ASC_HandSignatureImageCall implements ASC_DesktopProcessor
 			{		
 				m_objLogManager.logDebug("Invoking Emerates ID Card for hand signature image");
 				ASC_KeyStore obj_eidKeyStore = ASC_KeyStoreFactory.getKeyStore(m_objRequest);
-				bArr_handSignatureImage = ((ASC_EidKeyStore)obj_eidKeyStore).getHandSignatureImage();
-				ASC_KeyStoreFactory.destroy();
+				try
+				{
+					bArr_handSignatureImage = ((ASC_EidKeyStore)obj_eidKeyStore).getHandSignatureImage();
+				}
+				finally
+				{
+					((ASC_EidKeyStore)obj_eidKeyStore).logout();
+					ASC_KeyStoreFactory.destroy();
+				}
 				
 				if(bArr_handSignatureImage == null)
 				{
