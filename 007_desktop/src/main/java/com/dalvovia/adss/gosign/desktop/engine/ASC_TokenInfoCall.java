@@ -29,7 +29,10 @@ public class ASC_TokenInfoCall implements ASC_DesktopProcessor {
                 m_objResponse = new ASC_Response();
                 if (!ASC_Util.validateRequest(m_objRequest.getApplicationId())) {
                     m_objLogManager.logInfo("Application Id is not matched");
-                    throw new ASC_Exception("Access Denied");
+                    ASC_Exception obj_accessDenied = new ASC_Exception("Access Denied");
+                    m_objResponse.setErrorMessage(obj_accessDenied.getMessage());
+                    m_objResponse.setException(obj_accessDenied);
+                    return;
                 }
 
                 ASC_Pkcs11KeyCertStore obj_pkcs11KeyCertStore = getPKCS11KeyCertStoreInstance();
