@@ -208,8 +208,8 @@ public class ASC_ProcessHandler implements HttpHandler {
                         }
                         OutputStream os_responseBody = a_objHttpExchange.getResponseBody();
                         os_responseBody.write(byteArr_responseBody);
-                        os_responseBody.close();
                         os_responseBody.flush();
+                        os_responseBody.close();
                     }
                 } else {
                     byte[] byteArr_responseBody = responseObjectToJson(obj_response).getBytes(StandardCharsets.UTF_8);
@@ -222,8 +222,8 @@ public class ASC_ProcessHandler implements HttpHandler {
                     }
                     OutputStream os_responseBody = a_objHttpExchange.getResponseBody();
                     os_responseBody.write(byteArr_responseBody);
-                    os_responseBody.close();
                     os_responseBody.flush();
+                    os_responseBody.close();
                 }
             } catch (Exception ex) {
                 m_objLogManager.logException(ex.getMessage(), ex);
@@ -257,14 +257,17 @@ public class ASC_ProcessHandler implements HttpHandler {
         }
         OutputStream os_responseBody = a_objHttpExchange.getResponseBody();
         FileInputStream fileInputStream = new FileInputStream(dataFile);
-        byte[] buffer = new byte[4096];
-        int bytesRead;
-        while ((bytesRead = fileInputStream.read(buffer)) != -1) {
-            os_responseBody.write(buffer, 0, bytesRead);
+        try {
+            byte[] buffer = new byte[4096];
+            int bytesRead;
+            while ((bytesRead = fileInputStream.read(buffer)) != -1) {
+                os_responseBody.write(buffer, 0, bytesRead);
+            }
+            os_responseBody.flush();
+            os_responseBody.close();
+        } finally {
+            fileInputStream.close();
         }
-        os_responseBody.close();
-        os_responseBody.flush();
-        fileInputStream.close();
     }
 
     private String responseObjectToJson(ASC_Response a_objResponse) throws Exception {
