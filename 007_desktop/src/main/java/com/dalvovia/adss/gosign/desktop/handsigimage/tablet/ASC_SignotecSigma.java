@@ -297,10 +297,11 @@ public class ASC_SignotecSigma extends ASC_Tablet {
 	public void startSignature() {
 
 		try {
-			// Errors are only logged, so a pad that fails to start still leaves the dialog usable.
+			// Errors are logged and passed on, so a pad that fails to start ends the setup.
 			m_objSigPad.startSignature();
 		} catch (Exception ex) {
 			m_objLogManager.logException(ex.getMessage(), ex);
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -323,6 +324,7 @@ public class ASC_SignotecSigma extends ASC_Tablet {
 			}
 		} catch (Exception ex) {
 			m_objLogManager.logException(ex.getMessage(), ex);
+			closePad();
 		} finally {
 			m_objLogManager.logDebug("Signature process completed");
 		}
@@ -465,12 +467,13 @@ public class ASC_SignotecSigma extends ASC_Tablet {
 	}
 
 	/**
-	 * Does nothing when no pad was opened; the API is finalized only after the device is closed.
+	 * Closes the pad if one was opened; the API is finalized after the device is closed.
 	 */
 	private void closePad() {
-		if (m_objSigPad != null) {
+		if (m_objSigPad != null || m_sigPadFacade != null) {
 			try {
-				m_objSigPad.closeDevice();
+				if (m_objSigPad != null)
+					m_objSigPad.closeDevice();
 				m_sigPadFacade.finalizeApi();
 				m_objLogManager.logDebug("Signotec device connection closed");
 			} catch (SigPadApiException e) {
