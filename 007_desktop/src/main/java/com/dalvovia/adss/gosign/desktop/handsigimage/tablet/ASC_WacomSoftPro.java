@@ -147,10 +147,10 @@ public class ASC_WacomSoftPro extends ASC_Tablet {
 			setLocation(dim.width / 2 - this.getSize().width / 2, dim.height / 2 - this.getSize().height / 2);
 
 			pack();
-			createImageUsingWacomSoftPro();
 
 		} catch (Exception ex) {
 			m_objLogManager.logException(ex.getMessage(), ex);
+			exit();
 			throw ex;
 		} finally {
 			this.dispose();
@@ -385,8 +385,10 @@ public class ASC_WacomSoftPro extends ASC_Tablet {
 						"License Information", JOptionPane.INFORMATION_MESSAGE);
 			}
 			SPSignware.println("TabletRaw.TabletRaw() - " + se.getMessage());
+			m_objCancelButtonActionPerformed(null);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			m_objCancelButtonActionPerformed(null);
 		}
 	}
 
@@ -481,7 +483,7 @@ public class ASC_WacomSoftPro extends ASC_Tablet {
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 		obj_frame.setLocation(dim.width / 2 - obj_frame.getSize().width / 2,
 				dim.height / 2 - obj_frame.getSize().height / 2);
-		ASC_WacomSoftPro obj_wacomSoftPro = new ASC_WacomSoftPro(m_handSignatureWidth, m_handSignatureHeight);
+		ASC_WacomSoftPro obj_wacomSoftPro = this;
 		obj_wacomSoftPro.setVisible(true);
 		// With action 1 and a null image, OK was pressed with nothing drawn, which is reported as
 		// error 1094.
@@ -636,8 +638,13 @@ public class ASC_WacomSoftPro extends ASC_Tablet {
 
 	@Override
 	public void promptForHandSignature() {
-		setVisible(true);
-		
+		try {
+			createImageUsingWacomSoftPro();
+		} catch (Exception ex) {
+			// The caller reads the dialog action and the image, and reports a cancel or a missing
+			// image itself.
+			m_objLogManager.logDebug(ex.getMessage());
+		}
 	}
 
 	@Override
