@@ -29,7 +29,7 @@ public class ASC_KeyStoreFactory
    
     public static ASC_KeyStore getKeyStore(ASC_Request a_objRequest)
         throws Exception {
-        // The request is stored so that destroy() can check the key store type of the latest
+        // The request is stored so that the key store below is built from the latest
         // request.
         m_objRequest = a_objRequest;
 
@@ -100,9 +100,10 @@ public class ASC_KeyStoreFactory
      */
     public static void destroy() {
         // Only PKCS#11 stores have destroy() called; other types are just dropped. If nothing is
-        // cached, the null check stops the request from being read, so calling this before any
+        // cached, the null check skips the release, so calling this before any
         // getKeyStore does not fail.
-        if (m_objKeyStore != null && m_objRequest.getKeyStoreType().equalsIgnoreCase(ASC_KeyStore.KEYSTORE_PKCS11)) {
+        if (m_objKeyStore != null && (m_objKeyStore instanceof ASC_Pkcs11KeyStore
+                || m_objKeyStore instanceof ASC_Pkcs11KeyCertStore)) {
             try {
                 m_objKeyStore.destroy();
             } catch (Exception ex) {
