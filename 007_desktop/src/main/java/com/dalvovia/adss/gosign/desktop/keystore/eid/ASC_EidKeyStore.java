@@ -60,6 +60,7 @@ public class ASC_EidKeyStore
         m_objZAPI = new ZFAPI();
         long contextValue = m_objZAPI.establishContext();
         if (contextValue == 0) {
+            try {
             long discoverReader = m_objZAPI.discoverReaders();
             if (discoverReader == 0) {
                 long readerID = m_objZAPI.selectIDCardReader();
@@ -80,6 +81,10 @@ public class ASC_EidKeyStore
             } else {
                 ASC_ErrorCodeComposer.setError(ASC_GoSignErrorCodes.GOSIGN_UAE_EID_ERROR);
                 throw new Exception(ASC_Message.getMessage(ASC_GoSignErrorCodes.GOSIGN_UAE_EID_ERROR + m_objZAPI.GetLastErrorCode()));
+            }
+            } catch (Exception e) {
+                m_objZAPI.closeContext();
+                throw e;
             }
         } else {
             ASC_ErrorCodeComposer.setError(ASC_GoSignErrorCodes.GOSIGN_UAE_EID_ERROR);
@@ -175,6 +180,7 @@ public class ASC_EidKeyStore
         m_objLogManager.logDebug("EIDA image");
         // init() creates a new ZFAPI and establishes a fresh context, replacing m_objZAPI, so
         // every sign() call reinitialises the reader.
+        logout();
         init();
         long    readerConnect = m_objZAPI.connect();
         if (readerConnect == 0) {
