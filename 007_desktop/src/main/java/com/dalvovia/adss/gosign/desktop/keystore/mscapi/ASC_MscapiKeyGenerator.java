@@ -131,7 +131,7 @@ public class ASC_MscapiKeyGenerator {
 
                 for (String str_Subject : arr_SubjectDn) {
                     if (str_Subject.toLowerCase().contains("email")) {
-                        String[] str_Email = str_Subject.split("=");
+                        String[] str_Email = str_Subject.split("=", -1);
                         if (!str_Email[1].equals("")) {
                             rfc822Name = str_Email[1];
                         }

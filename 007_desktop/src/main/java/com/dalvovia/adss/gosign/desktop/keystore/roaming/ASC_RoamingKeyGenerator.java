@@ -177,7 +177,7 @@ public class ASC_RoamingKeyGenerator {
             String rfc822Name = "";
             for (String Subject : str_Subject) {
                 if (Subject.toLowerCase().contains("email")) {
-                    String[] str_Email = Subject.split("=");
+                    String[] str_Email = Subject.split("=", -1);
                     if (!str_Email[1].equals("")) {
                         rfc822Name = str_Email[1];
                     }
