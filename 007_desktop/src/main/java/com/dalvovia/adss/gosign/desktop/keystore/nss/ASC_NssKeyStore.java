@@ -81,7 +81,7 @@ public class ASC_NssKeyStore implements ASC_KeyStore {
             Provider obj_provider = Security.getProvider("SunPKCS11");
             // configure returns a new provider instance, and it is that instance which has to be
             // registered.
-            obj_provider = obj_provider.configure(str_nssConfigs);
+            obj_provider = obj_provider.configure("--" + str_nssConfigs);
             // Position 1 makes the "PKCS11" keystore type below resolve to this NSS-configured
             // provider.
             Security.insertProviderAt(obj_provider, 1);
@@ -127,15 +127,15 @@ public class ASC_NssKeyStore implements ASC_KeyStore {
         String str_firfoxHomeDirPath = null;
 
         // On non-Windows systems the library directory is "/usr/lib/" plus the first subdirectory
-        // listed, for example "/usr/lib/abc". listFiles gives no fixed order. If there is no
-        // subdirectory, "/usr/lib/" itself is used.
+        // listed whose name contains "firefox", for example "/usr/lib/firefox". listFiles gives no
+        // fixed order. If there is no such subdirectory, "/usr/lib/" itself is used.
         if (!a_strOperatingSytemName.toLowerCase().contains("windows")) {// other than windows
             str_firfoxHomeDirPath = "/usr/lib/";
             // Get access to lib dir to read child dirs
             File obj_libDir = new File(str_firfoxHomeDirPath);
-            // take the first sub-directory of the lib dir
+            // take the first firefox sub-directory of the lib dir
             for (File obj_fileDir : obj_libDir.listFiles()) {
-                if (obj_fileDir.isDirectory()) {
+                if (obj_fileDir.isDirectory() && obj_fileDir.getName().toLowerCase().contains("firefox")) {
                     str_firfoxHomeDirPath += obj_fileDir.getName();
                     break;
                 }
@@ -172,13 +172,14 @@ public class ASC_NssKeyStore implements ASC_KeyStore {
         }
 
         //Get access to the profile dir to read child dirs
-        File obj_dir = new File(str_firfoxProfileDirPath);
+        File obj_dir = str_firfoxProfileDirPath == null ? null : new File(str_firfoxProfileDirPath);
+        File[] obj_profileDirs = obj_dir == null ? null : obj_dir.listFiles();
         // Takes the first directory whose name contains "default", in listFiles order. If none
         // matches, str_name stays null.
         String str_name = null;
 
         //pick the first profile dir whose name contains "default"
-        for (File obj_file : obj_dir.listFiles()) {
+        for (File obj_file : obj_profileDirs == null ? new File[0] : obj_profileDirs) {
 
             if (obj_file.isDirectory() && obj_file.getName().contains("default")) {
                 str_name = obj_file.getName();
