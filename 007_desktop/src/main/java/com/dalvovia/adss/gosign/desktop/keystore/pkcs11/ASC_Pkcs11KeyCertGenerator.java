@@ -41,9 +41,9 @@ public class ASC_Pkcs11KeyCertGenerator
 	private ASC_Request	m_objRequest;
 	private ASC_LogManager m_objLogManager;
 	/**
-	 * Static, so each new generator replaces the store seen by every instance, not only its own.
+	 * Store given to this generator; each instance keeps its own.
 	 */
-	private static ASC_Pkcs11KeyCertStore m_objPkcs11KeyCertStore = null;
+	private ASC_Pkcs11KeyCertStore m_objPkcs11KeyCertStore = null;
 
 	// Certificate types for human-readable alias generation
 	private static final String ROOT_CA = "Root CA";
@@ -106,8 +106,8 @@ public class ASC_Pkcs11KeyCertGenerator
 		
 				String rfc822Name="";
 				for(String str_Subject : arr_SubjectDn){
-					if(str_Subject.toLowerCase().contains("email")){
-						String[] str_Email = str_Subject.split("=");
+					String[] str_Email = str_Subject.split("=", 2);
+					if(str_Email.length > 1 && str_Email[0].toLowerCase().contains("email")){
 						if(!str_Email[1].equals("")){
 							rfc822Name = str_Email[1];
 						}
@@ -317,7 +317,7 @@ public class ASC_Pkcs11KeyCertGenerator
 			}
 		} catch (Exception e) {
 			m_objLogManager.logError("Error parsing Basic Constraints.", e );
-			return null;
+			throw new IllegalStateException("Error parsing Basic Constraints: " + e.getMessage(), e);
 		}
 	}
 
