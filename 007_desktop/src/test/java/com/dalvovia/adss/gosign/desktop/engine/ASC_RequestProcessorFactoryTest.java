@@ -397,4 +397,32 @@ class ASC_RequestProcessorFactoryTest {
 				() -> new ASC_RequestProcessorFactory().getProcessor(obj_request));
 		assertEquals("Unsupported request: UNKNOWN", ex.getMessage());
 	}
+
+	/** KEY_GEN for a subject whose unit's name holds the word "Email" asks for no e-mail address in its CSR. */
+	@Test
+	void keyGenTakesNoEmailAddressFromAnotherAttribute() throws Exception {
+		softHsmToken("email test", false);
+		Thread obj_chooser = tokenChooser("email test");
+		try {
+			ASC_Request obj_keyGen = tokenRequest("KEY_GEN", "123456");
+			obj_keyGen.setKeyAlgorithm("RSA");
+			obj_keyGen.setKeySize(2048);
+			obj_keyGen.setSubjectDN("CN=Team Key,OU=Email Team");
+			obj_keyGen.setCertificateAlias("teamkey");
+			ASC_Response obj_response = process(obj_keyGen);
+			assertEquals("SUCCESS", obj_response.getResponseStatus(), String.valueOf(obj_response.getException()));
+			PKCS10CertificationRequest obj_csr = new PKCS10CertificationRequest(Base64.getDecoder().decode(obj_response.getPKCS10CertificationRequest()));
+			assertEquals(0, org.bouncycastle.asn1.x509.GeneralNames.fromExtensions(obj_csr.getRequestedExtensions(),
+					org.bouncycastle.asn1.x509.Extension.subjectAlternativeName).getNames().length);
+		} finally {
+			obj_chooser.interrupt();
+		}
+	}
+
+	/** The NSS store finds its folders for a user who has no Firefox profile (the user home made above has none). */
+	@Test
+	void nssFoldersResolveWithoutAFirefoxProfile() throws Exception {
+		String[] arr_paths = com.dalvovia.adss.gosign.desktop.keystore.nss.ASC_NssKeyStore.resolveKeyStoreConfigPaths("Linux");
+		assertTrue(arr_paths[0].startsWith("/usr/lib/"), arr_paths[0]);
+	}
 }
