@@ -184,6 +184,7 @@ public class ASC_SigningServiceReportAction extends ASC_CommonAction {
 				obj_totalTrans = new Long(obj_rs.getLong("TotalTrans"));
 				m_objLogger.logDebug("Total transactions: " + obj_totalTrans);
 			}
+			obj_rs.getStatement().close();
 			m_objLogger.logDebug("Query execution done.");
 
 			if (obj_totalTrans <= 0) {
@@ -249,8 +250,9 @@ public class ASC_SigningServiceReportAction extends ASC_CommonAction {
 
 			if (obj_rs.next()) {
 				obj_totalSucessTrans = new Long(obj_rs.getLong("successfull"));
-				m_objLogger.logDebug("Total transactions: " + obj_totalTrans);
+				m_objLogger.logDebug("Total successful transactions: " + obj_totalSucessTrans);
 			}
+			obj_rs.getStatement().close();
 			m_objLogger.logDebug("Query execution done.");
 
 			// Load the system properties.
@@ -378,6 +380,8 @@ public class ASC_SigningServiceReportAction extends ASC_CommonAction {
 			m_objLogger.logDebug(this.getClass().getName() + " Report compiled. Forwarding to page");
 		} catch (Exception e) {
 			m_objLogger.logException("Exception occured : ", e);
+			obj_session.removeAttribute("signing_manage_report");
+			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "Failed to generate report");
 			return "preload";
 		} finally {
 			obj_consoleDAO.clearSession();
