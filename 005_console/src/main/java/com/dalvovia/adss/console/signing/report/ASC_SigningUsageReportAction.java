@@ -361,6 +361,7 @@ System.out.println("client ip"+pair[0].toString());
 		catch (Exception e)
 		{
 			m_objLogger.logException("Exception occured while loading signing usage report", e);
+			ASC_WebUtil.setActionMessage( request.getSession(false), "ERROR_MESSAGE", "Failed to generate report");
 		}
 		finally
 		{
@@ -409,7 +410,7 @@ System.out.println("client ip"+pair[0].toString());
 					return "preload";
 				}
 				
-				if( !str_clientIp.equalsIgnoreCase( "All") && !ASC_Util.isNullOrEmpty( str_clientIp) && 
+				if( !ASC_Util.isNullOrEmpty( str_clientIp) && !str_clientIp.equalsIgnoreCase( "All") && 
 						!obj_consoleDAO.isRelyingPartyExist( str_clientIp))
 				{
 					ASC_WebUtil.setActionMessage( request.getSession(false), "WARNING_MESSAGE", "No transactional data exists for the selected client");
@@ -697,8 +698,8 @@ System.out.println("client ip"+pair[0].toString());
 				obj_sdf.parse( str_toDate);
 				str_toDate = obj_sdf.format(obj_sdf.parse( str_toDate));
 				
-				if( !str_profileName.equalsIgnoreCase( "All") && 
-						!ASC_Util.isNullOrEmpty( str_profileName) && 
+				if( !ASC_Util.isNullOrEmpty( str_profileName) && 
+						!str_profileName.equalsIgnoreCase( "All") && 
 						!str_profileName.equalsIgnoreCase( "all") && 
 						obj_consoleDAO.loadSigningProfile( str_profileName) == null && 
 						obj_consoleDAO.loadSigningProfileByName( str_profileName) == null)
@@ -898,7 +899,7 @@ System.out.println("client ip"+pair[0].toString());
 					return "preload";
 				}
 				
-				if( !str_clientIp.equalsIgnoreCase( "All") && !ASC_Util.isNullOrEmpty( str_clientIp) && 
+				if( !ASC_Util.isNullOrEmpty( str_clientIp) && !str_clientIp.equalsIgnoreCase( "All") && 
 						!obj_consoleDAO.isRelyingPartyExist( str_clientIp))
 				{
 					ASC_WebUtil.setActionMessage( request.getSession(false), "WARNING_MESSAGE", "No transactional data exists for the selected client");
@@ -953,13 +954,13 @@ System.out.println("client ip"+pair[0].toString());
         		List<SigningTransactionLog> list_certUsageData = obj_consoleDAO.loadSigningUsageData( str_clientUageDetail, "", m_objNewPagingManager.getStartRecord(), m_objNewPagingManager.getPageSize());
 
 				m_objLogger.logDebug(" List Size:   " + list_certUsageData.size());
-				m_objLogger.logDebug(" Date:   " + list_certUsageData.get(0).getRequestTime());
+				m_objLogger.logDebug(" Date:   " + (list_certUsageData.isEmpty() ? "" : list_certUsageData.get(0).getRequestTime()));
 
 				if( list_certUsageData != null && !list_certUsageData.isEmpty()) 
 	        	{ 
 					for( int i = 0; i < list_certUsageData.size(); i++)
 			    	{
-						String str_signingTransactionProfileId = list_certUsageData.get( i).getProfileId();
+						String str_signingTransactionProfileId = null == list_certUsageData.get( i).getProfileId() ? "" : list_certUsageData.get( i).getProfileId();
 	
 						for(int j=0; j<signingProfileList.size(); j++)
 						{
