@@ -10,6 +10,7 @@ import com.dalvovia.adss.console.ltan.report.ASC_UsageReportAction;
 import com.dalvovia.adss.console.ocsp.report.ASC_OcspTargetStatReportAction;
 import com.dalvovia.adss.console.ocsp.report.ASC_OcspUsageReportAction;
 import com.dalvovia.adss.console.ocsprepeater.report.ASC_OcspRepeaterUsageReportAction;
+import com.dalvovia.adss.console.signing.report.ASC_SigningClientStatReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningProfileReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningServiceReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction;
@@ -464,6 +465,73 @@ class ASC_ReportExportTest {
 		assertTrue(obj_texts.containsKey(((ASC_MessageBean) obj_request.getSession(false).getAttribute("warning_message")).getMessage()));
 		for (String str_key : obj_messages.stringPropertyNames()) {
 			assertEquals(obj_messages.getProperty(str_key), obj_texts.getProperty(str_key, obj_messages.getProperty(str_key)), str_key);
+		}
+	}
+
+	/**
+	 * The signing client statistics of one client (no profile or instance chosen) chart that client's
+	 * requests: per month up to the to-date's month, also when its day comes before the from-date's
+	 * day; per hour in the user's own time zone, on the days asked for.
+	 */
+	@Test
+	void signingClientStatisticsOfOneClientChartItsMonthsAndItsHoursInTheUsersZone() throws Exception {
+		ASC_ConsoleTestSupport.database().close();
+		HttpServletRequest obj_request = ASC_SharedScreensTest.loggedInRequest();
+		HttpSession obj_session = obj_request.getSession(false);
+		ASC_ConsoleTestSupport.sql("INSERT INTO SigningServiceStats (MachineName, ProfileId, RelyingPartyId, RequestDate, RequestStatus, TotalRequests) VALUES ('test-stat-host', 'test-stat-profile', 'test-stat-client', '2001-01-31 03:00:00', 'SUCCESS', 3)");
+		try {
+			obj_request.setAttribute("parameter.fromDate", "2001-01-31 00:00:00");
+			obj_request.setAttribute("parameter.toDate", "2001-03-15 00:00:00");
+			ASC_SigningClientStatReportAction obj_action = new ASC_SigningClientStatReportAction();
+			obj_action.setServletRequest(obj_request);
+			obj_action.getModel().setClientId("test-stat-client");
+			obj_action.getModel().setShowTimeAs("UTC");
+			obj_action.getModel().setPeriodType("Month");
+			assertEquals("preload", obj_action.preload());
+			assertEquals("[{\"period\":\"Jan 2001\",\"totalreq\":3},{\"period\":\"Feb 2001\",\"totalreq\":0},{\"period\":\"Mar 2001\",\"totalreq\":0}]",
+					obj_session.getAttribute("clientStatData"));
+
+			obj_request.setAttribute("parameter.toDate", "2001-01-31 00:00:00");
+			obj_action = new ASC_SigningClientStatReportAction();
+			obj_action.setServletRequest(obj_request);
+			obj_action.getModel().setClientId("test-stat-client");
+			obj_action.getModel().setLocalTimeZone("Asia/Tokyo");
+			obj_action.getModel().setPeriodType("Hours");
+			assertEquals("preload", obj_action.preload());
+			String str_chart = (String) obj_session.getAttribute("clientStatData");
+			assertTrue(str_chart.startsWith("[{\"period\":\"31/00:00\",\"totalreq\":0}") && str_chart.contains("{\"period\":\"31/03:00\",\"totalreq\":3}")
+					&& str_chart.endsWith("{\"period\":\"31/23:00\",\"totalreq\":0}]"), str_chart);
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningServiceStats WHERE RelyingPartyId = 'test-stat-client'");
+		}
+	}
+
+	/**
+	 * The signing usage detail export of a client lists its transactions, the one that names no
+	 * signing profile among them, while signing profiles exist.
+	 */
+	@Test
+	void signingUsageDetailExportListsAClientsTransactionWithoutProfile(@TempDir Path a_objWebApp) throws Exception {
+		HttpServletRequest obj_request = pageRequest(a_objWebApp);
+		HttpSession obj_session = obj_request.getSession(false);
+		ASC_ConsoleTestSupport.sql("INSERT INTO SigningProfiles (Id, Name, Status) VALUES ('test-usage-profile', 'Usage profile', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-usage-client', 'Usage client', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO SigningTransactionLogs (RequestType, ResponseStatus, RequestTime, RelyingPartyId, ProfileId) VALUES ('SIGN', 'SUCCESS', now() - interval '1 hour', 'test-usage-client', 'test-usage-profile'), ('SIGN', 'FAILED', now() - interval '1 hour', 'test-usage-client', NULL)");
+		try {
+			ASC_SigningUsageReportAction obj_action = new ASC_SigningUsageReportAction();
+			obj_action.setServletRequest(obj_request);
+			obj_action.getModel().setFromDate("2000-01-01 00:00:00");
+			obj_action.getModel().setToDate("2100-01-01 00:00:00");
+			obj_request.setAttribute("parameter.clientIP", "test-usage-client");
+			obj_request.setAttribute("parameter.totalTran", "2");
+			assertEquals("exportReport", obj_action.exportDetail());
+			String str_csv = Files.readString(Path.of((String) obj_session.getAttribute("file")));
+			assertTrue(str_csv.contains("Usage profile") && str_csv.contains("FAILED"), str_csv);
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE RelyingPartyId = 'test-usage-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-usage-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfiles WHERE Id = 'test-usage-profile'");
+			ActionContext.setContext(null);
 		}
 	}
 }

@@ -152,4 +152,19 @@ class ASC_ServiceSettingsScreensTest {
 		obj_action.getModel().validate(obj_action, m_objRequest.getSession(false));
 		assertFalse(obj_action.hasActionErrors());
 	}
+
+	/**
+	 * Starting the signing service with no service address (none configured, so the page offers
+	 * none) ends in the start's failure message and the service page.
+	 */
+	@Test
+	void signingServiceStartWithoutAnAddressShowsItsFailure() throws Exception {
+		HttpSession obj_session = m_objRequest.getSession(false);
+		obj_session.setAttribute("UserInfoBean", new ASC_UserInfo());
+		com.dalvovia.adss.console.signing.svc.ASC_ManageServiceAction obj_action = new com.dalvovia.adss.console.signing.svc.ASC_ManageServiceAction();
+		obj_action.setServletRequest(m_objRequest);
+		obj_action.setAscInfo("token");
+		assertEquals("preload", obj_action.startWebService());
+		assertEquals("01010", ((com.dalvovia.common.api.util.ASC_MessageBean) obj_session.getAttribute("action_message")).getMessage());
+	}
 }
