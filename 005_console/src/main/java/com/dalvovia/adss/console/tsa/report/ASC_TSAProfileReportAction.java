@@ -156,6 +156,8 @@ public class ASC_TSAProfileReportAction extends ASC_CommonAction
 				obj_totalTrans = new Long((obj_rs.getLong("TsaTransactionLogs_Id")));
 				m_objLogger.logDebug("Total transactions: " + obj_totalTrans);
 			}
+			obj_rs.close();
+			obj_stmt.close();
 			// When there are no transactions, the report is disabled and no template is loaded.
 			// The message depends on whether an archive date is known for fromDate.
 			if (obj_totalTrans <= 0)
@@ -378,6 +380,8 @@ public class ASC_TSAProfileReportAction extends ASC_CommonAction
 				obj_totalTrans = new Long((obj_rs.getLong("TsaTransactionLogs_Id")));
 				m_objLogger.logDebug("Total transactions: " + obj_totalTrans);
 			}
+			obj_rs.close();
+			obj_stmt.close();
 
 			if (obj_totalTrans <= 0)
 			{
