@@ -123,6 +123,7 @@ public class ASC_TSAProfileStatReportAction extends ASC_CommonAction {
                 obj_totalTrans = Long.valueOf((obj_rs.getLong("TotalRequestsCount")));
                 m_objLogger.logDebug("Total transactions: " + obj_totalTrans);
             }
+            obj_rs.getStatement().close();
             // A zero total stops before any template is loaded or compiled.
             if (obj_totalTrans <= 0) {
                 m_objTSAProfileStatReportActionForm.setDoEnable("disable");
