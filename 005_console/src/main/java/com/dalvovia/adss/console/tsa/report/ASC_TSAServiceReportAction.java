@@ -87,6 +87,7 @@ public class ASC_TSAServiceReportAction extends ASC_CommonAction {
 			//Dates
 			SimpleDateFormat obj_DateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String str_reportWarningMessage;
+			boolean b_showWarning;
 			
 			if (Boolean.valueOf(request.getParameter("defaultTime"))) 
 			{
@@ -106,8 +107,9 @@ public class ASC_TSAServiceReportAction extends ASC_CommonAction {
 				// Need to check loggin date is not more than archived log date.
 				// If log date is older than archived date, display the warning message on report
 				str_minFromDate = ASC_CommonUtil.checkFromDate(obj_connection,"ADSS.Module.TSA_SERVICE","TsaTransactionLogs", "RequestTime", str_fromDate,"TRANSACTION_LOGS");
-				// The warning flag goes through a static setter on ASC_CommonForm. It is read
-				// again later to decide whether the report carries WARN_MESSAGE.
+				b_showWarning = !str_fromDate.equals(str_minFromDate);
+				// The warning flag goes through a static setter on ASC_CommonForm. A local copy is
+				// read later to decide whether the report carries WARN_MESSAGE.
 				if(!str_fromDate.equals(str_minFromDate))
 				{
 					ASC_CommonForm.setSHOW_WARNING(true);
@@ -133,6 +135,8 @@ public class ASC_TSAServiceReportAction extends ASC_CommonAction {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
 					return "preload";
 				}
+				str_minFromDate = ASC_CommonUtil.checkFromDate(obj_connection,"ADSS.Module.TSA_SERVICE","TsaTransactionLogs", "RequestTime", str_fromDate,"TRANSACTION_LOGS");
+				b_showWarning = !str_fromDate.equals(str_minFromDate);
 			}
 
 			m_objTSAServiceReportActionForm.setFromDate(str_fromDate);
@@ -190,6 +194,8 @@ public class ASC_TSAServiceReportAction extends ASC_CommonAction {
 				obj_totalTrans = obj_rs.getLong("TotalTrans");
 				m_objLogger.logDebug("Total transactions: "+obj_totalTrans);
 			}
+			obj_rs.close();
+			obj_statement.close();
 			
 			if(obj_totalTrans <= 0)
 			{
@@ -324,7 +330,7 @@ public class ASC_TSAServiceReportAction extends ASC_CommonAction {
 
 			obj_jdbcConnection = obj_consoleDAO.getSession().connection();
 			changeDBDateFormat(obj_jdbcConnection);
-			if (ASC_CommonForm.isSHOW_WARNING()) {
+			if (b_showWarning) {
 				String str_warningMessage = ASC_ErrorMessage.getCompleteCodeMessage("adss.console.general.report.warning.message");
 				str_lastArchiveDate =ASC_CommonUtil.getLastArchiveDate(obj_jdbcConnection , "ADSS.Module.TSA_SERVICE", "TRANSACTION_LOGS" , str_fromDate);
 				// The warning needs both the flag and a non-empty archive date; otherwise
@@ -539,6 +545,8 @@ public class ASC_TSAServiceReportAction extends ASC_CommonAction {
 				obj_totalTrans = obj_rs.getLong("TotalTrans");
 				m_objLogger.logDebug("Total transactions: "+obj_totalTrans);
 			}
+			obj_rs.close();
+			preparedStatement.close();
 
 			if(obj_totalTrans <= 0)
 			{
