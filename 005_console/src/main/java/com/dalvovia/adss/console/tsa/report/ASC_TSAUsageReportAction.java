@@ -3,7 +3,6 @@ package com.dalvovia.adss.console.tsa.report;
 import com.dalvovia.adss.common.ASC_CommonUtil;
 import com.dalvovia.adss.common.ASC_ErrorMessage;
 import com.dalvovia.adss.console.ASC_CommonAction;
-import com.dalvovia.adss.console.ASC_CommonForm;
 import com.dalvovia.adss.console.ASC_DataExporter;
 import com.dalvovia.adss.console.ASC_NewPagingManager;
 import com.dalvovia.adss.console.tsa.dao.ASC_ConsoleDAO;
@@ -156,9 +155,17 @@ public class ASC_TSAUsageReportAction extends ASC_CommonAction {
 				if (str_profileId.equalsIgnoreCase("All")) {
 
 					str_clientUageCountQuery = "select count(distinct trLog.relyingPartyIp) from TsaTransactionLog trLog";
+					str_clientUageCountQuery = str_clientUageCountQuery + " where trLog.requestTime >'"
+							+ str_fromDate + "'";
+					str_clientUageCountQuery = str_clientUageCountQuery + " and trLog.requestTime <'" + str_toDate
+							+ "'";
 				} else {
 					str_clientUageCountQuery = "select count(distinct trLog.relyingPartyIp) from TsaTransactionLog trLog";
-					str_clientUageCountQuery = str_clientUageCountQuery + " where trLog.policyId ='" + str_profileId
+					str_clientUageCountQuery = str_clientUageCountQuery + " where trLog.requestTime >'"
+							+ str_fromDate + "'";
+					str_clientUageCountQuery = str_clientUageCountQuery + " and trLog.requestTime <'" + str_toDate
+							+ "'";
+					str_clientUageCountQuery = str_clientUageCountQuery + " and trLog.policyId ='" + str_profileId
 							+ "'";
 
 				}
@@ -203,7 +210,7 @@ public class ASC_TSAUsageReportAction extends ASC_CommonAction {
 				str_minFromDate = ASC_CommonUtil.checkFromDate(obj_consoleDAO.getSession().connection(),
 						"ADSS.Module.TSA_SERVICE", "TsaTransactionLogs", "RequestTime", str_fromDate,
 						"TRANSACTION_LOGS");
-				if (ASC_CommonForm.isSHOW_WARNING()) {
+				if (!str_fromDate.equals(str_minFromDate)) {
 					String str_warningMessage = ASC_ErrorMessage
 							.getCompleteCodeMessage("adss.console.general.report.warning.message");
 					str_lastArchiveDate = ASC_CommonUtil.getLastArchiveDate(obj_consoleDAO.getSession().connection(),
