@@ -327,4 +327,26 @@ class ASC_LogScreensTest {
 		obj_delete.delete();
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM AttributeProfiles WHERE Id = 'test-screen-profile'"));
 	}
+
+	/**
+	 * The TSA log viewer, opened on a log stored without a response after one with a response:
+	 * exporting the response exports none (the viewer page stays), not the earlier log's.
+	 */
+	@Test
+	void tsaLogViewerExportsNoResponseOfAnotherLog() throws Exception {
+		String str_request = java.util.Base64.getEncoder().encodeToString(new org.bouncycastle.tsp.TimeStampRequestGenerator()
+				.generate(org.bouncycastle.tsp.TSPAlgorithms.SHA256, new byte[32]).getEncoded());
+		String str_insert = "INSERT INTO TsaTransactionLogs (RequestTime, ResponseStatus, SerialNumber, Request, Response) VALUES (now(), 'GRANTED', 'test-screen-log', ?, ?)";
+		String str_answered = insertLog(str_insert, str_request, java.util.Base64.getEncoder().encodeToString("first response".getBytes("UTF-8")));
+		String str_unanswered = insertLog(str_insert, str_request, null);
+		m_objRequest.setAttribute("parameter.logMode", "Current");
+		for (String str_id : new String[] { str_answered, str_unanswered }) {
+			com.dalvovia.adss.console.tsa.logs.ASC_TSARequestResponseViewerAction obj_viewer = action(new com.dalvovia.adss.console.tsa.logs.ASC_TSARequestResponseViewerAction());
+			((com.dalvovia.adss.console.tsa.logs.ASC_TSARequestResponseViewerForm) obj_viewer.getModel()).setLogID(Long.parseLong(str_id));
+			assertEquals("viewTSA", obj_viewer.viewTSA());
+		}
+		m_objRequest.setAttribute("parameter.type", "tspresponse");
+		assertEquals("viewTSA", action(new com.dalvovia.adss.console.tsa.logs.ASC_TSARequestResponseViewerAction()).export());
+		assertNull(m_objSession.getAttribute("file"));
+	}
 }

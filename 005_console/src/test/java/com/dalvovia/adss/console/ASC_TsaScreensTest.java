@@ -7,18 +7,31 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesAction;
 import com.dalvovia.adss.console.tsa.pol.ASC_ManageTSAPoliciesActionForm;
 import com.dalvovia.adss.console.tsa.report.ASC_TSAProfileStatReportAction;
+import com.dalvovia.adss.console.tsa.report.ASC_TSAServiceStatReportAction;
 import com.dalvovia.adss.console.tsa.report.ASC_TSAUsageReportAction;
 import com.dalvovia.adss.database.TsaPolicy;
 import com.dalvovia.adss.database.TsaTransactionLog;
+import com.opensymphony.xwork2.ActionContext;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
+import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.struts2.ServletActionContext;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The TSA policy screens through ASC_ManageTSAPoliciesAction: a policy proxying to an external TSA
@@ -118,5 +131,61 @@ class ASC_TsaScreensTest {
 		obj_action.setServletRequest(m_objRequest);
 		assertEquals("viewDetail", obj_action.viewDetail());
 		assertEquals(List.of("192.0.2.63"), ((List<TsaTransactionLog>) m_objRequest.getSession(false).getAttribute("tsaUsageDetailView")).stream().map(TsaTransactionLog::getRelyingPartyIp).toList());
+	}
+
+	/**
+	 * The service statistics report of one profile, as its page posts it: the period's totals of
+	 * that profile's policy alone, and its successful and per-status subreports.
+	 */
+	@Test
+	void tsaServiceStatisticsReportOfOneProfileShowsItsRequestsByStatus(@TempDir Path a_objWebApp) throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO TsaPolicies (Id, PolicyId, ProxyToExternal, IsDefault, Status, Nonce, Ordering, AddTimeFraction, AddAccuracy) "
+				+ "VALUES ('test-screen-tsa', '1.3.6.1.4.1.99999.22', 'FALSE', 'FALSE', 'ACTIVE', 'FALSE', 'FALSE', 'FALSE', 'FALSE')");
+		String str_insert = "INSERT INTO TsaServiceStats (PolicyId, TsaType, RequestDate, RequestStatus, TotalRequests) VALUES (?, 'LOCAL', ?::timestamp, ?, ?)";
+		ASC_ConsoleTestSupport.sql(str_insert, "1.3.6.1.4.1.99999.22", "2001-01-10 00:00:00", "SUCCESSFUL", 4);
+		ASC_ConsoleTestSupport.sql(str_insert, "1.3.6.1.4.1.99999.22", "2001-01-11 00:00:00", "FAILED", 1);
+		// another policy, whose id begins with the profile's
+		ASC_ConsoleTestSupport.sql(str_insert, "1.3.6.1.4.1.99999.221", "2001-01-12 00:00:00", "SUCCESSFUL", 70);
+		ActionContext.setContext(new ActionContext(new HashMap<>()));
+		ServletActionContext.setServletContext((ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { ServletContext.class },
+				(obj_proxy, obj_method, obj_args) -> "getRealPath".equals(obj_method.getName()) ? a_objWebApp.toString() : null));
+		try {
+			m_objRequest.setAttribute("parameter.fromDate", "2001-01-01");
+			m_objRequest.setAttribute("parameter.toDate", "2001-02-01");
+			ASC_TSAServiceStatReportAction obj_action = new ASC_TSAServiceStatReportAction();
+			obj_action.setServletRequest(m_objRequest);
+			obj_action.getModel().setTsaProfileName("test-screen-tsa");
+			assertEquals("preload", obj_action.preload());
+			String str_html = FileUtils.readFileToString(new File(a_objWebApp.toFile(), "tsa/report/temp_reports/tsa_manage_report.html"), "UTF-8");
+			List<String> list_texts = Pattern.compile(">([^<>]+)</span>").matcher(str_html).results().map(obj_match -> obj_match.group(1)).toList();
+			assertEquals("5", list_texts.get(list_texts.indexOf("Total Transactions:") + 1));
+			assertEquals("4", list_texts.get(list_texts.indexOf("TotalResp") + 1));
+			assertEquals("1", list_texts.get(list_texts.indexOf("FAILED") - 1));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM TsaServiceStats WHERE PolicyId = '1.3.6.1.4.1.99999.221'");
+			ActionContext.setContext(null);
+		}
+	}
+
+	/** The usage report of one profile pages the clients of its period, not those of every stored log. */
+	@Test
+	void tsaUsageReportPagesTheClientsOfItsPeriod() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO TsaPolicies (Id, PolicyId, ProxyToExternal, IsDefault, Status, Nonce, Ordering, AddTimeFraction, AddAccuracy) "
+				+ "VALUES ('test-screen-tsa', '1.3.6.1.4.1.99999.22', 'FALSE', 'FALSE', 'ACTIVE', 'FALSE', 'FALSE', 'FALSE', 'FALSE')");
+		String str_insert = "INSERT INTO TsaTransactionLogs (RelyingPartyIp, PolicyId, ResponseStatus, RequestTime) VALUES (?, '1.3.6.1.4.1.99999.22', 'SUCCESS', ?::timestamp)";
+		SimpleDateFormat obj_format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		long l_now = System.currentTimeMillis();
+		ASC_ConsoleTestSupport.sql(str_insert, "192.0.2.71", obj_format.format(new Date(l_now - 3600000L)));
+		ASC_ConsoleTestSupport.sql(str_insert, "192.0.2.72", "2001-01-10 10:00:00");
+		m_objRequest.setAttribute("parameter.fromDate", obj_format.format(new Date(l_now - 2 * 86400000L)));
+		m_objRequest.setAttribute("parameter.toDate", obj_format.format(new Date(l_now + 86400000L)));
+		ASC_TSAUsageReportAction obj_action = new ASC_TSAUsageReportAction();
+		obj_action.setServletRequest(m_objRequest);
+		obj_action.getModel().setTsaProfileName("test-screen-tsa");
+		assertEquals("preload", obj_action.preload());
+		assertEquals(1, ((List<?>) m_objRequest.getSession(false).getAttribute("usageList")).size());
+		// one client on one page of one row
+		ASC_NewPagingManager obj_paging = (ASC_NewPagingManager) m_objRequest.getSession(false).getAttribute("NewPagingManager");
+		assertEquals(List.of(1, 1), List.of(obj_paging.getTotalPages(), obj_paging.getPageSize()));
 	}
 }
