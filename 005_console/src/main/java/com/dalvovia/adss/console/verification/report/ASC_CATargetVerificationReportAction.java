@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -124,10 +125,12 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 			boolean b_detailExists = false;
 			
 			ResultSet obj_rs = null;
+			Statement obj_countStmt = null;
 			// Any failure of this count query is treated as having no old-format rows, so the
 			// old-detail merge is skipped.
 			try {
-				obj_rs = obj_jdbcConnection.createStatement()
+				obj_countStmt = obj_jdbcConnection.createStatement();
+				obj_rs = obj_countStmt
 					.executeQuery("select count(*) as tranCount from VerificationTransactionLogs where TransactionDetail like 'OLD_DETAIL'");
 
 				if (obj_rs.next()) {
@@ -142,6 +145,8 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 				// since the old detail records are removed or no detail exists
 				m_objLogger.logDebug("No old verification detail");
 				b_detailExists = false;
+			} finally {
+				closeStatement(obj_countStmt);
 			}
 			
 			// Rows marked OLD_DETAIL carry no XML, so their path-building successes are counted
@@ -160,6 +165,7 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 				str_totalDetailTran 		+= " GROUP BY tdetail.TransactionDetailData";
 				
 				PreparedStatement obj_stmt = obj_jdbcConnection.prepareStatement(str_totalDetailTran);
+				try {
 				obj_stmt.setString(1, str_fromDate);
 				obj_stmt.setString(2, str_toDate);
 				obj_rs = obj_stmt.executeQuery();
@@ -181,6 +187,9 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 					}
 				}
 				obj_rs.close();
+				} finally {
+					closeStatement(obj_stmt);
+				}
 			}
 			
 			
@@ -417,8 +426,10 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 
 			boolean b_detailExists = false;
 			ResultSet obj_rs = null;
+			Statement obj_countStmt = null;
 			try {
-				obj_rs = obj_jdbcConnection.createStatement()
+				obj_countStmt = obj_jdbcConnection.createStatement();
+				obj_rs = obj_countStmt
 					.executeQuery("select count(*) as tranCount from VerificationTransactionLogs where TransactionDetail like 'OLD_DETAIL'");
 
 				if (obj_rs.next()) {
@@ -433,6 +444,8 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 				// since the old detail records are removed or no detail exists
 				m_objLogger.logDebug("No old verification detail");
 				b_detailExists = false;
+			} finally {
+				closeStatement(obj_countStmt);
 			}
 			
 			Vector obj_vCaName = new Vector();
@@ -446,6 +459,7 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 				str_totalDetailTran 		+= " and tlogs.ResponseStatus = 'SUCCESS'";
 				
 				PreparedStatement obj_stmt = obj_jdbcConnection.prepareStatement(str_totalDetailTran);
+				try {
 				obj_stmt.setString(1, str_fromDate);
 				obj_stmt.setString(2, str_toDate);
 				obj_rs = obj_stmt.executeQuery();
@@ -458,6 +472,9 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 					}
 				}
 				obj_rs.close();
+				} finally {
+					closeStatement(obj_stmt);
+				}
 				
 			}
 			
@@ -483,11 +500,12 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 				str_signatureIdQuery 		+= " and tlogs.RequestTime > ? and tlogs.RequestTime < ?";
 
 				PreparedStatement obj_idStmt = obj_jdbcConnection.prepareStatement(str_signatureIdQuery);
+				// to add the data into the list.
+				List list_signatureId = new ArrayList();
+				try {
 				obj_idStmt.setString(1, str_fromDate);
 				obj_idStmt.setString(2, str_toDate);
 				obj_rs = obj_idStmt.executeQuery();
-				// to add the data into the list.
-				List list_signatureId = new ArrayList();
 				while (obj_rs.next()) {
 					String str_transDetail = obj_rs.getString("transDetail");
 					if(str_transDetail != null && !str_transDetail.isEmpty()) {
@@ -495,6 +513,9 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 					}
 				}
 				obj_rs.close();
+				} finally {
+					closeStatement(obj_idStmt);
+				}
 
 				Iterator itr_totalRecords = list_signatureId.iterator();
 				while (itr_totalRecords.hasNext()) {
@@ -514,6 +535,7 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 					List list_caAndmessage = new ArrayList();
 
 					PreparedStatement obj_msgStmt = obj_jdbcConnection.prepareStatement(str_caAndmessageQuery);
+					try {
 					obj_msgStmt.setString(1, str_sigDetailId);
 					obj_msgStmt.setString(2, str_fromDate);
 					obj_msgStmt.setString(3, str_toDate);
@@ -525,6 +547,9 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 						list_caAndmessage.add(obj_clientID);
 					}
 					obj_rs.close();
+					} finally {
+						closeStatement(obj_msgStmt);
+					}
 					m_objLogger.logDebug("Signature data size:"+list_caAndmessage.size());
 
 					// Once a row naming this CA is seen, the next trust message in the same
@@ -629,8 +654,8 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 				}
 			}			
 			
-			// Any failure below ends on the detail view with no message and leaves the earlier
-			// profileList in place.
+			// Any failure below ends on the detail view with no message and clears the earlier
+			// profileList.
 			if (ht_data == null || ht_data.size() <= 0) {
 				obj_session.removeAttribute("verification_target_report");
 				
@@ -677,6 +702,7 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 
 		}catch (Exception e) {
 			m_objLogger.logException("Failed to build verification CA target detail", e);
+			obj_session.removeAttribute("profileList");
 			return "detailView";
 		}finally{
 			obj_consoleDAO.clearSession();
@@ -769,7 +795,7 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 
 		XPathFactory factory = XPathFactory.newInstance();	
 		XPath xpath = factory.newXPath();
-		XPathExpression expr = xpath.compile("//CertificatePathValidityDetail/TrustBuildCheck[@result='SUCCESS']");
+		XPathExpression expr = xpath.compile(".//CertificatePathValidityDetail/TrustBuildCheck[@result='SUCCESS']");
 
 		// Fetch all transaction details
 		Iterator obj_it = obj_rs.iterator();
@@ -879,5 +905,18 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 			}			
 		}
 		return ht_caData;
+	}
+	
+	/**
+	 * Closes the statement and with it any open result set.
+	 */
+	private void closeStatement(Statement obj_stmt) {
+		if (obj_stmt != null) {
+			try {
+				obj_stmt.close();
+			} catch (Exception ex) {
+				m_objLogger.logDebug("Statement could not be closed");
+			}
+		}
 	}
 }
