@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -85,6 +86,7 @@ public class ASC_ManageVerificationReportAction extends ASC_CommonAction
 		m_objLogger.logDebug("Manage Verification report preload method");
 		HttpSession obj_session = request.getSession(false);
 		ASC_ConsoleDAO obj_consoleDAO=new ASC_ConsoleDAO();
+		Statement obj_stmt = null;
 		try
 		{
 			Connection obj_jdbcConnection = obj_consoleDAO.getSession().connection();
@@ -287,7 +289,8 @@ public class ASC_ManageVerificationReportAction extends ASC_CommonAction
 				 try
 				 {
 					 // Any failure here is treated as "no old details".
-					 obj_rs = obj_jdbcConnection.createStatement().executeQuery("select count(*) as tranCount from VerificationTransactionLogs where TransactionDetail like 'OLD_DETAIL'");
+					 obj_stmt = obj_jdbcConnection.createStatement();
+					 obj_rs = obj_stmt.executeQuery("select count(*) as tranCount from VerificationTransactionLogs where TransactionDetail like 'OLD_DETAIL'");
 					 if(obj_rs.next())
 					 {
 						 int i_count = obj_rs.getInt("tranCount");
@@ -317,7 +320,7 @@ public class ASC_ManageVerificationReportAction extends ASC_CommonAction
 					 str_totalDetailTran += " and tlogs.RequestTime < '" + str_toDate+"'";
 					 str_totalDetailTran += " and tlogs.ResponseStatus = '"+str_TRANSACTION_STATUS_SUCCESS+"'";
 					 
-					 obj_rs = obj_jdbcConnection.createStatement().executeQuery(str_totalDetailTran);
+					 obj_rs = obj_stmt.executeQuery(str_totalDetailTran);
 					  
 					 if(obj_rs.next())
 					 {
@@ -344,7 +347,7 @@ public class ASC_ManageVerificationReportAction extends ASC_CommonAction
 					 str_TotalPDFQuery += " and tlogs.RequestTime < '" + str_toDate+"'";
 					 str_TotalPDFQuery += " and tlogs.ResponseStatus = '"+str_TRANSACTION_STATUS_SUCCESS+"'";
 					
-					 obj_rs = obj_jdbcConnection.createStatement().executeQuery(str_TotalPDFQuery);
+					 obj_rs = obj_stmt.executeQuery(str_TotalPDFQuery);
 					  
 					 if(null != obj_rs && obj_rs.next())
 					 {
@@ -361,7 +364,7 @@ public class ASC_ManageVerificationReportAction extends ASC_CommonAction
 					 str_TotalXMLQuery += " and tlogs.RequestTime < '" + str_toDate+"'";
 					 str_TotalXMLQuery += " and tlogs.ResponseStatus = '"+str_TRANSACTION_STATUS_SUCCESS+"'";
 					
-					 obj_rs = obj_jdbcConnection.createStatement().executeQuery(str_TotalXMLQuery);
+					 obj_rs = obj_stmt.executeQuery(str_TotalXMLQuery);
 					 
 					 if(null != obj_rs && obj_rs.next())
 					 {
@@ -432,10 +435,22 @@ public class ASC_ManageVerificationReportAction extends ASC_CommonAction
 		catch(Exception e)
 		{
 			// Report generation failures fall back to the preload page
+			m_objLogger.logException("Failed to generate verification service report", e);
 		}
 		finally
 		{
     		// Runs on every path, including the early return after a bad date.
+    		if(null != obj_stmt)
+    		{
+    			try
+    			{
+    				obj_stmt.close();
+    			}
+    			catch(Exception ex)
+    			{
+    				m_objLogger.logDebug("Statement close failed: " + ex);
+    			}
+    		}
     		obj_consoleDAO.clearSession();
     		obj_consoleDAO.closeSession();
     	}
