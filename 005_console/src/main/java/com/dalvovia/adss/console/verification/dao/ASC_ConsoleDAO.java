@@ -2170,7 +2170,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             obj_parameters.put("strId", userId);
             List< GlobalTemp> list_tempGlobalByUser = new ArrayList<>();
             // All GlobalTemp rows whose recordId equals the user id are removed in one
-            // transaction. A HibernateException is logged and the transaction rolled back.
+            // transaction. A HibernateException is logged, the transaction rolled back and the
+            // exception rethrown to the caller.
             list_tempGlobalByUser = super.getRecordsForQuery("from GlobalTemp as temp where temp.recordId = :strId", obj_parameters);
             if (null != list_tempGlobalByUser && list_tempGlobalByUser.size() > 0) {
                 GlobalTemp[] obj_GlobalTemp = new GlobalTemp[list_tempGlobalByUser.size()];
@@ -2185,6 +2186,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
         } catch (HibernateException hEx) {
             m_logger.logException("Failed to delete GlobalTemp records", hEx);
             super.rollbackTrans();
+            throw hEx;
         }
     }
 

@@ -523,7 +523,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             if (obj_manageXkmsProfilesActionForm.isSignReq4PeerServer() && obj_manageXkmsProfilesActionForm.getRequestSigningCert4Peer() != null && !obj_manageXkmsProfilesActionForm.getRequestSigningCert4Peer().trim().equals("")) {
                 set_xkmsProfileAtt.add(this.createXkmsProfileAttribute(obj_xkmsProfile, "NON_LOCAL_CA_PEER_SIGN_XKMS_CERTIFICATE", obj_manageXkmsProfilesActionForm.getRequestSigningCert4Peer()));
             } else {
-                set_xkmsProfileAtt.add(this.createXkmsProfileAttribute(obj_xkmsProfile, "NON_LOCAL_CA_PEER_SIGN_XKMS_CERTIFICATE", obj_manageXkmsProfilesActionForm.getRequestSigningCert4Peer()));
+                set_xkmsProfileAtt.add(this.createXkmsProfileAttribute(obj_xkmsProfile, "NON_LOCAL_CA_PEER_SIGN_XKMS_CERTIFICATE", null));
             }
         }
 
@@ -858,7 +858,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             if (obj_manageXkmsProfilesActionForm.isSignReq4PeerServer() && obj_manageXkmsProfilesActionForm.getRequestSigningCert4Peer() != null && !obj_manageXkmsProfilesActionForm.getRequestSigningCert4Peer().trim().equals("")) {
                 set_xkmsProfileAtt.add(this.createXkmsProfileAttribute(obj_xkmsProfile, "NON_LOCAL_CA_PEER_SIGN_XKMS_CERTIFICATE", obj_manageXkmsProfilesActionForm.getRequestSigningCert4Peer()));
             } else {
-                set_xkmsProfileAtt.add(this.createXkmsProfileAttribute(obj_xkmsProfile, "NON_LOCAL_CA_PEER_SIGN_XKMS_CERTIFICATE", obj_manageXkmsProfilesActionForm.getRequestSigningCert4Peer()));
+                set_xkmsProfileAtt.add(this.createXkmsProfileAttribute(obj_xkmsProfile, "NON_LOCAL_CA_PEER_SIGN_XKMS_CERTIFICATE", null));
             }
 
         }
@@ -1088,8 +1088,8 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
      */
     public void deleteGlobalTemp(String userId) {
         // Deletes every row whose recordId equals the user id in one transaction, and starts none
-        // when nothing matches. A HibernateException is logged and rolled back; other failures
-        // reach the caller.
+        // when nothing matches. A HibernateException is logged, rolled back and rethrown to the
+        // caller.
         try {
             List<GlobalTemp> list_tempGlobalByUser = new ArrayList<GlobalTemp>();
             HashMap obj_params = new HashMap();
@@ -1108,6 +1108,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
         } catch (HibernateException e) {
             m_objLogger.logException("Failed to delete GlobalTemp records", e);
             super.rollbackTrans();
+            throw e;
         }
 
     }
