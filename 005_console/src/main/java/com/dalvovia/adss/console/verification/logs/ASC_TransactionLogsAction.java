@@ -1362,9 +1362,10 @@ public class ASC_TransactionLogsAction extends ASC_CommonAction
             }
             HashMap obj_hashMap = null;
             for(int i=0;i<list_certs.size();i++){
-                obj_hashMap = (HashMap)list_certs.get(i);
-                String str_certAlias = (String)obj_hashMap.get("certAlias");
+                HashMap obj_entry = (HashMap)list_certs.get(i);
+                String str_certAlias = (String)obj_entry.get("certAlias");
                 if(str_certAlias.equals(request.getParameter("certAlias"))){
+                    obj_hashMap = obj_entry;
                     break;
                 }
             }

@@ -33,7 +33,7 @@ import iaik.x509.ocsp.BasicOCSPResponse;
 import iaik.x509.ocsp.OCSPRequest;
 import iaik.x509.ocsp.OCSPResponse;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -287,7 +287,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
 
         }
 
-        if (this.hasErrors()) {
+        if (this.hasErrors() && actionMethod != null) {
             switch (actionMethod) {
                 case "search":
                     this.m_errorResult = "initSearch";
@@ -428,8 +428,8 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-        // getBytes() encodes with the platform default charset before the parser reads the bytes.
-        Document doc = builder.build(new ByteArrayInputStream(a_strXmlData.getBytes()));
+        // The text is read as characters, so no charset conversion happens before parsing.
+        Document doc = builder.build(new StringReader(a_strXmlData));
         Element root = doc.getRootElement();
         List<Element> lstRootChildren = root.getChildren();
         // The ids restart here. viewCertificateFromDetail, viewOcspRequestResponse and the export
@@ -1848,9 +1848,10 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
             HashMap obj_hashMap = null;
 
             for (Object list_cert : list_certs) {
-                obj_hashMap = (HashMap) list_cert;
-                String str_certAlias = (String) obj_hashMap.get("certAlias");
+                HashMap obj_entry = (HashMap) list_cert;
+                String str_certAlias = (String) obj_entry.get("certAlias");
                 if (str_certAlias.equals(this.request.getParameter("certAlias"))) {
+                    obj_hashMap = obj_entry;
                     break;
                 }
             }
