@@ -12,10 +12,10 @@ import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.util.ASC_Util;
 import com.dalvovia.common.api.util.ASC_WebUtil;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.StringReader;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,6 +44,7 @@ import org.apache.struts2.ServletActionContext;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Console action for the XKMS CA target report. preload() fills a Jasper report comparing LOCAL
@@ -264,14 +265,17 @@ public class ASC_CATargetXkmsReportAction extends ASC_CommonAction {
             }
 
         } catch (Exception ex) {
-            // Exceptions are printed and swallowed, so the caller still gets "preload". The
-            // finally block closes the DAO session on every path, early returns included.
-            ex.printStackTrace();
+            // Exceptions are logged and any earlier report is dropped, so the caller gets
+            // "preload" with nothing stale to export. The finally block closes the DAO session on
+            // every path, early returns included.
+            m_objLogger.logException("Failed to generate XKMS CA target report", ex);
+            obj_session.removeAttribute("xkms_target_report");
+            m_objCaTargetXkmsReportForm.setDoEnable("disable");
         } finally {
             obj_consoleDAO.clearSession();
             obj_consoleDAO.closeSession();
         }
-        // This is reached only on the report path or after a swallowed exception. The two early
+        // This is reached only on the report path or after a logged exception. The two early
         // returns for empty data leave SHOW_WARNING unchanged.
         ASC_CommonForm.setSHOW_WARNING(false);
         return "preload";
@@ -283,17 +287,15 @@ public class ASC_CATargetXkmsReportAction extends ASC_CommonAction {
     // fields. A leading whitespace text node has no children, and then nothing is counted.
     private void parseTranDetail(List obj_XkmsTransactionsDetail, HashMap ht_caData) throws Exception {
         NodeList obj_XkmsTransactionDetail;
-        byte[] detail;
 
         for (Iterator obj_it = obj_XkmsTransactionsDetail.iterator(); obj_it.hasNext();) {
             String str_detail = (String) obj_it.next();
             if (str_detail != null && !str_detail.isEmpty()) {
-                detail = str_detail.getBytes();
                 DocumentBuilderFactory obj_factory = DocumentBuilderFactory.newInstance();
                 // Any document with a DOCTYPE declaration makes parse throw, here and in the other
                 // two parsers, and the exception goes to the caller.
                 obj_factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-                Document obj_document = obj_factory.newDocumentBuilder().parse(new ByteArrayInputStream(detail));
+                Document obj_document = obj_factory.newDocumentBuilder().parse(new InputSource(new StringReader(str_detail)));
                 obj_XkmsTransactionDetail = obj_document.getElementsByTagName("XkmsTransactionDetail");
                 for (int i = 0; i < obj_XkmsTransactionDetail.getLength(); i++) {
                     Node obj_node = obj_XkmsTransactionDetail.item(i);
@@ -338,7 +340,7 @@ public class ASC_CATargetXkmsReportAction extends ASC_CommonAction {
         if (a_strXkmsTransactionsDetail != null && !a_strXkmsTransactionsDetail.isEmpty()) {
             DocumentBuilderFactory obj_factory = DocumentBuilderFactory.newInstance();
             obj_factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-            Document obj_document = obj_factory.newDocumentBuilder().parse(new ByteArrayInputStream(a_strXkmsTransactionsDetail.getBytes()));
+            Document obj_document = obj_factory.newDocumentBuilder().parse(new InputSource(new StringReader(a_strXkmsTransactionsDetail)));
             obj_XkmsTransactionDetail = obj_document.getElementsByTagName("XkmsTransactionDetail");
             if (obj_XkmsTransactionDetail != null && obj_XkmsTransactionDetail.getLength() > 0) {
                 lst_caValidationPolicy = new ArrayList();
@@ -678,7 +680,6 @@ public class ASC_CATargetXkmsReportAction extends ASC_CommonAction {
     // detail() fills in total, success and fail.
     private HashMap parseCaDetail(List obj_XkmsTransactionsDetail) throws Exception {
         NodeList obj_XkmsTransactionDetail;
-        byte[] detail;
         XPathFactory factory = XPathFactory.newInstance();
         factory.newXPath();
         Iterator obj_it = obj_XkmsTransactionsDetail.iterator();
@@ -686,10 +687,9 @@ public class ASC_CATargetXkmsReportAction extends ASC_CommonAction {
         while (obj_it.hasNext()) {
             String str_detail = (String) obj_it.next();
             if (str_detail != null && !str_detail.isEmpty()) {
-                detail = str_detail.getBytes();
                 DocumentBuilderFactory obj_factory = DocumentBuilderFactory.newInstance();
                 obj_factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-                Document obj_document = obj_factory.newDocumentBuilder().parse(new ByteArrayInputStream(detail));
+                Document obj_document = obj_factory.newDocumentBuilder().parse(new InputSource(new StringReader(str_detail)));
                 obj_XkmsTransactionDetail = obj_document.getElementsByTagName("XkmsTransactionDetail");
                 for (int i = 0; i < obj_XkmsTransactionDetail.getLength(); i++) {
                     Node obj_node = obj_XkmsTransactionDetail.item(i);
