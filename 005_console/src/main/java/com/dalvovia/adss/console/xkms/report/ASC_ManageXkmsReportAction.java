@@ -379,7 +379,10 @@ public class ASC_ManageXkmsReportAction extends ASC_CommonAction {
             }
 
         } catch (Exception ex) {
-            ex.printStackTrace();
+            // The report of an earlier run is dropped so that it is not exported.
+            m_objLogger.logException("Failed to generate XKMS service report", ex);
+            obj_session.removeAttribute("signing_manage_report");
+            m_objManageXkmsReportForm.setDoEnable("disable");
         } finally {
             // The DAO session is cleared and closed on every path, including after a caught
             // exception.
