@@ -349,4 +349,16 @@ class ASC_LogScreensTest {
 		assertEquals("viewTSA", action(new com.dalvovia.adss.console.tsa.logs.ASC_TSARequestResponseViewerAction()).export());
 		assertNull(m_objSession.getAttribute("file"));
 	}
+
+	@Test
+	void xkmsLogCertificateViewerShowsNoCertificateForAnAliasItDoesNotList() throws Exception {
+		HashMap<String, String> map_certificate = new HashMap<>();
+		map_certificate.put("certAlias", "test-screen-listed");
+		map_certificate.put("certificate", java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=test-screen-listed").getEncoded()));
+		m_objSession.setAttribute("list_Requestcert", new java.util.ArrayList<>(List.of(map_certificate)));
+		m_objRequest.setAttribute("parameter.type", "req");
+		m_objRequest.setAttribute("parameter.certAlias", "test-screen-other");
+		assertEquals("view_certificate", action(new com.dalvovia.adss.console.xkms.logs.ASC_ManageLogsAction()).viewCertificateForOcspViewer());
+		assertNull(m_objSession.getAttribute("certInfo"));
+	}
 }

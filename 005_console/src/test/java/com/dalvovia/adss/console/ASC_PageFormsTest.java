@@ -4273,4 +4273,18 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE AfterState LIKE '%test-page-azure%'");
 		}
 	}
+
+	@Test
+	void verificationProfilePage4ChecksItsKeyAlgorithmsBesideItsHashAlgorithms() throws Exception {
+		// initInsert stops at its licence line: the page starts from the lists it sets before that line
+		ASC_ManageVerificationProfilesAction obj_init = verificationAction();
+		obj_init.initInsert();
+		Map<String, Object> map_fields = rendered("verification/vp/manageVerificationProfiles.jspf", obj_init);
+		entries(map_fields, "currentPage", "Page4", "nextPage", "Page5", "hashAlgorithms", new String[] { "SHA256" }, "keyAlgorithms", new String[] { "RSA2048", "RSA9999" });
+		assertTrue(post(verificationAction(), "processPage", new HashMap<>(map_fields)).contains("Keyalgo is not valid"));
+		entries(map_fields, "keyAlgorithms", new String[] { "RSA2048", "ECDSA256" });
+		// the wizard's page map, which initInsert sets after its licence line
+		m_objRequest.getSession(false).setAttribute("PageMap", new HashMap<>());
+		assertEquals("Page5", post(verificationAction(), "processPage", map_fields));
+	}
 }

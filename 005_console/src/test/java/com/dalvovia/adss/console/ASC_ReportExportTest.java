@@ -16,6 +16,7 @@ import com.dalvovia.adss.console.signing.report.ASC_SigningServiceReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction;
 import com.dalvovia.adss.console.tsa.report.ASC_TSAProfileReportAction;
 import com.dalvovia.adss.console.tsa.report.ASC_TSAUsageReportAction;
+import com.dalvovia.adss.console.verification.report.ASC_CATargetVerificationReportAction;
 import com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction;
 import com.dalvovia.common.api.util.ASC_MessageBean;
 import com.opensymphony.xwork2.ActionContext;
@@ -532,6 +533,36 @@ class ASC_ReportExportTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-usage-client'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfiles WHERE Id = 'test-usage-profile'");
 			ActionContext.setContext(null);
+		}
+	}
+
+	/**
+	 * The verification CA target detail credits each signature of a transaction to the CA its own
+	 * certificate path was built to.
+	 */
+	@Test
+	void verificationCaTargetDetailCreditsEachSignatureToItsOwnCa() throws Exception {
+		HttpServletRequest obj_request = ASC_SharedScreensTest.loggedInRequest();
+		String str_detail = "<VerificationTransactionDetail><SignaturesValidityDetail>"
+				+ "<SignatureValidity result=\"trusted\"><CertificatePathValidityDetail><TrustBuildCheck result=\"SUCCESS\">test-report-ca-1</TrustBuildCheck></CertificatePathValidityDetail></SignatureValidity>"
+				+ "<SignatureValidity result=\"not trusted\"><CertificatePathValidityDetail><TrustBuildCheck result=\"SUCCESS\">test-report-ca-2</TrustBuildCheck></CertificatePathValidityDetail></SignatureValidity>"
+				+ "</SignaturesValidityDetail></VerificationTransactionDetail>";
+		ASC_ConsoleTestSupport.sql("INSERT INTO VerificationTransactionLogs (ResponseStatus, OriginaterId, RequestTime, TransactionDetail) VALUES ('SUCCESS', 'test-report-ca-target', '2031-03-03 10:00:00', ?)",
+				java.util.Base64.getEncoder().encodeToString(str_detail.getBytes("UTF-8")));
+		try {
+			obj_request.setAttribute("parameter.fromDate", "2031-03-03 00:00:00");
+			obj_request.setAttribute("parameter.toDate", "2031-03-04 00:00:00");
+			ASC_CATargetVerificationReportAction obj_action = new ASC_CATargetVerificationReportAction();
+			obj_action.setServletRequest(obj_request);
+			assertEquals("detailView", obj_action.detail());
+			java.util.TreeSet<String> set_counts = new java.util.TreeSet<>();
+			for (Object obj_row : (List<?>) obj_request.getSession(false).getAttribute("profileList")) {
+				Map<?, ?> map_row = (Map<?, ?>) obj_row;
+				set_counts.add(map_row.get("caName") + " valid " + map_row.get("valid") + " invalid " + map_row.get("invalid"));
+			}
+			assertEquals("[test-report-ca-1 valid 1 invalid 0, test-report-ca-2 valid 0 invalid 1]", set_counts.toString());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationTransactionLogs WHERE OriginaterId = 'test-report-ca-target'");
 		}
 	}
 }

@@ -855,4 +855,19 @@ class ASC_ServiceScreensTest {
 		assertEquals("update", obj_removeSave.update());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT ResponderUrl FROM OcspManualRoutings WHERE SubjectName LIKE '%test-screen-route%'"));
 	}
+
+	@Test
+	void xkmsProfileStoresNoPeerSigningCertificateWhileSigningIsOff() throws Exception {
+		ASC_ManageXkmsProfilesForm obj_form = new ASC_ManageXkmsProfilesForm();
+		obj_form.setXkmsConfigurationID("1");
+		obj_form.setXkmsProfileName("test-screen-xkms");
+		obj_form.setStatus("ACTIVE");
+		obj_form.setPathDiscovery("BASIC");
+		obj_form.setTargetOcspAddress(new String[] { "PEER_SERVER" });
+		obj_form.setSignReq4PeerServer(false);
+		obj_form.setRequestSigningCert4Peer("test-screen-peer-signer");
+		assertEquals("moveToList", action(new ASC_ManageXkmsProfilesAction(), obj_form).insert());
+		assertEquals("none", ASC_ConsoleTestSupport.sql("SELECT coalesce(a.AttributeValue, 'none') FROM XkmsProfileAttributes a JOIN XkmsProfiles p ON p.Id = a.ProfileId "
+				+ "WHERE p.Name = 'test-screen-xkms' AND a.AttributeId = 'NON_LOCAL_CA_PEER_SIGN_XKMS_CERTIFICATE'"));
+	}
 }

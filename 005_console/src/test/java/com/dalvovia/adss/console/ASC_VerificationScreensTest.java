@@ -80,4 +80,19 @@ class ASC_VerificationScreensTest {
 		action(obj_deleteForm).delete();
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM VerificationProfiles WHERE Id = ?", str_id));
 	}
+
+	@Test
+	void verificationProfileInsertStoresTheXkmsSigningAliasOfTheXkmsChoice() throws Exception {
+		ASC_ManageVerificationProfilesForm obj_form = new ASC_ManageVerificationProfilesForm();
+		obj_form.setVerificationProfileName("Screen verification peer");
+		obj_form.setConfigurationId("90001");
+		obj_form.setStatus("ACTIVE");
+		obj_form.setTargetOcspAddress(new String[] { "PEER_SERVER" });
+		obj_form.setNonRegisteredCaHashAlgo("SHA256");
+		obj_form.setSignXKMSRequest(true);
+		obj_form.setXkmsSigningCertAlias("screen-xkms-signer");
+		action(obj_form).insert();
+		assertEquals("screen-xkms-signer", ASC_ConsoleTestSupport.sql("SELECT a.AttributeValue FROM VerificationProfileAttributes a JOIN VerificationProfiles p ON p.Id = a.ProfileId "
+				+ "WHERE p.Name = 'Screen verification peer' AND a.AttributeId = 'NON_LOCAL_CA_PEER_SIGN_XKMS_REQUEST'"));
+	}
 }
