@@ -60,7 +60,7 @@ public class ASC_TestingCrlURLThread extends Thread {
 		try {
 			// In update mode, newly supplied certificate bytes take precedence over the previous
 			// CA certificate. In any other mode the new certificate bytes are used. A parse
-			// failure is only logged, and the certificate stays null.
+			// failure is logged and reported as a failed test (code 10).
 			if (obj_revocationsettingsForm.getMode().equals("update")) {
 				if (obj_revocationsettingsForm.getCertificateBytes() != null) { // certificate is changed at revocation settings
 					obj_cacertificate = new X509Certificate(obj_revocationsettingsForm.getCertificateBytes());
@@ -72,7 +72,9 @@ public class ASC_TestingCrlURLThread extends Thread {
 			}
 		} catch (Exception e) {
 			m_logger.logException("Exception  : ", e);
-
+			obj_revocationsettingsForm.setProgressCode(10);
+			m_session.setAttribute("ProgressCode", obj_revocationsettingsForm.getProgressCode());
+			return;
 		}
 		m_logger.logDebug("CA certificate : " + obj_cacertificate.toString());
 		m_logger.logDebug("Testing URL : " + str_url);
