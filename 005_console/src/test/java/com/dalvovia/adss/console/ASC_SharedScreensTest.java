@@ -432,4 +432,26 @@ class ASC_SharedScreensTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.SERVICE_MANAGER' AND AfterState LIKE '%test-sm-%'");
 		}
 	}
+
+	/** A client's delete (its list row's link carries only the id) hands the operational log the client as stored as its before-state. */
+	@Test
+	void clientDeleteLogsTheStoredClientAsItsBeforeState() throws Exception {
+		try {
+			ASC_ManageRPAction obj_insert = clientAction();
+			obj_insert.getModel().setId("test-screen-client-del");
+			obj_insert.getModel().setFriendlyName("Screen deleted client");
+			obj_insert.getModel().setStatus("ACTIVE");
+			assertEquals("view_rps", obj_insert.insert());
+
+			m_objRequest.setAttribute("parameter.requestedRpId", "test-screen-client-del");
+			ASC_ManageRPAction obj_delete = clientAction();
+			obj_delete.delete();
+			assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM RelyingParties WHERE Id = 'test-screen-client-del'"));
+			assertTrue(obj_delete.getStrBeforeStateXML().contains("Screen deleted client"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RpAuxiliaryInfos WHERE RelyingPartyId = 'test-screen-client-del'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-screen-client-del'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.RELYING_PARTIES' AND (AfterState LIKE '%test-screen-client-del%' OR BeforeState LIKE '%test-screen-client-del%')");
+		}
+	}
 }

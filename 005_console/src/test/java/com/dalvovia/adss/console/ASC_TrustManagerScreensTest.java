@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.console.shared.tm.ASC_ManageTMAction;
 import com.dalvovia.adss.console.shared.tm.ASC_ManageTMForm;
+import com.dalvovia.adss.console.shared.tm.ASC_TestingCrlURLThread;
 import com.dalvovia.adss.database.TrustedAuthority;
 
 import java.nio.file.Files;
@@ -142,5 +143,14 @@ class ASC_TrustManagerScreensTest {
 			assertEquals(str_message, ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("warning_message")).getMessage());
 			assertTrue(obj_texts.getString(str_message).startsWith(str_message.contains("update") ? "Update completed" : "Delete completed"));
 		}
+	}
+
+	/** Testing a CRL address while no CA certificate is on the page reports the test failed (code 10). */
+	@Test
+	void testingACrlAddressWithoutACaCertificateReportsFailure() throws Exception {
+		ASC_ManageTMForm obj_form = new ASC_ManageTMForm();
+		obj_form.setMode("insert");
+		new ASC_TestingCrlURLThread(obj_form, null, 5, "http://127.0.0.1:9/ca.crl", null, m_objRequest.getSession(false)).run();
+		assertEquals(10, m_objRequest.getSession(false).getAttribute("ProgressCode"));
 	}
 }

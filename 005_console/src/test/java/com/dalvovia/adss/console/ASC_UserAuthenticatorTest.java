@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.dalvovia.adss.common.dao.ASC_DBCPConnectionProvider;
+import com.dalvovia.adss.common.svc.ASC_ServiceRequest;
+import com.dalvovia.adss.console.init.ASC_Initializer;
+import com.dalvovia.adss.console.svc.ASC_ConsoleRequestProcessor;
+import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.util.ASC_Util;
 
 import java.io.File;
@@ -64,5 +68,15 @@ class ASC_UserAuthenticatorTest {
 		assertEquals(ASC_UserAuthenticator.USER_AUTHENTICATION_ERROR, obj_authenticator.authenticate());
 		assertEquals("test_operator", obj_authenticator.getUserId());
 		assertNull(obj_authenticator.getUserRole());
+	}
+
+	/** An instance status request of the server manager that carries no operator certificate is not authorised. */
+	@Test
+	void managerRequestWithoutACertificateIsNotAuthorised() throws Exception {
+		// the console's start time, which its status answers carry, as start-up sets it
+		new ASC_Initializer(null, null, new ASC_LogManager(ASC_UserAuthenticatorTest.class), false);
+		ASC_ConsoleRequestProcessor obj_processor = new ASC_ConsoleRequestProcessor(new ASC_ServiceRequest("CONFIGURATIONS", ASC_ServiceRequest.AUTHORIZE, null));
+		obj_processor.setLogManager(new ASC_LogManager(ASC_UserAuthenticatorTest.class));
+		assertFalse(obj_processor.process().isSuccess());
 	}
 }
