@@ -4287,4 +4287,55 @@ class ASC_PageFormsTest {
 		m_objRequest.getSession(false).setAttribute("PageMap", new HashMap<>());
 		assertEquals("Page5", post(verificationAction(), "processPage", map_fields));
 	}
+
+	@Test
+	void registeredCvcaEditWithATlsCertificateWithoutKeyIsNotSaved() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.SPOC_SERVICE.REGISTERED_CVCA");
+		try {
+			// two TLS client certificates whose keys the key store does not hold, the CVCA using the first
+			ASC_ConsoleTestSupport.sql("INSERT INTO ServiceKeys (Id, CertificatePurpose) VALUES ('test-page-3tls-key', 'SSL_CLIENT_AUTHENTICATION'), ('test-page-3tls2-key', 'SSL_CLIENT_AUTHENTICATION')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO ServiceCertificates (Id, ServiceKeyId, Status) VALUES ('test-page-3tls', 'test-page-3tls-key', 'ACTIVE'), ('test-page-3tls2', 'test-page-3tls2-key', 'ACTIVE')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO CvTrustedAuthorities (Id, Country, Status, Type) VALUES ('test-page-3dcvca', 'DE', 'ACTIVE', 'DOMESTIC')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO RegisteredCvcas (Id, CvcaName, Status, DomesticCvcaId, ServiceAddresses, TlsClientCertId) VALUES"
+					+ " ('test-page-3rcvca', 'test-page-3rcvca', 'ACTIVE', 'test-page-3dcvca', 'http://127.0.0.1:18432/c', 'test-page-3tls')");
+			m_objRequest.setAttribute("parameter.requestId", "test-page-3rcvca");
+			ACS_ManageRegisteredCvcaAction obj_load = action(new ACS_ManageRegisteredCvcaAction());
+			obj_load.getModel().setHmac("");
+			assertEquals("initUpdate", obj_load.initUpdate());
+			Map<String, Object> map_fields = rendered("spoc/rcv/manageRegisteredCvca.jspf", obj_load);
+			// the other TLS certificate chosen, with another address: the update fails as a whole
+			entries(map_fields, "certificationSSLCertificate", "test-page-3tls2", "certificationServiceAddresses", "http://127.0.0.1:18432/c2");
+			requestParameters(map_fields, "requestId");
+			post(new ACS_ManageRegisteredCvcaAction(), "update", map_fields);
+			assertEquals("38021", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+			assertEquals("http://127.0.0.1:18432/c test-page-3tls", ASC_ConsoleTestSupport.sql("SELECT ServiceAddresses || ' ' || TlsClientCertId FROM RegisteredCvcas WHERE Id = 'test-page-3rcvca'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredCvcas WHERE Id = 'test-page-3rcvca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvTrustedAuthorities WHERE Id = 'test-page-3dcvca'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceCertificates WHERE Id IN ('test-page-3tls', 'test-page-3tls2')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ServiceKeys WHERE Id IN ('test-page-3tls-key', 'test-page-3tls2-key')");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SPOC_SERVICE.REGISTERED_CVCA' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void registeredSpocEditKeepsWhenItWasRegistered() throws Throwable {
+		logInOperatorOf("ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS");
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO CvTrustedAuthorities (Id, Country, Status, Type) VALUES ('test-page-fcvca-ES', 'ES', 'ACTIVE', 'FOREIGN')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO RegisteredSpocs (Id, CountryCode, SpocUrl, ForeignCvcaId, Status, CreatedAt) VALUES ('ES', 'ES', 'http://127.0.0.1:18432/es', 'test-page-fcvca-ES', 'ACTIVE', '2020-01-02 03:04:05')");
+			m_objRequest.setAttribute("parameter.requestId", "ES");
+			ASC_ManageRegisteredSpocAction obj_load = action(new ASC_ManageRegisteredSpocAction());
+			obj_load.getModel().setHmac("");
+			assertEquals("initUpdate", obj_load.initUpdate());
+			Map<String, Object> map_fields = rendered("spoc/rs/manageRegisteredSpoc.jspf", obj_load);
+			entries(map_fields, "spocUrl", "http://127.0.0.1:18432/es2");
+			assertEquals("update", post(new ASC_ManageRegisteredSpocAction(), "update", map_fields));
+			assertEquals("http://127.0.0.1:18432/es2 2020-01-02 03:04:05", ASC_ConsoleTestSupport.sql("SELECT SpocUrl || ' ' || to_char(CreatedAt, 'YYYY-MM-DD HH24:MI:SS') FROM RegisteredSpocs WHERE Id = 'ES'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredSpocs WHERE Id = 'ES' AND ForeignCvcaId = 'test-page-fcvca-ES'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvTrustedAuthorities WHERE Id = 'test-page-fcvca-ES'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
 }
