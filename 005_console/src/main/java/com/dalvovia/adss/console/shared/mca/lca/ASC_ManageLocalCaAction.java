@@ -573,6 +573,9 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
 
         if (this.m_manageLocalCaForm.isEnableCertTrans()) {
             LinkedHashMap<String, byte[]> obj_TMRelatedLogServers = (LinkedHashMap<String, byte[]>) obj_session.getAttribute("list_logServers");
+            if (obj_TMRelatedLogServers == null) {
+                obj_TMRelatedLogServers = this.getLogServers(this.m_manageLocalCaForm.getCaFriendlyName());
+            }
 
             ArrayList<String> list_publicKeys = new ArrayList<>();
             ArrayList<String> list_logServersAddresses = new ArrayList<>();
@@ -902,13 +905,21 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
         HttpSession obj_session = request.getSession(false);
         if (this.m_manageLocalCaForm.isEnableCertTrans()) {
             LinkedHashMap<String, byte[]> obj_TMLogServers = (LinkedHashMap<String, byte[]>) obj_session.getAttribute("list_logServers");
+            if (obj_TMLogServers == null) {
+                obj_TMLogServers = this.getLogServers(this.m_manageLocalCaForm.getCaFriendlyName());
+            }
 
             ArrayList<String> list_publicKeys = new ArrayList<>();
 
             if (this.m_manageLocalCaForm.getLogServerAddresses() != null) {
+                ArrayList<String> list_logServersAddresses = new ArrayList<>();
                 for (String logServerAddress : this.m_manageLocalCaForm.getLogServerAddresses()) {
-                    list_publicKeys.add(new String(obj_TMLogServers.get(logServerAddress)));
+                    if (obj_TMLogServers.get(logServerAddress) != null) {
+                        list_logServersAddresses.add(logServerAddress);
+                        list_publicKeys.add(new String(obj_TMLogServers.get(logServerAddress)));
+                    }
                 }
+                this.m_manageLocalCaForm.setLogServerAddresses(list_logServersAddresses.toArray(new String[list_logServersAddresses.size()]));
                 this.m_manageLocalCaForm.setLogServerPKs(list_publicKeys.toArray(new String[list_publicKeys.size()]));
 
                 if (!this.m_manageLocalCaForm.isUseOtherCA()) {
@@ -1099,12 +1110,15 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
         ASC_ConsoleDAO m_objActionDAO = new ASC_ConsoleDAO("ADSS.Module.MANAGE_CAS_CONSOLE");
         try {
             List m_listCRL = m_objActionDAO.loadCrl(m_session.getAttribute("m_sessionviewCAID").toString(), requestID);
-            CachedCrl obj_CachedCrl = (CachedCrl) m_listCRL.get(0);
-            //Set CRL content to be displayed on page
-            request.setAttribute("crl", obj_CachedCrl.getCrl().toString().trim());
-            m_session.setAttribute("file", ASC_Util.decodeByteArray(obj_CachedCrl.getCrl().getBytes()));
+            CachedCrl obj_CachedCrl = (m_listCRL == null || m_listCRL.isEmpty()) ? null : (CachedCrl) m_listCRL.get(0);
             if (obj_CachedCrl != null) {
+                //Set CRL content to be displayed on page
+                request.setAttribute("crl", obj_CachedCrl.getCrl().toString().trim());
+                m_session.setAttribute("file", ASC_Util.decodeByteArray(obj_CachedCrl.getCrl().getBytes()));
                 m_session.setAttribute("fileName", obj_CachedCrl.getComp_id().getCrlNo() + ".crl");
+            } else {
+                m_session.removeAttribute("file");
+                m_session.removeAttribute("fileName");
             }
 
             m_objLogManager.logInfo("Export CRLs done by operator '" + (String) m_session.getAttribute("user")
@@ -1176,8 +1190,8 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
             str_crlNumberTo = m_manageLocalCaForm.getSearchCrlNumberTo().trim();
         }
 
-        Criteria obj_pagingCriteria = m_objActionDAO.searchViewCrl(CachedCrl.class, "CachedCrl", str_thisUpdateFrom, str_thisUpdateTo, str_nextUpdateFrom, str_nextUpdateTo, str_crlNumberFrom, str_crlNumberTo, m_session.getAttribute("m_sessionviewCAID").toString());
         try {
+            Criteria obj_pagingCriteria = m_objActionDAO.searchViewCrl(CachedCrl.class, "CachedCrl", str_thisUpdateFrom, str_thisUpdateTo, str_nextUpdateFrom, str_nextUpdateTo, str_crlNumberFrom, str_crlNumberTo, m_session.getAttribute("m_sessionviewCAID").toString());
             processPagingTraverse(this.m_manageLocalCaForm, obj_pagingCriteria);
             List<CachedCrl> m_listCRLs = getRecordsList(this.m_manageLocalCaForm, obj_pagingCriteria);
             m_session.removeAttribute("m_sessionviewCRL");
@@ -1418,6 +1432,8 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
                 if (obj_DAO.getSystemUser(targetSystemUsersAssign1) == null) {
                     ASC_WebUtil.setActionMessage(obj_session,
                             "WARNING_MESSAGE", "adss.console.selectedoperators.invalid");
+                    obj_DAO.clearSession();
+                    obj_DAO.closeSession("ADSS.Module.GLOBAL_SETTINGS_CONSOLE");
                     return "updateAlert";
                 }
             }
