@@ -1067,7 +1067,6 @@ public class ASC_ManageLocalCaForm extends ASC_CommonForm
 				}
 				
 			}
-			else
 			{
 				if (ASC_Util.isNullOrEmpty(this.getCrlPublishInterval())) {
 					ASC_WebUtil.setActionMessage(session,"WARNING_MESSAGE","adss.console.mca.localca.crlgeneration.interval");
@@ -1109,16 +1108,16 @@ public class ASC_ManageLocalCaForm extends ASC_CommonForm
 					return;
 				}
 				
-				// When expired certificates are kept on the CRL, only the date format is checked
-				// and the CRL-signing purpose check on the CA certificate is skipped. The purpose
-				// check runs only when that option is off.
+				// When expired certificates are kept on the CRL, the date format is checked. The
+				// CRL-signing purpose check on the CA certificate runs in every case.
 				if (this.isKeepExpiredCertOnCrl()) {
 					if (!ASC_Validation.isValidAdssDisplayDateTimeString(this.getExpiredCertOnCrl())) {
 						ASC_WebUtil.setActionMessage(session,"WARNING_MESSAGE","adss.console.mca.localca.valid.expiry.date.required");
 						obj_commonAction.addActionError(obj_commonAction.getText("adss.console.mca.localca.valid.expiry.date.required"));
 						return;
 					}
-				} else if (!ASC_Validation.isValidServiceCertificate(ASC_PurposeEnum.CERTIFICATE_CRL_SIGNING, this.getCaCertificate()))
+				}
+				if (!ASC_Validation.isValidServiceCertificate(ASC_PurposeEnum.CERTIFICATE_CRL_SIGNING, this.getCaCertificate()))
 				{
 					ASC_WebUtil.setActionMessage(session,"WARNING_MESSAGE","adss.console.mca.localca.valid.ca.certificate.required");
 					obj_commonAction.addActionError(obj_commonAction.getText("adss.console.mca.localca.valid.ca.certificate.required"));
