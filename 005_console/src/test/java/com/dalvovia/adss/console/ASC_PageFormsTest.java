@@ -4338,4 +4338,152 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS' AND PerformedAt > now() - interval '1 hour'");
 		}
 	}
+
+	/** The CA's initUpdate page with a log server added by its addLogServer form and certificate transparency on. */
+	private Map<String, Object> localCaPageWithALogServer(String a_strCa, File a_objKey) throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("EC");
+		obj_generator.initialize(256);
+		Files.write(a_objKey.toPath(), obj_generator.generateKeyPair().getPublic().getEncoded());
+		ASC_ManageLocalCaAction obj_init = action(new ASC_ManageLocalCaAction());
+		obj_init.getModel().setSelectedCA(a_strCa);
+		obj_init.getModel().setHmac("EMPTY");
+		assertEquals("initUpdate", obj_init.initUpdate());
+		ASC_ManageLocalCaAction obj_add = action(new ASC_ManageLocalCaAction());
+		obj_add.setServletResponse(response(new StringWriter()));
+		obj_add.getModel().setLogServerAddress("ct1.example.org");
+		obj_add.getModel().setLogServerPK(a_objKey);
+		obj_add.addLogServer();
+		Map<String, Object> map_fields = rendered("shared/mca/lca/manageLocalCa.jspf", obj_init);
+		map_fields.keySet().removeAll(java.util.Arrays.asList("logServerPK", "logServerAddress"));
+		entries(map_fields, "enableCertTrans", "true", "sctThreshold", "1", "logServerAddresses", new String[] { "ct1.example.org" });
+		return map_fields;
+	}
+
+	@Test
+	void localCaWithCertificateTransparencyNeedsItsCrlInterval() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		File obj_key = File.createTempFile("page-ctcheck", ".der");
+		try {
+			localCa("test-page-ctcheck");
+			// the update page with certificate transparency on and the CRL interval cleared
+			Map<String, Object> map_fields = localCaPageWithALogServer("test-page-ctcheck", obj_key);
+			entries(map_fields, "crlPublishInterval", "");
+			assertEquals("[Crlgeneration interval]", post(new ASC_ManageLocalCaAction(), "update", map_fields));
+			assertEquals("24 0", ASC_ConsoleTestSupport.sql("SELECT CrlPublishInterval || ' ' || (SELECT count(*) FROM LogServers WHERE CertificateAuthorityId = 'test-page-ctcheck') FROM LocalCertificateAuthorities WHERE Id = 'test-page-ctcheck'"));
+		} finally {
+			obj_key.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM LogServers WHERE CertificateAuthorityId = 'test-page-ctcheck'");
+			removeLocalCa("test-page-ctcheck");
+		}
+	}
+
+	@Test
+	void localCaCrlIsPublishedFromItsPageAfterItsLogServersWereSaved() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		File obj_key = File.createTempFile("page-ctpub", ".der");
+		try {
+			localCa("test-page-ctpub");
+			Map<String, Object> map_fields = localCaPageWithALogServer("test-page-ctpub", obj_key);
+			assertEquals("moveToList", post(new ASC_ManageLocalCaAction(), "update", new LinkedHashMap<>(map_fields)));
+			// the same page's publish button, after the save let go of the session's log servers
+			assertEquals("initUpdate", post(new ASC_ManageLocalCaAction(), "publishCrl", map_fields));
+			assertEquals("adss.console.shared.certification.lca.configuration.crlpublish.success",
+					((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+			// the CA keeps the log server the page lists
+			assertEquals("ct1.example.org", ASC_ConsoleTestSupport.sql("SELECT string_agg(Url, ' ') FROM LogServers WHERE CertificateAuthorityId = 'test-page-ctpub'"));
+		} finally {
+			obj_key.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM CachedCrls WHERE CertificationAuthorityId = 'test-page-ctpub (Local CA)'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LogServers WHERE CertificateAuthorityId = 'test-page-ctpub'");
+			removeLocalCa("test-page-ctpub");
+			new File(System.getProperty("java.io.tmpdir"), "test-page-ctpub.crl").delete();
+		}
+	}
+
+	@Test
+	void localCaExportOfACrlNoLongerCachedOffersNoFile() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			localCa("test-page-nocrl");
+			m_objRequest.getSession(false).setAttribute("file", "an earlier export".getBytes("UTF-8"));
+			m_objRequest.getSession(false).setAttribute("fileName", "earlier.cer");
+			// the CA row's viewCRL link, then the exportCRL link of a CRL number the cache no longer holds
+			ASC_ManageLocalCaAction obj_view = action(new ASC_ManageLocalCaAction());
+			obj_view.getModel().setSelectedCA("test-page-nocrl");
+			assertEquals("viewCRL", obj_view.viewCRL());
+			ASC_ManageLocalCaAction obj_export = action(new ASC_ManageLocalCaAction());
+			obj_export.getModel().setM_rdCRL("4097");
+			assertEquals("exportCRL", obj_export.exportCRL());
+			assertEquals(null, m_objRequest.getSession(false).getAttribute("file"));
+			assertEquals(null, m_objRequest.getSession(false).getAttribute("fileName"));
+		} finally {
+			removeLocalCa("test-page-nocrl");
+		}
+	}
+
+	@Test
+	void localCaIssuedCertificateIsNotRevokedWithAnInvalidityDateOfAnotherFormat() throws Throwable {
+		ASC_KeyManagerScreensTest.logInTemplateOperator();
+		try {
+			localCa("test-page-lid");
+			template("test-page-lid-ee", "SSL_CLIENT_AUTHENTICATION", "DIGITAL_SIGNATURE");
+			iaik.x509.X509Certificate obj_cert = issue(csr("CN=Page Local Dated"), "test-page-lid-ee", "test-page-lid")[0];
+			ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCertificates (Id, RelyingPartyId, SubjectName, Certificate, Status, Source, LocalCertificateAuthorityId, SerialNo, ValidFrom, ValidTo, CreatedAt)"
+					+ " VALUES ('test-page-lid-cert', 'MANUAL', 'CN=Page Local Dated', ?, 'ACTIVE', 'MANUAL', 'test-page-lid', ?, now(), now() + interval '1 day', now())",
+					java.util.Base64.getEncoder().encodeToString(obj_cert.getEncoded()), obj_cert.getSerialNumber().toString(16));
+			m_objRequest.getSession(false).setAttribute("MODULE", "lca");
+			logInOperatorOf("ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CA");
+			com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction obj_prerevoke = action(new com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction());
+			m_objRequest.setAttribute("parameter.certID", "test-page-lid-cert");
+			obj_prerevoke.getModel().setClientID("MANUAL");
+			assertEquals("prerevoke_lca", obj_prerevoke.prerevoke());
+			// the revoke page's form with the invalidity date typed as a date of another format
+			Map<String, Object> map_fields = rendered("shared/mca/cert/issuedCertificate.jspf", obj_prerevoke);
+			entries(map_fields, "reasonCode", "keyCompromise", "invalidityDate", "01/02/2024");
+			assertEquals("[Revoke invalidity date]", post(new com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction(), "revoke", map_fields));
+			assertEquals("ACTIVE", ASC_ConsoleTestSupport.sql("SELECT Status FROM IssuedCertificates WHERE Id = 'test-page-lid-cert'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM IssuedCertificates WHERE Id LIKE 'test-page-lid-%'");
+			removeLocalCa("test-page-lid");
+		}
+	}
+
+	@Test
+	void externalCaKeyImportWithAnEmptyChainFileAsksForTheChain() throws Exception {
+		File obj_file = File.createTempFile("page-eca-pfx", ".p12");
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, TrustType, Status) VALUES ('page-ecak-root', ?, 'CN=Page ECAK Root', 'CI', 'ACTIVE')",
+					java.util.Base64.getEncoder().encodeToString(ASC_ConsoleTestSupport.certificate("CN=Page ECAK Root").getEncoded()));
+			ASC_ConsoleTestSupport.sql("INSERT INTO ExternalAuthorityAddress (Id, Address, Type) VALUES ('page-ecak', 'http://127.0.0.1:1/adss/certification/csi', 'ADSSCA')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO ExternalAuthoritiesSettings (ExternalAuthoritId, AttributeId, AttributeValue) VALUES ('page-ecak', 'TRUSTED_AUTHORITY_ID', 'page-ecak-root')");
+			KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("EC");
+			obj_generator.initialize(256);
+			KeyPair obj_keys = obj_generator.generateKeyPair();
+			java.security.KeyStore obj_store = java.security.KeyStore.getInstance("PKCS12");
+			obj_store.load(null, null);
+			obj_store.setKeyEntry("key", obj_keys.getPrivate(), "changeit".toCharArray(), new X509Certificate[] { new JcaX509CertificateConverter().getCertificate(
+					new org.bouncycastle.cert.X509v3CertificateBuilder(new X500Name("CN=Page ECAK key"), BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=Page ECAK key"),
+							org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(obj_keys.getPublic().getEncoded())).build(new JcaContentSignerBuilder("SHA256withECDSA").build(obj_keys.getPrivate()))) });
+			// the PKCS#12 file in its Base64 form
+			java.io.ByteArrayOutputStream obj_pfx = new java.io.ByteArrayOutputStream();
+			obj_store.store(obj_pfx, "changeit".toCharArray());
+			Files.write(obj_file.toPath(), java.util.Base64.getEncoder().encode(obj_pfx.toByteArray()));
+			// the external CA's issued list (which names the CA), its preloadImportPFX link, then the import page's form with an empty
+			// chain file, which the upload leaves unset
+			logInOperatorOf("ADSS.SubModule.MANAGE_CAS.EXTERNAL_CAS");
+			m_objRequest.getSession(false).setAttribute("external_ca", "page-ecak");
+			com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction obj_preload = action(new com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction());
+			assertEquals("importKey", obj_preload.preloadImportPFX());
+			Map<String, Object> map_fields = rendered("shared/mca/cert/issuedCertificate.jspf", obj_preload);
+			entries(map_fields, "clientID", "page-ecak-client", "certificateAlias", "page-ecak-key", "pkcs12File", obj_file);
+			assertEquals("importKey", post(new com.dalvovia.adss.console.shared.mca.cert.ASC_IssuedCertificateAction(), "saveImportKey", map_fields));
+			assertEquals("30017", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+			assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM IssuedCertificates WHERE Id = 'page-ecak-key'"));
+		} finally {
+			obj_file.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM ExternalAuthoritiesSettings WHERE ExternalAuthoritId = 'page-ecak'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM ExternalAuthorityAddress WHERE Id = 'page-ecak'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM TrustedAuthorities WHERE Id = 'page-ecak-root'");
+		}
+	}
 }
