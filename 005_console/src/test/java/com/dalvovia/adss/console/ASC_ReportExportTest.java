@@ -10,11 +10,13 @@ import com.dalvovia.adss.console.ltan.report.ASC_UsageReportAction;
 import com.dalvovia.adss.console.ocsp.report.ASC_OcspTargetStatReportAction;
 import com.dalvovia.adss.console.ocsp.report.ASC_OcspUsageReportAction;
 import com.dalvovia.adss.console.ocsprepeater.report.ASC_OcspRepeaterUsageReportAction;
+import com.dalvovia.adss.console.signing.report.ASC_SigningClientStatReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningProfileReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningServiceReportAction;
 import com.dalvovia.adss.console.signing.report.ASC_SigningUsageReportAction;
 import com.dalvovia.adss.console.tsa.report.ASC_TSAProfileReportAction;
 import com.dalvovia.adss.console.tsa.report.ASC_TSAUsageReportAction;
+import com.dalvovia.adss.console.verification.report.ASC_CATargetVerificationReportAction;
 import com.dalvovia.adss.console.verification.report.ASC_UsageVerificationReportAction;
 import com.dalvovia.common.api.util.ASC_MessageBean;
 import com.opensymphony.xwork2.ActionContext;
@@ -464,6 +466,103 @@ class ASC_ReportExportTest {
 		assertTrue(obj_texts.containsKey(((ASC_MessageBean) obj_request.getSession(false).getAttribute("warning_message")).getMessage()));
 		for (String str_key : obj_messages.stringPropertyNames()) {
 			assertEquals(obj_messages.getProperty(str_key), obj_texts.getProperty(str_key, obj_messages.getProperty(str_key)), str_key);
+		}
+	}
+
+	/**
+	 * The signing client statistics of one client (no profile or instance chosen) chart that client's
+	 * requests: per month up to the to-date's month, also when its day comes before the from-date's
+	 * day; per hour in the user's own time zone, on the days asked for.
+	 */
+	@Test
+	void signingClientStatisticsOfOneClientChartItsMonthsAndItsHoursInTheUsersZone() throws Exception {
+		ASC_ConsoleTestSupport.database().close();
+		HttpServletRequest obj_request = ASC_SharedScreensTest.loggedInRequest();
+		HttpSession obj_session = obj_request.getSession(false);
+		ASC_ConsoleTestSupport.sql("INSERT INTO SigningServiceStats (MachineName, ProfileId, RelyingPartyId, RequestDate, RequestStatus, TotalRequests) VALUES ('test-stat-host', 'test-stat-profile', 'test-stat-client', '2001-01-31 03:00:00', 'SUCCESS', 3)");
+		try {
+			obj_request.setAttribute("parameter.fromDate", "2001-01-31 00:00:00");
+			obj_request.setAttribute("parameter.toDate", "2001-03-15 00:00:00");
+			ASC_SigningClientStatReportAction obj_action = new ASC_SigningClientStatReportAction();
+			obj_action.setServletRequest(obj_request);
+			obj_action.getModel().setClientId("test-stat-client");
+			obj_action.getModel().setShowTimeAs("UTC");
+			obj_action.getModel().setPeriodType("Month");
+			assertEquals("preload", obj_action.preload());
+			assertEquals("[{\"period\":\"Jan 2001\",\"totalreq\":3},{\"period\":\"Feb 2001\",\"totalreq\":0},{\"period\":\"Mar 2001\",\"totalreq\":0}]",
+					obj_session.getAttribute("clientStatData"));
+
+			obj_request.setAttribute("parameter.toDate", "2001-01-31 00:00:00");
+			obj_action = new ASC_SigningClientStatReportAction();
+			obj_action.setServletRequest(obj_request);
+			obj_action.getModel().setClientId("test-stat-client");
+			obj_action.getModel().setLocalTimeZone("Asia/Tokyo");
+			obj_action.getModel().setPeriodType("Hours");
+			assertEquals("preload", obj_action.preload());
+			String str_chart = (String) obj_session.getAttribute("clientStatData");
+			assertTrue(str_chart.startsWith("[{\"period\":\"31/00:00\",\"totalreq\":0}") && str_chart.contains("{\"period\":\"31/03:00\",\"totalreq\":3}")
+					&& str_chart.endsWith("{\"period\":\"31/23:00\",\"totalreq\":0}]"), str_chart);
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningServiceStats WHERE RelyingPartyId = 'test-stat-client'");
+		}
+	}
+
+	/**
+	 * The signing usage detail export of a client lists its transactions, the one that names no
+	 * signing profile among them, while signing profiles exist.
+	 */
+	@Test
+	void signingUsageDetailExportListsAClientsTransactionWithoutProfile(@TempDir Path a_objWebApp) throws Exception {
+		HttpServletRequest obj_request = pageRequest(a_objWebApp);
+		HttpSession obj_session = obj_request.getSession(false);
+		ASC_ConsoleTestSupport.sql("INSERT INTO SigningProfiles (Id, Name, Status) VALUES ('test-usage-profile', 'Usage profile', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO RelyingParties (Id, Name, Status) VALUES ('test-usage-client', 'Usage client', 'ACTIVE')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO SigningTransactionLogs (RequestType, ResponseStatus, RequestTime, RelyingPartyId, ProfileId) VALUES ('SIGN', 'SUCCESS', now() - interval '1 hour', 'test-usage-client', 'test-usage-profile'), ('SIGN', 'FAILED', now() - interval '1 hour', 'test-usage-client', NULL)");
+		try {
+			ASC_SigningUsageReportAction obj_action = new ASC_SigningUsageReportAction();
+			obj_action.setServletRequest(obj_request);
+			obj_action.getModel().setFromDate("2000-01-01 00:00:00");
+			obj_action.getModel().setToDate("2100-01-01 00:00:00");
+			obj_request.setAttribute("parameter.clientIP", "test-usage-client");
+			obj_request.setAttribute("parameter.totalTran", "2");
+			assertEquals("exportReport", obj_action.exportDetail());
+			String str_csv = Files.readString(Path.of((String) obj_session.getAttribute("file")));
+			assertTrue(str_csv.contains("Usage profile") && str_csv.contains("FAILED"), str_csv);
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningTransactionLogs WHERE RelyingPartyId = 'test-usage-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM RelyingParties WHERE Id = 'test-usage-client'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM SigningProfiles WHERE Id = 'test-usage-profile'");
+			ActionContext.setContext(null);
+		}
+	}
+
+	/**
+	 * The verification CA target detail credits each signature of a transaction to the CA its own
+	 * certificate path was built to.
+	 */
+	@Test
+	void verificationCaTargetDetailCreditsEachSignatureToItsOwnCa() throws Exception {
+		HttpServletRequest obj_request = ASC_SharedScreensTest.loggedInRequest();
+		String str_detail = "<VerificationTransactionDetail><SignaturesValidityDetail>"
+				+ "<SignatureValidity result=\"trusted\"><CertificatePathValidityDetail><TrustBuildCheck result=\"SUCCESS\">test-report-ca-1</TrustBuildCheck></CertificatePathValidityDetail></SignatureValidity>"
+				+ "<SignatureValidity result=\"not trusted\"><CertificatePathValidityDetail><TrustBuildCheck result=\"SUCCESS\">test-report-ca-2</TrustBuildCheck></CertificatePathValidityDetail></SignatureValidity>"
+				+ "</SignaturesValidityDetail></VerificationTransactionDetail>";
+		ASC_ConsoleTestSupport.sql("INSERT INTO VerificationTransactionLogs (ResponseStatus, OriginaterId, RequestTime, TransactionDetail) VALUES ('SUCCESS', 'test-report-ca-target', '2031-03-03 10:00:00', ?)",
+				java.util.Base64.getEncoder().encodeToString(str_detail.getBytes("UTF-8")));
+		try {
+			obj_request.setAttribute("parameter.fromDate", "2031-03-03 00:00:00");
+			obj_request.setAttribute("parameter.toDate", "2031-03-04 00:00:00");
+			ASC_CATargetVerificationReportAction obj_action = new ASC_CATargetVerificationReportAction();
+			obj_action.setServletRequest(obj_request);
+			assertEquals("detailView", obj_action.detail());
+			java.util.TreeSet<String> set_counts = new java.util.TreeSet<>();
+			for (Object obj_row : (List<?>) obj_request.getSession(false).getAttribute("profileList")) {
+				Map<?, ?> map_row = (Map<?, ?>) obj_row;
+				set_counts.add(map_row.get("caName") + " valid " + map_row.get("valid") + " invalid " + map_row.get("invalid"));
+			}
+			assertEquals("[test-report-ca-1 valid 1 invalid 0, test-report-ca-2 valid 0 invalid 1]", set_counts.toString());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM VerificationTransactionLogs WHERE OriginaterId = 'test-report-ca-target'");
 		}
 	}
 }

@@ -491,7 +491,7 @@ public class ASC_ManageVerificationProfilesAction extends ASC_CommonAction imple
             m_objManageVerificationProfilesForm.setSelectedPadesSig(m_objManageVerificationProfilesForm
                     .getSelectedPadesSignatures());
 
-            m_objManageVerificationProfilesForm.setSelected_CMS_Signatures(m_objManageVerificationProfilesForm
+            m_objManageVerificationProfilesForm.setSelectedCMSSignatures(m_objManageVerificationProfilesForm
                     .getSelected_CMS_Signatures());
 
             m_objManageVerificationProfilesForm.setSelectedXmlSig(m_objManageVerificationProfilesForm
@@ -2175,8 +2175,9 @@ public class ASC_ManageVerificationProfilesAction extends ASC_CommonAction imple
 			// certificate matches the alias.
 			m_sessionViewCertificate.setAttribute("certInfo", viewer);
 		} catch (Exception ex) {
-			// On failure the same view is returned, and certInfo keeps whatever value it had
-			// before.
+			// On failure the same view is returned, and certInfo is removed so no earlier
+			// certificate is shown.
+			m_sessionViewCertificate.removeAttribute("certInfo");
 			m_objLogManager.logException("Unable to View Certificate", ex);
 			return "view_certificate";
 		} finally {
@@ -2406,10 +2407,15 @@ public class ASC_ManageVerificationProfilesAction extends ASC_CommonAction imple
             }
 
             // Replaces the entry that matched the previous DN attributes in place. Remove followed
-            // by add at the same index keeps the entry's position in the list shown on the page.
+            // by add at the same index keeps the entry's position in the list shown on the page. An
+            // entry that matches none is added at the end.
             i_tempIndex = getIndexofRecordFromList(m_objManageVerificationProfilesForm.getPreviousDNattributes(),
                     list_permitedSubjectDnAttribute);
-            list_permitedSubjectDnAttribute.remove(i_tempIndex);
+            if (i_tempIndex < list_permitedSubjectDnAttribute.size()) {
+                list_permitedSubjectDnAttribute.remove(i_tempIndex);
+            } else {
+                i_tempIndex = list_permitedSubjectDnAttribute.size();
+            }
             list_permitedSubjectDnAttribute.add(i_tempIndex, getLabelValueObject(m_objManageVerificationProfilesForm));
         } else if (m_objManageVerificationProfilesForm.getAddEditAttributeIn().equals("editExcludeSn")) {
             if (list_excludedSubjectDnAttribute == null) {
@@ -2418,7 +2424,11 @@ public class ASC_ManageVerificationProfilesAction extends ASC_CommonAction imple
             i_tempIndex = getIndexofRecordFromList(m_objManageVerificationProfilesForm.getPreviousDNattributes(),
                     list_excludedSubjectDnAttribute);
 
-            list_excludedSubjectDnAttribute.remove(i_tempIndex);
+            if (i_tempIndex < list_excludedSubjectDnAttribute.size()) {
+                list_excludedSubjectDnAttribute.remove(i_tempIndex);
+            } else {
+                i_tempIndex = list_excludedSubjectDnAttribute.size();
+            }
             list_excludedSubjectDnAttribute.add(i_tempIndex, getLabelValueObject(m_objManageVerificationProfilesForm));
         }
         // Both session lists are rewritten, so a side whose posted array was empty is stored as
