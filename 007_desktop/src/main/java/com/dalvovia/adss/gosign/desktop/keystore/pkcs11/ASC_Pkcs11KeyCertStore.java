@@ -53,6 +53,7 @@ import java.util.List;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
@@ -132,6 +133,8 @@ public class ASC_Pkcs11KeyCertStore implements ASC_KeyStore {
                         m_objSlots = m_objPkcs11Module.getSlotList(true);
                         if (m_objSlots.length == 0) {
                             ASC_ErrorCodeComposer.setError(ASC_GoSignErrorCodes.CONNECTION_FAILED_WITH_KEYSTORE_1106);
+                            m_objPkcs11Module.finalize(null);
+                            m_objPkcs11Module = null;
                             throw new Exception("No slots found for connected PKCS#11 device");
                         }
                         bool_isModuleFound = true;
@@ -218,11 +221,15 @@ public class ASC_Pkcs11KeyCertStore implements ASC_KeyStore {
                     }
                 }
                 try {
-                    m_objSession.login(Session.UserType.USER, arr_CharPinValue);
+                    m_objSession.login(m_objRequest.getRequestType().equalsIgnoreCase("RESET_SO_PIN") ? Session.UserType.SO : Session.UserType.USER, arr_CharPinValue);
                     m_objLogManager.logInfo("loggedin successfully");
                     b_isKeyStoreLoaded = true;
                 } catch (Exception ex) {
-                    m_objSession.logout();
+                    try {
+                        m_objSession.logout();
+                    } catch (TokenException logoutEx) {
+                        m_objLogManager.logDebug("No user logged in on the PKCS#11 session");
+                    }
                     m_objLogManager.logDebug(ASC_Message.getMessage(ASC_GoSignErrorCodes.GOSIGN_ERROR_1111));
                     m_objLogManager.logException(ex.getMessage(), ex);
                 }
@@ -528,8 +535,8 @@ public class ASC_Pkcs11KeyCertStore implements ASC_KeyStore {
     }
 
     /**
-     * Reads an EC public key by CKA_ID, using a_iKeySize to choose the curve for decoding. Returns
-     * null on any failure.
+     * Reads an EC public key by CKA_ID, decoding it on the curve named in its CKA_EC_PARAMS, or on
+     * one chosen by a_iKeySize when no curve OID is present. Returns null on any failure.
      */
     public PublicKey getPublicKeyEC(String a_strKeyId, int a_iKeySize) {
         PublicKey publicKey = null;
@@ -549,7 +556,13 @@ public class ASC_Pkcs11KeyCertStore implements ASC_KeyStore {
             ECDSAPublicKey exportableECPublicKey = (ECDSAPublicKey) foundPublicKeys[0];
 
             // create public key from ec point
-            publicKey = getPublicKeyFromBytes(exportableECPublicKey.getEcPoint().getByteArrayValue(), a_iKeySize);
+            byte[] ecParams = exportableECPublicKey.getEcdsaParams().getByteArrayValue();
+            ASN1Primitive curveParams = ecParams != null ? ASN1Primitive.fromByteArray(ecParams) : null;
+            if (curveParams instanceof ASN1ObjectIdentifier) {
+                publicKey = getPublicKeyFromBytes(exportableECPublicKey.getEcPoint().getByteArrayValue(), ((ASN1ObjectIdentifier) curveParams).getId());
+            } else {
+                publicKey = getPublicKeyFromBytes(exportableECPublicKey.getEcPoint().getByteArrayValue(), a_iKeySize);
+            }
 
         } catch (Throwable thr) {
             m_objLogManager.logException(thr.getMessage(), thr);
@@ -559,7 +572,10 @@ public class ASC_Pkcs11KeyCertStore implements ASC_KeyStore {
     }
 
     private PublicKey getPublicKeyFromBytes(byte[] pubKey, int a_iKeySize) throws Exception {
-        String str_curveName = getCurveName(a_iKeySize);
+        return getPublicKeyFromBytes(pubKey, getCurveName(a_iKeySize));
+    }
+
+    private PublicKey getPublicKeyFromBytes(byte[] pubKey, String str_curveName) throws Exception {
         ECNamedCurveParameterSpec spec = ECNamedCurveTable.getParameterSpec(str_curveName);
 
         KeyFactory kf = KeyFactory.getInstance("EC");
@@ -810,7 +826,11 @@ public class ASC_Pkcs11KeyCertStore implements ASC_KeyStore {
     @Override
     public void destroy() throws Exception {
         if (m_objSession != null) {
-            m_objSession.logout();
+            try {
+                m_objSession.logout();
+            } catch (TokenException ex) {
+                m_objLogManager.logDebug("No user logged in on the PKCS#11 session");
+            }
             m_objSession.closeSession();
         }
         if (m_objPkcs11Module != null) {
@@ -924,6 +944,8 @@ public class ASC_Pkcs11KeyCertStore implements ASC_KeyStore {
             // logout before reset PIN
             if (m_objSession != null) {
                 m_objSession.logout();
+                m_objSession.closeSession();
+                m_objSession = null;
             }
             Token token = m_selectedTokenSlot.getToken();
             // Both PINs arrive in encrypted form and are decrypted before any token call.
@@ -937,6 +959,7 @@ public class ASC_Pkcs11KeyCertStore implements ASC_KeyStore {
                 str_errorCode = "gosign.error.message.1131";
                 str_errorMessage = ASC_Message.getMessage(str_errorCode);
                 ASC_ErrorCodeComposer.setError(str_errorCode);
+                ASC_KeyStoreFactory.destroy();
                 throw new ASC_Exception(str_errorMessage);
             }
 
@@ -960,7 +983,9 @@ public class ASC_Pkcs11KeyCertStore implements ASC_KeyStore {
 
             m_objLogManager.logInfo("New PIN validated successfully for device " + deviceName);
         }catch (Exception ex){
-            str_errorCode = "gosign.error.message.1124";
+            if (str_errorCode == null) {
+                str_errorCode = "gosign.error.message.1124";
+            }
             ASC_ErrorCodeComposer.setError(str_errorCode);
             m_objLogManager.logError("Failed to reset PIN for device: " + deviceName, ex);
             throw new ASC_Exception("Error resetting PIN: " + ex.getMessage(), ex);
@@ -1022,7 +1047,9 @@ public class ASC_Pkcs11KeyCertStore implements ASC_KeyStore {
             m_objLogManager.logInfo("New SO PIN validated successfully for device " + deviceName);
 
         }catch (Exception ex){
-            str_errorCode = "gosign.error.message.1125";
+            if (str_errorCode == null) {
+                str_errorCode = "gosign.error.message.1125";
+            }
             ASC_ErrorCodeComposer.setError(str_errorCode);
             m_objLogManager.logError("Failed to reset SO PIN for device: " + deviceName, ex);
             throw new ASC_Exception("Error resetting SO PIN: " + ex.getMessage(), ex);
@@ -1067,6 +1094,7 @@ public class ASC_Pkcs11KeyCertStore implements ASC_KeyStore {
 
                         if (m_objSlots.length == 0) {
                             m_objLogManager.logInfo("No tokens found for device: " + obj_pkcs11Configuration.getDeviceName());
+                            m_objPkcs11Module.finalize(null);
                             obj_tokenInfoVO = new ASC_TokenInfoVO();
                             obj_tokenInfoVO.setStatus("Not Connected");
                             obj_tokenInfoVO.setDeviceName(obj_pkcs11Configuration.getDeviceName());
