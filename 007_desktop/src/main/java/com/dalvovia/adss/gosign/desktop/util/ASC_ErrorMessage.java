@@ -94,7 +94,7 @@ public class ASC_ErrorMessage
 		
 		if (m_propAllMsg != null)
 		{
-			str_error_message = m_propAllMsg.getProperty(str_error_code);
+			str_error_message = m_propAllMsg.getProperty(str_error_code, "Undefined error.");
 			obj_propErrorItems.setProperty(ERROR_MESSAGE, str_error_message);
 			str_notification_message = ASC_Util.formatNotification(FORMATTED_ERROR_MESSAGE_TEMPLATE, obj_propErrorItems);
 		}
@@ -157,7 +157,7 @@ public class ASC_ErrorMessage
 		
 		if (m_propAllMsg != null && (str_error_code != null))
 		{
-			str_error_message = m_propAllMsg.getProperty(str_error_code);
+			str_error_message = m_propAllMsg.getProperty(str_error_code, "Undefined error.");
 			obj_propErrorItems.setProperty(ERROR_MESSAGE, str_error_message);
 			
 			// Without an exception message the plain error template is used.
@@ -188,7 +188,7 @@ public class ASC_ErrorMessage
 		
 		if (m_propAllMsg != null && (str_error_code != null))
 		{
-			str_error_message = m_propAllMsg.getProperty(str_error_code);
+			str_error_message = m_propAllMsg.getProperty(str_error_code, "Undefined error.");
 			obj_propErrorItems.setProperty(ERROR_MESSAGE, str_error_message);
 			
 			if (str_custom_message != null)
