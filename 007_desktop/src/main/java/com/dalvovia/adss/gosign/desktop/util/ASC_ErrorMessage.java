@@ -5,6 +5,7 @@ import com.dalvovia.common.api.log.ASC_LogManager;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 /**
  * Static message catalogue read from an XML properties file; lookups return fixed fallback text
@@ -135,9 +136,9 @@ public class ASC_ErrorMessage
 		String str_error_message = null;
 		
 		str_error_message = getMessage(str_error_code);
-		// replaceAll treats str_placeHolder as a regular expression, and "$" or "\" in
-		// str_argument_value as special.
-		str_error_message = str_error_message.replaceAll(str_placeHolder, str_argument_value);
+		// replaceAll treats str_placeHolder as a regular expression; str_argument_value is quoted
+		// so it is inserted literally.
+		str_error_message = str_error_message.replaceAll(str_placeHolder, Matcher.quoteReplacement(str_argument_value));
 		return str_error_message;
 	}
 	

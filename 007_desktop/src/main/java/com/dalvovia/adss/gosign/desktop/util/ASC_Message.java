@@ -5,6 +5,7 @@ import com.dalvovia.common.api.log.ASC_LogManager;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 /**
  * Class to write all the messages to be displayed.
@@ -121,7 +122,7 @@ public class ASC_Message
 			
 			if(m_propAllMsg != null)
 			{
-				strErrorMessage = m_propAllMsg.getProperty(a_strErrorCode);
+				strErrorMessage = m_propAllMsg.getProperty(a_strErrorCode, "Undefined error.");
 
 				obj_propErrorItems.setProperty(ERROR_MESSAGE, strErrorMessage);
 				strFormattedMessage = ASC_Util.formatNotification(FORMATTED_ERROR_MESSAGE_TEMPLATE, obj_propErrorItems);
@@ -183,10 +184,9 @@ public class ASC_Message
 	 */
 	public static String getMessage(String a_strErrorCode, String a_strPlaceHolder, String a_strValue)
 	{
-		// replaceAll reads a_strPlaceHolder as a regular expression and a_strValue as a
-		// replacement string. A '$' or '\' in the value is therefore treated as syntax, and every
-		// match is replaced.
-		return getMessage(a_strErrorCode).replaceAll(a_strPlaceHolder, a_strValue);
+		// replaceAll reads a_strPlaceHolder as a regular expression; a_strValue is quoted so it is
+		// inserted literally, and every match is replaced.
+		return getMessage(a_strErrorCode).replaceAll(a_strPlaceHolder, Matcher.quoteReplacement(a_strValue));
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class ASC_Message
 			String strErrorMessage;
 			String strFormattedMessage;
 
-			strErrorMessage = m_propAllMsg.getProperty(a_strErrorCode);
+			strErrorMessage = m_propAllMsg.getProperty(a_strErrorCode, "Undefined error.");
 			obj_propErrorItems.setProperty(ERROR_MESSAGE, strErrorMessage);
 
 			// An exception with a null message uses the plain error template, so the ",
@@ -249,7 +249,7 @@ public class ASC_Message
 			String strErrorMessage;
 			String strFormattedMessage;
 
-			strErrorMessage = m_propAllMsg.getProperty(a_strErrorCode);
+			strErrorMessage = m_propAllMsg.getProperty(a_strErrorCode, "Undefined error.");
 			obj_propErrorItems.setProperty(ERROR_MESSAGE, strErrorMessage);
 
 			// An empty custom message still selects the custom template; only null falls back to
