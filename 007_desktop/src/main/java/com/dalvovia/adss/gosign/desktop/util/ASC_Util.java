@@ -264,6 +264,7 @@ public class ASC_Util {
         while ((i_length = obj_fileInputStream.read(byte_buffer)) > 0) {
             obj_byteArrayOutputStream.write(byte_buffer, 0, i_length);
         }
+        obj_fileInputStream.close();
 
         return obj_byteArrayOutputStream.toByteArray();
     }
@@ -309,6 +310,7 @@ public class ASC_Util {
             while (reader.ready()) {
                 list_addresses.add(reader.readLine());
             }
+            reader.close();
         }
 
         return list_addresses;
@@ -376,7 +378,7 @@ public class ASC_Util {
     public static boolean is32Bit()
     {        
         String str_archi = System.getProperty("os.arch");
-        if(str_archi.toLowerCase().contains("86"))
+        if(str_archi.toLowerCase().contains("86") && !str_archi.toLowerCase().contains("64"))
         {
             return true;
         }
@@ -468,7 +470,7 @@ public class ASC_Util {
             obj_sig = Signature.getInstance(a_strHashAlgorithm + "WithECDSA", new BouncyCastleProvider());
             if (a_objPrivateKey.getClass().getName().equals("sun.security.mscapi.CPrivateKey"))
             {
-                obj_sig = Signature.getInstance(getSignatureAlgorithm(a_objPrivateKey, a_strHashAlgorithm), "SunMSCAPI");
+                obj_sig = Signature.getInstance(a_strHashAlgorithm + "withECDSA", "SunMSCAPI");
             }
 
             obj_sig.initSign(a_objPrivateKey);
@@ -629,7 +631,6 @@ public class ASC_Util {
     public static void executeScript(String[] a_arrStrCommand, ASC_LogManager a_objLogManager) throws IOException, InterruptedException {
 
         Process p = Runtime.getRuntime().exec(a_arrStrCommand);
-        p.waitFor();
         
         BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
         BufferedReader errorReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
@@ -644,6 +645,7 @@ public class ASC_Util {
         while ((line = errorReader.readLine()) != null) {
             a_objLogManager.logInfo(line);
         }
+        p.waitFor();
     }
 
     public static void writePEMEncodedCert(String a_strPath, byte[] a_byteFile) throws Exception {
@@ -717,6 +719,7 @@ public class ASC_Util {
             FileReader reader = new FileReader(ASC_Util.getUserHomeDir() + ASC_Bootstrap.FILE_SEPARATOR + ASC_Bootstrap.GO_SIGN_APP_PROPERTIES_PATH);
             Properties goSignAppProperties = new Properties();
             goSignAppProperties.load(reader);
+            reader.close();
             return goSignAppProperties.getProperty("GO_SIGN_DESKTOP_APPLICATION_ID");
         } catch (Exception ex) {
             throw ex;
