@@ -357,7 +357,7 @@ public class CertificateFiltering {
 					// list is applied only when that key reads TRUE, in any case.
 					String str_rfc822NameEnable = (String) ht_filterCriterias.get(SAN_RFC822_NAME_CONTAINS);
 					
-					if (str_rfc822NameEnable.equalsIgnoreCase(TRUE)) {
+					if (TRUE.equalsIgnoreCase(str_rfc822NameEnable)) {
 						
 						int i = 0;
 						while (i < certificates.size()) {
