@@ -353,7 +353,8 @@ public class CertificateInfo {
         TBSCertificateStructure tbsCert = certStructure.getTBSCertificate();
 
         // Returns null and prints a message when the certificate has no policies extension.
-        X509Extension ex = tbsCert.getExtensions().getExtension(X509Extensions.CertificatePolicies);
+        X509Extensions exts = tbsCert.getExtensions();
+        X509Extension ex = (exts == null) ? null : exts.getExtension(X509Extensions.CertificatePolicies);
         if(ex==null){
             System.out.println("Certificate policy extension not found");
             return null;
