@@ -339,9 +339,10 @@ public class CertReply
 				ASN1Sequence obj_tbsCertSeq = (ASN1Sequence) aIn.readObject();
 				aIn.close();
 			
-				// Index 6 of the TBSCertificate is subjectPublicKeyInfo only when the explicit
-				// version field sits at index 0.
-				ASN1Sequence obj_subjectPublicKeyInfo = (ASN1Sequence)obj_tbsCertSeq.getObjectAt(6);
+				// Index 6 of the TBSCertificate is subjectPublicKeyInfo when the explicit
+				// version field sits at index 0, otherwise index 5.
+				int iSpkiIndex = (obj_tbsCertSeq.getObjectAt(0) instanceof ASN1TaggedObject) ? 6 : 5;
+				ASN1Sequence obj_subjectPublicKeyInfo = (ASN1Sequence)obj_tbsCertSeq.getObjectAt(iSpkiIndex);
 				byte[] obj_publicKey = obj_subjectPublicKeyInfo.getEncoded();
 				ASN1EncodableVector v_publicKey = new ASN1EncodableVector();
 				v_publicKey.add(fromByteArray(obj_publicKey));
