@@ -162,6 +162,10 @@ public class ScvpValidationRequest {
 	//=========================================================================
 	public void addCertChecks(String a_strCertCheck)
 	{
+		if(m_listCertChecks == null)
+		{
+			m_listCertChecks = new ArrayList<String>();
+		}
 		m_listCertChecks.add(a_strCertCheck);
 	}
 	public List<String> getCertChecks()
@@ -171,6 +175,10 @@ public class ScvpValidationRequest {
 	//=========================================================================
 	public void addSpecifiedKeyUsage(String a_strSKU)
 	{
+		if(m_listSpecifiedKeyUsages == null)
+		{
+			m_listSpecifiedKeyUsages = new ArrayList<String>();
+		}
 		m_listSpecifiedKeyUsages.add(a_strSKU);
 	}
 	public List<String> getSpecifiedKeyUsages()
@@ -180,6 +188,10 @@ public class ScvpValidationRequest {
 	//=========================================================================
 	public void addExtendedKeyUsage(String a_strEKU)
 	{
+		if(m_listExtendedKeyUsages == null)
+		{
+			m_listExtendedKeyUsages = new ArrayList<String>();
+		}
 		m_listExtendedKeyUsages.add(a_strEKU);
 	}
 	public List<String> getExtendedKeyUsages()
@@ -189,6 +201,10 @@ public class ScvpValidationRequest {
 	//=========================================================================
 	public void addKeyUsage(String a_strKeyUsage)
 	{
+		if(m_listKeyUsages == null)
+		{
+			m_listKeyUsages = new ArrayList<String>();
+		}
 		m_listKeyUsages.add(a_strKeyUsage);
 	}
 	public List<String> getKeyUsages()
@@ -198,6 +214,10 @@ public class ScvpValidationRequest {
 	//=========================================================================
 	public void addTrustAnchor(X509Certificate a_objTrustAnchorCert)
 	{
+		if(m_listTrustAnchors == null)
+		{
+			m_listTrustAnchors = new ArrayList<X509Certificate>();
+		}
 		m_listTrustAnchors.add(a_objTrustAnchorCert);
 	}
 	public List<X509Certificate> getTrustAnchors()
@@ -234,6 +254,10 @@ public class ScvpValidationRequest {
 	//=========================================================================
 	public void addUserPolicySet(String a_strUserPolicySet)
 	{
+		if(m_listUserPolicySet == null)
+		{
+			m_listUserPolicySet = new ArrayList<String>();
+		}
 		m_listUserPolicySet.add(a_strUserPolicySet);
 	}
 	public List<String> getUserPolicySet()
@@ -243,6 +267,10 @@ public class ScvpValidationRequest {
 	//=========================================================================
 	public void addValidationName(String a_strValidationName)
 	{
+		if(m_listGeneralNames == null)
+		{
+			m_listGeneralNames = new ArrayList<String>();
+		}
 		m_listGeneralNames.add(a_strValidationName);
 	}
 	public List<String> getValidationNames()
@@ -331,6 +359,10 @@ public class ScvpValidationRequest {
 	//=========================================================================
 	public void addWantBack(String a_strWantBack)
 	{
+		if(m_listWantBacks == null)
+		{
+			m_listWantBacks = new ArrayList<String>();
+		}
 		m_listWantBacks.add(a_strWantBack);
 	}
 	public List<String> getWantBacks()
@@ -343,6 +375,10 @@ public class ScvpValidationRequest {
 		// The key is a GeneralName tag number as a decimal string and is parsed by requestorRef
 		// when encoding. A non-numeric key makes getEncoded throw NumberFormatException. A second
 		// value for the same tag replaces the first.
+		if(m_htRequestorRef == null)
+		{
+			m_htRequestorRef = new Hashtable<String, String>();
+		}
 		m_htRequestorRef.put(a_strRquestorRefKey, a_strRquestorRefValue);
 	}
 	/**
@@ -388,6 +424,10 @@ public class ScvpValidationRequest {
 	//=========================================================================
 	public void addIntermediateCertificate(X509Certificate a_objIntermediateCert)
 	{
+		if(m_objIntermediateCerts == null)
+		{
+			m_objIntermediateCerts = new ArrayList<X509Certificate>();
+		}
 		m_objIntermediateCerts.add(a_objIntermediateCert);
 	}
 	public List<X509Certificate> getIntermediateCerts()
@@ -1514,7 +1554,7 @@ public class ScvpValidationRequest {
         	// Only the OID is written. Parsing keeps only the OID, so any parameters are not
         	// preserved.
         	ASN1ObjectIdentifier obj_dERObjectIdentifier = new ASN1ObjectIdentifier(m_strSignatureAlgorithm);
-        	AlgorithmIdentifier obj_AlgorithmIdentifier = AlgorithmIdentifier.getInstance(obj_dERObjectIdentifier);
+        	AlgorithmIdentifier obj_AlgorithmIdentifier = new AlgorithmIdentifier(obj_dERObjectIdentifier);
         	
         	v_CVRequest.add(new DERTaggedObject(false, 5, obj_AlgorithmIdentifier));
         }
@@ -2050,7 +2090,9 @@ public class ScvpValidationRequest {
 			InputStream obj_inStream = new FileInputStream("e:/data/certs/ee_cert.cer");
 	        X509Certificate issuerCert = (X509Certificate)obj_cf.generateCertificate(obj_inStream);
 	        
-	        X509Certificate anotherCert = (X509Certificate)obj_cf.generateCertificate(new FileInputStream("e:/data/certs/test_cert_02.cer"));
+	        InputStream obj_inStream2 = new FileInputStream("e:/data/certs/test_cert_02.cer");
+	        X509Certificate anotherCert = (X509Certificate)obj_cf.generateCertificate(obj_inStream2);
+	        obj_inStream2.close();
 	        obj_inStream.close();
 	        
 	        List list_cert = new ArrayList<X509Certificate>();
