@@ -1423,7 +1423,7 @@ public class ScvpValidationRequest {
 	        }
 	        else if((X509Name.SURNAME.getId()).equals(a_strOID))
 	        {
-	            str_symbol = "SURNAME ";
+	            str_symbol = "SURNAME";
 	        }
 	        else if((X509Name.T.getId()).equals(a_strOID))
 	        {

@@ -210,6 +210,14 @@ public class ScvpValidationResponse {
 
 	public ScvpValidationResponse(byte[] a_byteScvpResponse) throws Exception{
 		super();
+		m_htRequestorRef = new Hashtable<String, String>();
+		m_htRequestorNames = new Hashtable<String, String>();
+		m_listGeneralNames = new ArrayList<String>();
+		m_listUserPolicySet = new ArrayList<String>();
+		m_listKeyUsages = new ArrayList<String>();
+		m_listExtendedKeyUsages = new ArrayList<String>();
+		m_listSpecifiedKeyUsages = new ArrayList<String>();
+		m_listTrustAnchors = new ArrayList<X509Certificate>();
 		m_byteScvpResponse = a_byteScvpResponse;
 		this.parseResponse(m_byteScvpResponse);
 	}
@@ -837,6 +845,7 @@ public class ScvpValidationResponse {
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	
@@ -955,7 +964,7 @@ public class ScvpValidationResponse {
 		} else if (X509Name.ST.getId().equals(a_strOID)) {
 			str_symbol = "ST";
 		} else if (X509Name.SURNAME.getId().equals(a_strOID)) {
-			str_symbol = "SURNAME ";
+			str_symbol = "SURNAME";
 		} else if (X509Name.T.getId().equals(a_strOID)) {
 			str_symbol = "T";
 		}
@@ -1312,6 +1321,9 @@ private void parseTrustAnchors(ASN1Sequence obj_pkcRefsSequence) throws Exceptio
 				}
 
 				Iterator certIt = certCollection.iterator();
+				if (!certIt.hasNext()) {
+					continue;
+				}
 
 				// Typically you need to validate the chain of the signing certificate but we'll just assume the first certificate is it
 				// Also it is resquired to extract the CERT chain from SCVP resposne
@@ -1320,6 +1332,12 @@ private void parseTrustAnchors(ASN1Sequence obj_pkcRefsSequence) throws Exceptio
 				
 				if(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert.getPublicKey()))) {
 					verified++;
+					for (Object obj_holder : certs.getMatches(null)) {
+						X509Certificate obj_chainCert = new JcaX509CertificateConverter().getCertificate((X509CertificateHolder) obj_holder);
+						if (!certCollection.contains(obj_chainCert)) {
+							certCollection.add(obj_chainCert);
+						}
+					}
 					Iterator certChainIt = certCollection.iterator();
 					int i = 0;
 					// create array of the signer's cert chain to be returned
