@@ -23,7 +23,9 @@ public class ASC_CertificationAccessControlBO {
 		} catch (Exception ex) {
 			throw ex;
 		} finally {
-			obj_certificationDAO.closeSession();
+			if (obj_certificationDAO != null) {
+				obj_certificationDAO.closeSession();
+			}
 		}
 	}
 
@@ -35,7 +37,9 @@ public class ASC_CertificationAccessControlBO {
 		} catch (Exception ex) {
 			throw ex;
 		} finally {
-			obj_certificationDAO.closeSession();
+			if (obj_certificationDAO != null) {
+				obj_certificationDAO.closeSession();
+			}
 		}
 	}
 
@@ -51,7 +55,9 @@ public class ASC_CertificationAccessControlBO {
 		} catch (Exception ex) {
 			throw ex;
 		} finally {
-			obj_certificationDAO.closeSession();
+			if (obj_certificationDAO != null) {
+				obj_certificationDAO.closeSession();
+			}
 		}
 	}
 }
