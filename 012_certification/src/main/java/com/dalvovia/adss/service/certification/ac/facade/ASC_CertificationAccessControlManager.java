@@ -55,7 +55,7 @@ public class ASC_CertificationAccessControlManager {
 
 					obj_certificationAccessControlResponseVO = new ASC_CertificationAccessControlResponseVO();
 					obj_certificationAccessControlResponseVO.setStatus("FAILED");
-					obj_certificationAccessControlResponseVO.setErrorCode("ASC_ACErrorCodes. ");
+					obj_certificationAccessControlResponseVO.setErrorCode("43009");
 					obj_certificationAccessControlResponseVO.setMessage("Failed to authenticate client. HTTPS request does not contain SSL certificate of client");
 					this.m_objCertificationAccessControlResponse = obj_certificationAccessControlResponseVO;
 
