@@ -30,6 +30,7 @@ public class ASC_BootStrap {
      */
     public static void loadCertificationProfiles() throws Exception {
         ASC_CertificationDAO obj_certDAO = new ASC_CertificationDAO();
+        try {
         List obj_listCertProfiles = obj_certDAO.loadCertificationProfiles();
 
         // When the DAO returns null or an empty list nothing is replaced, so any table from an
@@ -37,7 +38,7 @@ public class ASC_BootStrap {
         if (obj_listCertProfiles != null && obj_listCertProfiles.size() > 0) {
             // Each load starts a new table, so profiles no longer returned by the DAO are not
             // carried over.
-            m_htCertificationProfiles = new Hashtable();
+            Hashtable obj_htProfiles = new Hashtable();
             Iterator obj_iterator = obj_listCertProfiles.iterator();
 
             com.dalvovia.adss.database.CertificateProfile obj_certificationProfile = null;
@@ -70,9 +71,13 @@ public class ASC_BootStrap {
                         // The key purpose lookup uses its own DAO, whose session is closed
                         // straight after, once per template attribute.
                         ASC_CertificationDAO obj_certTempDAO = new ASC_CertificationDAO();
-                        String strKeyPurpose = obj_certTempDAO.getCertificateTemplatePurpose(strCertTemplateID);
-                        // close db session
-                        obj_certTempDAO.closeSession();
+                        String strKeyPurpose;
+                        try {
+                            strKeyPurpose = obj_certTempDAO.getCertificateTemplatePurpose(strCertTemplateID);
+                        } finally {
+                            // close db session
+                            obj_certTempDAO.closeSession();
+                        }
                         // set template id attribute
                         ASC_CertificationProfileAttributeVO obj_certificationProfileAttributeTempIdVO = new ASC_CertificationProfileAttributeVO();
                         obj_certificationProfileAttributeTempIdVO.setAttributeID("CERTIFICATE_TEMPLATE_ID");
@@ -93,10 +98,13 @@ public class ASC_BootStrap {
                     obj_certificationProfileVO.addProfileAttributes(obj_certificationProfileAttributeVO);
                 }
                 // put profile into hashtable
-                m_htCertificationProfiles.put(obj_certificationProfileVO.getId(), obj_certificationProfileVO);
+                obj_htProfiles.put(obj_certificationProfileVO.getId(), obj_certificationProfileVO);
             }
+            m_htCertificationProfiles = obj_htProfiles;
         }
-
+        } finally {
+            obj_certDAO.closeSession();
+        }
     }
 
     /**
@@ -107,6 +115,7 @@ public class ASC_BootStrap {
         // settings or none.
         try {
             ASC_CertificationDAO obj_certificationDAO = new ASC_CertificationDAO();
+            try {
             List obj_lstServiceSetting = obj_certificationDAO.loadServiceSetting();
             if (obj_lstServiceSetting != null && !obj_lstServiceSetting.isEmpty()) {
 
@@ -119,7 +128,9 @@ public class ASC_BootStrap {
                     }
                 }
             }
-
+            } finally {
+                obj_certificationDAO.closeSession();
+            }
         } catch (Exception ex) {
           m_objLogger.logException("Failed to load certification service settings", ex);
         }
