@@ -75,6 +75,7 @@ public class ASC_CmcCertificationFacade {
 		m_objLogger.logInfo("Authenticating certification request");
 
 		ASC_CertificationAccessControlResponseVO obj_certificationAccessCtrlResponseVO = null;
+		boolean b_authenticationFailed = false;
 		try
 		{
 			obj_certificationAccessCtrlResponseVO = (ASC_CertificationAccessControlResponseVO) m_objCmcCertificationBO.authenticateRequest(
@@ -85,9 +86,9 @@ public class ASC_CmcCertificationFacade {
 		}
 		catch (Exception ex) {
 			m_objLogger.logException("Failed to authenticate request", ex);
-			// A FAILED status is set so the status check below takes the failure branch instead of
-			// dereferencing null. That branch then overwrites the 43013 code set here with the
-			// access control error code.
+			// A FAILED status is set so the status checks below never dereference null. The 43013
+			// code set here is kept and its message is returned to the client.
+			b_authenticationFailed = true;
 			if (obj_certificationAccessCtrlResponseVO == null)
 				obj_certificationAccessCtrlResponseVO = new ASC_CertificationAccessControlResponseVO();
 
@@ -113,7 +114,11 @@ public class ASC_CmcCertificationFacade {
 		}
 
 		byte[] obj_byteArrCmcResponse = null;
-		if (obj_certificationAccessCtrlResponseVO.getStatus().equalsIgnoreCase("SUCCESS"))
+		if (b_authenticationFailed)
+		{
+			obj_byteArrCmcResponse = m_objCmcCertificationBO.generateErrorResponse(2, ASC_ErrorMessage.getFormattedMessage("43013"));
+		}
+		else if (obj_certificationAccessCtrlResponseVO.getStatus().equalsIgnoreCase("SUCCESS"))
 		{
 			m_objLogger.logInfo("Certification request authenticated and authorised");
 			ASC_CertificateResponseVO obj_certificateResponseVO = null;

@@ -132,6 +132,8 @@ public class ASC_CertificationFacade
 					obj_certificationAccessCtrlResponseVO=new ASC_CertificationAccessControlResponseVO();
 				}
 				obj_certificationAccessCtrlResponseVO.setStatus("FAILED");
+				obj_certificationAccessCtrlResponseVO.setErrorCode("43013");
+				obj_certificationAccessCtrlResponseVO.setMessage(ASC_ErrorMessage.getFormattedMessage("43013"));
 				a_objCertificationTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString("43013"));
 				a_objCertificationTransactionLog.setResponseStatus("FAILED");
 			}
