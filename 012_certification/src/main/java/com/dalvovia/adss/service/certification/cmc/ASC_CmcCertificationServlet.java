@@ -222,10 +222,16 @@ public class ASC_CmcCertificationServlet extends HttpServlet
         }
         catch(Exception ex)
         {
-            // No error status or body is set here, so the client gets whatever the response holds
-            // at this point.
+            // An error status is set here if the response is not yet committed, so the client can
+            // tell that the request failed.
             m_objLogger.logException(
                     "Failed to process certification request", ex );
+            if(!a_objHttpServletResponse.isCommitted())
+            {
+                a_objHttpServletResponse.reset();
+                a_objHttpServletResponse
+                        .setStatus( HttpServletResponse.SC_INTERNAL_SERVER_ERROR );
+            }
 
             // set the response date and time in the transaction log if it is
             // not already set
