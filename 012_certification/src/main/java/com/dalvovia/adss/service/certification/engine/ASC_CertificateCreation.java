@@ -94,9 +94,26 @@ public class ASC_CertificateCreation implements ASC_Certification
 		}
 
 		
-		// This call is outside any try block. An exception here leaves process() without setting a
-		// response.
-		Hashtable obj_htFinalProfileAttribute = obj_commonBO.constructProfileAttributeForCertCreation(m_objCertificateRequestVO);
+		// An exception from building the profile attributes becomes a 43009 failure carrying the
+		// exception message.
+		Hashtable obj_htFinalProfileAttribute;
+		try
+		{
+			obj_htFinalProfileAttribute = obj_commonBO.constructProfileAttributeForCertCreation(m_objCertificateRequestVO);
+		}
+		catch(Exception ex)
+		{
+			m_objLogger.logException(ASC_ErrorMessage.getFormattedMessage("43009"), ex);
+
+			m_objCertificateResponseVO=new ASC_CertificateResponseVO();
+			m_objCertificateResponseVO.setRequestId(m_objCertificateRequestVO.getRequestId());
+			m_objCertificateResponseVO.setProfileId(m_objCertificateRequestVO.getProfileId());
+			m_objCertificateResponseVO.setResponseStatus("FAILED");
+			m_objCertificateResponseVO.setErrorCode("43009");
+			m_objCertificateResponseVO.setMessage(ASC_ErrorMessage.getFormattedMessage("43009", ex.getMessage()));
+
+			return;
+		}
 		
 		// A null map means the profile could not be resolved for this request (43001).
 		if(obj_htFinalProfileAttribute == null)
