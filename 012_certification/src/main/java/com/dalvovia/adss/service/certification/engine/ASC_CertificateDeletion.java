@@ -11,6 +11,7 @@ import com.dalvovia.common.api.util.ASC_Util;
 
 import iaik.x509.X509Certificate;
 
+import java.security.cert.CertificateNotYetValidException;
 import java.util.Hashtable;
 
 /**
@@ -147,10 +148,14 @@ public class ASC_CertificateDeletion implements ASC_Certification{
 					obj_x509Certificate = new X509Certificate(obj_byteArrX509Cert);
 					try{
 						// only certificates that are no longer valid may be deleted
-						obj_x509Certificate.checkValidity();
+						try{
+							obj_x509Certificate.checkValidity();
+						}catch (CertificateNotYetValidException nyv){
+							// not yet valid is not invalid, so it is refused like a valid one
+						}
 					
-						// Reaching here means checkValidity() did not throw, so the certificate is
-						// still in its validity period and deletion is refused with 43008.
+						// Reaching here means the certificate has not expired, so deletion is
+						// refused with 43008.
 						m_objCertificateResponseVO = new ASC_CertificateResponseVO();
 						m_objCertificateResponseVO.setRequestId(m_objCertificateRequestVO.getRequestId());
 						m_objCertificateResponseVO.setProfileId(m_objCertificateRequestVO.getProfileId());
