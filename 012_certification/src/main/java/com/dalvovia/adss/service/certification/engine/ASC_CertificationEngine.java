@@ -1,5 +1,6 @@
 package com.dalvovia.adss.service.certification.engine;
 
+import com.dalvovia.adss.common.ASC_ErrorMessage;
 import com.dalvovia.adss.service.certification.engine.vo.ASC_CertificateRequestVO;
 import com.dalvovia.adss.service.certification.engine.vo.ASC_CertificateResponseVO;
 
@@ -22,6 +23,17 @@ public class ASC_CertificationEngine
 		// A new factory and handler are built on every call, so no handler state carries over
 		// between requests.
 		ASC_Certification obj_certification = obj_certificationFactory.getInstance(m_objCertificateRequestVO.getRequestType(), m_objCertificateRequestVO);
+		// A type with no handler is refused with 43010.
+		if (obj_certification == null)
+		{
+			m_objCertificateResponseVO = new ASC_CertificateResponseVO();
+			m_objCertificateResponseVO.setRequestId(m_objCertificateRequestVO.getRequestId());
+			m_objCertificateResponseVO.setProfileId(m_objCertificateRequestVO.getProfileId());
+			m_objCertificateResponseVO.setResponseStatus("FAILED");
+			m_objCertificateResponseVO.setErrorCode("43010");
+			m_objCertificateResponseVO.setMessage(ASC_ErrorMessage.getFormattedMessage("43010"));
+			return;
+		}
 		obj_certification.process();
 		m_objCertificateResponseVO = obj_certification.getCertificateResponse();
 	}
