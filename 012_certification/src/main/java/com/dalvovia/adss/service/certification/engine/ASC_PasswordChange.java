@@ -238,6 +238,16 @@ public class ASC_PasswordChange implements ASC_Certification {
                         this.m_objCertificateResponseVO.setMessage(ASC_ErrorMessage.getFormattedMessage("43024"));
                         return;
                     }
+                } else {
+                    this.m_objLogger.logInfo(ASC_ErrorMessage.getFormattedMessage("43034"));
+
+                    this.m_objCertificateResponseVO = new ASC_CertificateResponseVO();
+                    this.m_objCertificateResponseVO.setRequestId(this.m_objCertificateRequestVO.getRequestId());
+                    this.m_objCertificateResponseVO.setProfileId(this.m_objCertificateRequestVO.getProfileId());
+                    this.m_objCertificateResponseVO.setResponseStatus("FAILED");
+                    this.m_objCertificateResponseVO.setErrorCode("43034");
+                    this.m_objCertificateResponseVO.setMessage(ASC_ErrorMessage.getFormattedMessage("43034"));
+                    return;
                 }
             }
         } catch (Exception ex) {
