@@ -328,7 +328,10 @@ public class ASC_CertificateBO
 		}
 		finally
 		{
-			obj_dao.closeSession();
+			if (obj_dao != null)
+			{
+				obj_dao.closeSession();
+			}
 		}
 	}
 
