@@ -16,7 +16,7 @@ public class ASC_CertificationTransactionLogThread extends Thread
     /**
      * Static, so one flag controls every instance. stop(true) clears it and stop(false) sets it.
      */
-    static boolean m_bRunThread = true;
+    static volatile boolean m_bRunThread = true;
     private ASC_LogManager m_objLogger = null;
     public void setLogManager(ASC_LogManager a_objLogger)
     {
