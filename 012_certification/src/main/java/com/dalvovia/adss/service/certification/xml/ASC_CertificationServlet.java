@@ -175,7 +175,7 @@ public class ASC_CertificationServlet extends HttpServlet {
 			obj_AscSoapEnvResponse.setBody(new ASC_SOAPBody(obj_docResponse.getDocumentElement()));
 			a_objHttpServletResponse.setStatus(HttpServletResponse.SC_OK);
 			a_objHttpServletResponse.setContentType(CONTENT_TYPE);
-			setMimeHeaders(obj_requestMimeHeaders, a_objHttpServletResponse);
+			setMimeHeaders(new MimeHeaders(), a_objHttpServletResponse);
 
 			Element obj_responseBodyElementClone =(Element) obj_AscSoapEnvResponse.getBody().getBodyElement().cloneNode(true);
 			m_objLogger.logDebug("Response element name : "+ obj_responseBodyElementClone.getLocalName());
@@ -202,6 +202,10 @@ public class ASC_CertificationServlet extends HttpServlet {
 		} 
 		catch (Exception ex) {
 			m_objLogger.logException("Failed to process certification request", ex);
+			if (!a_objHttpServletResponse.isCommitted()) {
+				a_objHttpServletResponse.reset();
+				a_objHttpServletResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 			if(obj_dtResponseDateTime==null)
 			{
 				obj_dtResponseDateTime=new Date();
