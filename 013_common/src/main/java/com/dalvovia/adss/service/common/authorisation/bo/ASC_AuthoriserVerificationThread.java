@@ -46,6 +46,7 @@ public class ASC_AuthoriserVerificationThread extends Thread {
 	
 	
 	public ASC_AuthoriserVerificationThread(Document a_objDocSignature, String a_strOriginatorId,ThreadGroup a_objThreadGroup, String a_strThreadName) {
+		super(a_objThreadGroup, a_strThreadName);
 		this.m_objDocSignature 		= a_objDocSignature;
 		this.m_strOriginatorId 		= a_strOriginatorId;
 	}
