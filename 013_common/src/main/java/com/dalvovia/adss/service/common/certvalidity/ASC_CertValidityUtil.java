@@ -2365,6 +2365,12 @@ public class ASC_CertValidityUtil
 							obj_statusManager.setResponderRevocationRequired( false );
 						}
 
+						if ( a_objCertificatePathValidatorRequestVO.getHistoricalTime() != null )
+						{
+							obj_statusManager.setHistoricalValidationDateTime( a_objCertificatePathValidatorRequestVO
+									.getHistoricalTime() );
+						}
+
 						int i_certStatus = obj_statusManager.checkStatus();
 						if ( i_certStatus == ASC_StatusManager.CERTIFICATE_GOOD )
 						{
@@ -2811,7 +2817,7 @@ public class ASC_CertValidityUtil
 	}
 
 	/**
-	 * Returns the last string value of the subject alternative names.
+	 * Returns the last email address of the subject alternative names.
 	 * 
 	 * @param a_objX509Cert
 	 * @return String
@@ -2833,7 +2839,7 @@ public class ASC_CertValidityUtil
 			while ( obj_iterator.hasNext() )
 			{
 				List obj_lstItem = ( List ) obj_iterator.next();
-				if ( obj_lstItem != null && obj_lstItem.get( 1 ) != null
+				if ( obj_lstItem != null && Integer.valueOf( 1 ).equals( obj_lstItem.get( 0 ) )
 						&& obj_lstItem.get( 1 ) instanceof String )
 				{
 					strEmail = ( String ) obj_lstItem.get( 1 );
@@ -2878,6 +2884,7 @@ public class ASC_CertValidityUtil
 			case '{':
 			case '}':
 			case '|':
+			case '+':
 			case '\\':
 				s.append( "\\" );
 				s.append( c );
@@ -3493,7 +3500,7 @@ public class ASC_CertValidityUtil
 			                                + ex.getMessage() );
 							return obj_certStatusInfoVO;
 						}
-						if ( obj_basicOcspResponse.getSingleResponses()[ 0 ].getCertStatus()
+						if ( obj_certResponse.getCertStatus()
 								.getCertStatus() == CertStatus.UNKNOWN )
 						{
 							a_objLogger.logInfo( "Revocation status of ["
@@ -3516,7 +3523,7 @@ public class ASC_CertValidityUtil
 			                                        + "] is unknown (checked using embedded OCSP response)" );
 							return obj_certStatusInfoVO;
 						}
-						else if ( obj_basicOcspResponse.getSingleResponses()[ 0 ].getCertStatus()
+						else if ( obj_certResponse.getCertStatus()
 								.getCertStatus() == CertStatus.REVOKED )
 						{
 							a_objLogger.logInfo( "Certificate ["
@@ -3553,9 +3560,9 @@ public class ASC_CertValidityUtil
 		if ( b_crlCertRelationExist == false && b_revocationDataFound == false )
 		{
 			ASC_ResultVO obj_resultCertStatus = new ASC_ResultVO();
-			obj_resultCertStatus.setResultMajor( "urn:oasis:names:tc:dss:1.0:detail:invalid" );
+			obj_resultCertStatus.setResultMajor( "urn:oasis:names:tc:dss:1.0:detail:indetermined" );
 			obj_certStatusInfoVO.setCertStatus( obj_resultCertStatus );
-			obj_certStatusInfoVO.setStatus( "urn:oasis:names:tc:dss:1.0:detail:invalid" );
+			obj_certStatusInfoVO.setStatus( "urn:oasis:names:tc:dss:1.0:detail:indetermined" );
 			return obj_certStatusInfoVO;
 		}
 		else
