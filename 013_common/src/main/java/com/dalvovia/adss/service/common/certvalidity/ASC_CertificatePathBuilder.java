@@ -103,6 +103,10 @@ public class ASC_CertificatePathBuilder
 					// The PKIX builder continues from the chain the simple builder could not
 					// finish. It relies on the simple attempt having set m_objTrustManager and the
 					// trusted-CA table.
+					if(m_objCertificatePathBuilderRequestVO.getTrustStyle() == null)
+					{
+						return false;
+					}
 					X509Certificate[] obj_untrustedCertChain=m_objCertificatePathBuilderResponseVO.getUntrustedCertificateChain();
 					return buildPathUsingPKIX(obj_untrustedCertChain);
 				}
@@ -507,6 +511,8 @@ public class ASC_CertificatePathBuilder
 					java.security.cert.X509Certificate obj_cert = (java.security.cert.X509Certificate) obj_lstCertChain.get(i);
 					obj_certChain[i + i_localCertChainSize] = Util.convertCertificate(obj_cert);
 				}
+				// The last local certificate must be signed by the first certificate of the built path.
+				obj_certEE.verify(obj_certChain[i_localCertChainSize].getPublicKey());
 
 				boolean b_trustedAuthFound = false;
 				obj_caCert = null;
