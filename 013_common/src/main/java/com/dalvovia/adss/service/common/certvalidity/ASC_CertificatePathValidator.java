@@ -33,6 +33,7 @@ import java.security.cert.CertPathValidatorException;
 import java.security.cert.CertStore;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateFactory;
+import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.CollectionCertStoreParameters;
 import java.security.cert.PKIXCertPathValidatorResult;
 import java.security.cert.PKIXParameters;
@@ -190,6 +191,9 @@ public class ASC_CertificatePathValidator {
 				performPkixAlgorithm();
 			} catch (Exception ex) {
 				m_objLogger.logException(ex.getMessage(), ex);
+				m_objCertificatePathValidatorResponseVO.setStatus(false);
+				m_objCertificatePathValidatorResponseVO.setErrorCode("84029");
+				m_objCertificatePathValidatorResponseVO.setErrorMessage(ex.getMessage());
 			}
 		}
 	}
@@ -811,7 +815,7 @@ public class ASC_CertificatePathValidator {
     		} else {
     			obj_certRoot.checkValidity();
     		}
-		} catch (CertificateExpiredException ex) {
+		} catch (CertificateExpiredException | CertificateNotYetValidException ex) {
 			m_objLogger.logDebug("Error due to algorithm failure");
 			m_objLogger.logInfo("Path validation failed: "+ ex.getMessage());
 
