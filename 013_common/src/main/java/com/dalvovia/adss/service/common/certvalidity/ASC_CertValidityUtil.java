@@ -1451,11 +1451,11 @@ public class ASC_CertValidityUtil
 				&& a_objCertificatePathValidatorRequestVO.getHistoricalTime() != null )
 		{
 			obj_crlValidator = new ASC_CrlValidator( a_byteArrCRL, a_objCrlIssuer,
-					a_objCertificatePathValidatorRequestVO.getHistoricalTime() );
+					a_objCertificatePathValidatorRequestVO.getHistoricalTime(), a_bIsSigVerifyReq );
 		}
 		else
 		{
-			obj_crlValidator = new ASC_CrlValidator( a_byteArrCRL, a_objCrlIssuer );
+			obj_crlValidator = new ASC_CrlValidator( a_byteArrCRL, a_objCrlIssuer, a_bIsSigVerifyReq );
 		}
 		obj_crlValidator.setLogManager( a_objLogger );
 		obj_crlValidator.process();

@@ -46,6 +46,7 @@ public class ASC_CrlValidator {
 	public ASC_CrlValidator(byte[] a_byteArrCrl, X509Certificate a_objIssuerCert){
 		this.m_byteArrCRL = a_byteArrCrl;
 		this.a_objIssuerCertificate = a_objIssuerCert; 
+		this.m_bIsSigVerifyReq = true;
 	}
 
 	/**
@@ -69,6 +70,19 @@ public class ASC_CrlValidator {
 		this.m_byteArrCRL = a_byteArrCrl;
 		this.a_objIssuerCertificate = a_objIssuerCert; 
 		this.m_bCrlValidationTime = a_dtValidationTime;
+		this.m_bIsSigVerifyReq = true;
+	}
+
+	/**
+	 * Construct the ASC_CrlValidator object.
+	 * @param a_byteArrCrl array of CRL byte array to validate.
+	 * @param a_objIssuerCert CRL issuer certificate.
+	 * @param a_dtValidationTime time at which the CRL validity is checked.
+	 * @param a_bIsSigVerifyReq whether the CRL signature has to be verified.
+	 */
+	public ASC_CrlValidator(byte[] a_byteArrCrl, X509Certificate a_objIssuerCert, Date a_dtValidationTime, boolean a_bIsSigVerifyReq){
+		this(a_byteArrCrl, a_objIssuerCert, a_dtValidationTime);
+		this.m_bIsSigVerifyReq = a_bIsSigVerifyReq;
 	}
 	
 	/**
@@ -126,8 +140,8 @@ public class ASC_CrlValidator {
     	}
 		// Verify CRL signature only if required, otherwise the signature is treated as OK.
 		try {
-		    // Only the constructor taking a boolean can turn verification on. With the other
-		    // constructors the signature is reported OK without being checked.
+		    // Only the constructors taking a boolean can turn verification off. With the other
+		    // constructors the signature is always checked.
 		    if( m_bIsSigVerifyReq ){
 		    	obj_crl.verify(this.a_objIssuerCertificate.getPublicKey());
 		    	m_bCrlSignatureOK = true;
