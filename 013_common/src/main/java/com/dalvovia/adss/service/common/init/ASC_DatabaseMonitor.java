@@ -28,7 +28,7 @@ public class ASC_DatabaseMonitor implements ASC_InternalProcess {
 	 * Both loops in run() continue while this is true. end() clears it, and the thread leaves only
 	 * after its current sleep finishes.
 	 */
-	private boolean m_bSemaphore = true;
+	private volatile boolean m_bSemaphore = true;
 	/**
 	 * This counts failed liveness queries. A successful query does not reset it, so failures add
 	 * up until the third one stops the server, which then resets the count to 0.
@@ -76,6 +76,8 @@ public class ASC_DatabaseMonitor implements ASC_InternalProcess {
 			Class.forName(str_driverClass);
 			while ( m_bSemaphore ){
 				try{
+					closeConnection(obj_connection);
+					obj_connection = null;
 					obj_connection = DriverManager.getConnection(str_connectionURL, str_userName, str_password);
 					m_objLogger.logDebug("Connected to database");
 					//system is started after any failure of database then again initialize services
@@ -95,8 +97,12 @@ public class ASC_DatabaseMonitor implements ASC_InternalProcess {
 							// Any exception from this query counts as a failed attempt, including
 							// one from a closed connection. The connection is reopened only after
 							// the inner loop breaks.
-							obj_stat.executeQuery("select Id from SystemUsers where Id = 'admin'");
-							obj_stat.close();
+							try{
+								obj_stat.executeQuery("select Id from SystemUsers where Id = 'admin'");
+							}
+							finally{
+								obj_stat.close();
+							}
 							m_objLogger.logDebug("Database available");
 							b_flag = false;
 						}
@@ -143,6 +149,7 @@ public class ASC_DatabaseMonitor implements ASC_InternalProcess {
 				m_objLogger.logDebug("Waiting for 5 seconds before reconnecting");
 				Thread.sleep(5*1000);
 			}//end while
+			closeConnection(obj_connection);
 		}
 		catch(Exception ex){
 			m_objLogger.logException("", ex);
@@ -156,6 +163,17 @@ public class ASC_DatabaseMonitor implements ASC_InternalProcess {
 	 */
 	public String getName() {
 		return THREAD_NAME;
+	}
+	
+	private void closeConnection(Connection a_objConnection){
+		if (a_objConnection != null){
+			try{
+				a_objConnection.close();
+			}
+			catch(Exception ex){
+				m_objLogger.logException("", ex);
+			}
+		}
 	}
 	
 	/**
