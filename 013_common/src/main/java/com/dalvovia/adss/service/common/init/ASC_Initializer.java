@@ -138,6 +138,10 @@ public class ASC_Initializer implements ASC_NtpRequestProcessor {
 					obj_stat.executeQuery("select Id from SystemUsers where Id = 'admin'");
 					b_notConnectedToDatabase = false;
 				}
+				catch (InterruptedException ex)
+				{
+					throw ex;
+				}
 				catch (Exception ex)
 				{
 					b_notConnectedToDatabase = true;
@@ -352,6 +356,7 @@ public class ASC_Initializer implements ASC_NtpRequestProcessor {
 		catch(InterruptedException ex)
 		{
 			m_objLogger.logInfo("ADSS Service application startup interrupted");
+			Thread.currentThread().interrupt();
 		}
 		catch(Exception ex)
 		{
