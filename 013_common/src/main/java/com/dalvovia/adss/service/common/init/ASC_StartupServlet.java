@@ -62,8 +62,12 @@ public class ASC_StartupServlet extends HttpServlet {
             InputStream is = new FileInputStream(obj_systemProps.getProperty("ADSS_INSTALLATION_DIR") + "/conf/" + "adss.version");
 
 		    Properties buildProps = new Properties();
-		    buildProps.load(is);
-		    is.close();
+		    try {
+		        buildProps.load(is);
+		    }
+		    finally {
+		        is.close();
+		    }
 
             m_objLogger.logInfo("-------------------  Build No: " + buildProps.getProperty("ADSS_BUILD_NO") + "  ------------------");        
             m_objLogger.logInfo("-----------------------------------------------------------------");
@@ -78,7 +82,7 @@ public class ASC_StartupServlet extends HttpServlet {
             systemInitializer.run();            
         }
         catch (Exception ex) {
-            m_objLogger.logException("Failed to initialise ADSS Server Services startup", ex);
+            if (m_objLogger != null) m_objLogger.logException("Failed to initialise ADSS Server Services startup", ex);
             throw new ServletException(ex);
         }
     }
