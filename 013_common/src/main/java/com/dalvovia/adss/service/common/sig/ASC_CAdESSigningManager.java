@@ -326,7 +326,7 @@ public class ASC_CAdESSigningManager
 					SEQUENCE				obj_seqSignerRole		= (SEQUENCE)obj_asn1SignerRole;
 					if ( obj_seqSignerRole.getComponentAt(0) != null && obj_seqSignerRole.getComponentAt(0).isA(ASN.CON_SPEC) )
 					{
-						if ( obj_seqSignerRole.getAsnType().getTag() == 0 )
+						if ( obj_seqSignerRole.getComponentAt(0).getAsnType().getTag() == 0 )
 						{
 							SEQUENCE				obj_seqClaimedAttributes	= (SEQUENCE)obj_seqSignerRole.getComponentAt(0).getValue();
 							Attribute				obj_SignerAttr				= new Attribute( obj_seqClaimedAttributes.getComponentAt( 0 ) );
@@ -363,10 +363,9 @@ public class ASC_CAdESSigningManager
 							.toASN1Object();
 					SEQUENCE obj_seqSignerLocation = (SEQUENCE) obj_asn1SignerLocation;
 					// get city name from production place attribute
-					if (obj_seqSignerLocation.getComponentAt(1) != null
-							&& obj_seqSignerLocation.getComponentAt(1).isA(ASN.CON_SPEC)) {
-						PrintableString obj_city = (PrintableString) obj_seqSignerLocation
-								.getComponentAt(1).getValue();
+					if (getTaggedComponent(obj_seqSignerLocation, 1) != null) {
+						PrintableString obj_city = (PrintableString) getTaggedComponent(obj_seqSignerLocation, 1)
+								.getValue();
 						str_productionPlace = obj_city.toString();
 					}
 					m_objLogManager.logDebug("Production place (city) from CMS signature : "
@@ -400,10 +399,9 @@ public class ASC_CAdESSigningManager
 							.toASN1Object();
 					SEQUENCE obj_seqSignerLocation = (SEQUENCE) obj_asn1SignerLocation;
 					// get country name from production place attribute
-					if (obj_seqSignerLocation.getComponentAt(0) != null
-							&& obj_seqSignerLocation.getComponentAt(0).isA(ASN.CON_SPEC)) {
-						PrintableString obj_country = (PrintableString) obj_seqSignerLocation
-								.getComponentAt(0).getValue();
+					if (getTaggedComponent(obj_seqSignerLocation, 0) != null) {
+						PrintableString obj_country = (PrintableString) getTaggedComponent(obj_seqSignerLocation, 0)
+								.getValue();
 						str_productionPlace = obj_country.toString();
 					}
 					m_objLogManager.logDebug("Production place (country) from CMS signature : "
@@ -437,10 +435,9 @@ public class ASC_CAdESSigningManager
 							.toASN1Object();
 					SEQUENCE obj_seqSignerLocation = (SEQUENCE) obj_asn1SignerLocation;
 					// get postal code from production place attribute
-					if (obj_seqSignerLocation.getComponentAt(2) != null
-							&& obj_seqSignerLocation.getComponentAt(2).isA(ASN.CON_SPEC)) {
-						SEQUENCE seq_postalAddress = (SEQUENCE) obj_seqSignerLocation
-								.getComponentAt(2).getValue();
+					if (getTaggedComponent(obj_seqSignerLocation, 2) != null) {
+						SEQUENCE seq_postalAddress = (SEQUENCE) getTaggedComponent(obj_seqSignerLocation, 2)
+								.getValue();
 						if (seq_postalAddress != null) {
 							str_productionPlace = "";
 							int iCount = seq_postalAddress.countComponents();
@@ -457,6 +454,21 @@ public class ASC_CAdESSigningManager
 			}
 		}
 		return str_productionPlace;
+	}
+
+	/**
+	 * This method returns the context specific component with the given tag
+	 * @return tagged component or null if not present
+	 * @throws Exception
+	 */
+	private ASN1Object getTaggedComponent( SEQUENCE a_seq, int a_iTag ) throws Exception {
+		for ( int i = 0; i < a_seq.countComponents(); i++ ) {
+			ASN1Object obj_component = a_seq.getComponentAt( i );
+			if ( obj_component != null && obj_component.isA( ASN.CON_SPEC ) && obj_component.getAsnType().getTag() == a_iTag ) {
+				return obj_component;
+			}
+		}
+		return null;
 	}
 
 	
@@ -2816,6 +2828,7 @@ private byte[] getBytesFromInputStream( InputStream a_objIs , int a_iblockSize )
  */
 public void collectRevRefAndValues(X509Certificate[] a_certChain)
 		throws Exception {
+	m_objHtRevRefAndValues = null;
 	OCSPResponse obj_ocspResponse = null;
 	X509CRL obj_x509Crl = null;
 	SEQUENCE obj_completeCertificateRefs = new SEQUENCE();
@@ -2837,7 +2850,12 @@ public void collectRevRefAndValues(X509Certificate[] a_certChain)
 			// store certificate in testing directory
 			if (m_bEtsiPlugTestInterOpMode) {
 				String strCN = ASC_Util.getSubjectAttributeValue(cert.getSubjectDN().getName(), "CN") + ".crt";
-				cert.writeTo(new FileOutputStream(m_strTempPath + strCN));
+				FileOutputStream obj_fosCert = new FileOutputStream(m_strTempPath + strCN);
+				try {
+					cert.writeTo(obj_fosCert);
+				} finally {
+					obj_fosCert.close();
+				}
 			}
 			obj_completeCertificateRefs.addComponent(composeCertificateReference(cert));
 		}
@@ -2922,8 +2940,12 @@ public void collectRevRefAndValues(X509Certificate[] a_certChain)
 					long l_produceAt = obj_basicResponse.getProducedAt()
 							.getTime();
 					strUriAsID = strCN + "_" + l_produceAt + ".ocsp";
-					obj_basicResponse.writeTo(new FileOutputStream(
-							m_strTempPath + strUriAsID));
+					FileOutputStream obj_fosOcsp = new FileOutputStream(m_strTempPath + strUriAsID);
+					try {
+						obj_basicResponse.writeTo(obj_fosOcsp);
+					} finally {
+						obj_fosOcsp.close();
+					}
 				}
 				obj_completeRevocationRefs
 						.addComponent(composeOCSPReference(obj_statusManager
@@ -2998,8 +3020,12 @@ public void collectRevRefAndValues(X509Certificate[] a_certChain)
 											.getProducedAt().getTime();
 									strUriAsID = strCN + "_" + l_produceAt
 											+ ".ocsp";
-									obj_basicResponse.writeTo(new FileOutputStream(
-											m_strTempPath + strUriAsID));
+									FileOutputStream obj_fosOcsp = new FileOutputStream(m_strTempPath + strUriAsID);
+									try {
+										obj_basicResponse.writeTo(obj_fosOcsp);
+									} finally {
+										obj_fosOcsp.close();
+									}
 								}
 								ht_revocationInfo
 										.put(obj_statusDetail
@@ -3037,8 +3063,12 @@ public void collectRevRefAndValues(X509Certificate[] a_certChain)
 									strCrlUriAsID = strCN + "_"
 											+ obj_crlNumber.getCRLNumber()
 											+ ".crl";
-									obj_x509Crl.writeTo(new FileOutputStream(
-											m_strTempPath + strCrlUriAsID));
+									FileOutputStream obj_fosCrl = new FileOutputStream(m_strTempPath + strCrlUriAsID);
+									try {
+										obj_x509Crl.writeTo(obj_fosCrl);
+									} finally {
+										obj_fosCrl.close();
+									}
 								}
 								obj_certificateListIds
 										.addComponent(composeCRLRevocationValue(byte_arrCrl));
@@ -3070,7 +3100,12 @@ public void collectRevRefAndValues(X509Certificate[] a_certChain)
 					String strCN = ASC_Util.getSubjectAttributeValue(obj_x509Crl.getIssuerDN().getName(), "CN");
 					CRLNumber obj_crlNumber = (CRLNumber)obj_x509Crl.getExtension(CRLNumber.oid);
 					strCrlUriAsID = strCN + "_" + obj_crlNumber.getCRLNumber() + ".crl";
-					obj_x509Crl.writeTo( new FileOutputStream(m_strTempPath+strCrlUriAsID)  );
+					FileOutputStream obj_fosCrl = new FileOutputStream(m_strTempPath+strCrlUriAsID);
+					try {
+						obj_x509Crl.writeTo(obj_fosCrl);
+					} finally {
+						obj_fosCrl.close();
+					}
 				}
 				obj_completeRevocationRefs.addComponent(composeCRLReference(byte_arrCrl));
 				obj_certificateListIds.addComponent(composeCRLRevocationValue(byte_arrCrl));
@@ -3109,7 +3144,7 @@ public void collectRevRefAndValues(X509Certificate[] a_certChain)
 		SEQUENCE obj_revocationValues = new SEQUENCE();
 		if (obj_certificateListIds.countComponents() > 0)
 			obj_revocationValues.addComponent(obj_contextSpecificCrlValues);
-		if (obj_contextSpecificOcspValues.countComponents() > 0)
+		if (obj_basicOcspResponses.countComponents() > 0)
 			obj_revocationValues.addComponent(obj_contextSpecificOcspValues);
 		Attribute obj_attributeRevValues = new Attribute(
 				REVOCATION_VALUES_OID,
@@ -3146,7 +3181,7 @@ public void collectRevRefAndValues(X509Certificate[] a_certChain)
 		if ( obj_attrSigningCert != null )
 		{
 			// get signer certificate from signature
-			CertificateIdentifier 			objIdentifierSignedCert	= m_objSignedData.getSignerInfos()[0].getSignerIdentifier();
+			CertificateIdentifier 			objIdentifierSignedCert	= m_objSignedData.getSignerInfos()[a_iSignerIndex].getSignerIdentifier();
 			X509Certificate 				obj_x509SignerCert 		= m_objSignedData.getCertificate(objIdentifierSignedCert);
 			
 			ASC_TrustManager obj_trustManager = new ASC_TrustManager( obj_x509SignerCert );
