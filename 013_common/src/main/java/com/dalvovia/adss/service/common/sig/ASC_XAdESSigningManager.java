@@ -61,8 +61,10 @@ import iaik.xml.crypto.xades.impl.dom.properties.ClaimedRoleImpl;
 import iaik.xml.crypto.xades.timestamp.TimeStampToken;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.security.PrivateKey;
 import java.security.Provider;
@@ -79,6 +81,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.xml.crypto.Data;
+import javax.xml.crypto.KeySelector;
 import javax.xml.crypto.OctetStreamData;
 import javax.xml.crypto.XMLStructure;
 import javax.xml.crypto.dom.DOMStructure;
@@ -454,6 +457,7 @@ public class ASC_XAdESSigningManager
 	{
 		if (m_objSignature != null)
 		{
+			m_objValidateContext.setKeySelector(KeySelector.singletonKeySelector(a_objPublicKey));
 			boolean bool_coreValidity = m_objSignature.validate(m_objValidateContext);
 			if(bool_coreValidity == false)
 			{
@@ -1412,6 +1416,12 @@ public class ASC_XAdESSigningManager
 			}
 			else
 			{
+				if (obj_doc == null)
+				{
+					DocumentBuilderFactory obj_dbf = DocumentBuilderFactory.newInstance();
+					obj_dbf.setNamespaceAware(true);
+					obj_doc = obj_dbf.newDocumentBuilder().newDocument();
+				}
 				context = new DOMSignContext(m_objPrvKey, obj_doc);
 				m_objDocument = obj_doc;
 			}
@@ -2253,7 +2263,22 @@ public class ASC_XAdESSigningManager
 		{
 			m_objLogManager.logInfo("Creating EPES signature using remote signature policy file URI : " + getSignaturePolicyURI());
 			URL obj_url = new URL(getSignaturePolicyURI());
-			obj_data = new OctetStreamData(obj_url.openConnection().getInputStream());
+			InputStream obj_policyStream = obj_url.openConnection().getInputStream();
+			try
+			{
+				ByteArrayOutputStream obj_policyBaos = new ByteArrayOutputStream();
+				byte[] arr_buffer = new byte[4096];
+				int i_read;
+				while ((i_read = obj_policyStream.read(arr_buffer)) != -1)
+				{
+					obj_policyBaos.write(arr_buffer, 0, i_read);
+				}
+				obj_data = new OctetStreamData(new ByteArrayInputStream(obj_policyBaos.toByteArray()));
+			}
+			finally
+			{
+				obj_policyStream.close();
+			}
 			List list_spuris = new ArrayList();
 			list_spuris.add(m_objQualifyPropFactory.newSPURI(getSignaturePolicyURI()));
 			list_sigPolicyQualifiers.add(
@@ -2553,7 +2578,14 @@ public class ASC_XAdESSigningManager
 							m_objXMLSignatureFactory.newDigestMethod(getDigestAlgo(), null));
 					list_certIDs.add(certId);
 					FileOutputStream obj_certFos = new FileOutputStream(m_strTempPath + strCN);
-					cert.writeTo(obj_certFos);
+					try
+					{
+						cert.writeTo(obj_certFos);
+					}
+					finally
+					{
+						obj_certFos.close();
+					}
 				}
 				else
 				{
@@ -2569,6 +2601,11 @@ public class ASC_XAdESSigningManager
 			if (b_selfSigned)
 			{
 				m_objLogManager.logInfo("Target certificate ["+cert.getSubjectDN().getName()+ "] is a self-signed certificate. Revocation information not available");
+				break;
+			}
+			if (i + 1 >= a_certChain.length)
+			{
+				m_objLogManager.logInfo("Issuer of certificate ["+cert.getSubjectDN().getName()+ "] is not available in the chain");
 				break;
 			}
 			X509Certificate cert_issuer = a_certChain[i + 1];
@@ -2641,7 +2678,14 @@ public class ASC_XAdESSigningManager
 							String strUriAsID = strCN+"_"+l_produceAt+".ocsp";
 							
 							FileOutputStream obj_ocspFos = new FileOutputStream(m_strTempPath + strUriAsID);
-							obj_tempOcsp.writeTo(obj_ocspFos);
+							try
+							{
+								obj_tempOcsp.writeTo(obj_ocspFos);
+							}
+							finally
+							{
+								obj_ocspFos.close();
+							}
 
 							OCSPRef obj_ocspRef = m_objQualifyPropFactory.newOCSPRef(obj_statusManager.getOcspResponse(),
 									m_objXMLSignatureFactory.newDigestMethod(getDigestAlgo(), null), strUriAsID);
@@ -2692,7 +2736,14 @@ public class ASC_XAdESSigningManager
 												String strUriAsID = strCN+"_"+l_produceAt+".ocsp";
 												
 												FileOutputStream obj_ocspFos = new FileOutputStream(m_strTempPath + strUriAsID);
-												obj_tempOcsp.writeTo(obj_ocspFos);
+												try
+												{
+													obj_tempOcsp.writeTo(obj_ocspFos);
+												}
+												finally
+												{
+													obj_ocspFos.close();
+												}
 												
 												OCSPRef obj_ocspRef = m_objQualifyPropFactory.newOCSPRef(obj_statusDetail.getOcspResponse(),
 														m_objXMLSignatureFactory.newDigestMethod(getDigestAlgo(), null), strUriAsID);
@@ -2736,7 +2787,14 @@ public class ASC_XAdESSigningManager
 												list_crlRefs.add(obj_crlRef);
 												
 												FileOutputStream obj_crlFos = new FileOutputStream(m_strTempPath + strCrlUriAsID);
-												obj_x509Crl.writeTo(obj_crlFos);
+												try
+												{
+													obj_x509Crl.writeTo(obj_crlFos);
+												}
+												finally
+												{
+													obj_crlFos.close();
+												}
 											}
 											else
 											{
@@ -2788,13 +2846,20 @@ public class ASC_XAdESSigningManager
 							list_crlRefs.add(obj_crlRef);
 							
 							FileOutputStream obj_crlFos = new FileOutputStream(m_strTempPath + strCrlUriAsID);
-							obj_x509Crl.writeTo(obj_crlFos);
+							try
+							{
+								obj_x509Crl.writeTo(obj_crlFos);
+							}
+							finally
+							{
+								obj_crlFos.close();
+							}
 						}
 						else
 						{
 							CRLRef obj_crlRef = 
 									m_objQualifyPropFactory.newCRLRef(obj_x509Crl, 
-											m_objXMLSignatureFactory.newDigestMethod(DigestMethod.SHA1, null), "");
+											m_objXMLSignatureFactory.newDigestMethod(getDigestAlgo(), null), "");
 							list_crlRefs.add(obj_crlRef);
 						}
 						EncapsulatedCRLValue newEncapsulatedCRLValue = m_objQualifyPropFactory.newEncapsulatedCRLValue(obj_x509Crl, null, null);
