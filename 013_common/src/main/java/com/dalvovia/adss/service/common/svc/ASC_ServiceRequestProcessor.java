@@ -398,8 +398,11 @@ public class ASC_ServiceRequestProcessor {
 				// false is returned.
 				ASC_KeyStoreManager.destroy();
 				ASC_CommonDAO obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
-				ASC_SecurityManager.prepareHome(obj_commonDAO.loadSecureInfo("HSM_SECURE_INFO"), "HSM_SECURE_INFO");
-				obj_commonDAO.closeSession("ADSS.Module.COMMON");
+				try {
+					ASC_SecurityManager.prepareHome(obj_commonDAO.loadSecureInfo("HSM_SECURE_INFO"), "HSM_SECURE_INFO");
+				} finally {
+					obj_commonDAO.closeSession("ADSS.Module.COMMON");
+				}
 				ASC_KeyStoreManager.init(m_objLogManager);
 			} catch (Exception ex) {
 				m_objLogManager.logException("Failed to reload Keystore Manager", ex);
@@ -438,9 +441,13 @@ public class ASC_ServiceRequestProcessor {
 				b_configurationSuccess = false;
 			}
 		} else if (a_strModuleId.equalsIgnoreCase("PROXY_SETTINGS")) {
-			// This call has no try block, so an exception here leaves reloadConfigurations() and
-			// process() instead of returning false.
-			ASC_TransportFactory.initialize(m_objLogManager);
+			// An exception here is logged and false is returned, as for the other modules.
+			try {
+				ASC_TransportFactory.initialize(m_objLogManager);
+			} catch (Exception ex) {
+				m_objLogManager.logException("Failed to reload Proxy Settings", ex);
+				b_configurationSuccess = false;
+			}
 		}
 		// An unrecognised module id falls through and reports success.
 		return b_configurationSuccess;
