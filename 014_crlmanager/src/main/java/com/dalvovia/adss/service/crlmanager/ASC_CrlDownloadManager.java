@@ -32,7 +32,7 @@ public class ASC_CrlDownloadManager {
 	private int m_iTimeOut = 0;	
 	private Hashtable m_objTranportor = new Hashtable();	
 	private String m_strCaFriendlyName = null;	
-	private boolean m_bStartStop=true;
+	private volatile boolean m_bStartStop=true;
 	private ASC_CrlServiceDAO m_objCrlServiceDAO;
 	private String m_strCrlResource;
 	private boolean m_bDeltaCrlFlag;

@@ -33,7 +33,7 @@ public class ASC_CrlDownloadThread extends Thread {
 	 */
 	private Hashtable m_objHardStop = new Hashtable();	
 	private String m_strCaFriendlyName = null;	
-	private boolean m_bStartStop = true;
+	private volatile boolean m_bStartStop = true;
 	private ASC_CrlServiceDAO m_objCrlServiceDAO;
 	private String m_strCrlResource;
 	private ASC_CrlUpdateStatusVO m_objCrlUpdateStatusVO ;

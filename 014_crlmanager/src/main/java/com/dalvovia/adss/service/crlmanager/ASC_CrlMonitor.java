@@ -28,7 +28,7 @@ public class ASC_CrlMonitor extends Thread {
 	 * One monitor thread runs per CA, and this name is also the only key used in m_objToHardStop.
 	 */
 	private String m_strCaFriendlyName;
-	private boolean m_bStartState;
+	private volatile boolean m_bStartState;
 	private CrlMaster m_objCrlMaster;
 	/**
 	 * Holds at most one entry, the stage currently working for this CA; each put replaces the

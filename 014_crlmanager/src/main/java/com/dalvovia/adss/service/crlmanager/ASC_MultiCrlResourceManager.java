@@ -27,7 +27,7 @@ public class ASC_MultiCrlResourceManager {
 	private String m_strMessage = null;
 	
 	/** The flag to stop CRL Multi Thread Download Manager. */
-	private boolean m_bStartStop = true;
+	private volatile boolean m_bStartStop = true;
 	
 	/** The CRL connection time out. */
 	private int m_iTimeOut = 0;

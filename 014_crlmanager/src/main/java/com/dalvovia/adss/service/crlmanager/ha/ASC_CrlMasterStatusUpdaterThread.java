@@ -15,7 +15,7 @@ public class ASC_CrlMasterStatusUpdaterThread extends Thread
 {
     private ASC_CrlServiceDAO m_objCrlServiceDAO = null;
     private ASC_LogManager m_objLogManager = new ASC_LogManager(this.getClass());
-    private boolean m_bRunThread = true;
+    private volatile boolean m_bRunThread = true;
     private CrlManagerServiceSetting m_objCrlManagerServiceSetting = null;
     
     /** Default constructor

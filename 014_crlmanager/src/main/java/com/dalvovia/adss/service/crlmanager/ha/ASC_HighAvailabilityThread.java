@@ -22,7 +22,7 @@ public class ASC_HighAvailabilityThread extends Thread
     /** A flag keeping the main loop of this thread running
      * 
      */
-    private boolean m_bStartHaThread = true;
+    private volatile boolean m_bStartHaThread = true;
     
     /**
      * Static, so isHaRunning() reports it without an instance. It is true only while this host is
