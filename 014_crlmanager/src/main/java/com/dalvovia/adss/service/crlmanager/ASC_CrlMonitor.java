@@ -219,6 +219,7 @@ public class ASC_CrlMonitor extends Thread {
 						obj_multiCrlResourceManager.setCrlResources(lst_crlAddresses);
 						obj_multiCrlResourceManager.setDelatCrlFlag(m_bDeltaCRL);
 						m_objToHardStop.put(m_strCaFriendlyName, obj_multiCrlResourceManager);
+						m_strMessage = "Failed to download CRL from one or more of the configured CRL resource addresses";
 						byte_freshCRL = obj_multiCrlResourceManager.download();
 
 						if (null != byte_freshCRL) {
@@ -295,6 +296,10 @@ public class ASC_CrlMonitor extends Thread {
 				// clean CRL download resource attribute of this class
 				m_strCrlResource = null;
 				m_objLogManager.logException("", a_ex);
+				try {
+					sleep(3000);
+				} catch (InterruptedException a_ie) {
+				}
 			}
 		}
 	}
