@@ -69,6 +69,7 @@ public class ASC_CrlServiceManager {
 				//start monitoring each CA
 				Iterator obj_caFriendlyNames = list_crlMonitorNames.iterator();
 				String str_friendlyName = null;
+				int i_startedCount = 0;
 				while (obj_caFriendlyNames.hasNext()) {
 					try {
 						str_friendlyName = (String)obj_caFriendlyNames.next();
@@ -78,27 +79,34 @@ public class ASC_CrlServiceManager {
 						addOrRemoveCrlMonitor(str_friendlyName, obj_crlMonitor, true);
 						m_objLogManager.logInfo("[" + str_friendlyName + "] Starting CRL monitoring");
 						obj_crlMonitor.start();
+						i_startedCount++;
 						// Staggers monitor starts by 100 ms each, so startup takes at least N x
 						// 100 ms. For example, 20 CAs take 2 s.
 						Thread.sleep(100);
 					} catch (Exception ex1) {
 						// These values last only until the loop ends. The lines after the loop set
-						// both flags true whenever the list was non-empty, even if every monitor
-						// failed here. One CA's failure is logged and the loop moves on to the
-						// next CA.
+						// both flags true when at least one monitor started. One CA's failure is
+						// logged and the loop moves on to the next CA.
 						m_bIsCrlServiceRunning = false;
 						m_bStartProcessed = false;
 						m_objLogManager.logException("[" + str_friendlyName + "] Failed to start CRL monitoring", ex1);
 					}		
 				}
 				
-				m_bIsCrlServiceRunning = true;
-				m_bStartProcessed = true;
-				String str_Message = "CRL monitor started at : " + ASC_CommonUtil.composeDateYYYYMMDD(new Date());
-				
-				//insert crl monitor started event
-				obj_crlServiceDAO.logEvents("CRL_MONITOR_SERVICE", "CRL_MANAGER", "STARTED", str_Message, null);
-				m_objLogManager.logInfo(str_Message);	
+				if (i_startedCount > 0) {
+					m_bIsCrlServiceRunning = true;
+					m_bStartProcessed = true;
+					String str_Message = "CRL monitor started at : " + ASC_CommonUtil.composeDateYYYYMMDD(new Date());
+					
+					//insert crl monitor started event
+					obj_crlServiceDAO.logEvents("CRL_MONITOR_SERVICE", "CRL_MANAGER", "STARTED", str_Message, null);
+					m_objLogManager.logInfo(str_Message);	
+				}
+				else {
+					m_objLogManager.logInfo("Failed to start CRL monitoring for all configured CAs");
+					m_bIsCrlServiceRunning = false;
+					m_bStartProcessed = true;
+				}
 			}
 			else {
 				m_objLogManager.logInfo("CRL monitoring disabled for all CAs");
