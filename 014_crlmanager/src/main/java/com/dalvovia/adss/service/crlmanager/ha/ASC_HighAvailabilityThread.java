@@ -96,8 +96,11 @@ public class ASC_HighAvailabilityThread extends Thread
             m_objLogManager.logException("Fail to add/update CRL monitor host status and priority", ex);
             m_bStartHaThread = false;
             
-            m_objCrlServiceDAO.closeSession();
-            m_objCrlServiceDAO = null;
+            if(m_objCrlServiceDAO != null)
+            {
+                m_objCrlServiceDAO.closeSession();
+                m_objCrlServiceDAO = null;
+            }
         }
         
         int i_isMasterSlave = 0;
@@ -162,9 +165,13 @@ public class ASC_HighAvailabilityThread extends Thread
                         }
                         m_bIsHaRunning = true;
                         ASC_CrlServiceManager.setStartProcessed(true);
-                        // This call blocks while the master heartbeat stays fresh, so the loop
-                        // does not spin.
+                        // This call blocks while the master heartbeat stays fresh. At position 0
+                        // it does not block, so the loop waits a minute after it to avoid spinning.
                         monitorCRLMaster(i_isMasterSlave);
+                        if(i_isMasterSlave == 0)
+                        {
+                            sleep(60000L);
+                        }
                     }
                     else
                     {
