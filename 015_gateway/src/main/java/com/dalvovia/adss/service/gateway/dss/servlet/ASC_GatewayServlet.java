@@ -165,7 +165,7 @@ public class ASC_GatewayServlet extends HttpServlet
 			a_objHttpServletResponse.setStatus(HttpServletResponse.SC_OK);
 			a_objHttpServletResponse.setContentType(CONTENT_TYPE);
 
-			setMimeHeaders(obj_requestMimeHeaders, a_objHttpServletResponse);
+			setMimeHeaders(new MimeHeaders(), a_objHttpServletResponse);
 
 			Element obj_responseBodyElementClone = (Element) obj_AscSoapEnvResponse.getBody().getBodyElement().cloneNode(true);
 			m_objLogger.logDebug("Response body element name : " + obj_responseBodyElementClone.getLocalName());
@@ -195,6 +195,14 @@ public class ASC_GatewayServlet extends HttpServlet
 		catch (Exception ex)
 		{
 			m_objLogger.logException(ex.getMessage(), ex);
+			try
+			{
+				sendSoapFault(a_objHttpServletResponse);
+			}
+			catch (IOException ioEx)
+			{
+				m_objLogger.logException(ioEx.getMessage(), ioEx);
+			}
 			if (obj_dtResponseDateTime == null)
 			{
 				obj_dtResponseDateTime = new Date();
@@ -217,6 +225,25 @@ public class ASC_GatewayServlet extends HttpServlet
 				m_objLogger.logInfo("Failed to log Gateway transaction in database");
 			}
 		}
+	}
+
+	private void sendSoapFault(HttpServletResponse a_objResponse) throws IOException
+	{
+		if (a_objResponse.isCommitted())
+		{
+			return;
+		}
+		a_objResponse.reset();
+		a_objResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+		a_objResponse.setContentType("text/xml; charset=UTF-8");
+		byte[] obj_byteArrFault = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><soapenv:Fault>"
+				+ "<faultcode>soapenv:Server</faultcode><faultstring>Request processing failed</faultstring>"
+				+ "</soapenv:Fault></soapenv:Body></soapenv:Envelope>").getBytes("UTF-8");
+		a_objResponse.setContentLength(obj_byteArrFault.length);
+		OutputStream obj_outputStream = a_objResponse.getOutputStream();
+		obj_outputStream.write(obj_byteArrFault, 0, obj_byteArrFault.length);
+		obj_outputStream.flush();
+		obj_outputStream.close();
 	}
 
 	private final MimeHeaders getMimeHeaders(HttpServletRequest a_objRequest)
