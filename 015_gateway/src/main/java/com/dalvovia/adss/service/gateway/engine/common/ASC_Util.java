@@ -144,7 +144,7 @@ public class ASC_Util {
 
 				// Only the first signer is inspected. An empty signer list throws and is logged as
 				// not CMS. Signed attributes without signingCertificate fall through to the
-				// enveloping check.
+				// CMS type checks.
 				if (obj_signedData.getSignerInfos()[0].getSignedAttributes() != null
 						&& obj_signedData.getSignerInfos()[0].getSignedAttributes().length > 0) {
 
@@ -154,7 +154,8 @@ public class ASC_Util {
 					if (obj_attrSigningCert != null)
 						return "CAdES";
 
-				} else if (obj_signedData.getContent() != null && obj_byteArrContent == null) {
+				}
+				if (obj_signedData.getContent() != null && obj_byteArrContent == null) {
 
 					try {
 						new SignedData(new ByteArrayInputStream(obj_signedData.getContent()));
