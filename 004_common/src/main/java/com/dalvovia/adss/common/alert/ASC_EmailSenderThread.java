@@ -15,7 +15,7 @@ import java.util.Vector;
  * attempts. init must run before send or run, because the queue is created there.
  */
 class ASC_EmailSenderThread implements ASC_InternalProcess {
-	private boolean m_bRunThread = true;
+	private volatile boolean m_bRunThread = true;
 	private ASC_SMTPEmailManager m_objSmtpEmailManager = null;
 	private String m_strSmtpHost = null;				// SMTP Server Url
 	private int m_iSmtpPort = -1;				// SMTP Server Port No.

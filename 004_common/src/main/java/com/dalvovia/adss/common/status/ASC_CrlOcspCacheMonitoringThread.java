@@ -20,7 +20,7 @@ import java.util.Properties;
  */
 public class ASC_CrlOcspCacheMonitoringThread implements ASC_InternalProcess {
 
-	private boolean m_bRunThread = true;
+	private volatile boolean m_bRunThread = true;
 	private int m_iCacheInterval = 1;
 	private ASC_LogManager m_objLogger= null;
 	private String strCacheInterval;

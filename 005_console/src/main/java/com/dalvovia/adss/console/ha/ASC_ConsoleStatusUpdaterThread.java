@@ -14,7 +14,7 @@ import java.util.Date;
 public class ASC_ConsoleStatusUpdaterThread extends Thread {
 	private ASC_CommonDAO m_objCommonDAO = null;
 	private ASC_LogManager m_objLogManager = new ASC_LogManager(getClass());
-	private boolean m_bRunThread = true;
+	private volatile boolean m_bRunThread = true;
 
 	/**
 	 * Writes the current time in epoch milliseconds into CONSOLE_MASTER_LIVE_TIME once a minute.

@@ -10,7 +10,7 @@ public class ASC_GatewayTransactionLogThread extends Thread
 	Vector m_vTransactionLogEntries;
 	int m_iNoOfLazyRecords;
 	int m_iLazyInterval;
-	static boolean m_bRunThread = true;
+	static volatile boolean m_bRunThread = true;
  	private ASC_LogManager m_objLogger = null;
  	
  	public void setLogManager(ASC_LogManager a_objLogger)

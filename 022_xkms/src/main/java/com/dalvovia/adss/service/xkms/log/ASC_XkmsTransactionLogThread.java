@@ -17,7 +17,7 @@ public class ASC_XkmsTransactionLogThread extends Thread{
 	/**
 	 * The flag is static, so it is shared by every instance and stop(true) ends all of them.
 	 */
-	static boolean m_bRunThread = true; 
+	static volatile boolean m_bRunThread = true; 
 	
 	private ASC_LogManager m_objLogger = null;
 	public void setLogManager(ASC_LogManager a_objLogger){m_objLogger = a_objLogger; }
