@@ -66,7 +66,8 @@ public class ASC_LtapAccessControlBO extends ASC_CommonBo {
 		} catch (Exception ex) {
 			throw ex;
 		} finally {
-			obj_acLtanDAO.closeSession();
+			if (obj_acLtanDAO != null)
+				obj_acLtanDAO.closeSession();
 		}
 	}
 
@@ -91,7 +92,8 @@ public class ASC_LtapAccessControlBO extends ASC_CommonBo {
 		} catch (Exception ex) {
 			throw ex;
 		} finally {
-			obj_acLtanDAO.closeSession();
+			if (obj_acLtanDAO != null)
+				obj_acLtanDAO.closeSession();
 		}
 	}
 
