@@ -114,14 +114,6 @@ public class ASC_LtapBootStrap {
           ASC_ArchivingProfileVO obj_archivingProfileVO = new ASC_ArchivingProfileVO();
           obj_archivingProfile = (LtanProfile) obj_iterator.next();
           obj_archivingProfileVO.setProfileID(obj_archivingProfile.getId());
-          // Both threads start before the rest of the VO is filled in and before it is put in the
-          // table. They receive only the profile id.
-          obj_renewEvidenceThread = new ASC_RenewEvidenceThread(obj_archivingProfile.getId());
-          obj_renewEvidenceThread.start();
-          obj_archivingProfileVO.setRenewEvidenceThreadRef(obj_renewEvidenceThread);
-          obj_archiveValidityThread = new ASC_ArchiveValidityThread(obj_archivingProfile.getId());
-          obj_archiveValidityThread.start();
-          obj_archivingProfileVO.setArchiveValidityThreadRef(obj_archiveValidityThread);
           obj_archivingProfileVO.setProfileName(obj_archivingProfile.getName());
           obj_archivingProfileVO.setArchiveValidityYears(obj_archivingProfile.getArchiveValidityYears());
           obj_archivingProfileVO.setArchiveValidityMonths(obj_archivingProfile.getArchiveValidityMonths());
@@ -190,6 +182,14 @@ public class ASC_LtapBootStrap {
           // This runs once per profile in the same DAO session, which stays open until the finally
           // block.
           obj_archivingProfileVO.setTimeStampSetting(obj_ltanDAO.loadArchivingProfileTimeStampAuthIds(obj_archivingProfile.getId()));
+          // Both threads start only once the VO is filled in, right before it is put in the table,
+          // so a profile whose loading throws has no threads. They receive only the profile id.
+          obj_renewEvidenceThread = new ASC_RenewEvidenceThread(obj_archivingProfile.getId());
+          obj_renewEvidenceThread.start();
+          obj_archivingProfileVO.setRenewEvidenceThreadRef(obj_renewEvidenceThread);
+          obj_archiveValidityThread = new ASC_ArchiveValidityThread(obj_archivingProfile.getId());
+          obj_archiveValidityThread.start();
+          obj_archivingProfileVO.setArchiveValidityThreadRef(obj_archiveValidityThread);
           m_htArchivingProfiles.put(obj_archivingProfile.getId(), obj_archivingProfileVO);
         }
         b_startFlag = true;
@@ -258,7 +258,9 @@ public class ASC_LtapBootStrap {
     ASC_ArchivingProfileVO obj_archivingProfileVO = null;
     if (m_htArchivingProfiles != null && m_htArchivingProfiles.size() > 0) {
       obj_archivingProfileVO = (ASC_ArchivingProfileVO) m_htArchivingProfiles.get(a_strArchivingProfileID);
-      obj_archivingProfileVO.setStatus(ASC_LtapConstants.STATUS_INACTIVE);
+      if (obj_archivingProfileVO != null) {
+        obj_archivingProfileVO.setStatus(ASC_LtapConstants.STATUS_INACTIVE);
+      }
       obj_archivingProfileVO = (ASC_ArchivingProfileVO) m_htArchivingProfiles.get(a_strArchivingProfileID);
       return true;
     }else{
