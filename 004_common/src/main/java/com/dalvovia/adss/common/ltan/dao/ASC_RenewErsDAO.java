@@ -61,10 +61,11 @@ public class ASC_RenewErsDAO extends ASC_CommonDAO{
 		try {
 			super.beginTrans();
 			super.saveOrUpdate(a_objArchiveData);
+			super.commitTrans();
 		} catch (Exception ex) {
 			m_objLogManager.logException("Failed to save archived object : " +a_objArchiveData.getArchiveId(), ex);
-		} finally {
-			super.commitTrans();
+			super.rollbackTrans();
+			throw new RuntimeException("Failed to save archived object : " +a_objArchiveData.getArchiveId(), ex);
 		}
 	}
 	

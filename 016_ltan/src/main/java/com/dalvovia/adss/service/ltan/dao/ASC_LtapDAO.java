@@ -35,6 +35,14 @@ public class ASC_LtapDAO extends ASC_CommonDAO {
     return obj_ordinalQuery.toString();
   }
 
+  private void rollbackCurrentTrans() {
+    try {
+      super.getSession().getTransaction().rollback();
+    } catch (Exception ex) {
+      m_objLogger.logException("Failed to roll back transaction", ex);
+    }
+  }
+
   private List loadRecordsForQuery(String a_strQuery, String... a_strParams) {
     try {
       Query obj_query = super.getSession().createQuery(toOrdinalQuery(a_strQuery));
@@ -100,10 +108,11 @@ public class ASC_LtapDAO extends ASC_CommonDAO {
     try {
       super.beginTrans();
       super.saveOrUpdate(a_objArchiveData);
+      super.commitTrans();
     } catch (Exception ex) {
       m_objLogger.logException("Failed to save/update archived object", ex);
-    } finally {
-      super.commitTrans();
+      rollbackCurrentTrans();
+      throw new RuntimeException("Failed to save/update archived object", ex);
     }
   }
 
@@ -113,6 +122,7 @@ public class ASC_LtapDAO extends ASC_CommonDAO {
       super.insertRecord(a_objArchiveData);
     } catch (Exception ex) {
       m_objLogger.logException("Failed to save/update archived object", ex);
+      throw new RuntimeException("Failed to save archived object", ex);
     }
   }
 
@@ -158,16 +168,20 @@ public class ASC_LtapDAO extends ASC_CommonDAO {
     try {
       super.beginTrans();
       String str_query = "delete from LtanArchivedDataAttributes where ArchiveId=?";
-      PreparedStatement obj_statement = super.getSession().connection().prepareStatement(str_query);
-      obj_statement.setString(1, a_strRecordId);
-      obj_statement.executeUpdate();
+      try (PreparedStatement obj_statement = super.getSession().connection().prepareStatement(str_query)) {
+        obj_statement.setString(1, a_strRecordId);
+        obj_statement.executeUpdate();
+      }
       b_recordDeleted = super.deleteRecordById(LtanArchivedData.class, a_strRecordId);
+      if (b_recordDeleted)
+        super.commitTrans();
+      else
+        rollbackCurrentTrans();
 
     } catch (Exception ex) {
       m_objLogger.logException("Failed to delete archived object and meta data", ex);
       b_recordDeleted = false;
-    } finally {
-      super.commitTrans();
+      rollbackCurrentTrans();
     }
     return b_recordDeleted;
   }
@@ -534,9 +548,10 @@ public class ASC_LtapDAO extends ASC_CommonDAO {
     try {
       super.beginTrans();
       String str_query = "update LtanProfiles SET LtanProfiles.status ='INACTIVE' where LtanProfiles.id =?";
-      PreparedStatement obj_statement = super.getSession().connection().prepareStatement(str_query);
-      obj_statement.setString(1, a_strProfileID);
-      obj_statement.executeUpdate();
+      try (PreparedStatement obj_statement = super.getSession().connection().prepareStatement(str_query)) {
+        obj_statement.setString(1, a_strProfileID);
+        obj_statement.executeUpdate();
+      }
     } catch (Exception ex) {
       m_objLogger.logException("Failed to update profile '" + a_strProfileID + "' status to INACTIVE", ex);
     } finally {
@@ -555,8 +570,9 @@ public class ASC_LtapDAO extends ASC_CommonDAO {
 
     try {
       super.beginTrans();
-      String str_query = "delete from LtanArchivedDataAttributes where ArchiveId=?";
-      super.getSession().createQuery(str_query).setString(0, a_strRecordId).executeUpdate();
+      String str_query = "delete from LtanArchivedDataAttribute ada where ada.comp_id.archiveId = ?";
+      super.getSession().createQuery(toOrdinalQuery(str_query)).setString(1, a_strRecordId).executeUpdate();
+      b_recordDeleted = true;
 
     } catch (Exception ex) {
       m_objLogger.logException("Failed to delete archive meta data : " + a_strRecordId, ex);
