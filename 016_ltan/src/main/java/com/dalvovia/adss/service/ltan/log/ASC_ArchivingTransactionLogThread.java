@@ -18,7 +18,7 @@ public class ASC_ArchivingTransactionLogThread extends Thread{
      * Static, so a single stop call ends the loop of any instance. The manager sets it back to
      * true before starting a thread.
      */
-    static boolean m_bRunThread     = true;
+    static volatile boolean m_bRunThread     = true;
     
     private ASC_LogManager  m_objLogger                        = null; 
     /**

@@ -20,7 +20,7 @@ import java.util.Properties;
 public class ASC_ArchiveValidityThread extends Thread{
 
 	private String            m_strProfileId  = null;
-	private boolean           m_bStartStatus  = true;
+	private volatile boolean  m_bStartStatus  = true;
 	private ASC_LogManager    m_objLogger     = new ASC_LogManager(getClass());
 	
 	public ASC_ArchiveValidityThread(String a_strProfileId){

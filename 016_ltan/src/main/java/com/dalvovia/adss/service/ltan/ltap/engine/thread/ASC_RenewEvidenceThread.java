@@ -20,7 +20,7 @@ public class ASC_RenewEvidenceThread extends Thread
 {
 	private String m_strProfileId;
 	
-	private boolean m_bStartStatus = true;
+	private volatile boolean m_bStartStatus = true;
 	
 	private ASC_ArchivingProfileVO m_objArchivingProfileVO = null;
 	private ASC_Boolean m_bstopNotifier;
