@@ -799,11 +799,12 @@ public class ASC_LtapEngineBO {
 	public Hashtable<String, String[]> loadMetaDataAgainstRefId(
 			String a_strRefId) {
 		Hashtable<String, String[]> obj_tmphtMetaData = new Hashtable<String, String[]>();
+		ASC_LtapDAO obj_ltapDAO = null;
 		try {
 			m_objLogManager
 					.logDebug("Loading meta data against reference Id : "
 							+ a_strRefId);
-			ASC_LtapDAO obj_ltapDAO = new ASC_LtapDAO();
+			obj_ltapDAO = new ASC_LtapDAO();
 			List obj_lst = obj_ltapDAO.loadMetaData(a_strRefId);
 			if (obj_lst != null) {
 
@@ -819,6 +820,13 @@ public class ASC_LtapEngineBO {
 			obj_ltapDAO.closeSession();
 		} catch (Exception ex) {
 			m_objLogManager.logException("Failed to load meta data", ex);
+			if (obj_ltapDAO != null) {
+				try {
+					obj_ltapDAO.closeSession();
+				} catch (Exception e) {
+					m_objLogManager.logException("Failed to close session", e);
+				}
+			}
 		}
 		return obj_tmphtMetaData;
 	}
@@ -1207,6 +1215,10 @@ public class ASC_LtapEngineBO {
 				a_iretentionPeriodYear);
 		long l_archiveCreationTimeInMillis = loadArchiveDataCreationTime(
 				a_strRecordId);
+		if (l_archiveCreationTimeInMillis <= 0) {
+			m_objLogManager.logDebug("Archive object creation time not available");
+			return false;
+		}
 
 		long l_currentTimeInMillis = System.currentTimeMillis();
 
@@ -1228,7 +1240,7 @@ public class ASC_LtapEngineBO {
 		try {
 			ASC_LtapDAO obj_ltapDAO = new ASC_LtapDAO();
 			LtanArchivedData obj_archivedData = obj_ltapDAO
-					.loadArchiveDataAgainstRecordId(a_recordId);
+					.loadArchivedDataToDelete(a_recordId);
 			if (null != obj_archivedData) {
 				l_archiveCreationTime = obj_archivedData.getArchiveCreationTime()
 						.getTime();
@@ -1239,7 +1251,7 @@ public class ASC_LtapEngineBO {
 			} else {
 				obj_ltapDAO.closeSession();
 				m_objLogManager.logDebug("Archived object not available ");
-				strMessage = "Requested archived object not found or inactive";
+				strMessage = "Requested archived object not found";
 			}
 		} catch (Exception ex) {
 			m_objLogManager.logException(
@@ -1365,8 +1377,11 @@ public class ASC_LtapEngineBO {
 			if (isPathCreated) {
 				filePath = new File(completeFilePath);
 				FileOutputStream obj_fos = new FileOutputStream(filePath);
-				obj_fos.write(ASC_Util.decode(a_strData));
-				obj_fos.close();
+				try {
+					obj_fos.write(ASC_Util.decode(a_strData));
+				} finally {
+					obj_fos.close();
+				}
 				b_result = true;
 			} else {
 				m_objLogManager.logDebug("Failed to create directory : " + completeFilePath);
@@ -1748,12 +1763,15 @@ public class ASC_LtapEngineBO {
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					url.openStream()));
 
-			String inputLine = "";
+			try {
+				String inputLine = "";
 
-			while ((inputLine = in.readLine()) != null) {
-				strBuilder.append(inputLine);
+				while ((inputLine = in.readLine()) != null) {
+					strBuilder.append(inputLine);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		} catch (Exception ex) {
 			m_objLogManager.logException("Failed to read data from URL", ex);
 			return null;
@@ -2141,7 +2159,11 @@ public class ASC_LtapEngineBO {
 				Element obj_atsElement = (Element) list_atsElements.item(
 						list_atsElements.getLength() - 1);
 				NodeList list_digestValElements = obj_atsElement
-						.getElementsByTagName("DigestValue");
+						.getElementsByTagName("ns2:DigestValue");
+				if (list_digestValElements == null || list_digestValElements.getLength() <= 0) {
+					list_digestValElements = obj_atsElement
+							.getElementsByTagName("DigestValue");
+				}
 
 				if (list_digestValElements.getLength() > 1) {
 					m_objLogManager.logDebug("Hashtree length : "
@@ -2319,6 +2341,7 @@ public class ASC_LtapEngineBO {
 			obj_signedDocument = obj_XAdESSigningManager.getDocument();
 		} else {
 			m_objLogManager.logInfo("Failed to create XAdES-X-L signature");
+			throw new Exception("Failed to create XAdES-X-L signature");
 		}
 		return convertDocumentToBytes(obj_signedDocument);
 	}
