@@ -53,8 +53,8 @@ public class ASC_LtapEngineFacade
 	
 	private static ASC_LtapDAO m_objLtapDAO = null;
 	/**
-	 * If DAO construction fails, the stack trace is printed and m_objLtapDAO remains null for
-	 * every instance.
+	 * If DAO construction fails, the stack trace is printed and m_objLtapDAO stays null until
+	 * the next archive insert tries to create it again.
 	 */
 	static
 	{
@@ -67,6 +67,22 @@ public class ASC_LtapEngineFacade
 			ex.printStackTrace();
 		}
 	}	
+	
+	private static synchronized ASC_LtapDAO getLtapDAO()
+	{
+		if (m_objLtapDAO == null)
+		{
+			try
+			{
+				m_objLtapDAO = new ASC_LtapDAO();
+			}
+			catch(Exception ex)
+			{
+				throw new IllegalStateException("Data access object could not be created", ex);
+			}
+		}
+		return m_objLtapDAO;
+	}
 	
 	private String m_strMessage;
 	
@@ -345,7 +361,7 @@ public class ASC_LtapEngineFacade
 				
 				m_strMessage = "Failed to save archived object and evidence record";				
 				
-				String[] arr_dataType = m_objValidateRequestVO.getMetaData().get(ASC_LtapConstants.DATA_TYPE);
+				String[] arr_dataType = m_objValidateRequestVO.getMetaData() == null ? null : m_objValidateRequestVO.getMetaData().get(ASC_LtapConstants.DATA_TYPE);
 				String str_dataType = null;
 				if (arr_dataType!=null)
 				{
@@ -527,11 +543,17 @@ public class ASC_LtapEngineFacade
 			
 			FileOutputStream obj_fos = new FileOutputStream(filePath);
 			// The insert runs after setArchiveFileName so that insertMetaDataAndDataInDB can add
-			// ARCHIVED_FILE_NAME to the stored metadata. The stream is already open at this point,
-			// so the file exists even if the insert fails.
+			// ARCHIVED_FILE_NAME to the stored metadata. The file is written and closed first,
+			// so the row is saved only once the payload is on disk.
+			try
+			{
+				obj_fos.write(ASC_Util.decode(a_strSignedData));
+			}
+			finally
+			{
+				obj_fos.close();
+			}
 			insertMetaDataAndDataInDB(obj_archivedData, str_refrence);
-			obj_fos.write(ASC_Util.decode(a_strSignedData));
-			obj_fos.close();
 		}
 		catch(Exception ex)
 		{
@@ -591,8 +613,9 @@ public class ASC_LtapEngineFacade
 			
 			ASC_HttpMessage obj_httpMessage = new ASC_HttpMessage();
 			obj_httpMessage.setHeader("Content-Type", "application/base64");
-			obj_httpMessage.setHeader("Content-Length",a_strSignedData.getBytes().length + "");
-			obj_httpMessage.setBody(ASC_Util.decode(a_strSignedData));	
+			byte[] byte_body = ASC_Util.decode(a_strSignedData);
+			obj_httpMessage.setHeader("Content-Length",byte_body.length + "");
+			obj_httpMessage.setBody(byte_body);	
 			
 			ASC_HttpTransporter obj_httpTransporter = ASC_TransportFactory.getHttpTransporter(a_strArchiveUrlName);
 			
@@ -627,7 +650,7 @@ public class ASC_LtapEngineFacade
 	{
 		// The DAO is static and shared by every facade instance, so this lock serialises all
 		// archive inserts across concurrent requests within this class.
-		synchronized(m_objLtapDAO)
+		synchronized(getLtapDAO())
 		{
 			try
 			{
@@ -639,10 +662,12 @@ public class ASC_LtapEngineFacade
 				
 				m_objLtapDAO.saveArchiveData(obj_archivedData);
 				
-				// This is the request's own Hashtable, so the creation times and file name added
-				// here are also visible through the request. The same map is then set on the
-				// response.
+				// When the request has metadata, this is the request's own Hashtable, so the
+				// creation times and file name added here are also visible through the request.
+				// The same map is then set on the response.
 				Hashtable<String, String[]> obj_htMetaData = m_objValidateRequestVO.getMetaData();
+				if (obj_htMetaData == null)
+					obj_htMetaData = new Hashtable<String, String[]>();
 				String[] strTempArcCreationTime = new String[1];
 				strTempArcCreationTime[0] = ASC_LtapEngineBO.convertDateToString(obj_archivedData.getArchiveCreationTime());
 				obj_htMetaData.put(ASC_LtapConstants.ARCHIVE_CREATION_TIME, strTempArcCreationTime);
