@@ -69,12 +69,12 @@ public class ASC_ArchiveValidityThread extends Thread{
 		
 		// start process
 		while(this.m_bStartStatus){
+			ASC_LtapDAO obj_ltapDAO = null;
 			try{
 				try{
                     //for while loop index
 					int i_startIndex = 0;
 					boolean b_continueFlag = true;
-					ASC_LtapDAO obj_ltapDAO = null;
 					// i_startIndex is never advanced here, so every pass requests the first
 					// i_numberOfRecords matches again. The loop ends only on an empty result or a
 					// stop.
@@ -164,6 +164,7 @@ public class ASC_ArchiveValidityThread extends Thread{
 					if(obj_ltapDAO != null){
 						obj_ltapDAO.clearSession();
 						obj_ltapDAO.closeSession();
+						obj_ltapDAO = null;
 					}
 					
 					this.m_objLogger.logInfo("Archived objects validation process completed for profile : " + this.m_strProfileId);
@@ -174,9 +175,19 @@ public class ASC_ArchiveValidityThread extends Thread{
 					}
 					
 				}catch(InterruptedException ex){
+				}finally{
+					if(obj_ltapDAO != null){
+						obj_ltapDAO.closeSession();
+					}
 				}
 			}catch(Exception e){
 				this.m_objLogger.logException("Failed to validate archived objects", e);
+				if(this.m_bStartStatus){
+					try{
+						sleep(l_sleepInterval * 60 *1000);
+					}catch(InterruptedException ex){
+					}
+				}
 			}
 		}
 		
