@@ -111,14 +111,20 @@ public class ASC_RenewEvidenceThread extends Thread
 						
 						m_objArchivingProfileVO.setStatus(ASC_LtapConstants.STATUS_INACTIVE);
 						
+						// An inactive profile is not renewed again, so this thread ends after this cycle.
+						m_bStartStatus = false;
+						
 						ASC_LtapBootStrap.markProfileInactive(m_strProfileId);				
 						
 						ASC_LtapDAO obj_ltapDAO = new ASC_LtapDAO();
-						m_objLogger.logDebug("Updating profile status");
-						
-						obj_ltapDAO.updateProfileStatusToInactive(m_strProfileId);
-						
-						obj_ltapDAO.closeSession();
+						try {
+							m_objLogger.logDebug("Updating profile status");
+							
+							obj_ltapDAO.updateProfileStatusToInactive(m_strProfileId);
+						}
+						finally {
+							obj_ltapDAO.closeSession();
+						}
 					}				
 				}
 		
@@ -155,6 +161,17 @@ public class ASC_RenewEvidenceThread extends Thread
 			}
 			catch (Exception ex) {
 				m_objLogger.logException("Failed to renew evidence records", ex);
+				
+				// wait till next renewal process before trying again
+				try {
+					if (m_bStartStatus)
+					{
+						sleep(l_sleepInterval * 60 * 1000);
+					}
+				}
+				catch (InterruptedException e) {
+					//performing nothing on InterruptedException... thread will either finish or will continue...
+				}
 			}
 		}
 		
