@@ -688,6 +688,8 @@ public class ASC_LtapBO
                             {
                             	for(int i=0; i<i_countMetaItem; i++)
                             	{
+                            		strMetaItemType = null;
+                            		strMetaItemValues = null;
                              		if(obj_lstMetaItem.get(i) instanceof MetaItem)
                              		{
                              	    	MetaItem obj_metaItem = (MetaItem)obj_lstMetaItem.get(i);
@@ -760,12 +762,15 @@ public class ASC_LtapBO
                                         }
                              		}
                                         
-                                    obj_htMetaData.put(strMetaItemType, strMetaItemValues);
+                                    if (strMetaItemType != null && strMetaItemValues != null)
+                                    {
+                                        obj_htMetaData.put(strMetaItemType, strMetaItemValues);
+                                    }
                             	}
                             }
                             
-                            // Set the meta data in the return object only if a type name was found
-                            if (strMetaItemType != null)
+                            // Set the meta data in the return object only if meta items were found
+                            if (!obj_htMetaData.isEmpty())
                             {
                             	obj_ltapRequestVO.setMetaData(obj_htMetaData);
                             }                                            
@@ -1074,15 +1079,19 @@ public class ASC_LtapBO
 					    obj_mataData.getMetaItem().add(obj_metaItem);
 					}
 				    
-					//===========================================================================
-					// Retrieve and add evidence record as last meta item
-					//===========================================================================
-					if (obj_ltapResponseVO.getEvidence() != null &&
-							obj_ltapResponseVO.getEvidence().length() > 0)
-					{
-						obj_mataData.getMetaItem().add(setEvidenceRecordAsLastMetaItem(obj_ltapResponseVO.getEvidence()));
-					}
+				}
 
+				//===========================================================================
+				// Retrieve and add evidence record as last meta item
+				//===========================================================================
+				if (obj_ltapResponseVO.getEvidence() != null &&
+						obj_ltapResponseVO.getEvidence().length() > 0)
+				{
+					obj_mataData.getMetaItem().add(setEvidenceRecordAsLastMetaItem(obj_ltapResponseVO.getEvidence()));
+				}
+
+				if (obj_mataData.getMetaItem().size() > 0)
+				{
 					obj_Element.setMetaData(obj_mataData);
 				}
 	
@@ -1167,7 +1176,7 @@ public class ASC_LtapBO
 						NodeList obj_dataList = obj_elem.getChildNodes();
 						for(int j=0; j<obj_dataList.getLength(); j++)
 						{
-							Node obj_dataNode = obj_dataList.item(i);
+							Node obj_dataNode = obj_dataList.item(j);
 							if(obj_dataNode instanceof Element)
 							{
 								Element obj_dataElem = (Element)obj_dataNode;
@@ -1175,7 +1184,7 @@ public class ASC_LtapBO
 								{
 									if(obj_dataElem.getLocalName().equals("data"))
 									{
-										a_objRequestElement.removeChild(obj_dataElem);
+										obj_elem.removeChild(obj_dataElem);
 									}										
 								}
 							}
@@ -1199,10 +1208,11 @@ public class ASC_LtapBO
 		NodeList obj_list = a_objRequestElement.getElementsByTagName("dataReference");
 		if(obj_list != null && obj_list.getLength() != 0)
 		{
-			if("data".equalsIgnoreCase(obj_list.item(0).getFirstChild().getNodeName()))
+			Node obj_dataNode = getFirstElementChild(obj_list.item(0));
+			if(obj_dataNode != null && "data".equalsIgnoreCase(obj_dataNode.getNodeName()))
 			{
 				m_objLogManager.logDebug("Removing data content");
-				a_objRequestElement.getElementsByTagName("dataReference").item(0).getFirstChild().getFirstChild().setTextContent("");
+				getFirstElementChild(obj_dataNode).setTextContent("");
 			}
 		}
 		
@@ -1212,6 +1222,16 @@ public class ASC_LtapBO
 		obj_soapEnvelop.publish(obj_baos);
 		
 		return obj_baos.toByteArray();
+	}
+	
+	private Node getFirstElementChild(Node a_objNode)
+	{
+		Node obj_child = a_objNode.getFirstChild();
+		while (obj_child != null && obj_child.getNodeType() != Node.ELEMENT_NODE)
+		{
+			obj_child = obj_child.getNextSibling();
+		}
+		return obj_child;
 	}
 	
 	public MetaData setMetaDataInResponse(ASC_LtapResponseVO obj_ltapResponseVO)
