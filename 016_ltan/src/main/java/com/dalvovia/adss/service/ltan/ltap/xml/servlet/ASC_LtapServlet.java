@@ -153,8 +153,8 @@ public class ASC_LtapServlet extends HttpServlet {
 
             javax.xml.parsers.DocumentBuilder obj_docBuilder = obj_docBuilderFactory.newDocumentBuilder();
 
-            // A parse failure here goes to the catch block before the facade exists, so nothing is
-            // sent back and the transaction is not logged.
+            // A parse failure here goes to the catch block before the facade exists, so only an
+            // error status is sent back and the transaction is not logged.
             Document obj_doc = obj_docBuilder.parse(obj_byteArrInputStream);
 
             // full SOAP request is stored only when document logging is enabled
@@ -242,9 +242,13 @@ public class ASC_LtapServlet extends HttpServlet {
 
             m_objLogger.logInfo("LTANS response sent to client");
         } catch (Exception ex) {
-            // Nothing is written to the client on failure. Only the response time is filled in.
-            // Logging below still happens if the facade had been created.
+            // An error status is sent to the client on failure, if the response is not yet committed.
+            // Only the response time is filled in. Logging below still happens if the facade had been created.
             m_objLogger.logException("Failed to process LTANS request", ex);
+
+            if (!a_objHttpServletResponse.isCommitted()) {
+                a_objHttpServletResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
 
             if (obj_dtResponseDateTime == null) {
                 obj_dtResponseDateTime = new Date();
