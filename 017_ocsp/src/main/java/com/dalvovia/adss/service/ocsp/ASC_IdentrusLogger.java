@@ -82,10 +82,16 @@ public class ASC_IdentrusLogger
 			}
 			
 			ASC_ServiceDAO obj_serviceDAO =  new ASC_ServiceDAO();
-			obj_serviceDAO.saveIdentrusPoolingLog(obj_ocspIdentrusPollingLog);
-			// Each save uses a new DAO, and its session is cleared and closed afterwards.
-			obj_serviceDAO.clearSession();
-			obj_serviceDAO.closeSession();
+			try
+			{
+				obj_serviceDAO.saveIdentrusPoolingLog(obj_ocspIdentrusPollingLog);
+			}
+			finally
+			{
+				// Each save uses a new DAO, and its session is cleared and closed afterwards.
+				obj_serviceDAO.clearSession();
+				obj_serviceDAO.closeSession();
+			}
 		}
 		catch(Exception ex)
 		{
