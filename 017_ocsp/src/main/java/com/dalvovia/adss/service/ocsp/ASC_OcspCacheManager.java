@@ -82,6 +82,8 @@ public class ASC_OcspCacheManager
 			if (m_vOcspRegisteredCaIds.size() < 1)
 			{
 				m_objLogManager.logInfo("No active CA available for OCSP service");
+				obj_serviceDAO.clearSession();
+				obj_serviceDAO.closeSession();
 				return false;
 			}
 			
@@ -124,8 +126,11 @@ public class ASC_OcspCacheManager
 		}
 		catch(Exception ex)
 		{
-			obj_serviceDAO.clearSession();
-			obj_serviceDAO.closeSession();
+			if (obj_serviceDAO != null)
+			{
+				obj_serviceDAO.clearSession();
+				obj_serviceDAO.closeSession();
+			}
 
 			m_objLogManager.logException("Failed to load OCSP service configurations", ex);
 			return false;
