@@ -148,6 +148,7 @@ public class ASC_OcspListenerServlet extends HttpServlet {
                         obj_ocspRequest = new OCSPRequest(Util.decodeByteArray(str_encodedRequest));
                     }catch(Exception excep){
                         m_objLogManager.logException(ASC_ErrorMessage.getFormattedMessage("44001"), ex);
+                        m_objLogManager.logException(ASC_ErrorMessage.getFormattedMessage("44001"), excep);
                         obj_ocspResponse = ASC_OcspResponseComposer.getFailureResponse(1);
                         a_objResponse.setContentLength(obj_ocspResponse.getEncoded().length);
                         OutputStream obj_opt = a_objResponse.getOutputStream();
