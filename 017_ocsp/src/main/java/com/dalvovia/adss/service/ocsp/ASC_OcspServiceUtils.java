@@ -239,6 +239,8 @@ public class ASC_OcspServiceUtils {
 		try 
 		{
 			AuthorityInfoAccess obj_AuthorityInfoAccess = (AuthorityInfoAccess)a_cert.getExtension(AuthorityInfoAccess.oid);
+			if (obj_AuthorityInfoAccess == null)
+				return str_AiaAddress;
 			
 			Enumeration obj_Enumeration = obj_AuthorityInfoAccess.getAccessDescriptions();
 			if(obj_Enumeration != null)
