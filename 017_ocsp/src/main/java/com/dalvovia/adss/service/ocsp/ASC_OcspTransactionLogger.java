@@ -269,6 +269,8 @@ public class ASC_OcspTransactionLogger
                 m_strRpSigningCert = null;
                 m_objOcspReqProcessor = null;
                 m_objLocalDomainCaInfo = null;
+                m_vTransactionDetail = new Vector();
+                m_htTransactionLog = new Hashtable();
 
             }
             catch (Exception ex) 
@@ -396,7 +398,7 @@ public class ASC_OcspTransactionLogger
             v_peerReqRes = (Vector)ht_peerInfo.get(m_strKey);
             // Five entries are read as request, response, request time, response time, responder
             // URL. This differs from the proxy vector order.
-            if ( v_peerReqRes.size() == 5 )
+            if ( v_peerReqRes != null && v_peerReqRes.size() == 5 )
             {
                 OCSPRequest obj_ocspRequest = (OCSPRequest)v_peerReqRes.get(0);
                 OCSPResponse obj_ocspResponse = (OCSPResponse)v_peerReqRes.get(1);
@@ -411,7 +413,7 @@ public class ASC_OcspTransactionLogger
                 obj_ocspTransactionDetail.setResponseTime( (java.util.Date) v_peerReqRes.get(3) );
                 obj_ocspTransactionDetail.setResponderUrl( (java.lang.String) v_peerReqRes.get(4) );
             }
-            else if( v_peerReqRes.size() == 3 )
+            else if( v_peerReqRes != null && v_peerReqRes.size() == 3 )
             {
                 // only the request, its time and the responder URL are available
                 OCSPRequest obj_ocspRequest = (OCSPRequest)v_peerReqRes.get(0);
