@@ -270,6 +270,8 @@ public class ASC_PeerRequestForwarding
 				else
 				{
 					m_objLogManager.logInfo("Failed to communicate with peer OCSP responder. HTTP error code : " + i_status);
+					m_objOcspResponse = null;
+					return m_objOcspResponseComposer.getUnknownSingleResponse(this.m_objRequest);
 				}
 			}
 			catch (Exception ex)
