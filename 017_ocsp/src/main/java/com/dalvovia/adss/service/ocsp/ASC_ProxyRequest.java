@@ -107,6 +107,8 @@ public class ASC_ProxyRequest {
 			else
 			{
 				m_objLogManager.logInfo("Failed to communicate with peer OCSP responder. HTTP error code : " + i_status);
+				// 3 = try later
+				obj_OCSPResponse = ASC_OcspResponseComposer.getFailureResponse(3);
 			}
 		}
 		catch (Exception ex)
