@@ -213,20 +213,36 @@ public class ASC_ServiceDAO extends ASC_CommonDAO
 		// statement are.
 		Connection obj_conn = super.getSession().connection();	
 		PreparedStatement obj_stmt = obj_conn.prepareStatement(str_selectQuery);
-		obj_stmt.setString(1, String.valueOf(a_objCertStatusInfo.getSerialNo()));
-		ResultSet obj_rs = obj_stmt.executeQuery();
-				
-		if(obj_rs.next())
+		ResultSet obj_rs = null;
+		try
 		{
-			a_objCertStatusInfo.setRevocationDate(obj_rs.getDate("RevocationDate"));
-			a_objCertStatusInfo.setReasonCode(obj_rs.getInt("RevocationReason"));
-			// A found row marks the certificate revoked and copies its date and reason into the
-			// caller's object.
-			a_objCertStatusInfo.setRevocationStatus("revoked");
-			b_certStatus = false;
+			obj_stmt.setString(1, String.valueOf(a_objCertStatusInfo.getSerialNo()));
+			obj_rs = obj_stmt.executeQuery();
+				
+			if(obj_rs.next())
+			{
+				a_objCertStatusInfo.setRevocationDate(obj_rs.getDate("RevocationDate"));
+				a_objCertStatusInfo.setReasonCode(obj_rs.getInt("RevocationReason"));
+				// A found row marks the certificate revoked and copies its date and reason into the
+				// caller's object.
+				a_objCertStatusInfo.setRevocationStatus("revoked");
+				b_certStatus = false;
+			}
 		}
-		obj_rs.close();
-		obj_stmt.close();
+		finally
+		{
+			try
+			{
+				if(obj_rs != null)
+				{
+					obj_rs.close();
+				}
+			}
+			finally
+			{
+				obj_stmt.close();
+			}
+		}
 		return b_certStatus;
 	}
 
