@@ -109,6 +109,16 @@ public class ASC_ServiceManagerImpl implements ASC_ServiceManager
 		catch(Exception ex)
 		{
 			m_bIsRunning = false;
+			if(m_objVAStatusCachingThread != null)
+			{
+				m_objVAStatusCachingThread.stopThread();
+				m_objVAStatusCachingThread = null;
+			}
+			if(m_objCscStatusCachingThread != null)
+			{
+				m_objCscStatusCachingThread.stopThread();
+				m_objCscStatusCachingThread = null;
+			}
 			m_objLogger.logException("Failed to start OCSP service", ex);
 		}
 		
