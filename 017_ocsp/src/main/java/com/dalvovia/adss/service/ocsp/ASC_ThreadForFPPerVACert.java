@@ -96,6 +96,7 @@ class ASC_ThreadForFPPerVACert extends Thread {
 							obj_httpTransporter.setContentType("application/ocsp-request");
 							obj_httpTransporter.setTimeout(m_objSelectedPolicies.getTimeOut());
 
+							m_dtRequestTime = new Date();
 							i_status = obj_httpTransporter.send(m_objOcspRequest.getEncoded());
 
 							if (i_status == 200) {
