@@ -73,7 +73,7 @@ class ASC_ThreadForFPPerVACert extends Thread {
 
 			if (m_objVaCert != null && m_objVaIssuerCert != null) {
 
-				// Built once, so the same encoded request is sent on every poll.
+				// Built here to check that a request can be built; each poll builds a fresh one.
 				m_objOcspRequest = composeOcspRequest();
 
 				m_dtRequestTime = new Date();
@@ -96,6 +96,7 @@ class ASC_ThreadForFPPerVACert extends Thread {
 							obj_httpTransporter.setContentType("application/ocsp-request");
 							obj_httpTransporter.setTimeout(m_objSelectedPolicies.getTimeOut());
 
+							m_objOcspRequest = composeOcspRequest();
 							m_dtRequestTime = new Date();
 							i_status = obj_httpTransporter.send(m_objOcspRequest.getEncoded());
 

@@ -73,7 +73,7 @@ class ASC_ThreadForPerCscCert extends Thread {
 
 			if (m_objVaCert != null && m_objVaIssuerCert != null) {
 
-				// Composed once; every poll resends the same encoded request.
+				// Composed here to check that a request can be built; each poll composes a fresh one.
 				m_objOcspRequest = composeOcspRequest();
 
 				m_dtRequestTime = new Date();
@@ -91,6 +91,9 @@ class ASC_ThreadForPerCscCert extends Thread {
 					while (m_bContinue) {
 
 						try {
+
+							m_objOcspRequest = composeOcspRequest();
+							m_dtRequestTime = new Date();
 
 							obj_httpTransporter = ASC_TransportFactory.getHttpTransporter(m_strResponderUrl);
 							obj_httpTransporter.setContentType("application/ocsp-request");
