@@ -77,7 +77,8 @@ public class ASC_OcspAccessControlManager {
 				// rules.
 				if (obj_ocspAccessControlBO.isRequestAccessRequiredSSL() == true) {
 					//check for ssl certificate
-					if (m_objOcspAccessControlRequest.getSslClientCertificate() == null) {
+					if (m_objOcspAccessControlRequest.getSslClientCertificate() == null
+							|| m_objOcspAccessControlRequest.getSslClientCertificate().equals("")) {
 						obj_ocspAccessControlResponseVO = new ASC_OcspAccessControlResponseVO();
 						obj_ocspAccessControlResponseVO.setStatus("FAILED");
 						obj_ocspAccessControlResponseVO.setErrorCode("44015");
