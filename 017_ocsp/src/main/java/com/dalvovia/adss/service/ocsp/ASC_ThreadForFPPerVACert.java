@@ -23,7 +23,7 @@ class ASC_ThreadForFPPerVACert extends Thread {
 	 * Checked only before each poll, after the sleep, so clearing it stops the thread up to one
 	 * wait period later.
 	 */
-	boolean m_bContinue = true;
+	volatile boolean m_bContinue = true;
 
 	private String m_strCertAlias = null;
 

@@ -23,7 +23,7 @@ class ASC_ThreadForPerCscCert extends Thread {
 	 * Read only before each poll, after the sleep, so stopping takes effect up to one wait period
 	 * after the flag is cleared.
 	 */
-	boolean m_bContinue = true;
+	volatile boolean m_bContinue = true;
 
 	private String m_strCertAlias = null;
 

@@ -18,7 +18,7 @@ public class ASC_OcspTransactionLogThread extends Thread {
      * The flag is static, so stop() affects every instance. start() resets it before launching a
      * new thread.
      */
-    static boolean m_bRunThread = true;
+    static volatile boolean m_bRunThread = true;
     private ASC_LogManager m_objLogManager = new ASC_LogManager(getClass());
 
     public ASC_OcspTransactionLogThread(Vector a_vLogEntries, int a_iNoOfLazyRecords, int a_iLazyInterval) {
@@ -50,6 +50,9 @@ public class ASC_OcspTransactionLogThread extends Thread {
                 }
                 sleep(1000L);
                 i_sleepSeconds++;
+            } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
+                break;
             } catch (Exception ex) {
                 m_objLogManager.logException("Failed to start transaction logger thread", ex);
             }
