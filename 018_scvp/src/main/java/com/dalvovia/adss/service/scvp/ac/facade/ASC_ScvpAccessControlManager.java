@@ -119,7 +119,7 @@ public class ASC_ScvpAccessControlManager {
                             if (obj_scvpAccessControlBO.isRequestAccessRequiredSSL(m_strServiceType))
                             {                                                                
                                 //fails if SSL certificate is missing
-                                if (m_objScvpAccessControlRequest.getSslClientCertificate() == null)
+                                if ((m_objScvpAccessControlRequest.getSslClientCertificate() == null) || ((m_objScvpAccessControlRequest.getSslClientCertificate()).equals("")))
                                 {                                                                            
                                     obj_scvpAccessControlResponseVO = new ASC_ScvpAccessControlResponseVO();
                                     obj_scvpAccessControlResponseVO.setStatus("FAILED");
