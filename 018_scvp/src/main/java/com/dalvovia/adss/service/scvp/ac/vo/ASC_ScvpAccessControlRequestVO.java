@@ -13,4 +13,8 @@ public class ASC_ScvpAccessControlRequestVO extends ASC_OcspAccessControlRequest
     public void setServiceType(String a_strServiceType) {
         m_strServiceType = a_strServiceType;
     }
+
+    public String getServiceType() {
+        return m_strServiceType;
+    }
 }
