@@ -81,8 +81,8 @@ public class ASC_ScvpBO
 {
 	private ASC_LogManager m_objLogger = new ASC_LogManager(getClass());
 	/**
-	 * Holds the last overall status decided by getBasicCertificateProcessing. It is shared by all
-	 * calls on this instance and is not reset at the start of each call.
+	 * Holds the last overall status decided by getBasicCertificateProcessing. It is reset to
+	 * NOT TRUSTED at the start of each response's transaction detail.
 	 */
 	private String m_strCertValidationOverAllStatus = "NOT TRUSTED";
 	/**
@@ -670,7 +670,8 @@ public class ASC_ScvpBO
 
     /**
      * Returns the request's key usages only when the profile has no PERMITTED_SUBJECT_NAMES
-     * attribute. When the attribute exists, the result is null whatever the overridable flag says.
+     * attribute. When the attribute exists, the profile's colon-separated names are returned unless
+     * it is overridable and the request carries validation names, in which case the result is null.
      */
     public List<String> getUsedInitialisationParameters( ASC_ScvpRequestVO a_objScvpRequestVO)
     {
@@ -684,7 +685,7 @@ public class ASC_ScvpBO
                 if(!"TRUE".equalsIgnoreCase(obj_scvpProfileAttributeVO.getOverridable()) ||
                             a_objScvpRequestVO.getValidationNames() == null || a_objScvpRequestVO.getValidationNames().size() <= 0)
                 {
-                    obj_scvpProfileAttributeVO.getAttributeValue().split(":");
+                    obj_lstValues = Arrays.asList(obj_scvpProfileAttributeVO.getAttributeValue().split(":"));
                 }
             }
             else
@@ -1200,6 +1201,10 @@ public class ASC_ScvpBO
 			// construct SignerInfo object which represents information about
 			// signer
 			AlgorithmID obj_hashAlgoId = getHashAlgorithm(str_hashAlgorithm);
+			if (obj_hashAlgoId == null) {
+				obj_hashAlgoId = m_hashAlgorithmId;
+				str_hashAlgorithm = m_hashAlgorithmId.getName();
+			}
 			signer_info = new SignerInfo(issuer, obj_hashAlgoId, obj_privateKey);
 		}
 
@@ -1232,6 +1237,7 @@ public class ASC_ScvpBO
 		} catch (Exception ex) {
 			m_objLogger.logException(
 					"Failed to generate SCVP protected response", ex);
+			throw ex;
 		}
 
 		// set authenticatedAttributes to SignerInfo object
@@ -1243,6 +1249,7 @@ public class ASC_ScvpBO
 		} catch (Exception ex) {
 			m_objLogger.logException(
 					"Failed to generate SCVP protected response", ex);
+			throw ex;
 		}
 		ContentInfo obj_contentInfo = new ContentInfo(signed_data);
 		return obj_contentInfo.getEncoded();
@@ -1466,6 +1473,7 @@ public class ASC_ScvpBO
 		String strCaValidationPolicy = "";
 		
 		strTrustedCaFriendlyName = a_objScvpResponseVO.getCaFreindlyName();
+		m_strCertValidationOverAllStatus = "NOT TRUSTED";
 		Element ele_ScvpTransactionDetail = null;
 		List<ASC_CertificateValidityVO> obj_lstCertPathValidationDetail = a_objScvpResponseVO.getCertPathValidationDetail(); 
 		if (obj_lstCertPathValidationDetail != null && obj_lstCertPathValidationDetail.size() > 0){
@@ -1478,8 +1486,9 @@ public class ASC_ScvpBO
 			//STEP 1. CERTIFICATE PATH VALIDATION SUMMARY
 			m_objLogger.logDebug("certificatePathValidationSummary");
 			// The first certificate of the trusted chain is taken as the target. A null or empty
-			// chain array throws here and aborts the whole log.
-			iaik.x509.X509Certificate obj_X509Cert = a_objScvpResponseVO.getTrustedCertificateChain()[0];
+			// chain array leaves the target fields empty.
+			iaik.x509.X509Certificate[] obj_trustedChain = a_objScvpResponseVO.getTrustedCertificateChain();
+			iaik.x509.X509Certificate obj_X509Cert = (obj_trustedChain != null && obj_trustedChain.length > 0) ? obj_trustedChain[0] : null;
 			if(obj_X509Cert != null)
 			{
 				strSubjectName = obj_X509Cert.getSubjectDN().getName();
@@ -2460,7 +2469,7 @@ public class ASC_ScvpBO
 			else if("urn:oasis:names:tc:dss:1.0:detail:invalid".equalsIgnoreCase(obj_certificateValidityVO.getCertStatusOK().getResultMajor()))
 			{
 				// The overall status is an instance field, so a value set here carries over into
-				// later calls on the same object. It is only ever set to "NOT TRUSTED" or
+				// later calls for the same response. It is only ever set to "NOT TRUSTED" or
 				// "INDETERMINATE".
 				m_strCertValidationOverAllStatus = "NOT TRUSTED";
 				strCertificateStatus = "REVOKED";
@@ -3262,7 +3271,7 @@ public class ASC_ScvpBO
         m_objLogger.logDebug("CrlIssuer/OcspResponder certificate validity");
 
         Element ele_IssuerCertificateValidityDetail = obj_document.createElement(strRootEleName);
-        // The wrapper always reports SUCCESS, whatever the child validity elements contain.
+        // The wrapper reports SUCCESS unless a child validity element reports FAILED.
         ele_IssuerCertificateValidityDetail.setAttribute("result", "SUCCESS");
 
         String str_element = "";
@@ -3282,7 +3291,10 @@ public class ASC_ScvpBO
         // is returned.
         for (ASC_CertificateValidityVO obj_certificateValidityVO : obj_lstCertificateValidityVO)
         {
-            ele_IssuerCertificateValidityDetail.appendChild(getIssuerCertificateValidity(str_element, obj_certificateValidityVO, obj_document));
+            Element ele_child = getIssuerCertificateValidity(str_element, obj_certificateValidityVO, obj_document);
+            if ("FAILED".equalsIgnoreCase(ele_child.getAttribute("result")))
+                ele_IssuerCertificateValidityDetail.setAttribute("result", "FAILED");
+            ele_IssuerCertificateValidityDetail.appendChild(ele_child);
         }
 
         return ele_IssuerCertificateValidityDetail;
@@ -3606,8 +3618,8 @@ public class ASC_ScvpBO
 					.createElement("ResponderID");
 			ele_ResponderID.setTextContent(strResponderID);
 			ele_OCSP.appendChild(ele_ResponderID);
-			// Once OCSP validity is present, getOcspProducedAt(), getThisUpdate(), getNextUpdate()
-			// and getSignatureOK() must return non-null values. Otherwise these calls throw a
+			// Once OCSP validity is present, getOcspProducedAt(), getThisUpdate() and
+			// getSignatureOK() must return non-null values. Otherwise these calls throw a
 			// NullPointerException out of the method.
 			String strProducedAt = a_objCertificateValidityVO.getOcspValidity()
 					.getOcspProducedAt().toString();			
@@ -3647,12 +3659,14 @@ public class ASC_ScvpBO
 			Element ele_ThisUpdate = a_objDocument.createElement("ThisUpdate");
 			ele_ThisUpdate.setTextContent(strThisUpdate);
 			ele_SingleResponse.appendChild(ele_ThisUpdate);
-			String strNextUpdate = a_objCertificateValidityVO.getOcspValidity()
-					.getNextUpdate().toString();
-			m_objLogger.logDebug("NextUpdate : " + strNextUpdate);
-			Element ele_NextUpdate = a_objDocument.createElement("NextUpdate");
-			ele_NextUpdate.setTextContent(strNextUpdate);
-			ele_SingleResponse.appendChild(ele_NextUpdate);
+			if (a_objCertificateValidityVO.getOcspValidity().getNextUpdate() != null) {
+				String strNextUpdate = a_objCertificateValidityVO.getOcspValidity()
+						.getNextUpdate().toString();
+				m_objLogger.logDebug("NextUpdate : " + strNextUpdate);
+				Element ele_NextUpdate = a_objDocument.createElement("NextUpdate");
+				ele_NextUpdate.setTextContent(strNextUpdate);
+				ele_SingleResponse.appendChild(ele_NextUpdate);
+			}
 
 			String strHashAlgorithm = a_objCertificateValidityVO.getOcspValidity()
 					.getHashAlgorithm();
@@ -4159,6 +4173,7 @@ public class ASC_ScvpBO
 
 			// One CertificateDetail per revocation-info entry, in list order. The counter i
 			// carries on into the extra entry below, so log numbering stays continuous.
+			if (lst_certRevocatonInfo != null)
 			for (ASC_CertRevocationInfoVO obj_certRevocationInfo : lst_certRevocatonInfo) {
 				m_objLogger.logDebug("certificateDetail element - " + i++);
 				ele_CertificateDetail = this.getCertificateDetailElement(obj_certRevocationInfo, a_objScvpRequestVO,
