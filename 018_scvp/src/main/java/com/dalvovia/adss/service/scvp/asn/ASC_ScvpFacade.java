@@ -137,10 +137,13 @@ public class ASC_ScvpFacade
 		{
 			m_objLogger.logInfo( "Failed to authenticate SCVP request" );
 				
-			m_objLogger.logInfo( "Error code : " + obj_scvpAccessCtrlResponseVO.getErrorCode() );
-			m_objLogger.logInfo( "Error message : " + obj_scvpAccessCtrlResponseVO.getMessage() );
+			if( obj_scvpAccessCtrlResponseVO != null )
+			{
+				m_objLogger.logInfo( "Error code : " + obj_scvpAccessCtrlResponseVO.getErrorCode() );
+				m_objLogger.logInfo( "Error message : " + obj_scvpAccessCtrlResponseVO.getMessage() );
+			}
 			
-			if(obj_scvpAccessCtrlResponseVO.getErrorCode() != null)
+			if(obj_scvpAccessCtrlResponseVO != null && obj_scvpAccessCtrlResponseVO.getErrorCode() != null)
 				a_objScvpTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString(obj_scvpAccessCtrlResponseVO.getErrorCode()));
 			
 			else
@@ -212,10 +215,13 @@ public class ASC_ScvpFacade
 					{
 						m_objLogger.logInfo( "Failed to authenticate SCVP request" );
 						
-						m_objLogger.logInfo( "Error code : " + obj_scvpAccessCtrlResponseVO.getErrorCode() );
-						m_objLogger.logInfo( "Error message : " + obj_scvpAccessCtrlResponseVO.getMessage() );
+						if( obj_scvpAccessCtrlResponseVO != null )
+						{
+							m_objLogger.logInfo( "Error code : " + obj_scvpAccessCtrlResponseVO.getErrorCode() );
+							m_objLogger.logInfo( "Error message : " + obj_scvpAccessCtrlResponseVO.getMessage() );
+						}
 						
-						if(obj_scvpAccessCtrlResponseVO.getErrorCode() != null)
+						if(obj_scvpAccessCtrlResponseVO != null && obj_scvpAccessCtrlResponseVO.getErrorCode() != null)
 							a_objScvpTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString(obj_scvpAccessCtrlResponseVO.getErrorCode()));
 						
 						else
@@ -459,6 +465,13 @@ public class ASC_ScvpFacade
 				}
 					
 			}
+		}
+		
+		if(obj_lstScvpResponseVO == null)
+		{
+			a_objScvpTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString("47005"));
+			a_objScvpTransactionLog.setResponseStatus("FAILED");
+			return m_objScvpBO.generateErrorMessage(12, "Internal error occurred", obj_scvpRequestVO.isProtectResponse(),a_strSslClientCert, strServerConfigID, obj_scvpRequestVO.getSignatureAlgorithm());
 		}
 		
 		m_objLogger.logDebug("Response List size : "+obj_lstScvpResponseVO.size());
