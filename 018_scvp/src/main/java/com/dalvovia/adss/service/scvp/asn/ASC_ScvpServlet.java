@@ -113,6 +113,9 @@ public class ASC_ScvpServlet extends HttpServlet {
             obj_outputStreamResponse.close();
         } catch (Exception ex) {
             m_objLogger.logException(ex.getMessage(), ex);
+            if (!a_objHttpServletResponse.isCommitted()) {
+                a_objHttpServletResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
             if (obj_dtResponseDateTime == null) {
                 obj_dtResponseDateTime = new Date();
             }
