@@ -35,6 +35,7 @@ public class ASC_ScvpBootStrap {
      */
     public static void loadScvpProfiles() throws Exception {
         ASC_ScvpDAO obj_scvpDAO = new ASC_ScvpDAO();
+        try {
         List obj_listScvpProfiles = obj_scvpDAO.loadScvpProfiles();
 
         if (obj_listScvpProfiles != null && obj_listScvpProfiles.size() > 0) {
@@ -81,6 +82,13 @@ public class ASC_ScvpBootStrap {
                 m_htScvpProfiles.put(obj_scvpProfileVO.getProfileID(), obj_scvpProfileVO);
             }
         }
+        } finally {
+            try {
+                obj_scvpDAO.closeSession();
+            } catch (Exception ex) {
+                m_objLogger.logException("Failed to close database session", ex);
+            }
+        }
     }
 
     /**
@@ -89,8 +97,9 @@ public class ASC_ScvpBootStrap {
      * earlier state.
      */
     public static void loadScvpServiceSettings() {
+        ASC_ScvpDAO obj_scvpDAO = null;
         try {
-            ASC_ScvpDAO obj_scvpDAO = new ASC_ScvpDAO();
+            obj_scvpDAO = new ASC_ScvpDAO();
             List obj_lstServiceSetting = obj_scvpDAO.loadServiceSetting();
 
             if (obj_lstServiceSetting != null && !obj_lstServiceSetting.isEmpty()) {
@@ -105,6 +114,14 @@ public class ASC_ScvpBootStrap {
             }
         } catch (Exception ex) {
             m_objLogger.logException(ex.getMessage(), ex);
+        } finally {
+            try {
+                if (obj_scvpDAO != null) {
+                    obj_scvpDAO.closeSession();
+                }
+            } catch (Exception ex) {
+                m_objLogger.logException("Failed to close database session", ex);
+            }
         }
     }
 
