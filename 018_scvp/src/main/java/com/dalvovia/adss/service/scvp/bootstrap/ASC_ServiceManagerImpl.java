@@ -61,6 +61,7 @@ public class ASC_ServiceManagerImpl implements ASC_ServiceManager {
     }
 
     public boolean start() {
+        boolean b_logManagerStarted = false;
         try {
             if (m_bStatus == true) {
                 m_objLogger.logInfo("SCVP service already running");
@@ -87,6 +88,7 @@ public class ASC_ServiceManagerImpl implements ASC_ServiceManager {
             // load. The running flag is set only after every step succeeds, so an exception
             // returns false with the flag unchanged.
             ASC_ScvpTransactionLogManager.start(m_objLogger);
+            b_logManagerStarted = true;
             ASC_ScvpBootStrap.loadScvpServiceSettings();
             ASC_ScvpBootStrap.loadScvpProfiles();
             ASC_CommonBo obj_commonBo = new ASC_CommonBo();
@@ -101,6 +103,9 @@ public class ASC_ServiceManagerImpl implements ASC_ServiceManager {
             return true;
         } catch (Exception ex) {
             m_objLogger.logException("Failed to start SCVP service", ex);
+            if (b_logManagerStarted) {
+                ASC_ScvpTransactionLogManager.stop(m_objLogger);
+            }
             return false;
         }
     }
