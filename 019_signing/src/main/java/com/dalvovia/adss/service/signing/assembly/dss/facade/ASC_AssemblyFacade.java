@@ -120,6 +120,9 @@ public class ASC_AssemblyFacade {
 	        	a_objSigningTransactionLog.setRelyingPartyId(obj_assemblyAccessCtrlResponseVO.getOriginatorId());	        
 	        }catch(Exception ex) {
 	        	m_objLogger.logException("Failed to authenticate assembly request", ex);
+	        	if(obj_assemblyAccessCtrlResponseVO == null) {
+	        		obj_assemblyAccessCtrlResponseVO = new ASC_AssemblyAccessControlResponseVO();
+	        	}
 	        	obj_assemblyAccessCtrlResponseVO.setStatus("FAILED");
 	        	a_objSigningTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString("41034"));
 	        	a_objSigningTransactionLog.setResponseStatus("FAILED");
