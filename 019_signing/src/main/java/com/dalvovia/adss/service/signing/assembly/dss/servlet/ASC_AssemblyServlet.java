@@ -233,6 +233,9 @@ public class ASC_AssemblyServlet extends HttpServlet {
 			}
 			obj_signingTransactionLog.setResponseTime(obj_dtResponseDateTime);		   
 			m_objLogger.logException(ex.getMessage(), ex);
+			if(!a_objHttpServletResponse.isCommitted()) {
+				a_objHttpServletResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 				   
 		}
 		
@@ -278,6 +281,13 @@ public class ASC_AssemblyServlet extends HttpServlet {
 
 	   while(a_objIterator.hasNext()) {
 	      MimeHeader obj_header = (MimeHeader)a_objIterator.next();
+	      
+	      String str_name = obj_header.getName();
+	      if(str_name.equalsIgnoreCase("Authorization") || str_name.equalsIgnoreCase("Proxy-Authorization") ||
+	         str_name.equalsIgnoreCase("Cookie") || str_name.equalsIgnoreCase("Content-Type") ||
+	         str_name.equalsIgnoreCase("Transfer-Encoding")) {
+	         continue;
+	      }
 	      
 	      String[] str_values = a_objHeaders.getHeader(obj_header.getName());
 
