@@ -30,11 +30,13 @@ public class ASC_AssemblyProcessor {
 		obj_assemblyResponseVO.setRequestID(assemblyRequestVO.getRequestID());
 		
 		// The document ID must have an entry in the bootstrap hash-document map. This lookup sits
-		// outside the try, so its exceptions reach the caller instead of becoming 41044.
-		ASC_HashAndAssemblyRefVO obj_hashAndAssemblyRefVO = (ASC_HashAndAssemblyRefVO) ASC_BootStrap.getHashDocumentReference().get(assemblyRequestVO.getDocumentID());
-		ASC_PdfSigner obj_pdfSig = obj_hashAndAssemblyRefVO.getPdfSignature();
+		// inside the try, so its exceptions become 41044.
+		ASC_HashAndAssemblyRefVO obj_hashAndAssemblyRefVO = null;
+		ASC_PdfSigner obj_pdfSig = null;
 		CMSSignedData obj_SignedData = null;
 		try {
+			obj_hashAndAssemblyRefVO = (ASC_HashAndAssemblyRefVO) ASC_BootStrap.getHashDocumentReference().get(assemblyRequestVO.getDocumentID());
+			obj_pdfSig = obj_hashAndAssemblyRefVO.getPdfSignature();
 			byte[] byte_ArrSignature = assemblyRequestVO.getSignature();
 
 			obj_SignedData = new CMSSignedData(new ByteArrayInputStream(byte_ArrSignature));
