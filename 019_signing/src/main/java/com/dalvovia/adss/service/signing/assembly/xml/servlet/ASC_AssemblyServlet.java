@@ -169,7 +169,7 @@ public class ASC_AssemblyServlet extends HttpServlet {
 			a_objHttpServletResponse.setStatus(HttpServletResponse.SC_OK);
 			a_objHttpServletResponse.setContentType(CONTENT_TYPE);
 			
-			setMimeHeaders(obj_requestMimeHeaders, a_objHttpServletResponse);
+			setMimeHeaders(new MimeHeaders(), a_objHttpServletResponse);
 			
 			if(ASC_BootStrap.getSigningServiceSetting("STORE_DOCUMENT_LOG") != null && ASC_BootStrap.getSigningServiceSetting("STORE_DOCUMENT_LOG").equalsIgnoreCase("TRUE"))
 			{
@@ -212,6 +212,11 @@ public class ASC_AssemblyServlet extends HttpServlet {
 			}
 			obj_signingTransactionLog.setResponseTime(obj_dtResponseDateTime);
 			this.m_objLogger.logException (ex.getMessage(), ex);
+			if (!a_objHttpServletResponse.isCommitted())
+			{
+				a_objHttpServletResponse.reset();
+				a_objHttpServletResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		
 		// Log the signing transaction
