@@ -27,7 +27,7 @@ public class ASC_CommonBO
 		// Only direct children named exactly InputDocuments or Document are removed. The caller's
 		// element is changed in place.
 		NodeList		obj_list	= a_objRequestElement.getChildNodes();
-		for (int i = 0; i < obj_list.getLength(); i++) 
+		for (int i = obj_list.getLength() - 1; i >= 0; i--) 
 		{
 			Node obj_node = obj_list.item(i);
 			
@@ -193,7 +193,7 @@ public class ASC_CommonBO
 	public byte[] getSoapResponseWithoutDocument(Element a_objResponseElement) throws Exception
 	{
 		NodeList		obj_list	= a_objResponseElement.getChildNodes();
-		for (int i = 0; i < obj_list.getLength(); i++) 
+		for (int i = obj_list.getLength() - 1; i >= 0; i--) 
 		{
 			Node obj_node = obj_list.item(i);
 			
