@@ -823,6 +823,12 @@ public class ASC_SigningBO {
 			}
 			catch(Exception ex){}
 		}
+		try
+		{
+			if(!obj_threadGroup.isDestroyed())
+				obj_threadGroup.destroy();
+		}
+		catch(Exception ex){}
 		// setting overall success of sign request
 		obj_ht.put("OverAllStatus", "SUCCESS");
 		// Responses are read in thread start order, not completion order, so AllResponseVO lines
@@ -1401,9 +1407,9 @@ public class ASC_SigningBO {
 			
 			VisibleSignatureConfigurationType a_objVisibleSignatureConfigurationType = a_lstVisibleSignatureConfigurationType.get(i);
 			
-			// Each configuration must carry a general position and at least one Other entry whose
-			// first element is a JAXBElement. Otherwise the cast or get(0) throws, and nothing in
-			// sign() catches it.
+			// Each configuration must carry a general position. The Other entry is optional, but
+			// when present its first element must be a JAXBElement. Otherwise the cast throws,
+			// and nothing in sign() catches it.
 			GeneralVisibleSignaturePositionType obj_generalVisibleSignaturePositionType = (GeneralVisibleSignaturePositionType) (Object) a_objVisibleSignatureConfigurationType.getVisibleSignaturePosition();
 			
 			ASC_PreferredSignatureLocationVO obj_prefSigLocationVO = new ASC_PreferredSignatureLocationVO();
@@ -1413,8 +1419,10 @@ public class ASC_SigningBO {
 			
 			
 			// Only a String value here is used as the signature appearance ID.
-			JAXBElement obj_jaxb = (JAXBElement)a_objVisibleSignatureConfigurationType.getOther().getAny().get(0);
-			if(obj_jaxb.getValue() instanceof String){
+			JAXBElement obj_jaxb = null;
+			if(a_objVisibleSignatureConfigurationType.getOther() != null && !a_objVisibleSignatureConfigurationType.getOther().getAny().isEmpty())
+				obj_jaxb = (JAXBElement)a_objVisibleSignatureConfigurationType.getOther().getAny().get(0);
+			if(obj_jaxb != null && obj_jaxb.getValue() instanceof String){
 				obj_prefSigLocationVO.setSignatureAppearanceId((String)obj_jaxb.getValue());
 				m_objLogManager.logDebug("Signature Appearance Id : " + obj_jaxb.getValue());
 			}
