@@ -215,7 +215,7 @@ public class ASC_SigningServlet extends HttpServlet {
 			
 			a_objHttpServletResponse.setStatus(200);
 			a_objHttpServletResponse.setContentType("text/xml");
-			this.setMimeHeaders(obj_requestMimeHeaders, a_objHttpServletResponse);
+			this.setMimeHeaders(new MimeHeaders(), a_objHttpServletResponse);
 
 			// Xml response
 			if (ASC_BootStrap.getSigningServiceSetting("STORE_DOCUMENT_LOG") != null
@@ -266,6 +266,10 @@ public class ASC_SigningServlet extends HttpServlet {
 
 		} catch (Exception ex) {
 			this.m_objLogger.logException(ex.getMessage(), ex);
+			
+			if (!a_objHttpServletResponse.isCommitted()) {
+				a_objHttpServletResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 			
 			if (obj_dtResponseDateTime == null) {
 				obj_dtResponseDateTime = new Date();
