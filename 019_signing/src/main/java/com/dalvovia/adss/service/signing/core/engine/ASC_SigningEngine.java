@@ -312,8 +312,8 @@ public class ASC_SigningEngine
 				// return before it.
 				m_objSigningRequestVO.setProfileAttributes(obj_signingProfileVO.getProfileAttributes());
 								
-				// If the document type matches none of these, the response stays as created at the
-				// start, holding only ids and document type, with no status set.
+				// If the document type matches none of these, the request fails as a document type
+				// not supported by the profile.
 				if(m_objSigningRequestVO.getDocType().equalsIgnoreCase("XML"))
 				{
 					m_objLogManager.logInfo("Creating XML signature");
@@ -335,6 +335,14 @@ public class ASC_SigningEngine
 					ASC_SMimeProcessor obj_sMimeProcessor = new ASC_SMimeProcessor(m_objSigningRequestVO, obj_signingProfileVO);
 					m_objSigningResponseVO = obj_sMimeProcessor.sign(obj_signerPvtKey, cert_signerChain);
 				}	
+				else
+				{
+					m_objLogManager.logInfo(ASC_ErrorMessage.getFormattedMessage("41031", m_objSigningRequestVO.getDocType()));
+					
+					m_objSigningResponseVO.setResponseStatus("FAILED");
+					m_objSigningResponseVO.setErrorCode("41031");
+					m_objSigningResponseVO.setMessage(ASC_ErrorMessage.getFormattedMessage("41031", m_objSigningRequestVO.getDocType()));
+				}
 			}
 		}
 		catch(Exception ex)
