@@ -480,6 +480,7 @@ public class ASC_PdfSigningManager {
 									.getSignature());
 						} catch (Exception ex) {
 							m_objLogManager.logException("Failed to create PDF signature. " + ex.getMessage(), ex);
+							m_objSigningResponseVO.setResponseStatus("FAILED");
 							return m_objSigningResponseVO;
 						}
 					}
@@ -594,6 +595,7 @@ public class ASC_PdfSigningManager {
 								obj_pdfSignature.embedSignature(m_objSigningResponseVO.getSignature());
 							} catch (Exception ex) {
 								m_objLogManager.logException(ex.getMessage(), ex);
+								m_objSigningResponseVO.setResponseStatus("FAILED");
 								return m_objSigningResponseVO;
 							}
 						}
@@ -646,11 +648,15 @@ public class ASC_PdfSigningManager {
 									// output. On the last page this is skipped so obj_pdfSignature
 									// still holds the final result.
 									obj_pdfSignature=new ASC_PdfSigner(obj_pdfSignature.getSignedDocument());
+									obj_pdfSignature.setSignedBy(m_strSignerName);
+									this.getOverriddenSignatureAppearance(m_objSigningRequestVO,
+											m_strSignerName, obj_pdfSignature);
 								}
 							}
 							catch(Exception ex)
 							{
 								m_objLogManager.logException(ex.getMessage(), ex);
+								m_objSigningResponseVO.setResponseStatus("FAILED");
 								return m_objSigningResponseVO;
 							}
 						}                    					
@@ -680,9 +686,13 @@ public class ASC_PdfSigningManager {
 											// signature has to start from the latest signed bytes,
 											// or earlier signatures would be lost.
 											obj_pdfSignature=new ASC_PdfSigner(obj_pdfSignature.getSignedDocument());
+											obj_pdfSignature.setSignedBy(m_strSignerName);
+											this.getOverriddenSignatureAppearance(m_objSigningRequestVO,
+													m_strSignerName, obj_pdfSignature);
 										}
 									} catch (Exception ex) {
 										m_objLogManager.logException(ex.getMessage(), ex);
+										m_objSigningResponseVO.setResponseStatus("FAILED");
 										return m_objSigningResponseVO;
 									}
 								}
@@ -697,16 +707,19 @@ public class ASC_PdfSigningManager {
 					obj_pdfXmlPref.setSignatureName(str_fieldName);
 				}
 				// Between preferences the signer is rebuilt from the signed output as well. If
-				// this fails, it is only logged and the next preference reuses the old signer.
+				// this fails, the response is marked FAILED and returned.
 				if(i+1 != vt_xmlPrefers.size())
 				{
 					try
 					{	
 						obj_pdfSignature=new ASC_PdfSigner(obj_pdfSignature.getSignedDocument());
+						obj_pdfSignature.setSignedBy(m_strSignerName);
 					}
 					catch(Exception ex)
 					{
 						m_objLogManager.logException(ex.getMessage(), ex);
+						m_objSigningResponseVO.setResponseStatus("FAILED");
+						return m_objSigningResponseVO;
 					}
 				}
 			}
@@ -811,14 +824,14 @@ public class ASC_PdfSigningManager {
 								ArrayList<byte[]> lst_crls = new ArrayList<byte[]>();
 								ArrayList<byte[]> lst_ocspResponses = new ArrayList<byte[]>();
 								Vector obj_vRevocationValues = collectRevocationValues(obj_x509CertChain);
+								// collectRevocationValues reports a failed certificate only
+								// through the response status, so that status is checked here
+								// before the values are used.
+								if((m_objSigningResponseVO.getResponseStatus() != null) && (m_objSigningResponseVO.getResponseStatus().equals("FAILED"))){
+									return;
+								}
 								// revocation information found
 								if (obj_vRevocationValues != null	&& obj_vRevocationValues.size() > 0) {
-									// collectRevocationValues reports a failed certificate only
-									// through the response status, so that status is checked here
-									// before the values are used.
-									if((m_objSigningResponseVO.getResponseStatus() != null) && (m_objSigningResponseVO.getResponseStatus().equals("FAILED"))){
-										return;
-									}
 									for (int i = 0; i < obj_vRevocationValues.size(); i++) {
 										if (obj_vRevocationValues.get(i) instanceof X509CRL) {
 											X509CRL obj_crl = (X509CRL) obj_vRevocationValues.get(i);
@@ -1333,7 +1346,7 @@ public class ASC_PdfSigningManager {
 			str_signerContactInfo = obj_signProfileAttrVO.getAttributeValue();
 			a_objPdfSignature.setContactInfo(str_signerContactInfo);
 
-			if (a_objSigningRequestVO.getProfileAttributes().contains(
+			if (a_objSigningRequestVO.getProfileAttributes().containsKey(
 			"EMBED_SIGNATURE_APPEARANCE_FONT")) {
 
 				obj_signProfileAttrVO = (ASC_SigningProfileAttributeVO) a_objSigningRequestVO
