@@ -44,7 +44,7 @@ public class ASC_Pkcs1SigningProcessor
 			m_objSigningResponseVO.setResponseStatus( "FAILED" );
 			m_objSigningResponseVO.setErrorCode( "41052" );
 			m_objSigningResponseVO.setMessage( ASC_ErrorMessage.getFormattedMessage( "41052" ) );		
-			throw new Exception( "Hash not provided in request" );
+			return m_objSigningResponseVO;
 		}
 
 		if ( m_objSigningProfileVO.getDigestAlgorithm() != null && !m_objSigningProfileVO.getDigestAlgorithm().equals( "" ) )
