@@ -288,7 +288,7 @@ public class ASC_FileProcessor {
 
 									ASC_SigningAlertManager.sendTimeStampingErrorAlert("Signing",
 											"Failed to timeStamp. " + obj_cadesSigningManager.getErrorReason(),
-											new Date(), m_objSigningRequestVO.getRequestId());
+											new Date(), m_objSigningRequestVO.getRequestorId());
 
 									m_objLogManager.logInfo(ASC_ErrorMessage.getFormattedMessage("41050",
 											obj_cadesSigningManager.getErrorReason()));

@@ -889,7 +889,7 @@ public class ASC_PdfSigningManager {
 								m_objLogManager.logException(ex.getMessage(), ex);
 								ASC_SigningAlertManager.sendTimeStampingErrorAlert("Signing",
 										"Failed to timeStamp. "+obj_cadesSigningManager.getErrorReason(),new Date(),
-										m_objSigningRequestVO.getRequestId());
+										m_objSigningRequestVO.getRequestorId());
 								m_objLogManager.logInfo(ASC_ErrorMessage.getFormattedMessage("41050", obj_cadesSigningManager.getErrorReason()));
 								m_objSigningResponseVO.setResponseStatus("FAILED");
 								m_objSigningResponseVO.setErrorCode("41050");

@@ -87,9 +87,9 @@ public class ASC_Pkcs7PdfSigningProcessor  {
 				// session creation failures.
 				this.byteArrSignature = obj_sigGCLient.doSign(m_objSigningRequestVO.getDocumentHash(), m_objSigningProfileVO.getDigestAlgorithm());					
 				
-				// Marks success so the type dispatch below can timestamp the SigG result or pass
-				// it through.
-				b_status = true;
+				// Marks success only when a signature came back, so the type dispatch below can
+				// timestamp the SigG result or pass it through.
+				b_status = (this.byteArrSignature != null);
 			}
 			catch(Exception ex)
 			{
@@ -251,7 +251,7 @@ public class ASC_Pkcs7PdfSigningProcessor  {
 							
 							try
 							{
-								ASC_SigningAlertManager.sendTimeStampingErrorAlert("Signing", "FAILED" + m_objSigningResponseVO.getMessage(), new Date(), m_objSigningRequestVO.getRequestId());
+								ASC_SigningAlertManager.sendTimeStampingErrorAlert("Signing", "FAILED" + m_objSigningResponseVO.getMessage(), new Date(), m_objSigningRequestVO.getRequestorId());
 							}
 							catch(Exception ex1)
 							{
@@ -317,6 +317,14 @@ public class ASC_Pkcs7PdfSigningProcessor  {
 					// 41010 with 41009.
 					return m_objSigningResponseVO;
 				}
+			}
+			
+			if(!b_status)
+			{
+				m_objSigningResponseVO.setResponseStatus("FAILED");
+				m_objSigningResponseVO.setErrorCode("41005");
+				m_objSigningResponseVO.setMessage(ASC_ErrorMessage.getFormattedMessage("41005"));
+				return m_objSigningResponseVO;
 			}
 			
 			// byteArrSignature already holds the final SigG bytes, timestamped if the type asked
