@@ -105,7 +105,7 @@ public class ASC_SigGClient{
 	
 	/**
 	 * Errors are logged, not thrown, so callers get the signature container's contents even when
-	 * signing failed. The input goes out with HashOnServer and a PKCS7M signature type. On success
+	 * signing failed. The input goes out with HashOnServer and a PKCS7M signature type. Either way
 	 * the session is destroyed and cleared, so another doSign needs createSession again.
 	 */
 	public byte[] doSign(byte[] a_byToBeSigned, String str_hashAlgorithm)
@@ -138,6 +138,21 @@ public class ASC_SigGClient{
 		catch (Exception e)
 		{
 			m_objLogger.logException("Failed to create signature using sigG provider" + e.getMessage() , e);
+		}
+		finally
+		{
+			if(m_objSession != null)
+			{
+				try
+				{
+					m_objSession.destroySession();
+				}
+				catch (Exception e)
+				{
+					m_objLogger.logException("Failed to destroy session with sigG provider" + e.getMessage() , e);
+				}
+				m_objSession = null;
+			}
 		}
 		return signature.getByteContainerArray();
 	}
