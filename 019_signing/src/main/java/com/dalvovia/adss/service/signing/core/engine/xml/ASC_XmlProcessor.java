@@ -15,7 +15,7 @@ import iaik.x509.X509Certificate;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.security.PrivateKey;
 import java.util.Date;
@@ -103,10 +103,8 @@ public class ASC_XmlProcessor {
 		boolean b_success = false;
 		try {
 			ByteArrayInputStream obj_bais = new ByteArrayInputStream(m_objSigningRequestVO.getDocument());
-			// The reader decodes with the platform default charset, not the encoding declared in
-			// the XML. Documents in another encoding can be misread.
-			InputStreamReader obj_streamReader = new InputStreamReader(obj_bais);
-			InputSource obj_inputSrc = new InputSource(obj_streamReader);
+			// The parser reads the raw bytes, so it detects the encoding declared in the XML.
+			InputSource obj_inputSrc = new InputSource(obj_bais);
 
 			DocumentBuilderFactory docBuilderFactory = null;
 			docBuilderFactory = DocumentBuilderFactory.newInstance();
@@ -167,7 +165,7 @@ public class ASC_XmlProcessor {
 				// parsed again, and that re-parsed document is what gets returned for XML_SIG.
 				String str_doc = obj_strWriter.toString().replaceAll("xmlns=\"\"", "");
 
-				InputStreamReader obj_reader = new InputStreamReader(new ByteArrayInputStream(str_doc.getBytes()));
+				StringReader obj_reader = new StringReader(str_doc);
 				InputSource obj_src = new InputSource(obj_reader);
 
 				// This parse uses a default factory, so it is not namespace-aware, unlike the
