@@ -43,9 +43,8 @@ public class ASC_SigningBO {
 
 		// The checks run in order and return on the first failure, so the result never holds more
 		// than one entry. An empty document is reported even when ORIGINATOR_ID is also missing.
-		// a_byteArrDoc must not be null. A length is never negative, so this test only catches an
-		// empty array.
-		if (a_byteArrDoc.length <= 0) {
+		// A null document (a body that could not be read) counts as missing, as an empty one does.
+		if (a_byteArrDoc == null || a_byteArrDoc.length <= 0) {
 			obj_prop.setProperty("41019", ASC_ErrorMessage.getFormattedMessage("41019"));
 			m_objLogManager.logInfo(ASC_ErrorMessage.getFormattedMessage("41019"));
 			a_objSigningTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString("41019"));

@@ -126,6 +126,7 @@ public class ASC_SigningServlet extends HttpServlet
         }
         catch (Exception ex)
         {
+            obj_byteArrReqBodyData = null;
             m_objLogger.logException(ex.getMessage(), ex);
         }
 
