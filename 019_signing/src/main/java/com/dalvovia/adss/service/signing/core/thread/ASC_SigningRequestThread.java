@@ -15,6 +15,7 @@ public class ASC_SigningRequestThread extends Thread {
     ASC_SigningResponseVO m_objSigningResponseVO;
 
     public ASC_SigningRequestThread(ASC_SigningRequestVO a_objSigningRequestVO, ThreadGroup a_objThreadGroup, String a_strThreadName) {
+        super(a_objThreadGroup, a_strThreadName);
         m_objSigningRequestVO = a_objSigningRequestVO;
     }
 
