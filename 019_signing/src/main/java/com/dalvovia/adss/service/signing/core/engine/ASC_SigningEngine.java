@@ -64,8 +64,9 @@ public class ASC_SigningEngine
 		// case-sensitive match.
 		ASC_SigningProfileVO obj_signingProfileVO = ASC_BootStrap.getProfile(m_objSigningRequestVO.getProfileId());
 		
-		// check if document type should be among configured type of signing profile
-		if(!obj_signingProfileVO.getType().contains(m_objSigningRequestVO.getDocType()))
+		// check if document type should be among configured type of signing profile; a request
+		// without a document type (no document data) fails the same way
+		if(m_objSigningRequestVO.getDocType() == null || !obj_signingProfileVO.getType().contains(m_objSigningRequestVO.getDocType()))
 		{
 			m_objLogManager.logInfo(ASC_ErrorMessage.getFormattedMessage("41031", m_objSigningRequestVO.getDocType()));
 			

@@ -56,7 +56,7 @@ import com.dalvovia.common.api.util.ASC_Util;
 import iaik.utils.Util;
 import iaik.x509.X509Certificate;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -69,6 +69,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 public class ASC_SigningBO {
 	ASC_LogManager m_objLogManager = new ASC_LogManager(this.getClass());
@@ -297,7 +298,7 @@ public class ASC_SigningBO {
 									// client supplied XML: reject DOCTYPE declarations to prevent external entity resolution
 									obj_docBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 									DocumentBuilder obj_DocumentBuilder = obj_docBuilderFactory.newDocumentBuilder();
-									Document obj_docAuthSignature = obj_DocumentBuilder.parse(new ByteArrayInputStream(strAuthSig.getBytes()));
+									Document obj_docAuthSignature = obj_DocumentBuilder.parse(new InputSource(new StringReader(strAuthSig)));
 									
 									obj_lstAuthorisedSignature.add(obj_docAuthSignature);
 								}

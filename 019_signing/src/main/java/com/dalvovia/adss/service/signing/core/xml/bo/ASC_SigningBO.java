@@ -36,6 +36,7 @@ import iaik.utils.Util;
 import iaik.x509.X509Certificate;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -46,6 +47,7 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 /**
  * Business object for the signing SOAP service. It checks and unmarshals a request, authenticates
@@ -363,9 +365,12 @@ public class ASC_SigningBO
 			{
 				obj_xmlDocument = (Document) obj_documentOrHash;
 				obj_base64Data = obj_xmlDocument.getBase64Data();
-				strDocType = obj_base64Data.getMimeType();
-				obj_SigningRequestVO.setDocType(obj_base64Data.getMimeType());
-				obj_SigningRequestVO.setDocument(obj_base64Data.getValue());
+				if (obj_base64Data != null)
+				{
+					strDocType = obj_base64Data.getMimeType();
+					obj_SigningRequestVO.setDocType(obj_base64Data.getMimeType());
+					obj_SigningRequestVO.setDocument(obj_base64Data.getValue());
+				}
 			}
 			else if (obj_documentOrHash instanceof DocumentHash)
 			{
@@ -861,8 +866,8 @@ public class ASC_SigningBO
 							{
 								for (int j = 0; j < obj_lstAuthSignature.size(); j++)
 								{
-									// Each authorisation is a string, turned into bytes with the
-									// platform default charset before parsing.
+									// Each authorisation is a string, parsed directly as a
+									// character stream.
 									String strAuthSig = (String) obj_lstAuthSignature.get(j);
 
 									DocumentBuilderFactory obj_docBuilderFactory = DocumentBuilderFactory.newInstance();
@@ -872,7 +877,7 @@ public class ASC_SigningBO
 									// Parse failures propagate and abort the whole call. This
 									// includes a DOCTYPE rejected by the feature set above.
 									org.w3c.dom.Document obj_docAuthSignature = obj_docBuilderFactory.newDocumentBuilder().parse(
-											new ByteArrayInputStream(strAuthSig.getBytes()));
+											new InputSource(new StringReader(strAuthSig)));
 
 									obj_lstAuthorisedSignature.add(obj_docAuthSignature);
 								}
