@@ -230,9 +230,9 @@ public class ASC_SigningServlet extends HttpServlet
 			a_objHttpServletResponse.setStatus(HttpServletResponse.SC_OK);
 			a_objHttpServletResponse.setContentType(CONTENT_TYPE);
 			
-			// Request headers are echoed onto the response after setContentType, so a Content-Type
-			// sent by the client replaces text/xml. Content-Length is set again later from the
-			// real body size.
+			// Request headers are echoed onto the response after setContentType; Content-Type and
+			// the body framing headers are not copied, so text/xml stays. Content-Length is set
+			// again later from the real body size.
 			setMimeHeaders(obj_requestMimeHeaders, a_objHttpServletResponse);
             
 			//Check whether the signing service setting STORE_DOCUMENT_LOG is set to TRUE
@@ -289,9 +289,12 @@ public class ASC_SigningServlet extends HttpServlet
 		}
 		catch(Exception ex)
 		{
-            // No SOAP fault is written to the client here; the failure shows only in the
-            // application log and, if it is written, the transaction log.
+            // No SOAP fault is written to the client here; the client gets an HTTP 500 status and
+            // the details show only in the application log and, if it is written, the transaction log.
             m_objLogger.logException(ex.getMessage(), ex);
+            
+            if (!a_objHttpServletResponse.isCommitted())
+            	a_objHttpServletResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
            
             //record the response time of the failed request in the transaction object
             if (obj_dtResponseDateTime == null)
@@ -348,6 +351,10 @@ public class ASC_SigningServlet extends HttpServlet
 		while (a_objIterator.hasNext())
 		{
 			MimeHeader obj_header = (MimeHeader)a_objIterator.next();
+			
+			// Type and framing headers describe the request body, not this response.
+			if (obj_header.getName().equalsIgnoreCase("Content-Type") || obj_header.getName().equalsIgnoreCase("Transfer-Encoding") || obj_header.getName().equalsIgnoreCase("Content-Encoding"))
+				continue;
 			
 			String[] str_values = a_objHeaders.getHeader(obj_header.getName());
 			
