@@ -186,10 +186,10 @@ public class ASC_EmptySigFieldBO {
 			if (obj_documentOrHash instanceof DocumentType) {
 				obj_xmlDocument = (DocumentType) obj_documentOrHash;
 				obj_base64Data = (Base64Data) obj_xmlDocument.getBase64Data();
-				strDocType = obj_base64Data.getMimeType();
+				if (obj_base64Data != null) strDocType = obj_base64Data.getMimeType();
 			}
 		}
-		obj_emptySigFieldRequestVO.setDocument(obj_base64Data.getValue());
+		obj_emptySigFieldRequestVO.setDocument(obj_base64Data != null ? obj_base64Data.getValue() : null);
 		// The key alias comes from the access control response, not from the KeySelector. The
 		// KeySelector only decides whether an alias is passed at all.
 		if(obj_keySelector != null){
@@ -266,12 +266,12 @@ public class ASC_EmptySigFieldBO {
 			obj_signResponse.setResult(obj_result);
 		}
 		Document obj_docEmptySigFieldResponse = null;
-		// If marshalling fails, this method returns null.
+		// If marshalling fails, this method returns a SOAP fault document.
 		try {
 			obj_docEmptySigFieldResponse = ValidateResponse(obj_signResponse, a_objJaxbContext);
 		} catch (Exception ex) {
 			m_objLogger.logException(ex.getMessage(), ex);
-			generateSoapFault("Server", "Failed to create empty signature field response");
+			obj_docEmptySigFieldResponse = generateSoapFault("Server", "Failed to create empty signature field response");
 		}
 		return obj_docEmptySigFieldResponse;
 	}
@@ -332,7 +332,7 @@ public class ASC_EmptySigFieldBO {
 			}
 		}
 		// The originator ID is only set when the claimed identity carries a name.
-		if (obj_claimedIdentity.getName() != null) {
+		if (obj_claimedIdentity != null && obj_claimedIdentity.getName() != null) {
 			obj_emptySigAccessCtrlRequestVO.setOriginatorId(obj_claimedIdentity.getName().getValue());
 		}
 		// The signing certificate is only available if verifyRequest accepted a signed envelope on
@@ -350,7 +350,7 @@ public class ASC_EmptySigFieldBO {
 			m_objLogger.logDebug("Signing profile : " + a_objSignRequest.getProfile());
 			obj_emptySigAccessCtrlRequestVO.setEmptySigProfile(a_objSignRequest.getProfile());
 		}else{
-			obj_emptySigAccessCtrlRequestVO.setSigningProfile(null);
+			obj_emptySigAccessCtrlRequestVO.setEmptySigProfile(null);
 		}
 		
 		// The certificate alias is taken from the KeyInfo Id. It stays null when there is no
