@@ -180,7 +180,7 @@ public class ASC_EmptySigFieldServlet extends HttpServlet {
 			
 			a_objHttpServletResponse.setStatus(HttpServletResponse.SC_OK);
 			a_objHttpServletResponse.setContentType(CONTENT_TYPE);
-			setMimeHeaders(obj_requestMimeHeaders, a_objHttpServletResponse);
+			setMimeHeaders(new MimeHeaders(), a_objHttpServletResponse);
 
 			if (ASC_BootStrap.getSigningServiceSetting("STORE_DOCUMENT_LOG") != null && ASC_BootStrap.getSigningServiceSetting("STORE_DOCUMENT_LOG").equalsIgnoreCase("TRUE")) {
 				ByteArrayOutputStream obj_byteArrOutStreamResponse = new ByteArrayOutputStream();
@@ -220,6 +220,9 @@ public class ASC_EmptySigFieldServlet extends HttpServlet {
 			}
 			obj_signingTransactionLog.setResponseTime(obj_dtResponseDateTime);
 			m_objLogger.logException(ex.getMessage(), ex);
+			if (!a_objHttpServletResponse.isCommitted()) {
+				a_objHttpServletResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		
 		if (obj_ascEmptySigFieldFacade != null && obj_ascEmptySigFieldFacade.isTransactionAllowed()) {

@@ -221,8 +221,8 @@ public class ASC_EmptySigFieldServlet extends HttpServlet {
         a_objHttpServletResponse.setStatus(HttpServletResponse.SC_OK);
         a_objHttpServletResponse.setContentType("text/xml");
 
-        // 5.2 - Set Request Headers in Response structure
-        setMimeHeaders(obj_requestMimeHeaders, a_objHttpServletResponse);
+        // 5.2 - Request headers are not copied to the response
+        setMimeHeaders(new MimeHeaders(), a_objHttpServletResponse);
 
         if (ASC_BootStrap.getSigningServiceSetting("STORE_DOCUMENT_LOG")!=null &&ASC_BootStrap.getSigningServiceSetting("STORE_DOCUMENT_LOG").equalsIgnoreCase("TRUE"))
         {
