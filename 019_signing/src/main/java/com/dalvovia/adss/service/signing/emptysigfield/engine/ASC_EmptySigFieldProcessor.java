@@ -237,6 +237,7 @@ public class ASC_EmptySigFieldProcessor {
                     // earlier preferences are kept.
                     while (obj_iterator.hasNext()) {
                          m_objLogger.logDebug("Precessing XML preferences VO : " + (i_count + 1));
+                         b_allPages = false;
                          // continue from the document produced so far
                          obj_emptySignature = new ASC_PdfEmptySignature(byte_signedDocBase64);
                          // With this set, X, Y, width and height are taken as PDF coordinates.
