@@ -97,8 +97,8 @@ public class ASC_EmptySigFieldServlet extends HttpServlet
         while(obj_enum.hasMoreElements())
         {
             String key = (String) obj_enum.nextElement();
-            // keep the PFX password out of the log
-            String strHeaderValue = "PFX_PASSWORD".equalsIgnoreCase(key) ? "****" : a_objHttpServletRequest.getHeader(key);
+            // keep the PFX password and PKCS12 data out of the log
+            String strHeaderValue = ("PFX_PASSWORD".equalsIgnoreCase(key) || "PKCS12".equalsIgnoreCase(key)) ? "****" : a_objHttpServletRequest.getHeader(key);
             m_objLogger.logDebug("Header: "+key+", "+strHeaderValue);
         }
 
