@@ -113,6 +113,9 @@ public class ASC_EmptySigFieldFacade {
             } catch (Exception ex) {
                 m_objLogger.logException("Failed to authenticate empty signature field request", ex);
 
+                if (obj_emptySigAccessCtrlResponseVO == null) {
+                    obj_emptySigAccessCtrlResponseVO = new ASC_EmptySigAccessControlResponseVO();
+                }
                 obj_emptySigAccessCtrlResponseVO.setStatus("FAILED");
                 a_objSigningTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString("41034"));
                 a_objSigningTransactionLog.setResponseStatus("FAILED");
