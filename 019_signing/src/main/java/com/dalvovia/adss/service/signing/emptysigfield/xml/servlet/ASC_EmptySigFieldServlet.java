@@ -278,6 +278,10 @@ public class ASC_EmptySigFieldServlet extends HttpServlet {
         obj_signingTransactionLog.setResponseTime(obj_dtResponseDateTime);
 
         m_objLogger.logException(ex.getMessage(), ex);
+
+        if (!a_objHttpServletResponse.isCommitted()) {
+            a_objHttpServletResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+        }
     }
 
      if (obj_ascEmptySigFieldFacade != null
