@@ -32,6 +32,7 @@ import com.dalvovia.common.api.util.ASC_Util;
 import iaik.utils.Util;
 import iaik.x509.X509Certificate;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -182,35 +183,41 @@ public class ASC_HashingBO
 		}
 		
 		//get keyinfo
+		X509Certificate[] obj_X509Certificate = null;
+		// Without a KeySelector or KeyInfo content, the user certificate chain is left null.
+		if (obj_keySelector != null && obj_keySelector.getKeyInfo() != null && !obj_keySelector.getKeyInfo().getContent().isEmpty())
+		{
 		List obj_list = obj_keySelector.getKeyInfo().getContent();
 		int ii = 0;
 		// Only the first KeyInfo entry is examined; if it is not X509Data, the user certificate
 		// chain is left null.
 		JAXBElement obj_JAXBElement = (JAXBElement)obj_list.get(ii);
-		X509Certificate[] obj_X509Certificate = null;
 		
 		//extract user certificates
 		if (obj_JAXBElement.getValue() instanceof X509DataType) {
             X509DataType x509DataType = (X509DataType) obj_JAXBElement.getValue();
             
             List obj_certList = x509DataType.getX509IssuerSerialOrX509SKIOrX509SubjectName();
-            // The array has one slot per entry in the X509 choice list, and each entry is cast to
-            // raw certificate bytes.
-            obj_X509Certificate = new X509Certificate[obj_certList.size()];
+            // Only X509Certificate entries of the X509 choice list are decoded as raw certificate
+            // bytes; other entries are skipped.
+            List<X509Certificate> obj_certs = new ArrayList<X509Certificate>();
             for(int j=0; j<obj_certList.size(); j++)
             {
+            	if (!(obj_certList.get(j) instanceof JAXBElement) || !"X509Certificate".equals(((JAXBElement)obj_certList.get(j)).getName().getLocalPart())) continue;
             	JAXBElement obj_x509Certificate = (JAXBElement)obj_certList.get(j);
             	byte[] obj_byteCertificate = (byte[])obj_x509Certificate.getValue();
             	try
             	{
-            		obj_X509Certificate[j] =  new X509Certificate(obj_byteCertificate);
+            		obj_certs.add(new X509Certificate(obj_byteCertificate));
             	}
             	catch (Exception ex)
             	{
             		ex.printStackTrace();
             	}
             }
+            obj_X509Certificate = obj_certs.toArray(new X509Certificate[obj_certs.size()]);
         }
+		}
 		obj_HashRequestVO.setUserCertificateChain(obj_X509Certificate);
 		
 		//get originator id if provided from client side
@@ -242,7 +249,7 @@ public class ASC_HashingBO
 		for(int i=0 ; i<list_inputDocuments.size() ; i++)
 		{
 			obj_documentOrHash = list_inputDocuments.get(i);
-			if(obj_documentOrHash instanceof DocumentType)
+			if(obj_documentOrHash instanceof DocumentType && ((DocumentType) obj_documentOrHash).getBase64Data() != null)
 			{
 				obj_xmlDocument = (DocumentType) obj_documentOrHash;
 				obj_base64Data = obj_xmlDocument.getBase64Data();
@@ -252,7 +259,7 @@ public class ASC_HashingBO
 		}
 		
 		//set to signing request object
-		obj_HashRequestVO.setDocument(obj_base64Data.getValue());
+		obj_HashRequestVO.setDocument(obj_base64Data == null ? null : obj_base64Data.getValue());
 		// The engine gets an empty attribute map, so no per-request profile attributes are passed
 		// on.
 		obj_HashRequestVO.setProfileAttributes(new Hashtable<String, String>());
