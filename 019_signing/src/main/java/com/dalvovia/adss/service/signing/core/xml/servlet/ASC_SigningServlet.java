@@ -230,9 +230,9 @@ public class ASC_SigningServlet extends HttpServlet
 			a_objHttpServletResponse.setStatus(HttpServletResponse.SC_OK);
 			a_objHttpServletResponse.setContentType(CONTENT_TYPE);
 			
-			// Request headers are echoed onto the response after setContentType; Content-Type and
-			// the body framing headers are not copied, so text/xml stays. Content-Length is set
-			// again later from the real body size.
+			// Request headers are echoed onto the response after setContentType; Content-Type, the
+			// body framing headers and the client's credentials are not copied, so text/xml stays.
+			// Content-Length is set again later from the real body size.
 			setMimeHeaders(obj_requestMimeHeaders, a_objHttpServletResponse);
             
 			//Check whether the signing service setting STORE_DOCUMENT_LOG is set to TRUE
@@ -352,8 +352,10 @@ public class ASC_SigningServlet extends HttpServlet
 		{
 			MimeHeader obj_header = (MimeHeader)a_objIterator.next();
 			
-			// Type and framing headers describe the request body, not this response.
-			if (obj_header.getName().equalsIgnoreCase("Content-Type") || obj_header.getName().equalsIgnoreCase("Transfer-Encoding") || obj_header.getName().equalsIgnoreCase("Content-Encoding"))
+			// Type and framing headers describe the request body, not this response; the
+			// client's credentials are not sent back.
+			if (obj_header.getName().equalsIgnoreCase("Content-Type") || obj_header.getName().equalsIgnoreCase("Transfer-Encoding") || obj_header.getName().equalsIgnoreCase("Content-Encoding")
+					|| obj_header.getName().equalsIgnoreCase("Cookie") || obj_header.getName().equalsIgnoreCase("Authorization"))
 				continue;
 			
 			String[] str_values = a_objHeaders.getHeader(obj_header.getName());

@@ -215,6 +215,10 @@ public class ASC_HashingServlet extends HttpServlet
 			
 			obj_signingTransactionLog.setResponseTime(obj_dtResponseDateTime);
 			m_objLogger.logException(ex.getMessage(), ex);
+			if (!a_objHttpServletResponse.isCommitted())
+			{
+				a_objHttpServletResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		
 		if( (obj_AscHashingFacade != null) && (obj_AscHashingFacade.isTransactionAllowed()) )
@@ -263,6 +267,12 @@ public class ASC_HashingServlet extends HttpServlet
 		while (a_objIterator.hasNext()) 
 		{
 			MimeHeader obj_header = (MimeHeader) a_objIterator.next();
+			String str_name = obj_header.getName();
+			if (str_name.equalsIgnoreCase("Content-Type") || str_name.equalsIgnoreCase("Content-Length") || str_name.equalsIgnoreCase("Transfer-Encoding")
+					|| str_name.equalsIgnoreCase("Cookie") || str_name.equalsIgnoreCase("Host") || str_name.equalsIgnoreCase("Authorization"))
+			{
+				continue;
+			}
 			
 			String[] str_values = a_objHeaders.getHeader(obj_header.getName());
 
