@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Computes the PDF hash for a request and keeps the signer object in a shared table, so a later
@@ -25,6 +26,28 @@ import java.util.Hashtable;
 public class ASC_HashingProcessor 
 {
 	private ASC_LogManager	m_objLogger = new ASC_LogManager(this.getClass());
+	
+	private static final AtomicLong s_lastDocumentId = new AtomicLong();
+	
+	private static String nextDocumentId()
+	{
+		long l_now = System.currentTimeMillis();
+		long l_prev;
+		long l_next;
+		do
+		{
+			l_prev = s_lastDocumentId.get();
+			l_next = Math.max(l_now, l_prev + 1);
+		}
+		while (!s_lastDocumentId.compareAndSet(l_prev, l_next));
+		return ""+l_next;
+	}
+	
+	private static boolean isOverridable(ASC_SigningProfileVO a_objProfileVO, String a_strName)
+	{
+		ASC_SigningProfileAttributeVO obj_attrVO = (ASC_SigningProfileAttributeVO)a_objProfileVO.getProfileAttributes().get(a_strName);
+		return obj_attrVO == null || "TRUE".equalsIgnoreCase(obj_attrVO.getOverridable());
+	}
 	
 	/**
 	 * Never throws. Any exception inside the try block becomes a FAILED response with error code
@@ -37,9 +60,9 @@ public class ASC_HashingProcessor
 		ASC_HashingResponseVO	obj_hashingResponseVO = new ASC_HashingResponseVO();
 		obj_hashingResponseVO.setRequestID(a_objHasingRequestVO.getRequestID());
 		obj_hashingResponseVO.setProfileID(a_objHasingRequestVO.getProfileID());
-		// The document id is the current time in milliseconds as a decimal string. It is returned
-		// to the caller and is the key used below.
-		String	str_documentId = ""+System.currentTimeMillis();
+		// The document id is the current time in milliseconds as a decimal string, raised past the
+		// last id issued so no two are equal. It is returned to the caller and is the key used below.
+		String	str_documentId = nextDocumentId();
 		
 		ASC_SigningProfileVO obj_signingProfileVO = ASC_BootStrap.getProfile(a_objHasingRequestVO.getProfileID());
 		
@@ -126,25 +149,26 @@ public class ASC_HashingProcessor
 
 	private void getOverriddenSignatureAppearance(ASC_HashingRequestVO a_objHashingRequestVO, String a_strSignerName, ASC_PdfSigner a_objPdfSig){
 		Hashtable ht_profileAttributesRequest = a_objHashingRequestVO.getProfileAttributes();
+		ASC_SigningProfileVO obj_profileVO = ASC_BootStrap.getProfile(a_objHashingRequestVO.getProfileID());
 		a_objPdfSig.setSignedBy(a_strSignerName);
 
-		if(ht_profileAttributesRequest.containsKey("SIGNING_REASON")){
+		if(ht_profileAttributesRequest.containsKey("SIGNING_REASON") && isOverridable(obj_profileVO, "SIGNING_REASON")){
 			ASC_SigningProfileAttributeVO obj_signingProfileAttrVO = (ASC_SigningProfileAttributeVO)ht_profileAttributesRequest.get("SIGNING_REASON");
 			a_objPdfSig.setSigningReason(obj_signingProfileAttrVO.getAttributeValue());
 		}
 
-		if(ht_profileAttributesRequest.containsKey("SIGNING_LOCATION")){
+		if(ht_profileAttributesRequest.containsKey("SIGNING_LOCATION") && isOverridable(obj_profileVO, "SIGNING_LOCATION")){
 			ASC_SigningProfileAttributeVO obj_signingProfileAttrVO = (ASC_SigningProfileAttributeVO)ht_profileAttributesRequest.get("SIGNING_LOCATION");
 			a_objPdfSig.setSigningLocation(obj_signingProfileAttrVO.getAttributeValue());
 		}
 
-		if(ht_profileAttributesRequest.containsKey("CONTACT_INFO")){
+		if(ht_profileAttributesRequest.containsKey("CONTACT_INFO") && isOverridable(obj_profileVO, "CONTACT_INFO")){
 			ASC_SigningProfileAttributeVO obj_signingProfileAttrVO = (ASC_SigningProfileAttributeVO)ht_profileAttributesRequest.get("CONTACT_INFO");
 			a_objPdfSig.setContactInfo(obj_signingProfileAttrVO.getAttributeValue());
 		}
 		// "kk" takes hours 1 to 24, not 0 to 23. A value that fails to parse is only logged, and
 		// the request carries on without a signing time from the request.
-		if(ht_profileAttributesRequest.containsKey("SIGNING_DATE")){
+		if(ht_profileAttributesRequest.containsKey("SIGNING_DATE") && isOverridable(obj_profileVO, "SIGNING_DATE")){
 			ASC_SigningProfileAttributeVO obj_signingProfileAttrVO = (ASC_SigningProfileAttributeVO)ht_profileAttributesRequest.get("SIGNING_DATE");
 			try{
 				String str_date = obj_signingProfileAttrVO.getAttributeValue();
@@ -159,7 +183,7 @@ public class ASC_HashingProcessor
 		}
 		// A null image is skipped, and exceptions are only logged. The same holds for
 		// HAND_SIGNATURE.
-		if(ht_profileAttributesRequest.containsKey("COMPANY_LOGO")){
+		if(ht_profileAttributesRequest.containsKey("COMPANY_LOGO") && isOverridable(obj_profileVO, "COMPANY_LOGO")){
 			ASC_SigningProfileAttributeVO obj_signingProfileAttrVO = (ASC_SigningProfileAttributeVO)ht_profileAttributesRequest.get("COMPANY_LOGO");
 			try{
 				if(obj_signingProfileAttrVO.getImage() != null){
@@ -169,7 +193,7 @@ public class ASC_HashingProcessor
 				m_objLogger.logException(ex.getMessage(), ex);
 			}
 		}
-		if(ht_profileAttributesRequest.containsKey("HAND_SIGNATURE")){
+		if(ht_profileAttributesRequest.containsKey("HAND_SIGNATURE") && isOverridable(obj_profileVO, "HAND_SIGNATURE")){
 			ASC_SigningProfileAttributeVO obj_signingProfileAttrVO = (ASC_SigningProfileAttributeVO)ht_profileAttributesRequest.get("HAND_SIGNATURE");
 			try{
 				if(obj_signingProfileAttrVO.getImage() != null){
