@@ -134,8 +134,10 @@ public class ASC_HashingFacade
 					obj_hashingAccessCtrlResponseVO = (ASC_HashingAccessControlResponseVO)obj_AscHashingBO.authenticateRequest(a_htRequestAttribute,a_strSslClientCert);
 				} catch (Exception ex) {
 					m_objLogger.logException("Failed to authenticate hashing request", ex);
-					obj_hashingAccessCtrlResponseVO.setStatus("FAILED");
 					a_objSigningTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString("41034"));
+					Properties obj_prop = new Properties();
+					obj_prop.setProperty("41034", ASC_ErrorMessage.getFormattedMessage("41034"));
+					return obj_AscHashingBO.generateErrResponse(obj_prop, a_htRequestAttribute);
 				}
 
 				// Only a status of SUCCESS, in any case, reaches hashing. Any other status becomes
