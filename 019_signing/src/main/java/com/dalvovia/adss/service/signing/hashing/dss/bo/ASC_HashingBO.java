@@ -213,6 +213,13 @@ public class ASC_HashingBO
             	catch (Exception ex)
             	{
             		ex.printStackTrace();
+            		ASC_HashingResponseVO obj_errorResponseVO = new ASC_HashingResponseVO();
+            		obj_errorResponseVO.setRequestID(obj_HashRequestVO.getRequestID());
+            		obj_errorResponseVO.setProfileID(obj_HashRequestVO.getProfileID());
+            		obj_errorResponseVO.setResponseStatus("FAILED");
+            		obj_errorResponseVO.setErrorCode("41018");
+            		obj_errorResponseVO.setMessage(ASC_ErrorMessage.getFormattedMessage("41018"));
+            		return obj_errorResponseVO;
             	}
             }
             obj_X509Certificate = obj_certs.toArray(new X509Certificate[obj_certs.size()]);

@@ -248,8 +248,8 @@ public class ASC_HashingBO {
             {
                 obj_ArrUserCertificateChain = new X509Certificate[obj_lstUserCert.size()];
 
-                // If one certificate fails to parse, the error is only logged. Entries before it
-                // stay filled and the rest stay null, and that array is still passed on.
+                // If one certificate fails to parse, the error is logged and the request fails
+                // with 41018 rather than passing a partly filled chain on.
                 try 
                 {
                     for (int i = 0; i < obj_lstUserCert.size(); i++) 
@@ -264,6 +264,13 @@ public class ASC_HashingBO {
                 catch (Exception ex) 
                 {
                 	m_objLogger.logException("Failed to create certificate chain", ex);
+                	ASC_HashingResponseVO obj_errorResponseVO = new ASC_HashingResponseVO();
+                	obj_errorResponseVO.setRequestID(obj_HashRequestVO.getRequestID());
+                	obj_errorResponseVO.setProfileID(obj_HashRequestVO.getProfileID());
+                	obj_errorResponseVO.setResponseStatus("FAILED");
+                	obj_errorResponseVO.setErrorCode("41018");
+                	obj_errorResponseVO.setMessage(ASC_ErrorMessage.getFormattedMessage("41018"));
+                	return obj_errorResponseVO;
                 }
             }
             obj_HashRequestVO.setUserCertificateChain(obj_ArrUserCertificateChain);
