@@ -107,6 +107,9 @@ public class ASC_HashingFacade
 				a_objSigningTransactionLog.setRelyingPartyId(obj_hashingAccessCtrlResponseVO.getOriginatorId());
 			} catch (Exception ex) {
 				m_objLogger.logException("Failed to authenticate hashing request",ex);
+				if (obj_hashingAccessCtrlResponseVO == null) {
+					obj_hashingAccessCtrlResponseVO = new ASC_HashingAccessControlResponseVO();
+				}
 				obj_hashingAccessCtrlResponseVO.setStatus("FAILED");
 				a_objSigningTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString("41034"));
 				a_objSigningTransactionLog.setResponseStatus("FAILED");
