@@ -202,7 +202,7 @@ public class ASC_HashingServlet extends HttpServlet
 			a_objHttpServletResponse.setStatus(HttpServletResponse.SC_OK);
 			a_objHttpServletResponse.setContentType(CONTENT_TYPE);
 
-			setMimeHeaders(obj_requestMimeHeaders, a_objHttpServletResponse);
+			setMimeHeaders(new MimeHeaders(), a_objHttpServletResponse);
 
 			if (ASC_BootStrap.getSigningServiceSetting("STORE_DOCUMENT_LOG") != null && ASC_BootStrap.getSigningServiceSetting("STORE_DOCUMENT_LOG").equalsIgnoreCase("TRUE"))
 			{
@@ -256,6 +256,11 @@ public class ASC_HashingServlet extends HttpServlet
 			obj_signingTransactionLog.setResponseTime(obj_dtResponseDateTime);
 
 			m_objLogger.logException(ex.getMessage(), ex);
+
+			if (!a_objHttpServletResponse.isCommitted())
+			{
+				a_objHttpServletResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 
 		//logging the transaction
