@@ -14,7 +14,7 @@ public class ASC_SigningTransactionLogThread extends Thread
     Vector m_vTransactionLogEntries;
     int m_iNoOfLazyRecords;
     int m_iLazyInterval;
-    static boolean m_bRunThread = true;
+    static volatile boolean m_bRunThread = true;
     private ASC_LogManager m_objLogger = null;
 
     public void setLogManager(ASC_LogManager a_objLogger)
