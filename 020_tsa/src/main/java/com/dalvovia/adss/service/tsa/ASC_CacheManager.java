@@ -82,6 +82,9 @@ public class ASC_CacheManager {
 
             if (list_TsaSettings != null ) {
                 m_propServiceSettings = loadServiceSettings(list_TsaSettings);
+                if (m_propServiceSettings == null) {
+                    m_propServiceSettings = new Properties();
+                }
                 // values configured in the tsa properties file override the database settings
                 Properties obj_configuredProperties = ASC_Util.getResourceBundle("tsa", null);
                 String str_supportedAlgo = obj_configuredProperties.getProperty("SUPPORTED_HASH_ALGORITHM");
