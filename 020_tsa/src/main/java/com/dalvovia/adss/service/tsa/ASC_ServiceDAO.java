@@ -103,12 +103,13 @@ public class ASC_ServiceDAO extends ASC_CommonDAO  {
         try{       
             super.insertRecord(a_objTransaction);
             super.updateLogCurrentRecordId("ADSS.Module.TSA_SERVICE", "TRANSACTION_LOGS", a_objTransaction.getId());
+            b_result=true;
         }
         catch(Exception ex){
             m_objLogManager.logException("Failed to log transaction", ex);           
         }
         // Commit runs whether or not the insert or the id update threw; failures are only logged.
-        // b_result is never set to true here.
+        // b_result is true only when both the insert and the id update succeeded.
         super.commitTrans();
         return b_result;
     }
