@@ -417,6 +417,23 @@ public class ASC_TSAService extends HttpServlet
         	
         	try
         	{
+        		if (a_objResponse.isCommitted() == false)
+        		{
+        			obj_tspResponse = new ASC_ResponseCreator().createErrorResponse(
+        					ASC_ErrorCodeEnum.INTERNAL_ERROR, ASC_ErrorMessage.getFormattedMessage("45005"));
+        			responseToClient(a_objResponse, obj_tspResponse);
+        		} // end if
+        		
+        		obj_transaction.setErrorCode(ASC_ErrorMessage.getErrorCodeString("45005"));
+        		logTransaction(obj_transaction, obj_tspResponse);
+        	}
+        	catch(Exception e)
+        	{
+        		m_objLogManager.logException("Failed to send TSA error response", e);
+        	}
+        	
+        	try
+        	{
         		m_objLogManager.logInfo("Sending TSA internal error alert");
             	ASC_AlertManager.sendGeneralErrorAlert(
             			"TSA", 
