@@ -86,7 +86,7 @@ public class ASC_TsaAccessControlManager
             if(obj_accessControlBO.isRequestAccessRequiredSSL())
             {
                 // if request does NOT contain client SSL certificate
-                if(m_objTsaAccessControlRequest.getSslClientCertificate() == null)
+                if(m_objTsaAccessControlRequest.getSslClientCertificate() == null || m_objTsaAccessControlRequest.getSslClientCertificate().equals(""))
                 {
                     m_objLogger.logInfo(ASC_ErrorMessage.getFormattedMessage("45015"));
                     obj_accessControlResponseVO = new ASC_TsaAccessControlResponseVO();
