@@ -17,7 +17,7 @@ public class ASC_TsaTransactionLogThread extends Thread
 	/**
 	 * This flag is static, so stop() affects every instance of the thread.
 	 */
-	static boolean m_bRunThread = true;
+	static volatile boolean m_bRunThread = true;
 	private ASC_LogManager m_objLogger = null;
 
 
