@@ -45,8 +45,9 @@ public class ASC_BootStrap {
      * load from a successful one.
      */
     public static void loadVerificationServiceSettings() {
+        ASC_VerificationDAO obj_verificationDAO = null;
         try {
-            ASC_VerificationDAO obj_verificationDAO = new ASC_VerificationDAO();
+            obj_verificationDAO = new ASC_VerificationDAO();
             List obj_lstServiceSetting = obj_verificationDAO.loadServiceSetting();
             if ( obj_lstServiceSetting != null && !obj_lstServiceSetting.isEmpty() ) {
                 m_propsVerificationServiceSettings = new Properties();
@@ -63,6 +64,8 @@ public class ASC_BootStrap {
             }
         } catch ( Exception ex ) {
             m_objLogger.logException( ex.getMessage() , ex );
+        } finally {
+            closeDAO( obj_verificationDAO );
         }
     }
 
@@ -87,6 +90,16 @@ public class ASC_BootStrap {
         }
     }
 
+    private static void closeDAO( ASC_VerificationDAO a_objDAO ) {
+        try {
+            if ( a_objDAO != null ) {
+                a_objDAO.closeSession();
+            }
+        } catch ( Exception ex ) {
+            m_objLogger.logException( "Failed to close database session", ex );
+        }
+    }
+
     /**
      * Rebuilds the profile cache keyed by profile id. When the DAO returns no profiles the old
      * cache is kept. Exceptions, including those from malformed attribute values, propagate to the
@@ -95,9 +108,10 @@ public class ASC_BootStrap {
     public static void loadVerificationProfiles() throws Exception {
         Iterator obj_iterator = null;
         ASC_VerificationDAO obj_verDAO = new ASC_VerificationDAO();
+        try {
         List obj_listVerProfiles = obj_verDAO.loadVerificationProfiles();
         if ( obj_listVerProfiles != null && obj_listVerProfiles.size() > 0 ) {
-            m_htVerificationProfiles = new Hashtable();
+            Hashtable obj_htProfiles = new Hashtable();
             obj_iterator = obj_listVerProfiles.iterator();
             VerificationProfile obj_verificationProfile = null;
             Set obj_setProfileAttributes = null;
@@ -319,8 +333,12 @@ public class ASC_BootStrap {
                 obj_verificationProfileVO.setVerificationProfileTrustAnchsID( obj_verDAO
                     .loadVerificationProfileTrustAnchsID( obj_verificationProfile.getId() ) );
                 // A duplicate profile id overwrites the earlier entry.
-                m_htVerificationProfiles.put( obj_verificationProfileVO.getId(), obj_verificationProfileVO );
+                obj_htProfiles.put( obj_verificationProfileVO.getId(), obj_verificationProfileVO );
             }
+            m_htVerificationProfiles = obj_htProfiles;
+        }
+        } finally {
+            closeDAO( obj_verDAO );
         }
     }
 
@@ -349,17 +367,29 @@ public class ASC_BootStrap {
      */
     public static void loadCertificateQualityLevels() throws Exception {
         ASC_VerificationDAO obj_verDAO = new ASC_VerificationDAO();
-        m_htCertQualityLevels = obj_verDAO.loadCertificateQualityLevels();
+        try {
+            m_htCertQualityLevels = obj_verDAO.loadCertificateQualityLevels();
+        } finally {
+            closeDAO( obj_verDAO );
+        }
     }
 
     public static void loadHashQualityRatings() throws Exception {
         ASC_VerificationDAO obj_verDAO = new ASC_VerificationDAO();
-        m_htHashQualityRatings = obj_verDAO.loadHashQualityRatings();
+        try {
+            m_htHashQualityRatings = obj_verDAO.loadHashQualityRatings();
+        } finally {
+            closeDAO( obj_verDAO );
+        }
     }
 
     public static void loadKeyQualityRatings() throws Exception {
         ASC_VerificationDAO obj_verDAO = new ASC_VerificationDAO();
-        m_htKeyQualityRatings = obj_verDAO.loadKeyQualityRatings();
+        try {
+            m_htKeyQualityRatings = obj_verDAO.loadKeyQualityRatings();
+        } finally {
+            closeDAO( obj_verDAO );
+        }
     }
 
     /**
