@@ -44,6 +44,7 @@ public class ASC_ServiceManagerImpl implements ASC_ServiceManager
 	public boolean start() 
 	{
 		ASC_VerificationDAO obj_verificationDAO = null;
+		boolean b_logStarted = false;
 		try 
 		{
 			// An already running service returns true without checking the license again.
@@ -67,6 +68,7 @@ public class ASC_ServiceManagerImpl implements ASC_ServiceManager
 				return false;
 			}
 			ASC_VerificationTransactionLogManager.start(m_objLogger);
+			b_logStarted = true;
 			ASC_BootStrap.loadVerificationServiceSettings();
 			ASC_BootStrap.loadVerificationProfiles();
 			ASC_BootStrap.loadCertificateQualityLevels();
@@ -84,6 +86,10 @@ public class ASC_ServiceManagerImpl implements ASC_ServiceManager
 		{
 			m_objLogger.logInfo("Failed to start verification service");
 			m_objLogger.logException(ex.getMessage(), ex);
+			if (b_logStarted == true)
+			{
+				ASC_VerificationTransactionLogManager.stop(m_objLogger);
+			}
 			return false;
 		}
 		finally 
