@@ -88,6 +88,7 @@ public class ASC_VerificationDAO extends ASC_CommonDAO {
 		// Unlike the other loaders, this method closes the session itself once the read is done.
 		Properties obj_serviceSettingsProperties = new Properties();
 
+		try {
 		List list_serviceSettigs = super.getRecordsForQuery("from GlobalSetting");
 
 		Iterator it_list_serviceSettigs = list_serviceSettigs.iterator();
@@ -100,8 +101,10 @@ public class ASC_VerificationDAO extends ASC_CommonDAO {
 				obj_serviceSettingsProperties.put(obj_serviceSettingDetail.getParameterId(), obj_serviceSettingDetail.getParameterValue());
 			}
 		}
-		// Not reached if the query throws, so the session then stays open.
-		closeSession();
+		} finally {
+			// Runs even if the query throws, so the session is always closed.
+			closeSession();
+		}
 		return obj_serviceSettingsProperties;
 	}
 
