@@ -994,10 +994,8 @@ throws ASC_OptionalInputNotSupportedException
 		for (int i = 0; i < a_lstVerificationResponseVO.size(); i++) {
 			ASC_VerificationResponseVO obj_VerificationResponseVO = a_lstVerificationResponseVO.get(i);
 			if (obj_VerificationResponseVO.getStatus() != true) {
-				// Any response whose status is false sets this flag, whatever the cause. Every
-				// later step that tests it therefore treats each failure as possibly
-				// indeterminate. The certificate-status check further down can also set it.
-				b_certificateStatusIndeterminated = true;
+				// The indeterminate flag is set only by the certificate-status check further
+				// down.
 				if (b_overAllStatus) // for the first time if failed or status
 										// indetermined
 				{
@@ -1038,6 +1036,9 @@ throws ASC_OptionalInputNotSupportedException
 		}
 
 		m_objLogManager.logDebug("OverAll Status : " + b_overAllStatus);
+		if (b_overAllStatus) {
+			m_strCertValidationOverAllStatus = "TRUSTED";
+		}
 		Result obj_resultSummary = new Result();
 		// A failed verification still reports major Success; the minor code and the message carry
 		// the outcome. The message is always the error of the first failed response, whichever
@@ -1198,7 +1199,7 @@ throws ASC_OptionalInputNotSupportedException
 					}
 				}
 				index++;
-			} else if (obj_verificationResponseVO.getSignatureValue() != null) {
+			} else if (obj_verificationRespVO.getSignatureValue() != null) {
 				String strSignatureID = null;
 				try {
 					MessageDigest obj_messageDigest = MessageDigest.getInstance("SHA1");
@@ -3959,7 +3960,7 @@ throws ASC_OptionalInputNotSupportedException
 
         // The setting USE_RFC3161_TIME must be present, since equalsIgnoreCase is called on it
         // directly; a missing setting throws NullPointerException.
-        String str_timeStampAuthAddresses = null; // tsa addresses for logging
+        String str_timeStampAuthAddresses = ""; // tsa addresses for logging
         Document obj_documentWithTimeStamp = null; //document with time stamp info
         Document obj_clonedNode = null; // cloned node
         ASC_XAdESSigningManager obj_XAdESSigningManager = null;  //XAdES signing manager object
@@ -4022,8 +4023,8 @@ throws ASC_OptionalInputNotSupportedException
     public byte[] getTransactionDetailLog(List a_lstVerificationRespVO) {
 
         ASC_CommonBO obj_commonBo = new ASC_CommonBO();
-        // The overall status and request VO are handed over as they stand; this class never
-        // reassigns the status, so it stays NOT TRUSTED unless set elsewhere.
+        // The overall status and request VO are handed over as they stand; generateResponse sets
+        // the status to TRUSTED when every signature passed, otherwise it stays NOT TRUSTED.
         obj_commonBo.setCertValidationOverAllStatus(m_strCertValidationOverAllStatus);
         obj_commonBo.setVerificationRequestVO(m_objVerificationRequestVO);
         // The list must hold at least one element, or get(0) throws IndexOutOfBoundsException, and

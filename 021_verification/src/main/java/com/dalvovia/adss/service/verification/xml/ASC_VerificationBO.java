@@ -90,8 +90,8 @@ public class ASC_VerificationBO
 	
 	protected static ObjectFactory m_objXmlObjFactory = null;
 	/**
-	 * Nothing in this class reassigns this field, so getTransactionDetailLog always passes "NOT
-	 * TRUSTED".
+	 * generateResponse sets this field to TRUSTED when every signature passed; otherwise
+	 * getTransactionDetailLog passes "NOT TRUSTED".
 	 */
 	private String m_strCertValidationOverAllStatus = "NOT TRUSTED";
 	private XMLGregorianCalendar m_objXmlGregorianCalendar = null;
@@ -690,6 +690,8 @@ public class ASC_VerificationBO
 				if(obj_verificationRespVO.getStatus() == false)
 					bool_overAllStatus = obj_verificationRespVO.getStatus();
 			}
+			if(bool_overAllStatus)
+				m_strCertValidationOverAllStatus = "TRUSTED";
 			
 			obj_verifyResponseType = new VerifyResponseType();
 			
