@@ -210,9 +210,11 @@ public class ASC_VerificationFacade {
 
 				obj_docVerificationResponse = m_objVerificationBO.generateResponse(obj_verificationRequestVO, obj_lstVerificationResponseVO,
 						a_objJaxbContext);
-				a_objVerificationTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString(obj_verificationAccessCtrlResponseVO.getErrorCode()));
 				a_objVerificationTransactionLog.setResponseStatus("FAILED");
-				a_objVerificationTransactionLog.setMessage(ASC_ErrorMessage.getFormattedMessage(obj_verificationAccessCtrlResponseVO.getErrorCode()));
+				if (obj_verificationAccessCtrlResponseVO.getErrorCode() != null) {
+					a_objVerificationTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString(obj_verificationAccessCtrlResponseVO.getErrorCode()));
+					a_objVerificationTransactionLog.setMessage(ASC_ErrorMessage.getFormattedMessage(obj_verificationAccessCtrlResponseVO.getErrorCode()));
+				}
 			}
 		} else if (obj_verifyResult instanceof Document) {
 			obj_docVerificationResponse = (Document) obj_verifyResult;

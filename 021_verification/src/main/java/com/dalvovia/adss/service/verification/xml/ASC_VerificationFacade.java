@@ -243,9 +243,12 @@ public class ASC_VerificationFacade
                 {
                     a_objVerificationTransactionLog.setOriginaterId(m_objAscVerificationBO.getOriginatorID(obj_verifyRequestType));
                 }
-                a_objVerificationTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString(obj_verificationAccessCtrlResponseVO.getErrorCode()));
                 a_objVerificationTransactionLog.setResponseStatus("FAILED");
-                a_objVerificationTransactionLog.setMessage(ASC_ErrorMessage.getFormattedMessage(obj_verificationAccessCtrlResponseVO.getErrorCode()));
+                if(obj_verificationAccessCtrlResponseVO.getErrorCode() != null)
+                {
+                    a_objVerificationTransactionLog.setErrorCode(ASC_ErrorMessage.getErrorCodeString(obj_verificationAccessCtrlResponseVO.getErrorCode()));
+                    a_objVerificationTransactionLog.setMessage(ASC_ErrorMessage.getFormattedMessage(obj_verificationAccessCtrlResponseVO.getErrorCode()));
+                }
             }
         }else if(obj_verifyResult instanceof Document)
         {
