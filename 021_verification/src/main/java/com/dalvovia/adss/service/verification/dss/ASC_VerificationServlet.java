@@ -152,7 +152,7 @@ public class ASC_VerificationServlet extends HttpServlet {
             a_objHttpServletResponse.setStatus(200);
 
             a_objHttpServletResponse.setContentType("text/xml");
-            setMimeHeaders(obj_requestMimeHeaders, a_objHttpServletResponse);
+            setMimeHeaders(new MimeHeaders(), a_objHttpServletResponse);
 
             Element obj_responseBodyElementClone = (Element) obj_AscSoapEnvResponse.getBody().getBodyElement()
                     .cloneNode(true);
@@ -182,6 +182,10 @@ public class ASC_VerificationServlet extends HttpServlet {
             	obj_dtResponseDateTime = new Date();
             }
             obj_verificationTransactionLog.setResponseTime(obj_dtResponseDateTime);
+
+            if (!a_objHttpServletResponse.isCommitted()) {
+                a_objHttpServletResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
         
         if (obj_ascVerificationFacade != null) {

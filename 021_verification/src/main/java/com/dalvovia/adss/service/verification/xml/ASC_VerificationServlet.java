@@ -182,7 +182,7 @@ public class ASC_VerificationServlet extends HttpServlet
 			
 			a_objHttpServletResponse.setStatus(HttpServletResponse.SC_OK);
 			a_objHttpServletResponse.setContentType(CONTENT_TYPE);
-			this.setMimeHeaders(obj_requestMimeHeaders, a_objHttpServletResponse);
+			this.setMimeHeaders(new MimeHeaders(), a_objHttpServletResponse);
 			
 			Element obj_responseBodyElementClone = (Element) obj_AscSoapEnvResponse.getBody().getBodyElement().cloneNode(true);
 			m_objLogger.logDebug("Response body element name : " + obj_responseBodyElementClone.getLocalName());
@@ -215,6 +215,10 @@ public class ASC_VerificationServlet extends HttpServlet
 				obj_dtResponseDateTime = new Date();
 			
 			obj_verificationTransactionLog.setResponseTime(obj_dtResponseDateTime);
+
+			if (!a_objHttpServletResponse.isCommitted()) {
+				a_objHttpServletResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		try {
 			// start transaction logging to database
