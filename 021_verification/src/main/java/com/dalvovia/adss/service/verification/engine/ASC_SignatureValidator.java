@@ -662,7 +662,7 @@ public class ASC_SignatureValidator
 						List lst_extendedkeyUsages = (List) obj_propProfileAttributes.get("SIGNER_EKU_CHECK");
 						if (str_inhibitMappingPolicy != null)
 						{
-							obj_certPathRequestValidatorVO.setInhibitAnyPolicy(Boolean.valueOf(str_inhibitMappingPolicy));
+							obj_certPathRequestValidatorVO.setInhibitPolicyMapping(Boolean.valueOf(str_inhibitMappingPolicy));
 						}
 						if (str_requiredExplicitPolicy != null)
 						{

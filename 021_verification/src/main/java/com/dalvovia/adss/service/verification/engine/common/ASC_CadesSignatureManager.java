@@ -677,7 +677,7 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 					}
 	
 					if (str_inhibitMappingPolicy != null) {
-						obj_certPathValidatorRequestVO.setInhibitAnyPolicy(Boolean.valueOf(str_inhibitMappingPolicy));
+						obj_certPathValidatorRequestVO.setInhibitPolicyMapping(Boolean.valueOf(str_inhibitMappingPolicy));
 					}
 					
 					if (str_requiredExplicitPolicy != null) {

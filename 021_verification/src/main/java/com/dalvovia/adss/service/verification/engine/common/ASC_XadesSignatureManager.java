@@ -1099,7 +1099,7 @@ public class ASC_XadesSignatureManager implements ASC_SignatureManager
 
 					if (str_inhibitMappingPolicy != null)
 					{
-						obj_certPathValidatorRequestVO.setInhibitAnyPolicy(Boolean.valueOf(str_inhibitMappingPolicy));
+						obj_certPathValidatorRequestVO.setInhibitPolicyMapping(Boolean.valueOf(str_inhibitMappingPolicy));
 					}
 
 					if (str_requiredExplicitPolicy != null)
