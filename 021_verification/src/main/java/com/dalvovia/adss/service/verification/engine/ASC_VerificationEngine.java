@@ -66,12 +66,13 @@ public class ASC_VerificationEngine
 				for (ASC_SignatureInfoVO obj_signatureInfoVO : lst_signatures)
 				{
 					String str_signatureType = obj_signatureInfoVO.getSignatureType();
-					if (!isKnownSignatureType(str_signatureType))
-					{
-						str_signatureType = "CMS";
-					}
 					ASC_VerificationRequestVO obj_requestVO = getSignatureRequest(obj_signatureInfoVO.getSignature(), obj_signatureInfoVO.getContent(),
 							obj_signatureInfoVO.getContentHash(), str_signatureType);
+					if (!isKnownSignatureType(str_signatureType))
+					{
+						str_signatureType = ASC_Util.computeSignatureType(obj_requestVO);
+						obj_requestVO.setSignatureType(str_signatureType != null ? str_signatureType : "CMS");
+					}
 					obj_requestVO.setSignatureID(obj_signatureInfoVO.getSigId());
 					validateSignature(obj_requestVO, null);
 				}
