@@ -304,8 +304,8 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 
 			// The CAdES-X timestamp is optional. ADES_X is only written when a type 1 or type 2
 			// token was actually present, so its presence distinguishes "absent" from "present but
-			// failed". Only a stored validity with a false status fails the whole check. Type 2 is
-			// tried only when no type 1 token exists.
+			// failed". A present token that fails, including its embedded revocation check, fails
+			// the whole check. Type 2 is tried only when no type 1 token exists.
 			boolean bSigAndRefsTimeStampOK = verifySigAndRefsTimeStamp();
 			if (!bSigAndRefsTimeStampOK) {
 				
@@ -316,6 +316,7 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 							return false;
 						}
 					}
+					return false;
 				} else {
 					boolean bRefOnlyTimeStampOK = verifyRefsOnlyTimeStamp();
 					if (!bRefOnlyTimeStampOK) {
@@ -326,6 +327,7 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 									return false;
 								}
 							}
+							return false;
 						}
 					}
 				}
@@ -1313,26 +1315,28 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 						}					
 					//End pattern three					
 					}
+				}
 									
-					// The embedded-revocation check is reached only when pattern one failed, and
-					// it can downgrade a verified token to false.
-					if (b_archiveTimeStampTokenVerified && obj_timestampManager.isRevocationCheckingRequired()) {
-						try {
-							Attribute obj_revocationInfoAttr = (Attribute) obj_token.getSignedData().getSignerInfos()[0].getUnsignedAttribute(REVOCATION_VALUES_OID);
-							if (obj_revocationInfoAttr != null) {
-								m_objLogger.logInfo("Validating TSA cert using embedded revocation information in timestamp token");
-								X509Certificate[] obj_certSignerCertChain = Util.convertCertificateChain(obj_token.getCertificates());
-								b_archiveTimeStampTokenVerified = verifyTimestampRevocationInfo(obj_certSignerCertChain, obj_revocationInfoAttr);
-								if (b_archiveTimeStampTokenVerified) {
-									m_objLogger.logInfo("Embeded revocation information in timestamp token verified");
-								}
-							}					
-						} catch (Exception ex) {
-							b_archiveTimeStampTokenVerified = false;
-							m_objLogger.logInfo("Failed to verify revocation information embeded in timestamp token");
-							m_objLogger.logException(ex.getMessage(), ex);
-						}
+				// The embedded-revocation check can downgrade a verified token to false.
+				if (b_archiveTimeStampTokenVerified && obj_timestampManager.isRevocationCheckingRequired()) {
+					try {
+						Attribute obj_revocationInfoAttr = (Attribute) obj_token.getSignedData().getSignerInfos()[0].getUnsignedAttribute(REVOCATION_VALUES_OID);
+						if (obj_revocationInfoAttr != null) {
+							m_objLogger.logInfo("Validating TSA cert using embedded revocation information in timestamp token");
+							X509Certificate[] obj_certSignerCertChain = Util.convertCertificateChain(obj_token.getCertificates());
+							b_archiveTimeStampTokenVerified = verifyTimestampRevocationInfo(obj_certSignerCertChain, obj_revocationInfoAttr);
+							if (b_archiveTimeStampTokenVerified) {
+								m_objLogger.logInfo("Embeded revocation information in timestamp token verified");
+							}
+						}					
+					} catch (Exception ex) {
+						b_archiveTimeStampTokenVerified = false;
+						m_objLogger.logInfo("Failed to verify revocation information embeded in timestamp token");
+						m_objLogger.logException(ex.getMessage(), ex);
 					}
+				}
+				if (!b_archiveTimeStampTokenVerified) {
+					return false;
 				}
 			}
 		} else {
