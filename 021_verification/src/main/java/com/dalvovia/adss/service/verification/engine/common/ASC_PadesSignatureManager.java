@@ -938,12 +938,14 @@ public class ASC_PadesSignatureManager implements ASC_SignatureManager {
 							obj_VecRevocationInfoCRL.add(obj_crlResponse);
 						}
 					}
-					if (obj_asn1RevInfoSequence.getComponentAt(0) != null && obj_asn1RevInfoSequence.getComponentAt(0).getAsnType().getTag() == 1) { // OCSP
-						obj_contextspecific = obj_asn1RevInfoSequence.getComponentAt(0).getComponentAt(0);
+					for (int c = 0; c < obj_asn1RevInfoSequence.countComponents(); c++) {
+						if (obj_asn1RevInfoSequence.getComponentAt(c) != null && obj_asn1RevInfoSequence.getComponentAt(c).getAsnType().getTag() == 1) { // OCSP
+							obj_contextspecific = obj_asn1RevInfoSequence.getComponentAt(c).getComponentAt(0);
 
-						for (int t = 0; t < obj_contextspecific.countComponents(); t++) {
-							OCSPResponse obj_ocspResponse = new OCSPResponse(new ASN1(obj_contextspecific.getComponentAt(t)).toByteArray());
-							obj_VecRevocationInfoOCSP.add(obj_ocspResponse);
+							for (int t = 0; t < obj_contextspecific.countComponents(); t++) {
+								OCSPResponse obj_ocspResponse = new OCSPResponse(new ASN1(obj_contextspecific.getComponentAt(t)).toByteArray());
+								obj_VecRevocationInfoOCSP.add(obj_ocspResponse);
+							}
 						}
 					}
 				} catch (ArrayIndexOutOfBoundsException aiobEx) {
