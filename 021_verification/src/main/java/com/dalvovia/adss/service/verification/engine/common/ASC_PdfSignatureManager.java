@@ -255,9 +255,10 @@ public class ASC_PdfSignatureManager implements ASC_SignatureManager {
                     }
 
                     // check if sequence contains [1]
-                    if(obj_asn1RevInfoSequence.getComponentAt(0) != null && obj_asn1RevInfoSequence.getComponentAt(0).getAsnType().getTag() == 1){
+                    int i_ocspIndex = (obj_asn1RevInfoSequence.countComponents() > 1 && obj_asn1RevInfoSequence.getComponentAt(0).getAsnType().getTag() == 0) ? 1 : 0;
+                    if(obj_asn1RevInfoSequence.getComponentAt(i_ocspIndex) != null && obj_asn1RevInfoSequence.getComponentAt(i_ocspIndex).getAsnType().getTag() == 1){
 
-                        obj_contextspecific = obj_asn1RevInfoSequence.getComponentAt(0).getComponentAt(0);
+                        obj_contextspecific = obj_asn1RevInfoSequence.getComponentAt(i_ocspIndex).getComponentAt(0);
 
                         // open each OCSP from array of OCSP and add into vector to use it during cert path validation
                         for(int t = 0; t<obj_contextspecific.countComponents(); t++){
@@ -443,7 +444,7 @@ public class ASC_PdfSignatureManager implements ASC_SignatureManager {
             m_strSignatureType = "PDF_SIG_TS";
         }
 
-        if(m_objRevocationInfoAttr != null){
+        if(m_objTimeStampToken != null && m_objRevocationInfoAttr != null){
             
             m_strSignatureType = "PDF_SIG_TS_RI";
         }
