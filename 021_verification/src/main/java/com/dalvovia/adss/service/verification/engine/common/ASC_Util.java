@@ -343,7 +343,7 @@ public class ASC_Util
 						
 						//ocsp response signature verified OK
 							
-							if(obj_basicOcspResponse.getSingleResponses()[0].getCertStatus().getCertStatus()==2)//cert not recognized by OCSP server
+							if(obj_certResponse.getCertStatus().getCertStatus()==2)//cert not recognized by OCSP server
 							{
 								m_objLogger.logInfo("Certificate [" + a_objCertTarget.getSubjectDN().toString() + "] status unknown in OCSP response");						
 									
@@ -358,7 +358,7 @@ public class ASC_Util
 								
 								return obj_certStatusInfoVO;
 							}							
-							else if(obj_basicOcspResponse.getSingleResponses()[0].getCertStatus().getCertStatus()==1)//cert revoked
+							else if(obj_certResponse.getCertStatus().getCertStatus()==1)//cert revoked
 							{
 								m_objLogger.logInfo("Certificate [" + a_objCertTarget.getSubjectDN().toString() + "] status revoked in OCSP response");					
 									
@@ -1313,7 +1313,10 @@ public class ASC_Util
     			
     			obj_crlRefsVO.setIssuerName(obj_crlRefs.getCRLIdentifier().getIssuer());
     			obj_crlRefsVO.setIssueTime(obj_crlRefs.getCRLIdentifier().getIssuerTime().toString());
-    			obj_crlRefsVO.setCrlNumber(obj_crlRefs.getCRLIdentifier().getNumber().toString());
+    			if(obj_crlRefs.getCRLIdentifier().getNumber() != null)
+    			{
+    				obj_crlRefsVO.setCrlNumber(obj_crlRefs.getCRLIdentifier().getNumber().toString());
+    			}
     			
 				obj_crlRefsVO.setDigestValue(obj_crlRefs.getDigestAlgAndValue().getDigestValue());
 				obj_crlRefsVO.setDigestAlgorithm(obj_crlRefs.getDigestAlgAndValue().getDigestMethod().getAlgorithm());
@@ -1416,7 +1419,7 @@ public class ASC_Util
     	
     	if(a_strSignatureAlgorithmName.contains("rsa") || a_strSignatureAlgorithmName.contains("RSA"))
     	{
-    		obj_algoID = AlgorithmID.rsa;
+    		obj_algoID = AlgorithmID.rsaEncryption;
     		return obj_algoID.getAlgorithm().getID();
     	}
     	else if(a_strSignatureAlgorithmName.contains("ecdsa") || a_strSignatureAlgorithmName.contains("ECDSA"))
@@ -2439,8 +2442,15 @@ public class ASC_Util
 
             obj_signatureEngine.initVerify(obj_xmlSig.getKeyInfo().getX509Certificate().getPublicKey());
             
-            DigestInfo obj_digestInfo = new DigestInfo(getHashAlgorithmID(str_hashAlgo), a_byteArrHash);
-            obj_signatureEngine.update(obj_digestInfo.toByteArray());
+            if (str_sigAlgo.toUpperCase().contains("RSA"))
+            {
+                DigestInfo obj_digestInfo = new DigestInfo(getHashAlgorithmID(str_hashAlgo), a_byteArrHash);
+                obj_signatureEngine.update(obj_digestInfo.toByteArray());
+            }
+            else
+            {
+                obj_signatureEngine.update(a_byteArrHash);
+            }
             b_verifySig = obj_signatureEngine.verify(obj_xmlSig.getSignatureValue());
             
 		}
