@@ -42,7 +42,6 @@ import iaik.xml.crypto.xades.timestamp.TSPTimeStampToken;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
@@ -223,8 +222,7 @@ public class ASC_XadesSignatureManager implements ASC_SignatureManager
 			initTempPath();
 			
 			ByteArrayInputStream obj_bais = new ByteArrayInputStream(m_byteArrSignature);
-			InputStreamReader obj_streamReader = new InputStreamReader(obj_bais);
-			InputSource obj_inputSrc = new InputSource(obj_streamReader);
+			InputSource obj_inputSrc = new InputSource(obj_bais);
 
 			DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
 			docBuilderFactory.setNamespaceAware(true);
@@ -603,7 +601,7 @@ public class ASC_XadesSignatureManager implements ASC_SignatureManager
 					m_objLogger.logInfo("XAdES-T signature verified");
 					ASC_ResultVO obj_resultFormatOK = new ASC_ResultVO();
 					obj_resultFormatOK.setResultMajor("urn:oasis:names:tc:dss:1.0:detail:valid");
-					obj_timeStampValidityVO.seSignatureOK(obj_resultFormatOK);
+					obj_timeStampValidityVO.setFormatOK(obj_resultFormatOK);
 
 					ASC_ResultVO obj_resultSignatureOK = new ASC_ResultVO();
 					obj_resultSignatureOK.setResultMajor("urn:oasis:names:tc:dss:1.0:detail:valid");
@@ -614,7 +612,7 @@ public class ASC_XadesSignatureManager implements ASC_SignatureManager
 					m_objLogger.logInfo("Fail to verify XAdES-T signature");
 					ASC_ResultVO obj_resultFormatOK = new ASC_ResultVO();
 					obj_resultFormatOK.setResultMajor("urn:oasis:names:tc:dss:1.0:detail:valid");
-					obj_timeStampValidityVO.seSignatureOK(obj_resultFormatOK);
+					obj_timeStampValidityVO.setFormatOK(obj_resultFormatOK);
 
 					ASC_ResultVO obj_resultSignatureOK = new ASC_ResultVO();
 					obj_resultSignatureOK.setResultMajor("urn:oasis:names:tc:dss:1.0:detail:invalid");
@@ -635,7 +633,7 @@ public class ASC_XadesSignatureManager implements ASC_SignatureManager
 				ASC_ResultVO obj_resultFormatOK = new ASC_ResultVO();
 				obj_resultFormatOK.setResultMajor("urn:oasis:names:tc:dss:1.0:detail:invalid");
 				obj_resultFormatOK.setErrorMessage(ex.getMessage());
-				obj_timeStampValidityVO.seSignatureOK(obj_resultFormatOK);
+				obj_timeStampValidityVO.setFormatOK(obj_resultFormatOK);
 
 				obj_timeStampValidityVO.setStatus(false);
 				obj_timeStampValidityVO.setErrorMessage(ex.getMessage());
@@ -1266,7 +1264,10 @@ public class ASC_XadesSignatureManager implements ASC_SignatureManager
 						m_objLogger.logException(ex.getMessage(), ex);
 					}				
 				}				
-				
+				if (!b_refsOnlyTimeStampTokenVerified && obj_timeStampValidityVO != null)
+				{
+					obj_timeStampValidityVO.setStatus(false);
+				}
 			}
 			else
 			{
@@ -1392,6 +1393,10 @@ public class ASC_XadesSignatureManager implements ASC_SignatureManager
 						m_objLogger.logException(ex.getMessage(), ex);
 					}				
 				}																
+				if (!b_refsOnlyTimeStampTokenVerified && obj_timeStampValidityVO != null)
+				{
+					obj_timeStampValidityVO.setStatus(false);
+				}
 			}
 			else
 			{
@@ -1455,6 +1460,7 @@ public class ASC_XadesSignatureManager implements ASC_SignatureManager
 			for (int i=(m_lstArchiveTimeStamp.size()-1); i>=0; i--)
 			{
 				ArchiveTimeStamp obj_archiveTimeStamp = (ArchiveTimeStamp) m_lstArchiveTimeStamp.get(i);								
+				obj_timeStampValidityVO = new ASC_TimeStampValidityVO();
 				try{
 					if (!obj_archiveTimeStamp.validate(m_objValidateContext))
 					{
@@ -1513,7 +1519,7 @@ public class ASC_XadesSignatureManager implements ASC_SignatureManager
 				obj_timeStampValidityVO = obj_timeStampManager.getTimeStampValidity();	
 				lst_timeStampValidityVO.add(obj_timeStampValidityVO);
 				
-				// Only a failed token verification stops the loop. The flag returned is that of
+				// A failed token verification or revocation check stops the loop. The flag returned is that of
 				// the last token processed, and the details list holds one entry per token
 				// reached.
 				if (!b_archiveTimeStampTokenVerified)
@@ -1550,6 +1556,10 @@ public class ASC_XadesSignatureManager implements ASC_SignatureManager
 						m_objLogger.logInfo("Failed to verify revocation information embeded in timestamp token");
 						m_objLogger.logException(ex.getMessage(), ex);
 					}
+				}
+				if (!b_archiveTimeStampTokenVerified)
+				{
+					break;
 				}
 			}
 			m_htDetails.put("ADES_A", lst_timeStampValidityVO);
@@ -1591,9 +1601,9 @@ public class ASC_XadesSignatureManager implements ASC_SignatureManager
 				ASN1Object obj_contextspecific = null;
 				// obj_asn1RevInfoSequence.getComponentAt(0) CRL Response tagged for getting CRL Response List							
 				try{
-					// Only the first component of the attribute value is examined. Context tag 0
-					// means it wraps a list of CRLs, and tag 1 a list of OCSP responses. Both
-					// tests look at the same component, so at most one of the two kinds is read.
+					// The first component is examined for CRLs and every component for OCSP
+					// responses. Context tag 0 means it wraps a list of CRLs, and tag 1 a list of
+					// OCSP responses, so both kinds can be read.
 					if ((obj_asn1RevInfoSequence.getComponentAt(0) != null) && (obj_asn1RevInfoSequence.getComponentAt(0).getAsnType().getTag() == 0))
 					{
 						obj_contextspecific = obj_asn1RevInfoSequence.getComponentAt(0).getComponentAt(0);
@@ -1604,9 +1614,10 @@ public class ASC_XadesSignatureManager implements ASC_SignatureManager
 						}
 					}
 					// obj_asn1RevInfoSequence.getComponentAt(0) OCSP Response tagged for getting OCSP Response List			
-					if ((obj_asn1RevInfoSequence.getComponentAt(0) != null) && (obj_asn1RevInfoSequence.getComponentAt(0).getAsnType().getTag() == 1))
+					for (int c = 0; c < obj_asn1RevInfoSequence.countComponents(); c++)
+					if ((obj_asn1RevInfoSequence.getComponentAt(c) != null) && (obj_asn1RevInfoSequence.getComponentAt(c).getAsnType().getTag() == 1))
 					{
-						obj_contextspecific = obj_asn1RevInfoSequence.getComponentAt(0).getComponentAt(0);
+						obj_contextspecific = obj_asn1RevInfoSequence.getComponentAt(c).getComponentAt(0);
 						for (int t = 0; t < obj_contextspecific.countComponents(); t++)
 						{
 							OCSPResponse obj_ocspResponse = new OCSPResponse(new  ASN1 (obj_contextspecific.getComponentAt(t)).toByteArray());
