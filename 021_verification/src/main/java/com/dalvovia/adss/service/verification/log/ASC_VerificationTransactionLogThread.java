@@ -13,7 +13,7 @@ public class ASC_VerificationTransactionLogThread extends Thread
 	/**
 	 * Static, so stop() affects every instance; the loop rechecks it about once a second.
 	 */
-	static boolean 	m_bRunThread 			= true;
+	static volatile boolean 	m_bRunThread 			= true;
 	private ASC_LogManager m_objLogger				= null;
 	
 	public void setLogManager(ASC_LogManager a_objLogger)
