@@ -2,6 +2,8 @@ package com.dalvovia.adss.service.ocsp;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +14,7 @@ import com.dalvovia.adss.common.crlmanager.vo.ASC_CrlUpdateStatusVO;
 import com.dalvovia.adss.common.hmac.ASC_HmacManager;
 import com.dalvovia.adss.common.status.ASC_CertStatusVO;
 import com.dalvovia.adss.common.status.ASC_StatusManager;
+import com.dalvovia.adss.service.ocsp.log.ASC_OcspTransactionLogThread;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
 import com.dalvovia.adss.client.api.ocsp.OcspRequest;
@@ -36,12 +39,18 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Date;
 import java.util.Properties;
+import java.util.Vector;
 
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AccessDescription;
+import org.bouncycastle.asn1.x509.AuthorityInformationAccess;
+import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.CRLNumber;
 import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.Extension;
@@ -272,5 +281,92 @@ class ASC_OcspResponseComposerTest {
 		assertEquals("good", obj_single.getCertStatus().getCertStatusName());
 		assertNull(obj_single.getNextUpdate());
 		assertEquals(OCSPResp.MALFORMED_REQUEST, new OCSPResp(ASC_OcspResponseComposer.getFailureResponse(1).getEncoded()).getStatus());
+	}
+
+	/** A peer responder answering HTTP 500 gets the proxied request a "try later" response. */
+	@Test
+	void proxiedRequestAnsweredWithHttpErrorGetsTryLater() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		KeyPair obj_caKeys = obj_generator.generateKeyPair();
+		iaik.x509.X509Certificate cert_ca = certificate("CN=Test CA,C=DE", "CN=Test CA,C=DE", obj_caKeys, obj_caKeys.getPrivate(), 1);
+		OCSPRequest obj_request = new OCSPRequest(new ASC_OcspRequestComposer(cert_ca, cert_ca).composeOcspRequest().getEncoded());
+
+		HttpServer obj_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		obj_server.createContext("/ocsp", a_objExchange -> {
+			a_objExchange.sendResponseHeaders(500, -1);
+			a_objExchange.close();
+		});
+		obj_server.start();
+		try {
+			OCSPResponse obj_response = new ASC_ProxyRequest(obj_request.getRequestList()[0], new ASC_SelectedPolicies())
+					.sendRequestAndReceiveResponse("http://127.0.0.1:" + obj_server.getAddress().getPort() + "/ocsp");
+			assertEquals(OCSPResp.TRY_LATER, obj_response.getResponseStatus());
+		} finally {
+			obj_server.stop(0);
+		}
+	}
+
+	/**
+	 * The FP and CSC polling threads, nonce enabled by policy, send each poll to the responder
+	 * named in the certificate's AIA with a nonce of its own.
+	 */
+	@Test
+	void everyFpAndCscPollCarriesAFreshNonce() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		KeyPair obj_caKeys = obj_generator.generateKeyPair();
+		iaik.x509.X509Certificate cert_ca = certificate("CN=Test CA,C=DE", "CN=Test CA,C=DE", obj_caKeys, obj_caKeys.getPrivate(), 1);
+		List<byte[]> lst_requests = new CopyOnWriteArrayList<>();
+		HttpServer obj_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		obj_server.createContext("/ocsp", a_objExchange -> {
+			lst_requests.add(a_objExchange.getRequestBody().readAllBytes());
+			a_objExchange.sendResponseHeaders(500, -1);
+			a_objExchange.close();
+		});
+		obj_server.start();
+		try {
+			JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=Test CA,C=DE"), BigInteger.valueOf(5),
+					new Date(System.currentTimeMillis() - DAY), new Date(System.currentTimeMillis() + DAY), new X500Name("CN=Responder,C=DE"),
+					obj_generator.generateKeyPair().getPublic());
+			obj_builder.addExtension(Extension.authorityInfoAccess, false, new AuthorityInformationAccess(new AccessDescription(
+					AccessDescription.id_ad_ocsp, new GeneralName(GeneralName.uniformResourceIdentifier,
+							"http://127.0.0.1:" + obj_server.getAddress().getPort() + "/ocsp"))));
+			iaik.x509.X509Certificate[] arr_chain = { new iaik.x509.X509Certificate(obj_builder.build(
+					new JcaContentSignerBuilder("SHA256withRSA").build(obj_caKeys.getPrivate())).getEncoded()), cert_ca };
+			ASC_SelectedPolicies obj_policies = new ASC_SelectedPolicies();
+			obj_policies.setRequestForwardingNonce(true);
+			ASC_LogManager obj_log = new ASC_LogManager("com.dalvovia.adss.logger.test");
+
+			ASC_ThreadForFPPerVACert obj_fpThread = new ASC_ThreadForFPPerVACert(arr_chain, 0, "Test VA", CRL_CA, "FP", obj_policies, obj_log);
+			ASC_ThreadForPerCscCert obj_cscThread = new ASC_ThreadForPerCscCert(arr_chain, 0, "Test VA", CRL_CA, "CSC", obj_policies, obj_log);
+			for (Thread obj_thread : new Thread[] { obj_fpThread, obj_cscThread }) {
+				lst_requests.clear();
+				obj_thread.start();
+				for (int i = 0; i < 100 && lst_requests.size() < 2; i++)
+					Thread.sleep(100);
+				obj_fpThread.m_bContinue = obj_thread != obj_fpThread;
+				obj_cscThread.m_bContinue = obj_thread != obj_cscThread;
+				obj_thread.interrupt();
+				obj_thread.join(10000);
+				assertTrue(lst_requests.size() >= 2, obj_thread.getName());
+				assertNotEquals(ASN1OctetString.getInstance(new OCSPReq(lst_requests.get(0)).getExtension(OCSPObjectIdentifiers.id_pkix_ocsp_nonce)
+						.getExtnValue().getOctets()), ASN1OctetString.getInstance(new OCSPReq(lst_requests.get(1))
+						.getExtension(OCSPObjectIdentifiers.id_pkix_ocsp_nonce).getExtnValue().getOctets()));
+			}
+		} finally {
+			obj_server.stop(0);
+		}
+	}
+
+	/** The lazy transaction logger thread ends when it is interrupted, as at shutdown. */
+	@Test
+	void interruptedTransactionLogThreadEnds() throws Exception {
+		ASC_OcspTransactionLogThread obj_thread = new ASC_OcspTransactionLogThread(new Vector(), 10, 10);
+		obj_thread.start();
+		Thread.sleep(200);
+		obj_thread.interrupt();
+		obj_thread.join(5000);
+		assertFalse(obj_thread.isAlive());
 	}
 }
