@@ -6,7 +6,9 @@ import com.dalvovia.adss.client.api.Response;
 import com.dalvovia.adss.client.api.verification.SignatureInfo;
 import com.dalvovia.adss.client.api.verification.SignatureVerificationRequest;
 import com.dalvovia.adss.client.api.verification.VerificationRequest;
+import com.dalvovia.adss.client.api.verification.VerificationResponse;
 import com.dalvovia.adss.common.ASC_ErrorMessage;
+import com.dalvovia.adss.common.certvalidity.vo.ASC_ResultVO;
 import com.dalvovia.adss.database.VerificationTransactionLog;
 import com.dalvovia.adss.protocol.dss.VerifyRequest;
 import com.dalvovia.adss.service.verification.ac.vo.ASC_VerificationAccessControlResponseVO;
@@ -106,5 +108,35 @@ class ASC_VerificationBOTest
 
 		Response obj_response = obj_client.read(obj_answer);
 		assertEquals(42028, obj_response.getErrorCode(), obj_response.getErrorMessage());
+	}
+
+	/** A signature whose value does not match (42009) is reported as not trusted, not as indeterminate. */
+	@Test
+	void mismatchingSignatureIsReportedNotTrusted() throws Exception
+	{
+		ASC_ErrorMessage.init(new ASC_LogManager(ASC_VerificationBOTest.class));
+		ASC_BootStrap.loadVerificationServiceSettings();
+		JAXBContext obj_context = JAXBContext.newInstance("com.dalvovia.adss.protocol.dss.dssx.vr:com.dalvovia.adss.protocol.dss.dssx.dalvovia:com.dalvovia.adss.protocol.dss.peppol");
+		ClientRequest obj_client = new ClientRequest();
+		obj_client.setRequestMode(VerificationRequest.DSS);
+		obj_client.addSignatureInfo(new SignatureInfo("s1", "signature".getBytes(), SignatureInfo.SIGNED_DOCUMENT_TYPE_PKCS7));
+		ASC_SOAPEnvelope obj_envelope = new ASC_SOAPEnvelope();
+		obj_envelope.setBody(new ASC_SOAPBody(obj_client.xml().getDocumentElement()));
+
+		ASC_VerificationBO obj_bo = new ASC_VerificationBO();
+		VerifyRequest obj_request = (VerifyRequest) obj_bo.verifyRequest(obj_envelope, obj_context, new VerificationTransactionLog());
+		ASC_VerificationRequestVO obj_requestVO = obj_bo.getRequestInfo(obj_request);
+		ASC_VerificationResponseVO obj_failure = new ASC_VerificationResponseVO();
+		obj_failure.setStatus(false);
+		obj_failure.setResponseType("SV");
+		ASC_ResultVO obj_signatureOK = new ASC_ResultVO();
+		obj_signatureOK.setResultMajor("urn:oasis:names:tc:dss:1.0:detail:invalid");
+		obj_failure.setSignatureOK(obj_signatureOK);
+		obj_failure.setErrorCode("42009");
+		obj_failure.setErrorMessage(ASC_ErrorMessage.getFormattedMessage("42009"));
+		Document obj_answer = obj_bo.generateResponse(obj_requestVO, Collections.singletonList(obj_failure), obj_context);
+
+		VerificationResponse obj_response = (VerificationResponse) obj_client.read(obj_answer);
+		assertEquals("NotTrusted", obj_response.getOverallAssertionStatus(), obj_response.getErrorMessage());
 	}
 }

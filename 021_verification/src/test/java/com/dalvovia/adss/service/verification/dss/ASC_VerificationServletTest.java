@@ -15,6 +15,10 @@ import com.dalvovia.common.api.util.ASC_Util;
 import com.dalvovia.common.api.xmldigsig.ASC_XMLSigningManager;
 
 import java.io.ByteArrayInputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.security.KeyPair;
 import java.security.cert.X509Certificate;
 import java.sql.Connection;
@@ -41,6 +45,24 @@ class ASC_VerificationServletTest {
 
 		String str_fault = new ASC_SOAPEnvelope(new ByteArrayInputStream(byte_answer)).getBody().getFault().getFaultString();
 		assertEquals("42018", str_fault.substring(7, 12), str_fault);
+	}
+
+	/** The answer of both verification servlets is text/xml, whatever content type the request carries. */
+	@Test
+	void answerIsTextXmlWhateverTheRequestContentType() throws Exception {
+		ASC_ErrorMessage.init(new ASC_LogManager(ASC_VerificationServletTest.class));
+		for (javax.servlet.http.HttpServlet obj_servlet : new javax.servlet.http.HttpServlet[] { new ASC_VerificationServlet(), new com.dalvovia.adss.service.verification.xml.ASC_VerificationServlet() }) {
+			HttpServer obj_server = com.dalvovia.adss.service.common.ASC_ServletTestSupport.serve(obj_servlet);
+			try {
+				HttpResponse<byte[]> obj_answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + obj_server.getAddress().getPort() + "/"))
+						.header("Content-Type", "application/soap+xml; charset=utf-8")
+						.POST(HttpRequest.BodyPublishers.ofString("<SOAP:Envelope xmlns:SOAP=\"http://schemas.xmlsoap.org/soap/envelope/\"><SOAP:Body><VerifyRequest xmlns=\"urn:test\"/></SOAP:Body></SOAP:Envelope>"))
+						.build(), HttpResponse.BodyHandlers.ofByteArray());
+				assertEquals("text/xml", obj_answer.headers().firstValue("Content-Type").orElse(null), obj_servlet.getClass().getName());
+			} finally {
+				obj_server.stop(0);
+			}
+		}
 	}
 
 	/**

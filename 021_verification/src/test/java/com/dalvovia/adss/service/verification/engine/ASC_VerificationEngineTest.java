@@ -18,11 +18,13 @@ import com.dalvovia.adss.common.status.ASC_StatusManager;
 import com.dalvovia.adss.database.VerificationTransactionLog;
 import com.dalvovia.adss.protocol.dss.VerifyRequest;
 import com.dalvovia.adss.service.common.TestPki;
+import com.dalvovia.adss.service.common.sig.ASC_XAdESSigningManager;
 import com.dalvovia.adss.service.verification.ac.vo.ASC_VerificationAccessControlResponseVO;
 import com.dalvovia.adss.service.verification.bootstrap.ASC_BootStrap;
 import com.dalvovia.adss.service.verification.dss.ASC_VerificationBO;
 import com.dalvovia.adss.service.verification.engine.common.ASC_SignatureFactory;
 import com.dalvovia.adss.service.verification.engine.common.ASC_SignatureManager;
+import com.dalvovia.adss.service.verification.engine.vo.ASC_SignatureInfoVO;
 import com.dalvovia.adss.service.verification.engine.vo.ASC_VerificationRequestVO;
 import com.dalvovia.adss.service.verification.engine.vo.ASC_VerificationResponseVO;
 import com.dalvovia.common.api.log.ASC_LogManager;
@@ -266,6 +268,31 @@ public class ASC_VerificationEngineTest
 		assertTrue(verdict());
 		verifyOverDss(byte_signature, "tampered document".getBytes());
 		assertFalse(verdict());
+	}
+
+	/** An XAdES signature in the signature list, with no type given, is read as XAdES and stops at the licence like the others. */
+	@Test
+	void untypedXadesSignatureInTheListIsVerifiedAsXades() throws Exception
+	{
+		DocumentBuilderFactory obj_factory = DocumentBuilderFactory.newInstance();
+		obj_factory.setNamespaceAware(true);
+		ASC_XAdESSigningManager obj_signer = new ASC_XAdESSigningManager(obj_factory.newDocumentBuilder().parse(new ByteArrayInputStream("<Document>H19 test</Document>".getBytes())), "ENVELOPED");
+		obj_signer.setLogManager(LOGGER);
+		obj_signer.setDigestAlgorithm(ASC_XAdESSigningManager.SHA256);
+		assertTrue(obj_signer.sign(s_signerKeys.getPrivate(), new X509Certificate[] { s_signerCert }));
+		ByteArrayOutputStream obj_xml = new ByteArrayOutputStream();
+		javax.xml.transform.TransformerFactory.newInstance().newTransformer().transform(new javax.xml.transform.dom.DOMSource(obj_signer.getDocument()),
+				new javax.xml.transform.stream.StreamResult(obj_xml));
+		ASC_SignatureInfoVO obj_entry = new ASC_SignatureInfoVO();
+		obj_entry.setSigId("s1");
+		obj_entry.setSignature(obj_xml.toByteArray());
+		obj_entry.setSignatureType(null);
+		ASC_VerificationRequestVO obj_request = new ASC_VerificationRequestVO();
+		obj_request.setProfileId(PROFILE);
+		obj_request.addSignature(obj_entry);
+		ASC_VerificationEngine obj_engine = new ASC_VerificationEngine(obj_request);
+		obj_engine.process();
+		assertEquals("42021", obj_engine.getResponse().get(0).getErrorCode(), obj_engine.getResponse().get(0).getErrorMessage());
 	}
 
 	@Test
