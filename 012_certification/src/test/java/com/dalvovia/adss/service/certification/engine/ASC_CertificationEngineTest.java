@@ -189,6 +189,39 @@ class ASC_CertificationEngineTest {
 	}
 
 	/**
+	 * Requests the engine answers with a refusal and its code: a request type no handler serves,
+	 * the deletion of a certificate whose validity has not started, and a password change for a
+	 * certificate recorded without a PKCS#12.
+	 */
+	@Test
+	void unservedRequestsAreRefusedWithTheirCode() throws Exception {
+		registerCa(Files.createTempDirectory("crl").toFile());
+		ASC_CertificationEngine obj_engine = new ASC_CertificationEngine(request("REKEY"));
+		obj_engine.process();
+		assertEquals("43010", obj_engine.getCertificateResponse().getErrorCode());
+
+		KeyPair obj_keys = keyPair();
+		ASC_CertificateRequestVO obj_create = request("CREATE");
+		obj_create.setCertificate(new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name("CN=" + CA), BigInteger.TEN,
+				new Date(System.currentTimeMillis() + 86400000L), new Date(System.currentTimeMillis() + 2 * 86400000L), new X500Name("CN=End Entity"), obj_keys.getPublic())
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate()))).getEncoded());
+		obj_engine = new ASC_CertificationEngine(obj_create);
+		obj_engine.process();
+		assertEquals("SUCCESS", obj_engine.getCertificateResponse().getResponseStatus(), obj_engine.getCertificateResponse().getMessage());
+
+		obj_engine = new ASC_CertificationEngine(request("DELETE"));
+		obj_engine.process();
+		assertEquals("43008", obj_engine.getCertificateResponse().getErrorCode());
+
+		ASC_CertificateRequestVO obj_change = request("CHANGE_PASSWORD");
+		obj_change.setPassword("old password");
+		obj_change.setNewPassword("new password");
+		obj_engine = new ASC_CertificationEngine(obj_change);
+		obj_engine.process();
+		assertEquals("43034", obj_engine.getCertificateResponse().getErrorCode());
+	}
+
+	/**
 	 * The CMC interface: a full enrolment is read up to the issuing, which stops at the licence
 	 * check (43009), and its failure answer reads back; a full revoke of a certificate recorded as
 	 * that interface records it (the alias is the serial number in decimal) revokes it.

@@ -137,6 +137,17 @@ public class ASC_CmsRequestProcessorTest {
 		}
 	}
 
+	/** A detached CMS signature whose signed attributes hold no signingCertificate, sent with its content and no type. */
+	@Test
+	public void cmsTypeIsComputedWithoutSigningCertificateAttribute() throws Exception {
+		ASC_GatewayRequestVO obj_requestVO = new ASC_GatewayRequestVO();
+		obj_requestVO.setRequestId("req-1");
+		obj_requestVO.setSignatures(Collections.singletonList(cms(CONTENT, false)));
+		obj_requestVO.setContent(CONTENT);
+		new ASC_GatewayEngine(obj_requestVO).process(new GatewayTransactionLog());
+		assertEquals("CMS_TYPE_A", obj_requestVO.getSignatureType());
+	}
+
 	/** The request the gateway engine composes for the SDK's type PKCS_7 (as its log keeps it; no verification service answers), handed on. */
 	private static VerificationResponse throughEngine(byte[] a_byteArrCms, byte[] a_byteArrContent) throws Exception {
 		ASC_GatewayRequestVO obj_requestVO = new ASC_GatewayRequestVO();
