@@ -20,8 +20,10 @@ import java.util.Set;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.xml.security.Init;
+import org.apache.xml.security.algorithms.JCEMapper;
 import org.apache.xml.security.c14n.Canonicalizer;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * This class is providing all functionality related to authorisation.<br>
@@ -220,8 +222,9 @@ public class ASC_AuthorisationBO
 				
 				
 				// Only the first DigestMethod and DigestValue elements are read. The DigestMethod
-				// text is used directly as the algorithm name for the IAIK provider.
-				String str_digestMethod = this.m_objDocSignature[i].getElementsByTagName("DigestMethod").item(0).getTextContent();
+				// Algorithm attribute is mapped to the algorithm name for the IAIK provider.
+				Init.init();
+				String str_digestMethod = JCEMapper.translateURItoJCEID(((Element) this.m_objDocSignature[i].getElementsByTagName("DigestMethod").item(0)).getAttribute("Algorithm"));
 				String str_digestValue = this.m_objDocSignature[i].getElementsByTagName("DigestValue").item(0).getTextContent();
 				
 				m_objLogger.logDebug("Digest value from authorisation data : " + i + " : " + str_digestValue);

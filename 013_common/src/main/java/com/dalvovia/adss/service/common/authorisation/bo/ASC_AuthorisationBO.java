@@ -20,8 +20,10 @@ import java.util.Set;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.xml.security.Init;
+import org.apache.xml.security.algorithms.JCEMapper;
 import org.apache.xml.security.c14n.Canonicalizer;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * This class holds business logic methods for the purpose of  
@@ -192,8 +194,9 @@ public class ASC_AuthorisationBO {
 				String str_tempHash = "";
 				
 	            // Only the first DigestMethod and DigestValue in each signature are read. The
-	            // DigestMethod text is passed to the IAIK provider as the algorithm name.
-	            String str_digestMethod = m_objDocSignature[i].getElementsByTagName("DigestMethod").item(0).getTextContent();
+	            // DigestMethod Algorithm attribute is mapped to the algorithm name for the IAIK provider.
+	            Init.init();
+	            String str_digestMethod = JCEMapper.translateURItoJCEID(((Element) m_objDocSignature[i].getElementsByTagName("DigestMethod").item(0)).getAttribute("Algorithm"));
 				String str_digestValue = m_objDocSignature[i].getElementsByTagName("DigestValue").item(0).getTextContent();
 				
 				m_objLogger.logDebug("Digest value from authorisation data : " + i + " : " + str_digestValue);
