@@ -15,6 +15,11 @@ import java.security.KeyPair;
 import java.security.Security;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.cms.Attribute;
 import org.bouncycastle.asn1.cms.CMSAttributes;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSSignedData;
@@ -80,12 +85,33 @@ class ASC_CAdESSigningManagerTest
 		assertThrows(Exception.class, () -> obj_reader.verify());
 	}
 
+	@Test
+	void claimedSignerRoleAndCityWithoutCountryAreReadBack() throws Exception
+	{
+		// SignerAttribute with a claimed role, and a SignerLocation that names only the city
+		Attribute obj_role = new Attribute(new ASN1ObjectIdentifier("2.5.4.72"), new DERSet(new DERPrintableString("Manager")));
+		byte[] byte_role = new DERSequence(new DERTaggedObject(true, 0, new DERSequence(obj_role))).getEncoded();
+		byte[] byte_place = new DERSequence(new DERTaggedObject(true, 1, new DERPrintableString("Paris"))).getEncoded();
+
+		ASC_CAdESSigningManager obj_reader = new ASC_CAdESSigningManager(sign("SHA256", byte_role, byte_place));
+		obj_reader.setLogManager(new ASC_LogManager(ASC_CAdESSigningManagerTest.class));
+		assertEquals("Manager", obj_reader.getSigSignerRole());
+		assertEquals("Paris", obj_reader.getProductionPlaceCity());
+	}
+
 	private static byte[] sign(String a_strDigest) throws Exception
+	{
+		return sign(a_strDigest, null, null);
+	}
+
+	private static byte[] sign(String a_strDigest, byte[] a_byteArrSignerRole, byte[] a_byteArrProductionPlace) throws Exception
 	{
 		ASC_CAdESSigningManager obj_manager = new ASC_CAdESSigningManager(CONTENT, "ENVELOPING");
 		obj_manager.setLogManager(new ASC_LogManager(ASC_CAdESSigningManagerTest.class));
 		obj_manager.setDigestAlgorithm(a_strDigest);
 		obj_manager.addSigningTime(true);
+		obj_manager.setCadesSignerRole(a_byteArrSignerRole);
+		obj_manager.setCadesSignatureProductionPlace(a_byteArrProductionPlace);
 		assertTrue(obj_manager.sign(s_keys.getPrivate(), new X509Certificate[] { s_cert }));
 		return obj_manager.getSignedData().getEncoded();
 	}

@@ -1,6 +1,7 @@
 package com.dalvovia.adss.service.common.sig;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_TrustManager;
@@ -16,6 +17,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.MessageDigest;
 import java.security.Security;
@@ -167,6 +170,39 @@ class ASC_XAdESSigningManagerTest
 		Canonicalizer.getInstance(Canonicalizer.ALGO_ID_C14N_OMIT_COMMENTS)
 				.canonicalizeSubtree(obj_signature.getElementsByTagNameNS(XMLSignature.XMLNS, "SignatureValue").item(0), obj_c14n);
 		assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(obj_c14n.toByteArray()), obj_token.getTimeStampInfo().getMessageImprintDigest());
+	}
+
+	@Test
+	void signatureVerifiesOnlyWithTheGivenKeyOfItsSigner() throws Exception
+	{
+		KeyPair obj_keys = TestPki.keyPair();
+		X509Certificate obj_cert = TestPki.certificate("CN=H11 XAdES Signer,O=Test", obj_keys.getPublic(), "CN=H11 XAdES Signer,O=Test",
+				obj_keys.getPrivate(), 12, -1, 30, false, null);
+		DocumentBuilderFactory obj_dbf = DocumentBuilderFactory.newInstance();
+		obj_dbf.setNamespaceAware(true);
+		Document obj_document = obj_dbf.newDocumentBuilder().parse(new ByteArrayInputStream("<order><item>document to sign</item></order>".getBytes()));
+		ASC_XAdESSigningManager obj_manager = new ASC_XAdESSigningManager(obj_document, "ENVELOPING");
+		obj_manager.setLogManager(LOGGER);
+		obj_manager.setDigestAlgorithm(ASC_XAdESSigningManager.SHA256);
+		assertTrue(obj_manager.sign(obj_keys.getPrivate(), new X509Certificate[] { obj_cert }));
+
+		new ASC_XAdESSigningManager(obj_manager.getDocument()).verify(obj_keys.getPublic());
+		ASC_XAdESSigningManager obj_reader = new ASC_XAdESSigningManager(obj_manager.getDocument());
+		assertThrows(Exception.class, () -> obj_reader.verify(TestPki.keyPair().getPublic()));
+	}
+
+	@Test
+	void detachedSignatureIsMade() throws Exception
+	{
+		KeyPair obj_keys = TestPki.keyPair();
+		X509Certificate obj_cert = TestPki.certificate("CN=H11 XAdES Signer,O=Test", obj_keys.getPublic(), "CN=H11 XAdES Signer,O=Test",
+				obj_keys.getPrivate(), 13, -1, 30, false, null);
+		Path obj_data = Files.write(Files.createTempFile("h11-detached", ".txt"), "document to sign".getBytes());
+		ASC_XAdESSigningManager obj_manager = new ASC_XAdESSigningManager(obj_data.toUri().toString(), null);
+		obj_manager.setLogManager(LOGGER);
+		obj_manager.setDigestAlgorithm(ASC_XAdESSigningManager.SHA256);
+		assertTrue(obj_manager.sign(obj_keys.getPrivate(), new X509Certificate[] { obj_cert }));
+		assertTrue(obj_manager.getDocument().getElementsByTagNameNS(XMLSignature.XMLNS, "Signature").getLength() == 1);
 	}
 
 	private static void removeTsa(Connection a_objDb) throws Exception
