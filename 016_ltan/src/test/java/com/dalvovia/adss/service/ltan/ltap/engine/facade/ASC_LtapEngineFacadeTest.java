@@ -159,6 +159,17 @@ class ASC_LtapEngineFacadeTest
 	}
 
 	@Test
+	void documentWithoutMetaDataIsArchived() throws Exception
+	{
+		ASC_LtapRequestVO obj_archive = request("archive");
+		obj_archive.setData(DATA);
+		obj_archive.setProfile(PROFILE);
+		ASC_LtapResponseVO obj_archived = process(obj_archive);
+		assertEquals("granted", obj_archived.getStatus(), obj_archived.getErrorInformation());
+		assertNotNull(obj_archived.getEvidence());
+	}
+
+	@Test
 	void evidenceRenewedUnderAnotherHashIsVerified() throws Exception
 	{
 		ASC_LtapResponseVO obj_archived = archive();
