@@ -24,6 +24,9 @@ import com.dalvovia.adss.service.signing.emptysigfield.engine.vo.ASC_EmptySigFie
 import com.dalvovia.adss.service.signing.hashing.engine.ASC_HashingEngine;
 import com.dalvovia.adss.service.signing.hashing.engine.vo.ASC_HashingRequestVO;
 import com.dalvovia.adss.service.signing.hashing.engine.vo.ASC_HashingResponseVO;
+import com.dalvovia.adss.service.signing.vo.ASC_PdfSignatureSettingsVO;
+import com.dalvovia.adss.service.signing.vo.ASC_PreferredSignatureLocationVO;
+import com.dalvovia.adss.service.signing.vo.ASC_SigningProfileAttributeVO;
 import com.dalvovia.adss.service.common.TestPki;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.pdf.ASC_PdfParser;
@@ -31,6 +34,9 @@ import com.dalvovia.common.api.secure.ASC_SecurityManager;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
@@ -44,6 +50,7 @@ import java.sql.PreparedStatement;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.oiw.OIWObjectIdentifiers;
@@ -238,6 +245,28 @@ public class ASC_SigningJobsTest {
 		}
 	}
 
+	/** Every signature of a preference that names several pages carries the signer's name, and the same reason as the first. */
+	@Test
+	void eachPageSignatureCarriesSignerAndReason() throws Exception {
+		ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
+		obj_request.setRequestId("r3");
+		obj_request.setProfileId("h12_pdf");
+		obj_request.setDocType("PDF");
+		obj_request.setCertificateAlias("h12_cert");
+		obj_request.setDocument(pdf(2));
+		obj_request.setPdfSignatureSetting(preferences(new String[] { "Sig", "1,2" }));
+		ASC_SigningEngine obj_engine = new ASC_SigningEngine(obj_request);
+		obj_engine.process();
+		ASC_SigningResponseVO obj_response = obj_engine.getResponse();
+
+		assertEquals("SUCCESS", obj_response.getResponseStatus(), obj_response.getMessage());
+		PdfReader obj_reader = new PdfReader(obj_response.getSignedDocument());
+		PdfDictionary obj_first = obj_reader.getAcroFields().getSignatureDictionary("Sig-1");
+		PdfDictionary obj_second = obj_reader.getAcroFields().getSignatureDictionary("Sig-2");
+		assertTrue(obj_second.getAsString(PdfName.NAME).toUnicodeString().contains("H12 Test Signer"));
+		assertEquals(String.valueOf(obj_first.get(PdfName.REASON)), String.valueOf(obj_second.get(PdfName.REASON)));
+	}
+
 	/** A file signed with the EC profile's key: the CMS's ECDSA signature is over the digest of the content, as any verifier reads it. */
 	@Test
 	void signsFileWithEcKey() throws Exception {
@@ -275,6 +304,31 @@ public class ASC_SigningJobsTest {
 		assertEquals("41043", obj_response.getErrorCode());
 	}
 
+	/** A document id that hashing never gave out is refused with 41044, as any other assembly failure is. */
+	@Test
+	void unknownDocumentIdIsRefused() throws Exception {
+		ASC_AssemblyResponseVO obj_response = assemble("h12_unknown", new byte[32]);
+
+		assertEquals("FAILED 41044", obj_response.getResponseStatus() + " " + obj_response.getErrorCode());
+	}
+
+	/** A reason sent with the hash request for a profile that locks it (h12_pdf) does not reach the assembled signature. */
+	@Test
+	void lockedReasonIsNotOverriddenByHashRequest() throws Exception {
+		Hashtable obj_attributes = new Hashtable();
+		ASC_SigningProfileAttributeVO obj_reason = new ASC_SigningProfileAttributeVO();
+		obj_reason.setAttributeID("SIGNING_REASON");
+		obj_reason.setAttributeValue(Base64.getEncoder().encodeToString("Changed".getBytes(StandardCharsets.UTF_8)));
+		obj_attributes.put("SIGNING_REASON", obj_reason);
+		ASC_HashingResponseVO obj_hash = hash(obj_attributes);
+		ASC_AssemblyResponseVO obj_response = assemble(obj_hash.getDocumentID(), obj_hash.getHash());
+
+		assertEquals("SUCCESS", obj_response.getResponseStatus(), obj_response.getMessage());
+		PdfReader obj_reader = new PdfReader(obj_response.getDocument());
+		PdfDictionary obj_signature = obj_reader.getAcroFields().getSignatureDictionary((String) obj_reader.getAcroFields().getSignatureNames().get(0));
+		assertTrue(obj_signature.getAsString(PdfName.REASON) == null || !"Changed".equals(obj_signature.getAsString(PdfName.REASON).toUnicodeString()));
+	}
+
 	@Test
 	void emptySignatureFieldIsAdded() throws Exception {
 		ASC_EmptySigFieldRequestVO obj_request = new ASC_EmptySigFieldRequestVO();
@@ -292,6 +346,27 @@ public class ASC_SigningJobsTest {
 		assertEquals("e1 h12_pdf", obj_response.getRequestID() + " " + obj_response.getProfileID());
 	}
 
+	/** Preferences in the request: ALL, then page 1 alone, which gets its one field under its own name. */
+	@Test
+	void eachPreferenceGetsFieldsOnItsOwnPages() throws Exception {
+		ASC_EmptySigFieldRequestVO obj_request = new ASC_EmptySigFieldRequestVO();
+		obj_request.setRequestID("e2");
+		obj_request.setProfileID("h12_pdf");
+		obj_request.setDocument(pdf());
+		obj_request.setProfileAttributes(new Hashtable());
+		obj_request.setPdfSignatureSetting(preferences(new String[] { "All", "ALL" }, new String[] { "One", "1" }));
+		ASC_EmptySigFieldEngine obj_engine = new ASC_EmptySigFieldEngine(obj_request);
+		obj_engine.process();
+		ASC_EmptySigFieldResponseVO obj_response = obj_engine.getResponse();
+
+		assertEquals("SUCCESS", obj_response.getStatus(), obj_response.getMessage());
+		java.util.TreeSet<String> obj_names = new java.util.TreeSet<String>();
+		for (Object obj_field : new ASC_PdfParser(obj_response.getDocument()).getEmptySignatureFields()) {
+			obj_names.add(((com.dalvovia.common.api.pdf.vo.ASC_EmptySignatureFieldVO) obj_field).getName());
+		}
+		assertEquals("[All-1, One]", obj_names.toString());
+	}
+
 	private static ASC_SigningResponseVO signPdf(String a_strProfile) throws Exception {
 		ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
 		obj_request.setRequestId("r1");
@@ -305,11 +380,15 @@ public class ASC_SigningJobsTest {
 	}
 
 	private static ASC_HashingResponseVO hash() throws Exception {
+		return hash(new Hashtable());
+	}
+
+	private static ASC_HashingResponseVO hash(Hashtable a_htAttributes) throws Exception {
 		ASC_HashingRequestVO obj_request = new ASC_HashingRequestVO();
 		obj_request.setRequestID("h1");
 		obj_request.setProfileID("h12_pdf");
 		obj_request.setDocument(pdf());
-		obj_request.setProfileAttributes(new Hashtable());
+		obj_request.setProfileAttributes(a_htAttributes);
 		obj_request.setUserCertificateChain(new iaik.x509.X509Certificate[] { s_cert });
 		ASC_HashingEngine obj_engine = new ASC_HashingEngine(obj_request);
 		obj_engine.process();
@@ -344,13 +423,39 @@ public class ASC_SigningJobsTest {
 	}
 
 	public static byte[] pdf() throws Exception {
+		return pdf(1);
+	}
+
+	private static byte[] pdf(int a_iPages) throws Exception {
 		ByteArrayOutputStream obj_out = new ByteArrayOutputStream();
 		Document obj_document = new Document();
 		PdfWriter.getInstance(obj_document, obj_out);
 		obj_document.open();
-		obj_document.add(new Paragraph("H12 test document"));
+		for (int i = 0; i < a_iPages; i++) {
+			obj_document.newPage();
+			obj_document.add(new Paragraph("H12 test document"));
+		}
 		obj_document.close();
 		return obj_out.toByteArray();
+	}
+
+	/** Request preferences, each a field name and its signing page(s), at one place on the page. */
+	private static ASC_PdfSignatureSettingsVO preferences(String[]... a_strArrPreferences) {
+		Vector vt_locations = new Vector();
+		for (String[] str_preference : a_strArrPreferences) {
+			ASC_PreferredSignatureLocationVO obj_location = new ASC_PreferredSignatureLocationVO();
+			obj_location.setSignatureName(str_preference[0]);
+			obj_location.setSigningPage(str_preference[1]);
+			obj_location.setX("50");
+			obj_location.setY("50");
+			obj_location.setWidth("150");
+			obj_location.setHeight("50");
+			obj_location.setSignatureAppearanceId("h12_appearance");
+			vt_locations.add(obj_location);
+		}
+		ASC_PdfSignatureSettingsVO obj_setting = new ASC_PdfSignatureSettingsVO();
+		obj_setting.setPreciseSignatureLocations(vt_locations);
+		return obj_setting;
 	}
 
 	private static Connection database() throws Exception {
