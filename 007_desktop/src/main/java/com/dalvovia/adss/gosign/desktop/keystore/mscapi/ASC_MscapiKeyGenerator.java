@@ -130,8 +130,8 @@ public class ASC_MscapiKeyGenerator {
                 String rfc822Name = "";
 
                 for (String str_Subject : arr_SubjectDn) {
-                    if (str_Subject.toLowerCase().contains("email")) {
-                        String[] str_Email = str_Subject.split("=", -1);
+                    String[] str_Email = str_Subject.split("=", 2);
+                    if (str_Email.length > 1 && str_Email[0].toLowerCase().contains("email")) {
                         if (!str_Email[1].equals("")) {
                             rfc822Name = str_Email[1];
                         }

@@ -176,8 +176,8 @@ public class ASC_RoamingKeyGenerator {
             String str_Subject[] = m_objRequest.getSubjectDN().split(",");
             String rfc822Name = "";
             for (String Subject : str_Subject) {
-                if (Subject.toLowerCase().contains("email")) {
-                    String[] str_Email = Subject.split("=", -1);
+                String[] str_Email = Subject.split("=", 2);
+                if (str_Email.length > 1 && str_Email[0].toLowerCase().contains("email")) {
                     if (!str_Email[1].equals("")) {
                         rfc822Name = str_Email[1];
                     }
