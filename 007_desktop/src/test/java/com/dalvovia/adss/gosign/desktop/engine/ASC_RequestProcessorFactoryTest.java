@@ -242,6 +242,44 @@ class ASC_RequestProcessorFactoryTest {
 	}
 
 	/**
+	 * With native authentication the security officer logs in with the SO PIN of a RESET_SO_PIN
+	 * request; a new user PIN the token refuses (too short) is reported as such, not as the
+	 * generic reset failure.
+	 */
+	@Test
+	void pinResetsLogInTheOfficerNativelyAndReportTheirOwnFailure() throws Exception {
+		softHsmToken("native test", false);
+		Thread obj_chooser = tokenChooser("native test");
+		try {
+			assertEquals("SUCCESS", resetPin("RESET_SO_PIN", "87654321", "87654321", "TRUE").getResponseStatus());
+			assertEquals("gosign.error.message.1133", resetPin("RESET_USER_PIN", "123456", "12").getErrorCode());
+		} finally {
+			obj_chooser.interrupt();
+		}
+	}
+
+	/** KEY_GEN of an EC key on a Brainpool curve answers a CSR carrying that key. */
+	@Test
+	void keyGenOnABrainpoolCurveGivesACsr() throws Exception {
+		softHsmToken("brainpool test", false);
+		Thread obj_chooser = tokenChooser("brainpool test");
+		try {
+			ASC_Request obj_keyGen = tokenRequest("KEY_GEN", "123456");
+			obj_keyGen.setKeyAlgorithm("ECDSA");
+			obj_keyGen.setCurveType("BRAINPOOL_R");
+			obj_keyGen.setKeySize(256);
+			obj_keyGen.setSubjectDN("CN=Brainpool Key");
+			obj_keyGen.setCertificateAlias("bpkey");
+			ASC_Response obj_response = process(obj_keyGen);
+			assertEquals("SUCCESS", obj_response.getResponseStatus(), String.valueOf(obj_response.getException()));
+			PKCS10CertificationRequest obj_csr = new PKCS10CertificationRequest(Base64.getDecoder().decode(obj_response.getPKCS10CertificationRequest()));
+			assertEquals("1.3.36.3.3.2.8.1.1.7", obj_csr.getSubjectPublicKeyInfo().getAlgorithm().getParameters().toString());
+		} finally {
+			obj_chooser.interrupt();
+		}
+	}
+
+	/**
 	 * A SoftHSM token made here (softhsm2-util; SOFTHSM2_CONF and the module's folder set by the
 	 * build) with user PIN 123456 and SO PIN 87654321, with a key and its certificate made by
 	 * keytool where a_bKey; the module is finalized, so the agent's next initialize reads the new
@@ -329,6 +367,10 @@ class ASC_RequestProcessorFactoryTest {
 	}
 
 	private static ASC_Response resetPin(String a_strRequestType, String a_strPin, String a_strNewPin) {
+		return resetPin(a_strRequestType, a_strPin, a_strNewPin, null);
+	}
+
+	private static ASC_Response resetPin(String a_strRequestType, String a_strPin, String a_strNewPin, String a_strNativeAuthentication) {
 		Pkcs11ConfigurationVO obj_device = new Pkcs11ConfigurationVO();
 		obj_device.setDeviceName("SoftHSM");
 		obj_device.setPkcs11Library("libsofthsm2.so");
@@ -343,6 +385,7 @@ class ASC_RequestProcessorFactoryTest {
 		obj_request.setKeyStoreType("PKCS11");
 		obj_request.setPkcs11Configurations(new java.util.ArrayList<Pkcs11ConfigurationVO>(java.util.Collections.singletonList(obj_device)));
 		obj_request.setPkcs11DeviceToReset(obj_reset);
+		obj_request.setUseNativeAuthentication(a_strNativeAuthentication);
 		obj_request.setCertificateFilter(new CertificateFilter());
 		ASC_DesktopProcessor obj_processor = new ASC_RequestProcessorFactory().getProcessor(obj_request);
 		obj_processor.process();
