@@ -23,7 +23,7 @@ class ASC_ThreadForPerCscCert extends Thread {
 	 * Read only before each poll, after the sleep, so stopping takes effect up to one wait period
 	 * after the flag is cleared.
 	 */
-	boolean m_bContinue = true;
+	volatile boolean m_bContinue = true;
 
 	private String m_strCertAlias = null;
 
@@ -73,7 +73,7 @@ class ASC_ThreadForPerCscCert extends Thread {
 
 			if (m_objVaCert != null && m_objVaIssuerCert != null) {
 
-				// Composed once; every poll resends the same encoded request.
+				// Composed here to check that a request can be built; each poll composes a fresh one.
 				m_objOcspRequest = composeOcspRequest();
 
 				m_dtRequestTime = new Date();
@@ -91,6 +91,9 @@ class ASC_ThreadForPerCscCert extends Thread {
 					while (m_bContinue) {
 
 						try {
+
+							m_objOcspRequest = composeOcspRequest();
+							m_dtRequestTime = new Date();
 
 							obj_httpTransporter = ASC_TransportFactory.getHttpTransporter(m_strResponderUrl);
 							obj_httpTransporter.setContentType("application/ocsp-request");

@@ -64,8 +64,9 @@ public class ASC_SigningEngine
 		// case-sensitive match.
 		ASC_SigningProfileVO obj_signingProfileVO = ASC_BootStrap.getProfile(m_objSigningRequestVO.getProfileId());
 		
-		// check if document type should be among configured type of signing profile
-		if(!obj_signingProfileVO.getType().contains(m_objSigningRequestVO.getDocType()))
+		// check if document type should be among configured type of signing profile; a request
+		// without a document type (no document data) fails the same way
+		if(m_objSigningRequestVO.getDocType() == null || !obj_signingProfileVO.getType().contains(m_objSigningRequestVO.getDocType()))
 		{
 			m_objLogManager.logInfo(ASC_ErrorMessage.getFormattedMessage("41031", m_objSigningRequestVO.getDocType()));
 			
@@ -312,8 +313,8 @@ public class ASC_SigningEngine
 				// return before it.
 				m_objSigningRequestVO.setProfileAttributes(obj_signingProfileVO.getProfileAttributes());
 								
-				// If the document type matches none of these, the response stays as created at the
-				// start, holding only ids and document type, with no status set.
+				// If the document type matches none of these, the request fails as a document type
+				// not supported by the profile.
 				if(m_objSigningRequestVO.getDocType().equalsIgnoreCase("XML"))
 				{
 					m_objLogManager.logInfo("Creating XML signature");
@@ -335,6 +336,14 @@ public class ASC_SigningEngine
 					ASC_SMimeProcessor obj_sMimeProcessor = new ASC_SMimeProcessor(m_objSigningRequestVO, obj_signingProfileVO);
 					m_objSigningResponseVO = obj_sMimeProcessor.sign(obj_signerPvtKey, cert_signerChain);
 				}	
+				else
+				{
+					m_objLogManager.logInfo(ASC_ErrorMessage.getFormattedMessage("41031", m_objSigningRequestVO.getDocType()));
+					
+					m_objSigningResponseVO.setResponseStatus("FAILED");
+					m_objSigningResponseVO.setErrorCode("41031");
+					m_objSigningResponseVO.setMessage(ASC_ErrorMessage.getFormattedMessage("41031", m_objSigningRequestVO.getDocType()));
+				}
 			}
 		}
 		catch(Exception ex)
