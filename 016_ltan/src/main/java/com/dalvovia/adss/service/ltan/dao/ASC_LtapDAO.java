@@ -37,7 +37,7 @@ public class ASC_LtapDAO extends ASC_CommonDAO {
 
   private void rollbackCurrentTrans() {
     try {
-      super.getSession().getTransaction().rollback();
+      super.rollbackTrans();
     } catch (Exception ex) {
       m_objLogger.logException("Failed to roll back transaction", ex);
     }
