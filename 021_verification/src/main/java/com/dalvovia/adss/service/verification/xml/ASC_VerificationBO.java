@@ -326,6 +326,7 @@ public class ASC_VerificationBO
 						if(str_sigType.equalsIgnoreCase("PDF"))
 						{
 							if(obj_sigInfoType.getSignature().getBase64Value() != null && 
+								obj_sigInfoType.getContentHash() != null &&
 								obj_sigInfoType.getContentHash().getHashInfo() != null)
 							{
 								//content hash
@@ -344,7 +345,7 @@ public class ASC_VerificationBO
 								obj_sigInfoVO.setSignature(obj_sigInfoType.getSignature().getXML().getBytes());
 
 							// content hash
-							if(obj_sigInfoType.getContentHash().getHashInfo() != null)
+							if(obj_sigInfoType.getContentHash() != null && obj_sigInfoType.getContentHash().getHashInfo() != null)
 								obj_sigInfoVO.setContentHash(obj_sigInfoType.getContentHash().getHashInfo());
 							else
 								obj_sigInfoVO.setContentHash(byte_arrContentHash);
@@ -667,7 +668,7 @@ public class ASC_VerificationBO
 		{
 			// The first response VO supplies the request-level fields: id, response type, quality
 			// levels, hash algorithm and certificate chain. With an empty list, get(0) throws; the
-			// exception is logged below and the response object stays null.
+			// exception is logged below and a SOAP fault is returned.
 			ASC_VerificationResponseVO obj_verificationResponseVO = 
 				(ASC_VerificationResponseVO)a_lstVerificationRespVO.get(0);
 			
@@ -949,7 +950,7 @@ public class ASC_VerificationBO
 						{
 							obj_responseItemType.setId(RespondWithEnum.valueOf(str_key));
 							
-							if(obj_certValidityVO.getCrlValidity() != null)
+							if(obj_certValidityVO != null && obj_certValidityVO.getCrlValidity() != null)
 								obj_responseItemType.setBase64Value(obj_certValidityVO.getCrlValidity().getCRL());
 							else
 								obj_responseItemType.setStringValue("N/A");
@@ -975,7 +976,7 @@ public class ASC_VerificationBO
 						{
 							obj_responseItemType.setId(RespondWithEnum.valueOf(str_key));
 							
-							if(obj_certValidityVO.getOcspValidity() != null)
+							if(obj_certValidityVO != null && obj_certValidityVO.getOcspValidity() != null)
 								obj_responseItemType.setBase64Value(obj_certValidityVO.getOcspValidity().getOcspValue());
 							else
 								obj_responseItemType.setStringValue("N/A");
@@ -1089,7 +1090,10 @@ public class ASC_VerificationBO
 							// requests these are the certificate bytes.
 							MessageDigest obj_messageDigest = MessageDigest.getInstance("SHA1");
 							
-							obj_responseItemType.setBase64Value(obj_messageDigest.digest(m_objVerificationRequestVO.getSignature()));
+							if(m_objVerificationRequestVO.getSignature() != null)
+								obj_responseItemType.setBase64Value(obj_messageDigest.digest(m_objVerificationRequestVO.getSignature()));
+							else
+								obj_responseItemType.setStringValue("N/A");
 							
 							obj_sigAuxInfoType.getResponseItem().add(obj_responseItemType);
 						}
@@ -1262,7 +1266,7 @@ public class ASC_VerificationBO
 						{
 							obj_responseItemType.setId(RespondWithEnum.valueOf(str_key));
 							
-							if(obj_certValidityVO.getCrlValidity() != null)
+							if(obj_certValidityVO != null && obj_certValidityVO.getCrlValidity() != null)
 								obj_responseItemType.setStringValue(obj_certValidityVO.getCrlValidity().getCrlNumber());
 							else
 								obj_responseItemType.setStringValue("N/A");
@@ -1422,6 +1426,7 @@ public class ASC_VerificationBO
 		catch(Exception ex)
 		{
 			m_objLogManager.logException(ex.getMessage(), ex);
+			return generateSoapFault("Server", "Failed to create verification response. " + ex.getMessage());
 		}
 		
 		JAXBElement<VerifyResponseType> obj_jaxbVerifyResponseType =
@@ -1629,7 +1634,7 @@ public class ASC_VerificationBO
 				a_objDocResult.getDocumentElement().getLocalName());
 			
 			//create time stamp
-			String str_timeStampAuthAddresses = null;
+			String str_timeStampAuthAddresses = "";
 			Document obj_documentWithTimeStamp = null;
 			
 			ASC_XAdESSigningManager obj_XAdESSigningManager = null;
