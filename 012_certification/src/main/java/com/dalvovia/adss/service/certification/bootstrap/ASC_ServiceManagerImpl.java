@@ -71,6 +71,7 @@ public class ASC_ServiceManagerImpl implements ASC_ServiceManager {
      * @return true if service successfully started; false otherwise
      */
     public boolean start() {
+        boolean b_logStarted = false;
         try {
             // check is service already running
             if (m_bStatus) {
@@ -97,6 +98,7 @@ public class ASC_ServiceManagerImpl implements ASC_ServiceManager {
 
             // start certification log manager
             ASC_CertificationTransactionLogManager.start(m_objLogger);
+            b_logStarted = true;
             // load certification service settings
             obj_bootStrap.loadCertificationServiceSettings();
             // load certification profiles
@@ -111,6 +113,8 @@ public class ASC_ServiceManagerImpl implements ASC_ServiceManager {
         } catch (Exception ex) {
             // failed to start service
             m_objLogger.logException("Failed to start certification service", ex);
+            if (b_logStarted)
+                ASC_CertificationTransactionLogManager.stop(m_objLogger);
             return false;
         }
     }

@@ -86,6 +86,7 @@ public class ASC_ServiceManagerImpl implements ASC_ServiceManager {
 	 * @see com.dalvovia.adss.common.svc.ASC_ServiceManager#start()
 	 */
 	public boolean start() {
+		boolean b_logStarted = false;
 		try{
 			// if it is already running
 			if(m_bStatus){
@@ -113,6 +114,7 @@ public class ASC_ServiceManagerImpl implements ASC_ServiceManager {
 			
 			// transaction logging
 			ASC_XkmsTransactionLogManager.start(m_objLogger);
+			b_logStarted = true;
 			
 			//XKMS SERVICE YET TO BE STARTED SUCCESSFULLY
 			obj_xkmsBootStrap.loadServiceSetting();
@@ -139,6 +141,8 @@ public class ASC_ServiceManagerImpl implements ASC_ServiceManager {
 		}
 		catch (Exception ex){
 			m_objLogger.logInfo("XKMS service not started.");
+			if (b_logStarted)
+				ASC_XkmsTransactionLogManager.stop(m_objLogger);
 			// Only a message equal to this text, ignoring case, is logged without a stack trace.
 			// Every other failure is logged with its exception.
 			if (ex.getMessage() != null && ex.getMessage().equalsIgnoreCase("Response signing certificate is not configured"))
