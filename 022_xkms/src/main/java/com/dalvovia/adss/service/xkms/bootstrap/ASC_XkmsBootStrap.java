@@ -53,28 +53,31 @@ public class ASC_XkmsBootStrap {
 	 * LOAD SERVICE SETTING.
 	 */
 	public void loadServiceSetting() {
+		ASC_XkmsDAO obj_ascXkmsDAO = null;
 		try {
 
-			ASC_XkmsDAO obj_ascXkmsDAO = new ASC_XkmsDAO();
+			obj_ascXkmsDAO = new ASC_XkmsDAO();
 			List obj_lstServiceSetting = obj_ascXkmsDAO.loadServiceSetting();
 			// A null or empty result leaves any earlier settings in place. On the first load the
 			// settings then stay null, and getXkmsServiceSetting returns null.
 			if (obj_lstServiceSetting == null
 					|| obj_lstServiceSetting.isEmpty() == true) {
 			} else {
-				m_propServiceSetting = new java.util.Properties();
+				java.util.Properties obj_propServiceSetting = new java.util.Properties();
 				for(Object obj_eachElem : obj_lstServiceSetting) {
 					// Rows with a null value are skipped, because Properties cannot hold null.
 					if (((XkmsServiceSetting) obj_eachElem).getParameterValue() != null) {
-						m_propServiceSetting.setProperty(
+						obj_propServiceSetting.setProperty(
 								((XkmsServiceSetting) obj_eachElem).getParameterId(),
 								((XkmsServiceSetting) obj_eachElem).getParameterValue());
 					}
 				}
+				m_propServiceSetting = obj_propServiceSetting;
 			}
-			obj_ascXkmsDAO.closeSession();
 		} catch (Exception ex) {
 			m_objLogger.logException(ex.getMessage(), ex);
+		} finally {
+			closeDAOSession(obj_ascXkmsDAO);
 		}
 	}
 
@@ -87,12 +90,13 @@ public class ASC_XkmsBootStrap {
     public static void loadXkmsProfiles() throws Exception {
 		// Loading XKMS profiles from DB into memory here
 		ASC_XkmsDAO obj_xkmsDAO = new ASC_XkmsDAO();
+		try {
 		List obj_listXkmsProfiles = obj_xkmsDAO.getAllXkmsProfiles();
 
 		// With no profiles found, the previous table is kept; if none was ever loaded, it stays
 		// null.
 		if (obj_listXkmsProfiles != null && obj_listXkmsProfiles.size() > 0) {
-			m_htXkmsProfiles = new Hashtable();
+			Hashtable obj_htXkmsProfiles = new Hashtable();
 			Iterator obj_iterator = obj_listXkmsProfiles.iterator();
 			XkmsProfile obj_xkmsProfile = null;
 			ASC_XkmsProfileVO obj_xkmsProfileVO = null;
@@ -235,8 +239,12 @@ public class ASC_XkmsBootStrap {
 				
 				// Profiles are keyed by the id of the profile; a later row with the same id
 				// replaces the earlier one.
-				m_htXkmsProfiles.put(obj_xkmsProfileVO.getId(),obj_xkmsProfileVO);
+				obj_htXkmsProfiles.put(obj_xkmsProfileVO.getId(),obj_xkmsProfileVO);
 			}
+			m_htXkmsProfiles = obj_htXkmsProfiles;
+		}
+		} finally {
+			obj_xkmsDAO.closeSession();
 		}
 	}
 	
@@ -268,24 +276,38 @@ public class ASC_XkmsBootStrap {
 
 	// LOAD CERTIFICATE QUALITY PROFILES
 	public void loadCertificateQualityProfiles() {
+		ASC_XkmsDAO obj_ascXkmsDAO = null;
 		try {
-			ASC_XkmsDAO obj_ascXkmsDAO = new ASC_XkmsDAO();
+			obj_ascXkmsDAO = new ASC_XkmsDAO();
 
 			m_htCertificateQualityProfile = obj_ascXkmsDAO
 					.getCertificateQualityProfiles();
 
-			obj_ascXkmsDAO.closeSession();
 		} catch (Exception ex) {
 			m_objLogger.logException(ex.getMessage(), ex);
+		} finally {
+			closeDAOSession(obj_ascXkmsDAO);
 		}
 	}
 
 	// LOAD GLOBAL SETTINGS
 	public void loadGlobalSettings() {
+		ASC_XkmsDAO obj_ascXkmsDAO = null;
 		try {
-			ASC_XkmsDAO obj_ascXkmsDAO = new ASC_XkmsDAO();
+			obj_ascXkmsDAO = new ASC_XkmsDAO();
 			m_propGlobalSetting = obj_ascXkmsDAO.getGlobalSettigs();
-			obj_ascXkmsDAO.closeSession();
+		} catch (Exception ex) {
+			m_objLogger.logException(ex.getMessage(), ex);
+		} finally {
+			closeDAOSession(obj_ascXkmsDAO);
+		}
+	}
+
+	private void closeDAOSession(ASC_XkmsDAO a_objXkmsDAO) {
+		if (a_objXkmsDAO == null)
+			return;
+		try {
+			a_objXkmsDAO.closeSession();
 		} catch (Exception ex) {
 			m_objLogger.logException(ex.getMessage(), ex);
 		}
