@@ -40,6 +40,7 @@ public class ASC_TransactionLogWritterThread extends Thread
             if (m_arrLstTransLogEntries != null && m_arrLstTransLogEntries.isEmpty() == false)
             {
                 obj_dao = new ASC_CertificationTransactionLogDAO();
+                obj_dao.setLogManager(m_objLogger);
                 obj_dao.beginTrans();
                 
                 // Walks backwards because getLogEntries filled the list newest first, so records

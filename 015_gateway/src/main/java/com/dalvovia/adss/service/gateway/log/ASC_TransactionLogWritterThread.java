@@ -34,6 +34,7 @@ public class ASC_TransactionLogWritterThread extends Thread
 			if (m_arrLstTransLogEntries != null && !m_arrLstTransLogEntries.isEmpty())
 			{
 				obj_dao = new ASC_GatewayTransactionLogDAO();
+				obj_dao.setLogManager(m_objLogger);
 				obj_dao.beginTrans();
 				// Walks backwards to undo the newest-first order produced by getLogEntries.
 				for (int i = m_arrLstTransLogEntries.size()-1; i >= 0; i--) 

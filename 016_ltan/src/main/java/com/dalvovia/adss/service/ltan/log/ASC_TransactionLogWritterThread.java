@@ -34,6 +34,7 @@ public class ASC_TransactionLogWritterThread extends Thread{
            if((m_arrLstTransLogEntries != null) && 
               (!m_arrLstTransLogEntries.isEmpty())){
               obj_dao = new ASC_ArchivingTransactionLogDAO();
+              obj_dao.setLogManager(this.m_objLogger);
               obj_dao.beginTrans();
               // The list arrives in reverse order, so walking from the last index saves entries in
               // the order they were queued.

@@ -30,6 +30,7 @@ public class ASC_TransactionLogWritterThread extends Thread {
 		try {
 			if (m_arrLstTransLogEntries != null && !m_arrLstTransLogEntries.isEmpty()) {
 				obj_dao = new ASC_ScvpTransactionLogDAO();
+				obj_dao.setLogManager(m_objLogger);
 				obj_dao.beginTrans();
 				// Walks backwards because entries were drained newest first; this saves them
 				// oldest first.

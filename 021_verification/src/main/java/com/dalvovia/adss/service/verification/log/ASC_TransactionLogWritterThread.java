@@ -32,6 +32,7 @@ public class ASC_TransactionLogWritterThread extends Thread
 			if(m_arrLstTransLogEntries != null && !m_arrLstTransLogEntries.isEmpty())
 			{
 				obj_dao 	= new ASC_VerificationTransactionLogDAO();
+				obj_dao.setLogManager(m_objLogger);
 				obj_dao.beginTrans();
 				
 				// getLogEntries builds the list newest first, so walking it backwards saves in

@@ -31,6 +31,7 @@ public class ASC_TransactionLogWritterThread extends Thread
 			if(m_arrLstTransLogEntries != null && !m_arrLstTransLogEntries.isEmpty())
 			{
 				obj_dao = new ASC_XkmsTransactionLogDAO();
+				obj_dao.setLogManager(m_objLogger);
 				obj_dao.beginTrans();
 				
 				// Walks backwards because getLogEntries builds the list in reverse order. Saving
