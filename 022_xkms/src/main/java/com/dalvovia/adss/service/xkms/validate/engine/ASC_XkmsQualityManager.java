@@ -96,6 +96,13 @@ public class ASC_XkmsQualityManager
 			obj_propCaCertQualityProfile = (Properties) m_htCertQualityLevels.get(obj_CertChain[0]);
         }
 
+		//Without a quality profile for the CA neither level can be accepted
+		if (obj_propCaCertQualityProfile == null) 
+		{
+			m_objLogManager.logInfo("No certificate quality profile found for the CA, quality is not acceptable");
+			return false;
+		}
+		
 		//Get the quality value from CA quality properties for corresponding policy ID
 		String str_caCertQualityValue = null;
 		
