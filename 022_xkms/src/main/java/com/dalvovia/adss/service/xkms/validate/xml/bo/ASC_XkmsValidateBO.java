@@ -102,8 +102,8 @@ public class ASC_XkmsValidateBO {
 	 */
 	private X509Certificate m_signerCert = null;
 	/**
-	 * This is an instance field that is never reset at the start of a call, so a value written by
-	 * one call carries over to later calls on the same object.
+	 * This is an instance field; getXkmsTransactonDetailElement resets it before walking each
+	 * result's certificate path, so only that path's values are reported.
 	 */
 	private String m_strCertValidationOverAllStatus = "NOT TRUSTED";
 
@@ -600,8 +600,8 @@ public class ASC_XkmsValidateBO {
         // create response for validate request
         String strID = null;
         try {
-            // The trailing underscore makes this a prefix; the same value is handed to every inner
-            // result built below, so all of them share it.
+            // The trailing underscore makes this a prefix; each inner result built below gets it
+            // followed by its index, so every Id stays distinct.
             strID = UUID.randomUUID().toString() + "_";
         } catch (Exception ex) {
             m_objLogManager.logException(ex.getMessage(), ex);
@@ -635,7 +635,7 @@ public class ASC_XkmsValidateBO {
             for (int i = 0; i < obj_lstValidateResult.size(); i++) {
                 obj_validateResultVO = (ASC_ValidateResultVO) obj_lstValidateResult.get(i);
                 // get the ValidateResultType object from ASC_ValidateResultVO
-                obj_validateResultType = getValidateResultType(obj_validateResultVO, strID);
+                obj_validateResultType = getValidateResultType(obj_validateResultVO, strID + i);
                 // add it to ValidateResult list of Compound response object
                 obj_compoundResultType.getLocateResultOrValidateResultOrRegisterResult().add(obj_validateResultType);
 
@@ -2009,9 +2009,11 @@ public class ASC_XkmsValidateBO {
 				m_objLogManager.logDebug("certificatePathValidationSummary");
 				
 				
-				// The summary describes the first certificate of the trusted chain, whereas the
-				// wrap-up status at the end is read from the first path validity entry.
-				X509Certificate obj_X509Cert = obj_certificateValidationResponseVO.getTrustedCertificateChain()[0];
+				// The summary describes the first certificate of the trusted chain, or the first
+				// path validity entry's certificate when there is no trusted chain. The wrap-up
+				// status at the end is read from the first path validity entry.
+				X509Certificate[] obj_arrTrustedChain = obj_certificateValidationResponseVO.getTrustedCertificateChain();
+				X509Certificate obj_X509Cert = (obj_arrTrustedChain != null && obj_arrTrustedChain.length > 0) ? obj_arrTrustedChain[0] : obj_certificateValidityVO.getCert();
 				if(obj_X509Cert!=null)
 				{
 					strSubjectName = obj_X509Cert.getSubjectDN().getName();
@@ -2141,6 +2143,7 @@ public class ASC_XkmsValidateBO {
 				}
 				
 				// For all certificate validity element list
+				m_strCertValidationOverAllStatus = "NOT TRUSTED";
 				for(int i = 0; i < obj_lstCertPathValidationDetail.size(); i++)
 				{
 					ASC_CertificateValidityVO obj_certValidityVO = obj_lstCertPathValidationDetail.get(i);
@@ -2438,7 +2441,7 @@ public class ASC_XkmsValidateBO {
 		X509Certificate obj_X509Cert = obj_certificateValidityVO.getCert();
 		// The certificate is embedded as Base64 of its DER encoding. Base64 output is ASCII, so
 		// the byte-to-String conversion does not alter it.
-		byte bArrayCert[] = Util.Base64Encode(obj_X509Cert.getEncoded());
+		byte bArrayCert[] = obj_X509Cert != null ? Util.Base64Encode(obj_X509Cert.getEncoded()) : new byte[0];
 		String strBase64Cert = new String(bArrayCert);
 
 		if (obj_X509Cert != null) {
