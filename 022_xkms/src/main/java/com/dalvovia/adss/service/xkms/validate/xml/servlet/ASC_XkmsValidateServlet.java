@@ -257,6 +257,9 @@ public class ASC_XkmsValidateServlet extends HttpServlet
 			m_objLogger.logException("Connection aborted by client", ex);
 			this.m_objLogger.logInfo("Connection aborted by client");
 			
+			if(!a_objHttpServletResponse.isCommitted())
+				a_objHttpServletResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			
 			if(obj_dtResponseDateTime == null)
 				obj_dtResponseDateTime = new Date();
 			
@@ -265,6 +268,9 @@ public class ASC_XkmsValidateServlet extends HttpServlet
 		catch(Exception ex)
 		{
 			m_objLogger.logException("Failed to process XKMS request", ex);
+
+			if(!a_objHttpServletResponse.isCommitted())
+				a_objHttpServletResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 
 			if(obj_dtResponseDateTime == null)
 				obj_dtResponseDateTime = new Date();
