@@ -97,7 +97,7 @@ public class ASC_LogManager implements Serializable {
 	
 	public static void initialize(ConfigurationBuilder<BuiltConfiguration> builder) {
 		try {
-			Configurator.initialize(builder.build());
+			Configurator.reconfigure(builder.build());
 		} catch (Exception e) {
 			System.out.println("[ERROR] Failed to load log4j properties file " + e.getMessage());
 		}
@@ -112,8 +112,7 @@ public class ASC_LogManager implements Serializable {
 			ConfigurationSource configSrc = new ConfigurationSource(new ByteArrayInputStream(propertiesOut.toByteArray()));
 			
 			PropertiesConfiguration propertiesConfig = new PropertiesConfigurationBuilder().setConfigurationSource(configSrc).setRootProperties(properties).build();
-			propertiesConfig.reconfigure();
-			propertiesConfig.initialize();
+			Configurator.reconfigure(propertiesConfig);
 			
 		} catch (Exception e) {
 			System.out.println("[ERROR] Failed to load log4j properties " + e.getMessage());
