@@ -139,4 +139,34 @@ class ASC_VerificationBOTest
 		VerificationResponse obj_response = (VerificationResponse) obj_client.read(obj_answer);
 		assertEquals("NotTrusted", obj_response.getOverallAssertionStatus(), obj_response.getErrorMessage());
 	}
+
+	/**
+	 * A request over the native XML binding with two signatures that carry no content hash of their
+	 * own (as the SDK sends them), taken through the XML business layer's steps: each signature is
+	 * handed to the engine and answered, where reading the missing hash threw and the whole request
+	 * failed.
+	 */
+	@Test
+	void xmlSignaturesWithoutContentHashAreEachAnswered() throws Exception
+	{
+		ASC_ErrorMessage.init(new ASC_LogManager(ASC_VerificationBOTest.class));
+		ASC_BootStrap.loadVerificationServiceSettings();
+		JAXBContext obj_context = JAXBContext.newInstance("com.dalvovia.adss.protocol.verification.xml");
+		ClientRequest obj_client = new ClientRequest();
+		obj_client.setRequestMode(VerificationRequest.XML);
+		obj_client.addSignatureInfo(new SignatureInfo("s1", "signature".getBytes(), SignatureInfo.SIGNED_DOCUMENT_TYPE_PKCS7));
+		obj_client.addSignatureInfo(new SignatureInfo("s2", "signature".getBytes(), SignatureInfo.SIGNED_DOCUMENT_TYPE_PKCS7));
+		ASC_SOAPEnvelope obj_envelope = new ASC_SOAPEnvelope();
+		obj_envelope.setBody(new ASC_SOAPBody(obj_client.xml().getDocumentElement()));
+
+		com.dalvovia.adss.service.verification.xml.ASC_VerificationBO obj_bo = new com.dalvovia.adss.service.verification.xml.ASC_VerificationBO();
+		com.dalvovia.adss.protocol.verification.xml.VerifyRequestType obj_request =
+				(com.dalvovia.adss.protocol.verification.xml.VerifyRequestType) obj_bo.verifyRequest(obj_envelope, obj_context, new VerificationTransactionLog());
+		ASC_VerificationAccessControlResponseVO obj_access = new ASC_VerificationAccessControlResponseVO();
+		obj_access.setOriginatorId(CLIENT);
+		java.util.List obj_results = obj_bo.processRequest(obj_request, obj_access);
+
+		Document obj_answer = obj_bo.generateResponse(obj_results, obj_context);
+		assertEquals(2, obj_answer.getElementsByTagNameNS("*", "VerifyInfo").getLength());
+	}
 }
