@@ -241,6 +241,10 @@ class ASC_StartSequenceTest {
 		ASC_XkmsBootStrap obj_xkms = new ASC_XkmsBootStrap();
 		obj_xkms.loadServiceSetting();
 		ASC_XkmsBootStrap.loadXkmsProfiles();
+		// the profiles' load gives back the session it took
+		java.io.ByteArrayOutputStream obj_sessions = new java.io.ByteArrayOutputStream();
+		ASC_CommonDAO.dumpModuleConnectionStatistics(obj_sessions);
+		assertTrue(obj_sessions.toString().contains("ADSS.Module.XKMS_SERVICE=0"), obj_sessions.toString());
 		obj_xkms.loadCertificateQualityProfiles();
 		obj_xkms.loadGlobalSettings();
 
