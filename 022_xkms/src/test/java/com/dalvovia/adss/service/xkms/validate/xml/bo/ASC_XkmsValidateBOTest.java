@@ -3,6 +3,7 @@ package com.dalvovia.adss.service.xkms.validate.xml.bo;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.client.api.xkms.CompoundRequest;
@@ -17,6 +18,7 @@ import com.dalvovia.adss.database.XkmsTransactionLog;
 import com.dalvovia.adss.service.xkms.bootstrap.ASC_XkmsBootStrap;
 import com.dalvovia.adss.service.xkms.validate.vo.ASC_CompoundRequestVO;
 import com.dalvovia.adss.service.xkms.validate.vo.ASC_CompoundResultVO;
+import com.dalvovia.adss.service.xkms.validate.vo.ASC_ValidateResultVO;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
 import com.dalvovia.common.api.soap.ASC_SOAPBody;
@@ -223,6 +225,61 @@ class ASC_XkmsValidateBOTest
 		assertTrue(obj_goodResult.getInvalidReason().isEmpty());
 		assertArrayEquals(obj_revoked.getEncoded(), obj_revokedResult.getCertificate());
 		assertFalse(obj_revokedResult.getInvalidReason().isEmpty());
+	}
+
+	/** Each result of a compound response has an Id (xs:ID) of its own, apart from the compound's. */
+	@Test
+	void compoundResultsHaveDistinctIds() throws Exception
+	{
+		ArrayList obj_inner = new ArrayList();
+		for (long l_serial = 7; l_serial <= 8; l_serial++)
+		{
+			ValidateRequest obj_request = new ValidateRequest(ValidateRequest.RESPONDWITH_X509CERT);
+			obj_request.setOriginatorId(ORIGINATOR_ID);
+			obj_request.setProfileId(PROFILE_ID);
+			obj_request.setKeyInfo(certificate("CN=H121 XKMS Inner " + l_serial, keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), l_serial, false, s_strCrlUri).getEncoded());
+			obj_inner.add(obj_request);
+		}
+		ClientCompoundRequest obj_request = new ClientCompoundRequest(obj_inner);
+		XkmsTransactionLog obj_log = new XkmsTransactionLog();
+		ASC_XkmsValidateBO obj_bo = new ASC_XkmsValidateBO();
+		ASC_CompoundRequestVO obj_requestVO = obj_bo.getRequestInfo(obj_bo.verifyRequest(envelope(obj_request.xml()), s_objContext, obj_log, new Hashtable()));
+		CompoundResult obj_result = obj_request.read(obj_bo.generateResponse(obj_bo.validate(obj_requestVO, obj_log), s_objContext));
+
+		assertEquals(2, obj_result.getResults().size());
+		String str_first = ((ValidateResult) obj_result.getResults().get(0)).getId();
+		String str_second = ((ValidateResult) obj_result.getResults().get(1)).getId();
+		assertNotEquals(obj_result.getId(), str_first);
+		assertNotEquals(obj_result.getId(), str_second);
+		assertNotEquals(str_first, str_second);
+	}
+
+	/**
+	 * A CA that the quality profiles loaded at start do not hold (one registered since): its
+	 * certificate is answered as of unacceptable quality (46030) instead of failing the request.
+	 */
+	@Test
+	void certificateOfCaWithoutQualityProfileIsAnswered() throws Exception
+	{
+		X509Certificate obj_cert = certificate("CN=H121 XKMS Quality", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 9, false, s_strCrlUri);
+		ClientRequest obj_request = new ClientRequest();
+		obj_request.setProfileId(PROFILE_ID);
+		obj_request.setKeyInfo(obj_cert.getEncoded());
+		ASC_XkmsBootStrap.getCertificateQualityProfile().clear();
+		try
+		{
+			XkmsTransactionLog obj_log = new XkmsTransactionLog();
+			ASC_XkmsValidateBO obj_bo = new ASC_XkmsValidateBO();
+			ASC_CompoundResultVO obj_resultVO = obj_bo.validate(obj_bo.getRequestInfo(obj_bo.verifyRequest(envelope(obj_request.xml()), s_objContext, obj_log, new Hashtable())), obj_log);
+			ASC_ValidateResultVO obj_validateResult = (ASC_ValidateResultVO) obj_resultVO.getValidateResult().get(0);
+			assertFalse(obj_validateResult.getStatus());
+			assertEquals("46030", obj_validateResult.getErrorCode());
+			assertEquals("FAILED", obj_log.getResponseStatus());
+		}
+		finally
+		{
+			new ASC_XkmsBootStrap().loadCertificateQualityProfiles();
+		}
 	}
 
 	/** The SOAP request as the client sends it, taken through the steps ASC_XkmsValidateFacade runs after its licence check. */
