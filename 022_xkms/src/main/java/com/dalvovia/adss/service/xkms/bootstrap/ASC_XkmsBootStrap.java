@@ -77,7 +77,8 @@ public class ASC_XkmsBootStrap {
 		} catch (Exception ex) {
 			m_objLogger.logException(ex.getMessage(), ex);
 		} finally {
-			closeDAOSession(obj_ascXkmsDAO);
+			if (obj_ascXkmsDAO != null)
+				obj_ascXkmsDAO.closeSession();
 		}
 	}
 
@@ -286,7 +287,8 @@ public class ASC_XkmsBootStrap {
 		} catch (Exception ex) {
 			m_objLogger.logException(ex.getMessage(), ex);
 		} finally {
-			closeDAOSession(obj_ascXkmsDAO);
+			if (obj_ascXkmsDAO != null)
+				obj_ascXkmsDAO.closeSession();
 		}
 	}
 
@@ -299,17 +301,8 @@ public class ASC_XkmsBootStrap {
 		} catch (Exception ex) {
 			m_objLogger.logException(ex.getMessage(), ex);
 		} finally {
-			closeDAOSession(obj_ascXkmsDAO);
-		}
-	}
-
-	private void closeDAOSession(ASC_XkmsDAO a_objXkmsDAO) {
-		if (a_objXkmsDAO == null)
-			return;
-		try {
-			a_objXkmsDAO.closeSession();
-		} catch (Exception ex) {
-			m_objLogger.logException(ex.getMessage(), ex);
+			if (obj_ascXkmsDAO != null)
+				obj_ascXkmsDAO.closeSession();
 		}
 	}
 
