@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.servlet.ReadListener;
 import javax.servlet.ServletConfig;
@@ -30,7 +31,14 @@ public class ASC_ServletTestSupport {
 
 	/** Posts the body to the servlet as the container does and answers the bytes it writes. */
 	public static byte[] post(HttpServlet a_objServlet, String a_strBody) throws Exception {
-		return service(a_objServlet, a_strBody.getBytes("UTF-8"), Collections.emptyMap(), new HashMap<>());
+		return service(a_objServlet, a_strBody.getBytes("UTF-8"), Collections.emptyMap(), new HashMap<>(), new AtomicInteger());
+	}
+
+	/** Posts the body to the servlet as the container does and answers the status it sets (200 when it sets none). */
+	public static int status(HttpServlet a_objServlet, String a_strBody) throws Exception {
+		AtomicInteger obj_status = new AtomicInteger(HttpServletResponse.SC_OK);
+		service(a_objServlet, a_strBody.getBytes("UTF-8"), Collections.emptyMap(), new HashMap<>(), obj_status);
+		return obj_status.get();
 	}
 
 	/**
@@ -49,7 +57,7 @@ public class ASC_ServletTestSupport {
 			try {
 				Map<String, String> map_headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 				obj_exchange.getRequestHeaders().forEach((str_name, lst_values) -> map_headers.put(str_name, lst_values.get(0)));
-				byte[] byte_answer = service(a_objServlet, obj_exchange.getRequestBody().readAllBytes(), map_headers, obj_exchange.getResponseHeaders());
+				byte[] byte_answer = service(a_objServlet, obj_exchange.getRequestBody().readAllBytes(), map_headers, obj_exchange.getResponseHeaders(), new AtomicInteger());
 				obj_exchange.sendResponseHeaders(200, byte_answer.length == 0 ? -1 : byte_answer.length);
 				obj_exchange.getResponseBody().write(byte_answer);
 			} catch (Exception ex) {
@@ -62,8 +70,8 @@ public class ASC_ServletTestSupport {
 		return obj_server;
 	}
 
-	/** One request with the given headers, answering the body written; the headers set go into the map given. */
-	private static byte[] service(HttpServlet a_objServlet, byte[] a_byteArrBody, Map<String, String> a_mapHeaders, Map<String, List<String>> a_mapAnswerHeaders) throws Exception {
+	/** One request with the given headers, answering the body written; the headers and the status set go into the map and the holder given. */
+	private static byte[] service(HttpServlet a_objServlet, byte[] a_byteArrBody, Map<String, String> a_mapHeaders, Map<String, List<String>> a_mapAnswerHeaders, AtomicInteger a_objStatus) throws Exception {
 		ByteArrayInputStream obj_in = new ByteArrayInputStream(a_byteArrBody);
 		ByteArrayOutputStream obj_out = new ByteArrayOutputStream();
 		ServletInputStream obj_inStream = new ServletInputStream() {
@@ -87,6 +95,7 @@ public class ASC_ServletTestSupport {
 			case "addHeader" -> a_mapAnswerHeaders.computeIfAbsent((String) obj_args[0], str_name -> new ArrayList<>()).add((String) obj_args[1]);
 			case "setHeader" -> a_mapAnswerHeaders.put((String) obj_args[0], new ArrayList<>(List.of((String) obj_args[1])));
 			case "setContentType" -> a_mapAnswerHeaders.put("Content-Type", new ArrayList<>(List.of((String) obj_args[0])));
+			case "setStatus", "sendError" -> { a_objStatus.set((Integer) obj_args[0]); yield null; }
 			default -> obj_method.getReturnType() == boolean.class ? Boolean.FALSE : obj_method.getReturnType() == int.class ? Integer.valueOf(0) : null;
 		};
 		a_objServlet.init(proxy(ServletConfig.class, obj_handler));

@@ -1,6 +1,7 @@
 package com.dalvovia.adss.service.xkms.validate.xml.servlet;
 
 import static com.dalvovia.adss.service.common.ASC_ServletTestSupport.post;
+import static com.dalvovia.adss.service.common.ASC_ServletTestSupport.status;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.dalvovia.adss.client.api.xkms.CompoundRequest;
@@ -12,15 +13,8 @@ import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.soap.ASC_SOAPEnvelope;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.servlet.ReadListener;
-import javax.servlet.ServletConfig;
-import javax.servlet.ServletInputStream;
-import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.Test;
@@ -60,26 +54,7 @@ class ASC_XkmsValidateServletTest {
 	@Test
 	void malformedRequestGetsServerError() throws Exception {
 		ASC_ErrorMessage.init(new ASC_LogManager(ASC_XkmsValidateServletTest.class));
-		ByteArrayInputStream obj_in = new ByteArrayInputStream("<SOAP:Envelope xmlns:SOAP=\"http://schemas.xmlsoap.org/soap/envelope/\"><SOAP:Body><Valid".getBytes("UTF-8"));
-		AtomicInteger obj_status = new AtomicInteger(HttpServletResponse.SC_OK);
-		InvocationHandler obj_handler = (obj_proxy, obj_method, obj_args) -> switch (obj_method.getName()) {
-			case "getMethod" -> "POST";
-			case "getInputStream" -> new ServletInputStream() {
-				public int read() { return obj_in.read(); }
-				public boolean isFinished() { return obj_in.available() == 0; }
-				public boolean isReady() { return true; }
-				public void setReadListener(ReadListener a_objListener) { }
-			};
-			case "setStatus", "sendError" -> { obj_status.set((Integer) obj_args[0]); yield null; }
-			default -> obj_method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-		};
-		ASC_XkmsValidateServlet obj_servlet = new ASC_XkmsValidateServlet();
-		obj_servlet.init(proxy(ServletConfig.class, obj_handler));
-		obj_servlet.service(proxy(HttpServletRequest.class, obj_handler), proxy(HttpServletResponse.class, obj_handler));
-		assertEquals(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, obj_status.get());
-	}
-
-	private static <T> T proxy(Class<T> a_objType, InvocationHandler a_objHandler) {
-		return a_objType.cast(Proxy.newProxyInstance(a_objType.getClassLoader(), new Class[] { a_objType }, a_objHandler));
+		assertEquals(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, status(new ASC_XkmsValidateServlet(),
+				"<SOAP:Envelope xmlns:SOAP=\"http://schemas.xmlsoap.org/soap/envelope/\"><SOAP:Body><Valid"));
 	}
 }
