@@ -108,7 +108,7 @@ public class DocumentType
     public void setBase64XML(byte[] value) {
         // The cast has no effect. The array is stored by reference, so later changes by the caller
         // show up in this object.
-        this.base64XML = ((byte[]) value);
+        this.base64XML = value;
     }
 
     /**

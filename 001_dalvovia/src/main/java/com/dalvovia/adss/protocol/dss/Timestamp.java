@@ -86,7 +86,7 @@ public class Timestamp {
     public void setRFC3161TimeStampToken(byte[] value) {
         // The cast has no effect; the caller's array is stored as is, not copied. Later writes to
         // that array change the marshalled token, and the getter hands back the same array.
-        this.rfc3161TimeStampToken = ((byte[]) value);
+        this.rfc3161TimeStampToken = value;
     }
 
     /**

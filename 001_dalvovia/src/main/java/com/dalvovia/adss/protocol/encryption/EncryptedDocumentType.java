@@ -74,7 +74,7 @@ public class EncryptedDocumentType extends DocumentBaseType {
 
    // Keeps the caller's array itself, so later changes to that array show up here.
    public void setBase64XML(byte[] value) {
-      this.base64XML = (byte[])value;
+      this.base64XML = value;
    }
 
    public String getEscapedXML() {
@@ -126,7 +126,7 @@ public class EncryptedDocumentType extends DocumentBaseType {
       }
 
       public void setValue(byte[] value) {
-         this.value = (byte[])value;
+         this.value = value;
       }
 
       public String getURI() {

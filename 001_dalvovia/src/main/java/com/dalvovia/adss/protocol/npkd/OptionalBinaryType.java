@@ -42,7 +42,7 @@ public class OptionalBinaryType {
 	public void setBinary(byte[] value) {
 		// The array is kept as passed, without a copy. Later changes by the caller show up when
 		// marshalling.
-		this.binary = ((byte[]) value);
+		this.binary = value;
 	}
 
 }

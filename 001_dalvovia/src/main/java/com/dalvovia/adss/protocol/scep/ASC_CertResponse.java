@@ -427,7 +427,7 @@ public class ASC_CertResponse {
 		    	}
 		    }
 		    
-		    byte[] byte_pkcsPkiEnvelope = (byte[])((byte[])obj_signedData.getSignedContent().getContent());
+		    byte[] byte_pkcsPkiEnvelope = (byte[])obj_signedData.getSignedContent().getContent();
 
 			if (byte_pkcsPkiEnvelope.length > 0 && (new String(byte_pkcsPkiEnvelope).equalsIgnoreCase("DATA") == false))
 			{

@@ -402,7 +402,7 @@ public class ASC_PkiOperation
     		}
 
 			//EnvelopedData
-			byte[] byte_pkcsPkiEnvelope = (byte[])(byte[])obj_signedData.getSignedContent().getContent();
+			byte[] byte_pkcsPkiEnvelope = (byte[])obj_signedData.getSignedContent().getContent();
 			CMSEnvelopedData obj_enveloped = new CMSEnvelopedData(byte_pkcsPkiEnvelope);
 			RecipientInformationStore recipients = obj_enveloped.getRecipientInfos();
 			Iterator it = recipients.getRecipients().iterator();
@@ -410,7 +410,7 @@ public class ASC_PkiOperation
 			while(it.hasNext())
 			{
 				RecipientInformation recipientInformation = (RecipientInformation)it.next();
-				byte[] byte_pkcsPkiEnvelopeData = (byte[])recipientInformation.getContent(new JceKeyTransEnvelopedRecipient(this.m_objDecryptionKey).setProvider("BC"));
+				byte[] byte_pkcsPkiEnvelopeData = recipientInformation.getContent(new JceKeyTransEnvelopedRecipient(this.m_objDecryptionKey).setProvider("BC"));
 
 				if(this.m_iMessageType == 19)
 				{

@@ -56,7 +56,7 @@ public class DigitalIdentityType {
     public void setX509Certificate(byte[] value) {
         // The array is stored as given, not copied, so later changes by the caller show up here.
         // The cast has no effect.
-        this.x509Certificate = ((byte[]) value);
+        this.x509Certificate = value;
     }
 
     /**
@@ -128,7 +128,7 @@ public class DigitalIdentityType {
      */
     public void setX509SKI(byte[] value) {
         // Stored without a copy, as with the certificate.
-        this.x509SKI = ((byte[]) value);
+        this.x509SKI = value;
     }
 
     /**

@@ -91,7 +91,7 @@ public class PrototypeKeyBindingType
         // The cast does nothing. The caller's array itself is stored, not a copy, and the getter
         // hands back that same array, so later changes made through either side show up in the
         // marshalled output.
-        this.revocationCodeIdentifier = ((byte[]) value);
+        this.revocationCodeIdentifier = value;
     }
 
 }

@@ -81,7 +81,7 @@ public class RSAKeyPairType {
 	public void setModulus(byte[] value) {
 		// The array is stored as passed, not copied, so later changes the caller makes to it show
 		// up here. Every setter in this class does the same.
-		this.modulus = ((byte[]) value);
+		this.modulus = value;
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class RSAKeyPairType {
 	 *            allowed object is byte[]
 	 */
 	public void setExponent(byte[] value) {
-		this.exponent = ((byte[]) value);
+		this.exponent = value;
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class RSAKeyPairType {
 	 *            allowed object is byte[]
 	 */
 	public void setP(byte[] value) {
-		this.p = ((byte[]) value);
+		this.p = value;
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class RSAKeyPairType {
 	 *            allowed object is byte[]
 	 */
 	public void setQ(byte[] value) {
-		this.q = ((byte[]) value);
+		this.q = value;
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class RSAKeyPairType {
 	 *            allowed object is byte[]
 	 */
 	public void setDP(byte[] value) {
-		this.dp = ((byte[]) value);
+		this.dp = value;
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class RSAKeyPairType {
 	 *            allowed object is byte[]
 	 */
 	public void setDQ(byte[] value) {
-		this.dq = ((byte[]) value);
+		this.dq = value;
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class RSAKeyPairType {
 	 *            allowed object is byte[]
 	 */
 	public void setInverseQ(byte[] value) {
-		this.inverseQ = ((byte[]) value);
+		this.inverseQ = value;
 	}
 
 	/**
@@ -214,6 +214,6 @@ public class RSAKeyPairType {
 	 *            allowed object is byte[]
 	 */
 	public void setD(byte[] value) {
-		this.d = ((byte[]) value);
+		this.d = value;
 	}
 }

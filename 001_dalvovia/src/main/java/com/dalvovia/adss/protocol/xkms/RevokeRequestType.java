@@ -106,6 +106,6 @@ public class RevokeRequestType extends RequestAbstractType {
 	public void setRevocationCode(byte[] value) {
 		// The array is stored as passed, not copied, so later changes the caller makes to it show
 		// up here.
-		this.revocationCode = ((byte[]) value);
+		this.revocationCode = value;
 	}
 }

@@ -198,7 +198,7 @@ public class ASC_PadesSignature {
 	}
 
 	public byte[] getEncryptedDigest() {
-		SignerInformation signer = (SignerInformation) m_objSignedData
+		SignerInformation signer = m_objSignedData
 				.getSignerInfos().getSigners().iterator().next();
 		return signer.getSignature();
 	}

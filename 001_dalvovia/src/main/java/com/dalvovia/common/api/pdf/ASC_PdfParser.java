@@ -220,7 +220,7 @@ public class ASC_PdfParser
 
             for( int i = 0; i < obj_Names.size(); i++ )
             {
-                String str_FieldName = (String)obj_Names.get( i );
+                String str_FieldName = obj_Names.get( i );
                 float[] ft_FieldPosition = obj_acroFields.getFieldPositions( str_FieldName );
                 // Any failure in reading the first certificate leaves cert null. Then the signer
                 // name, signing certificate and chain setters below are skipped for this field.
@@ -228,7 +228,7 @@ public class ASC_PdfParser
                 PdfDictionary obj_pdfSigDic = obj_acroFields.getSignatureDictionary( str_FieldName );
                 X509Certificate cert = null;
                 try{
-                	cert = (X509Certificate)obj_pkcs7.getCertificates()[0];
+                	cert = obj_pkcs7.getCertificates()[0];
                 }catch(Exception ex){
                 }
 
@@ -309,7 +309,7 @@ public class ASC_PdfParser
 
                 	m_objFilledSignatureFields[i].setSigningCertificate( cert );
 
-	        		m_objFilledSignatureFields[i].setCertificateChain( (X509Certificate[])obj_pkcs7.getCertificates() );
+	        		m_objFilledSignatureFields[i].setCertificateChain( obj_pkcs7.getCertificates() );
                 }
         		m_objFilledSignatureFields[i].setDictionary(obj_pdfSigDic);
 
@@ -439,7 +439,7 @@ public class ASC_PdfParser
     {
     	if( m_objDocSecurityStore == null )
         {
-    		PdfDictionary obj_dssDic = (PdfDictionary)m_objPdfReader.getCatalog().getAsDict(new PdfName("DSS"));
+    		PdfDictionary obj_dssDic = m_objPdfReader.getCatalog().getAsDict(new PdfName("DSS"));
     		if( obj_dssDic != null )
     		{
     	    	/*
@@ -652,7 +652,7 @@ public class ASC_PdfParser
             for( int i = 0; i < obj_Names.size(); i++ )
             {
                 obj_sigInfo = new ASC_SignatureInfo();
-                String str_fieldName = (String)obj_Names.get( i );
+                String str_fieldName = obj_Names.get( i );
                 PdfDictionary obj_pdfSigDic = obj_acroFields.getSignatureDictionary( str_fieldName );
                 PdfObject obj_pdfObject = obj_pdfSigDic.get( PdfName.TYPE );
                 if( obj_pdfObject != null )
@@ -684,7 +684,7 @@ public class ASC_PdfParser
             // Returns the token of element 0 of the sorted list. Which timestamp that is follows
             // ASC_SignatureInfo's ordering. The method returns null when the document has no
             // document timestamps.
-            ASC_SignatureInfo obj_sigInfo = (ASC_SignatureInfo)lst_docTimeStampsSigInfo.get( 0 );
+            ASC_SignatureInfo obj_sigInfo = lst_docTimeStampsSigInfo.get( 0 );
             byteArrTimeStampToken = obj_sigInfo.getPKCS7();
         }
         return byteArrTimeStampToken;
@@ -746,7 +746,7 @@ public class ASC_PdfParser
 
                     if( merged != null )
                     {
-                        PdfDictionary ap = (PdfDictionary) merged.getAsDict( PdfName.AP );
+                        PdfDictionary ap = merged.getAsDict( PdfName.AP );
 
                         if( ap != null )
                         {
@@ -760,7 +760,7 @@ public class ASC_PdfParser
 
                                 if( dic_n != null )
                                 {
-                                    PdfDictionary dic_n2_rex = (PdfDictionary)dic_n.getAsDict( PdfName.RESOURCES );
+                                    PdfDictionary dic_n2_rex = dic_n.getAsDict( PdfName.RESOURCES );
 
                                     if( dic_n2_rex != null )
                                     {
@@ -923,7 +923,7 @@ public class ASC_PdfParser
             try {
                 PdfIndirectReference ir_frm = xObject.getAsIndirectObject( PdfName.FRM );
                 PdfDictionary dic_frm = (PdfDictionary)PdfReader.getPdfObject( ir_frm );
-                PdfDictionary dic_frm_rex =  (PdfDictionary)dic_frm.getAsDict(PdfName.RESOURCES);
+                PdfDictionary dic_frm_rex =  dic_frm.getAsDict(PdfName.RESOURCES);
                 PdfDictionary dic_frm_rex_xobj =  dic_frm_rex.getAsDict(PdfName.XOBJECT);
                 PdfIndirectReference ir_n2  =  dic_frm_rex_xobj.getAsIndirectObject(PdfName.N2);
                 PdfDictionary dic_n2  = (PdfDictionary)PdfReader.getPdfObject( ir_n2 );
@@ -963,7 +963,7 @@ public class ASC_PdfParser
         PdfName subtype = font.getAsName(PdfName.SUBTYPE);
         if( !PdfName.TYPE1.equals( subtype ) && !PdfName.TRUETYPE.equals( subtype ) )
             return;
-        PdfDictionary fd = (PdfDictionary) font.getAsDict(PdfName.FONTDESCRIPTOR);
+        PdfDictionary fd = font.getAsDict(PdfName.FONTDESCRIPTOR);
         if( fd == null ) //un embedded font
             return;
              //Embedded font
@@ -1005,7 +1005,7 @@ public class ASC_PdfParser
         if( resources == null )
             return;
 
-        PdfDictionary font = (PdfDictionary)resources.getAsDict(PdfName.FONT);
+        PdfDictionary font = resources.getAsDict(PdfName.FONT);
         if ( font != null )
         {
             for (Object obj_key : font.getKeys())
@@ -1026,7 +1026,7 @@ public class ASC_PdfParser
             }
         }
 
-        PdfDictionary xobj = (PdfDictionary)resources.getAsDict(PdfName.XOBJECT);
+        PdfDictionary xobj = resources.getAsDict(PdfName.XOBJECT);
         if ( xobj != null )
         {
             for (Object obj_key : xobj.getKeys() )

@@ -186,7 +186,7 @@ public class ASC_PdfSignature {
 	 *****************************************************************************/
 	public byte[] getEncryptedDigest() {
 		// Only the first signer is read; generate() adds exactly one.
-		return ((SignerInformation)this.m_objSignedData.getSignerInfos().getSigners().iterator().next()).getSignature();
+		return (this.m_objSignedData.getSignerInfos().getSigners().iterator().next()).getSignature();
 	}
 
 	/*****************************************************************************

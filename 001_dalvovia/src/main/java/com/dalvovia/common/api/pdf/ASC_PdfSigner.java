@@ -678,14 +678,14 @@ public class ASC_PdfSigner
 		if(ht_tempSigAppearanceFields.containsKey("SIGNED_BY"))
 		{
 			ASC_SigAppearanceFieldVO obj_sigAppearanceFieldVO = 
-				(ASC_SigAppearanceFieldVO) ht_tempSigAppearanceFields.get("SIGNED_BY");
+				ht_tempSigAppearanceFields.get("SIGNED_BY");
 			obj_sigAppearanceFieldVO.setValue(m_strSignerName);
 		}
 		
 		if(ht_tempSigAppearanceFields.containsKey("SIGNING_REASON"))
 		{
 			ASC_SigAppearanceFieldVO obj_sigAppearanceFieldVO = 
-				(ASC_SigAppearanceFieldVO) ht_tempSigAppearanceFields.get("SIGNING_REASON");
+				ht_tempSigAppearanceFields.get("SIGNING_REASON");
 			if(m_strSigningReason != null && !m_strSigningReason.equalsIgnoreCase(""))
 			{
 				obj_sigAppearanceFieldVO.setValue(m_strSigningReason);
@@ -699,7 +699,7 @@ public class ASC_PdfSigner
 		if(ht_tempSigAppearanceFields.containsKey("SIGNING_LOCATION"))
 		{
 			ASC_SigAppearanceFieldVO obj_sigAppearanceFieldVO = 
-				(ASC_SigAppearanceFieldVO) ht_tempSigAppearanceFields.get("SIGNING_LOCATION");
+				ht_tempSigAppearanceFields.get("SIGNING_LOCATION");
 			if(m_strSigningLocation != null && !m_strSigningLocation.equalsIgnoreCase(""))
 			{
 				obj_sigAppearanceFieldVO.setValue(m_strSigningLocation);
@@ -713,7 +713,7 @@ public class ASC_PdfSigner
 		if(ht_tempSigAppearanceFields.containsKey("CONTACT_INFO"))
 		{
 			ASC_SigAppearanceFieldVO obj_sigAppearanceFieldVO = 
-				(ASC_SigAppearanceFieldVO) ht_tempSigAppearanceFields.get("CONTACT_INFO");
+				ht_tempSigAppearanceFields.get("CONTACT_INFO");
 			if(m_strContactInfo != null && !m_strContactInfo.equalsIgnoreCase(""))
 			{
 				obj_sigAppearanceFieldVO.setValue(m_strContactInfo);
@@ -727,7 +727,7 @@ public class ASC_PdfSigner
 		if(ht_tempSigAppearanceFields.containsKey("COMPANY_LOGO"))
 		{
 			ASC_SigAppearanceFieldVO obj_sigAppearanceFieldVO = 
-				(ASC_SigAppearanceFieldVO) ht_tempSigAppearanceFields.get("COMPANY_LOGO");
+				ht_tempSigAppearanceFields.get("COMPANY_LOGO");
 			if(m_strCompanyLogo != null && !m_strCompanyLogo.equalsIgnoreCase(""))
 			{
 				obj_sigAppearanceFieldVO.setValue(m_strCompanyLogo);
@@ -737,7 +737,7 @@ public class ASC_PdfSigner
 		if(ht_tempSigAppearanceFields.containsKey("HAND_SIGNATURE"))
 		{
 			ASC_SigAppearanceFieldVO obj_sigAppearanceFieldVO = 
-				(ASC_SigAppearanceFieldVO) ht_tempSigAppearanceFields.get("HAND_SIGNATURE");
+				ht_tempSigAppearanceFields.get("HAND_SIGNATURE");
 			if(m_strHandSignature != null && !m_strHandSignature.equalsIgnoreCase(""))
 			{
 				obj_sigAppearanceFieldVO.setValue(m_strHandSignature);
@@ -1171,7 +1171,7 @@ public class ASC_PdfSigner
 				int[] i_ocsps = null;
 				
 				SignatureValidationInformation obj_sigValidInfo = 
-					(SignatureValidationInformation) 
+					
 					a_objSecurityStore.getSignaturesValidationInfo().get(i);
 				
 				List<byte[]> list_certificates = obj_sigValidInfo.getCerts();

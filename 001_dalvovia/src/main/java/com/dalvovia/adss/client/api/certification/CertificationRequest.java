@@ -1057,7 +1057,7 @@ public final class CertificationRequest extends Request {
 				throw new Exception("PKCS10 is not available");
 			}
 			obj_cmcEnrollmentRequest = new ASC_CmcEnrollmentRequest(m_byteArrPKCS10, m_strPKIRequestMode);
-			obj_byteArrCMCRequest = (byte[]) obj_cmcEnrollmentRequest.getEncoded();
+			obj_byteArrCMCRequest = obj_cmcEnrollmentRequest.getEncoded();
 		} else if (m_strRequestType.equalsIgnoreCase(REQUEST_TYPE_REVOKE)) {
 			// The reason defaults to "unspecified", so this check only fails if
 			// setRevocationReason(null) was called or setIssuerDN was never called.
@@ -1113,7 +1113,7 @@ public final class CertificationRequest extends Request {
 				a_strPropertyValue = str_RDN.substring(str_RDN.indexOf('=') + 1, str_RDN.length());
 			} else {
 				// token without '=' continues the previous RDN value that contained a comma
-				RDNEntryType rdnEntry = (RDNEntryType) m_objSubjectDN.getRDNEntry().get(m_objSubjectDN.getRDNEntry().size() - 1);
+				RDNEntryType rdnEntry = m_objSubjectDN.getRDNEntry().get(m_objSubjectDN.getRDNEntry().size() - 1);
 
 				a_strPropertyName = rdnEntry.getRDN().value();
 				a_strPropertyValue = rdnEntry.getRDNValue() + "," + str_RDN;

@@ -69,7 +69,7 @@ public class DecryptionResponse extends Response {
             // output document is used.
             if (m_strResultMajor != null && m_strResultMajor.equalsIgnoreCase(
                     "success")) {
-                DocumentType obj_documentType = (DocumentType) obj_decryptResponseType.getOutputDocuments().getDocument().get(
+                DocumentType obj_documentType = obj_decryptResponseType.getOutputDocuments().getDocument().get(
                         0);
 
                 // Non-empty Base64Data takes precedence. Otherwise the Base64XML bytes are parsed

@@ -85,7 +85,7 @@ public final class MsspRegistrationResponse extends MsspResponse {
 			//Set Certificate
 			if(obj_regResponseType.getX509Certificate() != null){
 				// This returns the array held by the JAXB object, with no copy.
-				this.m_byteArrCertificate = (byte[]) obj_regResponseType.getX509Certificate();
+				this.m_byteArrCertificate = obj_regResponseType.getX509Certificate();
 			}
 			
 			//Set Status Type

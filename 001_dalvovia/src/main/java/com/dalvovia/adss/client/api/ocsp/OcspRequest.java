@@ -356,7 +356,7 @@ public final class OcspRequest extends Request {
 				if(arr_certHolder != null && arr_certHolder.length > 0){
 					m_objResponseSigningCertificates = new X509Certificate[arr_certHolder.length];
 					for(int certIndex =0; certIndex<arr_certHolder.length; certIndex++){
-						X509CertificateHolder obj_certHolder = (X509CertificateHolder)arr_certHolder[certIndex];
+						X509CertificateHolder obj_certHolder = arr_certHolder[certIndex];
 						X509Certificate obj_cert = Util.parseCertificate(obj_certHolder.getEncoded());
 						m_objResponseSigningCertificates[certIndex] = obj_cert;
 					}

@@ -516,7 +516,7 @@ public class OfficeSigningRequest extends SigningRequest
 
 				obj_base64Data.setMimeType( "logo" );
 
-				obj_base64Data.setValue( (byte[])m_byteHandSignature );          
+				obj_base64Data.setValue( m_byteHandSignature );          
 				obj_itemValueImageTypeHandSign.setBase64Data( obj_base64Data );
 				obj_visibleSignatureItemTypeSignHandSignature.setItemValue( obj_itemValueImageTypeHandSign );
 

@@ -1506,7 +1506,7 @@ public final class PdfSigningRequest extends SigningRequest
             }
             if (this.m_byteCompanyLogo != null)
             {
-                byte[] data = (byte[])this.m_byteCompanyLogo;
+                byte[] data = this.m_byteCompanyLogo;
                 // The encoder splits long output into lines using the platform line separator. The
                 // separator is replaced per OS to get a single-line value, with "@" marking each
                 // former break.
@@ -1529,7 +1529,7 @@ public final class PdfSigningRequest extends SigningRequest
             }
             if (this.m_byteHandSignature != null)
             {
-            	byte[] data = (byte[])this.m_byteHandSignature;
+            	byte[] data = this.m_byteHandSignature;
             	java.util.Base64.Encoder obj_base64Encoder= java.util.Base64.getEncoder();
                 String str_handSignatureBase64 = obj_base64Encoder.encodeToString(data);
 
@@ -1573,7 +1573,7 @@ public final class PdfSigningRequest extends SigningRequest
             }
             if (this.m_byteCompanyLogo != null)
             {
-                byte[] data = (byte[])this.m_byteCompanyLogo;
+                byte[] data = this.m_byteCompanyLogo;
                 java.util.Base64.Encoder obj_base64Encoder= java.util.Base64.getEncoder();
                 String str_companyLogoBase64 = obj_base64Encoder.encodeToString(data);
 
@@ -1592,7 +1592,7 @@ public final class PdfSigningRequest extends SigningRequest
             }
             if (this.m_byteHandSignature != null)
             {
-            	byte[] data = (byte[])this.m_byteHandSignature;
+            	byte[] data = this.m_byteHandSignature;
             	java.util.Base64.Encoder obj_base64Encoder= java.util.Base64.getEncoder();
                 String str_handSignatureBase64 = obj_base64Encoder.encodeToString(data);
 
@@ -1934,7 +1934,7 @@ public final class PdfSigningRequest extends SigningRequest
                 ItemValueImageType obj_itemValueImageTypeCompanyLogo = new ItemValueImageType();
                 com.dalvovia.adss.protocol.dss.Base64Data obj_base64Data = new com.dalvovia.adss.protocol.dss.Base64Data();
                 obj_base64Data.setMimeType("logo");
-                obj_base64Data.setValue((byte[])this.m_byteCompanyLogo);
+                obj_base64Data.setValue(this.m_byteCompanyLogo);
                 obj_itemValueImageTypeCompanyLogo.setBase64Data(obj_base64Data);
                 obj_visibleSignatureItemTypeSignCompanyLogo.setItemValue(obj_itemValueImageTypeCompanyLogo);
                 obj_visibleSignatureItemsConfigurationType.getVisibleSignatureItem().add(obj_visibleSignatureItemTypeSignCompanyLogo);
@@ -1946,7 +1946,7 @@ public final class PdfSigningRequest extends SigningRequest
                 ItemValueImageType obj_itemValueImageTypeHandSign = new ItemValueImageType();
                 com.dalvovia.adss.protocol.dss.Base64Data obj_base64Data = new com.dalvovia.adss.protocol.dss.Base64Data();
                 obj_base64Data.setMimeType("logo");
-                obj_base64Data.setValue((byte[])this.m_byteHandSignature);
+                obj_base64Data.setValue(this.m_byteHandSignature);
                 obj_itemValueImageTypeHandSign.setBase64Data(obj_base64Data);
                 obj_visibleSignatureItemTypeSignHandSignature.setItemValue(obj_itemValueImageTypeHandSign);
                 obj_visibleSignatureItemsConfigurationType.getVisibleSignatureItem().add(obj_visibleSignatureItemTypeSignHandSignature);

@@ -316,7 +316,7 @@ public final class PdfSigningResponse extends SigningResponse {
 
 					{
 
-						byte[] signatures_data = (byte[]) obj_signedDoc.getDocument().getBase64Data().getValue();
+						byte[] signatures_data = obj_signedDoc.getDocument().getBase64Data().getValue();
 
 						embedAndEnhanceSignatures(i, signatures_data);
 
@@ -605,7 +605,7 @@ public final class PdfSigningResponse extends SigningResponse {
 					// the DSS and HTTP paths.
 					if (a_listPdfSigners != null) {
 
-						embedAndEnhanceSignatures(i, (byte[]) obj_signedDoc.getDocument().getBase64Data().getValue());
+						embedAndEnhanceSignatures(i, obj_signedDoc.getDocument().getBase64Data().getValue());
 
 					} else {
 

@@ -487,11 +487,11 @@ public class SigningResponse extends Response
                     }
                 }
             } else if (m_strResponseStatus.equalsIgnoreCase("RequesterError")) {
-                m_strErrorMessage = "RequesterError: " + (String) obj_dssSignResponse.getResult().getResultMessage().getValue();
+                m_strErrorMessage = "RequesterError: " + obj_dssSignResponse.getResult().getResultMessage().getValue();
             } else if (m_strResponseStatus.equalsIgnoreCase("ResponderError")) {
-                m_strErrorMessage = "ResponderError: " + (String) obj_dssSignResponse.getResult().getResultMessage().getValue();
+                m_strErrorMessage = "ResponderError: " + obj_dssSignResponse.getResult().getResultMessage().getValue();
             } else if (m_strResponseStatus.equals("InsufficientInformation")) {
-                m_strErrorMessage = "InsufficientInformation: " + (String) obj_dssSignResponse.getResult().getResultMessage().getValue();
+                m_strErrorMessage = "InsufficientInformation: " + obj_dssSignResponse.getResult().getResultMessage().getValue();
             } else {
                 throw new Exception("Unknown Result");
             }
@@ -534,11 +534,11 @@ public class SigningResponse extends Response
                         Object obj_signer = a_listSigners.get(i);
                         if (obj_signer instanceof ASC_XmlSignature) {
                             ASC_XmlSignature obj_xmlSigner = (ASC_XmlSignature) obj_signer;
-                            byte[] obj_signature = obj_xmlSigner.getSignature((byte[]) obj_signedDoc.getDocument().getBase64Data().getValue());
+                            byte[] obj_signature = obj_xmlSigner.getSignature(obj_signedDoc.getDocument().getBase64Data().getValue());
                             m_listSignedDocument.add(obj_signature);
                         } else if (obj_signer instanceof ASC_CmsSignature) {
                             ASC_CmsSignature obj_cmsSigner = (ASC_CmsSignature) obj_signer;
-                            byte[] obj_signature = obj_cmsSigner.getSignature((byte[]) obj_signedDoc.getDocument().getBase64Data().getValue());
+                            byte[] obj_signature = obj_cmsSigner.getSignature(obj_signedDoc.getDocument().getBase64Data().getValue());
                             m_listSignedDocument.add(obj_signature);
                         }
                     } else {
@@ -551,9 +551,9 @@ public class SigningResponse extends Response
                     }
                 }
             } else if (m_strResponseStatus.equalsIgnoreCase("RequesterError")) {
-                m_strErrorMessage = "RequesterError: " + (String) obj_signResponse.getResult().getResultMessage().getValue();
+                m_strErrorMessage = "RequesterError: " + obj_signResponse.getResult().getResultMessage().getValue();
             } else if (m_strResponseStatus.equalsIgnoreCase("ResponderError")) {
-                m_strErrorMessage = "ResponderError: " + (String) obj_signResponse.getResult().getResultMessage().getValue();
+                m_strErrorMessage = "ResponderError: " + obj_signResponse.getResult().getResultMessage().getValue();
             }
 
         } catch (Exception ex) {

@@ -576,8 +576,8 @@ public class VerificationResponse extends	Response
 							{
 								// Only the first AdditionalTimeInfo entry is used, and it replaces
 								// the time instant returned by getTimeInstant.
-								m_calTimeInstant = ( ( AdditionalTimeInfoType )obj_verificationTimeInfoType
-												.getAdditionalTimeInfo().get( 0 ) ).getValue();
+								m_calTimeInstant = obj_verificationTimeInfoType
+												.getAdditionalTimeInfo().get( 0 ).getValue();
 							}
 						}
 						else if( obj_jaxbElement.getValue() instanceof SigningTimeInfoType )

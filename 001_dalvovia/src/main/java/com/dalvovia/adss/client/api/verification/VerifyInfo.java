@@ -389,7 +389,7 @@ private String m_strLEIRole;
                   // The first entry of the chain is taken as the signer certificate. If encoding
                   // fails, the exception is dropped, the certificate keeps its earlier value (null
                   // unless set before), and the item is still added with the full chain.
-                  this.m_strCertificate = Util.encode((byte[]) obj_responseItemType.getBase64Value().get(0));
+                  this.m_strCertificate = Util.encode(obj_responseItemType.getBase64Value().get(0));
                 }
                 catch (Exception e)
                 {

@@ -329,7 +329,7 @@ public class ValidateResult extends Response
 				&& obj_validateResult.getOpaqueClientData().getOpaqueData().size() > 0 )
 		{
 			// Only the first opaque entry is kept, decoded with the platform default charset.
-			m_strOpaqueClientData = new String((byte[])obj_validateResult.getOpaqueClientData().getOpaqueData().get(0));
+			m_strOpaqueClientData = new String(obj_validateResult.getOpaqueClientData().getOpaqueData().get(0));
 		}
 		
 		List<KeyBindingType> obj_lstKeyBindingType = obj_validateResult.getKeyBinding();

@@ -55,7 +55,7 @@ public class OptionalBinaryType {
      */
     public void setBinary(byte[] value) {
         // Keeps the caller's array without copying, so later changes to that array show up here.
-        this.binary = ((byte[]) value);
+        this.binary = value;
     }
 
 }

@@ -57,7 +57,7 @@ public class CertificateElementType {
     public void setBase64Value(byte[] value) {
         // The caller's array is stored as is, not copied, and the getter returns that same array.
         // Changing it afterwards changes what gets marshalled.
-        this.base64Value = ((byte[]) value);
+        this.base64Value = value;
     }
 
     /**

@@ -690,7 +690,7 @@ public class ObjectFactory {
 		// fit the generic constructor. The cast on the value has no effect at runtime. The element
 		// holds a list of strings, not a single string.
 		return new JAXBElement<List<String>>(_RasServiceAddress_QNAME,
-				((Class) List.class), null, ((List<String>) value));
+				((Class) List.class), null, value);
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class DocsFormatType {
     // The cast changes nothing. The array is kept by reference, so later changes to the caller's
     // array show up when marshalling.
     public void setBinaryValue(byte[] value) {
-        this.binaryValue = ((byte[]) value);
+        this.binaryValue = value;
     }
 
 }

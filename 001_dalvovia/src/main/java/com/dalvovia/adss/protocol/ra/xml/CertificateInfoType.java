@@ -100,7 +100,7 @@ public class CertificateInfoType {
     public void setCertificate(byte[] value) {
         // The cast does nothing. The caller's array is kept by reference, not copied, so later
         // writes to it show up here.
-        this.certificate = ((byte[]) value);
+        this.certificate = value;
     }
 
     /**
@@ -171,7 +171,7 @@ public class CertificateInfoType {
      */
     public void setPKCS10(byte[] value) {
         // As with setCertificate, the array is stored by reference and not copied.
-        this.pkcs10 = ((byte[]) value);
+        this.pkcs10 = value;
     }
 
     /**

@@ -57,7 +57,7 @@ public class ResponseDataType {
     public void setCertificate(byte[] value) {
         // The cast does nothing at run time. The caller's array is kept by reference, so later
         // changes to it show up here.
-        this.certificate = ((byte[]) value);
+        this.certificate = value;
     }
 
     /**
@@ -79,7 +79,7 @@ public class ResponseDataType {
      *     byte[]
      */
     public void setPKCS7(byte[] value) {
-        this.pkcs7 = ((byte[]) value);
+        this.pkcs7 = value;
     }
 
     /**
@@ -101,7 +101,7 @@ public class ResponseDataType {
      *     byte[]
      */
     public void setPKCS12(byte[] value) {
-        this.pkcs12 = ((byte[]) value);
+        this.pkcs12 = value;
     }
 
     /**
@@ -123,7 +123,7 @@ public class ResponseDataType {
      *     byte[]
      */
     public void setPKCS10(byte[] value) {
-        this.pkcs10 = ((byte[]) value);
+        this.pkcs10 = value;
     }
 
     /**

@@ -155,7 +155,7 @@ public class UserCertificateType {
     public void setCertificate(byte[] value) {
         // The cast has no run-time effect. The caller's array is kept by reference, so changing it
         // afterwards changes this object too.
-        this.certificate = ((byte[]) value);
+        this.certificate = value;
     }
 
     /**
@@ -178,7 +178,7 @@ public class UserCertificateType {
      */
     public void setPKCS7(byte[] value) {
         // No copy is made here either, the same as in setCertificate.
-        this.pkcs7 = ((byte[]) value);
+        this.pkcs7 = value;
     }
 
 }

@@ -269,7 +269,7 @@ public class ObjectFactory {
     public JAXBElement<byte[]> createX509Certificate(byte[] value) {
         // The declared type byte[].class must match the generic parameter, or unmarshalling will
         // not pick this declaration.
-        return new JAXBElement<byte[]>(_X509Certificate_QNAME, byte[].class, (Class) null, ((byte[]) value));
+        return new JAXBElement<byte[]>(_X509Certificate_QNAME, byte[].class, (Class) null, value);
     }
 
     @XmlElementDecl(namespace = "http://www.dalvovia.com/products/adss/protocol/signing/xml", name = "AssemblyRequest")

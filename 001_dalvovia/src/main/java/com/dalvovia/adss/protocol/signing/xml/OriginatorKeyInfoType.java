@@ -72,7 +72,7 @@ public class OriginatorKeyInfoType {
      */
     public void setPKCS12(byte[] value) {
         // The cast is a no-op. The caller's array is stored as given and is not copied.
-        this.pkcs12 = ((byte[]) value);
+        this.pkcs12 = value;
     }
 
     /**

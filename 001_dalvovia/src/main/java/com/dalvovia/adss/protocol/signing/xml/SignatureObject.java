@@ -160,7 +160,7 @@ public class SignatureObject {
 	public void setSchema(byte[] value) {
 		// The cast changes nothing. The caller's array is stored without a copy, so later changes
 		// to it show up in this object.
-		this.schema = ((byte[]) value);
+		this.schema = value;
 	}
 
 }

@@ -84,7 +84,7 @@ public class Timestamp {
 	 */
 	public void setRFC3161TimeStampToken(byte[] value) {
 		// The array is stored by reference, not copied.
-		this.rfc3161TimeStampToken = ((byte[]) value);
+		this.rfc3161TimeStampToken = value;
 	}
 
 }

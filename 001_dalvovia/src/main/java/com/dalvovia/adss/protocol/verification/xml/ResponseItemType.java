@@ -118,7 +118,7 @@ public class ResponseItemType {
 	public void setBase64Value(byte[] value) {
 		// This stores the caller's array itself, not a copy, and the getter returns that same
 		// array, so later changes to it show up in this item.
-		this.base64Value = ((byte[]) value);
+		this.base64Value = value;
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class SignatureType {
     }
     
     public void setBase64Value(byte[] value) {
-        this.base64Value = ((byte[]) value);
+        this.base64Value = value;
     }
 
     public String getXML() {

@@ -79,7 +79,7 @@ public class ASC_PdfSignatureAppearanceDesigner
     String str_signerAlias = "";
     if (m_objSigAppSettingVO.getSigAppearanceFields().containsKey("SIGNED_BY"))
     {
-      ASC_SigAppearanceFieldVO obj_sigAppearanceFieldVO = (ASC_SigAppearanceFieldVO) m_objSigAppSettingVO.getSigAppearanceFields().get(
+      ASC_SigAppearanceFieldVO obj_sigAppearanceFieldVO = m_objSigAppSettingVO.getSigAppearanceFields().get(
           "SIGNED_BY");
       str_signerAlias = obj_sigAppearanceFieldVO.getValue();
     }
@@ -120,7 +120,7 @@ public class ASC_PdfSignatureAppearanceDesigner
           while (!m_listValuedObjects.isEmpty())
           {
             // get the first attribute in the list which is sorted top to bottom.
-            obj_sigAppearanceFieldVO = (ASC_SigAppearanceFieldVO) m_listValuedObjects.get(0);
+            obj_sigAppearanceFieldVO = m_listValuedObjects.get(0);
             // step 5: get minimum Y of the available sig. attributes (with null values)
             getAvailableMinimumFieldPosition(m_htAvailableObjects);
             // For a non-negative adjustment this test reduces to x <= base + adjustment, so any

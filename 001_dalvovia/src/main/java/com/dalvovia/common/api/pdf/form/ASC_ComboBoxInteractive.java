@@ -123,7 +123,7 @@ public class ASC_ComboBoxInteractive extends ASC_InteractiveFieldImpl {
 		String str_selectedValue = null;
 		if(m_objAcroFields != null) {
 			// Only the first selection is returned.
-			str_selectedValue = (String)m_objAcroFields.getListSelection(m_strFieldName)[0];			
+			str_selectedValue = m_objAcroFields.getListSelection(m_strFieldName)[0];			
 		}
 		return str_selectedValue;
 	}

@@ -417,7 +417,7 @@ public class ASC_InteractiveFieldImpl implements ASC_InteractiveField {
 				
 				for(int i = 0; i < obj_arrayList.size(); i++) {
 					// Only the first element counts; an empty array gives "".
-					return (String) getString((PdfObject) obj_arrayList.get(i));
+					return getString((PdfObject) obj_arrayList.get(i));
 				}
 				return "";
 			}
@@ -436,7 +436,7 @@ public class ASC_InteractiveFieldImpl implements ASC_InteractiveField {
 			case PdfObject.INDIRECT: {
 				PdfIndirectReference obj_pdfIndir = (PdfIndirectReference) a_objPDFObject;
 				PdfReader m_objPdfReader = this.m_objPdfReader;				
-				return (String) getString(PdfReader.getPdfObject(a_objPDFObject));
+				return getString(PdfReader.getPdfObject(a_objPDFObject));
 			}
 			default: {				
 				return "";

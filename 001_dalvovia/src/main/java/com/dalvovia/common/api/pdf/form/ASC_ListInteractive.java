@@ -100,7 +100,7 @@ public class ASC_ListInteractive
         int i_index = 0;
 
         for (int a = 0; a < v_values.size(); a++){
-            String[] str_ = (String[])(String[])v_values.elementAt(a);
+            String[] str_ = (String[])v_values.elementAt(a);
             for (int s = 0; s < str_.length; s++)
                 str_values[i_index++] = str_[s];
         }

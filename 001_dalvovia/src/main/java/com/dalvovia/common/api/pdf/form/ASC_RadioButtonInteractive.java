@@ -55,10 +55,10 @@ public class ASC_RadioButtonInteractive
         String[] str_values = null;
         for(int i=0;i < 1;i++){
             PdfDictionary pdfDic = (PdfDictionary)itemValues.get(i);
-            PdfObject pdfObj = (PdfObject)pdfDic.get(PdfName.KIDS);
+            PdfObject pdfObj = pdfDic.get(PdfName.KIDS);
             if(pdfObj == null)
             {
-                PdfObject obj_pdfObj3 = (PdfObject)pdfDic.get(PdfName.AS);
+                PdfObject obj_pdfObj3 = pdfDic.get(PdfName.AS);
                 PdfName obj_pdfName3 = null;
                 // Entries may be indirect references and are resolved before the cast. Casting the
                 // reference itself would throw ClassCastException.
@@ -84,7 +84,7 @@ public class ASC_RadioButtonInteractive
                     pdfDic2 = (PdfDictionary)PdfReader.getPdfObject(pdfObj12);
                 else
                     pdfDic2 = (PdfDictionary)pdfObj12;
-                PdfObject obj_pdfObj = (PdfObject)pdfDic2.get(PdfName.AS);
+                PdfObject obj_pdfObj = pdfDic2.get(PdfName.AS);
                 PdfName obj_pdfName = null;
                 if(obj_pdfObj.type() == PdfObject.INDIRECT) 
                     obj_pdfName = (PdfName)PdfReader.getPdfObject(obj_pdfObj);
@@ -106,18 +106,18 @@ public class ASC_RadioButtonInteractive
         String[] str_values = null;
         for(int i=0;i < 1;i++){
             PdfDictionary pdfDic = (PdfDictionary)itemValues.get(i);
-            PdfObject pdfObj = (PdfObject)pdfDic.get(PdfName.KIDS);
+            PdfObject pdfObj = pdfDic.get(PdfName.KIDS);
             if(pdfObj == null)
             {
-                PdfObject obj_pdfObj3 = (PdfObject)pdfDic.get(PdfName.AP);
+                PdfObject obj_pdfObj3 = pdfDic.get(PdfName.AP);
                 PdfDictionary obj_pdfDic3 = null;
                 if(obj_pdfObj3.type() == PdfObject.INDIRECT) 
                     obj_pdfDic3 = (PdfDictionary)PdfReader.getPdfObject(obj_pdfObj3);
                 else
                     obj_pdfDic3 = (PdfDictionary)obj_pdfObj3;
-                PdfObject obj_pdfObj23 = (PdfObject)obj_pdfDic3.get(PdfName.D);
+                PdfObject obj_pdfObj23 = obj_pdfDic3.get(PdfName.D);
                 if(obj_pdfObj23 == null)
-                    obj_pdfObj23 = (PdfObject)obj_pdfDic3.get(PdfName.N);
+                    obj_pdfObj23 = obj_pdfDic3.get(PdfName.N);
                 PdfDictionary obj_pdfDic23 = null;
                 if(obj_pdfObj23.type() == PdfObject.INDIRECT) 
                     obj_pdfDic23 = (PdfDictionary)PdfReader.getPdfObject(obj_pdfObj23);
@@ -148,15 +148,15 @@ public class ASC_RadioButtonInteractive
                     pdfDic2 = (PdfDictionary)PdfReader.getPdfObject(pdfObj12);
                 else
                     pdfDic2 = (PdfDictionary)pdfObj12;
-                PdfObject obj_pdfObj = (PdfObject)pdfDic2.get(PdfName.AP);
+                PdfObject obj_pdfObj = pdfDic2.get(PdfName.AP);
                 PdfDictionary obj_pdfDic = null;
                 if(obj_pdfObj.type() == PdfObject.INDIRECT) 
                     obj_pdfDic = (PdfDictionary)PdfReader.getPdfObject(obj_pdfObj);
                 else
                     obj_pdfDic = (PdfDictionary)obj_pdfObj;
-                PdfObject obj_pdfObj2 = (PdfObject)obj_pdfDic.get(PdfName.D);
+                PdfObject obj_pdfObj2 = obj_pdfDic.get(PdfName.D);
                 if(obj_pdfObj2 == null)
-                    obj_pdfObj2 = (PdfObject)obj_pdfDic.get(PdfName.N);
+                    obj_pdfObj2 = obj_pdfDic.get(PdfName.N);
                 PdfDictionary obj_pdfDic2 = null;
                 if(obj_pdfObj2.type() == PdfObject.INDIRECT) 
                     obj_pdfDic2 = (PdfDictionary)PdfReader.getPdfObject(obj_pdfObj2);
@@ -188,7 +188,7 @@ public class ASC_RadioButtonInteractive
         String[] str_values = null;
         for(int i=0;i < 1;i++){
             PdfDictionary pdfDic = (PdfDictionary)itemValues.get(i);
-            PdfObject pdfObj = (PdfObject)pdfDic.get(PdfName.KIDS);
+            PdfObject pdfObj = pdfDic.get(PdfName.KIDS);
             if(pdfObj == null)
                 return null;
             PdfArray pdfArray = null;
@@ -206,7 +206,7 @@ public class ASC_RadioButtonInteractive
                     pdfDic2 = (PdfDictionary)PdfReader.getPdfObject(pdfObj12);
                 else
                     pdfDic2 = (PdfDictionary)pdfObj12;
-                PdfObject pdfObj2 = (PdfObject)pdfDic2.get(PdfName.RECT);
+                PdfObject pdfObj2 = pdfDic2.get(PdfName.RECT);
                 PdfArray pdfArray2 = null;
                 if(pdfObj2.type() == PdfObject.INDIRECT) 
                     pdfArray2 = (PdfArray)PdfReader.getPdfObject(pdfObj2);

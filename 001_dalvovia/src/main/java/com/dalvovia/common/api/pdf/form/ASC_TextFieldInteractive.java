@@ -144,10 +144,10 @@ public class ASC_TextFieldInteractive extends ASC_InteractiveFieldImpl {
 					PdfNumber pdfNum = (PdfNumber) alt2.get(k);
 					fl_posSize[k] = pdfNum.floatValue();
 				}
-				com.lowagie.text.Rectangle obj_rect= new com.lowagie.text.Rectangle( (float)fl_posSize[0],
-						(float)fl_posSize[1], 
-						(float)fl_posSize[2],  
-						(float)fl_posSize[3] ); 
+				com.lowagie.text.Rectangle obj_rect= new com.lowagie.text.Rectangle( fl_posSize[0],
+						fl_posSize[1], 
+						fl_posSize[2],  
+						fl_posSize[3] ); 
 
 				//Getting Rotation for Rect it is necessary when PDF is landscaped. 
 				int i_widget = m_objItem.widgets.indexOf(pdfDic2);

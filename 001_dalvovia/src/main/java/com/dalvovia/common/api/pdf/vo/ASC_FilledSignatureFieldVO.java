@@ -483,7 +483,7 @@ public class ASC_FilledSignatureFieldVO {
 
 			if (obj_attr != null) {
 				ASN1Set obj_asn1Set = obj_attr.getAttrValues();
-				ASN1Encodable obj_encod = (ASN1Encodable) obj_asn1Set.getObjectAt(0);
+				ASN1Encodable obj_encod = obj_asn1Set.getObjectAt(0);
 
 				ASN1Object obj_derObject = obj_encod.toASN1Primitive();
 				CMSSignedData obj = new CMSSignedData(obj_derObject.getEncoded());
@@ -819,7 +819,7 @@ public class ASC_FilledSignatureFieldVO {
 						if(obj_revoObject.getTagNo() == 0) {
 							// CRLs
 							ASN1Sequence obj_crlSequence1 
-								= (ASN1Sequence)ASN1Sequence.getInstance(obj_revoObject, false);
+								= ASN1Sequence.getInstance(obj_revoObject, false);
 
 							ASN1Sequence obj_crlSequence2 = (ASN1Sequence)obj_crlSequence1.getObjectAt(0);
 
@@ -833,7 +833,7 @@ public class ASC_FilledSignatureFieldVO {
 						} else if(obj_revoObject.getTagNo() == 1) {
 							// OCSP responses
 							ASN1Sequence obj_mainSequence = 
-								(ASN1Sequence)ASN1Sequence.getInstance(obj_revoObject, false);
+								ASN1Sequence.getInstance(obj_revoObject, false);
 
 							ASN1Sequence ocspSequences = (ASN1Sequence)obj_mainSequence.getObjectAt(0);
 

@@ -131,7 +131,7 @@ public class DocumentSecurityStore
 				Iterator<SignatureValidationInformation> sigIterator = m_listSigValidInfo.iterator();
 				while (sigIterator.hasNext())
 				{
-					SignatureValidationInformation obj_sigValidInfo = (SignatureValidationInformation) sigIterator.next();
+					SignatureValidationInformation obj_sigValidInfo = sigIterator.next();
 
 					String str_dssSigKey = new String(obj_sigValidInfo.getSignature());
 					String str_sigHashKey = ASC_Util.getHashedHexValue(a_byteArrSig);

@@ -171,7 +171,7 @@ public class ASC_MultipartTransporter extends ASC_HttpTransporter {
         m_arrServerCertChain = null;
         m_objResponseHeaders = new Properties();
         try {
-            ASC_MultipartResponse obj_multipartResponse = (ASC_MultipartResponse) a_objHttpClient.execute(obj_httpUriRequest, new ASC_MultipartResponseHandler());
+            ASC_MultipartResponse obj_multipartResponse = a_objHttpClient.execute(obj_httpUriRequest, new ASC_MultipartResponseHandler());
             // The revocation check runs after the reply arrives. If the certificate is revoked,
             // the reply is discarded.
             if (m_bUseSSL && m_objRevocationProvider != null) {

@@ -75,7 +75,7 @@ public class CertificateValidity {
             obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
             obj_result.setResultMinor(obj_verificationResultType.getResultMinor());
             if (obj_verificationResultType.getResultMessage() != null) {
-                obj_result.setResultMessage((String) obj_verificationResultType.getResultMessage().getValue());
+                obj_result.setResultMessage(obj_verificationResultType.getResultMessage().getValue());
             }
             
             return obj_result;
@@ -94,7 +94,7 @@ public class CertificateValidity {
             obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
             obj_result.setResultMinor(obj_verificationResultType.getResultMinor());
             if (obj_verificationResultType.getResultMessage() != null) {
-                obj_result.setResultMessage((String) obj_verificationResultType.getResultMessage().getValue());
+                obj_result.setResultMessage(obj_verificationResultType.getResultMessage().getValue());
             }
             return obj_result;
         } else
@@ -112,7 +112,7 @@ public class CertificateValidity {
             obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
             obj_result.setResultMinor(obj_verificationResultType.getResultMinor());
             if (obj_verificationResultType.getResultMessage() != null) {
-                obj_result.setResultMessage((String) obj_verificationResultType.getResultMessage().getValue());
+                obj_result.setResultMessage(obj_verificationResultType.getResultMessage().getValue());
             }
             return obj_result;
         } else
@@ -176,7 +176,7 @@ public class CertificateValidity {
             Extension obj_extension = null;            
 
             while(obj_iteratorExtType.hasNext()) {
-                obj_extType = (ExtensionType)obj_iteratorExtType.next();
+                obj_extType = obj_iteratorExtType.next();
                 
                 obj_extension = new Extension();
                 obj_extension.setCritical(obj_extType.isCritical());
@@ -208,7 +208,7 @@ public class CertificateValidity {
             obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
             obj_result.setResultMinor(obj_verificationResultType.getResultMinor());
             if (obj_verificationResultType.getResultMessage() != null) {
-                obj_result.setResultMessage((String) obj_verificationResultType.getResultMessage().getValue());
+                obj_result.setResultMessage(obj_verificationResultType.getResultMessage().getValue());
             }
             return obj_result;
         } else
@@ -237,7 +237,7 @@ public class CertificateValidity {
             obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
             obj_result.setResultMinor(obj_verificationResultType.getResultMinor());
             if (obj_verificationResultType.getResultMessage() != null) {
-                obj_result.setResultMessage((String) obj_verificationResultType.getResultMessage().getValue());
+                obj_result.setResultMessage(obj_verificationResultType.getResultMessage().getValue());
             }
             return obj_result;
         } else
@@ -255,7 +255,7 @@ public class CertificateValidity {
             obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
             obj_result.setResultMinor(obj_verificationResultType.getResultMinor());
             if (obj_verificationResultType.getResultMessage() != null) {
-                obj_result.setResultMessage((String) obj_verificationResultType.getResultMessage().getValue());
+                obj_result.setResultMessage(obj_verificationResultType.getResultMessage().getValue());
             }
             return obj_result;
         } else
@@ -278,7 +278,7 @@ public class CertificateValidity {
             obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
             obj_result.setResultMinor(obj_verificationResultType.getResultMinor());
             if (obj_verificationResultType.getResultMessage() != null) {
-                obj_result.setResultMessage((String) obj_verificationResultType.getResultMessage().getValue());
+                obj_result.setResultMessage(obj_verificationResultType.getResultMessage().getValue());
             }
             return obj_result;
         } else
@@ -374,7 +374,7 @@ public class CertificateValidity {
                 obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
                 obj_result.setResultMinor(obj_verificationResultType.getResultMinor());
                 if (obj_verificationResultType.getResultMessage() != null) {
-                    obj_result.setResultMessage((String) obj_verificationResultType.getResultMessage().getValue());
+                    obj_result.setResultMessage(obj_verificationResultType.getResultMessage().getValue());
                 }
                 return obj_result;
             } else
@@ -421,7 +421,7 @@ public class CertificateValidity {
                 Extension obj_extension = null;            
 
                 while(obj_iteratorExtType.hasNext()) {
-                    obj_extType = (ExtensionType)obj_iteratorExtType.next();
+                    obj_extType = obj_iteratorExtType.next();
                     
                     obj_extension = new Extension();
                     obj_extension.setCritical(obj_extType.isCritical());
@@ -449,7 +449,7 @@ public class CertificateValidity {
                 obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
                 obj_result.setResultMinor(obj_verificationResultType.getResultMinor());
                 if (obj_verificationResultType.getResultMessage() != null) {
-                    obj_result.setResultMessage((String) obj_verificationResultType.getResultMessage().getValue());
+                    obj_result.setResultMessage(obj_verificationResultType.getResultMessage().getValue());
                 }
                 
                 return obj_result;
@@ -482,7 +482,7 @@ public class CertificateValidity {
                 obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
                 obj_result.setResultMinor(obj_verificationResultType.getResultMinor());
                 if (obj_verificationResultType.getResultMessage() != null) {
-                    obj_result.setResultMessage((String) obj_verificationResultType.getResultMessage().getValue());
+                    obj_result.setResultMessage(obj_verificationResultType.getResultMessage().getValue());
                 }
                 return obj_result;
             } else
@@ -587,7 +587,7 @@ public class CertificateValidity {
                 Extension obj_extension = null;            
 
                 while(obj_iteratorExtType.hasNext()) {
-                    obj_extType = (ExtensionType)obj_iteratorExtType.next();
+                    obj_extType = obj_iteratorExtType.next();
                     
                     obj_extension = new Extension();
                     obj_extension.setCritical(obj_extType.isCritical());
@@ -627,7 +627,7 @@ public class CertificateValidity {
                 Extension obj_extension = null;            
 
                 while(obj_iteratorExtType.hasNext()) {
-                    obj_extType = (ExtensionType)obj_iteratorExtType.next();
+                    obj_extType = obj_iteratorExtType.next();
                     
                     obj_extension = new Extension();
                     obj_extension.setCritical(obj_extType.isCritical());
@@ -652,7 +652,7 @@ public class CertificateValidity {
             // response is assumed. Only that first response is used, as in the other
             // single-response getters below.
             if (obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0) != null) {
-                SingleResponseType obj_singleResponseType = (SingleResponseType) obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
+                SingleResponseType obj_singleResponseType = obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
                 
                 if (obj_singleResponseType.getCertID().getHashAlgorithm() != null){
                     return obj_singleResponseType.getCertID().getHashAlgorithm();
@@ -671,7 +671,7 @@ public class CertificateValidity {
         if (this.m_objCertificateValidityType.getCertificateStatus().getRevocationEvidence() != null) {
             CertificateStatusType.RevocationEvidence obj_revocationEvidence = this.m_objCertificateValidityType.getCertificateStatus().getRevocationEvidence();
             if (obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0) != null) {
-                SingleResponseType obj_singleResponseType = (SingleResponseType) obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
+                SingleResponseType obj_singleResponseType = obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
                 
                 if (obj_singleResponseType.getCertID().getIssuerKeyHash() != null){
                     return obj_singleResponseType.getCertID().getIssuerKeyHash();
@@ -690,7 +690,7 @@ public class CertificateValidity {
         if (this.m_objCertificateValidityType.getCertificateStatus().getRevocationEvidence() != null) {
             CertificateStatusType.RevocationEvidence obj_revocationEvidence = this.m_objCertificateValidityType.getCertificateStatus().getRevocationEvidence();
             if (obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0) != null) {
-                SingleResponseType obj_singleResponseType = (SingleResponseType) obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
+                SingleResponseType obj_singleResponseType = obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
                 
                 if (obj_singleResponseType.getCertID().getIssuerNameHash() != null){
                     return obj_singleResponseType.getCertID().getIssuerNameHash();
@@ -709,7 +709,7 @@ public class CertificateValidity {
         if (this.m_objCertificateValidityType.getCertificateStatus().getRevocationEvidence() != null) {
             CertificateStatusType.RevocationEvidence obj_revocationEvidence = this.m_objCertificateValidityType.getCertificateStatus().getRevocationEvidence();
             if (obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0) != null) {
-                SingleResponseType obj_singleResponseType = (SingleResponseType) obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
+                SingleResponseType obj_singleResponseType = obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
                 
                 if (obj_singleResponseType.getCertID().getSerialNumber() != null){
                     return obj_singleResponseType.getCertID().getSerialNumber();
@@ -729,7 +729,7 @@ public class CertificateValidity {
         if (this.m_objCertificateValidityType.getCertificateStatus().getRevocationEvidence() != null) {
             CertificateStatusType.RevocationEvidence obj_revocationEvidence = this.m_objCertificateValidityType.getCertificateStatus().getRevocationEvidence();
             if (obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0) != null) {
-                SingleResponseType obj_singleResponseType = (SingleResponseType) obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
+                SingleResponseType obj_singleResponseType = obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
                 
                 if (obj_singleResponseType.getCertStatus() != null){
                     VerificationResultType obj_verificationResultType = obj_singleResponseType.getCertStatus();
@@ -738,7 +738,7 @@ public class CertificateValidity {
                     obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
                     obj_result.setResultMinor(obj_verificationResultType.getResultMinor());
                     if (obj_verificationResultType.getResultMessage() != null) {
-                        obj_result.setResultMessage((String) obj_verificationResultType.getResultMessage().getValue());
+                        obj_result.setResultMessage(obj_verificationResultType.getResultMessage().getValue());
                     }
                     return obj_result;
                 } else
@@ -753,7 +753,7 @@ public class CertificateValidity {
         if (this.m_objCertificateValidityType.getCertificateStatus().getRevocationEvidence() != null) {
             CertificateStatusType.RevocationEvidence obj_revocationEvidence = this.m_objCertificateValidityType.getCertificateStatus().getRevocationEvidence();
             if (obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0) != null) {
-                SingleResponseType obj_singleResponseType = (SingleResponseType) obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
+                SingleResponseType obj_singleResponseType = obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
                 
                 // At least one single response is assumed; its next-update time is passed to Util
                 // unchecked.
@@ -768,7 +768,7 @@ public class CertificateValidity {
         if (this.m_objCertificateValidityType.getCertificateStatus().getRevocationEvidence() != null) {
             CertificateStatusType.RevocationEvidence obj_revocationEvidence = this.m_objCertificateValidityType.getCertificateStatus().getRevocationEvidence();
             if (obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0) != null) {
-                SingleResponseType obj_singleResponseType = (SingleResponseType) obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
+                SingleResponseType obj_singleResponseType = obj_revocationEvidence.getOCSPValidity().getOCSPContent().getResponses().getSingleResponse().get(0);
                 
                 // Same precondition as next-update: at least one single response.
                 return Util.convertXmlCalendar(obj_singleResponseType.getThisUpdate());
@@ -789,7 +789,7 @@ public class CertificateValidity {
                 obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
                 obj_result.setResultMinor(obj_verificationResultType.getResultMinor());
                 if (obj_verificationResultType.getResultMessage() != null) {
-                    obj_result.setResultMessage((String) obj_verificationResultType.getResultMessage().getValue());
+                    obj_result.setResultMessage(obj_verificationResultType.getResultMessage().getValue());
                 }
                 
                 return obj_result;
@@ -822,7 +822,7 @@ public class CertificateValidity {
                 obj_result.setResultMajor(obj_verificationResultType.getResultMajor());
                 obj_result.setResultMinor(obj_verificationResultType.getResultMinor());
                 if (obj_verificationResultType.getResultMessage() != null) {
-                    obj_result.setResultMessage((String) obj_verificationResultType.getResultMessage().getValue());
+                    obj_result.setResultMessage(obj_verificationResultType.getResultMessage().getValue());
                 }
                 return obj_result;
             } else

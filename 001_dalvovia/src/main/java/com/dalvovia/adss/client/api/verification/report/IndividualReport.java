@@ -333,7 +333,7 @@ public class IndividualReport {
 			return null;
 		}		
 		SignedSignaturePropertiesType obj_signedSignaturePropertiesType = obj_signatureReportType.getProperties().getSignedProperties().getSignedSignatureProperties();
-		return (String)((AnyType)obj_signedSignaturePropertiesType.getSignerRole().getClaimedRoles().getClaimedRole().get(0)).getContent().get(0);
+		return (String)(obj_signedSignaturePropertiesType.getSignerRole().getClaimedRoles().getClaimedRole().get(0)).getContent().get(0);
 	}
 
 	/**
