@@ -640,7 +640,7 @@ public class ASC_GoSignApplet extends JApplet {
 			Enumeration e_keys = ht_filterCriteria.keys();	
 			while(e_keys.hasMoreElements()){
 				String str_key = (String) e_keys.nextElement();
-				String str_value = ((String)ht_filterCriteria.get(str_key));
+				String str_value = ht_filterCriteria.get(str_key);
 				applyFilters(str_key, str_value);
 			}
 			
