@@ -117,7 +117,7 @@ public class CreateLtanListIDsRequest {
 		
 		if(arr_strMetaItems != null && arr_strMetaItems.length > 0) {
 			for (int i = 0; i < arr_strMetaItems.length; i++) {
-				String str_metaItem = (String) arr_strMetaItems[i];
+				String str_metaItem = arr_strMetaItems[i];
 				// Every non-empty item needs an "=". An empty value such as "dept=" is kept,
 				// and an empty item between commas is skipped. With "a=b=c" only "a" and "b" are used.
 				if (str_metaItem.length() == 0) {

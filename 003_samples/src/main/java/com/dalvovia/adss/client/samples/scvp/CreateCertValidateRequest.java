@@ -90,7 +90,7 @@ public class CreateCertValidateRequest {
             // Only the first reply is inspected, matching the single certificate in the request. A
             // non-zero status prints nothing.
             if (obj_scvpResponse.getReplyObjects() != null && obj_scvpResponse.getReplyObjects().size() > 0) {
-                CertReply a_objCertReply = (CertReply) obj_scvpResponse.getReplyObjects().get(0);
+                CertReply a_objCertReply = obj_scvpResponse.getReplyObjects().get(0);
                 // Reply status 0 means success
                 if (a_objCertReply.getReplyStatus() == 0)
                     System.out.println("\nCert Reply status : Success ");

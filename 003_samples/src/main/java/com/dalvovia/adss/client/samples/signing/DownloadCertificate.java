@@ -47,7 +47,7 @@ public class DownloadCertificate {
             byte[] obj_Cert =null;
             // Entries are read by position: index 0 is the signer certificate and index 1 its
             // chain. They match the .cer and .p7b files written below.
-            obj_Cert = (byte[]) obj_certificationResponse.getcertificate().get(0);
+            obj_Cert = obj_certificationResponse.getcertificate().get(0);
              
             // Write signer certificate in file
             if (obj_Cert != null && obj_Cert.length > 0) {
@@ -57,7 +57,7 @@ public class DownloadCertificate {
                 obj_util.writeToFile(obj_Cert, "../data/signing/" + obj_certRequest.get_strAlias() + ".cer");
             }
             
-             byte[] obj_certChain = (byte[]) obj_certificationResponse.getcertificate().get(1);
+             byte[] obj_certChain = obj_certificationResponse.getcertificate().get(1);
 
             // Write signer certificate chain in .p7b file
             if (obj_certChain != null && obj_certChain.length > 0) {
