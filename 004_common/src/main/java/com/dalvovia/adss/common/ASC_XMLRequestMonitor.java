@@ -98,7 +98,7 @@ public class ASC_XMLRequestMonitor
             // Start Client certificate verification
             ////////////////////////////////////////////////////////////////////
             
-            X509Certificate[] certs = (X509Certificate[]) (X509Certificate[]) a_objRequest.getAttribute("javax.servlet.request.X509Certificate");
+            X509Certificate[] certs = (X509Certificate[]) a_objRequest.getAttribute("javax.servlet.request.X509Certificate");
             a_objRequest.setAttribute("javax.servlet.request.X509Certificate", null);
 
             // check if Certificate is available

@@ -106,12 +106,12 @@ public class ASC_AutoCRLArchivingThread implements ASC_InternalProcess
 						// The lower bound is inclusive and the upper bound exclusive, so
 						// consecutive archive periods never select the same row twice. The rows
 						// are limited to this setting's CA.
-						String str_query = "Select " + (String)obj_singleSetting.getColumnNames() + " from " + (String)obj_singleSetting.getTableName() + " where " +
-						(String)obj_singleSetting.getTargetField() + " >= ? and " + (String)obj_singleSetting.getTargetField() + " < ?"+" and certificationAuthorityId = '"+ obj_singleSetting.getCertificationAuthorityId() +"'";
+						String str_query = "Select " + obj_singleSetting.getColumnNames() + " from " + obj_singleSetting.getTableName() + " where " +
+						obj_singleSetting.getTargetField() + " >= ? and " + obj_singleSetting.getTargetField() + " < ?"+" and certificationAuthorityId = '"+ obj_singleSetting.getCertificationAuthorityId() +"'";
 						
 						//create delete query, always keeping the latest CRL of the CA
-						String str_delQuery = "Delete from " + (String)obj_singleSetting.getTableName() + " where " +
-						(String)obj_singleSetting.getTargetField() + " < ? and" + " certificationAuthorityId = '"+ obj_singleSetting.getCertificationAuthorityId() +"'" + " and thisUpdate!=(Select max(ThisUpdate) from " +(String)obj_singleSetting.getTableName() + " where certificationAuthorityId = '"+ obj_singleSetting.getCertificationAuthorityId() +"'" +")";
+						String str_delQuery = "Delete from " + obj_singleSetting.getTableName() + " where " +
+						obj_singleSetting.getTargetField() + " < ? and" + " certificationAuthorityId = '"+ obj_singleSetting.getCertificationAuthorityId() +"'" + " and thisUpdate!=(Select max(ThisUpdate) from " +obj_singleSetting.getTableName() + " where certificationAuthorityId = '"+ obj_singleSetting.getCertificationAuthorityId() +"'" +")";
 						
 						
 						//create object of the class

@@ -544,14 +544,14 @@ public class ASC_CertificateGeneratorWrapper {
 			// the single response may still be PENDING or REJECTED
 			      
 			if (obj_response != null) {// have a response back
-				obj_singleResponses = (ASC_SingleResponse []) obj_response.getResponses();
+				obj_singleResponses = obj_response.getResponses();
 			    if (obj_singleResponses != null && obj_singleResponses.length > 0 ) {
 			    //there is only one single request, so only the first response is processed
 			    m_objLogger.logInfo( "Processing single responses : " + obj_singleResponses.length);
 				// The loop runs once and reads element 0 only.
 				for (int i = 0; i < 1; i++) {
  	  				obj_singleResponse = null;
-       				obj_singleResponse = (ASC_SingleResponse) obj_singleResponses[i];
+       				obj_singleResponse = obj_singleResponses[i];
        					obj_singleRequest = obj_singleResponse.getRequest();
        				    String str_singleResponseStatus = obj_singleResponse.getStatus();
        				    m_objLogger.logDebug( "Single response class : " + ((Object)obj_singleResponse).getClass());
@@ -561,7 +561,7 @@ public class ASC_CertificateGeneratorWrapper {
        	       				    	
        				    if(str_singleResponseStatus.equals("SUCCESS")) {
 		   	  					m_objLogger.logInfo( "Single response status : success");    					
-       						String [] str_x509Cert=(String[])obj_certResponse.getCertificateChain();			
+       						String [] str_x509Cert=obj_certResponse.getCertificateChain();			
        						// The certificate strings from the response are decoded into a PKCS#7
        						// list, and its certificate list becomes the returned chain.
        						PKCS7CertList obj_x509Certs = ASC_Util.decodeCertificateChain(str_x509Cert);

@@ -482,7 +482,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 		// modules gives an empty array.
 		for(int i = 0 ; i < obj_accessControl.getUserModules().size(); i++)
 		{
-			obj_accessControlVO = (ASC_AccessControlVO)obj_accessControl.getUserModules().get(i);
+			obj_accessControlVO = obj_accessControl.getUserModules().get(i);
 			v_userRoles.add(obj_accessControlVO.getModuleId());
 		}
 		
@@ -2845,8 +2845,8 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 			// Type 1 is matched against the client authentication column, and every other value is
 			// matched against the request signing column.
 			RelyingParty obj_relyingParty = a_strCertType == 1
-					? (RelyingParty) getRPRecordCorrespondingToCert(a_objCertificate, "clientAuthCertificate")
-					: (RelyingParty) getRPRecordCorrespondingToCert(a_objCertificate, "requestSigningCertificate");
+					? getRPRecordCorrespondingToCert(a_objCertificate, "clientAuthCertificate")
+					: getRPRecordCorrespondingToCert(a_objCertificate, "requestSigningCertificate");
 
 			// check if the relying party is not null. If it is null, that means provided
 			// certificate doesn't exist against any RP.

@@ -1209,10 +1209,10 @@ public class ASC_DAOManager {
 			
 			// Rounds up: 25 records with a fetch size of 10 give 3 pages, and 20 records give 2. A
 			// fetch size of 0 throws ArithmeticException.
-			if (0 == (longTotalRecords % (long)a_intFetchSize)) {
-				intTotalPageNumbers = (longTotalRecords / (long)a_intFetchSize);
+			if (0 == (longTotalRecords % a_intFetchSize)) {
+				intTotalPageNumbers = (longTotalRecords / a_intFetchSize);
 			} else {
-				intTotalPageNumbers = (longTotalRecords / (long)a_intFetchSize) + 1;
+				intTotalPageNumbers = (longTotalRecords / a_intFetchSize) + 1;
 			}
 		}
 		// 0 when the count query returns no rows.

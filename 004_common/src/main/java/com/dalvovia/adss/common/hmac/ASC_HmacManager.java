@@ -331,7 +331,7 @@ public class ASC_HmacManager
 
 		String str_class = obj_objectClass.getName().trim();
 
-		str_tableName = (String) m_objClassTableMapping.getProperty(str_class);
+		str_tableName = m_objClassTableMapping.getProperty(str_class);
 		
 		// A nested class is looked up by its outer class name, so "a.b.Foo$1" maps to the table of
 		// "a.b.Foo".
@@ -340,11 +340,11 @@ public class ASC_HmacManager
 			// Object is of nested class
 			// Now, capture the name of parent table to avoid showing 
 			// the hmac of nested classes especially nested in DB objects
-			str_tableName = (String) m_objClassTableMapping.getProperty(str_class.substring(0, str_class.indexOf("$")));
+			str_tableName = m_objClassTableMapping.getProperty(str_class.substring(0, str_class.indexOf("$")));
 		}
 		else
 		{
-			str_tableName = (String) m_objClassTableMapping.getProperty(str_class);
+			str_tableName = m_objClassTableMapping.getProperty(str_class);
 		}
 
 
@@ -600,7 +600,7 @@ public class ASC_HmacManager
 		ASC_TableHmacProperties obj_tableHmacProperties = null;
 		// The class must be mapped to a table that has Methods set, or this throws
 		// NullPointerException.
-		String str_TableName = (String) m_objClassTableMapping.getProperty(a_strClassName);
+		String str_TableName = m_objClassTableMapping.getProperty(a_strClassName);
 		obj_tableHmacProperties = getTableHmacProperties(str_TableName);
 		String strMethods = obj_tableHmacProperties.getClassMethods();
 		String[] strClassMethods = strMethods.split(",");

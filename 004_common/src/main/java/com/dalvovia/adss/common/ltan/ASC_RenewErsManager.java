@@ -483,7 +483,7 @@ public class ASC_RenewErsManager
 			
 		byte[] byte_timeStampData = obj_timeStampManager.getTimeStampTokenBytes();
 			
-		m_strTsaAddress = ((ASC_TimeStampDetail) obj_timeStampManager.getTimeStampDetails().get(0)).getTsaAddress();
+		m_strTsaAddress = obj_timeStampManager.getTimeStampDetails().get(0).getTsaAddress();
 		m_dtTsaCertValidFrom = obj_timeStampManager.getTsaCertificate().getNotBefore();
 		m_dtTsaCertValidTo	 = obj_timeStampManager.getTsaCertificate().getNotAfter();
 

@@ -35,8 +35,8 @@ public class ASC_CrlOcspCacheMonitoringThread implements ASC_InternalProcess {
 		
 		if(obj_propSystem != null) {
 
-			String str_enableCrlOcspCaching = (String)obj_propSystem.getProperty("ENABLE_CRL_OCSP_CACHING");
-			strCacheInterval = (String)obj_propSystem.getProperty("CRL_OCSP_CACHE_INTERVAL");
+			String str_enableCrlOcspCaching = obj_propSystem.getProperty("ENABLE_CRL_OCSP_CACHING");
+			strCacheInterval = obj_propSystem.getProperty("CRL_OCSP_CACHE_INTERVAL");
 			
 			if(str_enableCrlOcspCaching != null && str_enableCrlOcspCaching.equalsIgnoreCase("TRUE")) {
 
@@ -46,7 +46,7 @@ public class ASC_CrlOcspCacheMonitoringThread implements ASC_InternalProcess {
 				// throw.
 				m_iCacheInterval = 10;
 				if((strCacheInterval != null && !strCacheInterval.equals("")) && !strCacheInterval.equals(NEXT_UPDATE))
-					m_iCacheInterval = Integer.parseInt((String)strCacheInterval);
+					m_iCacheInterval = Integer.parseInt(strCacheInterval);
 				else
 					if((strCacheInterval != null && !strCacheInterval.equals(""))&& !strCacheInterval.equals(NEXT_UPDATE))
 						throw new Exception("CRL and OCSP response cache interval not configured correctly");

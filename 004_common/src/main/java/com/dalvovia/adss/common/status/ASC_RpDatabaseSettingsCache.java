@@ -29,18 +29,18 @@ class ASC_RpDatabaseSettingsCache {
 			obj_dao = new ASC_CommonDAO("ADSS.Module.COMMON");
 			// If the service settings are missing, every field keeps its previous value, which is
 			// null on first load.
-			Properties obj_propCrlManagerServiceSetting = (Properties)obj_dao.getServiceSettings("ADSS.Module.CRLMANAGER_SERVICE");
+			Properties obj_propCrlManagerServiceSetting = obj_dao.getServiceSettings("ADSS.Module.CRLMANAGER_SERVICE");
 
 			if (obj_propCrlManagerServiceSetting != null) {
 			
-				m_strIsRealTimeDBConfigure = (String) obj_propCrlManagerServiceSetting.getProperty("USE_RT_DB");
-				m_strDatabaseType = (String) obj_propCrlManagerServiceSetting.getProperty("RT_DB_TYPE");
-				m_strMachineAddress = (String) obj_propCrlManagerServiceSetting.getProperty("RT_DB_MACHINE_ADDRESS");
-				m_strPort = (String) obj_propCrlManagerServiceSetting.getProperty("RT_DB_PORT");
-				m_strDatabaseName = (String) obj_propCrlManagerServiceSetting.getProperty("RT_DB_NAME");
-				m_strUserName = (String) obj_propCrlManagerServiceSetting.getProperty("RT_DB_USER_NAME");
+				m_strIsRealTimeDBConfigure = obj_propCrlManagerServiceSetting.getProperty("USE_RT_DB");
+				m_strDatabaseType = obj_propCrlManagerServiceSetting.getProperty("RT_DB_TYPE");
+				m_strMachineAddress = obj_propCrlManagerServiceSetting.getProperty("RT_DB_MACHINE_ADDRESS");
+				m_strPort = obj_propCrlManagerServiceSetting.getProperty("RT_DB_PORT");
+				m_strDatabaseName = obj_propCrlManagerServiceSetting.getProperty("RT_DB_NAME");
+				m_strUserName = obj_propCrlManagerServiceSetting.getProperty("RT_DB_USER_NAME");
 				// The password comes from the secure store, not from the service settings.
-				m_strUserPassword = (String) ReadSecureDbPassWord();
+				m_strUserPassword = ReadSecureDbPassWord();
 			}
 
 		} catch (Exception ex) {

@@ -95,7 +95,7 @@ public class ASC_RpProfileSettingCache {
 	public static ASC_RpProfileVO getRevocationPublisherProfile(String a_strCaName) {
 		
 		if(m_htRevocationPublisherProfiles != null) {
-			return (ASC_RpProfileVO) m_htRevocationPublisherProfiles.get(a_strCaName);
+			return m_htRevocationPublisherProfiles.get(a_strCaName);
 		}
 		
 		return null;

@@ -1184,7 +1184,7 @@ public class ASC_StatusManager {
 						// entry overwrites the OCSP dates at the CRL step below.
 						for(int i = 0; i < obj_replyObject.getEndEntityRevocationInfo().size(); i++) {
 							
-							Hashtable obj_htWantBackEndEntityRevocationInfo = (Hashtable) obj_replyObject.getEndEntityRevocationInfo().get(i);
+							Hashtable obj_htWantBackEndEntityRevocationInfo = obj_replyObject.getEndEntityRevocationInfo().get(i);
 							
 							if(obj_htWantBackEndEntityRevocationInfo != null && obj_htWantBackEndEntityRevocationInfo.containsKey("ocsp") ==true) {
 								byte [] byte_ocsp =  (byte[]) obj_htWantBackEndEntityRevocationInfo.get("ocsp");
@@ -1736,7 +1736,7 @@ public class ASC_StatusManager {
 	{
 		if(m_propCaUseRtRevocation != null && m_propCaUseRtRevocation.size() > 0)
 		{
-			return (String)m_propCaUseRtRevocation.getProperty(a_strCaID);
+			return m_propCaUseRtRevocation.getProperty(a_strCaID);
 		}
 		
 		return null;
@@ -4307,7 +4307,7 @@ public class ASC_StatusManager {
 	{
 		ASC_CertStatusVO obj_certStatus = null;
 		// The cache is static and keyed by authority id, so all instances share one map.
-		ASC_CrlInfoVO obj_crlInfoVO = (ASC_CrlInfoVO) (m_hmCacheCrlData.get (m_strAuthorityId));
+		ASC_CrlInfoVO obj_crlInfoVO = m_hmCacheCrlData.get (m_strAuthorityId);
 		// The cache entry is used only when its status is ENABLE, compared case-insensitively. A
 		// missing or disabled entry falls through to the CRL stored in the database.
 		if ((obj_crlInfoVO != null) && (obj_crlInfoVO.getCrlStatus ().equalsIgnoreCase ("ENABLE")))

@@ -274,7 +274,7 @@ public class ASC_AuthorisationBO
 					{
 						// Any failure while parsing or canonicalising, not just non-XML input,
 						// falls back to hashing the raw bytes.
-						obj_messageDigest.update((byte [])a_listDocument.get(j));
+						obj_messageDigest.update(a_listDocument.get(j));
 						
 						str_tempHash = ASC_Util.encode(obj_messageDigest.digest());
 					}
@@ -302,7 +302,7 @@ public class ASC_AuthorisationBO
 			
 			for(int i=0; i<a_listDocument.size(); i++)
 			{
-				str_tempHash = ASC_Util.encode((byte [])a_listDocument.get(i), false);
+				str_tempHash = ASC_Util.encode(a_listDocument.get(i), false);
 				str_hash = str_hash + str_tempHash;
 			}
 			
