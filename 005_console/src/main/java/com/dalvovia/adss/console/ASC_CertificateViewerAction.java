@@ -76,7 +76,7 @@ public class ASC_CertificateViewerAction extends ActionSupport implements Servle
 		// If no alias matches, obj_hashMap stays null.
 		for( Map<String, String> map_cert : list_certs)
 		{
-			String str_certAlias = (String) map_cert.get("certAlias");
+			String str_certAlias = map_cert.get("certAlias");
 			
 			if (str_certAlias.equals(request.getParameter("certAlias") ) )
 			{

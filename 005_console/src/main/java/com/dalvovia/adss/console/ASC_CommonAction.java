@@ -1210,7 +1210,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
                 if (!isRecordChanged(a_moduleId, a_submoduleId, a_beforeStateXML, str_afterStateXML)) {
                     m_logger.logDebug("No change to update");
                     // Assumes the session already exists, since getSession(false) is used.
-                    ASC_WebUtil.setActionMessage(((HttpServletRequest) a_objRequest).getSession(false), "NO_CHANGE_MESSAGE", "manage.update.nochange");
+                    ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), "NO_CHANGE_MESSAGE", "manage.update.nochange");
                     return 4;
                 }
             }
@@ -2024,7 +2024,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 		// "service" defaults to MANAGE_FILE_PATH only when the session has no value yet.
 		obj_session.setAttribute("service", obj_session.getAttribute("service") != null ? obj_session.getAttribute("service") : "MANAGE_FILE_PATH");
 
-		String	str_filePath = (String)this.request.getParameter("filePath");
+		String	str_filePath = this.request.getParameter("filePath");
 		//Create an instance of Testing Common Path Thread
 		ASC_TestingCommonPathThread objTestCommonPath = new ASC_TestingCommonPathThread(this.m_commonForm,str_filePath,"filePath",obj_session);
 		//Start Testing Common Path Thread
@@ -5977,7 +5977,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 					}
 					case "PKCS_11" : {
 						if (obj_hardwareCryptoProfile.getHardwareCryptoProfileAttributes().stream().filter(prop -> { 
-							HardwareCryptoProfileAttribute hardwareAttribute = (HardwareCryptoProfileAttribute) prop;
+							HardwareCryptoProfileAttribute hardwareAttribute = prop;
 							return ASC_HardwareCryptoProfileAttributesEnum.CRYPTO_SOURCE_CC_CERTIFIED.name().equalsIgnoreCase(hardwareAttribute.getComp_id().getAttributeId())
 								    && "TRUE".equalsIgnoreCase(hardwareAttribute.getAttributeValue());}).count() > 0) {
 							map_cryptoSource.put("cc_enabled~" + obj_hardwareCryptoProfile.getId(), obj_hardwareCryptoProfile.getId());
@@ -6046,7 +6046,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 		
 		// Get the SessionFactory from the session
 		SessionFactoryImplementor obj_sessionFactoryImplementor = 
-				(SessionFactoryImplementor) obj_sessionImplementor.getFactory();
+				obj_sessionImplementor.getFactory();
 		
 		CriteriaQueryTranslator obj_criteriaQueryTranslator = new CriteriaQueryTranslator(obj_sessionFactoryImplementor,
 				obj_criteriaImpl, obj_criteriaImpl.getEntityOrClassName(), "this_");
@@ -6112,7 +6112,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 
 		if(hm_remainingAndSelectedCols.get("selectedCols") != null && hm_remainingAndSelectedCols.get("selectedCols").size() > 0){
 
-			obj_session.setAttribute("list_selectedColumns", (Map<String, String>)hm_remainingAndSelectedCols.get("selectedCols"));
+			obj_session.setAttribute("list_selectedColumns", hm_remainingAndSelectedCols.get("selectedCols"));
 
 		}else if (hm_remainingAndSelectedCols.get("availableCols") != null && hm_remainingAndSelectedCols.get("availableCols").size() > 0 
 				&& hm_remainingAndSelectedCols.get("selectedCols").isEmpty()){
@@ -6123,9 +6123,9 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 
 		}else{
 
-			obj_session.setAttribute("list_selectedColumns", (Map<String, String>)hm_remainingAndSelectedCols.get("totalAvailableCols"));
+			obj_session.setAttribute("list_selectedColumns", hm_remainingAndSelectedCols.get("totalAvailableCols"));
 			obj_session.removeAttribute("list_availableColumns");
-			obj_session.setAttribute("listTotalAvailableColumns", (Map<String, String>)hm_remainingAndSelectedCols.get("totalAvailableCols"));
+			obj_session.setAttribute("listTotalAvailableColumns", hm_remainingAndSelectedCols.get("totalAvailableCols"));
 		}
 
 	}
@@ -6365,7 +6365,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 
 			@Override
 			public String getResourcePath(String id) {
-				return (String) map_reportImages.get(id);
+				return map_reportImages.get(id);
 			}
 		});
 

@@ -1635,7 +1635,7 @@ extends ASC_CommonDAO
 						}
 
 						// to fill the form array
-						a_objForm.setAssignedExtendedKeyUsages((String[])v_extendedKeyUsageChildren.toArray(new String[0]));
+						a_objForm.setAssignedExtendedKeyUsages(v_extendedKeyUsageChildren.toArray(new String[0]));
 					}else if (obj_extensionsChildElement.getName().equals("CRLDistributionPoints")){
 
 

@@ -475,7 +475,7 @@ public class ASC_UserAuthenticator
 		
 		for (int i = 0; i < a_objAccessControl.getUserModules().size(); i++)
 		{
-			obj_accessControlVO = (ASC_AccessControlVO) a_objAccessControl.getUserModules().get(i);
+			obj_accessControlVO = a_objAccessControl.getUserModules().get(i);
 			if ( "ADSS.Module.GLOBAL_SETTINGS".equalsIgnoreCase(obj_accessControlVO.getModuleId()) ||
 				 "ADSS.Module.CRLMANAGER_SERVICE".equalsIgnoreCase(obj_accessControlVO.getModuleId()) && ASC_LicensingManager.isModuleEnabled("CRLMANAGER_SERVICE") ||
 				 "ADSS.Module.MSS_SERVICE".equalsIgnoreCase(obj_accessControlVO.getModuleId()) && ASC_LicensingManager.isModuleEnabled("MSSP_SERVICE") ||  

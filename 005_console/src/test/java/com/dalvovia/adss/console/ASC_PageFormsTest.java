@@ -984,7 +984,7 @@ class ASC_PageFormsTest {
 			// initInsert stops at its licence line: the page starts from a new profile's id
 			com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction obj_init = action(new com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction());
 			obj_init.setModel(new com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm());
-			((com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm) obj_init.getModel()).setSigningProfileID("test-page-sp");
+			obj_init.getModel().setSigningProfileID("test-page-sp");
 			Map<String, Object> map_fields = rendered("signing/sp/manageSigningProfiles.jspf", obj_init);
 			entries(map_fields, "signingProfileName", "Page signing", "signingProfileType", "PDF_SIG", "status", "ACTIVE", "hashAlgorithm", "SHA256",
 					"allowRAS", "true", "remoteSigning", "true", "remoteSigningType", "REMOTE_SIGNING", "rasServiceAddresses", new String[] { "http://127.0.0.1:8778/adss/ras" },
@@ -1125,7 +1125,7 @@ class ASC_PageFormsTest {
 		try {
 			// initInsert stops at its licence line: the page starts from the configuration the XKMS page carries
 			com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesAction obj_init = xkmsAction();
-			((com.dalvovia.adss.console.xkms.xp.ASC_ManageXkmsProfilesForm) obj_init.getModel()).setXkmsConfigurationID("1");
+			obj_init.getModel().setXkmsConfigurationID("1");
 			Map<String, Object> map_fields = rendered("xkms/xp/manageXkmsProfiles.jspf", obj_init);
 			entries(map_fields, "xkmsProfileName", "Page XKMS", "status", "ACTIVE", "selectedTrustAnchors", new String[] { "page-anchor" }, "checkResponderRevocation", "true");
 			assertEquals("moveToList", post(xkmsAction(), "insert", map_fields));
@@ -1182,7 +1182,7 @@ class ASC_PageFormsTest {
 			// initInsert stops at its licence line: the page starts from a new profile of the configuration
 			com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction obj_init = action(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction());
 			obj_init.setModel(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm());
-			((com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm) obj_init.getModel()).setConfigurationId("1");
+			obj_init.getModel().setConfigurationId("1");
 			Map<String, Object> map_fields = rendered("scvp/svp/manageScvpProfiles.jspf", obj_init);
 			entries(map_fields, "verificationProfileID", "test-page-scvp", "verificationProfileName", "Page SCVP", "status", "ACTIVE", "selectedTrustAnchors", new String[] { "page-anchor" },
 					"inhibitAnyPolicy", "true");
@@ -1202,7 +1202,7 @@ class ASC_PageFormsTest {
 	private String insertedScvpProfile(Object... a_objArrEntries) throws Exception {
 		com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction obj_init = action(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction());
 		obj_init.setModel(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm());
-		((com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm) obj_init.getModel()).setConfigurationId("1");
+		obj_init.getModel().setConfigurationId("1");
 		Map<String, Object> map_fields = rendered("scvp/svp/manageScvpProfiles.jspf", obj_init);
 		entries(map_fields, "verificationProfileID", "test-page-scvp", "verificationProfileName", "Page SCVP", "status", "ACTIVE");
 		entries(map_fields, a_objArrEntries);
@@ -1244,8 +1244,8 @@ class ASC_PageFormsTest {
 				com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction obj_delete = action(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesAction());
 				obj_delete.setModel(new com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm());
 				obj_delete.setAscInfo("token");
-				((com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm) obj_delete.getModel()).setSelectedProfileId("test-page-scvp");
-				((com.dalvovia.adss.console.scvp.svp.ASC_ManageScvpProfilesForm) obj_delete.getModel()).setHmac("");
+				obj_delete.getModel().setSelectedProfileId("test-page-scvp");
+				obj_delete.getModel().setHmac("");
 				assertEquals("moveToList", obj_delete.delete());
 				assertEquals(null, ASC_ConsoleTestSupport.sql("SELECT Id FROM ScvpProfiles WHERE Id = 'test-page-scvp'"));
 			}
@@ -1880,7 +1880,7 @@ class ASC_PageFormsTest {
 			// initInsert stops at its licence line: the page starts from the id and defaults it sets after that line
 			ASC_ManageTestCasesAction obj_init = action(new ASC_ManageTestCasesAction());
 			obj_init.initInsert();
-			ASC_ManageTestCasesForm obj_form = (ASC_ManageTestCasesForm) obj_init.getModel();
+			ASC_ManageTestCasesForm obj_form = obj_init.getModel();
 			obj_form.setTestCaseId(ASC_ManageTestCasesAction.getTestCaseProfileID());
 			obj_form.setCertificateType("EXISTING");
 			obj_form.setHashAlgo("2.16.840.1.101.3.4.2.1");
@@ -2139,12 +2139,12 @@ class ASC_PageFormsTest {
 			// reopened, the pages show what was saved
 			obj_upload = action(new ASC_ManagePKDAction());
 			obj_upload.upload();
-			assertEquals("[192.0.2.41] cn=page-upload", List.of(((ASC_ManagePKDForm) obj_upload.getModel()).getUploadPkdServerAddresses())
-					+ " " + ((ASC_ManagePKDForm) obj_upload.getModel()).getUploadPkdServerUser());
+			assertEquals("[192.0.2.41] cn=page-upload", List.of(obj_upload.getModel().getUploadPkdServerAddresses())
+					+ " " + obj_upload.getModel().getUploadPkdServerUser());
 			obj_download = action(new ASC_ManagePKDAction());
 			obj_download.download();
-			assertEquals("[192.0.2.42, 192.0.2.43] 1440", List.of(((ASC_ManagePKDForm) obj_download.getModel()).getDownloadPkdServerAddresses())
-					+ " " + ((ASC_ManagePKDForm) obj_download.getModel()).getDownloadPkdInterval());
+			assertEquals("[192.0.2.42, 192.0.2.43] 1440", List.of(obj_download.getModel().getDownloadPkdServerAddresses())
+					+ " " + obj_download.getModel().getDownloadPkdInterval());
 
 			// the NPKD service page posts update
 			m_objRequest.getSession(false).setAttribute("UserInfoBean", new ASC_UserInfo());

@@ -577,7 +577,7 @@ class ASC_ServiceScreensTest {
 	void raCategoryAndProfileAreCreatedListedUpdatedAndDeleted() throws Exception {
 		// the profile access screen makes the category the operator may use
 		ASC_ManageProfileAccessAction obj_category = action(new ASC_ManageProfileAccessAction(), null);
-		ASC_ManageProfileAccessForm obj_categoryForm = (ASC_ManageProfileAccessForm) obj_category.getModel();
+		ASC_ManageProfileAccessForm obj_categoryForm = obj_category.getModel();
 		obj_categoryForm.setCategoryId("test-screen-category");
 		obj_categoryForm.setCategoryName("test-screen-category");
 		obj_categoryForm.setStatus("ACTIVE");
@@ -587,18 +587,18 @@ class ASC_ServiceScreensTest {
 		assertTrue(sessionList("raCategoriesList").stream().anyMatch(o -> "test-screen-category".equals(((ASC_ManageProfileAccessForm) o).getCategoryId())));
 
 		ASC_ManageRAProfileAction obj_insert = action(new ASC_ManageRAProfileAction(), null);
-		raProfile((ASC_ManageRAProfileForm) obj_insert.getModel(), "created");
+		raProfile(obj_insert.getModel(), "created");
 		assertEquals("moveToList", obj_insert.insert());
 		assertEquals("list", action(new ASC_ManageRAProfileAction(), null).list());
 		assertTrue(sessionList("raProfilesList").stream().anyMatch(o -> "test-screen-ra".equals(((ASC_ManageRAProfileForm) o).getRaProfileID())));
 
 		// the edit page reads the service's certificate-expiry setting (a shipped row)
 		ASC_ManageRAProfileAction obj_load = action(new ASC_ManageRAProfileAction(), null);
-		((ASC_ManageRAProfileForm) obj_load.getModel()).setRaProfileIDHidden("test-screen-ra");
+		obj_load.getModel().setRaProfileIDHidden("test-screen-ra");
 		obj_load.getModel().setHmac("EMPTY");
 		assertEquals("update", obj_load.load());
 		ASC_ManageRAProfileAction obj_save = action(new ASC_ManageRAProfileAction(), null);
-		raProfile((ASC_ManageRAProfileForm) obj_save.getModel(), "edited");
+		raProfile(obj_save.getModel(), "edited");
 		obj_save.getModel().setHmac("EMPTY");
 		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
 		assertEquals("moveToList", obj_save.update());
@@ -625,7 +625,7 @@ class ASC_ServiceScreensTest {
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM RaDevices WHERE Name = 'test-screen-device'"));
 
 		ASC_ManageRAProfileAction obj_delete = action(new ASC_ManageRAProfileAction(), null);
-		((ASC_ManageRAProfileForm) obj_delete.getModel()).setRaProfileID("test-screen-ra");
+		obj_delete.getModel().setRaProfileID("test-screen-ra");
 		obj_delete.getModel().setHmac("EMPTY");
 		assertEquals("moveToList", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM RaProfiles WHERE Id = 'test-screen-ra'"));
@@ -648,27 +648,27 @@ class ASC_ServiceScreensTest {
 		m_objRequest.getSession(false).setAttribute("targetCertFile", byte_certificate);
 		m_objRequest.getSession(false).setAttribute("issuerCertFile", byte_certificate);
 		ASC_ManageTestCasesAction obj_insert = action(new ASC_ManageTestCasesAction(), null);
-		testCase((ASC_ManageTestCasesForm) obj_insert.getModel(), "created");
+		testCase(obj_insert.getModel(), "created");
 		assertEquals("moveToList", obj_insert.insert());
 		String str_id = (String) ASC_ConsoleTestSupport.sql("SELECT Id FROM OcspMonitorTestCases WHERE Name = 'test-screen-testcase'");
 
 		ASC_ManageTestCasesAction obj_list = action(new ASC_ManageTestCasesAction(), null);
 		assertEquals("list", obj_list.list());
 		// this list page reads the rows from the form
-		assertTrue(((List<?>) ((ASC_ManageTestCasesForm) obj_list.getModel()).getListTestCaseData()).stream().anyMatch(o -> str_id.equals(((ASC_ManageTestCasesForm) o).getTestCaseId())));
+		assertTrue(((List<?>) obj_list.getModel().getListTestCaseData()).stream().anyMatch(o -> str_id.equals(((ASC_ManageTestCasesForm) o).getTestCaseId())));
 
 		ASC_ManageTestCasesAction obj_load = action(new ASC_ManageTestCasesAction(), null, "selectedProfileId", str_id);
 		obj_load.getModel().setHmac("EMPTY");
 		assertEquals("update", obj_load.load());
 		ASC_ManageTestCasesAction obj_save = action(new ASC_ManageTestCasesAction(), null);
-		testCase((ASC_ManageTestCasesForm) obj_save.getModel(), "edited");
-		((ASC_ManageTestCasesForm) obj_save.getModel()).setTestCaseId(str_id);
+		testCase(obj_save.getModel(), "edited");
+		obj_save.getModel().setTestCaseId(str_id);
 		obj_save.setStrBeforeStateXML(obj_load.getStrBeforeStateXML());
 		assertEquals("moveToList", obj_save.update());
 		assertEquals("edited", ASC_ConsoleTestSupport.sql("SELECT Description FROM OcspMonitorTestCases WHERE Id = ?", str_id));
 
 		ASC_ManageTestCasesAction obj_delete = action(new ASC_ManageTestCasesAction(), null);
-		((ASC_ManageTestCasesForm) obj_delete.getModel()).setTestCaseId(str_id);
+		obj_delete.getModel().setTestCaseId(str_id);
 		assertEquals("moveToList", obj_delete.delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM OcspMonitorTestCases WHERE Id = ?", str_id));
 	}
@@ -682,7 +682,7 @@ class ASC_ServiceScreensTest {
 		m_objRequest.getSession(false).setAttribute("targetCertFile", obj_certificate.getEncoded());
 		m_objRequest.getSession(false).setAttribute("issuerCertFile", obj_certificate.getEncoded());
 		ASC_ManageTestCasesAction obj_insert = action(new ASC_ManageTestCasesAction(), null);
-		testCase((ASC_ManageTestCasesForm) obj_insert.getModel(), "created");
+		testCase(obj_insert.getModel(), "created");
 		assertEquals("moveToList", obj_insert.insert());
 		assertEquals(obj_certificate.getSerialNumber().toString(), ASC_ConsoleTestSupport.sql("SELECT c.SerialNo FROM OcspMonitorTestCases t JOIN TestCaseCertificates c ON c.Id = t.TestCaseCertificateId WHERE t.Name = 'test-screen-testcase'"));
 	}
@@ -726,7 +726,7 @@ class ASC_ServiceScreensTest {
 	/** The ICAO PKD download page's fields with the given directory addresses. */
 	private ASC_ManagePKDAction pkdDownload(String... a_strArrAddresses) throws Exception {
 		ASC_ManagePKDAction obj_save = action(new ASC_ManagePKDAction(), null);
-		ASC_ManagePKDForm obj_form = (ASC_ManagePKDForm) obj_save.getModel();
+		ASC_ManagePKDForm obj_form = obj_save.getModel();
 		obj_form.setDownloadPkdServerAddresses(a_strArrAddresses);
 		obj_form.setDownloadPkdServerPort("389");
 		obj_form.setDownloadPkdInterval("1440");
@@ -744,7 +744,7 @@ class ASC_ServiceScreensTest {
 		assertEquals("download", obj_save.updateDPKD());
 		ASC_ManagePKDAction obj_shown = action(new ASC_ManagePKDAction(), null);
 		assertEquals("download_pkd", obj_shown.download());
-		assertEquals(List.of("ldap://127.0.0.1:1389", "ldap://127.0.0.1:2389"), List.of(((ASC_ManagePKDForm) obj_shown.getModel()).getDownloadPkdServerAddresses()));
+		assertEquals(List.of("ldap://127.0.0.1:1389", "ldap://127.0.0.1:2389"), List.of(obj_shown.getModel().getDownloadPkdServerAddresses()));
 
 		ASC_ManagePKDAction obj_update = pkdDownload("ldap://127.0.0.1:3389");
 		obj_update.setStrBeforeStateXML(obj_shown.getStrBeforeStateXML());

@@ -161,7 +161,7 @@ public class ASC_CrlImportTest extends Thread {
 											+ str_url + "'");
 							try {
 								// download CRL from resource
-								byte_CRL = (byte[]) obj_ldapTransporter
+								byte_CRL = obj_ldapTransporter
 										.download();
 							} catch (Exception exception) {
 								m_objLogManager
@@ -505,7 +505,7 @@ public class ASC_CrlImportTest extends Thread {
 		m_objLogManager.logDebug("Downloading CRL from HTTP/HTTPS resource address '"
 				+ a_strHttpAddress + "'");
 		obj_httpTransporter.setTimeout(a_iTimeOut);
-		byteArr_crl = (byte[]) obj_httpTransporter.download();
+		byteArr_crl = obj_httpTransporter.download();
 		return byteArr_crl;
 	}
 

@@ -542,10 +542,10 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
                     obj_sigAppSettingsVO.setPreview(null);
                     // Line breaks are sent to the page as "!!"
                     if (obj_sigAppSettingsVO.getSigAppearanceFields().get("HAND_SIGNATURE") != null) {
-                    	((ASC_SigAppearanceFieldVO)obj_sigAppSettingsVO.getSigAppearanceFields().get("HAND_SIGNATURE")).setValue(((ASC_SigAppearanceFieldVO)obj_sigAppSettingsVO.getSigAppearanceFields().get("HAND_SIGNATURE")).getValue().replaceAll("\r\n", "!!"));
+                    	obj_sigAppSettingsVO.getSigAppearanceFields().get("HAND_SIGNATURE").setValue(obj_sigAppSettingsVO.getSigAppearanceFields().get("HAND_SIGNATURE").getValue().replaceAll("\r\n", "!!"));
                     }
                     if (obj_sigAppSettingsVO.getSigAppearanceFields().get("COMPANY_LOGO") != null) {
-                    	((ASC_SigAppearanceFieldVO)obj_sigAppSettingsVO.getSigAppearanceFields().get("COMPANY_LOGO")).setValue(((ASC_SigAppearanceFieldVO)obj_sigAppSettingsVO.getSigAppearanceFields().get("COMPANY_LOGO")).getValue().replaceAll("\r\n", "!!"));
+                    	obj_sigAppSettingsVO.getSigAppearanceFields().get("COMPANY_LOGO").setValue(obj_sigAppSettingsVO.getSigAppearanceFields().get("COMPANY_LOGO").getValue().replaceAll("\r\n", "!!"));
                     }
                     if (obj_sigAppSettingsVO.getDescription() != null && !obj_sigAppSettingsVO.getDescription().isEmpty()) {
                     	obj_sigAppSettingsVO.setDescription(obj_sigAppSettingsVO.getDescription().replaceAll("\n", "!!"));
@@ -585,10 +585,10 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
 			ASC_SignatureAppearanceSettingVO obj_signatureAppearanceSettingVO = ASC_SignatureAppearanceSettingVO.convertJsonToJava(strJSonStreamData);   
 			// The page sends line breaks as "!!"
 			if (obj_signatureAppearanceSettingVO.getSigAppearanceFields().get("HAND_SIGNATURE") != null) {
-				((ASC_SigAppearanceFieldVO)obj_signatureAppearanceSettingVO.getSigAppearanceFields().get("HAND_SIGNATURE")).setValue(((ASC_SigAppearanceFieldVO)obj_signatureAppearanceSettingVO.getSigAppearanceFields().get("HAND_SIGNATURE")).getValue().replaceAll("!!", "\r\n"));
+				obj_signatureAppearanceSettingVO.getSigAppearanceFields().get("HAND_SIGNATURE").setValue(obj_signatureAppearanceSettingVO.getSigAppearanceFields().get("HAND_SIGNATURE").getValue().replaceAll("!!", "\r\n"));
 			}
 			if (obj_signatureAppearanceSettingVO.getSigAppearanceFields().get("COMPANY_LOGO") != null) {
-				((ASC_SigAppearanceFieldVO)obj_signatureAppearanceSettingVO.getSigAppearanceFields().get("COMPANY_LOGO")).setValue(((ASC_SigAppearanceFieldVO)obj_signatureAppearanceSettingVO.getSigAppearanceFields().get("COMPANY_LOGO")).getValue().replaceAll("!!", "\r\n"));
+				obj_signatureAppearanceSettingVO.getSigAppearanceFields().get("COMPANY_LOGO").setValue(obj_signatureAppearanceSettingVO.getSigAppearanceFields().get("COMPANY_LOGO").getValue().replaceAll("!!", "\r\n"));
 			}
 			if (obj_signatureAppearanceSettingVO.getDescription() != null && !obj_signatureAppearanceSettingVO.getDescription().isEmpty()) {
 				obj_signatureAppearanceSettingVO.setDescription(obj_signatureAppearanceSettingVO.getDescription().replaceAll("!!", "\n"));
@@ -1037,7 +1037,7 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
 		    calculatedHeight = (int) Math.floor((double) a_fHeight * a_iTargetWidht / a_fWidth);
 		    if (calculatedHeight > a_iTargetHeight) {
 		        //Too high, scale proportionally to the target height instead.
-		        calculatedWidth = Math.round((float)(a_iTargetHeight * sourceRatio));
+		        calculatedWidth = Math.round(a_iTargetHeight * sourceRatio);
 		        calculatedHeight = Math.round(calculatedWidth / sourceRatio);
 		    }
 		} else {
@@ -1046,7 +1046,7 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
 		    calculatedWidth = (int) Math.floor((double) a_fWidth * a_iTargetHeight / a_fHeight);
 		    if (calculatedWidth > a_iTargetWidht) {
 		        //Too wide, scale proportionally to the target width instead.
-		        calculatedHeight = Math.round((float)(a_iTargetWidht / sourceRatio));
+		        calculatedHeight = Math.round(a_iTargetWidht / sourceRatio);
 		        calculatedWidth = Math.round(calculatedHeight * sourceRatio);
 		    }  
 		}

@@ -158,7 +158,7 @@ public class ASC_ManageACProfilesAction extends ASC_CommonAction implements Vali
 
 			List list_aAuthorities = new ArrayList();
 			for (int i = 0; i < obj_consoleDAO.getLocalAttributeAuthorities().size(); i++) {
-				list_aAuthorities.add(((LocalAttributeAuthority) obj_consoleDAO.getLocalAttributeAuthorities().get(i)).getId());
+				list_aAuthorities.add(obj_consoleDAO.getLocalAttributeAuthorities().get(i).getId());
 			}
 
 			// The key is removed before the conditional set, so with no authorities the page sees
@@ -512,7 +512,7 @@ public class ASC_ManageACProfilesAction extends ASC_CommonAction implements Vali
 			List list_aAuthorities = new ArrayList();
 			// Uses the "All" variant of the authority lookup, unlike initInsert.
 			for (int i = 0; i < obj_consoleDAO.getAllLocalAttributeAuthorities().size(); i++) {
-				list_aAuthorities.add(((LocalAttributeAuthority) obj_consoleDAO.getAllLocalAttributeAuthorities().get(i)).getId());
+				list_aAuthorities.add(obj_consoleDAO.getAllLocalAttributeAuthorities().get(i).getId());
 			}
 
 			// The key is not removed first, so with no authorities an earlier list_aAuthorities

@@ -302,7 +302,7 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 				// The local CA flagged as default is preselected. If more than one is flagged, the
 				// last one met in map order wins.
 				for (String str_ID : map_configureLocalCAs.keySet()) {
-					Object obj_localca = (Object) obj_consoleDAO.getRecordForId(LocalCertificateAuthority.class, str_ID);
+					Object obj_localca = obj_consoleDAO.getRecordForId(LocalCertificateAuthority.class, str_ID);
 
 					if (obj_localca != null) {
 						LocalCertificateAuthority obj_localCertificateAuthority = (LocalCertificateAuthority) obj_localca;
@@ -384,7 +384,7 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 										// CRYPTO_SOURCE_CC_CERTIFIED attribute equals "TRUE",
 										// ignoring case.
 										if (obj_hardwareCryptoProfile.getHardwareCryptoProfileAttributes().stream().filter(prop -> {
-											HardwareCryptoProfileAttribute hardwareproperty = (HardwareCryptoProfileAttribute) prop;
+											HardwareCryptoProfileAttribute hardwareproperty = prop;
 											return ASC_HardwareCryptoProfileAttributesEnum.CRYPTO_SOURCE_CC_CERTIFIED.name().equalsIgnoreCase(hardwareproperty.getComp_id().getAttributeId())
 													&& "TRUE".equalsIgnoreCase(hardwareproperty.getAttributeValue());
 										}).count() > 0) {
@@ -568,7 +568,7 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 				return "delete";
 			}
 
-			CertificateProfile obj_profile = (CertificateProfile) obj_consoleDAO.loadCertificateProfile(m_objManageCertificationProfileForm.getCertificationProfileID());
+			CertificateProfile obj_profile = obj_consoleDAO.loadCertificateProfile(m_objManageCertificationProfileForm.getCertificationProfileID());
 			// A profile with issued certificates is kept; only message 03048 is set.
 			if (obj_profile.getIssuedCertificates() != null && obj_profile.getIssuedCertificates().size() > 0) {
 				m_objLogManager.logInfo(this.getFormattedMessage("03048"));
@@ -670,7 +670,7 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 			// insert form with 03044.
 			m_objManageCertificationProfileForm.setCertificationProfileID(getCertificationProfileID());
 			// check for duplicate name
-			CertificateProfile obj_profile = (CertificateProfile) obj_consoleDAO.loadCertificateProfileByName(m_objManageCertificationProfileForm.getCertificationProfileName());
+			CertificateProfile obj_profile = obj_consoleDAO.loadCertificateProfileByName(m_objManageCertificationProfileForm.getCertificationProfileName());
 			if (obj_profile != null) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03044");
 				return "initInsert";

@@ -220,7 +220,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 	public void makeTransactionViewable(List a_lsTransactionLogs)
 	{
 		//Make transaction viewable.
-		((List)Optional.ofNullable(a_lsTransactionLogs).orElse(Collections.emptyList())).forEach((obj_certLog)-> {
+		Optional.ofNullable(a_lsTransactionLogs).orElse(Collections.emptyList()).forEach((obj_certLog)-> {
 				try
 				{
 					try

@@ -378,7 +378,7 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 					int pendingTrans = 0;
 
 					// Getting the object from list by casting
-					final Object[] obj_clientID = (Object[]) (Object[]) itr_totalRecords.next();
+					final Object[] obj_clientID = (Object[]) itr_totalRecords.next();
 
 					// The client count query selects count first and relyingPartyId second, so the
 					// client id is at index 1. The three status queries select them the other way
@@ -398,7 +398,7 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 					while (itr_failedTrans.hasNext()) {// Failed while loop
 						m_objLogger.logDebug("ASC_CertUsageReportAction: Preload method: Failed Records are arranging for each clients");
 
-						Object[] obj_failedTrans = (Object[]) (Object[]) itr_failedTrans.next();
+						Object[] obj_failedTrans = (Object[]) itr_failedTrans.next();
 						// Status query rows are [relyingPartyId, count], so the client id is at
 						// index 0 here.
 						final String str_clientFailedList = (String) obj_failedTrans[0];
@@ -427,7 +427,7 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 					while (itr_pendingTrans.hasNext()) {
 						m_objLogger.logDebug("ASC_CertUsageReportAction: Preload method: Failed Records are arranging for each clients");
 
-						Object[] obj_pendingTrans = (Object[]) (Object[]) itr_pendingTrans.next();
+						Object[] obj_pendingTrans = (Object[]) itr_pendingTrans.next();
 						final String str_clientPendingList = (String) obj_pendingTrans[0];
 
 						// comparing with client id
@@ -451,7 +451,7 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 					while (itr_successfulTrans.hasNext()) {
 						m_objLogger.logDebug("ASC_CertUsageReportAction: Preload method: Successful Records are arranging for each clients");
 
-						Object[] obj_successfulTrans = (Object[]) (Object[]) itr_successfulTrans.next();
+						Object[] obj_successfulTrans = (Object[]) itr_successfulTrans.next();
 						final String str_clientSuccessList = (String) obj_successfulTrans[0];
 
 						// comparing with client id

@@ -642,7 +642,7 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 				// Each row must be [CA id, CRL number, thisUpdate, nextUpdate, CRL type]. The CA
 				// id fills both the key and a TrustedAuthority that holds only the id.
 				// String.valueOf turns a null cell into the text "null".
-				Object[] arr_cachedCRL = (Object[]) (Object[]) a_listCRLs.get(i);
+				Object[] arr_cachedCRL = (Object[]) a_listCRLs.get(i);
 				cachedCrl = new CachedCrl();
 				cachedCrlPK = new CachedCrlPK();
 				trustAuth = new TrustedAuthority();

@@ -951,7 +951,7 @@ public class ASC_CrlDetailsAction extends ASC_CommonAction
 	    try(BufferedInputStream bis = new BufferedInputStream(a_objIs,a_iblockSize)){
 	    	try(ByteArrayOutputStream baos = new ByteArrayOutputStream(a_iblockSize)){
 	    		try(BufferedOutputStream bos = new BufferedOutputStream(baos, a_iblockSize)){
-					byte[] byte_Buffer = new byte[(int)a_iblockSize];
+					byte[] byte_Buffer = new byte[a_iblockSize];
 					int i_byteRead = -1;
 					while ((i_byteRead = bis.read(byte_Buffer, 0, a_iblockSize)) > -1) {
 			            bos.write(byte_Buffer, 0, i_byteRead);

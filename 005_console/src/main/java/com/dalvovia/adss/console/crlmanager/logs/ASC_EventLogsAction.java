@@ -187,7 +187,7 @@ public class ASC_EventLogsAction extends ASC_CommonAction implements ValidationE
 	 */
 	private void makeDisplayData(List a_eventLogList) throws Exception {
 		// Method for changing event ID to label at display
-		((List) Optional.ofNullable(a_eventLogList).orElse(Collections.emptyList())).forEach((Object crlObj) -> {
+		Optional.ofNullable(a_eventLogList).orElse(Collections.emptyList()).forEach((Object crlObj) -> {
 			try {
 				// Reflective Getter Setter methods
 				String str_eventId;
@@ -245,7 +245,7 @@ public class ASC_EventLogsAction extends ASC_CommonAction implements ValidationE
 		ASC_ConsoleDAO m_objActionDAO = new ASC_ConsoleDAO();
 		List ls_caFriendlyNames = null;
 		try {
-			ls_caFriendlyNames = (List) Optional.ofNullable(m_objActionDAO.loadCaFriendlyName(getTableName("ADSS.Module.CRLMANAGER_SERVICE", "CRL_LOGS",
+			ls_caFriendlyNames = Optional.ofNullable(m_objActionDAO.loadCaFriendlyName(getTableName("ADSS.Module.CRLMANAGER_SERVICE", "CRL_LOGS",
 					m_objManageELogsForm.getArchivingLogMode())[0])).orElse(Collections.emptyList());
 		} catch (Exception ex) {
 			m_objLogManager.logException(ex.getMessage(), ex);

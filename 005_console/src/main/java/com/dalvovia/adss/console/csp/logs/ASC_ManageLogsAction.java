@@ -457,7 +457,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 					}
 
 					if (b_verified == false) {
-						String str_existingHMAC = (String) getHMAC(obj_completeLogRecord);
+						String str_existingHMAC = getHMAC(obj_completeLogRecord);
 						// A missing, empty or earlier connection-error HMAC is marked as a device
 						// connection error; any other failed HMAC is marked TAMPERED.
 						if (str_existingHMAC == null || str_existingHMAC.equalsIgnoreCase("")

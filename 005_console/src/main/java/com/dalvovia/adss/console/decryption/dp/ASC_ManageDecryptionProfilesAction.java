@@ -111,7 +111,7 @@ public class ASC_ManageDecryptionProfilesAction extends ASC_CommonAction  implem
 		
 		
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
-		HttpSession obj_session = (HttpSession) request.getSession(false);
+		HttpSession obj_session = request.getSession(false);
 		obj_manageDecryptionProfilesForm.setMethod("insert");
 		// The id shown here is only provisional. insert() recomputes it when the form is
 		// submitted.
@@ -142,7 +142,7 @@ public class ASC_ManageDecryptionProfilesAction extends ASC_CommonAction  implem
 		
 		
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
-		HttpSession obj_session = (HttpSession) request.getSession(false);
+		HttpSession obj_session = request.getSession(false);
 		obj_manageDecryptionProfilesForm.setMethod("insert");
 		// The source profile must be loaded before the profile id is replaced with a new one
 		// further down. Only status, encryption type and certificate are copied; the name and
@@ -188,7 +188,7 @@ public class ASC_ManageDecryptionProfilesAction extends ASC_CommonAction  implem
 		// value fetched when the form was opened.
 		obj_manageDecryptionProfilesForm.setProfileId(getArchivingProfileMaxID());
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
-		HttpSession obj_session = (HttpSession) request.getSession(false);
+		HttpSession obj_session = request.getSession(false);
 	
 		// Profile names must be unique. A clash redisplays the create form with error 09021.
 		EncryptionProfile obj_profile = obj_DAO.loadDecryptionProfileByName(obj_manageDecryptionProfilesForm.getProfileName());
@@ -227,7 +227,7 @@ public class ASC_ManageDecryptionProfilesAction extends ASC_CommonAction  implem
 	public String load() throws Exception
 	{
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
-		HttpSession obj_session = (HttpSession) request.getSession(false);
+		HttpSession obj_session = request.getSession(false);
 		EncryptionProfile obj_archivingProfile = null;
 		
 		// These two HMAC states only add a warning, and the profile still loads.
@@ -281,7 +281,7 @@ public class ASC_ManageDecryptionProfilesAction extends ASC_CommonAction  implem
 		if(!isValidToken())
 			return "notAuthorized";
 		
-		HttpSession obj_session = (HttpSession) request.getSession(false);
+		HttpSession obj_session = request.getSession(false);
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
 		
 		//Check if the decryption profile name already exist (except for self)
@@ -365,7 +365,7 @@ public class ASC_ManageDecryptionProfilesAction extends ASC_CommonAction  implem
 			return "notAuthorized";
 		
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
-		HttpSession obj_session = (HttpSession) request.getSession(false);
+		HttpSession obj_session = request.getSession(false);
 		obj_manageDecryptionProfilesForm.setMethod("delete");
 		obj_manageDecryptionProfilesForm.getProfileId();
 		

@@ -79,7 +79,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
 	public String preload() throws Exception
 	{
-		ASC_ManageServiceForm obj_manageServiceActionForm = ( ASC_ManageServiceForm ) m_objManageServiceForm;
+		ASC_ManageServiceForm obj_manageServiceActionForm = m_objManageServiceForm;
 		ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO();
 		HttpSession obj_session = request.getSession(false);
 		EncryptionServiceSetting obj_decryptionServiceSetting = null;
@@ -179,7 +179,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			return "notAuthorized";
 		}
 
-		ASC_ManageServiceForm obj_manageServiceActionForm = ( ASC_ManageServiceForm ) m_objManageServiceForm;
+		ASC_ManageServiceForm obj_manageServiceActionForm = m_objManageServiceForm;
 		HttpSession obj_session = request.getSession(false);
 		String str_status = "";
 		boolean b_operationFailed = false;
@@ -227,7 +227,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			return "notAuthorized";
 		}
 
-		ASC_ManageServiceForm obj_manageServiceActionForm = ( ASC_ManageServiceForm ) m_objManageServiceForm;
+		ASC_ManageServiceForm obj_manageServiceActionForm = m_objManageServiceForm;
 		HttpSession obj_session = request.getSession(false);
 		String str_status = "";
 		boolean b_operationFailed = false;
@@ -271,7 +271,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			return "notAuthorized";
 		}
 
-		ASC_ManageServiceForm obj_manageServiceActionForm = ( ASC_ManageServiceForm ) m_objManageServiceForm;
+		ASC_ManageServiceForm obj_manageServiceActionForm = m_objManageServiceForm;
 		HttpSession obj_session = request.getSession(false);
 		boolean b_operationFailed = false;
 		String str_status = "";
@@ -315,7 +315,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
 		m_objLogger.logDebug("Restarting All Decryption services");
 
-		ASC_ManageServiceForm obj_manageServiceActionForm = ( ASC_ManageServiceForm ) m_objManageServiceForm;
+		ASC_ManageServiceForm obj_manageServiceActionForm = m_objManageServiceForm;
 		HttpSession obj_session = request.getSession(false);
 		ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
 		try {
@@ -378,7 +378,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			return "notAuthorized";
 		}
 
-		ASC_ManageServiceForm obj_manageServiceActionForm = ( ASC_ManageServiceForm ) m_objManageServiceForm;
+		ASC_ManageServiceForm obj_manageServiceActionForm = m_objManageServiceForm;
 		HttpSession obj_session = request.getSession(false);
 
 		// The flag is set by preload when settings failed HMAC verification, so the warning is

@@ -380,12 +380,12 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
 
             transLog.setId((Long) arr_transLogs[0]);
             if (arr_transLogs[1] != null) {
-                transLog.setDocumentId((String) (arr_transLogs[1].toString()));
+                transLog.setDocumentId(arr_transLogs[1].toString());
             } else {
                 transLog.setDocumentId(null);
             }
             if (arr_transLogs[2] != null) {
-                transLog.setResponseStatus((String) (arr_transLogs[2].toString()));
+                transLog.setResponseStatus(arr_transLogs[2].toString());
             } else {
                 transLog.setResponseStatus(null);
             }
@@ -400,27 +400,27 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
                 transLog.setResponseTime(null);
             }
             if (arr_transLogs[5] != null) {
-                transLog.setProfileId((String) (arr_transLogs[5].toString()));
+                transLog.setProfileId(arr_transLogs[5].toString());
             } else {
                 transLog.setProfileId(null);
             }
             if (arr_transLogs[6] != null) {
-                transLog.setRelyingPartyId((String) (arr_transLogs[6].toString()));
+                transLog.setRelyingPartyId(arr_transLogs[6].toString());
             } else {
                 transLog.setRelyingPartyId(null);
             }
             if (arr_transLogs[7] != null) {
-                transLog.setHmac((String) (arr_transLogs[7].toString()));
+                transLog.setHmac(arr_transLogs[7].toString());
             } else {
                 transLog.setHmac(null);
             }
             if (arr_transLogs[8] != null) {
-                transLog.setRelyingPartySslCert((String) (arr_transLogs[8].toString()));
+                transLog.setRelyingPartySslCert(arr_transLogs[8].toString());
             } else {
                 transLog.setRelyingPartySslCert(null);
             }
             if (arr_transLogs[9] != null) {
-                transLog.setErrorCode((String) (arr_transLogs[9].toString()));
+                transLog.setErrorCode(arr_transLogs[9].toString());
             } else {
                 transLog.setErrorCode(null);
             }
@@ -435,27 +435,27 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
                 transLog.setIsResponseDocumentExist("FALSE");
             }
             if (arr_transLogs[12] != null) {
-                transLog.setRequest((String) (arr_transLogs[12].toString()));
+                transLog.setRequest(arr_transLogs[12].toString());
             } else {
                 transLog.setRequest(null);
             }
             if (arr_transLogs[13] != null) {
-                transLog.setRequestType((String) (arr_transLogs[13].toString()));
+                transLog.setRequestType(arr_transLogs[13].toString());
             } else {
                 transLog.setRequestType(null);
             }
             if (arr_transLogs[14] != null) {
-                transLog.setUserId((String) (arr_transLogs[14].toString()));
+                transLog.setUserId(arr_transLogs[14].toString());
             } else {
                 transLog.setUserId(null);
             }
             if (arr_transLogs[15] != null) {
-                transLog.setUserName((String) (arr_transLogs[15].toString()));
+                transLog.setUserName(arr_transLogs[15].toString());
             } else {
                 transLog.setUserName(null);
             }
             if (arr_transLogs[16] != null) {
-                transLog.setDocumentName((String) (arr_transLogs[16].toString()));
+                transLog.setDocumentName(arr_transLogs[16].toString());
             } else {
                 transLog.setDocumentName(null);
             }

@@ -141,7 +141,7 @@ public class ASC_ManageArchivingProfilesAction extends ASC_CommonAction implemen
 		// when at least one authority exists, so with none the attribute stays absent.
 		obj_session.removeAttribute ("list_availableTsaProfiles");
 		obj_session.removeAttribute ("list_selectedTsaProfiles");
-		list_timeStampingAuthorities = (List) obj_DAO.getTimeStampAuthorities ();
+		list_timeStampingAuthorities = obj_DAO.getTimeStampAuthorities ();
 		if (list_timeStampingAuthorities.size() > 0)
 		{
 			list_availableTrustAnchors = fillList (list_timeStampingAuthorities);
@@ -497,7 +497,7 @@ public class ASC_ManageArchivingProfilesAction extends ASC_CommonAction implemen
 			// message is set and the load view is shown again.
 			if (obj_archivingProfile.getLtanTimeStampingProfiles().size() > 0)
 			{
-				list_selectedTsaProfiles = (List) obj_DAO.getAllSelectedTimeStampAuthorities (obj_archivingProfile.getId());
+				list_selectedTsaProfiles = obj_DAO.getAllSelectedTimeStampAuthorities (obj_archivingProfile.getId());
 				arr_strTimestampingAuthorities = new String[list_selectedTsaProfiles.size ()];
 				for (int i = 0; i < list_selectedTsaProfiles.size (); i++)
 				{

@@ -595,7 +595,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
     public java.util.Date getDate(String a_strDate) throws Exception {
         SimpleDateFormat obj_dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        return (java.util.Date) obj_dateFormat.parse(a_strDate);
+        return obj_dateFormat.parse(a_strDate);
     }
 
     @Override

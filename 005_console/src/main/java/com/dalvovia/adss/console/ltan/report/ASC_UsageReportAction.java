@@ -159,7 +159,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 	
 				// The stored query text is run again with the manager's new start record and page
 				// size, so each page request returns only that page's rows.
-				list_recordsToShowPerPage = (List) obj_consoleDAO.loadLtanUsageData(str_sessionQuery, "" , 
+				list_recordsToShowPerPage = obj_consoleDAO.loadLtanUsageData(str_sessionQuery, "" , 
 								m_objNewPagingManager.getStartRecord(), m_objNewPagingManager.getPageSize() );
 				
 				List list_clientUsage = new ArrayList();
@@ -457,7 +457,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 					// The client id is bound again from the session on every page because a new
 					// Query object is built for each request.
 					obj_pageQuery.setParameter("clientIP", (String) obj_session.getAttribute( "detailUsageClientId" ));
-					list_recordsToShowPerPage = (List) obj_consoleDAO.loadLtanUsageData(obj_pageQuery, "" , 
+					list_recordsToShowPerPage = obj_consoleDAO.loadLtanUsageData(obj_pageQuery, "" , 
 									m_objNewPagingManager.getStartRecord(), m_objNewPagingManager.getPageSize() );
 					m_objUsageReportActionForm.setDoEnable( "enable" );
 					obj_session.removeAttribute( "ltan_usages" );
@@ -1192,7 +1192,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 		obj_session.setAttribute( "NewPagingManager", m_objNewPagingManager );
 		List list_totalTranList = new ArrayList();
 	
-		list_totalTranList = (List) obj_consoleDAO.loadLtanUsageData(str_clientTranactionQuery, "" , 
+		list_totalTranList = obj_consoleDAO.loadLtanUsageData(str_clientTranactionQuery, "" , 
 						m_objNewPagingManager.getStartRecord(), m_objNewPagingManager.getPageSize() );
 		
 		List list_clientUsage = new ArrayList();
@@ -1288,7 +1288,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			obj_session.setAttribute( "NewPagingManager", m_objNewPagingManager );
 			List list_totalTranList = new ArrayList();
 		
-			list_totalTranList = (List) obj_consoleDAO.loadLtanUsageData(str_clientTranactionQuery, "" , 
+			list_totalTranList = obj_consoleDAO.loadLtanUsageData(str_clientTranactionQuery, "" , 
 							m_objNewPagingManager.getStartRecord(), m_objNewPagingManager.getPageSize() );
 			
 			List list_clientUsage = new ArrayList();
@@ -1372,7 +1372,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 		// The client id is kept in the session for the paging requests in showDetail, which bind
 		// it again for each page.
 		obj_session.setAttribute( "detailUsageClientId", a_strClientIp );
-		list_totalTranList = (List) obj_consoleDAO.loadLtanUsageData(query, "" , 
+		list_totalTranList = obj_consoleDAO.loadLtanUsageData(query, "" , 
 						m_objNewPagingManager.getStartRecord(), m_objNewPagingManager.getPageSize() );
 			
 		// The query text for paging is stored only when the first page has rows. The row list is
@@ -1435,7 +1435,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 		query.setTimeout(obj_consoleDAO.getQueryTimeout());
 		query.setParameter("clientIP", a_strClientIp);
 		obj_session.setAttribute( "detailUsageClientId", a_strClientIp );
-		list_totalTranList = (List) obj_consoleDAO.loadLtanUsageData(query, "" , 
+		list_totalTranList = obj_consoleDAO.loadLtanUsageData(query, "" , 
 						m_objNewPagingManager.getStartRecord(), m_objNewPagingManager.getPageSize() );
 			
 		if(  null != list_totalTranList && list_totalTranList.size()>0 )

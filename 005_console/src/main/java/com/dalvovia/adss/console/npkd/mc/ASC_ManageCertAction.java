@@ -207,7 +207,7 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
         list_countries
                 .stream()
                 .forEach(countryLabelBean -> map_countries.put(countryLabelBean.getLabel(), countryLabelBean.getLabel()));
-        obj_session.setAttribute("list_countries", (Map<String, String>) map_countries);
+        obj_session.setAttribute("list_countries", map_countries);
 
         return "searchCsca";
     }
@@ -236,7 +236,7 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
         list_countries
                 .stream()
                 .forEach(countryLabelBean -> map_countries.put(countryLabelBean.getLabel(), countryLabelBean.getLabel()));
-        obj_session.setAttribute("list_countries", (Map<String, String>) map_countries);
+        obj_session.setAttribute("list_countries", map_countries);
 
         return "searchDs";
     }

@@ -294,7 +294,7 @@ public class ASC_ManageOCSPMRAction extends ASC_CommonAction implements Validati
 
         int msgCount = 0;
         for (int i = 0; i < obj_manageOCSPMRForm.getCaCertificate().size(); i++) {
-            File certificate = (File) obj_manageOCSPMRForm.getCaCertificate().get(i);
+            File certificate = obj_manageOCSPMRForm.getCaCertificate().get(i);
 
             if (certificate != null) {
                 
@@ -390,7 +390,7 @@ public class ASC_ManageOCSPMRAction extends ASC_CommonAction implements Validati
         obj_session.removeAttribute("service");
         obj_session.setAttribute("service", request.getParameter("service"));
 
-        String serviceUrl = (String) request.getParameter("serviceAddress");
+        String serviceUrl = request.getParameter("serviceAddress");
 
         ASC_TestingOcspUrlThread objOcspTestURLThread = new ASC_TestingOcspUrlThread(obj_manageOCSPMRForm, serviceUrl, obj_session);
         objOcspTestURLThread.start();

@@ -170,7 +170,7 @@ public class ASC_ManageOCSPRCAAction extends ASC_CommonAction implements Validat
 			for (int i = 0; i < lst_rca.size(); i++)
 			{
 				TrustedAuthority objTA = ((TrustedAuthority) lst_rca.get(i));
-				String str_caFriendlyName = ((TrustedAuthority) objTA).getId();
+				String str_caFriendlyName = objTA.getId();
 				arrlst_ca.put(str_caFriendlyName, str_caFriendlyName);
 				map_caRealtime.put(str_caFriendlyName, objTA.getValidationPolicy().getUseRealTimeRevocation());
 			}
@@ -557,7 +557,7 @@ public class ASC_ManageOCSPRCAAction extends ASC_CommonAction implements Validat
 			for(int i=0;i<lst_rca.size();i++)
 			{
 				TrustedAuthority objTA = ((TrustedAuthority)lst_rca.get(i));
-				String str_caFriendlyName = ((TrustedAuthority)objTA).getId();
+				String str_caFriendlyName = objTA.getId();
 				arrlst_ca.put(str_caFriendlyName, str_caFriendlyName);
 				map_caRealtime.put(str_caFriendlyName, objTA.getValidationPolicy().getUseRealTimeRevocation());
 			}

@@ -46,7 +46,7 @@ public class ASC_OcspManageReportAction extends ASC_CommonAction {
 		Properties prop_ocspServiceSettings = obj_consoleDAO.getServiceSettings(OcspServiceSetting.class);
 		// With transaction logging off, the user goes straight to archived-data reports. A missing
 		// LOG_OCSP_TRANSACTIONS setting throws NullPointerException.
-		if (((String) prop_ocspServiceSettings.getProperty("LOG_OCSP_TRANSACTIONS")).equalsIgnoreCase("true")) {
+		if (prop_ocspServiceSettings.getProperty("LOG_OCSP_TRANSACTIONS").equalsIgnoreCase("true")) {
 			List list_records = obj_consoleDAO.getOCSPManageReportCriteria("ADSS.Module.OCSP_SERVICE", "TRANSACTION_LOGS");
 			SimpleDateFormat obj_dateFormat = null;
 			Calendar obj_calender = null;
@@ -63,7 +63,7 @@ public class ASC_OcspManageReportAction extends ASC_CommonAction {
 					// Field 5 is Calendar.DATE, so this subtracts record-life days. For example, a
 					// last archive at D 10:00:00 with a life of 30 gives 10:00:00 on D minus 30
 					// days.
-					obj_calender.add(5, -((int)autoArchiveLogSettings.getRecordLife()));
+					obj_calender.add(5, -(autoArchiveLogSettings.getRecordLife()));
 					String str_lastArchiveDate = obj_dateFormat.format(obj_calender.getTime());
 					obj_manageReportForm.setArchivedDate(str_lastArchiveDate);
 					

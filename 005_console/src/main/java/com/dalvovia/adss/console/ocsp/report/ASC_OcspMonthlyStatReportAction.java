@@ -389,7 +389,7 @@ public class ASC_OcspMonthlyStatReportAction extends ASC_CommonAction {
 		list_intervals.add(str_intervals.toString());
 		list_intervals.add(str_requests.toString());
 
-		return (String[]) Arrays.copyOf(list_intervals.toArray(), list_intervals.toArray().length, String[].class);
+		return Arrays.copyOf(list_intervals.toArray(), list_intervals.toArray().length, String[].class);
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class ASC_OcspServiceStatReportAction extends ASC_CommonAction {
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public String preload() throws Exception {
-		HttpSession obj_session = (HttpSession) request.getSession(false);
+		HttpSession obj_session = request.getSession(false);
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
 		try {
 			String str_fromDate;
@@ -148,7 +148,7 @@ public class ASC_OcspServiceStatReportAction extends ASC_CommonAction {
 			}
 			// The CA id list is sorted and replaces any earlier list in the session.
 			ArrayList arr_reportCa = new ArrayList();
-			Iterator itr_Certifcates = ((List) lst_rca).iterator();
+			Iterator itr_Certifcates = lst_rca.iterator();
 			while (itr_Certifcates.hasNext()) {
 				TrustedAuthority objTA = (TrustedAuthority) itr_Certifcates.next();
 				String str_caFriendlyName = objTA.getId();
@@ -362,7 +362,7 @@ public class ASC_OcspServiceStatReportAction extends ASC_CommonAction {
 	 * warns and disables export.
 	 */
 	public String export() throws Exception {
-		HttpSession obj_session = (HttpSession) request.getSession(false);
+		HttpSession obj_session = request.getSession(false);
 		JasperPrint obj_mainJasperPrint = (JasperPrint) obj_session.getAttribute("ocspMain_report");
 		if (obj_mainJasperPrint != null) {
 			m_objLogger.logDebug("Exporting OCSP Service report");

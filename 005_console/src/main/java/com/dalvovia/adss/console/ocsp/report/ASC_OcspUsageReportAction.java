@@ -238,7 +238,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 				while (obj_userData.hasNext())
 				{
 					HashMap obj_data = new java.util.HashMap();
-					Object[] arr_userData = (Object[]) (Object[]) obj_userData.next();
+					Object[] arr_userData = (Object[]) obj_userData.next();
 					obj_data.put("CertSerialNo", arr_userData[0]);
 					obj_data.put("AuthorityId", arr_userData[1]);
 					// TotalTrans is stored as text, so a null count shows as "null".
@@ -430,7 +430,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 				while (obj_userData.hasNext())
 				{
 					HashMap obj_data = new java.util.HashMap();
-					Object[] arr_userData = (Object[]) (Object[]) obj_userData.next();
+					Object[] arr_userData = (Object[]) obj_userData.next();
 					obj_data.put("CertSerialNo", arr_userData[0]);
 					obj_data.put("AuthorityId", arr_userData[1]);
 					obj_data.put("TotalTrans", "" + arr_userData[2]);
@@ -599,7 +599,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 				while (obj_userData.hasNext())
 				{
 					HashMap obj_data = new java.util.HashMap();
-					Object[] arr_userData = (Object[]) (Object[]) obj_userData.next();
+					Object[] arr_userData = (Object[]) obj_userData.next();
 					obj_data.put("ClientIp", arr_userData[0]);
 					// This cast needs the second column to be a String or null. Null and empty
 					// both show as "".
@@ -779,7 +779,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 				while (obj_userData.hasNext())
 				{
 					HashMap obj_data = new HashMap();
-					Object[] arr_userData = (Object[]) (Object[]) obj_userData.next();
+					Object[] arr_userData = (Object[]) obj_userData.next();
 					// Null columns show as empty text. In this query index 7 is CertStatus; in
 					// clientDetail it is index 3.
 					obj_data.put("ID", arr_userData[0] == null ? "" : arr_userData[0]);
@@ -930,7 +930,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 				while (obj_userData.hasNext())
 				{
 					HashMap obj_data = new HashMap();
-					Object[] arr_userData = (Object[]) (Object[]) obj_userData.next();
+					Object[] arr_userData = (Object[]) obj_userData.next();
 					obj_data.put("ID", arr_userData[0] == null ? "" : arr_userData[0]);
 					obj_data.put("CertSerialNo", arr_userData[1] == null ? "" : arr_userData[1]);
 					obj_data.put("AuthorityId", arr_userData[2] == null ? "" : arr_userData[2]);
@@ -1028,7 +1028,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 					while (obj_userData.hasNext())
 					{
 						HashMap obj_data = new HashMap();
-						Object[] arr_userData = (Object[]) (Object[]) obj_userData.next();
+						Object[] arr_userData = (Object[]) obj_userData.next();
 						obj_data.put("CertSerialNo", arr_userData[0]);
 						obj_data.put("AuthorityId", arr_userData[1]);
 						obj_data.put("TotalTrans", "" + arr_userData[2]);
@@ -1122,7 +1122,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 					while (obj_userData.hasNext())
 					{
 						HashMap obj_data = new HashMap();
-						Object[] arr_userData = (Object[]) (Object[]) obj_userData.next();
+						Object[] arr_userData = (Object[]) obj_userData.next();
 						// Here null columns become the text "null", whereas the screen view shows
 						// "".
 						obj_data.put("ID", "" + arr_userData[0]);
@@ -1217,7 +1217,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 					while (obj_userData.hasNext())
 					{
 						HashMap obj_data = new HashMap();
-						Object[] arr_userData = (Object[]) (Object[]) obj_userData.next();
+						Object[] arr_userData = (Object[]) obj_userData.next();
 						obj_data.put("ClientIp", arr_userData[0]);
 						String str_clientId = (String) arr_userData[1];
 						if (str_clientId != null && !str_clientId.equals(""))
@@ -1310,7 +1310,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 					while (obj_userData.hasNext())
 					{
 						HashMap obj_data = new HashMap();
-						Object[] arr_userData = (Object[]) (Object[]) obj_userData.next();
+						Object[] arr_userData = (Object[]) obj_userData.next();
 						// Null columns become the text "null" in the file, and the column order
 						// matches the client detail query.
 						obj_data.put("ID", "" + arr_userData[0]);

@@ -38,7 +38,7 @@ public class ASC_ManageOCSPAction extends ASC_CommonAction implements Validation
         String actionMethod = null;
         try
         {
-        	actionMethod = (String)ActionContext.getContext().getParameters().get("method").getValue();
+        	actionMethod = ActionContext.getContext().getParameters().get("method").getValue();
         	obj_manageOCSForm.validate(this, request.getSession(false));
             if (hasErrors())
             {
@@ -142,7 +142,7 @@ public class ASC_ManageOCSPAction extends ASC_CommonAction implements Validation
 			String str_ocspAddresses = "";
 			for (int i = 0; i < m_listResponderUrls.size(); i++)
 			{
-				ocspProxyUrl = (OcspProxyUrl)m_listResponderUrls.get(i);
+				ocspProxyUrl = m_listResponderUrls.get(i);
 				if (ocspProxyUrl.getResponderUrl() != null && ! ocspProxyUrl.getResponderUrl().isEmpty())
 				{
 					obj_labelValueBean = new ASC_LabelValueBean(ocspProxyUrl.getResponderUrl(),ocspProxyUrl.getResponderUrl() + "");
@@ -492,7 +492,7 @@ public class ASC_ManageOCSPAction extends ASC_CommonAction implements Validation
 		obj_session.removeAttribute("service");
 		obj_session.setAttribute("service", request.getParameter("service"));
 		
-		String serviceUrl = (String)request.getParameter("serviceAddress");
+		String serviceUrl = request.getParameter("serviceAddress");
 		
 		ASC_TestingOcspUrlThread objOcspTestURLThread = new ASC_TestingOcspUrlThread(obj_manageOCSForm,serviceUrl,obj_session);
 		objOcspTestURLThread.start();

@@ -373,7 +373,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 			OcspMonitorScenarioTestCasePK obj_tsaPK[] = new OcspMonitorScenarioTestCasePK[str_tsaArray.length];
 			obj_secnarioTestCase= new OcspMonitorScenarioTestCase[str_tsaArray.length];
             for (int i = 0; i < str_tsaArray.length; i++) {
-                String str_tsa = (String) str_tsaArray[i];
+                String str_tsa = str_tsaArray[i];
                 String tsa_id = null;
                 if (str_tsa != null && !str_tsa.trim().isEmpty() && !str_tsa.trim().equalsIgnoreCase("NULL")) {
                     tsa_id = str_tsa;
@@ -529,7 +529,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 			OcspMonitorScenarioTestCasePK obj_tsaPK[] = new OcspMonitorScenarioTestCasePK[str_tsaArray.length];
 			obj_secnarioTestCase= new OcspMonitorScenarioTestCase[str_tsaArray.length];
             for (int i = 0; i < str_tsaArray.length; i++) {
-                String str_tsa = (String) str_tsaArray[i];
+                String str_tsa = str_tsaArray[i];
                 String tsa_id = null;
                 if (str_tsa != null && !str_tsa.trim().isEmpty() && !str_tsa.trim().equalsIgnoreCase("NULL")) {
                     tsa_id = str_tsa;
@@ -660,7 +660,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 			obj_secnarioTAsPK = new OcspMonScenTrustAnchorPK[str_taArray.length];
 			obj_secnarioTAs= new OcspMonScenTrustAnchor[str_taArray.length];
             for (int i = 0; i < str_taArray.length; i++) {
-                String str_tsa = (String) str_taArray[i];
+                String str_tsa = str_taArray[i];
                 String tsa_id = null;
                 if (str_tsa != null && !str_tsa.trim().isEmpty() && !str_tsa.trim().equalsIgnoreCase("NULL")) {
                     tsa_id = str_tsa;
@@ -679,7 +679,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 			obj_scenTestCasesPK = new OcspMonitorScenarioTestCasePK[str_tcArray.length];
 			obj_scenTestCases= new OcspMonitorScenarioTestCase[str_tcArray.length];
             for (int i = 0; i < str_tcArray.length; i++) {
-                String str_tc = (String) str_tcArray[i];
+                String str_tc = str_tcArray[i];
                 String tc_id = null;
                 if (str_tc != null && !str_tc.trim().equals("")) {
                     tc_id = str_tc;
@@ -803,7 +803,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 	    obj_secnarioTAsPK = new OcspMonScenTrustAnchorPK[str_taArray.length];
 	    obj_secnarioTAs= new OcspMonScenTrustAnchor[str_taArray.length];
             for (int i = 0; i < str_taArray.length; i++) {
-                String str_tsa = (String) str_taArray[i];
+                String str_tsa = str_taArray[i];
                 String tsa_id = null;
                 if (str_tsa != null && !str_tsa.trim().isEmpty() && !str_tsa.trim().equalsIgnoreCase("NULL")) {
                     tsa_id = str_tsa;
@@ -822,7 +822,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 			obj_scenTestCasesPK = new OcspMonitorScenarioTestCasePK[str_tcArray.length];
 			obj_scenTestCases= new OcspMonitorScenarioTestCase[str_tcArray.length];
             for (int i = 0; i < str_tcArray.length; i++) {
-                String str_tc = (String) str_tcArray[i];
+                String str_tc = str_tcArray[i];
                 String tc_id = null;
                 if (str_tc != null && !str_tc.trim().equals("")) {
                     tc_id = str_tc;
@@ -1001,11 +1001,11 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 		String str_output="";
 		if(a_strArrColNames != null && a_strArrColNames.length > 0){
 			for(int i =0; i < a_strArrColNames.length; i++){
-				if(!((String)a_strArrColNames[i]).equalsIgnoreCase("")){
+				if(!a_strArrColNames[i].equalsIgnoreCase("")){
 					if(i != a_strArrColNames.length - 1){
-						str_output += (String)a_strArrColNames[i] + ",";
+						str_output += a_strArrColNames[i] + ",";
 					}else{
-						str_output += (String)a_strArrColNames[i];
+						str_output += a_strArrColNames[i];
 					}
 				}
 			}

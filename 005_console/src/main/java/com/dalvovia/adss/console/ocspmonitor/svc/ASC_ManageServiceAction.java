@@ -239,7 +239,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 }
             }
             
-            ASC_ManageServiceForm m_objManageServiceForm =  (ASC_ManageServiceForm)this.m_objManageServiceForm;
+            ASC_ManageServiceForm m_objManageServiceForm =  this.m_objManageServiceForm;
             List list_availableOperatorsDB = obj_consoleDAO.loadSystemUserByModule("ADSS.Module.OCSPMONITOR_SERVICE");
             List list_selectedOperatorsDB = new ArrayList();
             if (m_objManageServiceForm.getSelectedOperators()!=null)

@@ -123,7 +123,7 @@ public class ASC_ManageOCSPLogsAction extends ASC_CommonAction implements Valida
 
 			obj_consoleDAO = new ASC_ConsoleDAO();
 
-			Object tr_log = (Object) obj_consoleDAO.getTransactionLog(id, this.m_strTableName);
+			Object tr_log = obj_consoleDAO.getTransactionLog(id, this.m_strTableName);
 
 			// Details are loaded only when the master log row exists.
 			if (tr_log != null) {
@@ -165,7 +165,7 @@ public class ASC_ManageOCSPLogsAction extends ASC_CommonAction implements Valida
 
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
 		try {
-			Object tr_log = (Object) obj_consoleDAO.getTransactionLog(id, this.m_strTableName);
+			Object tr_log = obj_consoleDAO.getTransactionLog(id, this.m_strTableName);
 
 			HttpSession m_session = request.getSession(false);
 			String str_request = (String) ASC_Util.invokeMethod(tr_log, "getRequest", null, null);
@@ -221,12 +221,12 @@ public class ASC_ManageOCSPLogsAction extends ASC_CommonAction implements Valida
 				m_strTableName = (ASC_Util.isNullOrEmpty(this.m_strDetailTableName)) ? "" : this.m_strDetailTableName;
 			}
 
-			Object tr_log = (Object) obj_consoleDAO.getTransactionLog(id, this.m_strTableName);
+			Object tr_log = obj_consoleDAO.getTransactionLog(id, this.m_strTableName);
 
 			String str_request = (String) ASC_Util.invokeMethod(tr_log, "getRequest", null, null);
 			if (str_request != null) {
 				m_logger.logDebug("ocsp request found");
-				byte[] byteArr_ocspRequest = (byte[]) ASC_Util.decode(str_request);
+				byte[] byteArr_ocspRequest = ASC_Util.decode(str_request);
 				// The decoded bytes and the file name reach the export result through the session.
 				// For log id 42 the name is "ocsp-request-42.ber".
 				m_session.setAttribute("file", byteArr_ocspRequest);
@@ -258,7 +258,7 @@ public class ASC_ManageOCSPLogsAction extends ASC_CommonAction implements Valida
 
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
 		try {
-			Object tr_log = (Object) obj_consoleDAO.getTransactionLog(id, this.m_strTableName);
+			Object tr_log = obj_consoleDAO.getTransactionLog(id, this.m_strTableName);
 
 			HttpSession m_session = request.getSession(false);
 			String str_response = (String) ASC_Util.invokeMethod(tr_log, "getResponse", null, null);
@@ -342,7 +342,7 @@ public class ASC_ManageOCSPLogsAction extends ASC_CommonAction implements Valida
 		m_logger.logDebug("Exporting ocsp response for LogId : " + requestID);
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
 		try {
-			Object tr_log = (Object) obj_consoleDAO.getTransactionLog(id, this.m_strTableName);
+			Object tr_log = obj_consoleDAO.getTransactionLog(id, this.m_strTableName);
 
 			HttpSession m_session = request.getSession(false);
 			String str_response = (String) ASC_Util.invokeMethod(tr_log, "getResponse", null, null);
@@ -572,7 +572,7 @@ public class ASC_ManageOCSPLogsAction extends ASC_CommonAction implements Valida
 			String certificate = "";
 
 			// A missing or non-numeric logId fails here and ends in the catch below.
-			Object tr_log = (Object) obj_consoleDAO.getTransactionLog(Long.valueOf(request.getParameter("logId")), this.m_strTableName);
+			Object tr_log = obj_consoleDAO.getTransactionLog(Long.valueOf(request.getParameter("logId")), this.m_strTableName);
 
 			ASC_CertificateViewerForm objCertActionForm = new ASC_CertificateViewerForm();
 
@@ -618,7 +618,7 @@ public class ASC_ManageOCSPLogsAction extends ASC_CommonAction implements Valida
 			// If no alias matches, or the list is empty, the map stays null and the lookup ends in
 			// the catch below, with no certInfo set.
 			for (int i = 0; i < list_certs.size(); i++) {
-				HashMap obj_entry = (HashMap) list_certs.get(i);
+				HashMap obj_entry = list_certs.get(i);
 				str_certAlias = (String) obj_entry.get("certAlias");
 				if (str_certAlias.equals(request.getParameter("certAlias"))) {
 					obj_hashMap = obj_entry;

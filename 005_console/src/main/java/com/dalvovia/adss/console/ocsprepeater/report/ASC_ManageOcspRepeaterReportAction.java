@@ -185,7 +185,7 @@ public class ASC_ManageOcspRepeaterReportAction extends ASC_CommonAction
 			
 			for (TrustedAuthority objTA : lst_rca) 
 			{	
-				String str_caFriendlyName = ((TrustedAuthority) objTA).getId();
+				String str_caFriendlyName = objTA.getId();
 				arr_reportCa.add(str_caFriendlyName);
 			}
 			

@@ -1184,7 +1184,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
     public RaCertificateRequest loadRaCertificateRequest(Long a_id) {
         try {
             // Session.get returns null when no request has this id.
-            return (RaCertificateRequest) super.getSession().get(RaCertificateRequest.class, a_id);
+            return super.getSession().get(RaCertificateRequest.class, a_id);
         } catch (Exception ex) {
             m_objLogManager.logException(ex.getMessage(), ex);
             return null;

@@ -465,7 +465,7 @@ public class ASC_ManageProfileAccessAction extends ASC_CommonAction implements
 	private void doSearch() throws Exception {
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
 		try {
-			HttpSession obj_session = (HttpSession) request.getSession(false);
+			HttpSession obj_session = request.getSession(false);
 			// Removed first so that a search with no results leaves no stale grid in the session.
 			obj_session.removeAttribute("raCategoriesList");
 			Criteria obj_criteria = obj_consoleDAO.getRAProfileCategoriesSearchCriteria(m_manageProfileAccessForm);
@@ -491,7 +491,7 @@ public class ASC_ManageProfileAccessAction extends ASC_CommonAction implements
 	@Override
 	public String testService() throws Exception {
 
-		HttpSession obj_session = (HttpSession)request.getSession(false);
+		HttpSession obj_session = request.getSession(false);
 
 		obj_session.removeAttribute("ServiceURL");
 		obj_session.setAttribute("ServiceURL", m_manageProfileAccessForm.getServiceURL());

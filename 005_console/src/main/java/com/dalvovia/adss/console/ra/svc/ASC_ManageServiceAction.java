@@ -565,7 +565,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
     }
 
     public String viewRaCert() throws Exception {
-        m_objLogManager.logDebug("Viewing RA certificate: " + (String) request.getParameter("raCert"));
+        m_objLogManager.logDebug("Viewing RA certificate: " + request.getParameter("raCert"));
 
         ASC_ConsoleDAO obj_DAO = new ASC_ConsoleDAO();
         try {

@@ -812,7 +812,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
         }
         if (list_rpa != null && list_rpa.size() > 0)
         {
-            RasProfileAttribute[] obj_rpa = (RasProfileAttribute[]) convertGPAIntoArray (list_rpa.toArray());
+            RasProfileAttribute[] obj_rpa = convertGPAIntoArray (list_rpa.toArray());
             super.beginTrans ();
             super.deleteRecords (obj_rpa);
             super.commitTrans ();

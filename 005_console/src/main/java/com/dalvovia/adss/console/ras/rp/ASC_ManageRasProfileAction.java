@@ -380,7 +380,7 @@ public class ASC_ManageRasProfileAction extends ASC_CommonAction implements Vali
             RasProfile obj_profile = null;
             // With a null name the duplicate-name check is skipped and processUpdate runs.
             if (m_objManageRasProfileForm.getRasProfileName() != null) {
-                obj_profile = (RasProfile) obj_DAO.loadProfileByName(m_objManageRasProfileForm.getRasProfileName());
+                obj_profile = obj_DAO.loadProfileByName(m_objManageRasProfileForm.getRasProfileName());
             }
 
             if (obj_profile != null) {

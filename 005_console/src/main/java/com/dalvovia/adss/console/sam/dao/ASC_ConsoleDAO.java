@@ -688,7 +688,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		// The profile row is inserted and committed in its own transaction before the attributes.
 		// The attribute rows reference the profile ID, so the profile has to exist first.
 		beginTrans();
-		insertRecord((SamProfile) obj_samProfile);
+		insertRecord(obj_samProfile);
 		commitTrans();
 		
 		// The attributes are inserted in a second transaction. If this fails, the profile from the
@@ -856,7 +856,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		// The profile update and the attribute inserts are committed separately. If the attribute
 		// insert fails, the profile is left with none of the attributes deleted above.
 		beginTrans();
-		updateRecord((SamProfile) obj_samProfile);
+		updateRecord(obj_samProfile);
 		commitTrans();
 		
 		beginTrans();

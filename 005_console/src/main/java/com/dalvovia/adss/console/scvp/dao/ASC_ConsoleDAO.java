@@ -856,7 +856,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 
 		// delete the existing attributes
 		if (list_vpa != null && list_vpa.size() > 0) {
-			obj_vpa = (ScvpProfileAttribute[]) this.convertVPAIntoArray(list_vpa.toArray());
+			obj_vpa = this.convertVPAIntoArray(list_vpa.toArray());
 			super.deleteRecords(obj_vpa);
 		}
 
@@ -1493,7 +1493,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 	 **********************************************************************************************************************/
 	public List getCAsForEnableOCSPService() throws Exception {
 		// Matches any trust type containing "CI" anywhere in its value.
-		return (List) super.getRecordsForQuery("from TrustedAuthority as ta where ta.trustType like '%CI%'");
+		return super.getRecordsForQuery("from TrustedAuthority as ta where ta.trustType like '%CI%'");
 	}
 
 	/*

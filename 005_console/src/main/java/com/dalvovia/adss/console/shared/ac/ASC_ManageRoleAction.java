@@ -234,7 +234,7 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 					{
 						for(int j = 0; j < obj_accessControlModuleVO.getSubModules().size(); j++)
 						{
-							obj_accessControlSubModuleVO = (ASC_AccessControlVO) obj_accessControlModuleVO.getSubModules().get(j);
+							obj_accessControlSubModuleVO = obj_accessControlModuleVO.getSubModules().get(j);
 							if(obj_accessControlSubModuleVO.isDualControlEnable())
 							{
 								flag = true;
@@ -279,7 +279,7 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 					// manageRoleUpdate); otherwise error 25016 is set. When the new role holds
 					// Approval Manager, this check is skipped.
 					boolean b_keyExist = false;
-					if((ASC_AccessControlVO)isModuleAssigned("ADSS.Module.APPROVAL_MANAGER", list_selectedModules) != null)
+					if(isModuleAssigned("ADSS.Module.APPROVAL_MANAGER", list_selectedModules) != null)
 						b_keyExist = true;
 					if(!b_keyExist)
 					{
@@ -459,7 +459,7 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
                         {
                             for(int j = 0; j < obj_accessControlModuleVO.getSubModules().size(); j++)
                             {
-                                obj_accessControlSubModuleVO = (ASC_AccessControlVO) obj_accessControlModuleVO.getSubModules().get(j);
+                                obj_accessControlSubModuleVO = obj_accessControlModuleVO.getSubModules().get(j);
                                 if(obj_accessControlSubModuleVO.isDualControlEnable())
                                 {
                                     flag = true;
@@ -499,7 +499,7 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
                             return "update";
                         }
                         boolean b_keyExist = false;
-                        if((ASC_AccessControlVO)isModuleAssigned("ADSS.Module.APPROVAL_MANAGER", list_selectedModules) != null)
+                        if(isModuleAssigned("ADSS.Module.APPROVAL_MANAGER", list_selectedModules) != null)
                             b_keyExist = true;
                         if(!b_keyExist)
                         {

@@ -572,12 +572,12 @@ public class ASC_ManageSystemUserAction extends ASC_CommonAction implements Vali
                 {
                     for (int j = 0; j < obj_accessControl.getUserModules().size(); j++) 
                     {
-                        ASC_AccessControlVO obj_moduleAccessControl = (ASC_AccessControlVO) obj_accessControl.getUserModules().get(j);
+                        ASC_AccessControlVO obj_moduleAccessControl = obj_accessControl.getUserModules().get(j);
                         if (obj_moduleAccessControl.getSubModules() != null && !obj_moduleAccessControl.getSubModules().isEmpty()) 
                         {
                             for (int k = 0; k < obj_moduleAccessControl.getSubModules().size(); k++) 
                             {
-                                ASC_AccessControlVO obj_subModuleAccessControl = (ASC_AccessControlVO) obj_moduleAccessControl.getSubModules().get(k);
+                                ASC_AccessControlVO obj_subModuleAccessControl = obj_moduleAccessControl.getSubModules().get(k);
                                 if (obj_subModuleAccessControl.isDualControlEnable()) 
                                 {
                                     return true;

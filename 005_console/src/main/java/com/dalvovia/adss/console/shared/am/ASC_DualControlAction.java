@@ -1344,11 +1344,11 @@ public class ASC_DualControlAction extends ASC_CommonAction {
 	        	try {
             obj_consoleDAO = new ASC_ConsoleDAO( "ADSS.Module.APPROVAL_MANAGER_CONSOLE" );
 
-			Criteria obj_criteria = obj_consoleDAO.getDualControlSearchCriteria( (ASC_DualControlForm) m_objDualControlForm );
+			Criteria obj_criteria = obj_consoleDAO.getDualControlSearchCriteria( m_objDualControlForm );
             
-            processPagingTraverse( (ASC_DualControlForm) m_objDualControlForm, obj_criteria );
+            processPagingTraverse( m_objDualControlForm, obj_criteria );
 
-            List<DualControlOperationsQueue>	list_records	= getRecordsList((ASC_DualControlForm) m_objDualControlForm, obj_criteria );
+            List<DualControlOperationsQueue>	list_records	= getRecordsList(m_objDualControlForm, obj_criteria );
             m_session.removeAttribute( "m_sessionList" );
 			if(list_records !=null && list_records.size()>0){
 				// The HMAC checks run before replaceIdsWithLabels overwrites the module,

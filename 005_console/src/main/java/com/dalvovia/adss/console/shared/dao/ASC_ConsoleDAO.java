@@ -1455,26 +1455,26 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO implements Serializabl
   //CRL Page
   public List totalCachedCrlRows(String a_strCAId) {
     // The list holds one element, the row count for the given CA.
-    return (List) super.createQuery(" select count(*) from CachedCrl as crl where crl.comp_id.certificationAuthorityId = :id").setParameter("id", a_strCAId).list();
+    return super.createQuery(" select count(*) from CachedCrl as crl where crl.comp_id.certificationAuthorityId = :id").setParameter("id", a_strCAId).list();
   }
   
   public List loadCachedCrls(String a_strCAId) {
     // Newest first by creation time; each row is [crlNo, thisUpdate, nextUpdate, crlType].
-    return (List) super.createQuery("select crl.comp_id.crlNo,crl.thisUpdate,crl.nextUpdate,crl.crlType from CachedCrl as crl where crl.comp_id.certificationAuthorityId = :id order by  crl.createdAt desc").setParameter("id", a_strCAId).list();
+    return super.createQuery("select crl.comp_id.crlNo,crl.thisUpdate,crl.nextUpdate,crl.crlType from CachedCrl as crl where crl.comp_id.certificationAuthorityId = :id order by  crl.createdAt desc").setParameter("id", a_strCAId).list();
   }
   
   public List loadCrlUpdateTime(String a_strCAId) {
     // Filters by the trusted authority relation, not by the composite key. Newest first, so
     // element 0 holds the latest thisUpdate and nextUpdate.
-    return (List) super.createQuery(" select crl.thisUpdate,crl.nextUpdate from CachedCrl as crl where crl.trustedAuthority.id = :id order by crl.createdAt desc").setParameter("id", a_strCAId).list();
+    return super.createQuery(" select crl.thisUpdate,crl.nextUpdate from CachedCrl as crl where crl.trustedAuthority.id = :id order by crl.createdAt desc").setParameter("id", a_strCAId).list();
   }
   
   public List loadCrl(String a_strCAId, String a_strCRLNo) {
-    return (List) super.createQuery(" from CachedCrl as crl where crl.comp_id.crlNo = :id and crl.comp_id.certificationAuthorityId = :caId").setParameter("id", a_strCRLNo).setParameter("caId", a_strCAId).list();
+    return super.createQuery(" from CachedCrl as crl where crl.comp_id.crlNo = :id and crl.comp_id.certificationAuthorityId = :caId").setParameter("id", a_strCRLNo).setParameter("caId", a_strCAId).list();
   }
   
   public List loadCrlT(String a_strCAId, String a_strCRLNo) {
-    return (List) super.createQuery(" from CachedCrlsT as crl where crl.comp_id.crlNo = :id and crl.comp_id.certificationAuthorityId = :caId").setParameter("id", a_strCRLNo).setParameter("caId", a_strCAId).list();
+    return super.createQuery(" from CachedCrlsT as crl where crl.comp_id.crlNo = :id and crl.comp_id.certificationAuthorityId = :caId").setParameter("id", a_strCRLNo).setParameter("caId", a_strCAId).list();
   }
   
   //Validation Policy Console Navigation
@@ -5350,7 +5350,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
                     + "  PRIMARY KEY (CrlNo, SerialNo) ) ";
 
             Connection con = super.getSession().connection();
-            PreparedStatement stmt = (PreparedStatement) con.prepareStatement(createTable);
+            PreparedStatement stmt = con.prepareStatement(createTable);
             stmt.executeUpdate();
         } catch (HibernateException ex) {
             m_objLogManager.logException(ex.getMessage(), ex);
@@ -5372,7 +5372,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
             String createTable = "DROP TABLE " + tableName;
 
             Connection con = super.getSession().connection();
-            PreparedStatement stmt = (PreparedStatement) con.prepareStatement(createTable);
+            PreparedStatement stmt = con.prepareStatement(createTable);
             stmt.executeUpdate();
         } catch (HibernateException ex) {
             // Failures are only logged, as in createTable.
@@ -5409,7 +5409,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
             createTable += "PRIMARY KEY (Id) ) ;";
 
             Connection con = super.getSession().connection();
-            PreparedStatement stmt = (PreparedStatement) con.prepareStatement(createTable);
+            PreparedStatement stmt = con.prepareStatement(createTable);
             stmt.executeUpdate();
         } catch (Exception a_ex) {
             b_table = false;
@@ -11188,7 +11188,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 	     obj_propQuery = new Properties();
 	    obj_propQuery.setProperty("parameterId", VA_COMMUNICATION_CERT);
 	    obj_propQuery.setProperty("parameterValue", a_strCertAlias);	    
-	    recod_list = (List)this.getRecordsForQuery(query, obj_propQuery);
+	    recod_list = this.getRecordsForQuery(query, obj_propQuery);
 	    
 	    if(recod_list != null && recod_list.size() > 0){
 	    	throw new Exception("Key or Certificate Alias is used in any other module or ADSS Configuration");
@@ -11198,7 +11198,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 	     obj_propQuery = new Properties();
 	    obj_propQuery.setProperty("parameterId", RP_COMMUNICATION_CERT);
 	    obj_propQuery.setProperty("parameterValue", a_strCertAlias);	    
-	    recod_list = (List)this.getRecordsForQuery(query, obj_propQuery);
+	    recod_list = this.getRecordsForQuery(query, obj_propQuery);
 	    if(recod_list != null && recod_list.size() > 0){
 	    	throw new Exception("Key or Certificate Alias is used in any other module or ADSS Configuration");
 	    } 
@@ -11207,7 +11207,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 	     obj_propQuery = new Properties();
 	    obj_propQuery.setProperty("parameterId", REQUEST_SIGNING_CERT);
 	    obj_propQuery.setProperty("parameterValue", a_strCertAlias);	    
-	    recod_list = (List)this.getRecordsForQuery(query, obj_propQuery);
+	    recod_list = this.getRecordsForQuery(query, obj_propQuery);
 	    
 	    if(recod_list != null && recod_list.size() > 0){
 	    	throw new Exception("Key or Certificate Alias is used in any other module or ADSS Configuration");
@@ -11217,7 +11217,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 	     obj_propQuery = new Properties();
 	    obj_propQuery.setProperty("parameterId", RESPONSE_SIGNING_CERT);
 	    obj_propQuery.setProperty("parameterValue", a_strCertAlias);	    
-	    recod_list = (List)this.getRecordsForQuery(query, obj_propQuery);
+	    recod_list = this.getRecordsForQuery(query, obj_propQuery);
 	    
 	    if(recod_list != null && recod_list.size() > 0){
 	    	throw new Exception("Key or Certificate Alias is used in any other module or ADSS Configuration");
@@ -11227,7 +11227,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 	     obj_propQuery = new Properties();
 	    obj_propQuery.setProperty("parameterId", RESPONSE_SIGNING_CERT);
 	    obj_propQuery.setProperty("parameterValue", a_strCertAlias);	    
-	    recod_list = (List)this.getRecordsForQuery(query, obj_propQuery);
+	    recod_list = this.getRecordsForQuery(query, obj_propQuery);
 	    
 	    if(recod_list != null && recod_list.size() > 0){
 	    	throw new Exception("Key or Certificate Alias is used in any other module or ADSS Configuration");
@@ -11237,7 +11237,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 	     obj_propQuery = new Properties();
 	    obj_propQuery.setProperty("parameterId", CA_SIGNING_CERT);
 	    obj_propQuery.setProperty("parameterValue", a_strCertAlias);	    
-	    recod_list = (List)this.getRecordsForQuery(query, obj_propQuery);
+	    recod_list = this.getRecordsForQuery(query, obj_propQuery);
 	    
 	    if(recod_list != null && recod_list.size() > 0){
 	    	throw new Exception("Key or Certificate Alias is used in any other module or ADSS Configuration");
@@ -13603,7 +13603,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
                                         int i_index = Integer.parseInt 
                                                         ( a_cryptoProfilesActionForm.getKeySelectionIndex()[i] );
                                         obj_serviceKey.setCertificatePurpose 
-                                                        ( ( ( String ) a_cryptoProfilesActionForm.getKeyPurpose()[i_index] ) );
+                                                        ( a_cryptoProfilesActionForm.getKeyPurpose()[i_index] );
                                         obj_serviceKey.setHardwareCryptoProfile ( loadCryptoProfilebyId 
                                                         ( a_cryptoProfilesActionForm.getCryptoProfileId()) );
                                         // Only key metadata is stored. Private and public key
@@ -13742,7 +13742,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
                                         int i_index = Integer.parseInt 
                                                         ( a_cryptoProfilesActionForm.getKeySelectionIndex()[i] );
                                         obj_serviceKey.setCertificatePurpose 
-                                                        ( ( ( String ) a_cryptoProfilesActionForm.getKeyPurpose()[i_index] ) );
+                                                        ( a_cryptoProfilesActionForm.getKeyPurpose()[i_index] );
                                         obj_serviceKey.setHardwareCryptoProfile ( loadCryptoProfilebyId 
                                                         ( a_cryptoProfilesActionForm.getCryptoProfileId()) );
                                         obj_serviceKey.setPrivateKey ( null );
@@ -13840,7 +13840,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
                                         int i_index = Integer.parseInt 
                                                         ( a_cryptoProfilesActionForm.getKeySelectionIndex()[i] );
                                         obj_serviceKey.setCertificatePurpose 
-                                                        ( ( ( String ) a_cryptoProfilesActionForm.getKeyPurpose()[i_index] ) );
+                                                        ( a_cryptoProfilesActionForm.getKeyPurpose()[i_index] );
                                         // A null hardware profile marks this key as coming from
                                         // the Windows key store rather than a PKCS#11 device.
                                         obj_serviceKey.setHardwareCryptoProfile ( null );
@@ -19331,7 +19331,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
 		{
 			// Only the first default record returned is demoted; any further defaults are left
 			// unchanged.
-			List list_records= (List)super.getRecordsForQuery("from LocalAttributeAuthority as aa where aa.isDefault='TRUE'");
+			List list_records= super.getRecordsForQuery("from LocalAttributeAuthority as aa where aa.isDefault='TRUE'");
 			
 			if((list_records != null) && (list_records.size()>0))
 			{
@@ -19487,7 +19487,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
         // friendly name.
         String str_query = "from TrustedAuthority where certificate LIKE '" + ASC_Util.encodeCertificate(obj_taCert) + "'";
         
-    	List obj_tas = (List)super.getRecordsForQuery(TrustedAuthority.class,str_query);
+    	List obj_tas = super.getRecordsForQuery(TrustedAuthority.class,str_query);
         
     	if ((obj_tas != null) && (obj_tas.size() > 0))
     	{
@@ -19793,7 +19793,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
      */
     public List<LocalAttributeAuthority> getAllLocalAttributeAuthorities()
 	{
-		List list_ca= (List)super.getRecordsForQuery("from LocalAttributeAuthority order by createdAt desc");
+		List list_ca= super.getRecordsForQuery("from LocalAttributeAuthority order by createdAt desc");
 		return list_ca;
 	}
     
@@ -19801,7 +19801,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
     
     public List<LocalAttributeAuthority> getLocalAttributeAuthorities()
 	{
-		List list_ca= (List)super.getRecordsForQuery("from LocalAttributeAuthority as aa order by createdAt desc");
+		List list_ca= super.getRecordsForQuery("from LocalAttributeAuthority as aa order by createdAt desc");
 		return list_ca;
 	}    
  

@@ -262,7 +262,7 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 		list_temp.add(obj_gs);
 		m_objManageGlobalSettingsForm.setProxyUser(obj_gs.getParameterValue());
 		
-		String str_proxy = (String) HouseKeeper.getHouseRecord("PROXY_PASSOWRD", "SECURE_INFO");
+		String str_proxy = HouseKeeper.getHouseRecord("PROXY_PASSOWRD", "SECURE_INFO");
 		
 		if (!ASC_Util.isNullOrEmpty(str_proxy)) {
 			m_objManageGlobalSettingsForm.setProxyPassword(ASC_Util.encodeToString(HouseKeeper.record(str_proxy.getBytes())));
@@ -333,7 +333,7 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 			m_objManageGlobalSettingsForm.setProxyAuthScheme("");
 		}
 		else if (!ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getProxyPassword())) {
-			String str_proxy = (String) HouseKeeper.getHouseRecord("PROXY_PASSOWRD", "SECURE_INFO");
+			String str_proxy = HouseKeeper.getHouseRecord("PROXY_PASSOWRD", "SECURE_INFO");
 			if (ASC_Util.isNullOrEmpty(str_proxy) || !m_objManageGlobalSettingsForm.getProxyPassword().equals(ASC_Util.encodeToString(HouseKeeper.record(str_proxy.getBytes())))) {
 				if (ASC_FormValidations.validateLength(m_objManageGlobalSettingsForm.getProxyPassword(), 500)) {
 					ASC_WebUtil.setActionMessage(obj_session, "WARNING_MESSAGE", "adss.console.gs.misc.password.length.validate");
@@ -412,9 +412,9 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 		if (ASC_GlobalSettings.getProperty("SMTP_AUTH_USE").equalsIgnoreCase("TRUE")) {
 			m_objManageGlobalSettingsForm.setSmtpAuthUse(true);
 			m_objManageGlobalSettingsForm.setSmtpAuthUser(ASC_GlobalSettings.getProperty("SMTP_AUTH_USER"));
-			if (!ASC_Util.isNullOrEmpty((String) HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO"))) {
+			if (!ASC_Util.isNullOrEmpty(HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO"))) {
 				m_objManageGlobalSettingsForm.setSmtpAuthPassword(
-						ASC_Util.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO")).getBytes())));
+						ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO").getBytes())));
 			}
 			else {
 				m_objManageGlobalSettingsForm.setSmtpAuthPassword(null);
@@ -453,7 +453,7 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 			if (obj_gs.getParameterValue().equalsIgnoreCase("Clickatell")) {
 					String str_smsAuthType = ASC_GlobalSettings.getProperty("SMS_AUTH_TYPE");
 				if (!ASC_Util.isNullOrEmpty(str_smsAuthType) && str_smsAuthType.equalsIgnoreCase("rest")) {
-					String str_smsAccessToken = (String) HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO");
+					String str_smsAccessToken = HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO");
 					if (str_smsAccessToken != null) {
 						str_smsAccessToken = ASC_Util.encodeToString(HouseKeeper.record(str_smsAccessToken.getBytes()));
 					}
@@ -468,10 +468,10 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 					
 					m_objManageGlobalSettingsForm.setSmsAccessToken("");
 					m_objManageGlobalSettingsForm.setIntegrationType("HTTP");
-					String str_smsPassword = (String) HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO");
+					String str_smsPassword = HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO");
 					
 					if(!ASC_Util.isNullOrEmpty(str_smsPassword)) {
-						m_objManageGlobalSettingsForm.setSmsPassword(ASC_Util.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO")).getBytes())));	
+						m_objManageGlobalSettingsForm.setSmsPassword(ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO").getBytes())));	
 					}
 					else {
 						m_objManageGlobalSettingsForm.setSmsPassword(ASC_GlobalSettings.getProperty("SMS_AUTH_PASSWORD"));
@@ -491,7 +491,7 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 				
 			}
 			else if (obj_gs.getParameterValue().equalsIgnoreCase("Twilio")) {
-				String str_smsAccessToken = (String) HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO");
+				String str_smsAccessToken = HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO");
 				if (str_smsAccessToken != null) {
 					str_smsAccessToken = ASC_Util.encodeToString(HouseKeeper.record(str_smsAccessToken.getBytes()));
 				}
@@ -510,9 +510,9 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 				
 				if("BASIC".equalsIgnoreCase(m_objManageGlobalSettingsForm.getGenericSmsAuthorization())) {
 					m_objManageGlobalSettingsForm.setGenericSmsUserId(ASC_GlobalSettings.getProperty("SMS_AUTH_USER"));
-					m_objManageGlobalSettingsForm.setGenericSmsUserPassword(ASC_Util.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO")).getBytes())));
+					m_objManageGlobalSettingsForm.setGenericSmsUserPassword(ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO").getBytes())));
 				} else if ("BEARER_TOKEN".equalsIgnoreCase(m_objManageGlobalSettingsForm.getGenericSmsAuthorization())) {
-					m_objManageGlobalSettingsForm.setGenericSmsPasswordToken(ASC_Util.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO")).getBytes())));
+					m_objManageGlobalSettingsForm.setGenericSmsPasswordToken(ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO").getBytes())));
 				}
 				
 				m_objManageGlobalSettingsForm.setGenericSmsContentType(ASC_GlobalSettings.getProperty("SMS_HEADER_CONTENT_TYPE"));
@@ -610,7 +610,7 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 			if ((HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO") == null) && !ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getSmtpAuthPassword())
 					|| HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO") != null && !ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getSmtpAuthPassword())
 							&& !m_objManageGlobalSettingsForm.getSmtpAuthPassword()
-									.equals(ASC_Util.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO")).getBytes())))) {
+									.equals(ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO").getBytes())))) {
 				m_objManageGlobalSettingsForm.setSmtpAuthPassword(ASC_Util.encodeToString(HouseKeeper.record(m_objManageGlobalSettingsForm.getSmtpAuthPassword().getBytes())));
 			}
 		}
@@ -619,7 +619,7 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 		if ((HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO") == null) && !ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getSmsPassword())
 				|| HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO") != null && !ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getSmsPassword())
 						&& !m_objManageGlobalSettingsForm.getSmsPassword()
-								.equals(ASC_Util.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO")).getBytes())))) {
+								.equals(ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO").getBytes())))) {
 			m_objManageGlobalSettingsForm.setSmsPassword(ASC_Util.encodeToString(HouseKeeper.record(m_objManageGlobalSettingsForm.getSmsPassword().getBytes())));
 		}
 
@@ -639,7 +639,7 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 		if ((HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO") == null) && !ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getGenericSmsUserPassword())
 				|| HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO") != null && !ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getGenericSmsUserPassword())
 						&& !m_objManageGlobalSettingsForm.getGenericSmsUserPassword()
-								.equals(ASC_Util.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO")).getBytes())))) {
+								.equals(ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO").getBytes())))) {
 			m_objManageGlobalSettingsForm.setGenericSmsUserPassword(ASC_Util.encodeToString(HouseKeeper.record(m_objManageGlobalSettingsForm.getGenericSmsUserPassword().getBytes())));
 		}
 
@@ -647,7 +647,7 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 		if ((HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO") == null) && !ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getSmsAccessToken())
 				|| HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO") != null && !ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getSmsAccessToken())
 						&& !m_objManageGlobalSettingsForm.getSmsAccessToken()
-								.equals(ASC_Util.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO")).getBytes())))) {
+								.equals(ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO").getBytes())))) {
 			m_objManageGlobalSettingsForm.setSmsAccessToken(ASC_Util.encodeToString(HouseKeeper.record(m_objManageGlobalSettingsForm.getSmsAccessToken().getBytes())));
 		}
 
@@ -655,7 +655,7 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 		if ((HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO") == null) && !ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getGenericSmsPasswordToken())
 				|| HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO") != null && !ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getGenericSmsPasswordToken())
 						&& !m_objManageGlobalSettingsForm.getGenericSmsPasswordToken()
-								.equals(ASC_Util.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO")).getBytes())))) {
+								.equals(ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO").getBytes())))) {
 			m_objManageGlobalSettingsForm.setGenericSmsPasswordToken(ASC_Util.encodeToString(HouseKeeper.record(m_objManageGlobalSettingsForm.getGenericSmsPasswordToken().getBytes())));
 		}
 		
@@ -758,13 +758,13 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 		m_objManageGlobalSettingsForm.setSmsUserID(request.getParameter("user"));
 		String smsPassword = request.getParameter("password");
 
-		if (ASC_Util.isNullOrEmpty((String) (HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO")))) {
+		if (ASC_Util.isNullOrEmpty(HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO"))) {
 			m_objManageGlobalSettingsForm.setSmsPassword(smsPassword);
 		}
 		else {
 			if ((HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO") == null) || ASC_Util.isNullOrEmpty(smsPassword) || smsPassword.equals(ASC_Util
-					.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO")).getBytes())))) {
-				m_objManageGlobalSettingsForm.setSmsPassword((String) HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO"));
+					.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO").getBytes())))) {
+				m_objManageGlobalSettingsForm.setSmsPassword(HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO"));
 			}
 			else {
 				m_objManageGlobalSettingsForm.setSmsPassword(smsPassword);
@@ -774,8 +774,8 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 		String smsAcessTokenRest = request.getParameter("smsAccessToken");
 		if (!ASC_Util.isNullOrEmpty(smsAcessTokenRest)) {
 			if ((HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO") != null) && smsAcessTokenRest.equals(ASC_Util
-					.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO")).getBytes())))) {
-				smsAcessTokenRest = ((String) HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO"));
+					.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO").getBytes())))) {
+				smsAcessTokenRest = HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO");
 			}
 		}
 		m_objManageGlobalSettingsForm.setSmsAccessToken(smsAcessTokenRest);
@@ -801,12 +801,12 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 			m_objManageGlobalSettingsForm.setGenericParamValues(m_objManageGlobalSettingsForm.getGenericParamValues()[0].split(","));
 		}
 
-		if(!ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getGenericSmsPasswordToken()) && HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO") != null && m_objManageGlobalSettingsForm.getGenericSmsPasswordToken().equals(ASC_Util.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO")).getBytes())))) {
-			m_objManageGlobalSettingsForm.setGenericSmsPasswordToken((String) HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO"));
+		if(!ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getGenericSmsPasswordToken()) && HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO") != null && m_objManageGlobalSettingsForm.getGenericSmsPasswordToken().equals(ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO").getBytes())))) {
+			m_objManageGlobalSettingsForm.setGenericSmsPasswordToken(HouseKeeper.getHouseRecord("SMS_AUTH_ACCESS_TOKEN", "SECURE_INFO"));
 		}
 		
-		if(!ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getGenericSmsUserPassword()) && HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO") != null && m_objManageGlobalSettingsForm.getGenericSmsUserPassword().equals(ASC_Util.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO")).getBytes())))) {
-			m_objManageGlobalSettingsForm.setGenericSmsUserPassword((String) HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO"));
+		if(!ASC_Util.isNullOrEmpty(m_objManageGlobalSettingsForm.getGenericSmsUserPassword()) && HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO") != null && m_objManageGlobalSettingsForm.getGenericSmsUserPassword().equals(ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO").getBytes())))) {
+			m_objManageGlobalSettingsForm.setGenericSmsUserPassword(HouseKeeper.getHouseRecord("SMS_AUTH_PASSWORD", "SECURE_INFO"));
 		}
 
 		obj_session.setAttribute("ServiceURL", request.getParameter("serviceUrl"));
@@ -831,13 +831,13 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 		m_objManageGlobalSettingsForm.setSmtpAuthUser(request.getParameter("user"));
 		String smtpAuthPassword = request.getParameter("password");
 
-		if (ASC_Util.isNullOrEmpty((String) (HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO")))) {
+		if (ASC_Util.isNullOrEmpty(HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO"))) {
 			m_objManageGlobalSettingsForm.setSmtpAuthPassword(smtpAuthPassword);
 		}
 		else {
 			if ((HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO") == null) || ASC_Util.isNullOrEmpty(smtpAuthPassword) || smtpAuthPassword
-					.equals(ASC_Util.encodeToString(HouseKeeper.record(((String) HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO")).getBytes())))) {
-				m_objManageGlobalSettingsForm.setSmtpAuthPassword((String) HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO"));
+					.equals(ASC_Util.encodeToString(HouseKeeper.record(HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO").getBytes())))) {
+				m_objManageGlobalSettingsForm.setSmtpAuthPassword(HouseKeeper.getHouseRecord("SMTP_PASSWORD", "SECURE_INFO"));
 			}
 			else {
 				m_objManageGlobalSettingsForm.setSmtpAuthPassword(smtpAuthPassword);

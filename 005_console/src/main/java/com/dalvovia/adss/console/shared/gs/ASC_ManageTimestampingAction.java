@@ -53,7 +53,7 @@ public class ASC_ManageTimestampingAction extends ASC_CommonAction implements Va
         clearActionErrors();
         clearFieldErrors();
         ActionContext actionContext = ActionContext.getContext();
-        String actionMethod = (String) actionContext.getParameters().get("method").getValue();
+        String actionMethod = actionContext.getParameters().get("method").getValue();
 
         m_objManageTimestampingForm.validate(this, request.getSession(false));
         if (hasErrors()) {

@@ -177,7 +177,7 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 
 			m_objLogManager.logDebug("Loading Crypto Profiles List...");
 
-			List<HardwareCryptoProfile> list_csList = (List<HardwareCryptoProfile>) obj_DAO.listHardwareCryptoProfile(
+			List<HardwareCryptoProfile> list_csList = obj_DAO.listHardwareCryptoProfile(
 					intStartRecPointer, m_objManageCryptoProfilesForm.getIntFetchRecSize(), str_query,
 					m_objManageCryptoProfilesForm.getSortedColumn(), m_objManageCryptoProfilesForm.getSortedOrder());
 
@@ -408,7 +408,7 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 			obj_DAO = new ASC_ConsoleDAO("ADSS.Module.KEY_MANAGER_CONSOLE");
 
 			// first, check for duplication
-			if ((HardwareCryptoProfile) obj_DAO
+			if (obj_DAO
 					.loadCryptoProfilebyId(m_objManageCryptoProfilesForm.getCryptoProfileId()) != null) {
 				// An existing id returns to the insert page with 21008 before anything is stored.
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21008");
@@ -421,7 +421,7 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 			// Two-factor authentication is accepted only when the ENABLE_SMS global setting parses
 			// as true.
 			if (b_twoFactorAuth) {
-				GlobalSetting obj_gs = (GlobalSetting) obj_DAO
+				GlobalSetting obj_gs = obj_DAO
 						.loadGlobalSetting("ENABLE_SMS");
 				boolean b_isEnableSMSSettings = Boolean.valueOf(obj_gs.getParameterValue());
 
@@ -758,7 +758,7 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 			// setting is not configured properly
 			boolean b_twoFactorAuth = m_objManageCryptoProfilesForm.isTwoFactorAuth();
 			if (b_twoFactorAuth) {
-				GlobalSetting obj_gs = (GlobalSetting) obj_DAO
+				GlobalSetting obj_gs = obj_DAO
 						.loadGlobalSetting("ENABLE_SMS");
 				boolean b_isEnableSMSSettings = Boolean.valueOf(obj_gs.getParameterValue());
 
@@ -774,7 +774,7 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 						.setCryptoProfileId(m_objManageCryptoProfilesForm.getCryptoProfileIdHidden());
 			}
 
-			HardwareCryptoProfile obj_cryptoProfile = (HardwareCryptoProfile) obj_DAO
+			HardwareCryptoProfile obj_cryptoProfile = obj_DAO
 					.loadCryptoProfilebyId(m_objManageCryptoProfilesForm.getCryptoProfileId());
 
 			if (obj_cryptoProfile.getCryptoSource().equals("AZURE_KEY_VAULT")) {
@@ -914,7 +914,7 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 			obj_DAO = new ASC_ConsoleDAO("ADSS.Module.KEY_MANAGER_CONSOLE");
 
 			// before delete, load the form
-			HardwareCryptoProfile obj_cryptoProfile = (HardwareCryptoProfile) obj_DAO
+			HardwareCryptoProfile obj_cryptoProfile = obj_DAO
 					.loadCryptoProfilebyId(m_objManageCryptoProfilesForm.getCryptoProfileId());
 			// The current default profile cannot be deleted. defaultHCPId is the value list() put
 			// in the form.
@@ -1053,7 +1053,7 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 				m_objLogManager.logDebug(ex.getMessage());
 			}
 
-			HardwareCryptoProfile obj_cryptoProfile = (HardwareCryptoProfile) obj_DAO
+			HardwareCryptoProfile obj_cryptoProfile = obj_DAO
 					.loadCryptoProfilebyId(m_objManageCryptoProfilesForm.getCryptoProfileId());
 			if (obj_cryptoProfile != null) {
 				m_objManageCryptoProfilesForm.setStatus(obj_cryptoProfile.getStatus());
@@ -1144,7 +1144,7 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 
 		HardwareCryptoProfile obj_hcp;
 
-		obj_hcp = (HardwareCryptoProfile) a_objDAO.loadCryptoProfilebyId(a_cryptoProfilesForm.getCryptoProfileId());
+		obj_hcp = a_objDAO.loadCryptoProfilebyId(a_cryptoProfilesForm.getCryptoProfileId());
 
 		// A missing profile throws; initImportKeys() catches and logs it.
 		if (obj_hcp == null) {
@@ -1171,7 +1171,7 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 		objEnum_keyAliases = obj_HsmMgr.getKeyAliases();
 
 		while (objEnum_keyAliases.hasMoreElements()) {
-			String str_keyAlias = (String) objEnum_keyAliases.nextElement();
+			String str_keyAlias = objEnum_keyAliases.nextElement();
 			long l_keyLen = 0L;
 			PublicKey obj_pk = null;
 			SecretKey obj_sk = null;
@@ -1561,7 +1561,7 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 						.setCryptoProfileId(m_objManageCryptoProfilesForm.getCryptoProfileIdHidden());
 			}
 
-			HardwareCryptoProfile obj_cryptoProfile = (HardwareCryptoProfile) obj_DAO
+			HardwareCryptoProfile obj_cryptoProfile = obj_DAO
 					.loadCryptoProfilebyId(m_objManageCryptoProfilesForm.getCryptoProfileId());
 
 			// when it comes from grid, need to load value from here
@@ -2034,7 +2034,7 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 			obj_hsmProfileVO.setEnableFipsMode(m_objManageCryptoProfilesForm.isEnableFipsMode());
 			obj_hsmProfileVO.setWrappingKeyAlias(str_kekAlias);
 
-			HardwareCryptoProfile obj_cryptoProfile = (HardwareCryptoProfile) obj_DAO
+			HardwareCryptoProfile obj_cryptoProfile = obj_DAO
 					.loadCryptoProfilebyId(m_objManageCryptoProfilesForm.getCryptoProfileId());
 
 			if (obj_cryptoProfile != null) {

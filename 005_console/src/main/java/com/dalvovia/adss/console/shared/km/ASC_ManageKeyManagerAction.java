@@ -337,7 +337,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 								// Only profiles whose CRYPTO_SOURCE_CC_CERTIFIED attribute is
 								// "TRUE" (any case) get the "cc_enabled~" key prefix; the map
 								// value always stays the bare profile id.
-								if(obj_hardwareCryptoProfile.getHardwareCryptoProfileAttributes().stream().filter(prop -> {HardwareCryptoProfileAttribute hardwareproperty = (HardwareCryptoProfileAttribute) prop ;return ASC_HardwareCryptoProfileAttributesEnum.CRYPTO_SOURCE_CC_CERTIFIED.name().equalsIgnoreCase(hardwareproperty.getComp_id().getAttributeId()) && "TRUE".equalsIgnoreCase(hardwareproperty.getAttributeValue());}).count()>0L)
+								if(obj_hardwareCryptoProfile.getHardwareCryptoProfileAttributes().stream().filter(prop -> {HardwareCryptoProfileAttribute hardwareproperty = prop ;return ASC_HardwareCryptoProfileAttributesEnum.CRYPTO_SOURCE_CC_CERTIFIED.name().equalsIgnoreCase(hardwareproperty.getComp_id().getAttributeId()) && "TRUE".equalsIgnoreCase(hardwareproperty.getAttributeValue());}).count()>0L)
 									map_hardwareCryptoProfiles.put("cc_enabled~" + obj_hardwareCryptoProfile.getId(), obj_hardwareCryptoProfile.getId());
 								else
 									map_hardwareCryptoProfiles.put(obj_hardwareCryptoProfile.getId(), obj_hardwareCryptoProfile.getId());
@@ -2983,7 +2983,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 			return "notAuthorized";
 		}
 		
-		HttpSession m_objSession = (HttpSession) request.getSession(false);
+		HttpSession m_objSession = request.getSession(false);
 		boolean b_validPurposeforImportKey = true;
 		boolean b_trustedChainforImportKey = true;
 		byte[] byte_arrPkcs12 = null;
@@ -4465,7 +4465,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 			if(obj_serviceKey.getHardwareCryptoProfile() != null && obj_serviceKey.getHardwareCryptoProfile().getCryptoSource().equalsIgnoreCase("AZURE_KEY_VAULT")) {
 				objPrivateKey = (PrivateKey) new ASC_AzureKeyVaultPrivateKey(obj_serviceKey.getHardwareCryptoProfile().getId(), obj_serviceKey.getId(), obj_serviceKey.getAlgorithm());
 			} else {
-				objPrivateKey = (PrivateKey)ASC_KeyStoreManager.getPrivateKeyImpl(obj_serviceKey.getId());
+				objPrivateKey = ASC_KeyStoreManager.getPrivateKeyImpl(obj_serviceKey.getId());
 			}
 		} catch (Exception ex1) {
 			// Any failure to open the key, from the vault or the key store, is reported as 21028.
@@ -5733,7 +5733,7 @@ public String movetoSearchCertificatePage() throws Exception {
 		String str_keysIds = "";
 		if(a_listKeysNotInUsed != null) {
 			for(int i = 0; i < a_listKeysNotInUsed.size(); i++) {
-				obj_serviceKey = (ServiceKey) a_listKeysNotInUsed.get(i);
+				obj_serviceKey = a_listKeysNotInUsed.get(i);
 				// This builds a quoted, comma-separated list, e.g. keys k1 and k2 give
 				// "'k1','k2'". An empty list gives "" and a null list gives null.
 				str_keysIds += ("'" + obj_serviceKey.getId() + "'");
@@ -5756,7 +5756,7 @@ public String movetoSearchCertificatePage() throws Exception {
 			X509Certificate obj_x509Certificate;
 			if (obj_serviceKey.getServiceCertificates() != null
 					&& !obj_serviceKey.getServiceCertificates().isEmpty()) {
-				Set obj_setServiceCerts = (Set) obj_serviceKey.getServiceCertificates();
+				Set obj_setServiceCerts = obj_serviceKey.getServiceCertificates();
 				for (Iterator iterator2 = obj_setServiceCerts.iterator(); iterator2.hasNext();) {
 					ServiceCertificate obj_serviceCert = (ServiceCertificate) iterator2.next();
 					if (obj_serviceCert.getCertificate() != null) {
@@ -5778,7 +5778,7 @@ public String movetoSearchCertificatePage() throws Exception {
 			// therefore appear twice when both sets hold an invalid certificate.
 			if (obj_serviceKey.getCvServiceCertificates() != null
 					&& !obj_serviceKey.getCvServiceCertificates().isEmpty()) {
-				Set obj_setServiceCerts = (Set) obj_serviceKey.getCvServiceCertificates();
+				Set obj_setServiceCerts = obj_serviceKey.getCvServiceCertificates();
 				for (Iterator iterator2 = obj_setServiceCerts.iterator(); iterator2.hasNext();) {
 					CvServiceCertificate obj_serviceCert = (CvServiceCertificate) iterator2.next();
 					if (obj_serviceCert.getCertificate() != null) {

@@ -3183,7 +3183,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
         obj_session.removeAttribute("certInfo");
         
         m_logger.logDebug("CERT ID : " + request.getParameter("certId"));	
-        ServiceCertificate objServiceCertificate = (ServiceCertificate)objDAO.getServiceCertificatebyId(request.getParameter("certId"));
+        ServiceCertificate objServiceCertificate = objDAO.getServiceCertificatebyId(request.getParameter("certId"));
         ASC_CertificateViewerForm objCertActionForm = new ASC_CertificateViewerForm();
         objCertActionForm.loadCertificate(objServiceCertificate.getCertificate());       
         obj_session.setAttribute("certInfo", objCertActionForm);
@@ -3203,7 +3203,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
         ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
         
         m_logger.logDebug("Selected Profile ID : " + request.getParameter("sigProfId"));	
-        SigningProfile obj_signingProfile = (SigningProfile)objDAO.getSigningProfilebyId(request.getParameter("sigProfId"));
+        SigningProfile obj_signingProfile = objDAO.getSigningProfilebyId(request.getParameter("sigProfId"));
         
         Map<String,String> obj_sigProfMap = new LinkedHashMap<String,String>();
         obj_sigProfMap.put("id", obj_signingProfile.getId());
@@ -3244,7 +3244,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
         ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
         
         m_logger.logDebug("Selected Profile ID : " + request.getParameter("samProfId"));	
-        SamProfile obj_samProfile = (SamProfile)objDAO.getSamProfilebyId(request.getParameter("samProfId"));
+        SamProfile obj_samProfile = objDAO.getSamProfilebyId(request.getParameter("samProfId"));
         
         Map<String,String> obj_sigProfMap = new LinkedHashMap<String,String>();
         obj_sigProfMap.put("id", obj_samProfile.getId());
@@ -3281,7 +3281,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
         ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
         
         m_logger.logDebug("Selected Profile ID : " + request.getParameter("sigProfId"));	
-        EncryptionProfile obj_signingProfile = (EncryptionProfile)objDAO.getDecryptionProfilebyId(request.getParameter("sigProfId"));
+        EncryptionProfile obj_signingProfile = objDAO.getDecryptionProfilebyId(request.getParameter("sigProfId"));
         
         Map<String,String> obj_sigProfMap = new LinkedHashMap<String,String>();
         obj_sigProfMap.put("id", obj_signingProfile.getId());
@@ -3319,7 +3319,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
         ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
         
         m_logger.logDebug("Selected Profile ID : " + request.getParameter("sigProfId"));	
-        LtanProfile obj_archivingProfile = (LtanProfile)objDAO.getArchivingProfilebyId(request.getParameter("sigProfId"));
+        LtanProfile obj_archivingProfile = objDAO.getArchivingProfilebyId(request.getParameter("sigProfId"));
         
         Map<String,String> obj_sigProfMap = new LinkedHashMap<String,String>();
         obj_sigProfMap.put("id", obj_archivingProfile.getId());
@@ -3357,7 +3357,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
         ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
         
         m_logger.logDebug("Selected CERT ID : " + request.getParameter("certId"));	
-        ServiceCertificate objServiceCertificate = (ServiceCertificate)objDAO.getServiceCertificatebyId(request.getParameter("certId"));
+        ServiceCertificate objServiceCertificate = objDAO.getServiceCertificatebyId(request.getParameter("certId"));
         
         ASC_CertificateViewerForm objCertActionForm = new ASC_CertificateViewerForm();
         objCertActionForm.loadCertificate(objServiceCertificate.getCertificate());
@@ -3393,7 +3393,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
         ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
         
         m_logger.logDebug("Selected CERT ID : " + request.getParameter("certId"));	
-        ServiceCertificate objServiceCertificate = (ServiceCertificate)objDAO.getServiceCertificatebyId(request.getParameter("certId"));
+        ServiceCertificate objServiceCertificate = objDAO.getServiceCertificatebyId(request.getParameter("certId"));
         
         ASC_CertificateViewerForm objCertActionForm = new ASC_CertificateViewerForm();
         objCertActionForm.loadCertificate(objServiceCertificate.getCertificate());
@@ -3428,7 +3428,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
         ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
         
         m_logger.logDebug("Selected Profile ID : " + request.getParameter("certProfId"));	
-        CertificateProfile obj_certificateProfile = (CertificateProfile)objDAO.getCertificateProfilebyId(request.getParameter("certProfId"));
+        CertificateProfile obj_certificateProfile = objDAO.getCertificateProfilebyId(request.getParameter("certProfId"));
         
         Map<String,String> obj_certProfMap = new LinkedHashMap<String,String>();
         obj_certProfMap.put("id", obj_certificateProfile.getId());
@@ -3465,7 +3465,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
         ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
         
         m_logger.logDebug("Selected Profile ID : " + request.getParameter("authProfId"));	
-        AuthenticationProfile obj_authenticationProfile = (AuthenticationProfile)objDAO.getAuthenticationProfile(request.getParameter("authProfId"));
+        AuthenticationProfile obj_authenticationProfile = objDAO.getAuthenticationProfile(request.getParameter("authProfId"));
         
         Map<String,String> obj_attrProfMap = new LinkedHashMap<String,String>();
         obj_attrProfMap.put("id", obj_authenticationProfile.getId());
@@ -3501,7 +3501,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
         ASC_ConsoleDAO objDAO = new ASC_ConsoleDAO("ADSS.Module.RELYING_PARTIES_CONSOLE");
         
         m_logger.logDebug("Selected Profile ID : " + request.getParameter("attrProfId"));	
-        AttributeProfile obj_attributeProfile = (AttributeProfile)objDAO.getAttributeProfilebyId(request.getParameter("attrProfId"));
+        AttributeProfile obj_attributeProfile = objDAO.getAttributeProfilebyId(request.getParameter("attrProfId"));
         
         Map<String,String> obj_attrProfMap = new LinkedHashMap<String,String>();
         obj_attrProfMap.put("id", obj_attributeProfile.getId());
@@ -3580,7 +3580,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 
 		m_logger.logDebug("Selected Profile ID : "+request.getParameter("veriProfId"));
 
-		VerificationProfile obj_verificationProfile	=	(VerificationProfile) objDAO.getVerificationProfilebyId(request.getParameter("veriProfId"));
+		VerificationProfile obj_verificationProfile	=	objDAO.getVerificationProfilebyId(request.getParameter("veriProfId"));
 
 		ASC_ManageVerificationProfilesAction obj_manageVerificationProfilesAction = new ASC_ManageVerificationProfilesAction();
 
@@ -3633,7 +3633,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		String str_xkmsProfileID = request.getParameter("xkmsProfId");
 		m_logger.logDebug("Selected Profile ID : "+str_xkmsProfileID);
 
-		XkmsProfile obj_xkmsProfile	=	(XkmsProfile) objDAO.getXkmsProfilebyId(str_xkmsProfileID);
+		XkmsProfile obj_xkmsProfile	=	objDAO.getXkmsProfilebyId(str_xkmsProfileID);
 
 		Map<String, String> obj_xkmsProfMap = new LinkedHashMap<String, String>();
 		obj_xkmsProfMap.put("id",obj_xkmsProfile.getId());
@@ -3688,7 +3688,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		String str_goSignProfileID = request.getParameter("goSignProfId");
 		m_logger.logDebug("Selected Profile ID : "+request.getParameter("goSignProfId"));
 
-		GoSignProfile obj_goSignProfile	=	(GoSignProfile) objDAO.getGoSignProfilebyId(str_goSignProfileID);
+		GoSignProfile obj_goSignProfile	=	objDAO.getGoSignProfilebyId(str_goSignProfileID);
 
 		Map<String, String> obj_xkmsProfMap = new LinkedHashMap<String, String>();
 		obj_xkmsProfMap.put("id",obj_goSignProfile.getId());
@@ -3741,7 +3741,7 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		String str_raProfileID = request.getParameter("raProfId");
 		m_logger.logDebug("Selected Profile ID : "+str_raProfileID);
 
-		RaProfile obj_raProfile	=	(RaProfile) objDAO.getRaProfilebyId(str_raProfileID);
+		RaProfile obj_raProfile	=	objDAO.getRaProfilebyId(str_raProfileID);
 
 		Map<String, String> obj_xkmsProfMap = new LinkedHashMap<String, String>();
 		obj_xkmsProfMap.put("id",obj_raProfile.getId());

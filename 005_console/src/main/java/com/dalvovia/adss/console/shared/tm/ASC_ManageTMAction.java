@@ -2264,7 +2264,7 @@ public class ASC_ManageTMAction extends ASC_CommonAction implements ScopedModelD
 			LinkedHashMap<String, String> lbMap = new LinkedHashMap<String, String>();
 			String[] a_targetPriAddr = null;
 			String label = null;
-			a_targetPriAddr = (String[]) manage_ca.getTargetPriAddr();
+			a_targetPriAddr = manage_ca.getTargetPriAddr();
 			for (String str_targetPriAddr : a_targetPriAddr) {
 				label = null;
 				String value = str_targetPriAddr;
@@ -2288,7 +2288,7 @@ public class ASC_ManageTMAction extends ASC_CommonAction implements ScopedModelD
 			LinkedHashMap<String, String> lbMap = new LinkedHashMap<String, String>();
 			String[] a_targetPriAddr = null;
 			String label = null;
-			a_targetPriAddr = (String[]) manage_ca.getTargetSecAddr();
+			a_targetPriAddr = manage_ca.getTargetSecAddr();
 			for (String str_targetPriAddr : a_targetPriAddr) {
 				label = null;
 				String value = str_targetPriAddr;
@@ -2315,7 +2315,7 @@ public class ASC_ManageTMAction extends ASC_CommonAction implements ScopedModelD
 			Map<String, String> lbMap = new HashMap<String, String>();
 			String[] a_tsaList = null;
 			String label = null;
-			a_tsaList = (String[]) manage_ca.getSelectedTsas();
+			a_tsaList = manage_ca.getSelectedTsas();
 			for (String str_tsa : a_tsaList) {
 				label = null;
 				String value = str_tsa;

@@ -269,7 +269,7 @@ public class ASC_TestingCrlURLThread extends Thread {
 
 				m_logger.logDebug("CRL is downloading ... ");
 
-				byte_CRL = (byte[]) obj_httpTransporter.download();
+				byte_CRL = obj_httpTransporter.download();
 				m_logger.logDebug("CRL is downloaded successfully");
 
 				// Perform verification on the CRL

@@ -952,7 +952,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 		List<SigningTransactionLog> listNewLogs = new ArrayList<SigningTransactionLog>();
 		for (Iterator i_ListItr = a_listLogs.iterator(); i_ListItr.hasNext();)
 		{
-			Object[] arr_transLogs = (Object[]) (Object[]) i_ListItr.next();
+			Object[] arr_transLogs = (Object[]) i_ListItr.next();
 			SigningTransactionLog transLog = new SigningTransactionLog();
 			transLog.setId((Long) arr_transLogs[0]);
 			transLog.setRequestType(arr_transLogs[1].toString());

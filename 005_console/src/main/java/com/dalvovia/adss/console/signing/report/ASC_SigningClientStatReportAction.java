@@ -63,7 +63,7 @@ public class ASC_SigningClientStatReportAction extends ASC_CommonAction
 			{
 				SimpleDateFormat obj_dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 				Properties obj_consoleProps = ASC_AdvancedSettings.get("console");
-				String str_defaultFromTimePeriod = (String) obj_consoleProps.getProperty("MANAGEMENT_REPORTING_DEFAULT_TIME_PERIOD");
+				String str_defaultFromTimePeriod = obj_consoleProps.getProperty("MANAGEMENT_REPORTING_DEFAULT_TIME_PERIOD");
 				Calendar calender = Calendar.getInstance();
 				// The configured setting is a number of days. The range starts that many days back
 				// at midnight and ends today.

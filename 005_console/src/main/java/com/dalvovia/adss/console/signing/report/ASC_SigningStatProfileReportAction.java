@@ -64,8 +64,8 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 
 		// Requires an existing session. getSession(false) returns null when there is none.
 		HttpSession obj_session = request.getSession(false);
-		String str_fromDate = (String) request.getParameter("fromDate");
-		String str_toDate = (String) request.getParameter("toDate");
+		String str_fromDate = request.getParameter("fromDate");
+		String str_toDate = request.getParameter("toDate");
 		SimpleDateFormat obj_sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 		try {
@@ -498,8 +498,8 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 
 		ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO();
 		Connection obj_connection = obj_consoleDAO.getSession().connection();
-		String str_fromDate = (String) request.getParameter("fromDate");
-		String str_toDate = (String) request.getParameter("toDate");
+		String str_fromDate = request.getParameter("fromDate");
+		String str_toDate = request.getParameter("toDate");
 
 		try {
 			SimpleDateFormat obj_sdf = new SimpleDateFormat("yyyy-MM-dd");

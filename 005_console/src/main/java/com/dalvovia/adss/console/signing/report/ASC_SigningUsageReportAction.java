@@ -310,8 +310,8 @@ public class ASC_SigningUsageReportAction extends ASC_CommonAction
 				{
 					HashMap obj_data = new HashMap();
 					Object[] pair = (Object[]) obj_totalTranListIterate.next();
-					obj_data.put( "clientIp", (Object) pair[0]);
-					obj_data.put( "countTran", (Object) pair[1]);
+					obj_data.put( "clientIp", pair[0]);
+					obj_data.put( "countTran", pair[1]);
 					String str_successFulTranQuery = "";
 System.out.println("client ip"+pair[0].toString());
 					if(str_profileName.equalsIgnoreCase("All"))
@@ -340,7 +340,7 @@ System.out.println("client ip"+pair[0].toString());
 					
 					if( null != list_successFulTran && list_successFulTran.size() > 0)
 					{
-						obj_data.put( "successFulTran", (Object) list_successFulTran.get(0));
+						obj_data.put( "successFulTran", list_successFulTran.get(0));
 					}
 					
 					Integer total = (int) (long) (Long) obj_data.get( "countTran");
@@ -790,8 +790,8 @@ System.out.println("client ip"+pair[0].toString());
 					{
 						HashMap obj_data = new HashMap();
 						Object[] pair = (Object[]) obj_totalTranListIterate.next();
-						obj_data.put( "clientIp", (Object) pair[0]);
-						obj_data.put( "countTran", (Object) pair[1]);
+						obj_data.put( "clientIp", pair[0]);
+						obj_data.put( "countTran", pair[1]);
 						String str_successFulTranQuery = "";
 					
 						if( null != str_profileName && !"".equals(str_profileName) && !"All".equalsIgnoreCase( str_profileName))
@@ -818,7 +818,7 @@ System.out.println("client ip"+pair[0].toString());
 			
 						if( null != list_successFulTran && list_successFulTran.size() > 0)
 						{
-							obj_data.put( "successFulTran", (Object) list_successFulTran.get(0));
+							obj_data.put( "successFulTran", list_successFulTran.get(0));
 						}
 		
 						Integer total = (int) (long) (Long) obj_data.get( "countTran");

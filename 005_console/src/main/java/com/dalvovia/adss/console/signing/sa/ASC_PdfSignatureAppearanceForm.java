@@ -101,7 +101,7 @@ public class ASC_PdfSignatureAppearanceForm extends ASC_CommonForm {
         Enumeration e_fields = a_objSignatureAppearanceSettingVO.getSigAppearanceFields().keys();
         while (e_fields.hasMoreElements()) {
             String str_fieldName = (String) e_fields.nextElement();
-            ASC_SigAppearanceFieldVO obj_sigAppFieldVO = (ASC_SigAppearanceFieldVO) a_objSignatureAppearanceSettingVO.getSigAppearanceFields().get(str_fieldName);
+            ASC_SigAppearanceFieldVO obj_sigAppFieldVO = a_objSignatureAppearanceSettingVO.getSigAppearanceFields().get(str_fieldName);
 
             // Check the field's label and value for HTML injection
             if (a_objCommonAction.getModel().getMethod().toUpperCase().contains("INSERT")) {

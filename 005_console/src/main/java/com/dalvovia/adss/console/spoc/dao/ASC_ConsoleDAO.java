@@ -417,7 +417,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			// Only the first match is used. Null is returned when nothing matches or the query
 			// fails.
 			if (lst_certProfiles != null && lst_certProfiles.size() > 0) {
-				obj_profile =  (SpocProfile) (Object) lst_certProfiles.get(0);
+				obj_profile =  (SpocProfile) lst_certProfiles.get(0);
 			}
 		} catch(Exception ex) {
 			ASC_HighAvailabilityHosts.m_objLogManager.logException (ex.getMessage(), ex);
@@ -444,7 +444,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			List list_registeredSpocs = super.createQuery("from RegisteredSpoc as rs where rs.countryCode = :spocId").setParameter("spocId", spoc_id).list();
 
 			if (list_registeredSpocs != null && list_registeredSpocs.size() > 0) {
-				obj_regSpocs =  (RegisteredSpoc) (Object) list_registeredSpocs.get(0);
+				obj_regSpocs =  (RegisteredSpoc) list_registeredSpocs.get(0);
 			}
 		} catch(Exception ex) {
 			ASC_HighAvailabilityHosts.m_objLogManager.logException (ex.getMessage(), ex);
@@ -862,7 +862,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			List list_registeredCvca = super.createQuery("from RegisteredCvca as rcv where rcv.cvcaName = :cvcaName").setParameter("cvcaName", cvca_name).list();
 
 			if (list_registeredCvca != null && list_registeredCvca.size() > 0) {
-				obj_regCvca =  (RegisteredCvca) (Object) list_registeredCvca.get(0);
+				obj_regCvca =  (RegisteredCvca) list_registeredCvca.get(0);
 			}
 		} catch(Exception ex) {
 			ASC_HighAvailabilityHosts.m_objLogManager.logException (ex.getMessage(), ex);
@@ -1057,7 +1057,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			List list_registered_cvca = super.createQuery("from RegisteredCvca as rs where rs.cvcaName = :cvcaName").setParameter("cvcaName", cvca_id).list();
 
 			if (list_registered_cvca != null && list_registered_cvca.size() > 0) {
-				obj_cvca =  (RegisteredCvca) (Object) list_registered_cvca.get(0);
+				obj_cvca =  (RegisteredCvca) list_registered_cvca.get(0);
 			}
 		} catch(Exception ex) {
 			ASC_HighAvailabilityHosts.m_objLogManager.logException (ex.getMessage(), ex);
@@ -1227,7 +1227,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			List list_spocs_message = super.createQuery("from SpocMessage as sm where sm.id = :id").setParameter("id", spoc_message_id).list();
 
 			if (list_spocs_message != null && list_spocs_message.size() > 0) {
-				obj_SPOC_message =  (SpocMessage) (Object) list_spocs_message.get(0);
+				obj_SPOC_message =  (SpocMessage) list_spocs_message.get(0);
 			}
 		} catch(Exception ex) {
 			ASC_HighAvailabilityHosts.m_objLogManager.logException (ex.getMessage(), ex);
@@ -1426,7 +1426,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			List lst_messages = super.createQuery("from SpocMessage as sm where sm.messageId = :messageId").setParameter("messageId", a_messageId).list();
 
 			if (lst_messages != null && lst_messages.size() > 0) {
-				obj_message =  (SpocMessage) (Object) lst_messages.get(0);
+				obj_message =  (SpocMessage) lst_messages.get(0);
 			}
 		} catch(Exception ex) {
 			ASC_HighAvailabilityHosts.m_objLogManager.logException (ex.getMessage(), ex);
@@ -1497,7 +1497,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			List list_spoc_certs = super.createQuery("from RegisteredCvca as rs where rs.cvcaName = :id").setParameter("id", id).list();
 
 			if (list_spoc_certs != null && list_spoc_certs.size() > 0) {
-				obj_cvca =  (RegisteredCvca) (Object) list_spoc_certs.get(0);
+				obj_cvca =  (RegisteredCvca) list_spoc_certs.get(0);
 			}
 		} catch(Exception ex) {
 			ASC_HighAvailabilityHosts.m_objLogManager.logException (ex.getMessage(), ex);
@@ -1521,7 +1521,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			List list_cvtrust_certs = super.createQuery("from CvTrustedAuthorities as cta where cta.id = :id").setParameter("id", id).list();
 
 			if (list_cvtrust_certs != null && list_cvtrust_certs.size() > 0) {
-				obj_cvtrustAuth =  (CvTrustedAuthorities) (Object) list_cvtrust_certs.get(0);
+				obj_cvtrustAuth =  (CvTrustedAuthorities) list_cvtrust_certs.get(0);
 			}
 		} catch(Exception ex) {
 			ASC_HighAvailabilityHosts.m_objLogManager.logException (ex.getMessage(), ex);
@@ -1546,7 +1546,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			List list_registered_spoc_certs = super.createQuery("from RegisteredSpoc as rs where rs.caReference = :id").setParameter("id", id).list();
 
 			if (list_registered_spoc_certs != null && list_registered_spoc_certs.size() > 0) {
-				obj_reg_spoc =  (RegisteredSpoc) (Object) list_registered_spoc_certs.get(0);
+				obj_reg_spoc =  (RegisteredSpoc) list_registered_spoc_certs.get(0);
 			}
 		} catch(Exception ex) {
 			ASC_HighAvailabilityHosts.m_objLogManager.logException (ex.getMessage(), ex);
@@ -1572,7 +1572,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			List list_spoc_cert = super.createQuery("from SpocCertificate as sc where sc.id = :id").setParameter("id", Long.parseLong(id)).list();
 
 			if (list_spoc_cert != null && list_spoc_cert.size() > 0) {
-				obj_reg_spoc =  (SpocCertificate) (Object) list_spoc_cert.get(0);
+				obj_reg_spoc =  (SpocCertificate) list_spoc_cert.get(0);
 			}
 		} catch(Exception ex) {
 			ASC_HighAvailabilityHosts.m_objLogManager.logException (ex.getMessage(), ex);
@@ -1829,7 +1829,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 				// The first certificate in the sequence becomes the foreign CVCA certificate. A
 				// second one, if present, is stored as its link certificate. Any entries after the
 				// second are ignored.
-				ASC_CVCertificate obj_certificate = obj_cvCertificateManager.parseCertificate((byte[]) obj_CaCertificateResponse.getCACertificatesResponse().getCertificateSequence().getCertificate().get(0));
+				ASC_CVCertificate obj_certificate = obj_cvCertificateManager.parseCertificate(obj_CaCertificateResponse.getCACertificatesResponse().getCertificateSequence().getCertificate().get(0));
 				
 			registeredSpoc.getForeignCvca().setCertificate(obj_certificate.getCertificate());
 			registeredSpoc.getForeignCvca().setValidTo(obj_certificate.getValidTo());
@@ -1840,7 +1840,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 			
 			if(obj_CaCertificateResponse.getCACertificatesResponse().getCertificateSequence().getCertificate().size()>1)
 			{
-				ASC_CVCertificate obj_certificateLinked = obj_cvCertificateManager.parseCertificate((byte[]) obj_CaCertificateResponse.getCACertificatesResponse().getCertificateSequence().getCertificate().get(1));
+				ASC_CVCertificate obj_certificateLinked = obj_cvCertificateManager.parseCertificate(obj_CaCertificateResponse.getCACertificatesResponse().getCertificateSequence().getCertificate().get(1));
 				registeredSpoc.getForeignCvca().setLinkedCertificate(obj_certificateLinked.getCertificate());
 				registeredSpoc.getForeignCvca().setLinkedCertholderRef(obj_certificateLinked.getHolderReference().toString());
 				registeredSpoc.getForeignCvca().setLinkedCertCaRef(obj_certificateLinked.getCAReference().toString());
@@ -2160,7 +2160,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 													
 					List lst_certProfiles = obj_criteria.list();
 					if (lst_certProfiles != null && lst_certProfiles.size() > 0) {
-						obj_profile = (SpocProfile) (Object) lst_certProfiles.get(0);
+						obj_profile = (SpocProfile) lst_certProfiles.get(0);
 					}
 		} catch (Exception ex) {
 				ASC_HighAvailabilityHosts.m_objLogManager.logException(ex.getMessage(), ex);

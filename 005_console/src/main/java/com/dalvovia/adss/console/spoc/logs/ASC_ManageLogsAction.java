@@ -233,7 +233,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction
 			// The lower-cased HMAC_ENABLE value tells the page whether to show the HMAC status
 			// message.
 			GlobalSetting obj_gs = obj_DAO.loadGlobalSetting("HMAC_ENABLE");
-			((ASC_ManageLogsActionForm)this.m_objManageLogsActionForm).setShowMessage(obj_gs.getParameterValue().toLowerCase());
+			this.m_objManageLogsActionForm.setShowMessage(obj_gs.getParameterValue().toLowerCase());
 	
 			checkDisplaySettingsWithMaps(obj_session, "ADSS.Module.SPOC_SERVICE");
 	

@@ -953,7 +953,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		if(list_ntpServers != null && list_ntpServers.size() > 0)
 		{
 			// Deletes every NTP server in one transaction. Nothing is done when there are none.
-			Object obj_ntpServers[] = (Object[]) list_ntpServers.toArray();
+			Object obj_ntpServers[] = list_ntpServers.toArray();
 			
 			super.beginTrans();
 			super.deleteRecords(obj_ntpServers);

@@ -250,7 +250,7 @@ public class ASC_TransactionLogsAction extends ASC_CommonAction
                     // leaves the flags as they were.
                     for (Iterator it_TransactionDetail =lst.iterator(); it_TransactionDetail.hasNext();)
                     {
-                        Object obj_transactionDDetail = (Object) it_TransactionDetail.next();
+                        Object obj_transactionDDetail = it_TransactionDetail.next();
                         if(obj_transactionDDetail instanceof ASC_VerificationTransactionDetailOldVO)
                         {
                             ASC_VerificationTransactionDetailOldVO obj_verificationTransDetail = (ASC_VerificationTransactionDetailOldVO)obj_transactionDDetail;
@@ -2965,7 +2965,7 @@ public String exportInputDocument() throws Exception
                 Object logs = null;
                 list_TransactionLogs = null;
                 String inputDocument = null;
-                String str_appPath = (String)ASC_AdvancedSettings.get("system").getProperty("ADSS_INSTALLATION_DIR");
+                String str_appPath = ASC_AdvancedSettings.get("system").getProperty("ADSS_INSTALLATION_DIR");
                 String str_filePath = str_appPath+"/temp/InputDocument.p7c";  
                 m_strTableName = getTableName("ADSS.Module.VERIFICATION_SERVICE", "TRANSACTION_LOGS", m_objTransactionLogsForm.getArchivingLogMode())[0];
                 list_TransactionLogs = obj_DAO.loadTransactionsLog(id, m_strTableName);
@@ -3023,7 +3023,7 @@ public String exportInputDocument() throws Exception
                 Object logs = null;
                 list_TransactionLogs = null;
                 String outputDocument = null;
-                String str_appPath = (String)ASC_AdvancedSettings.get("system").getProperty("ADSS_INSTALLATION_DIR");
+                String str_appPath = ASC_AdvancedSettings.get("system").getProperty("ADSS_INSTALLATION_DIR");
                 String str_filePath = str_appPath+"/temp/OutputDocument.p7c"; 
                     
                 m_strTableName = getTableName("ADSS.Module.VERIFICATION_SERVICE", "TRANSACTION_LOGS", m_objTransactionLogsForm.getArchivingLogMode())[0];

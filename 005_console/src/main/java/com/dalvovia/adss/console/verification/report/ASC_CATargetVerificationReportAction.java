@@ -830,7 +830,7 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 				// The CA name is the text of the first node the expression returns. A new name
 				// gets a map with every counter at 0, and an existing entry is kept as it is.
 				if(obj_childNodes.getLength() > 0) {
-					Node obj_node1 = (Node)obj_childNodes.item(0);
+					Node obj_node1 = obj_childNodes.item(0);
 					str_caName = obj_node1.getTextContent();
 					
 					if(ht_caData.size() > 0) {

@@ -243,7 +243,7 @@ public class ASC_ManageVerificationReportAction extends ASC_CommonAction
 				JasperReport obj_mainJasperReport = JasperCompileManager.compileReport(obj_design);
 			
 				//Sub Report 1 Starts
-				JasperDesign obj_subDesign1 = ((JasperDesign)JRXmlLoader.load(str_appPath + "/console/reports/verification/verification_manage_stats.jrxml"));				
+				JasperDesign obj_subDesign1 = JRXmlLoader.load(str_appPath + "/console/reports/verification/verification_manage_stats.jrxml");				
 				parameters.put("TotalTrans", obj_totalTrans);// pie chart total transactions
 				parameters.put("TOTAL_SUCCESS", obj_totalSucessTrans);// pie chart success transactions
 				JasperReport obj_subJasperReport1 = JasperCompileManager.compileReport(obj_subDesign1);	
@@ -251,7 +251,7 @@ public class ASC_ManageVerificationReportAction extends ASC_CommonAction
 				//Sub Report 1 Ends
 				
 			    //Sub Report 2 Starts
-                JasperDesign obj_subDesign2 = ((JasperDesign)JRXmlLoader.load(str_appPath + "/console/reports/verification/verification_manage_graph.jrxml"));
+                JasperDesign obj_subDesign2 = JRXmlLoader.load(str_appPath + "/console/reports/verification/verification_manage_graph.jrxml");
                 String str_subReport2Query = null;
 				    // Both bounds are strict, so rows stamped exactly at the from or to time are
 				    // left out, as in every query here. A null AssertionStatus is reported as
@@ -396,7 +396,7 @@ public class ASC_ManageVerificationReportAction extends ASC_CommonAction
 				
 				//Sub Report 3 Starts
 
-                JasperDesign obj_subDesign = ((JasperDesign)JRXmlLoader.load(str_appPath + "/console/reports/verification/verification_manage_sign_stats.jrxml"));	
+                JasperDesign obj_subDesign = JRXmlLoader.load(str_appPath + "/console/reports/verification/verification_manage_sign_stats.jrxml");	
                 parameters.put("totalTrans_sig", m_lTotal); //pie chart total signatures
 				parameters.put("pdf_param", m_lValidSignature); //pie chart valid signatures
 				parameters.put("pkcs_param", m_lInvalidSignature); //pie chart invalid signatures
@@ -407,7 +407,7 @@ public class ASC_ManageVerificationReportAction extends ASC_CommonAction
 				
 			    //Sub Report 4 Starts
 
-				obj_subDesign2 = ((JasperDesign)JRXmlLoader.load(str_appPath + "/console/reports/verification/verification_manage_sign_graph.jrxml"));
+				obj_subDesign2 = JRXmlLoader.load(str_appPath + "/console/reports/verification/verification_manage_sign_graph.jrxml");
 
 				obj_subJRDesignQuery2 = new JRDesignQuery();
                 obj_subJRDesignQuery2.setText(str_subReportQuery);

@@ -96,8 +96,8 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		{
 			changeDBDateFormat(obj_consoleDAO.getSession().connection());
 			
-			String str_fromDate = (String) request.getParameter("fromDate");
-			String str_toDate = (String) request.getParameter("toDate");
+			String str_fromDate = request.getParameter("fromDate");
+			String str_toDate = request.getParameter("toDate");
 			
 			SimpleDateFormat obj_dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try
@@ -279,7 +279,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 							if (itr_success.hasNext()) 
 							{
 								
-								Object obj = (Object) itr_success.next();
+								Object obj = itr_success.next();
 								// The count may come back as a Long or an Integer. A Long is
 								// narrowed with intValue(), so a count above Integer.MAX_VALUE
 								// would wrap.
@@ -306,7 +306,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 							if (itr_failure.hasNext()) 
 							{
 						
-								Object obj = (Object) itr_failure.next();
+								Object obj = itr_failure.next();
 								
 						
 								if( obj !=null && obj.getClass().getName().equalsIgnoreCase(Long.class.getName())) 

@@ -105,11 +105,11 @@ public class ASC_Manage_HQAction extends ASC_CommonAction implements ValidationE
 		{
 			// Sort column and order go onto the form before paging and fetching, so the fetch
 			// below uses them.
-			manage_HQForm.setSortedColumn((String)request.getParameter("sortColumn")); 
+			manage_HQForm.setSortedColumn(request.getParameter("sortColumn")); 
 		}
 		if(request.getParameter("sortOrder") != null)
 		{
-			manage_HQForm.setSortedOrder((String)request.getParameter("sortOrder")); 
+			manage_HQForm.setSortedOrder(request.getParameter("sortOrder")); 
 		}
 
 		// A new DAO per call. The finally block clears and closes its session, also when an
@@ -203,11 +203,11 @@ public class ASC_Manage_HQAction extends ASC_CommonAction implements ValidationE
 					strAlgoKey = strAlgoKey.replace(".",",");
 					str_AlgoName_Split = strAlgoKey.split(",");
 					strAlgoKey = str_AlgoName_Split[2];
-					objLbAlgoName = new ASC_LabelValueBean(strAlgoKey,(String)strAlgoKey);
+					objLbAlgoName = new ASC_LabelValueBean(strAlgoKey,strAlgoKey);
 					// GOST digests are listed only when GOST is enabled, with "- 94" added to the
 					// label. The value keeps the bare name.
 					if (strAlgoKey.contains("GOST") && ASC_SystemSummary.gostAlgorithmEnabled){
-						lbAlgoName.add(new ASC_LabelValueBean(strAlgoKey +"- 94", (String)strAlgoKey));
+						lbAlgoName.add(new ASC_LabelValueBean(strAlgoKey +"- 94", strAlgoKey));
 					}
 					else if (!strAlgoKey.contains("GOST")){
 						lbAlgoName.add(objLbAlgoName);
@@ -223,8 +223,8 @@ public class ASC_Manage_HQAction extends ASC_CommonAction implements ValidationE
 			for (int i = 0; i < lbAlgoName.size(); i++)
 			{
 				objLbAlgoName = (ASC_LabelValueBean) lbAlgoName.get(i);
-				lbAlgoOID.add((String)m_prop.getProperty("algorithm.messagedigest." + objLbAlgoName.getValue()));
-				lst_AlgoQuality.add((String)m_prop.getProperty("algorithm.messagedigest." + objLbAlgoName.getValue()+ ".quality"));
+				lbAlgoOID.add(m_prop.getProperty("algorithm.messagedigest." + objLbAlgoName.getValue()));
+				lst_AlgoQuality.add(m_prop.getProperty("algorithm.messagedigest." + objLbAlgoName.getValue()+ ".quality"));
 	
 				//Replacing the algo name as per code StandardName field..
 				objLbAlgoName.setLabel(replaceName(objLbAlgoName.getLabel()));
@@ -302,9 +302,9 @@ public class ASC_Manage_HQAction extends ASC_CommonAction implements ValidationE
 		try
 		{
 			//Getting the algorithm id that wants to delete.
-			Long requestID = new Long(((String)request.getParameter("rdRequestID")).trim());
+			Long requestID = new Long(request.getParameter("rdRequestID").trim());
 			//Getting algorithm id matcher algorithm from data base.
-			HashQualityRating obj_key_algorithm_qr = (HashQualityRating )m_objActionDAO.getHashQualityRating(requestID);
+			HashQualityRating obj_key_algorithm_qr = m_objActionDAO.getHashQualityRating(requestID);
 
 			// The form is filled from the stored record, so the before state and the delete
 			// request carry the stored values rather than posted fields.

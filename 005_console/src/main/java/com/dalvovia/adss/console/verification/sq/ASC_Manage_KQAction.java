@@ -277,7 +277,7 @@ public class ASC_Manage_KQAction extends ASC_CommonAction implements ValidationE
 	        // NumberFormatException. Either way the DAO session is still closed.
 	        Long requestID = new Long(this.request.getParameter("rdRequestID").trim());
 	        
-	        obj_key_algorithm_qr = (KeyQualityRating)this.m_objActionDAO.getKeyQualityRating(requestID);
+	        obj_key_algorithm_qr = this.m_objActionDAO.getKeyQualityRating(requestID);
 	        
 	        // The form is filled from the stored row, so the before-state XML and the delete
 	        // describe the database record, not request input.

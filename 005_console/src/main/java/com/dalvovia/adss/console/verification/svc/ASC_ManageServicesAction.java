@@ -154,7 +154,7 @@ public class ASC_ManageServicesAction extends ASC_CommonAction implements Valida
 			// bound to the form and added to list_temp, so the HMAC check below covers exactly
 			// these rows and no others.
 			for (int i = 0; i < m_objGSList.size(); i++) {
-				m_objVerificationServiceSetting = (VerificationServiceSetting) m_objGSList.get(i);
+				m_objVerificationServiceSetting = m_objGSList.get(i);
 
 				if (m_objVerificationServiceSetting.getParameterId().equalsIgnoreCase("REQUEST_SIGNATURE")) {
 					if (m_objVerificationServiceSetting.getParameterValue().equalsIgnoreCase(STR_FALSE)) {
@@ -668,7 +668,7 @@ public class ASC_ManageServicesAction extends ASC_CommonAction implements Valida
 			com.dalvovia.adss.console.ASC_ServiceManagerClient obj_smCient = null;
 			for (int i = 0; i < list_WebServiceAddresses.size(); i++) {
 				obj_smCient = new com.dalvovia.adss.console.ASC_ServiceManagerClient("VERIFICATION",
-						(String) list_WebServiceAddresses.get(i), str_userCert);
+						list_WebServiceAddresses.get(i), str_userCert);
 				String str_status = obj_smCient.restart();
 				if (str_status.equalsIgnoreCase("RUNNING")) {
 					list_success.add(list_WebServiceAddresses.get(i));

@@ -1098,7 +1098,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
             if (null != list_tempGlobalByUser && list_tempGlobalByUser.size() > 0) {
                 GlobalTemp[] obj_GlobalTemp = new GlobalTemp[list_tempGlobalByUser.size()];
                 for (int i = 0; i < list_tempGlobalByUser.size(); i++) {
-                    obj_GlobalTemp[i] = (GlobalTemp) list_tempGlobalByUser.get(i);
+                    obj_GlobalTemp[i] = list_tempGlobalByUser.get(i);
                 }
                 super.beginTrans();
                 super.deleteRecords(obj_GlobalTemp);

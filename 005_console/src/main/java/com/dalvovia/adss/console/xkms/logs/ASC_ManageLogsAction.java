@@ -1261,7 +1261,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
         List list_transactionDetail;
         try {
             list_transactionDetail = obj_DAO.getTransactionDetailbyId(str_LogId, m_strDetailTableName);
-            Object logs = (Object) list_transactionDetail.get(0);
+            Object logs = list_transactionDetail.get(0);
 
             // The earlier response text is removed only after the row loads. If rendering fails
             // after this point, the page finds no response text rather than the previous one.
@@ -1339,7 +1339,7 @@ public class ASC_ManageLogsAction extends ASC_CommonAction implements Validation
         // of either log class pass through unchanged.
         if (this.m_listTransactionLogs != null && this.m_listTransactionLogs.size() > 0 && !(this.m_listTransactionLogs.get(0) instanceof XkmsTransactionLog) && !(this.m_listTransactionLogs.get(0) instanceof XkmsTransactionLogsT)) {
             List list_logsObject = new ArrayList();
-            this.m_listTransactionLogs.stream().map(obj_rP -> ((Object[]) (Object[]) obj_rP)[1]).forEach(obj_rp -> {
+            this.m_listTransactionLogs.stream().map(obj_rP -> ((Object[]) obj_rP)[1]).forEach(obj_rp -> {
                 list_logsObject.add(obj_rp);
             });
             this.m_listTransactionLogs = list_logsObject;

@@ -216,7 +216,7 @@ public class ASC_ManageXkmsReportAction extends ASC_CommonAction {
                 // get the system properties from advanced settings
                 Properties obj_prop = ASC_AdvancedSettings.get("system");
                 // gets the installation directory property.
-                String str_appPath = (String) obj_prop.getProperty("ADSS_INSTALLATION_DIR");
+                String str_appPath = obj_prop.getProperty("ADSS_INSTALLATION_DIR");
                 // Report designs are read from the install directory under console/reports/xkms.
                 FileInputStream fis_mainFile = new FileInputStream(
                         new File(str_appPath + "/console/reports/xkms/xkms_manage_report.jrxml"));
@@ -415,7 +415,7 @@ public class ASC_ManageXkmsReportAction extends ASC_CommonAction {
             // The name is the fixed prefix plus a composed date, with .pdf added.
             String str_fileName = "XkmsServiceReport_" + ASC_Util.composeDateForFileName();
             obj_session.setAttribute("dataType", "memoryData");
-            obj_session.setAttribute("file", (byte[]) baos.toByteArray());
+            obj_session.setAttribute("file", baos.toByteArray());
             obj_session.setAttribute("fileName", str_fileName + ".pdf");
             if (baos != null) {
                 baos.close();

@@ -426,7 +426,7 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
 				while (ht_certIterator.hasNext()) {
 					HashMap obj_data = new HashMap();
 					Map.Entry obj_mElement = (Map.Entry) ht_certIterator.next();
-					Object[] arr_userData = (Object[]) ht_certUsageData.get(obj_mElement.getKey().toString());
+					Object[] arr_userData = ht_certUsageData.get(obj_mElement.getKey().toString());
 					// The map keys must match the column names the report views and exports use.
 					obj_data.put("CertSerialNo", (String)arr_userData[0]);
 					obj_data.put("AuthorityId", (String)arr_userData[1]);
@@ -712,7 +712,7 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
 	         	while (hmIterator.hasNext()) {
 	         		HashMap obj_data = new HashMap();
 	         		Map.Entry obj_mElement = (Map.Entry)hmIterator.next();
-	         		Object[] arr_userData = (Object[]) ht_certUsageData.get(obj_mElement.getKey().toString());
+	         		Object[] arr_userData = ht_certUsageData.get(obj_mElement.getKey().toString());
 	         		obj_data.put("CertSerialNo", (String)arr_userData[0]);
 	     			obj_data.put("AuthorityId", (String)arr_userData[1]);
 	     			obj_data.put("TotalTrans", "" + (String)arr_userData[2]);
@@ -1548,7 +1548,7 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
                         	
                             	// On a repeat, only the count changes. The CA name stays the one
                             	// from the first occurrence of this serial.
-                            	Object[] obj_arrTemp = (Object[]) ht_totalRecords.get(str_serialNO);
+                            	Object[] obj_arrTemp = ht_totalRecords.get(str_serialNO);
             		
 				String str = (String)obj_arrTemp[2];
 				int i_noOfRecord = Integer.parseInt(str);

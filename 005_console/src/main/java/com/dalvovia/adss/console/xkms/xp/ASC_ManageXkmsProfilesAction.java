@@ -1318,7 +1318,7 @@ public class ASC_ManageXkmsProfilesAction extends ASC_CommonAction implements
 
 	@SuppressWarnings("static-access")
 	public String viewCertificate() throws Exception {
-		String str_alias = (String) request.getParameter("alias");
+		String str_alias = request.getParameter("alias");
 		HttpSession m_sessionViewCertificate;
 		m_sessionViewCertificate = request.getSession(false);
 		m_sessionViewCertificate.removeAttribute("certInfo");
@@ -1423,7 +1423,7 @@ public class ASC_ManageXkmsProfilesAction extends ASC_CommonAction implements
 		ASC_LabelValueBean obj_tempBean = null;
 		String str_id;
 		for (int i = 0; i < a_profileList.size(); i++) {
-			Object[] arr_temp = (Object[]) (Object[]) a_profileList.get(i);
+			Object[] arr_temp = (Object[]) a_profileList.get(i);
 
 			String str_status;
 			str_id = String.valueOf(arr_temp[0]);
@@ -1447,7 +1447,7 @@ public class ASC_ManageXkmsProfilesAction extends ASC_CommonAction implements
 		if (a_profileList != null && a_profileList.size() > 0) {
 			arr_temp = new String[a_profileList.size()];
 			for (int i = 0; i < a_profileList.size(); i++) {
-				Object[] arr_objTemp = (Object[]) (Object[]) a_profileList
+				Object[] arr_objTemp = (Object[]) a_profileList
 						.get(i);
 				arr_temp[i] = String.valueOf(arr_objTemp[0]);
 			}

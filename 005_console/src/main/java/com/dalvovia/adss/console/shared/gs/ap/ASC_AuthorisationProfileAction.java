@@ -158,12 +158,12 @@ public class ASC_AuthorisationProfileAction extends ASC_CommonAction implements 
 
             if (request.getParameter("sortColumn") != null) 
             {
-                m_objAuthorisationProfileForm.setSortedColumn((String) request.getParameter("sortColumn"));
+                m_objAuthorisationProfileForm.setSortedColumn(request.getParameter("sortColumn"));
             }
 
             if (request.getParameter("sortOrder") != null) 
             {
-                m_objAuthorisationProfileForm.setSortedOrder((String) request.getParameter("sortOrder"));
+                m_objAuthorisationProfileForm.setSortedOrder(request.getParameter("sortOrder"));
             }
 
             boolean b_flag = getAuthProfiles(obj_DAO, obj_session);
@@ -221,7 +221,7 @@ public class ASC_AuthorisationProfileAction extends ASC_CommonAction implements 
      */
     private boolean getAuthProfiles(ASC_ConsoleDAO obj_consoleDAO, HttpSession obj_session) throws Exception {
         m_listAuthProfiles = obj_consoleDAO.getRecordsForQuery("from AuthorisationProfile as ap ");
-        String str_alerts = (String) request.getParameter("getAlerts");
+        String str_alerts = request.getParameter("getAlerts");
         boolean flag = false;
         if (str_alerts != null && str_alerts.equalsIgnoreCase("true")) {
             m_listAuthProfiles = getTotalAuthProfiles(m_listAuthProfiles);
@@ -290,7 +290,7 @@ public class ASC_AuthorisationProfileAction extends ASC_CommonAction implements 
         }
 
         m_objAuthorisationProfileForm.setProfileId(request.getParameter("authorisationProfileIDHidden"));
-        AuthorisationProfile obj_authorisationProfile = (AuthorisationProfile) obj_DAO
+        AuthorisationProfile obj_authorisationProfile = obj_DAO
                 .loadAuthorisationProfile(m_objAuthorisationProfileForm.getProfileId());
         m_objAuthorisationProfileForm.setProfileName(obj_authorisationProfile.getName());
         m_objAuthorisationProfileForm.setStatus(obj_authorisationProfile.getStatus());
@@ -504,7 +504,7 @@ public class ASC_AuthorisationProfileAction extends ASC_CommonAction implements 
         HttpSession obj_session = request.getSession(false);
         // Reloaded from the database so the before-state and the data given to processUpdate
         // reflect the stored record rather than submitted fields.
-        AuthorisationProfile obj_authorisationProfile = (AuthorisationProfile) obj_DAO.loadAuthorisationProfile(m_objAuthorisationProfileForm.getProfileId());
+        AuthorisationProfile obj_authorisationProfile = obj_DAO.loadAuthorisationProfile(m_objAuthorisationProfileForm.getProfileId());
         m_objAuthorisationProfileForm.setProfileName(obj_authorisationProfile.getName());
         m_objAuthorisationProfileForm.setStatus(obj_authorisationProfile.getStatus());
         m_objAuthorisationProfileForm.setDescription(obj_authorisationProfile.getDescription());

@@ -2411,7 +2411,7 @@ public class ASC_ConsoleDAO  extends ASC_GenericConsoleDAO
  			 }
     		 String[] arr_selectedColumns = (String[]) hash_info.get("selectedColumns");
 			 String[] arr_selectedColumnsTypes = (String[]) hash_info.get("selectedColumnsTypes");
-   			 String[] arr_selectedColumnsValues = (String[]) (String[]) hash_info.get("selectedColumnValues");
+   			 String[] arr_selectedColumnsValues = (String[]) hash_info.get("selectedColumnValues");
    			 a_objrecordProcessingPointer.setRecordId(getIdColumnValues(a_objTableProperties.getIdColumns().split(","),arr_columns,arr_cloumnValues));
     	     obj_stmt = a_objConn.prepareStatement((String) hash_info.get("query"));	
 		     obj_stmt = prepareStatment(obj_stmt,arr_selectedColumns,arr_selectedColumnsTypes,arr_selectedColumnsValues,1,str_dbName,a_objTableProperties.getName());

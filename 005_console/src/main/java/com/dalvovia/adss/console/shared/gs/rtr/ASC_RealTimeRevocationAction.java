@@ -63,7 +63,7 @@ public class ASC_RealTimeRevocationAction extends ASC_CommonAction implements Va
 		clearFieldErrors();
 		
 		String actionMethod = "";
-		actionMethod = (String) ActionContext.getContext().getParameters().get("method").getValue();
+		actionMethod = ActionContext.getContext().getParameters().get("method").getValue();
 
 		m_objRealTimeRevocationForm.validate(this,request.getSession(false));
 		

@@ -231,7 +231,7 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
         }
         // The certificateAlias parameter carries a key id and takes precedence over the session
         // key.
-        m_objManageCvServiceCertForm.setKeyId((String) request.getParameter("certificateAlias"));
+        m_objManageCvServiceCertForm.setKeyId(request.getParameter("certificateAlias"));
         if (m_objManageCvServiceCertForm.getKeyId() != null && !m_objManageCvServiceCertForm.getKeyId().isEmpty()) {
             // if request parameter is available as get request, load the key on
             // basis of keyId
@@ -939,7 +939,7 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
             CvServiceCertificate obj_servicecert = null;
             try {
                 obj_servicecert = obj_consoleDAO.getCvServiceCertificateByKeyId(
-                        m_objSession.getAttribute("keyId").toString(), (String) request.getParameter("id"));
+                        m_objSession.getAttribute("keyId").toString(), request.getParameter("id"));
                 m_objManageCvServiceCertForm.setDeleteCertificateMessage("case1");
                 if (viewKeySummary(request, obj_servicecert.getServiceKey(), m_objManageCvServiceCertForm)) {
                     m_objManageCvServiceCertForm.setDeleteCertificateMessage("case3");
@@ -2217,7 +2217,7 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
      */
     public void getCvcaCertificateLists() throws Exception {
 
-        String str_certificate = (String) request.getParameter("id");
+        String str_certificate = request.getParameter("id");
         String[] str_certificates = null;
         ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.KEY_MANAGER_CONSOLE");
 
@@ -2266,7 +2266,7 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
      */
     public void populateCAReference() throws Exception {
 
-        String str_certificate = (String) request.getParameter("id");
+        String str_certificate = request.getParameter("id");
         ASC_ConsoleDAO obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.KEY_MANAGER_CONSOLE");
         CvTrustedAuthorities cvCert = obj_consoleDAO.getCvcaById(str_certificate);
 

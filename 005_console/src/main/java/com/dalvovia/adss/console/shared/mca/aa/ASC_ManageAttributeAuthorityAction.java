@@ -1041,8 +1041,8 @@ public class ASC_ManageAttributeAuthorityAction extends ASC_CommonAction impleme
       
       boolean publishMode = Boolean.parseBoolean(m_hmCoreRestartOnUpdate.get("PUB_MODE"));
       boolean publishRevoke = Boolean.parseBoolean(m_hmCoreRestartOnUpdate.get("PUB_REVOK"));
-      String publishInterval = (String)m_hmCoreRestartOnUpdate.get("PUB_INTER");
-      String publishPeriod = (String)m_hmCoreRestartOnUpdate.get("PUB_PERIOD");
+      String publishInterval = m_hmCoreRestartOnUpdate.get("PUB_INTER");
+      String publishPeriod = m_hmCoreRestartOnUpdate.get("PUB_PERIOD");
             
       
       if (

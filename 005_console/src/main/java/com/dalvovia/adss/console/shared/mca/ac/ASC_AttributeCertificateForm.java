@@ -290,7 +290,7 @@ public class ASC_AttributeCertificateForm extends ASC_CommonForm implements ASC_
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				long l_inputTime = 0;
 				try {
-					Date obj_inputDate = (Date) dateFormat.parse(this.getInvalidityDate());
+					Date obj_inputDate = dateFormat.parse(this.getInvalidityDate());
 					l_inputTime = obj_inputDate.getTime();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -329,7 +329,7 @@ public class ASC_IssuedCertificateForm extends ASC_CommonForm implements ASC_Val
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				long l_inputTime = 0;
 				try {
-					Date obj_inputDate = (Date) dateFormat.parse(this.getInvalidityDate());
+					Date obj_inputDate = dateFormat.parse(this.getInvalidityDate());
 					l_inputTime = obj_inputDate.getTime();
 				} catch (Exception e) {
 					// A parse failure prints the stack trace and adds the invalidity date error.

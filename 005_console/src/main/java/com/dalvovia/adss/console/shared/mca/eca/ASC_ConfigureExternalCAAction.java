@@ -239,7 +239,7 @@ public class ASC_ConfigureExternalCAAction extends ASC_CommonAction implements V
 
             ASC_GetAllProfilesResponse obj_response = (ASC_GetAllProfilesResponse) ASC_DigiCertCA.getProfiles(apiKey, m_configureExternalCAForm.getCaAddress(), null);
             if (obj_response.getHttpStatus() == 200) {
-                ASC_Profile[] profiles = (ASC_Profile[]) obj_response.getProfiles();
+                ASC_Profile[] profiles = obj_response.getProfiles();
                 if (profiles != null && profiles.length != 0) {
                     for (ASC_Profile prof : profiles) {
                         Map<String, String> map = new HashMap();

@@ -1311,7 +1311,7 @@ public class ASC_ConfigureExternalCAForm extends ASC_CommonForm {
                                 return;
                             }
 
-                            ASC_Profile[] profiles = (ASC_Profile[]) obj_response.getProfiles();
+                            ASC_Profile[] profiles = obj_response.getProfiles();
 
                             boolean found_flag = false;
                             // A null or empty profile list leaves found_flag false, so the chosen

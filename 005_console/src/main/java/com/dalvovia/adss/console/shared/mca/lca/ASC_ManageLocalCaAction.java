@@ -1837,7 +1837,7 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
             str_aliases_cert_crl = ASC_KeyStoreManager.getCertificateAliasesByPurpose("CERTIFICATE_CRL_SIGNING");
         }
 
-        String[] str_aliases = (String[]) ArrayUtils.addAll(str_aliases_cert_crl, str_aliases_csca);
+        String[] str_aliases = ArrayUtils.addAll(str_aliases_cert_crl, str_aliases_csca);
         List list_Aliases = new ArrayList();
         if (str_aliases != null) {
             for (String str_cerAliase : str_aliases) {

@@ -236,7 +236,7 @@ public class ASC_XmlPdfAppearanceSettings {
 		Enumeration e_fields = a_objSigAppearanceSettingVO.getSigAppearanceFields().keys();
 		while (e_fields.hasMoreElements()) {
 			String str_fieldName = (String) e_fields.nextElement();
-			ASC_SigAppearanceFieldVO obj_sigAppFieldVO = (ASC_SigAppearanceFieldVO) a_objSigAppearanceSettingVO.getSigAppearanceFields().get(str_fieldName);
+			ASC_SigAppearanceFieldVO obj_sigAppFieldVO = a_objSigAppearanceSettingVO.getSigAppearanceFields().get(str_fieldName);
 			obj_sigAppFields.appendChild(addAppearanceField(obj_sigAppFieldVO, obj_XmlDoc));
 		}
 		obj_sigApp.appendChild(obj_sigAppFields);
@@ -357,7 +357,7 @@ public class ASC_XmlPdfAppearanceSettings {
 			String str_fieldName = (String) e_fields.nextElement();
 
 			System.out.println("Field Name : " + str_fieldName);
-			ASC_SigAppearanceFieldVO obj_sigAppFieldVO = (ASC_SigAppearanceFieldVO) obj_sigAppearanceSettingVO.getSigAppearanceFields().get(str_fieldName);
+			ASC_SigAppearanceFieldVO obj_sigAppFieldVO = obj_sigAppearanceSettingVO.getSigAppearanceFields().get(str_fieldName);
 			System.out.println("Label Name : " + obj_sigAppFieldVO.getLabelName());
 			System.out.println("Show Label : " + obj_sigAppFieldVO.isShowLabel());
 			System.out.println("Show Border : " + obj_sigAppFieldVO.isShowBorder());

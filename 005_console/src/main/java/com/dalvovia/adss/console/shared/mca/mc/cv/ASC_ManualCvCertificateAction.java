@@ -46,8 +46,8 @@ public class ASC_ManualCvCertificateAction extends ASC_CommonAction implements V
 		// The previous viewer is dropped first, so a failed load leaves no stale certInfo for the
 		// page.
 		m_sessionViewCertificate.removeAttribute("certInfo");
-		String str_alias = (String) request.getParameter("alias");
-		String str_certType = (String) request.getParameter("certType");
+		String str_alias = request.getParameter("alias");
+		String str_certType = request.getParameter("certType");
 		String str_certificate = null;
 		ASC_CVCertificateViewerForm viewer = new ASC_CVCertificateViewerForm();
 		ASC_ConsoleDAO obj_consoleDAO = null;
@@ -348,7 +348,7 @@ public class ASC_ManualCvCertificateAction extends ASC_CommonAction implements V
 			switch (actionMethod)
 			{
 				case "generateCvCertificate":
-					m_objManualCertificateForm.validate(this, (HttpSession) request.getSession(false));
+					m_objManualCertificateForm.validate(this, request.getSession(false));
 					break;
 				default:
 					break;
