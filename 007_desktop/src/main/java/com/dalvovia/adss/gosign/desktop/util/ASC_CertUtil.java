@@ -783,7 +783,7 @@ public class ASC_CertUtil
 			}
 
 			// An empty map still yields an extension, holding an empty GeneralNames sequence.
-			GeneralNames subjectAltNameExt = GeneralNames.getInstance(new DERSequence((GeneralName[]) subjectAltNames.toArray(new GeneralName[0])));
+			GeneralNames subjectAltNameExt = GeneralNames.getInstance(new DERSequence(subjectAltNames.toArray(new GeneralName[0])));
 			Vector oids = new Vector();
 			Vector values = new Vector();
 			oids.add(X509Extensions.SubjectAlternativeName);

@@ -621,10 +621,10 @@ public class ASC_WacomSoftPro extends ASC_Tablet {
 
 			if (pen.getPenPressure() > 0 && lastPen.getPenPressure() > 0) {
 				// The offset turns tablet coordinates into coordinates of the painted component.
-				int x1 = (int) lastPen.getX() - offset.x;
-				int y1 = (int) lastPen.getY() - offset.y;
-				int x2 = (int) pen.getX() - offset.x;
-				int y2 = (int) pen.getY() - offset.y;
+				int x1 = lastPen.getX() - offset.x;
+				int y1 = lastPen.getY() - offset.y;
+				int x2 = pen.getX() - offset.x;
+				int y2 = pen.getY() - offset.y;
 				g2d.drawLine(x1, y1, x2, y2);
 			}
 		}
