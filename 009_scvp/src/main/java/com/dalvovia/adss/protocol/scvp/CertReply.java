@@ -536,7 +536,7 @@ public class CertReply
 		//CERTIFICATE===================================================================
 		ASN1TaggedObject obj_certSequence = (ASN1TaggedObject) obj_certReplySequence.getObjectAt(0);
 		// Tag [0] is implicit, so the sequence is rebuilt from the tagged object's contents.
-		ASN1Sequence obj_sequenceCert1 = (ASN1Sequence)DERSequence.getInstance(obj_certSequence, false);
+		ASN1Sequence obj_sequenceCert1 = DERSequence.getInstance(obj_certSequence, false);
 
 		X509CertificateStructure obj_bcX509Cert = new X509CertificateStructure(obj_sequenceCert1);
         byte[] a_byteArrayCert = obj_bcX509Cert.getEncoded();
@@ -588,7 +588,7 @@ public class CertReply
 			//if exists validationErrors.
 			if (obj_validationErrors.getTagNo() == 0) {
 				startIndexFromReplyWantBacks++;
-				ASN1Sequence obj_validationErrorsSequence = (ASN1Sequence)DERSequence.getInstance(obj_validationErrors, false);
+				ASN1Sequence obj_validationErrorsSequence = DERSequence.getInstance(obj_validationErrors, false);
 				for (int i = 0; i < obj_validationErrorsSequence.size(); i++) {
 					ASN1ObjectIdentifier obj_validationErrorsIdentifier = (ASN1ObjectIdentifier) obj_validationErrorsSequence
 							.getObjectAt(i);
@@ -648,14 +648,14 @@ public class CertReply
 				ASN1TaggedObject obj_revInfoTaggedObject = (ASN1TaggedObject)revInfosSequences.getObjectAt(i);
 				// Tags other than 0 and 2 are skipped silently.
 				if(obj_revInfoTaggedObject.getTagNo() == 0) {//if crl
-					ASN1Sequence obj_crlOrOcsp = (ASN1Sequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
+					ASN1Sequence obj_crlOrOcsp = DERSequence.getInstance(obj_revInfoTaggedObject, false);
 					
 					byte[] obj_byteArrCrlOrOcsp = obj_crlOrOcsp.getEncoded();
 					Hashtable obj_htCrl = new Hashtable();
 					obj_htCrl.put("crl", obj_byteArrCrlOrOcsp);
 					m_lstPkcRevocationInfos.add(obj_htCrl);
 				} else if(obj_revInfoTaggedObject.getTagNo() == 2) {//if ocsp
-					ASN1Sequence obj_crlOrOcsp = (ASN1Sequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
+					ASN1Sequence obj_crlOrOcsp = DERSequence.getInstance(obj_revInfoTaggedObject, false);
 					byte[] obj_byteArrCrlOrOcsp = obj_crlOrOcsp.getEncoded();
 					Hashtable obj_htCrl = new Hashtable();
 					obj_htCrl.put("ocsp", obj_byteArrCrlOrOcsp);
@@ -713,14 +713,14 @@ public class CertReply
 				ASN1TaggedObject obj_revInfoTaggedObject = (ASN1TaggedObject)revInfosSequences.getObjectAt(i);
 				
 				if(obj_revInfoTaggedObject.getTagNo() == 0) {//if crl
-					ASN1Sequence obj_crlOrOcsp = (ASN1Sequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
+					ASN1Sequence obj_crlOrOcsp = DERSequence.getInstance(obj_revInfoTaggedObject, false);
 					
 					byte[] obj_byteArrCrlOrOcsp = obj_crlOrOcsp.getEncoded();
 					Hashtable obj_htCrl = new Hashtable();
 					obj_htCrl.put("crl", obj_byteArrCrlOrOcsp);
 					m_lstEERevocationInfo.add(obj_htCrl);
 				} else if(obj_revInfoTaggedObject.getTagNo() == 2) {//if ocsp
-					ASN1Sequence obj_crlOrOcsp = (ASN1Sequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
+					ASN1Sequence obj_crlOrOcsp = DERSequence.getInstance(obj_revInfoTaggedObject, false);
 					byte[] obj_byteArrCrlOrOcsp = obj_crlOrOcsp.getEncoded();
 					Hashtable obj_htCrl = new Hashtable();
 					obj_htCrl.put("ocsp", obj_byteArrCrlOrOcsp);
@@ -738,14 +738,14 @@ public class CertReply
 			for (int i = 0; i < revInfosSequences.size(); i++) {
 				ASN1TaggedObject obj_revInfoTaggedObject = (ASN1TaggedObject)revInfosSequences.getObjectAt(i);
 				if(obj_revInfoTaggedObject.getTagNo() == 0) {//if crl
-					ASN1Sequence obj_crlOrOcsp = (ASN1Sequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
+					ASN1Sequence obj_crlOrOcsp = DERSequence.getInstance(obj_revInfoTaggedObject, false);
 					
 					byte[] obj_byteArrCrlOrOcsp = obj_crlOrOcsp.getEncoded();
 					Hashtable obj_htCrl = new Hashtable();
 					obj_htCrl.put("crl", obj_byteArrCrlOrOcsp);
 					m_lstCAsRevocationInfo.add(obj_htCrl);
 				} else if(obj_revInfoTaggedObject.getTagNo() == 2) {//if ocsp
-					ASN1Sequence obj_crlOrOcsp = (ASN1Sequence)DERSequence.getInstance(obj_revInfoTaggedObject, false);
+					ASN1Sequence obj_crlOrOcsp = DERSequence.getInstance(obj_revInfoTaggedObject, false);
 					byte[] obj_byteArrCrlOrOcsp = obj_crlOrOcsp.getEncoded();
 					Hashtable obj_htCrl = new Hashtable();
 					obj_htCrl.put("ocsp", obj_byteArrCrlOrOcsp);

@@ -586,7 +586,7 @@ public class ScvpValidationRequest {
 				{
 					// All tagged CVRequest fields are implicit, which is why the contents are read
 					// with explicit=false.
-					ASN1Sequence obj_requestorRefSequence = (ASN1Sequence) DERSequence.getInstance(obj_requestorRefTaggedObject, false);
+					ASN1Sequence obj_requestorRefSequence = DERSequence.getInstance(obj_requestorRefTaggedObject, false);
 					
 					parseRequestorRef(obj_requestorRefSequence);
 					
@@ -608,7 +608,7 @@ public class ScvpValidationRequest {
 					
 					if(obj_requestNonceTaggedObject.getTagNo() == 1)
 					{
-						ASN1OctetString obj_requestNonce = (ASN1OctetString) DEROctetString.getInstance(obj_requestNonceTaggedObject , false);
+						ASN1OctetString obj_requestNonce = DEROctetString.getInstance(obj_requestNonceTaggedObject , false);
 						
 						m_byteNonce = obj_requestNonce.getOctets();
 						
@@ -630,7 +630,7 @@ public class ScvpValidationRequest {
 					
 					if(obj_requestorNameTaggedObject.getTagNo() == 2)
 					{
-						ASN1Sequence obj_requestorNameSequence = (ASN1Sequence) DERSequence.getInstance(obj_requestorNameTaggedObject , false);
+						ASN1Sequence obj_requestorNameSequence = DERSequence.getInstance(obj_requestorNameTaggedObject , false);
 						
 						// The tag-2 content is read as a SEQUENCE and only its first element is
 						// kept as the name.
@@ -655,7 +655,7 @@ public class ScvpValidationRequest {
 					
 					if(obj_responderNameTaggedObject.getTagNo() == 3)
 					{
-						ASN1Sequence obj_responderNameSequence = (ASN1Sequence) DERSequence.getInstance(obj_responderNameTaggedObject , false);
+						ASN1Sequence obj_responderNameSequence = DERSequence.getInstance(obj_responderNameTaggedObject , false);
 						
 						// Same shape as the requestor name: only the first element of the tag-3
 						// SEQUENCE is kept.
@@ -763,7 +763,7 @@ public class ScvpValidationRequest {
 			// implicit tagging is assumed.
 			ASN1TaggedObject obj_pkcRefsTaggedObject = (ASN1TaggedObject) obj_querySequence.getObjectAt(i_queryStartIndex);
 			
-			ASN1Sequence obj_pkcRefsSequence = (ASN1Sequence) DERSequence.getInstance(obj_pkcRefsTaggedObject, false);
+			ASN1Sequence obj_pkcRefsSequence = DERSequence.getInstance(obj_pkcRefsTaggedObject, false);
 			
 			parsePkcRefs(obj_pkcRefsSequence);
 			
@@ -806,7 +806,7 @@ public class ScvpValidationRequest {
 					// is tried as the validation policy.
 					if(obj_wantBackTaggedObject.getTagNo() == 1)
 					{
-						ASN1Sequence obj_wantBackSequence = (ASN1Sequence) DERSequence.getInstance(obj_wantBackTaggedObject, false);
+						ASN1Sequence obj_wantBackSequence = DERSequence.getInstance(obj_wantBackTaggedObject, false);
 						
 						parseWantback(obj_wantBackSequence);
 						
@@ -881,7 +881,7 @@ public class ScvpValidationRequest {
 				// after it.
 				if(obj_certBundleTaggedObject.getTagNo() == 4)
 				{
-					ASN1Sequence obj_certBundleSequence = (ASN1Sequence) DERSequence.getInstance(obj_certBundleTaggedObject, false);
+					ASN1Sequence obj_certBundleSequence = DERSequence.getInstance(obj_certBundleTaggedObject, false);
 					parsecertBundle(obj_certBundleSequence);
 				}
 			}
@@ -977,7 +977,7 @@ public class ScvpValidationRequest {
 						if(obj_valPolAlgTaggedObject.getTagNo() == 0)
 						{
 							//=======================================================================
-							ASN1Sequence obj_valPolAlgSequence = (ASN1Sequence) DERSequence.getInstance(obj_valPolAlgTaggedObject, false);
+							ASN1Sequence obj_valPolAlgSequence = DERSequence.getInstance(obj_valPolAlgTaggedObject, false);
 							
 							ASN1ObjectIdentifier obj_OidValPolAlg = (ASN1ObjectIdentifier) obj_valPolAlgSequence.getObjectAt(0);
 				            str_valAlgorithm = obj_OidValPolAlg.toString();
@@ -1055,7 +1055,7 @@ public class ScvpValidationRequest {
 					
 					if(obj_userPolicySetTaggedObject.getTagNo() == 1)
 					{
-						ASN1Sequence obj_userPolicySetSequence = (ASN1Sequence) DERSequence.getInstance(obj_userPolicySetTaggedObject, false);
+						ASN1Sequence obj_userPolicySetSequence = DERSequence.getInstance(obj_userPolicySetTaggedObject, false);
 						
 						for(int i=0 ; i<obj_userPolicySetSequence.size() ; i++)
 						{
@@ -1141,7 +1141,7 @@ public class ScvpValidationRequest {
 					
 					if(obj_trustAnchorsTaggedObject.getTagNo() == 5)
 					{
-						ASN1Sequence obj_pkcRefsSequence = (ASN1Sequence) DERSequence.getInstance(obj_trustAnchorsTaggedObject, false);
+						ASN1Sequence obj_pkcRefsSequence = DERSequence.getInstance(obj_trustAnchorsTaggedObject, false);
 						
 						parseTrustAnchors(obj_pkcRefsSequence);
 						
@@ -1163,7 +1163,7 @@ public class ScvpValidationRequest {
 					
 					if(obj_keyUsagesTaggedObject.getTagNo() == 6)
 					{
-						ASN1Sequence obj_keyUsagesSequence = (ASN1Sequence) DERSequence.getInstance(obj_keyUsagesTaggedObject, false);
+						ASN1Sequence obj_keyUsagesSequence = DERSequence.getInstance(obj_keyUsagesTaggedObject, false);
 						
 						// Each BIT STRING becomes one comma-separated entry, so the entry count
 						// matches the encoder's.
@@ -1198,7 +1198,7 @@ public class ScvpValidationRequest {
 					
 					if(obj_extendedKeyUsagesTaggedObject.getTagNo() == 7)
 					{
-						ASN1Sequence obj_extendedKeyUsagesSequence = (ASN1Sequence) DERSequence.getInstance(obj_extendedKeyUsagesTaggedObject, false);
+						ASN1Sequence obj_extendedKeyUsagesSequence = DERSequence.getInstance(obj_extendedKeyUsagesTaggedObject, false);
 						
 						for(int i=0 ; i<obj_extendedKeyUsagesSequence.size() ; i++)
 						{
@@ -1224,7 +1224,7 @@ public class ScvpValidationRequest {
 					
 					if(obj_specifiedKeyUsagesTaggedObject.getTagNo() == 8)
 					{
-						ASN1Sequence obj_specifiedKeyUsagesSequence = (ASN1Sequence) DERSequence.getInstance(obj_specifiedKeyUsagesTaggedObject, false);
+						ASN1Sequence obj_specifiedKeyUsagesSequence = DERSequence.getInstance(obj_specifiedKeyUsagesTaggedObject, false);
 						
 						for(int i=0 ; i<obj_specifiedKeyUsagesSequence.size() ; i++)
 						{
@@ -1443,7 +1443,7 @@ public class ScvpValidationRequest {
 				// Trust anchors use the same implicitly tagged certificate form as CertReferences.
 				// Tag numbers are not checked.
 				ASN1TaggedObject obj_certSequence = (ASN1TaggedObject) obj_pkcRefsSequence.getObjectAt(i);
-				ASN1Sequence obj_sequenceCert1 = (ASN1Sequence) DERSequence.getInstance(obj_certSequence, false);
+				ASN1Sequence obj_sequenceCert1 = DERSequence.getInstance(obj_certSequence, false);
 				
 	            
 				X509CertificateStructure obj_bcX509Cert = new X509CertificateStructure(obj_sequenceCert1);
@@ -1478,7 +1478,7 @@ public class ScvpValidationRequest {
 		for(int i=0 ; i<obj_pkcRefsSequence.size() ; i++)
 		{
 			ASN1TaggedObject obj_certSequence = (ASN1TaggedObject) obj_pkcRefsSequence.getObjectAt(i);
-			ASN1Sequence obj_sequenceCert1 = (ASN1Sequence) DERSequence.getInstance(obj_certSequence, false);
+			ASN1Sequence obj_sequenceCert1 = DERSequence.getInstance(obj_certSequence, false);
 			
             
 			X509CertificateStructure obj_bcX509Cert = new X509CertificateStructure(obj_sequenceCert1);

@@ -618,7 +618,7 @@ public class ScvpValidationResponse {
 			
 			if(obj_replyObjectsTaggedObject.getTagNo()==4) {
 				
-				ASN1Sequence obj_certReplySequence = (ASN1Sequence) DERSequence.getInstance(obj_replyObjectsTaggedObject, false);
+				ASN1Sequence obj_certReplySequence = DERSequence.getInstance(obj_replyObjectsTaggedObject, false);
 				this.parseCertReplyMany(obj_certReplySequence);
 				i_scvpResponseStartIndex++;
 			}
@@ -628,7 +628,7 @@ public class ScvpValidationResponse {
 		if(i_scvpResponseTotalObjects > i_scvpResponseStartIndex && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex)!=null && obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex) instanceof ASN1TaggedObject){
 			ASN1TaggedObject obj_respNonceTaggedObject = (ASN1TaggedObject) obj_seqScvpResponse.getObjectAt(i_scvpResponseStartIndex);
 			if(obj_respNonceTaggedObject.getTagNo()==5) {
-				ASN1OctetString obj_respNonce = (ASN1OctetString) DEROctetString.getInstance(obj_respNonceTaggedObject, false);
+				ASN1OctetString obj_respNonce = DEROctetString.getInstance(obj_respNonceTaggedObject, false);
 				m_byteResNonce = obj_respNonce.getOctets();
 				i_scvpResponseStartIndex++;
 			}
@@ -656,7 +656,7 @@ public class ScvpValidationResponse {
 	
 	private void parseGeneralNames(ASN1TaggedObject a_requestorRef, Hashtable<String, String> obj_requestorNameOrRef) {
 		
-		ASN1Sequence obj_requestorNameSequence = (ASN1Sequence) DERSequence.getInstance(a_requestorRef, false);
+		ASN1Sequence obj_requestorNameSequence = DERSequence.getInstance(a_requestorRef, false);
 		for(int i=0;i<obj_requestorNameSequence.size();i++){
 			GeneralName obj_generalName = GeneralName.getInstance(obj_requestorNameSequence.getObjectAt(i));
 			obj_requestorNameOrRef.put(String.valueOf(obj_generalName.getTagNo()), obj_generalName.getName().toString());
@@ -664,14 +664,14 @@ public class ScvpValidationResponse {
 	}
 	
 	private void parseRequestRef(ASN1TaggedObject a_requestRef) throws Exception{
-		ASN1Sequence obj_requestRefSequence = (ASN1Sequence) DERSequence.getInstance(a_requestRef, false);
+		ASN1Sequence obj_requestRefSequence = DERSequence.getInstance(a_requestRef, false);
 		if(obj_requestRefSequence!=null && obj_requestRefSequence.getObjectAt(0) instanceof ASN1TaggedObject){
 			ASN1TaggedObject obj_tempTaggedObject = (ASN1TaggedObject) obj_requestRefSequence.getObjectAt(0);
 			if(obj_tempTaggedObject.getTagNo()==1){
-				ASN1Sequence obj_fullRequestSequence = (ASN1Sequence) DERSequence.getInstance(obj_tempTaggedObject, false);
+				ASN1Sequence obj_fullRequestSequence = DERSequence.getInstance(obj_tempTaggedObject, false);
 				m_byteFullRequest = obj_fullRequestSequence.getEncoded();
 			}else{
-				ASN1Sequence obj_requestHashSequence = (ASN1Sequence) DERSequence.getInstance(obj_tempTaggedObject, false);
+				ASN1Sequence obj_requestHashSequence = DERSequence.getInstance(obj_tempTaggedObject, false);
 				ASN1OctetString obj_value = (ASN1OctetString) obj_requestHashSequence.getObjectAt(1);
 				m_byteRequestHash = obj_value.getOctets();
 			}
@@ -681,7 +681,7 @@ public class ScvpValidationResponse {
 	}
 	
 	private void parseValidationPolicy(ASN1TaggedObject a_respValidationPolicy) throws Exception{	
-		ASN1Sequence a_validationPolicySequence = (ASN1Sequence) DERSequence.getInstance(a_respValidationPolicy, false);
+		ASN1Sequence a_validationPolicySequence = DERSequence.getInstance(a_respValidationPolicy, false);
 		
 		try{
 			
@@ -699,7 +699,7 @@ public class ScvpValidationResponse {
 			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject) {
 				ASN1TaggedObject obj_valPolAlgTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				if(obj_valPolAlgTaggedObject.getTagNo()==0) {
-					ASN1Sequence obj_valPolAlgSequence = (ASN1Sequence) DERSequence.getInstance(obj_valPolAlgTaggedObject, false);
+					ASN1Sequence obj_valPolAlgSequence = DERSequence.getInstance(obj_valPolAlgTaggedObject, false);
 				
 					ASN1ObjectIdentifier obj_OidValPolAlg = (ASN1ObjectIdentifier) obj_valPolAlgSequence.getObjectAt(0);
 					str_valAlgorithm = obj_OidValPolAlg.toString();
@@ -742,7 +742,7 @@ public class ScvpValidationResponse {
 				ASN1TaggedObject obj_userPolicySetTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				if(obj_userPolicySetTaggedObject.getTagNo()==1) {
 
-					ASN1Sequence obj_userPolicySetSequence = (ASN1Sequence) DERSequence.getInstance(obj_userPolicySetTaggedObject, false);
+					ASN1Sequence obj_userPolicySetSequence = DERSequence.getInstance(obj_userPolicySetTaggedObject, false);
 					
 					for (int i = 0; i < obj_userPolicySetSequence.size(); i++) {
 						ASN1ObjectIdentifier obj_OidUserPolicySet = (ASN1ObjectIdentifier) obj_userPolicySetSequence.getObjectAt(i);
@@ -790,7 +790,7 @@ public class ScvpValidationResponse {
 			if(i_index<i_totalValPolSeqSize && a_validationPolicySequence.getObjectAt(i_index)!=null && a_validationPolicySequence.getObjectAt(i_index) instanceof ASN1TaggedObject) {
 				ASN1TaggedObject obj_trustAnchorsTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				if(obj_trustAnchorsTaggedObject.getTagNo()==5) {
-					ASN1Sequence obj_pkcRefsSequence = (ASN1Sequence) DERSequence.getInstance(obj_trustAnchorsTaggedObject, false);
+					ASN1Sequence obj_pkcRefsSequence = DERSequence.getInstance(obj_trustAnchorsTaggedObject, false);
 					this.parseTrustAnchors(obj_pkcRefsSequence);
 					i_index++;
 				}
@@ -801,7 +801,7 @@ public class ScvpValidationResponse {
 				ASN1TaggedObject obj_keyUsagesTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				m_listKeyUsages = new ArrayList<String>();
 				if(obj_keyUsagesTaggedObject.getTagNo()==6) {
-					ASN1Sequence obj_keyUsagesSequence = (ASN1Sequence) DERSequence.getInstance(obj_keyUsagesTaggedObject, false);
+					ASN1Sequence obj_keyUsagesSequence = DERSequence.getInstance(obj_keyUsagesTaggedObject, false);
 					for(int i=0;i<obj_keyUsagesSequence.size();i++){
 						ASN1BitString obj_keyUsgesBitString = (ASN1BitString) obj_keyUsagesSequence.getObjectAt(i);
 						Integer i_oid = new Integer(obj_keyUsgesBitString.intValue());
@@ -818,7 +818,7 @@ public class ScvpValidationResponse {
 				ASN1TaggedObject obj_extendedKeyUsagesTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				m_listExtendedKeyUsages = new ArrayList<String>();
 				if(obj_extendedKeyUsagesTaggedObject.getTagNo()==7) {
-					ASN1Sequence obj_extendedKeyUsagesSequence = (ASN1Sequence) DERSequence.getInstance(obj_extendedKeyUsagesTaggedObject, false);
+					ASN1Sequence obj_extendedKeyUsagesSequence = DERSequence.getInstance(obj_extendedKeyUsagesTaggedObject, false);
 					for(int i=0;i<obj_extendedKeyUsagesSequence.size();i++){
 						ASN1ObjectIdentifier obj_extKeyUsageOID = (ASN1ObjectIdentifier) obj_extendedKeyUsagesSequence.getObjectAt(i);
 						m_listExtendedKeyUsages.add(obj_extKeyUsageOID.getId());
@@ -833,7 +833,7 @@ public class ScvpValidationResponse {
 				ASN1TaggedObject obj_specifiedKeyUsagesTaggedObject = (ASN1TaggedObject) a_validationPolicySequence.getObjectAt(i_index);
 				m_listSpecifiedKeyUsages = new ArrayList<String>();
 				if(obj_specifiedKeyUsagesTaggedObject.getTagNo()==8) {
-					ASN1Sequence obj_specifiedKeyUsagesSequence = (ASN1Sequence) DERSequence.getInstance(obj_specifiedKeyUsagesTaggedObject, false);
+					ASN1Sequence obj_specifiedKeyUsagesSequence = DERSequence.getInstance(obj_specifiedKeyUsagesTaggedObject, false);
 					for(int i=0;i<obj_specifiedKeyUsagesSequence.size();i++){
 
 						ASN1ObjectIdentifier obj_specifiedKeyUsageOID = (ASN1ObjectIdentifier) obj_specifiedKeyUsagesSequence.getObjectAt(i);
@@ -1074,7 +1074,7 @@ private void parseTrustAnchors(ASN1Sequence obj_pkcRefsSequence) throws Exceptio
 		
 		for(int i=0;i<obj_pkcRefsSequence.size();i++){
 			ASN1TaggedObject obj_certSequence = (ASN1TaggedObject) obj_pkcRefsSequence.getObjectAt(i);
-			ASN1Sequence obj_sequenceCert1 = (ASN1Sequence) DERSequence.getInstance(obj_certSequence,false);
+			ASN1Sequence obj_sequenceCert1 = DERSequence.getInstance(obj_certSequence,false);
 			
 			X509CertificateStructure obj_bcX509Cert = new X509CertificateStructure(obj_sequenceCert1);
 			byte[] a_byteArrayCert = obj_bcX509Cert.getEncoded();
