@@ -48,7 +48,7 @@ public class CertificateElementType {
     public void setBase64Value(byte[] value) {
         // The cast has no effect. The caller's array is kept by reference, not copied, so later
         // edits to it change what is marshalled.
-        this.base64Value = ((byte[]) value);
+        this.base64Value = value;
     }
 
     /**
