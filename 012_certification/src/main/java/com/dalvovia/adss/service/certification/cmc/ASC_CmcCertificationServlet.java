@@ -122,7 +122,7 @@ public class ASC_CmcCertificationServlet extends HttpServlet
                 // null, as if no certificate had been presented.
                 if(obj_certificates instanceof X509Certificate[])
                 {
-                    obj_arrSslClientCertificate = (X509Certificate[]) (X509Certificate[]) obj_certificates;
+                    obj_arrSslClientCertificate = (X509Certificate[]) obj_certificates;
                     iaik.x509.X509Certificate[] obj_iaikX509CertificateChain = iaik.utils.Util
                             .convertCertificateChain( obj_arrSslClientCertificate );
                     // An empty chain would throw here, and the request would end in the catch

@@ -107,7 +107,7 @@ public class ASC_CertificationServlet extends HttpServlet {
 			Object obj_certificates = a_objHttpServletRequest.getAttribute("javax.servlet.request.X509Certificate");
 			if (obj_certificates != null) {
 				if (obj_certificates instanceof X509Certificate[]) {
-					obj_arrSslClientCertificate = (X509Certificate[]) (X509Certificate[]) obj_certificates;
+					obj_arrSslClientCertificate = (X509Certificate[]) obj_certificates;
 					iaik.x509.X509Certificate[] obj_iaikX509CertificateChain = 
 							Util.convertCertificateChain(obj_arrSslClientCertificate);
 					str_sslClientCertificate = ASC_Util.encodeCertificate(obj_iaikX509CertificateChain[0]);
