@@ -2129,7 +2129,7 @@ public boolean addSigAndRefsOnlyTimeStamp( SignedData a_objSignedData)
 			m_objLogManager.logDebug("obj_eContentInfoOctet : "+obj_eContentInfoOctet);
 			
 			ASN1TaggedObject 				obj_certificates 							= (ASN1TaggedObject)obj_signedDataDER.getObjectAt( 3 );
-			ASN1Set 							obj_certs									= (ASN1Set)ASN1Set.getInstance(obj_certificates, false);
+			ASN1Set 							obj_certs									= ASN1Set.getInstance(obj_certificates, false);
 			OCTET_STRING					obj_certificatesOctet 						= new OCTET_STRING( obj_certs.getEncoded("BER") );
 			m_objLogManager.logDebug("obj_certificatesOctet : "+obj_certificatesOctet);
 			

@@ -322,7 +322,7 @@ public class ASC_XAdESSigningManager
 		{
 			// Reports only the first reference. For signatures made by sign, that is the
 			// SignedProperties reference.
-			Reference obj_reference = (Reference)m_objSignature.getSignedInfo().getReferences().get(0);
+			Reference obj_reference = m_objSignature.getSignedInfo().getReferences().get(0);
 			return obj_reference.getDigestMethod().getAlgorithm();
 		}
 		return null;
@@ -1561,7 +1561,7 @@ public class ASC_XAdESSigningManager
 					(m_objTimeStampManager.getTimeStampDetails() != null) && (m_objTimeStampManager.getTimeStampDetails().size() > 0))
 			{							
 				ASC_TimeStampDetail obj_timestampDetail = 
-						(ASC_TimeStampDetail)m_objTimeStampManager.getTimeStampDetails().get(0);
+						m_objTimeStampManager.getTimeStampDetails().get(0);
 				m_strErrorReason = obj_timestampDetail.getErrorMessage();
 			}
 			m_objLogManager.logException(m_strErrorReason, ex);

@@ -240,7 +240,7 @@ public class ASC_AuthorisationBO {
 					} catch(Exception ex) {
 						
 						// Bytes that fail parsing or canonicalisation are hashed as they are.
-						obj_messageDigest.update((byte[])a_listDocument.get(j));
+						obj_messageDigest.update(a_listDocument.get(j));
 						str_tempHash = ASC_Util.encode(obj_messageDigest.digest());
 					} finally {
 						
@@ -265,7 +265,7 @@ public class ASC_AuthorisationBO {
 			String str_tempHash = "";
 			
 			for(int j = 0;  j < a_listDocument.size(); j ++) {
-				str_tempHash = ASC_Util.encode((byte[])a_listDocument.get(j), false);
+				str_tempHash = ASC_Util.encode(a_listDocument.get(j), false);
 				str_hash = str_hash + str_tempHash;
 			}
 			
