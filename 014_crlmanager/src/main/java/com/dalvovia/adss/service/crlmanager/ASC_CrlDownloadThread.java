@@ -188,7 +188,7 @@ public class ASC_CrlDownloadThread extends Thread {
 			// while the call is blocked.
 			m_objHardStop.put(m_strCaFriendlyName, obj_httpTransporter);
 			
-			m_byteArrCRL = (byte[]) obj_httpTransporter.download();			
+			m_byteArrCRL = obj_httpTransporter.download();			
 			// A null result from download() throws here and is handled by the catch below as a
 			// failed download.
 			m_strMessage = "CRL of size '" + m_byteArrCRL.length + "' (bytes) downloaded";
@@ -225,7 +225,7 @@ public class ASC_CrlDownloadThread extends Thread {
 			
 			m_objHardStop.put(m_strCaFriendlyName, obj_ldapTransporter);
 			
-			m_byteArrCRL = (byte[]) obj_ldapTransporter.download();
+			m_byteArrCRL = obj_ldapTransporter.download();
 			
 			m_strMessage = "CRL of size '" + m_byteArrCRL.length + "' (bytes) downloaded";
 			m_objLogManager.logInfo("[" + m_strCaFriendlyName + "] " + m_strMessage);
