@@ -38,7 +38,7 @@ public class ASC_CmsRequestProcessor
 			m_objLogger.logDebug("Processing signature");
 
 			byte[] byteArrContent = null;
-			SignedData obj_signedData = new SignedData(new ByteArrayInputStream((byte[]) m_objGatewayRequestVO.getSignatures().get(0)));
+			SignedData obj_signedData = new SignedData(new ByteArrayInputStream(m_objGatewayRequestVO.getSignatures().get(0)));
 
 			if (m_objGatewayRequestVO.getSignatures() != null && m_objGatewayRequestVO.getSignatures().size() > 0 && m_objGatewayRequestVO.getContent() != null)
 			{

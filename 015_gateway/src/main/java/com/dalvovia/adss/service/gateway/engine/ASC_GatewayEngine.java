@@ -213,10 +213,10 @@ public class ASC_GatewayEngine
             {
                 this.m_objLogger.logInfo("Request contains content hash");
 
-                SignatureInfo obj_apiSignatureInfo = new SignatureInfo("Signature1", (byte[]) this.m_objGatewayRequestVO
+                SignatureInfo obj_apiSignatureInfo = new SignatureInfo("Signature1", this.m_objGatewayRequestVO
                         .getSignatures().get(0), "OTHER");
 
-                obj_apiSignatureInfo.setContentHash((byte[]) this.m_objGatewayRequestVO.getContentHashes().get(0),
+                obj_apiSignatureInfo.setContentHash(this.m_objGatewayRequestVO.getContentHashes().get(0),
                         this.m_objGatewayRequestVO.getHashAlgo());
 
                 obj_signatureVerificationRequest.addSignatureInfo(obj_apiSignatureInfo);

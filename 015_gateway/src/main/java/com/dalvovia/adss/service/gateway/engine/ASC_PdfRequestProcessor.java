@@ -37,7 +37,7 @@ public class ASC_PdfRequestProcessor
         this.m_objLogger.logDebug("Processing pdf document");
         // The first element of the signature list is taken as the whole PDF. This read is outside
         // the try, so an empty list throws to the caller instead of setting 50015.
-        byte[] byteArrSignaturePDF = (byte[]) this.m_objGatewayRequestVO.getSignatures().get(0);
+        byte[] byteArrSignaturePDF = this.m_objGatewayRequestVO.getSignatures().get(0);
         try
         {
             ASC_PdfHandler obj_PDFHandler = new ASC_PdfHandler(byteArrSignaturePDF);

@@ -78,7 +78,7 @@ public class ASC_XmlRequestProcessor {
 
             // Only the first signature is read. If the signature list is null, the exception is
             // caught below and reported as 50015.
-            Document obj_requestDoc = obj_docBuilderFactory.newDocumentBuilder().parse(new ByteArrayInputStream((byte[]) (this.m_objGatewayRequestVO.getSignatures().get(0))));
+            Document obj_requestDoc = obj_docBuilderFactory.newDocumentBuilder().parse(new ByteArrayInputStream(this.m_objGatewayRequestVO.getSignatures().get(0)));
 
             // This matches the qualified tag name, so only an unprefixed or "ds:"-prefixed
             // Signature is found; any other prefix ends in 50011.

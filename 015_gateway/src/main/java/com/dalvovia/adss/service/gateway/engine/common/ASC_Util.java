@@ -62,14 +62,14 @@ public class ASC_Util {
 		// Only the first signature and the first content hash are considered.
 		byte[] obj_byteArrSignatureContent = null;
 		if (a_objGatewayRequestVO.getSignatures() != null && a_objGatewayRequestVO.getSignatures().size() > 0) {
-			obj_byteArrSignatureContent = (byte[]) a_objGatewayRequestVO.getSignatures().get(0);
+			obj_byteArrSignatureContent = a_objGatewayRequestVO.getSignatures().get(0);
 		}
 
 		byte[] obj_byteArrContent = a_objGatewayRequestVO.getContent();
 
 		byte[] obj_byteArrContentHash = null;
 		if ( a_objGatewayRequestVO.getContentHashes() != null && a_objGatewayRequestVO.getContentHashes().size() > 0) {
-			obj_byteArrContentHash = (byte[]) a_objGatewayRequestVO.getContentHashes().get(0);
+			obj_byteArrContentHash = a_objGatewayRequestVO.getContentHashes().get(0);
 		}
 
 		/** PDF object Started ***/
