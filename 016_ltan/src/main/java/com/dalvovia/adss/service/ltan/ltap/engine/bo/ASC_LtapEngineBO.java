@@ -267,7 +267,7 @@ public class ASC_LtapEngineBO {
 		try {
 		bais = new ByteArrayInputStream(a_byteData);
 		SignedData signed_data = new SignedData(bais);
-		byte[] byte_plainData = (byte[]) signed_data.getContent();
+		byte[] byte_plainData = signed_data.getContent();
 		bais.close();
 		
 		return byte_plainData;

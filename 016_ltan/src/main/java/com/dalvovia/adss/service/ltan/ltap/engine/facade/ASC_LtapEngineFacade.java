@@ -705,13 +705,13 @@ public class ASC_LtapEngineFacade
 						obj_tempArchivedDataAttribute = new LtanArchivedDataAttribute();
 						LtanArchivedDataAttributePK obj_archiveDataAttrPK = new LtanArchivedDataAttributePK();
 						
-						obj_archiveDataAttrPK.setArchiveId((String)str_refrence);
+						obj_archiveDataAttrPK.setArchiveId(str_refrence);
 				
 						strKey = (String)e.nextElement();		
 						
 						strAttrId = strKey;
 						
-						String strAttrValues[] = (String[])obj_htMetaData.get(strKey);	
+						String strAttrValues[] = obj_htMetaData.get(strKey);	
 						strAttrValue = "";
 						// Multiple values are joined with commas and the trailing comma is
 						// removed, so {"a","b"} is stored as "a,b".

@@ -51,7 +51,7 @@ public class ASC_ArchiveValidityThread extends Thread{
 				
 				// The validity span is computed only once. Later changes to the profile's years,
 				// months or days do not apply while this thread runs.
-				l_configuredTime =  (long)calculateTimeInMillis(obj_ArchivingProfileVO);
+				l_configuredTime =  calculateTimeInMillis(obj_ArchivingProfileVO);
 				Properties obj_processSettings = ASC_Util.getResourceBundle("ltan", null);
 				// Read in minutes, because the sleep below multiplies it by 60,000. A value of 60
 				// gives 3,600,000 ms.
@@ -129,7 +129,7 @@ public class ASC_ArchiveValidityThread extends Thread{
 						
 				            // check for records
 				            if((list_archiveData != null) && (list_archiveData.size() > 0)){
-				            	Object[] arr_ltanArchivedData    = (Object[]) list_archiveData.toArray();
+				            	Object[] arr_ltanArchivedData    = list_archiveData.toArray();
 				            	
 				            	this.m_objLogger.logInfo("Updating archived objects for profile : " + this.m_strProfileId);
 				            	this.m_objLogger.logInfo("Marking archived objects as 'INACTIVE' for profile : " + this.m_strProfileId);
@@ -206,7 +206,7 @@ public class ASC_ArchiveValidityThread extends Thread{
 	    double d_monthMilliis = (a_objArchivingProfileVO.getArchiveValidityMonths()) * (f_days)* (24.0) * (60.0) * (60.0) * 1000.0;
 	    long l_monthMilliis = (long)d_monthMilliis;
 	    long l_dayMilliis = (a_objArchivingProfileVO.getArchiveValidityDays()) * (24) * (60) * (60) * 1000L ;
-	    l_timeInMillis = (long)(l_yearMilliis) + (long)(l_monthMilliis) + (long)(l_dayMilliis);
+	    l_timeInMillis = l_yearMilliis + l_monthMilliis + l_dayMilliis;
         System.out.println("time1: " + l_timeInMillis);
 		return l_timeInMillis;
 	}

@@ -1056,7 +1056,7 @@ public class ASC_LtapBO
 						// Get the values from previous hash table
 						// Currently only supported 'Values' of type string
 						int i = 0;
-						String[] str_arrMetaItemValues = (String[]) (String[])obj_htMetaData.get(str_type);
+						String[] str_arrMetaItemValues = (String[])obj_htMetaData.get(str_type);
 						MetaItem.Values obj_values = new MetaItem.Values();
 				    
 						for (String strTempMetaItemVal : str_arrMetaItemValues)
@@ -1261,7 +1261,7 @@ public class ASC_LtapBO
 			// Get the values from previous hash table
 			// Currently only supported 'Values' of type string
 			int i = 0;
-			String[] str_arrMetaItemValues = (String[]) (String[])obj_htMetaData.get(str_type);
+			String[] str_arrMetaItemValues = (String[])obj_htMetaData.get(str_type);
 			MetaItem.Values obj_values = new MetaItem.Values();
 	    
 			for (String strTempMetaItemVal : str_arrMetaItemValues)

@@ -103,7 +103,7 @@ public class ASC_LtapServlet extends HttpServlet {
                 m_objLogger.logInfo("SSL client auth. certificate found in the request");
 
                 if (obj_certificates instanceof X509Certificate[]) {
-                    obj_arrSslClientCertificate = (X509Certificate[]) (X509Certificate[]) obj_certificates;
+                    obj_arrSslClientCertificate = (X509Certificate[]) obj_certificates;
 
                     iaik.x509.X509Certificate obj_iaikX509CertificateChain[] = Util
                             .convertCertificateChain(obj_arrSslClientCertificate);
