@@ -884,7 +884,7 @@ public class ASC_OcspCacheManager
 			throw new Exception("44001");
 		}
 		
-		return (ASC_LocalDomainCaInfo)obj_localDomainCaInfo;
+		return obj_localDomainCaInfo;
 	}
 	
 	

@@ -209,7 +209,7 @@ public class ASC_OcspListenerServlet extends HttpServlet {
             X509Certificate[]   obj_clientCertificate = null;
             if(obj_certificates != null){
                 if(obj_certificates instanceof X509Certificate[]){
-                    obj_clientCertificate = (X509Certificate[]) (X509Certificate[]) obj_certificates;
+                    obj_clientCertificate = (X509Certificate[]) obj_certificates;
                     iaik.x509.X509Certificate[] obj_iaikX509CertificateChain = Util.convertCertificateChain(obj_clientCertificate);
                     str_rpSslCert = ASC_Util.encodeCertificate(obj_iaikX509CertificateChain[0]);
                     m_objLogManager.logInfo("SSL client certificate ["+obj_iaikX509CertificateChain[0].getSubjectDN().toString()+"] found in HTTPS request");   
@@ -450,7 +450,7 @@ public class ASC_OcspListenerServlet extends HttpServlet {
 				X509Certificate[]   obj_clientCertificate = null;
 				if(obj_certificates != null){
 				    if(obj_certificates instanceof X509Certificate[]){
-				        obj_clientCertificate = (X509Certificate[]) (X509Certificate[]) obj_certificates;
+				        obj_clientCertificate = (X509Certificate[]) obj_certificates;
 				        iaik.x509.X509Certificate[] obj_iaikX509CertificateChain = Util.convertCertificateChain(obj_clientCertificate);
 				        str_rpSslCert = ASC_Util.encodeCertificate(obj_iaikX509CertificateChain[0]);
 				        m_objLogManager.logInfo("SSL client certificate ["+obj_iaikX509CertificateChain[0].getSubjectDN().toString()+"] found in HTTPS request");   

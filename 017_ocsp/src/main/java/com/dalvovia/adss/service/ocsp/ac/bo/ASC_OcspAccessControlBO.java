@@ -31,7 +31,7 @@ public class ASC_OcspAccessControlBO {
      * filtered-access section means it is not. The settings object itself must be non-null.
      */
     public boolean isRequestAccessRequiredSSL (){
-        ASC_AccessControlVO obj_accessControlVO =  (ASC_AccessControlVO) ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
+        ASC_AccessControlVO obj_accessControlVO =  ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
 
         if (obj_accessControlVO.getFilteredAccessVO() != null &&
                 obj_accessControlVO.getFilteredAccessVO().getSslClientCertificateVO() != null){
@@ -41,7 +41,7 @@ public class ASC_OcspAccessControlBO {
     }
 
     public boolean isRequestAccessRequiredSigned (){
-        ASC_AccessControlVO obj_accessControlVO =  (ASC_AccessControlVO)
+        ASC_AccessControlVO obj_accessControlVO =  
                 ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
 
         if (obj_accessControlVO.getFilteredAccessVO() != null &&
@@ -52,7 +52,7 @@ public class ASC_OcspAccessControlBO {
     }
 
     public boolean isRequestAccessRequiredIP (){
-        ASC_AccessControlVO obj_accessControlVO =  (ASC_AccessControlVO)
+        ASC_AccessControlVO obj_accessControlVO =  
                 ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
 
         if (obj_accessControlVO.getFilteredAccessVO() != null &&
@@ -68,7 +68,7 @@ public class ASC_OcspAccessControlBO {
      * true before they are called.
      */
     public boolean isFilteredCriteriaGiven (){
-        ASC_AccessControlVO obj_accessControlVO =  (ASC_AccessControlVO) ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
+        ASC_AccessControlVO obj_accessControlVO =  ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
 
         if ((obj_accessControlVO.getFilteredAccessVO() != null) &&
             (obj_accessControlVO.getFilteredAccessVO().getSslClientCertificateVO() != null) &&
@@ -79,7 +79,7 @@ public class ASC_OcspAccessControlBO {
     }
 
     public boolean isFilteredCriteriaForSignedReqGiven (){
-        ASC_AccessControlVO obj_accessControlVO =  (ASC_AccessControlVO)
+        ASC_AccessControlVO obj_accessControlVO =  
                 ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
 
         if ((obj_accessControlVO.getFilteredAccessVO() != null) &&
@@ -112,7 +112,7 @@ public class ASC_OcspAccessControlBO {
         String str_issuerSslC = ASC_Util.getSubjectAttributeValue(strIssuerSubjectDN, "C");
 
         ArrayList obj_arrList = null;
-        ASC_AccessControlVO obj_accessControlVO =  (ASC_AccessControlVO) ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
+        ASC_AccessControlVO obj_accessControlVO =  ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
         if (a_strCertType.equalsIgnoreCase("SSL_CLIENT_CERT")){
             // <EXCLUDELIST>
             if ((obj_accessControlVO.getFilteredAccessVO().getSslClientCertificateVO().getFilterCriteriaVO().getExcludeList()) != null){
@@ -236,7 +236,7 @@ public class ASC_OcspAccessControlBO {
         String str_issuerSslO = ASC_Util.getSubjectAttributeValue(strIssuerSubjectDN, "O");
         String str_issuerSslC = ASC_Util.getSubjectAttributeValue(strIssuerSubjectDN, "C");
 
-        ASC_AccessControlVO obj_accessControl =  (ASC_AccessControlVO) ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
+        ASC_AccessControlVO obj_accessControl =  ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
 
         ArrayList obj_arrList = null;
 
@@ -362,7 +362,7 @@ public class ASC_OcspAccessControlBO {
 
         String str_pattern = "";
 
-        ASC_AccessControlVO obj_accessControl =  (ASC_AccessControlVO) ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
+        ASC_AccessControlVO obj_accessControl =  ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
 
         // The filtered access and IP address sections must be present. A missing exclude section
         // or address list returns false.
@@ -413,7 +413,7 @@ public class ASC_OcspAccessControlBO {
     public boolean isIpExistInIncludeList(String a_strIP){
         String str_pattern = "";
 
-        ASC_AccessControlVO obj_accessControl =  (ASC_AccessControlVO) ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
+        ASC_AccessControlVO obj_accessControl =  ASC_ServiceManagerImpl.getOcspServiceAccessSettings();
 
         if ((obj_accessControl.getFilteredAccessVO().getIpAddressVO().getIpIncludeVO()) != null){
 
