@@ -505,8 +505,8 @@ public class ASC_ScvpBO
                     // now we have RequestorRef key, holding its value
                     while(obj_requestorRefKeySet.hasMoreElements())
                     {
-                        strRequestorRefKey = (String) obj_requestorRefKeySet.nextElement();
-                        strRequestorRefVal = (String) obj_htRequestorRef.get(strRequestorRefKey);
+                        strRequestorRefKey = obj_requestorRefKeySet.nextElement();
+                        strRequestorRefVal = obj_htRequestorRef.get(strRequestorRefKey);
 
                         m_objLogger.logDebug("RequestorRef key : " + strRequestorRefKey);
                         m_objLogger.logDebug("RequestorRef val : " + strRequestorRefVal);
@@ -529,8 +529,8 @@ public class ASC_ScvpBO
                     // now we have RequestorName key, holding its value
                     while(obj_requestorNameKeySet.hasMoreElements())
                     {
-                        strRequestorNameKey = (String) obj_requestorNameKeySet.nextElement();
-                        strRequestorNameVal = (String) obj_htRequestorNames.get(strRequestorNameKey);
+                        strRequestorNameKey = obj_requestorNameKeySet.nextElement();
+                        strRequestorNameVal = obj_htRequestorNames.get(strRequestorNameKey);
 
                         m_objLogger.logDebug("RequestorName key : " + strRequestorNameKey);
                         m_objLogger.logDebug("RequestorName val : " + strRequestorNameVal);
@@ -575,7 +575,7 @@ public class ASC_ScvpBO
                 Iterator<String> obj_iterator = a_objScvpRequestVO.getUserPolicySet().iterator();
                 while(obj_iterator.hasNext())
                 {
-                    String strVal = (String) obj_iterator.next();
+                    String strVal = obj_iterator.next();
                     obj_scvpValidationRsponse.addUserPolicySet(strVal);
                 }
             }
@@ -597,7 +597,7 @@ public class ASC_ScvpBO
                 Iterator<String> obj_iterator = a_objScvpRequestVO.getValidationNames().iterator();
                 while(obj_iterator.hasNext())
                 {
-                    String strVal = (String) obj_iterator.next();
+                    String strVal = obj_iterator.next();
                     m_objLogger.logDebug("ValidationName : " + strVal);
                     obj_scvpValidationRsponse.addValidationName(strVal);
                 }
@@ -608,7 +608,7 @@ public class ASC_ScvpBO
                 Iterator<String> obj_iterator = a_objScvpRequestVO.getKeyUsages().iterator();
                 while(obj_iterator.hasNext())
                 {
-                    String strVal = (String) obj_iterator.next();
+                    String strVal = obj_iterator.next();
                     m_objLogger.logDebug("keyUsage : " + strVal);
                     obj_scvpValidationRsponse.addKeyUsage(strVal);
                 }
@@ -619,7 +619,7 @@ public class ASC_ScvpBO
                 Iterator<String> obj_iterator = a_objScvpRequestVO.getExtendedKeyUsages().iterator();
                 while(obj_iterator.hasNext())
                 {
-                    String strVal = (String) obj_iterator.next();
+                    String strVal = obj_iterator.next();
                     m_objLogger.logDebug("ExtendedkeyUsages : " + strVal);
                     obj_scvpValidationRsponse.addExtendedKeyUsage(strVal);
                 }
@@ -630,7 +630,7 @@ public class ASC_ScvpBO
                 Iterator<String> obj_iterator = a_objScvpRequestVO.getSpecifiedKeyUsages().iterator();
                 while(obj_iterator.hasNext())
                 {
-                    String strVal = (String) obj_iterator.next();
+                    String strVal = obj_iterator.next();
                     m_objLogger.logDebug("SpecifiedKeyUsages : " + strVal);
                     obj_scvpValidationRsponse.addSpecifiedKeyUsage(strVal);
                 }
@@ -678,7 +678,7 @@ public class ASC_ScvpBO
             ASC_ScvpProfileVO obj_scvpProfileVO = ASC_ScvpBootStrap.getScvpProfile(a_objScvpRequestVO.getProfileId());
             List<String> obj_lstValues = null;
 
-            ASC_ScvpProfileAttributeVO obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO)obj_scvpProfileVO.getProfileAttributes().get("PERMITTED_SUBJECT_NAMES");
+            ASC_ScvpProfileAttributeVO obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get("PERMITTED_SUBJECT_NAMES");
 
             if(obj_scvpProfileAttributeVO != null)
             {
@@ -718,7 +718,7 @@ public class ASC_ScvpBO
             for(int k = 0; k < obj_lstCertRevocationInfo.size(); k++)
             {
 
-                obj_certRevocationInfoVO = (ASC_CertRevocationInfoVO)obj_lstCertRevocationInfo.get(k);
+                obj_certRevocationInfoVO = obj_lstCertRevocationInfo.get(k);
                 strRvocationSource = obj_certRevocationInfoVO.getRevocationSource();
 
                 m_objLogger.logDebug("Revocation source '" + strRvocationSource
@@ -2055,7 +2055,7 @@ public class ASC_ScvpBO
 		ASC_ScvpProfileVO obj_scvpProfileVO = ASC_ScvpBootStrap.getScvpProfile(a_objScvpRequestVO.getProfileId());
 		List<String> obj_lstNames = null;
 		
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get("PERMITTED_SUBJECT_NAMES");
+		obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get("PERMITTED_SUBJECT_NAMES");
 		
 		// When the profile has no permitted-names attribute, no names are written, even if the
 		// request carries some.
@@ -2098,7 +2098,7 @@ public class ASC_ScvpBO
 		// excluded attribute.
 		obj_lstNames = null;
 		// Excluded names come only from the profile, and request names never replace them.
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get("EXCLUDED_SUBJECT_NAMES");
+		obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get("EXCLUDED_SUBJECT_NAMES");
 		if(obj_scvpProfileAttributeVO != null)
 		{
 			if(obj_scvpProfileAttributeVO.getAttributeValue() != null && obj_scvpProfileAttributeVO.getAttributeValue().length() > 0)

@@ -363,7 +363,7 @@ public class ASC_ScvpFacade
 			String strHistoricalTime = null;
 			
 			ASC_ScvpProfileAttributeVO obj_scvpProfileAttributeVO = 
-					(ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get("ALLOW_HISTORICAL_TIME_REQUEST");
+					obj_scvpProfileVO.getProfileAttributes().get("ALLOW_HISTORICAL_TIME_REQUEST");
 			if(obj_scvpProfileAttributeVO != null){
 				strHistoricalTime = obj_scvpProfileAttributeVO.getAttributeValue();
 			}

@@ -70,7 +70,7 @@ public class ASC_ScvpBootStrap {
 
                 // Policy OIDs come from this attribute alone. If a profile lacks it, the policy
                 // OID list is left unset.
-                ASC_ScvpProfileAttributeVO obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO
+                ASC_ScvpProfileAttributeVO obj_scvpProfileAttributeVO = obj_scvpProfileVO
                         .getProfileAttributes().get("ACCEPTABLE_CERTIFICATE_POLICY_OIDS");
 
                 if (obj_scvpProfileAttributeVO != null) {
@@ -150,7 +150,7 @@ public class ASC_ScvpBootStrap {
 
     public static String getScvpServiceSetting(String a_strParameterId) {
         if (m_propsScvpServiceSettings != null) {
-            return (String) m_propsScvpServiceSettings.getProperty(a_strParameterId);
+            return m_propsScvpServiceSettings.getProperty(a_strParameterId);
         } else {
             return null;
         }

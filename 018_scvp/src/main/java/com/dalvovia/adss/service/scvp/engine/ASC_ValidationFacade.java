@@ -256,17 +256,17 @@ public class ASC_ValidationFacade {
 		String[] str_arrSubjectTaDN = obj_scvpProfileVO.getSubjectDN();
 		// The profile is looked up by id on every call, that is once per target certificate. The
 		// lookup result and its attribute map are used without a null check.
-		ASC_ScvpProfileAttributeVO obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get( "PATH_BUILDING_SETTINGS" );
+		ASC_ScvpProfileAttributeVO obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get( "PATH_BUILDING_SETTINGS" );
 		String strTrustStyle = null;
 		if( obj_scvpProfileAttributeVO != null )
 			strTrustStyle = obj_scvpProfileAttributeVO.getAttributeValue();
 		
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get( "PATH_DISCOVERY_ALGORITHM" );
+		obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get( "PATH_DISCOVERY_ALGORITHM" );
 		String strPathDiscoveryAlgo = null;
 		if( obj_scvpProfileAttributeVO != null )
 			strPathDiscoveryAlgo = obj_scvpProfileAttributeVO.getAttributeValue();
 		
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get( "PATH_VALIDATION_ALGORITHM" );
+		obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get( "PATH_VALIDATION_ALGORITHM" );
 		String strPathValidationMode = null;
 		if( obj_scvpProfileAttributeVO != null )
 			strPathValidationMode = obj_scvpProfileAttributeVO.getAttributeValue();
@@ -321,7 +321,7 @@ public class ASC_ValidationFacade {
 		
 		// params for path processing
 		// ACCEPTABLE_CERTIFICATE_POLICY_OIDS
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get( "ACCEPTABLE_CERTIFICATE_POLICY_OIDS" );
+		obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get( "ACCEPTABLE_CERTIFICATE_POLICY_OIDS" );
 		String str_certPolicyOIDs = null;
 		if( obj_scvpProfileAttributeVO != null ){
 			str_certPolicyOIDs = obj_scvpProfileAttributeVO.getAttributeValue();
@@ -339,7 +339,7 @@ public class ASC_ValidationFacade {
 		
 		
 		// INHIBIT_POLICY_MAPPINGS
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get( "INHIBIT_POLICY_MAPPINGS" );
+		obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get( "INHIBIT_POLICY_MAPPINGS" );
 		if(obj_scvpProfileAttributeVO != null){
 			boolean bool_configuredVal = false;
 			// Only "TRUE" in any case counts as true, and any other or missing value is false.
@@ -356,7 +356,7 @@ public class ASC_ValidationFacade {
 		m_objLogger.logDebug("INHIBIT_POLICY_MAPPINGS : " +obj_certificateValidatorRequestVO.isInhibitPolicyMapping());
 		
 		// REQUIRE_EXPLICIT_POLICY
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get( "REQUIRE_EXPLICIT_POLICY" );
+		obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get( "REQUIRE_EXPLICIT_POLICY" );
 		if(obj_scvpProfileAttributeVO != null){
 			boolean bool_configuredVal = false;
 			if( "TRUE".equalsIgnoreCase( obj_scvpProfileAttributeVO.getAttributeValue() ) ) bool_configuredVal = true;
@@ -372,7 +372,7 @@ public class ASC_ValidationFacade {
 		m_objLogger.logDebug("REQUIRE_EXPLICIT_POLICY : " +obj_certificateValidatorRequestVO.isRequireExplicitPolicy());
 				
 		// INHIBIT_ANYPOLICY
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get( "INHIBIT_ANYPOLICY" );
+		obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get( "INHIBIT_ANYPOLICY" );
 		if(obj_scvpProfileAttributeVO != null){
 			boolean bool_configuredVal = false;
 			if( "TRUE".equalsIgnoreCase( obj_scvpProfileAttributeVO.getAttributeValue() ) ) bool_configuredVal = true;
@@ -388,7 +388,7 @@ public class ASC_ValidationFacade {
 		m_objLogger.logDebug("INHIBIT_ANYPOLICY : " +obj_certificateValidatorRequestVO.isInhibitAnyPolicy());
 		
 		// SIGNER_KU_CHECK
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get( "SIGNER_KU_CHECK" );
+		obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get( "SIGNER_KU_CHECK" );
 		if(obj_scvpProfileAttributeVO != null){
 			// check if this value can be overriden or not
 			if( "TRUE".equalsIgnoreCase(obj_scvpProfileAttributeVO.getOverridable()) 
@@ -406,7 +406,7 @@ public class ASC_ValidationFacade {
 		m_objLogger.logDebug("SIGNER_KU_CHECK : " +obj_certificateValidatorRequestVO.getAcceptableKeyUsages());
 		
 		// SIGNER_EKU_CHECK
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get( "SIGNER_EKU_CHECK" );
+		obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get( "SIGNER_EKU_CHECK" );
 		if(obj_scvpProfileAttributeVO != null){
 			// check if this value can be overriden or not
 			if( "TRUE".equalsIgnoreCase(obj_scvpProfileAttributeVO.getOverridable()) 
@@ -429,7 +429,7 @@ public class ASC_ValidationFacade {
 		m_objLogger.logDebug("Specified key usages : " +obj_certificateValidatorRequestVO.getAcceptableSpecifiedKeyUsages());
 		
 		// PERMITTED_SUBJECT_NAMES
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get( "PERMITTED_SUBJECT_NAMES" );
+		obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get( "PERMITTED_SUBJECT_NAMES" );
 		if(obj_scvpProfileAttributeVO != null){
 			// check if this value can be overriden or not
 			if( "TRUE".equalsIgnoreCase(obj_scvpProfileAttributeVO.getOverridable()) 
@@ -449,7 +449,7 @@ public class ASC_ValidationFacade {
 		}
 		
 		// EXCLUDED_SUBJECT_NAMES
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) obj_scvpProfileVO.getProfileAttributes().get( "EXCLUDED_SUBJECT_NAMES" );
+		obj_scvpProfileAttributeVO = obj_scvpProfileVO.getProfileAttributes().get( "EXCLUDED_SUBJECT_NAMES" );
 		// Excluded names come only from the profile, and the request cannot override them.
 		if(obj_scvpProfileAttributeVO != null){
 			m_objLogger.logDebug("Excluded subject Names : "+obj_scvpProfileAttributeVO.getAttributeValue());
@@ -833,7 +833,7 @@ public class ASC_ValidationFacade {
 		String strPeerServerCert = null;
 		
 		// NON_LOCAL_CA_PEER_SCVP_SERVER_ADDRESS
-		ASC_ScvpProfileAttributeVO obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_PEER_SCVP_SERVER_ADDRESS");
+		ASC_ScvpProfileAttributeVO obj_scvpProfileAttributeVO = a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_PEER_SCVP_SERVER_ADDRESS");
 		if(obj_scvpProfileAttributeVO != null ){
 			strPeerServerAddress = obj_scvpProfileAttributeVO.getAttributeValue(); 
 		}
@@ -841,7 +841,7 @@ public class ASC_ValidationFacade {
 		obj_nonRegisteredCaRevocationSetting.setPeerProviderAddress( strPeerServerAddress );
 		
 		// NON_LOCAL_CA_PEER_SIGN_SCVP_CERTIFICATE
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_PEER_SIGN_SCVP_CERTIFICATE");
+		obj_scvpProfileAttributeVO = a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_PEER_SIGN_SCVP_CERTIFICATE");
 		if(obj_scvpProfileAttributeVO != null ){
 			strPeerServerCert = obj_scvpProfileAttributeVO.getAttributeValue(); 
 		}
@@ -854,61 +854,61 @@ public class ASC_ValidationFacade {
 		m_objLogger.logDebug( "Peer server protocol : " + ASC_NonRegisteredCaRevocationSetting.m_iPeerSCVP );
 		
 		// NON_LOCAL_CA_ADD_OCSP_NONCE
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_ADD_OCSP_NONCE");
+		obj_scvpProfileAttributeVO = a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_ADD_OCSP_NONCE");
 		if(obj_scvpProfileAttributeVO != null ){
 			strNonce = obj_scvpProfileAttributeVO.getAttributeValue(); 
 		}
 		
 		// NON_LOCAL_CA_ADD_OCSP_SERVICE_LOCATOR
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_ADD_OCSP_SERVICE_LOCATOR");
+		obj_scvpProfileAttributeVO = a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_ADD_OCSP_SERVICE_LOCATOR");
 		if(obj_scvpProfileAttributeVO != null ){
 			strServiceLocator = obj_scvpProfileAttributeVO.getAttributeValue(); 
 		}
 		
 		// NON_LOCAL_CA_OCSP_RESPONDER_AUTHORIZATION
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_OCSP_RESPONDER_AUTHORIZATION");
+		obj_scvpProfileAttributeVO = a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_OCSP_RESPONDER_AUTHORIZATION");
 		if(obj_scvpProfileAttributeVO != null ){
 			strResponderAuth = obj_scvpProfileAttributeVO.getAttributeValue(); 
 		}
 		
 		// NON_LOCAL_CA_OCSP_RESPONDER_REVOCATION
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_OCSP_RESPONDER_REVOCATION");
+		obj_scvpProfileAttributeVO = a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_OCSP_RESPONDER_REVOCATION");
 		if(obj_scvpProfileAttributeVO != null ){
 			strResponderRevoc = obj_scvpProfileAttributeVO.getAttributeValue(); 
 		}
 		
 		// NON_LOCAL_CA_VALIDATION_POLICY
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_VALIDATION_POLICY");
+		obj_scvpProfileAttributeVO = a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_VALIDATION_POLICY");
 		if(obj_scvpProfileAttributeVO != null ){
 			strCaValidatinPolicy = obj_scvpProfileAttributeVO.getAttributeValue(); 
 		}
 		
 		// NON_LOCAL_CA_OCSP_RESPONDER
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_OCSP_RESPONDER");
+		obj_scvpProfileAttributeVO = a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_OCSP_RESPONDER");
 		if(obj_scvpProfileAttributeVO != null ){
 			strOcspResponder = obj_scvpProfileAttributeVO.getAttributeValue(); 
 		}
 		
 		// NON_LOCAL_CA_OCSP_CLOCK_TOLERANCE
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_OCSP_CLOCK_TOLERANCE");
+		obj_scvpProfileAttributeVO = a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_OCSP_CLOCK_TOLERANCE");
 		if(obj_scvpProfileAttributeVO != null ){
 			strResponseClockTolerance = obj_scvpProfileAttributeVO.getAttributeValue(); 
 		}
 		
 		// NON_LOCAL_CA_OCSP_RESPONSE_TIMEOUT
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_OCSP_RESPONSE_TIMEOUT");
+		obj_scvpProfileAttributeVO = a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_OCSP_RESPONSE_TIMEOUT");
 		if(obj_scvpProfileAttributeVO != null ){
 			strResponseTimeOut = obj_scvpProfileAttributeVO.getAttributeValue(); 
 		}
 		
 		// NON_LOCAL_CA_SIGN_OCSP_CERTIFICATE
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_SIGN_OCSP_CERTIFICATE");
+		obj_scvpProfileAttributeVO = a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_SIGN_OCSP_CERTIFICATE");
 		if(obj_scvpProfileAttributeVO != null ){
 			strSignCert = obj_scvpProfileAttributeVO.getAttributeValue(); 
 		}
 		
 		// NON_LOCAL_CA_SIGN_OCSP_REQUEST
-		obj_scvpProfileAttributeVO = (ASC_ScvpProfileAttributeVO) a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_SIGN_OCSP_REQUEST");
+		obj_scvpProfileAttributeVO = a_objScvpProfileVO.getProfileAttributes().get("NON_LOCAL_CA_SIGN_OCSP_REQUEST");
 		if(obj_scvpProfileAttributeVO != null ){
 			strSignOcspRequest = obj_scvpProfileAttributeVO.getAttributeValue(); 
 		}

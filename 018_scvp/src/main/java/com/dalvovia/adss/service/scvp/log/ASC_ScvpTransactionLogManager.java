@@ -47,9 +47,9 @@ public class ASC_ScvpTransactionLogManager {
 		a_objLogger.logInfo("Starting SCVP transaction logging process...... ");
 		Properties obj_propSystem = ASC_Util.getResourceBundle("scvp", null);
 		if (obj_propSystem != null) {
-			strTransactionLogMode = (String) obj_propSystem.getProperty("TRANSACTION_LOG_MODE");
-			strTransLazyInterval = (String) obj_propSystem.getProperty("TRANSACTION_LOG_LAZY_INTERVAL");
-			strTransLazyRecordCount = (String) obj_propSystem.getProperty("TRANSACTION_LOG_LAZY_RECORD_COUNT");
+			strTransactionLogMode = obj_propSystem.getProperty("TRANSACTION_LOG_MODE");
+			strTransLazyInterval = obj_propSystem.getProperty("TRANSACTION_LOG_LAZY_INTERVAL");
+			strTransLazyRecordCount = obj_propSystem.getProperty("TRANSACTION_LOG_LAZY_RECORD_COUNT");
 			a_objLogger.logInfo("SCVP transaction logging mode : " + strTransactionLogMode);
 
 			if (strTransactionLogMode != null && strTransactionLogMode.equalsIgnoreCase("LAZY")) {
