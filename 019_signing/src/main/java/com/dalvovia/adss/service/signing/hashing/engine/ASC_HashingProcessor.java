@@ -98,7 +98,7 @@ public class ASC_HashingProcessor
 	
 			m_objLogger.logDebug("Signature appearance Id : " + obj_signatureAppearanceId.getAttributeValue());
 			
-			ASC_PdfSignatureAppearance obj_signatureAppearance = (ASC_PdfSignatureAppearance)ASC_BootStrap.getSignatureAppearanceSetting(obj_signatureAppearanceId.getAttributeValue());
+			ASC_PdfSignatureAppearance obj_signatureAppearance = ASC_BootStrap.getSignatureAppearanceSetting(obj_signatureAppearanceId.getAttributeValue());
 		
 			m_objLogger.logDebug("Signature field name : " + m_strSignatureFieldName);
 
@@ -173,7 +173,7 @@ public class ASC_HashingProcessor
 			try{
 				String str_date = obj_signingProfileAttrVO.getAttributeValue();
 				DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
-				Date date = (Date) formatter.parse(str_date);  
+				Date date = formatter.parse(str_date);  
 				Calendar cal=Calendar.getInstance();
 				cal.setTime(date);
 				a_objPdfSig.setSigningTime(cal);

@@ -399,7 +399,7 @@ public class ASC_SigningBO {
 									}
 									else
 									{
-										com.dalvovia.adss.protocol.xades.AnyType obj_anyTypeRole = (com.dalvovia.adss.protocol.xades.AnyType)obj_signerRoleType.getClaimedRoles().getClaimedRole().get(0);
+										com.dalvovia.adss.protocol.xades.AnyType obj_anyTypeRole = obj_signerRoleType.getClaimedRoles().getClaimedRole().get(0);
 										Element obj_eleRole = (Element)obj_anyTypeRole.getContent().get(0);
 										obj_SigningRequestVO.setSignerRole(obj_eleRole.getTextContent()); // only first role will be consider.
 									}
@@ -422,7 +422,7 @@ public class ASC_SigningBO {
 										}
 										else
 										{
-											obj_SigningRequestVO.setDocumentFormat(((DocFormatType)obj_docsFormat.getDocFormat().get(0)).getDataObjectFormat().getMimeType());
+											obj_SigningRequestVO.setDocumentFormat(obj_docsFormat.getDocFormat().get(0).getDataObjectFormat().getMimeType());
 										}
 									}
 								}
@@ -576,7 +576,7 @@ public class ASC_SigningBO {
 									{
 										// Only the first claimed role is used, and its first
 										// content item must be an element whose text is the role.
-										com.dalvovia.adss.protocol.xades.AnyType obj_anyTypeRole = (com.dalvovia.adss.protocol.xades.AnyType)obj_signerRoleType.getClaimedRoles().getClaimedRole().get(0);
+										com.dalvovia.adss.protocol.xades.AnyType obj_anyTypeRole = obj_signerRoleType.getClaimedRoles().getClaimedRole().get(0);
 										Element obj_eleRole = (Element)obj_anyTypeRole.getContent().get(0);
 										obj_strSignerRole = obj_eleRole.getTextContent();
 									}
@@ -600,7 +600,7 @@ public class ASC_SigningBO {
 										else
 										{
 											// Only the MIME type of the first DocFormat is kept.
-											obj_strDocumentFormat = ((DocFormatType)obj_docsFormat.getDocFormat().get(0)).getDataObjectFormat().getMimeType();
+											obj_strDocumentFormat = obj_docsFormat.getDocFormat().get(0).getDataObjectFormat().getMimeType();
 										}
 									}
 								}
@@ -1090,7 +1090,7 @@ public class ASC_SigningBO {
 		
 		ObjectFactory m_objXmlObjFactory = new ObjectFactory();
 		SignResponse obj_signResponseXml = m_objXmlObjFactory.createSignResponse();
-		obj_signResponseXml = (SignResponse)a_objSignResponseType;
+		obj_signResponseXml = a_objSignResponseType;
 		
 		// A new Marshaller is created on every call for the same reason. The response is written
 		// into the fresh empty DOM document made above.

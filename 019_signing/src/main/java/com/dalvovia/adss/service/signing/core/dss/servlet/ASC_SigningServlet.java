@@ -136,7 +136,7 @@ public class ASC_SigningServlet extends HttpServlet {
 			if (obj_certificates != null) {
 				this.m_objLogger.logInfo("Client application sent request over SSL client authentication");
 				if ((obj_certificates instanceof X509Certificate[])) {
-					obj_arrSslClientCertificate = (X509Certificate[]) (X509Certificate[])obj_certificates;
+					obj_arrSslClientCertificate = (X509Certificate[])obj_certificates;
 
 					// Converting java.security.cert.X509Certificate[] to iaik.x509.X509Certificate[]
 					iaik.x509.X509Certificate[] obj_iaikX509CertificateChain = Util.convertCertificateChain(obj_arrSslClientCertificate);

@@ -1036,7 +1036,7 @@ public class ASC_PdfSigningManager {
 				// kk is the 1-24 hour field. A value that does not parse is logged, and the
 				// signing time is left as it was.
 				formatter = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss"); 
-				Date date = (Date)formatter.parse(str_date);
+				Date date = formatter.parse(str_date);
 
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(date);

@@ -142,7 +142,7 @@ public class ASC_Pkcs7PdfSigningManager
 
 		ASC_TimeStampManager obj_timeStampManager = new ASC_TimeStampManager( a_strArrTimeStampAuthIds );
 		obj_timeStampManager.setLogManager( m_objLogManager );
-		boolean b_timestamp = obj_timeStampManager.timeStampData( ( ( SignerInformation ) a_objSignedData.getSignerInfos().getSigners().iterator().next() ).getSignature() );
+		boolean b_timestamp = obj_timeStampManager.timeStampData( a_objSignedData.getSignerInfos().getSigners().iterator().next().getSignature() );
 
 		if ( b_timestamp )
 		{

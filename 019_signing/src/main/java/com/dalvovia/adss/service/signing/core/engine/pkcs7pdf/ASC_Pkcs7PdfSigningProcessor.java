@@ -120,7 +120,7 @@ public class ASC_Pkcs7PdfSigningProcessor  {
 						
 						// Only the first signer is read. A structure with no signers throws here
 						// and is handled as invalid input.
-						byte [] obj_byteArrSignatureValue =((SignerInformation)obj_signedDataTemp.getSignerInfos().getSigners().iterator().next()).getSignature();
+						byte [] obj_byteArrSignatureValue =obj_signedDataTemp.getSignerInfos().getSigners().iterator().next().getSignature();
 						// When the signature value is null, b_status stays false and the call ends
 						// with the generic 41005 failure.
 						if(obj_byteArrSignatureValue != null) // signature is also present in supplied data.

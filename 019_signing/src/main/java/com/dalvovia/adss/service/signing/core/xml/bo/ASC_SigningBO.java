@@ -845,7 +845,7 @@ public class ASC_SigningBO
 			{
 				for (int i = 0; i < obj_lstOptionalInput.size(); i++)
 				{
-					Object obj_ObjcetOptionalInput = (Object) obj_lstOptionalInput.get(i);
+					Object obj_ObjcetOptionalInput = obj_lstOptionalInput.get(i);
 					if (obj_ObjcetOptionalInput instanceof JAXBElement)
 					{
 						JAXBElement obj_jaxb = (JAXBElement) obj_ObjcetOptionalInput;

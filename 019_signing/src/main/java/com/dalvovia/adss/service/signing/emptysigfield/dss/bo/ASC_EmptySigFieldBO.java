@@ -185,7 +185,7 @@ public class ASC_EmptySigFieldBO {
 			obj_documentOrHash = list_inputDocuments.get(i);
 			if (obj_documentOrHash instanceof DocumentType) {
 				obj_xmlDocument = (DocumentType) obj_documentOrHash;
-				obj_base64Data = (Base64Data) obj_xmlDocument.getBase64Data();
+				obj_base64Data = obj_xmlDocument.getBase64Data();
 				if (obj_base64Data != null) strDocType = obj_base64Data.getMimeType();
 			}
 		}

@@ -96,14 +96,14 @@ public class ASC_HashingServlet extends HttpServlet
 			X509Certificate[] obj_arrSslClientCertificate = null;
 			String str_sslClientCertificate = null;
 			
-			Object obj_certificates = (Object) a_objHttpServletRequest.getAttribute("javax.servlet.request.X509Certificate");
+			Object obj_certificates = a_objHttpServletRequest.getAttribute("javax.servlet.request.X509Certificate");
 			
 			if (obj_certificates != null) 
 			{
 				m_objLogger.logInfo( "Client application sent request over SSL client authentication" );
 				if (obj_certificates instanceof X509Certificate[])
 				{
-					obj_arrSslClientCertificate = (X509Certificate[]) (X509Certificate[]) obj_certificates;
+					obj_arrSslClientCertificate = (X509Certificate[]) obj_certificates;
 					
 					//Store SSL Client Authentication Certificate to log SSL Client Certificates in database
 					iaik.x509.X509Certificate[] obj_iaikX509CertificateChain = Util.convertCertificateChain(obj_arrSslClientCertificate);

@@ -139,7 +139,7 @@ public class ASC_HashingBO
 		{
 			ASC_SigningProfileAttributeVO obj_ascSigningProfileAttributeVO = new ASC_SigningProfileAttributeVO();
 			obj_ascSigningProfileAttributeVO.setAttributeID("COMPANY_LOGO");
-			obj_ascSigningProfileAttributeVO.setImage((byte[])(byte[])a_htRequestAttribute.get("COMPANY_LOGO"));
+			obj_ascSigningProfileAttributeVO.setImage((byte[])a_htRequestAttribute.get("COMPANY_LOGO"));
 			obj_htSigningProfileAttribute.put("COMPANY_LOGO", obj_ascSigningProfileAttributeVO);
 		}
 		// HAND_SIGNATURE
@@ -147,7 +147,7 @@ public class ASC_HashingBO
 		{
 			ASC_SigningProfileAttributeVO obj_ascSigningProfileAttributeVO = new ASC_SigningProfileAttributeVO();
 			obj_ascSigningProfileAttributeVO.setAttributeID("HAND_SIGNATURE");
-			obj_ascSigningProfileAttributeVO.setImage((byte[])(byte[])a_htRequestAttribute.get("HAND_SIGNATURE"));
+			obj_ascSigningProfileAttributeVO.setImage((byte[])a_htRequestAttribute.get("HAND_SIGNATURE"));
 			obj_htSigningProfileAttribute.put("HAND_SIGNATURE", obj_ascSigningProfileAttributeVO);
 		}
 		

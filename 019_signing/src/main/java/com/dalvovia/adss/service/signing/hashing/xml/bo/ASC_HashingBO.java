@@ -256,7 +256,7 @@ public class ASC_HashingBO {
                     {
                         // Each list entry holds the encoded bytes of one certificate, in the order
                         // the client sent them.
-                        byte[] obj_byteArrUserCert = (byte[]) (byte[]) (obj_lstUserCert.get(i));
+                        byte[] obj_byteArrUserCert = (byte[]) (obj_lstUserCert.get(i));
                         X509Certificate obj_cert = new X509Certificate(obj_byteArrUserCert);
                         obj_ArrUserCertificateChain[i] = obj_cert;
                     }
