@@ -560,7 +560,7 @@ public class ASC_TSAService extends HttpServlet
     private X509Certificate getUserCertificate(ServletRequest a_objRequest)
     {
 		    // Get user certificates
-    	Object obj_certs = (Object)a_objRequest.getAttribute("javax.servlet.request.X509Certificate");
+    	Object obj_certs = a_objRequest.getAttribute("javax.servlet.request.X509Certificate");
 		    // Make sure that a certificate can be retrieved from the request
 	    if(obj_certs != null)
 	    {
