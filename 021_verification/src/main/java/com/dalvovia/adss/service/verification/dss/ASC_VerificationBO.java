@@ -282,7 +282,7 @@ throws ASC_OptionalInputNotSupportedException
 					obj_signatureInfos = new ASC_SignatureInfoVO[obj_signatureObjects.getSignature().size()];
 					for (int i=0; i<obj_signatureObjects.getSignature().size(); i++)
 					{
-						SignatureType obj_signatureType = (SignatureType)obj_signatureObjects.getSignature().get(i);
+						SignatureType obj_signatureType = obj_signatureObjects.getSignature().get(i);
 						obj_signatureInfos[i] = new ASC_SignatureInfoVO();
 						
 						obj_signatureInfos[i].setSigId(obj_signatureType.getId());
@@ -1273,12 +1273,12 @@ throws ASC_OptionalInputNotSupportedException
 							}
 						} else {
 							if (obj_verificationRespVO.getCertificatePathValidity() != null) {
-								obj_certValidityVO = (ASC_CertificateValidityVO) obj_verificationRespVO
+								obj_certValidityVO = obj_verificationRespVO
 										.getCertificatePathValidity().getCertificateChainValidationDetail().get(0);
 							}
 						}
 					} else if (obj_verificationRespVO.getCertificatePathValidity() != null) {
-						obj_certValidityVO = (ASC_CertificateValidityVO) obj_verificationRespVO
+						obj_certValidityVO = obj_verificationRespVO
 								.getCertificatePathValidity().getCertificateChainValidationDetail().get(0);
 					}
 				}

@@ -103,7 +103,7 @@ public class ASC_VerificationServlet extends HttpServlet {
             if (obj_certificates != null) {
                 m_objLogger.logInfo("Client application sent request over SSL client authentication");
                 if (obj_certificates instanceof X509Certificate[]) {
-                    obj_arrSslClientCertificate = (X509Certificate[]) (X509Certificate[]) obj_certificates;
+                    obj_arrSslClientCertificate = (X509Certificate[]) obj_certificates;
                     iaik.x509.X509Certificate[] obj_iaikX509CertificateChain = Util.convertCertificateChain(obj_arrSslClientCertificate);
                     str_sslClientCertificate = ASC_Util.encodeCertificate(obj_iaikX509CertificateChain[0]);
                     

@@ -703,7 +703,7 @@ public class ASC_SignatureValidator
 						// only for debug logging. It has no effect on the result.
 						if (obj_certPathValidatorResponseVO.getCertificateChainValidationDetail() != null && obj_certPathValidatorResponseVO.getCertificateChainValidationDetail().size() > 0)
 						{
-							ASC_CertificateValidityVO obj_validityVO = (ASC_CertificateValidityVO) obj_certPathValidatorResponseVO.getCertificateChainValidationDetail().get(0);
+							ASC_CertificateValidityVO obj_validityVO = obj_certPathValidatorResponseVO.getCertificateChainValidationDetail().get(0);
 							if (obj_validityVO.getPermittedSubjectNames() != null && obj_validityVO.getPermittedSubjectNames().size() > 0)
 							{
 								m_objLogManager.logDebug("permitted subject names : " + obj_validityVO.getPermittedSubjectNames().size());

@@ -880,12 +880,12 @@ public class ASC_VerificationBO
 									obj_lstCertPathValidationDetail.size()>0)
 							{
 								obj_certValidityVO = 
-									(ASC_CertificateValidityVO)obj_lstCertPathValidationDetail.get(0);
+									obj_lstCertPathValidationDetail.get(0);
 							}
 						}
 						else if(obj_verificationRespVO.getCertificatePathValidity() != null)
 						{
-							obj_certValidityVO = (ASC_CertificateValidityVO)
+							obj_certValidityVO = 
 									obj_verificationRespVO.getCertificatePathValidity().getCertificateChainValidationDetail().get(0);
 						}
 					}

@@ -992,7 +992,7 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 				// optional certificates [0] and crls [1]. After those comes the signerInfos SET,
 				// and only its first SignerInfo is used.
 				ASN1TaggedObject obj_signedDataTag = (ASN1TaggedObject)obj_contentInfoDER.getObjectAt(1);									
-				ASN1Sequence obj_seqSignedData = (ASN1Sequence)ASN1Sequence.getInstance(obj_signedDataTag, true);
+				ASN1Sequence obj_seqSignedData = ASN1Sequence.getInstance(obj_signedDataTag, true);
 				ASN1InputStream obj_signedDataASN1 = new ASN1InputStream(obj_seqSignedData.getEncoded());				
 				ASN1Sequence obj_signedDataDER = (ASN1Sequence)obj_signedDataASN1.readObject();				
 				ASN1Sequence obj_encapContentInfoDER = (ASN1Sequence)obj_signedDataDER.getObjectAt(2);
@@ -1013,18 +1013,18 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 					obj_derTaggedObject = (ASN1TaggedObject) obj_signedDataDER.getObjectAt(3);
 				
 					if(obj_derTaggedObject.getTagNo() == 0){
-						ASN1Set obj_certs = (ASN1Set)ASN1Set.getInstance(obj_derTaggedObject, false); 
+						ASN1Set obj_certs = ASN1Set.getInstance(obj_derTaggedObject, false); 
 						obj_certificatesOctet = new OCTET_STRING(obj_certs.getEncoded("BER"));					
 						m_objLogger.logDebug("obj_certificatesOctet : " + obj_certificatesOctet);						
 					} else if(obj_derTaggedObject.getTagNo() == 1){
-						ASN1Set obj_crls = (ASN1Set)ASN1Set.getInstance(obj_derTaggedObject, false); 
+						ASN1Set obj_crls = ASN1Set.getInstance(obj_derTaggedObject, false); 
 						obj_crlsOctet = new OCTET_STRING(obj_crls.getEncoded("BER"));					
 						m_objLogger.logDebug("obj_crlsOctet : " + obj_crlsOctet);						
 					}
 					
 					if(obj_crlsOctet == null && obj_signedDataDER.getObjectAt(4) instanceof ASN1TaggedObject){
 						obj_derTaggedObject = (ASN1TaggedObject) obj_signedDataDER.getObjectAt(4);					
-						ASN1Set obj_crls = (ASN1Set)ASN1Set.getInstance(obj_derTaggedObject, false); 
+						ASN1Set obj_crls = ASN1Set.getInstance(obj_derTaggedObject, false); 
 						obj_crlsOctet = new OCTET_STRING(obj_crls.getEncoded("BER"));					
 						m_objLogger.logDebug("obj_crlsOctet : " + obj_crlsOctet);						
 						
@@ -1072,7 +1072,7 @@ public class ASC_CadesSignatureManager implements ASC_SignatureManager {
 				m_objLogger.logDebug("obj_SignedAttTaggedEncodedOctet : " + obj_SignedAttTaggedEncodedOctet);
 
 				obj_signedAttTagged = (ASN1TaggedObject)obj_signerInfoSeq.getObjectAt(3);
-				ASN1Set obj_signedAtt = (ASN1Set)ASN1Set.getInstance(obj_signedAttTagged, false);
+				ASN1Set obj_signedAtt = ASN1Set.getInstance(obj_signedAttTagged, false);
 				OCTET_STRING obj_SignedAttSetEncodedOctet = new OCTET_STRING(obj_signedAtt.toASN1Primitive().getEncoded("DER"));
 				
 				m_objLogger.logDebug("obj_SignedAttSetEncodedOctet : " + obj_SignedAttSetEncodedOctet);		
