@@ -193,7 +193,7 @@ public class ASC_ValidateEngine
                 // Set only for a non-empty list. Only the first entry is logged, and the cast
                 // needs ASC_SubjectDnVO elements.
                 obj_certValidatorRequestVO.setPermittedSubjectNames(obj_xkmsProfileVO.getPermittedSubjectNames());
-                m_objLogManager.logDebug("Permitted subject name from request : " + ((ASC_SubjectDnVO) obj_xkmsProfileVO.getPermittedSubjectNames().get(0)).toString());              
+                m_objLogManager.logDebug("Permitted subject name from request : " + obj_xkmsProfileVO.getPermittedSubjectNames().get(0).toString());              
 		}
 
 		//Get excluded subject name

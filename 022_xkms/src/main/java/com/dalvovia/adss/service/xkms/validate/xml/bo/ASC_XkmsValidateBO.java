@@ -390,7 +390,7 @@ public class ASC_XkmsValidateBO {
 	    if (a_objValidateRequestType.getOpaqueClientData() != null) {
 	        // Only the first opaque data item is kept. An OpaqueClientData element with an empty
 	        // list throws IndexOutOfBoundsException.
-	        obj_validateRequestVO.setOpaqueClientData((byte[]) a_objValidateRequestType.getOpaqueClientData()
+	        obj_validateRequestVO.setOpaqueClientData(a_objValidateRequestType.getOpaqueClientData()
 	                .getOpaqueData().get(0));
 	    }
 	    // The cast requires the list returned for RespondWith to be an ArrayList, otherwise it
@@ -454,7 +454,7 @@ public class ASC_XkmsValidateBO {
 	                                if (obj_type instanceof JAXBElement) {
 	                                    JAXBElement obj_jaxbElementCert = (JAXBElement) obj_type;
 	                                    if (obj_jaxbElementCert.getValue() instanceof byte[]) {
-	                                        byte[] obj_byteArrX509Certificate = (byte[]) (byte[]) obj_jaxbElementCert
+	                                        byte[] obj_byteArrX509Certificate = (byte[]) obj_jaxbElementCert
 	                                                .getValue();
 	                                        X509Certificate obj_certificate = null;
 	                                        try {
@@ -669,7 +669,7 @@ public class ASC_XkmsValidateBO {
             m_objLogManager.logDebug("Creating validate response");
             Document obj_docValidateResult = null;
             // get the ASC_ValidateResultVO from compound
-            ASC_ValidateResultVO obj_validateResultVO = (ASC_ValidateResultVO) a_objCompoundResultVO.getValidateResult()
+            ASC_ValidateResultVO obj_validateResultVO = a_objCompoundResultVO.getValidateResult()
                     .get(0);
 
             // get the JAXB object of type ValidateResultType

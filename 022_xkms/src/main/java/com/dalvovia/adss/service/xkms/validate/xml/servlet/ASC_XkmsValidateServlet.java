@@ -94,10 +94,10 @@ public class ASC_XkmsValidateServlet extends HttpServlet
 		try
 		{
 			// Load SOAP Version
-			m_saopVersion = ( String ) ASC_Util.getResourceBundle( "xkms", null ).getProperty( "SOAP_VERSION" );
+			m_saopVersion = ASC_Util.getResourceBundle( "xkms", null ).getProperty( "SOAP_VERSION" );
 			// load Reponse signature mode
 			
-			m_responseSignatureMode = ( String ) ASC_Util.getResourceBundle( "xkms", null ).getProperty( "RESPONSE_SIGNATURE_MODE" );
+			m_responseSignatureMode = ASC_Util.getResourceBundle( "xkms", null ).getProperty( "RESPONSE_SIGNATURE_MODE" );
 		}
 		catch(Exception ex)
 		{

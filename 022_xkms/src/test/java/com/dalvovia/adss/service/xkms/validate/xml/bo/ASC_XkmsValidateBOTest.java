@@ -271,7 +271,7 @@ class ASC_XkmsValidateBOTest
 			XkmsTransactionLog obj_log = new XkmsTransactionLog();
 			ASC_XkmsValidateBO obj_bo = new ASC_XkmsValidateBO();
 			ASC_CompoundResultVO obj_resultVO = obj_bo.validate(obj_bo.getRequestInfo(obj_bo.verifyRequest(envelope(obj_request.xml()), s_objContext, obj_log, new Hashtable())), obj_log);
-			ASC_ValidateResultVO obj_validateResult = (ASC_ValidateResultVO) obj_resultVO.getValidateResult().get(0);
+			ASC_ValidateResultVO obj_validateResult = obj_resultVO.getValidateResult().get(0);
 			assertFalse(obj_validateResult.getStatus());
 			assertEquals("46030", obj_validateResult.getErrorCode());
 			assertEquals("FAILED", obj_log.getResponseStatus());
