@@ -188,7 +188,7 @@ public final class DocumentHashingRequest extends Request {
 		if (m_objRequestDoc != null)
 			return m_objRequestDoc;
 
-		else if (m_iRequestMode == 1)
+		else if (m_iRequestMode == XML)
 		{
 			OriginatorInfoType obj_originatorInfo = new OriginatorInfoType();
 			obj_originatorInfo.setOriginatorID(m_strOriginatorId);

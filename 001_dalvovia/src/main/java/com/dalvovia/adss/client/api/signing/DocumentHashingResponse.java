@@ -92,12 +92,12 @@ public final class DocumentHashingResponse extends Response {
 		List objList = (List) a_objResponse;
 		m_iRequestMode = (Integer) objList.get(1);
 
-		if (m_iRequestMode == 1)
+		if (m_iRequestMode == Request.XML)
 		{
 			m_docDocumentHashingResponse = (Document) objList.get(0);
 			parseXML(m_docDocumentHashingResponse);
 		}
-		else if (m_iRequestMode == 2)
+		else if (m_iRequestMode == Request.DSS)
 		{
 			m_docDocumentHashingResponse = (Document) objList.get(0);
 			parseDSS(m_docDocumentHashingResponse);

@@ -108,7 +108,7 @@ public final class EmptySignatureFieldRequest extends Request{
 		}
 		
 		// Only the XML request mode is supported
-		if(m_iRequestMode == 1){
+		if(m_iRequestMode == XML){
 			
 			// Fill Originator Info
 			// ==========================================================

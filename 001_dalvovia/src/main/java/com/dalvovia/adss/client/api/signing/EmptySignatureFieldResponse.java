@@ -54,12 +54,12 @@ public final class EmptySignatureFieldResponse extends Response{
 		// A null at index 1 would fail on unboxing, before any parser runs.
 		m_iRequestMode =  (Integer)obj_list.get(1);
 		
-		if(m_iRequestMode == 1){
+		if(m_iRequestMode == Request.XML){
 			
 			m_docEmptySigFieldResponse = (Document)obj_list.get(0);
 			parseXML(m_docEmptySigFieldResponse);
 			
-		}else if(m_iRequestMode == 2){
+		}else if(m_iRequestMode == Request.DSS){
 			
 			m_docEmptySigFieldResponse = (Document)obj_list.get(0);
 			parseDSS(m_docEmptySigFieldResponse);

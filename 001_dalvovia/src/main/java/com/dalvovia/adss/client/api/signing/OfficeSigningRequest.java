@@ -563,7 +563,7 @@ public class OfficeSigningRequest extends SigningRequest
 	@Override
 	protected Document toXML() throws Exception {
 		// Mode 1 is rejected here; any other mode is serialised as DSS XML.
-		if ( m_iRequestMode == 1 ) {
+		if ( m_iRequestMode == XML ) {
 			throw new Exception( "Office signing request is not supported over XML" );
 		}
 		return toDSS();
@@ -678,7 +678,7 @@ public class OfficeSigningRequest extends SigningRequest
 			// Any mode other than 3 sends the DSS XML document; mode 3 sends a multipart HTTP
 			// request. In mode 3 with no documents and no authorisations nothing is sent, and the
 			// list starts with the signers.
-			if ( m_iRequestMode != 3 ) 
+			if ( m_iRequestMode != HTTP ) 
 			{
 				Document  obj_requestDocument = toXML();
 				Document obj_responseDocument = null;

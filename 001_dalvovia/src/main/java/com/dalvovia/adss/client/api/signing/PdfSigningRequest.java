@@ -751,7 +751,7 @@ public final class PdfSigningRequest extends SigningRequest
         }
 
         // Mode 1 builds the signing.xml request; every other mode builds the DSS request in toDSS.
-        if (this.m_iRequestMode == 1)
+        if (this.m_iRequestMode == XML)
         {
             List list_hashToBeSigned = computePdfHashIfRequired();
             //originatorInfo
@@ -1652,7 +1652,7 @@ public final class PdfSigningRequest extends SigningRequest
         {
             ArrayList obj_list = new ArrayList();
             // Every mode except 3 sends the XML from toXML; mode 3 sends multipart HTTP.
-            if (this.m_iRequestMode != 3)
+            if (this.m_iRequestMode != HTTP)
             {
                 //create signature request document
                 Document obj_requestDocument = toXML();

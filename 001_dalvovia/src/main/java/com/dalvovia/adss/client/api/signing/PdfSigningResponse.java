@@ -125,17 +125,17 @@ public final class PdfSigningResponse extends SigningResponse {
 
 		// Mode 1 is ADSS XML, 2 is OASIS DSS, 3 is HTTP. Any other mode treats the response itself
 		// as the signed result and reports SUCCESS.
-		if (m_iRequestMode == 1) {
+		if (m_iRequestMode == Request.XML) {
 
 			this.m_docSignResponse = (Document) obj_list.get(0);
 			parseXML(this.m_docSignResponse, m_lstPdfSigners);
 
-		} else if (m_iRequestMode == 2) {
+		} else if (m_iRequestMode == Request.DSS) {
 
 			this.m_docSignResponse = (Document) obj_list.get(0);
 			parseDSS(this.m_docSignResponse, m_lstPdfSigners);
 
-		} else if (m_iRequestMode == 3) {
+		} else if (m_iRequestMode == Request.HTTP) {
 
 			// A payload of any other type sets no status and adds no document.
 			if (obj_list.get(0) instanceof ASC_HttpMessage) {

@@ -87,7 +87,7 @@ public final class SignatureAssemblyRequest extends Request
 		{
 			return m_objRequestDoc;
 		}
-		else if (m_iRequestMode == 1)
+		else if (m_iRequestMode == XML)
 		{
 			obj_originatorInfo = new OriginatorInfoType();
 			obj_originatorInfo.setOriginatorID(m_strOriginatorId);

@@ -76,13 +76,13 @@ public final class SignatureAssemblyResponse extends Response
 		m_iRequestMode = (Integer) obj_list.get(1);
 		
 		// Modes 1 and 2 carry a DOM Document. Every other mode is read as an HTTP message.
-		if (m_iRequestMode == 1)
+		if (m_iRequestMode == Request.XML)
 		{
 			m_docSignatureAssemblyResponse = (Document) obj_list.get(0);
 			
 			this.parseXML(m_docSignatureAssemblyResponse);
 		}
-		else if (m_iRequestMode == 2)
+		else if (m_iRequestMode == Request.DSS)
 		{
 			m_docSignatureAssemblyResponse = (Document) obj_list.get(0);
 			

@@ -1134,7 +1134,7 @@ public class SigningRequest extends Request {
         // Mode 3 uses the multipart HTTP path, and every other mode sends the XML document built
         // by toXML. If mode 3 has neither documents nor authorisations, nothing is sent and the
         // response is parsed from a list holding only the mode.
-        if(m_iRequestMode!=3) {
+        if(m_iRequestMode!=HTTP) {
         	Document obj_requestDocument = toXML( );         
         	Document obj_responseDocument = null;
 	        try {
@@ -1244,7 +1244,7 @@ public class SigningRequest extends Request {
     	}
     	
     	/*Create signing request */
-		if(m_iRequestMode==1) {
+		if(m_iRequestMode==XML) {
     
 			//Set originator information
 	        OriginatorInfoType obj_originatorInfo = new OriginatorInfoType();

@@ -174,14 +174,14 @@ public class SigningResponse extends Response
             }
         }
         // request mode: 1 = XML, 2 = DSS, 3 = HTTP
-        if (m_iRequestMode == 1) {
+        if (m_iRequestMode == Request.XML) {
             m_docSignResponse = (org.w3c.dom.Document) obj_list.get(0);
             parseXML(m_docSignResponse, m_lstSigners);
 
-        } else if (m_iRequestMode == 2) {
+        } else if (m_iRequestMode == Request.DSS) {
             m_docSignResponse = (org.w3c.dom.Document) obj_list.get(0);
             parseDSS(m_docSignResponse, m_lstSigners);
-        } else if (m_iRequestMode == 3) {
+        } else if (m_iRequestMode == Request.HTTP) {
             // A mode 3 payload of any other type is left unparsed, so the signed document list
             // stays empty.
             if (obj_list.get(0) instanceof ASC_HttpMessage) {

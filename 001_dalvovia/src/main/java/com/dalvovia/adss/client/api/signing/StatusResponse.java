@@ -49,7 +49,7 @@ public class StatusResponse extends Response {
         this.m_listSignedDocument = new ArrayList();
         List obj_list = (List)a_objResponse;
         this.m_iRequestMode = (Integer)obj_list.get(1);
-        if (this.m_iRequestMode == 3) {
+        if (this.m_iRequestMode == Request.HTTP) {
             if (obj_list.get(0) instanceof ASC_HttpMessage) {
                 this.parseHTTP((ASC_HttpMessage)obj_list.get(0));
             } else if (obj_list.get(0) instanceof HttpMultiPartParser) {
