@@ -100,7 +100,7 @@ public class CertificateValidationRequest extends VerificationRequest
 			return m_objRequestDoc;
 		}
 		// Creating XML if Request Mode is 1.
-		if(m_iRequestMode == 1)
+		if(m_iRequestMode == XML)
 		{
 			VerifyRequestType obj_verifyRequest = new VerifyRequestType();
 			obj_verifyRequest.setTransactionID(m_strTransactionId);

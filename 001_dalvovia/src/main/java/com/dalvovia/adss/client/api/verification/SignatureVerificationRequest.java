@@ -200,7 +200,7 @@ public class SignatureVerificationRequest extends VerificationRequest
 		{
 			return m_objRequestDoc;
 		}
-		if (m_iRequestMode != 1)
+		if (m_iRequestMode != XML)
 		{
 			return toDSS();
 		}
