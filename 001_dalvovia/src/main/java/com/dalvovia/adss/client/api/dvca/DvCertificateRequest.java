@@ -75,8 +75,7 @@ public class DvCertificateRequest extends SoapRequest {
      */
     @Override
     protected Response parseResponse(String a_strErrorMessage, Exception ex) {
-        DvCertificateResponse obj_cvCertificateResponse = new DvCertificateResponse(a_strErrorMessage, ex);
-        return obj_cvCertificateResponse;
+        return new DvCertificateResponse(a_strErrorMessage, ex);
     }
 
     /**

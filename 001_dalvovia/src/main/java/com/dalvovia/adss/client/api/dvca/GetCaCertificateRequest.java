@@ -85,8 +85,7 @@ public class GetCaCertificateRequest extends SoapRequest {
      */
     @Override
     protected Response parseResponse(String a_strErrorMessage, Exception ex) {
-        GetCaCertificateResponse obj_caCertificateResponse = new GetCaCertificateResponse(a_strErrorMessage, ex);
-        return obj_caCertificateResponse;
+        return new GetCaCertificateResponse(a_strErrorMessage, ex);
     }
 
     /**

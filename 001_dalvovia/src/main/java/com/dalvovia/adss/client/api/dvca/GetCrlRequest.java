@@ -90,8 +90,7 @@ public class GetCrlRequest extends SoapRequest {
 
     @Override
     protected Response parseResponse(String a_strErrorMessage, Exception ex) {
-        GetCrlResponse obj_CrlListResponse = new GetCrlResponse(a_strErrorMessage, ex);
-        return obj_CrlListResponse;
+        return new GetCrlResponse(a_strErrorMessage, ex);
     }
 
     /**

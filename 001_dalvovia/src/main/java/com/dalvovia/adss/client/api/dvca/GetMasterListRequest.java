@@ -96,8 +96,7 @@ public class GetMasterListRequest extends SoapRequest {
 
     @Override
     protected Response parseResponse(String a_strErrorMessage, Exception ex) {
-        GetMasterListResponse obj_MasterListResponse = new GetMasterListResponse(a_strErrorMessage, ex);
-        return obj_MasterListResponse;
+        return new GetMasterListResponse(a_strErrorMessage, ex);
     }
 
     /**

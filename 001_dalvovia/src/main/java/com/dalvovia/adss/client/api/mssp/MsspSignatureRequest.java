@@ -365,7 +365,6 @@ public final class MsspSignatureRequest extends MsspRequest
 	@Override
 	protected MsspResponse parseResponse(String strErrorMessage, Exception ex)
 	{
-		MsspSignatureResponse obj_msspSignatureResponse = new MsspSignatureResponse( strErrorMessage, ex );
-		return obj_msspSignatureResponse;
+		return new MsspSignatureResponse( strErrorMessage, ex );
 	}
 }

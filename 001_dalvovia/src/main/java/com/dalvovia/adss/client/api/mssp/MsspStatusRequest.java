@@ -131,8 +131,6 @@ public final class MsspStatusRequest extends MsspRequest
 	@Override
 	protected MsspResponse parseResponse( String strErrorMessage, Exception ex )
 	{
-		MsspStatusResponse obj_msspStatusResponse = new MsspStatusResponse( strErrorMessage, ex );
-
-		return obj_msspStatusResponse;
+		return new MsspStatusResponse( strErrorMessage, ex );
 	}
 }

@@ -78,8 +78,7 @@ public class GetCrlRequest extends SoapRequest {
 	 * @see com.dalvovia.adss.client.api.Request#parseResponse(java.lang.String, java.lang.Exception)
 	 */
 	protected Response parseResponse(String a_strErrorMessage, Exception ex) {
-		GetCrlResponse obj_CrlListResponse = new GetCrlResponse(a_strErrorMessage, ex);
-		return obj_CrlListResponse;
+		return new GetCrlResponse(a_strErrorMessage, ex);
 	}
 
 	/**

@@ -83,8 +83,7 @@ public class GetMasterListRequest extends SoapRequest {
 	 * @see com.dalvovia.adss.client.api.Request#parseResponse(java.lang.String, java.lang.Exception)
 	 */
 	protected Response parseResponse(String a_strErrorMessage, Exception ex) {
-		GetMasterListResponse obj_MasterListResponse = new GetMasterListResponse(a_strErrorMessage, ex);
-		return obj_MasterListResponse;
+		return new GetMasterListResponse(a_strErrorMessage, ex);
 	}
 
 	/**

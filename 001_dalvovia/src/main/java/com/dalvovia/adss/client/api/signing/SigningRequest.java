@@ -951,8 +951,7 @@ public class SigningRequest extends Request {
      */
     protected Response parseResponse( String a_strErrorMessage, Exception ex)
     {
-        SigningResponse obj_signingResponse = new SigningResponse( a_strErrorMessage, ex );
-        return obj_signingResponse; 
+        return new SigningResponse( a_strErrorMessage, ex );
     }
     
     /**

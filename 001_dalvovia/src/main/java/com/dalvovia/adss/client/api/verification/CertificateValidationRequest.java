@@ -77,8 +77,7 @@ public class CertificateValidationRequest extends VerificationRequest
 	 */
 	protected Response parseResponse(String a_strErrorMessage, Exception a_objException)
 	{
-		VerificationResponse obj_verificationResponse = new VerificationResponse(a_strErrorMessage, a_objException);
-		return obj_verificationResponse;
+		return new VerificationResponse(a_strErrorMessage, a_objException);
 	}
 	
 	/**

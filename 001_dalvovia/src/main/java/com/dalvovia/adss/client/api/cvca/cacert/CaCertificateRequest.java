@@ -106,8 +106,7 @@ public class CaCertificateRequest extends SoapRequest
      */ 
     @Override
     protected Response parseResponse(String a_strErrorMessage, Exception ex) {
-        CaCertificateResponse obj_caCertificateResponse = new CaCertificateResponse(a_strErrorMessage, ex);
-        return obj_caCertificateResponse;
+        return new CaCertificateResponse(a_strErrorMessage, ex);
     }
             //----------------------------------------------------------------------------------------------------
     //                                      Setter methods

@@ -104,8 +104,7 @@ public class CvCertificateRequest extends SoapRequest
      */ 
     @Override
     protected Response parseResponse(String a_strErrorMessage, Exception ex) {
-        CvCertificateResponse obj_cvCertificateResponse = new CvCertificateResponse(a_strErrorMessage, ex);
-        return obj_cvCertificateResponse;
+        return new CvCertificateResponse(a_strErrorMessage, ex);
     }
     
      //----------------------------------------------------------------------------------------------------

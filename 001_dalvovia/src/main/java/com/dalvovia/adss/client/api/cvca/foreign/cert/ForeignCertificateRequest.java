@@ -81,8 +81,7 @@ public class ForeignCertificateRequest extends SoapRequest
     
     @Override
     protected Response parseResponse(String a_strErrorMessage, Exception ex) {
-        ForeignCertificateResponse obj_foreignCertificateResponse = new ForeignCertificateResponse(a_strErrorMessage, ex);
-        return obj_foreignCertificateResponse;
+        return new ForeignCertificateResponse(a_strErrorMessage, ex);
     }
      //----------------------------------------------------------------------------------------------------
     //                                      Setter methods

@@ -83,9 +83,7 @@ public class RequestCertificate extends SoapRequest {
 
     @Override
     protected Response parseResponse(String a_strErrorMessage, Exception ex) {
-        RequestCertificateResponse obj_requestCertificateResponse = new RequestCertificateResponse(a_strErrorMessage, ex);
-
-        return obj_requestCertificateResponse;
+        return new RequestCertificateResponse(a_strErrorMessage, ex);
     }
 
     /**

@@ -83,9 +83,7 @@ public class GeneralMessageRequest extends SoapRequest {
 
     @Override
     protected Response parseResponse(String a_strErrorMessage, Exception ex) {
-        GeneralMessageResponse obj_generalMessageResponse = new GeneralMessageResponse(a_strErrorMessage, ex);
-
-        return obj_generalMessageResponse;
+        return new GeneralMessageResponse(a_strErrorMessage, ex);
     }
 
     public String getRequestType() {

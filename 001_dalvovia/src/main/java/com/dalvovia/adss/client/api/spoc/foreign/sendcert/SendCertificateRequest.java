@@ -77,8 +77,7 @@ public class SendCertificateRequest extends SoapRequest {
 
     @Override
     protected Response parseResponse(String a_strErrorMessage, Exception ex) {
-        SendCertificateResponse obj_generalMessageResponse = new SendCertificateResponse(a_strErrorMessage, ex);
-        return obj_generalMessageResponse;
+        return new SendCertificateResponse(a_strErrorMessage, ex);
     }
 
     /**
