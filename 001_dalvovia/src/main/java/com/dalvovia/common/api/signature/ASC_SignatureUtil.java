@@ -52,8 +52,7 @@ public class ASC_SignatureUtil {
 
 		// This encoder breaks lines after every 57 input bytes. SHA-256's 32 bytes give one
 		// 44-character line, but SHA-512's 64 bytes come out on two lines.
-		String str_encodedData = java.util.Base64.getEncoder().encodeToString(byte_digest);
-		return str_encodedData;
+		return java.util.Base64.getEncoder().encodeToString(byte_digest);
 	}
 
 	/**

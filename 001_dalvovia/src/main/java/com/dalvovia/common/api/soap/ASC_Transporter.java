@@ -335,8 +335,7 @@ public class ASC_Transporter
 	            throw new Exception( "Received HTTP Error Code : " + i_response );
 	     }
 	     
-	     byte[] byte_response = obj_transporter.getResponseBody();
-	     return byte_response;
+	     return obj_transporter.getResponseBody();
 	}
 
 	/**

@@ -878,9 +878,7 @@ public class ASC_HttpTransporter implements ASC_Transporter {
             obj_httpBuilder.disableRedirectHandling();
         }
 
-        CloseableHttpClient obj_closeableHttpclient = obj_httpBuilder.build();
-
-        return obj_closeableHttpclient;
+        return obj_httpBuilder.build();
 
     }
 

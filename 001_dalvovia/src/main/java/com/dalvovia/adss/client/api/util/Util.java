@@ -143,8 +143,7 @@ public class Util {
     }
 
     public static byte[] readStream(InputStream a_objFis) throws Exception {
-        byte[] byte_file = a_objFis.readAllBytes();
-        return byte_file;
+        return a_objFis.readAllBytes();
     }
 
     public static byte[] readInputStream(InputStream a_objFis) throws Exception {
@@ -175,8 +174,7 @@ public class Util {
         DocumentBuilderFactory obj_dbf = getDocumentBuilderFactory();
         obj_dbf.setNamespaceAware(true);
         DocumentBuilder obj_db = obj_dbf.newDocumentBuilder();
-        Document obj_document = obj_db.parse(new ByteArrayInputStream(a_byteXmlBytes));
-        return obj_document;
+        return obj_db.parse(new ByteArrayInputStream(a_byteXmlBytes));
     }
 
     public static Document createDocument(InputStream a_objIS) throws Exception {
@@ -184,16 +182,14 @@ public class Util {
         obj_dbf.setNamespaceAware(true);
         DocumentBuilder obj_db = obj_dbf.newDocumentBuilder();
         obj_db.setErrorHandler(null);
-        Document obj_document = obj_db.parse(a_objIS);
-        return obj_document;
+        return obj_db.parse(a_objIS);
     }
 
     public static Document createDocument(String a_strXml) throws Exception {
         DocumentBuilderFactory obj_dbf = getDocumentBuilderFactory();
         obj_dbf.setNamespaceAware(true);
         DocumentBuilder obj_db = obj_dbf.newDocumentBuilder();
-        Document obj_document = obj_db.parse(new InputSource(new StringReader(a_strXml)));
-        return obj_document;
+        return obj_db.parse(new InputSource(new StringReader(a_strXml)));
     }
 
     public static Document createDocument() throws Exception {

@@ -91,8 +91,7 @@ public class ASC_Util {
 		java.util.Base64.Decoder obj_decoder = java.util.Base64.getMimeDecoder();
 		// Characters outside the base64 alphabet, such as line breaks, are skipped by
 		// decodeBuffer.
-		byte[] byte_base64Decoded = obj_decoder.decode(a_strData);
-		return byte_base64Decoded;
+		return obj_decoder.decode(a_strData);
 	}
 
 	/**
@@ -531,8 +530,7 @@ public class ASC_Util {
 		// A null dictionary gives null, the same result as a missing key.
 		if (a_pdfDic != null)
 		{
-			PdfObject pdfObj = a_pdfDic.get(a_pdfName);
-			return pdfObj;
+			return a_pdfDic.get(a_pdfName);
 		}
 
 		return null;

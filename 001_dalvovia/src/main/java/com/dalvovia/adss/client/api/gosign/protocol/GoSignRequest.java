@@ -827,8 +827,7 @@ public class GoSignRequest extends GoSignMessage {
      */
     public GoSignRequest parse(String a_strJsonContent) throws Exception {
         Gson obj_gson = new Gson();
-        GoSignRequest obj_GoSignRequest = obj_gson.fromJson(a_strJsonContent, GoSignRequest.class);
-        return obj_GoSignRequest;
+        return obj_gson.fromJson(a_strJsonContent, GoSignRequest.class);
     }
 
     /**
