@@ -86,11 +86,11 @@ public abstract class Response extends Message implements ASC_Response
         m_objException      = ex;
     }
 
-    protected void setError(String a_strErrorMessage, int a_strErrorCode, Exception ex)
+    protected void setError(String a_strErrorMessage, int a_iErrorCode, Exception ex)
     {
         m_strResponseStatus = "FAILED";
         m_strErrorMessage   = a_strErrorMessage;
-        m_iErrorCode        = a_strErrorCode;
+        m_iErrorCode        = a_iErrorCode;
         m_objException      = ex;
     }
     

@@ -1001,21 +1001,21 @@ public class ASC_PdfSigner
 		}
 	}
 	
-	public void setCompanyLogo(byte[] a_strCompanyLogo)
+	public void setCompanyLogo(byte[] a_byteArrCompanyLogo)
 	{
-		if(a_strCompanyLogo != null && a_strCompanyLogo.length > 0)
+		if(a_byteArrCompanyLogo != null && a_byteArrCompanyLogo.length > 0)
 		{
 			java.util.Base64.Encoder obj_encoder = java.util.Base64.getEncoder();
-			setCompanyLogo(obj_encoder.encodeToString(a_strCompanyLogo));
+			setCompanyLogo(obj_encoder.encodeToString(a_byteArrCompanyLogo));
 		}
 	}
 	
-	public void setHandSignature(byte[] a_strHandSignature)
+	public void setHandSignature(byte[] a_byteArrHandSignature)
 	{
-		if(a_strHandSignature != null && a_strHandSignature.length > 0)
+		if(a_byteArrHandSignature != null && a_byteArrHandSignature.length > 0)
 		{
 			java.util.Base64.Encoder obj_encoder = java.util.Base64.getEncoder();
-			setHandSignature(obj_encoder.encodeToString(a_strHandSignature));
+			setHandSignature(obj_encoder.encodeToString(a_byteArrHandSignature));
 		}
 	}
 	

@@ -119,14 +119,14 @@ public class OcspResponse extends com.dalvovia.adss.client.api.Response
 	/**
 	 * Returns this update date/time for the provided certificate
 	 * 
-	 * @param		a_strTargetCert		Holds the certificate which is requested for OCSP response
+	 * @param		a_objTargetCert		Holds the certificate which is requested for OCSP response
 	 * @return		java.util.Date
 	 */
-	public java.util.Date getThisUpdate(X509Certificate a_strTargetCert)
+	public java.util.Date getThisUpdate(X509Certificate a_objTargetCert)
 	{
 		try 
 		{
-			org.bouncycastle.cert.ocsp.SingleResp obj_singleResponse = getSingleResponse(a_strTargetCert);
+			org.bouncycastle.cert.ocsp.SingleResp obj_singleResponse = getSingleResponse(a_objTargetCert);
 			m_dtThisUpdate = obj_singleResponse.getThisUpdate();
 		}
 		catch (Exception ex) 
@@ -160,14 +160,14 @@ public class OcspResponse extends com.dalvovia.adss.client.api.Response
 	/**
 	 * Returns next update date/time
 	 * 
-	 * @param		a_strTargetCert		Holds the certificate
+	 * @param		a_objTargetCert		Holds the certificate
 	 * @return		java.util.Date
 	 */
-	public java.util.Date getNextUpdate(X509Certificate a_strTargetCert)
+	public java.util.Date getNextUpdate(X509Certificate a_objTargetCert)
 	{
 		try 
 		{
-			org.bouncycastle.cert.ocsp.SingleResp obj_singleResponse = getSingleResponse(a_strTargetCert);
+			org.bouncycastle.cert.ocsp.SingleResp obj_singleResponse = getSingleResponse(a_objTargetCert);
 			m_dtNextUpdate = obj_singleResponse.getNextUpdate();
 		}
 		catch (Exception ex) 
