@@ -76,9 +76,9 @@ public class SendCertificateRequest extends SoapRequest {
     @Override
     protected Response parseResponse(Object a_objForeignSpocResponse) {
         // Whether the call succeeded is decided in SendCertificateResponse.parse.
-        SendCertificateResponse obj_generalMessageResponse = new SendCertificateResponse();
-        obj_generalMessageResponse.parse(a_objForeignSpocResponse);
-        return obj_generalMessageResponse;
+        SendCertificateResponse obj_sendCertificateResponse = new SendCertificateResponse();
+        obj_sendCertificateResponse.parse(a_objForeignSpocResponse);
+        return obj_sendCertificateResponse;
     }
 
     @Override

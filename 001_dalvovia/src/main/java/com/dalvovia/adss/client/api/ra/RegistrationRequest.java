@@ -651,9 +651,9 @@ public final class RegistrationRequest extends Request {
 		
 		// The response signing certificates are passed on so the response can be checked against
 		// them.
-		RegistrationResponse obj_certificationResponse = new RegistrationResponse(m_objResponseSigningCertificates);
-		obj_certificationResponse.parse(a_objDocument);
-		return obj_certificationResponse;
+		RegistrationResponse obj_registrationResponse = new RegistrationResponse(m_objResponseSigningCertificates);
+		obj_registrationResponse.parse(a_objDocument);
+		return obj_registrationResponse;
 	}
 
 	/**

@@ -232,10 +232,10 @@ public class ScepRequest extends Request {
 	@Override
 	protected Response parseResponse(Object a_objHttpMessage) {
 		// The content type captured in send selects how the body is parsed.
-		ScepResponse obj_OcspResponse = new ScepResponse(super.m_objResponseSigningCertificates,
+		ScepResponse obj_scepResponse = new ScepResponse(super.m_objResponseSigningCertificates,
 				m_objPrivateKey, m_strResContentType);
-		obj_OcspResponse.parse(a_objHttpMessage);
-		return obj_OcspResponse;
+		obj_scepResponse.parse(a_objHttpMessage);
+		return obj_scepResponse;
 	}
 
     @Override

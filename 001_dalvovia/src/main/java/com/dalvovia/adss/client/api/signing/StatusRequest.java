@@ -92,9 +92,9 @@ public class StatusRequest extends Request {
 
     protected com.dalvovia.adss.client.api.Response parseResponse(Object a_objDocument) {
         ArrayList list_response = (ArrayList)a_objDocument;
-        StatusResponse obj_signingResponse = new StatusResponse(this.m_objResponseSigningCertificates);
-        obj_signingResponse.parse(list_response);
-        return obj_signingResponse;
+        StatusResponse obj_statusResponse = new StatusResponse(this.m_objResponseSigningCertificates);
+        obj_statusResponse.parse(list_response);
+        return obj_statusResponse;
     }
 
     @Override
