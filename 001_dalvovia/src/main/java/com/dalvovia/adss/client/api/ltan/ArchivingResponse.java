@@ -425,8 +425,8 @@ public class ArchivingResponse extends Response {
 	    	// The root element must unmarshal to a JAXBElement wrapping an LTAPResponse. Any other
 	    	// shape throws a ClassCastException, which the catch below reports.
 	    	JAXBContext obj_context = JAXBContext.newInstance("com.dalvovia.adss.protocol.ltan");
-	        Unmarshaller obj_marshaller = obj_context.createUnmarshaller();
-	        JAXBElement obj_ltapResponseElement = (JAXBElement)obj_marshaller.unmarshal(m_docArchivingResponse);
+	        Unmarshaller obj_unmarshaller = obj_context.createUnmarshaller();
+	        JAXBElement obj_ltapResponseElement = (JAXBElement)obj_unmarshaller.unmarshal(m_docArchivingResponse);
 	        LTAPResponse obj_ltapResponse = (LTAPResponse)obj_ltapResponseElement.getValue();
 	        com.dalvovia.adss.protocol.ltan.Response obj_response = obj_ltapResponse.getResponse();
 	        OperationResponse obj_OperationResponse = obj_response.getOperationResponse();
