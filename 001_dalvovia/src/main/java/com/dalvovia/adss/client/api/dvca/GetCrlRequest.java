@@ -183,12 +183,12 @@ public class GetCrlRequest extends SoapRequest {
     /**
      * Sets the Page number
      *
-     * @param m_objPageNumber
+     * @param a_pageNumber
      */
-    public void setPageNumber(BigInteger m_objPageNumber) {
+    public void setPageNumber(BigInteger a_pageNumber) {
         // As with batch size, a wrapper returned earlier by getPageNumber is detached from the
         // request once this runs.
         this.m_objPageNumber = new OptionalIntegerType();
-        this.m_objPageNumber.setInteger(m_objPageNumber);
+        this.m_objPageNumber.setInteger(a_pageNumber);
     }
 }

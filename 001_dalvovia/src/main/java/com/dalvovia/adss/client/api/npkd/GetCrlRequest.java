@@ -126,11 +126,11 @@ public class GetCrlRequest extends SoapRequest {
 
 	/**
 	 * Set <code>Country</code>
-	 * @param ResponseURL the country
+	 * @param countryCode the country
 	 */
-	public void setCountry(String ResponseURL) {
+	public void setCountry(String countryCode) {
 		// Unlike the other setters, this changes the existing wrapper in place.
-		m_objCountry.setString(ResponseURL);
+		m_objCountry.setString(countryCode);
 	}
 	
 	/**
@@ -155,10 +155,10 @@ public class GetCrlRequest extends SoapRequest {
     }
 
     /**
-     * The parameter shadows the field, so "this." is required on both lines below.
+     * Sets the page number.
      */
-    public void setPageNumber(BigInteger m_objPageNumber) {
+    public void setPageNumber(BigInteger a_pageNumber) {
         this.m_objPageNumber= new OptionalIntegerType();
-        this.m_objPageNumber.setInteger(m_objPageNumber);
+        this.m_objPageNumber.setInteger(a_pageNumber);
     }
 }
