@@ -392,7 +392,7 @@ public class DefaultGoSignRequestHandler {
 			long l_time = System.currentTimeMillis();
 
 			SignatureVerificationRequest obj_sigVerificationRequest = new SignatureVerificationRequest(str_requestorId, "trans_"+a_objGoSignRequest.getRequestId());
-			obj_sigVerificationRequest.setRequestMode(2);
+			obj_sigVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS);
 			for(int j=0; j<list_respondWithItems.size();j++){
 				obj_sigVerificationRequest.addRespondWithItem(list_respondWithItems.get(j));
 			}
@@ -531,7 +531,7 @@ public class DefaultGoSignRequestHandler {
 			if(a_paramsProps.getProperty(this.SIGNATURE_FORM) != null){
 				obj_signingRequest.setSignatureForm(a_paramsProps.getProperty(this.SIGNATURE_FORM));
 			}
-			obj_signingRequest.setRequestMode(2);
+			obj_signingRequest.setRequestMode(SigningRequest.DSS);
 
 			if(a_paramsProps.getProperty(this.REQUEST_RESPONSE_PATH) != null){
 				obj_signingRequest.writeTo(a_paramsProps.getProperty(this.REQUEST_RESPONSE_PATH)+"/SigningRequest-"+l_time+".xml");
@@ -808,7 +808,7 @@ public class DefaultGoSignRequestHandler {
 
 				long l_time = System.currentTimeMillis();
 				SigningRequest obj_signingRequest =new SigningRequest(str_requestorId, byteArrHash, "HASH");
-				obj_signingRequest.setRequestMode(2);
+				obj_signingRequest.setRequestMode(SigningRequest.DSS);
 				obj_signingRequest.setProfileId(str_profileId);
 				obj_signingRequest.setCertificateAlias(a_objGoSignRequest.getSigningParameters().getCertificateAlias());
 
@@ -907,7 +907,7 @@ public class DefaultGoSignRequestHandler {
 				obj_signingRequest.setSigningField(a_objGoSignRequest.getSigningParameters().getFieldName());
 				obj_signingRequest.setSigningLocation(a_objGoSignRequest.getSigningParameters().getLocation());
 				obj_signingRequest.setSigningReason(a_objGoSignRequest.getSigningParameters().getReason());
-				obj_signingRequest.setRequestMode(2);
+				obj_signingRequest.setRequestMode(PdfSigningRequest.DSS);
 
 				if(a_paramsProps.getProperty(this.REQUEST_RESPONSE_PATH) != null){
 					obj_signingRequest.writeTo(a_paramsProps.getProperty(this.REQUEST_RESPONSE_PATH)+"/PdfSigningRequest-"+l_time+".xml");

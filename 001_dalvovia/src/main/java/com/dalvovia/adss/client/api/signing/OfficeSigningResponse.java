@@ -409,8 +409,7 @@ public class OfficeSigningResponse extends SigningResponse
 	{
 		byte[] byte_upgradedSignature = null;
 		SignatureVerificationRequest obj_signatureVerificationRequest = new SignatureVerificationRequest(m_strOriginatorId, "Trans-1");
-		// Mode 2 matches Request.DSS.
-		obj_signatureVerificationRequest.setRequestMode(2); // set DSS request mode for request class
+		obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS); // set DSS request mode for request class
 		SignatureInfo obj_signatureInfo = new SignatureInfo("signature.id.001", a_bArrSignatureToBeUpgrade,"MS_OFFICE");
 		obj_signatureVerificationRequest.addSignatureInfo(obj_signatureInfo); // set signature info
 		obj_signatureVerificationRequest.setReturnUpdatedSignature(getAdvanceSignatureType(a_strSignatureType)); // set advance signature type

@@ -419,7 +419,7 @@ public final class PdfSigningResponse extends SigningResponse {
 			obj_certificateValidationRequest.setProxy(m_iAuthType, m_strProxyHost, m_iPorxyPort, m_strProxyUser,
 					m_strProxyPass, m_bDigestAuth);
 
-			obj_certificateValidationRequest.setRequestMode(2);
+			obj_certificateValidationRequest.setRequestMode(CertificateValidationRequest.DSS);
 
 			obj_certificateValidationRequest.addRespondWithItem("X_509_CRL");
 			obj_certificateValidationRequest.addRespondWithItem("OCSP");

@@ -329,7 +329,7 @@ public class SigningResponse extends Response
     {
         byte[] byte_upgradedSignature = null;
         SignatureVerificationRequest obj_signatureVerificationRequest = new SignatureVerificationRequest(m_strOriginatorId, "Trans-1");
-        obj_signatureVerificationRequest.setRequestMode(2);
+        obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS);
         SignatureInfo obj_signatureInfo = new SignatureInfo("signature.id.001", a_bArrSignatureToBeUpgrade, a_strSignedDocType);
         obj_signatureVerificationRequest.addSignatureInfo(obj_signatureInfo);
         obj_signatureVerificationRequest.setReturnUpdatedSignature(this.getAdvanceSignatureType(a_strSignatureType));
