@@ -233,8 +233,7 @@ public class ASC_Transporter
 		 
 		 obj_transporter = new ASC_HttpTransporter( a_strURL );
 		 obj_transporter.setDefaultProtocol( m_strDefaultProtocol );
-		 // 2 selects POST
-		 obj_transporter.setRequestMethod( 2 );
+		 obj_transporter.setRequestMethod( ASC_HttpTransporter.POST );
 		 
 		 obj_transporter.setContentType( "text/xml" );
 		 
@@ -301,8 +300,7 @@ public class ASC_Transporter
 		 ASC_HttpTransporter obj_transporter = new ASC_HttpTransporter( a_strURL );
 
 		 obj_transporter.setDefaultProtocol( m_strDefaultProtocol );
-		 // 2 selects POST
-		 obj_transporter.setRequestMethod( 2 );
+		 obj_transporter.setRequestMethod( ASC_HttpTransporter.POST );
 		 obj_transporter.setContentType( "text/xml" );
 		 
 		 if ( m_strSoapActionHeader != null )
