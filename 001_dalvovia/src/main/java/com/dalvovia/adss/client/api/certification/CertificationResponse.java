@@ -138,7 +138,7 @@ public final class CertificationResponse extends Response
 		m_iRequestMode = (Integer) obj_list.get(1);
 		m_strRequestType = (String) obj_list.get(2);
 
-		if (m_iRequestMode == 2) // CMC
+		if (m_iRequestMode == CertificationRequest.CMC)
 			parseCMC((byte[]) m_certificationResponse);
 		else
 			parseXML((Document) m_certificationResponse);

@@ -216,12 +216,12 @@ public class ArchivingResponse extends Response {
         // at index 1. Any mode other than 1 or 2 leaves the response unparsed and sets no error.
         List obj_list = (List)a_objData;
         m_iRequestMode = (Integer)obj_list.get(1);
-		if( m_iRequestMode == 1 )
+		if( m_iRequestMode == ArchivingRequest.XML )
 		{
 			m_docArchivingResponse = (Document)obj_list.get(0);
 			parseXML( m_docArchivingResponse );
 		}
-		else if( m_iRequestMode == 2 )
+		else if( m_iRequestMode == ArchivingRequest.HTTP )
 		{
 			try
 			{

@@ -386,17 +386,17 @@ public class VerificationResponse extends	Response
 		// The list holds the parsed payload at index 0 and the Integer request mode at index 1.
 		// Any mode other than 1, 2 or 3 parses nothing and leaves every field at its default.
 		m_iRequestMode = ( ( Integer )obj_list.get( 1 ) ).intValue();
-		if( m_iRequestMode == 1 )
+		if( m_iRequestMode == VerificationRequest.XML )
 		{
 			m_docVerificationResponse = ( Document )obj_list.get( 0 );
 			parseXML( m_docVerificationResponse );
 		}
-		else if( m_iRequestMode == 2 )
+		else if( m_iRequestMode == VerificationRequest.DSS )
 		{
 			m_docVerificationResponse = ( Document )obj_list.get( 0 );
 			parseDSS( m_docVerificationResponse );
 		}
-		else if( m_iRequestMode == 3 )
+		else if( m_iRequestMode == VerificationRequest.HTTP )
 		{
 			parseHTTP( obj_list.get( 0 ) );
 		}
