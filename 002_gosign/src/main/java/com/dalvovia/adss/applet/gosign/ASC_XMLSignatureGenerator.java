@@ -101,8 +101,7 @@ public class ASC_XMLSignatureGenerator
 				// The parse error is replaced, not wrapped. Callers see only the message
 				// "NOT_XML_FILE".
 				System.out.println("Input XML file is not in proper format");
-				Exception obj_ex = new Exception("NOT_XML_FILE");
-				throw obj_ex;
+				throw new Exception("NOT_XML_FILE");
 			}
         	
     	
@@ -185,8 +184,7 @@ public class ASC_XMLSignatureGenerator
 		// Entity references stay as nodes instead of being replaced by their text.
 		factory.setExpandEntityReferences(false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		Document document = builder.parse(new ByteArrayInputStream(xml));
-		return document;
+		return builder.parse(new ByteArrayInputStream(xml));
 		
 	}
 	

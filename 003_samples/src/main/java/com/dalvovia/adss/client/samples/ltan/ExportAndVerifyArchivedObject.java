@@ -149,8 +149,7 @@ public class ExportAndVerifyArchivedObject {
 		for (int i = 0; i < length; i++) {
 			c14n.canonicalizeSubtree(nl.item(i), c14nValue);
 		}
-		byte[] canonicalBytes = c14nValue.toByteArray();
-		return canonicalBytes;
+		return c14nValue.toByteArray();
 
 	}
 	
