@@ -22,8 +22,6 @@ public class ASC_HttpSocket
     {	
 		// Binds all local addresses on m_iPort; the server is not started, and backlog 0 means
 		// system default.
-		HttpServer httpServer = HttpServer.create(new InetSocketAddress(m_iPort), 0);
-
-        return httpServer;
+		return HttpServer.create(new InetSocketAddress(m_iPort), 0);
     }
 }

@@ -243,8 +243,7 @@ public class ASC_ProcessHandler implements HttpHandler {
     }
 
     private static boolean crlFileExists(String filePath) {
-        File file = new File(filePath);
-        return file.exists();
+        return new File(filePath).exists();
     }
 
     private static void showCRL(Headers obj_responseHeader, String a_strCrlFilePath, ASC_Response a_objResponse, HttpExchange a_objHttpExchange) throws Exception{

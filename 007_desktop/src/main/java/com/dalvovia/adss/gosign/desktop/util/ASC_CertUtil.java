@@ -793,8 +793,7 @@ public class ASC_CertUtil
 			X509Extensions extensions = new X509Extensions(oids, values);
 			// Wrapped in a PKCS#9 extensionRequest attribute, the form that carries requested
 			// extensions in a PKCS#10 request.
-			Attribute attribute = new Attribute(PKCSObjectIdentifiers.pkcs_9_at_extensionRequest, new DERSet(extensions));
-			return attribute;
+			return new Attribute(PKCSObjectIdentifiers.pkcs_9_at_extensionRequest, new DERSet(extensions));
 		}
 		catch (Exception ex)
 		{

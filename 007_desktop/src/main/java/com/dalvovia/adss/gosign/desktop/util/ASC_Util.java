@@ -169,8 +169,7 @@ public class ASC_Util {
     {
         KeyPairGenerator obj_keyGen = KeyPairGenerator.getInstance("RSA");
         obj_keyGen.initialize(a_iKeySize);
-        KeyPair obj_keyPair = obj_keyGen.generateKeyPair();
-        return obj_keyPair;
+        return obj_keyGen.generateKeyPair();
     }
 
     public static KeyPair generateDilithiumKeyPair(int a_iSecurityLevel) throws NoSuchAlgorithmException, InvalidAlgorithmParameterException
@@ -195,8 +194,7 @@ public class ASC_Util {
         }
 
         dlKpg.initialize(parameterSpec);
-        KeyPair dlKp = dlKpg.generateKeyPair();
-        return dlKp;
+        return dlKpg.generateKeyPair();
     }
 
     /**
@@ -342,8 +340,7 @@ public class ASC_Util {
 
     public static boolean isFileExists(String a_strFilePath) throws Exception {
 
-        File obj_file = new File(a_strFilePath);
-        return obj_file.exists();
+        return new File(a_strFilePath).exists();
     }
 
     public static boolean isWindows() 

@@ -435,8 +435,7 @@ public class ASC_Pkcs11KeyCertStore implements ASC_KeyStore {
         obj_publicKeyTemplate.getId().setByteArrayValue(m_objRequest.getCertificateAlias().getBytes());
         obj_publicKeyTemplate.getEcdsaParams().setByteArrayValue(obj_parameters.getEncoded());
 
-        KeyPair obj_keyPair = this.m_objSession.generateKeyPair(obj_mechanism, obj_publicKeyTemplate, obj_privateKeyTemplate);
-        return obj_keyPair;
+        return this.m_objSession.generateKeyPair(obj_mechanism, obj_publicKeyTemplate, obj_privateKeyTemplate);
     }
 
     /**

@@ -52,8 +52,7 @@ public class PKCS11CertificationRequest extends CertificationRequest
 				str_signatureAlgo = "1.2.840.10045.4.3.2"; // sha256withECDSA
 			}
 
-			AlgorithmIdentifier signatureAlgoIdentifier = new AlgorithmIdentifier( new ASN1ObjectIdentifier( str_signatureAlgo ) );
-			sigAlgId = signatureAlgoIdentifier;
+			sigAlgId = new AlgorithmIdentifier( new ASN1ObjectIdentifier( str_signatureAlgo ) );
 
 			AlgorithmIdentifier hashAlgoIdentifier = new AlgorithmIdentifier(
 					new ASN1ObjectIdentifier( "2.16.840.1.101.3.4.2.1" ) ); // SHA-256

@@ -69,8 +69,7 @@ public class Util {
 
     public static byte[] decode(String a_strBase64Encoded) throws Exception {
 
-        Base64.Decoder obj_decoder = Base64.getDecoder();
-        return obj_decoder.decode(a_strBase64Encoded);
+        return Base64.getDecoder().decode(a_strBase64Encoded);
     }
 
     public static X509Certificate getX509Certificate(byte[] a_byteArrDerCert) throws Exception {
@@ -358,8 +357,7 @@ public class Util {
     }
 
     public static boolean isFileExists(String a_strFilePath) throws Exception {
-        File obj_file = new File(a_strFilePath);
-        return obj_file.exists();
+        return new File(a_strFilePath).exists();
     }
 
     /**
