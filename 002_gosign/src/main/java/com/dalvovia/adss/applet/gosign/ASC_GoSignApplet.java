@@ -1052,23 +1052,23 @@ public class ASC_GoSignApplet extends JApplet {
 	    
 	    for(int i=0; i < str_elements.length; i++){	    	
 	    		    	
-	    	String str1 = str_elements[i];
-	    	String[] str2 = str1.split("=");
-	    	str2[1] = str2[1].trim().toLowerCase();
+	    	String str_element = str_elements[i];
+	    	String[] str_nameAndValue = str_element.split("=");
+	    	str_nameAndValue[1] = str_nameAndValue[1].trim().toLowerCase();
     		String str_retrieved = ASC_UserCertificateInfo.getSubjectAttributeValue(a_strSubjectDN.toLowerCase(),
-    									str2[0].trim().toLowerCase());
+    									str_nameAndValue[0].trim().toLowerCase());
     		if(str_retrieved == null){
     			System.out.println("Attribute not found");
     			b_exist = false;
     			break;
     		}
-    		else if(! str_retrieved.contains(str2[1])){ 	
-    			System.out.println(str_retrieved + " does not contain : " + str2[1]);
+    		else if(! str_retrieved.contains(str_nameAndValue[1])){ 	
+    			System.out.println(str_retrieved + " does not contain : " + str_nameAndValue[1]);
 	    		b_exist = false;
 	    		break;
     		} 
     		
-    		System.out.println(str_retrieved + " contains : " + str2[1]);
+    		System.out.println(str_retrieved + " contains : " + str_nameAndValue[1]);
     		b_exist = true;
 	    }
 		return b_exist;

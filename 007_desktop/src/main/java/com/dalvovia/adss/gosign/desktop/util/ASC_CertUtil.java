@@ -125,11 +125,11 @@ public class ASC_CertUtil
 
 		for (int i = 0; i < str_elements.length; i++)
 		{
-			String str1 = str_elements[i];
+			String str_element = str_elements[i];
 			// Each element must contain '='; without one, indexing [1] throws.
-			String[] str2 = str1.split("=");
-			str2[1] = str2[1].trim().toLowerCase();
-			str_retrieved = getSubjectAttributeValue(a_strSubjectDN.toLowerCase(), str2[0].trim().toLowerCase());
+			String[] str_nameAndValue = str_element.split("=");
+			str_nameAndValue[1] = str_nameAndValue[1].trim().toLowerCase();
+			str_retrieved = getSubjectAttributeValue(a_strSubjectDN.toLowerCase(), str_nameAndValue[0].trim().toLowerCase());
 
 			// break if this attribute does not match
 			if (str_retrieved == null)
@@ -139,7 +139,7 @@ public class ASC_CertUtil
 			}
 
 			// break if this attribute does not match
-			if (!str_retrieved.contains(str2[1]))
+			if (!str_retrieved.contains(str_nameAndValue[1]))
 			{
 				b_exist = false;
 				break;
