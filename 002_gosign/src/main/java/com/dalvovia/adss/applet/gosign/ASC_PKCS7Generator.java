@@ -21,23 +21,23 @@ public class ASC_PKCS7Generator {
     public byte[] createPKCS7(PrivateKey a_objPvtKey, X509Certificate[] a_objCertificate,
             byte[] a_byteTBSData, String a_strMechanism, String a_strHashAlgorithm) throws Exception {
 
-        String m_hashAlgorithm = CMSSignedDataGenerator.DIGEST_SHA1;
+        String str_hashAlgorithm = CMSSignedDataGenerator.DIGEST_SHA1;
 
         if (a_strHashAlgorithm.equals("SHA1")) {
-            m_hashAlgorithm = CMSSignedDataGenerator.DIGEST_SHA1;
+            str_hashAlgorithm = CMSSignedDataGenerator.DIGEST_SHA1;
         } else if (a_strHashAlgorithm.equals("SHA256")) {
-            m_hashAlgorithm = CMSSignedDataGenerator.DIGEST_SHA256;
+            str_hashAlgorithm = CMSSignedDataGenerator.DIGEST_SHA256;
         } else if (a_strHashAlgorithm.equals("SHA384")) {
-            m_hashAlgorithm = CMSSignedDataGenerator.DIGEST_SHA384;
+            str_hashAlgorithm = CMSSignedDataGenerator.DIGEST_SHA384;
         } else if (a_strHashAlgorithm.equals("SHA512")) {
-            m_hashAlgorithm = CMSSignedDataGenerator.DIGEST_SHA512;
+            str_hashAlgorithm = CMSSignedDataGenerator.DIGEST_SHA512;
         }
 
         CMSTypedData msg = new CMSProcessableByteArray(a_byteTBSData);
         CMSSignedDataGenerator obj_cmsGen = new CMSSignedDataGenerator();
         // signature algorithm from the digest and the key, e.g. SHA256withRSA; no signed attributes
         String str_keyAlgorithm = a_objPvtKey.getAlgorithm().equals("EC") ? "ECDSA" : a_objPvtKey.getAlgorithm();
-        String str_signatureAlgorithm = new DefaultAlgorithmNameFinder().getAlgorithmName(new ASN1ObjectIdentifier(m_hashAlgorithm)) + "with" + str_keyAlgorithm;
+        String str_signatureAlgorithm = new DefaultAlgorithmNameFinder().getAlgorithmName(new ASN1ObjectIdentifier(str_hashAlgorithm)) + "with" + str_keyAlgorithm;
         obj_cmsGen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
                 .setDirectSignature(true)
                 .build(new JcaContentSignerBuilder(str_signatureAlgorithm).build(a_objPvtKey), a_objCertificate[0]));

@@ -61,13 +61,13 @@ public class ASC_XMLSignatureGenerator
     public byte[] createXMLSignature (PrivateKey a_objPvtKey, X509Certificate [] a_objCertificate, byte [] a_byteData, String a_strMechanism, String a_strHashAlgorithm) throws Exception 
     {
     	/* Default is SHA1 */
-    	String m_hashAlgorithm = "http://www.w3.org/2000/09/xmldsig#sha1";
+    	String str_hashAlgorithm = "http://www.w3.org/2000/09/xmldsig#sha1";
     	// SHA-1 is the default. Any name other than exactly SHA1, SHA256, SHA384 or SHA512 keeps
     	// SHA-1 silently. A null name throws NullPointerException.
     	String str_signatureMethod = "http://www.w3.org/2000/09/xmldsig#rsa-sha1";
     	if(a_strHashAlgorithm.equals("SHA1"))
     	{
-    		m_hashAlgorithm = "http://www.w3.org/2000/09/xmldsig#sha1";
+    		str_hashAlgorithm = "http://www.w3.org/2000/09/xmldsig#sha1";
     		str_signatureMethod = "http://www.w3.org/2000/09/xmldsig#rsa-sha1";
     	}
     	else
@@ -76,19 +76,19 @@ public class ASC_XMLSignatureGenerator
     			// Digest and signature URIs are always changed as a pair, so the reference digest
     			// and the RSA signature use the same hash. SHA-256 and SHA-512 digests sit under
     			// xmlenc, and SHA-384 under xmldsig-more.
-    			m_hashAlgorithm = "http://www.w3.org/2001/04/xmlenc#sha256";
+    			str_hashAlgorithm = "http://www.w3.org/2001/04/xmlenc#sha256";
     			str_signatureMethod = "http://www.w3.org/2001/04/xmldsig-more#rsa-sha256";
     		}
     		else
     			if(a_strHashAlgorithm.equals("SHA384"))
     			{
-    				m_hashAlgorithm = "http://www.w3.org/2001/04/xmldsig-more#sha384";
+    				str_hashAlgorithm = "http://www.w3.org/2001/04/xmldsig-more#sha384";
     				str_signatureMethod = "http://www.w3.org/2001/04/xmldsig-more#rsa-sha384";
     			}
     			else
     				if(a_strHashAlgorithm.equals("SHA512"))
     				{
-    					m_hashAlgorithm = "http://www.w3.org/2001/04/xmlenc#sha512";
+    					str_hashAlgorithm = "http://www.w3.org/2001/04/xmlenc#sha512";
     					str_signatureMethod = "http://www.w3.org/2001/04/xmldsig-more#rsa-sha512";
     				}
     	Document obj_Document = null;
@@ -114,7 +114,7 @@ public class ASC_XMLSignatureGenerator
         // mechanism the reference points to the Object with Id "object" and has no transform.
         boolean b_enveloping = ASC_SignatureProcessorFactory.ENVELOPING.equals(a_strMechanism);
         Reference obj_reference = 
-        obj_xmlSignatureFactory.newReference(b_enveloping ? "#object" : "", obj_xmlSignatureFactory.newDigestMethod(m_hashAlgorithm, null), 
+        obj_xmlSignatureFactory.newReference(b_enveloping ? "#object" : "", obj_xmlSignatureFactory.newDigestMethod(str_hashAlgorithm, null), 
         b_enveloping ? null : Collections.nCopies(1, obj_xmlSignatureFactory.newTransform("http://www.w3.org/2000/09/xmldsig#enveloped-signature", (TransformParameterSpec) null)), null, null);
         KeyInfoFactory obj_keyInfoFactory = obj_xmlSignatureFactory.getKeyInfoFactory();
         

@@ -542,9 +542,9 @@ public class ASC_WacomSoftPro extends ASC_Tablet {
 		int i_width = (int) list_result.get(0);
 		int i_height = (int) list_result.get(1);
 
-		BufferedImage m_objbufferedImage = new BufferedImage(m_iTargetWidth, m_iTargetHeight,
+		BufferedImage obj_bufferedImage = new BufferedImage(m_iTargetWidth, m_iTargetHeight,
 				java.awt.image.BufferedImage.TYPE_INT_RGB);
-		Graphics2D obj_graphics = m_objbufferedImage.createGraphics();
+		Graphics2D obj_graphics = obj_bufferedImage.createGraphics();
 		;
 
 		obj_graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -578,7 +578,7 @@ public class ASC_WacomSoftPro extends ASC_Tablet {
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Encoded as JPEG for the tablet background, so there is no transparency.
-		ImageIO.write(m_objbufferedImage, "jpg", baos);
+		ImageIO.write(obj_bufferedImage, "jpg", baos);
 		baos.flush();
 		byte[] imageInByte = baos.toByteArray();
 		baos.close();

@@ -224,18 +224,18 @@ public class SSLKeyStoreUtil {
 
     private static void saveCRLToFile(X509CRL crl, String filePath) throws Exception {
         // Save the CRL to a file for publishing
-    	String m_strCrlFileName = filePath + "/gsd-self-signed.crl";
-    	File m_objTempRootPath = new File(filePath);
+    	String str_crlFileName = filePath + "/gsd-self-signed.crl";
+    	File obj_crlDir = new File(filePath);
 		// if the crls directory is missing, create it.
-		if (!m_objTempRootPath.exists()) {
+		if (!obj_crlDir.exists()) {
 			// mkdir creates only the last directory level, so its parent must already exist.
-			if (!m_objTempRootPath.mkdir()) {
+			if (!obj_crlDir.mkdir()) {
 				throw new Exception("Failed to create crls directory for crl publishing " + filePath);
 			}
 		}
 		
         // A second run overwrites any existing CRL at this name.
-        FileOutputStream fos = new FileOutputStream(m_strCrlFileName);
+        FileOutputStream fos = new FileOutputStream(str_crlFileName);
         fos.write(crl.getEncoded());
         fos.close();
     }

@@ -319,9 +319,9 @@ public class Util {
     public static void setDialogInCenterOfScreen(JDialog dialog, Dimension dim) {
         // For a 1920x1080 screen and a 400x200 dialog, this gives (760, 440). The dialog must
         // already be sized, or its width and height count as 0.
-        int m_iXLoc = (int)((dim.getWidth()) / 2) - (dialog.getWidth() / 2);
-        int m_iYLoc = (int)((dim.getHeight()) / 2) - (dialog.getHeight() / 2);
-        dialog.setLocation(m_iXLoc, m_iYLoc);
+        int i_xLoc = (int)((dim.getWidth()) / 2) - (dialog.getWidth() / 2);
+        int i_yLoc = (int)((dim.getHeight()) / 2) - (dialog.getHeight() / 2);
+        dialog.setLocation(i_xLoc, i_yLoc);
     }
     public static ArrayList calculateHeightAndWidthForHandSignature(int a_iTargetWidht, int a_iTargetHeight, float a_fWidth, float a_fHeight) {
         int calculatedWidth = 0;
