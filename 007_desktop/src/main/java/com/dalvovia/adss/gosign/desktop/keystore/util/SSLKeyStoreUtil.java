@@ -177,19 +177,19 @@ public class SSLKeyStoreUtil {
      * still fits in 17 bytes.
      */
     private static BigInteger generateSerialNumber(int a_ibyteLength) throws Exception {
-        SecureRandom obj_random2 = null;
+        SecureRandom obj_random = null;
         try {
-            obj_random2 = new SecureRandom();
+            obj_random = new SecureRandom();
         } catch (Exception ex) {
-            obj_random2 = SecureRandom.getInstance("SHA256PRNG-SP80090");
+            obj_random = SecureRandom.getInstance("SHA256PRNG-SP80090");
         }
         BigInteger bi_randomNumber = null;
-        byte[] arr_bSeed2 = new byte[a_ibyteLength];
+        byte[] arr_bSeed = new byte[a_ibyteLength];
 
         boolean b_continue = true;
         while (b_continue) {
-            obj_random2.nextBytes(arr_bSeed2);
-            bi_randomNumber = new java.math.BigInteger(arr_bSeed2);
+            obj_random.nextBytes(arr_bSeed);
+            bi_randomNumber = new java.math.BigInteger(arr_bSeed);
             // This redraws when the two's-complement form is longer than 20 bytes, which only
             // larger lengths can reach.
             if (bi_randomNumber.toByteArray().length > 20) {
