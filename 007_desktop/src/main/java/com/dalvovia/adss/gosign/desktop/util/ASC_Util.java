@@ -70,8 +70,8 @@ public class ASC_Util {
         return false;
     }
 
-    public static boolean isNullOrEmpty(Object[] a_strValue) {
-        if (a_strValue == null || a_strValue.length == 0) {
+    public static boolean isNullOrEmpty(Object[] a_arrValues) {
+        if (a_arrValues == null || a_arrValues.length == 0) {
             return true;
         }
         return false;

@@ -440,7 +440,7 @@ public class ASC_Pkcs11KeyStore implements ASC_KeyStore {
      * @return
      * @throws Exception
      */
-    private boolean loadKeyStore(char[] a_chArrPin, int i_iRetry) throws Exception {
+    private boolean loadKeyStore(char[] a_chArrPin, int a_iRetry) throws Exception {
         boolean b_isLoaded = false;
         try {
 
@@ -451,7 +451,7 @@ public class ASC_Pkcs11KeyStore implements ASC_KeyStore {
                 b_isLoaded = true;
 
             } catch (Exception ex) {
-                m_objLogManager.logDebug(ASC_Message.getMessage(ASC_GoSignErrorCodes.GOSIGN_ERROR_1086) + " (" + i_iRetry + "/3)");
+                m_objLogManager.logDebug(ASC_Message.getMessage(ASC_GoSignErrorCodes.GOSIGN_ERROR_1086) + " (" + a_iRetry + "/3)");
                 m_objLogManager.logException(ex.getMessage(), ex);
             }
 
