@@ -77,13 +77,13 @@ public class OcspRequest {
 			}
 
 			// Certificate status codes: 0 = GOOD, 1 = REVOKED, 2 = UNKNOWN
-			if (obj_ocspResponse.getCertStatus() == 0) {
+			if (obj_ocspResponse.getCertStatus() == OcspResponse.GOOD) {
 				System.out.println("\nCertificate Status : GOOD");
 			}
-			else if (obj_ocspResponse.getCertStatus() == 1) {
+			else if (obj_ocspResponse.getCertStatus() == OcspResponse.REVOKED) {
 				System.out.println("\nCertificate Status : REVOKED");
 			}
-			else if (obj_ocspResponse.getCertStatus() == 2) {
+			else if (obj_ocspResponse.getCertStatus() == OcspResponse.UNKNOWN) {
 				System.out.println("\nCertificate Status : UNKNOWN");
 			}
 

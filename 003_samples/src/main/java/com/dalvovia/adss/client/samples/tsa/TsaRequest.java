@@ -55,9 +55,9 @@ public class TsaRequest {
 				System.out.println("Reason : " + obj_tspResponse.getErrorMessage());
 
 			// Only PKI status 0 and 2 are named, so any other value prints no PKI line.
-			if (obj_tspResponse.getPkiStatus() == 0)
+			if (obj_tspResponse.getPkiStatus() == TspResponse.GRANTED)
 				System.out.println("PKI Status  : GRANTED");
-			else if (obj_tspResponse.getPkiStatus() == 2)
+			else if (obj_tspResponse.getPkiStatus() == TspResponse.REJECTION)
 				System.out.println("PKI Status  : REJECTION");
 
 		} else {
