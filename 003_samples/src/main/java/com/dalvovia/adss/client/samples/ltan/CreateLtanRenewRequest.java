@@ -32,7 +32,7 @@ public class CreateLtanRenewRequest {
 
 	      // The service ID is fixed here rather than taken from the arguments.
 	      ArchivingRequest obj_archiveRequest = new ArchivingRequest("samples_test_client", ArchivingRequest.SERVICE_TYPE_RENEW, "Service_001");  //Hybrid Ltans
-	      obj_archiveRequest.setRequestMode(2);
+	      obj_archiveRequest.setRequestMode(ArchivingRequest.HTTP);
 	      obj_archiveRequest.setRequestId("Request_001");        // Optional
 	      obj_archiveRequest.setPolicyId("adss:ltan:profile:001");
 	      obj_archiveRequest.setTransactionId("trans.id.001");

@@ -31,7 +31,7 @@ public class EpassportLdsHTTP {
         obj_signingRequest.setProfileId( args[4] );
         obj_signingRequest.setCertificateAlias( args[2] );
         // Every option must be set before send, because the request is sent only once.
-        obj_signingRequest.setRequestMode(3);
+        obj_signingRequest.setRequestMode(SigningRequest.HTTP);
         obj_signingRequest.setAddDocSignerCertificate(false);
         obj_signingRequest.requestSigningTime(true);
 

@@ -47,7 +47,7 @@ public class VerifyCertificate {
 			obj_certificateValidationRequest.addRespondWithItem("VALID_FROM");
 			obj_certificateValidationRequest.addRespondWithItem("VALID_TO");
 			obj_certificateValidationRequest.addRespondWithItem("ISSUER_NAME");
-			obj_certificateValidationRequest.setRequestMode(2);
+			obj_certificateValidationRequest.setRequestMode(CertificateValidationRequest.DSS);
 
 			//Creates a certificate representation for the request
 			CertificateInfo obj_certificateInfo = new CertificateInfo("cert.id.001", "X_509", args[0].trim());

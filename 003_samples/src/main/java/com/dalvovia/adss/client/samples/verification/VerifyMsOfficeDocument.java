@@ -49,7 +49,7 @@ public class VerifyMsOfficeDocument {
 			obj_signatureVerificationRequest.addRespondWithItem("VALID_FROM");
 			obj_signatureVerificationRequest.addRespondWithItem("VALID_TO");
 			obj_signatureVerificationRequest.addRespondWithItem("ISSUER_NAME");
-			obj_signatureVerificationRequest.setRequestMode(2);
+			obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS);
 
 			//Creates a signature representation for the request.
 			SignatureInfo obj_signatureInfo = new SignatureInfo("signature.id.001", args[0].trim(), "MS_OFFICE");

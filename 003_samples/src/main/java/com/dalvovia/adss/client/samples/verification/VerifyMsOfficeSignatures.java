@@ -51,7 +51,7 @@ public class VerifyMsOfficeSignatures {
 			obj_signatureVerificationRequest.addRespondWithItem("ISSUER_NAME");
 			// Apart from the output file names, the only difference from VerifyMsOfficeDocument is
 			// the sendOfficeSignaturesOnly call below.
-			obj_signatureVerificationRequest.setRequestMode(2);
+			obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS);
 			//Sending only MS signature
 			obj_signatureVerificationRequest.sendOfficeSignaturesOnly();
 			//Creates a signature representation for the request.

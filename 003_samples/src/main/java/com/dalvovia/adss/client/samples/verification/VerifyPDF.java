@@ -47,7 +47,7 @@ public class VerifyPDF {
 			obj_signatureVerificationRequest.addRespondWithItem("VALID_FROM");
 			obj_signatureVerificationRequest.addRespondWithItem("VALID_TO");
 			obj_signatureVerificationRequest.addRespondWithItem("ISSUER_NAME");
-			obj_signatureVerificationRequest.setRequestMode(2);
+			obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS);
 
 			SignatureInfo obj_signatureInfo = new SignatureInfo("signature.id.001", args[0].trim(), "PDF");
 			// The type passed above is "PDF" while the signature format is set to "OTHER".

@@ -61,7 +61,7 @@ public class VerifyPKCS7 {
 			obj_signatureVerificationRequest.addRespondWithItem("ISSUER_NAME");	
 			
 			// set the request mode
-			obj_signatureVerificationRequest.setRequestMode(2);
+			obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS);
 						
 			//we indicate the signature Type only when Signature Format = OTHER					
 			SignatureInfo obj_signatureInfo = new SignatureInfo ("signature.id.001" , // name of the signature

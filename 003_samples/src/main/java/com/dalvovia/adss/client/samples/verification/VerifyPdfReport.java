@@ -55,7 +55,7 @@ public class VerifyPdfReport {
 			SignatureVerificationRequest obj_signatureVerificationRequest = new SignatureVerificationRequest("samples_test_client",(System.currentTimeMillis() +""));
 			
 			// Set the request mode
-			obj_signatureVerificationRequest.setRequestMode(2);
+			obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS);
 			
 			// Setting up Certificate Quality Level for verification request
 			obj_signatureVerificationRequest.setCertificateQualityLevel("2");
@@ -69,7 +69,7 @@ public class VerifyPdfReport {
 			obj_signatureVerificationRequest.addRespondWithItem("ISSUER_NAME");	
 						
 			// set the request mode
-			obj_signatureVerificationRequest.setRequestMode(2);
+			obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS);
 			
 			//Setting specific attributes for verification report
 			obj_signatureVerificationRequest.setReturnVerificationReport(
@@ -90,7 +90,7 @@ public class VerifyPdfReport {
 			obj_signatureVerificationRequest.addSignatureInfo(obj_signatureInfo);			
 
 			// Setting the request mode
-			obj_signatureVerificationRequest.setRequestMode(2);
+			obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS);
 
 			//Logger code which stores the request in a local file
 			obj_signatureVerificationRequest.writeTo("../data/verification/verifyPdfReport-request.xml");			

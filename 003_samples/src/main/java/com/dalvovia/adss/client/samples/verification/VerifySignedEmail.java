@@ -60,7 +60,7 @@ public class VerifySignedEmail {
 			
 			
 			// set the request mode
-			obj_signatureVerificationRequest.setRequestMode(2);
+			obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS);
 			
 			// verification profile
 			obj_signatureVerificationRequest.setProfileId("adss:verification:profile:001");

@@ -60,7 +60,7 @@ public class VerifyXmlEnveloped {
 	    	obj_signatureVerificationRequest.addRespondWithItem("VALID_FROM");
 	    	obj_signatureVerificationRequest.addRespondWithItem("VALID_TO");
 	    	obj_signatureVerificationRequest.addRespondWithItem("ISSUER_NAME");
-	    	obj_signatureVerificationRequest.setRequestMode(2);
+	    	obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS);
 
 			//Create a request to verify XML Signature
 			SignatureInfo obj_signatureInfo = new SignatureInfo("signature.id.001",args[0].trim(),"XML");

@@ -80,7 +80,7 @@ public class VerifyPDF {
             obj_signatureVerificationRequest.addRespondWithItem("VALID_FROM");
             obj_signatureVerificationRequest.addRespondWithItem("VALID_TO");
             obj_signatureVerificationRequest.addRespondWithItem("ISSUER_NAME");
-            obj_signatureVerificationRequest.setRequestMode(2);
+            obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS);
 
             // Specify the datetime for verifying historical signatures.
             Calendar cal = Calendar.getInstance();

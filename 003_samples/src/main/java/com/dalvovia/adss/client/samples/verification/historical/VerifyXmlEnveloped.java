@@ -56,7 +56,7 @@ public class VerifyXmlEnveloped {
 			obj_signatureVerificationRequest.addRespondWithItem("ISSUER_NAME");
 			
 			//set request mode for historical verification
-			obj_signatureVerificationRequest.setRequestMode(2);
+			obj_signatureVerificationRequest.setRequestMode(SignatureVerificationRequest.DSS);
 			
 			//set validation date and leeway
 			obj_signatureVerificationRequest.setHistoricalValidation(Calendar.getInstance(), 300);
