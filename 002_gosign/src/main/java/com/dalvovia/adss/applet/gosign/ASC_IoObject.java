@@ -10,7 +10,7 @@ class ASC_IoObject {
     private int instruction = 0x00;
     private String filePath;
     private byte iodata[];
-    private int status = 0x00;
+    private int status = INITIALIZED;
 
     public int getInstruction() {
         return instruction;
