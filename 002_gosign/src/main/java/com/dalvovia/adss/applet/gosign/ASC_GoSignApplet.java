@@ -876,8 +876,7 @@ public class ASC_GoSignApplet extends JApplet {
 	}
 
 	private String getErrorDescription(int a_iErrorCode) {
-		String str_errorCode = "gosign.error.message." + a_iErrorCode;
-		return obj_props.getProperty(str_errorCode);
+		return obj_props.getProperty("gosign.error.message." + a_iErrorCode);
 	}
 	
 
