@@ -235,11 +235,9 @@ public class ASC_ProcessHandler implements HttpHandler {
         if (null == a_strJsonRequest) {
             throw new Exception("Request body not found");
         }
-        ASC_Request obj_request;
         Type obj_type = new TypeToken<ASC_Request>() {
         }.getType();
-        obj_request = new Gson().fromJson(a_strJsonRequest, obj_type);
-        return obj_request;
+        return new Gson().fromJson(a_strJsonRequest, obj_type);
     }
 
     private static boolean crlFileExists(String filePath) {

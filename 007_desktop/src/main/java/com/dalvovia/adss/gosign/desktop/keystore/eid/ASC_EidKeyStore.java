@@ -13,7 +13,6 @@ import com.dalvovia.common.api.log.ASC_LogManager;
 
 import emiratesid.jio.ZFcomponent.ZFAPI;
 
-import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
@@ -136,8 +135,7 @@ public class ASC_EidKeyStore
     public PrivateKey getPrivateKey(String a_strAlias)
             throws Exception {
         KeyPairGenerator keyGen = KeyPairGenerator.getInstance("RSA");
-        KeyPair pair = keyGen.generateKeyPair();
-        return pair.getPrivate();
+        return keyGen.generateKeyPair().getPrivate();
     }
 
     @Override

@@ -1178,8 +1178,7 @@ public class ASC_Pkcs11KeyStore implements ASC_KeyStore {
         System.arraycopy(signature, byte_array.length, byte_array, 0, byte_array.length);
         obj_encodeableVector.add(new ASN1Integer(new BigInteger(1, byte_array)));
 
-        DERSequence obj_sequence = new DERSequence(obj_encodeableVector);
-        return obj_sequence.getEncoded();
+        return new DERSequence(obj_encodeableVector).getEncoded();
     }
 
     /**
