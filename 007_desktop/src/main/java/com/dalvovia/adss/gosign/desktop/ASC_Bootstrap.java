@@ -272,15 +272,15 @@ public class ASC_Bootstrap {
 
         String str_oldData = null;
         String str_newData = null;
-        ArrayList v_newData = new ArrayList();
-        BufferedReader obj_line = null;
-        BufferedWriter obj_newData = null;
+        ArrayList list_newData = new ArrayList();
+        BufferedReader obj_reader = null;
+        BufferedWriter obj_writer = null;
         File output = null;
 
         try {
-            obj_line = new BufferedReader(new FileReader(new File(a_strFilePath)));
-            while (obj_line.ready()) {
-                str_oldData = obj_line.readLine();
+            obj_reader = new BufferedReader(new FileReader(new File(a_strFilePath)));
+            while (obj_reader.ready()) {
+                str_oldData = obj_reader.readLine();
                 for (int i = 0; i < a_strKeys.length; i++) {
                     // Only the first key in array order found in a line is replaced. The key must
                     // be in the map, or the resulting exception ends the update.
@@ -291,7 +291,7 @@ public class ASC_Bootstrap {
                         str_newData = str_oldData;
                     }
                 }
-                v_newData.add(str_newData);
+                list_newData.add(str_newData);
             }
 
 
@@ -299,17 +299,17 @@ public class ASC_Bootstrap {
             output = new File(a_strFilePath);
             // The file is rewritten whole, with platform line endings and a trailing newline after
             // the last line.
-            obj_newData = new BufferedWriter(new FileWriter(output));
+            obj_writer = new BufferedWriter(new FileWriter(output));
 
-            for (Object v_newData1 : v_newData) {
-                obj_newData.write(v_newData1.toString());
-                obj_newData.newLine();
+            for (Object obj_newLine : list_newData) {
+                obj_writer.write(obj_newLine.toString());
+                obj_writer.newLine();
             }
 
-            obj_line.close();
-            obj_line = null;
-            obj_newData.close();
-            obj_newData = null;
+            obj_reader.close();
+            obj_reader = null;
+            obj_writer.close();
+            obj_writer = null;
         } catch (Exception e) {
             // Errors are reported by dialog and not rethrown, so callers cannot tell the update
             // failed.
