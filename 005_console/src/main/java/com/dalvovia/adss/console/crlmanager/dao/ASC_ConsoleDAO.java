@@ -797,9 +797,7 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 						a_strEventId.trim()));
 			}
 		}
-		List a_list = obj_criteria.list();
-
-		return a_list;
+		return obj_criteria.list();
 	}
 
 	/**

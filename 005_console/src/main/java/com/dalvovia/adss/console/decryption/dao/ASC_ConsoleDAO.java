@@ -47,8 +47,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 		try
 		{
 			// Returns null, not an empty list, when Hibernate fails, so callers must handle null.
-			List list = super.getAllRecords(EncryptionServiceSetting.class);
-			return list;
+			return super.getAllRecords(EncryptionServiceSetting.class);
 		}
 		catch (HibernateException ex)
 		{

@@ -2613,8 +2613,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
 	@Override
 	public SystemUser getSystemUser(String a_strSysUserId)
 	{
-		SystemUser objSysUser		= (SystemUser)super.getRecordForId(SystemUser.class,a_strSysUserId);
-		return objSysUser;
+		return (SystemUser)super.getRecordForId(SystemUser.class,a_strSysUserId);
 	}
 	
 	public void updateOCSPAccessCntrol(ASC_Form form,HttpServletRequest request,String a_user, Date a_date) throws Exception

@@ -10099,24 +10099,21 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
         // The order by parameterId fixes the positions that updateKeyManagerAlerts relies on.
         String str_query = "from GlobalSetting as gs where gs.parameterId like 'KM_ALERT%' order by gs.parameterId asc";
         
-		List lst = super.getRecordsForQuery(str_query);
-        return lst;
+		return super.getRecordsForQuery(str_query);
     }
     
     public List loadGSAlertSettings() throws Exception 
 	{
         String str_query = "from GlobalSetting as gs where gs.parameterId like 'GS_ALERT%' order by gs.parameterId asc";
         
-		List lst = super.getRecordsForQuery(str_query);
-        return lst;
+		return super.getRecordsForQuery(str_query);
     }
     
     public List loadHAAlertSettings() throws Exception 
 	{
         String str_query = "from GlobalSetting as gs where gs.parameterId like 'HA_ALERT%' order by gs.parameterId asc";
         
-		List lst = super.getRecordsForQuery(str_query);
-        return lst;
+		return super.getRecordsForQuery(str_query);
     }
 
     public void updateKeyManagerAlerts(ASC_Form form, HttpServletRequest request, String a_user, Date a_date) throws Exception {
@@ -12427,9 +12424,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
         obj_crlProvider.add(Restrictions.eq("cp.comp_id.certificationAuthiorityId", a_strTrustAuthorityID));
         obj_crlProvider.add(Restrictions.eq("cp.crlType", "PRT_CRL"));
         
-        List<CrlProvider> list_crlProviders = obj_crlProvider.list();
-        
-        return list_crlProviders;
+        return obj_crlProvider.list();
     }//end getAllCrlProviderOfTA()
 
      public void updateRPVerificationService(ASC_Form form, HttpServletRequest request,
@@ -19793,16 +19788,14 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
      */
     public List<LocalAttributeAuthority> getAllLocalAttributeAuthorities()
 	{
-		List list_ca= super.getRecordsForQuery("from LocalAttributeAuthority order by createdAt desc");
-		return list_ca;
+		return super.getRecordsForQuery("from LocalAttributeAuthority order by createdAt desc");
 	}
     
 
     
     public List<LocalAttributeAuthority> getLocalAttributeAuthorities()
 	{
-		List list_ca= super.getRecordsForQuery("from LocalAttributeAuthority as aa order by createdAt desc");
-		return list_ca;
+		return super.getRecordsForQuery("from LocalAttributeAuthority as aa order by createdAt desc");
 	}    
  
     

@@ -465,8 +465,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	{
 		try 
 		{
-			SpocProfile obj_profile = (SpocProfile)super.getRecordForId(SpocProfile.class, a_profileId);
-			return obj_profile;
+			return (SpocProfile)super.getRecordForId(SpocProfile.class, a_profileId);
 		}
 		catch(Exception ex)
 		{
@@ -485,8 +484,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	{
 		try 
 		{
-			RegisteredSpoc obj_profile = (RegisteredSpoc)super.getRecordForId(RegisteredSpoc.class, a_registeredSpocId);
-			return obj_profile;
+			return (RegisteredSpoc)super.getRecordForId(RegisteredSpoc.class, a_registeredSpocId);
 		}
 		catch(Exception ex)
 		{
@@ -1270,8 +1268,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	{
 		try 
 		{
-			SpocCertificate obj_spoc_cert = (SpocCertificate)super.getRecordForId(SpocCertificate.class, a_certId);
-			return obj_spoc_cert;
+			return (SpocCertificate)super.getRecordForId(SpocCertificate.class, a_certId);
 		}
 		catch(Exception ex)
 		{
@@ -1290,8 +1287,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	{
 		try 
 		{
-			SpocRequest obj_spoc_req = (SpocRequest)super.getRecordForId(SpocRequest.class, a_reqId);
-			return obj_spoc_req;
+			return (SpocRequest)super.getRecordForId(SpocRequest.class, a_reqId);
 		}
 		catch(Exception ex)
 		{

@@ -445,9 +445,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
      */
     public Criteria getKeyQualityRatingCriteria() {
 
-        Criteria obj_criteria = getSession().createCriteria(KeyQualityRating.class, "kq");
-
-        return obj_criteria;
+        return getSession().createCriteria(KeyQualityRating.class, "kq");
 
     }
 
@@ -456,8 +454,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
      * properties.
      */
     public Criteria getHashAlgorithmQualityRatingCriteria() {
-        Criteria obj_criteria = getSession().createCriteria(HashQualityRating.class, "hq");
-        return obj_criteria;
+        return getSession().createCriteria(HashQualityRating.class, "hq");
     }
 
     public void insertKQActionForm(ASC_Form a_objForm, HttpServletRequest obj_request, String a_strUser, Date a_date) throws Exception {

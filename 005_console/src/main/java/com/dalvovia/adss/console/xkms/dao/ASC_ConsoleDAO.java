@@ -1050,9 +1050,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
         // A non-numeric id makes Long.parseLong throw NumberFormatException to the caller.
         obj_params.put("transId", Long.parseLong(a_strTransId));
         String str_query = "from XkmsTransactionLog xtl where xtl.id = :transId ";
-        List obj_lst = super.getRecordsForQuery(str_query, obj_params);
-
-        return obj_lst;
+        return super.getRecordsForQuery(str_query, obj_params);
     }
 
     /**
@@ -1064,8 +1062,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
     }
 
     public List getReportRecords(String str_reportQuery) {
-        List list_reportRecords = super.getRecordsForQuery(str_reportQuery);
-        return list_reportRecords;
+        return super.getRecordsForQuery(str_reportQuery);
     }
 
     /**
