@@ -2794,8 +2794,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 
 	public Date getDate(String a_strDate) throws Exception {
 		SimpleDateFormat obj_dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		java.util.Date obj_date = obj_dateFormat.parse(a_strDate);
-		return obj_date;
+		return obj_dateFormat.parse(a_strDate);
 	}
 
 	/**

@@ -190,8 +190,7 @@ extends ASC_CommonDAO
 	        Map parameterMap = new HashMap();
 	        parameterMap.put("moduleId", a_moduleId);
 	        String str_query = "from AutoArchiveLogSetting aals where aals.comp_id.module = :moduleId";
-	        List<AutoArchiveLogSetting> lst = super.getRecordsForQuery(str_query, parameterMap);
-	        return lst;
+	        return super.getRecordsForQuery(str_query, parameterMap);
 	    }
 
 		/**
@@ -3666,8 +3665,7 @@ extends ASC_CommonDAO
      public ASC_CvCertificationAuthorityVO generateCVCertifiate(ASC_CVCertificate a_request,int a_iValidityPeriod,String a_strValidityPeriodUnit,String a_strCvCertificateTemplateID,String a_strLocalCaId,ASC_LogManager a_objLogger)throws Exception
      {
          ASC_CvCertificateGeneratorWrapper obj_cvCertificateGeneratorWrapper = new ASC_CvCertificateGeneratorWrapper(a_request,a_iValidityPeriod,a_strValidityPeriodUnit,a_strCvCertificateTemplateID,a_strLocalCaId,a_objLogger);
-         ASC_CvCertificationAuthorityVO obj_cvCertificationResponse = obj_cvCertificateGeneratorWrapper.generate();
-         return obj_cvCertificationResponse;
+         return obj_cvCertificateGeneratorWrapper.generate();
      }
      
      
@@ -3678,8 +3676,7 @@ extends ASC_CommonDAO
      public ASC_CvCertificationAuthorityVO generateForeignDVCertifiate(ASC_CVCertificate a_request,String a_strCvCertificateTemplateID,int a_iValidityPeriod,String a_strValidityPeriodUnit,String a_strLocalCaId,ASC_LogManager a_objLogger)throws Exception
      {
          ASC_CvCertificateGeneratorWrapper obj_cvCertificateGeneratorWrapper = new ASC_CvCertificateGeneratorWrapper(a_request,a_iValidityPeriod,a_strValidityPeriodUnit,a_strCvCertificateTemplateID,a_strLocalCaId,a_objLogger);
-         ASC_CvCertificationAuthorityVO obj_cvCertificationResponse = obj_cvCertificateGeneratorWrapper.generateForeginDVCertificate();
-         return obj_cvCertificationResponse;
+         return obj_cvCertificateGeneratorWrapper.generateForeginDVCertificate();
      }
      
      /**
@@ -3689,8 +3686,7 @@ extends ASC_CommonDAO
      public ASC_CvCertificationAuthorityVO createAuthenticationRequestForDomesticDV(ASC_CVAuthenticatedRequest a_request,String a_strCvCertificateTemplateID,String a_strLocalCaId,ASC_LogManager a_objLogger)throws Exception
      {
          ASC_CvCertificateGeneratorWrapper obj_cvCertificateGeneratorWrapper = new ASC_CvCertificateGeneratorWrapper(a_request,a_strCvCertificateTemplateID,a_strLocalCaId,a_objLogger);
-         ASC_CvCertificationAuthorityVO obj_cvCertificationResponse = obj_cvCertificateGeneratorWrapper.generateAuthenticateRequest();
-         return obj_cvCertificationResponse;
+         return obj_cvCertificateGeneratorWrapper.generateAuthenticateRequest();
      }
      
      public List<CvTrustedAuthorities> getAllDomesticCVCAs()

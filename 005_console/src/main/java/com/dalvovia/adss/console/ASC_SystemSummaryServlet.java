@@ -295,8 +295,7 @@ public class ASC_SystemSummaryServlet extends HttpServlet {
 			}
 
 		}
-		String jsonString = new Gson().toJson(obj_instanceVO);
-		return jsonString;
+		return new Gson().toJson(obj_instanceVO);
 	}
 
 	public String getInstanceInformation(){
@@ -462,8 +461,7 @@ public class ASC_SystemSummaryServlet extends HttpServlet {
 			}
 		}
 
-		String jsonString = new Gson().toJson(total_instances_list, ArrayList.class);
-		return jsonString;
+		return new Gson().toJson(total_instances_list, ArrayList.class);
 	}
 
 	private boolean isConfiguredServiceInstance(String a_strInstanceIP) {

@@ -160,8 +160,7 @@ public class ASC_OcspDailyReportAction extends ASC_CommonAction {
 	 */
 	private JRDataSource createReportDataSource(List a_rsRequests, String a_selectedReport) throws Exception {
 		Collection reportRows = initializeMapCollection(a_rsRequests, a_selectedReport);
-		JRMapCollectionDataSource obj_jrMapCollectionDataSource = new JRMapCollectionDataSource(reportRows);
-		return obj_jrMapCollectionDataSource;
+		return new JRMapCollectionDataSource(reportRows);
 	}
 
 	/**

@@ -211,8 +211,7 @@ public class ASC_OcspMonthlyStatReportAction extends ASC_CommonAction {
 	private JRDataSource createReportDataSource(List a_rsRequests) throws Exception {
 
 		Collection reportRows = initializeMapCollection(a_rsRequests);
-		JRMapCollectionDataSource obj_jrMapCollectionDataSource = new JRMapCollectionDataSource(reportRows);
-		return obj_jrMapCollectionDataSource;
+		return new JRMapCollectionDataSource(reportRows);
 	}
 
 	/**

@@ -147,8 +147,7 @@ public class ASC_ManageSamProfileAction extends ASC_CommonAction implements
 	 * Get Hash algorithms
 	 */
 	private List<ASC_HashAlgorithmEnum> getHashAlgorthims() {
-		List list_final = Arrays.asList(ASC_HashAlgorithmEnum.values());
-		return list_final;
+		return Arrays.asList(ASC_HashAlgorithmEnum.values());
 	}
 
 	private List<ASC_RSAKeySizesEnum> getRsaKeySizes() {

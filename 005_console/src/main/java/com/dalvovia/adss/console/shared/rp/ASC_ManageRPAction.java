@@ -3106,13 +3106,11 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
       * Returns the map's values (the display labels), not its keys, in the map's iteration order.
       */
      private String[] fillSelectedOperationsValues( Map<String, String> a_profileList ) {
-        String[] arr_strings = a_profileList.values().toArray(new String[]{});
-        return arr_strings;
+        return a_profileList.values().toArray(new String[]{});
     }
     
      private String[] fillSelectedValues( List<String> a_profileList ) {
-        String[] arr_strings = a_profileList.toArray(new String[]{});
-        return arr_strings;
+        return a_profileList.toArray(new String[]{});
     }
 
      /**

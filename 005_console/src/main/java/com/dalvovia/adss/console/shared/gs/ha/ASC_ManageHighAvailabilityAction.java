@@ -282,8 +282,7 @@ public class ASC_ManageHighAvailabilityAction extends ASC_CommonAction implement
 	{
 		// The keys come back in map order, so every listed host is preselected on the form. An
 		// empty map gives an empty array.
-		String[] arr_temp = (String[]) a_profileList.keySet().toArray(new String[0]);
-		return arr_temp;
+		return (String[]) a_profileList.keySet().toArray(new String[0]);
 	}
 
 	/**
