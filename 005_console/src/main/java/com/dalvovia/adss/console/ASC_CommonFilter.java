@@ -135,42 +135,42 @@ public class ASC_CommonFilter implements Filter
 			// Any result other than 1, 4, 5, 6, 7 or 8 counts as a successful login, so a new
 			// failure code must get its own branch here.
 			int i_result = obj_authenticator.authenticate();
-			if (i_result == 1)
+			if (i_result == ASC_UserAuthenticator.USER_NOT_AUTHENTICATED)
 			{
 				m_objLogger.logInfo("User certificate is not authenticated");
 				obj_request.getRequestDispatcher("/unauthorized.jsp?reason=user").forward(request, response);
 				obj_request.getSession().invalidate();
 				return;
 			}
-			else if (i_result == 6)
+			else if (i_result == ASC_UserAuthenticator.USER_CERTIFICATE_REVOKED)
 			{
 				m_objLogger.logInfo("User certificate is revoked");
 				obj_request.getRequestDispatcher("/unauthorized.jsp?reason=revoked").forward(request, response);
 				obj_request.getSession().invalidate();
 				return;
 			}
-			else if (i_result == 8)
+			else if (i_result == ASC_UserAuthenticator.USER_CERTIFICATE_INDETERMINATE)
 			{
 				m_objLogger.logInfo("User certificate is unknown");
 				obj_request.getRequestDispatcher("/unauthorized.jsp?reason=unknown").forward(request, response);
 				obj_request.getSession().invalidate();
 				return;
 			}
-			else if (i_result == 7)
+			else if (i_result == ASC_UserAuthenticator.DATABASE_ERROR)
 			{
 				m_objLogger.logInfo("Database is not available");
 				obj_request.getRequestDispatcher("/database_error.jsp").forward(request, response);
 				obj_request.getSession().invalidate();
 				return;
 			}
-			else if (i_result == 4)
+			else if (i_result == ASC_UserAuthenticator.USER_AUTHENTICATION_ERROR)
 			{
 				m_objLogger.logInfo("Error occurred while authenticating user");
 				obj_request.getRequestDispatcher("/internal_error.jsp").forward(request, response);
 				obj_request.getSession().invalidate();
 				return;
 			}
-			else if (i_result == 5)
+			else if (i_result == ASC_UserAuthenticator.USER_SESSION_EXPIRED)
 			{	
 				m_objLogger.logInfo("User session has been expired");
 				// The session is left alone here; the logout action handles it.

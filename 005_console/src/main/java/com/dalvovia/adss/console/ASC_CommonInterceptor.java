@@ -152,31 +152,31 @@ public class ASC_CommonInterceptor implements Interceptor {
 			obj_authenticator = new ASC_UserAuthenticator(obj_certificate, obj_request);
 			int i_result = obj_authenticator.authenticate();
 			// Failing results drop any stored login for the user id before rejecting.
-			if (i_result == 1) {
+			if (i_result == ASC_UserAuthenticator.USER_NOT_AUTHENTICATED) {
 				m_objLogger.logInfo("User certificate is not authenticated");
 				ASC_UserManager.removeUserLoginInfo(obj_authenticator.getUserId());
 				obj_request.getSession().invalidate();
 				return "unauthorizedUser";
 
-			} else if (i_result == 6) {
+			} else if (i_result == ASC_UserAuthenticator.USER_CERTIFICATE_REVOKED) {
 				m_objLogger.logInfo("User certificate is revoked");
 				ASC_UserManager.removeUserLoginInfo(obj_authenticator.getUserId());
 				obj_request.getSession().invalidate();
 				return "unauthorizedRevoke";
 
-			} else if (i_result == 8) {
+			} else if (i_result == ASC_UserAuthenticator.USER_CERTIFICATE_INDETERMINATE) {
 				m_objLogger.logInfo("User certificate is unknown");
 				ASC_UserManager.removeUserLoginInfo(obj_authenticator.getUserId());
 				obj_request.getSession().invalidate();
 				return "unauthorizedUnknown";
 
-			} else if (i_result == 7) {
+			} else if (i_result == ASC_UserAuthenticator.DATABASE_ERROR) {
 				m_objLogger.logInfo("Database is not available");
 				ASC_UserManager.removeUserLoginInfo(obj_authenticator.getUserId());
 				obj_request.getSession().invalidate();
 				return "databaseError";
 
-			} else if (i_result == 2) {
+			} else if (i_result == ASC_UserAuthenticator.USER_ALREADY_LOGGED_IN) {
 				// User is already logged in; a request with 'enforceLogin=true' replaces the existing login
 				if (obj_request.getParameter("enforceLogin") != null && obj_request.getParameter("enforceLogin").equals("true")) {
 					// The earlier login is logged out and forgotten; this session is kept.
@@ -191,11 +191,11 @@ public class ASC_CommonInterceptor implements Interceptor {
 					return "alreadyLogin";
 				}
 
-			} else if (i_result == 4) {
+			} else if (i_result == ASC_UserAuthenticator.USER_AUTHENTICATION_ERROR) {
 				m_objLogger.logInfo("Error occurred while authenticating user");
 				obj_request.getSession().invalidate();
 				return "internalError";
-			} else if (i_result == 5) {
+			} else if (i_result == ASC_UserAuthenticator.USER_SESSION_EXPIRED) {
 				m_objLogger.logInfo("User session has been expired");
 				
 				if (obj_authenticator != null && !obj_authenticator.getUserId().isEmpty()) {
