@@ -1153,7 +1153,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
         // Result codes used by this method: 1 done, 2 queued for approval, 3 failed, 4 nothing
         // changed. A failed DAO call may instead return the error code from the cause exception,
         // or a value of FAILED_TO_COMPLY_WITH_CA_POLICY or OPERATION_FAILED_CUSTOME.
-        int i_result = 3;
+        int i_result = OPERATION_FAILED;
         boolean b_isOperationSuccessful = true;
 
         boolean isSubModule = true;
@@ -1211,13 +1211,13 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
                     m_logger.logDebug("No change to update");
                     // Assumes the session already exists, since getSession(false) is used.
                     ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), "NO_CHANGE_MESSAGE", "manage.update.nochange");
-                    return 4;
+                    return OPERATION_NO_CHANGE;
                 }
             }
         } catch (Exception ex) {
             m_logger.logException("Error occurred while checking record is changed", ex);
 
-            return 3;
+            return OPERATION_FAILED;
         }
         // The session must hold a "dualControlManager" attribute, or the next line throws a
         // NullPointerException.
@@ -1247,11 +1247,11 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 
                 // The finally block still runs after this return and after the return of 3. The
                 // approval alert is sent and the DAO session is closed on both paths.
-                return 2;
+                return OPERATION_PENDING;
             } catch (Exception ex) {
                 m_logger.logException("Error inserting record for dual control : " + a_operationId, ex);
 
-                return 3;
+                return OPERATION_FAILED;
             } finally {
                 sendSystemAlert(a_moduleId, a_submoduleId, a_operationId, a_form, a_createdBy, null, "APPROVAL_REQUIRED");
                 ASC_Util.invokeMethod(obj_resultantObject, "clearSession", null, null);
@@ -1459,7 +1459,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
                     if (b_isOperationSuccessful) {
                         m_logger.logDebug("Returning : OPERATION_COMPLETED");
                         sendSystemAlert(a_moduleId, a_submoduleId, a_operationId, a_form, a_createdBy, null, "OTHERS");
-                        i_result = 1;
+                        i_result = OPERATION_COMPLETED;
                     } else if (FAILED_TO_COMPLY_WITH_CA_POLICY > 3) {
                         i_result = FAILED_TO_COMPLY_WITH_CA_POLICY;
                     } else if (m_bRaReferenceInClientManager) {
@@ -1472,7 +1472,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
                 } catch (Exception ex) {
                     m_logger.logException("Error occurred while inserting operational log", ex);
 
-                    i_result = 3;
+                    i_result = OPERATION_FAILED;
                 } finally {
                     // The DAO session is cleared and closed whether the log write succeeded or
                     // not.
