@@ -692,7 +692,7 @@ public class ASC_CertProfileReportAction extends ASC_CommonAction
         // These keys must match the keys that detail puts into each row map, and they must be in
         // the same order as the page headers. pendingTrans is not exported.
         String str_mapHeaders = "profileName,totalTran,successTrans,failTrans";
-        ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, null , str_pageHeaders, 1, str_mapHeaders);
+        ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, null , str_pageHeaders, ASC_DataExporter.HASH_MAP, str_mapHeaders);
         obj_ASC_DataExporter.setLogger(m_objLogger);
         
         if(( list_certUsageData != null ) && ( list_certUsageData.size() > 0 ))

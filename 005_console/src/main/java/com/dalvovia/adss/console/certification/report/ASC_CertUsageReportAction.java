@@ -984,7 +984,7 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 		// The warning stored by preload is copied into the file. It is null when no warning was
 		// set.
 		str_warningMessage = (String)obj_session.getAttribute("show_warning_message");
-		obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, 1, str_keyColumns,str_warningMessage);
+		obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, ASC_DataExporter.HASH_MAP, str_keyColumns,str_warningMessage);
 		obj_dataExporter.setLogger(m_objLogger);
 
 		// adding data into exporter
@@ -1052,14 +1052,14 @@ public class ASC_CertUsageReportAction extends ASC_CommonAction {
 		if (obj_properties != null) {
 
 			m_objLogger.logDebug("ASC_CertUsageReportAction: export method: Initialising the data exporter");
-			obj_dataExporter = new ASC_DataExporter(str_filePath, obj_properties, str_columnTable, 2, str_keyColumns);
+			obj_dataExporter = new ASC_DataExporter(str_filePath, obj_properties, str_columnTable, ASC_DataExporter.VALUE_OBJECT, str_keyColumns);
 			obj_dataExporter.setLogger(m_objLogger);
 		} 
 		
 		else {
 
 			m_objLogger.logDebug("ASC_CertUsageReportAction: export method: Initialising the data exporter without prop");
-			obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, 2, str_keyColumns);
+			obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, ASC_DataExporter.VALUE_OBJECT, str_keyColumns);
 			obj_dataExporter.setLogger(m_objLogger);
 		}
 

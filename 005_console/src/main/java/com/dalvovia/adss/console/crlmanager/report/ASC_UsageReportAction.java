@@ -406,7 +406,7 @@ public class ASC_UsageReportAction extends ASC_CommonAction
 		m_objLogger.logDebug("ASC_UsageReportAction: export method: Initialising the data exporter without prop");
 
 		str_warningMessage = (String) obj_session.getAttribute("show_warning_message");
-		obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, 1, str_keyColumns, str_warningMessage);
+		obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, ASC_DataExporter.HASH_MAP, str_keyColumns, str_warningMessage);
 		obj_dataExporter.setLogger(m_objLogger);
 		obj_dataExporter.addData(list_reportRecordsOfCA);
 		obj_dataExporter.notifyComplete();

@@ -693,7 +693,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			// The keys in str_mapHeaders are the same map keys put into each row below, and they
 			// are listed in the same order and number as str_pageHeaders. Every export writes its
 			// own file in this folder under the web application root.
-			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter( str_filePath, null, str_pageHeaders, 1, str_mapHeaders, str_warningMessage );
+			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter( str_filePath, null, str_pageHeaders, ASC_DataExporter.HASH_MAP, str_mapHeaders, str_warningMessage );
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			List list_totalTran = obj_consoleDAO.getRecordsForQuery( str_totalRecordsQuery, reportPeriod( str_fromDate, str_toDate ) );
 			if(null == list_totalTran || list_totalTran.size() < 0)
@@ -801,7 +801,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			String str_warningMessage = "";
 			//get warning message if it exists
 			str_warningMessage = (String) obj_session.getAttribute("show_warning_message");
-			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter( str_filePath, null, str_pageHeaders, 1, str_mapHeaders, str_warningMessage );
+			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter( str_filePath, null, str_pageHeaders, ASC_DataExporter.HASH_MAP, str_mapHeaders, str_warningMessage );
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			List list_totalTran = obj_consoleDAO.getRecordsForQuery( str_totalRecordsQuery, reportPeriod( str_fromDate, str_toDate ) );
 			if(null == list_totalTran || list_totalTran.size() < 0)
@@ -968,7 +968,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			String str_mapHeaders = "getId,getProfileId,getResponseStatus";
 			// For this export the header list pairs with getter names on LtanTransactionLog, not
 			// with map keys.
-			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter( str_filePath, null, str_pageHeaders, 2, str_mapHeaders );
+			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter( str_filePath, null, str_pageHeaders, ASC_DataExporter.VALUE_OBJECT, str_mapHeaders );
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			
 			Query query = obj_consoleDAO.getSession().createQuery(str_totalRecordsQuery);
@@ -1072,7 +1072,7 @@ public class ASC_UsageReportAction  extends ASC_CommonAction
 			String str_mapHeaders = "getArchiveId,getArchiveProfileId,getDataType,getEvidenceCreationTime,getEvidenceRenewalTime,getTsaAddress,getTsaCertValidFrom";
 			// The column keys are getter names on LtanArchivedData and are listed in the same
 			// order as the headers above.
-			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter( str_filePath, null, str_pageHeaders, 2, str_mapHeaders );
+			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter( str_filePath, null, str_pageHeaders, ASC_DataExporter.VALUE_OBJECT, str_mapHeaders );
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			
 			Query query = obj_consoleDAO.getSession().createQuery(str_totalRecordsQuery);

@@ -640,7 +640,7 @@ public class ASC_OcspTargetReportAction extends ASC_CommonAction{
 		// Maps the page headers above, by position, to the keys detail() puts in each row map.
 		String str_mapHeaders = "TargetCA,TotalSuccessful,TotalGood,TotalRevoked,TotalUnknown";		
 		
-		ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders, 1, str_mapHeaders);
+		ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders, ASC_DataExporter.HASH_MAP, str_mapHeaders);
 		obj_ASC_DataExporter.setLogger(m_objLogger);
 		obj_ASC_DataExporter.addData(list_statusInfo);
 		obj_ASC_DataExporter.notifyComplete();

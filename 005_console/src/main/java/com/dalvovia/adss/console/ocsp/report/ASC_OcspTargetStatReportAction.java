@@ -481,7 +481,7 @@ public class ASC_OcspTargetStatReportAction extends ASC_CommonAction
 		ASC_DataExporter obj_ASC_DataExporter;
 
 		obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders,
-				1, str_mapHeaders);
+				ASC_DataExporter.HASH_MAP, str_mapHeaders);
 
 		obj_ASC_DataExporter.setLogger(m_objLogger);
 		obj_ASC_DataExporter.addData(list_statusInfo);

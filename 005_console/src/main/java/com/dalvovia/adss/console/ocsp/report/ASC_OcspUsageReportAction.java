@@ -1009,7 +1009,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 			// This is null when the last view stored no warning. It is handed to the exporter as
 			// it is.
 			str_warningMessage = (String) obj_session.getAttribute("show_warning_message");
-			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, 1,
+			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, ASC_DataExporter.HASH_MAP,
 					str_mapHeaders, str_warningMessage);
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			// The export walks the whole result, not just the page on screen. Here 100 takes the
@@ -1107,7 +1107,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 			String str_pageHeaders = "ID,Client IP Address,Client DName,Client CA FName,Response Status,Cert Status,Request Time,Response Time";
 			String str_mapHeaders = "ID,ClientIp,ClientId,AuthorityId,ResponseStatus,CertStatus,RequestTime,ResponseTime";
 			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders,
-					1, str_mapHeaders);
+					ASC_DataExporter.HASH_MAP, str_mapHeaders);
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			ASC_NewPagingManager obj_newPagingManager = new ASC_NewPagingManager(i_totalRecords, 0, 100);
 			for (int i = 0; i < obj_newPagingManager.getTotalPages(); i++)
@@ -1201,7 +1201,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 			String str_warningMessage = "";
 
 			str_warningMessage = (String) obj_session.getAttribute("show_warning_message");
-			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, 1,
+			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, ASC_DataExporter.HASH_MAP,
 					str_mapHeaders, str_warningMessage);
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			ASC_NewPagingManager obj_newPagingManager = new ASC_NewPagingManager(i_totalRecords, 0, 100);
@@ -1295,7 +1295,7 @@ public class ASC_OcspUsageReportAction extends ASC_CommonAction {
 			String str_pageHeaders = "ID,Target Cert Serial Number,Target CA Friendly Name,Response Status,Cert Status,Request Time,Response Time";
 			String str_mapHeaders = "ID,CertSerialNo,AuthorityId,ResponseStatus,CertStatus,RequestTime,ResponseTime";
 			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders,
-					1, str_mapHeaders);
+					ASC_DataExporter.HASH_MAP, str_mapHeaders);
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			ASC_NewPagingManager obj_newPagingManager = new ASC_NewPagingManager(i_totalRecords, 0, 100);
 			for (int i = 0; i < obj_newPagingManager.getTotalPages(); i++)

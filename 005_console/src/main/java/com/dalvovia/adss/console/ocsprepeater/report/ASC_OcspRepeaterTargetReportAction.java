@@ -541,7 +541,7 @@ public class ASC_OcspRepeaterTargetReportAction extends ASC_CommonAction {
 
 			String str_pageHeaders = "Target CA Friendly Name,Total Successful,Total Good,Total Revoked";
 			String str_mapHeaders = "TargetCA,TotalSuccessful,TotalGood,TotalRevoked";
-			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders, 1,
+			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders, ASC_DataExporter.HASH_MAP,
 					str_mapHeaders);
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			obj_ASC_DataExporter.addData(list_statusInfo);

@@ -1063,7 +1063,7 @@ public String                     showClient() throws Exception
 		    // request, or null if none was set. It is written into the CSV alongside the data.
 		    str_warningMessage =(String)  obj_session.getAttribute("show_warning_message");
 			
-			ASC_DataExporter 			obj_ASC_DataExporter 		= new ASC_DataExporter(str_filePath, null, str_pageHeaders,1, str_mapHeaders,str_warningMessage);
+			ASC_DataExporter 			obj_ASC_DataExporter 		= new ASC_DataExporter(str_filePath, null, str_pageHeaders,ASC_DataExporter.HASH_MAP, str_mapHeaders,str_warningMessage);
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			
 			// The loop runs getTotalPages times. Each pass reads from getStartRecord, and
@@ -1184,7 +1184,7 @@ public String                     showClient() throws Exception
          String                   str_pageHeaders       = "ID,Client IP Address,Client DName,Client CA FName,Response Status,Cert Status,Request Time,Response Time";
          String                   str_mapHeaders          = "ID,ClientIp,ClientId,AuthorityId,ResponseStatus,CertStatus,RequestTime,ResponseTime";
              
-         ASC_DataExporter               obj_ASC_DataExporter         = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders,1, str_mapHeaders);
+         ASC_DataExporter               obj_ASC_DataExporter         = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders,ASC_DataExporter.HASH_MAP, str_mapHeaders);
          obj_ASC_DataExporter.setLogger(m_objLogger);
          
          ASC_NewPagingManager                    obj_newPagingManager   = new ASC_NewPagingManager(i_totalRecords,0, 100);
@@ -1297,7 +1297,7 @@ public String                     showClient() throws Exception
              // when no archive warning is active.
              str_warningMessage =(String)  obj_session.getAttribute("show_warning_message");
                  
-             ASC_DataExporter                    obj_ASC_DataExporter          = new ASC_DataExporter(str_filePath, null, str_pageHeaders,1, str_mapHeaders,str_warningMessage);
+             ASC_DataExporter                    obj_ASC_DataExporter          = new ASC_DataExporter(str_filePath, null, str_pageHeaders,ASC_DataExporter.HASH_MAP, str_mapHeaders,str_warningMessage);
              obj_ASC_DataExporter.setLogger(m_objLogger);
                     
              ASC_NewPagingManager                    obj_newPagingManager  = new ASC_NewPagingManager(i_totalRecords,0, 100);
@@ -1414,7 +1414,7 @@ public String                     showClient() throws Exception
          String                   str_pageHeaders       = "ID,Target Cert Serial Number,Target CA Friendly Name,Response Status,Cert Status,Request Time,Response Time";
          String                   str_mapHeaders          = "ID,CertSerialNo,AuthorityId,ResponseStatus,CertStatus,RequestTime,ResponseTime";
              
-         ASC_DataExporter                      obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders,1, str_mapHeaders);
+         ASC_DataExporter                      obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders,ASC_DataExporter.HASH_MAP, str_mapHeaders);
          obj_ASC_DataExporter.setLogger(m_objLogger);
          
          ASC_NewPagingManager                    obj_newPagingManager   = new ASC_NewPagingManager(i_totalRecords,0, 100);

@@ -679,7 +679,7 @@ public class ASC_SigningProfileReportAction extends ASC_CommonAction {
 
         // Export data
         ASC_DataExporter obj_dataExporter = new ASC_DataExporter (str_filePath, null, str_pageHeaders,
-                1, str_mapHeaders);
+                ASC_DataExporter.HASH_MAP, str_mapHeaders);
 
         obj_dataExporter.setLogger (this.m_objLogger);
 

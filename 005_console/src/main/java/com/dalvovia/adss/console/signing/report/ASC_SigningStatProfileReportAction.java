@@ -666,7 +666,7 @@ public class ASC_SigningStatProfileReportAction extends ASC_CommonAction {
 		// Map keys read for each column, in the same order as the page headers. They must match
 		// the keys set in detail().
 		String str_mapHeaders = "profileName,totalTran,successTrans,failTrans";
-		ASC_DataExporter obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, 1,
+		ASC_DataExporter obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, ASC_DataExporter.HASH_MAP,
 				str_mapHeaders);
 
 		obj_dataExporter.setLogger(m_objLogger);

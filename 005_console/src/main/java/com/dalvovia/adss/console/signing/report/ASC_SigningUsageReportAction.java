@@ -746,7 +746,7 @@ System.out.println("client ip"+pair[0].toString());
 			
 			str_warningMessage = (String) obj_session.getAttribute("show_warning_message");
 
-			ASC_DataExporter obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, 1, str_mapHeaders, str_warningMessage);
+			ASC_DataExporter obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, ASC_DataExporter.HASH_MAP, str_mapHeaders, str_warningMessage);
 			
 			obj_dataExporter.setLogger(m_objLogger);
 
@@ -932,7 +932,7 @@ System.out.println("client ip"+pair[0].toString());
 			String str_pageHeaders = "ID,Signing Profile,Request Type,Signing Response Status,Request Time,Response Time"; 
 			String str_mapHeaders = "getId,getProfileId,getRequestType,getResponseStatus,getRequestTime,getResponseTime"; 
 
-			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter( str_filePath, obj_reportHeader, str_pageHeaders, 2, str_mapHeaders);
+			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter( str_filePath, obj_reportHeader, str_pageHeaders, ASC_DataExporter.VALUE_OBJECT, str_mapHeaders);
 			obj_ASC_DataExporter.setLogger( m_objLogger);
 
 			String str_clientUageDetail = "from SigningTransactionLog trLog";

@@ -760,7 +760,7 @@ public class ASC_TSAProfileReportAction extends ASC_CommonAction
 		String str_pageHeaders = "TSA Profile Name,Total Transactions,Total Successful,Total Failed";
 		String str_mapHeaders = "profileName,totalTran,successTrans,failTrans";
 
-		ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders, 1, str_mapHeaders);
+		ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader, str_pageHeaders, ASC_DataExporter.HASH_MAP, str_mapHeaders);
 		obj_ASC_DataExporter.setLogger(m_objLogger);
 		obj_ASC_DataExporter.addData(list_statusInfo);
 		obj_ASC_DataExporter.notifyComplete();

@@ -515,7 +515,7 @@ public class ASC_TSAUsageReportAction extends ASC_CommonAction {
 			String str_warningMessage = "";
 			str_warningMessage = (String) obj_session.getAttribute("show_warning_message");
 
-			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, 1,
+			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, ASC_DataExporter.HASH_MAP,
 					str_mapHeaders, str_warningMessage);
 			obj_ASC_DataExporter.setLogger(this.m_objLogger);
 
@@ -613,7 +613,7 @@ public class ASC_TSAUsageReportAction extends ASC_CommonAction {
 			String str_pageHeaders = "ID,TSA Profile,Request Type,Request Time,Response Time";
 			String str_mapHeaders = "getId,getPolicyId,getResponseStatus,getRequestTime,getResponseTime";
 			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, obj_reportHeader,
-					str_pageHeaders, 2, str_mapHeaders);
+					str_pageHeaders, ASC_DataExporter.VALUE_OBJECT, str_mapHeaders);
 			obj_ASC_DataExporter.setLogger(this.m_objLogger);
 
 			String str_totalTran = request.getParameter("totalTran");

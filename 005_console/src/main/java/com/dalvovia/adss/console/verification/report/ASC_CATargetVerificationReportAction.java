@@ -765,7 +765,7 @@ public class ASC_CATargetVerificationReportAction  extends ASC_CommonAction {
 			
 			// The CSV goes to a path under the web application root named for the session, and the download
 			// result reads it from there, with dataType fileData.
-			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, 1, str_mapHeaders);
+			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, ASC_DataExporter.HASH_MAP, str_mapHeaders);
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			obj_ASC_DataExporter.addData(list_statusInfo);
 			obj_ASC_DataExporter.notifyComplete();

@@ -623,7 +623,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		// attributes still point at this path.
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_" + obj_session.getId() + ".csv";
 		
-		obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, 1, str_keyColumns, str_warningMessage);
+		obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, ASC_DataExporter.HASH_MAP, str_keyColumns, str_warningMessage);
 		obj_dataExporter.setLogger(m_objLogger);
 		if(list_reportRecordsOfCA != null){
 			obj_dataExporter.addData(list_reportRecordsOfCA);
@@ -660,7 +660,7 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 		ASC_DataExporter obj_dataExporter = null;
 		String str_filePath = ServletActionContext.getServletContext().getRealPath("/") + "/verification/report/temp_reports/verification_sign_" + obj_session.getId() + ".csv";
 				
-		obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, 1, str_keyColumns, str_warningMessage);
+		obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, ASC_DataExporter.HASH_MAP, str_keyColumns, str_warningMessage);
 		obj_dataExporter.setLogger(m_objLogger);
 		obj_dataExporter.addData(list_reportRecordsOfCA);
 		obj_dataExporter.notifyComplete();
@@ -708,12 +708,12 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 				
 		if ( obj_properties != null ) 
 		{
-			obj_dataExporter = new ASC_DataExporter(str_filePath, obj_properties, str_columnTable, 2, str_keyColumns);
+			obj_dataExporter = new ASC_DataExporter(str_filePath, obj_properties, str_columnTable, ASC_DataExporter.VALUE_OBJECT, str_keyColumns);
 			obj_dataExporter.setLogger(m_objLogger);
 		} 
 		else 
 		{
-			obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, 2, str_keyColumns);
+			obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, ASC_DataExporter.VALUE_OBJECT, str_keyColumns);
 			obj_dataExporter.setLogger(m_objLogger);
 		}
 		
@@ -761,12 +761,12 @@ public class ASC_UsageVerificationReportAction extends ASC_CommonAction{
 				
 		if ( obj_properties != null ) 
 		{
-			obj_dataExporter = new ASC_DataExporter(str_filePath, obj_properties, str_columnTable, 2, str_keyColumns);
+			obj_dataExporter = new ASC_DataExporter(str_filePath, obj_properties, str_columnTable, ASC_DataExporter.VALUE_OBJECT, str_keyColumns);
 			obj_dataExporter.setLogger(m_objLogger);
 		} 
 		else 
 		{
-			obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, 2, str_keyColumns);
+			obj_dataExporter = new ASC_DataExporter(str_filePath, null, str_columnTable, ASC_DataExporter.VALUE_OBJECT, str_keyColumns);
 			obj_dataExporter.setLogger(m_objLogger);
 		}
 		

@@ -655,7 +655,7 @@ public class ASC_CATargetXkmsReportAction extends ASC_CommonAction {
             // These names pair one-to-one, in order, with str_pageHeaders and are the keys of each
             // map built by parseCaDetail.
             String str_mapHeaders = "caName,total,success,fail,trusted,nottrusted,indeterminate";
-            ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, 1, str_mapHeaders);
+            ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(str_filePath, null, str_pageHeaders, ASC_DataExporter.HASH_MAP, str_mapHeaders);
             obj_ASC_DataExporter.setLogger(m_objLogger);
             obj_ASC_DataExporter.addData(list_statusInfo);
             obj_ASC_DataExporter.notifyComplete();

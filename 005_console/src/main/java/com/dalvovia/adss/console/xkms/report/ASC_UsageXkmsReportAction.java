@@ -734,7 +734,7 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
 			
 			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(
 					str_filePath, null, 
-					str_pageHeaders, 1, str_mapHeaders,str_warningMessage);
+					str_pageHeaders, ASC_DataExporter.HASH_MAP, str_mapHeaders,str_warningMessage);
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			
 			// Exports in slices of 100 rows. The manager only drives the loop and the slicing, and
@@ -861,7 +861,7 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
 			
 			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(
 					str_filePath, obj_reportHeader, 
-					str_pageHeaders, 1, str_mapHeaders);
+					str_pageHeaders, ASC_DataExporter.HASH_MAP, str_mapHeaders);
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			
 			ASC_NewPagingManager obj_newPagingManager = new ASC_NewPagingManager(arr_reportCa.size(), 0, 100);
@@ -1249,7 +1249,7 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
 
 			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(
 					str_filePath, null, 
-					str_pageHeaders, 1, str_mapHeaders);
+					str_pageHeaders, ASC_DataExporter.HASH_MAP, str_mapHeaders);
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			
 			ASC_NewPagingManager obj_newPagingManager = new ASC_NewPagingManager(i_totalRecords,
@@ -1360,7 +1360,7 @@ public class ASC_UsageXkmsReportAction extends ASC_CommonAction
 			
 			ASC_DataExporter obj_ASC_DataExporter = new ASC_DataExporter(
 					str_filePath, obj_reportHeader, 
-					str_pageHeaders, 1, str_mapHeaders);
+					str_pageHeaders, ASC_DataExporter.HASH_MAP, str_mapHeaders);
 			obj_ASC_DataExporter.setLogger(m_objLogger);
 			
 			ASC_NewPagingManager obj_newPagingManager = new ASC_NewPagingManager(i_totalRecords, 0, 100);
