@@ -7309,14 +7309,14 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
                 String str_dbMachineAddress = loadGlobalSetting("RT_DB_MACHINE_ADDRESS").getParameterValue();
                 String str_dbPort = loadGlobalSetting("RT_DB_PORT").getParameterValue();
                 String str_dbName = loadGlobalSetting("RT_DB_NAME").getParameterValue();
-                GlobalSetting str_dbAuthType = loadGlobalSetting("RT_DB_AUTH_TYPE");
+                GlobalSetting obj_dbAuthType = loadGlobalSetting("RT_DB_AUTH_TYPE");
                 String str_dbUserName = null;
                 String str_Password = null;
                 // credentials are only needed unless SQL Server uses Windows authentication
                 if (ASC_Util.isNullOrEmpty(str_dbType)
                         || !str_dbType.equalsIgnoreCase("SQL Server")
-                        || str_dbAuthType == null || ASC_Util.isNullOrEmpty(str_dbAuthType.getParameterValue())
-                        || !str_dbAuthType.getParameterValue()
+                        || obj_dbAuthType == null || ASC_Util.isNullOrEmpty(obj_dbAuthType.getParameterValue())
+                        || !obj_dbAuthType.getParameterValue()
                                 .equalsIgnoreCase("WINDOW_AUTH")) {
                     str_dbUserName = loadGlobalSetting("RT_DB_USER_NAME").getParameterValue();
                     str_Password = HouseKeeper.getHouseRecord("RP_DB_PASSWORD",

@@ -140,18 +140,18 @@ public class ASC_RpConsoleDAO {
 	 */
 	public int  executeUpdateQuery(Connection a_objConnection, String a_strQuery) throws SQLException {
 		PreparedStatement obj_statement = null;
-		int b_isInsert = 0;
+		int i_updateCount = 0;
 		try {
 			obj_statement = a_objConnection.prepareStatement( a_strQuery );
-			b_isInsert = obj_statement.executeUpdate();
+			i_updateCount = obj_statement.executeUpdate();
 		} catch (SQLException e) {
 			m_objLogManager.logException(e.getMessage(), e);
-			b_isInsert = -1;
+			i_updateCount = -1;
 		}
 		finally {
 			obj_statement.close();
 		}
-		return b_isInsert;
+		return i_updateCount;
 	}
 
 	/**
@@ -667,11 +667,11 @@ public class ASC_RpConsoleDAO {
 		
 		do {
 			
-			Statement str_stmt = a_objConnection.createStatement();
+			Statement obj_stmt = a_objConnection.createStatement();
 			
 			try {
-				str_query = "select * from " + str_stmt.enquoteIdentifier(a_strTableName, false);
-				obj_resultSet = str_stmt.executeQuery(str_query);
+				str_query = "select * from " + obj_stmt.enquoteIdentifier(a_strTableName, false);
+				obj_resultSet = obj_stmt.executeQuery(str_query);
 				if(obj_resultSet == null) {
 					break;
 				}
@@ -687,7 +687,7 @@ public class ASC_RpConsoleDAO {
 			} catch (SQLException e) {
 				return a_strTableName;
 			} finally {
-				str_stmt.close();
+				obj_stmt.close();
 			}
 		} while (obj_resultSet != null);
 		
@@ -730,13 +730,13 @@ public class ASC_RpConsoleDAO {
 			
 		while(true) {
 			
-			Statement str_stmt = null;
+			Statement obj_stmt = null;
 			
 			try {
 				
-				str_stmt = a_objConnection.createStatement();
-				String str_query = str_sampleQuery.replace("$TABLE_NAME$", str_stmt.enquoteIdentifier(a_strTableName, false));
-				str_stmt.executeQuery(str_query);
+				obj_stmt = a_objConnection.createStatement();
+				String str_query = str_sampleQuery.replace("$TABLE_NAME$", obj_stmt.enquoteIdentifier(a_strTableName, false));
+				obj_stmt.executeQuery(str_query);
 				
 				m_objLogManager.logDebug("Table already exists: " + a_strTableName);
 				
@@ -748,9 +748,9 @@ public class ASC_RpConsoleDAO {
 			} catch (SQLException e) {
 				return a_strTableName;
 			} finally {
-				if (str_stmt != null) {
+				if (obj_stmt != null) {
 					try {
-						str_stmt.close();
+						obj_stmt.close();
 					} catch (SQLException e) {
 						m_objLogManager.logException(e.getMessage(), e);
 					}
@@ -765,16 +765,16 @@ public class ASC_RpConsoleDAO {
 	 * false.
 	 */
 	public boolean verifyTableExistance(Connection a_objConnection, String a_strTableName) throws Exception {
-		Statement str_stmt = a_objConnection.createStatement();
+		Statement obj_stmt = a_objConnection.createStatement();
 		try {
-			String str_query = "select count(*) from " + str_stmt.enquoteIdentifier(a_strTableName, false);
-			str_stmt.executeQuery(str_query);
+			String str_query = "select count(*) from " + obj_stmt.enquoteIdentifier(a_strTableName, false);
+			obj_stmt.executeQuery(str_query);
 		} catch (SQLException e) {
 			m_objLogManager.logException( e.getMessage(), e );
 			return false;
 		}finally {
-			if(str_stmt != null) {
-				str_stmt.close();
+			if(obj_stmt != null) {
+				obj_stmt.close();
 			}
 		}
 		return true;

@@ -347,20 +347,20 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	 */
 	public int getRegisteredSpocMaxID()
 	{
-			int str_id = 0;
+			int i_id = 0;
 			List obj_list	= super.getMaxId	( RegisteredSpoc.class , "id");
 			if (obj_list.size() > 0)
 			{
 				if(obj_list.get(0) instanceof Integer)
-	        str_id = (Integer)obj_list.get(0);
+	        i_id = (Integer)obj_list.get(0);
 				
-        ASC_HighAvailabilityHosts.m_objLogManager.logDebug ("Registered SPOC ID : " + str_id);
-        return str_id;
+        ASC_HighAvailabilityHosts.m_objLogManager.logDebug ("Registered SPOC ID : " + i_id);
+        return i_id;
 			}
 			else
 			{
-				ASC_HighAvailabilityHosts.m_objLogManager.logDebug ("Registered SPOC ID : " + str_id);
-				return str_id;
+				ASC_HighAvailabilityHosts.m_objLogManager.logDebug ("Registered SPOC ID : " + i_id);
+				return i_id;
 			}
 	}
 	
