@@ -3008,7 +3008,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
         Set obj_set = null;
 
         boolean b_verified = true;
-        String b_verifiedResult = "VERIFIED";
+        String str_verifiedResult = "VERIFIED";
         String[] arr_tableAssociations = ASC_HmacManager.getTableAssociation(a_strTableName);
 
         // A null association list, or a first entry of "NONE", means only the record itself is
@@ -3025,11 +3025,11 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
                 // value is reported as a device connection error, and any other value as TAMPERED.
                 if (str_hmac == null || (str_hmac.equals("")) || (str_hmac.equalsIgnoreCase("PKCS11_DEVICE_CONNECTION_ERROR")))
                 {
-                    b_verifiedResult = "PKCS11_DEVICE_CONNECTION_ERROR";
+                    str_verifiedResult = "PKCS11_DEVICE_CONNECTION_ERROR";
                 }
                 else
                 {
-                    b_verifiedResult = "TAMPERED";
+                    str_verifiedResult = "TAMPERED";
                 }
             }
         }
@@ -3068,11 +3068,11 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
                                     String str_hmac = getHMAC(obj_temp);
                                     if ((str_hmac == null) || (str_hmac.equals("")) || (str_hmac.equalsIgnoreCase("PKCS11_DEVICE_CONNECTION_ERROR")))
                                     {
-                                        b_verifiedResult = "PKCS11_DEVICE_CONNECTION_ERROR";
+                                        str_verifiedResult = "PKCS11_DEVICE_CONNECTION_ERROR";
                                     }
                                     else
                                     {
-                                        b_verifiedResult = "TAMPERED";
+                                        str_verifiedResult = "TAMPERED";
                                     }
                                     // This break only leaves the loop over the current Set. The
                                     // remaining associations are still checked, and a later
@@ -3103,11 +3103,11 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
                             String str_hmac = getHMAC(obj_temp);
                             if ((str_hmac == null) || (str_hmac.equals("")) || (str_hmac.equalsIgnoreCase("PKCS11_DEVICE_CONNECTION_ERROR")))
                             {
-                                b_verifiedResult = "PKCS11_DEVICE_CONNECTION_ERROR";
+                                str_verifiedResult = "PKCS11_DEVICE_CONNECTION_ERROR";
                             }
                             else
                             {
-                                b_verifiedResult = "TAMPERED";
+                                str_verifiedResult = "TAMPERED";
                             }
                             // This break ends the whole association loop, so associations after a
                             // failing single object are not checked.
@@ -3122,15 +3122,15 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
                 String str_hmac = getHMAC(a_objectToBeVarified);
                 if ((str_hmac == null) || (str_hmac.equals("")) || (str_hmac.equalsIgnoreCase("PKCS11_DEVICE_CONNECTION_ERROR")))
                 {
-                    b_verifiedResult = "PKCS11_DEVICE_CONNECTION_ERROR";
+                    str_verifiedResult = "PKCS11_DEVICE_CONNECTION_ERROR";
                 }
                 else
                 {
-                    b_verifiedResult = "TAMPERED";
+                    str_verifiedResult = "TAMPERED";
                 }
             }
         }
-        return b_verifiedResult;
+        return str_verifiedResult;
     }
 
     /**

@@ -623,14 +623,14 @@ public class ASC_ManageTestScenarioAction extends ASC_CommonAction implements
 		// Selected Operator
 		Map map_selectedOperators = new HashMap();
 		obj_session.removeAttribute("m_sessionSelectedOperatorsList");
-		String list_op = obj_scenario.getReportRecipients();
+		String str_recipients = obj_scenario.getReportRecipients();
 		// With no recipients the selected map stays empty and the selected session attribute stays
 		// removed.
-		if (list_op != null && !list_op.isEmpty()) {
+		if (str_recipients != null && !str_recipients.isEmpty()) {
 			List listtemp = new ArrayList();
 			// Recipients are stored as comma-separated user ids. Entries are not trimmed, so an id
 			// stored with surrounding spaces matches no user.
-			String op_arr[] = list_op.split(",");
+			String op_arr[] = str_recipients.split(",");
 			for (int i = 0; i < op_arr.length; i++) {
 				String str = op_arr[i];
 				listtemp.add(str);

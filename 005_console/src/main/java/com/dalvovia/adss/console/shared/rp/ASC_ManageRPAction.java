@@ -484,16 +484,16 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
      * Returns the matching element from the list, or null when the list is null or has no match.
      */
     private RpCertificate findRpCertificate(List<RpCertificate> a_lsRpCertificates, RpCertificate a_objRpCertificate) {
-        RpCertificate b_result = null;
+        RpCertificate obj_result = null;
         if (a_lsRpCertificates != null) {
             for (RpCertificate obj : a_lsRpCertificates) {
                 if (a_objRpCertificate.equals(obj)) {
-                    b_result = obj;
+                    obj_result = obj;
                     break;
                 }
             }
         }
-        return b_result;
+        return obj_result;
     }
 
     public String moveToList() throws Exception {

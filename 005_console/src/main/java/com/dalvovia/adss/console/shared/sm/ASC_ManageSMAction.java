@@ -736,7 +736,7 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
         HttpSession obj_session = request.getSession(false);
         //selected server option.
         int i_temp = 1;
-        String arr_selectedServer = m_objManageSMForm.getServerName();
+        String str_selectedServer = m_objManageSMForm.getServerName();
         // The action string is colon-separated. Part 0 is the action word, or CORE/CONSOLE for
         // instance restarts. Part 1 is the service name or ALL. Part 2 is SERVICE or SERVICES, and
         // it also names the log file in failure messages. For example, "Stop:TSA:SERVICE" stops
@@ -752,9 +752,9 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
             if (arr_temp[2].equalsIgnoreCase("SERVICE")) {
 
                 //do operations
-                if (startStopRestartService(arr_temp[1], arr_selectedServer, str_userCert, arr_temp[0])) {
+                if (startStopRestartService(arr_temp[1], str_selectedServer, str_userCert, arr_temp[0])) {
 
-                    m_logger.logInfo(arr_temp[0] + " Service operation performed at " + arr_selectedServer + "");
+                    m_logger.logInfo(arr_temp[0] + " Service operation performed at " + str_selectedServer + "");
                     ASC_WebUtil.setActionMessage(obj_session, "SUCCESS_MESSAGE", "server.operation.success");
                     // m_objServiceManagerClient is the client that startStopRestartService created
                     // for this call, so the start time comes from that same exchange. When
@@ -768,7 +768,7 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
                     }
 
                 } else {
-                    m_logger.logInfo("Unable to perform " + arr_temp[0] + " Service operation at " + arr_selectedServer + ". For further information see " + arr_temp[2].toLowerCase() + ".log");
+                    m_logger.logInfo("Unable to perform " + arr_temp[0] + " Service operation at " + str_selectedServer + ". For further information see " + arr_temp[2].toLowerCase() + ".log");
                     ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "28002");
                 }
 
@@ -793,7 +793,7 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
                 if (arr_temp[1].equalsIgnoreCase("ALL")) {
 
                     i_temp=2;
-                    String str_compAddr = arr_selectedServer;
+                    String str_compAddr = str_selectedServer;
 
                     m_objServiceManagerClient = new ASC_ServiceManagerClient("SYSTEM", str_compAddr, str_userCert);
                     m_objServiceManagerClient.setLogManager(m_logger);
@@ -801,7 +801,7 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
                     //restart operation
                     if (m_objServiceManagerClient.restart()) {
 
-                        m_logger.logInfo("Restart Service performed at " + arr_selectedServer + "");
+                        m_logger.logInfo("Restart Service performed at " + str_selectedServer + "");
                         ASC_WebUtil.setActionMessage(obj_session, "SUCCESS_MESSAGE", "server.operation.success");
                         m_objManageSMForm.setStartUpTime(ASC_Util.composeDateToIsoFormat((Date) m_objServiceManagerClient.getResponse().getStats().get("MACHINE_START_TIME")));
                         m_objManageSMForm.setStartedAt((Date) m_objServiceManagerClient.getResponse().getStats().get("MACHINE_START_TIME"));
@@ -817,15 +817,15 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
 
                     //start, stop and enable, disable ALL services other than RESTART.
                     //do operations
-                    if (startStopRestartAllServices(arr_selectedServer, str_userCert, arr_temp[0])) {
-                        m_logger.logInfo(arr_temp[0] + " Services operation performed at " + arr_selectedServer + "");
+                    if (startStopRestartAllServices(str_selectedServer, str_userCert, arr_temp[0])) {
+                        m_logger.logInfo(arr_temp[0] + " Services operation performed at " + str_selectedServer + "");
                         ASC_WebUtil.setActionMessage(obj_session, "SUCCESS_MESSAGE", "server.operation.success");
                         m_objManageSMForm.setStartUpTime(m_objManageSMForm.getStartUpTime());
                         // The time recorded here is the console's current time, not a time
                         // reported by the server.
                         m_objManageSMForm.setStartedAt(new Date());
                     } else {
-                        m_logger.logInfo("Unable to perform " + arr_temp[0] + " Services operation at " + arr_selectedServer);
+                        m_logger.logInfo("Unable to perform " + arr_temp[0] + " Services operation at " + str_selectedServer);
                         ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "28002");
                     }
 
@@ -842,20 +842,20 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
 
         } // resatart ADSS instances
         else {
-            m_objServiceManagerClient = new ASC_ServiceManagerClient("CONFIGURATIONS", arr_selectedServer, str_userCert);
+            m_objServiceManagerClient = new ASC_ServiceManagerClient("CONFIGURATIONS", str_selectedServer, str_userCert);
             m_objServiceManagerClient.setLogManager(m_logger);
             m_objServiceManagerClient.setClientId(arr_temp[0]);
 
             //restart operation
             if (m_objServiceManagerClient.restart()) {
 
-                m_logger.logInfo("Restart " + arr_temp[0] + " performed at " + arr_selectedServer + "");
+                m_logger.logInfo("Restart " + arr_temp[0] + " performed at " + str_selectedServer + "");
                 ASC_WebUtil.setActionMessage(obj_session, "SUCCESS_MESSAGE", "server.operation.success");
                 m_objManageSMForm.setStartUpTime(ASC_Util.composeDateToIsoFormat((Date) m_objServiceManagerClient.getResponse().getStats().get("MACHINE_START_TIME")));
                 m_objManageSMForm.setStartedAt((Date) m_objServiceManagerClient.getResponse().getStats().get("MACHINE_START_TIME"));
 
             } else {
-                m_logger.logInfo("Unable to restart " + arr_temp[0] + " at " + arr_selectedServer + ". For further information see " + arr_temp[2].toLowerCase() + ".log");
+                m_logger.logInfo("Unable to restart " + arr_temp[0] + " at " + str_selectedServer + ". For further information see " + arr_temp[2].toLowerCase() + ".log");
                 ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "28002");
 
             }

@@ -151,10 +151,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction
 				{
 					if (!m_objManageServiceForm.getWebServiceAddress().equals("ALL"))
 					{
-						ASC_CommonAction.ServiceStatus str_serviceStats = getServiceStatus(
+						ASC_CommonAction.ServiceStatus obj_serviceStatus = getServiceStatus(
 								"TSA", m_objManageServiceForm.getWebServiceAddress(),
 								m_objLogManager);
-						m_objManageServiceForm.setWebServiceStatus(str_serviceStats.toString());
+						m_objManageServiceForm.setWebServiceStatus(obj_serviceStatus.toString());
 					}
 					else
 					{

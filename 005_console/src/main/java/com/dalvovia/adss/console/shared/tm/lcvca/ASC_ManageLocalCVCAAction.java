@@ -150,12 +150,12 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements Valid
 				verifyHmacForGrid(list_domesticCVCAs);
 				// Replace the two-letter country code with its display name
 				for (Iterator<CvTrustedAuthorities> iterator = list_domesticCVCAs.iterator(); iterator.hasNext();) {
-					CvTrustedAuthorities list_record = iterator.next();
+					CvTrustedAuthorities obj_record = iterator.next();
 					// The stored two-letter code becomes a name in the JVM default locale, e.g.
 					// "DE" becomes "Germany". A null country throws here, and the catch below then
 					// leaves no list in the session.
-					Locale l = new Locale("", list_record.getCountry());
-					list_record.setCountry(l.getDisplayCountry());
+					Locale l = new Locale("", obj_record.getCountry());
+					obj_record.setCountry(l.getDisplayCountry());
 				}
 				sess_httpSession.setAttribute("domesticCvcaList", list_domesticCVCAs);
 			}

@@ -101,11 +101,11 @@ public class ASC_ManualCvCertificateAction extends ASC_CommonAction implements V
                 ASC_ConsoleDAO obj_consoleDAO = null;
 		obj_consoleDAO = new ASC_ConsoleDAO("ADSS.Module.MANAGE_CAS_CONSOLE");
 		// The id comes from the session attribute certId, not from the request.
-		Long str_alias = (Long) obj_session.getAttribute("certId");
+		Long obj_certId = (Long) obj_session.getAttribute("certId");
 
 		
 
-		IssuedCvCertificate issuedCvCertificate = obj_consoleDAO.getIssuedCvCertificate(str_alias);
+		IssuedCvCertificate issuedCvCertificate = obj_consoleDAO.getIssuedCvCertificate(obj_certId);
 
 		if (issuedCvCertificate == null)
 		{
