@@ -14321,7 +14321,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
      * service's enabled-instance value from the selected server to a listed one. The form must be
      * an ASC_ManageSMForm, or the cast throws ClassCastException.
      */
-    public void editServerAddress(ASC_Form a_objForm, HttpServletRequest a_objReq, String a_strUser, Date a_strDate
+    public void editServerAddress(ASC_Form a_objForm, HttpServletRequest a_objReq, String a_strUser, Date a_date
     ) {
 
         ASC_ManageSMForm obj_manageSMForm = ((ASC_ManageSMForm) a_objForm);
@@ -14631,7 +14631,7 @@ private IssuedCertificate populateIssuedCertObject(ASC_Form a_actionForm,
      * Stores the restart time and the requesting user id as two global settings, committed
      * together.
      */
-    public void scheduleRestart(ASC_Form a_objForm, HttpServletRequest a_objReq, String a_strUser, Date a_strDate
+    public void scheduleRestart(ASC_Form a_objForm, HttpServletRequest a_objReq, String a_strUser, Date a_date
     ) {
         ASC_ManageSMForm obj_manageSMForm = (ASC_ManageSMForm) a_objForm;
 

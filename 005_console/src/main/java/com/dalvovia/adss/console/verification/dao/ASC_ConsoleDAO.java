@@ -2584,7 +2584,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
         return Projections.projectionList().add(Projections.property("tlog.originaterId")).add(Projections.count("tlog.id").as("numberOfIds")).add(Projections.groupProperty("tlog.originaterId"));
     }
     
-    public List getVerificationUsageReportByClient(String a_strToDate, String a_strFromDate,String a_strClientId ,String a_strStatus,String a_bProjection,boolean a_bOld) throws Exception {
+    public List getVerificationUsageReportByClient(String a_strToDate, String a_strFromDate,String a_strClientId ,String a_strStatus,String a_strProjection,boolean a_bOld) throws Exception {
         // "count" gives a one-element list holding the row count, and "tdetail" gives the
         // transactionDetail values. Any other value leaves no projection, so whole log entities
         // are listed. A null value throws NullPointerException, because a switch on a String
@@ -2592,7 +2592,7 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO {
         Criteria obj_criteria = getSession().createCriteria(VerificationTransactionLog.class, "tlog");
         
         // "count" executes a count query, "tdetail" projects the transaction detail property
-        switch (a_bProjection) {
+        switch (a_strProjection) {
             case "count":
                 obj_criteria.setProjection(Projections.rowCount());
                 break;

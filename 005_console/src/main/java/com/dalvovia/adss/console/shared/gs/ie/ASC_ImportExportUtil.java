@@ -2279,7 +2279,7 @@ public class ASC_ImportExportUtil{
 	 * which are referenced in current table or
 	 * child tables of current table.
 	 * 
-	 * @param a_arrColumns a string of columns separated by ",".
+	 * @param a_strColumns a string of columns separated by ",".
 	 * @param a_strReferenceColumn the column
 	 * which is referenced in related tables.
 	 * @param a_strCurrentRecord the selected tuple or 
@@ -2288,13 +2288,13 @@ public class ASC_ImportExportUtil{
 	 * @return <code>String</code> among referenced column
 	 * value.
 	 */
-	public String getReferenceColumnValue(String a_arrColumns,String a_strReferenceColumn,String a_strCurrentRecord)
+	public String getReferenceColumnValue(String a_strColumns,String a_strReferenceColumn,String a_strCurrentRecord)
 	{
 		String str_referenceColumnValue="";
-		for(int i=0;i<a_arrColumns.split(",").length;i++)
+		for(int i=0;i<a_strColumns.split(",").length;i++)
 		{
 			// Returns an empty string when the column is not listed.
-			if(a_arrColumns.split(",")[i].equalsIgnoreCase(a_strReferenceColumn)){
+			if(a_strColumns.split(",")[i].equalsIgnoreCase(a_strReferenceColumn)){
 				str_referenceColumnValue = a_strCurrentRecord.split("~&~")[i];
 				break;
 			}
