@@ -182,9 +182,7 @@ public class ASC_CmcCertificationBO {
 			m_objLogManager.logDebug("Creating failure response");
 
 			ASC_CmcEnrollmentResponse obj_enrollmentResponse = new ASC_CmcEnrollmentResponse(a_iStatusCode, a_strErrorMessage);
-			byte[] obj_byteArrCmcFailureResponse = obj_enrollmentResponse.getEncoded();
-
-			return obj_byteArrCmcFailureResponse;
+			return obj_enrollmentResponse.getEncoded();
 		}
 		catch (Exception ex) {
 			m_objLogManager.logException("Failed to create failure CMC response", ex);
@@ -198,9 +196,7 @@ public class ASC_CmcCertificationBO {
 			m_objLogManager.logDebug("Creating valid response");
 
 			ASC_CmcEnrollmentResponse obj_enrollmentResponse = new ASC_CmcEnrollmentResponse(a_objByteArrP7b, a_strMode);
-			byte[] obj_byteArrCmcValidResponse = obj_enrollmentResponse.getEncoded();
-
-			return obj_byteArrCmcValidResponse;
+			return obj_enrollmentResponse.getEncoded();
 		}
 		catch (Exception ex) {
 			m_objLogManager.logException("Failed to create valid CMS response", ex);

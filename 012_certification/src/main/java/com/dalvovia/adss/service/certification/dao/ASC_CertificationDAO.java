@@ -78,9 +78,7 @@ public class ASC_CertificationDAO extends ASC_CommonDAO
 	public List loadCertificationProfiles()
 	{
 		String str_query = "from CertificateProfile cp where cp.status = 'ACTIVE'";
-		List obj_lst = super.getRecordsForQuery(str_query);
-
-		return obj_lst;
+		return super.getRecordsForQuery(str_query);
 	}
 	
 	

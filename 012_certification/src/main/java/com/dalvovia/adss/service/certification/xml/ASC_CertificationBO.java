@@ -425,11 +425,9 @@ public class ASC_CertificationBO
 			throws Exception
 	{
 		m_objLogManager.logDebug("Certification request root element : " + a_objElementRequestWithoutSig.getNodeName());
-		CertificateRequestType obj_certificateRequestType = null;
 		JAXBElement obj_jaxbElement =
 				(JAXBElement) a_objJaxbContext.createUnmarshaller().unmarshal(a_objElementRequestWithoutSig);
-		obj_certificateRequestType = (CertificateRequestType) obj_jaxbElement.getValue();
-		return obj_certificateRequestType;
+		return (CertificateRequestType) obj_jaxbElement.getValue();
 	}
 
 	/**

@@ -237,10 +237,8 @@ public class ASC_CommonBO {
 	
 	private byte[] getCertificate(X509Certificate a_objX509Certificate) throws Exception 
 	{
-		byte[] byte_Cert = null;
 		try{
-			byte_Cert = a_objX509Certificate.getEncoded();
-			return byte_Cert;
+			return a_objX509Certificate.getEncoded();
 		}
 		catch (Exception ex) {
 			throw new Exception("Failed to get encoded certificate", ex);
