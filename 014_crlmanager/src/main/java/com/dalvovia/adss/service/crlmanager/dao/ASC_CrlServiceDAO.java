@@ -113,8 +113,7 @@ public class ASC_CrlServiceDAO extends ASC_CrlCommonDAO {
 		Object obj_priority  = super.getRecordsForQuery(strSelQuery).get(0);
 		if (null != obj_priority)
 		{
-			Integer obj_pri = (Integer)obj_priority;
-			return obj_pri;
+			return (Integer)obj_priority;
 		}
 		return 0;
 	}
@@ -208,8 +207,7 @@ public class ASC_CrlServiceDAO extends ASC_CrlCommonDAO {
 		try
 		{
 			String str_Select = "from CrlManagerServiceSetting cmst where cmst.parameterId = '"+escapeHql(a_strParameterId)+"'";
-			CrlManagerServiceSetting obj_crlManagerServiceSetting = (CrlManagerServiceSetting)super.getRecordsForQuery(str_Select).get(0);
-			return obj_crlManagerServiceSetting;
+			return (CrlManagerServiceSetting)super.getRecordsForQuery(str_Select).get(0);
 		} 
 		catch (Exception ex) 
 		{

@@ -151,10 +151,9 @@ public class ASC_HighAvailabilityHosts
             obj_crlServiceDAO = new ASC_CrlServiceDAO();
             obj_crlServiceDAO.setLogManager(m_objLogManager);
             
-            boolean b_flag = obj_crlServiceDAO.addCrlMonitorHosts(a_strHostName, a_strAdminUrl, a_strStatus);
             // Returning from try still runs finally, so the session is closed before the caller
             // gets the result.
-            return b_flag;
+            return obj_crlServiceDAO.addCrlMonitorHosts(a_strHostName, a_strAdminUrl, a_strStatus);
         }
         catch (Exception ex)
         {
@@ -338,8 +337,7 @@ public class ASC_HighAvailabilityHosts
             
             // A null host name throws on trim(). That exception is logged below and false is
             // returned.
-            boolean b_flag = obj_crlServiceDAO.updateHaHostsStatus(a_strHostName.trim(), a_strStatus);
-            return b_flag;
+            return obj_crlServiceDAO.updateHaHostsStatus(a_strHostName.trim(), a_strStatus);
         }
         catch (Exception ex)
         {
