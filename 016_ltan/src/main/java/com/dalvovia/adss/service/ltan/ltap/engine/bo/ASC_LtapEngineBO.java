@@ -197,9 +197,8 @@ public class ASC_LtapEngineBO {
 		obj_context = JAXBContext
 				.newInstance("com.dalvovia.adss.protocol.ers");
 		m_objXmlUnmarshaller = obj_context.createUnmarshaller();
-		EvidenceRecord obj_verifyRequestElement = (EvidenceRecord) m_objXmlUnmarshaller
+		return (EvidenceRecord) m_objXmlUnmarshaller
 				.unmarshal(a_objElement);
-		return obj_verifyRequestElement;
 	}
 
 	/**
@@ -220,8 +219,7 @@ public class ASC_LtapEngineBO {
 
 		java.io.ByteArrayOutputStream obj_canonicalStream = new java.io.ByteArrayOutputStream();
 		c14n.canonicalizeSubtree(a_objElement, obj_canonicalStream);
-		byte[] canonicalBytes = obj_canonicalStream.toByteArray();
-		return canonicalBytes;
+		return obj_canonicalStream.toByteArray();
 	}
 
 	/**
@@ -251,9 +249,7 @@ public class ASC_LtapEngineBO {
 
 		signed_data.addSignerInfo(obj_signerInfo);
 
-		byte[] byte_cmsData = signed_data.getEncoded();
-
-		return byte_cmsData;
+		return signed_data.getEncoded();
 	}
 	
 	/**

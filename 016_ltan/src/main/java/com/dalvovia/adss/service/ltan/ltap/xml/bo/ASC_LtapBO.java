@@ -295,9 +295,7 @@ public class ASC_LtapBO
 		// Transform Document to LTAPRequest type
 		JAXBElement obj_jaxbValidateRequest = 
 			(JAXBElement)a_objJaxbContext.createUnmarshaller().unmarshal(a_objElementRequestWithoutSig);
-		LTAPRequest obj_ltapRequest = (LTAPRequest)obj_jaxbValidateRequest.getValue();
-
-		return obj_ltapRequest;
+		return (LTAPRequest)obj_jaxbValidateRequest.getValue();
 	}
 
 	//*****************************************************************************************
@@ -334,9 +332,7 @@ public class ASC_LtapBO
 		obj_accessControlManager.setLogManager(m_objLogManager);
 		obj_accessControlManager.process();
 		
-		ASC_LtapAccessControlResponseVO obj_ltapAccessControlResponseVO = obj_accessControlManager.getResponse();
-		
-		return obj_ltapAccessControlResponseVO;
+		return obj_accessControlManager.getResponse();
 	}
 
 	//******************************************************************************************
