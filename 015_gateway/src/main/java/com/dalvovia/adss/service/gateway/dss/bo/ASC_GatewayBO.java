@@ -173,11 +173,7 @@ public class ASC_GatewayBO
 		m_objLogManager.logDebug("Root element name : " + a_objElementRequestWithoutSig.getNodeName());
 		// A new unmarshaller is created on every call, and the method is synchronized on this
 		// instance.
-		VerifyRequest obj_verifyRequest = null;
-
-		obj_verifyRequest = (VerifyRequest) a_objJaxbContext.createUnmarshaller().unmarshal(a_objElementRequestWithoutSig);
-
-		return obj_verifyRequest;
+		return (VerifyRequest) a_objJaxbContext.createUnmarshaller().unmarshal(a_objElementRequestWithoutSig);
 	}
 
 	/**
