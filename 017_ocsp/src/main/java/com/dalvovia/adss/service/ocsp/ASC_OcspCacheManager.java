@@ -847,11 +847,7 @@ public class ASC_OcspCacheManager
 	
 	public static String getManualRoutingAddress(String a_strNameAndKeyHash)
 	{
-		String 	str_value	=	null;
-		
-		str_value = (String) m_htManualRouting.get(a_strNameAndKeyHash);
-		
-		return str_value;
+		return (String) m_htManualRouting.get(a_strNameAndKeyHash);
 	}
 	
 
@@ -1011,12 +1007,8 @@ public class ASC_OcspCacheManager
 
 	public static String getRequestHandlingMode()
 	{
-		String str_value = null;
-		
 		// The table is read directly, so this needs a completed load.
-		str_value = (String)m_htBasicPolicies.get("OCSP_REQUEST_HANDLING");
-		
-		return str_value;
+		return (String)m_htBasicPolicies.get("OCSP_REQUEST_HANDLING");
 	}
 	
 	public static int getRequestCountSupported()

@@ -185,8 +185,6 @@ public class ASC_PeerRequestForwarding
 	
 	private OCSPRequest composeOcspRequest() throws Exception
 	{
-		OCSPRequest obj_OcspRequest = null;
-		
 		ASC_OcspRequestComposer obj_OcspRequestComposer = new ASC_OcspRequestComposer(m_objRequest);
 			
 		obj_OcspRequestComposer.setNonce(m_objSelectedPolicies.isRequestForwardingNonceEnable());
@@ -220,8 +218,7 @@ public class ASC_PeerRequestForwarding
 			obj_OcspRequestComposer.setIdentrusExtension(obj_IdentrusExtension);
 		}
 
-		obj_OcspRequest = obj_OcspRequestComposer.composeOcspRequest(); 
-		return obj_OcspRequest;
+		return obj_OcspRequestComposer.composeOcspRequest(); 
 	}
 	
 	private SingleResponse sendReqAndReceiveSingleRes(String a_strResponderAddress) throws Exception

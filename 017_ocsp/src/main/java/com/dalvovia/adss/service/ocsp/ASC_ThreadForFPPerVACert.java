@@ -198,8 +198,6 @@ class ASC_ThreadForFPPerVACert extends Thread {
 	 */
 	private OCSPRequest composeOcspRequest() throws Exception {
 
-		OCSPRequest obj_OcspRequest = null;
-
 		ASC_OcspRequestComposer obj_ASC_OcspRequestComposer = new ASC_OcspRequestComposer(m_objVaCert, m_objVaIssuerCert);
 
 		obj_ASC_OcspRequestComposer.setNonce(m_objSelectedPolicies.isRequestForwardingNonceEnable());
@@ -210,8 +208,6 @@ class ASC_ThreadForFPPerVACert extends Thread {
 		obj_ASC_OcspRequestComposer
 				.setCertChain(ASC_OcspCacheManager.getCertificateChain(m_objSelectedPolicies.getVaComCertAlias()));
 
-		obj_OcspRequest = obj_ASC_OcspRequestComposer.composeOcspRequest();
-
-		return obj_OcspRequest;
+		return obj_ASC_OcspRequestComposer.composeOcspRequest();
 	}
 }
