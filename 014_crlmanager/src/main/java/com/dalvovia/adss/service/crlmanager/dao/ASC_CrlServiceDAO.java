@@ -118,10 +118,10 @@ public class ASC_CrlServiceDAO extends ASC_CrlCommonDAO {
 		return 0;
 	}
 	
-	public CrlManagerServiceQueue getCrlManagerServiceQueueByPriority(int a_strPriority)
+	public CrlManagerServiceQueue getCrlManagerServiceQueueByPriority(int a_iPriority)
 	{
 		// The priority is numeric, so it is appended without quotes.
-		String strSelQuery = "from CrlManagerServiceQueue csq where csq.priority = "+a_strPriority;			
+		String strSelQuery = "from CrlManagerServiceQueue csq where csq.priority = "+a_iPriority;			
 		CrlManagerServiceQueue obj_CrlManagerServiceQueue = new CrlManagerServiceQueue();
 			try
 			{
@@ -131,7 +131,7 @@ public class ASC_CrlServiceDAO extends ASC_CrlCommonDAO {
 			}
 			catch(Exception ex)
 			{
-				m_objLogManager.logException("Failed to load CRL monitor instances queue : " + a_strPriority, ex);
+				m_objLogManager.logException("Failed to load CRL monitor instances queue : " + a_iPriority, ex);
 				return null;
 			}		
 	}

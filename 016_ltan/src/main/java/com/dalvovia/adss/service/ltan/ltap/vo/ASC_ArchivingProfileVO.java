@@ -29,7 +29,7 @@ public class ASC_ArchivingProfileVO {
 	/**
 	 * Holds a whole number of days. The renewal thread converts it to milliseconds.
 	 */
-	int	    m_strRenewEvidencePeriod ;
+	int	    m_iRenewEvidencePeriod ;
 	/**
 	 * Passed unchanged to the renewal manager.
 	 */
@@ -139,10 +139,10 @@ public class ASC_ArchivingProfileVO {
 		this.m_strRenewEvidenceType = a_strRenewEvidenceType;
 	}
 	public int getRenewEvidencePeriod() {
-		return m_strRenewEvidencePeriod;
+		return m_iRenewEvidencePeriod;
 	}
 	public void setRenewEvidencePeriod(int a_iRenewEvidencePeriod) {
-		this.m_strRenewEvidencePeriod = a_iRenewEvidencePeriod;
+		this.m_iRenewEvidencePeriod = a_iRenewEvidencePeriod;
 	}
 	
 	/**
