@@ -254,9 +254,9 @@ public class ASC_OcspListenerServlet extends HttpServlet {
                 date_responseTime = new Date();
                 str_errorCode = m_objOcspRequestVerifier.getErrorCode();
 		    }else{
-		        String str_clientId1 = m_objOcspRequestVerifier.getRequesterSubjectDN();
-		        if(str_clientId1 != null){
-                    str_clientId = str_clientId1;
+		        String str_requesterSubjectDN = m_objOcspRequestVerifier.getRequesterSubjectDN();
+		        if(str_requesterSubjectDN != null){
+                    str_clientId = str_requesterSubjectDN;
                     str_clientCa = m_objOcspRequestVerifier.getRequesterCaFriendlyName();
 		        }
 		        m_objLogManager.logInfo(m_objOcspRequestVerifier.getMessage());
@@ -494,9 +494,9 @@ public class ASC_OcspListenerServlet extends HttpServlet {
                     date_responseTime = new Date();
                     str_errorCode = m_objOcspRequestVerifier.getErrorCode();
                 }else{
-                    String str_clientId1 = m_objOcspRequestVerifier.getRequesterSubjectDN();
-                    if(str_clientId1 != null){
-                        str_clientId = str_clientId1;
+                    String str_requesterSubjectDN = m_objOcspRequestVerifier.getRequesterSubjectDN();
+                    if(str_requesterSubjectDN != null){
+                        str_clientId = str_requesterSubjectDN;
                         str_clientCa = m_objOcspRequestVerifier.getRequesterCaFriendlyName();
                     }
                     m_objLogManager.logInfo(m_objOcspRequestVerifier.getMessage());

@@ -174,11 +174,11 @@ public class ASC_SelectedPolicies
 	
 	/** 
 	 * Sets the TimeOut in the <code>m_iTimeOut</code> variable.
-	 * @param a_strTimeout OCSP request timeout
+	 * @param a_iTimeout OCSP request timeout
 	 */
-	public void setTimeOut(int a_strTimeout)
+	public void setTimeOut(int a_iTimeout)
 	{
-		m_iTimeOut = a_strTimeout;
+		m_iTimeOut = a_iTimeout;
 	}
 	
 	/** 
