@@ -248,7 +248,7 @@ public class ASC_OcspListenerServlet extends HttpServlet {
 		    int i_reqVerificationCode = 0;
 		    m_objOcspRequestVerifier = new ASC_OcspRequestVerifier(obj_ocspRequest);
 		    i_reqVerificationCode = m_objOcspRequestVerifier.verifyRequest();
-		    if (i_reqVerificationCode != 0) {
+		    if (i_reqVerificationCode != ASC_OcspRequestVerifier.SUCCESSFUL) {
                 obj_ocspResponse = ASC_OcspResponseComposer.getFailureResponse(i_reqVerificationCode);
                 m_objLogManager.logInfo(m_objOcspRequestVerifier.getMessage());
                 date_responseTime = new Date();
@@ -288,7 +288,7 @@ public class ASC_OcspListenerServlet extends HttpServlet {
 		obj_opt.close();
 		m_objLogManager.logInfo("OCSP response sent to client");
 
-        if(obj_ocspResponse != null && obj_ocspResponse.getResponseStatus() == 2 && ASC_OcspCacheManager.isEmailAlertEnable()){
+        if(obj_ocspResponse != null && obj_ocspResponse.getResponseStatus() == OCSPResponse.internalError && ASC_OcspCacheManager.isEmailAlertEnable()){
             try{
                 m_objLogManager.logInfo("Sending OCSP service internal error alert");
                 ASC_AlertManager.sendOcspInternalErrorAlert(MODULE_NAME, str_internalError, new Date(), str_clientId);
@@ -488,7 +488,7 @@ public class ASC_OcspListenerServlet extends HttpServlet {
                 int i_reqVerificationCode = 0;
                 m_objOcspRequestVerifier = new ASC_OcspRequestVerifier(obj_ocspRequest);
                 i_reqVerificationCode = m_objOcspRequestVerifier.verifyRequest();
-                if (i_reqVerificationCode != 0) {
+                if (i_reqVerificationCode != ASC_OcspRequestVerifier.SUCCESSFUL) {
                     obj_ocspResponse = ASC_OcspResponseComposer.getFailureResponse(i_reqVerificationCode);
                     m_objLogManager.logInfo(m_objOcspRequestVerifier.getMessage());
                     date_responseTime = new Date();
@@ -528,7 +528,7 @@ public class ASC_OcspListenerServlet extends HttpServlet {
 		obj_opt.close();
 		m_objLogManager.logInfo("OCSP response sent to client");
 
-        if(obj_ocspResponse != null && obj_ocspResponse.getResponseStatus() == 2 && ASC_OcspCacheManager.isEmailAlertEnable()){
+        if(obj_ocspResponse != null && obj_ocspResponse.getResponseStatus() == OCSPResponse.internalError && ASC_OcspCacheManager.isEmailAlertEnable()){
             try{
                 m_objLogManager.logInfo("Sending OCSP service internal error alert");
                 ASC_AlertManager.sendOcspInternalErrorAlert(MODULE_NAME, str_internalError, new Date(), str_clientId);

@@ -167,7 +167,7 @@ public class ASC_OcspTransactionLogger
 
                 // Type 1 is the proxy path. Its vector must hold exactly five entries, in the
                 // order saveProxyDetail reads them, or no detail row is written.
-                if (i_reqType == 1)
+                if (i_reqType == ASC_OcspRequestProcessor.PROXY)
                 {
                      Vector v_proxyReqRes = m_objOcspReqProcessor.getProxyReqRes();
                      if ( null != v_proxyReqRes && v_proxyReqRes.size() ==5)
