@@ -92,8 +92,8 @@ public class ASC_VerificationEngine
 				m_objVerificationRequestVO.setSignatureType(str_signatureType);
 			}
 
-			// a PDF-typed PKCS#7 sent with the hash of the signed byte ranges (the gateway's hand-on) is
-			// verified over that hash below, as a whole PDF is per signature field
+			// a PDF-typed PKCS#7 sent with the hash of the signed byte ranges (as the gateway sends it) is
+			// verified over that hash further on; a whole PDF is verified per signature field
 			if ((str_signatureType.equalsIgnoreCase("PDF") || str_signatureType.equalsIgnoreCase("PAdES")) && m_objVerificationRequestVO.getContentHash() == null)
 			{
 				verifyPdfSignatures();
