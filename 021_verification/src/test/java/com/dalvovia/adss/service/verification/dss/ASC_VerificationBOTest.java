@@ -143,8 +143,7 @@ class ASC_VerificationBOTest
 	/**
 	 * A request over the native XML binding with two signatures that carry no content hash of their
 	 * own (as the SDK sends them), taken through the XML business layer's steps: each signature is
-	 * handed to the engine and answered, where reading the missing hash threw and the whole request
-	 * failed.
+	 * handed to the engine and answered.
 	 */
 	@Test
 	void xmlSignaturesWithoutContentHashAreEachAnswered() throws Exception
