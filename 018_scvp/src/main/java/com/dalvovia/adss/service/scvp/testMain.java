@@ -704,8 +704,7 @@ public class testMain {
         oos.flush();
         oos.close();
         bos.close();
-        byte[] data = bos.toByteArray();
-        return data;
+        return bos.toByteArray();
     }
 	
 

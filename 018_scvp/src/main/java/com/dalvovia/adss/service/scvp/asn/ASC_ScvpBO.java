@@ -359,9 +359,7 @@ public class ASC_ScvpBO
 		
 		ASC_ValidationFacade obj_validationFacade = new ASC_ValidationFacade(a_objScvpRequestVO);
 		obj_validationFacade.process();
-		List<ASC_ScvpResponseVO> obj_lstScvpResponseVO = obj_validationFacade.getScvpResponse();
-		
-		return obj_lstScvpResponseVO;
+		return obj_validationFacade.getScvpResponse();
 	}
 	
 	/**
