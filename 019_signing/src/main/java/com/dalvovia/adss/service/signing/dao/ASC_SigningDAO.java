@@ -52,8 +52,7 @@ public class ASC_SigningDAO extends ASC_CommonDAO {
      */
     public List loadSigningProfiles() {
         String str_query = "from SigningProfile sp where sp.status = 'ACTIVE'";
-        List obj_lst = super.getRecordsForQuery(str_query);
-        return obj_lst;
+        return super.getRecordsForQuery(str_query);
     }
 
     public List loadServiceSetting() {

@@ -142,8 +142,7 @@ public class ASC_AssemblyBO {
     private synchronized SignRequest ValidateRequest(Element a_objElementRequestWithoutSig,
             JAXBContext a_objJaxbContext) throws Exception {
         //Unmarshall the document
-        SignRequest obj_SignRequestType = (SignRequest) a_objJaxbContext.createUnmarshaller().unmarshal(a_objElementRequestWithoutSig);
-        return obj_SignRequestType;
+        return (SignRequest) a_objJaxbContext.createUnmarshaller().unmarshal(a_objElementRequestWithoutSig);
 
     }
 

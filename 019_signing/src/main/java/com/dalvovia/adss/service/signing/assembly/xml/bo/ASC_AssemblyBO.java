@@ -92,8 +92,7 @@ public class ASC_AssemblyBO {
 		// ClassCastException here reaches verifyRequest and becomes fault 41023 like any other
 		// parse error.
 		JAXBElement obj_jaxbAssemblyRequestType = (JAXBElement) obj_unmarshaller.unmarshal(a_objElementRequestWithoutSig);
-		AssemblyRequestType obj_assemblyRequestType = (AssemblyRequestType) obj_jaxbAssemblyRequestType.getValue();
-		return obj_assemblyRequestType;
+		return (AssemblyRequestType) obj_jaxbAssemblyRequestType.getValue();
 	}
 
 	/**

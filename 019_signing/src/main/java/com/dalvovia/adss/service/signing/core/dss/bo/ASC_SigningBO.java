@@ -168,8 +168,7 @@ public class ASC_SigningBO {
 		// A new Unmarshaller is created on every call because JAXB unmarshallers are not
 		// thread-safe, while the shared JAXBContext is. The method is also synchronized on this
 		// instance.
-		SignRequest obj_SignRequest = (SignRequest)a_objJaxbContext.createUnmarshaller().unmarshal(a_objElementRequestWithoutSig);
-		return obj_SignRequest;
+		return (SignRequest)a_objJaxbContext.createUnmarshaller().unmarshal(a_objElementRequestWithoutSig);
 	}
 
 	

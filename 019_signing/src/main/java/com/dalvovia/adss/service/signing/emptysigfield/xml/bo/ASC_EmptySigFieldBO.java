@@ -137,9 +137,7 @@ public class ASC_EmptySigFieldBO
 			(JAXBElement<EmptySigFieldRequestType>) obj_unMarshaller.unmarshal(a_objElementRequestWithoutSig);
 		// The request type is unwrapped from its JAXBElement so callers can work with the value
 		// type directly.
-		EmptySigFieldRequestType obj_emptySigFieldRequestType =obj_jaxbEmptySigFieldRequestType.getValue(); 
-
-		return obj_emptySigFieldRequestType;
+		return obj_jaxbEmptySigFieldRequestType.getValue();
 	}
 
 	/*

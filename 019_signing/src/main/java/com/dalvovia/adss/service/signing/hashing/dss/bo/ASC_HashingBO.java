@@ -134,9 +134,7 @@ public class ASC_HashingBO
 	private synchronized SignRequest ValidateRequest(Element a_objElementRequestWithoutSig, JAXBContext a_objJaxbContext) throws Exception
 	{
 		m_objLogger.logDebug("Root element name : " + a_objElementRequestWithoutSig.getNodeName());
-		SignRequest obj_SignRequest = (SignRequest)a_objJaxbContext.createUnmarshaller().unmarshal(a_objElementRequestWithoutSig);
-		
-		return obj_SignRequest;
+		return (SignRequest)a_objJaxbContext.createUnmarshaller().unmarshal(a_objElementRequestWithoutSig);
 	}	
 	
 	/**

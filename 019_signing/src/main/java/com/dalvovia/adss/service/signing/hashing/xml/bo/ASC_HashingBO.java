@@ -129,9 +129,7 @@ public class ASC_HashingBO {
 		JAXBElement obj_jaxbHashRequestType = (JAXBElement) obj_requestUnmarshaller.unmarshal(a_objElementRequestWithoutSig);
 
 		// extract request java object
-		HashRequestType obj_hashRequestType = (HashRequestType) obj_jaxbHashRequestType.getValue();
-
-		return obj_hashRequestType;
+		return (HashRequestType) obj_jaxbHashRequestType.getValue();
 	}
 
     public ASC_HashingResponseVO hash(final HashRequestType a_objHashRequestType, final ASC_HashingAccessControlResponseVO a_objHashingAccessCtrlResponseVO) 
