@@ -202,9 +202,7 @@ public class ASC_VerificationDAO extends ASC_CommonDAO {
 	public List loadVerificationProfiles() {
 
 		String str_query = "from VerificationProfile vp where vp.status = 'ACTIVE'";
-		List obj_lst = super.getRecordsForQuery(str_query);
-
-		return obj_lst;
+		return super.getRecordsForQuery(str_query);
 	}
 
 	/**
@@ -280,9 +278,7 @@ public class ASC_VerificationDAO extends ASC_CommonDAO {
 		// anchor queries.
 		String str_query = "from VerificationProfilePolicy vp where vp.comp_id.verificationProfileId.id = '" + escapeQueryLiteral(a_strProfileID) + "'";
 
-		List obj_lst = super.getRecordsForQuery(str_query);
-
-		return obj_lst;
+		return super.getRecordsForQuery(str_query);
 	}
 
 	/**

@@ -2962,9 +2962,7 @@ throws ASC_OptionalInputNotSupportedException
 		
 		obj_verificationReportType.getIndividualReport().add(obj_individulReportType);
 		
-		JAXBElement obj_verificationReport			=	new com.dalvovia.adss.protocol.dss.dssx.vr.ObjectFactory().createVerificationReport(obj_verificationReportType);
-		
-		return obj_verificationReport;
+		return new com.dalvovia.adss.protocol.dss.dssx.vr.ObjectFactory().createVerificationReport(obj_verificationReportType);
 	}
 	
 

@@ -486,8 +486,7 @@ public class ASC_PadesSignatureManager implements ASC_SignatureManager {
 		}
 
 		SignerInfo obj_signerInfo = m_objSignedData.getSignerInfos()[0];
-		X509Certificate obj_certificate = m_objSignedData.getCertificate(obj_signerInfo.getSignerIdentifier());
-		return obj_certificate;
+		return m_objSignedData.getCertificate(obj_signerInfo.getSignerIdentifier());
 	}
 
 	/**
