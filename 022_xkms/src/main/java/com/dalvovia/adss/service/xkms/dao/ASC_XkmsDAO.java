@@ -49,8 +49,7 @@ public class ASC_XkmsDAO extends ASC_CommonDAO
 	public List getAllXkmsProfiles(){
 		// Only profiles whose status is 'ACTIVE' are returned.
 		String str_query = "from XkmsProfile xp where xp.status = 'ACTIVE'";
-		List obj_lst = super.getRecordsForQuery(str_query);
-		return obj_lst;
+		return super.getRecordsForQuery(str_query);
 	}
 	/**
 	 * Returns the subject names of the profile's trust anchors in query order, or null when the
