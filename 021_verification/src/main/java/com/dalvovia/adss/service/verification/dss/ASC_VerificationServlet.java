@@ -149,7 +149,7 @@ public class ASC_VerificationServlet extends HttpServlet {
             }
             obj_AscSoapEnvResponse.isSigned(false);
 
-            a_objHttpServletResponse.setStatus(200);
+            a_objHttpServletResponse.setStatus(HttpServletResponse.SC_OK);
 
             a_objHttpServletResponse.setContentType("text/xml");
             setMimeHeaders(new MimeHeaders(), a_objHttpServletResponse);

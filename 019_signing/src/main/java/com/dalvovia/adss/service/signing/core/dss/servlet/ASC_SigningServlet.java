@@ -213,7 +213,7 @@ public class ASC_SigningServlet extends HttpServlet {
 			ASC_SOAPEnvelope obj_AscSoapEnvResponse = new ASC_SOAPEnvelope();
 			obj_AscSoapEnvResponse.setBody(new ASC_SOAPBody(obj_docResponse.getDocumentElement()));
 			
-			a_objHttpServletResponse.setStatus(200);
+			a_objHttpServletResponse.setStatus(HttpServletResponse.SC_OK);
 			a_objHttpServletResponse.setContentType("text/xml");
 			this.setMimeHeaders(new MimeHeaders(), a_objHttpServletResponse);
 
