@@ -71,8 +71,7 @@ public class ASC_RequestProcessor {
             }
             // Media type for an RFC 3161 time-stamp query.
             obj_httpTransporter.setContentType("application/timestamp-query");
-            // 2 selects the POST request method
-            obj_httpTransporter.setRequestMethod(2);
+            obj_httpTransporter.setRequestMethod(ASC_HttpTransporter.POST);
             // Without a configured timeout the transporter's own default applies.
             if (a_objPolicy.getTimeOut() != null) {
                 obj_httpTransporter.setTimeout(a_objPolicy.getTimeOut());
@@ -81,9 +80,9 @@ public class ASC_RequestProcessor {
             m_objLogManager.logDebug("The HTTP status code from external TSA : " + i_errorCode);
             // Only a 200 body is parsed as a response; 408 maps to REQUEST_TIMED_OUT and every
             // other status to FORWARDING_FAILED.
-            if (i_errorCode == 200) {
+            if (i_errorCode == ASC_HttpTransporter.OK) {
                 obj_tspResponse = new TimeStampResp(obj_httpTransporter.getResponseBody());
-            } else if (i_errorCode == 408) // request timed out 
+            } else if (i_errorCode == ASC_HttpTransporter.REQUEST_TIMEOUT) // request timed out 
             {
                 str_errorMessage = ASC_ErrorMessage.getFormattedMessage("45026");
                 obj_tspResponse = obj_responseCreator.createErrorResponse(ASC_ErrorCodeEnum.REQUEST_TIMED_OUT, str_errorMessage);
