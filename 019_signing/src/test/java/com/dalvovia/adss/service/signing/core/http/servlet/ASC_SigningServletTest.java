@@ -62,7 +62,7 @@ class ASC_SigningServletTest {
 			{
 				setProfileId("adss:signing:profile:009");
 				setCertificateAlias("samples_test_signing_certificate");
-				setRequestMode(3);
+				setRequestMode(SigningRequest.HTTP);
 			}
 		};
 		Wire obj_wire = new Wire();
@@ -144,7 +144,7 @@ class ASC_SigningServletTest {
 	private static SigningResponse signOverHttp(SigningRequest a_objSdkRequest, String a_strProfile) throws Exception {
 		a_objSdkRequest.setProfileId(a_strProfile);
 		a_objSdkRequest.setCertificateAlias("h12_cert");
-		a_objSdkRequest.setRequestMode(3);
+		a_objSdkRequest.setRequestMode(SigningRequest.HTTP);
 		Wire obj_request = new Wire();
 		Method obj_toHttp = SigningRequest.class.getDeclaredMethod("toHTTP", HttpMultipartComposer.class);
 		obj_toHttp.setAccessible(true);
