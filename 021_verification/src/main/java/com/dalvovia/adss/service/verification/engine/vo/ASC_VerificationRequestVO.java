@@ -353,12 +353,12 @@ public class ASC_VerificationRequestVO {
 	/**
 	 * Sets the "RespondWith" option.
 	 * 
-	 * @param a_strRespondWith
+	 * @param a_htRespondWith
 	 */
-	public void setRespondWith(Hashtable a_strRespondWith) {
+	public void setRespondWith(Hashtable a_htRespondWith) {
 		// Stores the table itself. It is a raw Hashtable, so its key and value types are not
 		// checked at compile time.
-		m_htRespondWith = a_strRespondWith;
+		m_htRespondWith = a_htRespondWith;
 	}
 
 	/**
@@ -447,8 +447,8 @@ public class ASC_VerificationRequestVO {
 	/**
 	 * Accepts null and duplicate names and keeps them in the order they were added.
 	 */
-	public void addPdfSignatureFieldName(String a_lstPdfSignatureFieldName){
-		m_lstPdfSignatureFieldName.add(a_lstPdfSignatureFieldName);
+	public void addPdfSignatureFieldName(String a_strPdfSignatureFieldName){
+		m_lstPdfSignatureFieldName.add(a_strPdfSignatureFieldName);
 	}
 
 	/**
