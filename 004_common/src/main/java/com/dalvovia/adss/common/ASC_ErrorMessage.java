@@ -99,8 +99,7 @@ public class ASC_ErrorMessage
 	{
 		if((obj_propAllMsg != null) && (a_strErrorCode != null))
 		{
-			String strErrorMessage = obj_propAllMsg.getProperty(a_strErrorCode);
-			return strErrorMessage;
+			return obj_propAllMsg.getProperty(a_strErrorCode);
 
 		}
 		else
@@ -116,8 +115,7 @@ public class ASC_ErrorMessage
 		String strCompleteErrorCode = getErrorCodeId(a_strErrorCode);
 		if((obj_propAllMsg != null) && (strCompleteErrorCode != null))
 		{
-			String strErrorMessage = obj_propAllMsg.getProperty(strCompleteErrorCode);
-			return strErrorMessage;
+			return obj_propAllMsg.getProperty(strCompleteErrorCode);
 
 		}
 		else
@@ -138,9 +136,8 @@ public class ASC_ErrorMessage
 		{
 			String strErrorMessage = obj_propAllMsg.getProperty(strCompleteErrorCode);
 			obj_propErrorItems.setProperty(ERROR_MESSAGE, strErrorMessage);
-			String strFormattedMessage = ASC_Util.formatNotification(FORMATTED_ERROR_MESSAGE_TEMPLATE, obj_propErrorItems);
 
-			return strFormattedMessage;
+			return ASC_Util.formatNotification(FORMATTED_ERROR_MESSAGE_TEMPLATE, obj_propErrorItems);
 
 		}
 		else
@@ -216,9 +213,8 @@ public class ASC_ErrorMessage
 		{
 			String strErrorMessage = obj_propAllMsg.getProperty(strCompleteErrorCode);
 			obj_propErrorItems.setProperty(ERROR_MESSAGE, strErrorMessage);
-			String strFormattedMessage = ASC_Util.formatNotification(HTML_FORMATTED_ERROR_MESSAGE_TEMPLATE, obj_propErrorItems);
 
-			return strFormattedMessage;
+			return ASC_Util.formatNotification(HTML_FORMATTED_ERROR_MESSAGE_TEMPLATE, obj_propErrorItems);
 
 		}
 		else

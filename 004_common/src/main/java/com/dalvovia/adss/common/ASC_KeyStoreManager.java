@@ -1305,7 +1305,6 @@ public class ASC_KeyStoreManager implements ASC_ReconnectNotification {
 		// Every call opens a new DAO session. Each method here closes it in finally with
 		// clearSession and then closeSession, also when an exception is thrown, and new methods
 		// must do the same.
-		ASC_CommonDAO obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
-		return obj_commonDAO;
+		return new ASC_CommonDAO("ADSS.Module.COMMON");
 	}
 }

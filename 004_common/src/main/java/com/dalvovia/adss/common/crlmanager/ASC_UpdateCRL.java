@@ -392,8 +392,7 @@ public class ASC_UpdateCRL {
 	private Date parseDate(String a_strDate) throws Exception {
 	
 		SimpleDateFormat obj = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
-		Date dt_parsed = obj.parse(a_strDate);
-		return dt_parsed;
+		return obj.parse(a_strDate);
 	}
 	
 	private String calculateHMAC(String a_strTBH) throws Exception {

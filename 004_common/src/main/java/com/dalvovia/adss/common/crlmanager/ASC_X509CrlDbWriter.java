@@ -257,8 +257,7 @@ public class ASC_X509CrlDbWriter extends ASC_X509CRLWrapper	{
      */
     public Hashtable listRevokedCertificates() {
             // Entries go to the database, so callers always get a new empty table.
-            Hashtable obj_Hashtable = new Hashtable();
-            return obj_Hashtable;
+            return new Hashtable();
     }
 
     /** calculateHMAC

@@ -451,8 +451,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	public Role getUserRole(String a_strUserId)
 	{
 		SystemUser obj_user = (SystemUser)super.getRecordForId(SystemUser.class, a_strUserId);
-		Role obj_userRole = obj_user.getRole();
-		return obj_userRole;
+		return obj_user.getRole();
 	}
 
 	/**
@@ -2664,8 +2663,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 		  // Only parameters whose id starts with ALERT are returned, ordered by parameter id.
 		  String str_query = "from " + str_serviceName + "  ss where ss.parameterId like 'ALERT%' order by ss.parameterId";
 		 
-		  List lst = super.getRecordsForQuery(str_query);
-		  return lst;
+		  return super.getRecordsForQuery(str_query);
 	  			   }
 	
 	  
@@ -3151,8 +3149,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 				ele_modules.addContent(ele_module);
 		} // end for loop
 		root.addContent(ele_modules);
-		Document doc = new Document(root);
-		return doc;
+		return new Document(root);
 	}
 
 	private Element createElement(String a_strElement, String a_strElementText) {
@@ -4292,8 +4289,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
             byte[] byte_key = ASC_Util.decode(obj_serviceKey.getPrivateKey());
             byte[] byte_decryptKey = ASC_SecurityManager.decrypt(byte_key);
 
-            SecretKeySpec obj_hmacKey = new SecretKeySpec(byte_decryptKey, str_algo);
-            return obj_hmacKey;
+            return new SecretKeySpec(byte_decryptKey, str_algo);
 
         } catch (Exception ex) {
             throw ex;

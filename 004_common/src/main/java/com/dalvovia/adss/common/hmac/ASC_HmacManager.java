@@ -603,8 +603,7 @@ public class ASC_HmacManager
 		String str_TableName = m_objClassTableMapping.getProperty(a_strClassName);
 		obj_tableHmacProperties = getTableHmacProperties(str_TableName);
 		String strMethods = obj_tableHmacProperties.getClassMethods();
-		String[] strClassMethods = strMethods.split(",");
-		return strClassMethods;
+		return strMethods.split(",");
 	}
 	
 	public static String getHMAC(Object a_object) throws Exception

@@ -344,9 +344,7 @@ public class ASC_LogsServlet extends HttpServlet {
          */
         DateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
-        String str_dateFormat = format.format(obj_date);
-
-        return str_dateFormat;
+        return format.format(obj_date);
     }
 
     /**

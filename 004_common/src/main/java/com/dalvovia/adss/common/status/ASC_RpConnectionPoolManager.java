@@ -136,8 +136,7 @@ public class ASC_RpConnectionPoolManager {
 		//
 		//	Create an PoolingDataSource
 		//
-		PoolingDataSource obj_dataSource = new PoolingDataSource(connectionPool);
 
-		return obj_dataSource;
+		return new PoolingDataSource(connectionPool);
 	}
 }

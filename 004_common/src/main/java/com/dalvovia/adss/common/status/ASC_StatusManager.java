@@ -590,9 +590,7 @@ public class ASC_StatusManager {
         // processCRL must run before getX509CRL, which returns the result of that processing.
         obj_crlProcessor.processCRL();
 
-        ASC_X509CRL obj_ascX509CRL = obj_crlProcessor.getX509CRL();
-
-        return obj_ascX509CRL;
+        return obj_crlProcessor.getX509CRL();
     }
 	
 	/**

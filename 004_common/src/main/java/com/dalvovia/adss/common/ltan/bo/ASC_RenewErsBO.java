@@ -78,9 +78,8 @@ public class ASC_RenewErsBO {
 		m_objContext  = JAXBContext.newInstance("com.dalvovia.adss.protocol.ers");
 		// Create a Unmarshaller
 		m_objXmlUnmarshaller = m_objContext.createUnmarshaller();
-		EvidenceRecord obj_verifyRequestElement = (EvidenceRecord) m_objXmlUnmarshaller.unmarshal(a_objElement);
 		
-		return obj_verifyRequestElement;
+		return (EvidenceRecord) m_objXmlUnmarshaller.unmarshal(a_objElement);
 	}
 	
 	/**
@@ -96,8 +95,7 @@ public class ASC_RenewErsBO {
 		//obtain Bytes from canonicalised byte[]
 		java.io.ByteArrayOutputStream obj_c14nOut = new java.io.ByteArrayOutputStream();
 		c14n.canonicalizeSubtree(a_objElement, obj_c14nOut);
-		byte[] canonicalBytes = obj_c14nOut.toByteArray();
-		return canonicalBytes;
+		return obj_c14nOut.toByteArray();
 	}
 	
 	public byte[] convertToBytes(org.w3c.dom.Document obj_doc) throws Exception 
