@@ -1271,8 +1271,7 @@ public class ASC_CertificatePathValidator {
 		for (ASC_SubjectDnVO obj_subjectDnVO : a_lstPermittedSubjectDN) {
 			v_generalSubTrees.add(getGneralSubTree(obj_subjectDnVO.toString()));
 		}
-		DERSequence obj_generalSubTreesSeq = new DERSequence(v_generalSubTrees);
-		return obj_generalSubTreesSeq;
+		return new DERSequence(v_generalSubTrees);
 	}
 
 	/**
@@ -1290,8 +1289,7 @@ public class ASC_CertificatePathValidator {
 				obj_x509Name);
 		v_generalSubTree.add(obj_generalName);
 		v_generalSubTree.add(new DERTaggedObject(false, 0, new ASN1Integer(0)));
-		DERSequence obj_generalSubTreeSeq = new DERSequence(v_generalSubTree);
-		return obj_generalSubTreeSeq;
+		return new DERSequence(v_generalSubTree);
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -1183,8 +1183,7 @@ public Vector getCompleteRevocationRefs() throws Exception {
 				}
 			}
 			SignerInfo 				obj_signerInfo 			= m_objSignedData.getSignerInfos()[0];
-			X509Certificate 		obj_certificate 		= m_objSignedData.getCertificate(obj_signerInfo.getSignerIdentifier());
-			return obj_certificate;
+			return m_objSignedData.getCertificate(obj_signerInfo.getSignerIdentifier());
 		}
 	}
 	

@@ -23,8 +23,7 @@ public class ASC_AuthorisationDAO extends ASC_CommonDAO {
 	}
 	
 	public AuthorisationProfile getAuthorisationProfile(String a_strAuthorisationProfile){
-		AuthorisationProfile obj_authorisationProfile = (AuthorisationProfile)super.getRecordForId(AuthorisationProfile.class, a_strAuthorisationProfile);
-		return obj_authorisationProfile;
+		return (AuthorisationProfile)super.getRecordForId(AuthorisationProfile.class, a_strAuthorisationProfile);
 	}
 
 }
