@@ -23,7 +23,7 @@ class ASC_EmailSenderThread implements ASC_InternalProcess {
 	private int m_iEmailFailureRetries = 3;		// Email sending retry attempts in case an email could not be sent.
 	private Vector m_vTbsEmails = null;
 	private ASC_LogManager m_objLogger = null;
-	private boolean m_strEnableEmail = false;
+	private boolean m_bEnableEmail = false;
 	
 	public void setLogManager(ASC_LogManager a_objLogger) {
 		m_objLogger = a_objLogger;
@@ -35,8 +35,8 @@ class ASC_EmailSenderThread implements ASC_InternalProcess {
 	 */
 	protected void init(Properties a_objProps) throws Exception {
 		try {
-			m_strEnableEmail = Boolean.parseBoolean(a_objProps.getProperty("ENABLE_EMAIL")) ;
-			m_objLogger.logInfo("Email alerts enabled : " + m_strEnableEmail);
+			m_bEnableEmail = Boolean.parseBoolean(a_objProps.getProperty("ENABLE_EMAIL")) ;
+			m_objLogger.logInfo("Email alerts enabled : " + m_bEnableEmail);
 			m_strSmtpHost = a_objProps.getProperty("SMTP_MAIL_SERVER_ADDRESS");
 			m_iSmtpPort = Integer.parseInt(a_objProps.getProperty("SMTP_MAIL_SERVER_PORT"));
 			/*

@@ -390,10 +390,10 @@ public class ASC_CrlManager {
 				this.m_objCrlCommonDAO.updatePendingCrlMaster(this.m_strCaFriendlyName);
 			}
 
-			String i_crlNumber = this.m_objCrlMaster.getCrlNo();
+			String str_crlNumber = this.m_objCrlMaster.getCrlNo();
 			// A stored CRL number of "0" selects the first-time insert path. Any other value
 			// selects the update path, which is given the previous CRL for comparison.
-			if (i_crlNumber.equalsIgnoreCase("0")) {
+			if (str_crlNumber.equalsIgnoreCase("0")) {
 				this.m_objLogManager.logInfo("[" + this.m_strCaFriendlyName 
 						+ "] Inserting CRL detail in database");
 				this.m_objInsertCRL = new ASC_InsertCRL(this.m_strCaFriendlyName

@@ -379,12 +379,12 @@ public class ASC_ValidateCRL {
         try {
             //get time when CRL should be published as per freshness policy
             int i_publishBeforeMinutes = this.m_objCrlMaster.getFreshCrlPublishingPeriod();
-            // The value is in milliseconds despite the name. For example, 30 minutes gives 30 * 60
+            // The value is in milliseconds. For example, 30 minutes gives 30 * 60
             // * 1000 = 1,800,000 ms after the stored ThisUpdate.
-            long l_publishBeforeHours = i_publishBeforeMinutes * 60 * 1000L;
+            long l_publishBeforeMillis = i_publishBeforeMinutes * 60 * 1000L;
 
             long l_thisUpdateTime = this.m_objCrlMaster.getCrlThisUpdate().getTime();
-            Date obj_publishDate = new Date(l_thisUpdateTime + l_publishBeforeHours);
+            Date obj_publishDate = new Date(l_thisUpdateTime + l_publishBeforeMillis);
 
             // The CRL counts as fresh only while now is not past stored ThisUpdate plus the
             // publishing period. Any exception, such as a null period, counts as not fresh.

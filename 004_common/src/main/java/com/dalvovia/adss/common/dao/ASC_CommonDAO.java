@@ -2831,27 +2831,27 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	 * 
 	 * @param a_strService     The service requesting request authentication.
 	 * @param a_objCertificate The certificate used for authentication.
-	 * @param a_strCertType    Type of certificate - client authentication or request
+	 * @param a_iCertType      Type of certificate - client authentication or request
 	 *                         signing.
 	 * @throws java.lang.Exception If some error occurs during processing, or the
 	 *                             relying party is not accepted.
 	 * @see ASC_XMLRequestMonitor
 	 */
-	public RelyingParty authenticateRelyingParty(String a_strService, X509Certificate a_objCertificate, int a_strCertType)
+	public RelyingParty authenticateRelyingParty(String a_strService, X509Certificate a_objCertificate, int a_iCertType)
 			throws Exception {
 		try {
 			// Type 1 is matched against the client authentication column, and every other value is
 			// matched against the request signing column.
-			RelyingParty obj_relyingParty = a_strCertType == 1
+			RelyingParty obj_relyingParty = a_iCertType == 1
 					? getRPRecordCorrespondingToCert(a_objCertificate, "clientAuthCertificate")
 					: getRPRecordCorrespondingToCert(a_objCertificate, "requestSigningCertificate");
 
 			// check if the relying party is not null. If it is null, that means provided
 			// certificate doesn't exist against any RP.
-			if (a_strCertType == ASC_XMLRequestMonitor.REQUEST_SIGNING_CERT && obj_relyingParty == null) {
+			if (a_iCertType == ASC_XMLRequestMonitor.REQUEST_SIGNING_CERT && obj_relyingParty == null) {
 				return null;
 			}
-			if (a_strCertType == 1 && obj_relyingParty == null) {
+			if (a_iCertType == 1 && obj_relyingParty == null) {
 				throw new Exception(
 						"Relying party record not found corresponding to the provided client authentication certificate.");
 			}

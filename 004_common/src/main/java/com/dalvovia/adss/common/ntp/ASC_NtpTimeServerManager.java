@@ -30,7 +30,7 @@ public class ASC_NtpTimeServerManager implements ASC_InternalProcess
 	 * These settings are static, so every init() call overwrites them for all instances. A setting
 	 * absent from the database keeps its previous value.
 	 */
-	private static boolean m_strNtpUse = false;
+	private static boolean m_bNtpUse = false;
 	/**
 	 * Default of 10, used when NTP_RESPONSE_TIMEOUT is not configured.
 	 */
@@ -90,15 +90,15 @@ public class ASC_NtpTimeServerManager implements ASC_InternalProcess
 			{
 				if(str_ntpEnable.equalsIgnoreCase("TRUE"))
 				{
-					m_strNtpUse = true;
+					m_bNtpUse = true;
 				}
 				else
 				{
-					m_strNtpUse = false;
+					m_bNtpUse = false;
 				}
 			}
 			
-			if(m_strNtpUse)
+			if(m_bNtpUse)
 			{
 				String str_ntpTimeout = obj_commonDao.loadGlobalSettingParamVal("NTP_RESPONSE_TIMEOUT");
 				if(str_ntpTimeout != null)
@@ -219,7 +219,7 @@ public class ASC_NtpTimeServerManager implements ASC_InternalProcess
 		Vector v_sortToDispersion = null;
 		
 		// The flags are re-read every round; end() clears m_bStartStop to leave the loop.
-		while(m_bStartStop && m_strNtpUse)
+		while(m_bStartStop && m_bNtpUse)
 		{
 			v_validTimeInfo = new Vector<TimeInfo>();
 			v_sortToOffset = new Vector<TimeInfo>();

@@ -18,10 +18,9 @@ public class ASC_OcspValidityVO
     private String                     m_strErrorCode;
     private String                     m_strOcspResponderID;
     /**
-     * This field is a Date despite its prefix. getOcspProducedAt returns the same instance that
-     * was set.
+     * getOcspProducedAt returns the same instance that was set.
      */
-    private Date                       m_strOcspProducedAt;
+    private Date                       m_dtOcspProducedAt;
     private byte[]                     m_byteArrOcspRequestValue;
     private byte[]                     m_byteArrOcspValue;
     private ASC_ResultVO               m_SignatureOK;
@@ -54,9 +53,9 @@ public class ASC_OcspValidityVO
         m_strOcspResponderID = a_strOcspResponderID;
     }
 
-    public void setOcspProducedAt( Date a_strOcspProducedAt )
+    public void setOcspProducedAt( Date a_dtOcspProducedAt )
     {
-        m_strOcspProducedAt = a_strOcspProducedAt;
+        m_dtOcspProducedAt = a_dtOcspProducedAt;
     }
 
     public void setOcspValue( byte[] a_byteArrOcspValue )
@@ -71,7 +70,7 @@ public class ASC_OcspValidityVO
 
     public Date getOcspProducedAt()
     {
-        return m_strOcspProducedAt;
+        return m_dtOcspProducedAt;
     }
 
     public String getOcspResponderID()
