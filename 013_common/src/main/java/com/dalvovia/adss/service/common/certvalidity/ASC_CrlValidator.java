@@ -20,7 +20,7 @@ public class ASC_CrlValidator {
 	
 	private byte[] m_byteArrCRL;
 	private String m_strCrlNumber;
-	private X509Certificate a_objIssuerCertificate;
+	private X509Certificate m_objIssuerCertificate;
 	private ASC_LogManager m_objLogger;
 	private boolean m_bCrlFormatOK;
 	private boolean m_bCrlValidityOK;
@@ -29,10 +29,10 @@ public class ASC_CrlValidator {
 	private Date m_dtNextUpdate;
 	private String m_strCrlSigAlgorithm;
 	/**
-	 * Despite its prefix this holds the validation time. It is set only by the constructor taking
+	 * The validation time. It is set only by the constructor taking
 	 * a Date; when null, process checks against the current time.
 	 */
-	private Date m_bCrlValidationTime;
+	private Date m_dtCrlValidationTime;
 	
 	private boolean m_bIsSigVerifyReq;
 	private ASC_CertificateValidityVO  obj_IssuerValidityVO;
@@ -45,7 +45,7 @@ public class ASC_CrlValidator {
 	 */
 	public ASC_CrlValidator(byte[] a_byteArrCrl, X509Certificate a_objIssuerCert){
 		this.m_byteArrCRL = a_byteArrCrl;
-		this.a_objIssuerCertificate = a_objIssuerCert; 
+		this.m_objIssuerCertificate = a_objIssuerCert; 
 		this.m_bIsSigVerifyReq = true;
 	}
 
@@ -57,7 +57,7 @@ public class ASC_CrlValidator {
 	 */
 	public ASC_CrlValidator(byte[] a_byteArrCrl, X509Certificate a_objIssuerCert, boolean a_bIsSigVerifyReq ){
 		this.m_byteArrCRL = a_byteArrCrl;
-		this.a_objIssuerCertificate = a_objIssuerCert; 
+		this.m_objIssuerCertificate = a_objIssuerCert; 
 		this.m_bIsSigVerifyReq = a_bIsSigVerifyReq;
 	}
 	/**
@@ -68,8 +68,8 @@ public class ASC_CrlValidator {
 	 */
 	public ASC_CrlValidator(byte[] a_byteArrCrl, X509Certificate a_objIssuerCert, Date a_dtValidationTime){
 		this.m_byteArrCRL = a_byteArrCrl;
-		this.a_objIssuerCertificate = a_objIssuerCert; 
-		this.m_bCrlValidationTime = a_dtValidationTime;
+		this.m_objIssuerCertificate = a_objIssuerCert; 
+		this.m_dtCrlValidationTime = a_dtValidationTime;
 		this.m_bIsSigVerifyReq = true;
 	}
 
@@ -116,7 +116,7 @@ public class ASC_CrlValidator {
     		m_dtThisUpdate = obj_crl.getThisUpdate();
     		m_dtNextUpdate = obj_crl.getNextUpdate();
      
-    		if(m_bCrlValidationTime == null) {
+    		if(m_dtCrlValidationTime == null) {
     			// Both bounds are exclusive: a time equal to thisUpdate or nextUpdate fails the
     			// validity check.
     			if (obj_crl.getThisUpdate().before(obj_dtCurrentDate) && obj_dtCurrentDate.before(obj_crl.getNextUpdate()) ) {
@@ -125,7 +125,7 @@ public class ASC_CrlValidator {
         			m_bCrlValidityOK = false;
         		}
     		} else {
-    			if (obj_crl.getThisUpdate().before(m_bCrlValidationTime) && m_bCrlValidationTime.before(obj_crl.getNextUpdate()) ) {
+    			if (obj_crl.getThisUpdate().before(m_dtCrlValidationTime) && m_dtCrlValidationTime.before(obj_crl.getNextUpdate()) ) {
         			m_bCrlValidityOK = true;
     			} else {
     				m_bCrlValidityOK = false;
@@ -143,7 +143,7 @@ public class ASC_CrlValidator {
 		    // Only the constructors taking a boolean can turn verification off. With the other
 		    // constructors the signature is always checked.
 		    if( m_bIsSigVerifyReq ){
-		    	obj_crl.verify(this.a_objIssuerCertificate.getPublicKey());
+		    	obj_crl.verify(this.m_objIssuerCertificate.getPublicKey());
 		    	m_bCrlSignatureOK = true;
 		    }else{
 		    	m_bCrlSignatureOK=true;
@@ -204,7 +204,7 @@ public class ASC_CrlValidator {
 	}
 	
     public X509Certificate getCrlIssuerCertificate() {
-        return a_objIssuerCertificate;
+        return m_objIssuerCertificate;
     }
     
     /**

@@ -31,12 +31,12 @@ public class ASC_CrlRefsVO  {
   /**
   * CRL issue time.
   */
-  private String m_dtIssueTime;
+  private String m_strIssueTime;
   
   /**
   * CRL digest value.
   */
-  private byte[] m_strDigestValue;
+  private byte[] m_byteArrDigestValue;
   
   /**
   * CRL digest algorithm.
@@ -92,7 +92,7 @@ public class ASC_CrlRefsVO  {
   */
   public void setIssueTime(String a_IssueTime)
   {
-    m_dtIssueTime = a_IssueTime;
+    m_strIssueTime = a_IssueTime;
   }
   
   /**
@@ -101,7 +101,7 @@ public class ASC_CrlRefsVO  {
   */
   public void setDigestValue(byte[] a_DigestValue)
   {
-    m_strDigestValue = a_DigestValue;
+    m_byteArrDigestValue = a_DigestValue;
   }
 
   /**
@@ -130,7 +130,7 @@ public class ASC_CrlRefsVO  {
   */
   public byte[] getDigestValue()
   {
-    return m_strDigestValue;
+    return m_byteArrDigestValue;
   } 
   
   /**
@@ -139,7 +139,7 @@ public class ASC_CrlRefsVO  {
   */
   public String getIssueTime()
   {
-    return m_dtIssueTime;
+    return m_strIssueTime;
   }
   
 
