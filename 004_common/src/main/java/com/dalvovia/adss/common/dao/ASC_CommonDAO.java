@@ -2842,7 +2842,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 		try {
 			// Type 1 is matched against the client authentication column, and every other value is
 			// matched against the request signing column.
-			RelyingParty obj_relyingParty = a_iCertType == 1
+			RelyingParty obj_relyingParty = a_iCertType == ASC_XMLRequestMonitor.CLIENT_AUTH_CERT
 					? getRPRecordCorrespondingToCert(a_objCertificate, "clientAuthCertificate")
 					: getRPRecordCorrespondingToCert(a_objCertificate, "requestSigningCertificate");
 
@@ -2851,7 +2851,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 			if (a_iCertType == ASC_XMLRequestMonitor.REQUEST_SIGNING_CERT && obj_relyingParty == null) {
 				return null;
 			}
-			if (a_iCertType == 1 && obj_relyingParty == null) {
+			if (a_iCertType == ASC_XMLRequestMonitor.CLIENT_AUTH_CERT && obj_relyingParty == null) {
 				throw new Exception(
 						"Relying party record not found corresponding to the provided client authentication certificate.");
 			}
