@@ -176,7 +176,7 @@ public class ASC_SmsManager {
 														"&concat=3");
 
 		// A non-200 status is only logged, not thrown. Callers cannot tell that a send failed.
-		obj_tsp.setRequestMethod(1); // GET request
+		obj_tsp.setRequestMethod(ASC_HttpTransporter.GET);
 
 		try {
 			int i_httpCode = obj_tsp.send("sms".getBytes());

@@ -224,11 +224,11 @@ public class ASC_OcspResponseVerifier {
 										// Status 1 is recorded as "good" and 2 as "revoked"; any
 										// other code gets no detail entry but still fails at the
 										// check below.
-										if ( i_statusCode == 1
-												|| i_statusCode == 2 ) {
+										if ( i_statusCode == ASC_StatusManager.CERTIFICATE_GOOD
+												|| i_statusCode == ASC_StatusManager.CERTIFICATE_REVOKED ) {
 											String str_certStatus = null;
 											String str_serialNo = ASC_OcspResponseUtils.getCertSerialNo(cert);
-											if (i_statusCode == 1) {
+											if (i_statusCode == ASC_StatusManager.CERTIFICATE_GOOD) {
 												str_certStatus = "good";
 											} else {
 												str_certStatus = "revoked";
@@ -286,7 +286,7 @@ public class ASC_OcspResponseVerifier {
 											}
 										}
 										
-										if (i_statusCode != 1) {
+										if (i_statusCode != ASC_StatusManager.CERTIFICATE_GOOD) {
 											throw new Exception("OCSP responder certificate is either revoked or status is unknown");
 										}
 									}
@@ -303,11 +303,11 @@ public class ASC_OcspResponseVerifier {
 								
 								
 								int i_statusCode = m_objStatusManager.checkStatus();
-								if ( i_statusCode == 1
-										|| i_statusCode == 2 ) {
+								if ( i_statusCode == ASC_StatusManager.CERTIFICATE_GOOD
+										|| i_statusCode == ASC_StatusManager.CERTIFICATE_REVOKED ) {
 									String str_certStatus = null;
 									String str_serialNo = ASC_OcspResponseUtils.getCertSerialNo(obj_ResponderCert);
-									if (i_statusCode == 1) {
+									if (i_statusCode == ASC_StatusManager.CERTIFICATE_GOOD) {
 										str_certStatus = "good";
 									} else {
 										str_certStatus = "revoked";
@@ -360,7 +360,7 @@ public class ASC_OcspResponseVerifier {
 									}
 								}
 								
-								if (i_statusCode != 1) {
+								if (i_statusCode != ASC_StatusManager.CERTIFICATE_GOOD) {
 									throw new Exception("OCSP responder certificate is either revoked or status is unknown");
 								}
 						    	

@@ -2336,7 +2336,7 @@ public class ASC_StatusManager {
         
         obj_HttpTransporter.setContentType ("application/ocsp-request");
         
-        obj_HttpTransporter.setRequestMethod (2);
+        obj_HttpTransporter.setRequestMethod (ASC_HttpTransporter.POST);
         
         obj_HttpTransporter.setRequestHeader ("User-agent", "application/dalvovia-adss");
 
@@ -2416,7 +2416,7 @@ public class ASC_StatusManager {
          //	Verify the ocsp response: 0 = good, 1 = revoked, 2 = unknown
          int i_OcspStatus = obj_OcspResponseVerifier.verifyOcspResponse();
          
-          if (i_OcspStatus == 0) 
+          if (i_OcspStatus == ASC_OcspResponseVerifier.GOOD) 
           {						
             m_objLogManager.logInfo("Revocation status of [" + m_certTargetCertificate.getSubjectDN().toString() + "] from OCSP response : good");
   					i_certStatus = CERTIFICATE_GOOD;
@@ -2501,7 +2501,7 @@ public class ASC_StatusManager {
             }
               
           } 
-          else if (i_OcspStatus == 1) 
+          else if (i_OcspStatus == ASC_OcspResponseVerifier.REVOKED) 
           {  
           	m_objLogManager.logInfo("Revocation status of [" + m_certTargetCertificate.getSubjectDN().toString() + "] from OCSP response : revoked");
   					
@@ -2551,7 +2551,7 @@ public class ASC_StatusManager {
   					
   					m_vStatusDetail.add (obj_StatusDetail);
           }
-          else if (i_OcspStatus == 2) 
+          else if (i_OcspStatus == ASC_OcspResponseVerifier.UNKNOWN) 
           {  
             m_objLogManager.logInfo("Revocation status of [" + m_certTargetCertificate.getSubjectDN().toString() + "] from OCSP responder : unknown");  
   					i_certStatus = CERTIFICATE_INDETERMINATE;

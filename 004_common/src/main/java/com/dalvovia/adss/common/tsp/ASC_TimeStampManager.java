@@ -269,7 +269,7 @@ public class ASC_TimeStampManager {
                         // set content type
                         obj_transporter.setContentType("application/timestamp-query");
                         // set request method
-                        obj_transporter.setRequestMethod(2);
+                        obj_transporter.setRequestMethod(ASC_HttpTransporter.POST);
                         obj_transporter.setTimeout(m_objTsa.getResponseTimeOut());
                         obj_transporter.setRequestHeader("User-agent", "application/dalvovia-adss");
                         // set SSL client credentials
