@@ -26,9 +26,9 @@ import org.junit.jupiter.api.Test;
  */
 class ASC_AutoArchivingThreadTest
 {
-	private static final String MODULE = "H1617.Module.ARCHIVING_TEST";
-	private static final String CA = "H1617_ARCHIVING_CA";
-	private static final String REQUEST_ID = "h1617-archived-request";
+	private static final String MODULE = "TEST.Module.ARCHIVING_TEST";
+	private static final String CA = "AUTO_ARCHIVING_CA";
+	private static final String REQUEST_ID = "test-archived-request";
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_AutoArchivingThreadTest.class);
 
 	@BeforeAll
@@ -54,7 +54,7 @@ class ASC_AutoArchivingThreadTest
 	@Test
 	void transactionLogsAreArchived() throws Exception
 	{
-		File obj_folder = Files.createTempDirectory("h1617-logs").toFile();
+		File obj_folder = Files.createTempDirectory("archived-logs").toFile();
 		try (Connection obj_db = ASC_TestPki.database())
 		{
 			ASC_TestPki.sql(obj_db, "INSERT INTO XkmsTransactionLogs (RequestId, ResponseStatus, RequestTime) VALUES (?, 'SUCCESS', ?)", REQUEST_ID, ASC_TestPki.daysAgo(3));
@@ -67,7 +67,7 @@ class ASC_AutoArchivingThreadTest
 	@Test
 	void crlsAreArchived() throws Exception
 	{
-		File obj_folder = Files.createTempDirectory("h1617-crls").toFile();
+		File obj_folder = Files.createTempDirectory("archived-crls").toFile();
 		try (Connection obj_db = ASC_TestPki.database())
 		{
 			ASC_TestPki.sql(obj_db, "INSERT INTO CachedCrls (CertificationAuthorityId, CrlNo, Version, ThisUpdate, NextUpdate, CrlType, CreatedAt) VALUES (?, '7', 2, ?, ?, 'FULL', ?)",
@@ -83,7 +83,7 @@ class ASC_AutoArchivingThreadTest
 	{
 		// 37 hours old with a record life of one day: the first 12-hour window holds it, and the
 		// remaining query starts after that window
-		File obj_folder = Files.createTempDirectory("h1617-crls").toFile();
+		File obj_folder = Files.createTempDirectory("archived-crls").toFile();
 		java.sql.Timestamp obj_thisUpdate = new java.sql.Timestamp(System.currentTimeMillis() - 37L * 3600 * 1000);
 		try (Connection obj_db = ASC_TestPki.database())
 		{
