@@ -35,10 +35,10 @@ import org.junit.jupiter.api.Test;
  */
 class ASC_CertificateValidatorTest
 {
-	private static final String CA_ID = "H9_TEST_CA";
-	private static final String CA_DN = "CN=H9 Test CA,O=Test,C=GB";
-	private static final String COMMA_CA_ID = "H9_COMMA_CA";
-	private static final String COMMA_CA_DN = "CN=H9 Comma CA,O=Comma\\, Trust Ltd,C=GB";
+	private static final String CA_ID = "CV_TEST_CA";
+	private static final String CA_DN = "CN=Validator Test CA,O=Test,C=GB";
+	private static final String COMMA_CA_ID = "CV_COMMA_CA";
+	private static final String COMMA_CA_DN = "CN=Validator Comma CA,O=Comma\\, Trust Ltd,C=GB";
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_CertificateValidatorTest.class);
 	private static KeyPair s_caKeys;
 	private static String s_strCrlUri;
@@ -50,7 +50,7 @@ class ASC_CertificateValidatorTest
 		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
 		s_caKeys = TestPki.keyPair();
 		X509Certificate obj_caCert = TestPki.certificate(CA_DN, s_caKeys.getPublic(), CA_DN, s_caKeys.getPrivate(), 1, -1, 365, true, null);
-		Path obj_crlFile = Files.createTempFile("h9-ca", ".crl");
+		Path obj_crlFile = Files.createTempFile("validator-ca", ".crl");
 		Files.write(obj_crlFile, TestPki.crl(CA_DN, s_caKeys.getPrivate(), 3));
 		s_strCrlUri = obj_crlFile.toUri().toString();
 
@@ -86,7 +86,7 @@ class ASC_CertificateValidatorTest
 	@Test
 	void certificateWithEmailAddressCommaAndPlusInItsSubjectIsValidOnThePkixPath() throws Exception
 	{
-		ASC_CertificateValidatorResponseVO obj_response = run(TestPki.certificate("CN=H9 Mail,OU=R\\+D,O=Example\\, Inc.,E=h9.mail@example.com", TestPki.keyPair().getPublic(), CA_DN,
+		ASC_CertificateValidatorResponseVO obj_response = run(TestPki.certificate("CN=Validator Mail,OU=R\\+D,O=Example\\, Inc.,E=validator.mail@example.com", TestPki.keyPair().getPublic(), CA_DN,
 				s_caKeys.getPrivate(), 6, -1, 30, false, s_strCrlUri), "ADVANCED");
 		assertTrue(obj_response.getStatus(), obj_response.getErrorMessage());
 	}
@@ -94,8 +94,8 @@ class ASC_CertificateValidatorTest
 	@Test
 	void certificateOfACaWithACommaInAValueOfItsNameIsTrusted() throws Exception
 	{
-		Path obj_crlFile = Files.write(Files.createTempFile("h9-comma-ca", ".crl"), TestPki.crl(COMMA_CA_DN, s_caKeys.getPrivate()));
-		ASC_CertificateValidatorResponseVO obj_response = run(TestPki.certificate("CN=H9 Comma Subject", TestPki.keyPair().getPublic(), COMMA_CA_DN,
+		Path obj_crlFile = Files.write(Files.createTempFile("validator-comma-ca", ".crl"), TestPki.crl(COMMA_CA_DN, s_caKeys.getPrivate()));
+		ASC_CertificateValidatorResponseVO obj_response = run(TestPki.certificate("CN=Validator Comma Subject", TestPki.keyPair().getPublic(), COMMA_CA_DN,
 				s_caKeys.getPrivate(), 7, -1, 30, false, obj_crlFile.toUri().toString()), "BASIC");
 		assertTrue(obj_response.getStatus(), obj_response.getErrorMessage());
 	}
@@ -120,7 +120,7 @@ class ASC_CertificateValidatorTest
 	void certificateOfAnUnregisteredCaIsNotTrusted() throws Exception
 	{
 		KeyPair obj_otherCa = TestPki.keyPair();
-		X509Certificate obj_cert = TestPki.certificate("CN=H9 Stranger", TestPki.keyPair().getPublic(), "CN=H9 Unknown CA",
+		X509Certificate obj_cert = TestPki.certificate("CN=Validator Stranger", TestPki.keyPair().getPublic(), "CN=Validator Unknown CA",
 				obj_otherCa.getPrivate(), 5, -1, 30, false, null);
 		ASC_CertificateValidatorResponseVO obj_response = run(obj_cert, "BASIC");
 		assertFalse(obj_response.getStatus());
@@ -129,7 +129,7 @@ class ASC_CertificateValidatorTest
 
 	private static ASC_CertificateValidatorResponseVO validate(long a_lSerial, long a_lFromDays, long a_lToDays) throws Exception
 	{
-		return run(TestPki.certificate("CN=H9 Subject " + a_lSerial, TestPki.keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(),
+		return run(TestPki.certificate("CN=Validator Subject " + a_lSerial, TestPki.keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(),
 				a_lSerial, a_lFromDays, a_lToDays, false, s_strCrlUri), "BASIC");
 	}
 

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
  */
 class ASC_CAdESSigningManagerTest
 {
-	private static final String SIGNER_DN = "CN=H9 CAdES Signer,O=Test,C=GB";
+	private static final String SIGNER_DN = "CN=CAdES Test Signer,O=Test,C=GB";
 	private static final byte[] CONTENT = "document to sign".getBytes();
 	private static KeyPair s_keys;
 	private static X509Certificate s_cert;

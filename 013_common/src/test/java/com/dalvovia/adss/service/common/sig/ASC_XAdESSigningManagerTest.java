@@ -68,7 +68,7 @@ import com.sun.net.httpserver.HttpServer;
  */
 class ASC_XAdESSigningManagerTest
 {
-	private static final String TSA_ID = "H11_TEST_TSA";
+	private static final String TSA_ID = "XADES_TEST_TSA";
 	private static final long TSA_ROW = 911011;
 	private static final String XADES = "http://uri.etsi.org/01903/v1.3.2#";
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_XAdESSigningManagerTest.class);
@@ -81,8 +81,8 @@ class ASC_XAdESSigningManagerTest
 		Security.addProvider(new BouncyCastleProvider());
 		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
 		KeyPair obj_tsaKeys = TestPki.keyPair();
-		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=H11 Test TSA,O=Test"), BigInteger.ONE,
-				new Date(System.currentTimeMillis() - TestPki.DAY), new Date(System.currentTimeMillis() + TestPki.DAY), new X500Name("CN=H11 Test TSA,O=Test"),
+		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=XAdES Test TSA,O=Test"), BigInteger.ONE,
+				new Date(System.currentTimeMillis() - TestPki.DAY), new Date(System.currentTimeMillis() + TestPki.DAY), new X500Name("CN=XAdES Test TSA,O=Test"),
 				obj_tsaKeys.getPublic());
 		obj_builder.addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping));
 		s_tsaCert = new X509Certificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_tsaKeys.getPrivate())).getEncoded());
@@ -140,7 +140,7 @@ class ASC_XAdESSigningManagerTest
 	void xadesTSignatureVerifiesWithTheJdk() throws Exception
 	{
 		KeyPair obj_keys = TestPki.keyPair();
-		X509Certificate obj_cert = TestPki.certificate("CN=H11 XAdES Signer,O=Test", obj_keys.getPublic(), "CN=H11 XAdES Signer,O=Test",
+		X509Certificate obj_cert = TestPki.certificate("CN=XAdES Test Signer,O=Test", obj_keys.getPublic(), "CN=XAdES Test Signer,O=Test",
 				obj_keys.getPrivate(), 11, -1, 30, false, null);
 		DocumentBuilderFactory obj_dbf = DocumentBuilderFactory.newInstance();
 		obj_dbf.setNamespaceAware(true);
@@ -176,7 +176,7 @@ class ASC_XAdESSigningManagerTest
 	void signatureVerifiesOnlyWithTheGivenKeyOfItsSigner() throws Exception
 	{
 		KeyPair obj_keys = TestPki.keyPair();
-		X509Certificate obj_cert = TestPki.certificate("CN=H11 XAdES Signer,O=Test", obj_keys.getPublic(), "CN=H11 XAdES Signer,O=Test",
+		X509Certificate obj_cert = TestPki.certificate("CN=XAdES Test Signer,O=Test", obj_keys.getPublic(), "CN=XAdES Test Signer,O=Test",
 				obj_keys.getPrivate(), 12, -1, 30, false, null);
 		DocumentBuilderFactory obj_dbf = DocumentBuilderFactory.newInstance();
 		obj_dbf.setNamespaceAware(true);
@@ -195,9 +195,9 @@ class ASC_XAdESSigningManagerTest
 	void detachedSignatureIsMade() throws Exception
 	{
 		KeyPair obj_keys = TestPki.keyPair();
-		X509Certificate obj_cert = TestPki.certificate("CN=H11 XAdES Signer,O=Test", obj_keys.getPublic(), "CN=H11 XAdES Signer,O=Test",
+		X509Certificate obj_cert = TestPki.certificate("CN=XAdES Test Signer,O=Test", obj_keys.getPublic(), "CN=XAdES Test Signer,O=Test",
 				obj_keys.getPrivate(), 13, -1, 30, false, null);
-		Path obj_data = Files.write(Files.createTempFile("h11-detached", ".txt"), "document to sign".getBytes());
+		Path obj_data = Files.write(Files.createTempFile("xades-detached", ".txt"), "document to sign".getBytes());
 		ASC_XAdESSigningManager obj_manager = new ASC_XAdESSigningManager(obj_data.toUri().toString(), null);
 		obj_manager.setLogManager(LOGGER);
 		obj_manager.setDigestAlgorithm(ASC_XAdESSigningManager.SHA256);

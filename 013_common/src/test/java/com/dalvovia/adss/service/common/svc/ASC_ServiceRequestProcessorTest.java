@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
  */
 class ASC_ServiceRequestProcessorTest
 {
-	private static final String USER_ID = "h1617-sm-user";
+	private static final String USER_ID = "srp-test-user";
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_ServiceRequestProcessorTest.class);
 	private static String s_strUserCert;
 

@@ -29,8 +29,8 @@ import org.junit.jupiter.api.Test;
  */
 class ASC_CommonBoTest
 {
-	private static final String RP_ID = "h9-rp";
-	private static final String CA_DN = "CN=H9 Client CA";
+	private static final String RP_ID = "commonbo-rp";
+	private static final String CA_DN = "CN=CommonBo Client CA";
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_CommonBoTest.class);
 	private static KeyPair s_caKeys;
 	private static String s_strSslCert;
