@@ -137,18 +137,18 @@ public class ASC_CertificateGeneratorWrapper {
 	
 		m_objLogger = a_objLogger;
 		
-		ASC_CommonDAO m_objCommonDAO = null;
+		ASC_CommonDAO obj_commonDAO = null;
 		
 		try{
 			// The DAO is closed in the finally block, so the session is released whether loading
 			// succeeds or throws.
-			m_objCommonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+			obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
 			
-			Properties obj_propGlobalSettigs = m_objCommonDAO.getGlobalSettings();	
+			Properties obj_propGlobalSettigs = obj_commonDAO.getGlobalSettings();	
 			
 			m_objLogger.logInfo( "Loading local CA : " + a_strLocalCaId);
 			
-			String str_caCertAlias = m_objCommonDAO.getInternalCaCertAlias( a_strLocalCaId);
+			String str_caCertAlias = obj_commonDAO.getInternalCaCertAlias( a_strLocalCaId);
 			
 			PrivateKey obj_caPvtKey = ASC_KeyStoreManager.getPrivateKey( str_caCertAlias, 0, null);
 			
@@ -202,9 +202,9 @@ public class ASC_CertificateGeneratorWrapper {
 						
 			m_objLogger.logDebug( "Loading certificate template for purpose : " + a_strPurpose);
 			// create certificate template
-			CertificateTemplate obj_certTemplateDB = m_objCommonDAO.getCertificateTemplate( a_strPurpose);
+			CertificateTemplate obj_certTemplateDB = obj_commonDAO.getCertificateTemplate( a_strPurpose);
 			
-			ASC_CertificateTemplate  obj_certTemplate = new ASC_CertificateTemplate( obj_certTemplateDB.getTemplate(), m_objCommonDAO.getLocalCaSettings( a_strLocalCaId));  
+			ASC_CertificateTemplate  obj_certTemplate = new ASC_CertificateTemplate( obj_certTemplateDB.getTemplate(), obj_commonDAO.getLocalCaSettings( a_strLocalCaId));  
 			
 			// certificate validity period
 			int i_validityPeriod = 0;
@@ -234,7 +234,7 @@ public class ASC_CertificateGeneratorWrapper {
 		}
 		finally{		
 			
-			m_objCommonDAO.closeSession( "ADSS.Module.COMMON");						
+			obj_commonDAO.closeSession( "ADSS.Module.COMMON");						
 		}	
 	}
 	
@@ -290,10 +290,10 @@ public class ASC_CertificateGeneratorWrapper {
 	public ASC_CertificateGeneratorWrapper( byte [] a_objRequest, String a_strCaAlias, PrivateKey a_objPrivateKey, X509Certificate [] a_objCertificateChain, ASC_LogManager a_objLogger) throws Exception{			
 		m_objLogger = a_objLogger;
 		
-		ASC_CommonDAO m_objCommonDAO = null;
+		ASC_CommonDAO obj_commonDAO = null;
 		
 		try{
-			m_objCommonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+			obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
 			
 			// The request is stored as a PEM string because both external transports send it as
 			// text.
@@ -301,7 +301,7 @@ public class ASC_CertificateGeneratorWrapper {
 			m_strCaAlias = a_strCaAlias;
 			// Address, type and policy id all come from the stored external authority record for
 			// this alias.
-			ExternalAuthorityAddress obj_extCaAddress = m_objCommonDAO.getExternalAuthorityAddress( a_strCaAlias);
+			ExternalAuthorityAddress obj_extCaAddress = obj_commonDAO.getExternalAuthorityAddress( a_strCaAlias);
 			m_strCaAddres = obj_extCaAddress.getAddress();		
 			
 			m_strCaType = obj_extCaAddress.getType();
@@ -313,8 +313,8 @@ public class ASC_CertificateGeneratorWrapper {
 			throw ex;
 		}
 		finally{
-			if( m_objCommonDAO != null){
-				m_objCommonDAO.closeSession("ADSS.Module.COMMON");
+			if( obj_commonDAO != null){
+				obj_commonDAO.closeSession("ADSS.Module.COMMON");
 			}
 		}
 	}

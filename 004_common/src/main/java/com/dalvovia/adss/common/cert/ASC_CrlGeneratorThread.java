@@ -41,13 +41,13 @@ public class ASC_CrlGeneratorThread implements ASC_InternalProcess
         // point.
         m_listCrlGeneratorProcess = new ArrayList();
         boolean b_enable = true;
-        ASC_CommonDAO m_objCommonDAO = null;
+        ASC_CommonDAO obj_commonDAO = null;
         ASC_LocalCertificateAuthorityVO obj_localCertificateAuthorityVO = null;
 
         try {
-            m_objCommonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+            obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
 
-            List list_localCertificateAuthorities = m_objCommonDAO.getAllRecords(LocalCertificateAuthority.class);
+            List list_localCertificateAuthorities = obj_commonDAO.getAllRecords(LocalCertificateAuthority.class);
 
             if (list_localCertificateAuthorities != null && list_localCertificateAuthorities.size() > 0) {
 
@@ -99,9 +99,9 @@ public class ASC_CrlGeneratorThread implements ASC_InternalProcess
 
         m_objLogger.logInfo("CRL generation process stopped");
         // This is null only when the DAO constructor threw.
-        if (m_objCommonDAO != null) {
+        if (obj_commonDAO != null) {
             try {
-                m_objCommonDAO.closeSession("ADSS.Module.COMMON");
+                obj_commonDAO.closeSession("ADSS.Module.COMMON");
             } catch (Exception ex) {
                 m_objLogger.logException(ex.getMessage(), ex);
             }

@@ -70,11 +70,11 @@ public class ASC_ValidateCRL {
                 bi_prevCrlNo = new BigInteger(str_prevCrlNo.trim());
             }
 
-            BigInteger m_biCrlNo = a_objX509CRL.getCRLNo();
+            BigInteger bi_crlNo = a_objX509CRL.getCRLNo();
             String strDCrlNo = "N/A";
 
-            if (null != m_biCrlNo) {
-                strDCrlNo = m_biCrlNo.toString();
+            if (null != bi_crlNo) {
+                strDCrlNo = bi_crlNo.toString();
             }
 
             dt_PreviousThisUpdate = new Date(this.m_objCrlMaster.getCrlThisUpdate().getTime());
@@ -250,13 +250,13 @@ public class ASC_ValidateCRL {
             if (a_objX509CRL.getVersion() == 2) {
                 this.m_objLogManager.logInfo("[" + this.m_strCaFriendlyName + "] CRL version : 2");
 
-                if (m_biCrlNo != null) {
+                if (bi_crlNo != null) {
                     // A null stored CRL number makes compareTo throw here, and the catch then
                     // returns 3, since no code has been assigned since the default. An equal
                     // number returns 2 (ignorable) and a lower one returns 3, though both get the
                     // same message and are rejected.
-                    if (m_biCrlNo.compareTo(bi_prevCrlNo) <= 0) {
-                        if (m_biCrlNo.compareTo(bi_prevCrlNo) == 0) {
+                    if (bi_crlNo.compareTo(bi_prevCrlNo) <= 0) {
+                        if (bi_crlNo.compareTo(bi_prevCrlNo) == 0) {
                             i_resultCode = 2;
                         } else {
                             i_resultCode = 3;

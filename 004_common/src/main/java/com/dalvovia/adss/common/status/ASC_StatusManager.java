@@ -1917,7 +1917,7 @@ public class ASC_StatusManager {
             
             Set set_ocspResponders  = obj_TrustedAuthority.getOcspResponders();
             
-            OcspTemplate m_objOcspTemplate = getOcspTemplate(obj_TrustedAuthority);
+            OcspTemplate obj_ocspTemplate = getOcspTemplate(obj_TrustedAuthority);
             
             // A missing primary method is reported in a status detail as
             // VALIDATION_POLICY_NOT_FOUND_ERROR.
@@ -1975,7 +1975,7 @@ public class ASC_StatusManager {
                 OCSPRequest obj_OCSPRequest = composeOcspRequest(
                                                     m_certTargetCertificate, 
                                                     m_certIssuerCertificate, 
-                                                    m_objOcspTemplate, 
+                                                    obj_ocspTemplate, 
                                                     strOcspCertID); 
 
                 Vector v_AllOcspServerAddresses = getAllOcspServerAddresses(
@@ -2000,7 +2000,7 @@ public class ASC_StatusManager {
                     
                     i_certStatus = getCertificateOcspResponseStatus(strServerAddress, 
                                                                     obj_OCSPRequest, 
-                                                                    m_objOcspTemplate,
+                                                                    obj_ocspTemplate,
                                                                     strCheckResponderRev);
                     
                     if (i_certStatus == CERTIFICATE_INDETERMINATE) {
@@ -2092,7 +2092,7 @@ public class ASC_StatusManager {
             OCSPRequest obj_OCSPRequest = composeOcspRequest(
                                                 m_certTargetCertificate, 
                                                 m_certIssuerCertificate, 
-                                                m_objOcspTemplate,
+                                                obj_ocspTemplate,
                                                 strOcspCertID); 
                             
             Vector v_AllOcspServerAddresses = getAllOcspServerAddresses(
@@ -2110,7 +2110,7 @@ public class ASC_StatusManager {
                     
                 int i_certStatus = getCertificateOcspResponseStatus(strServerAddress, 
                                                                 obj_OCSPRequest, 
-                                                                m_objOcspTemplate,
+                                                                obj_ocspTemplate,
                                                                 strCheckResponderRev);
                     
                if (i_certStatus == CERTIFICATE_INDETERMINATE) {
