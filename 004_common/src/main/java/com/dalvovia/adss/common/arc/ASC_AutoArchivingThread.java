@@ -46,13 +46,13 @@ public class ASC_AutoArchivingThread implements ASC_InternalProcess
 		PrivateKey obj_privateKey = null;
 		X509Certificate cert_sigingCertificate = null;
 		m_listArchivingProcess = new ArrayList();
-		ASC_CommonDAO m_objCommonDAO = null;		
+		ASC_CommonDAO obj_commonDAO = null;		
 				
 		try
 		{
-			m_objCommonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+			obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
 				
-			Properties prop_globalSettings = m_objCommonDAO.getGlobalSettings();
+			Properties prop_globalSettings = obj_commonDAO.getGlobalSettings();
 			String str_signingCertAlias = prop_globalSettings.getProperty("LOG_SIGNING_CERT");
 			String str_checkInfraStrucutreCertsRvocation = prop_globalSettings.getProperty("CHECK_INFRASTRUCTURE_CERTS_REVOCATION");
 			boolean b_signArchive = false;
@@ -76,7 +76,7 @@ public class ASC_AutoArchivingThread implements ASC_InternalProcess
 				}
 			}
 				
-			List<AutoArchiveLogSetting> list_archiveSettings = m_objCommonDAO.getAllAutoArchiveLogSettings();
+			List<AutoArchiveLogSetting> list_archiveSettings = obj_commonDAO.getAllAutoArchiveLogSettings();
 				
 			if (list_archiveSettings != null && !list_archiveSettings.isEmpty())
 			{
@@ -87,7 +87,7 @@ public class ASC_AutoArchivingThread implements ASC_InternalProcess
 				
 					// Every process shares this one DAO session's connection, which stays open
 					// until the wait loop below ends.
-					Connection obj_dbConnection = m_objCommonDAO.getSession().connection();
+					Connection obj_dbConnection = obj_commonDAO.getSession().connection();
 					
 					try
 					{
@@ -165,10 +165,10 @@ public class ASC_AutoArchivingThread implements ASC_InternalProcess
 			}
 		}	
 		
-		if(m_objCommonDAO != null)
+		if(obj_commonDAO != null)
 			try
 			{
-				m_objCommonDAO.closeSession("ADSS.Module.COMMON");
+				obj_commonDAO.closeSession("ADSS.Module.COMMON");
 			}
 			catch(Exception ex)
 			{

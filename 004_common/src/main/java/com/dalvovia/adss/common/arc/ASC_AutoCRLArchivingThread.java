@@ -53,13 +53,13 @@ public class ASC_AutoCRLArchivingThread implements ASC_InternalProcess
 		X509Certificate cert_signingCertificate = null;		
 		
 		m_listCrlArchivingProcess = new ArrayList();
-		ASC_CommonDAO m_objCommonDAO = null;
+		ASC_CommonDAO obj_commonDAO = null;
 		
 		try
 		{
-			m_objCommonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
+			obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
 		
-			Properties prop_globalSettings = m_objCommonDAO.getGlobalSettings();
+			Properties prop_globalSettings = obj_commonDAO.getGlobalSettings();
 			String str_signingCertAlias = prop_globalSettings.getProperty("LOG_SIGNING_CERT");
 			String str_checkInfraStrucutreCertsRvocation = prop_globalSettings.getProperty("CHECK_INFRASTRUCTURE_CERTS_REVOCATION");
 			boolean b_signArchive = false;
@@ -84,7 +84,7 @@ public class ASC_AutoCRLArchivingThread implements ASC_InternalProcess
 			}
 						
 			//load auto archive settings from database	
-			List<AutoArchiveCrlSetting> list_archiveSettings = m_objCommonDAO.getAllAutoCRLArchiveLogSettings();
+			List<AutoArchiveCrlSetting> list_archiveSettings = obj_commonDAO.getAllAutoCRLArchiveLogSettings();
 			// A null or empty settings list starts no processes, but the thread still idles until
 			// end().
 			if (list_archiveSettings != null && !list_archiveSettings.isEmpty())
@@ -97,7 +97,7 @@ public class ASC_AutoCRLArchivingThread implements ASC_InternalProcess
 					obj_notifier.setLogManager(m_objLogger);
 					
 					//get the connection object
-					Connection obj_dbConnection = m_objCommonDAO.getSession().connection();
+					Connection obj_dbConnection = obj_commonDAO.getSession().connection();
 					
 					// Only settings whose enable value equals "TRUE", ignoring case, get a
 					// process. Other settings are skipped.
@@ -177,11 +177,11 @@ public class ASC_AutoCRLArchivingThread implements ASC_InternalProcess
 		}
 		
 		//close the connection
-		if(m_objCommonDAO != null)
+		if(obj_commonDAO != null)
 		{
 			try
 			{
-				m_objCommonDAO.closeSession("ADSS.Module.COMMON");
+				obj_commonDAO.closeSession("ADSS.Module.COMMON");
 			}
 			catch(Exception ex)
 			{
