@@ -1310,11 +1310,11 @@ public class ASC_CertificatePathValidator {
 		obj_request.setTargetCertificateChain(obj_certChain);
 		ASC_CertificatePathValidator obj_pathValidator = new ASC_CertificatePathValidator(
 				obj_request);
-		ASC_LogManager m_objLogger = new ASC_LogManager(System.out, null);
-		obj_pathValidator.setLogManager(m_objLogger);
+		ASC_LogManager obj_logger = new ASC_LogManager(System.out, null);
+		obj_pathValidator.setLogManager(obj_logger);
 
 		obj_pathValidator.validate();
-		m_objLogger.logDebug("OverAll Status : "+ obj_pathValidator.getResponse().getStatus());
+		obj_logger.logDebug("OverAll Status : "+ obj_pathValidator.getResponse().getStatus());
 	}
 
 	/**
