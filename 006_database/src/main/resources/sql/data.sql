@@ -1096,7 +1096,7 @@ INSERT INTO CrlManagerServiceSettings (ParameterId, ParameterValue) VALUES
     ('ALERT_ARCHIVING_ERROR', 'FALSE'),
     ('ALERT_TARGET_SYSTEM_USERS', '');
 
--- The services of the console's part-2 screens: a row for each key their settings pages, alert
+-- The other services with console settings screens: a row for each key their settings pages, alert
 -- pages and saves read (the saves update the UPDATED_AT/UPDATED_BY rows in place). RA's
 -- CERT_EXPIRY stays NULL: no renewal notification.
 
