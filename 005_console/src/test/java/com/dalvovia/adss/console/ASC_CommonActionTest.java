@@ -38,7 +38,7 @@ class ASC_CommonActionTest {
 	void removeRows() throws Exception {
 		ASC_ConsoleTestSupport.sql("DELETE FROM AdvancedSettings WHERE ParameterId = 'TEST_CONSOLE_SETTING'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND PerformedAt = ?", m_tsProcessedAt);
-		ASC_ConsoleTestSupport.sql("DELETE FROM Roles WHERE Id = 'H13 test role'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM Roles WHERE Id = 'Common action test role'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.ACCESS_CONTROL.ROLES' AND PerformedAt = ?", m_tsProcessedAt);
 	}
 
@@ -71,7 +71,7 @@ class ASC_CommonActionTest {
 		obj_dualControl.setDualControlGlobalSetting(new ASC_AccessControl("<Role><Modules/></Role>".getBytes("UTF-8")));
 		obj_request.getSession(false).setAttribute("dualControlManager", obj_dualControl);
 		ASC_ManageRoleForm obj_form = new ASC_ManageRoleForm();
-		obj_form.setName("H13 test role");
+		obj_form.setName("Common action test role");
 		obj_form.setDescription("test");
 		obj_form.setAccessControlData(" <Role><Modules><Module id=\"ADSS.Module.ACCESS_CONTROL\"><Operations><Operation id=\"UPDATE\" value=\"TRUE\"/>"
 				+ "</Operations></Module></Modules></Role>");
@@ -80,7 +80,7 @@ class ASC_CommonActionTest {
 				obj_form, "admin", new Date(m_tsProcessedAt.getTime()), null, obj_request);
 
 		assertEquals(1, i_result);
-		byte[] byte_modules = ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT RoleModules FROM Roles WHERE Id = 'H13 test role'"));
+		byte[] byte_modules = ASC_Util.decode((String) ASC_ConsoleTestSupport.sql("SELECT RoleModules FROM Roles WHERE Id = 'Common action test role'"));
 		assertTrue(new ASC_AccessControl(byte_modules).getModuleById("ADSS.Module.ACCESS_CONTROL").isAddUpdateEnable());
 	}
 

@@ -230,7 +230,7 @@ class ASC_OcspResponseComposerTest {
 		obj_server.start();
 		try {
 			OcspRequest obj_request = new OcspRequest(cert_target, cert_ca);
-			byte[] byte_nonce = "h15 nonce 0123456789".getBytes();
+			byte[] byte_nonce = "ocsp nonce 0123456789".getBytes();
 			obj_request.setNonce(byte_nonce);
 			OcspResponse obj_response = (OcspResponse) obj_request.send("http://127.0.0.1:" + obj_server.getAddress().getPort() + "/adss/ocsp");
 			assertEquals(OcspResponse.REVOKED, obj_response.getCertStatus(), obj_response.getErrorMessage());

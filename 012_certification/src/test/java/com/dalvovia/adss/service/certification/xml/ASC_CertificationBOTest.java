@@ -34,7 +34,7 @@ import org.w3c.dom.Document;
  */
 class ASC_CertificationBOTest {
 
-	private static final String CLIENT = "h13_certification_client";
+	private static final String CLIENT = "certification_bo_client";
 
 	private static void sql(String a_strSql) throws Exception {
 		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
@@ -57,7 +57,7 @@ class ASC_CertificationBOTest {
 		ASC_BootStrap.loadCertificationServiceSettings();
 		JAXBContext obj_context = JAXBContext.newInstance("com.dalvovia.adss.protocol.certification.xml");
 		String str_request = "<SOAP:Envelope xmlns:SOAP=\"http://schemas.xmlsoap.org/soap/envelope/\"><SOAP:Body>"
-				+ "<CertificateRequest xmlns=\"http://www.dalvovia.com/products/adss/protocol/certification/xml\" RequestID=\"r1\" ProfileID=\"h13:no:profile\">"
+				+ "<CertificateRequest xmlns=\"http://www.dalvovia.com/products/adss/protocol/certification/xml\" RequestID=\"r1\" ProfileID=\"certification:no:profile\">"
 				+ "<OriginatorInfo><OriginatorID>" + CLIENT + "</OriginatorID></OriginatorInfo></CertificateRequest></SOAP:Body></SOAP:Envelope>";
 
 		ASC_CertificationBO obj_bo = new ASC_CertificationBO();
