@@ -84,7 +84,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * The signing service jobs behind the licence check: a PDF signed server side with a profile and
  * a software key held in the database, a PDF hashed, signed by the client and assembled, and an
- * empty signature field added. The profiles (h12_pdf, and h12_file for CMS) serve other tests too.
+ * empty signature field added. The profiles (signing_pdf, and signing_file for CMS) serve other tests too.
  */
 public class ASC_SigningJobsTest {
 
@@ -102,13 +102,13 @@ public class ASC_SigningJobsTest {
 			obj_generator.initialize(2048);
 			KeyPair obj_caKeys = obj_generator.generateKeyPair();
 			s_keys = obj_generator.generateKeyPair();
-			X500Name obj_caName = new X500Name("CN=H12 Test CA,O=Test");
+			X500Name obj_caName = new X500Name("CN=Signing Test CA,O=Test");
 			s_caCert = certificate(obj_caName, obj_caName, obj_caKeys, obj_caKeys);
-			s_cert = certificate(new X500Name("CN=H12 Test Signer,O=Test"), obj_caName, s_keys, obj_caKeys);
+			s_cert = certificate(new X500Name("CN=Signing Test Signer,O=Test"), obj_caName, s_keys, obj_caKeys);
 			KeyPairGenerator obj_ecGenerator = KeyPairGenerator.getInstance("EC");
 			obj_ecGenerator.initialize(256);
 			s_ecKeys = obj_ecGenerator.generateKeyPair();
-			s_ecCert = certificate(new X500Name("CN=H12 EC Signer,O=Test"), obj_caName, s_ecKeys, obj_caKeys);
+			s_ecCert = certificate(new X500Name("CN=Signing EC Signer,O=Test"), obj_caName, s_ecKeys, obj_caKeys);
 		}
 		iaik.x509.X509Certificate obj_caCert = s_caCert;
 		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
@@ -116,47 +116,47 @@ public class ASC_SigningJobsTest {
 		ASC_ErrorMessage.init(obj_logger);
 		try (Connection obj_db = database()) {
 			clean(obj_db);
-			sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) VALUES ('h12_ca', ?, ?, ?, 'CI', 'FALSE', 'ACTIVE', now())",
+			sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) VALUES ('signing_ca', ?, ?, ?, 'CI', 'FALSE', 'ACTIVE', now())",
 					Base64.getEncoder().encodeToString(obj_caCert.getEncoded()), obj_caCert.getSubjectDN().toString(), obj_caCert.getIssuerDN().toString());
-			sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES ('h12_key', ?, ?, 'RSA', 2048, 'ACTIVE')",
+			sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES ('signing_key', ?, ?, 'RSA', 2048, 'ACTIVE')",
 					Base64.getEncoder().encodeToString(s_keys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(s_keys.getPublic().getEncoded()));
-			sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('h12_cert', ?, 'h12_key', 'ACTIVE', ?)",
+			sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('signing_cert', ?, 'signing_key', 'ACTIVE', ?)",
 					Base64.getEncoder().encodeToString(s_cert.getEncoded()), s_cert.getSubjectX500Principal().getName());
-			sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES ('h12_ec_key', ?, ?, 'EC', 256, 'ACTIVE')",
+			sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES ('signing_ec_key', ?, ?, 'EC', 256, 'ACTIVE')",
 					Base64.getEncoder().encodeToString(s_ecKeys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(s_ecKeys.getPublic().getEncoded()));
-			sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('h12_ec_cert', ?, 'h12_ec_key', 'ACTIVE', ?)",
+			sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('signing_ec_cert', ?, 'signing_ec_key', 'ACTIVE', ?)",
 					Base64.getEncoder().encodeToString(s_ecCert.getEncoded()), s_ecCert.getSubjectX500Principal().getName());
 			// no CreateSigGSignatures, as the console's profile pages save it
 			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
-					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('h12_pdf', 'h12', 'PDF_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
+					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('signing_pdf', 'signing_jobs', 'PDF_SIG', 'MANUAL', 'ACTIVE', 0, 'signing_cert', "
 					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE')");
 			String[][] str_arrAttributes = { { "VISIBILITY", "FALSE" }, { "SIGNING_LOCATION", "Test" }, { "SIGNING_REASON", "Approved" },
 					{ "CONTACT_INFO", "test" }, { "SIGNING_FIELD", "Signature1" }, { "SIGNATURE_APPEARANCE_ID", "none" } };
 			for (String[] str_attribute : str_arrAttributes) {
-				sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('h12_pdf', ?, ?, 'FALSE')",
+				sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('signing_pdf', ?, ?, 'FALSE')",
 						str_attribute[0], str_attribute[1]);
 			}
 			// as the console's pages store a PDF profile with input type MANUAL1 (signing area and page) and an appearance
-			sql(obj_db, "INSERT INTO SignatureAppearanceSettings (Id, AppearanceXml) VALUES ('h12_appearance', ?)", Base64.getEncoder().encodeToString(
-					"<SignatureAppearanceSettings><SignatureAppearance height=\"100\" name=\"h12_appearance\" width=\"200\"><Border showBorder=\"true\"><Color B=\"0\" G=\"0\" R=\"0\"/></Border><Fields/><Preview/></SignatureAppearance></SignatureAppearanceSettings>"
+			sql(obj_db, "INSERT INTO SignatureAppearanceSettings (Id, AppearanceXml) VALUES ('signing_appearance', ?)", Base64.getEncoder().encodeToString(
+					"<SignatureAppearanceSettings><SignatureAppearance height=\"100\" name=\"signing_appearance\" width=\"200\"><Border showBorder=\"true\"><Color B=\"0\" G=\"0\" R=\"0\"/></Border><Fields/><Preview/></SignatureAppearance></SignatureAppearanceSettings>"
 							.getBytes(StandardCharsets.UTF_8)));
 			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
-					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('h12_area', 'h12', 'PDF_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
+					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('signing_area', 'signing_jobs', 'PDF_SIG', 'MANUAL', 'ACTIVE', 0, 'signing_cert', "
 					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE')");
 			String[][] str_arrAreaAttributes = { { "VISIBILITY", "TRUE" }, { "SIGNING_AREA", "1" }, { "SIGNING_PAGE", "1" }, { "SIGNING_LOCATION", "Test" },
-					{ "SIGNING_REASON", "Approved" }, { "CONTACT_INFO", "test" }, { "SIGNATURE_APPEARANCE_ID", "h12_appearance" }, { "DOCUMENT_SIGNATURE_RELATIONSHIP", "ENVELOPING" } };
+					{ "SIGNING_REASON", "Approved" }, { "CONTACT_INFO", "test" }, { "SIGNATURE_APPEARANCE_ID", "signing_appearance" }, { "DOCUMENT_SIGNATURE_RELATIONSHIP", "ENVELOPING" } };
 			for (String[] str_attribute : str_arrAreaAttributes) {
-				sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('h12_area', ?, ?, 'FALSE')",
+				sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('signing_area', ?, ?, 'FALSE')",
 						str_attribute[0], str_attribute[1]);
 			}
 			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
-					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('h12_file', 'h12', 'FILE_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
+					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('signing_file', 'signing_jobs', 'FILE_SIG', 'MANUAL', 'ACTIVE', 0, 'signing_cert', "
 					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE')");
-			sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('h12_file', 'DOCUMENT_SIGNATURE_RELATIONSHIP', 'ENVELOPING', 'FALSE')");
+			sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('signing_file', 'DOCUMENT_SIGNATURE_RELATIONSHIP', 'ENVELOPING', 'FALSE')");
 			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
-					+ "HashAlgorithm, SetExplicitPolicy, CreateSigGSignatures, SignatureConversion) VALUES ('h12_ec_file', 'h12_ec', 'FILE_SIG', 'MANUAL', 'ACTIVE', 0, 'h12_ec_cert', "
+					+ "HashAlgorithm, SetExplicitPolicy, CreateSigGSignatures, SignatureConversion) VALUES ('signing_ec_file', 'signing_jobs_ec', 'FILE_SIG', 'MANUAL', 'ACTIVE', 0, 'signing_ec_cert', "
 					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE', 'FALSE')");
-			sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('h12_ec_file', 'DOCUMENT_SIGNATURE_RELATIONSHIP', 'ENVELOPING', 'FALSE')");
+			sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) VALUES ('signing_ec_file', 'DOCUMENT_SIGNATURE_RELATIONSHIP', 'ENVELOPING', 'FALSE')");
 		}
 		ASC_TrustManager.loadTrustedAuthorities(obj_logger);
 		ASC_KeyStoreManager.init(obj_logger);
@@ -177,7 +177,7 @@ public class ASC_SigningJobsTest {
 	/** Into the profile's signing field, and, for a profile saved from the console with input type MANUAL1 (stored as the engine's MANUAL), visibly on its page and area. */
 	@Test
 	void signsPdfWithProfileKey() throws Exception {
-		for (String str_profile : new String[] { "h12_pdf", "h12_area" }) {
+		for (String str_profile : new String[] { "signing_pdf", "signing_area" }) {
 			ASC_SigningResponseVO obj_response = signPdf(str_profile);
 
 			assertEquals("SUCCESS", obj_response.getResponseStatus(), str_profile + ": " + obj_response.getMessage());
@@ -193,8 +193,8 @@ public class ASC_SigningJobsTest {
 	@Test
 	void padesTSignatureWhoseTimeStampFailsIsRefused() throws Exception {
 		KeyPair obj_tsaKeys = TestPki.keyPair();
-		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=H105 TSA"), BigInteger.ONE,
-				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=H105 TSA"), obj_tsaKeys.getPublic());
+		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=PAdES-T TSA"), BigInteger.ONE,
+				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=PAdES-T TSA"), obj_tsaKeys.getPublic());
 		obj_builder.addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping));
 		X509CertificateHolder obj_tsaCert = obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_tsaKeys.getPrivate()));
 		TimeStampTokenGenerator obj_tokens = new TimeStampTokenGenerator(new JcaSimpleSignerInfoGeneratorBuilder().build("SHA256withRSA", obj_tsaKeys.getPrivate(), obj_tsaCert),
@@ -217,13 +217,13 @@ public class ASC_SigningJobsTest {
 		try (Connection obj_db = database()) {
 			sql(obj_db, "INSERT INTO TimeStampingAuthorities (Id, Address, SetNonce, RequireCertificate, ResponseTimeOut, ProcessingOrder, Status, CheckTsaCertRevocation) VALUES (910501, ?, 'TRUE', 'TRUE', 10, 1, 'ACTIVE', 'FALSE')",
 					"http://127.0.0.1:" + obj_tsa.getAddress().getPort() + "/tsa");
-			sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) VALUES ('h105_tsa', ?, 'CN=H105 TSA', 'CN=H105 TSA', 'TSA', 'FALSE', 'ACTIVE', now())",
+			sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) VALUES ('padest_tsa', ?, 'CN=PAdES-T TSA', 'CN=PAdES-T TSA', 'TSA', 'FALSE', 'ACTIVE', now())",
 					Base64.getEncoder().encodeToString(obj_tsaCert.getEncoded()));
 			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
-					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('h105_padest', 'h105', 'PDF_SIG_PADES_T', 'MANUAL', 'ACTIVE', 0, 'h12_cert', "
+					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('signing_padest', 'signing_jobs_padest', 'PDF_SIG_PADES_T', 'MANUAL', 'ACTIVE', 0, 'signing_cert', "
 					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE')");
-			sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) SELECT 'h105_padest', AttributeId, AttributeValue, Overrideable FROM SigningProfileAttributes WHERE ProfileId = 'h12_pdf'");
-			sql(obj_db, "INSERT INTO SigningTimeStampProfiles (ProfileId, TimeStampingAuthorityId, Priority) VALUES ('h105_padest', 910501, 1)");
+			sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) SELECT 'signing_padest', AttributeId, AttributeValue, Overrideable FROM SigningProfileAttributes WHERE ProfileId = 'signing_pdf'");
+			sql(obj_db, "INSERT INTO SigningTimeStampProfiles (ProfileId, TimeStampingAuthorityId, Priority) VALUES ('signing_padest', 910501, 1)");
 		}
 		ASC_LogManager obj_logger = new ASC_LogManager(ASC_SigningJobsTest.class);
 		ASC_TrustManager.loadTrustedAuthorities(obj_logger);
@@ -232,12 +232,12 @@ public class ASC_SigningJobsTest {
 		ASC_AlertManager.init(obj_logger);
 		new ASC_BootStrap().loadAllProfiles();
 		try {
-			ASC_SigningResponseVO obj_response = signPdf("h105_padest");
+			ASC_SigningResponseVO obj_response = signPdf("signing_padest");
 			assertEquals("SUCCESS", obj_response.getResponseStatus(), obj_response.getMessage());
 			assertEquals(1, new ASC_PdfParser(obj_response.getSignedDocument()).getFilledSignatureFields().length);
 
 			obj_tsa.stop(0);
-			obj_response = signPdf("h105_padest");
+			obj_response = signPdf("signing_padest");
 			assertEquals("FAILED 41050", obj_response.getResponseStatus() + " " + obj_response.getErrorCode(), obj_response.getMessage());
 			assertNull(obj_response.getSignedDocument());
 		} finally {
@@ -250,9 +250,9 @@ public class ASC_SigningJobsTest {
 	void eachPageSignatureCarriesSignerAndReason() throws Exception {
 		ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
 		obj_request.setRequestId("r3");
-		obj_request.setProfileId("h12_pdf");
+		obj_request.setProfileId("signing_pdf");
 		obj_request.setDocType("PDF");
-		obj_request.setCertificateAlias("h12_cert");
+		obj_request.setCertificateAlias("signing_cert");
 		obj_request.setDocument(pdf(2));
 		obj_request.setPdfSignatureSetting(preferences(new String[] { "Sig", "1,2" }));
 		ASC_SigningEngine obj_engine = new ASC_SigningEngine(obj_request);
@@ -263,7 +263,7 @@ public class ASC_SigningJobsTest {
 		PdfReader obj_reader = new PdfReader(obj_response.getSignedDocument());
 		PdfDictionary obj_first = obj_reader.getAcroFields().getSignatureDictionary("Sig-1");
 		PdfDictionary obj_second = obj_reader.getAcroFields().getSignatureDictionary("Sig-2");
-		assertTrue(obj_second.getAsString(PdfName.NAME).toUnicodeString().contains("H12 Test Signer"));
+		assertTrue(obj_second.getAsString(PdfName.NAME).toUnicodeString().contains("Signing Test Signer"));
 		assertEquals(String.valueOf(obj_first.get(PdfName.REASON)), String.valueOf(obj_second.get(PdfName.REASON)));
 	}
 
@@ -272,10 +272,10 @@ public class ASC_SigningJobsTest {
 	void signsFileWithEcKey() throws Exception {
 		ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
 		obj_request.setRequestId("r2");
-		obj_request.setProfileId("h12_ec_file");
+		obj_request.setProfileId("signing_ec_file");
 		obj_request.setDocType("FILE");
-		obj_request.setCertificateAlias("h12_ec_cert");
-		obj_request.setDocument("H12 EC document".getBytes(StandardCharsets.UTF_8));
+		obj_request.setCertificateAlias("signing_ec_cert");
+		obj_request.setDocument("Signing EC document".getBytes(StandardCharsets.UTF_8));
 		ASC_SigningEngine obj_engine = new ASC_SigningEngine(obj_request);
 		obj_engine.process();
 		ASC_SigningResponseVO obj_response = obj_engine.getResponse();
@@ -307,12 +307,12 @@ public class ASC_SigningJobsTest {
 	/** A document id that hashing never gave out is refused with 41044, as any other assembly failure is. */
 	@Test
 	void unknownDocumentIdIsRefused() throws Exception {
-		ASC_AssemblyResponseVO obj_response = assemble("h12_unknown", new byte[32]);
+		ASC_AssemblyResponseVO obj_response = assemble("unknown_document", new byte[32]);
 
 		assertEquals("FAILED 41044", obj_response.getResponseStatus() + " " + obj_response.getErrorCode());
 	}
 
-	/** A reason sent with the hash request for a profile that locks it (h12_pdf) does not reach the assembled signature. */
+	/** A reason sent with the hash request for a profile that locks it (signing_pdf) does not reach the assembled signature. */
 	@Test
 	void lockedReasonIsNotOverriddenByHashRequest() throws Exception {
 		Hashtable obj_attributes = new Hashtable();
@@ -333,7 +333,7 @@ public class ASC_SigningJobsTest {
 	void emptySignatureFieldIsAdded() throws Exception {
 		ASC_EmptySigFieldRequestVO obj_request = new ASC_EmptySigFieldRequestVO();
 		obj_request.setRequestID("e1");
-		obj_request.setProfileID("h12_pdf");
+		obj_request.setProfileID("signing_pdf");
 		obj_request.setDocument(pdf());
 		obj_request.setProfileAttributes(new Hashtable());
 		ASC_EmptySigFieldEngine obj_engine = new ASC_EmptySigFieldEngine(obj_request);
@@ -343,7 +343,7 @@ public class ASC_SigningJobsTest {
 		assertEquals("SUCCESS", obj_response.getStatus(), obj_response.getMessage());
 		assertEquals("Signature1", new ASC_PdfParser(obj_response.getDocument()).getEmptySignatureFields()[0].getName());
 		// the answer names its request and profile, which the servlets send back
-		assertEquals("e1 h12_pdf", obj_response.getRequestID() + " " + obj_response.getProfileID());
+		assertEquals("e1 signing_pdf", obj_response.getRequestID() + " " + obj_response.getProfileID());
 	}
 
 	/** Preferences in the request: ALL, then page 1 alone, which gets its one field under its own name. */
@@ -351,7 +351,7 @@ public class ASC_SigningJobsTest {
 	void eachPreferenceGetsFieldsOnItsOwnPages() throws Exception {
 		ASC_EmptySigFieldRequestVO obj_request = new ASC_EmptySigFieldRequestVO();
 		obj_request.setRequestID("e2");
-		obj_request.setProfileID("h12_pdf");
+		obj_request.setProfileID("signing_pdf");
 		obj_request.setDocument(pdf());
 		obj_request.setProfileAttributes(new Hashtable());
 		obj_request.setPdfSignatureSetting(preferences(new String[] { "All", "ALL" }, new String[] { "One", "1" }));
@@ -372,7 +372,7 @@ public class ASC_SigningJobsTest {
 		obj_request.setRequestId("r1");
 		obj_request.setProfileId(a_strProfile);
 		obj_request.setDocType("PDF");
-		obj_request.setCertificateAlias("h12_cert");
+		obj_request.setCertificateAlias("signing_cert");
 		obj_request.setDocument(pdf());
 		ASC_SigningEngine obj_engine = new ASC_SigningEngine(obj_request);
 		obj_engine.process();
@@ -386,7 +386,7 @@ public class ASC_SigningJobsTest {
 	private static ASC_HashingResponseVO hash(Hashtable a_htAttributes) throws Exception {
 		ASC_HashingRequestVO obj_request = new ASC_HashingRequestVO();
 		obj_request.setRequestID("h1");
-		obj_request.setProfileID("h12_pdf");
+		obj_request.setProfileID("signing_pdf");
 		obj_request.setDocument(pdf());
 		obj_request.setProfileAttributes(a_htAttributes);
 		obj_request.setUserCertificateChain(new iaik.x509.X509Certificate[] { s_cert });
@@ -405,7 +405,7 @@ public class ASC_SigningJobsTest {
 		obj_generator.addCertificates(new JcaCertStore(java.util.Collections.singletonList(s_cert)));
 		ASC_AssemblyRequestVO obj_request = new ASC_AssemblyRequestVO();
 		obj_request.setRequestID("a1");
-		obj_request.setProfileID("h12_pdf");
+		obj_request.setProfileID("signing_pdf");
 		obj_request.setDocumentID(a_strDocumentId);
 		obj_request.setSignature(obj_generator.generate(new CMSProcessableByteArray(a_byteArrHash), true).getEncoded());
 		ASC_AssemblyEngine obj_engine = new ASC_AssemblyEngine(obj_request);
@@ -433,7 +433,7 @@ public class ASC_SigningJobsTest {
 		obj_document.open();
 		for (int i = 0; i < a_iPages; i++) {
 			obj_document.newPage();
-			obj_document.add(new Paragraph("H12 test document"));
+			obj_document.add(new Paragraph("Signing test document"));
 		}
 		obj_document.close();
 		return obj_out.toByteArray();
@@ -450,7 +450,7 @@ public class ASC_SigningJobsTest {
 			obj_location.setY("50");
 			obj_location.setWidth("150");
 			obj_location.setHeight("50");
-			obj_location.setSignatureAppearanceId("h12_appearance");
+			obj_location.setSignatureAppearanceId("signing_appearance");
 			vt_locations.add(obj_location);
 		}
 		ASC_PdfSignatureSettingsVO obj_setting = new ASC_PdfSignatureSettingsVO();
@@ -463,14 +463,14 @@ public class ASC_SigningJobsTest {
 	}
 
 	private static void clean(Connection a_objDb) throws Exception {
-		sql(a_objDb, "DELETE FROM SigningTimeStampProfiles WHERE ProfileId = 'h105_padest'");
+		sql(a_objDb, "DELETE FROM SigningTimeStampProfiles WHERE ProfileId = 'signing_padest'");
 		sql(a_objDb, "DELETE FROM TimeStampingAuthorities WHERE Id = 910501");
-		sql(a_objDb, "DELETE FROM SigningProfileAttributes WHERE ProfileId IN ('h12_pdf', 'h12_area', 'h12_file', 'h12_ec_file', 'h105_padest')");
-		sql(a_objDb, "DELETE FROM SigningProfiles WHERE Id IN ('h12_pdf', 'h12_area', 'h12_file', 'h12_ec_file', 'h105_padest')");
-		sql(a_objDb, "DELETE FROM SignatureAppearanceSettings WHERE Id = 'h12_appearance'");
-		sql(a_objDb, "DELETE FROM ServiceCertificates WHERE Id IN ('h12_cert', 'h12_ec_cert')");
-		sql(a_objDb, "DELETE FROM ServiceKeys WHERE Id IN ('h12_key', 'h12_ec_key')");
-		sql(a_objDb, "DELETE FROM TrustedAuthorities WHERE Id IN ('h12_ca', 'h105_tsa')");
+		sql(a_objDb, "DELETE FROM SigningProfileAttributes WHERE ProfileId IN ('signing_pdf', 'signing_area', 'signing_file', 'signing_ec_file', 'signing_padest')");
+		sql(a_objDb, "DELETE FROM SigningProfiles WHERE Id IN ('signing_pdf', 'signing_area', 'signing_file', 'signing_ec_file', 'signing_padest')");
+		sql(a_objDb, "DELETE FROM SignatureAppearanceSettings WHERE Id = 'signing_appearance'");
+		sql(a_objDb, "DELETE FROM ServiceCertificates WHERE Id IN ('signing_cert', 'signing_ec_cert')");
+		sql(a_objDb, "DELETE FROM ServiceKeys WHERE Id IN ('signing_key', 'signing_ec_key')");
+		sql(a_objDb, "DELETE FROM TrustedAuthorities WHERE Id IN ('signing_ca', 'padest_tsa')");
 	}
 
 	private static void sql(Connection a_objDb, String a_strSql, Object... a_objArrValues) throws Exception {

@@ -114,13 +114,13 @@ class ASC_SigningServletTest {
 		try {
 			byte[] byte_file = new byte[2048];
 			new SecureRandom().nextBytes(byte_file);
-			SigningResponse obj_file = signOverHttp(new SigningRequest("h12_client", byte_file, SigningRequest.MIME_TYPE_FILE), "h12_file");
+			SigningResponse obj_file = signOverHttp(new SigningRequest("signing_client", byte_file, SigningRequest.MIME_TYPE_FILE), "signing_file");
 			assertEquals("SUCCESS", obj_file.getStatus(), obj_file.getErrorMessage());
 			CMSSignedData obj_cms = new CMSSignedData(obj_file.getDocument());
 			assertArrayEquals(byte_file, (byte[]) obj_cms.getSignedContent().getContent());
 			assertTrue(verifies(obj_cms));
 
-			SigningResponse obj_pdf = signOverHttp(new PdfSigningRequest("h12_client", ASC_SigningJobsTest.pdf()), "h12_pdf");
+			SigningResponse obj_pdf = signOverHttp(new PdfSigningRequest("signing_client", ASC_SigningJobsTest.pdf()), "signing_pdf");
 			assertEquals("SUCCESS", obj_pdf.getStatus(), obj_pdf.getErrorMessage());
 			PdfReader obj_reader = new PdfReader(obj_pdf.getDocument());
 			String str_field = (String) obj_reader.getAcroFields().getSignatureNames().get(0);
@@ -143,7 +143,7 @@ class ASC_SigningServletTest {
 	/** The SDK's own composing and reading around the servlet's reading, the signing after the facade's licence lines, and the servlet's answer. */
 	private static SigningResponse signOverHttp(SigningRequest a_objSdkRequest, String a_strProfile) throws Exception {
 		a_objSdkRequest.setProfileId(a_strProfile);
-		a_objSdkRequest.setCertificateAlias("h12_cert");
+		a_objSdkRequest.setCertificateAlias("signing_cert");
 		a_objSdkRequest.setRequestMode(SigningRequest.HTTP);
 		Wire obj_request = new Wire();
 		Method obj_toHttp = SigningRequest.class.getDeclaredMethod("toHTTP", HttpMultipartComposer.class);
