@@ -51,8 +51,8 @@ class ASC_ResponseCreatorTest {
 		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
 		obj_generator.initialize(2048);
 		KeyPair obj_keys = obj_generator.generateKeyPair();
-		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=H11 Test TSA,O=Test"), BigInteger.ONE,
-				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=H11 Test TSA,O=Test"), obj_keys.getPublic());
+		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=Policy Key Test TSA,O=Test"), BigInteger.ONE,
+				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=Policy Key Test TSA,O=Test"), obj_keys.getPublic());
 		obj_builder.addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping));
 		X509Certificate obj_cert = new JcaX509CertificateConverter().getCertificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())));
 
@@ -60,12 +60,12 @@ class ASC_ResponseCreatorTest {
 		java.util.Properties obj_cfg = new org.hibernate.cfg.Configuration().configure().getProperties();
 		try (Connection obj_db = DriverManager.getConnection(obj_cfg.getProperty("hibernate.connection.url"), obj_cfg.getProperty("hibernate.connection.username"), "")) {
 			try {
-				sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES ('h11_tsa_key', ?, ?, 'RSA', 2048, 'ACTIVE')",
+				sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES ('tsa_policy_key', ?, ?, 'RSA', 2048, 'ACTIVE')",
 						Base64.getEncoder().encodeToString(obj_keys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(obj_keys.getPublic().getEncoded()));
-				sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('h11_tsa_cert', ?, 'h11_tsa_key', 'ACTIVE', ?)",
+				sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('tsa_policy_cert', ?, 'tsa_policy_key', 'ACTIVE', ?)",
 						Base64.getEncoder().encodeToString(obj_cert.getEncoded()), obj_cert.getSubjectX500Principal().getName());
 				sql(obj_db, "INSERT INTO TsaPolicies (Id, PolicyId, AddAccuracy, AccuracySecs, AccuracyMillis, AccuracyMicros, Ordering, HashAlgo, TimeSource, IsDefault, Status, ServiceCertificateId) "
-						+ "VALUES ('h11_policy', ?, 'TRUE', 1, 500, 0, 'FALSE', ?, 'SYSTEM_CLOCK', 'FALSE', 'ACTIVE', 'h11_tsa_cert')", POLICY, NISTObjectIdentifiers.id_sha256.getId());
+						+ "VALUES ('tsa_test_policy', ?, 'TRUE', 1, 500, 0, 'FALSE', ?, 'SYSTEM_CLOCK', 'FALSE', 'ACTIVE', 'tsa_policy_cert')", POLICY, NISTObjectIdentifiers.id_sha256.getId());
 				ASC_KeyStoreManager.init(new ASC_LogManager(ASC_ResponseCreatorTest.class));
 				ASC_CacheManager obj_cache = ASC_CacheManager.getInstance();
 
@@ -86,9 +86,9 @@ class ASC_ResponseCreatorTest {
 				assertEquals(500, obj_token.getTimeStampInfo().getAccuracy().getMillis().intValueExact());
 				assertEquals(BigInteger.valueOf(4711), obj_token.getTimeStampInfo().getNonce());
 			} finally {
-				sql(obj_db, "DELETE FROM TsaPolicies WHERE Id = 'h11_policy'");
-				sql(obj_db, "DELETE FROM ServiceCertificates WHERE Id = 'h11_tsa_cert'");
-				sql(obj_db, "DELETE FROM ServiceKeys WHERE Id = 'h11_tsa_key'");
+				sql(obj_db, "DELETE FROM TsaPolicies WHERE Id = 'tsa_test_policy'");
+				sql(obj_db, "DELETE FROM ServiceCertificates WHERE Id = 'tsa_policy_cert'");
+				sql(obj_db, "DELETE FROM ServiceKeys WHERE Id = 'tsa_policy_key'");
 			}
 		}
 	}
