@@ -68,7 +68,7 @@ public class ASC_HttpTransporter implements ASC_Transporter {
     public static final int POST = 2;
     public static final int DELETE = 3;
     public static final int PUT = 4;
-    protected int m_strRequestMethod = POST;
+    protected int m_iRequestMethod = POST;
 
     //Status Codes
     public static final int OK = 200;
@@ -390,7 +390,7 @@ public class ASC_HttpTransporter implements ASC_Transporter {
      */
     @Override
     public void setRequestMethod(int requestMethod) {
-        this.m_strRequestMethod = requestMethod;
+        this.m_iRequestMethod = requestMethod;
     }
 
     /**
@@ -489,7 +489,7 @@ public class ASC_HttpTransporter implements ASC_Transporter {
      */
     @Override
     public int getRequestMethod() {
-        return this.m_strRequestMethod;
+        return this.m_iRequestMethod;
     }
 
     /**
@@ -684,7 +684,7 @@ public class ASC_HttpTransporter implements ASC_Transporter {
         this.m_objRequestHeaders = a_objHttpMessage.getHeaders();
         this.m_bArrRequestBody = a_objHttpMessage.getBody();
 
-        switch (this.m_strRequestMethod) {
+        switch (this.m_iRequestMethod) {
 
             case GET:
                 request = new HttpGet(this.m_strServerURL);
@@ -975,7 +975,7 @@ public class ASC_HttpTransporter implements ASC_Transporter {
 
         }
 
-        switch (this.m_strRequestMethod) {
+        switch (this.m_iRequestMethod) {
 
             case POST:
             case PUT:

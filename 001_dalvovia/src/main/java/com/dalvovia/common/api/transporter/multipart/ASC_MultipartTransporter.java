@@ -76,7 +76,7 @@ public class ASC_MultipartTransporter extends ASC_HttpTransporter {
                 }
             }
         }
-        switch (m_strRequestMethod) {
+        switch (m_iRequestMethod) {
             case 2:
             case 4:
                 String obj_contentType = m_objRequestHeaders.getProperty("Content-Type");
@@ -127,7 +127,7 @@ public class ASC_MultipartTransporter extends ASC_HttpTransporter {
         HttpUriRequest obj_httpUriRequest = null;
         // Codes 2 and 4 carry the multipart body and need at least one part. Codes 1 and 3 send no
         // body even if parts are set.
-        switch (m_strRequestMethod) {
+        switch (m_iRequestMethod) {
             case 1:
                 obj_httpUriRequest = RequestBuilder.get(m_strServerURL).build();
                 break;
