@@ -32,8 +32,8 @@ public class ASC_ScheduledRestartThread implements ASC_InternalProcess {
 	 * The default poll interval is 1800000 ms, which is 30 minutes. No pass ever sleeps longer
 	 * than this.
 	 */
-	long str_DefaultThreadInterval = 1800000;
-	long str_threadInterval = 1800000;
+	long l_defaultThreadInterval = 1800000;
+	long l_threadInterval = 1800000;
 	String str_masterConsoleAddress;
 	InstanceHaQueue obj_MasterconsoleInstance;
 	public static final String THREAD_NAME = "ScheduledRestart";
@@ -68,8 +68,8 @@ public class ASC_ScheduledRestartThread implements ASC_InternalProcess {
 				// restart, so each schedule fires once.
 				if("N/A".equals(obj_RestartTime.getParameterValue()))
 				{
-					strDebugInfo = "Schedule restart is not configured, Sleeping for " + str_DefaultThreadInterval/1000 + " seconds";
-					str_threadInterval = str_DefaultThreadInterval;
+					strDebugInfo = "Schedule restart is not configured, Sleeping for " + l_defaultThreadInterval/1000 + " seconds";
+					l_threadInterval = l_defaultThreadInterval;
 				}
 				else
 				{
@@ -147,15 +147,15 @@ public class ASC_ScheduledRestartThread implements ASC_InternalProcess {
 						// 1800000 ms.
 						long milisecs = restartTime.getTime()-currentTime.getTime();
 						milisecs = milisecs +1;
-						str_threadInterval = milisecs;
-						if(str_threadInterval > str_DefaultThreadInterval)
+						l_threadInterval = milisecs;
+						if(l_threadInterval > l_defaultThreadInterval)
 						{
-							strDebugInfo = "Schedule restart is configured, Sleeping for " + str_DefaultThreadInterval/1000 + " seconds";
-							str_threadInterval =  str_DefaultThreadInterval;
+							strDebugInfo = "Schedule restart is configured, Sleeping for " + l_defaultThreadInterval/1000 + " seconds";
+							l_threadInterval =  l_defaultThreadInterval;
 						}
 						else
 						{
-							strDebugInfo = "Schedule restart is configured, Sleeping for " + str_threadInterval/1000 + " seconds";
+							strDebugInfo = "Schedule restart is configured, Sleeping for " + l_threadInterval/1000 + " seconds";
 						}
 					}
 				}
@@ -190,7 +190,7 @@ public class ASC_ScheduledRestartThread implements ASC_InternalProcess {
 					}
 				}
 				try {
-					Thread.sleep(str_threadInterval);
+					Thread.sleep(l_threadInterval);
 				} catch (InterruptedException e) {
 					// Restores the interrupt flag and leaves run, so an interrupt stops the loop
 					// without waiting for b_run to be checked.
