@@ -50,8 +50,6 @@ public class ASC_SignatureUtil {
 		// Get the hash value in byte format
 		byte[] byte_digest = obj_md.digest(a_byteArrData);
 
-		// This encoder breaks lines after every 57 input bytes. SHA-256's 32 bytes give one
-		// 44-character line, but SHA-512's 64 bytes come out on two lines.
 		return java.util.Base64.getEncoder().encodeToString(byte_digest);
 	}
 
