@@ -136,7 +136,7 @@ public class ASC_CrlServiceDAO extends ASC_CrlCommonDAO {
 			}		
 	}
 	
-	public CrlManagerServiceQueue getCrlManagerServiceQueueByPriority(String a_strMachineName)
+	public CrlManagerServiceQueue getCrlManagerServiceQueueByMachineName(String a_strMachineName)
 	{
 		String strSelQuery = "from CrlManagerServiceQueue csq where csq.machineName = '"+escapeHql(a_strMachineName)+"'";			
 		CrlManagerServiceQueue obj_CrlManagerServiceQueue = new CrlManagerServiceQueue();
