@@ -66,11 +66,11 @@ import org.junit.jupiter.api.Test;
  */
 class ASC_LtapEngineFacadeTest
 {
-	private static final String PROFILE = "H13_LTAN_PROFILE";
-	private static final String TSA_ID = "H13_TEST_TSA";
+	private static final String PROFILE = "LTAP_ENGINE_PROFILE";
+	private static final String TSA_ID = "LTAP_ENGINE_TSA";
 	private static final long TSA_ROW = 913016;
 	private static final long DOWN_TSA_ROW = 913017;
-	private static final String CLIENT = "H13_CLIENT";
+	private static final String CLIENT = "LTAP_ENGINE_CLIENT";
 	private static final String DATA = ASC_Util.encode("document to archive".getBytes());
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_LtapEngineFacadeTest.class);
 	private static HttpServer s_tsa;
@@ -83,8 +83,8 @@ class ASC_LtapEngineFacadeTest
 		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
 		obj_generator.initialize(2048);
 		KeyPair obj_tsaKeys = obj_generator.generateKeyPair();
-		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=H13 Test TSA,O=Test"), BigInteger.ONE,
-				new Date(System.currentTimeMillis() - 86400000L), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=H13 Test TSA,O=Test"),
+		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=LTAP Test TSA,O=Test"), BigInteger.ONE,
+				new Date(System.currentTimeMillis() - 86400000L), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=LTAP Test TSA,O=Test"),
 				obj_tsaKeys.getPublic());
 		obj_builder.addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping));
 		X509Certificate obj_tsaCert = new X509Certificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_tsaKeys.getPrivate())).getEncoded());
