@@ -64,8 +64,8 @@ import org.junit.jupiter.api.Test;
  */
 class ASC_ScvpBOTest
 {
-	private static final String CA_ID = "H14_SCVP_CA";
-	private static final String CA_DN = "CN=H14 SCVP Test CA,O=Test,C=GB";
+	private static final String CA_ID = "SCVP_TEST_CA";
+	private static final String CA_DN = "CN=SCVP Test CA,O=Test,C=GB";
 	private static final String PROFILE_ID = "1.3.6.1.4.1.55555.14.1";
 	private static final long DAY = 24L * 60 * 60 * 1000;
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_ScvpBOTest.class);
@@ -79,7 +79,7 @@ class ASC_ScvpBOTest
 		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
 		s_caKeys = keyPair();
 		X509Certificate obj_caCert = certificate(CA_DN, s_caKeys.getPublic(), CA_DN, s_caKeys.getPrivate(), 1, true, null);
-		Path obj_crlFile = Files.createTempFile("h14-scvp", ".crl");
+		Path obj_crlFile = Files.createTempFile("scvp-ca", ".crl");
 		X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(new X500Name(CA_DN), new Date());
 		obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + DAY));
 		obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.ONE));
@@ -93,7 +93,7 @@ class ASC_ScvpBOTest
 			update(obj_db, "insert into TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) values (?, ?, ?, ?, 'CI', 'FALSE', 'ACTIVE', now())",
 					CA_ID, ASC_Util.encodeCertificate(obj_iaikCa), obj_iaikCa.getSubjectDN().toString(), obj_iaikCa.getIssuerDN().toString());
 			update(obj_db, "insert into ValidationPolicies (CertificationAuthorityId, TargetPrimaryRevMethod, TargetPrimaryRevAddress, CheckResponderRev, UseRealTimeRevocation, Status, CreatedAt) values (?, 'CRL', 'CDP', 'FALSE', 'FALSE', 'ACTIVE', now())", CA_ID);
-			update(obj_db, "insert into ScvpProfiles (Id, ConfigurationId, Status, Name, AutoAssignTrustedAuthority, CreatedAt) values (?, '14', 'ACTIVE', 'H14 test profile', 'FALSE', now())", PROFILE_ID);
+			update(obj_db, "insert into ScvpProfiles (Id, ConfigurationId, Status, Name, AutoAssignTrustedAuthority, CreatedAt) values (?, '14', 'ACTIVE', 'Validation test profile', 'FALSE', now())", PROFILE_ID);
 			update(obj_db, "insert into ScvpProfileTrustAnches (ScvpProfileId, CertificationAuthorityId) values (?, ?)", PROFILE_ID, CA_ID);
 		}
 		ASC_ErrorMessage.init(LOGGER);
@@ -117,7 +117,7 @@ class ASC_ScvpBOTest
 	@Test
 	void certificateOfRegisteredCaIsAnsweredValid() throws Exception
 	{
-		X509Certificate obj_cert = certificate("CN=H14 SCVP Subject", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 2, false, s_strCrlUri);
+		X509Certificate obj_cert = certificate("CN=SCVP Subject", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 2, false, s_strCrlUri);
 		ScvpValidationResponse obj_response = answer(ASC_Constants.id_stc_build_status_checked_pkc_path, obj_cert);
 		assertEquals(0, obj_response.getStatusCode());
 		assertEquals(14, obj_response.getServerConfigurationId());
@@ -129,7 +129,7 @@ class ASC_ScvpBOTest
 	void certificateOfUnregisteredCaIsAnsweredInvalid() throws Exception
 	{
 		KeyPair obj_otherCa = keyPair();
-		X509Certificate obj_cert = certificate("CN=H14 SCVP Stranger", keyPair().getPublic(), "CN=H14 Unknown CA", obj_otherCa.getPrivate(), 3, false, null);
+		X509Certificate obj_cert = certificate("CN=SCVP Stranger", keyPair().getPublic(), "CN=Unknown CA", obj_otherCa.getPrivate(), 3, false, null);
 		ScvpValidationResponse obj_response = answer(ASC_Constants.id_stc_build_status_checked_pkc_path, obj_cert);
 		assertEquals(0, obj_response.getStatusCode());
 		assertNotEquals(0, obj_response.getReplyObjects().get(0).getReplyStatus());
@@ -138,8 +138,8 @@ class ASC_ScvpBOTest
 	@Test
 	void eachReplyCarriesItsOwnCertificateAndResult() throws Exception
 	{
-		X509Certificate obj_first = certificate("CN=H1617 SCVP First", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 4, false, s_strCrlUri);
-		X509Certificate obj_second = certificate("CN=H56 SCVP Stranger", keyPair().getPublic(), "CN=H56 Unknown CA", keyPair().getPrivate(), 5, false, null);
+		X509Certificate obj_first = certificate("CN=SCVP First", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 4, false, s_strCrlUri);
+		X509Certificate obj_second = certificate("CN=SCVP Second Stranger", keyPair().getPublic(), "CN=Second Unknown CA", keyPair().getPrivate(), 5, false, null);
 		// the full path reply (build-status-checked) and the DPD reply (build path only)
 		for (String str_check : new String[] { ASC_Constants.id_stc_build_status_checked_pkc_path, ASC_Constants.id_stc_build_pkc_path })
 		{
