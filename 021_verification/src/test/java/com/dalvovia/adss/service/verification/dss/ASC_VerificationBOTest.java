@@ -41,7 +41,7 @@ import org.w3c.dom.Document;
  */
 class ASC_VerificationBOTest
 {
-	private static final String CLIENT = "h13_verification_client";
+	private static final String CLIENT = "verification_bo_client";
 
 	/** The client SDK request, with the document it sends and the reading of the answer opened up. */
 	private static class ClientRequest extends SignatureVerificationRequest
@@ -89,7 +89,7 @@ class ASC_VerificationBOTest
 		JAXBContext obj_context = JAXBContext.newInstance("com.dalvovia.adss.protocol.dss.dssx.vr:com.dalvovia.adss.protocol.dss.dssx.dalvovia:com.dalvovia.adss.protocol.dss.peppol");
 		ClientRequest obj_client = new ClientRequest();
 		obj_client.setRequestMode(VerificationRequest.DSS);
-		obj_client.setProfileId("h13:no:profile");
+		obj_client.setProfileId("verification:no:profile");
 		obj_client.setReturnVerificationReport(false, false, false, false, VerificationRequest.REPORT_LEVEL_ALL_DETAILS);
 		obj_client.addSignatureInfo(new SignatureInfo("s1", "signature".getBytes(), SignatureInfo.SIGNED_DOCUMENT_TYPE_PKCS7));
 		ASC_SOAPEnvelope obj_envelope = new ASC_SOAPEnvelope();

@@ -96,12 +96,12 @@ class ASC_VerificationServletTest {
 		HttpServer obj_server = com.dalvovia.adss.service.common.ASC_ServletTestSupport.serve(new com.dalvovia.adss.service.verification.xml.ASC_VerificationServlet(),
 				Integer.parseInt(ASC_Util.getResourceBundle("system", null).getProperty("SERVICE_MANAGER_PORT")));
 		try (Connection obj_db = TestPki.database()) {
-			sql(obj_db, "insert into AuthorisationProfiles (Id, Status, MinNumberOfAuthorisersReq) values (?, 'ACTIVE', 1)", "h61_profile");
-			sql(obj_db, "insert into AuthoriserCertificates (AuthorisationProfileId, SubjectName, Certificate) values ('h61_profile', 'CN=Authoriser 0', ?)",
+			sql(obj_db, "insert into AuthorisationProfiles (Id, Status, MinNumberOfAuthorisersReq) values (?, 'ACTIVE', 1)", "authoriser_profile");
+			sql(obj_db, "insert into AuthoriserCertificates (AuthorisationProfileId, SubjectName, Certificate) values ('authoriser_profile', 'CN=Authoriser 0', ?)",
 					ASC_Util.encode(arr_certs[0].getEncoded()));
 			String[] arr_messages = new String[2];
 			for (int i = 0; i < 2; i++) {
-				ASC_AuthorisationManager obj_manager = new ASC_AuthorisationManager(new Document[] { arr_docs[i] }, "h61_profile", new ArrayList<byte[]>(), true, "h61_client");
+				ASC_AuthorisationManager obj_manager = new ASC_AuthorisationManager(new Document[] { arr_docs[i] }, "authoriser_profile", new ArrayList<byte[]>(), true, "authorised_client");
 				obj_manager.setLogManager(obj_logger);
 				obj_manager.process();
 				assertFalse(obj_manager.getStatus());
@@ -113,8 +113,8 @@ class ASC_VerificationServletTest {
 		} finally {
 			obj_server.stop(0);
 			try (Connection obj_db = TestPki.database()) {
-				sql(obj_db, "delete from AuthoriserCertificates where AuthorisationProfileId = ?", "h61_profile");
-				sql(obj_db, "delete from AuthorisationProfiles where Id = ?", "h61_profile");
+				sql(obj_db, "delete from AuthoriserCertificates where AuthorisationProfileId = ?", "authoriser_profile");
+				sql(obj_db, "delete from AuthorisationProfiles where Id = ?", "authoriser_profile");
 			}
 		}
 	}
@@ -123,7 +123,7 @@ class ASC_VerificationServletTest {
 	@Test
 	void unknownAuthorisationProfileIsReported() throws Exception {
 		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
-		ASC_AuthorisationManager obj_manager = new ASC_AuthorisationManager(new Document[0], "h111_unknown_profile", new ArrayList<byte[]>(), true, "h111_client");
+		ASC_AuthorisationManager obj_manager = new ASC_AuthorisationManager(new Document[0], "unknown_authorisation_profile", new ArrayList<byte[]>(), true, "unknown_profile_client");
 		obj_manager.setLogManager(new ASC_LogManager(ASC_VerificationServletTest.class));
 		obj_manager.process();
 		assertFalse(obj_manager.getStatus());

@@ -111,12 +111,12 @@ import org.junit.jupiter.api.Test;
  */
 public class ASC_VerificationEngineTest
 {
-	private static final String CA_ID = "H13_TEST_CA";
-	private static final String CA_DN = "CN=H13 Test CA,O=Test,C=GB";
-	private static final String PROFILE = "H13_TEST_PROFILE";
-	private static final String POLICY_PROFILE = "H90_EXPLICIT_POLICY_PROFILE";
+	private static final String CA_ID = "VERIFICATION_TEST_CA";
+	private static final String CA_DN = "CN=Verification Test CA,O=Test,C=GB";
+	private static final String PROFILE = "VERIFICATION_TEST_PROFILE";
+	private static final String POLICY_PROFILE = "EXPLICIT_POLICY_PROFILE";
 	private static final String POLICY_OID = "1.3.6.1.4.1.99990.1";
-	public static final String CLIENT = "h26_verification_client";
+	public static final String CLIENT = "dss_verification_client";
 	private static final byte[] DATA = "document to sign".getBytes();
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_VerificationEngineTest.class);
 	private static KeyPair s_caKeys;
@@ -134,14 +134,14 @@ public class ASC_VerificationEngineTest
 		s_caKeys = keyPair();
 		s_signerKeys = keyPair();
 		X509Certificate obj_caCert = certificate(CA_DN, s_caKeys.getPublic(), 1, true, null);
-		Path obj_crlFile = Files.createTempFile("h13-ca", ".crl");
+		Path obj_crlFile = Files.createTempFile("verification-ca", ".crl");
 		X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(new X500Name(CA_DN), new Date());
 		obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + 86400000L));
 		obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.ONE));
 		obj_crl.addCRLEntry(BigInteger.valueOf(3), new Date(), CRLReason.keyCompromise);
 		Files.write(obj_crlFile, obj_crl.build(signer(s_caKeys.getPrivate())).getEncoded());
 		s_strCrlUri = obj_crlFile.toUri().toString();
-		s_signerCert = certificate("CN=H13 Signer", s_signerKeys.getPublic(), 2, false, s_strCrlUri);
+		s_signerCert = certificate("CN=Verification Signer", s_signerKeys.getPublic(), 2, false, s_strCrlUri);
 
 		try (Connection obj_db = database())
 		{
@@ -237,13 +237,13 @@ public class ASC_VerificationEngineTest
 	{
 		ASC_VerificationRequestVO obj_request = new ASC_VerificationRequestVO();
 		obj_request.setProfileId(POLICY_PROFILE);
-		obj_request.setCertificateToValidate(certificate("CN=H90 No Policy", TestPki.keyPair().getPublic(), 5, false, s_strCrlUri).getEncoded());
+		obj_request.setCertificateToValidate(certificate("CN=No Policy", TestPki.keyPair().getPublic(), 5, false, s_strCrlUri).getEncoded());
 		ASC_VerificationEngine obj_engine = new ASC_VerificationEngine(obj_request);
 		obj_engine.process();
 		assertFalse(obj_engine.getResponse().get(0).getStatus());
 		assertEquals("84029", obj_engine.getResponse().get(0).getErrorCode());
 
-		obj_request.setCertificateToValidate(certificate("CN=H90 Policy", TestPki.keyPair().getPublic(), 6, false, s_strCrlUri, POLICY_OID).getEncoded());
+		obj_request.setCertificateToValidate(certificate("CN=With Policy", TestPki.keyPair().getPublic(), 6, false, s_strCrlUri, POLICY_OID).getEncoded());
 		obj_engine.process();
 		assertTrue(obj_engine.getResponse().get(0).getStatus(), obj_engine.getResponse().get(0).getErrorMessage());
 	}
@@ -253,9 +253,9 @@ public class ASC_VerificationEngineTest
 	{
 		VerificationResponse obj_good = validateOverDss(s_signerCert);
 		assertEquals("Trusted", obj_good.getOverallAssertionStatus(), obj_good.getErrorMessage());
-		assertEquals(84009, validateOverDss(certificate("CN=H26 Revoked", TestPki.keyPair().getPublic(), 3, false, s_strCrlUri)).getErrorCode());
+		assertEquals(84009, validateOverDss(certificate("CN=DSS Revoked", TestPki.keyPair().getPublic(), 3, false, s_strCrlUri)).getErrorCode());
 		KeyPair obj_otherCa = TestPki.keyPair();
-		assertEquals(84001, validateOverDss(TestPki.certificate("CN=H26 Stranger", TestPki.keyPair().getPublic(), "CN=H26 Unknown CA",
+		assertEquals(84001, validateOverDss(TestPki.certificate("CN=DSS Stranger", TestPki.keyPair().getPublic(), "CN=DSS Unknown CA",
 				obj_otherCa.getPrivate(), 4, -1, 30, false, null)).getErrorCode());
 	}
 
@@ -276,7 +276,7 @@ public class ASC_VerificationEngineTest
 	{
 		DocumentBuilderFactory obj_factory = DocumentBuilderFactory.newInstance();
 		obj_factory.setNamespaceAware(true);
-		ASC_XAdESSigningManager obj_signer = new ASC_XAdESSigningManager(obj_factory.newDocumentBuilder().parse(new ByteArrayInputStream("<Document>H19 test</Document>".getBytes())), "ENVELOPED");
+		ASC_XAdESSigningManager obj_signer = new ASC_XAdESSigningManager(obj_factory.newDocumentBuilder().parse(new ByteArrayInputStream("<Document>XAdES test</Document>".getBytes())), "ENVELOPED");
 		obj_signer.setLogManager(LOGGER);
 		obj_signer.setDigestAlgorithm(ASC_XAdESSigningManager.SHA256);
 		assertTrue(obj_signer.sign(s_signerKeys.getPrivate(), new X509Certificate[] { s_signerCert }));
@@ -314,7 +314,7 @@ public class ASC_VerificationEngineTest
 
 	private static VerificationResponse validateOverDss(X509Certificate a_objCertificate) throws Exception
 	{
-		CertificateValidationRequest obj_client = new CertificateValidationRequest(CLIENT, "h26-cv");
+		CertificateValidationRequest obj_client = new CertificateValidationRequest(CLIENT, "dss-cv");
 		obj_client.setRequestMode(VerificationRequest.DSS);
 		obj_client.setProfileId(PROFILE);
 		obj_client.addCertificateInfo(new CertificateInfo("c1", "X_509", a_objCertificate.getEncoded()));
@@ -323,7 +323,7 @@ public class ASC_VerificationEngineTest
 
 	private static VerificationResponse verifyOverDss(byte[] a_byteArrSignature, byte[] a_byteArrContent) throws Exception
 	{
-		SignatureVerificationRequest obj_client = new SignatureVerificationRequest(CLIENT, "h26-sv");
+		SignatureVerificationRequest obj_client = new SignatureVerificationRequest(CLIENT, "dss-sv");
 		obj_client.setRequestMode(VerificationRequest.DSS);
 		obj_client.setProfileId(PROFILE);
 		obj_client.addSignatureInfo(new SignatureInfo("s1", a_byteArrSignature, SignatureInfo.SIGNED_DOCUMENT_TYPE_PKCS7));
@@ -379,7 +379,7 @@ public class ASC_VerificationEngineTest
 		Document obj_document = new Document();
 		PdfWriter.getInstance(obj_document, obj_pdf);
 		obj_document.open();
-		obj_document.add(new Paragraph("H13 test document"));
+		obj_document.add(new Paragraph("Verification test document"));
 		obj_document.close();
 
 		ByteArrayOutputStream obj_signed = new ByteArrayOutputStream();
