@@ -76,10 +76,10 @@ import org.w3c.dom.Document;
  */
 class ASC_XkmsValidateBOTest
 {
-	private static final String CA_ID = "H14_XKMS_CA";
-	private static final String CA_DN = "CN=H14 XKMS Test CA,O=Test,C=GB";
-	private static final String PROFILE_ID = "H14_XKMS_PROFILE";
-	private static final String ORIGINATOR_ID = "H1617_XKMS_CLIENT";
+	private static final String CA_ID = "XKMS_TEST_CA";
+	private static final String CA_DN = "CN=XKMS Test CA,O=Test,C=GB";
+	private static final String PROFILE_ID = "XKMS_TEST_PROFILE";
+	private static final String ORIGINATOR_ID = "XKMS_TEST_CLIENT";
 	private static final long REVOKED_SERIAL = 4;
 	private static final long DAY = 24L * 60 * 60 * 1000;
 	private static final ASC_LogManager LOGGER = new ASC_LogManager(ASC_XkmsValidateBOTest.class);
@@ -131,7 +131,7 @@ class ASC_XkmsValidateBOTest
 		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
 		s_caKeys = keyPair();
 		X509Certificate obj_caCert = certificate(CA_DN, s_caKeys.getPublic(), CA_DN, s_caKeys.getPrivate(), 1, true, null);
-		Path obj_crlFile = Files.createTempFile("h14-xkms", ".crl");
+		Path obj_crlFile = Files.createTempFile("xkms-ca", ".crl");
 		X509v2CRLBuilder obj_crl = new X509v2CRLBuilder(new X500Name(CA_DN), new Date());
 		obj_crl.setNextUpdate(new Date(System.currentTimeMillis() + DAY));
 		obj_crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.ONE));
@@ -146,7 +146,7 @@ class ASC_XkmsValidateBOTest
 			update(obj_db, "insert into TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) values (?, ?, ?, ?, 'CI', 'FALSE', 'ACTIVE', now())",
 					CA_ID, ASC_Util.encodeCertificate(obj_iaikCa), obj_iaikCa.getSubjectDN().toString(), obj_iaikCa.getIssuerDN().toString());
 			update(obj_db, "insert into ValidationPolicies (CertificationAuthorityId, TargetPrimaryRevMethod, TargetPrimaryRevAddress, CheckResponderRev, UseRealTimeRevocation, Status, CreatedAt) values (?, 'CRL', 'CDP', 'FALSE', 'FALSE', 'ACTIVE', now())", CA_ID);
-			update(obj_db, "insert into XkmsProfiles (Id, Name, ConfigurationId, Status, AutoAssignTrustedAuthority, CreatedAt) values (?, 'H14 test profile', '14', 'ACTIVE', 'FALSE', now())", PROFILE_ID);
+			update(obj_db, "insert into XkmsProfiles (Id, Name, ConfigurationId, Status, AutoAssignTrustedAuthority, CreatedAt) values (?, 'Validation test profile', '14', 'ACTIVE', 'FALSE', now())", PROFILE_ID);
 			update(obj_db, "insert into XkmsProfileTrustAnchors (XkmsProfileId, CertificationAuthorityId) values (?, ?)", PROFILE_ID, CA_ID);
 			update(obj_db, "insert into RelyingParties (Id, AllowXkms, AssignedXkmsProfiles, Status) values (?, 'TRUE', ?, 'ACTIVE')", ORIGINATOR_ID, PROFILE_ID);
 		}
@@ -176,7 +176,7 @@ class ASC_XkmsValidateBOTest
 	@Test
 	void certificateOfRegisteredCaIsValid() throws Exception
 	{
-		X509Certificate obj_cert = certificate("CN=H14 XKMS Subject", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 2, false, s_strCrlUri);
+		X509Certificate obj_cert = certificate("CN=XKMS Subject", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 2, false, s_strCrlUri);
 		ValidateResult obj_result = validate(obj_cert);
 		assertEquals("http://www.w3.org/2002/03/xkms#Success", obj_result.getResultMajor());
 		assertFalse(obj_result.getValidReason().isEmpty());
@@ -187,7 +187,7 @@ class ASC_XkmsValidateBOTest
 	@Test
 	void certificateOfUnregisteredCaFails() throws Exception
 	{
-		X509Certificate obj_cert = certificate("CN=H14 XKMS Stranger", keyPair().getPublic(), "CN=H14 Unknown CA", keyPair().getPrivate(), 3, false, null);
+		X509Certificate obj_cert = certificate("CN=XKMS Stranger", keyPair().getPublic(), "CN=Unknown CA", keyPair().getPrivate(), 3, false, null);
 		ValidateResult obj_result = validate(obj_cert);
 		assertEquals("http://www.w3.org/2002/03/xkms#Sender", obj_result.getResultMajor());
 		assertEquals("http://www.w3.org/2002/03/xkms#Failure", obj_result.getResultMinor());
@@ -198,8 +198,8 @@ class ASC_XkmsValidateBOTest
 	@Test
 	void compoundRequestAnswersEachCertificate() throws Exception
 	{
-		X509Certificate obj_good = certificate("CN=H1617 XKMS Good", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 5, false, s_strCrlUri);
-		X509Certificate obj_revoked = certificate("CN=H1617 XKMS Revoked", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), REVOKED_SERIAL, false, s_strCrlUri);
+		X509Certificate obj_good = certificate("CN=XKMS Good", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 5, false, s_strCrlUri);
+		X509Certificate obj_revoked = certificate("CN=XKMS Revoked", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), REVOKED_SERIAL, false, s_strCrlUri);
 		ArrayList obj_inner = new ArrayList();
 		for (X509Certificate obj_cert : new X509Certificate[] { obj_good, obj_revoked })
 		{
@@ -237,7 +237,7 @@ class ASC_XkmsValidateBOTest
 			ValidateRequest obj_request = new ValidateRequest(ValidateRequest.RESPONDWITH_X509CERT);
 			obj_request.setOriginatorId(ORIGINATOR_ID);
 			obj_request.setProfileId(PROFILE_ID);
-			obj_request.setKeyInfo(certificate("CN=H121 XKMS Inner " + l_serial, keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), l_serial, false, s_strCrlUri).getEncoded());
+			obj_request.setKeyInfo(certificate("CN=XKMS Inner " + l_serial, keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), l_serial, false, s_strCrlUri).getEncoded());
 			obj_inner.add(obj_request);
 		}
 		ClientCompoundRequest obj_request = new ClientCompoundRequest(obj_inner);
@@ -261,7 +261,7 @@ class ASC_XkmsValidateBOTest
 	@Test
 	void certificateOfCaWithoutQualityProfileIsAnswered() throws Exception
 	{
-		X509Certificate obj_cert = certificate("CN=H121 XKMS Quality", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 9, false, s_strCrlUri);
+		X509Certificate obj_cert = certificate("CN=XKMS Quality", keyPair().getPublic(), CA_DN, s_caKeys.getPrivate(), 9, false, s_strCrlUri);
 		ClientRequest obj_request = new ClientRequest();
 		obj_request.setProfileId(PROFILE_ID);
 		obj_request.setKeyInfo(obj_cert.getEncoded());
@@ -286,7 +286,7 @@ class ASC_XkmsValidateBOTest
 	private static ValidateResult validate(X509Certificate a_objCert) throws Exception
 	{
 		ClientRequest obj_request = new ClientRequest();
-		obj_request.setRequestId("H14-" + a_objCert.getSerialNumber());
+		obj_request.setRequestId("XKMS-" + a_objCert.getSerialNumber());
 		obj_request.setProfileId(PROFILE_ID);
 		obj_request.setKeyInfo(a_objCert.getEncoded());
 		XkmsTransactionLog obj_log = new XkmsTransactionLog();
