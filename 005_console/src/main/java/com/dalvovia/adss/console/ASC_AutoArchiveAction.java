@@ -315,16 +315,16 @@ public class ASC_AutoArchiveAction implements ServletRequestAware, ModelDriven<A
 		int result=objCommonAction.processUpdate(getModuleId(m_strModuleName), getSubModuleId(m_strModuleName), "UPDATE", m_objAutoArchiveForm, (String)objSession.getAttribute("user"),new Date(), m_strBeforeStateXML,request);
 		
 		//2 for pending case
-		if(result==2){
+		if(result==ASC_CommonAction.OPERATION_PENDING){
 			ASC_WebUtil.setActionMessage(objSession,"PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result==1)	
+		else if(result==ASC_CommonAction.OPERATION_COMPLETED)	
 			ASC_WebUtil.setActionMessage(request.getSession(false),"ALERT_MESSAGE", "arc.update.success");
-		else if(result==3)
+		else if(result==ASC_CommonAction.OPERATION_FAILED)
 			ASC_WebUtil.setActionMessage(request.getSession(false),"ERROR_MESSAGE", getErrorCodeOnUpdateFailure(m_strModuleName));
 		
 		//remove warning message if any from previous state
-		if(request.getSession(false).getAttribute("warning_message")!=null && result!=3)
+		if(request.getSession(false).getAttribute("warning_message")!=null && result!=ASC_CommonAction.OPERATION_FAILED)
 			request.getSession(false).removeAttribute("warning_message");
 		
 		return UPDATE;

@@ -285,15 +285,15 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 				if(!obj_consoleDAO.isCvCertTemplateBeingUsed(this.m_objCertTemplateForm.getTemplateId()))
 				{
 					int result = processUpdate(this.getModuleId(getModuleId()), this.getSubModuleId(getModuleId()), "DELETE", m_objCertTemplateForm, (String)obj_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, this.request);
-					if (result == 2) 
+					if (result == OPERATION_PENDING) 
 					{
 						ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 					}
-					else if (result == 1)
+					else if (result == OPERATION_COMPLETED)
 					{
 						ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "managecvcerttemplate.delete.success");
 					}
-					else if (result == 3) 
+					else if (result == OPERATION_FAILED) 
 					{
 						ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "24038");
 					}
@@ -371,15 +371,15 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 				obj_DAO.clearSession();
 				obj_DAO.closeSession("ADSS.Module.COMMON");
 				int result = processUpdate(this.getModuleId(getModuleId()), this.getSubModuleId(getModuleId()), "INSERT", m_objCertTemplateForm, (String)obj_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, this.request);
-				if (result == 2) 
+				if (result == OPERATION_PENDING) 
 				{
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 				}
-				else if (result == 1)
+				else if (result == OPERATION_COMPLETED)
 				{
 					ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "managecvcerttemplate.insert.success");
 				}
-				else if (result == 3) 
+				else if (result == OPERATION_FAILED) 
 				{
 					ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "24040");
 				}
@@ -437,15 +437,15 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 				
 				i_ResponseCode = processUpdate(this.getModuleId(getModuleId()), this.getSubModuleId(getModuleId()), "UPDATE", m_objCertTemplateForm, (String)obj_session.getAttribute("user"), new java.util.Date(), this.m_strBeforeStateXML, request);
 	
-				if (i_ResponseCode == 2)
+				if (i_ResponseCode == OPERATION_PENDING)
 				{
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 				}
-				else if (i_ResponseCode == 1)
+				else if (i_ResponseCode == OPERATION_COMPLETED)
 				{
 					ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "managecvcerttemplate.update.success");
 				}
-				else if (i_ResponseCode == 3) 
+				else if (i_ResponseCode == OPERATION_FAILED) 
 				{
 					ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "24041");
 				}

@@ -345,13 +345,13 @@ public class ASC_CertTemplateAction extends ASC_CommonAction implements Validati
 		m_objCertTemplateForm.setCertValidityPeriod(loadCertificateTemplate.getValidityPeriod()+"");
 		m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objCertTemplateForm, new ASC_ObjectHandlerImpl());
 		int result = processUpdate(getModuleId(getModuleId()), getSubModuleId(getModuleId()), "DELETE", m_objCertTemplateForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-		if(result == 2){
+		if(result == OPERATION_PENDING){
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result == 1){
+		else if(result == OPERATION_COMPLETED){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "managecerttemplate.delete.success");
 		}
-		else if(result == 3){
+		else if(result == OPERATION_FAILED){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24010");
 		}
 
@@ -468,13 +468,13 @@ public class ASC_CertTemplateAction extends ASC_CommonAction implements Validati
 		
 		m_objCertTemplateForm.setTemplateId(m_objCertTemplateForm.getTemplateId().trim());
 		int result = processUpdate(getModuleId(getModuleId()), getSubModuleId(getModuleId()), "INSERT", m_objCertTemplateForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-		if(result == 2){
+		if(result == OPERATION_PENDING){
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result == 1){
+		else if(result == OPERATION_COMPLETED){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "managecerttemplate.insert.success");
 		}
-		else if(result == 3){
+		else if(result == OPERATION_FAILED){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24012");
 		}
 
@@ -520,13 +520,13 @@ public class ASC_CertTemplateAction extends ASC_CommonAction implements Validati
 		
 		int result = processUpdate(getModuleId(getModuleId()), getSubModuleId(getModuleId()), "UPDATE", m_objCertTemplateForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if(result == 2){
+		if(result == OPERATION_PENDING){
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result == 1){
+		else if(result == OPERATION_COMPLETED){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "managecerttemplate.update.success");
 		}
-		else if(result == 3){
+		else if(result == OPERATION_FAILED){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24013");
 		}
 

@@ -994,17 +994,17 @@ public class ASC_ManageAlertsAction implements ServletRequestAware, ModelDriven<
 		int result = objCommonAction.processUpdate(getModuleId(m_strModuleName.toUpperCase()), getSubModuleId(m_strModuleName.toUpperCase()), "UPDATE", m_objManageAlertsForm, (String) objSession.getAttribute("user"), new Date(), m_strBeforeStateXML, this.request);
 
 		// 2: pending dual control approval, 1: success, 3: failed
-		if (result == 2) {
+		if (result == ASC_CommonAction.OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(objSession, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == ASC_CommonAction.OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(this.request.getSession(false), "ALERT_MESSAGE", "alert.update.success");
-		} else if (result == 3) {
+		} else if (result == ASC_CommonAction.OPERATION_FAILED) {
             // The error key depends on the module name. An unknown module gives "" as the key.
             ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", getErrorCodeForUpdate(m_strModuleName.toUpperCase()));
         }
         // Any pending warning_message is dropped after success or a pending approval, and kept
         // only when the update failed with result 3.
-        if (this.request.getSession(false).getAttribute("warning_message") != null && result != 3) {
+        if (this.request.getSession(false).getAttribute("warning_message") != null && result != ASC_CommonAction.OPERATION_FAILED) {
             this.request.getSession(false).removeAttribute("warning_message");
         }
 

@@ -225,9 +225,9 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
             	 str_subModuleId = "ADSS.SubModule.GOSIGN_SERVICE.PREFERRED_SIGNATURE_LOCATONS";
             }
             int result = processUpdate(str_moduleId, str_subModuleId, "INSERT".toUpperCase(), m_objPrefSignatureLocationForm, (String) obj_session.getAttribute("user"), new Date(), null, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
             	ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if(result == 1) {
+            } else if(result == OPERATION_COMPLETED) {
             	if (str_module != null && !str_module.isEmpty()) {
             		if(str_module.equals("gosign"))
                 		ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
@@ -236,7 +236,7 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
     					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
         					"signing.service.success.update.deleted");
     			}
-            } else if(result == 3) {
+            } else if(result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13035");
 				
 			}
@@ -333,9 +333,9 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
         
         try {
 			int result = processUpdate(str_moduleId, str_subModuleId, "UPDATE".toUpperCase(), m_objPrefSignatureLocationForm, (String) obj_session.getAttribute("user"), new Date(), (String)request.getSession().getAttribute("m_strBeforeStateXML"), request);
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
             	ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if(result == 1) {
+            } else if(result == OPERATION_COMPLETED) {
             	if (str_module != null && !str_module.isEmpty()) {
             		if(str_module.equals("gosign"))
                 		ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
@@ -344,7 +344,7 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
     					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
         					"signing.service.success.update.deleted");
     			}
-            } else if(result == 3) {
+            } else if(result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13036");
 				
 			}
@@ -410,9 +410,9 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
 		}
 		
 		 int result = processUpdate(str_moduleId, str_subModuleId, "DELETE".toUpperCase(), m_objPrefSignatureLocationForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-         if (result == 2) {
+         if (result == OPERATION_PENDING) {
         	ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-         } else if(result == 1) {
+         } else if(result == OPERATION_COMPLETED) {
         	 if (str_module != null && !str_module.isEmpty()) {
         		if(str_module.equals("gosign"))
             		ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
@@ -421,7 +421,7 @@ public class ASC_PrefSignatureLocationAction extends ASC_CommonAction {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
 						"signing.service.success.update.deleted");
 			}
-         } else if(result == 3) {
+         } else if(result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13037");
 			
 		}

@@ -334,13 +334,13 @@ public class ASC_ManageACProfilesAction extends ASC_CommonAction implements Vali
 				int result = processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.ATTRIBUTE_PROFILES", "DELETE", obj_form, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 				// Result 2 shows the pending dual-control message, 1 a success alert and 3 error
 				// 03062. Any other value sets no message.
-				if (result == 2) {
+				if (result == OPERATION_PENDING) {
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 
-				} else if (result == 1) {
+				} else if (result == OPERATION_COMPLETED) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "attribute.profile.update.success");
 
-				} else if (result == 3) {
+				} else if (result == OPERATION_FAILED) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03062");
 				}
 			}
@@ -385,13 +385,13 @@ public class ASC_ManageACProfilesAction extends ASC_CommonAction implements Vali
 			createExtensions(m_objManageACProfilesActionForm);
 
 			int result = processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.ATTRIBUTE_PROFILES", "INSERT", m_objManageACProfilesActionForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "attribute.profile.create.success");
 
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03061");
 			}
 
@@ -576,13 +576,13 @@ public class ASC_ManageACProfilesAction extends ASC_CommonAction implements Vali
 
 			// Result codes as in delete(). Result 3 shows 03063.
 			int result = processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.ATTRIBUTE_PROFILES", "UPDATE", m_objManageACProfilesActionForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "attribute.profile.update.success");
 
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03063");
 			}
 		} catch (Exception e) {

@@ -438,15 +438,15 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 
 			// Result 2 waits for dual control, 1 is applied, and 3 shows 03023. Other results set
 			// no message.
-			if (result == 2)
+			if (result == OPERATION_PENDING)
 			{
 				ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
 			}
-			else if (result == 1)
+			else if (result == OPERATION_COMPLETED)
 			{
 				ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "issue.certificate.delete.success");
 			}
-			else if (result == 3)
+			else if (result == OPERATION_FAILED)
 			{
 				ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "03023");
 			}
@@ -591,15 +591,15 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 			int result = this.processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.ISSUED_CERTIFICATES", "UPDATE_CERTIFICATE",
 					this.m_objIssuedCertificateActionForm, (String) this.request.getSession(false).getAttribute("user"), new Date(), this.m_strBeforeStateXML, this.request);
 
-			if (result == 2)
+			if (result == OPERATION_PENDING)
 			{
 				ASC_WebUtil.setActionMessage(this.request.getSession(false), "PENDING_MESSAGE", "dual.control.success");
 			}
-			else if (result == 1)
+			else if (result == OPERATION_COMPLETED)
 			{
 				ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "issue.certificate.update.success");
 			}
-			else if (result == 3)
+			else if (result == OPERATION_FAILED)
 			{
 				ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "03066");
 			}
@@ -717,25 +717,25 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 			// Result 2 waits for dual control and 1 means the certificate was generated. Results 3
 			// to 11 each map to their own message key and return to the manual certificate page.
 			// Any other value is shown using the number itself as the message key.
-			if (result == 2)
+			if (result == OPERATION_PENDING)
 			{
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			}
 
-			else if (result == 1)
+			else if (result == OPERATION_COMPLETED)
 			{
 				ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "manual.certification.success");
 				// mark the certificate as generated
 				obj_session.setAttribute("certificateGenerated", "true");
 			}
 
-			else if (result == 3)
+			else if (result == OPERATION_FAILED)
 			{
 				ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "30001");
 				return "manualCert";
 			}
 
-			else if (result == 4)
+			else if (result == OPERATION_NO_CHANGE)
 			{
 				ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "21040");
 				return "manualCert";
@@ -1010,15 +1010,15 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 		int result = this.processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.ISSUED_CERTIFICATES", "DELETE", a_objForm,
 				(String) a_objSession.getAttribute("user"), new Date(), this.m_strBeforeStateXML, a_objRequest);
 
-		if (result == 2)
+		if (result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(a_objSession, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1)
+		else if (result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), "SUCCESS_MESSAGE", "issue.certificate.delete.success");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), "ERROR_MESSAGE", "03023");
 		}
@@ -1072,15 +1072,15 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 			{
 				int result = this.processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.ISSUED_CERTIFICATES", "UPDATE",
 						this.m_objIssuedCertificateActionForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, this.request);
-				if (result == 2)
+				if (result == OPERATION_PENDING)
 				{
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 				}
-				else if (result == 1) // revoke
+				else if (result == OPERATION_COMPLETED) // revoke
 				{
 					ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "issue.certificate.revoke.success");
 				}
-				else if (result == 3)
+				else if (result == OPERATION_FAILED)
 				{
 					ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "03026");
 				}
@@ -1546,15 +1546,15 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 				int result = this.processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.ISSUED_CERTIFICATES", "ACTIVATE",
 						this.m_objIssuedCertificateActionForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-				if (result == 2)
+				if (result == OPERATION_PENDING)
 				{
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 				}
-				else if (result == 1) // activate
+				else if (result == OPERATION_COMPLETED) // activate
 				{
 					ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "issue.certificate.activate.success");
 				}
-				else if (result == 3)
+				else if (result == OPERATION_FAILED)
 				{
 					ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "03028");
 				}

@@ -624,11 +624,11 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 				// done, and 3 means it failed. Any other value sets no message.
 				int result = processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.CERTIFICATION_PROFILES", "DELETE",
 						m_objManageCertificationProfileForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-				if (result == 2)
+				if (result == OPERATION_PENDING)
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-				else if (result == 1)
+				else if (result == OPERATION_COMPLETED)
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "certification.profile.update.success");
-				else if (result == 3) {
+				else if (result == OPERATION_FAILED) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03032");
 				}
 			}
@@ -689,11 +689,11 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 		int result = processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.CERTIFICATION_PROFILES", "INSERT", m_objManageCertificationProfileForm,
 				(String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if (result == 2)
+		if (result == OPERATION_PENDING)
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		else if (result == 1)
+		else if (result == OPERATION_COMPLETED)
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "certification.profile.create.success");
-		else if (result == 3) {
+		else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03033");
 		}
 		return "insert";
@@ -1047,15 +1047,15 @@ public class ASC_ManageCertificationProfilesAction extends ASC_CommonAction impl
 					m_objManageCertificationProfileForm.setCaAlias(m_objManageCertificationProfileForm.getCaAlias().split(",")[0]);
 				int result = processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.CERTIFICATION_PROFILES", "UPDATE", m_objManageCertificationProfileForm,
 						(String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-				if (result == 2)
+				if (result == OPERATION_PENDING)
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-				else if (result == 1)
+				else if (result == OPERATION_COMPLETED)
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "certification.profile.update.success");
-				else if (result == 3) {
+				else if (result == OPERATION_FAILED) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03034");
 				}
 				// The stored warning is cleared unless the update failed.
-				if (obj_session.getAttribute("warning_message") != null && result != 3) {
+				if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
 					obj_session.removeAttribute("warning_message");
 				}
 		} catch (Exception e) {

@@ -211,11 +211,11 @@ public class ASC_ManageCvCertificateAction extends ASC_CommonAction
 				"DELETE", a_objForm, (String)a_objSession.getAttribute("user"), new Date(), m_strBeforeStateXML, a_objRequest);
 				
 		// 2 is pending dual control, 1 is done and 3 is failed; any other value sets no message.
-		if( result == 2 ){
+		if( result == OPERATION_PENDING ){
 			ASC_WebUtil.setActionMessage(a_objSession, "PENDING_MESSAGE", "dual.control.success");
-		}else if(result == 1){
+		}else if(result == OPERATION_COMPLETED){
 			ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), "SUCCESS_MESSAGE", "issued.cv.cert.delete.success");
-		}else if(result == 3){
+		}else if(result == OPERATION_FAILED){
 			ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), "ERROR_MESSAGE", "03023");
 		}
 	}
@@ -243,11 +243,11 @@ public class ASC_ManageCvCertificateAction extends ASC_CommonAction
 									(String)obj_session.getAttribute("user"), 
 									new Date(), m_strBeforeStateXML, request);
 		
-		if( result == 2 ){
+		if( result == OPERATION_PENDING ){
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		}else if(result == 1){
+		}else if(result == OPERATION_COMPLETED){
 			ASC_WebUtil.setActionMessage(obj_session, "SUCCESS_MESSAGE", "issued.cv.cert.activated.success");
-		}else if(result == 3){
+		}else if(result == OPERATION_FAILED){
 			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "03086");
 		}
 		return list();
@@ -278,11 +278,11 @@ public class ASC_ManageCvCertificateAction extends ASC_CommonAction
 									(String)obj_session.getAttribute("user"), 
 									new Date(), m_strBeforeStateXML, request);
 		
-		if( result == 2 ){
+		if( result == OPERATION_PENDING ){
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		}else if(result == 1){
+		}else if(result == OPERATION_COMPLETED){
 			ASC_WebUtil.setActionMessage(obj_session, "SUCCESS_MESSAGE", "issued.cv.cert.suspended.success");
-		}else if(result == 3){
+		}else if(result == OPERATION_FAILED){
 			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "03087");
 
 		}

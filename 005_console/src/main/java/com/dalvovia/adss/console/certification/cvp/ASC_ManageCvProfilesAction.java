@@ -178,15 +178,15 @@ public class ASC_ManageCvProfilesAction extends ASC_CommonAction implements Vali
 			     new Date(), m_strBeforeStateXML, request);
 
 	    // 2: pending dual control approval, 1: applied directly, 3: failed
-	    if (i_result == 2)
+	    if (i_result == OPERATION_PENDING)
 		    ASC_WebUtil.setActionMessage(obj_session,
 			"PENDING_MESSAGE",
 			"dual.control.success");
-	    else if (i_result == 1)
+	    else if (i_result == OPERATION_COMPLETED)
 		    ASC_WebUtil.setActionMessage(request.getSession(false),
 			"ALERT_MESSAGE",
 			"certification.profile.create.success");
-	    else if (i_result == 3)
+	    else if (i_result == OPERATION_FAILED)
 		    ASC_WebUtil.setActionMessage(request.getSession(false),
 			"ERROR_MESSAGE",
 			"03081");
@@ -595,15 +595,15 @@ public class ASC_ManageCvProfilesAction extends ASC_CommonAction implements Vali
 			     (String) obj_session.getAttribute("user"),
 			     new Date(), m_strBeforeStateXML, request);
 
-	    if (i_result == 2)
+	    if (i_result == OPERATION_PENDING)
 		    ASC_WebUtil.setActionMessage(obj_session,
 			"PENDING_MESSAGE",
 			"dual.control.success");
-	    else if (i_result == 1)
+	    else if (i_result == OPERATION_COMPLETED)
 		    ASC_WebUtil.setActionMessage(request.getSession(false),
 			"ALERT_MESSAGE",
 			"certification.profile.update.success");
-	    else if (i_result == 3)
+	    else if (i_result == OPERATION_FAILED)
 		    ASC_WebUtil.setActionMessage(request.getSession(false),
 			"ERROR_MESSAGE",
 			"03082");
@@ -611,7 +611,7 @@ public class ASC_ManageCvProfilesAction extends ASC_CommonAction implements Vali
 	    // A pending warning is cleared only when the update did not fail.
 	    if (obj_session.getAttribute("warning_message") != null
 		&&
-		i_result != 3)
+		i_result != OPERATION_FAILED)
 		obj_session.removeAttribute("warning_message");
 	}
 	catch (Exception e)
@@ -709,15 +709,15 @@ public class ASC_ManageCvProfilesAction extends ASC_CommonAction implements Vali
 			       (String) obj_session.getAttribute("user"),
 			       new Date(), m_strBeforeStateXML, request);
 
-	    if (i_result == 2)
+	    if (i_result == OPERATION_PENDING)
 		    ASC_WebUtil.setActionMessage(obj_session,
 			"PENDING_MESSAGE",
 			"dual.control.success");
-	    else if (i_result == 1)
+	    else if (i_result == OPERATION_COMPLETED)
 		    ASC_WebUtil.setActionMessage(request.getSession(false),
 		        "ALERT_MESSAGE",
 			"certification.profile.update.success");
-	    else if (i_result == 3)
+	    else if (i_result == OPERATION_FAILED)
 		    ASC_WebUtil.setActionMessage(request.getSession(false),
 			"ERROR_MESSAGE",
 			"03084");

@@ -315,26 +315,26 @@ public class ASC_ManageCertificationServiceAction extends ASC_CommonAction imple
 		// perform audit for update action
 		int update = this.processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.SERVICE_MANAGER","UPDATE",this.m_objCertServiceActionForm,(String) obj_session.getAttribute("user"),new Date(),this.m_strBeforeStateXML,request);	 
 		
-		if (update == 2)
+		if (update == OPERATION_PENDING)
 		{	
 			 //set success message in session to be flushed on the next UI
 			 ASC_WebUtil.setActionMessage(obj_session,"PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (update == 1)
+		else if (update == OPERATION_COMPLETED)
 		{
 			//set success message in session to be flushed on the next UI
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
 			
 		}
 		// audit failed due to some reason
-		else if(update == 3)
+		else if(update == OPERATION_FAILED)
 		{
 			// display failure message and audit trail failure reason
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "03035");
 			
 		}
 		
-		if((obj_session.getAttribute("warning_message")!= null) && update != 3)
+		if((obj_session.getAttribute("warning_message")!= null) && update != OPERATION_FAILED)
 		{
 			obj_session.removeAttribute("warning_message");
 		}
@@ -386,7 +386,7 @@ public class ASC_ManageCertificationServiceAction extends ASC_CommonAction imple
 		// perform audit for START action
 		int nAuditUpdate = this.processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.SERVICE_MANAGER","START",this.m_objCertServiceActionForm,(String) obj_session.getAttribute("user"),new Date(),this.m_strBeforeStateXML,request);	  
 		 
-		if (nAuditUpdate == 1 && str_status.equalsIgnoreCase("RUNNING"))
+		if (nAuditUpdate == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
 		{
 			 //set success message in session to be flushed on the next UI
 			 ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
@@ -454,7 +454,7 @@ public class ASC_ManageCertificationServiceAction extends ASC_CommonAction imple
 		
 		// perform audit for STOP action
 		int nAuditUpdate  = this.processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.SERVICE_MANAGER","STOP",this.m_objCertServiceActionForm,(String) obj_session.getAttribute("user"),new Date(),this.m_strBeforeStateXML,request);	  
-		if (nAuditUpdate == 1 && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected")) )
+		if (nAuditUpdate == OPERATION_COMPLETED && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected")) )
 		{
 			 //set success message in session to be flushed on the next UI
 			 ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
@@ -522,7 +522,7 @@ public class ASC_ManageCertificationServiceAction extends ASC_CommonAction imple
 		// perform audit for RESTART action
 		int AuditUpdate  = this.processUpdate("ADSS.Module.CERTIFICATION_SERVICE", "ADSS.SubModule.CERTIFICATION_SERVICE.SERVICE_MANAGER","RESTART",this.m_objCertServiceActionForm,(String) obj_session.getAttribute("user"),new Date(),this.m_strBeforeStateXML,request);	  
 		  
-		if (AuditUpdate == 1 && str_status.equalsIgnoreCase("RUNNING"))
+		if (AuditUpdate == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
 		{
 			 //set success message in session to be flushed on the next UI
 			 ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");

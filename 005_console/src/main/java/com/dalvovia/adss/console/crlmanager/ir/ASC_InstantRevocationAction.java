@@ -183,9 +183,9 @@ public class ASC_InstantRevocationAction extends ASC_CommonAction implements Val
 					createBeforeStateXML(new ASC_InstantRevocationActionForm()), request);
 
 			// Setting the message according to the update result
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				// With CRL caching on, the user is told a restart is needed for the revocation to
 				// take effect.
 				if (isServiceRestartRequired()) {
@@ -195,7 +195,7 @@ public class ASC_InstantRevocationAction extends ASC_CommonAction implements Val
 					ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
 							"adss.console.crlm.certificate.revoke");
 				}
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03026");
 			}
 		} catch (Exception ex) {

@@ -217,21 +217,21 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
         // means an error (23014). Any other value sets no message.
         int result = processUpdate("ADSS.Module.CRLMANAGER_SERVICE", "ADSS.SubModule.CRLMANAGER_SERVICE.SERVICE_MANAGER", "UPDATE_REPORT_SETTINGS", obj_manageCRLForm, (String)obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-        if(result == 2)
+        if(result == OPERATION_PENDING)
         {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
         }
-        else if(result == 1)
+        else if(result == OPERATION_COMPLETED)
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
         }
-        else if(result == 3)
+        else if(result == OPERATION_FAILED)
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "23014");
         }
 
         // The stored warning is kept only when the update failed with code 3.
-        if (obj_session.getAttribute("warning_message") != null && result != 3)
+        if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED)
         {
             obj_session.removeAttribute("warning_message");
         }
@@ -278,7 +278,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         // Success needs both the audit result 1 and a RUNNING status. Anything else is reported as
         // a failure.
-        if(result == 1 && str_status.equalsIgnoreCase("RUNNING"))
+        if(result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
         }
@@ -329,7 +329,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         // A stop counts as successful when the status is STOPPED (any case) or exactly
         // "WSNotConnected".
-        if(result == 1 && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected")))
+        if(result == OPERATION_COMPLETED && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected")))
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
         }
@@ -377,7 +377,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         int result = processUpdate("ADSS.Module.CRLMANAGER_SERVICE", "ADSS.SubModule.CRLMANAGER_SERVICE.SERVICE_MANAGER", "RESTART", obj_manageCRLForm, (String)obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-        if(result == 1 && str_status.equalsIgnoreCase("RUNNING"))
+        if(result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
         }

@@ -322,13 +322,13 @@ public class ASC_ManageRegisteredUsersAction extends ASC_CommonAction implements
 				this.m_strBeforeStateXML, this.request );
 
 		// [2=pending]
-		if( result == 2 )
+		if( result == OPERATION_PENDING )
 		{
 			// DUAL-CONTROL: set success message on session
 			ASC_WebUtil.setActionMessage( obj_session, "PENDING_MESSAGE", "dual.control.success" );
 		}
 		// [1=approved]
-		else if( result == 1 )
+		else if( result == OPERATION_COMPLETED )
 		{
 
 			// set success message on session
@@ -337,7 +337,7 @@ public class ASC_ManageRegisteredUsersAction extends ASC_CommonAction implements
 			m_objLogManager.logInfo( "Registered user updated" );
 		}
 		// [3=rejected]
-		else if( result == 3 )
+		else if( result == OPERATION_FAILED )
 		{
 
 			// set failure message on session
@@ -377,13 +377,13 @@ public class ASC_ManageRegisteredUsersAction extends ASC_CommonAction implements
 				this.m_strBeforeStateXML, this.request );
 
 		// [2=pending]
-		if( result == 2 )
+		if( result == OPERATION_PENDING )
 		{
 			// DUAL-CONTROL: set success message on session
 			ASC_WebUtil.setActionMessage( obj_session, "PENDING_MESSAGE", "dual.control.success" );
 		}
 		// [1=approved]
-		else if( result == 1 )
+		else if( result == OPERATION_COMPLETED )
 		{
 			// set success message on session
 			ASC_WebUtil.setActionMessage( this.request.getSession( false ), "SUCCESS_MESSAGE", "ras.ru.delete.success" );
@@ -391,7 +391,7 @@ public class ASC_ManageRegisteredUsersAction extends ASC_CommonAction implements
 			m_objLogManager.logInfo( "Registered user deleted" );
 		}
 		// [3=rejected]
-		else if( result == 3 )
+		else if( result == OPERATION_FAILED )
 		{
 			// set failure message on session
 			ASC_WebUtil.setActionMessage( this.request.getSession( false ), "ERROR_MESSAGE", "33004" );

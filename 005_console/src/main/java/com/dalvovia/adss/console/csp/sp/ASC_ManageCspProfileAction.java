@@ -263,11 +263,11 @@ public class ASC_ManageCspProfileAction extends ASC_CommonAction implements Vali
             this.m_strBeforeStateXML,
             request);
 
-        if (result == 2)
+        if (result == OPERATION_PENDING)
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        else if (result == 1)
+        else if (result == OPERATION_COMPLETED)
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ra.profile.create.success");
-        else if (result == 3)
+        else if (result == OPERATION_FAILED)
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "35015");
         } finally {
         obj_DAO.clearSession();
@@ -364,14 +364,14 @@ public class ASC_ManageCspProfileAction extends ASC_CommonAction implements Vali
             this.m_strBeforeStateXML,
             request);
 
-        if (result == 2)
+        if (result == OPERATION_PENDING)
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        else if (result == 1)
+        else if (result == OPERATION_COMPLETED)
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "csp.service.success.update.deleted");
-        else if (result == 3)
+        else if (result == OPERATION_FAILED)
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "35016");
 
-        if (obj_session.getAttribute("warning_message") != null && result != 3)
+        if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED)
             obj_session.removeAttribute("warning_message");
 
         m_objManageCspProfileForm.setFetchDirection("default");
@@ -491,13 +491,13 @@ public class ASC_ManageCspProfileAction extends ASC_CommonAction implements Vali
                 this.m_strBeforeStateXML,
                 request);
 
-            if (result == 2)
+            if (result == OPERATION_PENDING)
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            else if (result == 1) {
+            else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "csp.sp.delete.success");
                 m_objLogManager.logInfo("Service profile deleted");
             }
-            else if (result == 3) {
+            else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "35017");
                 m_objLogManager.logInfo("Failed to delete service profile");
             }

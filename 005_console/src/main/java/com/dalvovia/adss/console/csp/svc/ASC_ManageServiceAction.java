@@ -288,20 +288,20 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
            "update".toUpperCase(),m_objManageServiceForm, (String)obj_session.getAttribute("user"), new Date(),
            m_strBeforeStateXML, request);
 							
-	     if (result == 2)
+	     if (result == OPERATION_PENDING)
 	     {
     			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 	     }
-	     else if (result == 1)
+	     else if (result == OPERATION_COMPLETED)
 	     {
 	         ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
 	     }		     
-	     else if(result == 3)
+	     else if(result == OPERATION_FAILED)
 	     {
 	         ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "35005");
 	     }
 	     
-	     if (obj_session.getAttribute("warning_message") != null && result != 3)
+	     if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED)
 	     {
 	    	 obj_session.removeAttribute("warning_message");
 	     }
@@ -393,11 +393,11 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 					           "START",m_objManageServiceForm, (String)obj_session.getAttribute("user"), new Date(),
 					           m_strBeforeStateXML, request);
 		
-		if(result == 1 && str_status.equalsIgnoreCase("RUNNING"))
+		if(result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 		{
 			b_operationFailed = true;
 		}
@@ -459,12 +459,12 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		           "STOP",m_objManageServiceForm, (String)obj_session.getAttribute("user"), new Date(),
 		           m_strBeforeStateXML, request);
 		
-		if(result == 1 && (str_status.equalsIgnoreCase("STOPPED") 
+		if(result == OPERATION_COMPLETED && (str_status.equalsIgnoreCase("STOPPED") 
 				|| str_status.equals("WSNotConnected")))
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 		{
 			b_operationFailed = true;
 		}
@@ -527,11 +527,11 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 					           "RESTART",m_objManageServiceForm, (String)obj_session.getAttribute("user"), new Date(),
 					           m_strBeforeStateXML, request);
 		
-		if(result == 1 && str_status.equalsIgnoreCase("RUNNING"))
+		if(result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 		{
 			b_operationFailed = true;
 		}

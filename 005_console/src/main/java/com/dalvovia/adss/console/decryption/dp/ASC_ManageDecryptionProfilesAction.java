@@ -206,15 +206,15 @@ public class ASC_ManageDecryptionProfilesAction extends ASC_CommonAction  implem
 		
 		// processUpdate results: 2 means the change is queued for dual control, 1 means it was
 		// applied, and 3 means it failed. Any other value sets no message.
-		if(result == 2)
+		if(result == OPERATION_PENDING)
 		{	
 			ASC_WebUtil.setActionMessage(obj_session,"PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result == 1)
+		else if(result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false),"ALERT_MESSAGE", "decryption.profile.create.success");
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false),"ERROR_MESSAGE", "09010");
 		}
@@ -300,15 +300,15 @@ public class ASC_ManageDecryptionProfilesAction extends ASC_CommonAction  implem
 		int result =  processUpdate("ADSS.Module.DECRYPTION_SERVICE", "ADSS.SubModule.DECRYPTION_SERVICE.DECRYPTION_PROFILES",
 					"update".toUpperCase(), obj_manageDecryptionProfilesForm, (String) obj_session.getAttribute("user"),  new Date(),  m_strBeforeStateXML, request);
 		
-		if(result == 2)
+		if(result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session,"PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result == 1)
+		else if(result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false),"ALERT_MESSAGE", "decryption.service.success.update.deleted");
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false),"ERROR_MESSAGE", "09011");
 		}
@@ -316,7 +316,7 @@ public class ASC_ManageDecryptionProfilesAction extends ASC_CommonAction  implem
 		
 		
 		// A pending warning is dropped unless the update failed (result 3).
-		if(obj_session.getAttribute("warning_message") != null && result != 3)
+		if(obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED)
 			obj_session.removeAttribute("warning_message");
 
 		
@@ -389,15 +389,15 @@ public class ASC_ManageDecryptionProfilesAction extends ASC_CommonAction  implem
 			int result =  processUpdate("ADSS.Module.DECRYPTION_SERVICE", "ADSS.SubModule.DECRYPTION_SERVICE.DECRYPTION_PROFILES",
 					"delete".toUpperCase(), obj_manageDecryptionProfilesForm, (String) obj_session.getAttribute("user"),  new Date(),  m_strBeforeStateXML, request);
 		
-			 if(result == 2)
+			 if(result == OPERATION_PENDING)
 			{	
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			}
-			 else if(result == 1)
+			 else if(result == OPERATION_COMPLETED)
 			{
 					ASC_WebUtil.setActionMessage(request.getSession(false),"SUCCESS_MESSAGE","decryption.service.delete.success");
 			}
-			 else if(result == 3)
+			 else if(result == OPERATION_FAILED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false),"ERROR_MESSAGE", "09012");
 			}

@@ -192,11 +192,11 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
 		// processUpdate result 1 is success; here the service must also report RUNNING. Result 3
 		// and any other value both count as failure.
-		if ((result == 1) && (str_status.equalsIgnoreCase("RUNNING")))
+		if ((result == OPERATION_COMPLETED) && (str_status.equalsIgnoreCase("RUNNING")))
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			b_operationFailed = true;
 		}
@@ -240,11 +240,11 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
 		// WSNotConnected also counts as a successful stop, because a stopped service can no longer
 		// be reached.
-		if ((result == 1) && ((str_status.equalsIgnoreCase("STOPPED")) || (str_status.equals("WSNotConnected"))))
+		if ((result == OPERATION_COMPLETED) && ((str_status.equalsIgnoreCase("STOPPED")) || (str_status.equals("WSNotConnected"))))
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			b_operationFailed = true;
 		}
@@ -282,11 +282,11 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		obj_manageServiceActionForm.setWebServiceStatus(str_status);
 		int result = processUpdate(ASC_ManageServiceForm.MODULE_ID, ASC_ManageServiceForm.SUB_MODULE_ID, "RESTART", obj_manageServiceActionForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if ((result == 1) && (str_status.equalsIgnoreCase("RUNNING")))
+		if ((result == OPERATION_COMPLETED) && (str_status.equalsIgnoreCase("RUNNING")))
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			b_operationFailed = true;
 		}
@@ -392,21 +392,21 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
 		// 2 means the change awaits dual-control approval, 1 that it was applied, and 3 that it
 		// failed.
-		if (result == 2)
+		if (result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1)
+		else if (result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "09016");
 		}
 
 		// A leftover "warning_message" session attribute is cleared unless the update failed.
-		if ((obj_session.getAttribute("warning_message") != null) && (result != 3))
+		if ((obj_session.getAttribute("warning_message") != null) && (result != OPERATION_FAILED))
 		{
 			obj_session.removeAttribute("warning_message");
 		}

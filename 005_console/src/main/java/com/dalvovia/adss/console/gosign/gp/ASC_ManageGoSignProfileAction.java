@@ -1332,11 +1332,11 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
 						
 				// 2 means the change awaits dual control, 1 means it was created, and 3 means it
 				// failed. Any other value shows no message.
-				if (result == 2) {
+				if (result == OPERATION_PENDING) {
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-				} else if (result == 1) {
+				} else if (result == OPERATION_COMPLETED) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "signing.profile.create.success");
-				} else if (result == 3) {
+				} else if (result == OPERATION_FAILED) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13014");
 				}
 			}
@@ -3192,16 +3192,16 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
         
         // 2 means the change waits for dual-control approval, 1 means it was applied and 3 means
         // it failed. Any other result posts no message.
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "gosign.service.success.update.deleted");
-        } else if (result == 3){
+        } else if (result == OPERATION_FAILED){
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13015");
         }
 
         // The warning is kept only when the update failed.
-        if(obj_session.getAttribute("warning_message")!=null&&result!=3){
+        if(obj_session.getAttribute("warning_message")!=null&&result!=OPERATION_FAILED){
             obj_session.removeAttribute("warning_message");
         }
         
@@ -3234,11 +3234,11 @@ public class ASC_ManageGoSignProfileAction extends ASC_CommonAction implements S
         int result = processUpdate("ADSS.Module.GOSIGN_SERVICE", "ADSS.SubModule.GOSIGN_SERVICE.GOSIGN_PROFILES", 
                 "delete".toUpperCase(), this.m_objManageGoSignProfileActionForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, this.request);
         
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "gosign.service.success.update.deleted");
-        } else if (result == 3){
+        } else if (result == OPERATION_FAILED){
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13016");
         }
         

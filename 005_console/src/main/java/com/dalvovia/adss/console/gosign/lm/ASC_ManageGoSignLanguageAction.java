@@ -170,14 +170,14 @@ public class ASC_ManageGoSignLanguageAction extends ASC_CommonAction implements 
 
 		// Result 2 is reported as pending dual control, 1 as success and 3 as an error. Any other
 		// value sets no message.
-		if(result==2)
+		if(result==OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result==1){
+		else if(result==OPERATION_COMPLETED){
 			ASC_WebUtil.setActionMessage(request.getSession(false),	"ALERT_MESSAGE", "gosign.language.create.success");
 		}
-		else if(result==3){
+		else if(result==OPERATION_FAILED){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13025");
 		}
 
@@ -307,14 +307,14 @@ public class ASC_ManageGoSignLanguageAction extends ASC_CommonAction implements 
 									m_strBeforeStateXML,
 									request);
 
-		if(result==2)
+		if(result==OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result==1){
+		else if(result==OPERATION_COMPLETED){
 			ASC_WebUtil.setActionMessage(request.getSession(false),	"ALERT_MESSAGE", "gosign.language.create.success");
 		}
-		else if(result==3){
+		else if(result==OPERATION_FAILED){
 			ASC_WebUtil.setActionMessage(request.getSession(false),	"ERROR_MESSAGE", "13023");
 		}
 
@@ -529,21 +529,21 @@ public class ASC_ManageGoSignLanguageAction extends ASC_CommonAction implements 
 								m_strBeforeStateXML,
 									request);
 
-		if(result==2)
+		if(result==OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session,"PENDING_MESSAGE",	"dual.control.success");
 		}
-		else if(result==1)
+		else if(result==OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false),	"ALERT_MESSAGE",	"gosign.language.create.success");
 		}
-		else if(result==3)
+		else if(result==OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false),	"ERROR_MESSAGE", "13024");
 		}
 
 		// A pending warning is cleared unless the update failed.
-		if(obj_session.getAttribute("warning_message") != null && result != 3 )
+		if(obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED )
 			obj_session.removeAttribute("warning_message");
 		
 		// Remove the originals so a later update cannot be compared against this record's names.

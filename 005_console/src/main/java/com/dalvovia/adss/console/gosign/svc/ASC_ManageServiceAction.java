@@ -220,15 +220,15 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 request);
         // Result 2 means the change awaits dual control, 1 that it was applied and 3 that it
         // failed. Any other value shows no message.
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "13021");
         }
         // The stored warning is kept only when the update failed.
-        if (obj_session.getAttribute("warning_message") != null && result != 3) {
+        if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
             obj_session.removeAttribute("warning_message");
         }
 
@@ -371,9 +371,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                         request);
                 // Success needs result 1 and a RUNNING status in any case. Result 3 and every
                 // other outcome are treated as failure.
-                if (result == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+                if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
-                } else if (result == 3) {
+                } else if (result == OPERATION_FAILED) {
                     b_operationFailed = true;
                 } else {
                     b_operationFailed = true;
@@ -444,9 +444,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                         request);
                 // WSNotConnected also counts as stopped, but only for a configured address.
                 // Otherwise the default status would report success without any call.
-                if (result == 1 && b_configured && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected"))) {
+                if (result == OPERATION_COMPLETED && b_configured && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected"))) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
-                } else if (result == 3) {
+                } else if (result == OPERATION_FAILED) {
                     b_operationFailed = true;
                 } else {
                     b_operationFailed = true;
@@ -506,9 +506,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                         new Date(),
                         m_strBeforeStateXML,
                         request);
-                if (result == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+                if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
-                } else if (result == 3) {
+                } else if (result == OPERATION_FAILED) {
                     b_operationFailed = true;
                 } else {
                     b_operationFailed = true;

@@ -362,15 +362,15 @@ public class ASC_ManageHmacProfileAction extends ASC_CommonAction implements Val
 			int result = processUpdate("ADSS.Module.HMAC_SERVICE","ADSS.SubModule.HMAC_SERVICE.HMAC_PROFILES","insert".toUpperCase(), m_objHmacProfileform, (String)obj_session.getAttribute("user"), 
 												new Date(), m_strBeforeStateXML, request );
 
-			if (result == 2)
+			if (result == OPERATION_PENDING)
 			{
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			} 
-			else if ( result == 1 )
+			else if ( result == OPERATION_COMPLETED )
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "hmac.profile.success.create");
 			}
-			else if ( result == 3 )
+			else if ( result == OPERATION_FAILED )
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "36003");
 			}
@@ -482,22 +482,22 @@ public class ASC_ManageHmacProfileAction extends ASC_CommonAction implements Val
 			setObjectHandler( null );
 			int result = processUpdate("ADSS.Module.HMAC_SERVICE","ADSS.SubModule.HMAC_SERVICE.HMAC_PROFILES","update".toUpperCase(), m_objHmacProfileform, (String)obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request );
 
-			if (result == 2)
+			if (result == OPERATION_PENDING)
 			{
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			} 
-			else if ( result == 1 )
+			else if ( result == OPERATION_COMPLETED )
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "hmac.profile.success.updated");
 			}
-			else if ( result == 3 )
+			else if ( result == OPERATION_FAILED )
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "36004");
 			}
 			
 			// The session warning is cleared after a result other than 3. After a failed update it
 			// stays for the page.
-			if (obj_session.getAttribute("warning_message") != null && result != 3) {
+			if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
 				obj_session.removeAttribute("warning_message");
 			}
 			m_objHmacProfileform.setFetchDirection("default");
@@ -541,16 +541,16 @@ public class ASC_ManageHmacProfileAction extends ASC_CommonAction implements Val
 			HttpSession obj_session = request.getSession(false);
 			int result = processUpdate("ADSS.Module.HMAC_SERVICE","ADSS.SubModule.HMAC_SERVICE.HMAC_PROFILES","delete".toUpperCase(), m_objHmacProfileform, (String)obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request );
 
-			if (result == 2)
+			if (result == OPERATION_PENDING)
 			{
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			} 
-			else if ( result == 1 )
+			else if ( result == OPERATION_COMPLETED )
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "hmac.profile.success.delete");
 				m_objLogManager.logInfo( "Service profile deleted" );
 			}
-			else if ( result == 3 )
+			else if ( result == OPERATION_FAILED )
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "36005");
 				m_objLogManager.logInfo( "Failed to delete service profile" );

@@ -241,16 +241,16 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         // Result 2 shows the dual control pending message, 1 the updated message and 3 error
         // 36011. Any other value shows nothing.
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "36011");
         }
 
         // A leftover warning_message is dropped unless processUpdate returned 3.
-        if (obj_session.getAttribute("warning_message") != null && result != 3) {
+        if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
             obj_session.removeAttribute("warning_message");
         }
 
@@ -300,10 +300,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         // Success needs both result 1 and a "RUNNING" status, in any case. Every other combination
         // is a failure.
-        if (result == 1
+        if (result == OPERATION_COMPLETED
                 && (str_status.equalsIgnoreCase("RUNNING"))) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             b_operationFailed = true;
         } else {
             b_operationFailed = true;
@@ -361,11 +361,11 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 request);
 
         // Besides "STOPPED" in any case, an exact "WSNotConnected" also counts as stopped.
-        if (result == 1
+        if (result == OPERATION_COMPLETED
                 && (str_status.equalsIgnoreCase("STOPPED")
                 || str_status.equals("WSNotConnected"))) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             b_operationFailed = true;
         } else {
             b_operationFailed = true;
@@ -422,10 +422,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
         // Success needs result 1 and a "RUNNING" status. Errors 36016 (local) and 36017 (remote)
         // are chosen as in start.
-        if (result == 1
+        if (result == OPERATION_COMPLETED
                 && (str_status.equalsIgnoreCase("RUNNING"))) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             b_operationFailed = true;
         } else {
             b_operationFailed = true;

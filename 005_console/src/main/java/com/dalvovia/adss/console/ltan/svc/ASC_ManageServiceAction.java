@@ -139,10 +139,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
                 request);
         // Success needs both an applied update and a "RUNNING" status; every other combination
         // shows an error.
-        if (result == 1
+        if (result == OPERATION_COMPLETED
                 && str_status.equalsIgnoreCase("RUNNING")) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             b_operationFailed = true;
         } else {
             b_operationFailed = true;
@@ -185,11 +185,11 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
                 request);
         // An unconfigured address always fails. For a configured one, "WSNotConnected" from the
         // service is accepted as stopped, since a stopped service may no longer answer.
-        if (result == 1 && b_configured
+        if (result == OPERATION_COMPLETED && b_configured
                 && (str_status.equalsIgnoreCase("STOPPED")
                 || str_status.equals("WSNotConnected"))) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             b_operationFailed = true;
         } else {
             b_operationFailed = true;
@@ -227,10 +227,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
         int result = processUpdate("ADSS.Module.LTAN_SERVICE", "ADSS.SubModule.LTAN_SERVICE.SERVICE_MANAGER", "RESTART",
                 obj_manageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML,
                 request);
-        if (result == 1
+        if (result == OPERATION_COMPLETED
                 && str_status.equalsIgnoreCase("RUNNING")) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             b_operationFailed = true;
         } else {
             b_operationFailed = true;
@@ -310,15 +310,15 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
                 (ASC_ManageServiceForm.UPDATE).toUpperCase(), obj_manageServiceForm,
                 (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "08020");
         }
         // After an error (result 3) the session warning is kept so it can still be shown.
-        if (obj_session.getAttribute("warning_message") != null && result != 3) {
+        if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
             obj_session.removeAttribute("warning_message");
         }
 

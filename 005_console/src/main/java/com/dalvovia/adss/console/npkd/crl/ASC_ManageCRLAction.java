@@ -319,12 +319,12 @@ public class ASC_ManageCRLAction extends ASC_CommonAction implements ValidationE
                             m_strBeforeStateXML, request);
                     // Result codes: 2 means pending dual control, 1 means done and 3 means error.
                     // Any other value adds no message.
-                    if (result == 2) {
+                    if (result == OPERATION_PENDING) {
                         ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE", "dual.control.success");
-                    } else if (result == 1) {
+                    } else if (result == OPERATION_COMPLETED) {
                         ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                                 "pkd.crl.insert.success");
-                    } else if (result == 3) {
+                    } else if (result == OPERATION_FAILED) {
                         ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "37019");
                     }
                 } catch (Exception ex) {
@@ -372,13 +372,13 @@ public class ASC_ManageCRLAction extends ASC_CommonAction implements ValidationE
             int result = processUpdate("ADSS.Module.NPKD_SERVICE", "ADSS.SubModule.NPKD_SERVICE.MANAGE_CRL",
                     "PUBLISH_CRL_TO_ICAO", m_objManageCRLForm, (String)sess_httpSession.getAttribute("user"),
                     new Date(), m_strBeforeStateXML, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(this.request.getSession(false), "PENDING_MESSAGE",
                         "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE",
                         "pkd.crl.published.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE",
                         "global.error.message");
             }
@@ -594,11 +594,11 @@ public class ASC_ManageCRLAction extends ASC_CommonAction implements ValidationE
             int result = processUpdate("ADSS.Module.NPKD_SERVICE", "ADSS.SubModule.NPKD_SERVICE.MANAGE_CRL", "DELETE",
                     m_objManageCRLForm, (String)sess_httpSession.getAttribute("user"), new Date(), m_strBeforeStateXML,
                     request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "pkd.crl.delete.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 // Failure code 3 maps to message 37018. An exception from processUpdate is only
                 // logged and adds no message.
                 ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "37018");

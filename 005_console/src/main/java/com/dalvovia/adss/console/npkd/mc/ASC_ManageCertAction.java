@@ -447,15 +447,15 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
             int result = this.processUpdate("ADSS.Module.NPKD_SERVICE",
                     "ADSS.SubModule.NPKD_SERVICE.ICAO_PKD", "UPDATE_UPLOAD", m_objManageCertForm,
                     (String) sess_httpSession.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE",
                         "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
 
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                         "pkd.upload.update.success");
 
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
                         "37011");
             }
@@ -937,13 +937,13 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
                             "ADSS.SubModule.NPKD_SERVICE.MANAGE_CERT", "INSERT_IMPORT_CSCA_CERTIFICATES",
                             obj_form, (String) sess_httpSession.getAttribute("user"), new Date(),
                             m_strBeforeStateXML, request);
-                    if (result == 2) {
+                    if (result == OPERATION_PENDING) {
                         ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE",
                                 "dual.control.success");
-                    } else if (result == 1) {
+                    } else if (result == OPERATION_COMPLETED) {
                         ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                                 "mc.upload.certs.success");
-                    } else if (result == 3) {
+                    } else if (result == OPERATION_FAILED) {
                         ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
                                 "37013");
                     }
@@ -1258,13 +1258,13 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
                             "ADSS.SubModule.NPKD_SERVICE.MANAGE_CERT", "INSERT_IMPORT_DS_CERTIFICATES",
                             obj_form, (String) sess_httpSession.getAttribute("user"), new Date(),
                             m_strBeforeStateXML, request);
-                    if (result == 2) {
+                    if (result == OPERATION_PENDING) {
                         ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE",
                                 "dual.control.success");
-                    } else if (result == 1) {
+                    } else if (result == OPERATION_COMPLETED) {
                         ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                                 "mc.upload.certs.success");
-                    } else if (result == 3) {
+                    } else if (result == OPERATION_FAILED) {
                         ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
                                 "37017");
                     }
@@ -1609,13 +1609,13 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
                     "ADSS.SubModule.NPKD_SERVICE.MANAGE_CERT", "DELETE_CSCA_CERTIFICATES",
                     m_objManageCertForm, (String) sess_httpSession.getAttribute("user"), new Date(),
                     m_strBeforeStateXML, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE",
                         "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                         "mc.delete.certs.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
                         "37014");
             }
@@ -1679,13 +1679,13 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
                     "ADSS.SubModule.NPKD_SERVICE.MANAGE_CERT", "DELETE_DS_CERTIFICATES",
                     m_objManageCertForm, (String) sess_httpSession.getAttribute("user"), new Date(),
                     m_strBeforeStateXML, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE",
                         "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                         "mc.delete.certs.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
                         "37016");
             }
@@ -1756,11 +1756,11 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
                             list_duplicateTAs.stream().forEach(obj_ta -> m_objLogManager
                                     .logInfo(obj_ta.getId() + " Certificate already added into Trust Manager."));
                         }
-                        if (result == 2) {
+                        if (result == OPERATION_PENDING) {
                             ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE",
                                     "dual.control.success");
 
-                        } else if (result == 1) {
+                        } else if (result == OPERATION_COMPLETED) {
                             if (list_duplicateTAs != null && list_duplicateTAs.size() > 0) {
                                 ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE",
                                         "mc.add.certs.tm.warning");
@@ -1768,7 +1768,7 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
                                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                                         "mc.add.certs.tm.success");
                             }
-                        } else if (result == 3) {
+                        } else if (result == OPERATION_FAILED) {
                             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
                                     "37015");
                         }
@@ -1836,13 +1836,13 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
                     "ADSS.SubModule.NPKD_SERVICE.MANAGE_CERT", "PUBLISH_DS_TO_ICAO",
                     m_objManageCertForm, (String) sess_httpSession.getAttribute("user"), new Date(),
                     m_strBeforeStateXML, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "PENDING_MESSAGE",
                         "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                         "adss.console.npkd.pkd.dsCertificate.publish.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
                         "global.error.message");
             }

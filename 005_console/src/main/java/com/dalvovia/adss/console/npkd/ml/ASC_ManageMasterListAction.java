@@ -681,13 +681,13 @@ public class ASC_ManageMasterListAction extends ASC_CommonAction implements Vali
             	"PUBLISH_MASTERLIST_TO_ICAO", m_objManageMasterListForm, (String) sess_httpSession.getAttribute("user"), 
             	new Date(), m_strBeforeStateXML, request);
             
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE", "dual.control.success");
 			}
-			else if (result == 1){
+			else if (result == OPERATION_COMPLETED){
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "adss.console.npkd.masterlist.published");
 			}
-			else if (result == 3){
+			else if (result == OPERATION_FAILED){
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "global.error.message");
 			} 
 			
@@ -752,13 +752,13 @@ public class ASC_ManageMasterListAction extends ASC_CommonAction implements Vali
                 m_objManageMasterListForm, (String) sess_httpSession.getAttribute("user"), new Date(), m_strBeforeStateXML,
                 request);
 						
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE", "dual.control.success");
 			}
-			else if (result == 1){
+			else if (result == OPERATION_COMPLETED){
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "adss.console.npkd.masterlist.default");
 			}
-			else if (result == 3){
+			else if (result == OPERATION_FAILED){
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "global.error.message");
 			} 
 			
@@ -1015,13 +1015,13 @@ public class ASC_ManageMasterListAction extends ASC_CommonAction implements Vali
 
 		    // Only the result of the last processUpdate call decides which message is shown. With
 		    // no matching id, result stays 0 and no message is set.
-		    if (result == 2) {
+		    if (result == OPERATION_PENDING) {
 		        ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE", "dual.control.success");
 		    }
-		    else if (result == 1){
+		    else if (result == OPERATION_COMPLETED){
 		        ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "adss.console.npkd.masterlist.import");
 		    }
-		    else if (result == 3){
+		    else if (result == OPERATION_FAILED){
 		        ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "global.error.message");
 		    }  	    			
 		} catch (Exception ex) {			

@@ -299,11 +299,11 @@ public class ASC_ManagePKDAction extends ASC_CommonAction implements ValidationE
                 int result = processUpdate("ADSS.Module.NPKD_SERVICE",
                         "ADSS.SubModule.NPKD_SERVICE.ICAO_PKD", "UPDATE_UPLOAD", m_objManagePkdForm,
                         (String) sess_httpSession.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-                if (result == 2) {
+                if (result == OPERATION_PENDING) {
                     ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE", "dual.control.success");
-                } else if (result == 1) {
+                } else if (result == OPERATION_COMPLETED) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "pkd.upload.update.success");
-                } else if (result == 3) {
+                } else if (result == OPERATION_FAILED) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "37011");
                 }
         } catch (RuntimeException ex) {
@@ -330,11 +330,11 @@ public class ASC_ManagePKDAction extends ASC_CommonAction implements ValidationE
                 int result = processUpdate("ADSS.Module.NPKD_SERVICE",
                         "ADSS.SubModule.NPKD_SERVICE.ICAO_PKD", "UPDATE_DOWNLOAD", m_objManagePkdForm,
                         (String) sess_httpSession.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-                if (result == 2) {
+                if (result == OPERATION_PENDING) {
                     ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE", "dual.control.success");
-                } else if (result == 1) {
+                } else if (result == OPERATION_COMPLETED) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "pkd.download.update.success");
-                } else if (result == 3) {
+                } else if (result == OPERATION_FAILED) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "37012");
                 }
         } catch (RuntimeException ex) {

@@ -189,16 +189,16 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
         // Operaton on dual key property based successmessage
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "37001");
         }
 
         if (obj_session.getAttribute("warning_message") != null) {
-            if (result != 3) {
+            if (result != OPERATION_FAILED) {
                 obj_session.removeAttribute("warning_message");
             }
         }
@@ -243,9 +243,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
         // operation on dual key property based successmessage
-        if (result == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+        if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             b_operationFailed = true;
         } else {
             b_operationFailed = true;
@@ -300,9 +300,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
         // operation on dual key property based successmessage
-        if (result == 1 && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected"))) {
+        if (result == OPERATION_COMPLETED && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected"))) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             b_operationFailed = true;
         } else {
             b_operationFailed = true;
@@ -357,9 +357,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
         // operation on dual key property based successmessage
-        if (result == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+        if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             b_operationFailed = true;
         } else {
             b_operationFailed = true;
@@ -553,11 +553,11 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                         "UPDATE_SIGNING_SETTINGS", m_objManageServiceForm, (String) sess_httpSession.getAttribute("user"), new Date(),
                         m_strBeforeStateXML, request);
 
-                if (result == 2) {
+                if (result == OPERATION_PENDING) {
                     ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE", "dual.control.success");
-                } else if (result == 1) {
+                } else if (result == OPERATION_COMPLETED) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "adss.console.npkd.masterlist.settings.updated");
-                } else if (result == 3) {
+                } else if (result == OPERATION_FAILED) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "global.error.message");
                 }
 

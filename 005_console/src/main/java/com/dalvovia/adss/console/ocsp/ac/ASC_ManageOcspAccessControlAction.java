@@ -490,15 +490,15 @@ public class ASC_ManageOcspAccessControlAction extends ASC_CommonAction implemen
 			
 			// 2 means the change awaits dual control approval, 1 is a completed update, and 3 is
 			// reported with error code 04026. Any other result sets no message.
-			if (result == 2)
+			if (result == OPERATION_PENDING)
 			{
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			}
-			else if (result == 1)
+			else if (result == OPERATION_COMPLETED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE","ocsp.service.success.update.deleted");
 			}
-			else if(result == 3)
+			else if(result == OPERATION_FAILED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE","04026");
 			}

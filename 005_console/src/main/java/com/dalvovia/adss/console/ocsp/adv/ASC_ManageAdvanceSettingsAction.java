@@ -181,11 +181,11 @@ public class ASC_ManageAdvanceSettingsAction extends ASC_CommonAction implements
                 m_strBeforeStateXML, request);
         // By the message keys used, 2 means the change waits for dual-control approval, 1 that the
         // update succeeded, and 3 that it failed. Any other value sets no message.
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocsp.service.success.update.deleted");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "04009");
         }
         return "updateOCSPRequestHandling";
@@ -411,16 +411,16 @@ public class ASC_ManageAdvanceSettingsAction extends ASC_CommonAction implements
                 "ADSS.SubModule.OCSP_SERVICE.ADVANCED_SETTINGS",
                 "UPDATE", this.m_objManageAdvanceSettingsForm, (String) obj_session.getAttribute("user"), new Date(),
                 m_strBeforeStateXML, request);
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             // On success, a self-signed flag on the form selects a separate alert message.
             if (this.m_objManageAdvanceSettingsForm.getIsSelfSigned()) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocsp.service.success.selfsigned");
             } else {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocsp.service.success.update.deleted");
             }
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "04010");
         }
         return "updateDefaultOCSPPolicy";
@@ -507,11 +507,11 @@ public class ASC_ManageAdvanceSettingsAction extends ASC_CommonAction implements
                 "ADSS.SubModule.OCSP_SERVICE.ADVANCED_SETTINGS",
                 "UPDATE", this.m_objManageAdvanceSettingsForm, (String) obj_session.getAttribute("user"), new Date(),
                 m_strBeforeStateXML, request);
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocsp.service.success.update.deleted");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "04011");
         }
         return "updateResponderUrl";

@@ -276,12 +276,12 @@ public class ASC_ManageOCSPMRAction extends ASC_CommonAction implements Validati
         int result = processUpdate("ADSS.Module.OCSP_SERVICE", "ADSS.SubModule.OCSP_SERVICE.MANUAL_ROUTING", "UPDATE_MR", obj_manageOCSPMRForm,
                 (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocsp.service.success.update.deleted");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "04018");
         }
         return "update";

@@ -318,11 +318,11 @@ public class ASC_ManageOCSPRCAAction extends ASC_CommonAction implements Validat
 
 		
 		 result = processUpdate("ADSS.Module.OCSP_SERVICE", "ADSS.SubModule.OCSP_SERVICE.CA_MANAGER", "INSERT_RCA", this.m_objManageOCSPRCAForm, (String) obj_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, request);
-			if(result == 2){
+			if(result == OPERATION_PENDING){
 					
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 				}
-					else if(result ==1){
+					else if(result ==OPERATION_COMPLETED){
 					// Handling Self Signed case
 					if (this.m_objManageOCSPRCAForm.getIsSelfSigned()) {
 						ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocsp.service.success.selfsigned");
@@ -330,7 +330,7 @@ public class ASC_ManageOCSPRCAAction extends ASC_CommonAction implements Validat
 					else
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocsp.service.success.update.deleted");
 				}
-				else if(result == 3){
+				else if(result == OPERATION_FAILED){
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "04022");
 				}
 		return "insert";
@@ -518,14 +518,14 @@ public class ASC_ManageOCSPRCAAction extends ASC_CommonAction implements Validat
 			// This runs after the DAO session is closed. processUpdate works only from the form
 			// and the before-state XML.
 			result = processUpdate("ADSS.Module.OCSP_SERVICE", "ADSS.SubModule.OCSP_SERVICE.CA_MANAGER", "DELETE_RCA", this.m_objManageOCSPRCAForm, (String) obj_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, request);
-			if(result == 2){
+			if(result == OPERATION_PENDING){
 					
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 				}
-					else if(result ==1){
+					else if(result ==OPERATION_COMPLETED){
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocsp.service.success.update.deleted");
 				}
-				else if(result == 3){
+				else if(result == OPERATION_FAILED){
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "04023");
 				}
 		return "delete";
@@ -850,10 +850,10 @@ public class ASC_ManageOCSPRCAAction extends ASC_CommonAction implements Validat
 			this.m_objManageOCSPRCAForm.setResponderChainOrTargetCert("");
 		}
 					result = processUpdate("ADSS.Module.OCSP_SERVICE", "ADSS.SubModule.OCSP_SERVICE.CA_MANAGER", "UPDATE_RCA", this.m_objManageOCSPRCAForm, (String) obj_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, request);
-					if(result == 2){
+					if(result == OPERATION_PENDING){
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 				}
-				else if(result ==1){
+				else if(result ==OPERATION_COMPLETED){
 					// Handling Self Signed case
 					if (this.m_objManageOCSPRCAForm.getIsSelfSigned()) {
 						ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocsp.service.success.selfsigned");
@@ -861,12 +861,12 @@ public class ASC_ManageOCSPRCAAction extends ASC_CommonAction implements Validat
 					else
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocsp.service.success.update.deleted");
 			}
-			else if(result == 3){
+			else if(result == OPERATION_FAILED){
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "04024");
 			}
             // A pending warning_message is dropped unless the save failed with result 3, where it
             // stays for display.
-            if (obj_session.getAttribute("warning_message") != null && result != 3) {
+            if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
                 obj_session.removeAttribute("warning_message");
             }
 		return "update";

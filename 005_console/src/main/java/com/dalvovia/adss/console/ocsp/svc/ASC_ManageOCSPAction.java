@@ -266,11 +266,11 @@ public class ASC_ManageOCSPAction extends ASC_CommonAction implements Validation
                                 (String)obj_session.getAttribute("user"), new Date(),
                                 m_strBeforeStateXML,
                                 request);
-        if(result == 2)
+        if(result == OPERATION_PENDING)
             ASC_WebUtil.setActionMessage(obj_session,"PENDING_MESSAGE", "dual.control.success");
-        else if(result == 1)
+        else if(result == OPERATION_COMPLETED)
             ASC_WebUtil.setActionMessage(request.getSession(false),"SUCCESS_MESSAGE", "manageocsp.update.success");
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "04013");
 
         return "updateOCSPAddress";
@@ -300,7 +300,7 @@ public class ASC_ManageOCSPAction extends ASC_CommonAction implements Validation
                                 m_strBeforeStateXML,
                                 request);
 		
-		if(result == 1 && str_status.equalsIgnoreCase("RUNNING"))
+		if(result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
 		{    
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
 		}
@@ -342,7 +342,7 @@ public class ASC_ManageOCSPAction extends ASC_CommonAction implements Validation
                                 (String)obj_session.getAttribute("user"), new Date(),
                                 m_strBeforeStateXML,
                                 request);
-		if(result == 1 && b_configuredAddress && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected")))
+		if(result == OPERATION_COMPLETED && b_configuredAddress && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected")))
 		{    
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
 		}
@@ -383,7 +383,7 @@ public class ASC_ManageOCSPAction extends ASC_CommonAction implements Validation
                                 (String)obj_session.getAttribute("user"), new Date(),
                                 m_strBeforeStateXML,
                                 request);
-		if(result == 1 && str_status.equalsIgnoreCase("RUNNING"))
+		if(result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
 		{    
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
 		}

@@ -545,9 +545,9 @@ public class ASC_LiveReportAction extends ASC_CommonAction {
                 "insert".toUpperCase(), m_objLiveReportForm, (String) obj_session.getAttribute("user"), new Date(),
                 m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocspmonitor.testcase.create.success");
         }
 
@@ -648,13 +648,13 @@ public class ASC_LiveReportAction extends ASC_CommonAction {
                 "update".toUpperCase(), m_objLiveReportForm, (String) obj_session.getAttribute("user"), new Date(),
                 m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocspmonitor.testcase.update.success");
         }
 
-        if(obj_session.getAttribute("warning_message") != null && result != 3) {
+        if(obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
             obj_session.removeAttribute("warning_message");
         }
         
@@ -674,9 +674,9 @@ public class ASC_LiveReportAction extends ASC_CommonAction {
                 "delete".toUpperCase(), m_objLiveReportForm, (String) obj_session.getAttribute("user"), new Date(),
                 m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocspmonitor.testcase.delete.success");
         }
 

@@ -105,26 +105,26 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                     "ADSS.SubModule.OCSPMONITOR_SERVICE.SERVICE_MANAGER", "update".toUpperCase(),
                     m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-            if (i_result == 2)
+            if (i_result == OPERATION_PENDING)
             {
                 // show pending for approval
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 
             }
-            else if (i_result == 1)
+            else if (i_result == OPERATION_COMPLETED)
             {
                 // show update success message.
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
 
             }
-            else if (i_result == 3)
+            else if (i_result == OPERATION_FAILED)
             {
                 // not authorized access
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "12019");
 
             }
             // clear the warning message unless access was not authorized.
-            if (obj_session.getAttribute("warning_message") != null && i_result != 3)
+            if (obj_session.getAttribute("warning_message") != null && i_result != OPERATION_FAILED)
             {
                 obj_session.removeAttribute("warning_message");
             }
@@ -317,12 +317,12 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 "ADSS.SubModule.OCSPMONITOR_SERVICE.SERVICE_MANAGER", "START",
                 m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-        if (i_result == 1 && str_status.equalsIgnoreCase("RUNNING"))
+        if (i_result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
 
         }
-        else if (i_result == 3)
+        else if (i_result == OPERATION_FAILED)
         {
             b_operationFailed = true;
         }
@@ -368,12 +368,12 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 "ADSS.SubModule.OCSPMONITOR_SERVICE.SERVICE_MANAGER", "STOP", m_objManageServiceForm,
                 (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML,request);
 
-        if (result == 1 && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected")))
+        if (result == OPERATION_COMPLETED && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected")))
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
 
         }
-        else if (result == 3)
+        else if (result == OPERATION_FAILED)
         {
             b_operationFailed = true;
         }
@@ -418,12 +418,12 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 "ADSS.SubModule.OCSPMONITOR_SERVICE.SERVICE_MANAGER", "RESTART",
                 m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML,request);
 
-        if (result == 1 && str_status.equalsIgnoreCase("RUNNING"))
+        if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
 
         }
-        else if (result == 3)
+        else if (result == OPERATION_FAILED)
         {
             b_operationFailed = true;
         }

@@ -253,11 +253,11 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 		        new Date(), m_strBeforeStateXML, request);
 		// processUpdate results handled here: 2 means the change was queued for dual control, 1
 		// means it was applied, 3 means it failed. Any other value sets no message.
-		if(result ==  2) {
+		if(result ==  OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		}else if (result == 1) {
+		}else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocspmonitor.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "12001");
 		}
 		obj_DAO.clearSession();
@@ -431,17 +431,17 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 		        "ADSS.SubModule.OCSPMONITOR_SERVICE.TEST_CASES", "update".toUpperCase(), 
 		        m_objManageTestCasesForm, (String) obj_session.getAttribute("user"), 
 		        new Date(), m_strBeforeStateXML, request);
-		if(result ==  2) {
+		if(result ==  OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		}else if (result == 1) {
+		}else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocspmonitor.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "12002");
 		}
 
 		// A pending warning is cleared only when the update did not fail, so it stays visible
 		// after a failed update.
-		if (obj_session.getAttribute("warning_message") != null && result != 3) {
+		if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 		obj_DAO.clearSession();
@@ -493,11 +493,11 @@ public class ASC_ManageTestCasesAction extends ASC_CommonAction implements Valid
 		        "ADSS.SubModule.OCSPMONITOR_SERVICE.TEST_CASES", "delete".toUpperCase(), 
 		        m_objManageTestCasesForm, (String) obj_session.getAttribute("user"), new Date(), 
 		        m_strBeforeStateXML, request);
-		if(result ==  2) {
+		if(result ==  OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		}else if (result == 1) {
+		}else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocspmonitor.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "12003");
 		}
 		obj_DAO.clearSession();

@@ -238,15 +238,15 @@ public class ASC_ManageTestScenarioAction extends ASC_CommonAction implements
 				m_strBeforeStateXML, request);
 		// processUpdate results: 2 means queued for dual control approval, 1 means applied, 3
 		// means failed; any other value shows no message.
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session,
 					"PENDING_MESSAGE",
 					"dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false),
 					"ALERT_MESSAGE",
 					"ocspmonitor.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false),
 					"ERROR_MESSAGE", "12005");
 		}
@@ -442,15 +442,15 @@ public class ASC_ManageTestScenarioAction extends ASC_CommonAction implements
 				m_objManageTestScenarioActionForm,
 				(String) obj_session.getAttribute("user"), new Date(),
 				m_strBeforeStateXML, request);
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session,
 					"PENDING_MESSAGE",
 					"dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false),
 					"ALERT_MESSAGE",
 					"ocspmonitor.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false),
 					"ERROR_MESSAGE", "12017");
 		}
@@ -725,15 +725,15 @@ public class ASC_ManageTestScenarioAction extends ASC_CommonAction implements
 				m_objManageTestScenarioActionForm,
 				(String) obj_session.getAttribute("user"), new Date(),
 				m_strBeforeStateXML, request);
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session,
 					"PENDING_MESSAGE",
 					"dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false),
 					"ALERT_MESSAGE",
 					"ocspmonitor.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false),
 					"ERROR_MESSAGE", "12018");
 		}
@@ -741,7 +741,7 @@ public class ASC_ManageTestScenarioAction extends ASC_CommonAction implements
 		// be shown next to the error.
 		if (obj_session
 				.getAttribute("warning_message") != null) {
-			if (result != 3) {
+			if (result != OPERATION_FAILED) {
 				obj_session.removeAttribute("warning_message");
 			}
 			

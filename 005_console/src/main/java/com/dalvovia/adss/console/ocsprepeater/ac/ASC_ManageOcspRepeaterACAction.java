@@ -352,11 +352,11 @@ public class ASC_ManageOcspRepeaterACAction extends ASC_CommonAction implements 
                 m_strBeforeStateXML, this.request);
         // Result 2 posts the dual control pending message, 1 an alert and 3 error 04033. Any other
         // value posts no message.
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ocsprepeater.service.success.update.deleted");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "04033");
         }
 

@@ -259,11 +259,11 @@ public class ASC_ManageOcspRepeaterRcaAction extends ASC_CommonAction implements
 				break;
 		}
 		int result = this.processUpdate("ADSS.Module.OCSP_REPEATER", "ADSS.SubModule.OCSP_REPEATER.CA_MANAGER", "INSERT_RCA", this.obj_form, (String) obj_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, super.request);
-		if(result	==	2)
+		if(result	==	OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result	==	1)
+		else if(result	==	OPERATION_COMPLETED)
 		{
 			if(this.obj_form.isIsSelfSigned())
 				ASC_WebUtil.setActionMessage(super.request.getSession(false), "ALERT_MESSAGE", "ocsprepeater.service.success.selfsigned");
@@ -272,7 +272,7 @@ public class ASC_ManageOcspRepeaterRcaAction extends ASC_CommonAction implements
 			
 			m_objLogger.logInfo("CA is registered for OCSP Repeater");
 		}
-		else if(result	==	3)
+		else if(result	==	OPERATION_FAILED)
 		{
 			m_objLogger.logInfo("Failed to register CA for OCSP Repeater");
 			ASC_WebUtil.setActionMessage(super.request.getSession(false), "ERROR_MESSAGE", "32011");
@@ -415,11 +415,11 @@ public class ASC_ManageOcspRepeaterRcaAction extends ASC_CommonAction implements
 
 		this.loadBeforeStateXml();
 		int result = this.processUpdate("ADSS.Module.OCSP_REPEATER", "ADSS.SubModule.OCSP_REPEATER.CA_MANAGER", "UPDATE_RCA", this.obj_form, (String) obj_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, super.request);
-		if(result	==	2)
+		if(result	==	OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result	==	1)
+		else if(result	==	OPERATION_COMPLETED)
 		{
 			if(this.obj_form.isIsSelfSigned())
 				ASC_WebUtil.setActionMessage(super.request.getSession(false), "ALERT_MESSAGE", "ocsprepeater.service.success.selfsigned");
@@ -428,12 +428,12 @@ public class ASC_ManageOcspRepeaterRcaAction extends ASC_CommonAction implements
 			
 			m_objLogger.logInfo("CA is updated for OCSP Repeater");
 		}
-		else if(result	==	3)
+		else if(result	==	OPERATION_FAILED)
 		{
 			m_objLogger.logInfo("Failed to update registered CA for OCSP Repeater");
 			ASC_WebUtil.setActionMessage(super.request.getSession(false), "ERROR_MESSAGE", "32013");
 		}
-		if (obj_session.getAttribute("warning_message") != null  && result != 3) 
+		if (obj_session.getAttribute("warning_message") != null  && result != OPERATION_FAILED) 
 		{
 			obj_session.removeAttribute("warning_message");
 		}
@@ -453,16 +453,16 @@ public class ASC_ManageOcspRepeaterRcaAction extends ASC_CommonAction implements
 		HttpSession obj_session = super.request.getSession(false);
 		this.loadBeforeStateXml();
 		int result = this.processUpdate("ADSS.Module.OCSP_REPEATER", "ADSS.SubModule.OCSP_REPEATER.CA_MANAGER", "DELETE_RCA", this.obj_form, (String) obj_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, super.request);
-		if(result	==	2)
+		if(result	==	OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result	==	1)
+		else if(result	==	OPERATION_COMPLETED)
 		{
 			m_objLogger.logInfo("CA is deleted for OCSP Repeater");
 			ASC_WebUtil.setActionMessage(super.request.getSession(false), "ALERT_MESSAGE", "ocsprepeater.service.success.update.deleted");
 		}
-		else if(result	==	3)
+		else if(result	==	OPERATION_FAILED)
 		{
 			m_objLogger.logInfo("Failed to delete registered CA for OCSP Repeater");
 			ASC_WebUtil.setActionMessage(super.request.getSession(false), "ERROR_MESSAGE", "32012");

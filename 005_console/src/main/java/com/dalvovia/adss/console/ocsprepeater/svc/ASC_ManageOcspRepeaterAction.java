@@ -191,11 +191,11 @@ public class ASC_ManageOcspRepeaterAction extends ASC_CommonAction implements Va
 		HttpSession obj_session = request.getSession(false);
 		int result = processUpdate("ADSS.Module.OCSP_REPEATER", "ADSS.SubModule.OCSP_REPEATER.SERVICE_MANAGER", "update".toUpperCase(), m_objManageServiceForm, (String) obj_session.getAttribute("user"),
 				new Date(), m_strBeforeStateXML, request);
-		if(result == 1) {
+		if(result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
-		} else if(result == 2) {
+		} else if(result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if(result == 3) {
+		} else if(result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "32001");
 		}
 		return "restartOCSPService";
@@ -220,9 +220,9 @@ public class ASC_ManageOcspRepeaterAction extends ASC_CommonAction implements Va
 		m_objManageServiceForm.setOcspRepeaterManagerStatus(str_status);
 		int result = processUpdate("ADSS.Module.OCSP_REPEATER", "ADSS.SubModule.OCSP_REPEATER.SERVICE_MANAGER", "START", m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(),
 				m_strBeforeStateXML, request);
-		if(result == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+		if(result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
-		} else if(result == 3) {
+		} else if(result == OPERATION_FAILED) {
 			b_operationFailed = true;
 		} else {
 			b_operationFailed = true;
@@ -255,9 +255,9 @@ public class ASC_ManageOcspRepeaterAction extends ASC_CommonAction implements Va
 		m_objManageServiceForm.setOcspRepeaterManagerStatus(str_status);
 		int result = processUpdate("ADSS.Module.OCSP_REPEATER", "ADSS.SubModule.OCSP_REPEATER.SERVICE_MANAGER", "STOP", m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(),
 				m_strBeforeStateXML, request);
-		if(result == 1 && str_status.equalsIgnoreCase("STOPPED")) {
+		if(result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("STOPPED")) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
-		} else if(result == 3) {
+		} else if(result == OPERATION_FAILED) {
 			b_operationFailed = true;
 		} else {
 			b_operationFailed = true;
@@ -290,9 +290,9 @@ public class ASC_ManageOcspRepeaterAction extends ASC_CommonAction implements Va
 		m_objManageServiceForm.setOcspRepeaterManagerStatus(str_status);
 		int result = processUpdate("ADSS.Module.OCSP_REPEATER", "ADSS.SubModule.OCSP_REPEATER.SERVICE_MANAGER", "RESTART", m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(),
 				m_strBeforeStateXML, request);
-		if(result == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+		if(result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
-		} else if(result == 3) {
+		} else if(result == OPERATION_FAILED) {
 			b_operationFailed = true;
 		} else {
 			b_operationFailed = true;

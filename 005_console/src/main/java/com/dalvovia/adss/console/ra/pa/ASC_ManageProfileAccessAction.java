@@ -221,13 +221,13 @@ public class ASC_ManageProfileAccessAction extends ASC_CommonAction implements
 					"insert".toUpperCase(), m_manageProfileAccessForm,
 					(String) obj_session.getAttribute("user"), new Date(),
 					m_strBeforeStateXML, request);
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE",
 						"dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
 						"ra.service.success.update.deleted");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
 						"14028");
 			}
@@ -373,15 +373,15 @@ public class ASC_ManageProfileAccessAction extends ASC_CommonAction implements
 				"update".toUpperCase(), m_manageProfileAccessForm,
 				(String) obj_session.getAttribute("user"), new Date(),
 				m_strBeforeStateXML, request);
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE",
 					"dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
 					"ra.service.success.update.deleted");
 
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
 					"14029");
 		}
@@ -389,7 +389,7 @@ public class ASC_ManageProfileAccessAction extends ASC_CommonAction implements
 		// A pending warning is kept only when the update failed (result 3), so it can still be
 		// shown next to the error.
 		if (obj_session.getAttribute("warning_message") != null
-				&& result != 3) {
+				&& result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 
@@ -427,15 +427,15 @@ public class ASC_ManageProfileAccessAction extends ASC_CommonAction implements
 					"delete".toUpperCase(), m_manageProfileAccessForm,
 					(String) obj_session.getAttribute("user"), new Date(),
 					m_strBeforeStateXML, request);
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE",
 						"dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
 						"ra.service.success.update.deleted");
 
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
 						"14030");
 			}

@@ -620,11 +620,11 @@ public class ASC_ManageRAProfileAction extends ASC_CommonAction implements Valid
 
             // processUpdate results: 2 means queued for dual control, 1 done, 3 failed. Any other
             // value adds no message.
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ra.profile.create.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "14014");
             }
         } catch (Exception e) {
@@ -923,15 +923,15 @@ public class ASC_ManageRAProfileAction extends ASC_CommonAction implements Valid
                 new Date(), m_strBeforeStateXML, request
             );
 
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ra.service.success.update.deleted");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "14015");
             }
             // A pending warning message is cleared unless the update failed.
-            if (obj_session.getAttribute("warning_message") != null && result != 3) {
+            if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
                 obj_session.removeAttribute("warning_message");
             }
         } catch (Exception e) {
@@ -972,11 +972,11 @@ public class ASC_ManageRAProfileAction extends ASC_CommonAction implements Valid
             obj_manageRAProfileForm, (String) obj_session.getAttribute("user"),
             new Date(), m_strBeforeStateXML, request
         );
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "ra.service.success.update.deleted");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "14049");
         } else if (result == OPERATION_FAILED_CUSTOME) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "14016");

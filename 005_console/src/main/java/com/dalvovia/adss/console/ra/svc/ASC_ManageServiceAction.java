@@ -229,18 +229,18 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                 ASC_ManageServiceActionForm.UPDATE.toUpperCase(), m_objManageServiceActionForm, (String) obj_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, request);
         // processUpdate outcomes: 2 means pending dual control, 1 means applied, 3 means error
         // 14021. Any other value shows no message.
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "14021");
         }
 
         // "warning_message" is kept only when the update failed with 3. Every other outcome clears
         // it.
         if (obj_session.getAttribute("warning_message") != null) {
-            if (result != 3) {
+            if (result != OPERATION_FAILED) {
                 obj_session.removeAttribute("warning_message");
             }
         }
@@ -330,10 +330,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
                 // Success needs both an audit result of 1 and a "RUNNING" status, compared
                 // case-insensitively. Anything else is reported as a failure.
-                if (result == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+                if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
                 } else {
-                    if (result != 3) {
+                    if (result != OPERATION_FAILED) {
                         b_operationFailed = true;
                     } else {
                         b_operationFailed = true;
@@ -400,10 +400,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
                 // A "WSNotConnected" reply after a stop also counts as stopped, matched exactly.
                 // "STOPPED" is matched case-insensitively.
-                if (result == 1 && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected"))) {
+                if (result == OPERATION_COMPLETED && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected"))) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
                 } else {
-                    if (result == 3) {
+                    if (result == OPERATION_FAILED) {
                         b_operationFailed = true;
                     } else {
                         b_operationFailed = true;
@@ -468,10 +468,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
                         "RESTART", m_objManageServiceActionForm, (String) obj_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, request);
                 // A restart counts as successful only when processUpdate returns 1 and the service
                 // reports "RUNNING".
-                if (result == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+                if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
                 } else {
-                    if (result == 3) {
+                    if (result == OPERATION_FAILED) {
                         b_operationFailed = true;
                     } else {
                         b_operationFailed = true;

@@ -391,11 +391,11 @@ public class ASC_ManageRasProfileAction extends ASC_CommonAction implements Vali
                 // message, 1 a success alert and 3 error 33022. Any other value sets no message.
                 result = processUpdate("ADSS.Module.RAS_SERVICE", "ADSS.SubModule.RAS_SERVICE.RAS_PROFILES", "insert".toUpperCase(), m_objManageRasProfileForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
             }
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(super.request.getSession(false), "ALERT_MESSAGE", "ra.profile.create.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(super.request.getSession(false), "ERROR_MESSAGE", "33022");
             }
 
@@ -544,15 +544,15 @@ public class ASC_ManageRasProfileAction extends ASC_CommonAction implements Vali
         // processUpdate runs after this method's DAO session has been closed.
         int result = processUpdate("ADSS.Module.RAS_SERVICE", "ADSS.SubModule.RAS_SERVICE.RAS_PROFILES", "update".toUpperCase(), m_objManageRasProfileForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
         
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(super.request.getSession(false), "ALERT_MESSAGE", "ras.service.success.update.deleted");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(super.request.getSession(false), "ERROR_MESSAGE", "33023");
         }
         // The warning is cleared unless the update failed with result 3, which keeps it on screen.
-        if (obj_session.getAttribute("warning_message") != null && result != 3) {
+        if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
             obj_session.removeAttribute("warning_message");
         }
         return "moveToList";
@@ -605,11 +605,11 @@ public class ASC_ManageRasProfileAction extends ASC_CommonAction implements Vali
             m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objManageRasProfileForm, new ASC_ObjectHandlerImpl());
             int result = processUpdate("ADSS.Module.RAS_SERVICE", "ADSS.SubModule.RAS_SERVICE.RAS_PROFILES", "delete".toUpperCase(), m_objManageRasProfileForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
             
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(super.request.getSession(false), "SUCCESS_MESSAGE", "ras.rp.delete.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(super.request.getSession(false), "ERROR_MESSAGE", "33024");
             }
         }

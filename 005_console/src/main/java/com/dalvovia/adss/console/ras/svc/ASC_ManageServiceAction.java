@@ -184,14 +184,14 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 				}
 			}
 			int result = this.processUpdate("ADSS.Module.RAS_SERVICE", "ADSS.SubModule.RAS_SERVICE.SERVICE_MANAGER", "update".toUpperCase(), m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "33008");
 			}
-			if (obj_session.getAttribute("warning_message") != null && result != 3) {
+			if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
 				obj_session.removeAttribute("warning_message");
 			}
 			try {
@@ -274,7 +274,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			List<String> list_WebServiceAddresses = getWebServiceAddressesList(obj_DAO);
 			request.setAttribute("list_WebServiceAddresses", list_WebServiceAddresses);
 			int result = this.processUpdate("ADSS.Module.RAS_SERVICE", "ADSS.SubModule.RAS_SERVICE.SERVICE_MANAGER", "START", m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-			if (result == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+			if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
 			} else {
 				b_operationFailed = true;
@@ -320,9 +320,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			List<String> list_WebServiceAddresses = getWebServiceAddressesList(obj_DAO);
 			request.setAttribute("list_WebServiceAddresses", list_WebServiceAddresses);
 			int result = this.processUpdate("ADSS.Module.RAS_SERVICE", "ADSS.SubModule.RAS_SERVICE.SERVICE_MANAGER", "STOP", m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-			if (result == 1 && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected"))) {
+			if (result == OPERATION_COMPLETED && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected"))) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				b_operationFailed = true;
 			} else {
 				b_operationFailed = true;
@@ -370,9 +370,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			List<String> list_WebServiceAddresses = getWebServiceAddressesList(obj_DAO);
 			request.setAttribute("list_WebServiceAddresses", list_WebServiceAddresses);
 			int result = this.processUpdate("ADSS.Module.RAS_SERVICE", "ADSS.SubModule.RAS_SERVICE.SERVICE_MANAGER", "RESTART", m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-			if (result == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+			if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				b_operationFailed = true;
 			} else {
 				b_operationFailed = true;

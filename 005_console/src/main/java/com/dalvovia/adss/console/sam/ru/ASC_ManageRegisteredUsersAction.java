@@ -231,16 +231,16 @@ public class ASC_ManageRegisteredUsersAction extends ASC_CommonAction implements
 	        
 	        // Each known result code selects one session message. Any other value sets no message,
 	        // and the list is still reloaded.
-	        if (result == 2)
+	        if (result == OPERATION_PENDING)
 	        {
 	            ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 	        }
-	        else if (result == 1)
+	        else if (result == OPERATION_COMPLETED)
 	        {
 	        	ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "ras.ru.update.success");
 	        	m_objLogManager.logInfo("Registered user updated");
 	        }
-	        else if (result == 3)
+	        else if (result == OPERATION_FAILED)
 	        {
 	        	ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "33017");
 	        	m_objLogManager.logInfo("Failed to update user");
@@ -297,16 +297,16 @@ public class ASC_ManageRegisteredUsersAction extends ASC_CommonAction implements
         int result = processUpdate("ADSS.Module.SAM_SERVICE", "ADSS.SubModule.SAM_SERVICE.REGISTERED_USERS", "delete".toUpperCase()
                 , m_objManageRegisteredUsersForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
         
-        if (result == 2)
+        if (result == OPERATION_PENDING)
         {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
         }
-        else if (result == 1)
+        else if (result == OPERATION_COMPLETED)
         {
         	ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "ras.ru.delete.success");
         	m_objLogManager.logInfo("Registered user deleted");
         }
-        else if (result == 3)
+        else if (result == OPERATION_FAILED)
         {
         	ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "33004");
         	m_objLogManager.logInfo("Failed to delete registered user");
@@ -364,16 +364,16 @@ public class ASC_ManageRegisteredUsersAction extends ASC_CommonAction implements
         int result = processUpdate("ADSS.Module.SAM_SERVICE", "ADSS.SubModule.SAM_SERVICE.REGISTERED_USERS", "UPDATE_USER_KEY"
         		, m_objManageRegisteredUsersForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-        if (result == 2)
+        if (result == OPERATION_PENDING)
         {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
         }
-        else if (result == 1)
+        else if (result == OPERATION_COMPLETED)
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "ras.ru.uk.update.success");
             m_objLogManager.logInfo("Registered device status updated");
         }
-        else if (result == 3)
+        else if (result == OPERATION_FAILED)
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "33020");
             m_objLogManager.logInfo("Failed to update device status");
@@ -443,16 +443,16 @@ public class ASC_ManageRegisteredUsersAction extends ASC_CommonAction implements
         int result = processUpdate("ADSS.Module.SAM_SERVICE", "ADSS.SubModule.SAM_SERVICE.REGISTERED_USERS", "DELETE_USER_KEY".toUpperCase()
                 , m_objManageRegisteredUsersForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
         
-        if (result == 2)
+        if (result == OPERATION_PENDING)
         {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
         }
-        else if (result == 1)
+        else if (result == OPERATION_COMPLETED)
         {
         	ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "ras.ru.uk.delete.success");
         	m_objLogManager.logInfo("User key deleted");
         }
-        else if (result == 3)
+        else if (result == OPERATION_FAILED)
         {
         	ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "33019");
         	m_objLogManager.logInfo("Failed to delete user key");
@@ -539,16 +539,16 @@ public class ASC_ManageRegisteredUsersAction extends ASC_CommonAction implements
         int result = processUpdate("ADSS.Module.SAM_SERVICE", "ADSS.SubModule.SAM_SERVICE.REGISTERED_USERS", "UPDATE_DEVICE"
         		, m_objManageRegisteredUsersForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
         
-        if (result == 2)
+        if (result == OPERATION_PENDING)
         {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
         }
-        else if (result == 1)
+        else if (result == OPERATION_COMPLETED)
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "ras.ru.ad.update.success");
             m_objLogManager.logInfo("Registered device status updated");
         }
-        else if (result == 3)
+        else if (result == OPERATION_FAILED)
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "33018");
             m_objLogManager.logInfo("Failed to update device status");
@@ -573,16 +573,16 @@ public class ASC_ManageRegisteredUsersAction extends ASC_CommonAction implements
         int result = processUpdate("ADSS.Module.SAM_SERVICE", "ADSS.SubModule.SAM_SERVICE.REGISTERED_USERS", "DELETE_DEVICE".toUpperCase()
                 , m_objManageRegisteredUsersForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
         
-        if (result == 2)
+        if (result == OPERATION_PENDING)
         {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
         }
-        else if (result == 1)
+        else if (result == OPERATION_COMPLETED)
         {
         	ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "ras.ru.ad.delete.success");
         	m_objLogManager.logInfo("Registered device deleted");
         }
-        else if (result == 3)
+        else if (result == OPERATION_FAILED)
         {
         	ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "33007");
         	m_objLogManager.logInfo("Failed to delete registered device");

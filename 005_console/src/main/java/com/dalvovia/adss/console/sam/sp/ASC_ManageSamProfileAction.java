@@ -772,15 +772,15 @@ public class ASC_ManageSamProfileAction extends ASC_CommonAction implements
 					m_strBeforeStateXML, request);
 			// processUpdate results: 2 means the change awaits dual control, 1 means it was
 			// applied, and 3 means it failed. Any other value shows no message.
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session,
 						"PENDING_MESSAGE",
 						"dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false),
 						"ALERT_MESSAGE",
 						"ra.profile.create.success");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false),
 						"ERROR_MESSAGE", "34022");
 			}
@@ -1008,22 +1008,22 @@ public class ASC_ManageSamProfileAction extends ASC_CommonAction implements
 						.getAttribute("user"), new Date(), m_strBeforeStateXML,
 				request);
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session,
 					"PENDING_MESSAGE",
 					"dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false),
 					"ALERT_MESSAGE",
 					"sam.service.success.update.deleted");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false),
 					"ERROR_MESSAGE", "34023");
 		}
 
 		// A pending warning is dropped unless the update failed.
 		if (obj_session.getAttribute("warning_message") != null
-				&& result != 3) {
+				&& result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 		// The fetch direction is set back to "default" before the list is reloaded after a change.

@@ -239,18 +239,18 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		
 		int result = processUpdate(ASC_ManageServiceForm.MODULE_ID, ASC_ManageServiceForm.SUB_MODULE_ID, ASC_ManageServiceForm.UPDATE.toUpperCase(), m_objManageServiceForm, (String)obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 		// 2 = pending (dual control), 1 = executed, 3 = failed
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1) {
+		else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
 		}
-		else if (result == 3) {
+		else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "34008");	
 		}
 		
 		// A stored warning is removed unless the update failed (3), so a failure keeps it visible.
-		if ((obj_session.getAttribute("warning_message") != null) && (result != 3)) {
+		if ((obj_session.getAttribute("warning_message") != null) && (result != OPERATION_FAILED)) {
 			obj_session.removeAttribute("warning_message");
 		}
 		
@@ -292,7 +292,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			// Success needs both a processUpdate result of 1 and a service status of RUNNING (case
 			// ignored). Any other result, including 2 for pending dual control, is reported as a
 			// failure.
-			if (result == 1) {
+			if (result == OPERATION_COMPLETED) {
 				if (str_status.equalsIgnoreCase("RUNNING")) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");	
 				}
@@ -360,7 +360,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			m_objManageServiceForm.setWebServiceStatus(str_status);
 			
 			int result =  processUpdate(ASC_ManageServiceForm.MODULE_ID, ASC_ManageServiceForm.SUB_MODULE_ID, "STOP", m_objManageServiceForm, (String)obj_session.getAttribute("user") , new Date(), m_strBeforeStateXML ,request);
-			if (result == 1) {
+			if (result == OPERATION_COMPLETED) {
 				// Unlike start and restart, stop also counts WSNotConnected as success, but only
 				// for a configured address. So a configured service that cannot be reached is
 				// reported as stopped.
@@ -430,7 +430,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 			m_objManageServiceForm.setWebServiceStatus(str_status);
 			
 			int result =  processUpdate(ASC_ManageServiceForm.MODULE_ID, ASC_ManageServiceForm.SUB_MODULE_ID, "RESTART", m_objManageServiceForm, (String)obj_session.getAttribute("user") , new Date(), m_strBeforeStateXML, request);
-			if (result == 1) {
+			if (result == OPERATION_COMPLETED) {
 				if (str_status.equalsIgnoreCase("RUNNING")) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");	
 				}

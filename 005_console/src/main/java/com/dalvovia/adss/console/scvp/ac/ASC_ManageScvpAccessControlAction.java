@@ -321,11 +321,11 @@ public class ASC_ManageScvpAccessControlAction extends ASC_CommonAction implemen
 
         // 2 means the change waits for dual-control approval, 1 means it was applied, and 3 maps
         // to error "07010". Any other result adds no message.
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "scvp.service.success.update.deleted");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "07010");
         }
         // The edit lists are cleared whatever the result, so the next preload starts from the

@@ -208,9 +208,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 		// Success needs both a result of 1 from processUpdate and a RUNNING status
 		// (case-insensitive). Every other combination, including result 3, is reported as a
 		// failure.
-		if (i_nRes == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+		if (i_nRes == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
-		} else if (i_nRes == 3) {
+		} else if (i_nRes == OPERATION_FAILED) {
 			b_operationFailed = true;
 		} else {
 			b_operationFailed = true;
@@ -252,9 +252,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
 		// Stop succeeds when the status is STOPPED or WSNotConnected, since a stopped service may
 		// no longer answer. This comparison is case-sensitive, unlike the RUNNING checks.
-		if (i_nRes == 1 && (str_status.equals("STOPPED") || str_status.equals("WSNotConnected"))) {
+		if (i_nRes == OPERATION_COMPLETED && (str_status.equals("STOPPED") || str_status.equals("WSNotConnected"))) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
-		} else if (i_nRes == 3) {
+		} else if (i_nRes == OPERATION_FAILED) {
 			b_operationFailed = true;
 		} else {
 			b_operationFailed = true;
@@ -291,9 +291,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
 		i_nRes = processUpdate("ADSS.Module.SCVP_SERVICE", "ADSS.SubModule.SCVP_SERVICE.SERVICE_MANAGER", "RESTART", m_objManageServiceActionForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if (i_nRes == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+		if (i_nRes == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
-		} else if (i_nRes == 3) {
+		} else if (i_nRes == OPERATION_FAILED) {
 			b_operationFailed = true;
 		} else {
 			b_operationFailed = true;
@@ -428,17 +428,17 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
 		// processUpdate results: 2 means the change waits for dual-control approval, 1 means it
 		// was applied, and 3 means it failed.
-		if (i_nRes == 2) {
+		if (i_nRes == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (i_nRes == 1) {
+		} else if (i_nRes == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
-		} else if(i_nRes == 3){
+		} else if(i_nRes == OPERATION_FAILED){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "07018");
 		}
 
 		// A leftover warning is cleared unless the update failed, so that on failure the warning
 		// is still shown alongside the error.
-		if (obj_session.getAttribute("warning_message") != null && i_nRes != 3) {
+		if (obj_session.getAttribute("warning_message") != null && i_nRes != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 		// close session.

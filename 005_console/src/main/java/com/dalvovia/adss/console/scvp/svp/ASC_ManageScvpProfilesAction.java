@@ -259,11 +259,11 @@ public class ASC_ManageScvpProfilesAction extends ASC_CommonAction implements Sc
 
         int result = processUpdate("ADSS.Module.SCVP_SERVICE", "ADSS.SubModule.SCVP_SERVICE.SCVP_PROFILES", "insert".toUpperCase(), m_objManageScvpProfilesForm, (String) obj_session.getAttribute("user"), new Date(), null, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "scvp.service.success.update.deleted");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "07012");
         }
 
@@ -1165,16 +1165,16 @@ public class ASC_ManageScvpProfilesAction extends ASC_CommonAction implements Sc
 
         int result = processUpdate("ADSS.Module.SCVP_SERVICE", "ADSS.SubModule.SCVP_SERVICE.SCVP_PROFILES", "update".toUpperCase(), m_objManageScvpProfilesForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "scvp.service.success.update.deleted");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "07013");
         }
 
         if (obj_session.getAttribute("warning_message") != null) {
-            if (result != 3) {
+            if (result != OPERATION_FAILED) {
                 obj_session.removeAttribute("warning_message");
             }
         }
@@ -1248,11 +1248,11 @@ public class ASC_ManageScvpProfilesAction extends ASC_CommonAction implements Sc
 
         int result = processUpdate("ADSS.Module.SCVP_SERVICE", "ADSS.SubModule.SCVP_SERVICE.SCVP_PROFILES", "delete".toUpperCase(), m_objManageScvpProfilesForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "scvp.service.success.update.deleted");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "07014");
         }
 

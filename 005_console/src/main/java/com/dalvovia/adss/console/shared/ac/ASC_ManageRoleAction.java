@@ -326,15 +326,15 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 			
 			// A result of 2 is reported as pending dual control, 1 as success and 3 as an error.
 			// Any other value sets no message.
-			if(result == 2)
+			if(result == OPERATION_PENDING)
 			{
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			}
-			else if (result == 1)
+			else if (result == OPERATION_COMPLETED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "role.create.success");
 			}
-			else if (result == 3)
+			else if (result == OPERATION_FAILED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "25003");
 			}
@@ -565,15 +565,15 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
 		// The save sits outside the try, so it runs after the DAO session is closed. Unlike
 		// insert, there is no hasErrors or session-message guard before it.
 		int result = processUpdate("ADSS.Module.ACCESS_CONTROL", "ADSS.SubModule.ACCESS_CONTROL.ROLES", "UPDATE", m_objManageRoleForm, (String)obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-		if(result == 2)
+		if(result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1)
+		else if (result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "role.update.success");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "25004");
 		}
@@ -633,15 +633,15 @@ public class ASC_ManageRoleAction extends ASC_CommonAction implements Validation
                             int result = processUpdate("ADSS.Module.ACCESS_CONTROL", "ADSS.SubModule.ACCESS_CONTROL.ROLES", "DELETE", m_objManageRoleForm, (String)obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
                             // The result codes mean the same as in insert: 2 is pending, 1 is
                             // success and 3 is an error.
-                            if(result == 2)
+                            if(result == OPERATION_PENDING)
                             {
                                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
                             }
-                            else if (result == 1)
+                            else if (result == OPERATION_COMPLETED)
                             {
                                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "role.delete.success");
                             }
-                            else if (result == 3)
+                            else if (result == OPERATION_FAILED)
                             {
                                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "25001");
                             }

@@ -299,11 +299,11 @@ public class ASC_ManageSystemUserAction extends ASC_CommonAction implements Vali
             // queued for dual-control approval, and 3 means it failed. Any other value shows no
             // message.
             int result = processUpdate("ADSS.Module.ACCESS_CONTROL", "ADSS.SubModule.ACCESS_CONTROL.SYSTEM_USERS", "INSERT", m_objManageSystemUserForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, super.request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session,"PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(super.request.getSession(false),"SUCCESS_MESSAGE", "system.user.create.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(super.request.getSession(false),"ERROR_MESSAGE", "25008");
             }
         } catch (Exception e) {
@@ -440,11 +440,11 @@ public class ASC_ManageSystemUserAction extends ASC_CommonAction implements Vali
                 m_objManageSystemUserForm.setOperatorCertificate(null);
             }
             int result = processUpdate("ADSS.Module.ACCESS_CONTROL", "ADSS.SubModule.ACCESS_CONTROL.SYSTEM_USERS", "UPDATE", m_objManageSystemUserForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, super.request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session,"PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(super.request.getSession(false),"ALERT_MESSAGE", "system.user.update.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(super.request.getSession(false),"ERROR_MESSAGE", "25010");
             }
             // After an update, any pending warning_message in the session is cleared so it does
@@ -534,11 +534,11 @@ public class ASC_ManageSystemUserAction extends ASC_CommonAction implements Vali
             // the record after the checks above.
             loadBeforeStateXmlForSystemUser(m_objManageSystemUserForm.getOperatorID());
             int result = processUpdate("ADSS.Module.ACCESS_CONTROL", "ADSS.SubModule.ACCESS_CONTROL.SYSTEM_USERS", "DELETE", m_objManageSystemUserForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, super.request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session,"PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(super.request.getSession(false),"SUCCESS_MESSAGE", "system.user.delete.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(super.request.getSession(false),"ERROR_MESSAGE", "25013");
                 // A failed delete returns to the list page without reloading the records, unlike
                 // the other outcomes.

@@ -428,15 +428,15 @@ public class ASC_ManageAlertsAction extends ASC_CommonAction implements Validati
 		// 2: sent for approval, 1: updated, 3: error
 		result = processUpdate("ADSS.Module.GLOBAL_SETTINGS", "ADSS.SubModule.GLOBAL_SETTINGS.ALERTS", "update".toUpperCase(), m_objManageAlertForm, (String) objSession.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 		// Any result other than 1, 2 or 3 sets no message.
-		if(result == 2)
+		if(result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(objSession, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result == 1)
+		else if(result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "system.integrity.update.success");
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24014");
 		}
@@ -467,15 +467,15 @@ public class ASC_ManageAlertsAction extends ASC_CommonAction implements Validati
 		// Uses the same result codes as update. On a direct update (1), the generated OTP is read
 		// from the form for the message.
 		result = processUpdate("ADSS.Module.GLOBAL_SETTINGS", "ADSS.SubModule.GLOBAL_SETTINGS.OTP", "UPDATEOTP", m_objManageAlertForm, (String) objSession.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-		if(result == 2)
+		if(result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(objSession, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result == 1)
+		else if(result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "system.integrity.generate.otp.success", m_objManageAlertForm.getOtp());
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24014");
 		}

@@ -159,10 +159,10 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 			str_message = "WARNING_MESSAGE";
 		}
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1) {
+		else if (result == OPERATION_COMPLETED) {
 			if (request.getParameter("sslCertValChanged").equalsIgnoreCase("true")) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managegs.system.ssl.cert.update.success");
 			}
@@ -170,7 +170,7 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 				ASC_WebUtil.setActionMessage(request.getSession(false), str_message, str_customizeMessage);
 			}
 		}
-		else if (result == 3) {
+		else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24015");
 		}
 
@@ -348,13 +348,13 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 		int result = processUpdate("ADSS.Module.GLOBAL_SETTINGS", "ADSS.SubModule.GLOBAL_SETTINGS.MISC", "updateMISC".toUpperCase(),
 				m_objManageGlobalSettingsForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1) {
+		else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managegs.update.success");
 		}
-		else if (result == 3) {
+		else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24015");
 		}
 
@@ -663,13 +663,13 @@ public class ASC_ManageGlobalSettingsAction extends ASC_CommonAction implements 
 		int result = processUpdate("ADSS.Module.GLOBAL_SETTINGS", "ADSS.SubModule.GLOBAL_SETTINGS.ALERT_SETTINGS", "updateAS".toUpperCase(),
 				m_objManageGlobalSettingsForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1) {
+		else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managegs.update.success");
 		}
-		else if (result == 3) {
+		else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "managegs.update.error");
 		}
 	

@@ -325,15 +325,15 @@ public class ASC_ManageSystemAlertsAction extends ASC_CommonAction implements Va
         		m_strBeforeStateXML, request);
         
         //prepare result message and return
-        if (result == 2)
+        if (result == OPERATION_PENDING)
         {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
         }
-        else if (result == 1)
+        else if (result == OPERATION_COMPLETED)
         {
         	ASC_WebUtil.setActionMessage (request.getSession(false), "ALERT_MESSAGE", "managegs.update.success");
         }
-        else if (result == 3)
+        else if (result == OPERATION_FAILED)
         {
         	ASC_WebUtil.setActionMessage (request.getSession(false), "ERROR_MESSAGE", "24015");
         }

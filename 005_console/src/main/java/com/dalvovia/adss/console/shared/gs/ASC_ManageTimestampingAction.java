@@ -153,11 +153,11 @@ public class ASC_ManageTimestampingAction extends ASC_CommonAction implements Va
         int result = processUpdate("ADSS.Module.GLOBAL_SETTINGS", "ADSS.SubModule.GLOBAL_SETTINGS.TIME_STAMPING", "insert".toUpperCase(), m_objManageTimestampingForm,
                 (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managegs.insert.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24021");
         }
         return "moveToList";
@@ -196,11 +196,11 @@ public class ASC_ManageTimestampingAction extends ASC_CommonAction implements Va
             int result = processUpdate("ADSS.Module.GLOBAL_SETTINGS", "ADSS.SubModule.GLOBAL_SETTINGS.TIME_STAMPING", "delete".toUpperCase(),
                     m_objManageTimestampingForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "manage.delete.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24023");
             }
         } catch (Exception e) {
@@ -277,11 +277,11 @@ public class ASC_ManageTimestampingAction extends ASC_CommonAction implements Va
                 }
                 int result = processUpdate("ADSS.Module.GLOBAL_SETTINGS", "ADSS.SubModule.GLOBAL_SETTINGS.TIME_STAMPING", "update".toUpperCase(),
                         m_objManageTimestampingForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-                if (result == 2) {
+                if (result == OPERATION_PENDING) {
                     ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-                } else if (result == 1) {
+                } else if (result == OPERATION_COMPLETED) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managegs.update.success");
-                } else if (result == 3) {
+                } else if (result == OPERATION_FAILED) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24022");
                 }
             } catch (Exception ex) {

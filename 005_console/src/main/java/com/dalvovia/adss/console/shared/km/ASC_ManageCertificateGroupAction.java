@@ -255,16 +255,16 @@ public class ASC_ManageCertificateGroupAction extends ASC_CommonAction implement
                 // The processUpdate codes are handled as follows: 2 means the change is pending
                 // under dual control, 1 means it was applied, and 3 reports error 21004. Any other
                 // value returns to the list with no message.
-                if (result == 2) {
+                if (result == OPERATION_PENDING) {
                     ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
                     return "moveToList";
-                } else if (result == 1) {
+                } else if (result == OPERATION_COMPLETED) {
 
                     ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                             "managekm.certificate.group.insert.success");
 
                     return "moveToList";
-                } else if (result == 3) {
+                } else if (result == OPERATION_FAILED) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21004");
                 }
             }
@@ -433,18 +433,18 @@ public class ASC_ManageCertificateGroupAction extends ASC_CommonAction implement
         int result = processUpdate("ADSS.Module.KEY_MANAGER", "ADSS.SubModule.KEY_MANAGER.CERTIFICATE_GROUP", "UPDATE", m_objManageCertificateGroupForm,
                 (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                     "managekm.certificate.group.update.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21005");
         }
 
         // A stale warning is cleared unless the update failed, so that a failure keeps its warning
         // visible.
-        if ((obj_session.getAttribute("warning_message") != null) && (result != 3)) {
+        if ((obj_session.getAttribute("warning_message") != null) && (result != OPERATION_FAILED)) {
             obj_session.removeAttribute("warning_message");
         }
 
@@ -518,18 +518,18 @@ public class ASC_ManageCertificateGroupAction extends ASC_CommonAction implement
         int result = processUpdate("ADSS.Module.KEY_MANAGER", "ADSS.SubModule.KEY_MANAGER.CERTIFICATE_GROUP", "DELETE", m_objManageCertificateGroupForm,
                 (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
 
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                     "managekm.certificate.group.delete.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21006");
         }
         // As in update, the warning is kept only when the delete reports code 3.
-        if ((obj_session.getAttribute("warning_message") != null) && (result != 3)) {
+        if ((obj_session.getAttribute("warning_message") != null) && (result != OPERATION_FAILED)) {
             obj_session.removeAttribute("warning_message");
         }
         return "moveToList";

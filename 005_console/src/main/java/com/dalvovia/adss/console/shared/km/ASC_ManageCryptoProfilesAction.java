@@ -480,12 +480,12 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 
 			// processUpdate returns 2 when the change is queued for dual control, 1 when applied
 			// and 3 when it failed. Any other value adds no message.
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
 						"managekm.insert.success");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21004");
 			}
 		} catch (Exception e) {
@@ -868,17 +868,17 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 					m_objManageCryptoProfilesForm, (String) obj_session.getAttribute("user"), new Date(),
 					m_strBeforeStateXML, request);
 
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
 						"managekm.update.success");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21005");
 			}
 
 			// A warning_message left in the session is dropped unless the update failed.
-			if ((obj_session.getAttribute("warning_message") != null) && (result != 3)) {
+			if ((obj_session.getAttribute("warning_message") != null) && (result != OPERATION_FAILED)) {
 				obj_session.removeAttribute("warning_message");
 			}
 			m_objManageCryptoProfilesForm.setMethod("list");
@@ -987,12 +987,12 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 					m_objManageCryptoProfilesForm, (String) obj_session.getAttribute("user"), new Date(),
 					m_strBeforeStateXML, request);
 
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
 						"managekm.crypto.delete.success");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21030");
 			}
 
@@ -1473,16 +1473,16 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 
 				// The success and failure lists are left in the session only when the import was
 				// applied (result 1).
-				if (result == 2) {
+				if (result == OPERATION_PENDING) {
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-				} else if (result == 1) {
+				} else if (result == OPERATION_COMPLETED) {
 					if (!list_success.isEmpty()) {
 						obj_session.setAttribute("list_success", list_success);
 					}
 					if (!list_failure.isEmpty()) {
 						obj_session.setAttribute("list_fauiler", list_failure);
 					}
-				} else if (result == 3) {
+				} else if (result == OPERATION_FAILED) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21009");
 				}
 
@@ -1812,11 +1812,11 @@ public class ASC_ManageCryptoProfilesAction extends ASC_CommonAction
 					m_objManageCryptoProfilesForm, (String) obj_session.getAttribute("user"), new Date(),
 					m_strBeforeStateXML, request);
 
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				ASC_WebUtil.setActionMessage(obj_session, "SUCCESS_MESSAGE", "managekm.make.default.success");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21012");
 			}
 		} finally {

@@ -394,16 +394,16 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 
 		// processUpdate returns 2 for pending dual control, 1 for applied and 3 for failure; any
 		// other value sets no message.
-		if(result == 2)
+		if(result == OPERATION_PENDING)
 			ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
-		else if(result == 1)
+		else if(result == OPERATION_COMPLETED)
 		{
 			if(ASC_PurposeEnum.HMAC==ASC_PurposeEnum.valueOf(m_objManageKeyManagerForm.getPurpose()))
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "managekey.insert.hmac.success");
 			else
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "managekey.insert.success");
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21004");
 		obj_consoleDAO.clearSession();
 		obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
@@ -541,16 +541,16 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 			if(ASC_Util.isNullOrEmpty(m_objManageKeyManagerForm.getCryptoProfileId()))
 				m_objManageKeyManagerForm.setCryptoProfileId("Software");
 			int result = processUpdate("ADSS.Module.KEY_MANAGER", "ADSS.SubModule.KEY_MANAGER.SERVICE_KEYS", "UPDATE", m_objManageKeyManagerForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-			if(result == 2)
+			if(result == OPERATION_PENDING)
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-			else if(result == 1)
+			else if(result == OPERATION_COMPLETED)
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "managekey.keyupdate.success");
-			else if(result == 3)
+			else if(result == OPERATION_FAILED)
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21044");
 
 			// A pending warning is cleared unless the update failed, so a failure keeps it
 			// visible.
-			if(obj_session.getAttribute("warning_message") != null && result != 3)
+			if(obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED)
 				obj_session.removeAttribute("warning_message");
 		}
 		catch(Exception ex)
@@ -1921,9 +1921,9 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 
         //Process request.
        int result = processUpdate("ADSS.Module.KEY_MANAGER", "ADSS.SubModule.KEY_MANAGER.SERVICE_KEYS", "DELETE", m_objManageKeyManagerForm,(String) m_objSession.getAttribute("user"), new Date(), str_beforeStateXML, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 // The purpose on the form is set above only for purposes outside the HMAC, key
                 // encrypting and data encrypting branches, so this HMAC message depends on what
                 // the form already held.
@@ -1935,7 +1935,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
                 }
             }
             
-            else if (result ==3){
+            else if (result ==OPERATION_FAILED){
                 ASC_WebUtil.setActionMessage(request.getSession(false),"ERROR_MESSAGE", "21031");
             }
 
@@ -2088,11 +2088,11 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 
             //Process request.
             int result = processUpdate("ADSS.Module.KEY_MANAGER", "ADSS.SubModule.KEY_MANAGER.KEY_MANAGER", "DELETE_SELFSIGNCERT",m_objManageKeyManagerForm, (String) m_objSession.getAttribute("user"), new Date(), str_beforeStateXML, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false),"SUCCESS_MESSAGE", "managekm.deletecert.success");
-            }else if (result ==3){
+            }else if (result ==OPERATION_FAILED){
                 ASC_WebUtil.setActionMessage(request.getSession(false),"ERROR_MESSAGE", "21032");
             }
             obj_consoleDAO.clearSession();
@@ -2417,15 +2417,15 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 
 		// check whether the operation was successful and what was the message
 		// type.
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 
 			ASC_WebUtil.setActionMessage(m_objSession,
 					"PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1)
+		} else if (result == OPERATION_COMPLETED)
 			ASC_WebUtil.setActionMessage(request.getSession(false),
 					"SUCCESS_MESSAGE",
 					"managesu.Certificate.generated");
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 			ASC_WebUtil.setActionMessage(request.getSession(false),
 					"ERROR_MESSAGE", "21015");
 
@@ -3102,15 +3102,15 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 			int result = processUpdate("ADSS.Module.KEY_MANAGER", "ADSS.SubModule.KEY_MANAGER.KEY_MANAGER", "INSERT_IMPORTKEY",
 					m_objManageKeyManagerForm, (String) m_objSession.getAttribute("user"), new Date(), str_beforeStateXML, request);
 
-			if (result == 2) 
+			if (result == OPERATION_PENDING) 
 			{
 				ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
 			} 
-			else if (result == 1)
+			else if (result == OPERATION_COMPLETED)
 			{				
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "managekm.saveimportkey.success");
 			}
-			else if(result == 3)
+			else if(result == OPERATION_FAILED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21004");
 			}	
@@ -3292,15 +3292,15 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 				int result = processUpdate("ADSS.Module.KEY_MANAGER", "ADSS.SubModule.KEY_MANAGER.KEY_MANAGER", "INSERT_IMPORTCERTIFICATE",
 						m_objManageKeyManagerForm, (String) m_objSession.getAttribute("user"), new Date(), str_beforeStateXML, request);
 
-				if (result == 2) 
+				if (result == OPERATION_PENDING) 
 				{
 					ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
 				} 
-				else if (result == 1) 
+				else if (result == OPERATION_COMPLETED) 
 				{
 					ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "managekm.saveimportcert.success");
 				} 
-				else if(result == 3)
+				else if(result == OPERATION_FAILED)
 				{
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21021");
 				}
@@ -3467,9 +3467,9 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 
 		// A result of 2 means the change awaits dual-control approval and 1 means it was applied.
 		// Any other result sets no message.
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(m_objSession, "ALERT_MESSAGE", "adss.console.km.certificate.autorenew");
 		}
 		
@@ -3976,16 +3976,16 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
             // Results 1 (done) and 2 (pending dual control) both go on to issue the link
             // certificate. Every other result ends the rekey after the first certificate. An
             // unknown result is shown as its own number as the message key.
-            if (result == 2 || result == 1)
+            if (result == OPERATION_PENDING || result == OPERATION_COMPLETED)
             {
                 // pending dual control or done: go on with the link certificate
             }
-            else if (result == 3)
+            else if (result == OPERATION_FAILED)
             {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21028");
                 return "listNewCertificates";
             }
-            else if (result == 4)
+            else if (result == OPERATION_NO_CHANGE)
             {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21040");
                 return "listNewCertificates";
@@ -4067,18 +4067,18 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
                     (String) sess_httpSession.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
             // The second update decides the final outcome. Any result other than 1, 2 or 3 still
             // returns to the certificate list, with no message set here.
-            if (result == 2)
+            if (result == OPERATION_PENDING)
             {
                 ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE", "dual.control.success");
                 return "listNewCertificates";
             }
-            else if (result == 1)
+            else if (result == OPERATION_COMPLETED)
             {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "managekm.pkcs10certrekey.rekey");
                 request.setAttribute("certificateAlias", obj_newServiceKey.getId());
                 return certificates();
             }
-            else if (result == 3)
+            else if (result == OPERATION_FAILED)
             {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21028");
                 return "listNewCertificates";
@@ -4617,19 +4617,19 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 		// processUpdate returns 1 on success and 2 when the change is queued for dual control.
 		// Listed codes map to fixed messages. Any other code is shown as its own number and goes
 		// back to the form.
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			return "listNewCertificates";
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			if (m_objManageKeyManagerForm.getRequestPage().equalsIgnoreCase("create")) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "managekm.pkcs10certgenerate.success");
 			} else if (m_objManageKeyManagerForm.getRequestPage().equalsIgnoreCase("update")) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "managekm.pkcs10certrenew.renew");
 			}
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21028");
 			return "listNewCertificates";
-		} else if (result == 4) {
+		} else if (result == OPERATION_NO_CHANGE) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21040");
 			return "listNewCertificates";
 		} else if (result == 5) {
@@ -4659,7 +4659,7 @@ public class ASC_ManageKeyManagerAction extends ASC_CommonAction implements Vali
 		} else if (result == 11) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03077");
 			return "listNewCertificates";
-		} else if (result != 1) {
+		} else if (result != OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", String.valueOf(result)); 
 			return "preloadPKCS10";
 		}
@@ -5685,13 +5685,13 @@ public String movetoSearchCertificatePage() throws Exception {
 				(String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 		// The result code 2 means the change awaits dual control, 1 means it was applied, and 3
 		// reports error 24015. Any other value sets no message.
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(
 					obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false),
 					"SUCCESS_MESSAGE", "managegsdn.update.success");
-		}else if(result == 3){
+		}else if(result == OPERATION_FAILED){
 			ASC_WebUtil.setActionMessage(request.getSession(false),
 					"ERROR_MESSAGE", "24015");
 		}

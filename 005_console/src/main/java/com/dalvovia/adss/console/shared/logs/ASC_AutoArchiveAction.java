@@ -173,15 +173,15 @@ public class ASC_AutoArchiveAction extends ASC_CommonAction implements Validatio
 				this.m_strBeforeStateXML, this.request);
 		// 2 means a dual-control request is pending, 1 means the update applied, and 3 shows error
 		// 27001. Any other value sets no message.
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ALERT_MESSAGE", "arc.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "27001");
 		}
 		// The session's "warning_message" is kept only when the result is 3.
-		if (obj_session.getAttribute("warning_message") != null && result != 3) {
+		if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 		return ASC_AutoArchiveForm.UPDATE;

@@ -237,11 +237,11 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
             // Result codes: 2 means queued for dual control, 1 means applied, 3 means failed. Any
             // other value shows no message.
             int result = processUpdate("ADSS.Module.RELYING_PARTIES", null, "INSERT", m_objManageRPForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "managerp.insert.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26001");
             }
             return list();
@@ -271,11 +271,11 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
         // processUpdate receives the state being removed.
         loadBeforeStateXmlForRP(m_objManageRPForm.getId());
         int result = processUpdate("ADSS.Module.RELYING_PARTIES", null, "DELETE", m_objManageRPForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerp.delete.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26003");
         }
         return list();
@@ -313,20 +313,20 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
             }
             updateSSLClientCertList(m_objManageRPForm, obj_session);
             int result = processUpdate("ADSS.Module.RELYING_PARTIES", null, "UPDATE", m_objManageRPForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 if (m_objManageRPForm.isRestartRequired()) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerp.update.success.restart");
                 } else {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerp.update.success");
                 }
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26002");
             }
             // A pending warning is cleared unless the update failed, so it is not shown again
             // later.
-            if (obj_session.getAttribute("warning_message") != null && result != 3) {
+            if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
                 obj_session.removeAttribute("warning_message");
             }
             // These are reset after saving so the list opens at its first page and no stale
@@ -1479,21 +1479,21 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 							(String) obj_session.getAttribute("user"), 
 							new Date(), m_strBeforeStateXML, request);
 		
-		if(result == 2)
+		if(result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE" , "dual.control.success" );		
 		}
-		else if(result == 1)
+		else if(result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerpsam.update.success");
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26002");	
 		}
 		
 		// The stored warning is kept only when the update ended with result 3.
-		if(null != obj_session.getAttribute("warning_message") && result != 3)
+		if(null != obj_session.getAttribute("warning_message") && result != OPERATION_FAILED)
 		{
 			obj_session.removeAttribute("warning_message");
 		}
@@ -1526,20 +1526,20 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 							(String) obj_session.getAttribute("user"), 
 							new Date(), m_strBeforeStateXML, request);
 		
-		if(result == 2)
+		if(result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE" , "dual.control.success" );		
 		}
-		else if(result == 1)
+		else if(result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerpcsp.update.success");
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26002");	
 		}
 		
-		if(null != obj_session.getAttribute("warning_message") && result != 3)
+		if(null != obj_session.getAttribute("warning_message") && result != OPERATION_FAILED)
 		{
 			obj_session.removeAttribute("warning_message");
 		}
@@ -1572,20 +1572,20 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 							(String) obj_session.getAttribute("user"), 
 							new Date(), m_strBeforeStateXML, request);
 		
-		if(result == 2)
+		if(result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE" , "dual.control.success" );		
 		}
-		else if(result == 1)
+		else if(result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerphmac.update.success");
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26002");	
 		}
 		
-		if(null != obj_session.getAttribute("warning_message") && result != 3)
+		if(null != obj_session.getAttribute("warning_message") && result != OPERATION_FAILED)
 		{
 			obj_session.removeAttribute("warning_message");
 		}
@@ -1617,20 +1617,20 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 							(String) obj_session.getAttribute("user"), 
 							new Date(), m_strBeforeStateXML, request);
 		
-		if(result == 2)
+		if(result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE" , "dual.control.success" );		
 		}
-		else if(result == 1)
+		else if(result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerpnpkd.update.success");
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26002");	
 		}
 		
-		if(null != obj_session.getAttribute("warning_message") && result != 3)
+		if(null != obj_session.getAttribute("warning_message") && result != OPERATION_FAILED)
 		{
 			obj_session.removeAttribute("warning_message");
 		}
@@ -1662,20 +1662,20 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 							(String) obj_session.getAttribute("user"), 
 							new Date(), m_strBeforeStateXML, request);
 		
-		if(result == 2)
+		if(result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE" , "dual.control.success" );		
 		}
-		else if(result == 1)
+		else if(result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerpspoc.update.success");
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26002");	
 		}
 		
-		if(null != obj_session.getAttribute("warning_message") && result != 3)
+		if(null != obj_session.getAttribute("warning_message") && result != OPERATION_FAILED)
 		{
 			obj_session.removeAttribute("warning_message");
 		}
@@ -1759,18 +1759,18 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		int result = processUpdate("ADSS.Module.RELYING_PARTIES", null, "UPDATE_RPSIGNING_PROFILES",
 				this.m_objManageRPForm, (String) obj_session.getAttribute("user"), new Date(),
 				this.m_strBeforeStateXML, this.request);
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ALERT_MESSAGE", "managerpsign.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "26002");
 		}
 
 		// A stored warning_message is kept only when the update ended with result 3. Otherwise it
 		// is dropped.
 		if (obj_session.getAttribute("warning_message") != null 
-				&& result != 3) {
+				&& result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 		// Clearing the fetch direction and setting the record pointer to 0 sends the following
@@ -1802,16 +1802,16 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		int result = processUpdate("ADSS.Module.RELYING_PARTIES", null,
 				"UPDATE_RPADVANCE_SETTINGS", this.m_objManageRPForm,
 				(String) obj_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, this.request);
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ALERT_MESSAGE", "managerp.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "26002");
 		}
 
 		if (obj_session.getAttribute("warning_message") != null 
-				&& result != 3) {
+				&& result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 		// Reset the fetch direction to empty
@@ -1841,16 +1841,16 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		int result = processUpdate("ADSS.Module.RELYING_PARTIES", null,
 				"UPDATE_RPRAS_SETTINGS", this.m_objManageRPForm,
 				(String) obj_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, this.request);
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ALERT_MESSAGE", "managerpras.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "26002");
 		}
 
 		if (obj_session.getAttribute("warning_message") != null 
-				&& result != 3) {
+				&& result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 		// Reset the fetch direction to empty
@@ -2088,16 +2088,16 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		int result = processUpdate("ADSS.Module.RELYING_PARTIES", null,
 				"UPDATE_RPCERTIFICATION_PROFILES", this.m_objManageRPForm,
 				(String) obj_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, this.request);
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ALERT_MESSAGE",
 					"managerpcert.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "26002");
 		}
 		if (obj_session.getAttribute("warning_message") != null 
-				&& result != 3) {
+				&& result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 
@@ -2783,17 +2783,17 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		int result = processUpdate("ADSS.Module.RELYING_PARTIES", null, "UPDATE_RPARCHIVING_PROFILES", m_objManageRPForm,
 				(String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerpltan.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26002");
 		}
 
 		// The stored warning is dropped on every result except error 3, so it stays visible only
 		// when the update failed.
-		if (obj_session.getAttribute("warning_message") != null && result != 3) {
+		if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 
@@ -2823,15 +2823,15 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		int result = processUpdate("ADSS.Module.RELYING_PARTIES", null, "UPDATE_RPDECRYPTION_PROFILES", m_objManageRPForm,
 				(String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerpdecrypt.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26002");
 		}
 
-		if (obj_session.getAttribute("warning_message") != null && result != 3) {
+		if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 
@@ -2890,15 +2890,15 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		int result = processUpdate("ADSS.Module.RELYING_PARTIES", null, "UPDATE_RPVERIFICATION_PROFILES", m_objManageRPForm,
 				(String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerpver.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26002");
 		}
 
-		if (obj_session.getAttribute("warning_message") != null && result != 3) {
+		if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 
@@ -2958,15 +2958,15 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		int result = processUpdate("ADSS.Module.RELYING_PARTIES", null, "UPDATE_RPXKMS_PROFILES", m_objManageRPForm,
 				(String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerpxkms.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26002");
 		}
 
-		if (obj_session.getAttribute("warning_message") != null && result != 3) {
+		if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 
@@ -2991,15 +2991,15 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		int result = processUpdate("ADSS.Module.RELYING_PARTIES", null, "UPDATE_RPGOSIGN_PROFILES", m_objManageRPForm,
 				(String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerpgosign.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26002");
 		}
 
-		if (obj_session.getAttribute("warning_message") != null && result != 3) {
+		if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 
@@ -3023,15 +3023,15 @@ public class ASC_ManageRPAction extends ASC_CommonAction implements ValidationEr
 		int result = processUpdate("ADSS.Module.RELYING_PARTIES", null, "UPDATE_RPRA_PROFILES", m_objManageRPForm,
 				(String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managerpra.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "26002");
 		}
 
-		if (obj_session.getAttribute("warning_message") != null && result != 3) {
+		if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 

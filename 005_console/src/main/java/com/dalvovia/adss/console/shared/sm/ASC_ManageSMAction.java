@@ -1247,11 +1247,11 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
 
         // A result of 2 shows the dual-control pending message, 1 the success alert and 3 the
         // error message. Any other value sets no message.
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managesm.delete.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "28008");
         }
 
@@ -1323,11 +1323,11 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
                 (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
         // Same result handling as deleteServer, with the edit message keys.
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managesm.edit.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "managesm.edit.failure");
         }
 
@@ -1368,11 +1368,11 @@ public class ASC_ManageSMAction extends ASC_CommonAction implements ValidationEr
             int result = processUpdate("ADSS.Module.SERVICE_MANAGER", null, "UPDATE_SCHEDULE_RESTART", m_objManageSMForm,
                     (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "managesm.scheduleRestart.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "managesm.scheduleRestart.failure");
             }
 

@@ -2027,15 +2027,15 @@ public class ASC_ManageTMAction extends ASC_CommonAction implements ScopedModelD
 			str_message = "WARNING_MESSAGE";
 		}
 		
-		if (result == 2)
+		if (result == OPERATION_PENDING)
 		{	
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1)
+		else if (result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), str_message, str_customizeMessage);
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{	
 			ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "22004");
 		}
@@ -2764,11 +2764,11 @@ public class ASC_ManageTMAction extends ASC_CommonAction implements ScopedModelD
 				str_customizeMessage = "manageca.delete.success.core.problem";
 				str_messageType = "WARNING_MESSAGE";
 			}
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(m_session, "PENDING_MESSAGE", "dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), str_messageType, str_customizeMessage);
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "22005");
 			}
 

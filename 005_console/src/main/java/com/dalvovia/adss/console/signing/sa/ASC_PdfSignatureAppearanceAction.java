@@ -252,9 +252,9 @@ public class ASC_PdfSignatureAppearanceAction extends ASC_CommonAction {
 
 			int result = processUpdate(str_moduleId, str_subModuleId, "insert".toUpperCase(), m_objPdfSignatureAppearanceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 
 				if (str_module != null && str_module.equals("gosign")) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "gosign.service.success.update.deleted");
@@ -262,7 +262,7 @@ public class ASC_PdfSignatureAppearanceAction extends ASC_CommonAction {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "signing.service.success.update.deleted");
 				}
 
-			} else if (result == 3) {	
+			} else if (result == OPERATION_FAILED) {	
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "01022");
 			}
 
@@ -580,10 +580,10 @@ public class ASC_PdfSignatureAppearanceAction extends ASC_CommonAction {
 					(String) obj_session.getAttribute("m_strBeforeStateXML"),
 					request);
 
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE",
 						"dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				if (str_module != null && str_module.equals("gosign")) {
 					ASC_WebUtil.setActionMessage(request.getSession(false),
 							"ALERT_MESSAGE",
@@ -594,7 +594,7 @@ public class ASC_PdfSignatureAppearanceAction extends ASC_CommonAction {
 							"signing.service.success.update.deleted");
 				}
 				obj_session.removeAttribute("m_strBeforeStateXML");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false),
 						"ERROR_MESSAGE", "01023");
 			}
@@ -672,10 +672,10 @@ public class ASC_PdfSignatureAppearanceAction extends ASC_CommonAction {
 					(String) obj_session.getAttribute("m_strBeforeStateXML"),
 					request);
 
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE",
 						"dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				if (str_module != null && str_module.equals("gosign")) {
 					ASC_WebUtil.setActionMessage(request.getSession(false),
 							"ALERT_MESSAGE",
@@ -686,7 +686,7 @@ public class ASC_PdfSignatureAppearanceAction extends ASC_CommonAction {
 							"signing.service.success.update.deleted");
 				}
 				obj_session.removeAttribute("m_strBeforeStateXML");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false),
 						"ERROR_MESSAGE", "01024");
 			}

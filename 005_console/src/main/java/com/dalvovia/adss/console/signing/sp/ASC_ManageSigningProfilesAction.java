@@ -307,15 +307,15 @@ public class ASC_ManageSigningProfilesAction extends ASC_CommonAction implements
 		int result = processUpdate(ASC_ManageSigningProfilesForm.MODULE_ID, ASC_ManageSigningProfilesForm.SUB_MODULE_ID, "insert".toUpperCase(),
 				m_objManageSigningProfilesForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 		// 2: waits for dual-control approval, 1: created, 3: failed.
-		if (result == 2)
+		if (result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1)
+		else if (result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "ALERT_MESSAGE", "signing.profile.create.success");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", ASC_ConsoleErrorCodes.SIGNING_PROFILES_INSERT_FAILURE);
 		}
@@ -346,15 +346,15 @@ public class ASC_ManageSigningProfilesAction extends ASC_CommonAction implements
 		}
 		int result = processUpdate(ASC_ManageSigningProfilesForm.MODULE_ID, ASC_ManageSigningProfilesForm.SUB_MODULE_ID, "update".toUpperCase(),
 				m_objManageSigningProfilesForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-		if (result == 2)
+		if (result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1)
+		else if (result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "ALERT_MESSAGE", "signing.service.success.update.deleted");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", ASC_ConsoleErrorCodes.SIGNING_PROFILES_UPDATE_FAILURE);
 		}
@@ -374,15 +374,15 @@ public class ASC_ManageSigningProfilesAction extends ASC_CommonAction implements
 		m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objManageSigningProfilesForm, null);
 		int result = processUpdate(ASC_ManageSigningProfilesForm.MODULE_ID, ASC_ManageSigningProfilesForm.SUB_MODULE_ID, "delete".toUpperCase(),
 				m_objManageSigningProfilesForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-		if (result == 2)
+		if (result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1)
+		else if (result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "ALERT_MESSAGE", "signing.service.success.update.deleted");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", ASC_ConsoleErrorCodes.SIGNING_PROFILES_DELETE_FAILURE);
 		}

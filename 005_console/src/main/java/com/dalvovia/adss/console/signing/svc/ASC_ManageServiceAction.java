@@ -190,14 +190,14 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
                     obj_manageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
             // check operation replay and show appropriate message
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
 
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
 
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
 
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "01013");
             }
@@ -205,7 +205,7 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
             // remove the warning message if successfully updated
             if (obj_session.getAttribute("warning_message") != null) {
                 // An earlier warning is cleared after every outcome except result 3.
-                if (result != 3) {
+                if (result != OPERATION_FAILED) {
                     obj_session.removeAttribute("warning_message");
                 }
             }
@@ -291,9 +291,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
 
             // Success needs result 1 and a RUNNING status, compared ignoring case. Every other
             // combination, including result 3, is handled as failure.
-            if ((result == 1) && str_status.equalsIgnoreCase("RUNNING")) {
+            if ((result == OPERATION_COMPLETED) && str_status.equalsIgnoreCase("RUNNING")) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 b_operationFailed = true;
             } else {
                 b_operationFailed = true;
@@ -349,10 +349,10 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
 
             result = processUpdate(ASC_ManageServiceForm.MODULE_ID, ASC_ManageServiceForm.SUB_MODULE_ID, "STOP", obj_manageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
             // a stopped service may also report itself as not connected
-            if ((result == 1)
+            if ((result == OPERATION_COMPLETED)
                     && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected"))) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 b_operationFailed = true;
             } else {
                 b_operationFailed = true;
@@ -403,9 +403,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction {
 
             result = processUpdate(ASC_ManageServiceForm.MODULE_ID, ASC_ManageServiceForm.SUB_MODULE_ID, "RESTART", obj_manageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-            if ((result == 1) && str_status.equalsIgnoreCase("RUNNING")) {
+            if ((result == OPERATION_COMPLETED) && str_status.equalsIgnoreCase("RUNNING")) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 b_operationFailed = true;
             } else {
                 b_operationFailed = true;

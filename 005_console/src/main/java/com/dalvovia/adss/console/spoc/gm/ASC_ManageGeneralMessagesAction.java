@@ -341,16 +341,16 @@ public class ASC_ManageGeneralMessagesAction extends ASC_CommonAction implements
 
 			// processUpdate result: 2 means queued for dual control, 1 means applied, 3 means
 			// failed. Any other value sets no message.
-			if (result == 2)
+			if (result == OPERATION_PENDING)
 			{
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			}
-			else if (result == 1)
+			else if (result == OPERATION_COMPLETED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
 						"adss.console.spoc.gm.message.delete.success");
 			}
-			else if (result == 3)
+			else if (result == OPERATION_FAILED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "38012");
 			}
@@ -516,16 +516,16 @@ public class ASC_ManageGeneralMessagesAction extends ASC_CommonAction implements
 						"INSERT", m_objManageGeneralMessagesform, (String) obj_session.getAttribute("user"),
 						new Date(), m_strBeforeStateXML, request);
 
-				if (result == 2)
+				if (result == OPERATION_PENDING)
 				{
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 				}
-				else if (result == 1)
+				else if (result == OPERATION_COMPLETED)
 				{
 					ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
 							"adss.console.spoc.gm.message.send.success");
 				}
-				else if (result == 3)
+				else if (result == OPERATION_FAILED)
 				{
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "38024");
 				}

@@ -224,11 +224,11 @@ public class ASC_ManageDvCertificatesAction extends ASC_CommonAction
             // Result 2 shows the dual-control pending message, 1 a success alert and 3 error
             // 38025. Any other value sets no message.
             int result = processUpdate("ADSS.Module.SPOC_SERVICE", "ADSS.SubModule.SPOC_SERVICE.MANAGE_CERTIFICATES", "DELETE", m_objManageDvCertificatesform, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "spoc.profile.update.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "38025");
             }
 
@@ -334,16 +334,16 @@ public class ASC_ManageDvCertificatesAction extends ASC_CommonAction
             int result = processUpdate("ADSS.Module.SPOC_SERVICE", "ADSS.SubModule.SPOC_SERVICE.MANAGE_CERTIFICATES", "UPDATE", m_objManageDvCertificatesform, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
             
             // showing appropriate message to user
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "adss.console.spoc.certificate.status.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "adss.console.spoc.certificate.status.failure");
             }
             
             // removing warning message if any
-            if (obj_session.getAttribute("warning_message") != null && result != 3 ) {
+            if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED ) {
             	obj_session.removeAttribute("warning_message");
             }
         	

@@ -264,15 +264,15 @@ public class ACS_ManageRegisteredCvcaAction extends ASC_CommonAction implements 
         
         // processUpdate result codes: 2 means queued for dual control, 1 means applied, and 3
         // means failed. Any other value sets no message.
-        if (result == 2)
+        if (result == OPERATION_PENDING)
         {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE","dual.control.success");
         }
-        else if (result == 1)
+        else if (result == OPERATION_COMPLETED)
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE","spoc.register.cvca.create.success"); 
         } 
-        else if (result == 3)
+        else if (result == OPERATION_FAILED)
         {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE","38013"); 
         }
@@ -506,15 +506,15 @@ public class ACS_ManageRegisteredCvcaAction extends ASC_CommonAction implements 
             m_objManageRegisteredCvcaForm.setCertificate(obj_reg_cvca.getDomesticCvca().getCertificate());
             
                 int result = this.processUpdate("ADSS.Module.SPOC_SERVICE", "ADSS.SubModule.SPOC_SERVICE.REGISTERED_CVCA", "UPDATE", m_objManageRegisteredCvcaForm, (String)obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-                if (result == 2)
+                if (result == OPERATION_PENDING)
                 {
                     ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE","dual.control.success");
                 }
-                else if (result == 1)
+                else if (result == OPERATION_COMPLETED)
                 {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE","spoc.profile.update.success"); 
                 }             
-                else if (result == 3)
+                else if (result == OPERATION_FAILED)
                 {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE","38021"); 
                 }
@@ -523,7 +523,7 @@ public class ACS_ManageRegisteredCvcaAction extends ASC_CommonAction implements 
                 // Otherwise it is cleared.
                 if (obj_session.getAttribute("warning_message") != null) 
                 {
-                        if (result != 3) 
+                        if (result != OPERATION_FAILED) 
                         {
                                 obj_session.removeAttribute("warning_message");
                         }
@@ -588,15 +588,15 @@ public class ACS_ManageRegisteredCvcaAction extends ASC_CommonAction implements 
                
             int result = this.processUpdate("ADSS.Module.SPOC_SERVICE", "ADSS.SubModule.SPOC_SERVICE.REGISTERED_CVCA", "DELETE", m_objManageRegisteredCvcaForm, (String)obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
             
-            if (result == 2)
+            if (result == OPERATION_PENDING)
             {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE","dual.control.success");
             }
-            else if (result == 1)
+            else if (result == OPERATION_COMPLETED)
             {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE","spoc.profile.update.success"); 
             }             
-            else if (result == 3)
+            else if (result == OPERATION_FAILED)
             {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE","38020"); 
             }
@@ -657,15 +657,15 @@ public class ACS_ManageRegisteredCvcaAction extends ASC_CommonAction implements 
                 // an alert using its message text. Any other value is shown as an error using the
                 // number itself.
                 int result = this.processUpdate("ADSS.Module.SPOC_SERVICE", "ADSS.SubModule.SPOC_SERVICE.REGISTERED_CVCA", "UPDATE_CA_CERTIFICATE", m_objManageRegisteredCvcaForm, (String)obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-                if (result == 2)
+                if (result == OPERATION_PENDING)
                 {
                     ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE","dual.control.success");
                 }
-                else if (result == 1)
+                else if (result == OPERATION_COMPLETED)
                 {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE","spoc.profile.update.success"); 
                 }             
-                else if (result == 3)
+                else if (result == OPERATION_FAILED)
                 {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE","38021"); 
                 }

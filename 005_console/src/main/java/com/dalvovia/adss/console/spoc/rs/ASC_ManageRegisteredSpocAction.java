@@ -307,12 +307,12 @@ public class ASC_ManageRegisteredSpocAction extends ASC_CommonAction implements 
 				"INSERT",m_objRegisteredSpocsform,(String)obj_session.getAttribute("user"),new Date(),
 				m_strBeforeStateXML,request);
 		// 2: pending dual control, 1: completed, 3: failed
-		if ( result == 2 ) {
+		if ( result == OPERATION_PENDING ) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if ( result == 1 ) {
+		else if ( result == OPERATION_COMPLETED ) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "adss.console.spoc.create.success");
-		} else if ( result == 3 ) {
+		} else if ( result == OPERATION_FAILED ) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "38018");			
 		}
 		
@@ -347,16 +347,16 @@ public class ASC_ManageRegisteredSpocAction extends ASC_CommonAction implements 
 					m_strBeforeStateXML,request);
 			
 			// Same result codes as insert: 2 pending dual control, 1 completed, 3 failed.
-			if ( result == 2 ) {
+			if ( result == OPERATION_PENDING ) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			}
-			else if ( result == 1 ) {
+			else if ( result == OPERATION_COMPLETED ) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "spoc.update.success");
-			} else if ( result == 3 ) {
+			} else if ( result == OPERATION_FAILED ) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "38017");			
 			}
 			// The warning stays in the session only when the update failed.
-			if(obj_session.getAttribute("warning_message")!=null && result != 3){
+			if(obj_session.getAttribute("warning_message")!=null && result != OPERATION_FAILED){
  				obj_session.removeAttribute("warning_message");
  			}
 			
@@ -406,12 +406,12 @@ public class ASC_ManageRegisteredSpocAction extends ASC_CommonAction implements 
 			result=processUpdate("ADSS.Module.SPOC_SERVICE","ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS",
 					"DELETE",m_objRegisteredSpocsform,(String)obj_session.getAttribute("user"),new Date(),
 					m_strBeforeStateXML,request);
-			if ( result == 2 ) {
+			if ( result == OPERATION_PENDING ) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			}
-			else if ( result == 1 ) {
+			else if ( result == OPERATION_COMPLETED ) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "spoc.profile.update.success");
-			} else if ( result == 3 ) {
+			} else if ( result == OPERATION_FAILED ) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "38012");			
 			}
 		}			
@@ -589,12 +589,12 @@ public class ASC_ManageRegisteredSpocAction extends ASC_CommonAction implements 
 				result = processUpdate("ADSS.Module.SPOC_SERVICE","ADSS.SubModule.SPOC_SERVICE.REGISTERED_SPOCS",
 						"UPDATE_CERTIFICATE",m_objRegisteredSpocsform,(String)obj_session.getAttribute("user"),new Date(),
 						m_strBeforeStateXML,request);
-				if ( result == 2 ) {
+				if ( result == OPERATION_PENDING ) {
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 				}
-				else if ( result == 1 ) {
+				else if ( result == OPERATION_COMPLETED ) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "spoc.profile.update.success");
-				} else if ( result == 3 ) {
+				} else if ( result == OPERATION_FAILED ) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "38017");			
 				} else if ( result == Integer.parseInt("38028")){
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", ASC_ErrorMessage.getErrorCodeString(String.valueOf(result)));

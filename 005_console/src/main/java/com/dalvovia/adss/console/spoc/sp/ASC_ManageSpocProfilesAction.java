@@ -355,15 +355,15 @@ public class ASC_ManageSpocProfilesAction extends ASC_CommonAction implements Va
 		
 			// processUpdate results: 2 means pending under dual control, 1 means done and 3 means
 			// failed. Any other value sets no message.
-			if (result == 2)
+			if (result == OPERATION_PENDING)
 			{
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			}
-			else if (result == 1)
+			else if (result == OPERATION_COMPLETED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "spoc.profile.update.success");
 			}
-			else if (result == 3)
+			else if (result == OPERATION_FAILED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "38012");
 			}
@@ -433,15 +433,15 @@ public class ASC_ManageSpocProfilesAction extends ASC_CommonAction implements Va
 
 		int result = processUpdate("ADSS.Module.SPOC_SERVICE", "ADSS.SubModule.SPOC_SERVICE.SPOC_PROFILES", "INSERT", m_objManageSpocProfileForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if (result == 2)
+		if (result == OPERATION_PENDING)
 		{
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1)
+		else if (result == OPERATION_COMPLETED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "spoc.profile.create.success");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "38013");
 		}
@@ -609,22 +609,22 @@ public class ASC_ManageSpocProfilesAction extends ASC_CommonAction implements Va
 			
 			int result = processUpdate("ADSS.Module.SPOC_SERVICE", "ADSS.SubModule.SPOC_SERVICE.SPOC_PROFILES", "UPDATE", m_objManageSpocProfileForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 		
-			if (result == 2)
+			if (result == OPERATION_PENDING)
 			{
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			}
-			else if (result == 1)
+			else if (result == OPERATION_COMPLETED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "spoc.profile.update.success");
 			}
-			else if (result == 3)
+			else if (result == OPERATION_FAILED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "38015");
 			}
 			
 			// The "warning_message" session attribute is kept only when the update failed with
 			// result 3.
-			if (obj_session.getAttribute("warning_message") != null && result != 3)
+			if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED)
 			{
 				obj_session.removeAttribute("warning_message");
 			}

@@ -237,16 +237,16 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 	        int result = processUpdate("ADSS.Module.SPOC_SERVICE", "ADSS.SubModule.SPOC_SERVICE.SERVICE_MANAGER", "update".toUpperCase(), m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 	        // processUpdate results: 2 means queued for dual control, 1 means saved, 3 means error
 	        // 38001. Any other value shows no message.
-	        if (result == 2)
+	        if (result == OPERATION_PENDING)
 	            ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-	        else if (result == 1)
+	        else if (result == OPERATION_COMPLETED)
 	            ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
-	        else if (result == 3)
+	        else if (result == OPERATION_FAILED)
 	            ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "38001");
 
 	        // A leftover warning is cleared unless the update failed. On failure the user still
 	        // sees why.
-	        if (obj_session.getAttribute("warning_message") != null && result != 3) {
+	        if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
 	            obj_session.removeAttribute("warning_message");
 	        }
 	    } finally {
@@ -287,9 +287,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
 	        // Success needs processUpdate to return 1 and the service to report RUNNING. Every
 	        // other combination is treated as a failure.
-	        if (result == 1 && str_status.equalsIgnoreCase("RUNNING"))
+	        if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
 	            ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
-	        else if (result == 3)
+	        else if (result == OPERATION_FAILED)
 	            b_operationFailed = true;
 	        else
 	            b_operationFailed = true;
@@ -342,9 +342,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
 	        // WSNotConnected also counts as stopped, because a service that cannot be reached is
 	        // not running.
-	        if (result == 1 && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected")))
+	        if (result == OPERATION_COMPLETED && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected")))
 	            ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
-	        else if (result == 3)
+	        else if (result == OPERATION_FAILED)
 	            b_operationFailed = true;
 	        else
 	            b_operationFailed = true;
@@ -393,9 +393,9 @@ public class ASC_ManageServiceAction extends ASC_CommonAction implements Validat
 
 	        int result = processUpdate("ADSS.Module.SPOC_SERVICE", "ADSS.SubModule.SPOC_SERVICE.SERVICE_MANAGER", "RESTART", m_objManageServiceForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-	        if (result == 1 && str_status.equalsIgnoreCase("RUNNING"))
+	        if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
 	            ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
-	        else if (result == 3)
+	        else if (result == OPERATION_FAILED)
 	            b_operationFailed = true;
 	        else
 	            b_operationFailed = true;

@@ -371,15 +371,15 @@ public class ASC_ManageTsaAccessControlAction extends ASC_CommonAction
             int i_processResult = processUpdate("ADSS.Module.TSA_SERVICE", "ADSS.SubModule.TSA_SERVICE.ACCESS_CONTROL", "UPDATE",
                     m_objManageTsaAccessControlActionForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-            if (i_processResult == 2)
+            if (i_processResult == OPERATION_PENDING)
             {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
             }
-            else if (i_processResult == 1)
+            else if (i_processResult == OPERATION_COMPLETED)
             {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "tsa.service.success.update.deleted");
             }
-            else if (i_processResult == 3)
+            else if (i_processResult == OPERATION_FAILED)
             {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "05019");
             }

@@ -324,15 +324,15 @@ public class ASC_ManageTSAPoliciesAction extends ASC_CommonAction implements Val
             result = processUpdate("ADSS.Module.TSA_SERVICE", "ADSS.SubModule.TSA_SERVICE.POLICIES", "insert".toUpperCase(),
                     m_objManageTSAPoliciesActionForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
             //For dual control 
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 if (m_objManageTSAPoliciesActionForm.getIsSelfSigned()) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "tsa.service.success.selfsigned");
                 } else {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "tsa.service.success.update.deleted");
                 }
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "05015");
             }
 
@@ -425,20 +425,20 @@ public class ASC_ManageTSAPoliciesAction extends ASC_CommonAction implements Val
             result = processUpdate("ADSS.Module.TSA_SERVICE", "ADSS.SubModule.TSA_SERVICE.POLICIES", "update".toUpperCase(),
                     m_objManageTSAPoliciesActionForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 if (m_objManageTSAPoliciesActionForm.getIsSelfSigned()) {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "tsa.service.success.selfsigned");
                 } else {
                     ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "tsa.service.success.update.deleted");
                 }
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "05016");
             }
 
             // A leftover warning_message is cleared unless the update failed.
-            if ((obj_session.getAttribute("warning_message") != null) && (result != 3)) {
+            if ((obj_session.getAttribute("warning_message") != null) && (result != OPERATION_FAILED)) {
                 obj_session.removeAttribute("warning_message");
             }
             return "moveToList";
@@ -635,11 +635,11 @@ public class ASC_ManageTSAPoliciesAction extends ASC_CommonAction implements Val
 
         // processUpdate returns 2 when dual control holds the change for approval, 1 on success
         // and 3 on failure. Any other value shows no message.
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "tsa.service.success.update.deleted");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "05017");
         }
 

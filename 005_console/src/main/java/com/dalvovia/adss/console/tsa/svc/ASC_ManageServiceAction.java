@@ -207,16 +207,16 @@ public class ASC_ManageServiceAction extends ASC_CommonAction
 		// A result of 2 is reported as pending under dual control and does not reload the page. A
 		// result of 1 reloads and reports success, and 3 shows error 05013. Any other value adds
 		// no message.
-		if (result == 2)
+		if (result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1)
+		else if (result == OPERATION_COMPLETED)
 		{
 			loadServiceManager();
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "05013");
 		}
@@ -249,11 +249,11 @@ public class ASC_ManageServiceAction extends ASC_CommonAction
 
 		// Success needs both an update result of 1 and a RUNNING status. Every other outcome is
 		// treated as a failure.
-		if (result == 1 && str_status.equalsIgnoreCase("RUNNING"))
+		if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			b_operationFailed = true;
 		}
@@ -304,13 +304,13 @@ public class ASC_ManageServiceAction extends ASC_CommonAction
 				m_objManageServiceForm, (String) obj_session.getAttribute("user"), new java.util.Date(),
 				m_strBeforeStateXML, request);
 
-		if (result == 1
+		if (result == OPERATION_COMPLETED
 				&& (str_status.equalsIgnoreCase("STOPPED") || str_status
 						.equals("WSNotConnected")))
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			b_operationFailed = true;
 		}
@@ -357,11 +357,11 @@ public class ASC_ManageServiceAction extends ASC_CommonAction
 				ASC_ManageServiceActionForm.SUB_MODULE_ID, "RESTART", m_objManageServiceForm, (String) obj_session
 						.getAttribute("user"), new java.util.Date(), m_strBeforeStateXML, request);
 
-		if (result == 1 && str_status.equalsIgnoreCase("RUNNING"))
+		if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING"))
 		{
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
 		}
-		else if (result == 3)
+		else if (result == OPERATION_FAILED)
 		{
 			b_operationFailed = true;
 		}

@@ -271,13 +271,13 @@ public class ASC_Manage_HQAction extends ASC_CommonAction implements ValidationE
 		// Handled results: 2 means pending dual-control approval, 1 success, 3 failure. Any other
 		// value sets no message.
 		int result = processUpdate(ASC_Manage_HQForm.m_strModuleId, ASC_Manage_HQForm.m_strSubModuleId, ASC_Manage_HQForm.m_strOperationIdInsert, manage_HQForm, (String)m_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-		if (result == 2)
+		if (result == OPERATION_PENDING)
 		{
 			ASC_WebUtil.setActionMessage(m_session, "PENDING_MESSAGE", "dual.control.success");
-		}else if(result == 1){	
+		}else if(result == OPERATION_COMPLETED){	
 			//Hash Algorithm Quality Rating record updated successfully.
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "verification.service.success.update.deleted");
-		}else if(result == 3)
+		}else if(result == OPERATION_FAILED)
 		{
 			//Updating the Hash Algorithm Quality Rating record failed with error number "02021".
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "02021");
@@ -320,14 +320,14 @@ public class ASC_Manage_HQAction extends ASC_CommonAction implements ValidationE
 			int result = processUpdate(ASC_Manage_HQForm.m_strModuleId, ASC_Manage_HQForm.m_strSubModuleId, 		
 					ASC_Manage_HQForm.m_strOperationIdDelete, manage_HQForm, (String)m_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-			if (result == 2){
+			if (result == OPERATION_PENDING){
 				//Request is pending for dual control approval.
 				ASC_WebUtil.setActionMessage(m_session, "PENDING_MESSAGE", "dual.control.success");
-			}else if(result == 1){				
+			}else if(result == OPERATION_COMPLETED){				
 				//Success message has been shown to the end user regarding delete/update scenario.
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "verification.service.success.update.deleted");
 			}
-			else if(result == 3){
+			else if(result == OPERATION_FAILED){
 				//Error message regarding failure while delete/update scenario.
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "02022");
 			}

@@ -245,15 +245,15 @@ public class ASC_Manage_KQAction extends ASC_CommonAction implements ValidationE
         int result = processUpdate(this.manage_kqForm.m_strModuleId, this.manage_kqForm.m_strSubModuleId, "INSERT", this.manage_kqForm, (String) m_session.getAttribute("user"), m_currentDate, this.m_strBeforeStateXML, this.request);
         
         // Only results 2, 1 and 3 set a message; any other value returns silently.
-        if(result == 2)
+        if(result == OPERATION_PENDING)
         {
 	       	ASC_WebUtil.setActionMessage(m_session, "PENDING_MESSAGE", "dual.control.success");
 	    }
-        else if(result == 1)
+        else if(result == OPERATION_COMPLETED)
         {
             ASC_WebUtil.setActionMessage(this.request.getSession(false), "ALERT_MESSAGE", "verification.service.success.update.deleted");
         }
-        else if(result == 3)
+        else if(result == OPERATION_FAILED)
         {
         	ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "02023");
         }
@@ -292,15 +292,15 @@ public class ASC_Manage_KQAction extends ASC_CommonAction implements ValidationE
 	        this.m_strBeforeStateXML = ASC_BeanToXML.createXML(this.manage_kqForm, new ASC_ObjectHandlerImpl() );
 	        int result = processUpdate(this.manage_kqForm.m_strModuleId, this.manage_kqForm.m_strSubModuleId, "DELETE", this.manage_kqForm, (String) m_session.getAttribute("user"), new Date(), this.m_strBeforeStateXML, this.request);
 	        
-	        if(result == 2)
+	        if(result == OPERATION_PENDING)
 	        {
 		       	ASC_WebUtil.setActionMessage(m_session, "PENDING_MESSAGE", "dual.control.success");
 		    }
-	        else if(result == 1)
+	        else if(result == OPERATION_COMPLETED)
 	        {
 	            ASC_WebUtil.setActionMessage(this.request.getSession(false), "ALERT_MESSAGE", "verification.service.success.update.deleted");
 	        }
-	        else if(result == 3)
+	        else if(result == OPERATION_FAILED)
 	        {
 	    		ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "02024");
 	        }

@@ -461,18 +461,18 @@ public class ASC_ManageServicesAction extends ASC_CommonAction implements Valida
 
 			// processUpdate result 2 means the change awaits dual control, 1 means it was applied
 			// and 3 means error 02014. Any other value shows no message.
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");
 
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "02014");
 			}
 
 			// A pending warning is dropped unless the update failed with result 3.
-			if ((obj_session.getAttribute("warning_message") != null) && (result != 3)) {
+			if ((obj_session.getAttribute("warning_message") != null) && (result != OPERATION_FAILED)) {
 
 				obj_session.removeAttribute("warning_message");
 			}
@@ -544,9 +544,9 @@ public class ASC_ManageServicesAction extends ASC_CommonAction implements Valida
 				"ADSS.SubModule.VERIFICATION_SERVICE.SERVICE_MANAGER", "START", obj_form,
 				(String) obj_session.getAttribute("user"), new java.util.Date(), m_strBeforeStateXML, request);
 		
-		if (result == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+		if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
-		} else if ((result == 3)) {
+		} else if ((result == OPERATION_FAILED)) {
 			b_operationFailed = true;
 		} else {
 			b_operationFailed = Boolean.valueOf("TRUE");
@@ -584,9 +584,9 @@ public class ASC_ManageServicesAction extends ASC_CommonAction implements Valida
 				(String) obj_session.getAttribute("user"), new java.util.Date(), m_strBeforeStateXML, request);
 		// Stopping also counts as success when the service can no longer be reached.
 		// WSNotConnected is compared case-sensitively, unlike STOPPED.
-		if (result == 1 && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected"))) {
+		if (result == OPERATION_COMPLETED && (str_status.equalsIgnoreCase("STOPPED") || str_status.equals("WSNotConnected"))) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
-		} else if ((result == 3)) {
+		} else if ((result == OPERATION_FAILED)) {
 			b_operationFailed = true;
 		} else {
 			b_operationFailed = true;
@@ -624,9 +624,9 @@ public class ASC_ManageServicesAction extends ASC_CommonAction implements Valida
 				(String) obj_session.getAttribute("user"), new java.util.Date(), m_strBeforeStateXML, request);
 
 
-		if (result == 1 && str_status.equalsIgnoreCase("RUNNING")) {
+		if (result == OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
-		} else if ((result == 3)) {
+		} else if ((result == OPERATION_FAILED)) {
 			b_operationFailed = true;
 		} else {
 			b_operationFailed = true;

@@ -707,12 +707,12 @@ public class ASC_ManageVerificationProfilesAction extends ASC_CommonAction imple
             // 2 means the change waits for dual-control approval, 1 means it was created, and 3
             // reports error 02017. Any other result sets no message, but the action still returns
             // "moveToList".
-            if (result == 2) { 
+            if (result == OPERATION_PENDING) { 
             	ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
             	ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
                     "verification.profile.create.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "02017");
             }
         } catch (Exception e) {
@@ -1937,19 +1937,19 @@ public class ASC_ManageVerificationProfilesAction extends ASC_CommonAction imple
 
 		// 2 means the change awaits dual-control approval, 1 means it was applied, and 3 means it
 		// failed. Any other value sets no message.
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
 					"verification.service.success.update.deleted");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
 					"02018");
 		}
 		// Incase of Dual Control Message will display on page
 		// in case of error Message wil Display on page.
 		if (obj_session.getAttribute("warning_message") != null
-				&& result != 3) {
+				&& result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 		
@@ -2133,13 +2133,13 @@ public class ASC_ManageVerificationProfilesAction extends ASC_CommonAction imple
 					(String) obj_session.getAttribute("user"), new Date(),
 					m_strBeforeStateXML, request);
 
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE",
 						"dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
 						"verification.service.success.update.deleted");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
 						"02019");
 			}

@@ -249,9 +249,9 @@ implements ValidationErrorAware {
 
 		// Success needs both an audit result of 1 and a "RUNNING" reply. A result of 3, or any
 		// other value, is reported as a failure.
-		if(result==1 && str_status.equalsIgnoreCase("RUNNING")){
+		if(result==OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.start.success");
-		}else if(result==3){			
+		}else if(result==OPERATION_FAILED){			
 			b_operationFailed=true;
 		}else{
 			b_operationFailed=true;
@@ -292,9 +292,9 @@ implements ValidationErrorAware {
 
 		// For stop, a "WSNotConnected" reply also counts as success, because the service no longer
 		// answers.
-		if(result==1 && (str_status.equals("STOPPED")||str_status.equals("WSNotConnected"))){
+		if(result==OPERATION_COMPLETED && (str_status.equals("STOPPED")||str_status.equals("WSNotConnected"))){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.stop.success");
-		}else if(result==3){			
+		}else if(result==OPERATION_FAILED){			
 			b_operationFailed=true;
 		}else{
 			b_operationFailed=true;
@@ -330,9 +330,9 @@ implements ValidationErrorAware {
 
 		int result = this.processUpdate("ADSS.Module.XKMS_SERVICE", "ADSS.SubModule.XKMS_SERVICE.SERVICE_MANAGER", "RESTART", obj_manageServiceForm, (String) obj_session.getAttribute("user"),new Date(), m_strBeforeStateXML, request);	          
 
-		if(result==1 && str_status.equalsIgnoreCase("RUNNING")){
+		if(result==OPERATION_COMPLETED && str_status.equalsIgnoreCase("RUNNING")){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "service.restart.success");
-		}else if(result==3){			
+		}else if(result==OPERATION_FAILED){			
 			b_operationFailed=true;
 		}else{
 			b_operationFailed=true;
@@ -450,16 +450,16 @@ implements ValidationErrorAware {
 
 		// Result 2 means the change awaits dual-control approval, 1 means it was applied, and 3
 		// means it failed.
-		if (result==2) {
+		if (result==OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		}else if(result == 1){
+		}else if(result == OPERATION_COMPLETED){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "service.updated.success");			
-		}else if(result==3){
+		}else if(result==OPERATION_FAILED){
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "06013");
 		}
 		
 		// The stored warning is kept only when the update failed, so it can still be shown.
-		if( obj_session.getAttribute("warning_message") != null && result != 3 ) {
+		if( obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED ) {
 			obj_session.removeAttribute("warning_message");
 		}
 		

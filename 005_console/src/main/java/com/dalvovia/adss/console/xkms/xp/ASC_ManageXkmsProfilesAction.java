@@ -394,14 +394,14 @@ public class ASC_ManageXkmsProfilesAction extends ASC_CommonAction implements
 				"insert".toUpperCase(),
 				m_objManageXkmsProfilesForm, (String) obj_session.getAttribute("user"),new Date(), null,request);
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "xkms.profile.create.success");
 
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "06016");
 
 		}
@@ -1185,19 +1185,19 @@ public class ASC_ManageXkmsProfilesAction extends ASC_CommonAction implements
 				"update".toUpperCase(),
 				m_objManageXkmsProfilesForm, (String) obj_session.getAttribute("user"),new Date(), m_strBeforeStateXML,request);
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 			
 
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "xkms.service.success.update.deleted");
 
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "06017");
 
 		}
-		if ((obj_session.getAttribute("warning_message") != null) && result != 3) {
+		if ((obj_session.getAttribute("warning_message") != null) && result != OPERATION_FAILED) {
 			obj_session.removeAttribute("warning_message");
 		}
 		if (obj_session.getAttribute("xKmsConfigId") != null) {
@@ -1290,14 +1290,14 @@ public class ASC_ManageXkmsProfilesAction extends ASC_CommonAction implements
 						m_objManageXkmsProfilesForm,
 						(String) obj_session.getAttribute("user"),new Date(), m_strBeforeStateXML,request);
 
-				if (result == 2) {
+				if (result == OPERATION_PENDING) {
 
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 
-				} else if (result == 1) {
+				} else if (result == OPERATION_COMPLETED) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "xkms.service.success.update.deleted");
 
-				} else if (result == 3) {
+				} else if (result == OPERATION_FAILED) {
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "06018");
 
 				}

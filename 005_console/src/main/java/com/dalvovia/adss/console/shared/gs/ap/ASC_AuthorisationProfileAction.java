@@ -430,15 +430,15 @@ public class ASC_AuthorisationProfileAction extends ASC_CommonAction implements 
 
         // processUpdate returns 2 when the change is queued for dual control, 1 when applied and 3
         // when it failed. Any other value shows no message and still returns to the list.
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session,
                     "PENDING_MESSAGE", "dual.control.success");
             
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false),
                     "ALERT_MESSAGE", "managegs.insert.success");
         }
-        else if(result == 3){
+        else if(result == OPERATION_FAILED){
             ASC_WebUtil.setActionMessage(request.getSession(false), 
                     "ERROR_MESSAGE", "24003");
         }       
@@ -481,14 +481,14 @@ public class ASC_AuthorisationProfileAction extends ASC_CommonAction implements 
                 (String) obj_session.getAttribute("user"),
                 new Date(), m_strBeforeStateXML, this.request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session,
                     "PENDING_MESSAGE", "dual.control.success");            
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false),
                     "ALERT_MESSAGE", "managegs.update.success");
         }
-        else if(result == 3){
+        else if(result == OPERATION_FAILED){
             ASC_WebUtil.setActionMessage(request.getSession(false), 
                     "ERROR_MESSAGE", "24004");
         }       
@@ -532,16 +532,16 @@ public class ASC_AuthorisationProfileAction extends ASC_CommonAction implements 
                 m_objAuthorisationProfileForm,
                 (String) obj_session.getAttribute("user"),
                 new Date(), m_strBeforeStateXML, this.request);
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session,
                     "PENDING_MESSAGE",
                     "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false),
                     "ALERT_MESSAGE",
                     "manage.delete.success");
         }
-        else if(result == 3){
+        else if(result == OPERATION_FAILED){
             ASC_WebUtil.setActionMessage(request.getSession(false), 
                     "ERROR_MESSAGE", "24005");
         }               

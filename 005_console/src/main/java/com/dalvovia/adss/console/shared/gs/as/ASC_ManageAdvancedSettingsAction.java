@@ -324,14 +324,14 @@ public class ASC_ManageAdvancedSettingsAction extends ASC_CommonAction
                         "user"),
                 new Date(), m_strBeforeStateXML, request);
         // 2 = pending dual control approval, 1 = success, 3 = failure
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session,
                     "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
                     "adss.console.gs.advs.update.success");
             m_objLogManager.logInfo("Property updated");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             m_objLogManager.logInfo("Failed to update property");
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
                     "24027");
@@ -339,7 +339,7 @@ public class ASC_ManageAdvancedSettingsAction extends ASC_CommonAction
         // A pending warning is cleared unless the update failed, so it is still shown next to the
         // failure message.
         if (obj_session.getAttribute("warning_message") != null) {
-            if (result != 3) {
+            if (result != OPERATION_FAILED) {
                 obj_session.removeAttribute("warning_message");
             }
         }
@@ -392,21 +392,21 @@ public class ASC_ManageAdvancedSettingsAction extends ASC_CommonAction
 
         // Result codes are the same as in update(): 2 means pending dual control, 1 means success
         // and 3 means failure.
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session,
                     "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
                     "adss.console.gs.advs.delete.success");
             m_objLogManager.logInfo("Property deleted");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             m_objLogManager.logInfo("Failed to delete property");
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
                     "24029");
         }
         // A pending warning is removed unless the delete failed.
         if (obj_session.getAttribute("warning_message") != null) {
-            if (result != 3) {
+            if (result != OPERATION_FAILED) {
                 obj_session.removeAttribute("warning_message");
             }
         }
@@ -478,22 +478,22 @@ public class ASC_ManageAdvancedSettingsAction extends ASC_CommonAction
 
         // Result codes are the same as in update(): 2 means pending dual control, 1 means success
         // and 3 means failure.
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             m_objLogManager.logDebug("Property submitted for dual control");
             ASC_WebUtil.setActionMessage(obj_session,
                     "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             m_objLogManager.logInfo("Property added");
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE",
                     "adss.console.gs.advs.insert.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE",
                     "24028");
         }
 
         // A pending warning is removed unless the insert failed.
         if (obj_session.getAttribute("warning_message") != null) {
-            if (result != 3) {
+            if (result != OPERATION_FAILED) {
                 obj_session.removeAttribute("warning_message");
             }
         }

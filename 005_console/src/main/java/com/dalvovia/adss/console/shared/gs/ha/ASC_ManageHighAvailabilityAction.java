@@ -447,17 +447,17 @@ public class ASC_ManageHighAvailabilityAction extends ASC_CommonAction implement
 
 		// 2 means the change awaits dual-control approval, 1 means it was applied, and 3 means it
 		// failed. Any other value sets no message.
-		if(result == 2)
+		if(result == OPERATION_PENDING)
 		{
 			// Set pending message to inform the user
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if(result == 1)
+		else if(result == OPERATION_COMPLETED)
 		{
 			// Set success message to inform the user
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managegs.update.success");
 		}
-		else if(result == 3)
+		else if(result == OPERATION_FAILED)
 		{
 			// Set failure message to inform the user
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24015");

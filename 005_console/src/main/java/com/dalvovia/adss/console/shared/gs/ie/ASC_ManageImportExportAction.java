@@ -300,13 +300,13 @@ public class ASC_ManageImportExportAction extends ASC_CommonAction implements Va
 					result = processUpdate("ADSS.Module.GLOBAL_SETTINGS", "ADSS.SubModule.GLOBAL_SETTINGS.IMPORT_EXPORT", "INSERT_IMPORT_DATA", obj_configImporter,
 							(String) obj_session.getAttribute("user"), new Date(), str_beforeStateXML, request);
 					// 2 = queued for approval, 1 = success, 3 = failed
-					if (result == 2) {
+					if (result == OPERATION_PENDING) {
 						obj_importResponseVO.setStatus("COMPLETED");
 						obj_importResponseVO.setMessage("APPROVAL");
-					} else if (result == 1) {
+					} else if (result == OPERATION_COMPLETED) {
 						obj_importResponseVO.setStatus("COMPLETED");
 						obj_importResponseVO.setMessage(obj_consoleMsgProps.getProperty("managegs.fileimport.success"));
-					} else if (result == 3) {
+					} else if (result == OPERATION_FAILED) {
 						obj_importResponseVO.setStatus("FAILED");
 						obj_importResponseVO.setMessage(obj_consoleMsgProps.getProperty("adss.console.gs.errorcode.24020"));
 					}

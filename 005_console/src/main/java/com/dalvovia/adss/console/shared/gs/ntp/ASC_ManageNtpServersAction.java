@@ -286,12 +286,12 @@ public class ASC_ManageNtpServersAction extends ASC_CommonAction implements Vali
         obj_session.setAttribute("m_sessionNTPServers", m_objManageNtpServersForm.getNtpResources());
         int result = processUpdate("ADSS.Module.GLOBAL_SETTINGS", "ADSS.SubModule.GLOBAL_SETTINGS.NTP_SERVERS", "UPDATE", m_objManageNtpServersForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "adss.console.gs.ntp.update.success");
             m_objLogManager.logDebug("NTP server settings updated");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "05020");
         }
         return "UPDATE".toLowerCase();

@@ -314,11 +314,11 @@ public class ASC_RealTimeRevocationAction extends ASC_CommonAction implements Va
 		int result = processUpdate("ADSS.Module.GLOBAL_SETTINGS", "ADSS.SubModule.GLOBAL_SETTINGS.REAL_TIME_REVOCATION", "UPDATE", m_objRealTimeRevocationForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 		
 		// 2: pending approval, 1: success, 3: duplicate
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "rtr.update.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "23024");
 		}
 	

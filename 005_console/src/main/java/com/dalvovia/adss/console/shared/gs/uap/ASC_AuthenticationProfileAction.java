@@ -327,11 +327,11 @@ public class ASC_AuthenticationProfileAction extends ASC_CommonAction implements
                 m_objAuthenticationProfileForm, (String) obj_session.getAttribute("user"), new Date(),
                 m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managegs.insert.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24034");
         }
 
@@ -414,15 +414,15 @@ public class ASC_AuthenticationProfileAction extends ASC_CommonAction implements
                 m_objAuthenticationProfileForm, (String) obj_session.getAttribute("user"), new Date(),
                 m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "managegs.update.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24035");
         }
 
-        if (obj_session.getAttribute("warning_message") != null && result != 3) {
+        if (obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED) {
             obj_session.removeAttribute("warning_message");
         }
 
@@ -483,12 +483,12 @@ public class ASC_AuthenticationProfileAction extends ASC_CommonAction implements
                     m_objAuthenticationProfileForm, (String) obj_session.getAttribute("user"), new Date(),
                     m_strBeforeStateXML, request);
 
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "manage.delete.success");
                 m_objLogManager.logInfo("Service profile deleted");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "24036");
                 m_objLogManager.logInfo("Failed to delete service profile");
             }

@@ -389,12 +389,12 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                 "INSERT_IMPORTCVCERTIFICATE", m_objManageCvServiceCertForm,
                 (String) m_objSession.getAttribute("user"), new Date(),
                 m_strBeforeStateXML, request);
-        if (iResult == 2) {
+        if (iResult == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
-        } else if (iResult == 1) {
+        } else if (iResult == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                     "managekm.saveimportcert.success");
-        } else if (iResult == 3) {
+        } else if (iResult == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21021");
         }
 
@@ -455,9 +455,9 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                 "UPDATE_CV_CERTIFICATE",
                 m_objManageCvServiceCertForm, (String) m_objSession.getAttribute("user"), new Date(),
                 str_beforeStateXML, request);
-        if (iResult == 2) {
+        if (iResult == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
-        } else if (iResult == 1) {
+        } else if (iResult == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(m_objSession, "ALERT_MESSAGE",
                     "adss.console.km.certificate.autorenew");
         }
@@ -515,9 +515,9 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                 "UPDATE_CV_CERTIFICATE_STATUS",
                 m_objManageCvServiceCertForm, (String) m_objSession.getAttribute("user"), new Date(),
                 str_beforeStateXML, request);
-        if (iResult == 2) {
+        if (iResult == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
-        } else if (iResult == 1) {
+        } else if (iResult == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(m_objSession, "ALERT_MESSAGE",
                     "adss.console.km.certificate.autorenew");
         }
@@ -2085,12 +2085,12 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                 m_objManageCvServiceCertForm, (String) m_objSession.getAttribute("user"), new Date(),
                 str_beforeStateXML, request);
 
-        if (iResult == 2) {
+        if (iResult == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
-        } else if (iResult == 1) {
+        } else if (iResult == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                     "managekm.deletecert.success");
-        } else if (iResult == 3) {
+        } else if (iResult == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21032");
         }
 
@@ -2414,12 +2414,12 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                     "UPDATE_CV_SELFSIGNCERT", m_objManageCvServiceCertForm, (String) m_objSession.getAttribute("user"),
                     new Date(), m_strBeforeStateXML, request);
         }
-        if (iResult == 2) {
+        if (iResult == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
-        } else if (iResult == 1) {
+        } else if (iResult == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                     "managesu.Certificate.generated");
-        } else if (iResult == 3) {
+        } else if (iResult == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21015");
         }
 
@@ -2579,13 +2579,13 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                     (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
         }
 
-        if (iResult == 2) {
+        if (iResult == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE",
                     "dual.control.success");
             obj_consoleDAO.clearSession();
             obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
             return "listNewCertificates";
-        } else if (iResult == 1) {
+        } else if (iResult == OPERATION_COMPLETED) {
             // The request attribute spoceresponse picks the message after a successful submit.
             // Empty or available is success, waiting an alert, error 21061. Any other value sets
             // no message.
@@ -2604,7 +2604,7 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21061");
             }
 
-        } else if (iResult == 3) {
+        } else if (iResult == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21028");
             obj_consoleDAO.clearSession();
             obj_consoleDAO.closeSession("ADSS.Module.KEY_MANAGER_CONSOLE");
@@ -2820,9 +2820,9 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
         iResult = processUpdate("ADSS.Module.KEY_MANAGER", "ADSS.SubModule.KEY_MANAGER.KEY_MANAGER",
                 "INSERT_REKEY_CV_CERTIFICATE", m_objManageCvServiceCertForm,
                 (String) m_objSession.getAttribute("user"), new Date(), str_beforeStateXML, request);
-        if (iResult == 2) {
+        if (iResult == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
-        } else if (iResult == 1) {
+        } else if (iResult == OPERATION_COMPLETED) {
             // valueOf throws for a purpose that is not an ASC_PurposeEnum constant.
             if (ASC_PurposeEnum.HMAC == ASC_PurposeEnum.valueOf(m_objManageCvServiceCertForm.getPurpose())) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
@@ -2831,7 +2831,7 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                         "managekey.rekey.cvcert.success");
             }
-        } else if (iResult == 3) {
+        } else if (iResult == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21057");
         }
 
@@ -2878,9 +2878,9 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
         iResult = processUpdate("ADSS.Module.KEY_MANAGER", "ADSS.SubModule.KEY_MANAGER.KEY_MANAGER",
                 "INSERT_REKEY_DV_CERTIFICATE", m_objManageCvServiceCertForm,
                 (String) m_objSession.getAttribute("user"), new Date(), str_beforeStateXML, request);
-        if (iResult == 2) {
+        if (iResult == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
-        } else if (iResult == 1) {
+        } else if (iResult == OPERATION_COMPLETED) {
             // The request attribute rekeyspocresponse picks the message: empty or available is
             // success, waiting and importrekey are alerts, error is 21057. Any other value sets no
             // message.
@@ -2902,7 +2902,7 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
             } else if (spocResponse.equalsIgnoreCase("error")) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21057");
             }
-        } else if (iResult == 3) {
+        } else if (iResult == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21057");
         }
 
@@ -3034,12 +3034,12 @@ public class ASC_ManageCvServiceCertAction extends ASC_CommonAction implements V
                 "UPDATE_CHANGE_SEQUENCE_ALGO", m_objManageCvServiceCertForm,
                 (String) m_objSession.getAttribute("user"), new Date(),
                 m_strBeforeStateXML, request);
-        if (iResult == 2) {
+        if (iResult == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(m_objSession, "PENDING_MESSAGE", "dual.control.success");
-        } else if (iResult == 1) {
+        } else if (iResult == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                     "managekey.sequencealgo.change.success");
-        } else if (iResult == 3) {
+        } else if (iResult == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21058");
         }
 

@@ -284,15 +284,15 @@ public class ASC_ManageAttributeAuthorityAction extends ASC_CommonAction impleme
       int result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.CONFIGURE_AA",
                                  "INSERT", obj_manageAttributeAuthorityForm, (String) obj_session.getAttribute("user"),
                                  new Date(), m_strBeforeStateXML, request);
-      if (result == 2) 
+      if (result == OPERATION_PENDING) 
       {
         ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
       }
-      else if (result == 1)
+      else if (result == OPERATION_COMPLETED)
       {
         ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "adss.console.mca.local.aa.configure.success");
       }
-      else if (result == 3)
+      else if (result == OPERATION_FAILED)
       {
         ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30001");
       }
@@ -527,11 +527,11 @@ public class ASC_ManageAttributeAuthorityAction extends ASC_CommonAction impleme
     
     boolean isRestartReq = isCoreRestartRequired(obj_manageAttributeAuthorityForm);
     
-    if (result == 2)
+    if (result == OPERATION_PENDING)
     {
       ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
     }
-    else if (result == 1)
+    else if (result == OPERATION_COMPLETED)
     {
       if (isRestartReq)
       {
@@ -542,7 +542,7 @@ public class ASC_ManageAttributeAuthorityAction extends ASC_CommonAction impleme
         ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "adss.console.mca.local.aa.update.success");
       }
     }
-    else if (result == 3)
+    else if (result == OPERATION_FAILED)
     {
       ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30001");
     }
@@ -619,15 +619,15 @@ public class ASC_ManageAttributeAuthorityAction extends ASC_CommonAction impleme
                                  "DELETE", obj_manageAttributeAuthorityForm, (String) obj_session.getAttribute("user"),
                                  new Date(), m_strBeforeStateXML, request);
 
-      if (result == 2)
+      if (result == OPERATION_PENDING)
       {
         ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
       }
-      else if (result == 1)
+      else if (result == OPERATION_COMPLETED)
       {
         ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "adss.console.mca.local.aa.delete.success"); 
       }
-      else if (result == 3)
+      else if (result == OPERATION_FAILED)
       {
         ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30004");
       }
@@ -692,17 +692,17 @@ public class ASC_ManageAttributeAuthorityAction extends ASC_CommonAction impleme
     int result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.CONFIGURE_AA",
                                "UPDATE", this.obj_manageAttributeAuthorityForm, (String) obj_session.getAttribute("user"),
                                new Date(), m_strBeforeStateXML, request);
-    if (result == 2)
+    if (result == OPERATION_PENDING)
     {
       ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
       return "moveToList";
     }
-    else if (result == 1)
+    else if (result == OPERATION_COMPLETED)
     {
       ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                                    "adss.console.shared.certification.lca.configuration.crlpublish.success");
     }
-    else if (result == 3)
+    else if (result == OPERATION_FAILED)
     {
       ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30006");
     }

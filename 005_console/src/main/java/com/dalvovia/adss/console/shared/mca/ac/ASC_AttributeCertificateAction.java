@@ -206,13 +206,13 @@ public class ASC_AttributeCertificateAction extends ASC_CommonAction implements 
 
 		// processUpdate results 2, 1 and 3 map to the pending, success and failure messages. Any
 		// other value sets no message.
-		if (result == 2) { // 2=dual control pending
+		if (result == OPERATION_PENDING) { // 2=dual control pending
 			ASC_WebUtil.setActionMessage(a_objSession, "PENDING_MESSAGE", "dual.control.success");
 		}
-		else if (result == 1) { //1=success
+		else if (result == OPERATION_COMPLETED) { //1=success
 			ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), "SUCCESS_MESSAGE", "issue.certificate.delete.success");
 		}
-		else if (result == 3) { //3=Failure
+		else if (result == OPERATION_FAILED) { //3=Failure
 			ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), "ERROR_MESSAGE", "03057");
 		}
 	}
@@ -276,13 +276,13 @@ public class ASC_AttributeCertificateAction extends ASC_CommonAction implements 
 							(String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 				}
 
-				if (result == 2) { // 2=dual control pending
+				if (result == OPERATION_PENDING) { // 2=dual control pending
 					ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 				}
-				else if (result == 1) { //1=success
+				else if (result == OPERATION_COMPLETED) { //1=success
 					ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "issue.certificate.revoke.success");
 				}
-				else if (result == 3) { //3=Failure
+				else if (result == OPERATION_FAILED) { //3=Failure
 					ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03059");
 				}
 			}
@@ -348,13 +348,13 @@ public class ASC_AttributeCertificateAction extends ASC_CommonAction implements 
 					}
 					
 			
-					if (result == 2) { // 2=dual control pending
+					if (result == OPERATION_PENDING) { // 2=dual control pending
 						ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 					}
-					else if (result == 1) { //1=success
+					else if (result == OPERATION_COMPLETED) { //1=success
 						ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "issue.certificate.activate.success");
 					}
-					else if (result == 3) { //3=Failure
+					else if (result == OPERATION_FAILED) { //3=Failure
 						ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "03028");
 					}
 				}

@@ -238,11 +238,11 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 		int result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.EXTERNAL_CAS", "INSERT_IMPORTPFX", this.m_issuedCertificateForm, str_systemUser, new Date(), null, request);
 		obj_session.removeAttribute("external_ca");
 
-		if (result == 3) {
+		if (result == OPERATION_FAILED) {
 
 			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "30019");
 			return "importKey";
-		} else if (result == 2) {
+		} else if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 		}
 		return "importKeyList";
@@ -321,11 +321,11 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 				this.m_issuedCertificateForm.setStatus("Revoked".toUpperCase());
 				try {
 					int result = processUpdate("ADSS.Module.MANAGE_CAS", null, "UPDATE", this.m_issuedCertificateForm, (String) obj_session.getAttribute("user"), new Date(), str_beforeStateXML, this.request);
-					if (result == 2) {
+					if (result == OPERATION_PENDING) {
 						ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-					} else if (result == 1) {
+					} else if (result == OPERATION_COMPLETED) {
 						ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "issue.certificate.revoke.success");
-					} else if (result == 3) {
+					} else if (result == OPERATION_FAILED) {
 						ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "03026");
 					}
 				} catch (Exception ex) {
@@ -406,11 +406,11 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 							str_subModuleId = "ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CA";
 						}
 						int result = processUpdate("ADSS.Module.MANAGE_CAS", str_subModuleId, "ACTIVATE", this.m_issuedCertificateForm, (String) obj_session.getAttribute("user"), new Date(), str_beforeStateXML, this.request);
-						if (result == 2) {
+						if (result == OPERATION_PENDING) {
 							ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-						} else if (result == 1) {
+						} else if (result == OPERATION_COMPLETED) {
 							ASC_WebUtil.setActionMessage(this.request.getSession(false), "SUCCESS_MESSAGE", "issue.certificate.activate.success");
-						} else if (result == 3) {
+						} else if (result == OPERATION_FAILED) {
 							ASC_WebUtil.setActionMessage(this.request.getSession(false), "ERROR_MESSAGE", "03028");
 						}
 					} catch (Exception ex) {
@@ -516,11 +516,11 @@ public class ASC_IssuedCertificateAction extends ASC_CommonAction implements Val
 			str_moduleId = "ADSS.SubModule.MANAGE_CAS.EXTERNAL_CAS";
 		}
 		int result = this.processUpdate("ADSS.Module.MANAGE_CAS", str_moduleId, "DELETE_ISSUED_CERT", a_objForm, (String) a_objSession.getAttribute("user"), new Date(), str_beforeStateXML, a_objRequest);
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(a_objSession, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), "SUCCESS_MESSAGE", "issue.certificate.delete.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), "ERROR_MESSAGE", "03023");
 		}
 	}

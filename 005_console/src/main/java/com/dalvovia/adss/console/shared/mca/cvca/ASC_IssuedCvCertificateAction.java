@@ -352,18 +352,18 @@ public class ASC_IssuedCvCertificateAction extends ASC_CommonAction implements
         
         // Result 2 posts the pending dual-control message, 1 the success message and 3 error
         // 03023. Any other result posts nothing.
-        if (result == 2)
+        if (result == OPERATION_PENDING)
         {
             ASC_WebUtil.setActionMessage(a_objSession, "PENDING_MESSAGE",
                 "dual.control.success");
         }
-        else if (result == 1)
+        else if (result == OPERATION_COMPLETED)
         {
 
             ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), 
                 "SUCCESS_MESSAGE","issue.certificate.delete.success");
         }
-        else if(result == 3)
+        else if(result == OPERATION_FAILED)
         {
             ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), 
                 "ERROR_MESSAGE","03023");
@@ -402,17 +402,17 @@ public class ASC_IssuedCvCertificateAction extends ASC_CommonAction implements
             ,new Date(),m_strBeforeStateXML,request);
         
         // This uses the same result-code mapping as deleteCert, with 03086 for result 3.
-        if (result == 2)
+        if (result == OPERATION_PENDING)
         {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE",
                 "dual.control.success");
         }
-        else if (result == 1)
+        else if (result == OPERATION_COMPLETED)
         {
             ASC_WebUtil.setActionMessage(obj_session, "SUCCESS_MESSAGE",
                 "issued.cv.cert.activated.success");
         }
-        else if(result == 3)
+        else if(result == OPERATION_FAILED)
         {
             ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE",
                 "03086");
@@ -450,17 +450,17 @@ public class ASC_IssuedCvCertificateAction extends ASC_CommonAction implements
             ,new Date(),m_strBeforeStateXML,request);
         
         // This uses the same mapping, with 03087 for result 3.
-        if (result == 2)
+        if (result == OPERATION_PENDING)
         {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE",
                 "dual.control.success");
         }
-        else if (result == 1)
+        else if (result == OPERATION_COMPLETED)
         {
             ASC_WebUtil.setActionMessage(obj_session, "SUCCESS_MESSAGE",
                 "issued.cv.cert.suspended.success");
         }
-        else if(result == 3)
+        else if(result == OPERATION_FAILED)
         {
             ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE",
                 "03087");

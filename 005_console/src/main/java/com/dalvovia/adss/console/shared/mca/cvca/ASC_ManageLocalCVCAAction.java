@@ -380,10 +380,10 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements
 
 			// processUpdate results: 2 means queued for dual control, 1 means applied, 3 means
 			// failed. Any other value sets no message.
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session,
 						"PENDING_MESSAGE", "dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				// Each enabled sub-module sets its own success message key.
 				if (ASC_LicensingManager.isSubModuleEnabled(
 						"MANAGE_CAS",
@@ -399,7 +399,7 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements
 							.getSession(false), "SUCCESS_MESSAGE",
 							"local.dvca.configure.success");
 				}
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil
 						.setActionMessage(
 								super.request.getSession(false),
@@ -540,12 +540,12 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements
 				"UPDATE", m_manageLocalCaForm,
 				(String) obj_session.getAttribute("user"), new Date(),
 				m_strBeforeStateXML, request);
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session,
 					"PENDING_MESSAGE", "dual.control.success");
 		}
 
-		else if (result == 1) {
+		else if (result == OPERATION_COMPLETED) {
 			if (ASC_LicensingManager.isSubModuleEnabled(
 					"MANAGE_CAS",
 					"EPASSPORT_CVCA")) {
@@ -560,7 +560,7 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements
 						"SUCCESS_MESSAGE",
 						"local.dvca.update.success");
 			}
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil
 					.setActionMessage(
 							super.request.getSession(false),
@@ -640,10 +640,10 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements
 					(String) obj_session.getAttribute("user"), new Date(),
 					m_strBeforeStateXML, request);
 
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(obj_session,
 						"PENDING_MESSAGE", "dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				if (ASC_LicensingManager.isSubModuleEnabled(
 						"MANAGE_CAS",
 						"EPASSPORT_CVCA")) {
@@ -658,7 +658,7 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements
 							.getSession(false), "SUCCESS_MESSAGE",
 							"local.dvca.delete.success");
 				}
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				// A failed delete reuses message 30029.
 				ASC_WebUtil
 						.setActionMessage(

@@ -462,11 +462,11 @@ public class ASC_ConfigureExternalCAAction extends ASC_CommonAction implements V
         Map<String, String> map_profiles = (Map) obj_session.getAttribute("digiCertProfiles");
         if(map_profiles != null) m_configureExternalCAForm.setDigicertProfileName(map_profiles.get(m_configureExternalCAForm.getDigicertProfile()));
         int result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.EXTERNAL_CAS", "INSERT", m_configureExternalCAForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "certification.service.success.update.deleted");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03011");
         }
         return "insert";
@@ -682,14 +682,14 @@ public class ASC_ConfigureExternalCAAction extends ASC_CommonAction implements V
             }
             m_strBeforeStateXML = ASC_BeanToXML.createXML(obj_temExternalCAForm, null);
             int result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.EXTERNAL_CAS", "UPDATE", m_configureExternalCAForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ALERT_MESSAGE", "certification.service.success.update.deleted");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03012");
             }
-            if(obj_session.getAttribute("warning_message") != null && result != 3 )
+            if(obj_session.getAttribute("warning_message") != null && result != OPERATION_FAILED )
             {
                 obj_session.removeAttribute("warning_message");
             }            
@@ -749,13 +749,13 @@ public class ASC_ConfigureExternalCAAction extends ASC_CommonAction implements V
                 throw ex;
             }
             int result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.EXTERNAL_CAS", "DELETE", m_configureExternalCAForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
                 return "delete";
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "adss.console.mca.externalca.delete.success");
                 return "delete";
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03014");
             }
             return "delete";

@@ -308,13 +308,13 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
             result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CA",
                     "INSERT", m_manageLocalCaForm, (String) obj_session.getAttribute("user"),
                     new Date(), m_strBeforeStateXML, request);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false),
                         "SUCCESS_MESSAGE", "local.ca.configure.success");
 
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false),
                         "ERROR_MESSAGE", "30001");
             }
@@ -622,9 +622,9 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
                 new Date(), m_strBeforeStateXML, request);
 
         boolean isRestartReq = isCoreRestartRequired();
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             if (isRestartReq) {
                 ASC_WebUtil.setActionMessage(request.getSession(false),
                         "ALERT_MESSAGE", "arc.update.success");
@@ -632,7 +632,7 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
                 ASC_WebUtil.setActionMessage(request.getSession(false),
                         "SUCCESS_MESSAGE", "local.ca.update.success");
             }
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false),
                     "ERROR_MESSAGE", "30001");
         }
@@ -746,12 +746,12 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
                     "DELETE", m_manageLocalCaForm, (String) obj_session.getAttribute("user"),
                     new Date(), m_strBeforeStateXML, request);
 
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false),
                         "SUCCESS_MESSAGE", "local.ca.delete.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(request.getSession(false),
                         "ERROR_MESSAGE", "30004");
             }
@@ -952,15 +952,15 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
         int result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CA",
                 "UPDATE", m_manageLocalCaForm, (String) obj_session.getAttribute("user"),
                 new Date(), m_strBeforeStateXML, request);
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 
             return "moveToList";
         }
-        if (result == 1) {
+        if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE",
                     "adss.console.shared.certification.lca.configuration.crlpublish.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false),
                     "ERROR_MESSAGE", "30006");
         }
@@ -1090,12 +1090,12 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
         int result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CA",
                 "DELETE_CRL", obj_manageCrl, (String) obj_session.getAttribute("user"),
                 new Date(), m_strBeforeStateXML, request);
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
             ASC_WebUtil.setActionMessage(request.getSession(false),
                     "SUCCESS_MESSAGE", "adss.console.crls.deleted.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
             ASC_WebUtil.setActionMessage(request.getSession(false),
                     "ERROR_MESSAGE", "23034");
         }
@@ -1444,14 +1444,14 @@ public class ASC_ManageLocalCaAction extends ASC_CommonAction implements Validat
                 m_manageLocalCaForm, (String) obj_session.getAttribute("user"),
                 new Date(), m_strBeforeStateXML, request);
 
-        if (result == 2) {
+        if (result == OPERATION_PENDING) {
 
             ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-        } else if (result == 1) {
+        } else if (result == OPERATION_COMPLETED) {
 
             ASC_WebUtil.setActionMessage(request.getSession(false),
                     "ALERT_MESSAGE", "managegs.update.success");
-        } else if (result == 3) {
+        } else if (result == OPERATION_FAILED) {
 
             ASC_WebUtil.setActionMessage(request.getSession(false),
                     "ERROR_MESSAGE", "30021");

@@ -365,21 +365,21 @@ public class ASC_ManualCertificateAction extends ASC_CommonAction implements Val
 					(String)obj_session.getAttribute("user"),new Date(),null,request);
 			
 			// A pending request goes to the result page without setting "certificateGenerated".
-			if (result == 2) 
+			if (result == OPERATION_PENDING) 
 			{
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 				return "generateCertificate";
 			} 
-			else if (result == 1) 
+			else if (result == OPERATION_COMPLETED) 
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "manual.certification.success");
 			}
-			else if (result == 3) 
+			else if (result == OPERATION_FAILED) 
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30001");
 				return "preGenerateCertificate";
 			}
-			else if (result == 4) 
+			else if (result == OPERATION_NO_CHANGE) 
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "21040");
 				return "preGenerateCertificate";
@@ -419,7 +419,7 @@ public class ASC_ManualCertificateAction extends ASC_CommonAction implements Val
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03077");
 				return "preGenerateCertificate";
 			}
-			else if (result != 1) 
+			else if (result != OPERATION_COMPLETED) 
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false),
 						"ERROR_MESSAGE", String.valueOf(result));

@@ -267,11 +267,11 @@ public class ASC_IssuedCvCertificateAction extends ASC_CommonAction implements V
 				a_objForm, (String) a_objSession.getAttribute("user"), new Date(), m_strBeforeStateXML, a_objRequest);
 		// processUpdate results: 2 is queued for dual control, 1 is done, and 3 is failed. Any
 		// other value sets no message.
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(a_objSession, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), "SUCCESS_MESSAGE", "issue.certificate.delete.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(a_objRequest.getSession(false), "ERROR_MESSAGE", "03023");
 		}
 	}
@@ -299,11 +299,11 @@ public class ASC_IssuedCvCertificateAction extends ASC_CommonAction implements V
 		int result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CVCA", ASC_IssuedCvCertificateForm.ACTIVATE,
 				m_issuedCertificateForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(obj_session, "SUCCESS_MESSAGE", "issued.cv.cert.activated.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "03086");
 		}
 
@@ -333,11 +333,11 @@ public class ASC_IssuedCvCertificateAction extends ASC_CommonAction implements V
 		int result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.CONFIGURE_LOCAL_CVCA", ASC_IssuedCvCertificateForm.SUSPEND,
 				m_issuedCertificateForm, (String) obj_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
 
-		if (result == 2) {
+		if (result == OPERATION_PENDING) {
 			ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
-		} else if (result == 1) {
+		} else if (result == OPERATION_COMPLETED) {
 			ASC_WebUtil.setActionMessage(obj_session, "SUCCESS_MESSAGE", "issued.cv.cert.suspended.success");
-		} else if (result == 3) {
+		} else if (result == OPERATION_FAILED) {
 			ASC_WebUtil.setActionMessage(obj_session, "ERROR_MESSAGE", "03087");
 		}
 

@@ -408,11 +408,11 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements Valid
 
 			// 2 means the change awaits dual-control approval, 1 means it was applied and 3 means
 			// it failed. Any other value shows no message.
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE", "dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				ASC_WebUtil.setActionMessage(sess_httpSession, "ALERT_MESSAGE", "manageca.update.success");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30025");
 			}
 
@@ -552,11 +552,11 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements Valid
 			int result = processUpdate("ADSS.Module.TRUST_MANAGER", null, "UPDATE_DCV",
 					m_objManageLocalCvcaForm, (String) sess_httpSession.getAttribute("user"), new Date(),
 					m_strBeforeStateXML, request);
-			if (result == 2) {
+			if (result == OPERATION_PENDING) {
 				ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE", "dual.control.success");
-			} else if (result == 1) {
+			} else if (result == OPERATION_COMPLETED) {
 				ASC_WebUtil.setActionMessage(sess_httpSession, "ALERT_MESSAGE", "manageca.update.success");
-			} else if (result == 3) {
+			} else if (result == OPERATION_FAILED) {
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30025");
 			}
 		} catch (Exception ex) {
@@ -625,11 +625,11 @@ public class ASC_ManageLocalCVCAAction extends ASC_CommonAction implements Valid
 							m_strBeforeStateXML, request);
 
 					// 2 means pending dual control, 1 means deleted and 3 means failed.
-					if (result == 2) {
+					if (result == OPERATION_PENDING) {
 						ASC_WebUtil.setActionMessage(sess_httpSession, "PENDING_MESSAGE", "dual.control.success");
-					} else if (result == 1) {
+					} else if (result == OPERATION_COMPLETED) {
 						ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "local.cvca.delete.success");
-					} else if (result == 3) {
+					} else if (result == OPERATION_FAILED) {
 						ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30029");
 					}
 

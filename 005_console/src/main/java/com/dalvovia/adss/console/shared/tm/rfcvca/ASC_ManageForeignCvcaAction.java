@@ -207,11 +207,11 @@ public class ASC_ManageForeignCvcaAction extends ASC_CommonAction implements Val
             Thread.sleep(2000);
             // processUpdate result: 2 means queued for dual control, 1 means applied, 3 means
             // failed. Any other value shows no message.
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(sess_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(sess_session, "ALERT_MESSAGE", "manageca.update.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(sess_session, "ERROR_MESSAGE", "30035");
             }
         } catch (Exception exp) {
@@ -343,11 +343,11 @@ public class ASC_ManageForeignCvcaAction extends ASC_CommonAction implements Val
             // sets it for an update.
             int result = processUpdate("ADSS.Module.TRUST_MANAGER", null, "UPDATE_FCV", m_objManageForeignCvcaActionForm, (String) sess_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
             Thread.sleep(2000);
-            if (result == 2) {
+            if (result == OPERATION_PENDING) {
                 ASC_WebUtil.setActionMessage(sess_session, "PENDING_MESSAGE", "dual.control.success");
-            } else if (result == 1) {
+            } else if (result == OPERATION_COMPLETED) {
                 ASC_WebUtil.setActionMessage(sess_session, "ALERT_MESSAGE", "manageca.update.success");
-            } else if (result == 3) {
+            } else if (result == OPERATION_FAILED) {
                 ASC_WebUtil.setActionMessage(sess_session, "ERROR_MESSAGE", "30037");
             }
         } catch (Exception exp) {
@@ -404,13 +404,13 @@ public class ASC_ManageForeignCvcaAction extends ASC_CommonAction implements Val
                 m_strBeforeStateXML = ASC_BeanToXML.createXML(m_objManageForeignCvcaActionForm, null);
                 int result = processUpdate("ADSS.Module.TRUST_MANAGER", null, "DELETE_FCV", m_objManageForeignCvcaActionForm, (String) sess_session.getAttribute("user"), new Date(), m_strBeforeStateXML, request);
                 Thread.sleep(2000);
-                if (result == 2) {
+                if (result == OPERATION_PENDING) {
                     ASC_WebUtil.setActionMessage(sess_session, "PENDING_MESSAGE", "dual.control.success");
-                } else if (result == 1) {
+                } else if (result == OPERATION_COMPLETED) {
                     // A successful delete uses SUCCESS_MESSAGE, whereas insert and update report
                     // success as ALERT_MESSAGE.
                     ASC_WebUtil.setActionMessage(sess_session, "SUCCESS_MESSAGE", "foreign.cvca.delete.success");
-                } else if (result == 3) {
+                } else if (result == OPERATION_FAILED) {
                     ASC_WebUtil.setActionMessage(sess_session, "ERROR_MESSAGE", "30036");
                 }
             }

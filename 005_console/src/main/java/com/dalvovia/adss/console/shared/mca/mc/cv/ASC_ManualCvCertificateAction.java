@@ -242,18 +242,18 @@ public class ASC_ManualCvCertificateAction extends ASC_CommonAction implements V
 			int result = processUpdate("ADSS.Module.MANAGE_CAS", "ADSS.SubModule.MANAGE_CAS.MANUAL_CVCA_CERTIFICATION", "INSERT", m_objManualCertificateForm, (String) obj_session.getAttribute("user"), new Date(), null, request);
 			// processUpdate codes: 2 means queued for dual control, 1 means issued, and 3 maps to
 			// message 30001. Any other code gets a "0" prefix, so 3094 becomes "03094".
-			if (result == 2)
+			if (result == OPERATION_PENDING)
 			{
 				ASC_WebUtil.setActionMessage(obj_session, "PENDING_MESSAGE", "dual.control.success");
 				return "generateCvCertificate";
 			}
-			else if (result == 1)
+			else if (result == OPERATION_COMPLETED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "SUCCESS_MESSAGE", "issue.certificate.cv.manual.success");
 				return "generateCvCertificate";
 			}
 			
-			else if(result == 3)
+			else if(result == OPERATION_FAILED)
 			{
 				ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "30001");
 				return "preGenerateCvCertificate";
