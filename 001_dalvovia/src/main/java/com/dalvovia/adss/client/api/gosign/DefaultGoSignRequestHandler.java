@@ -614,7 +614,7 @@ public class DefaultGoSignRequestHandler {
 					throw new Exception(obj_tspResponse.getErrorMessage());
 				}
 				LogManager.logDebug(this.getClass(), "GoSignRequestHandler (timestampSignature) >> Timestamping response status "+obj_tspResponse.getPkiStatus());
-				if(obj_tspResponse.getPkiStatus() == 0){
+				if(obj_tspResponse.getPkiStatus() == TspResponse.GRANTED){
 					obj_goSignResponse.setRequestId(a_objGoSignRequest.getRequestId());
 
 					if(a_objGoSignRequest.getResponseItems()[0].equals("Signature")){
