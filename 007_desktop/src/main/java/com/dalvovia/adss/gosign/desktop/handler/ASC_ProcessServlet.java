@@ -131,7 +131,7 @@ public class ASC_ProcessServlet extends HttpServlet {
 				a_objHttpServletResponse.setHeader("Content-Type", "application/json");
 				a_objHttpServletResponse.setHeader("Strict-Transport-Security",
 						"max-age=31536000 ; includeSubDomains ; preload");
-				a_objHttpServletResponse.setStatus(200);
+				a_objHttpServletResponse.setStatus(HttpServletResponse.SC_OK);
 
 				a_objHttpServletResponse.setContentLength(bArr_responseBody.length);
 
