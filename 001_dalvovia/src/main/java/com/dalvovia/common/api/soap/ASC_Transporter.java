@@ -265,7 +265,7 @@ public class ASC_Transporter
 		 
 		 int i_response = obj_transporter.send( byteA_request );
 	     
-	     if ( i_response != 200 && i_response != 500 )
+	     if ( i_response != ASC_HttpTransporter.OK && i_response != ASC_HttpTransporter.INTERNAL_SERVER_ERROR )
 	     {
 	            throw new Exception( "Received HTTP Error Code : " + i_response );
 	     }
@@ -328,7 +328,7 @@ public class ASC_Transporter
 		 int i_response = obj_transporter.send( a_byteRequest );
 	     m_objResponseHeaders = obj_transporter.getResponseHeaders();
 	     
-	     if ( i_response != 200 && i_response != 500 )
+	     if ( i_response != ASC_HttpTransporter.OK && i_response != ASC_HttpTransporter.INTERNAL_SERVER_ERROR )
 	     {
 	            throw new Exception( "Received HTTP Error Code : " + i_response );
 	     }
