@@ -15,6 +15,7 @@ import com.dalvovia.common.api.util.ASC_Util;
 import iaik.asn1.CodingException;
 import iaik.tsp.PKIFailureInfo;
 import iaik.tsp.PKIFreeText;
+import iaik.tsp.PKIStatus;
 import iaik.tsp.TimeStampReq;
 import iaik.tsp.TimeStampResp;
 
@@ -394,8 +395,7 @@ public class ASC_TSAService extends HttpServlet
         				new Exception("TSA Certificate is either expired, revoked or revocation status is unknown"));
             } // end if
                         
-            // PKI status 2 is a rejection
-            if(obj_tspResponse.getPKIStatusInfo().getPKIStatus().getStatus() == 2)            	
+            if(obj_tspResponse.getPKIStatusInfo().getPKIStatus().getStatus() == PKIStatus.REJECTION)            	
             {
             	PKIFailureInfo obj_pkiFailureInfo = obj_tspResponse.getPKIStatusInfo().getPKIFailureInfo();
             	
