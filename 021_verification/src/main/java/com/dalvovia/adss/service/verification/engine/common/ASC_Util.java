@@ -33,6 +33,7 @@ import iaik.utils.Util;
 import iaik.x509.X509CRL;
 import iaik.x509.X509Certificate;
 import iaik.x509.ocsp.BasicOCSPResponse;
+import iaik.x509.ocsp.CertStatus;
 import iaik.x509.ocsp.CertificateResponse;
 import iaik.x509.ocsp.OCSPResponse;
 import iaik.xml.crypto.xades.CRLRef;
@@ -343,7 +344,7 @@ public class ASC_Util
 						
 						//ocsp response signature verified OK
 							
-							if(obj_certResponse.getCertStatus().getCertStatus()==2)//cert not recognized by OCSP server
+							if(obj_certResponse.getCertStatus().getCertStatus()==CertStatus.UNKNOWN)//cert not recognized by OCSP server
 							{
 								m_objLogger.logInfo("Certificate [" + a_objCertTarget.getSubjectDN().toString() + "] status unknown in OCSP response");						
 									
@@ -358,7 +359,7 @@ public class ASC_Util
 								
 								return obj_certStatusInfoVO;
 							}							
-							else if(obj_certResponse.getCertStatus().getCertStatus()==1)//cert revoked
+							else if(obj_certResponse.getCertStatus().getCertStatus()==CertStatus.REVOKED)//cert revoked
 							{
 								m_objLogger.logInfo("Certificate [" + a_objCertTarget.getSubjectDN().toString() + "] status revoked in OCSP response");					
 									
