@@ -65,7 +65,9 @@ public class ASC_BootStrap {
         } catch ( Exception ex ) {
             m_objLogger.logException( ex.getMessage() , ex );
         } finally {
-            closeDAO( obj_verificationDAO );
+            if ( obj_verificationDAO != null ) {
+                obj_verificationDAO.closeSession();
+            }
         }
     }
 
@@ -87,16 +89,6 @@ public class ASC_BootStrap {
             m_propGlobalSetting = obj_ascVerificationDAO.getGlobalSettigs();
         } catch ( Exception ex ) {
             m_objLogger.logException( ex.getMessage() , ex );
-        }
-    }
-
-    private static void closeDAO( ASC_VerificationDAO a_objDAO ) {
-        try {
-            if ( a_objDAO != null ) {
-                a_objDAO.closeSession();
-            }
-        } catch ( Exception ex ) {
-            m_objLogger.logException( "Failed to close database session", ex );
         }
     }
 
@@ -338,7 +330,7 @@ public class ASC_BootStrap {
             m_htVerificationProfiles = obj_htProfiles;
         }
         } finally {
-            closeDAO( obj_verDAO );
+            obj_verDAO.closeSession();
         }
     }
 
@@ -370,7 +362,7 @@ public class ASC_BootStrap {
         try {
             m_htCertQualityLevels = obj_verDAO.loadCertificateQualityLevels();
         } finally {
-            closeDAO( obj_verDAO );
+            obj_verDAO.closeSession();
         }
     }
 
@@ -379,7 +371,7 @@ public class ASC_BootStrap {
         try {
             m_htHashQualityRatings = obj_verDAO.loadHashQualityRatings();
         } finally {
-            closeDAO( obj_verDAO );
+            obj_verDAO.closeSession();
         }
     }
 
@@ -388,7 +380,7 @@ public class ASC_BootStrap {
         try {
             m_htKeyQualityRatings = obj_verDAO.loadKeyQualityRatings();
         } finally {
-            closeDAO( obj_verDAO );
+            obj_verDAO.closeSession();
         }
     }
 
