@@ -6,6 +6,7 @@ import com.dalvovia.adss.service.gateway.log.ASC_GatewayTransactionLogManager;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.soap.ASC_SOAPBody;
 import com.dalvovia.common.api.soap.ASC_SOAPEnvelope;
+import com.dalvovia.common.api.soap.ASC_SOAPFault;
 import com.dalvovia.common.api.util.ASC_Util;
 
 import iaik.utils.Util;
@@ -199,9 +200,9 @@ public class ASC_GatewayServlet extends HttpServlet
 			{
 				sendSoapFault(a_objHttpServletResponse);
 			}
-			catch (IOException ioEx)
+			catch (Exception faultEx)
 			{
-				m_objLogger.logException(ioEx.getMessage(), ioEx);
+				m_objLogger.logException(faultEx.getMessage(), faultEx);
 			}
 			if (obj_dtResponseDateTime == null)
 			{
@@ -227,7 +228,7 @@ public class ASC_GatewayServlet extends HttpServlet
 		}
 	}
 
-	private void sendSoapFault(HttpServletResponse a_objResponse) throws IOException
+	private void sendSoapFault(HttpServletResponse a_objResponse) throws Exception
 	{
 		if (a_objResponse.isCommitted())
 		{
@@ -236,9 +237,11 @@ public class ASC_GatewayServlet extends HttpServlet
 		a_objResponse.reset();
 		a_objResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		a_objResponse.setContentType("text/xml; charset=UTF-8");
-		byte[] obj_byteArrFault = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><soapenv:Fault>"
-				+ "<faultcode>soapenv:Server</faultcode><faultstring>Request processing failed</faultstring>"
-				+ "</soapenv:Fault></soapenv:Body></soapenv:Envelope>").getBytes("UTF-8");
+		ASC_SOAPEnvelope obj_faultEnvelope = new ASC_SOAPEnvelope();
+		obj_faultEnvelope.setBody(new ASC_SOAPBody(new ASC_SOAPFault("Server", "Request processing failed")));
+		ByteArrayOutputStream obj_baosFault = new ByteArrayOutputStream();
+		obj_faultEnvelope.publish(obj_baosFault);
+		byte[] obj_byteArrFault = obj_baosFault.toByteArray();
 		a_objResponse.setContentLength(obj_byteArrFault.length);
 		OutputStream obj_outputStream = a_objResponse.getOutputStream();
 		obj_outputStream.write(obj_byteArrFault, 0, obj_byteArrFault.length);
