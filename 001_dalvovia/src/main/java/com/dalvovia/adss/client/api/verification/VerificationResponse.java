@@ -478,7 +478,7 @@ public class VerificationResponse extends	Response
 						}
 						// This replaces any "Signer-Certificate" value the part's properties
 						// already held.
-						obj_properties.put( "Signer-Certificate", obj_formData.getData().toString() );
+						obj_properties.put( "Signer-Certificate", Util.encode( obj_formData.getData() ) );
 					}
 					catch( Exception ex )
 					{

@@ -9,6 +9,7 @@ import com.dalvovia.adss.client.api.verification.CertificateInfo;
 import com.dalvovia.adss.client.api.verification.CertificateValidationRequest;
 import com.dalvovia.adss.client.api.verification.VerificationRequest;
 import com.dalvovia.adss.client.api.verification.VerificationResponse;
+import com.dalvovia.adss.client.api.verification.VerifyInfo;
 import com.dalvovia.adss.client.api.verification.report.CertificatePathValidity;
 import com.dalvovia.adss.client.api.verification.report.CertificateValidity;
 import com.dalvovia.adss.client.api.verification.report.IndividualReport;
@@ -27,12 +28,30 @@ import com.dalvovia.adss.protocol.dss.dssx.vr.ExtensionsType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.IndividualReportType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.SignatureValidityType;
 import com.dalvovia.adss.protocol.dss.dssx.vr.VerificationReportType;
+import com.dalvovia.common.api.multipart.HttpConnection;
+import com.dalvovia.common.api.multipart.HttpMultiPartParser;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.TimeZone;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import javax.xml.namespace.QName;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
@@ -106,6 +125,36 @@ class VerificationProtocolTest {
     void unreadableStoredResponseFails() throws Exception {
         VerificationResponse resp = (VerificationResponse) VerificationResponse.loadResponse("<VerifyResponse".getBytes("UTF-8"), VerificationRequest.DSS);
         assertFalse(resp.isSuccessful());
+    }
+
+    /** A signer certificate part of a multipart answer is kept as the certificate's Base64 text. */
+    @Test
+    void httpSignerCertificatePartIsKept() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        X509Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name("CN=Signer"),
+                BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 3600000), new X500Name("CN=Signer"), keys.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write("--part\r\nContent-Disposition: form-data; name=\"sig-1\"\r\nContent-ID: sig-1\r\n\r\n".getBytes("UTF-8"));
+        body.write(cert.getEncoded());
+        body.write("\r\n--part--\r\n".getBytes("UTF-8"));
+        HttpConnection con = new HttpConnection() {
+            public void setHeader(String a_strHeader, String a_strValue) { }
+            public String getHeader(String a_strHeader) {
+                return a_strHeader.equals("Content-Type") ? "multipart/form-data; boundary=part" : a_strHeader.equals("STATUS") ? "SUCCESS" : null;
+            }
+            public InputStream getInputStream() { return new ByteArrayInputStream(body.toByteArray()); }
+            public OutputStream getOutputStream() { return null; }
+        };
+        class Resp extends VerificationResponse {
+            Resp() { super((X509Certificate[]) null); }
+            void read(Object o) { parse(o); }
+        }
+        Resp resp = new Resp();
+        resp.read(new ArrayList<Object>(List.of(new HttpMultiPartParser(con), VerificationRequest.HTTP)));
+
+        VerifyInfo info = (VerifyInfo) resp.getVerifyInfo().get(0);
+        assertArrayEquals(cert.getEncoded(), Base64.getMimeDecoder().decode(info.getCertificate()));
     }
 
     /** Reading a report's certificate validities twice lists each certificate once. */
