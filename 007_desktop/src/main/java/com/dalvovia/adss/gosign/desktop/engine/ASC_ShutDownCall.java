@@ -5,6 +5,7 @@ import com.dalvovia.adss.gosign.desktop.constants.ASC_GoSignErrorCodes;
 import com.dalvovia.adss.gosign.desktop.http.ASC_Request;
 import com.dalvovia.adss.gosign.desktop.http.ASC_Response;
 import com.dalvovia.adss.gosign.desktop.util.ASC_Message;
+import com.dalvovia.adss.gosign.desktop.util.ASC_Util;
 import com.dalvovia.common.api.log.ASC_LogManager;
 
 import java.util.concurrent.TimeUnit;
@@ -24,6 +25,10 @@ public class ASC_ShutDownCall implements ASC_DesktopProcessor {
         {
             try {
                 m_objResponse = new ASC_Response();
+                if (!ASC_Util.validateRequest(m_objRequest.getApplicationId())) {
+                    m_objLogManager.logInfo("Application Id is not matched");
+                    throw new Exception("Access Denied");
+                }
                 m_objLogManager.logInfo("Shutting down child instance...");
                 m_objResponse.setResponseStatus("SUCCESS");
                 // stop with a short delay so the response can still be sent

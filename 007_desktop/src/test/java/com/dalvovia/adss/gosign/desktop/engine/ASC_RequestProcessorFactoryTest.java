@@ -431,6 +431,26 @@ class ASC_RequestProcessorFactoryTest {
 		return obj_processor.getResponse();
 	}
 
+	/** In multi-user mode a SHUT_DOWN carrying another application's id is refused, as a SIGN carrying it is. */
+	@Test
+	void shutDownForAnotherApplicationIdIsRefused() throws Exception {
+		String str_mode = ASC_Bootstrap.getSettings().getInstallationMode();
+		ASC_Bootstrap.getSettings().setInstalltionMode("MULTI_USER");
+		ASC_Bootstrap.getSettings().setApplicationId("registered-app");
+		try {
+			ASC_Request obj_request = new ASC_Request();
+			obj_request.setRequestType("SHUT_DOWN");
+			obj_request.setApplicationId("other-app");
+			ASC_DesktopProcessor obj_processor = new ASC_ShutDownCall(obj_request);
+			obj_processor.process();
+			assertEquals("FAILED", obj_processor.getResponse().getResponseStatus());
+			assertEquals("Access Denied", obj_processor.getResponse().getErrorMessage());
+		} finally {
+			ASC_Bootstrap.getSettings().setInstalltionMode(str_mode);
+			ASC_Bootstrap.getSettings().setApplicationId(null);
+		}
+	}
+
 	@Test
 	void unknownRequestTypeIsRejected() {
 		ASC_Request obj_request = new ASC_Request();
