@@ -47,10 +47,10 @@ public class ASC_PdfSignature {
 	private String m_strProviderName;
 	private Provider m_objProvider;
 	/**
-	 * Defaults are a SHA-1 digest and enveloping output. Change them through the setters before
+	 * Defaults are a SHA-256 digest and enveloping output. Change them through the setters before
 	 * generate().
 	 */
-	private String m_strDigestAlgorithm = "SHA1";
+	private String m_strDigestAlgorithm = "SHA256";
 	private String m_strSignatureType = "ENVELOPING";
 	public static final String SIGNATURE_TYPE_ENVELOPING = "ENVELOPING";
 	public static final String SIGNATURE_TYPE_DETACHED = "DETACHED";

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalvovia.common.api.pdf.ASC_FormFieldSetter;
 import com.dalvovia.common.api.pdf.ASC_PdfEmptySignature;
 import com.dalvovia.common.api.pdf.ASC_PdfParser;
+import com.dalvovia.common.api.pdf.ASC_PdfSignature;
 import com.dalvovia.common.api.pdf.ASC_PdfSignatureAppearance;
 import com.dalvovia.common.api.pdf.ASC_PdfSigner;
 import com.dalvovia.common.api.pdf.form.ASC_CheckBoxInteractive;
@@ -41,6 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.Security;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -58,8 +60,10 @@ import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -171,6 +175,21 @@ public class ASC_SignatureJobsTest
 					obj_sigDic.getAsArray(PdfName.BYTERANGE).getAsNumber(i + 1).intValue());
 		}
 		assertTrue(verifyCms(new CMSSignedData(new CMSProcessableByteArray(obj_range.toByteArray()), arr_fields[0].getSignature())));
+	}
+
+	/**
+	 * Without the digest setter, a PDF signature is made over a SHA-256 digest and verifies.
+	 */
+	@Test
+	void pdfSignatureDefaultsToSha256() throws Exception
+	{
+		Security.addProvider(new BouncyCastleProvider());
+		ASC_PdfSignature obj_signature = new ASC_PdfSignature("content to sign".getBytes("UTF-8"), s_objKeyPair.getPrivate(),
+				new X509Certificate[] { s_objCert });
+		obj_signature.generate();
+		CMSSignedData obj_signed = new CMSSignedData(obj_signature.getSignature());
+		assertEquals(CMSSignedDataGenerator.DIGEST_SHA256, obj_signed.getSignerInfos().getSigners().iterator().next().getDigestAlgOID());
+		assertTrue(verifyCms(obj_signed));
 	}
 
 	@Test
