@@ -1,5 +1,8 @@
 package com.dalvovia.adss.protocol.tsl;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -11,20 +14,23 @@ import javax.xml.bind.annotation.XmlType;
 })
 public class OtherTSLPointersType {
 
-    // A single field, not a list, so this object holds exactly one pointer. It is marked required,
-    // but null is not rejected here.
+    // Holds every pointer of the element in document order. It is marked required, but an empty
+    // list is not rejected here.
     @XmlElement(name = "OtherTSLPointer", namespace = "http://uri.etsi.org/02231/v2#", required = true)
-    protected OtherTSLPointerType otherTSLPointer;
+    protected List<OtherTSLPointerType> otherTSLPointer;
 
     /**
      * Gets the value of the otherTSLPointer property.
      * 
      * @return
-     *     possible object is
+     *     the live list of
      *     {@link OtherTSLPointerType }
      *     
      */
-    public OtherTSLPointerType getOtherTSLPointer() {
+    public List<OtherTSLPointerType> getOtherTSLPointer() {
+        if (otherTSLPointer == null) {
+            otherTSLPointer = new ArrayList<OtherTSLPointerType>();
+        }
         return otherTSLPointer;
     }
 
@@ -32,11 +38,11 @@ public class OtherTSLPointersType {
      * Sets the value of the otherTSLPointer property.
      * 
      * @param value
-     *     allowed object is
+     *     allowed object is a list of
      *     {@link OtherTSLPointerType }
      *     
      */
-    public void setOtherTSLPointer(OtherTSLPointerType value) {
+    public void setOtherTSLPointer(List<OtherTSLPointerType> value) {
         this.otherTSLPointer = value;
     }
 
