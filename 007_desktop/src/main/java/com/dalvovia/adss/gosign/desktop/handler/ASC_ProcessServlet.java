@@ -7,9 +7,11 @@ import com.dalvovia.adss.gosign.desktop.engine.ASC_RequestProcessorFactory;
 import com.dalvovia.adss.gosign.desktop.http.ASC_Request;
 import com.dalvovia.adss.gosign.desktop.http.ASC_Response;
 import com.dalvovia.adss.gosign.desktop.util.ASC_Message;
+import com.dalvovia.adss.gosign.desktop.util.ASC_ThrowableAdapterFactory;
 import com.dalvovia.adss.gosign.desktop.util.ASC_Util;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import jakarta.servlet.ServletException;
@@ -188,6 +190,6 @@ public class ASC_ProcessServlet extends HttpServlet {
 		Type obj_type = new TypeToken<ASC_Response>() {
 		}.getType();
 
-		return new Gson().toJson(a_objResponse, obj_type);
+		return new GsonBuilder().registerTypeAdapterFactory(ASC_ThrowableAdapterFactory.INSTANCE).create().toJson(a_objResponse, obj_type);
 	}
 }

@@ -451,6 +451,41 @@ class ASC_RequestProcessorFactoryTest {
 		}
 	}
 
+	/** The servlet host answers a STATUS request with its JSON response. */
+	@Test
+	void servletAnswersAStatusRequest() throws Exception {
+		assertEquals("SUCCESS", postToServlet("https://signing.example.com").getResponseStatus());
+	}
+
+	/** POSTs a STATUS request from a page of the given origin to the servlet host and reads its JSON answer. */
+	private static ASC_Response postToServlet(String a_strOrigin) throws Exception {
+		java.io.ByteArrayInputStream obj_body = new java.io.ByteArrayInputStream("{\"requestType\":\"STATUS\"}".getBytes(StandardCharsets.UTF_8));
+		ByteArrayOutputStream obj_answer = new ByteArrayOutputStream();
+		jakarta.servlet.http.HttpServletRequest obj_request = (jakarta.servlet.http.HttpServletRequest) java.lang.reflect.Proxy.newProxyInstance(
+				ASC_RequestProcessorFactoryTest.class.getClassLoader(), new Class<?>[] { jakarta.servlet.http.HttpServletRequest.class },
+				(a_objProxy, a_objMethod, a_objArrArgs) -> switch (a_objMethod.getName()) {
+					case "getMethod" -> "POST";
+					case "getHeader" -> "Origin".equals(a_objArrArgs[0]) ? a_strOrigin : null;
+					case "getInputStream" -> new jakarta.servlet.ServletInputStream() {
+						public int read() { return obj_body.read(); }
+						public boolean isFinished() { return obj_body.available() == 0; }
+						public boolean isReady() { return true; }
+						public void setReadListener(jakarta.servlet.ReadListener a_objListener) { }
+					};
+					default -> null;
+				});
+		jakarta.servlet.http.HttpServletResponse obj_servletResponse = (jakarta.servlet.http.HttpServletResponse) java.lang.reflect.Proxy.newProxyInstance(
+				ASC_RequestProcessorFactoryTest.class.getClassLoader(), new Class<?>[] { jakarta.servlet.http.HttpServletResponse.class },
+				(a_objProxy, a_objMethod, a_objArrArgs) -> "getOutputStream".equals(a_objMethod.getName()) ? new jakarta.servlet.ServletOutputStream() {
+					public void write(int a_iByte) { obj_answer.write(a_iByte); }
+					public boolean isReady() { return true; }
+					public void setWriteListener(jakarta.servlet.WriteListener a_objListener) { }
+				} : null);
+		new com.dalvovia.adss.gosign.desktop.handler.ASC_ProcessServlet().service(obj_request, obj_servletResponse);
+		return new com.google.gson.GsonBuilder().registerTypeAdapterFactory(com.dalvovia.adss.gosign.desktop.util.ASC_ThrowableAdapterFactory.INSTANCE).create()
+				.fromJson(obj_answer.toString(StandardCharsets.UTF_8), ASC_Response.class);
+	}
+
 	@Test
 	void unknownRequestTypeIsRejected() {
 		ASC_Request obj_request = new ASC_Request();
