@@ -551,6 +551,10 @@ public class OfficeSigningRequest extends SigningRequest
 	@Override
 	protected Response parseResponse( Object a_objDocument ) {
 		OfficeSigningResponse obj_officeSigningResponse = new OfficeSigningResponse( m_objResponseSigningCertificates );
+		obj_officeSigningResponse.setSslKey( m_objSslKey );
+		obj_officeSigningResponse.setSslCerts( m_objSslCerts );
+		obj_officeSigningResponse.setSslTrustStore( m_strSslTruststorePath, m_strSslTruststorePass );
+		obj_officeSigningResponse.setProxy( m_iAuthType, m_strProxyHost, m_iPorxyPort, m_strProxyUser, m_strProxyPass, m_bDigestAuth );
 		obj_officeSigningResponse.parse( a_objDocument );
 		return obj_officeSigningResponse;
 	}

@@ -416,6 +416,9 @@ public class OfficeSigningResponse extends SigningResponse
 		// An empty or null verification profile leaves the request's default profile in place.
 		if (m_strVerificationProfileID != null && !m_strVerificationProfileID.equalsIgnoreCase(""))
 			obj_signatureVerificationRequest.setProfileId(m_strVerificationProfileID);
+		obj_signatureVerificationRequest.setSslClientCredentials(m_objSslKey, m_objSslCerts);
+		obj_signatureVerificationRequest.setSslTrustStore(m_strSslTruststorePath, m_strSslTruststorePass);
+		obj_signatureVerificationRequest.setProxy(m_iAuthType, m_strProxyHost, m_iPorxyPort, m_strProxyUser, m_strProxyPass, m_bDigestAuth);
 		VerificationResponse obj_verificationResponse = (VerificationResponse) obj_signatureVerificationRequest.send(m_strVerificationURL);
 		if (obj_verificationResponse.isSuccessful())
 		{

@@ -942,6 +942,10 @@ public class SigningRequest extends Request {
     	}
     	
 	    SigningResponse obj_signingResponse = new SigningResponse(m_objResponseSigningCertificates );
+	    obj_signingResponse.setSslKey(m_objSslKey);
+	    obj_signingResponse.setSslCerts(m_objSslCerts);
+	    obj_signingResponse.setSslTrustStore(m_strSslTruststorePath, m_strSslTruststorePass);
+	    obj_signingResponse.setProxy(m_iAuthType, m_strProxyHost, m_iPorxyPort, m_strProxyUser, m_strProxyPass, m_bDigestAuth);
 	    obj_signingResponse.parse( list_response );
 	    return obj_signingResponse;
     }

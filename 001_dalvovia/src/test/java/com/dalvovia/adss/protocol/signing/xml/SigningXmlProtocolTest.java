@@ -4,21 +4,30 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.client.api.signing.DocumentHashingRequest;
 import com.dalvovia.adss.client.api.signing.DocumentHashingResponse;
 import com.dalvovia.adss.client.api.signing.Request;
 import com.dalvovia.adss.client.api.signing.SigningRequest;
 import com.dalvovia.common.api.transporter.ASC_HttpMessage;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import org.bouncycastle.asn1.x500.X500Name;
@@ -84,6 +93,44 @@ class SigningXmlProtocolTest {
         SignRequest sign = (SignRequest) JAXBContext.newInstance("com.dalvovia.adss.protocol.signing.xml").createUnmarshaller()
                 .unmarshal((Document) m.invoke(req));
         assertNotNull(((DocumentHash) sign.getInputDocuments().getDocumentOrDocumentHash().get(0)).getDigestValue());
+    }
+
+    /** A signature hashed locally and sent for upgrading goes through the proxy set on the request. */
+    @Test
+    void signatureUpgradeGoesThroughTheRequestProxy() throws Exception {
+        SigningRequest req = new SigningRequest("orig-1", "data".getBytes("UTF-8"), SigningRequest.MIME_TYPE_FILE);
+        req.setRequestMode(Request.XML);
+        req.setLocalHash(true);
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        req.setSignerCertificate(new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name("CN=Signer"),
+                BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 3600000), new X500Name("CN=Signer"), keys.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate()))));
+        req.setSignatureForm("FILE_SIG_CADES_T");
+        req.setVerificationServiceAddress("http://verification.invalid/adss/verification/dss");
+        toXML(req);
+        Properties headers = new Properties();
+        headers.setProperty("RESPONSE_STATUS", "SUCCESS");
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            req.setProxy("127.0.0.1", proxy.getLocalPort());
+            // The proxy notes the first request line and refuses the request.
+            CompletableFuture<String> requestLine = CompletableFuture.supplyAsync(() -> {
+                try (Socket con = proxy.accept()) {
+                    String line = new BufferedReader(new InputStreamReader(con.getInputStream(), "US-ASCII")).readLine();
+                    OutputStream out = con.getOutputStream();
+                    out.write("HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("US-ASCII"));
+                    out.flush();
+                    return line;
+                } catch (Exception ex) {
+                    return null;
+                }
+            });
+            Method parse = SigningRequest.class.getDeclaredMethod("parseResponse", Object.class);
+            parse.setAccessible(true);
+            parse.invoke(req, new ArrayList<Object>(List.of(new ASC_HttpMessage(headers, new byte[256]), Request.HTTP)));
+            proxy.close();
+
+            assertTrue(String.valueOf(requestLine.get(10, TimeUnit.SECONDS)).contains("verification.invalid"));
+        }
     }
 
     // The class is final and builds its XML in a protected method.
