@@ -21,6 +21,7 @@ import java.util.Properties;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSocket;
 
 import org.apache.commons.io.IOUtils;
@@ -761,12 +762,6 @@ public class ASC_HttpTransporter implements ASC_Transporter {
                 }
             }
 
-            if (this.m_bUseSSL) {
-                if (this.m_objRevocationProvider != null && this.m_objRevocationProvider.isRevoked(this.m_arrServerCertChain)) {
-                    throw new Exception("SSL server certificate is revoked : " + this.m_arrServerCertChain[0].getSubjectDN().toString());
-                }
-            }
-
             // get response body with closeable http entity object
             InputStream obj_inputStream = obj_response.getEntity() == null ? null : obj_response.getEntity().getContent();
 
@@ -947,6 +942,15 @@ public class ASC_HttpTransporter implements ASC_Transporter {
                     Socket obj_socket = super.createLayeredSocket(a_objSocket, a_strTarget, a_iPort, a_objContext);
                     Certificate[] arr_peerCerts = ((SSLSocket) obj_socket).getSession().getPeerCertificates();
                     m_arrServerCertChain = Arrays.copyOf(arr_peerCerts, arr_peerCerts.length, X509Certificate[].class);
+                    // checked before the request is written, so no request reaches a server whose certificate is revoked
+                    try {
+                        if (m_objRevocationProvider != null && m_objRevocationProvider.isRevoked(m_arrServerCertChain)) {
+                            throw new Exception("SSL server certificate is revoked : " + m_arrServerCertChain[0].getSubjectDN().toString());
+                        }
+                    } catch (Exception ex) {
+                        obj_socket.close();
+                        throw new SSLException(ex.getMessage(), ex);
+                    }
                     return obj_socket;
                 }
             };

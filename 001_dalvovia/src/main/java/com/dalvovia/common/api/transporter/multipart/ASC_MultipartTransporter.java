@@ -172,13 +172,6 @@ public class ASC_MultipartTransporter extends ASC_HttpTransporter {
         m_objResponseHeaders = new Properties();
         try {
             ASC_MultipartResponse obj_multipartResponse = a_objHttpClient.execute(obj_httpUriRequest, new ASC_MultipartResponseHandler());
-            // The revocation check runs after the reply arrives. If the certificate is revoked,
-            // the reply is discarded.
-            if (m_bUseSSL && m_objRevocationProvider != null) {
-                if (m_objRevocationProvider.isRevoked(m_arrServerCertChain)) {
-                    throw new Exception("SSL server certificate is revoked : " + m_arrServerCertChain[0].getSubjectDN().toString());
-                }
-            }
             m_objMultipartResponse = obj_multipartResponse;
             m_iStatusCode = m_objMultipartResponse.getHttpStatus();
             Header obj_headers[] = m_objMultipartResponse.getAllHeaders();
