@@ -1,5 +1,6 @@
 package com.dalvovia.adss.gosign.desktop.handler;
 
+import com.dalvovia.adss.gosign.desktop.ASC_Bootstrap;
 import com.dalvovia.adss.gosign.desktop.ASC_DesktopMain;
 import com.dalvovia.adss.gosign.desktop.constants.ASC_GoSignErrorCodes;
 import com.dalvovia.adss.gosign.desktop.engine.ASC_DesktopProcessor;
@@ -24,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Type;
+import java.util.Collections;
 
 public class ASC_ProcessServlet extends HttpServlet {
 	private final ASC_LogManager m_objLogManager = new ASC_LogManager(this.getClass());
@@ -94,6 +96,14 @@ public class ASC_ProcessServlet extends HttpServlet {
 			// convert it into Request object
 			ASC_Request obj_request = jsonToRequestObject(new String(bArr_requestBody, "utf-8"));
 			m_objLogManager.logInfo("Request received, type: " + obj_request.getRequestType());
+
+			// the caller's origin must match the ACL, as ASC_ProcessHandler checks it
+			if (!ASC_Bootstrap.isACLProperty(Collections.singletonMap("Origin", a_objHttpServletRequest.getHeader("Origin")), obj_request)) {
+				obj_response = new ASC_Response();
+				obj_response.setErrorCode("403");
+				obj_response.setErrorMessage("access forbidden");
+				return;
+			}
 
 			// get processor for the request
 			ASC_DesktopProcessor obj_desktopProcessor = new ASC_RequestProcessorFactory().getProcessor(obj_request);

@@ -451,10 +451,24 @@ class ASC_RequestProcessorFactoryTest {
 		}
 	}
 
-	/** The servlet host answers a STATUS request with its JSON response. */
+	/** The servlet host runs a request only for a page whose origin the ACL allows, as the HTTPS handler does. */
 	@Test
-	void servletAnswersAStatusRequest() throws Exception {
-		assertEquals("SUCCESS", postToServlet("https://signing.example.com").getResponseStatus());
+	void servletRunsRequestsOnlyForAllowedOrigins() throws Exception {
+		Field obj_acl = ASC_Bootstrap.class.getDeclaredField("m_aclAddressesProperties");
+		obj_acl.setAccessible(true);
+		Object obj_previous = obj_acl.get(null);
+		// the Codebase of the signed jar, as ASC_Bootstrap.loadACLProperties stores it
+		java.util.Properties obj_codebase = new java.util.Properties();
+		obj_codebase.put("https://signing\\.example\\.com", "https://signing\\.example\\.com");
+		obj_acl.set(null, obj_codebase);
+		try {
+			assertEquals("SUCCESS", postToServlet("https://signing.example.com").getResponseStatus());
+			ASC_Response obj_response = postToServlet("https://other.example.com");
+			assertEquals("FAILED", obj_response.getResponseStatus());
+			assertEquals("403", obj_response.getErrorCode());
+		} finally {
+			obj_acl.set(null, obj_previous);
+		}
 	}
 
 	/** POSTs a STATUS request from a page of the given origin to the servlet host and reads its JSON answer. */
