@@ -18,6 +18,7 @@ import com.dalvovia.adss.common.status.ASC_StatusManager;
 import com.dalvovia.adss.database.VerificationTransactionLog;
 import com.dalvovia.adss.protocol.dss.VerifyRequest;
 import com.dalvovia.adss.service.common.TestPki;
+import com.dalvovia.adss.service.common.sig.ASC_EpesDetail;
 import com.dalvovia.adss.service.common.sig.ASC_XAdESSigningManager;
 import com.dalvovia.adss.service.verification.ac.vo.ASC_VerificationAccessControlResponseVO;
 import com.dalvovia.adss.service.verification.bootstrap.ASC_BootStrap;
@@ -299,6 +300,37 @@ public class ASC_VerificationEngineTest
 	void dataThatIsNoSignatureIsRefused() throws Exception
 	{
 		assertEquals("42027", verify("no signature".getBytes(), null).get(0).getErrorCode());
+	}
+
+	/**
+	 * The policy of a CAdES-EPES signature, with no policy OID restriction, is not fetched from the
+	 * address its SPURI names when that is a host of the server's own network: here the loopback
+	 * host, which serves the policy the signature names.
+	 */
+	@Test
+	void epesPolicyIsNotFetchedFromALocalHost() throws Exception
+	{
+		byte[] arr_policy = "signature policy".getBytes();
+		com.sun.net.httpserver.HttpServer obj_server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		obj_server.createContext("/policy.der", a_objExchange -> {
+			a_objExchange.sendResponseHeaders(200, arr_policy.length);
+			a_objExchange.getResponseBody().write(arr_policy);
+			a_objExchange.close();
+		});
+		obj_server.start();
+		try
+		{
+			ASC_EpesDetail obj_epesDetail = new ASC_EpesDetail();
+			obj_epesDetail.setSigPolicyID(POLICY_OID);
+			obj_epesDetail.setHashingAlgoID("2.16.840.1.101.3.4.2.1");
+			obj_epesDetail.setSigPolicyHashOctetString(new iaik.asn1.OCTET_STRING(MessageDigest.getInstance("SHA-256").digest(arr_policy)));
+			obj_epesDetail.setSpURI("http://127.0.0.1:" + obj_server.getAddress().getPort() + "/policy.der");
+			assertFalse(com.dalvovia.adss.service.verification.engine.common.ASC_Util.isEpesSignatureValid(obj_epesDetail, null));
+		}
+		finally
+		{
+			obj_server.stop(0);
+		}
 	}
 
 	private static List<ASC_VerificationResponseVO> verify(byte[] a_byteArrSignature, String a_strSignatureType)

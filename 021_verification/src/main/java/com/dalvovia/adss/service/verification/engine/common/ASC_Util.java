@@ -44,7 +44,11 @@ import iaik.xml.crypto.xades.RevocationValues;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Inet6Address;
+import java.net.InetAddress;
 import java.net.URL;
+import java.net.URLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.Signature;
@@ -898,7 +902,25 @@ public class ASC_Util
 							throw new Exception("Unsupported SPURI scheme : " + str_spUriProtocol);
 						}
 						
-						InputStream obj_inputStream = obj_url.openConnection().getInputStream();
+						// the signer names the address: it is fetched from a public host only, without
+						// following redirects, and within the time ASC_HttpTransporter allows by default
+						URLConnection obj_urlConnection = obj_url.openConnection();
+						if(!b_plugTestLocalPolicy)
+						{
+							for(InetAddress obj_address : InetAddress.getAllByName(obj_url.getHost()))
+							{
+								if(obj_address.isAnyLocalAddress() || obj_address.isLoopbackAddress() || obj_address.isLinkLocalAddress()
+										|| obj_address.isSiteLocalAddress() || obj_address.isMulticastAddress()
+										|| (obj_address instanceof Inet6Address && (obj_address.getAddress()[0] & 0xFE) == 0xFC))
+								{
+									throw new Exception("SPURI host not allowed : " + obj_url.getHost());
+								}
+							}
+							((HttpURLConnection) obj_urlConnection).setInstanceFollowRedirects(false);
+						}
+						obj_urlConnection.setConnectTimeout(60000);
+						obj_urlConnection.setReadTimeout(60000);
+						InputStream obj_inputStream = obj_urlConnection.getInputStream();
 						byte[] obj_byteArrUriPolicyData = com.dalvovia.common.api.util.ASC_Util.readStream(obj_inputStream);
 						
 						OCTET_STRING obj_octStrPolicyFileHash = null;
