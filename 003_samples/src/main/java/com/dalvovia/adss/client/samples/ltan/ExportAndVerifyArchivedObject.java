@@ -11,7 +11,9 @@ import java.util.Properties;
 import org.apache.xml.security.Init;
 import org.apache.xml.security.c14n.Canonicalizer;
 import org.bouncycastle.asn1.tsp.MessageImprint;
+import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.tsp.TimeStampToken;
 import org.bouncycastle.util.encoders.Hex;
@@ -71,6 +73,10 @@ public class ExportAndVerifyArchivedObject {
 			for(int i=0;i<archiveTimeStampNodeList.getLength();i++) {
 				Element el_archiveTimeStamp = (Element) archiveTimeStampNodeList.item(i);
 				timeStampToken = getTimeStampToken(el_archiveTimeStamp);				
+				// The token's signature is checked with the signer certificate the token carries, as
+				// the SDK's TspRequest checks a timestamp reply; a token that fails ends the run.
+				X509CertificateHolder tsaCertificate = (X509CertificateHolder) timeStampToken.getCertificates().getMatches(timeStampToken.getSID()).iterator().next();
+				timeStampToken.validate(new JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build(tsaCertificate));
 				MessageImprint messageImprint = (timeStampToken.getTimeStampInfo().toASN1Structure()).getMessageImprint();
 				String timestampDigest = Hex.toHexString(messageImprint.getHashedMessage());
 				String ersInputXMLDigest="";
