@@ -1,7 +1,8 @@
 /*
  * A working replacement, written for this project, for the CTLogClient class of the certificate
  * transparency log client (not served by any package registry). It posts a certificate chain to a
- * log's RFC 6962 add-chain end point and verifies the returned SCT with the log's key.
+ * log's RFC 6962 add-chain end point, verifies the returned SCT with the log's key and hands the
+ * SCT back.
  */
 package org.certificatetransparency.ctlog;
 
@@ -20,6 +21,9 @@ import java.util.List;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.protobuf.ByteString;
+
+import org.certificatetransparency.ctlog.proto.Ct;
 
 public class CTLogClient {
 
@@ -52,7 +56,17 @@ public class CTLogClient {
 		try (InputStream obj_in = obj_con.getInputStream()) {
 			obj_sct = JsonParser.parseString(new String(obj_in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 		}
-		return new UploadResult(verify(obj_sct, a_listChain.get(0).getEncoded()));
+		// the signature field is TLS encoded: hash (1 byte), signature algorithm (1 byte), length (2 bytes), signature
+		byte[] byte_signed = Base64.getDecoder().decode(obj_sct.get("signature").getAsString());
+		Ct.SignedCertificateTimestamp obj_ctSct = Ct.SignedCertificateTimestamp.newBuilder()
+				.setVersion(obj_sct.get("sct_version").getAsInt() == 0 ? Ct.Version.V1 : Ct.Version.UNKNOWN_VERSION)
+				.setId(Ct.LogID.newBuilder().setKeyId(ByteString.copyFrom(Base64.getDecoder().decode(obj_sct.get("id").getAsString()))).build())
+				.setTimestamp(obj_sct.get("timestamp").getAsLong())
+				.setSignature(Ct.DigitallySigned.newBuilder().setHashAlgorithm(Ct.DigitallySigned.HashAlgorithm.values()[byte_signed[0]])
+						.setSigAlgorithm(Ct.DigitallySigned.SignatureAlgorithm.values()[byte_signed[1]])
+						.setSignature(ByteString.copyFrom(byte_signed, 4, byte_signed.length - 4)).build())
+				.build();
+		return new UploadResult(obj_ctSct, verify(obj_sct, a_listChain.get(0).getEncoded()));
 	}
 
 	/** Checks the SCT's digitally-signed struct (RFC 6962 section 3.2, x509_entry) with the log key. */
@@ -81,10 +95,17 @@ public class CTLogClient {
 	}
 
 	public static class UploadResult {
+		private final Ct.SignedCertificateTimestamp m_objSct;
 		private final boolean m_bVerified;
 
-		public UploadResult(boolean a_bVerified) {
+		public UploadResult(Ct.SignedCertificateTimestamp a_objSct, boolean a_bVerified) {
+			m_objSct = a_objSct;
 			m_bVerified = a_bVerified;
+		}
+
+		/** The SCT the log returned. */
+		public Ct.SignedCertificateTimestamp getSct() {
+			return m_objSct;
 		}
 
 		public boolean isVerified() {

@@ -1,10 +1,10 @@
 /*
  * A working replacement, written for this project, for the Ct protocol buffer messages of the
  * certificate transparency log client (not served by any package registry). It holds only the
- * members the console calls: a SignedCertificateTimestamp read from its protobuf wire form
- * (version = 1, id = 2 (LogID: key_id = 1), timestamp = 3,
+ * members the console and the client SDK call: a SignedCertificateTimestamp read from its protobuf
+ * wire form (version = 1, id = 2 (LogID: key_id = 1), timestamp = 3,
  * signature = 5 (DigitallySigned: hash_algorithm = 1, sig_algorithm = 2, signature = 3)),
- * parsed and written with com.google.protobuf's coded streams.
+ * parsed and written with com.google.protobuf's coded streams, or built field by field.
  */
 package org.certificatetransparency.ctlog.proto;
 
@@ -45,6 +45,28 @@ public final class Ct {
 
 		private ByteString m_keyId = ByteString.EMPTY;
 
+		public ByteString getKeyId() {
+			return m_keyId;
+		}
+
+		public static Builder newBuilder() {
+			return new Builder();
+		}
+
+		public static final class Builder {
+
+			private final LogID m_id = new LogID();
+
+			public Builder setKeyId(ByteString a_keyId) {
+				m_id.m_keyId = a_keyId;
+				return this;
+			}
+
+			public LogID build() {
+				return m_id;
+			}
+		}
+
 		/** The protobuf wire form of this message. */
 		public byte[] toByteArray() {
 			return write(out -> {
@@ -81,6 +103,34 @@ public final class Ct {
 		private int m_iHashAlgorithm;
 		private int m_iSigAlgorithm;
 		private ByteString m_signature = ByteString.EMPTY;
+
+		public static Builder newBuilder() {
+			return new Builder();
+		}
+
+		public static final class Builder {
+
+			private final DigitallySigned m_signed = new DigitallySigned();
+
+			public Builder setHashAlgorithm(HashAlgorithm a_hashAlgorithm) {
+				m_signed.m_iHashAlgorithm = a_hashAlgorithm.ordinal();
+				return this;
+			}
+
+			public Builder setSigAlgorithm(SignatureAlgorithm a_sigAlgorithm) {
+				m_signed.m_iSigAlgorithm = a_sigAlgorithm.ordinal();
+				return this;
+			}
+
+			public Builder setSignature(ByteString a_signature) {
+				m_signed.m_signature = a_signature;
+				return this;
+			}
+
+			public DigitallySigned build() {
+				return m_signed;
+			}
+		}
 
 		/** The hash algorithm, NONE when unset or unknown. */
 		public HashAlgorithm getHashAlgorithm() {
@@ -144,6 +194,23 @@ public final class Ct {
 		private SignedCertificateTimestamp() {
 		}
 
+		public Version getVersion() {
+			return m_version;
+		}
+
+		public LogID getId() {
+			return m_id;
+		}
+
+		/** Milliseconds since the epoch. */
+		public long getTimestamp() {
+			return m_lTimestamp;
+		}
+
+		public DigitallySigned getSignature() {
+			return m_signature;
+		}
+
 		public static Builder newBuilder() {
 			return new Builder();
 		}
@@ -183,6 +250,26 @@ public final class Ct {
 				} catch (IOException ex) {
 					throw new InvalidProtocolBufferException(ex);
 				}
+				return this;
+			}
+
+			public Builder setVersion(Version a_version) {
+				m_sct.m_version = a_version;
+				return this;
+			}
+
+			public Builder setId(LogID a_id) {
+				m_sct.m_id = a_id;
+				return this;
+			}
+
+			public Builder setTimestamp(long a_lTimestamp) {
+				m_sct.m_lTimestamp = a_lTimestamp;
+				return this;
+			}
+
+			public Builder setSignature(DigitallySigned a_signature) {
+				m_sct.m_signature = a_signature;
 				return this;
 			}
 

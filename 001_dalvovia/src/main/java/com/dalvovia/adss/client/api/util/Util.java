@@ -80,6 +80,7 @@ import org.bouncycastle.util.Store;
 import org.bouncycastle.util.encoders.Base64Encoder;
 import org.certificatetransparency.ctlog.CTLogClient;
 import org.certificatetransparency.ctlog.LogInfo;
+import org.certificatetransparency.ctlog.proto.Ct;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -790,6 +791,12 @@ public class Util {
             if (!obj_uploadResult.isVerified()) {
                 map_result.put("errorMessage", "Failed to verify SCT signature");
                 map_result.put("errorCode", "201");
+            } else {
+                Ct.SignedCertificateTimestamp obj_sct = obj_uploadResult.getSct();
+                map_result.put("sctId", Base64.getEncoder().encodeToString(obj_sct.getId().getKeyId().toByteArray()));
+                map_result.put("sctVersion", obj_sct.getVersion().name());
+                map_result.put("sctTimestamp", obj_sct.getTimestamp());
+                map_result.put("sctSignature", Base64.getEncoder().encodeToString(obj_sct.getSignature().getSignature().toByteArray()));
             }
         } catch (JAXBException e) {
             if (e.getMessage() != null) {
