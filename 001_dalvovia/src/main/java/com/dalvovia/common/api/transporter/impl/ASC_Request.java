@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import org.apache.http.client.utils.URIBuilder;
+
 /**
  * Class supports sending request to RestService as HTTP POST or HTTP GET
  * request.
@@ -406,7 +408,7 @@ public class ASC_Request implements com.dalvovia.common.api.transporter.ASC_Requ
     @Override
 	public ASC_Response send(String a_strBaseURL) throws Exception {
 
-        ASC_HttpTransporter obj_transporter = new ASC_HttpTransporter(a_strBaseURL);
+        ASC_HttpTransporter obj_transporter = new ASC_HttpTransporter(getURLWithQueryParameters(a_strBaseURL));
         if (m_objSslKey != null) {
             obj_transporter.setSslClientCredentials(m_objSslKey, m_objSslCerts);
         }        
@@ -581,6 +583,24 @@ public class ASC_Request implements com.dalvovia.common.api.transporter.ASC_Requ
             m_objQueryParameters = new HashMap<String, String>();
         }
         return m_objQueryParameters.put(a_strKey, a_strValue);
+    }
+
+    /**
+     * Returns the given URL with the query parameters added, their keys and values URL-encoded.
+     *
+     * @param a_strBaseURL base URL of the service provider
+     * @return the URL the request is sent to
+     * @throws Exception If the URL cannot be parsed
+     */
+    protected String getURLWithQueryParameters(String a_strBaseURL) throws Exception {
+        if (m_objQueryParameters == null || m_objQueryParameters.isEmpty()) {
+            return a_strBaseURL;
+        }
+        URIBuilder obj_uriBuilder = new URIBuilder(a_strBaseURL);
+        for (Map.Entry<String, String> obj_parameter : m_objQueryParameters.entrySet()) {
+            obj_uriBuilder.addParameter(obj_parameter.getKey(), obj_parameter.getValue());
+        }
+        return obj_uriBuilder.build().toString();
     }
 
     /**

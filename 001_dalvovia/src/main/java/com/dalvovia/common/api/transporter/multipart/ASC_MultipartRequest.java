@@ -45,7 +45,7 @@ public class ASC_MultipartRequest extends ASC_Request {
     @Override
     public ASC_Response send(String a_strBaseURL) throws Exception {
         
-        ASC_MultipartTransporter obj_transporter = new ASC_MultipartTransporter(a_strBaseURL);
+        ASC_MultipartTransporter obj_transporter = new ASC_MultipartTransporter(getURLWithQueryParameters(a_strBaseURL));
         if (m_objSslKey != null) {
             obj_transporter.setSslClientCredentials(m_objSslKey, m_objSslCerts);
         }        
