@@ -9,7 +9,10 @@ import com.dalvovia.common.api.multipart.HttpMultiPartParser;
 import com.dalvovia.common.api.multipart.HttpMultipartComposer;
 import com.dalvovia.common.api.util.ASC_Util;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -96,9 +99,10 @@ public class ASC_ServiceManagerServlet extends HttpServlet
 			if (obj_multiPartParser.getData("service-request") != null) 
 			{
 				
-				ASC_ServiceRequest obj_request = 
-				  (ASC_ServiceRequest)ASC_Util.byteArrayToObject
-				  		(obj_multiPartParser.getData("service-request"));
+				// the part is read back as the service request alone, no other class is instantiated
+				ObjectInputStream obj_requestStream = new ObjectInputStream(new ByteArrayInputStream(obj_multiPartParser.getData("service-request")));
+				obj_requestStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter(ASC_ServiceRequest.class.getName() + ";!*"));
+				ASC_ServiceRequest obj_request = (ASC_ServiceRequest)obj_requestStream.readObject();
 				m_objLogger.logInfo("Processing request type '" + obj_request.getRequestType() + "' for service '" + obj_request.getServiceType() + "'");
 				ASC_ServiceRequestProcessor obj_requestProcessor = new ASC_ServiceRequestProcessor(obj_request);
 				obj_requestProcessor.setLogManager(m_objLogger);

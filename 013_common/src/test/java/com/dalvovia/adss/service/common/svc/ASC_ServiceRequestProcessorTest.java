@@ -2,6 +2,7 @@ package com.dalvovia.adss.service.common.svc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_HealthStatsThread;
@@ -10,6 +11,8 @@ import com.dalvovia.adss.common.svc.ASC_ServiceManager;
 import com.dalvovia.adss.common.svc.ASC_ServiceRequest;
 import com.dalvovia.adss.common.svc.ASC_ServiceResponse;
 import com.dalvovia.adss.common.svc.ASC_ServiceStats;
+import com.dalvovia.adss.common.transporter.ASC_AdssRequestTransporter;
+import com.dalvovia.adss.service.common.ASC_ServletTestSupport;
 import com.dalvovia.adss.service.common.TestPki;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
@@ -17,6 +20,11 @@ import com.dalvovia.common.api.util.ASC_Util;
 
 import iaik.x509.X509Certificate;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
 import java.security.KeyPair;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -51,6 +59,18 @@ class ASC_ServiceRequestProcessorTest
 			ASC_ServiceStats obj_stats = new ASC_ServiceStats();
 			obj_stats.put(ASC_ServiceStats.SERVICE_STATUS, m_bRunning ? "RUNNING" : "STOPPED");
 			return obj_stats;
+		}
+	}
+
+	/** An object of a class the manager's clients never send: it notes when it is read back. */
+	private static class Unrequested implements Serializable
+	{
+		static boolean s_bRead;
+
+		private void readObject(ObjectInputStream a_objIn) throws IOException, ClassNotFoundException
+		{
+			a_objIn.defaultReadObject();
+			s_bRead = true;
 		}
 	}
 
@@ -133,6 +153,38 @@ class ASC_ServiceRequestProcessorTest
 		ASC_ServiceResponse obj_response = process(ASC_ServiceManager.SYSTEM, ASC_ServiceRequest.HEALTH_STATS, str_stranger);
 		assertFalse(obj_response.isSuccess());
 		assertEquals(null, obj_response.getStats());
+	}
+
+	/** The servlet reads a service request from the posted part, and no object of another class. */
+	@Test
+	void servletReadsTheServiceRequestAndNoOtherObject() throws Exception
+	{
+		Service obj_service = new Service();
+		ASC_ServiceManagerServlet.getServiceManagers().put(ASC_ServiceManager.OCSP, obj_service);
+		HttpServer obj_server = ASC_ServletTestSupport.serve(new ASC_ServiceManagerServlet());
+		try
+		{
+			byte[] byte_answer = post(obj_server, new ASC_ServiceRequest(ASC_ServiceManager.OCSP, ASC_ServiceRequest.ENABLE, s_strUserCert));
+			assertTrue(((ASC_ServiceResponse) ASC_Util.byteArrayToObject(byte_answer)).isSuccess());
+			assertTrue(obj_service.isRunning());
+
+			// refused: the answer carries no service response
+			assertThrows(Exception.class, () -> post(obj_server, new Unrequested()));
+			assertFalse(Unrequested.s_bRead);
+		}
+		finally
+		{
+			obj_server.stop(0);
+		}
+	}
+
+	/** Posts the object as the service manager client does and answers the service-response part. */
+	private static byte[] post(HttpServer a_objServer, Object a_objRequest) throws Exception
+	{
+		ASC_AdssRequestTransporter obj_transporter = new ASC_AdssRequestTransporter("http", "localhost", String.valueOf(a_objServer.getAddress().getPort()), "/adss/service/manager");
+		obj_transporter.setRequestObject("service-request", ASC_Util.objectToByteArray(a_objRequest), "adss/service-request");
+		obj_transporter.sendRequest();
+		return obj_transporter.getResponseObject("service-response");
 	}
 
 	private static ASC_ServiceResponse process(String a_strServiceType, int a_iRequestType, String a_strUserCert)
