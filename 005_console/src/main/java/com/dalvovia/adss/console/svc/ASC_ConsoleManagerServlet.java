@@ -8,7 +8,10 @@ import com.dalvovia.common.api.multipart.HttpMultiPartParser;
 import com.dalvovia.common.api.multipart.HttpMultipartComposer;
 import com.dalvovia.common.api.util.ASC_Util;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.util.Hashtable;
 
 import javax.servlet.ServletConfig;
@@ -42,7 +45,10 @@ public class ASC_ConsoleManagerServlet extends HttpServlet {
 			obj_multiPartParser = new HttpMultiPartParser(obj_servletHttpConnection);
 			
 			if (obj_multiPartParser.getData("service-request") != null) {
-				ASC_ServiceRequest obj_request = (ASC_ServiceRequest) ASC_Util.byteArrayToObject(obj_multiPartParser.getData("service-request"));
+				// the part is read back as the service request alone, no other class is instantiated
+				ObjectInputStream obj_requestStream = new ObjectInputStream(new ByteArrayInputStream(obj_multiPartParser.getData("service-request")));
+				obj_requestStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter(ASC_ServiceRequest.class.getName() + ";!*"));
+				ASC_ServiceRequest obj_request = (ASC_ServiceRequest) obj_requestStream.readObject();
 				m_objLogger.logDebug("Processing request type '" + obj_request.getRequestType() + "' for service '" + obj_request.getServiceType() + "'");
 				// dispatching request to processor and then processing
 				ASC_ConsoleRequestProcessor obj_requestProcessor = new ASC_ConsoleRequestProcessor(obj_request);
