@@ -2827,7 +2827,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 	 * This method accepts the certificate in the params and authenticates the
 	 * service requester against the rp records in database. <br>
 	 * Returns null if a request signing certificate matches no relying party
-	 * record; in every other case an exception is thrown.
+	 * record, and the active relying party allowed to access the service otherwise.
 	 * 
 	 * @param a_strService     The service requesting request authentication.
 	 * @param a_objCertificate The certificate used for authentication.
@@ -2861,8 +2861,15 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 				throw new Exception("Status of found relying party is not active at the moment.");
 			}
 
-			// access to the service is refused for any relying party reaching this point.
-			throw new Exception("Found relying party is not allowed to access the particular service.");
+			// check if this relying party is allowed to access the requested service.
+			String str_allowed = a_strService.equals(ASC_XMLRequestMonitor.SERVICE_TYPE_SS) ? obj_relyingParty.getAllowSigning()
+					: a_strService.equals(ASC_XMLRequestMonitor.SERVICE_TYPE_SV) ? obj_relyingParty.getAllowSignatureVerification()
+					: a_strService.equals(ASC_XMLRequestMonitor.SERVICE_TYPE_CV) ? obj_relyingParty.getAllowCertificateValidation()
+					: a_strService.equals(ASC_XMLRequestMonitor.SERVICE_TYPE_CS) ? obj_relyingParty.getAllowCertification() : null;
+			if (!"TRUE".equalsIgnoreCase(str_allowed)) {
+				throw new Exception("Found relying party is not allowed to access the particular service.");
+			}
+			return obj_relyingParty;
 
 		} catch (Exception ex) {
 			throw ex;
