@@ -60,6 +60,11 @@ public class ASC_RpConnectionPoolManager {
 			str_driverPrefix = "jdbc:postgresql://";
 			str_dbUrl = ASC_RpDatabaseSettingsCache.getMachineAddress() + ":" + ASC_RpDatabaseSettingsCache.getPort() + "/"+ ASC_RpDatabaseSettingsCache.getDatabaseName();
 		}
+		else if (ASC_RpDatabaseSettingsCache.getDatabasetype() != null && ASC_RpDatabaseSettingsCache.getDatabasetype().equalsIgnoreCase(DB_TYPE_JAVA_DB)) {
+			str_driverClass = "org.apache.derby.jdbc.ClientDriver";
+			str_driverPrefix = "jdbc:derby://";
+			str_dbUrl = ASC_RpDatabaseSettingsCache.getMachineAddress() + ":" + ASC_RpDatabaseSettingsCache.getPort() + "/"+ ASC_RpDatabaseSettingsCache.getDatabaseName();
+		}
 
 		try {
 			// Loads the driver class so DriverManager can resolve the URL built below.
