@@ -3,9 +3,11 @@ package com.dalvovia.adss.common.authorisation;
 import com.dalvovia.adss.common.authorisation.bo.ASC_AuthorisationBO;
 import com.dalvovia.adss.database.AuthorisationProfile;
 import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.signature.ASC_SignatureUtil;
 
 import iaik.x509.X509Certificate;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.Document;
@@ -76,8 +78,7 @@ public class ASC_AuthorisationManager
 										Document[] a_objDoc,
 										String a_strOriginatorId)
 	{
-		// This constructor leaves m_listDocument null and m_boolIsDocument false. Those values are
-		// what process() passes to compareHashes.
+		// process() compares the hashes of these documents as whole documents.
 		m_objDocSignature = a_objDocSignature;
 		m_strAuthorisationProfile = a_strAuthorisationProfile;
 		m_objDoc = a_objDoc;
@@ -145,6 +146,13 @@ public class ASC_AuthorisationManager
 			}
 			
 			m_objLogger.logDebug("Comparing hashes");
+			if(m_objDoc != null)
+			{
+				m_listDocument = new ArrayList<byte[]>();
+				for(int i=0; i<m_objDoc.length; i++)
+					m_listDocument.add(ASC_SignatureUtil.transformDocument(m_objDoc[i], true));
+				m_boolIsDocument = true;
+			}
 			boolean b_isHashesSame = obj_authorisationBO.compareHashes(m_listDocument, m_boolIsDocument);
 			
 			//compare hashes from signature and hashes generated from processing document

@@ -4,9 +4,11 @@ import com.dalvovia.adss.common.authorisation.bo.ASC_AuthorisationBO;
 import com.dalvovia.adss.database.AuthorisationProfile;
 import com.dalvovia.adss.service.common.ac.constants.ASC_Constants;
 import com.dalvovia.common.api.log.ASC_LogManager;
+import com.dalvovia.common.api.signature.ASC_SignatureUtil;
 
 import iaik.x509.X509Certificate;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.Document;
@@ -50,7 +52,7 @@ public class ASC_AuthorisationManager {
 	}
 	
 	/**
-	 * This form leaves m_listDocument null and m_boolIsDocument false. Only m_objDoc is filled.
+	 * In this form, process compares the hashes of the documents in a_objDoc as whole documents.
 	 */
 	public ASC_AuthorisationManager(Document[] a_objDocSignature, String a_strAuthorisationProfile, Document[] a_objDoc, String a_strOriginatorId) {
 		this.m_objDocSignature      		= a_objDocSignature;
@@ -121,6 +123,12 @@ public class ASC_AuthorisationManager {
 
             // Now the last part: Comparing hashes of ALL documents to the digest value of ALL provided signature in Request Authorisation. 
 			m_objLogger.logDebug("Comparing hashes");
+            if (m_objDoc != null) {
+                m_listDocument = new ArrayList<byte[]>();
+                for (int i = 0; i < m_objDoc.length; i++)
+                    m_listDocument.add(ASC_SignatureUtil.transformDocument(m_objDoc[i], true));
+                m_boolIsDocument = true;
+            }
             boolean b_isHashesSame = obj_authorisationBO.compareHashes(m_listDocument, m_boolIsDocument);
 
             if (!b_isHashesSame) {
