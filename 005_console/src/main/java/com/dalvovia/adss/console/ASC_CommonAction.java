@@ -1101,9 +1101,9 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 	private boolean isRecordChanged(String a_strModuleId,String a_strSubmoduleId,
 			String a_strBeforeStateXML, String a_strAfterStateXML) throws Exception
 	{		
-		//		Initial status is true if user does not change any file after successfully
-		//      modifying.
-		boolean b_changed = true;		
+		//		Initial status is false; it turns true at the first element the user changed. A
+		//      record with no labelled element to compare counts as changed.
+		boolean b_changed = false;		
 		
 		String str_moduleId = a_strModuleId;
 		String str_subModuleId = a_strSubmoduleId;
@@ -1139,7 +1139,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 			
 		}
 		
-		return b_changed;
+		return b_changed || lst_state.isEmpty();
 	}
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleForm;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsForm;
+import com.dalvovia.common.api.bean.xml.ASC_BeanToXML;
 import com.dalvovia.common.api.util.ASC_Util;
 
 import java.io.InputStream;
@@ -62,6 +63,27 @@ class ASC_CommonActionTest {
 		assertEquals("INSERT INFO Operation Successful admin", ASC_ConsoleTestSupport.sql("SELECT OperationId || ' ' || MessageType || ' ' || Message || ' ' || SystemUserId "
 				+ "FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND PerformedAt = ?", m_tsProcessedAt));
 		assertEquals(1, i_result);
+	}
+
+	@Test
+	void updateWithNoFieldChangedIsNotWritten() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO AdvancedSettings (SettingType, ParameterId, ParameterValue, DataType) VALUES ('system', 'TEST_CONSOLE_SETTING', '42', 'STRING')");
+		HttpServletRequest obj_request = ASC_ConsoleTestSupport.request();
+		ASC_DualControlManager obj_dualControl = new ASC_DualControlManager();
+		obj_dualControl.setDualControlGlobalSetting(new ASC_AccessControl("<Role><Modules/></Role>".getBytes("UTF-8")));
+		obj_request.getSession(false).setAttribute("dualControlManager", obj_dualControl);
+		ASC_ManageAdvancedSettingsForm obj_form = new ASC_ManageAdvancedSettingsForm();
+		obj_form.setSettingType("system");
+		obj_form.setParameterId("TEST_CONSOLE_SETTING");
+		obj_form.setParameterValue("42");
+		obj_form.setDataType("STRING");
+
+		// the page saves the setting as it was loaded
+		int i_result = new ASC_CommonAction().processUpdate("ADSS.Module.GLOBAL_SETTINGS", "ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS", "UPDATE",
+				obj_form, "admin", new Date(m_tsProcessedAt.getTime()), ASC_BeanToXML.createXML(obj_form, null), obj_request);
+
+		assertEquals(ASC_CommonAction.OPERATION_NO_CHANGE, i_result);
+		assertEquals(0L, ASC_ConsoleTestSupport.sql("SELECT count(*) FROM OperationalLogs WHERE SubModuleId = 'ADSS.SubModule.GLOBAL_SETTINGS.ADVANCED_SETTINGS' AND PerformedAt = ?", m_tsProcessedAt));
 	}
 
 	@Test
