@@ -24,6 +24,7 @@ import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import com.dalvovia.adss.console.shared.am.ASC_DualControlAction;
 import com.dalvovia.adss.console.shared.am.ASC_DualControlForm;
+import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 import org.hibernate.Query;
 import com.dalvovia.adss.common.ASC_ErrorMessage;
@@ -71,6 +72,7 @@ import java.util.Set;
 import org.hibernate.proxy.HibernateProxyHelper;
 import com.dalvovia.adss.common.ASC_EventLogger;
 import com.dalvovia.adss.common.ASC_KeyStoreManager;
+import com.dalvovia.adss.common.ASC_TrustManager;
 import com.dalvovia.adss.common.arc.ASC_ArchivingProcess;
 import com.dalvovia.adss.common.arc.ASC_AutoArchivingNotifierImpl;
 import com.dalvovia.adss.common.process.ASC_ProcessManager;
@@ -2168,13 +2170,17 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 			// and the catch below turns any failure in this method into the same message and sets
 			// m_strReason.
 			if(signerInfo != null && signerInfo.length > 0)
-				obj_signedDataStr.verify(0);
+				obj_cert = obj_signedDataStr.verify(0);
 			else
 			{
 				m_logger.logInfo("Signer Certificate not found");
 				throw new Exception("Signer Certificate not found");
 			}
-			if(obj_cert!= null)
+			// The certificate that verified the signature must chain to a registered trust anchor;
+			// the other embedded certificates only help to find its issuers.
+			ASC_TrustManager obj_trustManager = new ASC_TrustManager((X509Certificate[]) ArrayUtils.add(obj_certChain, 0, obj_cert));
+			obj_trustManager.setLogManager(m_logger);
+			if(obj_cert!= null && obj_trustManager.buildTrust())
 				verifySignature = true;
 			else
 			{

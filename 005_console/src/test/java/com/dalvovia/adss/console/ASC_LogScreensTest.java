@@ -361,4 +361,34 @@ class ASC_LogScreensTest {
 		assertEquals("view_certificate", action(new com.dalvovia.adss.console.xkms.logs.ASC_ManageLogsAction()).viewCertificateForOcspViewer());
 		assertNull(m_objSession.getAttribute("certInfo"));
 	}
+
+	@Test
+	void archiveSignedWithAnUntrustedCertificateIsNotTakenAsVerified() throws Exception {
+		// an operational log archive signed with a key and certificate that anyone can make
+		java.security.KeyPair obj_keys = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		org.bouncycastle.operator.ContentSigner obj_signer = new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate());
+		org.bouncycastle.cert.X509CertificateHolder obj_cert = new org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder(new org.bouncycastle.asn1.x500.X500Name("CN=test-screen-archive-signer"),
+				java.math.BigInteger.ONE, new Date(System.currentTimeMillis() - 86400000L), new Date(System.currentTimeMillis() + 86400000L),
+				new org.bouncycastle.asn1.x500.X500Name("CN=test-screen-archive-signer"), obj_keys.getPublic()).build(obj_signer);
+		org.bouncycastle.cms.CMSSignedDataGenerator obj_cms = new org.bouncycastle.cms.CMSSignedDataGenerator();
+		obj_cms.addSignerInfoGenerator(new org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder(new org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder().build()).build(obj_signer, obj_cert));
+		obj_cms.addCertificate(obj_cert);
+		byte[] byte_signed = obj_cms.generate(new org.bouncycastle.cms.CMSProcessableByteArray("Id\n".getBytes("UTF-8")), true).getEncoded();
+		java.io.File obj_zip = java.io.File.createTempFile("test-screen-archive", ".zip");
+		try (java.util.zip.ZipOutputStream obj_out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(obj_zip))) {
+			obj_out.putNextEntry(new java.util.zip.ZipEntry("test-screen-archive.csv"));
+			obj_out.write(byte_signed);
+		}
+		try {
+			m_objSession.setAttribute("Module", "ADSS.Module.SYSTEM_LOGS");
+			m_objSession.setAttribute("LogType", "OPERATIONAL_LOGS");
+			ASC_OperationalLogsAction obj_import = action(new ASC_OperationalLogsAction());
+			obj_import.getCommonForm().setArchiveFileProcessType("readArchivingFile");
+			obj_import.getCommonForm().setArchivingZipFilePath(obj_zip.getPath());
+			assertEquals("loadLogFile", obj_import.showArchived());
+			assertNull(m_objSession.getAttribute("signatureVerified"));
+		} finally {
+			obj_zip.delete();
+		}
+	}
 }

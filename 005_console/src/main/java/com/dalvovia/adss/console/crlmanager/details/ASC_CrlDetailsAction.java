@@ -1,6 +1,7 @@
 package com.dalvovia.adss.console.crlmanager.details;
 
 import com.dalvovia.adss.common.ASC_AdvancedSettings;
+import com.dalvovia.adss.common.ASC_TrustManager;
 import com.dalvovia.adss.common.crlmanager.ASC_CrlManager;
 import com.dalvovia.adss.common.crlmanager.stream.ASC_X509CRL;
 import com.dalvovia.adss.common.crlmanager.stream.ASC_X509CRLProcessor;
@@ -65,6 +66,7 @@ import java.util.Vector;
 
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang3.EnumUtils;
 import org.hibernate.Criteria;
@@ -933,7 +935,10 @@ public class ASC_CrlDetailsAction extends ASC_CommonAction
                 if (cert == null) {
                 	return false;
                 }
-                return true;
+                // the certificate that verified the signature must chain to a registered trust anchor
+                ASC_TrustManager obj_trustManager = new ASC_TrustManager((X509Certificate[]) ArrayUtils.add(m_objCertChain, 0, cert));
+                obj_trustManager.setLogManager(m_objLogManager);
+                return obj_trustManager.buildTrust();
             }
             else {
             	m_objLogManager.logInfo("No Signer Info and Cert Chain Found");
