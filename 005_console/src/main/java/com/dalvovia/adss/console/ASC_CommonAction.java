@@ -1612,6 +1612,9 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 		obj_session.removeAttribute("file");
 		obj_session.removeAttribute("fileName");
 		String str_query = (String) obj_session.getAttribute("SQLQuery");
+		// the filter values of the query's parameters, set only with a query of getCriteriaSqlForExport
+		HashMap map_queryValues = (HashMap) obj_session.getAttribute("SQLQueryValues");
+		obj_session.removeAttribute("SQLQueryValues");
 		String str_columnDelimeter = "~&~";
 		String str_lineDelimeter = ";";
 
@@ -1664,7 +1667,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 			str_masterColumnNames = str_columnNames;
 		}
 
-		obj_exportLogRecords.exportFilteredLogRecords(str_query, str_columnDelimeter, str_lineDelimeter, str_filePathAndLocation, str_masterColumnNames, conn, str_detailColumnNames, str_detailFilePathAndLocation);
+		obj_exportLogRecords.exportFilteredLogRecords(str_query, str_columnDelimeter, str_lineDelimeter, str_filePathAndLocation, str_masterColumnNames, conn, str_detailColumnNames, str_detailFilePathAndLocation, map_queryValues);
 
 		obj_commonDAO.clearSession();
 		obj_commonDAO.closeSession("ADSS.Module.COMMON");
@@ -6077,29 +6080,26 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
 			
 			// Get the parameter values
 			Object[] values = parameters.getPositionalParameterValues();
+			// The values stay bound to the query's "?" parameters: exportLog hands them, keyed by
+			// their 1-based position, to the export's prepared statement.
+			HashMap<Integer, Object> map_values = new HashMap<Integer, Object>();
 		
 			for(int i=0; i<values.length; i++) {
 				
 				if (types[i] instanceof TimestampType) {
-					str_query = str_query.replaceFirst("\\?", "'" + ASC_Util.composeDateForDatabase((Date) values[i], obj_commonDAO.getSession().connection()) + "'");
+					map_values.put(i + 1, new java.sql.Timestamp(((Date) values[i]).getTime()));
 				}
 				else if (types[i] instanceof StringType) {
-					// check for malicious data in the passed values
-					String str_value = (String) values[i];
-					if (str_value.contains("\'") || str_value.contains(";")) { 
-						throw new ASC_NotSupportedException("Un-supported value " + str_value + " for type: " + types[i]);
-					}
-					else {
-						str_query = str_query.replaceFirst("\\?", "'"+(String)values[i]+"'");
-					}
+					map_values.put(i + 1, (String) values[i]);
 				}
 				else if (types[i] instanceof LongType) {
-					str_query = str_query.replaceFirst("\\?", (Long)values[i]+"");
+					map_values.put(i + 1, (Long) values[i]);
 				}
 				else {
 					throw new ASC_NotSupportedException("Un-supported data type: " + types[i]);
 				}
 			}
+			request.getSession(false).setAttribute("SQLQueryValues", map_values);
 		}
 		
 		return str_query;

@@ -391,4 +391,19 @@ class ASC_LogScreensTest {
 			obj_zip.delete();
 		}
 	}
+
+	@Test
+	void operationalLogExportFilteredByAnOperatorWithABackslashFindsItsLog() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO OperationalLogs (OperationId, ModuleId, Message, MessageType, SystemUserId, PerformedAt) VALUES ('UPDATE', 'ADSS.Module.SYSTEM_LOGS', 'test-screen-log', 'INFO', 'CORP\\test-screen', now())");
+		m_objSession.setAttribute("Module", "ADSS.Module.SYSTEM_LOGS");
+		m_objSession.setAttribute("LogType", "OPERATIONAL_LOGS");
+		// the search form's performed-by filter holds a domain operator id
+		ASC_OperationalLogsAction obj_export = action(new ASC_OperationalLogsAction());
+		obj_export.getModel().setPerformedBy("CORP\\test-screen");
+		assertEquals("exportLogs", obj_export.exportLog());
+		java.nio.file.Path obj_csv = java.nio.file.Paths.get(((String) m_objSession.getAttribute("file")).replace(".zip", ".csv"));
+		String str_csv = new String(java.nio.file.Files.readAllBytes(obj_csv), "UTF-8");
+		java.nio.file.Files.delete(obj_csv);
+		assertTrue(str_csv.contains("\"test-screen-log\""), str_csv);
+	}
 }

@@ -68,12 +68,12 @@ public class ASC_DataFileGenerator
 			if(a_objCriteria != null)
 			{
 				Set 	obj_keys = a_objCriteria.keySet();
-				// Keys are 1-based parameter indexes and values are Timestamps. Each key sets its
-				// own index, so HashMap iteration order does not matter.
+				// Keys are 1-based parameter indexes and values are the parameters' values. Each key
+				// sets its own index, so HashMap iteration order does not matter.
 				for(Object obj_key : obj_keys)
 				{
 					Integer 	obj_parameter = (Integer)obj_key;
-					obj_preparedStatement.setTimestamp(obj_parameter.intValue(), (Timestamp)a_objCriteria.get(obj_key));
+					obj_preparedStatement.setObject(obj_parameter.intValue(), a_objCriteria.get(obj_key));
 				}
 			}
 			obj_resultSet = obj_preparedStatement.executeQuery();
