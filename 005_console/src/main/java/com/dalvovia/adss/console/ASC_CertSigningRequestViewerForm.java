@@ -78,7 +78,7 @@ public class ASC_CertSigningRequestViewerForm extends ASC_Form
 
 	/**
 	 * Maps a dotted OID string to the DER bytes of an extension with no dedicated parser. It is
-	 * null until a request with at least one extension is loaded.
+	 * null while the loaded request has no extension.
 	 */
 	private HashMap m_listOfCustomExtensions;
 
@@ -281,8 +281,10 @@ public class ASC_CertSigningRequestViewerForm extends ASC_Form
 				
 		Attribute[] attributes = obj_certificateRequest.getAttributes();
 
-		// With no attributes, m_objAttributes is reset to null.
+		// With no attributes, m_objAttributes is reset to null; the custom extensions of an
+		// earlier request are dropped.
 		m_objAttributes = null;
+		m_listOfCustomExtensions = null;
 		if(attributes != null && attributes.length > 0)
 		{
 			m_objAttributes = new ASC_AttributesVO[attributes.length];
@@ -312,9 +314,8 @@ public class ASC_CertSigningRequestViewerForm extends ASC_Form
 							
 							while(e.hasMoreElements())
 							{
-								// The map is created on first use and kept across loads, so
-								// extensions from an earlier request stay in it; a repeated OID
-								// replaces the earlier bytes for that key.
+								// The map is created on first use for this request; a repeated
+								// OID replaces the earlier bytes for that key.
 								if(m_listOfCustomExtensions == null)
 									m_listOfCustomExtensions = new HashMap<String, byte[]>();
 								
@@ -390,6 +391,7 @@ public class ASC_CertSigningRequestViewerForm extends ASC_Form
 		Attribute[] attributes = a_objCSR.getAttributes();
 
 		m_objAttributes = null;
+		m_listOfCustomExtensions = null;
 		if(attributes != null && attributes.length > 0)
 		{
 			m_objAttributes = new ASC_AttributesVO[attributes.length];

@@ -298,4 +298,24 @@ class ASC_KeyManagerScreensTest {
 		assertEquals("view_certificate", action(new ASC_GroupViewerAction()).viewCertificate());
 		assertEquals("CN=Screen signer", ((ASC_CertificateViewerForm) m_objRequest.getSession(false).getAttribute("certInfo")).getSubjectDN());
 	}
+
+	/** The request viewer, given a second request, shows none of the first one's unknown extensions. */
+	@Test
+	void signingRequestViewerKeepsNoExtensionOfAnEarlierRequest() throws Exception {
+		java.security.KeyPair obj_keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		org.bouncycastle.pkcs.PKCS10CertificationRequestBuilder obj_builder = new org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder(new X500Name("CN=test-screen-first"), obj_keys.getPublic());
+		obj_builder.addAttribute(PKCSObjectIdentifiers.pkcs_9_at_extensionRequest,
+				new Extensions(new Extension(new org.bouncycastle.asn1.ASN1ObjectIdentifier("1.3.6.1.4.1.99999.1"), false, new byte[] { 5, 0 })));
+		byte[] byte_first = obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())).getEncoded();
+		byte[] byte_second = new org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder(new X500Name("CN=test-screen-second"), obj_keys.getPublic())
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_keys.getPrivate())).getEncoded();
+
+		// the extension request attribute is known by its name once its class is loaded
+		assertEquals("extensionRequest", iaik.pkcs.pkcs9.ExtensionRequest.oid.getName());
+		ASC_CertSigningRequestViewerForm obj_viewer = new ASC_CertSigningRequestViewerForm();
+		obj_viewer.loadCertSigningRequest(java.util.Base64.getEncoder().encodeToString(byte_first), "test-screen-first", "", "");
+		assertTrue(obj_viewer.getListOfCustomExtensions().containsKey("1.3.6.1.4.1.99999.1"));
+		obj_viewer.loadCertSigningRequest(java.util.Base64.getEncoder().encodeToString(byte_second), "test-screen-second", "", "");
+		assertNull(obj_viewer.getListOfCustomExtensions());
+	}
 }
