@@ -220,6 +220,10 @@ public class ASC_CertTemplateAction extends ASC_CommonAction implements Validati
 	 */
 	@SuppressWarnings("unchecked")
 	public String processViewCertButton() throws Exception {		
+		if(!ASC_UserManager.isSubModuleAuthorized((String) request.getSession(false).getAttribute("user"),  getModuleId(getModuleId()), getSubModuleId(getModuleId()))) {
+			ASC_CommonAction.logAccessDeniedEvent((String) request.getSession(false).getAttribute("user"), getModuleId(getModuleId()), getSubModuleId(getModuleId()), m_logger);
+			return "accessDenied";
+		}
 		ASC_GenericConsoleDAO obj_DAO = null;
 		try {
 			obj_DAO = new ASC_GenericConsoleDAO("ADSS.Module.COMMON");
@@ -365,6 +369,10 @@ public class ASC_CertTemplateAction extends ASC_CommonAction implements Validati
 	 */
 	@SuppressWarnings("unchecked")
 	public String viewCertTemplate() throws Exception {
+		if(!ASC_UserManager.isSubModuleAuthorized((String) request.getSession(false).getAttribute("user"),  getModuleId(getModuleId()), getSubModuleId(getModuleId()))) {
+			ASC_CommonAction.logAccessDeniedEvent((String) request.getSession(false).getAttribute("user"), getModuleId(getModuleId()), getSubModuleId(getModuleId()), m_logger);
+			return "accessDenied";
+		}
 		HttpSession obj_session = request.getSession(false);
 		obj_session.removeAttribute("pkistatements");
 		ASC_GenericConsoleDAO obj_DAO = new ASC_GenericConsoleDAO("ADSS.Module.COMMON");

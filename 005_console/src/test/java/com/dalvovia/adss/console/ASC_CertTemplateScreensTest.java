@@ -107,4 +107,26 @@ class ASC_CertTemplateScreensTest {
 		assertEquals("list_km", obj_update.processUpdateCertButton());
 		assertEquals("Screen template 730", ASC_ConsoleTestSupport.sql("SELECT Name || ' ' || ValidityPeriod FROM CertificateTemplates WHERE Id = 'test-screen-template'"));
 	}
+
+	@Test
+	void templateIsNotShownToAnOperatorWithoutTheTemplatesSubModule() throws Exception {
+		ASC_ConsoleTestSupport.sql("INSERT INTO CertificateTemplates (Id, CertificatePurpose, Template, ValidityPeriod, SignatureAlgorithm, Name, Description)"
+				+ " VALUES ('test-screen-template', 'ATTRIBUTE_CERTIFICATE_CRL_SIGNING', ?, 365, 'SHA256', 'Screen template', '')",
+				"<?xml version=\"1.0\" encoding=\"UTF-8\"?><CertificateTemplate id=\"test-screen-template\"><Extensions><KeyUsage Add=\"TRUE\" Critical=\"FALSE\">"
+						+ "<KeyUsageItem>DIGITAL_SIGNATURE</KeyUsageItem></KeyUsage></Extensions></CertificateTemplate>");
+		// an operator of the key manager whose role leaves out its certificate templates
+		ASC_UserManager.loginUser("test-keys-operator", "Keys operator", new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.KEY_MANAGER\"><SubModules>"
+				+ "<SubModule id=\"ADSS.SubModule.KEY_MANAGER.KEYS\"/></SubModules></Module></Modules></Role>").getBytes("UTF-8")),
+				new String[] { "ADSS.Module.KEY_MANAGER" }, new String[] { "ADSS.SubModule.KEY_MANAGER.KEYS" }, "test-keys-session");
+		m_objRequest.getSession(false).setAttribute("user", "test-keys-operator");
+
+		// the list's view and edit links, opened with the template's id
+		ASC_CertTemplateAction obj_view = action("viewCertTemplate");
+		m_objRequest.setAttribute("parameter.template", "test-screen-template");
+		assertEquals("accessDenied", obj_view.viewCertTemplate());
+		ASC_CertTemplateAction obj_edit = action("processViewCertButton");
+		obj_edit.getModel().setRdRequestID("test-screen-template");
+		obj_edit.getModel().setHmac("");
+		assertEquals("accessDenied", obj_edit.processViewCertButton());
+	}
 }
