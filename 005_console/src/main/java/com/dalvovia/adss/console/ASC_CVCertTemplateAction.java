@@ -190,6 +190,11 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 	
 	public String processViewCvCertButton() throws Exception 
 	{
+		if (!ASC_UserManager.isSubModuleAuthorized((String) this.request.getSession(false).getAttribute("user"),this.getModuleId(this.getModuleId()), this.getSubModuleId(this.getModuleId())))
+		{
+			logAccessDeniedEvent((String) this.request.getSession(false).getAttribute("user"), this.getModuleId(getModuleId()), this.getSubModuleId(getModuleId()), m_logger);
+			return "accessDenied";
+		}
 		ASC_GenericConsoleDAO obj_DAO = null;	
 		CvCertificateTemplate m_objCertTemplate = null;
 		
@@ -318,6 +323,11 @@ public class ASC_CVCertTemplateAction extends ASC_CommonAction implements Valida
 	
 	public String viewCvCertTemplate() throws Exception
 	{
+		if (!ASC_UserManager.isSubModuleAuthorized((String) this.request.getSession(false).getAttribute("user"),this.getModuleId(this.getModuleId()), this.getSubModuleId(this.getModuleId())))
+		{
+			logAccessDeniedEvent((String) this.request.getSession(false).getAttribute("user"), this.getModuleId(getModuleId()), this.getSubModuleId(getModuleId()), m_logger);
+			return "accessDenied";
+		}
 		ASC_GenericConsoleDAO obj_DAO = new ASC_GenericConsoleDAO("ADSS.Module.COMMON");
 		String str_templateID = this.request.getParameter("template");
 		this.m_objCertTemplateForm.setTemplateId(str_templateID);
