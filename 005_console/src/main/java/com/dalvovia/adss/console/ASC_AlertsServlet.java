@@ -16,6 +16,9 @@ public class ASC_AlertsServlet extends HttpServlet {
 	
 	static ASC_LogManager m_logger = new ASC_LogManager(ASC_AlertsServlet.class);
 	
+	/** How long a request waits for the alerts, in milliseconds; after it the reply is empty. */
+	static final long ALERTS_WAIT_TIMEOUT = 30 * 1000;
+	
 	public void doPost(HttpServletRequest a_objRequest, HttpServletResponse a_objResponse) throws ServletException, IOException {
 		String str_response = "";
 		
@@ -24,8 +27,9 @@ public class ASC_AlertsServlet extends HttpServlet {
 			// getSession(false) never creates a session, so a request without one skips the wait
 			// loop and gets an empty response body.
 			HttpSession obj_session = a_objRequest.getSession(false);
-			// Wait until the alerts have been placed in the session
-			while(b_stoploop && obj_session != null) {	
+			// Wait until the alerts have been placed in the session, or the wait times out
+			long l_waitUntil = System.currentTimeMillis() + ALERTS_WAIT_TIMEOUT;
+			while(b_stoploop && obj_session != null && System.currentTimeMillis() < l_waitUntil) {	
 				if(obj_session.getAttribute("alerts") != null) {
 					// "systemSummary" may still be null here; populateAlerts reads it only for the
 					// GOING_TO_EXPIRE alerts.

@@ -161,4 +161,19 @@ class ASC_AlertScreensTest {
 		assertEquals("4 20 admin", ASC_ConsoleTestSupport.sql("SELECT string_agg(ParameterValue, ' ' ORDER BY ParameterId) FROM CrlManagerServiceSettings"
 				+ " WHERE ParameterId IN ('CRL_SERVICE_SLAVE_INTERVAL', 'CRL_SERVICE_SLAVE_COUNT', 'UPDATED_BY')"));
 	}
+
+	/** The console's alerts panel (/console/alerts), asked from a session whose alerts were never gathered, answers (empty) rather than waiting for good. */
+	@Test
+	void alertsPanelAnswersWhenTheSessionHoldsNoAlerts() throws Exception {
+		java.io.ByteArrayOutputStream obj_body = new java.io.ByteArrayOutputStream();
+		javax.servlet.ServletOutputStream obj_stream = new javax.servlet.ServletOutputStream() {
+			public void write(int a_iByte) { obj_body.write(a_iByte); }
+			public boolean isReady() { return true; }
+			public void setWriteListener(javax.servlet.WriteListener a_objListener) { }
+		};
+		javax.servlet.http.HttpServletResponse obj_response = (javax.servlet.http.HttpServletResponse) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { javax.servlet.http.HttpServletResponse.class }, (obj_proxy, obj_method, obj_args) -> "getOutputStream".equals(obj_method.getName()) ? obj_stream : null);
+		org.junit.jupiter.api.Assertions.assertTimeoutPreemptively(java.time.Duration.ofMinutes(1), () -> new ASC_AlertsServlet().doPost(m_objRequest, obj_response));
+		assertEquals("", obj_body.toString("UTF-8"));
+	}
 }
