@@ -39,6 +39,7 @@ import java.util.Properties;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.hibernate.Criteria;
 import org.hibernate.exception.ConstraintViolationException;
@@ -1248,19 +1249,19 @@ public class ASC_DualControlAction extends ASC_CommonAction {
 				ele_SubjectDNChildNode = (Element) itr_subjectDNNode.next();
 				if (ele_SubjectDNChildNode.getName().equals( XML_CN )) {
 					a_strTarget.append( XML_CN + "="
-							+ ele_SubjectDNChildNode.getText() + ",");
+							+ StringEscapeUtils.escapeHtml(ele_SubjectDNChildNode.getText()) + ",");
 				}
 				if (ele_SubjectDNChildNode.getName().equals( XML_OU )) {
 					a_strTarget.append( XML_OU + "="
-							+ ele_SubjectDNChildNode.getText() + ",");
+							+ StringEscapeUtils.escapeHtml(ele_SubjectDNChildNode.getText()) + ",");
 				}
 				if (ele_SubjectDNChildNode.getName().equals( XML_O )) {
 					a_strTarget.append( XML_O + "="
-							+ ele_SubjectDNChildNode.getText() + ",");
+							+ StringEscapeUtils.escapeHtml(ele_SubjectDNChildNode.getText()) + ",");
 				}
 				if (ele_SubjectDNChildNode.getName().equals( XML_C )) {
 					a_strTarget.append( XML_C + "="
-							+ ele_SubjectDNChildNode.getText() + ",");
+							+ StringEscapeUtils.escapeHtml(ele_SubjectDNChildNode.getText()) + ",");
 				}
 			}
 		} else {
@@ -1271,19 +1272,19 @@ public class ASC_DualControlAction extends ASC_CommonAction {
 				ele_IssuerDNChildNode = (Element) itr_issuerDNNode.next();
 				if (ele_IssuerDNChildNode.getName().equals( XML_CN )) {
 					a_strTarget.append( XML_CN + "="
-							+ ele_IssuerDNChildNode.getText() + ",");
+							+ StringEscapeUtils.escapeHtml(ele_IssuerDNChildNode.getText()) + ",");
 				}
 				if (ele_IssuerDNChildNode.getName().equals( XML_OU )) {
 					a_strTarget.append( XML_OU + "="
-							+ ele_IssuerDNChildNode.getText() + ",");
+							+ StringEscapeUtils.escapeHtml(ele_IssuerDNChildNode.getText()) + ",");
 				}
 				if (ele_IssuerDNChildNode.getName().equals( XML_O )) {
 					a_strTarget.append( XML_O + "="
-							+ ele_IssuerDNChildNode.getText() + ",");
+							+ StringEscapeUtils.escapeHtml(ele_IssuerDNChildNode.getText()) + ",");
 				}
 				if (ele_IssuerDNChildNode.getName().equals( XML_C )) {
 					a_strTarget.append( XML_C + "="
-							+ ele_IssuerDNChildNode.getText() + ",");
+							+ StringEscapeUtils.escapeHtml(ele_IssuerDNChildNode.getText()) + ",");
 				}
 			}
 		}
@@ -1304,10 +1305,10 @@ public class ASC_DualControlAction extends ASC_CommonAction {
 					ele_ipAddressChildNode = (Element) itr_ipAddressChilds
 							.next();
 					if (itr_ipAddressChilds.hasNext()) {
-						a_strTarget.append( ele_ipAddressChildNode.getText()
+						a_strTarget.append( StringEscapeUtils.escapeHtml(ele_ipAddressChildNode.getText())
 								+ ",");
 					} else {
-						a_strTarget.append( ele_ipAddressChildNode.getText() );
+						a_strTarget.append( StringEscapeUtils.escapeHtml(ele_ipAddressChildNode.getText()) );
 					}
 				}
 				a_strTarget.append( "]<br>");
@@ -1319,10 +1320,10 @@ public class ASC_DualControlAction extends ASC_CommonAction {
 					ele_ipAddressChildNode = (Element) itr_ipAddressChilds
 							.next();
 					if (itr_ipAddressChilds.hasNext()) {
-						a_strTarget.append( ele_ipAddressChildNode.getText()
+						a_strTarget.append( StringEscapeUtils.escapeHtml(ele_ipAddressChildNode.getText())
 								+ ",");
 					} else {
-						a_strTarget.append( ele_ipAddressChildNode.getText() );
+						a_strTarget.append( StringEscapeUtils.escapeHtml(ele_ipAddressChildNode.getText()) );
 					}
 				}
 				a_strTarget.append( "]<br>");
