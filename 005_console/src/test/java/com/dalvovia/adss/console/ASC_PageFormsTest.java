@@ -3119,6 +3119,76 @@ class ASC_PageFormsTest {
 		}
 	}
 
+	/**
+	 * The registered SPOC's Get certificate operation (its DAO's updateCaCertificate, which processUpdate calls): the foreign SPOC's
+	 * new CVCA certificate replaces the trusted one only with the link certificate that the trusted one's key signed.
+	 */
+	@Test
+	void foreignSpocsNewCvcaCertificateIsTakenOnlyWithItsLinkFromTheTrustedOne() throws Throwable {
+		java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(1024);
+		KeyPair obj_trustedKeys = obj_generator.generateKeyPair();
+		KeyPair obj_newKeys = obj_generator.generateKeyPair();
+		org.ejbca.cvc.CVCertificate obj_trusted = org.ejbca.cvc.CertificateGenerator.createTestCertificate(obj_trustedKeys.getPublic(), obj_trustedKeys.getPrivate(),
+				new org.ejbca.cvc.CAReferenceField("FR", "TESTFCVCA", "00001"), new org.ejbca.cvc.HolderReferenceField("FR", "TESTFCVCA", "00001"), "SHA256WITHRSA", org.ejbca.cvc.AuthorizationRoleEnum.CVCA);
+		org.ejbca.cvc.CVCertificate obj_new = org.ejbca.cvc.CertificateGenerator.createTestCertificate(obj_newKeys.getPublic(), obj_newKeys.getPrivate(),
+				new org.ejbca.cvc.CAReferenceField("FR", "TESTFCVCA", "00002"), new org.ejbca.cvc.HolderReferenceField("FR", "TESTFCVCA", "00002"), "SHA256WITHRSA", org.ejbca.cvc.AuthorizationRoleEnum.CVCA);
+		org.ejbca.cvc.CVCertificate obj_link = org.ejbca.cvc.CertificateGenerator.createTestCertificate(obj_newKeys.getPublic(), obj_trustedKeys.getPrivate(),
+				new org.ejbca.cvc.CAReferenceField("FR", "TESTFCVCA", "00001"), new org.ejbca.cvc.HolderReferenceField("FR", "TESTFCVCA", "00002"), "SHA256WITHRSA", org.ejbca.cvc.AuthorizationRoleEnum.CVCA);
+		// the foreign SPOC answering GetCACertificates with the certificates of list_reply
+		List<byte[]> list_reply = new java.util.ArrayList<>();
+		com.sun.net.httpserver.HttpServer obj_peer = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		obj_peer.createContext("/spoc", obj_exchange -> {
+			obj_exchange.getRequestBody().readAllBytes();
+			StringBuilder str_certificates = new StringBuilder();
+			for (byte[] arr_certificate : list_reply) {
+				str_certificates.append("<certificate>").append(java.util.Base64.getEncoder().encodeToString(arr_certificate)).append("</certificate>");
+			}
+			byte[] arr_response = ("<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body><GetCACertificatesResponse xmlns=\"http://namespaces.unmz.cz/csn369791\">"
+					+ "<certificateSequence>" + str_certificates + "</certificateSequence><result>ok_cert_available</result></GetCACertificatesResponse></S:Body></S:Envelope>").getBytes("UTF-8");
+			obj_exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
+			obj_exchange.sendResponseHeaders(200, arr_response.length);
+			obj_exchange.getResponseBody().write(arr_response);
+			obj_exchange.close();
+		});
+		obj_peer.start();
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO CvTrustedAuthorities (Id, Country, Status, Type, Certificate, HolderReference, CaReference) VALUES ('test-page-fcvca-link', 'FR', 'ACTIVE', 'FOREIGN', ?,"
+					+ " 'FR/TESTFCVCA/00001', 'FR/TESTFCVCA/00001')", java.util.Base64.getEncoder().encodeToString(obj_trusted.getDEREncoded()));
+			ASC_ConsoleTestSupport.sql("INSERT INTO RegisteredSpocs (Id, CountryCode, SpocUrl, Status, ForeignCvcaId) VALUES ('FR', 'FR', ?, 'ACTIVE', 'test-page-fcvca-link')",
+					"http://127.0.0.1:" + obj_peer.getAddress().getPort() + "/spoc");
+			com.dalvovia.adss.console.spoc.rs.ASC_ManageRegisteredSpocActionForm obj_form = new com.dalvovia.adss.console.spoc.rs.ASC_ManageRegisteredSpocActionForm();
+			obj_form.setCountryCode("FR");
+
+			// the new certificate alone is refused, and the trusted one stays
+			list_reply.add(obj_new.getDEREncoded());
+			com.dalvovia.adss.console.spoc.dao.ASC_ConsoleDAO obj_dao = new com.dalvovia.adss.console.spoc.dao.ASC_ConsoleDAO();
+			try {
+				org.junit.jupiter.api.Assertions.assertThrows(com.dalvovia.adss.common.exceptions.ASC_Exception.class, () -> obj_dao.updateCaCertificate(obj_form, m_objRequest, "admin", new java.util.Date()));
+			} finally {
+				obj_dao.clearSession();
+				obj_dao.closeSession();
+			}
+			assertEquals("FR/TESTFCVCA/00001", ASC_ConsoleTestSupport.sql("SELECT HolderReference FROM CvTrustedAuthorities WHERE Id = 'test-page-fcvca-link'"));
+
+			// with its link certificate it is taken
+			list_reply.add(obj_link.getDEREncoded());
+			com.dalvovia.adss.console.spoc.dao.ASC_ConsoleDAO obj_linkedDao = new com.dalvovia.adss.console.spoc.dao.ASC_ConsoleDAO();
+			try {
+				assertTrue(obj_linkedDao.updateCaCertificate(obj_form, m_objRequest, "admin", new java.util.Date()));
+			} finally {
+				obj_linkedDao.clearSession();
+				obj_linkedDao.closeSession();
+			}
+			assertEquals("FR/TESTFCVCA/00002 FR/TESTFCVCA/00001", ASC_ConsoleTestSupport.sql("SELECT HolderReference || ' ' || LinkedCertCaRef FROM CvTrustedAuthorities WHERE Id = 'test-page-fcvca-link'"));
+		} finally {
+			obj_peer.stop(0);
+			ASC_ConsoleTestSupport.sql("DELETE FROM RegisteredSpocs WHERE ForeignCvcaId = 'test-page-fcvca-link'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CvTrustedAuthorities WHERE Id = 'test-page-fcvca-link'");
+		}
+	}
+
 	@Test
 	void generalMessageIsSentToTheTickedSpocAndDvCertificateStatusIsUpdatedFromTheirPages() throws Throwable {
 		logInOperatorOf("ADSS.SubModule.SPOC_SERVICE.GENERAL_MESSAGES", "ADSS.SubModule.SPOC_SERVICE.MANAGE_CERTIFICATES");

@@ -1779,9 +1779,10 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 	}
 	/**
 	 * Fetches the CA certificates of the foreign SPOC registered for the form's country code and
-	 * stores them on that SPOC's foreign CVCA. There are three outcomes: the records are stored
-	 * and the update status is returned; the request is acknowledged and exception 38028 is
-	 * thrown; or the fetch fails and exception 38027 is thrown.
+	 * stores them on that SPOC's foreign CVCA. There are four outcomes: the records are stored
+	 * and the update status is returned; a new certificate without a valid link from the trusted
+	 * one is refused and exception 38030 is thrown; the request is acknowledged and exception
+	 * 38028 is thrown; or the fetch fails and exception 38027 is thrown.
 	 */
 	public boolean updateCaCertificate(ASC_Form obj_form, HttpServletRequest request, String a_user, Date a_date) throws Exception 
 	{
@@ -1826,6 +1827,30 @@ public class ASC_ConsoleDAO extends ASC_GenericConsoleDAO
 				// second one, if present, is stored as its link certificate. Any entries after the
 				// second are ignored.
 				ASC_CVCertificate obj_certificate = obj_cvCertificateManager.parseCertificate(obj_CaCertificateResponse.getCACertificatesResponse().getCertificateSequence().getCertificate().get(0));
+				// A certificate other than the trusted one is taken only with its link certificate
+				// (the second), which must verify against the trusted certificate's key and carry the
+				// key that the new certificate verifies against. Otherwise nothing is stored.
+				ASC_CVCertificate obj_trustedCertificate = obj_cvCertificateManager.parseCertificate(registeredSpoc.getForeignCvca().getCertificate());
+				if (!Arrays.equals(obj_certificate.getDEREncoded(), obj_trustedCertificate.getDEREncoded()))
+				{
+					boolean b_linked = true;
+					try
+					{
+						ASC_CVCertificate obj_linkCertificate = obj_cvCertificateManager.parseCertificate(obj_CaCertificateResponse.getCACertificatesResponse().getCertificateSequence().getCertificate().get(1));
+						obj_linkCertificate.verify(obj_trustedCertificate.getPublicKey());
+						obj_certificate.verify(obj_linkCertificate.getPublicKey());
+					}
+					catch (Exception e)
+					{
+						b_linked = false;
+					}
+					if (!b_linked)
+					{
+						ASC_Exception ex = new ASC_Exception("Certificate is not linked to the trusted foreign CVCA certificate");
+						ex.setErrorCode("38030");
+						throw ex;
+					}
+				}
 				
 			registeredSpoc.getForeignCvca().setCertificate(obj_certificate.getCertificate());
 			registeredSpoc.getForeignCvca().setValidTo(obj_certificate.getValidTo());
