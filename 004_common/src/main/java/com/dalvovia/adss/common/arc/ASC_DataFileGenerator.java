@@ -324,8 +324,8 @@ public class ASC_DataFileGenerator
 				for(Object obj_key : obj_keys)
 				{
 					Integer 	obj_parameter = (Integer)obj_key;
-					// Here the criteria values are Integers bound with setInt, unlike the
-					// Timestamp criteria of the other overloads.
+					// Here the criteria values are Integers bound with setInt; the other overloads
+					// bind Timestamps (setTimestamp) or values of any type (setObject).
 					obj_preparedStatement.setInt(obj_parameter, ((Integer)a_objCriteria.get(obj_key)).intValue());
 				}
 			}
