@@ -151,24 +151,28 @@ public class SoapRequest extends Request
 
             //3) Send the Request to server and get the response bytes
             ASC_Transporter obj_transporter = new ASC_Transporter();
-            // setSOAPActionHeader is static, so the value is held at class level rather than by
-            // obj_transporter.
-            ASC_Transporter.setSOAPActionHeader(StringSoapAction);        
             try
             {
-                byte[] byte_response = obj_transporter.sendRequest(obj_baosRequest.toByteArray(),
-                                                             a_strUrl,
-                                                             m_strProxyHost,
-                                                             m_iPorxyPort,
-                                                             m_strProxyUser,
-                                                             m_strProxyPass,
-                                                             m_bDigestAuth,
-                                                             m_strSslTruststorePath,
-                                                             m_strSslTruststorePass,
-                                                             m_objSslKey,
-                                                             m_objSslCerts,
-                                                             m_iTimeout,
-                                                             m_iRequestRetries);
+                byte[] byte_response;
+                // setSOAPActionHeader is static, so the value is held at class level rather than by
+                // obj_transporter; the class lock keeps another request's action out until this one is sent.
+                synchronized (ASC_Transporter.class)
+                {
+                    ASC_Transporter.setSOAPActionHeader(StringSoapAction);
+                    byte_response = obj_transporter.sendRequest(obj_baosRequest.toByteArray(),
+                                                                 a_strUrl,
+                                                                 m_strProxyHost,
+                                                                 m_iPorxyPort,
+                                                                 m_strProxyUser,
+                                                                 m_strProxyPass,
+                                                                 m_bDigestAuth,
+                                                                 m_strSslTruststorePath,
+                                                                 m_strSslTruststorePass,
+                                                                 m_objSslKey,
+                                                                 m_objSslCerts,
+                                                                 m_iTimeout,
+                                                                 m_iRequestRetries);
+                }
 
                 //4) Convert the response bytes to Stream
                 ByteArrayInputStream obj_responseStream = new ByteArrayInputStream(byte_response);
