@@ -770,6 +770,10 @@ public final class RegistrationRequest extends Request {
 			obj_certRequest.setDeviceID(m_strDeviceID);
 		}
 
+		if (m_strKeyAlias != null) {
+			obj_certRequest.setKeyAlias(m_strKeyAlias);
+		}
+
 		if (m_strMobileNumber != null) {
 			obj_certRequest.setMobileNumber(m_strMobileNumber);
 		}

@@ -3,6 +3,7 @@ package com.dalvovia.adss.protocol.certification.xml;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.dalvovia.adss.client.api.certification.CertificationRequest;
+import com.dalvovia.adss.client.api.ra.RegistrationRequest;
 import com.dalvovia.adss.client.api.util.Util;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -79,6 +80,17 @@ class CertificationXmlProtocolTest {
 
         assertEquals(RDNEnum.O, dn.getRDNEntry().get(1).getRDN());
         assertEquals("Example", dn.getRDNEntry().get(1).getRDNValue());
+    }
+
+    /** A key alias set on a registration request for the CA is written into its document. */
+    @Test
+    void registrationRequestCarriesKeyAlias() throws Exception {
+        RegistrationRequest req = new RegistrationRequest("orig-8", RegistrationRequest.REQUEST_TYPE_DELETE_CERTIFICATE, "alias-8");
+        req.setKeyAlias("key-8");
+
+        Object o = JAXBContext.newInstance("com.dalvovia.adss.protocol.ra.xml").createUnmarshaller().unmarshal(toXML(req));
+
+        assertEquals("key-8", ((com.dalvovia.adss.protocol.ra.xml.CertificateRequestType) ((JAXBElement<?>) o).getValue()).getKeyAlias());
     }
 
     /** A certificate chain accepted by the log gives back the log's SCT. */
