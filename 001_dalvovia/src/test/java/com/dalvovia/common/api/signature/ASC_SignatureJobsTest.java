@@ -329,6 +329,27 @@ public class ASC_SignatureJobsTest
 	}
 
 	@Test
+	void pdfTickedBoxIsOnWhateverItsOnStateName() throws Exception
+	{
+		ByteArrayOutputStream obj_baos = new ByteArrayOutputStream();
+		Document obj_doc = new Document(PageSize.A4);
+		PdfWriter obj_writer = PdfWriter.getInstance(obj_doc, obj_baos);
+		obj_doc.open();
+		obj_doc.add(new Paragraph("form"));
+		// a ticked box whose on-state is "Agreed", and one left clear
+		RadioCheckField obj_agree = new RadioCheckField(obj_writer, new Rectangle(100, 100, 120, 120), "agree", "Agreed");
+		obj_agree.setChecked(true);
+		obj_writer.addAnnotation(obj_agree.getCheckField());
+		obj_writer.addAnnotation(new RadioCheckField(obj_writer, new Rectangle(200, 100, 220, 120), "other", "Agreed").getCheckField());
+		obj_doc.close();
+
+		PdfReader obj_reader = new PdfReader(obj_baos.toByteArray());
+		AcroFields obj_acroFields = obj_reader.getAcroFields();
+		assertEquals("On", new ASC_CheckBoxInteractive("agree", obj_reader, obj_acroFields.getFieldItem("agree")).getSelectedValue());
+		assertEquals("Off", new ASC_CheckBoxInteractive("other", obj_reader, obj_acroFields.getFieldItem("other")).getSelectedValue());
+	}
+
+	@Test
 	void pdfFormInputIsValidated()
 	{
 		assertEquals("$###,###.##", ASC_FormValidation.getNumberFormat("AFNumber_Format(2, 0, 0, 0, \"$\", true);")[0]);

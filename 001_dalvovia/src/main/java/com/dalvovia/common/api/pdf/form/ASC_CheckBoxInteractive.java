@@ -318,14 +318,14 @@ public class ASC_CheckBoxInteractive extends ASC_InteractiveFieldImpl
 
 	public String getSelectedValue()
 	{
-		// Only the value "Yes" maps to "On". A missing field, or any other on-state name, reports
-		// "Off".
+		// Any on-state name, not only "Yes", maps to "On". A missing field, no value, or "Off"
+		// reports "Off".
 		if (m_objAcroFields.getField(m_strFieldName) == null)
 		{
 			return "Off";
 		} else
 		{
-			if (m_objAcroFields.getField(m_strFieldName).equals("Yes"))
+			if (!m_objAcroFields.getField(m_strFieldName).equals("Off") && m_objAcroFields.getField(m_strFieldName).length() > 0)
 				return "On";
 		}
 		return "Off";
