@@ -15,6 +15,7 @@ import com.dalvovia.common.api.pdf.ASC_PdfSigner;
 import com.dalvovia.common.api.pdf.form.ASC_CheckBoxInteractive;
 import com.dalvovia.common.api.pdf.form.ASC_List;
 import com.dalvovia.common.api.pdf.form.ASC_ListInteractive;
+import com.dalvovia.common.api.pdf.form.ASC_RadioButtonInteractive;
 import com.dalvovia.common.api.pdf.form.ASC_TextArea;
 import com.dalvovia.common.api.pdf.form.ASC_TextField;
 import com.dalvovia.common.api.pdf.form.ASC_TextFieldInteractive;
@@ -341,12 +342,21 @@ public class ASC_SignatureJobsTest
 		obj_agree.setChecked(true);
 		obj_writer.addAnnotation(obj_agree.getCheckField());
 		obj_writer.addAnnotation(new RadioCheckField(obj_writer, new Rectangle(200, 100, 220, 120), "other", "Agreed").getCheckField());
+		// a radio group with its button "Medium" selected
+		PdfFormField obj_size = PdfFormField.createRadioButton(obj_writer, true);
+		obj_size.setFieldName("size");
+		obj_size.setValueAsName("Medium");
+		RadioCheckField obj_medium = new RadioCheckField(obj_writer, new Rectangle(300, 100, 320, 120), null, "Medium");
+		obj_medium.setChecked(true);
+		obj_size.addKid(obj_medium.getRadioField());
+		obj_writer.addAnnotation(obj_size);
 		obj_doc.close();
 
 		PdfReader obj_reader = new PdfReader(obj_baos.toByteArray());
 		AcroFields obj_acroFields = obj_reader.getAcroFields();
 		assertEquals("On", new ASC_CheckBoxInteractive("agree", obj_reader, obj_acroFields.getFieldItem("agree")).getSelectedValue());
 		assertEquals("Off", new ASC_CheckBoxInteractive("other", obj_reader, obj_acroFields.getFieldItem("other")).getSelectedValue());
+		assertEquals("On", new ASC_RadioButtonInteractive("size", obj_reader, obj_acroFields.getFieldItem("size")).getSelectedValue());
 	}
 
 	@Test

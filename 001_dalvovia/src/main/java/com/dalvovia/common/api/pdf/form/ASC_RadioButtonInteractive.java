@@ -237,13 +237,13 @@ public class ASC_RadioButtonInteractive
         return null;
     }
     /**
-     * "On" only when the field value is exactly "Yes"; a missing field or any other value gives
-     * "Off".
+     * "On" when the field value names a selected button, whatever its on-state name; a missing
+     * field, no value, or "Off" gives "Off".
      */
     public String getSelectedValue()
     {
         if(m_objAcroFields.getField(m_strFieldName) == null || 
-           !m_objAcroFields.getField(m_strFieldName).equals("Yes"))
+           m_objAcroFields.getField(m_strFieldName).equals("Off") || m_objAcroFields.getField(m_strFieldName).length() == 0)
             return "Off";
         return "On";
     }
