@@ -195,7 +195,7 @@ public class ASC_PeerRequestForwarding
 			obj_OcspRequestComposer.setPrivateKey(ASC_OcspCacheManager.getPrivateKey(m_objSelectedPolicies.getVaComCertAlias()));
 			obj_OcspRequestComposer.setCertChain(ASC_OcspCacheManager.getCertificateChain(m_objSelectedPolicies.getVaComCertAlias())); 
 
-			String str_resSignHashAlgo = m_objSelectedPolicies.getResponseSigningHashAlgorithm();
+			String str_resSignHashAlgo = m_objSelectedPolicies.getRequestSigningHashAlgorithm();
 			
 			if (str_resSignHashAlgo == null)
 				throw new Exception("Failed to compose OCSP request. No hash algorithm configured for signing OCSP request");

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.common.ASC_KeyStoreManager;
 import com.dalvovia.adss.common.ocsp.ASC_OcspRequestComposer;
 import com.dalvovia.adss.common.crlmanager.ASC_CrlManager;
 import com.dalvovia.adss.common.crlmanager.vo.ASC_CrlUpdateStatusVO;
@@ -47,6 +48,7 @@ import java.util.Vector;
 
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.AccessDescription;
 import org.bouncycastle.asn1.x509.AuthorityInformationAccess;
@@ -78,6 +80,8 @@ class ASC_OcspResponseComposerTest {
 
 	private static final long DAY = 24L * 3600 * 1000;
 	private static final String CRL_CA = "Test OCSP CRL CA";
+	private static final String SIGNING_KEY = "test_ocsp_request_signing_key";
+	private static final String SIGNING_CERT = "test_ocsp_request_signing_cert";
 
 	private static Connection database() throws Exception {
 		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
@@ -175,6 +179,8 @@ class ASC_OcspResponseComposerTest {
 			sql(obj_db, "DELETE FROM TrustedAuthorities WHERE Id = ?", CRL_CA);
 			sql(obj_db, "DROP TABLE IF EXISTS CachedCrlDetailTestOcspCa");
 			sql(obj_db, "DROP SEQUENCE IF EXISTS CachedCrlDetailTestOcspCa_id_seq");
+			sql(obj_db, "DELETE FROM ServiceCertificates WHERE Id = ?", SIGNING_CERT);
+			sql(obj_db, "DELETE FROM ServiceKeys WHERE Id = ?", SIGNING_KEY);
 		}
 	}
 
@@ -305,6 +311,47 @@ class ASC_OcspResponseComposerTest {
 		} finally {
 			obj_server.stop(0);
 		}
+	}
+
+	/** With request signing on, the proxied request is signed with the request-signing hash, not the response one. */
+	@Test
+	void proxiedRequestIsSignedWithTheRequestSigningHash() throws Exception {
+		KeyPairGenerator obj_generator = KeyPairGenerator.getInstance("RSA");
+		obj_generator.initialize(2048);
+		KeyPair obj_keys = obj_generator.generateKeyPair();
+		iaik.x509.X509Certificate cert_signer = certificate("CN=Test VA,C=DE", "CN=Test VA,C=DE", obj_keys, obj_keys.getPrivate(), 1);
+		try (Connection obj_db = database()) {
+			sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES (?, ?, ?, 'RSA', 2048, 'ACTIVE')", SIGNING_KEY,
+					Base64.getEncoder().encodeToString(obj_keys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(obj_keys.getPublic().getEncoded()));
+			sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES (?, ?, ?, 'ACTIVE', ?)", SIGNING_CERT,
+					Base64.getEncoder().encodeToString(cert_signer.getEncoded()), SIGNING_KEY, cert_signer.getSubjectDN().toString());
+		}
+		ASC_KeyStoreManager.init(new ASC_LogManager("com.dalvovia.adss.logger.test"));
+		ASC_SelectedPolicies obj_policies = new ASC_SelectedPolicies();
+		obj_policies.setRequestForwardingSign(true);
+		obj_policies.setVaComCertAlias(SIGNING_CERT);
+		obj_policies.setRequestSigningHashAlgorithm("SHA512");
+		obj_policies.setResponseSigningHashAlgorithm("SHA256");
+		OCSPRequest obj_request = new OCSPRequest(new ASC_OcspRequestComposer(cert_signer, cert_signer).composeOcspRequest().getEncoded());
+
+		List<byte[]> lst_requests = new CopyOnWriteArrayList<>();
+		HttpServer obj_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		obj_server.createContext("/ocsp", a_objExchange -> {
+			lst_requests.add(a_objExchange.getRequestBody().readAllBytes());
+			a_objExchange.sendResponseHeaders(500, -1);
+			a_objExchange.close();
+		});
+		obj_server.start();
+		try {
+			new ASC_ProxyRequest(obj_request.getRequestList()[0], obj_policies)
+					.sendRequestAndReceiveResponse("http://127.0.0.1:" + obj_server.getAddress().getPort() + "/ocsp");
+		} finally {
+			obj_server.stop(0);
+		}
+		assertEquals(1, lst_requests.size());
+		OCSPReq obj_forwarded = new OCSPReq(lst_requests.get(0));
+		assertEquals(PKCSObjectIdentifiers.sha512WithRSAEncryption, obj_forwarded.getSignatureAlgOID());
+		assertTrue(obj_forwarded.isSignatureValid(new JcaContentVerifierProviderBuilder().build(obj_keys.getPublic())));
 	}
 
 	/**
