@@ -41,7 +41,7 @@ public class ASC_RenewErsDAO extends ASC_CommonDAO{
 
 		String str_arrTimeStampingAuthIds[] = null;
 		int i = 0;
-		String str_query = "from LtanTimeStampProfile ltsp where ltsp.comp_id.profileId = '"+ escapeQueryValue(a_strProfileId) + "' order by ltsp.priority ASC";
+		String str_query = "from LtanTimeStampingProfile ltsp where ltsp.comp_id.profileId = '"+ escapeQueryValue(a_strProfileId) + "' order by ltsp.priority ASC";
 		List obj_lst = super.getRecordsForQuery(str_query);
 		if (obj_lst != null && obj_lst.size() > 0) {
 			str_arrTimeStampingAuthIds = new String[obj_lst.size()];

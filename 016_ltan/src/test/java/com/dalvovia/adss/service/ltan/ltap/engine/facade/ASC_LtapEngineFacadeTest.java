@@ -1,5 +1,6 @@
 package com.dalvovia.adss.service.ltan.ltap.engine.facade;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -10,6 +11,7 @@ import com.dalvovia.adss.common.ASC_ErrorMessage;
 import com.dalvovia.adss.common.ASC_TrustManager;
 import com.dalvovia.adss.common.hmac.ASC_HmacManager;
 import com.dalvovia.adss.common.ltan.ASC_RenewErsManager;
+import com.dalvovia.adss.common.ltan.dao.ASC_RenewErsDAO;
 import com.dalvovia.adss.common.process.ASC_ProcessManager;
 import com.dalvovia.adss.common.tsp.ASC_TimeStampManager;
 import com.dalvovia.adss.service.ltan.bootstrap.ASC_LtapBootStrap;
@@ -200,6 +202,21 @@ class ASC_LtapEngineFacadeTest
 		assertFalse(obj_renewal.renewErsManually(10));
 		// renewal before the TSA certificate expires in two days: the record stays due, and the round ends
 		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> obj_renewal.renewErsRecords(2 * 86400000L, "TSA", 10));
+	}
+
+	@Test
+	void renewalReadsTheProfilesTimeStampingAuthorities() throws Exception
+	{
+		ASC_RenewErsDAO obj_dao = new ASC_RenewErsDAO();
+		obj_dao.setLogManager(LOGGER);
+		try
+		{
+			assertArrayEquals(new String[] { String.valueOf(TSA_ROW) }, obj_dao.loadArchivingProfileTimeStampAuthIds(PROFILE));
+		}
+		finally
+		{
+			obj_dao.closeSession();
+		}
 	}
 
 	@Test
