@@ -3,6 +3,7 @@ package com.dalvovia.adss.service.signing;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_ErrorMessage;
@@ -16,6 +17,7 @@ import com.dalvovia.adss.service.signing.assembly.engine.vo.ASC_AssemblyRequestV
 import com.dalvovia.adss.service.signing.assembly.engine.vo.ASC_AssemblyResponseVO;
 import com.dalvovia.adss.service.signing.bootstrap.ASC_BootStrap;
 import com.dalvovia.adss.service.signing.core.engine.ASC_SigningEngine;
+import com.dalvovia.adss.service.signing.core.engine.pkcs7pdf.ASC_SigGClient;
 import com.dalvovia.adss.service.signing.core.engine.vo.ASC_SigningRequestVO;
 import com.dalvovia.adss.service.signing.core.engine.vo.ASC_SigningResponseVO;
 import com.dalvovia.adss.service.signing.emptysigfield.engine.ASC_EmptySigFieldEngine;
@@ -26,6 +28,7 @@ import com.dalvovia.adss.service.signing.hashing.engine.vo.ASC_HashingRequestVO;
 import com.dalvovia.adss.service.signing.hashing.engine.vo.ASC_HashingResponseVO;
 import com.dalvovia.adss.service.signing.vo.ASC_PdfSignatureSettingsVO;
 import com.dalvovia.adss.service.signing.vo.ASC_PreferredSignatureLocationVO;
+import com.dalvovia.adss.service.signing.vo.ASC_SigGSettingsVO;
 import com.dalvovia.adss.service.signing.vo.ASC_SigningProfileAttributeVO;
 import com.dalvovia.adss.service.common.TestPki;
 import com.dalvovia.common.api.log.ASC_LogManager;
@@ -284,6 +287,12 @@ public class ASC_SigningJobsTest {
 		CMSSignedData obj_cms = new CMSSignedData(obj_response.getSignedDocument());
 		assertArrayEquals(obj_request.getDocument(), (byte[]) obj_cms.getSignedContent().getContent());
 		assertTrue(obj_cms.getSignerInfos().getSigners().iterator().next().verify(new JcaSimpleSignerInfoVerifierBuilder().build(s_ecCert)));
+	}
+
+	/** SigG signing with a hash name the client does not know fails instead of handing back no signature. */
+	@Test
+	void sigGSigningWithUnknownHashFails() {
+		assertThrows(Exception.class, () -> new ASC_SigGClient(new ASC_SigGSettingsVO()).doSign(new byte[32], "MD5"));
 	}
 
 	@Test

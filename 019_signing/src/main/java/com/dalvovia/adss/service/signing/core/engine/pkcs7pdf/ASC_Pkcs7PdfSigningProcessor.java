@@ -83,8 +83,7 @@ public class ASC_Pkcs7PdfSigningProcessor  {
 				ASC_SigGClient obj_sigGCLient  = new ASC_SigGClient(m_objSigningProfileVO.getSigGSettings());
 				obj_sigGCLient.setLogger(this.m_objLogManager);
 				obj_sigGCLient.createSession();
-				// doSign logs and swallows its own signing errors, so this catch mainly sees
-				// session creation failures.
+				// Session creation and signing failures both end in this catch.
 				this.byteArrSignature = obj_sigGCLient.doSign(m_objSigningRequestVO.getDocumentHash(), m_objSigningProfileVO.getDigestAlgorithm());					
 				
 				// Marks success only when a signature came back, so the type dispatch below can

@@ -104,11 +104,11 @@ public class ASC_SigGClient{
 	}
 	
 	/**
-	 * Errors are logged, not thrown, so callers get the signature container's contents even when
-	 * signing failed. The input goes out with HashOnServer and a PKCS7M signature type. Either way
-	 * the session is destroyed and cleared, so another doSign needs createSession again.
+	 * Errors are logged and rethrown, so callers never take a failed signing for a signature. The
+	 * input goes out with HashOnServer and a PKCS7M signature type. Either way the session is
+	 * destroyed and cleared, so another doSign needs createSession again.
 	 */
-	public byte[] doSign(byte[] a_byToBeSigned, String str_hashAlgorithm)
+	public byte[] doSign(byte[] a_byToBeSigned, String str_hashAlgorithm) throws Exception
 	{
 		ByteContainer signature = new ByteContainer();
 		ByteContainer signingCertificate	= new ByteContainer();
@@ -134,10 +134,12 @@ public class ASC_SigGClient{
 		catch (ClientAPIException e)
 		{
 			m_objLogger.logException("Failed to create signature using sigG provider" + e.getErrorMessage() , e);
+			throw e;
 		}
 		catch (Exception e)
 		{
 			m_objLogger.logException("Failed to create signature using sigG provider" + e.getMessage() , e);
+			throw e;
 		}
 		finally
 		{
