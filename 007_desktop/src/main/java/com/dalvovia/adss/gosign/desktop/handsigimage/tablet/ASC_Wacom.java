@@ -236,6 +236,8 @@ public class ASC_Wacom extends ASC_Tablet
             		m_idialogAction = 1;
             		try {
 						JSTUTablet.clearScreen(0xFFFF);
+						JSTUTablet.StopCapture();
+						JSTUTablet.disconnect();
 					} catch (InvalidOperationException e1) {
 						ShowError(e1);
 					}
@@ -254,6 +256,8 @@ public class ASC_Wacom extends ASC_Tablet
             	 try 
                  {
 					JSTUTablet.clearScreen(0xFFFF); // clear the screen of the tablet
+					JSTUTablet.StopCapture();
+					JSTUTablet.disconnect();
 				} catch (InvalidOperationException e) {
 					ShowError(e);
 				}
@@ -271,6 +275,13 @@ public class ASC_Wacom extends ASC_Tablet
                m_bIsCancel = true;
                m_bButtonPressed = true;
                m_idialogAction = 0; // dialog action = 0 for cancel
+               try 
+               {
+                   JSTUTablet.StopCapture();
+                   JSTUTablet.disconnect();
+               } catch (InvalidOperationException e) {
+                   ShowError(e);
+               }
            }
         });
     }
@@ -376,7 +387,7 @@ public class ASC_Wacom extends ASC_Tablet
         
 		try 
 		{
-			if(m_bFlag == false)
+			if(m_bFlag == true)
 			{
 				JSTUTablet.StopCapture(); 		           
 	      		JSTUTablet.disconnect();
