@@ -687,6 +687,13 @@ class ASC_ServiceScreensTest {
 		assertEquals(obj_certificate.getSerialNumber().toString(), ASC_ConsoleTestSupport.sql("SELECT c.SerialNo FROM OcspMonitorTestCases t JOIN TestCaseCertificates c ON c.Id = t.TestCaseCertificateId WHERE t.Name = 'test-screen-testcase'"));
 	}
 
+	/** An OCSP test thread made from the proxy settings alone, with no responder to test, reports the test failed (code 13). */
+	@Test
+	void ocspTestThreadOfProxySettingsReportsItsFailure() throws Exception {
+		new com.dalvovia.adss.console.ocspmonitor.ts.ASC_OcspTestURLThread("127.0.0.1", "8080", null, null, null, null, m_objRequest.getSession(false)).run();
+		assertEquals(13, m_objRequest.getSession(false).getAttribute("ProgressCode"));
+	}
+
 	/** The fields the SPOC profile pages post. */
 	private static void spocProfile(ASC_ManageSpocProfilesForm a_objForm, String a_strDescription) {
 		a_objForm.setSpocProfileName("test-screen-spoc");

@@ -52,6 +52,7 @@ public class ASC_OcspTestURLThread extends Thread {
             String m_strAuthScheme,
             String m_strDomainName,
             HttpSession m_session) {
+        this.m_objActionForm = new ASC_ManageTestScenarioForm();
         this.m_strHostName = m_strHostName;
         this.m_strPort = m_strPort;
         this.m_strUserName = m_strUserName;
