@@ -83,6 +83,20 @@ class ASC_CrlManagerScreensTest {
 		assertEquals("importCrl", obj_view.getModel().getImportCrlType());
 	}
 
+	/** Revoking a serial number on a CA whose CRL was never downloaded fails, and the page says so. */
+	@Test
+	void failedInstantRevocationShowsItsError() throws Exception {
+		com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction obj_revoke = new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationAction();
+		obj_revoke.setServletRequest(m_objRequest);
+		obj_revoke.setAscInfo("token");
+		obj_revoke.getModel().setSerial("serialNo");
+		obj_revoke.getModel().setCertificateSerialNo("1a2b");
+		obj_revoke.getModel().setCaFriendlyName("test-screen-crl-ca");
+		obj_revoke.getModel().setReasonCode("keyCompromise");
+		assertEquals("revokeCert", obj_revoke.revokeCert());
+		assertEquals("03026", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+	}
+
 	@Test
 	void removedHostIsTheSelectedOne() throws Exception {
 		List<CrlManagerServiceQueue> list_hosts = new ArrayList<>();

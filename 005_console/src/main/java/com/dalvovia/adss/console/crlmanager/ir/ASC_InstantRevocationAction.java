@@ -200,6 +200,7 @@ public class ASC_InstantRevocationAction extends ASC_CommonAction implements Val
 			}
 		} catch (Exception ex) {
 			m_objLogManager.logException("Exception occured while revoking certificate: ", ex);
+			ASC_WebUtil.setActionMessage(request.getSession(false), "ERROR_MESSAGE", "03026");
 		}
 		objDAO.clearSession();
 		objDAO.closeSession();
