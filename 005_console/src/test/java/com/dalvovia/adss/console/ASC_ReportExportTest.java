@@ -333,6 +333,22 @@ class ASC_ReportExportTest {
 		}
 	}
 
+	/** An OCSP repeater report that cannot be built (a period without its times) leaves no earlier report to export, and warns. */
+	@Test
+	void ocspRepeaterReportThatCannotBeBuiltDropsTheEarlierReport() throws Exception {
+		ASC_ConsoleTestSupport.database().close();
+		HttpServletRequest obj_request = ASC_SharedScreensTest.loggedInRequest();
+		obj_request.setAttribute("parameter.fromDate", "2000-01-01");
+		obj_request.setAttribute("parameter.toDate", "2100-01-01");
+		obj_request.getSession(false).setAttribute("ocspMain_report", new net.sf.jasperreports.engine.JasperPrint());
+		com.dalvovia.adss.console.ocsprepeater.report.ASC_ManageOcspRepeaterReportAction obj_action = new com.dalvovia.adss.console.ocsprepeater.report.ASC_ManageOcspRepeaterReportAction();
+		obj_action.setServletRequest(obj_request);
+		obj_action.getModel().setCaFriendlyName("All");
+		assertEquals("reload", obj_action.reload());
+		assertNull(obj_request.getSession(false).getAttribute("ocspMain_report"));
+		assertEquals("adss.console.ocsp.service.norecord", ((ASC_MessageBean) obj_request.getSession(false).getAttribute("warning_message")).getMessage());
+	}
+
 	/** A CSV cell holding a double quote keeps its row's columns: the quote is doubled. */
 	@Test
 	void csvExportDoublesTheQuotesOfAValue(@TempDir Path a_objDir) throws Exception {

@@ -114,7 +114,7 @@ public class ASC_ManageOcspRepeaterReportAction extends ASC_CommonAction
 				// The property is a number of days back from today. For example, a value of 7 on a
 				// run at 15:30 gives a start of midnight seven days earlier and an end of the
 				// current time. If the property is missing or not a whole number, parsing throws
-				// and the catch block returns "preload" without setting any message.
+				// and the catch block returns "preload" with the no-record warning.
 				calender.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(str_defaultFromTimePeriod));
 				calender.set(Calendar.HOUR_OF_DAY, 0);
 				calender.set(Calendar.MINUTE, 0);
@@ -414,10 +414,12 @@ public class ASC_ManageOcspRepeaterReportAction extends ASC_CommonAction
 			 
 		} catch (Exception e) {
 			
-			// Any failure while building the report is logged and returns the same view as
-			// success; no message is set here. Session attributes written before the failure stay
-			// in place.
+			// Any failure while building the report is logged, drops any earlier report from the
+			// session and disables its export, and shows the no-record warning.
 			m_objLogger.logInfo("Failed to build OCSP Repeater report: " + e.getMessage());
+			obj_session.removeAttribute("ocspMain_report");
+			m_objManageOCSPRepeaterForm.setDoEnable("disable");
+			ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
 			return "preload";
 		}finally{
 			// The DAO session is cleared and closed on every path, including the early returns and
@@ -741,6 +743,9 @@ public class ASC_ManageOcspRepeaterReportAction extends ASC_CommonAction
 		} catch (Exception e) {
 			
 			m_objLogger.logInfo("Failed to build OCSP Repeater report: " + e.getMessage());
+			obj_session.removeAttribute("ocspMain_report");
+			m_objManageOCSPRepeaterForm.setDoEnable("disable");
+			ASC_WebUtil.setActionMessage(request.getSession(false), "WARNING_MESSAGE", NO_RECORDS_FOUND);
 			return "reload";
 		}finally{
 			obj_consoleDAO.clearSession();
