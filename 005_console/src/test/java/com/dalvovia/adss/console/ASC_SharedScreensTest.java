@@ -14,6 +14,7 @@ import com.dalvovia.adss.common.process.ASC_ProcessManager;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleAction;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageRoleForm;
 import com.dalvovia.adss.console.shared.ac.ASC_ManageSystemUserAction;
+import com.dalvovia.adss.console.shared.am.ASC_DualControlAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsAction;
 import com.dalvovia.adss.console.shared.gs.ASC_ManageGlobalSettingsForm;
 import com.dalvovia.adss.console.shared.gs.as.ASC_ManageAdvancedSettingsAction;
@@ -36,6 +37,7 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
@@ -249,6 +251,44 @@ class ASC_SharedScreensTest {
 			assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM Roles WHERE Id = 'Screen role'"));
 		} finally {
 			ASC_ConsoleTestSupport.sql("UPDATE Roles r SET RoleModules = o.RoleModules FROM json_populate_recordset(null::Roles, ?::json) o WHERE r.Id = o.Id", obj_roles);
+		}
+	}
+
+	/** A held role insert whose role another operator has meanwhile stored fails at its approval, which sends no change-approved alert. */
+	@Test
+	void failedApprovalSendsNoChangeApprovedAlert() throws Exception {
+		try {
+			ASC_DualControlManager obj_dualControl = new ASC_DualControlManager();
+			obj_dualControl.setDualControlGlobalSetting(new ASC_AccessControl(("<Role><Modules><Module id=\"ADSS.Module.ACCESS_CONTROL\"><SubModules><SubModule id=\"ADSS.SubModule.ACCESS_CONTROL.ROLES\">"
+					+ "<Operations><Operation id=\"DUAL_CONTROL\" value=\"TRUE\"/></Operations></SubModule></SubModules></Module></Modules></Role>").getBytes("UTF-8")));
+			m_objRequest.getSession(false).setAttribute("dualControlManager", obj_dualControl);
+			ASC_ManageRoleForm obj_form = new ASC_ManageRoleForm();
+			obj_form.setName("Screen role");
+			obj_form.setDescription("screen");
+			obj_form.setAccessControlData("<Role><Modules/></Role>");
+			assertEquals(ASC_CommonAction.OPERATION_PENDING, new ASC_CommonAction().processUpdate("ADSS.Module.ACCESS_CONTROL", "ADSS.SubModule.ACCESS_CONTROL.ROLES", "INSERT",
+					obj_form, "admin", new Date(), null, m_objRequest));
+			ASC_ConsoleTestSupport.sql("INSERT INTO Roles (Id, Name, Description) VALUES ('Screen role', 'Screen role', 'stored meanwhile')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO SystemUsers (Id, FirstName, LastName, Status, CreatedAt, RoleId) VALUES ('test_screen_user', 'Screen', 'Approver', 'ACTIVE', now(), 'Administrator')");
+			m_objRequest.getSession(false).setAttribute("user", "test_screen_user");
+			m_objRequest.setAttribute("parameter.requestId", String.valueOf(ASC_ConsoleTestSupport.sql("SELECT Id FROM DualControlOperationsQueue WHERE SubModuleId = 'ADSS.SubModule.ACCESS_CONTROL.ROLES'")));
+			List<String> list_alerts = new ArrayList<>();
+			ASC_DualControlAction obj_approve = new ASC_DualControlAction() {
+				@Override
+				public void sendSystemAlert(String a_strModuleId, String a_strSubmoduleId, String a_strOperationId, ASC_Form a_form, String a_strCreatedBy, String a_strApproveRejectedBy, String a_strAlertType) {
+					list_alerts.add(a_strAlertType);
+				}
+			};
+			obj_approve.setServletRequest(m_objRequest);
+			obj_approve.setAscInfo("token");
+
+			assertEquals("approve", obj_approve.approve());
+
+			assertEquals("29002", ((ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+			assertEquals("stored meanwhile", ASC_ConsoleTestSupport.sql("SELECT Description FROM Roles WHERE Id = 'Screen role'"));
+			assertEquals(List.of(), list_alerts);
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM DualControlOperationsQueue WHERE SubModuleId = 'ADSS.SubModule.ACCESS_CONTROL.ROLES'");
 		}
 	}
 

@@ -297,10 +297,12 @@ public class ASC_DualControlAction extends ASC_CommonAction {
 				}
 				m_objActionDAO.clearSession();
 				m_objActionDAO.closeSession( "ADSS.Module.APPROVAL_MANAGER_CONSOLE" );
-				// A failed alert is only logged, so it can never turn an applied change into a
-				// reported failure. The alert carries both the requester's and the approver's ids.
+				// The alert is sent only for an applied change. A failed alert is only logged, so it
+				// can never turn an applied change into a reported failure. The alert carries both
+				// the requester's and the approver's ids.
 				try {
-					sendSystemAlert(obj_DualControl.getModuleId(),obj_DualControl.getSubModuleId(),str_operationId,obj_form,obj_DualControl.getSystemUser().getId(),obj_systemUser.getId() , "CHANGE_APPROVED" );
+					if( !"ERROR".equals( str_information ) )
+						sendSystemAlert(obj_DualControl.getModuleId(),obj_DualControl.getSubModuleId(),str_operationId,obj_form,obj_DualControl.getSystemUser().getId(),obj_systemUser.getId() , "CHANGE_APPROVED" );
 				}catch(Exception e) {
 					m_logger.logException( "Failed to send system alert", e );
 				}
