@@ -16,6 +16,7 @@ import com.dalvovia.adss.console.ltan.ap.ASC_ManageArchivingProfilesAction;
 import com.dalvovia.adss.console.shared.mca.cvca.ASC_IssuedCvCertificateAction;
 import com.dalvovia.adss.console.shared.mca.cvca.ASC_ManageLocalCVCAAction;
 import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
+import com.dalvovia.adss.console.shared.mca.mc.cv.ASC_ManualCvCertificateAction;
 import com.dalvovia.adss.database.CertificateProfile;
 import com.dalvovia.adss.database.IssuedCertificate;
 import com.dalvovia.adss.database.LocalCertificateAuthority;
@@ -263,6 +264,30 @@ class ASC_CertificationScreensTest {
 		obj_issued.setServletRequest(m_objRequest);
 		assertEquals("list", obj_issued.list());
 		assertEquals("ACTIVE", obj_issued.getModel().getListOfIssuedCvCerts().get(0).getStatus());
+	}
+
+	/** The manual CV certificate page's exports of an issued CV certificate each close the database session they open. */
+	@Test
+	void cvCertificateExportsCloseTheirDatabaseSession() throws Exception {
+		Object obj_id = ASC_ConsoleTestSupport.sql("INSERT INTO IssuedCvCertificates (Certificate, CertificateChain, Status, Source, LocalCVCAId, RelyingPartyId)"
+				+ " VALUES ('Y2VydA==', 'Y2hhaW4=', 'ACTIVE', 'MANUAL', 'test-screen-cvca', 'test-screen-client') RETURNING Id");
+		m_objRequest.getSession(false).setAttribute("certId", obj_id);
+		String str_open = openManageCasSessions();
+		ASC_ManualCvCertificateAction obj_export = new ASC_ManualCvCertificateAction();
+		obj_export.setServletRequest(m_objRequest);
+		assertEquals("saveCvCertificate", obj_export.exportCvCertificate());
+		assertEquals("Y2VydA==", new String((byte[]) m_objRequest.getSession(false).getAttribute("file"), "UTF-8"));
+		assertEquals("saveCvCertificate", obj_export.exportCvCertificateChain());
+		assertEquals(str_open, openManageCasSessions());
+	}
+
+	/** The count of open manage-CAs console database sessions, as the connection statistics give it. */
+	private static String openManageCasSessions() throws Exception {
+		java.io.ByteArrayOutputStream obj_out = new java.io.ByteArrayOutputStream();
+		com.dalvovia.adss.common.dao.ASC_CommonDAO.dumpModuleConnectionStatistics(obj_out);
+		java.util.regex.Matcher obj_count = java.util.regex.Pattern.compile("ADSS\\.Module\\.MANAGE_CAS_CONSOLE=(\\d+)").matcher(obj_out.toString());
+		assertTrue(obj_count.find());
+		return obj_count.group(1);
 	}
 
 	@Test

@@ -119,6 +119,10 @@ public class ASC_ManualCvCertificateAction extends ASC_CommonAction implements V
 
 		obj_session.setAttribute("dataType", "memoryData");
 		obj_session.setAttribute("fileName", "certificate.cvcert");
+
+		obj_consoleDAO.clearSession();
+		obj_consoleDAO.closeSession("ADSS.Module.MANAGE_CAS_CONSOLE");
+
 		return "saveCvCertificate";
 	}
 
