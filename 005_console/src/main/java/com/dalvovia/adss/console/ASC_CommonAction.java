@@ -166,7 +166,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
     public static final int OPERATION_PENDING = 2;
     public static final int OPERATION_FAILED = 3;
     public static final int OPERATION_NO_CHANGE = 4;
-    public static int FAILED_TO_COMPLY_WITH_CA_POLICY = 0;
+    public int FAILED_TO_COMPLY_WITH_CA_POLICY = 0;
 
    public static int OPERATION_FAILED_CUSTOME = 5;
     
@@ -1157,6 +1157,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
         // or a value of FAILED_TO_COMPLY_WITH_CA_POLICY or OPERATION_FAILED_CUSTOME.
         int i_result = OPERATION_FAILED;
         boolean b_isOperationSuccessful = true;
+        FAILED_TO_COMPLY_WITH_CA_POLICY = 0;
 
         boolean isSubModule = true;
 
