@@ -17,6 +17,7 @@ import com.dalvovia.adss.console.shared.mca.cvca.ASC_IssuedCvCertificateAction;
 import com.dalvovia.adss.console.shared.mca.cvca.ASC_ManageLocalCVCAAction;
 import com.dalvovia.adss.console.shared.mca.lca.ASC_ManageLocalCaAction;
 import com.dalvovia.adss.console.shared.mca.mc.cv.ASC_ManualCvCertificateAction;
+import com.dalvovia.adss.database.AttributeCertificate;
 import com.dalvovia.adss.database.CertificateProfile;
 import com.dalvovia.adss.database.IssuedCertificate;
 import com.dalvovia.adss.database.LocalCertificateAuthority;
@@ -264,6 +265,41 @@ class ASC_CertificationScreensTest {
 		obj_issued.setServletRequest(m_objRequest);
 		assertEquals("list", obj_issued.list());
 		assertEquals("ACTIVE", obj_issued.getModel().getListOfIssuedCvCerts().get(0).getStatus());
+	}
+
+	/** A search for revoked attribute certificates lists those past their validity end too. */
+	@Test
+	void revokedAttributeCertificateSearchListsTheExpiredOnesToo() throws Exception {
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO LocalAttributeAuthorities (Id, Status) VALUES ('test-screen-aa', 'ACTIVE')");
+			ASC_ConsoleTestSupport.sql("INSERT INTO AttributeProfiles (Id, Name, Status) VALUES ('test-screen-ap', 'test-screen-ap', 'ACTIVE')");
+			long l_now = System.currentTimeMillis();
+			for (String[] arr_cert : new String[][] { { "test-screen-ac-valid", "-1", "1" }, { "test-screen-ac-expired", "-2", "-1" } }) {
+				java.security.KeyPairGenerator obj_generator = java.security.KeyPairGenerator.getInstance("RSA");
+				obj_generator.initialize(2048);
+				org.bouncycastle.cert.X509v2AttributeCertificateBuilder obj_builder = new org.bouncycastle.cert.X509v2AttributeCertificateBuilder(
+						new org.bouncycastle.cert.AttributeCertificateHolder(new org.bouncycastle.asn1.x500.X500Name("CN=" + arr_cert[0])),
+						new org.bouncycastle.cert.AttributeCertificateIssuer(new org.bouncycastle.asn1.x500.X500Name("CN=test-screen-aa")), java.math.BigInteger.valueOf(l_now),
+						new java.util.Date(l_now + Long.parseLong(arr_cert[1]) * 86400000L), new java.util.Date(l_now + Long.parseLong(arr_cert[2]) * 86400000L));
+				obj_builder.addAttribute(new org.bouncycastle.asn1.ASN1ObjectIdentifier("2.5.4.72"), new org.bouncycastle.asn1.x509.RoleSyntax("screen"));
+				byte[] byte_cert = obj_builder.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(obj_generator.generateKeyPair().getPrivate())).getEncoded();
+				ASC_ConsoleTestSupport.sql("INSERT INTO AttributeCertificates (Id, Status, Certificate, AttributeProfileId, LocalAaNameId, SerialNo, RevocationReason, CreatedAt) VALUES (?, 'REVOKED', ?, 'test-screen-ap', 'test-screen-aa', '1', 'keyCompromise', now())",
+						arr_cert[0], java.util.Base64.getEncoder().encodeToString(byte_cert));
+			}
+			com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction obj_search = new com.dalvovia.adss.console.certification.ac.ASC_AttributeCertificateAction();
+			obj_search.setServletRequest(m_objRequest);
+			obj_search.getModel().setSearchAttributeAuthorityName("test-screen-aa");
+			obj_search.getModel().setSearchStatus("REVOKED");
+
+			assertEquals("list", obj_search.search());
+
+			List<AttributeCertificate> list_found = (List<AttributeCertificate>) m_objRequest.getSession(false).getAttribute("attributeCertificateList");
+			assertEquals(List.of("test-screen-ac-expired", "test-screen-ac-valid"), list_found.stream().map(AttributeCertificate::getId).sorted().collect(java.util.stream.Collectors.toList()));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM AttributeCertificates WHERE LocalAaNameId = 'test-screen-aa'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM AttributeProfiles WHERE Id = 'test-screen-ap'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM LocalAttributeAuthorities WHERE Id = 'test-screen-aa'");
+		}
 	}
 
 	/** The manual CV certificate page's exports of an issued CV certificate each close the database session they open. */

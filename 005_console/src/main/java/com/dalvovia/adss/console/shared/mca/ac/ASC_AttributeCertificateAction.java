@@ -666,6 +666,8 @@ public class ASC_AttributeCertificateAction extends ASC_CommonAction implements 
 				}
 
 				catch (Exception exp) {
+					// the database paged the revoked rows, so one outside its validity is kept too
+					lst_tempCert.add(obj_attributeCertificate);
 				}
 			}
 		}
