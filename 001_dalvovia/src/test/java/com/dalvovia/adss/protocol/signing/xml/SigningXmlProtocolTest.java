@@ -83,10 +83,7 @@ class SigningXmlProtocolTest {
         SigningRequest req = new SigningRequest("orig-1", "<a>data</a>".getBytes("UTF-8"), SigningRequest.MIME_TYPE_XML);
         req.setRequestMode(Request.XML);
         req.setLocalHash(true);
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        req.setSignerCertificate(new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name("CN=Signer"),
-                BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 3600000), new X500Name("CN=Signer"), keys.getPublic())
-                .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate()))));
+        req.setSignerCertificate(signerCertificate());
 
         Method m = SigningRequest.class.getDeclaredMethod("toXML");
         m.setAccessible(true);
@@ -101,10 +98,7 @@ class SigningXmlProtocolTest {
         SigningRequest req = new SigningRequest("orig-1", "data".getBytes("UTF-8"), SigningRequest.MIME_TYPE_FILE);
         req.setRequestMode(Request.XML);
         req.setLocalHash(true);
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        req.setSignerCertificate(new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name("CN=Signer"),
-                BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 3600000), new X500Name("CN=Signer"), keys.getPublic())
-                .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate()))));
+        req.setSignerCertificate(signerCertificate());
         req.setSignatureForm("FILE_SIG_CADES_T");
         req.setVerificationServiceAddress("http://verification.invalid/adss/verification/dss");
         toXML(req);
@@ -131,6 +125,14 @@ class SigningXmlProtocolTest {
 
             assertTrue(String.valueOf(requestLine.get(10, TimeUnit.SECONDS)).contains("verification.invalid"));
         }
+    }
+
+    /** A self-signed signer certificate, as a locally hashing client holds. */
+    private static X509Certificate signerCertificate() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name("CN=Signer"),
+                BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 3600000), new X500Name("CN=Signer"), keys.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
     }
 
     // The class is final and builds its XML in a protected method.
