@@ -108,6 +108,18 @@ class ASC_OcspResponseComposerTest {
 		return new iaik.x509.X509Certificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(a_objSigner)).getEncoded());
 	}
 
+	/** A responder on 127.0.0.1 that keeps each request body it receives and answers 500. */
+	private static HttpServer capturingServer(List<byte[]> a_lstRequests) throws Exception {
+		HttpServer obj_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		obj_server.createContext("/ocsp", a_objExchange -> {
+			a_lstRequests.add(a_objExchange.getRequestBody().readAllBytes());
+			a_objExchange.sendResponseHeaders(500, -1);
+			a_objExchange.close();
+		});
+		obj_server.start();
+		return obj_server;
+	}
+
 	private static ASC_CertStatusVO status(String a_strStatus, Date a_dtNextUpdate) {
 		ASC_CertStatusVO obj_status = new ASC_CertStatusVO();
 		obj_status.setRevocationStatus(a_strStatus);
@@ -335,13 +347,7 @@ class ASC_OcspResponseComposerTest {
 		OCSPRequest obj_request = new OCSPRequest(new ASC_OcspRequestComposer(cert_signer, cert_signer).composeOcspRequest().getEncoded());
 
 		List<byte[]> lst_requests = new CopyOnWriteArrayList<>();
-		HttpServer obj_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		obj_server.createContext("/ocsp", a_objExchange -> {
-			lst_requests.add(a_objExchange.getRequestBody().readAllBytes());
-			a_objExchange.sendResponseHeaders(500, -1);
-			a_objExchange.close();
-		});
-		obj_server.start();
+		HttpServer obj_server = capturingServer(lst_requests);
 		try {
 			new ASC_ProxyRequest(obj_request.getRequestList()[0], obj_policies)
 					.sendRequestAndReceiveResponse("http://127.0.0.1:" + obj_server.getAddress().getPort() + "/ocsp");
@@ -365,13 +371,7 @@ class ASC_OcspResponseComposerTest {
 		KeyPair obj_caKeys = obj_generator.generateKeyPair();
 		iaik.x509.X509Certificate cert_ca = certificate("CN=Test CA,C=DE", "CN=Test CA,C=DE", obj_caKeys, obj_caKeys.getPrivate(), 1);
 		List<byte[]> lst_requests = new CopyOnWriteArrayList<>();
-		HttpServer obj_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		obj_server.createContext("/ocsp", a_objExchange -> {
-			lst_requests.add(a_objExchange.getRequestBody().readAllBytes());
-			a_objExchange.sendResponseHeaders(500, -1);
-			a_objExchange.close();
-		});
-		obj_server.start();
+		HttpServer obj_server = capturingServer(lst_requests);
 		try {
 			JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=Test CA,C=DE"), BigInteger.valueOf(5),
 					new Date(System.currentTimeMillis() - DAY), new Date(System.currentTimeMillis() + DAY), new X500Name("CN=Responder,C=DE"),
