@@ -17,6 +17,7 @@ import com.dalvovia.adss.service.signing.assembly.engine.vo.ASC_AssemblyRequestV
 import com.dalvovia.adss.service.signing.assembly.engine.vo.ASC_AssemblyResponseVO;
 import com.dalvovia.adss.service.signing.bootstrap.ASC_BootStrap;
 import com.dalvovia.adss.service.signing.core.engine.ASC_SigningEngine;
+import com.dalvovia.adss.service.signing.core.engine.pkcs1.ASC_Pkcs1SigningProcessor;
 import com.dalvovia.adss.service.signing.core.engine.pkcs7pdf.ASC_SigGClient;
 import com.dalvovia.adss.service.signing.core.engine.vo.ASC_SigningRequestVO;
 import com.dalvovia.adss.service.signing.core.engine.vo.ASC_SigningResponseVO;
@@ -48,6 +49,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.Signature;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.Base64;
@@ -287,6 +290,20 @@ public class ASC_SigningJobsTest {
 		CMSSignedData obj_cms = new CMSSignedData(obj_response.getSignedDocument());
 		assertArrayEquals(obj_request.getDocument(), (byte[]) obj_cms.getSignedContent().getContent());
 		assertTrue(obj_cms.getSignerInfos().getSigners().iterator().next().verify(new JcaSimpleSignerInfoVerifierBuilder().build(s_ecCert)));
+	}
+
+	/** A PKCS#1 signature made from the document's hash, with the RSA and the EC key, verifies against the document itself. */
+	@Test
+	void pkcs1SignatureOfDocumentHashVerifiesAgainstDocument() throws Exception {
+		byte[] byte_document = "Signing PKCS1 document".getBytes(StandardCharsets.UTF_8);
+		ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
+		obj_request.setDocumentHash(MessageDigest.getInstance("SHA-256").digest(byte_document));
+		for (KeyPair obj_keys : new KeyPair[] { s_keys, s_ecKeys }) {
+			Signature obj_verifier = Signature.getInstance(obj_keys == s_keys ? "SHA256withRSA" : "SHA256withECDSA");
+			obj_verifier.initVerify(obj_keys.getPublic());
+			obj_verifier.update(byte_document);
+			assertTrue(obj_verifier.verify(new ASC_Pkcs1SigningProcessor(obj_request, ASC_BootStrap.getProfile("signing_file")).sign(obj_keys.getPrivate()).getSignature()));
+		}
 	}
 
 	/** SigG signing with a hash name the client does not know fails instead of handing back no signature. */

@@ -6,8 +6,13 @@ import com.dalvovia.adss.service.signing.core.engine.vo.ASC_SigningResponseVO;
 import com.dalvovia.adss.service.signing.vo.ASC_SigningProfileVO;
 import com.dalvovia.common.api.log.ASC_LogManager;
 
+import iaik.asn1.structures.AlgorithmID;
+import iaik.cms.DigestInfo;
+
 import java.security.PrivateKey;
 import java.security.Signature;
+
+import org.bouncycastle.operator.DefaultDigestAlgorithmIdentifierFinder;
 
 public class ASC_Pkcs1SigningProcessor
 {
@@ -52,25 +57,21 @@ public class ASC_Pkcs1SigningProcessor
 		else
 			m_strDigestAlgo = "SHA1";
 
+		// The request carries the document hash, so it is signed as it is, not hashed again:
+		// bare for ECDSA, and for RSA in a DigestInfo naming the profile's digest algorithm.
 		Signature obj_sig = null;
-		if ( m_strDigestAlgo.equalsIgnoreCase( "SHA1" ) )
-		{
-			if (! a_objPrivateKey.getAlgorithm().contains("RSA") )
-				obj_sig = Signature.getInstance( "ecdsaWithSHA1" );
-			else
-				obj_sig = Signature.getInstance( "SHA1withRSA" );
-		}
+		byte[] obj_byteArrToBeSigned = m_objSigningRequestVO.getDocumentHash();
+		if (! a_objPrivateKey.getAlgorithm().contains("RSA") )
+			obj_sig = Signature.getInstance( "NONEwithECDSA" );
 		else
 		{
-			if (! a_objPrivateKey.getAlgorithm().contains("RSA") )
-				obj_sig = Signature.getInstance( m_strDigestAlgo + "withECDSA" );
-			else
-				obj_sig = Signature.getInstance( m_strDigestAlgo + "withRSA" );
+			obj_sig = Signature.getInstance( "NONEwithRSA" );
+			obj_byteArrToBeSigned = new DigestInfo( new AlgorithmID( new DefaultDigestAlgorithmIdentifierFinder().find( m_strDigestAlgo ) ), obj_byteArrToBeSigned ).toByteArray();
 		}
 		
 		m_objLogManager.logDebug( "Provider Name: " + obj_sig.getProvider().getName() );
 		obj_sig.initSign( a_objPrivateKey );
-		obj_sig.update( m_objSigningRequestVO.getDocumentHash() );
+		obj_sig.update( obj_byteArrToBeSigned );
 		byte[] obj_byteArrEncryptedData = obj_sig.sign();
 
 		m_objLogManager.logInfo( "PKCS#1 signature created" );
