@@ -8,6 +8,7 @@ import com.dalvovia.adss.common.certvalidity.vo.ASC_CertificatePathValidatorResp
 import com.dalvovia.adss.common.certvalidity.vo.ASC_CertificateValidityVO;
 import com.dalvovia.adss.common.certvalidity.vo.ASC_ResultVO;
 import com.dalvovia.adss.common.tsp.ASC_TimeStampValidityVO;
+import com.dalvovia.adss.service.common.certvalidity.ASC_CertValidityUtil;
 import com.dalvovia.adss.service.common.certvalidity.ASC_CertificatePathBuilder;
 import com.dalvovia.adss.service.common.certvalidity.ASC_CertificatePathValidator;
 import com.dalvovia.adss.service.common.sig.ASC_BesVO;
@@ -332,6 +333,16 @@ public class ASC_SignatureValidator
 			m_objVerificationResponseVO.setFormatOK(obj_formatOK);
 			m_objVerificationResponseVO.setSigningTime(obj_signatureManager.getSigningTime());
 			iaik.x509.X509Certificate[] obj_signerCertChain = obj_signatureManager.getSignerCertificateChain();
+			// The path builder and validator take no basic constraints setting, so the end entity
+			// check the profile asks for is made here on the signer certificate. The certificate
+			// policies reach the validator as ACCEPTABLE_CERTIFICATE_POLICY_OIDS below.
+			if (obj_htRequiredExtension.containsKey("EE") && obj_signerCertChain != null && obj_signerCertChain.length > 0 && !ASC_CertValidityUtil.isEECertificate(obj_signerCertChain[0]))
+			{
+				m_objVerificationResponseVO.setStatus(false);
+				m_objVerificationResponseVO.setErrorMessage(ASC_ErrorMessage.getFormattedMessage("84006"));
+				m_objVerificationResponseVO.setErrorCode("84006");
+				return;
+			}
 			ASC_CertificatePathBuilderRequestVO obj_certPathBuilderReqVO = new ASC_CertificatePathBuilderRequestVO();
 			// With no trust anchor names in the profile, the builder keeps its default set.
 			if (strAllowedTrustAnchDN != null)
