@@ -818,9 +818,8 @@ public class ScvpValidationRequest {
 		//===========================================================================
 		try
 		{
-			// Required. The cast accepts any SEQUENCE at this position and parseValidationPolicy
-			// swallows its own errors, so only a missing or non-sequence element raises this
-			// message.
+			// Required. A missing or non-sequence element, or a failure inside
+			// parseValidationPolicy, raises this message.
 			ASN1Sequence obj_validationPolicySequence = (ASN1Sequence) obj_querySequence.getObjectAt(i_queryStartIndex);
 			
 			parseValidationPolicy(obj_validationPolicySequence);
@@ -937,7 +936,7 @@ public class ScvpValidationRequest {
 		m_boolCachedResponse = obj_cachedResponse.isTrue();
 	}
 	//========================================================================================
-	private void parseValidationPolicy(ASN1Sequence a_validationPolicySequence)
+	private void parseValidationPolicy(ASN1Sequence a_validationPolicySequence) throws Exception
 	{
 		// The validation policy is read as a fixed-order walk. The validation policy reference
 		// comes first, then the optional tagged fields [0] algorithm, [1] user policy set,
@@ -1018,10 +1017,8 @@ public class ScvpValidationRequest {
 									
 								}
 								else{
-									// This exception is caught by the catch at the end of this
-									// method. It stops reading the rest of the validation policy
-									// but does not fail the request, so user policy set, flags,
-									// trust anchors and key usages that follow are not read.
+									// This exception is rethrown by the catch at the end of this
+									// method, so the request fails to parse.
 									throw new Exception("Required element 'NameValidationAlgParms' does not contain 'GeneralNames'");
 								}
 				            }
@@ -1241,10 +1238,10 @@ public class ScvpValidationRequest {
 		}
 		catch(Exception ex)
 		{
-			// Any failure inside the validation policy ends up here and is only printed. Fields
-			// read before the failure keep their parsed values, and the others keep whatever they
-			// held before.
+			// Any failure inside the validation policy ends up here; it is printed and rethrown,
+			// so the request fails to parse.
 			ex.printStackTrace();
+			throw ex;
 		}
 		
 	} //private void parseValidationPolicy(ASN1Sequence a_validationPolicySequence)

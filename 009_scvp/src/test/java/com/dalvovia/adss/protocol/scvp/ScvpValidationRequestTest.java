@@ -2,6 +2,7 @@ package com.dalvovia.adss.protocol.scvp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigInteger;
@@ -71,6 +72,18 @@ public class ScvpValidationRequestTest
 		ScvpValidationRequest obj_parsed = new ScvpValidationRequest(obj_request.getEncoded());
 		assertEquals("1.2.840.113549.1.1.11", obj_parsed.getSignatureAlgorithm());
 		assertEquals("CN=Anne Smith,SURNAME=Smith", obj_parsed.getValidationNames().get(0));
+	}
+
+	@Test
+	void nameValidationWithoutNamesFailsTheParse() throws Exception
+	{
+		ScvpValidationRequest obj_request = new ScvpValidationRequest(List.of(certificate()));
+		obj_request.addCertChecks(ASC_Constants.id_stc_build_pkc_path);
+		obj_request.setValidationPolicyRef("1.3.6.1.5.5.7.19.1");
+		obj_request.setNameValidationAlgorithmOid("1.3.6.1.5.5.7.19.2");
+		byte[] bArr_encoded = obj_request.getEncoded();
+
+		assertThrows(Exception.class, () -> new ScvpValidationRequest(bArr_encoded));
 	}
 
 	@Test
