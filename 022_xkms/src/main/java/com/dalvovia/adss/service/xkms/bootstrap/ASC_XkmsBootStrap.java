@@ -400,9 +400,10 @@ public class ASC_XkmsBootStrap {
 	}
 
 	/**
-	 * Each comma-separated part must have the form key=value, and the value is the text between
-	 * the first and second '='. Keys are matched ignoring case; keys other than CN, OU, O, C and E
-	 * are ignored, and a repeated key keeps its last value. A null input returns null.
+	 * Each comma-separated part has the form key=value, and the value is the text between the
+	 * first and second '='; a part with no value is skipped. Keys are matched ignoring case; keys
+	 * other than CN, OU, O, C and E are ignored, and a repeated key keeps its last value. A null
+	 * input returns null.
 	 */
 	private static ASC_SubjectDnVO getSubjectDN(String a_strSubjectDN) {
 		ASC_SubjectDnVO obj_subjectDnVO = null;
@@ -413,6 +414,8 @@ public class ASC_XkmsBootStrap {
 			for (int i = 0; i < str_arrProfileSubjectDN.length; i++) {
 				String SubjectRDN = str_arrProfileSubjectDN[i];
 				String str_rdnKeyValue[] = SubjectRDN.split("=");
+				if (str_rdnKeyValue.length < 2)
+					continue;
 
 				String key = str_rdnKeyValue[0];
 				String value = str_rdnKeyValue[1];

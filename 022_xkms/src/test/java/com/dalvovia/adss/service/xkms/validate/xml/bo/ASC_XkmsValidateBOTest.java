@@ -79,6 +79,7 @@ class ASC_XkmsValidateBOTest
 	private static final String CA_ID = "XKMS_TEST_CA";
 	private static final String CA_DN = "CN=XKMS Test CA,O=Test,C=GB";
 	private static final String PROFILE_ID = "XKMS_TEST_PROFILE";
+	private static final String NAMES_PROFILE_ID = "XKMS_TEST_NAMES_PROFILE";
 	private static final String ORIGINATOR_ID = "XKMS_TEST_CLIENT";
 	private static final long REVOKED_SERIAL = 4;
 	private static final long DAY = 24L * 60 * 60 * 1000;
@@ -282,6 +283,19 @@ class ASC_XkmsValidateBOTest
 		}
 	}
 
+	/** A subject name part with no value is passed over, and the profile still loads. */
+	@Test
+	void subjectNamePartWithoutValueIsSkipped() throws Exception
+	{
+		try (Connection obj_db = database())
+		{
+			update(obj_db, "insert into XkmsProfiles (Id, Name, ConfigurationId, Status, AutoAssignTrustedAuthority, CreatedAt) values (?, 'Names test profile', '14', 'ACTIVE', 'FALSE', now())", NAMES_PROFILE_ID);
+			update(obj_db, "insert into XkmsProfileAttributes (ProfileId, AttributeId, AttributeValue) values (?, 'EXCLUDED_SUBJECT_NAMES', 'CN=XKMS Other,OU')", NAMES_PROFILE_ID);
+		}
+		ASC_XkmsBootStrap.loadXkmsProfiles();
+		assertEquals("XKMS Other", ASC_XkmsBootStrap.getXkmsProfile(NAMES_PROFILE_ID).getExcludedSubjectNames().get(0).getCN());
+	}
+
 	/** The SOAP request as the client sends it, taken through the steps ASC_XkmsValidateFacade runs after its licence check. */
 	private static ValidateResult validate(X509Certificate a_objCert) throws Exception
 	{
@@ -358,6 +372,8 @@ class ASC_XkmsValidateBOTest
 		update(a_objDb, "delete from RelyingParties where Id = ?", ORIGINATOR_ID);
 		update(a_objDb, "delete from XkmsProfileTrustAnchors where XkmsProfileId = ?", PROFILE_ID);
 		update(a_objDb, "delete from XkmsProfiles where Id = ?", PROFILE_ID);
+		update(a_objDb, "delete from XkmsProfileAttributes where ProfileId = ?", NAMES_PROFILE_ID);
+		update(a_objDb, "delete from XkmsProfiles where Id = ?", NAMES_PROFILE_ID);
 		update(a_objDb, "delete from ValidationPolicies where CertificationAuthorityId = ?", CA_ID);
 		update(a_objDb, "delete from TrustedAuthorities where Id = ?", CA_ID);
 	}
