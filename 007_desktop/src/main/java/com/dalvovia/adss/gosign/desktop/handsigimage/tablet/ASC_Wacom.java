@@ -618,16 +618,18 @@ public class ASC_Wacom extends ASC_Tablet
         Font font = obj_graphics.getFont().deriveFont(20f);
         obj_graphics.setFont(font);
         
+        // The buttons sit 50 pixels above the bottom edge, spread over the screen width as on the
+        // 640 pixel wide screen (x 100, 280 and 450), so they lie on the smaller screens too.
         // for OK Button
-        m_btnOkRectangle = new Rectangle2D.Float(100, 430, 100, 40);
+        m_btnOkRectangle = new Rectangle2D.Float(m_iTargetWidth * 100 / 640, m_iTargetHeight - 50, 100, 40);
         drawButton(obj_graphics, m_btnOkRectangle, font, frc, ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.ok.lbl"));        
         
         // for Clear Button
-        m_btnClearRectangle = new Rectangle2D.Float(280, 430, 100, 40);
+        m_btnClearRectangle = new Rectangle2D.Float(m_iTargetWidth * 280 / 640, m_iTargetHeight - 50, 100, 40);
         drawButton(obj_graphics, m_btnClearRectangle, font, frc, ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.clear.lbl"));
         
         // for Cancel Button
-        m_btnCancelRectangle = new Rectangle2D.Float(450, 430, 100, 40);
+        m_btnCancelRectangle = new Rectangle2D.Float(m_iTargetWidth * 450 / 640, m_iTargetHeight - 50, 100, 40);
         drawButton(obj_graphics, m_btnCancelRectangle, font, frc, ASC_Message.getProperty("gosign.common.ttl.signature.tablet.btn.cancel.lbl"));      
 
         return m_objbufferedImage;
