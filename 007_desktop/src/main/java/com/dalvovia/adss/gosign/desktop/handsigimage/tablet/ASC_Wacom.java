@@ -72,7 +72,8 @@ public class ASC_Wacom extends ASC_Tablet
          this.m_handSignatureWidth = a_iWidth;
          this.m_handSignatureHeight = a_iHeight;
          // m_iCount, m_bFlag and m_byteArrImg are static and shared by every instance, so each new
-         // dialog resets them here before capture starts.
+         // dialog resets them here before capture starts. Its pen handler becomes the latest one,
+         // so tablet presses no longer reach the handlers of earlier dialogs.
          this.m_iCount = 0;
          this.m_bFlag = false; 
          this.m_byteArrImg = null;
@@ -113,13 +114,14 @@ public class ASC_Wacom extends ASC_Tablet
 	         this.setPreferredSize(new Dimension(m_iTargetWidth, m_iTargetHeight));
 	                 
 	         JSTUTablet.clearScreen(0xFFFF);               
-	         JSTUTablet.addPenPressedHandler(new PenPressHandler(m_objDrawingPanel));
+	         m_objPenPressHandler = new PenPressHandler(m_objDrawingPanel);
+	         JSTUTablet.addPenPressedHandler(m_objPenPressHandler);
 	         JSTUTablet.StartCapture(1);
 	         JSTUTablet.setInkingMode(true);  
 	         
 	         
 	         // createImageForWacom sets m_objRectangle and the button rectangles, so it must run
-	         // before line 117 reads them.
+	         // before the lines below read them.
 	         JSTUTablet.setImage( createImageForWacom() );	  
 	              
 	         
@@ -488,6 +490,9 @@ public class ASC_Wacom extends ASC_Tablet
     
     private static byte[] m_byteArrImg;
     
+    //The pen handler registered by the latest dialog; the handlers of earlier dialogs ignore presses
+    private static PenPressHandler m_objPenPressHandler = null;
+    
     private JPanel panel;
     
     //End of variables declaration    
@@ -503,6 +508,11 @@ public class ASC_Wacom extends ASC_Tablet
 		
 		public void PenPressed(PenPoint pen) 
 		{   	
+            if (this != m_objPenPressHandler)
+            {
+                return;
+            }
+
             // Samples with no pressure carry no ink and cannot press a button, so they are dropped
             // before hit-testing.
             if (pen.getPressure() <= 0) 
