@@ -203,13 +203,14 @@ public class ASC_BootStrap {
                                         ASC_SubjectDnVO obj_subjectDnVO = new ASC_SubjectDnVO();
                                         String[] strArr_permittedSubjectName = strArr_permittedSubjectNames[i].split( "," );
                                         for ( int j = 0; j < strArr_permittedSubjectName.length; j++ ) {
-                                            // Each part must contain '='. A part without one makes
-                                            // index 1 out of range, and the exception aborts the
-                                            // whole profile load. Only the text between the first
+                                            // A part without a value (no '=' or nothing after it)
+                                            // is skipped. Only the text between the first
                                             // and second '=' is used. Keys are not trimmed, so in
                                             // "CN=a, O=b" the key " O" matches none of the
                                             // branches.
                                             String[] strArr_subjectName = strArr_permittedSubjectName[j].split( "=" );
+                                            if ( strArr_subjectName.length < 2 )
+                                                continue;
                                             String str_key = strArr_subjectName[0];
                                             String str_value = strArr_subjectName[1];
                                             // Keys match case-insensitively; unrecognised keys are
@@ -245,6 +246,8 @@ public class ASC_BootStrap {
                                         String[] strArr_excludeSubjectName = strArr_excludeSubjectNames[i].split( "," );
                                         for ( int j = 0; j < strArr_excludeSubjectName.length; j++ ) {
                                             String[] strArr_subjectName = strArr_excludeSubjectName[j].split( "=" );
+                                            if ( strArr_subjectName.length < 2 )
+                                                continue;
                                             String str_key = strArr_subjectName[0];
                                             String str_value = strArr_subjectName[1];
                                             if ( str_key.equalsIgnoreCase( "CN" ) ) {
