@@ -201,11 +201,22 @@ public class ASC_PasswordChange implements ASC_Certification {
 	                        // The secure store is only updated when it already held a password for
 	                        // this certificate, so records without one do not gain one. The whole
 	                        // secure data set is then persisted through the DAO, whose session is
-	                        // closed afterwards.
+	                        // closed afterwards. If that fails, the old password and the old
+	                        // container are put back, so the certificate and the secure store stay
+	                        // in step, and the request fails with 43009.
 	                        ASC_SecurityManager.setSecureInfo("ISSUED_CERTIFICATE_ALIAS#" + str_certAlias, strNewPwd);
-	                        ASC_CertificationDAO obj_dao = new ASC_CertificationDAO();
-	                        obj_dao.setSecureInfo(ASC_SecurityManager.getSecureData());
-	                        obj_dao.closeSession();
+	                        ASC_CertificationDAO obj_dao = null;
+	                        try {
+	                            obj_dao = new ASC_CertificationDAO();
+	                            obj_dao.setSecureInfo(ASC_SecurityManager.getSecureData());
+	                        } catch (Exception ex) {
+	                            ASC_SecurityManager.setSecureInfo("ISSUED_CERTIFICATE_ALIAS#" + str_certAlias, str_securePassword);
+	                            obj_certificateBO.changeUserPassword(this.m_objCertificateRequestVO.getOriginatorId(), str_certAlias, str_oldPkcs12);
+	                            throw ex;
+	                        } finally {
+	                            if (obj_dao != null)
+	                                obj_dao.closeSession();
+	                        }
                         }
 
                         // The new container bytes and new password replace whatever the table

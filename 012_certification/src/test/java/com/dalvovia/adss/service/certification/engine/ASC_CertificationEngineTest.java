@@ -20,12 +20,14 @@ import com.dalvovia.adss.service.certification.engine.vo.ASC_CertificateRequestV
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.cert.CertificateFactory;
@@ -109,6 +111,7 @@ class ASC_CertificationEngineTest {
 			sql(obj_db, "DELETE FROM RelyingParties WHERE Id = ?", CLIENT);
 			sql(obj_db, "DROP TABLE IF EXISTS CachedCrlDetailTestCertificationCa");
 			sql(obj_db, "DROP SEQUENCE IF EXISTS CachedCrlDetailTestCertificationCa_id_seq");
+			sql(obj_db, "INSERT INTO GlobalObjects (Id) VALUES ('SECURE_INFO') ON CONFLICT DO NOTHING");
 		}
 	}
 
@@ -219,6 +222,40 @@ class ASC_CertificationEngineTest {
 		obj_engine = new ASC_CertificationEngine(obj_change);
 		obj_engine.process();
 		assertEquals("43034", obj_engine.getCertificateResponse().getErrorCode());
+	}
+
+	/** A password change whose secure store cannot be saved (no SECURE_INFO row) leaves the container and the stored password as they were. */
+	@Test
+	void failedSecureStoreSaveKeepsTheOldContainerAndPassword() throws Exception {
+		registerCa(Files.createTempDirectory("crl").toFile());
+		create(ALIAS, BigInteger.valueOf(4713));
+		KeyPair obj_keys = keyPair();
+		KeyStore obj_pfx = KeyStore.getInstance("PKCS12");
+		obj_pfx.load(null, null);
+		obj_pfx.setKeyEntry("key", obj_keys.getPrivate(), "old password".toCharArray(),
+				new X509Certificate[] { certificate("CN=End Entity", "CN=End Entity", obj_keys.getPublic(), obj_keys.getPrivate(), BigInteger.TWO) });
+		ByteArrayOutputStream obj_out = new ByteArrayOutputStream();
+		obj_pfx.store(obj_out, "old password".toCharArray());
+		String str_pfx = Base64.getEncoder().encodeToString(obj_out.toByteArray());
+		try (Connection obj_db = database()) {
+			sql(obj_db, "UPDATE IssuedCertificates SET Pkcs12 = ? WHERE Id = ?", str_pfx, ALIAS);
+			sql(obj_db, "DELETE FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
+		}
+		ASC_SecurityManager.setSecureInfo("ISSUED_CERTIFICATE_ALIAS#" + ALIAS, "old password");
+
+		ASC_CertificateRequestVO obj_change = request("CHANGE_PASSWORD");
+		obj_change.setPassword("old password");
+		obj_change.setNewPassword("new password");
+		ASC_CertificationEngine obj_engine = new ASC_CertificationEngine(obj_change);
+		obj_engine.process();
+		assertEquals("43009", obj_engine.getCertificateResponse().getErrorCode());
+		assertEquals("old password", ASC_SecurityManager.getSecureInfo("ISSUED_CERTIFICATE_ALIAS#" + ALIAS));
+		try (Connection obj_db = database(); PreparedStatement obj_query = obj_db.prepareStatement("SELECT Pkcs12 FROM IssuedCertificates WHERE Id = ?")) {
+			obj_query.setString(1, ALIAS);
+			ResultSet obj_rs = obj_query.executeQuery();
+			obj_rs.next();
+			assertEquals(str_pfx, obj_rs.getString(1));
+		}
 	}
 
 	/**
