@@ -30,8 +30,8 @@ public class ASC_DatabaseMonitor implements ASC_InternalProcess {
 	 */
 	private volatile boolean m_bSemaphore = true;
 	/**
-	 * This counts failed liveness queries. A successful query does not reset it, so failures add
-	 * up until the third one stops the server, which then resets the count to 0.
+	 * This counts failed liveness queries in a row. A successful query resets it to 0, and so does
+	 * the third failure, which stops the server.
 	 */
 	private int m_iAttemps = 0;
 	public static final String THREAD_NAME = "DatabaseMonitor";
@@ -105,6 +105,7 @@ public class ASC_DatabaseMonitor implements ASC_InternalProcess {
 							}
 							m_objLogger.logDebug("Database available");
 							b_flag = false;
+							this.m_iAttemps = 0;
 						}
 						catch (Exception ex){
 							b_flag = true;
