@@ -132,6 +132,7 @@ public class ASC_LtapDAO extends ASC_CommonDAO {
       super.insertRecords(a_objArchiveDataAttr);
     } catch (Exception ex) {
       m_objLogger.logException("Failed to insert archived attributes", ex);
+      throw new RuntimeException("Failed to insert archived attributes", ex);
     }
   }
 

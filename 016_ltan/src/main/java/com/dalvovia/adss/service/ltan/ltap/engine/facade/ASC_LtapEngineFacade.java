@@ -743,19 +743,21 @@ public class ASC_LtapEngineFacade
 					
 					m_objLtapDAO.insertArchiveDataAttributes(obj_archivedDataAttribute);
 				}		
+
+				m_objLtapDAO.commitTrans();
 			}
 			catch(Exception ex)
 			{
 				m_objLogManager.logException("Failed to insert meta data and/or archived object",ex);
+				m_objLtapDAO.rollbackTrans();
 				m_objLtapResponseVO.setErrorCode("48039");
 				m_objLtapResponseVO.setStatus(ASC_LtapConstants.STATUS_REJECTION);
 				m_objLtapResponseVO.setErrorInformation(ASC_ErrorMessage.getFormattedMessage("48039"));	
 			}
 			finally
 			{
-				// The transaction is committed and the session cleared on every path, including
-				// after a failed save caught above.
-				m_objLtapDAO.commitTrans();
+				// The transaction is committed only when the archive and all its attributes were
+				// saved, and rolled back above otherwise; the session is cleared on every path.
 				m_objLtapDAO.clearSession();				
 			}			
 		}

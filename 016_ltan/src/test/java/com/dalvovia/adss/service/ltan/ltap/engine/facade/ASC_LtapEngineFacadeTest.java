@@ -172,6 +172,22 @@ class ASC_LtapEngineFacadeTest
 	}
 
 	@Test
+	void archiveWhoseMetaDataCannotBeStoredLeavesNoRow() throws Exception
+	{
+		ASC_LtapRequestVO obj_archive = request("archive");
+		obj_archive.setData(DATA);
+		obj_archive.setProfile(PROFILE);
+		Hashtable<String, String[]> obj_metaData = new Hashtable<String, String[]>();
+		obj_metaData.put("Keywords", new String[0]);
+		obj_archive.setMetaData(obj_metaData);
+		ASC_LtapResponseVO obj_rejected = process(obj_archive);
+		assertEquals("48039", obj_rejected.getErrorCode());
+		ASC_LtapRequestVO obj_export = request("export");
+		obj_export.setReference(obj_rejected.getReference());
+		assertEquals("48017", process(obj_export).getErrorCode());
+	}
+
+	@Test
 	void evidenceRenewedUnderAnotherHashIsVerified() throws Exception
 	{
 		ASC_LtapResponseVO obj_archived = archive();
