@@ -108,9 +108,14 @@ public class ASC_ServiceDAO extends ASC_CommonDAO  {
         catch(Exception ex){
             m_objLogManager.logException("Failed to log transaction", ex);           
         }
-        // Commit runs whether or not the insert or the id update threw; failures are only logged.
-        // b_result is true only when both the insert and the id update succeeded.
-        super.commitTrans();
+        // The transaction is committed only when both the insert and the id update succeeded,
+        // and rolled back otherwise; failures are only logged, and b_result tells which.
+        if(b_result){
+            super.commitTrans();
+        }
+        else{
+            super.rollbackTrans();
+        }
         return b_result;
     }
 

@@ -1,9 +1,11 @@
 package com.dalvovia.adss.service.tsa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.dalvovia.adss.common.ASC_KeyStoreManager;
+import com.dalvovia.adss.database.TsaTransactionLog;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.secure.ASC_SecurityManager;
 
@@ -17,6 +19,7 @@ import java.security.cert.X509Certificate;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Base64;
 import java.util.Date;
 
@@ -40,7 +43,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Responses as the TSA answers them, read with BouncyCastle: a granted token signed with the key a
- * TSA policy in the database names, and rejections.
+ * TSA policy in the database names, and rejections; and the logging of a transaction.
  */
 class ASC_ResponseCreatorTest {
 
@@ -111,6 +114,30 @@ class ASC_ResponseCreatorTest {
 
 		assertEquals(PKIStatus.REVOCATION_NOTIFICATION, obj_response.getStatus());
 		assertNull(obj_response.getFailInfo());
+	}
+
+	@Test
+	void transactionLogWhoseRecordIdUpdateFailsIsRolledBack() throws Exception {
+		ASC_SecurityManager.setSecureInfo("DB_PASSWORD", "");
+		ASC_ServiceDAO obj_dao = new ASC_ServiceDAO() {
+			@Override
+			public void updateLogCurrentRecordId(String a_strModule, String a_strLogType, long a_lRecordId) throws Exception {
+				throw new Exception("record id not updated");
+			}
+		};
+		TsaTransactionLog obj_log = new TsaTransactionLog();
+		assertFalse(obj_dao.logTransaction(obj_log));
+		obj_dao.closeSession();
+		java.util.Properties obj_cfg = new org.hibernate.cfg.Configuration().configure().getProperties();
+		try (Connection obj_db = DriverManager.getConnection(obj_cfg.getProperty("hibernate.connection.url"), obj_cfg.getProperty("hibernate.connection.username"), "");
+				PreparedStatement obj_query = obj_db.prepareStatement("SELECT COUNT(*) FROM TsaTransactionLogs WHERE Id = ?")) {
+			obj_query.setLong(1, obj_log.getId());
+			ResultSet obj_rs = obj_query.executeQuery();
+			obj_rs.next();
+			long l_rows = obj_rs.getLong(1);
+			sql(obj_db, "DELETE FROM TsaTransactionLogs WHERE Id = ?", obj_log.getId());
+			assertEquals(0, l_rows);
+		}
 	}
 
 	private static void sql(Connection a_objDb, String a_strSql, Object... a_objArrValues) throws Exception {
