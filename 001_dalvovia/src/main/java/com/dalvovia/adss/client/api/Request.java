@@ -359,10 +359,11 @@ public abstract class Request extends Message implements ASC_Request
      */
     public void setSslClientCredential(PrivateKey a_objPrivateKey, X509Certificate a_objCert)
     {
-        // Fills the single-certificate field only; m_objSslCerts, which xmlSend hands to the
-        // transporter, is left unchanged.
+        // The certificate also becomes the one-element chain that xmlSend hands to the
+        // transporter.
         m_objSslKey     = a_objPrivateKey;
         m_objSslCert    = a_objCert;
+        m_objSslCerts   = new X509Certificate[] { a_objCert };
     }
         
     /**

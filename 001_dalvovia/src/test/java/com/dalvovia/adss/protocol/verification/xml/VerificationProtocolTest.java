@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.client.api.verification.CertificateInfo;
 import com.dalvovia.adss.client.api.verification.CertificateValidationRequest;
@@ -131,9 +132,7 @@ class VerificationProtocolTest {
     @Test
     void httpSignerCertificatePartIsKept() throws Exception {
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        X509Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name("CN=Signer"),
-                BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 3600000), new X500Name("CN=Signer"), keys.getPublic())
-                .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
+        X509Certificate cert = selfSigned(keys, "CN=Signer");
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         body.write("--part\r\nContent-Disposition: form-data; name=\"sig-1\"\r\nContent-ID: sig-1\r\n\r\n".getBytes("UTF-8"));
         body.write(cert.getEncoded());
@@ -155,6 +154,20 @@ class VerificationProtocolTest {
 
         VerifyInfo info = (VerifyInfo) resp.getVerifyInfo().get(0);
         assertArrayEquals(cert.getEncoded(), Base64.getMimeDecoder().decode(info.getCertificate()));
+    }
+
+    /** In PEPPOL mode a TLS client certificate set on its own names the requester. */
+    @Test
+    void peppolRequesterIsSingleSslClientCertificate() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        X509Certificate cert = selfSigned(keys, "CN=Client");
+        CertificateValidationRequest req = new CertificateValidationRequest("orig-3", "tx-3");
+        req.setRequestMode(VerificationRequest.DSS);
+        req.setPeppolCompliance(true);
+        req.addCertificateInfo(new CertificateInfo("cert-1", CertificateInfo.CERTIFICATE_TYPE_X509, CERT));
+        req.setSslClientCredential(keys.getPrivate(), cert);
+
+        assertTrue(req.toString().contains("CN=Client"), req.toString());
     }
 
     /** Reading a report's certificate validities twice lists each certificate once. */
@@ -211,6 +224,12 @@ class VerificationProtocolTest {
         VerificationReport report = new VerificationReport(type);
         report.getIndividualReports();
         assertEquals(1, report.getIndividualReports().size());
+    }
+
+    private static X509Certificate selfSigned(KeyPair a_objKeys, String a_strDn) throws Exception {
+        return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name(a_strDn),
+                BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 3600000), new X500Name(a_strDn), a_objKeys.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(a_objKeys.getPrivate())));
     }
 
     private static IndividualReportType certificateReport() {
