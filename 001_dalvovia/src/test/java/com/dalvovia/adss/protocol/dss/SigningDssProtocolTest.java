@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.client.api.encryption.DecryptionRequest;
 import com.dalvovia.adss.client.api.signing.PdfSigningRequest;
 import com.dalvovia.adss.client.api.signing.PdfSigningResponse;
 import com.dalvovia.adss.client.api.signing.Request;
@@ -121,6 +122,16 @@ class SigningDssProtocolTest {
 
         DocumentType d = (DocumentType) sign(req).getInputDocuments().getDocumentOrTransformedDataOrDocumentHash().get(0);
         assertArrayEquals(doc, d.getBase64XML());
+    }
+
+    /** The password set to unlock the decryption key is sent with the key's alias. */
+    @Test
+    void decryptionKeyPasswordIsSent() throws Exception {
+        DecryptionRequest req = new DecryptionRequest("orig-2", "data".getBytes("UTF-8"), DecryptionRequest.MIME_TYPE_FILE);
+        req.setCertificateAlias("alias-2");
+        req.setPassword("secret-2");
+
+        assertTrue(req.toString().contains("KeyPassword>secret-2</"), req.toString());
     }
 
     private static JAXBContext context() throws Exception {

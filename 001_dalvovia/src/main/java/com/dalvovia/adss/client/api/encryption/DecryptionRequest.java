@@ -243,6 +243,20 @@ public final class DecryptionRequest extends Request {
         obj_keyselector.setKeyInfo(
                 obj_keyInfo);
 
+        // A non-empty password travels with the alias in the vendor KeyInfo under Other.
+        if (m_strPassword != null && !m_strPassword.equals("")) {
+            com.dalvovia.adss.protocol.dss.dssx.dalvovia.KeyInfoType obj_keyPassword = new com.dalvovia.adss.protocol.dss.dssx.dalvovia.KeyInfoType();
+            obj_keyPassword.setKeyName(
+                    m_strCertAlias);
+            obj_keyPassword.setKeyPassword(
+                    m_strPassword);
+            AnyType obj_other = new AnyType();
+            obj_other.getAny().add(
+                    new com.dalvovia.adss.protocol.dss.dssx.dalvovia.ObjectFactory().createKeyInfo(obj_keyPassword));
+            obj_keyselector.setOther(
+                    obj_other);
+        }
+
         JAXBElement obj_encryptionKey = new com.dalvovia.adss.protocol.encryption.ObjectFactory().createEncryptionKey(
                 obj_keyselector);
 
@@ -310,7 +324,7 @@ public final class DecryptionRequest extends Request {
         // builds the request again from the start.
         try {
             JAXBContext obj_context = JAXBContext.newInstance(
-                    "com.dalvovia.adss.protocol.encryption");
+                    "com.dalvovia.adss.protocol.encryption:com.dalvovia.adss.protocol.dss.dssx.dalvovia");
 
             Marshaller obj_marshaller = obj_context.createMarshaller();
 
