@@ -13,6 +13,7 @@ import com.dalvovia.common.api.pdf.ASC_PdfSignature;
 import com.dalvovia.common.api.pdf.ASC_PdfSignatureAppearance;
 import com.dalvovia.common.api.pdf.ASC_PdfSigner;
 import com.dalvovia.common.api.pdf.form.ASC_CheckBoxInteractive;
+import com.dalvovia.common.api.pdf.form.ASC_ComboBox;
 import com.dalvovia.common.api.pdf.form.ASC_List;
 import com.dalvovia.common.api.pdf.form.ASC_ListInteractive;
 import com.dalvovia.common.api.pdf.form.ASC_RadioButtonInteractive;
@@ -371,6 +372,15 @@ public class ASC_SignatureJobsTest
 		assertFalse(obj_list.isValueChanged());
 		obj_list.addSelectionInterval(1, 1);
 		assertTrue(obj_list.isValueChanged());
+	}
+
+	@Test
+	void comboBoxWithItemsReportsChangeOnlyOnceEdited()
+	{
+		ASC_ComboBox obj_comboBox = new ASC_ComboBox(new Object[] { "a", "b" }, new java.util.Vector());
+		assertFalse(obj_comboBox.isValueChanged());
+		obj_comboBox.setSelectedIndex(1);
+		assertTrue(obj_comboBox.isValueChanged());
 	}
 
 	@Test

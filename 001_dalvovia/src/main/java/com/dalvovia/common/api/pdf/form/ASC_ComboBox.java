@@ -53,6 +53,8 @@ public class ASC_ComboBox extends JComboBox implements ASC_PhysicalWidgets
 		// The vector passed in replaces the default empty one and must be non-null for
 		// getSelectionIndicator.
 		m_vSelectionIndicators = a_vSelectionIndicators;
+		// The model selects the first item itself, bypassing setSelectedItem, so it is the default.
+		m_objDefaultValue = getSelectedItem();
 		jbInit();
 	}
 
@@ -65,6 +67,7 @@ public class ASC_ComboBox extends JComboBox implements ASC_PhysicalWidgets
 	{
 		super(a_objArrayItems);
 		m_vSelectionIndicators = a_vSelectionIndicators;
+		m_objDefaultValue = getSelectedItem();
 		jbInit();
 	}
 
@@ -175,8 +178,8 @@ public class ASC_ComboBox extends JComboBox implements ASC_PhysicalWidgets
 	// ---------------------------------------------
 	public boolean isValueChanged()
 	{
-		// Needs an earlier setSelectedIndex, setSelectedItem or setValue call; the constructors
-		// alone leave the default null.
+		// Needs items given to the constructor or an earlier setSelectedIndex, setSelectedItem or
+		// setValue call; otherwise the default is null.
 		if (this.m_objDefaultValue.equals(this.getSelectedItem()))
 			return false;
 		return true;
