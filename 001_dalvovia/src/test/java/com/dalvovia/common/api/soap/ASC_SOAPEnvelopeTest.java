@@ -4,14 +4,22 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.cert.X509Certificate;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import com.dalvovia.common.api.transporter.ASC_HttpTransporter;
+import com.dalvovia.common.api.transporter.impl.ASC_Request;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -91,5 +99,36 @@ class ASC_SOAPEnvelopeTest {
         obj_fault = new ASC_SOAPEnvelope(new ByteArrayInputStream(String.format(str_fault, "<detail/>").getBytes(StandardCharsets.UTF_8))).getBody().getFault();
         assertEquals("Request failed", obj_fault.getFaultString());
         assertNull(obj_fault.getFaultDetailMessage());
+    }
+
+    /** A REST request whose connection drops before the answer is sent again as often as its retry count allows. */
+    @Test
+    void restRequestIsRetriedAfterDroppedConnection() throws Exception {
+        AtomicInteger obj_calls = new AtomicInteger();
+        HttpServer obj_server = server(ex -> {
+            if (obj_calls.getAndIncrement() == 0) {
+                throw new IOException("dropped");
+            }
+            ex.sendResponseHeaders(200, -1);
+        });
+        try {
+            ASC_Request obj_request = new ASC_Request();
+            obj_request.setRequestMethod(ASC_HttpTransporter.GET);
+            obj_request.setRequestRetries(1);
+            assertEquals(200, obj_request.send("http://127.0.0.1:" + obj_server.getAddress().getPort() + "/").getHttpStatus());
+        } finally {
+            obj_server.stop(0);
+        }
+    }
+
+    // A server on a free local port answering every request with the handler.
+    private static HttpServer server(HttpHandler a_objHandler) throws IOException {
+        HttpServer obj_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        obj_server.createContext("/", ex -> {
+            a_objHandler.handle(ex);
+            ex.close();
+        });
+        obj_server.start();
+        return obj_server;
     }
 }

@@ -420,6 +420,10 @@ public class ASC_Request implements com.dalvovia.common.api.transporter.ASC_Requ
         obj_transporter.setTimeout(m_intRequestTimeOut);
         obj_transporter.setRequestMethod(m_iRequestMethod);
         obj_transporter.setRequestHeaders(m_propRequestHeaders);
+        // -1 leaves the transporter's own retry setting in place.
+        if (m_iRequestRetries != -1) {
+            obj_transporter.setConnectionRetries(m_iRequestRetries);
+        }
 
         // The request body is the marshalled string encoded as UTF-8.
         int i_statusCode = obj_transporter.send(this.marshal().getBytes("UTF-8"));

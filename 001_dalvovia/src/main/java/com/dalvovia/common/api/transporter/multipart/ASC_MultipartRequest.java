@@ -53,6 +53,10 @@ public class ASC_MultipartRequest extends ASC_Request {
         obj_transporter.setTimeout(m_intRequestTimeOut);
         obj_transporter.setRequestMethod(m_iRequestMethod);
         obj_transporter.setRequestHeaders(m_propRequestHeaders);
+        // -1 leaves the transporter's own retry setting in place.
+        if (m_iRequestRetries != -1) {
+            obj_transporter.setConnectionRetries(m_iRequestRetries);
+        }
         obj_transporter.setTextBodyParts(ls_textBodyPart);
         obj_transporter.setBinaryBodyParts(ls_binaryBodyPart);
 
