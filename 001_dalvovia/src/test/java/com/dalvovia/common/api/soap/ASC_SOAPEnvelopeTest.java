@@ -121,6 +121,22 @@ class ASC_SOAPEnvelopeTest {
         }
     }
 
+    /** A REST request given server credentials through the six-argument setProxy sends them to the server. */
+    @Test
+    void restRequestSendsServerCredentialsToServer() throws Exception {
+        HttpServer obj_server = server(ex -> {
+            ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"adss\"");
+            ex.sendResponseHeaders("Basic dXNlcjpwYXNz".equals(ex.getRequestHeaders().getFirst("Authorization")) ? 200 : 401, -1);
+        });
+        try {
+            ASC_Request obj_request = new ASC_Request();
+            obj_request.setProxy(ASC_Request.SERVER_AUTHENTICATION, null, 0, "user", "pass", false);
+            assertEquals(200, obj_request.send("http://127.0.0.1:" + obj_server.getAddress().getPort() + "/").getHttpStatus());
+        } finally {
+            obj_server.stop(0);
+        }
+    }
+
     // A server on a free local port answering every request with the handler.
     private static HttpServer server(HttpHandler a_objHandler) throws IOException {
         HttpServer obj_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

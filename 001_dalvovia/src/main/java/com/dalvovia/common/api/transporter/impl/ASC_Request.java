@@ -412,7 +412,7 @@ public class ASC_Request implements com.dalvovia.common.api.transporter.ASC_Requ
         if (m_objSslKey != null) {
             obj_transporter.setSslClientCredentials(m_objSslKey, m_objSslCerts);
         }        
-        obj_transporter.setProxy(m_strProxyHost, m_iPorxyPort, m_strProxyUser, m_strProxyPass, m_bDigestAuth);
+        obj_transporter.setProxy(m_iAuthType, m_strProxyHost, m_iPorxyPort, m_strProxyUser, m_strProxyPass, m_bDigestAuth);
         obj_transporter.setSslTrustStore(m_strSslTruststorePath, m_strSslTruststorePass);
         obj_transporter.setSslClientCredentials(m_objSslKey, m_objSslCerts);
         obj_transporter.setContentType(m_strContentType);

@@ -49,6 +49,7 @@ public class ASC_MultipartRequest extends ASC_Request {
         if (m_objSslKey != null) {
             obj_transporter.setSslClientCredentials(m_objSslKey, m_objSslCerts);
         }        
+        obj_transporter.setProxy(m_iAuthType, m_strProxyHost, m_iPorxyPort, m_strProxyUser, m_strProxyPass, m_bDigestAuth);
         obj_transporter.setContentType(m_strContentType);
         obj_transporter.setTimeout(m_intRequestTimeOut);
         obj_transporter.setRequestMethod(m_iRequestMethod);
