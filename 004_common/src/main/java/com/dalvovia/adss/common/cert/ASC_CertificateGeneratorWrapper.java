@@ -77,7 +77,8 @@ public class ASC_CertificateGeneratorWrapper {
 	
 	/**
 	 * Profile attributes (e.g. CERT_ALIAS, ORIGINATOR_ID) given to the CA in place of the
-	 * profile's own values.
+	 * profile's own values. A TrustFinderCA receives them as the user info of the request; the
+	 * Microsoft CA form takes the PKCS#10 request alone.
 	 */
 	public void setOverrideableProfileAttributes( Map<String, String> a_mapAttributes){
 		m_mapOverrideableProfileAttributes = a_mapAttributes;
@@ -493,7 +494,12 @@ public class ASC_CertificateGeneratorWrapper {
 	 */
 	private iaik.x509.X509Certificate[] getCertificateFromTrustFinderCA() throws com.dalvovia.adss.common.ASC_CommonException{	
 		java.lang.String str_endUserRequestId="";
-		ASC_UserInfo obj_requestUserInfo = null; // no user info
+		// the overridden profile attributes go to the CA as the end user's details
+		ASC_UserInfo obj_requestUserInfo = null;
+		if( m_mapOverrideableProfileAttributes != null){
+			obj_requestUserInfo = new ASC_UserInfo();
+			obj_requestUserInfo.putAll( m_mapOverrideableProfileAttributes);
+		}
 		String str_requestType = "REGISTRATION";
 		ASC_SingleRequest obj_singleRequest=null;
 		ASC_Request obj_request = null;

@@ -8,9 +8,13 @@ import com.dalvovia.adss.common.ASC_TestPki;
 import com.dalvovia.adss.common.process.ASC_ProcessManager;
 import com.dalvovia.common.api.log.ASC_LogManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.PrivateKey;
@@ -109,6 +113,29 @@ class ASC_LocalCaTest {
 			}
 		} finally {
 			ASC_ProcessManager.stopProcess(obj_thread.getName());
+		}
+	}
+
+	/** Profile attributes set to override go to a TrustFinder CA with the request (sent here by the private step generate calls behind the licence check). */
+	@Test
+	void overriddenProfileAttributesReachTrustFinderCa() throws Exception {
+		ByteArrayOutputStream obj_received = new ByteArrayOutputStream();
+		HttpServer obj_ca = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		obj_ca.createContext("/", ex -> { ex.getRequestBody().transferTo(obj_received); ex.sendResponseHeaders(500, -1); ex.close(); });
+		obj_ca.start();
+		try (Connection obj_db = ASC_TestPki.database()) {
+			ASC_TestPki.sql(obj_db, "INSERT INTO ExternalAuthorityAddress (Id, Address, Type) VALUES ('Test TF CA', ?, 'TrustFinderCA')", "http://127.0.0.1:" + obj_ca.getAddress().getPort() + "/");
+			ASC_CertificateGeneratorWrapper obj_wrapper = new ASC_CertificateGeneratorWrapper(null, "Test TF CA", s_objCaKeys.getPrivate(), new X509Certificate[] { s_objCa }, LOGGER);
+			obj_wrapper.setOverrideableProfileAttributes(java.util.Map.of("CERT_ALIAS", "alias-62"));
+			java.lang.reflect.Method obj_send = ASC_CertificateGeneratorWrapper.class.getDeclaredMethod("getCertificateFromTrustFinderCA");
+			obj_send.setAccessible(true);
+			obj_send.invoke(obj_wrapper);
+			assertTrue(obj_received.toString("ISO-8859-1").contains("alias-62"));
+		} finally {
+			obj_ca.stop(0);
+			try (Connection obj_db = ASC_TestPki.database()) {
+				ASC_TestPki.sql(obj_db, "DELETE FROM ExternalAuthorityAddress WHERE Id = 'Test TF CA'");
+			}
 		}
 	}
 
