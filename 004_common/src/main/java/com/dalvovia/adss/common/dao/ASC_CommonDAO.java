@@ -4472,15 +4472,14 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 
         Statement obj_stmt = null;
         PreparedStatement obj_insert = null;
+        PreparedStatement obj_hmacUpdate = null;
 
         try {
             obj_stmt = getSession().connection().createStatement();
 
-            // The id folded into the HMAC is the table's current maximum plus one, but the insert
-            // below sets no id column, so it has to match the id the table gives this row. For
-            // example, with a maximum of 41 and serial "1A", the HMAC input starts "421A".
-            int maxId = getMaxDetailId(a_strCachedCrlDetailTableName, a_objLogger);
-            maxId = maxId + 1;
+            // The HMAC input leads with the id the table gives the row on insert, so the HMAC is
+            // written once the row is in. For example, with id 42 and serial "1A", the HMAC input
+            // starts "421A".
             String str_hmac = "";
 
             String strQuery = "";
@@ -4492,9 +4491,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
                 // The HMAC input is id, serial, revocation date, reason code and hold code, with
                 // the invalidity date appended only when present. The dates use
                 // ASC_NewCrlParser.composeDate, not the database format used in the SQL.
-                strTobeHmac = maxId + a_strSerialNo + ASC_NewCrlParser.composeDate(obj_updatedIssuedCert.getLastUpdatedAt()) + a_iRevocationReasonCode + getRevocationHoldInstructionCode(obj_updatedIssuedCert.getHoldInstructionCode()) + ASC_NewCrlParser.composeDate(obj_updatedIssuedCert.getInvalidityDate());
-
-                str_hmac = calculateHMAC(strTobeHmac);
+                strTobeHmac = a_strSerialNo + ASC_NewCrlParser.composeDate(obj_updatedIssuedCert.getLastUpdatedAt()) + a_iRevocationReasonCode + getRevocationHoldInstructionCode(obj_updatedIssuedCert.getHoldInstructionCode()) + ASC_NewCrlParser.composeDate(obj_updatedIssuedCert.getInvalidityDate());
 
                 strQuery = "INSERT INTO "
                         + a_strCachedCrlDetailTableName
@@ -4509,9 +4506,7 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
             } else {
 
                 strTobeHmac =
-                        maxId + a_strSerialNo + ASC_NewCrlParser.composeDate(obj_updatedIssuedCert.getLastUpdatedAt()) + a_iRevocationReasonCode + getRevocationHoldInstructionCode(obj_updatedIssuedCert.getHoldInstructionCode());
-
-                str_hmac = calculateHMAC(strTobeHmac);
+                        a_strSerialNo + ASC_NewCrlParser.composeDate(obj_updatedIssuedCert.getLastUpdatedAt()) + a_iRevocationReasonCode + getRevocationHoldInstructionCode(obj_updatedIssuedCert.getHoldInstructionCode());
 
                 strQuery = "INSERT INTO "
                         + a_strCachedCrlDetailTableName
@@ -4531,6 +4526,11 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
 
             super.beginTrans();
             obj_insert.executeUpdate();
+            str_hmac = calculateHMAC(getCachedCrlRecord(a_strCachedCrlDetailTableName, a_strSerialNo, a_objLogger).getMaxId() + strTobeHmac);
+            obj_hmacUpdate = obj_stmt.getConnection().prepareStatement("UPDATE " + a_strCachedCrlDetailTableName + " SET hmac = ? WHERE SerialNo = ?");
+            obj_hmacUpdate.setString(1, str_hmac);
+            obj_hmacUpdate.setString(2, a_strSerialNo);
+            obj_hmacUpdate.executeUpdate();
             super.commitTrans();
         } catch (Exception ex) {
             // Failures are logged and not rethrown, so the caller cannot tell whether the row was
@@ -4540,6 +4540,9 @@ public class ASC_CommonDAO extends ASC_HmacHibernateDAO
             try {
                 if (obj_insert != null) {
                     obj_insert.close();
+                }
+                if (obj_hmacUpdate != null) {
+                    obj_hmacUpdate.close();
                 }
                 if (obj_stmt != null) {
                     obj_stmt.close();

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_TestPki;
 import com.dalvovia.adss.common.crlmanager.vo.ASC_CrlUpdateStatusVO;
+import com.dalvovia.adss.common.dao.ASC_CommonDAO;
+import com.dalvovia.adss.common.hmac.ASC_HmacManager;
+import com.dalvovia.adss.database.IssuedCertificate;
 import com.dalvovia.common.api.log.ASC_LogManager;
 
 import java.math.BigInteger;
@@ -140,6 +143,30 @@ class ASC_CrlManagerTest {
 		ASC_CrlUpdateStatusVO obj_status = obj_crlManager.verifyCRL(ASC_TestPki.crl(obj_ca, obj_caKeys.getPrivate()), false);
 		assertEquals(2, obj_status.getMessageType());
 		assertTrue(String.valueOf(obj_status.getMessage()).startsWith("CRL validation failed"), obj_status.getMessage());
+	}
+
+	/** A revocation added to the cached CRL has its HMAC over the id the table gives the row, not over one past the highest id left. */
+	@Test
+	void instantRevocationHmacCoversAssignedId() throws Exception {
+		try (Connection obj_db = ASC_TestPki.databaseWithHmac()) {
+			ASC_TestPki.sql(obj_db, "CREATE TABLE CachedCrlDetailTestCrlCa (Id bigserial, SerialNo varchar(50), RevocationDate timestamp, RevocationReason integer, HoldInstructionCode varchar(50), InvalidityDate timestamp, InstantRevocation varchar(10), InstantRevocatonTime timestamp, Hmac text)");
+			ASC_TestPki.sql(obj_db, "SELECT setval('CachedCrlDetailTestCrlCa_id_seq', 5)");
+		}
+		IssuedCertificate obj_revoked = new IssuedCertificate();
+		obj_revoked.setLastUpdatedAt(new Date());
+		obj_revoked.setHoldInstructionCode("N/A");
+		ASC_CommonDAO obj_dao = new ASC_CommonDAO("ADSS.Module.COMMON");
+		ASC_HmacManager.getTableHmacProperties("CachedCrlDetails").setCalculateHMAC("TRUE");
+		try {
+			obj_dao.insertRevokedCertRecord("CachedCrlDetailTestCrlCa", "ff", obj_revoked, 1, new ASC_LogManager("com.dalvovia.adss.logger.test"));
+		} finally {
+			ASC_HmacManager.getTableHmacProperties("CachedCrlDetails").setCalculateHMAC("FALSE");
+			obj_dao.closeSession("ADSS.Module.COMMON");
+		}
+		try (Connection obj_db = ASC_TestPki.database(); ResultSet obj_row = obj_db.createStatement().executeQuery("SELECT Id, Hmac FROM CachedCrlDetailTestCrlCa")) {
+			assertTrue(obj_row.next());
+			assertEquals(ASC_HmacManager.calculateHMAC(obj_row.getLong(1) + "ff" + ASC_NewCrlParser.composeDate(obj_revoked.getLastUpdatedAt()) + 1 + "N/A"), obj_row.getString(2));
+		}
 	}
 
 	/** Publishing without history removes this CA's older archived CRLs, not those of a CA whose name starts with its name. */
