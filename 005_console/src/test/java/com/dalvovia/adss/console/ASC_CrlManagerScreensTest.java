@@ -3,6 +3,8 @@ package com.dalvovia.adss.console;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvovia.adss.common.crlmanager.ASC_NewCrlParser;
+import com.dalvovia.adss.common.hmac.ASC_HmacManager;
 import com.dalvovia.adss.console.crlmanager.details.ASC_CrlDetailsAction;
 import com.dalvovia.adss.console.crlmanager.hac.ASC_ManageHACAction;
 import com.dalvovia.adss.database.CrlManagerServiceQueue;
@@ -95,6 +97,31 @@ class ASC_CrlManagerScreensTest {
 		obj_revoke.getModel().setReasonCode("keyCompromise");
 		assertEquals("revokeCert", obj_revoke.revokeCert());
 		assertEquals("03026", ((com.dalvovia.common.api.util.ASC_MessageBean) m_objRequest.getSession(false).getAttribute("action_message")).getMessage());
+	}
+
+	/** An instant revocation's HMAC leads with the Id the table gives the row, not one past the highest Id left (here none: ids 1 to 5 were removed). */
+	@Test
+	void instantRevocationHmacCoversAssignedId() throws Exception {
+		ASC_ConsoleTestSupport.sql("CREATE TABLE TestScreenCrlDetails (Id bigserial, SerialNo varchar(50), RevocationDate timestamp, RevocationReason integer, HoldInstructionCode varchar(50), InvalidityDate timestamp, InstantRevocation varchar(10), InstantRevocatonTime timestamp, LastUpdatedAt timestamp, Hmac text)");
+		ASC_ConsoleTestSupport.sql("SELECT setval('TestScreenCrlDetails_id_seq', 5)");
+		ASC_ConsoleTestSupport.sql("UPDATE CrlMasters SET CachedCrlDetailTable = 'TestScreenCrlDetails' WHERE CertificationAuthorityId = 'test-screen-crl-ca'");
+		com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationActionForm obj_form = new com.dalvovia.adss.console.crlmanager.ir.ASC_InstantRevocationActionForm();
+		obj_form.setRevokeSerialNo("1a2b");
+		obj_form.setCaFriendlyName("test-screen-crl-ca");
+		obj_form.setReasonCode("keyCompromise");
+		obj_form.setRevocationDate("2026-01-02 03:04:05");
+		obj_form.setHoldInstructionCode("N/A");
+		java.util.Date obj_now = new java.util.Date(0);
+		ASC_HmacManager.getTableHmacProperties("CachedCrlDetails").setCalculateHMAC("TRUE");
+		try {
+			new com.dalvovia.adss.console.crlmanager.dao.ASC_ConsoleDAO().instantRevokeCertificate(obj_form, m_objRequest, "admin", obj_now);
+		} finally {
+			ASC_HmacManager.getTableHmacProperties("CachedCrlDetails").setCalculateHMAC("FALSE");
+		}
+		java.text.SimpleDateFormat obj_format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		assertEquals(ASC_HmacManager.calculateHMAC("6" + "1a2b" + ASC_NewCrlParser.composeDate(obj_format.parse("2026-01-02 03:04:05")) + 1
+				+ "N/A" + ASC_NewCrlParser.composeDate(obj_format.parse("1990-01-01 00:00:00"))
+				+ "TRUE" + ASC_NewCrlParser.composeDate(obj_now) + ASC_NewCrlParser.composeDate(obj_now)), ASC_ConsoleTestSupport.sql("SELECT Hmac FROM TestScreenCrlDetails"));
 	}
 
 	@Test

@@ -265,10 +265,6 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 						.getCachedCrlDetailTableName(
 								obj_instantRevocationActionForm
 										.getCaFriendlyName(), m_logger);
-				// The expected Id of the new row is one above the current highest. On an empty
-				// table max(Id) reads as 0, so the first row is hashed with Id 1.
-				final int maxId = this
-						.getMaxDetailId(str_cachedCrlDetailTableName) + 1;
 				/* Checking for revocation Reason */
 				int i_crlReasonCode = 0;
 				// With no reason code on the form, the row is stored with reason 0.
@@ -324,12 +320,11 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 						.getRevocationHoldInstructionCode(obj_instantRevocationActionForm
 								.getHoldInstructionCode());
 				// The HMAC input joins the new row's fields with no separator, in this order:
-				// expected Id, serial, revocation date, reason code, hold code, invalidity date,
-				// "TRUE", then the caller's date twice. The insert does not set Id, so the string
-				// relies on the database giving this row maxId. Changing any field, its order or
-				// the date format changes the stored value.
-				final String strTobeHmac = maxId
-						+ str_revokeSerialNo
+				// the Id the table gives the row, serial, revocation date, reason code, hold code,
+				// invalidity date, "TRUE", then the caller's date twice. The HMAC is written once
+				// the row is in and its Id is known. Changing any field, its order or the date
+				// format changes the stored value.
+				final String strTobeHmac = str_revokeSerialNo
 						+ (ASC_NewCrlParser.composeDate(obj_revocationDate))
 						+ i_crlReasonCode
 						+ str_holdInstructionCode
@@ -339,7 +334,6 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 						+ (ASC_NewCrlParser.composeDate(a_date));
 
 				String str_hmac = "";
-				str_hmac = this.calculateHMAC(strTobeHmac);
 
 				// Finally perform insert operation...
 				// Append the current time in the 'lastUpdatedAt' column
@@ -353,7 +347,7 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 				final Connection obj_connection = getSession().connection();
 
 				try (PreparedStatement obj_preparedStatement = obj_connection
-						.prepareStatement(strQuery)) {
+						.prepareStatement(strQuery, new String[] { "id" })) {
 					obj_preparedStatement.setString(1, str_revokeSerialNo);
 					obj_preparedStatement.setTimestamp(2, new Timestamp(obj_revocationDate.getTime()));
 					obj_preparedStatement.setInt(3, i_crlReasonCode);
@@ -369,6 +363,14 @@ public class ASC_ConsoleDAO extends com.dalvovia.adss.console.shared.dao.ASC_Con
 																						obj_preparedStatement.setString(9, str_hmac);
 
 					obj_preparedStatement.execute();
+					try (ResultSet obj_key = obj_preparedStatement.getGeneratedKeys();
+							PreparedStatement obj_hmacUpdate = obj_connection.prepareStatement("UPDATE "
+									+ str_cachedCrlDetailTableName + " SET hmac = ? WHERE Id = ?")) {
+						obj_key.next();
+						obj_hmacUpdate.setString(1, this.calculateHMAC(obj_key.getLong(1) + strTobeHmac));
+						obj_hmacUpdate.setLong(2, obj_key.getLong(1));
+						obj_hmacUpdate.executeUpdate();
+					}
 					// The insert runs on the raw JDBC connection and is committed on it directly.
 					// On an SQLException it is rolled back and rethrown.
 					obj_connection.commit();
