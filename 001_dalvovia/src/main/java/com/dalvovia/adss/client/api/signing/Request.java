@@ -120,7 +120,7 @@ public abstract class Request extends com.dalvovia.adss.client.api.Request
     {
 	ASC_HttpTransporter obj_httpTransporter = new ASC_HttpTransporter(a_strUrl);
 	obj_httpTransporter.setTimeout(m_iTimeout);
-	obj_httpTransporter.setProxy(m_strProxyHost, m_iPorxyPort, m_strProxyUser, m_strProxyPass, m_bDigestAuth);
+	obj_httpTransporter.setProxy(m_iAuthType, m_strProxyHost, m_iPorxyPort, m_strProxyUser, m_strProxyPass, m_bDigestAuth);
 	obj_httpTransporter.setSslTrustStore(m_strSslTruststorePath, m_strSslTruststorePass);
 	obj_httpTransporter.setSslClientCredentials(m_objSslKey, m_objSslCerts);
 	long requestSendingTimeStart = System.currentTimeMillis();

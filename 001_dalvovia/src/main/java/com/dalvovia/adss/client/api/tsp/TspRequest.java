@@ -177,7 +177,7 @@ public final class TspRequest extends Request {
             obj_transporter.setConnectionRetries(m_iRequestRetries);
         }
 
-        obj_transporter.setProxy(m_strProxyHost, m_iPorxyPort,
+        obj_transporter.setProxy(m_iAuthType, m_strProxyHost, m_iPorxyPort,
                 m_strProxyUser, m_strProxyPass, m_bDigestAuth);
 
         obj_transporter.setTimeout(m_iTimeout);
