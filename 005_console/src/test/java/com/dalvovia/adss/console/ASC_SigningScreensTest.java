@@ -2,6 +2,7 @@ package com.dalvovia.adss.console;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
@@ -9,12 +10,15 @@ import com.dalvovia.adss.console.signing.pdfsigappearance.utils.ASC_XmlPdfAppear
 import com.dalvovia.adss.console.signing.sa.ASC_PdfSignatureAppearanceAction;
 import com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesAction;
 import com.dalvovia.adss.console.signing.sp.ASC_ManageSigningProfilesForm;
+import com.dalvovia.adss.console.signing.sp.pdfeditor.utils.ASC_XmlPreferences;
 import com.dalvovia.adss.database.SigningProfile;
 import com.dalvovia.common.api.pdf.vo.ASC_SignatureAppearanceSettingVO;
 import com.dalvovia.common.api.util.ASC_MessageBean;
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.util.ValueStackFactory;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -238,6 +242,14 @@ class ASC_SigningScreensTest {
 		assertEquals("moveToList", action(obj_deleteForm).delete());
 		assertEquals("moveToList", appearanceAction().delete());
 		assertNull(ASC_ConsoleTestSupport.sql("SELECT Id FROM SignatureAppearanceSettings WHERE Id = 'test-screen-sa'"));
+	}
+
+	/** Saving preferred signature locations fails when the XML cannot be written, so the save page reports the failure. */
+	@Test
+	void preferredLocationsSaveFailsWhenTheXmlCannotBeWritten() {
+		assertThrows(Exception.class, () -> new ASC_XmlPreferences(842.0).save(new OutputStream() {
+			public void write(int a_iByte) throws IOException { throw new IOException("disk full"); }
+		}, Collections.emptyList()));
 	}
 
 	private ASC_PdfSignatureAppearanceAction appearanceAction() {

@@ -199,8 +199,8 @@ public class ASC_XmlPreferences {
 		System.out.println("-----------------------------------------------");
 
 		obj_XMLDoc.normalize();
-		// finalizeXMLDocument prints transform errors and does not throw them, so save returns
-		// normally even if nothing was written. The output stream is not closed here.
+		// finalizeXMLDocument throws transform and write errors on, so save fails if the XML was
+		// not written. The output stream is not closed here.
 		ASC_XmlUtils.finalizeXMLDocument(obj_XMLDoc,a_objXMLOS,ENCODING);
 		
 		System.out.println("XML is saved...");

@@ -101,7 +101,7 @@ public class ASC_XmlUtils
 	 * @param a_objXMLDoc                     XML Document
 	 * @param a_objXMLOS                      XML OutputStream
 	 */
-	public static void finalizeXMLDocument(Document a_objXMLDoc, OutputStream a_objXMLOS)
+	public static void finalizeXMLDocument(Document a_objXMLDoc, OutputStream a_objXMLOS) throws Exception
 	{
 	  // Defaults to UTF-8.
 	  finalizeXMLDocument(a_objXMLDoc, a_objXMLOS, ENCODING);
@@ -114,7 +114,7 @@ public class ASC_XmlUtils
 	 * @param a_objXMLOS                      XML OutputStream
 	 * @param a_strEncoding                   Output encoding
 	 */
-	public static synchronized void finalizeXMLDocument(Document a_objXMLDoc, OutputStream a_objXMLOS, String a_strEncoding)
+	public static synchronized void finalizeXMLDocument(Document a_objXMLDoc, OutputStream a_objXMLOS, String a_strEncoding) throws Exception
 	{
 	  System.out.println("Finalising XML document...");
 
@@ -134,14 +134,15 @@ public class ASC_XmlUtils
 
 	    StreamResult result = new StreamResult(a_objXMLOS);
 
-	    // Errors are printed, not thrown, so callers cannot detect a failed write. The stream is
-	    // left open for the caller to close.
+	    // Errors are printed and thrown on to the caller. The stream is left open for the caller
+	    // to close.
 	    m_objTransformer.transform(dom_source, result);
 
 	  }
 	  catch(Exception ex)
 	  {
 	    ex.printStackTrace();
+	    throw ex;
 	  }
 	}
 
