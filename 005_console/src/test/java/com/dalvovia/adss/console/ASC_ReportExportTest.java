@@ -83,7 +83,8 @@ class ASC_ReportExportTest {
 				(obj_proxy, obj_method, obj_args) -> obj_method.getName().equals("getRealPath") ? obj_root.getPath() : obj_method.invoke(obj_context, obj_args)));
 		String str_status = "'test-screen-cp', 'IDENTITY', now() - interval '1 hour')";
 		ASC_ConsoleTestSupport.sql("INSERT INTO CertificationTransactionLogs (ResponseStatus, ProfileId, CertificateType, RequestTime) VALUES ('SUCCESS', " + str_status
-				+ ", ('SUCCESS', " + str_status + ", ('FAILED', " + str_status);
+				+ ", ('SUCCESS', " + str_status + ", ('FAILED', " + str_status + ", ('SUCCESS', 'test-screen-cp', 'IDENTITY', '1990-01-01 00:00:00')");
+		ASC_ConsoleTestSupport.sql("INSERT INTO CertificateProfileAttributes (ProfileId, AttributeId, AttributeValue) VALUES ('test-screen-cp', 'CA_ALIAS', 'external')");
 		try {
 			obj_request.setAttribute("parameter.fromDate", "2000-01-01 00:00:00");
 			obj_request.setAttribute("parameter.toDate", "2100-01-01 00:00:00");
@@ -93,6 +94,8 @@ class ASC_ReportExportTest {
 			assertEquals("preload", obj_action.preload());
 			String str_html = FileUtils.readFileToString(new File(obj_root, "certification/report/temp_reports/cert_profile_report.html"), "UTF-8");
 			assertTrue(str_html.contains("Internal CA Transactions:"), str_html);
+			// the external CA total counts the period's three transactions, not the one logged before it
+			assertTrue(str_html.split("External CA Transactions:")[1].replaceAll("<[^>]*>", "").trim().startsWith("3\n"), str_html);
 
 			assertEquals("exportReport", obj_action.exportTarget());
 			assertEquals("%PDF", new String((byte[]) obj_session.getAttribute("file"), 0, 4, "US-ASCII"));
@@ -102,6 +105,7 @@ class ASC_ReportExportTest {
 			assertTrue(FileUtils.readFileToString(new File((String) obj_session.getAttribute("file")), "UTF-8").contains("\"No Name\",\"3\",\"2\",\"1\""));
 		} finally {
 			ASC_ConsoleTestSupport.sql("DELETE FROM CertificationTransactionLogs WHERE ProfileId = 'test-screen-cp'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM CertificateProfileAttributes WHERE ProfileId = 'test-screen-cp'");
 			FileUtils.deleteDirectory(obj_root);
 			ActionContext.setContext(null);
 		}

@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -317,18 +318,19 @@ public class ASC_CertProfileReportAction extends ASC_CommonAction
 		         
 		    	long i_externalCaCount =0; 
 		    	StringBuilder str_totalTranPerExternalCa = new StringBuilder();
-		        // This counts identity transactions whose profile has no CERTIFICATE_TEMPLATE_ID
-		        // attribute and is not set to ASYNCHRONOUS_MODE TRUE. No RequestTime bounds are
-		        // applied to this count.
+		        // This counts identity transactions of the report period whose profile has no
+		        // CERTIFICATE_TEMPLATE_ID attribute and is not set to ASYNCHRONOUS_MODE TRUE.
 		        str_totalTranPerExternalCa.append( "SELECT count(*) AS totalTransPerExternalCa from CertificationTransactionLogs" )
 		        .append( " where certificateType='" ).append( "IDENTITY" )
-		        .append( "' AND" )
+		        .append( "' AND RequestTime > ? AND RequestTime < ? AND" )
 		        .append( " profileId in (Select profileId from CertificateProfileAttributes where profileId not in ( Select profileId from CertificateProfileAttributes where attributeId = 'CERTIFICATE_TEMPLATE_ID' )" )
 		        .append( " AND profileId not in ( Select profileId from CertificateProfileAttributes where attributeId = 'ASYNCHRONOUS_MODE' AND attributeValue = 'TRUE'))" );
 		        
 				try
     	    	{
 		    		obj_statement = obj_jdbcConnection.prepareStatement( str_totalTranPerExternalCa.toString() );
+		    		obj_statement.setTimestamp(1, Timestamp.valueOf(str_fromDate));
+		    		obj_statement.setTimestamp(2, Timestamp.valueOf(str_toDate));
 
 				  	obj_rs = obj_statement.executeQuery();
 			 	
