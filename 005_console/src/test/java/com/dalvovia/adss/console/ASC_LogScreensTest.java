@@ -351,6 +351,14 @@ class ASC_LogScreensTest {
 	}
 
 	@Test
+	void npkdLogSearchOpenedAgainKeepsItsRequestTypes() throws Exception {
+		com.dalvovia.adss.console.npkd.logs.ASC_ManageLogsAction obj_logs = action(new com.dalvovia.adss.console.npkd.logs.ASC_ManageLogsAction());
+		assertEquals("search", obj_logs.initSearch());
+		assertEquals("search", obj_logs.initSearch());
+		assertEquals(List.of(com.dalvovia.adss.common.enums.npkd.ASC_NpkdRequestTypeEnum.GET_CRL), obj_logs.getRequestTypes());
+	}
+
+	@Test
 	void xkmsLogCertificateViewerShowsNoCertificateForAnAliasItDoesNotList() throws Exception {
 		HashMap<String, String> map_certificate = new HashMap<>();
 		map_certificate.put("certAlias", "test-screen-listed");

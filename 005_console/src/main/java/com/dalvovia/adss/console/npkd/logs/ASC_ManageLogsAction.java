@@ -136,9 +136,9 @@ public class ASC_ManageLogsAction extends ASC_CommonAction {
         m_objManageLogsActionForm.setRequestTimeTo("");
         m_objManageLogsActionForm.setResponseTimeFrom("");
         m_objManageLogsActionForm.setResponseTimeTo("");
-        // This drops the first enum constant from the list given by getRequestTypes. Each call
-        // removes the current first entry.
-        list_RequestTypes.remove(0);
+        // This drops the first enum constant from the list given by getRequestTypes. A repeated
+        // call finds it gone and removes nothing more.
+        list_RequestTypes.remove(ASC_NpkdRequestTypeEnum.values()[0]);
         return "search";
     }
     public String search() throws Exception {
