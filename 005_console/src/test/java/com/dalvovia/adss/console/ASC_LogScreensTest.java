@@ -61,6 +61,7 @@ class ASC_LogScreensTest {
 		ASC_ConsoleTestSupport.sql("DELETE FROM AuthenticationLogs WHERE RequestId = 'test-screen-log'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM AuthenticationLogsT WHERE RequestId = 'test-screen-log'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM TsaTransactionLogs WHERE SerialNumber = 'test-screen-log'");
+		ASC_ConsoleTestSupport.sql("DELETE FROM TsaTransactionLogsT WHERE SerialNumber = 'test-screen-log'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM CertificationTransactionLogs WHERE RequestId = 'test-screen-log'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM CrlLogs WHERE Message = 'test-screen-log'");
 		ASC_ConsoleTestSupport.sql("DELETE FROM HmacTransactionLogs WHERE RelyingPartyId = 'test-screen-log'");
@@ -348,6 +349,18 @@ class ASC_LogScreensTest {
 		m_objRequest.setAttribute("parameter.type", "tspresponse");
 		assertEquals("viewTSA", action(new com.dalvovia.adss.console.tsa.logs.ASC_TSARequestResponseViewerAction()).export());
 		assertNull(m_objSession.getAttribute("file"));
+	}
+
+	/** The TSA log viewer opened on an archived log exports that log's response. */
+	@Test
+	void tsaLogViewerExportsTheResponseOfAnArchivedLog() throws Exception {
+		String str_id = insertLog("INSERT INTO TsaTransactionLogsT (RequestTime, ResponseStatus, SerialNumber, Response) VALUES (now(), 'GRANTED', 'test-screen-log', ?)",
+				java.util.Base64.getEncoder().encodeToString("archived response".getBytes("UTF-8")));
+		m_objRequest.setAttribute("parameter.logMode", "Archived");
+		com.dalvovia.adss.console.tsa.logs.ASC_TSARequestResponseViewerAction obj_viewer = action(new com.dalvovia.adss.console.tsa.logs.ASC_TSARequestResponseViewerAction());
+		((com.dalvovia.adss.console.tsa.logs.ASC_TSARequestResponseViewerForm) obj_viewer.getModel()).setLogID(Long.parseLong(str_id));
+		assertEquals("export", obj_viewer.exportResponse());
+		assertEquals("archived response", new String((byte[]) m_objSession.getAttribute("file"), "UTF-8"));
 	}
 
 	@Test

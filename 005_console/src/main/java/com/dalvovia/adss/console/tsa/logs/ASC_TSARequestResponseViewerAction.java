@@ -4,6 +4,7 @@ import com.dalvovia.adss.console.ASC_CommonAction;
 import com.dalvovia.adss.console.ASC_CommonForm;
 import com.dalvovia.adss.console.tsa.dao.ASC_ConsoleDAO;
 import com.dalvovia.adss.database.TsaTransactionLog;
+import com.dalvovia.adss.database.TsaTransactionLogsT;
 import com.dalvovia.common.api.log.ASC_LogManager;
 import com.dalvovia.common.api.util.ASC_Util;
 
@@ -288,8 +289,8 @@ public class ASC_TSARequestResponseViewerAction extends ASC_CommonAction {
 	public String exportRequest() throws Exception{
 		HttpSession obj_session = this.request.getSession(false);
 		
-		// The id comes from the bound form. The record is always read from TsaTransactionLog,
-		// whatever logMode the viewer used.
+		// The id comes from the bound form. As in viewTSA, the record is read from
+		// TsaTransactionLog when logMode is "Current" and from TsaTransactionLogsT otherwise.
 		Long l_logID = this.obj_TsaResponseViewerForm.getLogID();
 		
 		m_objLogManager.logDebug("Transaction ID : " + l_logID);
@@ -298,11 +299,12 @@ public class ASC_TSARequestResponseViewerAction extends ASC_CommonAction {
 		try {
 			obj_consoleDAO = new ASC_ConsoleDAO();
 			
-			TsaTransactionLog obj_tsaTransLog = (TsaTransactionLog) obj_consoleDAO.getRecordForId(TsaTransactionLog.class, l_logID);
+			// the log entity class depends on the table, so read it reflectively
+			Object obj_tsaTransLog = obj_consoleDAO.getRecordForId("Current".equals(request.getParameter("logMode")) ? TsaTransactionLog.class : TsaTransactionLogsT.class, l_logID);
 			// Writes the full Base64 request to the debug log.
-			m_objLogManager.logDebug("TSA Request : " + obj_tsaTransLog.getRequest());
+			m_objLogManager.logDebug("TSA Request : " + ASC_Util.invokeMethod(obj_tsaTransLog, "getRequest", null, null));
 			
-			String str_tsaRequest = obj_tsaTransLog.getRequest();
+			String str_tsaRequest = (String) ASC_Util.invokeMethod(obj_tsaTransLog, "getRequest", null, null);
 			
 			// setAttribute replaces any earlier value under the same key, so no removal is needed
 			// first. The decoded bytes are named request.ber here, whereas export names the same
@@ -339,10 +341,10 @@ public class ASC_TSARequestResponseViewerAction extends ASC_CommonAction {
 		try {
 			obj_consoleDAO = new ASC_ConsoleDAO();
 			
-			TsaTransactionLog obj_tsaTransLog = (TsaTransactionLog) obj_consoleDAO.getRecordForId(TsaTransactionLog.class, l_logID);
-			m_objLogManager.logDebug("TSA Response : " + obj_tsaTransLog.getResponse());
+			Object obj_tsaTransLog = obj_consoleDAO.getRecordForId("Current".equals(request.getParameter("logMode")) ? TsaTransactionLog.class : TsaTransactionLogsT.class, l_logID);
+			m_objLogManager.logDebug("TSA Response : " + ASC_Util.invokeMethod(obj_tsaTransLog, "getResponse", null, null));
 			
-			String str_tsaResponse = obj_tsaTransLog.getResponse();
+			String str_tsaResponse = (String) ASC_Util.invokeMethod(obj_tsaTransLog, "getResponse", null, null);
 			
 			obj_session.setAttribute(ASC_ManageLogsForm.DATA_TYPE, ASC_ManageLogsForm.MEMORY_DATA);
 			obj_session.setAttribute(ASC_ManageLogsForm.FILE_PATH, ASC_Util.decode(str_tsaResponse));
