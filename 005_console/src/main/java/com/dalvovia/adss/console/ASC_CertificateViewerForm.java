@@ -454,16 +454,16 @@ public class ASC_CertificateViewerForm extends ASC_Form {
         this.loadCertificate(a_objCertificates, true);
     }
 
-    public void loadCertificate(String a_strCertificate, boolean a_bBuildChain) {
+    public void loadCertificate(String a_strCertificate, boolean a_bBuildChain) throws Exception {
         // A null or empty string only sets the certificate text to "N/A". Every other field keeps
         // its current value.
         if (null != a_strCertificate && !a_strCertificate.equalsIgnoreCase("")) {
             try {
-                // Decoding and parsing failures are printed and swallowed, so the caller gets no
-                // signal and the form keeps what it showed before.
+                // Decoding and parsing failures are printed and thrown on to the caller.
                 loadCertificate(new X509Certificate(ASC_Util.decode(a_strCertificate)), a_bBuildChain);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                throw ex;
             }
         } else {
             this.setCertificateString("N/A");
@@ -473,7 +473,7 @@ public class ASC_CertificateViewerForm extends ASC_Form {
     /**
      * The string overload builds the chain by default.
      */
-    public void loadCertificate(String a_strCertificate) {
+    public void loadCertificate(String a_strCertificate) throws Exception {
         this.loadCertificate(a_strCertificate, true);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesAction;
 import com.dalvovia.adss.console.certification.ap.ASC_ManageACProfilesActionForm;
@@ -381,6 +382,11 @@ class ASC_LogScreensTest {
 		m_objRequest.setAttribute("parameter.certAlias", "test-screen-other");
 		assertEquals("view_certificate", action(new com.dalvovia.adss.console.xkms.logs.ASC_ManageLogsAction()).viewCertificateForOcspViewer());
 		assertNull(m_objSession.getAttribute("certInfo"));
+	}
+
+	@Test
+	void certificateViewerRefusesACertificateItCannotRead() {
+		assertThrows(Exception.class, () -> new ASC_CertificateViewerForm().loadCertificate(java.util.Base64.getEncoder().encodeToString("not a certificate".getBytes())));
 	}
 
 	@Test
