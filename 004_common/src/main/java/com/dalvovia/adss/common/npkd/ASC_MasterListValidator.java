@@ -1,6 +1,7 @@
 package com.dalvovia.adss.common.npkd;
 
 import com.dalvovia.adss.common.enums.npkd.ASC_MasterListErrorEnum;
+import com.dalvovia.adss.common.enums.npkd.ASC_PkdCertificateErrorEnum;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Integer;
@@ -19,7 +20,8 @@ import java.util.List;
 
 /**
  * Checks a signed CSCA master list: CMS structure, master list content, its certificates, and
- * the signature with the signer certificate the list carries.
+ * the signature with the signer certificate the list carries, which a trusted CSCA held by the
+ * service must have issued.
  */
 public class ASC_MasterListValidator {
 
@@ -59,6 +61,12 @@ public class ASC_MasterListValidator {
 				Collection<X509CertificateHolder> list_certs = obj_signedData.getCertificates().getMatches((Selector) obj_signer.getSID());
 				if (list_certs.isEmpty() || !obj_signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(list_certs.iterator().next()))) {
 					list_errors.add(ASC_MasterListErrorEnum.SIGNATURE_VERIFICATION_FAILED);
+				} else {
+					List<ASC_PkdCertificateErrorEnum> list_issuerErrors = new ArrayList<ASC_PkdCertificateErrorEnum>();
+					ASC_PkdCertificateValidator.checkIssuer(new iaik.x509.X509Certificate(list_certs.iterator().next().getEncoded()), list_issuerErrors);
+					if (!list_issuerErrors.isEmpty()) {
+						list_errors.add(ASC_MasterListErrorEnum.SIGNATURE_VERIFICATION_FAILED);
+					}
 				}
 			} catch (Exception ex) {
 				list_errors.add(ASC_MasterListErrorEnum.SIGNATURE_VERIFICATION_FAILED);

@@ -63,8 +63,9 @@ public class ASC_PkdCertificateValidator {
 	}
 
 	// the issuer must be a trusted CSCA whose key verifies the certificate; issuer names are
-	// compared as X.500 names, whatever their text form
-	private static void checkIssuer(X509Certificate a_objCertificate, List<ASC_PkdCertificateErrorEnum> a_listErrors) throws Exception {
+	// compared as X.500 names, whatever their text form; the master list validator checks a
+	// master list signer with it too
+	static void checkIssuer(X509Certificate a_objCertificate, List<ASC_PkdCertificateErrorEnum> a_listErrors) throws Exception {
 		ASC_CommonDAO obj_commonDAO = new ASC_CommonDAO("ADSS.Module.COMMON");
 		try {
 			boolean b_undecodable = false;
