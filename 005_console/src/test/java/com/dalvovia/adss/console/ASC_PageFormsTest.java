@@ -1966,9 +1966,14 @@ class ASC_PageFormsTest {
 
 	/** A certificate of the subject on the key pair, issued by the issuer (self-signed when none). */
 	private static X509Certificate npkdCertificate(String a_strSubject, KeyPair a_objKeys, X509Certificate a_objIssuer, PrivateKey a_objIssuerKey) throws Exception {
+		return npkdCertificate(a_strSubject, a_objKeys, a_objIssuer, a_objIssuerKey, BigInteger.valueOf(System.nanoTime()));
+	}
+
+	/** As above, with the serial number (the certificate's id in the NPKD screens). */
+	private static X509Certificate npkdCertificate(String a_strSubject, KeyPair a_objKeys, X509Certificate a_objIssuer, PrivateKey a_objIssuerKey, BigInteger a_objSerial) throws Exception {
 		long l_now = System.currentTimeMillis();
 		X500Name obj_issuer = a_objIssuer == null ? new X500Name(a_strSubject) : X500Name.getInstance(a_objIssuer.getSubjectX500Principal().getEncoded());
-		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(obj_issuer, BigInteger.valueOf(System.nanoTime()),
+		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(obj_issuer, a_objSerial,
 				new Date(l_now - 86400000L), new Date(l_now + 86400000L), new X500Name(a_strSubject), a_objKeys.getPublic());
 		return new JcaX509CertificateConverter().getCertificate(obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(a_objIssuerKey)));
 	}
@@ -2114,6 +2119,30 @@ class ASC_PageFormsTest {
 					ASC_TrustManagerScreensTest.removeTrustedCa((String) obj_id);
 				}
 			}
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.NPKD_SERVICE' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
+	void npkdCscaImportSavesOnlyTheChosenCertificate() throws Exception {
+		try {
+			KeyPair obj_keys = rsaKeys();
+			BigInteger obj_serial = BigInteger.valueOf(System.nanoTime());
+			// the chosen certificate's id is the other one's id with a digit appended
+			X509Certificate obj_other = npkdCertificate("C=DE,CN=Page Chosen CSCA 1", obj_keys, null, obj_keys.getPrivate(), obj_serial);
+			X509Certificate obj_chosen = npkdCertificate("C=DE,CN=Page Chosen CSCA 2", obj_keys, null, obj_keys.getPrivate(), obj_serial.shiftLeft(4).add(BigInteger.ONE));
+			ASC_ManageCertAction obj_preload = action(new ASC_ManageCertAction());
+			obj_preload.preloadImportCertificate();
+			Map<String, Object> map_fields = rendered("npkd/mc/manageCert.jspf", obj_preload);
+			map_fields.put("cscaFile", zip("csca1.cer", obj_other.getEncoded(), "csca2.cer", obj_chosen.getEncoded()));
+			ASC_ManageCertAction obj_preview = new ASC_ManageCertAction();
+			assertEquals("previewImportCertificate", post(obj_preview, submitOf("npkd/mc/manageCert/preloadImportCertificate.jsp"), map_fields));
+			map_fields = rendered("npkd/mc/manageCert.jspf", obj_preview);
+			map_fields.put("certSelId", obj_chosen.getSerialNumber().toString(16));
+			assertEquals("csca_certificate", postParameters(new ASC_ManageCertAction(), submitOf("npkd/mc/manageCert/previewImportCertificate.jsp"), map_fields));
+			assertEquals(obj_chosen.getSerialNumber().toString(16), ASC_ConsoleTestSupport.sql("SELECT string_agg(Id, ' ') FROM PkdCscaCertificates WHERE SubjectDN LIKE '%Page Chosen CSCA%'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM PkdCscaCertificates WHERE SubjectDN LIKE '%Page Chosen CSCA%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.NPKD_SERVICE' AND PerformedAt > now() - interval '1 hour'");
 		}
 	}

@@ -886,10 +886,10 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
             while (iter_listCertificateVO.hasNext()) {
                 CertificateVO certificate = iter_listCertificateVO.next();
                 str_certId = certificate.getId();
-                // Selection is a String.contains test on the raw certSelId value. Unselected
+                // Selected means listed among the comma-separated ids of certSelId. Unselected
                 // certificates, and selected ones already stored, are removed from the list in
                 // place.
-                if (!str_selectedCertIds.contains(str_certId)) {
+                if (!Arrays.asList(str_selectedCertIds.split(",")).contains(str_certId)) {
                     iter_listCertificateVO.remove();
                 } else {
                     PkdCscaCertificate obj = obj_consoleDAO.getPkdCscaCertificatebyId(str_certId);
@@ -917,7 +917,7 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
                 ASC_ManageCertForm form = iter_list_CscaCerts.next();
                 String str_certId1 = form.getCscaId();
                 {
-                    if (!str_selectedCertIds1.contains(str_certId1)) {
+                    if (!Arrays.asList(str_selectedCertIds1.split(",")).contains(str_certId1)) {
                         iter_list_CscaCerts.remove();
                     } else {
                         PkdCscaCertificate obj = obj_consoleDAO.getPkdCscaCertificatebyId(str_certId1);
@@ -1212,7 +1212,7 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
             while (iter_listCertificateVO.hasNext()) {
                 CertificateVO certificate = iter_listCertificateVO.next();
                 str_certId = certificate.getId();
-                if (!str_selectedCertIds.contains(str_certId)) {
+                if (!Arrays.asList(str_selectedCertIds.split(",")).contains(str_certId)) {
                     iter_listCertificateVO.remove();
                 } else {
                     PkdDsCertificate obj = obj_consoleDAO.getPkdDsCertificatebyId(str_certId);
@@ -1238,7 +1238,7 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
                 ASC_ManageCertForm form = iter_list_DsCerts.next();
                 String str_certId1 = form.getDsId();
                 {
-                    if (!str_selectedCertIds1.contains(str_certId1)) {
+                    if (!Arrays.asList(str_selectedCertIds1.split(",")).contains(str_certId1)) {
                         iter_list_DsCerts.remove();
                     } else {
                         PkdDsCertificate obj = obj_consoleDAO.getPkdDsCertificatebyId(str_certId1);
