@@ -2148,6 +2148,28 @@ class ASC_PageFormsTest {
 	}
 
 	@Test
+	void npkdDsCertificateOfAnUntrustedIssuerIsSavedAsUntrusted() throws Exception {
+		try {
+			KeyPair obj_keys = rsaKeys();
+			X509Certificate obj_unknown = npkdCertificate("C=DE,CN=Page Untrusted CSCA", obj_keys, null, obj_keys.getPrivate());
+			X509Certificate obj_ds = npkdCertificate("C=DE,CN=Page Untrusted DS", obj_keys, obj_unknown, obj_keys.getPrivate());
+			ASC_ManageCertAction obj_preload = action(new ASC_ManageCertAction());
+			obj_preload.preloadImportDsCertificate();
+			Map<String, Object> map_fields = rendered("npkd/mc/manageCert.jspf", obj_preload);
+			map_fields.put("dsFile", zip("ds.cer", obj_ds.getEncoded()));
+			ASC_ManageCertAction obj_preview = new ASC_ManageCertAction();
+			assertEquals("previewImportDsCertificate", post(obj_preview, submitOf("npkd/mc/manageCert/preloadImportDsCertificate.jsp"), map_fields));
+			map_fields = rendered("npkd/mc/manageCert.jspf", obj_preview);
+			map_fields.put("certSelId", obj_ds.getSerialNumber().toString(16));
+			assertEquals("Page2", postParameters(new ASC_ManageCertAction(), submitOf("npkd/mc/manageCert/previewImportDsCertificate.jsp"), map_fields));
+			assertEquals(false, ASC_ConsoleTestSupport.sql("SELECT Trusted FROM PkdDsCertificates WHERE SubjectDN LIKE '%Page Untrusted DS%'"));
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM PkdDsCertificates WHERE SubjectDN LIKE '%Page Untrusted DS%'");
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.NPKD_SERVICE' AND PerformedAt > now() - interval '1 hour'");
+		}
+	}
+
+	@Test
 	void npkdPkdAndServiceSettingsAreSavedFromTheirPages() throws Exception {
 		Object obj_secureInfo = ASC_ConsoleTestSupport.sql("SELECT Object FROM GlobalObjects WHERE Id = 'SECURE_INFO'");
 		try {

@@ -2060,7 +2060,7 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
         }
         //trustedStatus
         boolean isTrusted = !list_cscaCertificateNonConformities.contains(ASC_PkdCertificateErrorEnum.CERTIFICATE_ISSUER_NOT_TRUSTED)
-                || !list_cscaCertificateNonConformities.contains(ASC_PkdCertificateErrorEnum.CERTIFICATE_ISSUER_NOT_TRUSTED.getValue());
+                && !list_cscaCertificateNonConformities.contains(ASC_PkdCertificateErrorEnum.CERTIFICATE_ISSUER_NOT_TRUSTED.getValue());
 
         //setting values from chosen certificate.
         CertificateVO obj_CertificateCsca = new CertificateVO();
@@ -2169,7 +2169,7 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
                 obj_CertificateVoDS.setCountry(str_country);
                 obj_CertificateVoDS.setLinkCertificate(false);
                 obj_CertificateVoDS
-                        .setTrusted(!(list_dsCertificateNonConformities.contains(ASC_PkdCertificateErrorEnum.CERTIFICATE_ISSUER_NOT_TRUSTED.getValue())));
+                        .setTrusted(!(list_dsCertificateNonConformities.contains(ASC_PkdCertificateErrorEnum.CERTIFICATE_ISSUER_NOT_TRUSTED)));
                 obj_CertificateVoDS.setIssuerDN(obj_x509Certificate.getIssuerDN() == null ? "" : obj_x509Certificate.getIssuerDN().toString());
                 obj_CertificateVoDS.setStatus("ACTIVE");
                 //setting Subject DN
@@ -2191,7 +2191,7 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
                 obj_form.setIcaoConformant(b_isIcaoConformant);
                 obj_form.setCountry(str_country);
                 obj_form.setIslinkCertificate(false);
-                obj_form.setTrusted(!list_dsCertificateNonConformities.contains(ASC_PkdCertificateErrorEnum.CERTIFICATE_ISSUER_NOT_TRUSTED.getValue()));
+                obj_form.setTrusted(!list_dsCertificateNonConformities.contains(ASC_PkdCertificateErrorEnum.CERTIFICATE_ISSUER_NOT_TRUSTED));
                 obj_form.setIssuerDN((obj_x509Certificate.getIssuerDN() == null) ? "" : obj_x509Certificate.getIssuerDN().toString());
                 obj_form.setStatus("ACTIVE");
                 obj_form.setSubjectDN((obj_x509Certificate.getSubjectDN() == null) ? "" : obj_x509Certificate.getSubjectDN().toString());
