@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.common.ASC_AccessControl;
 import com.dalvovia.adss.common.ASC_GlobalSettings;
+import com.dalvovia.adss.common.dao.ASC_CommonDAO;
 import com.dalvovia.adss.console.spoc.gm.ASC_ManageGeneralMessagesAction;
 import com.dalvovia.adss.console.spoc.mc.ASC_ManageDvCertificatesAction;
 import com.dalvovia.adss.console.spoc.rcv.ACS_ManageRegisteredCvcaAction;
@@ -2167,6 +2168,16 @@ class ASC_PageFormsTest {
 			ASC_ConsoleTestSupport.sql("DELETE FROM PkdDsCertificates WHERE SubjectDN LIKE '%Page Untrusted DS%'");
 			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogs WHERE ModuleId = 'ADSS.Module.NPKD_SERVICE' AND PerformedAt > now() - interval '1 hour'");
 		}
+	}
+
+	@Test
+	void npkdTrustAnchorsOfSeveralCertificatesCloseEverySessionTheyOpen() throws Exception {
+		// the open sessions per module, as the DAOs count them
+		ByteArrayOutputStream obj_before = new ByteArrayOutputStream(), obj_after = new ByteArrayOutputStream();
+		ASC_CommonDAO.dumpModuleConnectionStatistics(obj_before);
+		assertEquals("Page1", link(new ASC_ManageCertAction(), "selCertIds", "page-none-1,page-none-2,page-none-3").makeTrustAnchor());
+		ASC_CommonDAO.dumpModuleConnectionStatistics(obj_after);
+		assertEquals(obj_before.toString(), obj_after.toString());
 	}
 
 	@Test

@@ -1722,8 +1722,8 @@ public class ASC_ManageCertAction extends ASC_CommonAction implements Validation
         m_objManageCertForm.setCscaCerts(cscaCertsIds);
         ASC_ConsoleDAO obj_consoleDAO = null;
         try {
+            obj_consoleDAO = new ASC_ConsoleDAO();
             for (String cscaCert : cscaCertsIds) {
-                obj_consoleDAO = new ASC_ConsoleDAO();
                 PkdCscaCertificate objPkdCscaCertificate = obj_consoleDAO.getPkdCscaCertificatebyId(cscaCert);
                 if (objPkdCscaCertificate != null) {
                     m_objManageCertForm.setId(objPkdCscaCertificate.getId());
