@@ -2718,7 +2718,7 @@ public class ASC_CommonAction extends ActionSupport implements ServletRequestAwa
                     }
 					else if( obj_parameterTypes[0].toString().contains("Long") )
 					{
-						obj_argslist[0] = new Long(strArr_values[i]);
+						obj_argslist[0] = new Long("0");
 					}
 					else if( obj_parameterTypes[0].toString().contains("Integer") )
 					{

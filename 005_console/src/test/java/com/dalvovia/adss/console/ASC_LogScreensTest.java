@@ -420,6 +420,29 @@ class ASC_LogScreensTest {
 	}
 
 	@Test
+	void olderArchiveWithoutTheIdColumnIsImported() throws Exception {
+		// an operational log archive of an older version, whose columns lack the table's Id
+		java.io.File obj_zip = java.io.File.createTempFile("test-screen-archive", ".zip");
+		try (java.util.zip.ZipOutputStream obj_out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(obj_zip))) {
+			obj_out.putNextEntry(new java.util.zip.ZipEntry("test-screen-archive.csv"));
+			obj_out.write(("OperationId,ModuleId,Message,MessageType,PerformedAt\n"
+					+ ";'UPDATE'~&~'ADSS.Module.SYSTEM_LOGS'~&~'test-screen-log'~&~'INFO'~&~01/02/2020 10:00:00:0000\n").getBytes("UTF-8"));
+		}
+		try {
+			m_objSession.setAttribute("Module", "ADSS.Module.SYSTEM_LOGS");
+			m_objSession.setAttribute("LogType", "OPERATIONAL_LOGS");
+			ASC_OperationalLogsAction obj_import = action(new ASC_OperationalLogsAction());
+			obj_import.getCommonForm().setArchiveFileProcessType("readArchivingFile");
+			obj_import.getCommonForm().setArchivingZipFilePath(obj_zip.getPath());
+			assertEquals("viewArchived", obj_import.showArchived());
+			assertEquals("UPDATE ADSS.Module.SYSTEM_LOGS", ASC_ConsoleTestSupport.sql("SELECT OperationId || ' ' || ModuleId FROM OperationalLogsT WHERE Message = 'test-screen-log'"));
+		} finally {
+			obj_zip.delete();
+			ASC_ConsoleTestSupport.sql("DELETE FROM OperationalLogsT WHERE Message = 'test-screen-log'");
+		}
+	}
+
+	@Test
 	void operationalLogExportFilteredByAnOperatorWithABackslashFindsItsLog() throws Exception {
 		ASC_ConsoleTestSupport.sql("INSERT INTO OperationalLogs (OperationId, ModuleId, Message, MessageType, SystemUserId, PerformedAt) VALUES ('UPDATE', 'ADSS.Module.SYSTEM_LOGS', 'test-screen-log', 'INFO', 'CORP\\test-screen', now())");
 		m_objSession.setAttribute("Module", "ADSS.Module.SYSTEM_LOGS");
