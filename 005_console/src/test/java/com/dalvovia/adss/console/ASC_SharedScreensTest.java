@@ -292,6 +292,24 @@ class ASC_SharedScreensTest {
 		}
 	}
 
+	/** The pending list of a module sorted by sub-module lists an operation held on the module itself, which has no sub-module. */
+	@Test
+	void pendingListSortedBySubModuleTakesAnOperationWithoutSubModule() throws Exception {
+		try {
+			ASC_ConsoleTestSupport.sql("INSERT INTO DualControlOperationsQueue (OperationId, ModuleId, SubModuleId, SystemUserId, PerformedAt) VALUES "
+					+ "('UPDATE', 'ADSS.Module.ACCESS_CONTROL', 'ADSS.SubModule.ACCESS_CONTROL.ROLES', 'admin', now()), ('UPDATE', 'ADSS.Module.ACCESS_CONTROL', NULL, 'admin', now())");
+			m_objRequest.setAttribute("parameter.sortColumn", "subModuleId");
+			ASC_DualControlAction obj_list = new ASC_DualControlAction();
+			obj_list.setServletRequest(m_objRequest);
+			obj_list.getModel().setModuleId("ADSS.Module.ACCESS_CONTROL");
+
+			assertEquals("list", obj_list.list());
+			assertEquals(2, ((List<?>) m_objRequest.getSession(false).getAttribute("m_sessionList")).size());
+		} finally {
+			ASC_ConsoleTestSupport.sql("DELETE FROM DualControlOperationsQueue WHERE ModuleId = 'ADSS.Module.ACCESS_CONTROL'");
+		}
+	}
+
 	@Test
 	void shippedAdministratorRoleOpensForEdit() throws Exception {
 		m_objRequest.setAttribute("parameter.requestId", "Administrator");

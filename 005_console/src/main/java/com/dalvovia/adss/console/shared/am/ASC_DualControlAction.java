@@ -1386,11 +1386,10 @@ public class ASC_DualControlAction extends ASC_CommonAction {
 	    		|| "subModuleId".equalsIgnoreCase( m_objDualControlForm.getSortedColumn() )) {
 	    	Comparator<DualControlOperationsQueue> c = null;
 	    	if ("operationId".equalsIgnoreCase( m_objDualControlForm.getSortedColumn() )) {
-	    		// Comparator.comparing throws NullPointerException on null keys, so every row
-	    		// needs a non-null value in the sorted column.
-	    		c = Comparator.comparing( DualControlOperationsQueue::getOperationId );
+	    		// Rows with no label (or no sub-module) have a null key and sort last.
+	    		c = Comparator.comparing( DualControlOperationsQueue::getOperationId, Comparator.nullsLast( Comparator.naturalOrder() ) );
 	    	} else if ("subModuleId".equalsIgnoreCase( m_objDualControlForm.getSortedColumn() )) {
-	    		c = Comparator.comparing( DualControlOperationsQueue::getSubModuleId );
+	    		c = Comparator.comparing( DualControlOperationsQueue::getSubModuleId, Comparator.nullsLast( Comparator.naturalOrder() ) );
 	    	}
 	    	Collections.sort( a_list, c );
 	    	// Descending order reverses the ascending result, so rows with equal keys also swap
