@@ -11,6 +11,7 @@ import com.dalvovia.adss.common.ASC_KeyStoreManager;
 import com.dalvovia.adss.common.ASC_TrustManager;
 import com.dalvovia.adss.common.alert.ASC_AlertManager;
 import com.dalvovia.adss.common.process.ASC_ProcessManager;
+import com.dalvovia.adss.common.status.ASC_StatusManager;
 import com.dalvovia.adss.common.tsp.ASC_TimeStampManager;
 import com.dalvovia.adss.service.signing.assembly.engine.ASC_AssemblyEngine;
 import com.dalvovia.adss.service.signing.assembly.engine.vo.ASC_AssemblyRequestVO;
@@ -198,33 +199,8 @@ public class ASC_SigningJobsTest {
 	 */
 	@Test
 	void padesTSignatureWhoseTimeStampFailsIsRefused() throws Exception {
-		KeyPair obj_tsaKeys = TestPki.keyPair();
-		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=PAdES-T TSA"), BigInteger.ONE,
-				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=PAdES-T TSA"), obj_tsaKeys.getPublic());
-		obj_builder.addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping));
-		X509CertificateHolder obj_tsaCert = obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_tsaKeys.getPrivate()));
-		TimeStampTokenGenerator obj_tokens = new TimeStampTokenGenerator(new JcaSimpleSignerInfoGeneratorBuilder().build("SHA256withRSA", obj_tsaKeys.getPrivate(), obj_tsaCert),
-				new JcaDigestCalculatorProviderBuilder().build().get(new AlgorithmIdentifier(OIWObjectIdentifiers.idSHA1)), new ASN1ObjectIdentifier("1.3.6.1.4.1.99999.105"));
-		obj_tokens.addCertificates(new JcaCertStore(java.util.List.of(obj_tsaCert)));
-		obj_tokens.setResolution(TimeStampTokenGenerator.R_MILLISECONDS);
-		TimeStampResponseGenerator obj_responses = new TimeStampResponseGenerator(obj_tokens, TSPAlgorithms.ALLOWED);
-		HttpServer obj_tsa = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		obj_tsa.createContext("/tsa", a_objExchange -> {
-			try {
-				byte[] byte_response = obj_responses.generate(new TimeStampRequest(a_objExchange.getRequestBody().readAllBytes()), BigInteger.valueOf(System.nanoTime()), new Date()).getEncoded();
-				a_objExchange.sendResponseHeaders(200, byte_response.length);
-				a_objExchange.getResponseBody().write(byte_response);
-			} catch (Exception ex) {
-				throw new java.io.IOException(ex);
-			}
-			a_objExchange.close();
-		});
-		obj_tsa.start();
+		HttpServer obj_tsa = tsa(910501, "padest_tsa", "PAdES-T TSA");
 		try (Connection obj_db = database()) {
-			sql(obj_db, "INSERT INTO TimeStampingAuthorities (Id, Address, SetNonce, RequireCertificate, ResponseTimeOut, ProcessingOrder, Status, CheckTsaCertRevocation) VALUES (910501, ?, 'TRUE', 'TRUE', 10, 1, 'ACTIVE', 'FALSE')",
-					"http://127.0.0.1:" + obj_tsa.getAddress().getPort() + "/tsa");
-			sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) VALUES ('padest_tsa', ?, 'CN=PAdES-T TSA', 'CN=PAdES-T TSA', 'TSA', 'FALSE', 'ACTIVE', now())",
-					Base64.getEncoder().encodeToString(obj_tsaCert.getEncoded()));
 			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
 					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('signing_padest', 'signing_jobs_padest', 'PDF_SIG_PADES_T', 'MANUAL', 'ACTIVE', 0, 'signing_cert', "
 					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE')");
@@ -246,6 +222,61 @@ public class ASC_SigningJobsTest {
 			obj_response = signPdf("signing_padest");
 			assertEquals("FAILED 41050", obj_response.getResponseStatus() + " " + obj_response.getErrorCode(), obj_response.getMessage());
 			assertNull(obj_response.getSignedDocument());
+		} finally {
+			obj_tsa.stop(0);
+		}
+	}
+
+	/**
+	 * A profile that embeds revocation information signs with a signer whose CRL (read from its CDP, a local file) is
+	 * about 5 KB, and then just over 20 KB: the signature dictionary keeps room for the signature, certificates and time
+	 * stamp besides the CRL.
+	 */
+	@Test
+	void signatureWithSmallOrOverTwentyKbCrlIsEmbedded() throws Exception {
+		KeyPair obj_caKeys = TestPki.keyPair();
+		java.nio.file.Path obj_crlFile = java.nio.file.Files.createTempFile("signing-ri", ".crl");
+		String str_crlUri = obj_crlFile.toUri().toString();
+		iaik.x509.X509Certificate obj_ca = TestPki.certificate("CN=Signing RI CA,O=Test", obj_caKeys.getPublic(), "CN=Signing RI CA,O=Test", obj_caKeys.getPrivate(), 1, -1, 30, true, null);
+		KeyPair obj_keys = TestPki.keyPair();
+		iaik.x509.X509Certificate obj_cert = TestPki.certificate("CN=Signing RI Signer,O=Test", obj_keys.getPublic(), "CN=Signing RI CA,O=Test", obj_caKeys.getPrivate(), 2, -1, 30, false, str_crlUri);
+		HttpServer obj_tsa = tsa(910502, "signing_ri_tsa", "Signing RI TSA");
+		try (Connection obj_db = database()) {
+			sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) VALUES ('signing_ri_ca', ?, ?, ?, 'CI', 'FALSE', 'ACTIVE', now())",
+					Base64.getEncoder().encodeToString(obj_ca.getEncoded()), obj_ca.getSubjectDN().toString(), obj_ca.getIssuerDN().toString());
+			// every CA the status checks load needs a validation policy
+			sql(obj_db, "INSERT INTO ValidationPolicies (CertificationAuthorityId, TargetPrimaryRevMethod, TargetPrimaryRevAddress, CheckResponderRev, UseRealTimeRevocation, Status, CreatedAt) "
+					+ "SELECT Id, 'CRL', 'CDP', 'FALSE', 'FALSE', 'ACTIVE', now() FROM TrustedAuthorities WHERE Id IN ('signing_ca', 'signing_ri_ca')");
+			sql(obj_db, "INSERT INTO ServiceKeys (Id, PrivateKey, PublicKey, Algorithm, KeyLength, Status) VALUES ('signing_ri_key', ?, ?, 'RSA', 2048, 'ACTIVE')",
+					Base64.getEncoder().encodeToString(obj_keys.getPrivate().getEncoded()), Base64.getEncoder().encodeToString(obj_keys.getPublic().getEncoded()));
+			sql(obj_db, "INSERT INTO ServiceCertificates (Id, Certificate, ServiceKeyId, Status, SubjectName) VALUES ('signing_ri_cert', ?, 'signing_ri_key', 'ACTIVE', ?)",
+					Base64.getEncoder().encodeToString(obj_cert.getEncoded()), obj_cert.getSubjectX500Principal().getName());
+			sql(obj_db, "INSERT INTO SigningProfiles (Id, Name, Type, InputType, Status, SignatureGracePeriod, ServiceCertificateId, SignerKuCheck, SignerBcCheck, "
+					+ "HashAlgorithm, SetExplicitPolicy, SignatureConversion) VALUES ('signing_ri', 'signing_jobs_ri', 'PDF_SIG_TS_RI', 'MANUAL', 'ACTIVE', 0, 'signing_ri_cert', "
+					+ "'NONE', 'FALSE', 'SHA256', 'FALSE', 'FALSE')");
+			sql(obj_db, "INSERT INTO SigningProfileAttributes (ProfileId, AttributeId, AttributeValue, Overrideable) SELECT 'signing_ri', AttributeId, AttributeValue, Overrideable FROM SigningProfileAttributes WHERE ProfileId = 'signing_pdf'");
+			sql(obj_db, "INSERT INTO SigningTimeStampProfiles (ProfileId, TimeStampingAuthorityId, Priority) VALUES ('signing_ri', 910502, 1)");
+		}
+		ASC_LogManager obj_logger = new ASC_LogManager(ASC_SigningJobsTest.class);
+		ASC_TrustManager.loadTrustedAuthorities(obj_logger);
+		ASC_TimeStampManager.load();
+		ASC_ProcessManager.init(obj_logger);
+		ASC_AlertManager.init(obj_logger);
+		ASC_StatusManager.load(obj_logger);
+		new ASC_BootStrap().loadAllProfiles();
+		try {
+			for (int i_revoked : new int[] { 150, 600 }) {
+				long[] l_arrRevoked = new long[i_revoked];
+				for (int i = 0; i < i_revoked; i++) {
+					l_arrRevoked[i] = 1000 + i;
+				}
+				byte[] byte_crl = TestPki.crl("CN=Signing RI CA,O=Test", obj_caKeys.getPrivate(), l_arrRevoked);
+				java.nio.file.Files.write(obj_crlFile, byte_crl);
+				ASC_SigningResponseVO obj_response = signPdf("signing_ri", "signing_ri_cert");
+
+				assertEquals("SUCCESS", obj_response.getResponseStatus(), byte_crl.length + " bytes of CRL: " + obj_response.getMessage());
+				assertEquals(1, new ASC_PdfParser(obj_response.getSignedDocument()).getFilledSignatureFields().length);
+			}
 		} finally {
 			obj_tsa.stop(0);
 		}
@@ -394,15 +425,52 @@ public class ASC_SigningJobsTest {
 	}
 
 	private static ASC_SigningResponseVO signPdf(String a_strProfile) throws Exception {
+		return signPdf(a_strProfile, "signing_cert");
+	}
+
+	private static ASC_SigningResponseVO signPdf(String a_strProfile, String a_strAlias) throws Exception {
 		ASC_SigningRequestVO obj_request = new ASC_SigningRequestVO();
 		obj_request.setRequestId("r1");
 		obj_request.setProfileId(a_strProfile);
 		obj_request.setDocType("PDF");
-		obj_request.setCertificateAlias("signing_cert");
+		obj_request.setCertificateAlias(a_strAlias);
 		obj_request.setDocument(pdf());
 		ASC_SigningEngine obj_engine = new ASC_SigningEngine(obj_request);
 		obj_engine.process();
 		return obj_engine.getResponse();
+	}
+
+	/** An RFC 3161 responder on this machine, registered as TSA a_iId and trusted as a_strTrustId. */
+	private static HttpServer tsa(int a_iId, String a_strTrustId, String a_strName) throws Exception {
+		KeyPair obj_tsaKeys = TestPki.keyPair();
+		JcaX509v3CertificateBuilder obj_builder = new JcaX509v3CertificateBuilder(new X500Name("CN=" + a_strName), BigInteger.ONE,
+				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=" + a_strName), obj_tsaKeys.getPublic());
+		obj_builder.addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping));
+		X509CertificateHolder obj_tsaCert = obj_builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(obj_tsaKeys.getPrivate()));
+		TimeStampTokenGenerator obj_tokens = new TimeStampTokenGenerator(new JcaSimpleSignerInfoGeneratorBuilder().build("SHA256withRSA", obj_tsaKeys.getPrivate(), obj_tsaCert),
+				new JcaDigestCalculatorProviderBuilder().build().get(new AlgorithmIdentifier(OIWObjectIdentifiers.idSHA1)), new ASN1ObjectIdentifier("1.3.6.1.4.1.99999.105"));
+		obj_tokens.addCertificates(new JcaCertStore(java.util.List.of(obj_tsaCert)));
+		obj_tokens.setResolution(TimeStampTokenGenerator.R_MILLISECONDS);
+		TimeStampResponseGenerator obj_responses = new TimeStampResponseGenerator(obj_tokens, TSPAlgorithms.ALLOWED);
+		HttpServer obj_tsa = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		obj_tsa.createContext("/tsa", a_objExchange -> {
+			try {
+				byte[] byte_response = obj_responses.generate(new TimeStampRequest(a_objExchange.getRequestBody().readAllBytes()), BigInteger.valueOf(System.nanoTime()), new Date()).getEncoded();
+				a_objExchange.sendResponseHeaders(200, byte_response.length);
+				a_objExchange.getResponseBody().write(byte_response);
+			} catch (Exception ex) {
+				throw new java.io.IOException(ex);
+			}
+			a_objExchange.close();
+		});
+		obj_tsa.start();
+		try (Connection obj_db = database()) {
+			sql(obj_db, "INSERT INTO TimeStampingAuthorities (Id, Address, SetNonce, RequireCertificate, ResponseTimeOut, ProcessingOrder, Status, CheckTsaCertRevocation) VALUES (?, ?, 'TRUE', 'TRUE', 10, 1, 'ACTIVE', 'FALSE')",
+					a_iId, "http://127.0.0.1:" + obj_tsa.getAddress().getPort() + "/tsa");
+			sql(obj_db, "INSERT INTO TrustedAuthorities (Id, Certificate, SubjectName, IssuerName, TrustType, EnableOcsp, Status, CreatedAt) VALUES (?, ?, ?, ?, 'TSA', 'FALSE', 'ACTIVE', now())",
+					a_strTrustId, Base64.getEncoder().encodeToString(obj_tsaCert.getEncoded()), "CN=" + a_strName, "CN=" + a_strName);
+		}
+		return obj_tsa;
 	}
 
 	private static ASC_HashingResponseVO hash() throws Exception {
@@ -489,14 +557,15 @@ public class ASC_SigningJobsTest {
 	}
 
 	private static void clean(Connection a_objDb) throws Exception {
-		sql(a_objDb, "DELETE FROM SigningTimeStampProfiles WHERE ProfileId = 'signing_padest'");
-		sql(a_objDb, "DELETE FROM TimeStampingAuthorities WHERE Id = 910501");
-		sql(a_objDb, "DELETE FROM SigningProfileAttributes WHERE ProfileId IN ('signing_pdf', 'signing_area', 'signing_file', 'signing_ec_file', 'signing_padest')");
-		sql(a_objDb, "DELETE FROM SigningProfiles WHERE Id IN ('signing_pdf', 'signing_area', 'signing_file', 'signing_ec_file', 'signing_padest')");
+		sql(a_objDb, "DELETE FROM SigningTimeStampProfiles WHERE ProfileId IN ('signing_padest', 'signing_ri')");
+		sql(a_objDb, "DELETE FROM TimeStampingAuthorities WHERE Id IN (910501, 910502)");
+		sql(a_objDb, "DELETE FROM SigningProfileAttributes WHERE ProfileId IN ('signing_pdf', 'signing_area', 'signing_file', 'signing_ec_file', 'signing_padest', 'signing_ri')");
+		sql(a_objDb, "DELETE FROM SigningProfiles WHERE Id IN ('signing_pdf', 'signing_area', 'signing_file', 'signing_ec_file', 'signing_padest', 'signing_ri')");
 		sql(a_objDb, "DELETE FROM SignatureAppearanceSettings WHERE Id = 'signing_appearance'");
-		sql(a_objDb, "DELETE FROM ServiceCertificates WHERE Id IN ('signing_cert', 'signing_ec_cert')");
-		sql(a_objDb, "DELETE FROM ServiceKeys WHERE Id IN ('signing_key', 'signing_ec_key')");
-		sql(a_objDb, "DELETE FROM TrustedAuthorities WHERE Id IN ('signing_ca', 'padest_tsa')");
+		sql(a_objDb, "DELETE FROM ServiceCertificates WHERE Id IN ('signing_cert', 'signing_ec_cert', 'signing_ri_cert')");
+		sql(a_objDb, "DELETE FROM ServiceKeys WHERE Id IN ('signing_key', 'signing_ec_key', 'signing_ri_key')");
+		sql(a_objDb, "DELETE FROM ValidationPolicies WHERE CertificationAuthorityId IN ('signing_ca', 'signing_ri_ca')");
+		sql(a_objDb, "DELETE FROM TrustedAuthorities WHERE Id IN ('signing_ca', 'padest_tsa', 'signing_ri_ca', 'signing_ri_tsa')");
 	}
 
 	private static void sql(Connection a_objDb, String a_strSql, Object... a_objArrValues) throws Exception {

@@ -1373,8 +1373,8 @@ public class ASC_PdfSigningManager {
 	}
 
 	/**
-	 * Enlarges the signature content size when the revocation information
-	 * of the signer chain exceeds the default size.
+	 * Enlarges the signature content size by the CRLs of the signer chain,
+	 * which the signature embeds.
 	 * 
 	 * @param a_objPdfSignature pdf signature object
 	 * @param a_certSignerChain signer certificate chain
@@ -1387,12 +1387,12 @@ public class ASC_PdfSigningManager {
 				|| m_objSigningProfileVO.getType().equalsIgnoreCase("PDF_CERTIFY_SIG_TS_RI") ){
 			int i_length = this.getRevocationInformationLength(a_certSignerChain);
 			m_objLogManager.logDebug("Content size : " + i_length);
-			// Only when the CRLs exceed 20480 bytes is the reserved content size raised to their
-			// total. For example, 30000 bytes of CRLs gives a content size of 30000; 15000 leaves
-			// the default unchanged.
-			if(i_length > 20480)//if length greater than 20 KB
+			// The CRLs, embedded in the signature at two hex digits a byte, are added to the
+			// default room kept for the signature, certificates and time stamp. For example,
+			// 15000 bytes of CRLs gives a content size of 8192 + 30000.
+			if(i_length > 0)//if any CRL is embedded
 			{
-				a_objPdfSignature.setContentSize(i_length);
+				a_objPdfSignature.setContentSize(a_objPdfSignature.getContentSize() + 2 * i_length);
 			}										
 		}
 	}
