@@ -311,7 +311,8 @@ public class SignatureVerificationRequest extends VerificationRequest
 
 	/**
 	 * Maps the API's signed document types onto the native ones: PKCS_7, CMS and CAdES are CMS,
-	 * SMIME is S/MIME, XAdES is XML, anything else is Other.
+	 * SMIME is S/MIME, XAdES and the XML signature parts of an MS Office document are XML, anything
+	 * else is Other.
 	 */
 	private SignedDocumentTypeEnum getSignedDocumentType(String a_strDocumentType)
 	{
@@ -319,8 +320,7 @@ public class SignatureVerificationRequest extends VerificationRequest
 		{
 			return SignedDocumentTypeEnum.PDF;
 		}
-		if (SignatureInfo.SIGNED_DOCUMENT_TYPE_XML.equalsIgnoreCase(a_strDocumentType)
-				|| SignatureInfo.SIGNED_DOCUMENT_TYPE_XAdES.equalsIgnoreCase(a_strDocumentType))
+		if (isXmlType(a_strDocumentType))
 		{
 			return SignedDocumentTypeEnum.XML;
 		}

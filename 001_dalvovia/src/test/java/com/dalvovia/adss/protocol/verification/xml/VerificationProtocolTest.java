@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvovia.adss.client.api.verification.CertificateInfo;
 import com.dalvovia.adss.client.api.verification.CertificateValidationRequest;
+import com.dalvovia.adss.client.api.verification.SignatureInfo;
+import com.dalvovia.adss.client.api.verification.SignatureVerificationRequest;
 import com.dalvovia.adss.client.api.verification.VerificationRequest;
 import com.dalvovia.adss.client.api.verification.VerificationResponse;
 import com.dalvovia.adss.client.api.verification.VerifyInfo;
@@ -46,6 +48,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import javax.xml.namespace.QName;
@@ -119,6 +123,28 @@ class VerificationProtocolTest {
         Object o = JAXBContext.newInstance("com.dalvovia.adss.protocol.verification.xml").createUnmarshaller().unmarshal(req.xml());
         VerifyRequestType sent = (VerifyRequestType) ((JAXBElement<?>) o).getValue();
         assertEquals(cal.getTimeInMillis(), sent.getHistoricalValidationTimeInstant().toGregorianCalendar().getTimeInMillis());
+    }
+
+    /** The XML signature parts sent for an MS Office document are typed XML in the native request. */
+    @Test
+    void officeSignaturePartsAreTypedXml() throws Exception {
+        ByteArrayOutputStream office = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(office)) {
+            zip.putNextEntry(new ZipEntry("_xmlsignatures/sig1.xml"));
+            zip.write("<Signature xmlns=\"http://www.w3.org/2000/09/xmldsig#\"/>".getBytes("UTF-8"));
+        }
+        class Req extends SignatureVerificationRequest {
+            Req() throws Exception { super("orig-3", "tx-3"); }
+            Document xml() throws Exception { return toXML(); }
+        }
+        Req req = new Req();
+        req.setRequestMode(VerificationRequest.XML);
+        req.sendOfficeSignaturesOnly();
+        req.addSignatureInfo(new SignatureInfo("sig-1", office.toByteArray(), SignatureInfo.SIGNED_DOCUMENT_TYPE_MS_OFFICE));
+
+        Object o = JAXBContext.newInstance("com.dalvovia.adss.protocol.verification.xml").createUnmarshaller().unmarshal(req.xml());
+        SignatureInfoType sent = ((VerifyRequestType) ((JAXBElement<?>) o).getValue()).getRequest().getSV().getSignatures().getSignatureInfo().get(0);
+        assertEquals(SignedDocumentTypeEnum.XML, sent.getSignedDocumentType());
     }
 
     /** A stored answer that cannot be read gives a failed response, not an empty successful one. */
